@@ -1,0 +1,4 @@
+package com.nhn.android.login;
+
+public final class BuildConfig {
+}

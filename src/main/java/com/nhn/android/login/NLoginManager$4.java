@@ -1,0 +1,24 @@
+package com.nhn.android.login;
+
+import com.nhn.android.login.callback.LogoutEventCallBack;
+
+/**
+ * Sends a failed onLogoutResult on the UI thread after logout threw an exception.
+ */
+final class NLoginManager$4 implements Runnable
+{
+
+    final LogoutEventCallBack callback;
+
+    NLoginManager$4(final LogoutEventCallBack logoutEventCallBack)
+    {
+        super();
+        this.callback = logoutEventCallBack;
+    }
+
+    @Override
+    public void run()
+    {
+        this.callback.onLogoutResult(false);
+    }
+}

@@ -1,0 +1,24 @@
+package com.nhn.android.login;
+
+import com.nhn.android.login.callback.SSOLoginCallBack;
+
+/**
+ * Sends onSSOLoginStarted on the UI thread before any login attempt.
+ */
+final class NLoginManager$6 implements Runnable
+{
+
+    final SSOLoginCallBack callback;
+
+    NLoginManager$6(final SSOLoginCallBack ssoLoginCallBack)
+    {
+        super();
+        this.callback = ssoLoginCallBack;
+    }
+
+    @Override
+    public void run()
+    {
+        this.callback.onSSOLoginStarted();
+    }
+}

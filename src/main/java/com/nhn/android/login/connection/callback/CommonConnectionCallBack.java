@@ -1,0 +1,31 @@
+package com.nhn.android.login.connection.callback;
+
+import com.nhn.android.login.LoginDefine;
+import com.nhn.android.login.data.ResponseData;
+import com.nhn.android.login.logger.Logger;
+
+/**
+ * Base callback for plain requests; each hook only writes a debug log when
+ * LoginDefine.DEVELOPER_VERSION is set, so subclasses call super and add their own handling.
+ */
+public class CommonConnectionCallBack {
+	
+	public void onRequestStart3() {
+		if(LoginDefine.DEVELOPER_VERSION) {
+			Logger.d("CommonConnectionCallBack", "onRequestStart()");
+		}
+	}
+	
+	public void onResult3(ResponseData res) {
+		if(LoginDefine.DEVELOPER_VERSION) {
+			Logger.d("CommonConnectionCallBack", "onResult() res:" + res);
+		}
+	}
+	
+	public void onException(Exception e) {
+		if(LoginDefine.DEVELOPER_VERSION) {
+			Logger.d("CommonConnectionCallBack", "onExceptionOccured() " + e.getMessage());
+		}	
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.nhn.android.login.util;
+
+/**
+ * Has no members.
+ */
+public class PermissionUtil {
+}

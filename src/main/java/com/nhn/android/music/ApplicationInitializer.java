@@ -1,0 +1,16 @@
+package com.nhn.android.music;
+
+import android.app.Application;
+
+/**
+ * Both initializers currently do nothing.
+ */
+public class ApplicationInitializer {
+
+    public static void initialize() {
+    }
+
+    public static void initialize(Application app) {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.nhn.android.music;
+
+/**
+ * Empty class with no members.
+ */
+public class EmptyMarkerOne {
+}

@@ -1,0 +1,26 @@
+package com.nhn.android.music;
+
+import com.nhn.android.music.controller.LogInHelper;
+import com.nhn.android.music.controller.LoginResultListener;
+
+/**
+ * Runs after logout for a user switch; on a failed result it starts a foreground login, which then
+ * retries the download.
+ */
+class MainHolderActivity$6 implements LoginResultListener {
+    final MainHolderActivity activity;
+    final String userId;
+    final String trackIds;
+
+    MainHolderActivity$6(MainHolderActivity mainHolderActivity, String str, String str2) {
+        this.activity = mainHolderActivity;
+        this.userId = str;
+        this.trackIds = str2;
+    }
+
+    public void onLoginResult(boolean loggedIn) {
+        if (!loggedIn) {
+            LogInHelper.getInstance().requestForegroundLogin(this.activity, new MainHolderActivity$6$1(this));
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.nhn.android.music;
+
+import android.support.annotation.NonNull;
+
+import com.nhn.android.music.api.image.BannerMediumImageSize;
+import com.nhn.android.music.api.image.ImageSizeHelper;
+import com.nhn.android.music.api.rest.RestClientFactory;
+import com.nhn.android.music.api.type.ApiEndpointType;
+import com.nhn.android.music.model.entry.Banner;
+import com.nhn.android.music.notification.banner.BannerHelper;
+import com.nhn.android.music.notification.banner.BannerRequest;
+import com.nhn.android.music.notification.banner.BannerResponse;
+
+import retrofit2.an;
+
+/**
+ * Banner request. Only the first banner is shown, and only while the activity is alive; the client
+ * uses the medium banner image size.
+ */
+class MainHolderActivity$7 extends BannerRequest {
+    final MainHolderActivity activity;
+
+    MainHolderActivity$7(MainHolderActivity mainHolderActivity) {
+        this.activity = mainHolderActivity;
+    }
+
+    public void onSuccess(@NonNull Object obj) {
+        onBannerLoaded((BannerResponse) obj);
+    }
+
+    public void onBannerLoaded(@NonNull BannerResponse bannerResponse) {
+        if (!this.activity.isFinishing()) {
+            Banner banner = bannerResponse.getBannerResult().getFirstBanner();
+            if (banner != null) {
+                BannerHelper.show3(this.activity.asActivity(), banner);
+            }
+        }
+    }
+
+    protected an createRetrofit(ApiEndpointType apiEndpointType) {
+        return RestClientFactory.createRetrofit(apiEndpointType, ImageSizeHelper.create(apiEndpointType, new BannerMediumImageSize(this.activity.getApplicationContext())));
+    }
+}

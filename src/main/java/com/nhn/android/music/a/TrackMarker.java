@@ -1,0 +1,7 @@
+package com.nhn.android.music.a;
+
+/**
+ * Marker annotation with no members; it declares no retention or target.
+ */
+public @interface TrackMarker {
+}

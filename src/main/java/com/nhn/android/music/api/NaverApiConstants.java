@@ -1,0 +1,7 @@
+package com.nhn.android.music.api;
+
+/**
+ * Naver.com related API Constants.
+ */
+public interface NaverApiConstants {
+}

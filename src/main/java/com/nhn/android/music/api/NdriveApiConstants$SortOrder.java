@@ -1,0 +1,27 @@
+package com.nhn.android.music.api;
+
+public enum NdriveApiConstants$SortOrder {
+    NAME("name", 2), DATE("date", 3);
+
+    /**
+     * sortId is set but only sortValue is exposed.
+     */
+    String sortValue;
+    int sortId = 0;
+
+    NdriveApiConstants$SortOrder(String sortValue, int sortId) {
+        setSortValue(sortValue, sortId);
+    }
+
+    /**
+     * Public and mutable, so a call changes the constant for the whole app.
+     */
+    public void setSortValue(String sortValue, int sortId) {
+        this.sortValue = sortValue;
+        this.sortId = sortId;
+    }
+
+    public String getSortValue() {
+        return sortValue;
+    }
+}

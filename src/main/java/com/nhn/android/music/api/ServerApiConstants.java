@@ -1,0 +1,7 @@
+package com.nhn.android.music.api;
+
+/**
+ * 서버 API 정의
+ */
+public class ServerApiConstants {
+}

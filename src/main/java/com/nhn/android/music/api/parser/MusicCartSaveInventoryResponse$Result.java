@@ -1,0 +1,67 @@
+package com.nhn.android.music.api.parser;
+
+import com.nhn.android.music.model.entry.NaverDialog;
+
+import java.util.ArrayList;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+/**
+ * Every element is optional. Strings and the dialog stay null when absent, restCountSum reads as
+ * 0, and either track id list may be null, so each needs its own check before iterating.
+ */
+@Root
+public class MusicCartSaveInventoryResponse$Result {
+
+    @Element(required = false)
+    private String nextAction;
+
+    @Element(required = false)
+    private NaverDialog dialog;
+
+    @Element(required = false)
+    private int restCountSum;
+
+    @ElementList(required = false)
+    private ArrayList<Integer> trackIdListWithTicket;
+
+    @ElementList(required = false)
+    private ArrayList<Integer> trackIdListWithFree;
+
+    @Element(required = false)
+    private String authCode;
+
+    @Element(required = false)
+    private String errorMessage;
+
+    public int getRestCountSum() {
+        return restCountSum;
+    }
+
+    public String getNextAction() {
+        return nextAction;
+    }
+
+    public NaverDialog getDialog() {
+        return dialog;
+    }
+
+    public ArrayList<Integer> getTrackIdListWithTicket() {
+        return trackIdListWithTicket;
+    }
+
+    public ArrayList<Integer> getTrackIdListWithFree() {
+        return trackIdListWithFree;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+}

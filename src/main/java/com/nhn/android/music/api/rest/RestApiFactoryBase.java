@@ -1,0 +1,32 @@
+package com.nhn.android.music.api.rest;
+
+import android.support.annotation.NonNull;
+
+import okhttp3.ak;
+
+import retrofit2.ao;
+
+import com.nhn.android.music.api.ApiUrlBuilder;
+
+public abstract class RestApiFactoryBase {
+
+    /**
+     * Subclasses add their timeouts, interceptors and converters to the given client builder and
+     * return the adapter builder.
+     */
+    abstract ao buildRetrofit(@NonNull ak builder, ApiUrlBuilder apiUrlBuilder);
+
+    /**
+     * Hands out a new builder from the shared provider, so each factory configures its own copy.
+     */
+    public ak createClient() {
+        ak client = ApiHttpClientProvider.getInstance().build();
+        return client;
+    }
+
+    String getBaseUrl(ApiUrlBuilder apiUrlBuilder) {
+        // The base URL gets a trailing slash so relative endpoint paths resolve under it.
+        return apiUrlBuilder.build() + "/";
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.nhn.android.music.api.rest;
+
+import android.support.annotation.NonNull;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.ak;
+
+import org.simpleframework.xml.core.Persister;
+import org.simpleframework.xml.transform.RegistryMatcher;
+
+import retrofit2.ao;
+
+import com.nhn.android.music.api.ApiUrlBuilder;
+import com.nhn.android.music.api.rest.interceptor.ApiUrlInterceptor;
+import com.nhn.android.music.api.rest.interceptor.ExtraHeaderInterceptor;
+import com.nhn.android.music.api.rest.interceptor.GzipResponseInterceptor;
+
+/**
+ * Fifteen-second XML factory that uses ApiUrlInterceptor in place of MusicPlayUrlInterceptor.
+ */
+public class XmlFifteenSecondAltRestApiFactory extends RestApiFactoryBase {
+
+    @Override
+    ao buildRetrofit(@NonNull ak builder, ApiUrlBuilder apiUrlBuilder) {
+        RegistryMatcher matcher = new RegistryMatcher();
+
+        // Dates use "yyyyMMdd HH:mm:ss", e.g. "20170102 13:04:05".
+        DateTransform dateTransform = new DateTransform(new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.getDefault()));
+        matcher.bind(Date.class, dateTransform);
+
+        // Both timeouts are 15 seconds.
+        builder.a(15, TimeUnit.SECONDS);
+        builder.b(15, TimeUnit.SECONDS);
+
+        // Interceptors run in the order added, ending with gzip decoding.
+        builder.a(new ExtraHeaderInterceptor(apiUrlBuilder));
+        builder.a(new ApiUrlInterceptor());
+        builder.a(new GzipResponseInterceptor());
+
+        ao adapter = new ao()
+                .a(getBaseUrl(apiUrlBuilder))
+                .a(builder.a())
+                .a(retrofit2.a.b.a_2.a(new Persister(matcher)))
+                .a(retrofit2.adapter.rxjava.i.a());
+        return adapter;
+    }
+}

@@ -1,0 +1,12 @@
+package com.nhn.android.music.callback;
+
+import com.nhn.android.music.request.MusicListRequest;
+
+/**
+ * Kept only for older list-based downloads.
+ */
+@Deprecated
+public interface LegacyDownloadListener {
+	void onItemStarted(MusicListRequest request);
+	void onItemFinished(MusicListRequest request);
+}

@@ -1,0 +1,9 @@
+package com.nhn.android.music.card.view;
+
+/**
+ * Tells a card that its visibility changed.
+ */
+public interface CardVisibilityListener {
+
+    void onVisibilityChanged2(boolean visible);
+}

@@ -1,0 +1,63 @@
+package com.nhn.android.music.card.view;
+
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.support.v7.graphics.Palette.Swatch;
+import android.widget.ImageView;
+
+import com.nhn.android.music.R;
+import com.nhn.android.music.glide.transform.PaletteBitmap;
+import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.view.component.BitmapHolder;
+
+/**
+ * Glide image target that draws the loaded bitmap and then colors the card's title, counts and
+ * background from the bitmap's swatch.
+ */
+class MusicianTagImageTarget extends com.bumptech.glide.request.a.e<PaletteBitmap> {
+
+    final MusicianTagCard card;
+
+    MusicianTagImageTarget(MusicianTagCard card, ImageView target) {
+        super(target);
+        this.card = card;
+    }
+
+    @Override
+    protected void a(PaletteBitmap resource) {
+        if (resource == null) {
+            return;
+        }
+        ImageView view = f();
+        view.setImageDrawable(new BitmapHolder(resource.bitmap));
+    }
+
+    @Override
+    public void a(@NonNull PaletteBitmap resource,
+            com.bumptech.glide.request.b.i<? super PaletteBitmap> glideAnimation) {
+        a(resource);
+
+        // Without a swatch the background falls back to a fixed gray, and the text colors are set
+        // to 0 first but are then overwritten by the theme colors below.
+        Swatch palette = resource.swatch;
+        if (palette == null) {
+            card.titleText.setTextColor(0);
+            card.trackCountText.setTextColor(0);
+            card.playCountText.setTextColor(0);
+        }
+        int paletteColor = palette != null ? palette.getRgb() : Color.parseColor("#cccccc");
+        int darkTextColor = ResourceUtils.getColor(R.color.tag_home_tag_dark_text_color);
+        int extraDarkTextColor = ResourceUtils.getColor(R.color.tag_home_tag_extra_dark_text_color);
+
+        card.trackCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hometag_ico_songs_s, 0, 0, 0);
+        card.playCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hometag_ico_play_s, 0, 0, 0);
+        card.titleText.setTextColor(darkTextColor);
+        card.trackCountText.setTextColor(extraDarkTextColor);
+        card.playCountText.setTextColor(extraDarkTextColor);
+        card.backgroundView.setBackgroundColor(paletteColor);
+        // Runs only after every view of the card has been styled, so listeners see the finished
+        // card.
+        card.imageLoadListener.onImageLoaded();
+    }
+
+}

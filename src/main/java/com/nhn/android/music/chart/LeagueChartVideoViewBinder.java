@@ -1,0 +1,123 @@
+package com.nhn.android.music.chart;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nhn.android.music.R;
+import com.nhn.android.music.glide.MusicGlide;
+import com.nhn.android.music.model.entry.RealVideo;
+import com.nhn.android.music.utils.AccessibilityDescriptions;
+import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.utils.ViewUtils;
+import com.nhn.android.music.view.component.StickerUtils;
+import com.nhn.android.music.view.component.TrackThumbView$StickerType;
+import com.nhn.android.music.view.component.binder.DefaultListComponent;
+import com.nhn.android.music.view.component.list.NewVideoListener;
+
+/**
+ * Binds one chart row for a video item in the same layout the track rows use.
+ */
+public class LeagueChartVideoViewBinder extends DefaultListComponent<NewVideoListener, ChartItem> {
+
+    private final LeagueChartVideoViewBinder$ViewHolder viewHolder;
+
+    public LeagueChartVideoViewBinder(LeagueChartVideoViewBinder$ViewHolder viewHolder) {
+        super(viewHolder);
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    protected void onClick(View view, int id, NewVideoListener listener, ChartItem item, int position) {
+        RealVideo video = item.getVideo();
+        // The thumbnail and the more button call removed and selected respectively; other ids are
+        // ignored.
+        switch (id) {
+            case R.id.track_thumb_view:
+                listener.onVideoRemoved(video);
+                break;
+            case R.id.btn_more:
+                listener.onVideoSelected(video);
+                break;
+        }
+    }
+
+    @Override
+    public void bind(NewVideoListener listener, ChartItem item, int position) {
+        RealVideo video = item.getVideo();
+        // A chart item without a video leaves the recycled row unchanged.
+        if (video == null) {
+            return;
+        }
+
+        // Read before binding; video.getRank() must not be null here or the bind fails before
+        // anything is drawn.
+        int rankVariation = video.getRank().getRankVariation();
+
+        MusicGlide.with(ResourceUtils.getAppContext())
+                .load(video.getImageUrl())
+                .applyDefaultOptions().into(viewHolder.thumbImageView.getImageView());
+        StickerUtils.setSticker(viewHolder.thumbImageView, TrackThumbView$StickerType.MUSICIAN_LEAGUE);
+        applyAdultIcon(viewHolder.title, video.isAdult());
+        applyVideoIcon(viewHolder.title, TextUtils.equals(item.getItemType(), "VIDEO"));
+        viewHolder.title.setText(video.getTitle());
+        viewHolder.subtitle.setText(video.getArtistName());
+        viewHolder.rank.setText(String.valueOf(video.getRank().getCurrentRank()));
+        // In edit mode the thumbnail takes no clicks.
+        viewHolder.thumbImageView.setOnClickListener(isEditable(listener) ? null : getClickListener());
+
+        // Same rule as for tracks: a drop of -4 shows as "4" with the down arrow, and zero clears
+        // both.
+        if (rankVariation > 0) {
+            viewHolder.rankVariation.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_list_top_100_up, 0, 0, 0);
+            viewHolder.rankVariation.setText(String.valueOf(rankVariation));
+            viewHolder.rankVariation.setTextColor(Color.parseColor("#10be35"));
+        } else if (rankVariation < 0) {
+            viewHolder.rankVariation.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_list_top_100_down, 0, 0, 0);
+            viewHolder.rankVariation.setText(String.valueOf(rankVariation * -1));
+            viewHolder.rankVariation.setTextColor(Color.parseColor("#858985"));
+        } else {
+            viewHolder.rankVariation.setText("");
+            viewHolder.rankVariation.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        }
+
+        // Applied after the variation so "NEW" wins over the arrow and number.
+        if (video.getRank().isNew()) {
+            viewHolder.rankVariation.setText("NEW");
+            viewHolder.rankVariation.setTextColor(Color.parseColor("#10be35"));
+            viewHolder.rankVariation.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        }
+
+        // Both branches are needed because visibility persists across recycled rows.
+        if (isEditable(listener)) {
+            ViewUtils.setVisibility(View.GONE, viewHolder.rank, viewHolder.rankVariation);
+        } else {
+            ViewUtils.setVisibility(View.VISIBLE, viewHolder.rank, viewHolder.rankVariation);
+        }
+
+        // Only items typed "VIDEO" get a row click; other types keep whatever listener the
+        // recycled row had.
+        if (TextUtils.equals(item.getItemType(), "VIDEO")) {
+            viewHolder.itemView.setOnClickListener(view -> onVideoClick(listener, video, view));
+        }
+
+        AccessibilityDescriptions.setRankedContentDescription(viewHolder.getView()
+                , video.getRank().getCurrentRank(), rankVariation, video.getRank().isNew(), video.getTitle(), video.getArtistName());
+        AccessibilityDescriptions.setArtistDescription(viewHolder.thumbImageView, video.getArtistName());
+    }
+
+    /**
+     * The view argument is unused.
+     */
+    private static void onVideoClick(NewVideoListener listener, RealVideo video, View v) {
+        listener.onVideoAdded(video);
+    }
+
+    public static LeagueChartVideoViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return new LeagueChartVideoViewBinder$ViewHolder(
+                inflater.inflate(R.layout.listitem_default_list_chart, parent, false));
+    }
+}

@@ -1,0 +1,10 @@
+package com.nhn.android.music.download;
+
+/**
+ * One-shot completion notice.
+ */
+public interface DownloadCallback {
+
+	void onComplete();
+
+}

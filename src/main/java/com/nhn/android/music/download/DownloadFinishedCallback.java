@@ -1,0 +1,10 @@
+package com.nhn.android.music.download;
+
+/**
+ * Notified when downloading finishes.
+ */
+public interface DownloadFinishedCallback {
+
+    void onDownloadFinished();
+
+}

@@ -1,0 +1,47 @@
+package com.nhn.android.music.glide;
+
+import static com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Accept;
+import static com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.AcceptLanguage;
+import static com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Connection;
+import static com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.UserAgent;
+
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.nhn.android.music.controller.LogInHelper;
+import com.nhn.android.music.controller.RequestHeaderHelper;
+
+/**
+ * GlideUrl that sends the login cookie and the app's standard headers with the image request.
+ */
+public class AuthGlideUrl extends GlideUrl {
+
+    private String url;
+
+    public AuthGlideUrl(String url) {
+        // The headers are read once, at construction, so a later change to the login cookie does
+        // not update an existing instance.
+        this(url, new LazyHeaders.Builder()
+                .a("Cookie", LogInHelper.getInstance().getLoginCookie())
+                .a("Accept-Encoding", "gzip, deflate")
+                .a(Accept.getName(), Accept.getValue())
+                .a(AcceptLanguage.getName(), AcceptLanguage.getValue())
+                .a(Connection.getName(), Connection.getValue())
+                .a(UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .build());
+
+        // The url field is set only by the one-argument constructor; instances built with explicit
+        // headers return null from d().
+        this.url = url;
+    }
+
+    public AuthGlideUrl(String url, Headers headers) {
+        super(url, headers);
+    }
+
+
+    @Override
+    public String d() {
+        return this.url;
+    }
+}

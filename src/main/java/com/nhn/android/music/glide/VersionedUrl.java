@@ -1,0 +1,42 @@
+package com.nhn.android.music.glide;
+
+import android.net.Uri;
+
+import com.bumptech.glide.load.b.ab;
+import com.bumptech.glide.load.b.x;
+import com.bumptech.glide.load.b.y;
+import com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.mac.ApiMacSigner;
+import com.nhn.android.music.controller.LogInHelper;
+import com.nhn.android.music.controller.RequestHeaderHelper;
+import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.utils.VersionUtils;
+
+public class VersionedUrl extends x {
+    private String url;
+
+    public VersionedUrl(final String url) {
+        this(url, new ab()
+                .a("Cookie", LogInHelper.getInstance().getLoginCookie())
+                .a("Accept-Encoding", "gzip, deflate")
+                .a(NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .a()
+        );
+    }
+
+    public VersionedUrl(String url, y headers) {
+        super(addAppVersion(url), headers);
+        this.url = url;
+    }
+
+    private static String addAppVersion(final String url) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        builder.appendQueryParameter("appVer", VersionUtils.getAppVersion(ResourceUtils.getAppContext()));
+        return ApiMacSigner.getInstance().signSafely(builder.toString());
+    }
+
+    @Override
+    public String d() {
+        return this.url;
+    }
+}

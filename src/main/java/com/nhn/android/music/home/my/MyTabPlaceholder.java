@@ -1,0 +1,7 @@
+package com.nhn.android.music.home.my;
+
+/**
+ * Has no members.
+ */
+class MyTabPlaceholder {
+}

@@ -1,0 +1,171 @@
+package com.nhn.android.music.league;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nhn.android.music.R;
+import com.nhn.android.music.api.rest.params.ListPagingParameter;
+import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.playlist.PlayListSource;
+import com.nhn.android.music.request.template.BaseRequestTemplate;
+import com.nhn.android.music.utils.AdjustPaddingLayoutInflater;
+import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
+import com.nhn.android.music.view.component.PairSelectionViewFactory;
+import com.nhn.android.music.view.component.PairSelectionViewFactory$Type;
+import com.nhn.android.music.view.component.EmptyViewBuilder;
+import com.nhn.android.music.view.component.HeaderRegistry;
+import com.nhn.android.music.view.component.SelectionHeaderAdapter;
+import com.nhn.android.music.view.component.TitleViewHelper;
+import com.nhn.android.music.view.component.list.ActionButtonType$Group;
+import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
+import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+import com.nhn.android.music.view.component.list.ViewTranslator;
+import com.nhn.android.music.view.component.recyclerview.BaseRecyclerViewAdapter;
+
+import java.util.List;
+
+/**
+ * Track list screen for one card. Its tracks come from the fragment arguments, not from a network
+ * request.
+ */
+public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<ListPagingParameter, List<Track>> {
+
+    private ViewTranslator trackAdapter;
+
+    @Override
+    protected BaseRecyclerViewAdapter createListAdapter() {
+        return createTrackAdapter();
+    }
+
+    @Override
+    protected String getScreenName() {
+        return ResourceUtils.getString(R.string.screen_musician_league_card_end_fragment);
+    }
+
+    @Override
+    protected void onViewReady(View view, Bundle savedInstanceState) {
+        super.onViewReady(view, savedInstanceState);
+
+        // The title view is set only when the arguments carry a non-empty title.
+        String title = LeagueBundles.getTitle(getArguments());
+        if (!TextUtils.isEmpty(title)) {
+            TitleViewHelper.with(this).attach(view, R.id.layout_titleview).setTitle(title);
+        }
+
+    }
+
+    @Override
+    protected void initListView(View view) {
+        super.initListView(view);
+        // Needs the list view, so it must run after super.initListView creates it.
+        trackAdapter = new ViewTranslator(getListView(), getTitleViewHeight());
+    }
+
+    @Override
+    protected void setEmptyView() {
+        applyEmptyView(new EmptyViewBuilder().setImageRes(R.drawable.empty_song_b).setTextRes(R.string.empty_list_tracks));
+    }
+
+    @Override
+    protected View inflateContentView(LayoutInflater inflater, @LayoutRes int contentViewLayout, @Nullable ViewGroup parent,
+            boolean attachToRoot) {
+        // Passing 0 to wrapWithPadding adds no extra padding to the inflated content.
+        return AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 0).inflate(contentViewLayout, parent, attachToRoot);
+    }
+
+    /**
+     * Falls back to the default source unless the arguments hold both a non-empty title and a
+     * positive id.
+     */
+    @Override
+    protected PlayListSource getPlayListSource() {
+        String title = LeagueBundles.getTitle(getArguments());
+        int id = LeagueBundles.getId(getArguments());
+
+        if(TextUtils.isEmpty(title) || id <= 0) {
+            return PlayListSource.defaultSource();
+        }
+
+        return PlayListSource.of("CARD", id, title);
+    }
+
+    @Override
+    public void onItemBound(RecyclerView$ViewHolder holder) {
+
+    }
+
+    /**
+     * Also passed to ViewTranslator in initListView.
+     */
+    @Override
+    public int getTitleViewHeight() {
+        return ResourceUtils.getDimensionPixelSize(R.dimen.titleview_height);
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.default_title_list_fragment;
+    }
+
+    protected BaseSelectableListAdapter createTrackAdapter() {
+        return new MusicianLeagueCardEndFragment$1(this, getContext(), this);
+    }
+
+    @Override
+    protected HeaderRegistry createSelectionController(Context context) {
+        HeaderRegistry selectionHeaderAdapter = PairSelectionViewFactory.create(PairSelectionViewFactory$Type.SELECTION,
+                context);
+        // Header clicks are routed to onSelectionAction by view id.
+        selectionHeaderAdapter.setOnHeaderClickListener(this::onSelectionAction);
+        return selectionHeaderAdapter;
+    }
+
+    /**
+     * Ids that are not listed here are ignored.
+     */
+    private void onSelectionAction(SelectionHeaderAdapter adapter, View view, int id) {
+        switch (id) {
+            case R.id.play_all_btn:
+                listenAllTracks();
+                break;
+            case R.id.choice_btn:
+                startChoiceMode();
+                break;
+            case R.id.close_btn:
+                setChoiceMode(ItemChoiceHelper$ChoiceMode.NONE);
+                break;
+            case R.id.all_check_btn:
+                toggleAllChecked(adapter);
+                break;
+        }
+    }
+
+    @Override
+    protected List<BaseRequestTemplate> loadItems(AbsRecyclerViewListFragment$RequestType type, ListPagingParameter parameter) {
+        // The request reads the tracks from the arguments in the background instead of calling an
+        // API.
+        return toRequestList(new MusicianLeagueCardEndFragment$2(this));
+    }
+
+    @Override
+    protected ActionButtonType$Group getActionButtonGroup() {
+        return ActionButtonType$Group.GROUP_ADD_MY_ALBUM;
+    }
+
+    /**
+     * The loaded list is returned as is, with no filtering or reordering.
+     */
+    @Override
+    public List processItems(List<Track> list, AbsRecyclerViewListFragment$RequestType type) {
+        return list;
+    }
+}

@@ -1,0 +1,7 @@
+package com.nhn.android.music.model.entry;
+
+/**
+ * Empty package-private class with no members.
+ */
+class VideoStLog$1 {
+}

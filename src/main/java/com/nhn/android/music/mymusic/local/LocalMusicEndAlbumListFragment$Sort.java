@@ -1,0 +1,63 @@
+package com.nhn.android.music.mymusic.local;
+
+import android.support.annotation.StringRes;
+import android.text.TextUtils;
+
+import com.nhn.android.music.R;
+import com.nhn.android.music.view.component.list.ValueOption;
+
+/**
+ * Sort options for the tracks of one album, given as ORDER BY clauses.
+ */
+enum LocalMusicEndAlbumListFragment$Sort implements ValueOption {
+
+
+    DATE(R.string.text_sorting_release, "date_added COLLATE LOCALIZED DESC"),
+    /**
+     * The track column is compared as text with a collation, so its order may not be numeric.
+     */
+    TRACK(R.string.text_sorting_track, "track COLLATE LOCALIZED ASC"),
+    ABC(R.string.text_sorting_track_title, "title COLLATE LOCALIZED ASC");
+
+    @StringRes
+    int id;
+    String value;
+
+    private LocalMusicEndAlbumListFragment$Sort(@StringRes int id, String value) {
+        this.id = id;
+        this.value = value;
+    }
+
+    @Override
+    public int getId() {
+        return this.id;
+    }
+
+    @Override
+    public String getValue() {
+        return this.value;
+    }
+
+    @Override
+    public ValueOption[] getValues() {
+        return LocalMusicEndAlbumListFragment$Sort.values();
+    }
+
+    /**
+     * Maps a sort string to its option by exact match. Null or unknown strings give DATE, not
+     * TRACK, which is the default sort.
+     */
+    public static LocalMusicEndAlbumListFragment$Sort findByValue(String value) {
+        LocalMusicEndAlbumListFragment$Sort[] sorts = LocalMusicEndAlbumListFragment$Sort.values();
+        int count = sorts.length;
+        int index;
+        for(index = 0; index < count; ++index) {
+            LocalMusicEndAlbumListFragment$Sort sort = sorts[index];
+            if(TextUtils.equals(sort.getValue(), value)) {
+                return sort;
+            }
+        }
+
+        return DATE;
+    }
+}

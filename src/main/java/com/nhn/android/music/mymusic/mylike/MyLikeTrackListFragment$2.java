@@ -1,0 +1,41 @@
+package com.nhn.android.music.mymusic.mylike;
+
+import com.nhn.android.music.api.image.ImageSizeHelper;
+import com.nhn.android.music.api.rest.RestClientFactory;
+import com.nhn.android.music.api.rest.params.ListPagingParameter;
+import com.nhn.android.music.api.rest.response.TrackListResponse;
+import com.nhn.android.music.api.type.ApiEndpointType;
+import com.nhn.android.music.request.template.RetrofitCallback;
+import com.nhn.android.music.request.template.base.ServiceRequest;
+import com.nhn.android.music.request.template.callback.RequestResultHandler;
+
+import retrofit2.an;
+
+/**
+ * Fetches one page of liked tracks from the like API using the parameter captured at construction.
+ */
+class MyLikeTrackListFragment$2 extends ServiceRequest<TrackListResponse, MyLikeVideoApi> {
+    final MyLikeTrackListFragment fragment;
+    final ListPagingParameter parameter;
+
+    MyLikeTrackListFragment$2(MyLikeTrackListFragment fragment, ApiEndpointType endpointType,
+            Class serviceClass, ListPagingParameter param) {
+        super(endpointType, serviceClass);
+        this.fragment = fragment;
+        this.parameter = param;
+    }
+
+    @Override
+    protected void requestWith(MyLikeVideoApi api, RequestResultHandler resultHandler) {
+        // Asynchronous; the result reaches the handler through the Retrofit callback.
+        api.getTracks(parameter)
+                .enqueue(new RetrofitCallback(resultHandler));
+    }
+
+    @Override
+    protected an createRetrofit(ApiEndpointType endpointType) {
+        // Builds a client whose image sizes come from the fragment context; a detached fragment
+        // has no context here.
+        return RestClientFactory.create(endpointType, ImageSizeHelper.create(endpointType, fragment.getContext()));
+    }
+}

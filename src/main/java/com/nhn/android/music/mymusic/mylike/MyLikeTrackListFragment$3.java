@@ -1,0 +1,49 @@
+package com.nhn.android.music.mymusic.mylike;
+
+import com.nhn.android.music.R;
+import com.nhn.android.music.request.template.RequestError;
+import com.nhn.android.music.request.template.callback.RequestListener;
+import com.nhn.android.music.utils.ProgressDialogHelper;
+import com.nhn.android.music.utils.ToastUtils;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+
+/**
+ * Progress and result feedback for cancelling track likes.
+ */
+class MyLikeTrackListFragment$3 implements RequestListener {
+    final MyLikeTrackListFragment fragment;
+
+    MyLikeTrackListFragment$3(MyLikeTrackListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+        ProgressDialogHelper.show(fragment.getActivity());
+    }
+
+    @Override
+    public void onComplete() {
+        // Runs after success or error, so the dialog is always dismissed and selection cleared.
+        ProgressDialogHelper.reset();
+        fragment.setChoiceMode(ItemChoiceHelper$ChoiceMode.NONE);
+    }
+
+    @Override
+    public void onSuccess2(Object data) {
+        ToastUtils.showResToast(R.string.intro_like_cancel);
+        // The list is reloaded only on success so that unliked tracks disappear; on error the list
+        // is left as it was.
+        fragment.refreshList();
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onError2(RequestError error) {
+        ToastUtils.showResToast(R.string.intro_like_result_fail);
+    }
+}

@@ -1,0 +1,197 @@
+package com.nhn.android.music.mymusic.mylike;
+
+import android.content.Context;
+import android.view.View;
+
+import com.nhn.android.music.R;
+import com.nhn.android.music.analytics.NClickSender;
+import com.nhn.android.music.api.rest.params.ListPagingParameter;
+import com.nhn.android.music.api.rest.response.TrackListResponse;
+import com.nhn.android.music.api.type.RestfulApiType;
+import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.playlist.PlayListSource;
+import com.nhn.android.music.playlist.PlayListSource$LikeType;
+import com.nhn.android.music.request.template.BaseRequestTemplate;
+import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
+import com.nhn.android.music.view.component.PairSelectionViewFactory;
+import com.nhn.android.music.view.component.PairSelectionViewFactory$Type;
+import com.nhn.android.music.view.component.EmptyViewBuilder;
+import com.nhn.android.music.view.component.HeaderRegistry;
+import com.nhn.android.music.view.component.SelectionHeaderAdapter;
+import com.nhn.android.music.view.component.list.ActionButtonType$Group;
+import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
+import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
+import com.nhn.android.music.view.component.list.SelectionMode;
+import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
+
+import java.util.List;
+
+/**
+ * Lists liked tracks, with edit selection, play-all, and click analytics layered over the default
+ * track list.
+ */
+public class MyLikeTrackListFragment
+        extends DefaultTrackListFragment<ListPagingParameter, TrackListResponse>
+        implements MyLikeVideoListView {
+
+    @Override
+    protected HeaderFooterAdapter createAdapter() {
+        return createListAdapter();
+    }
+
+    protected BaseSelectableListAdapter createListAdapter() {
+        return new MyLikeTrackListFragment$1(this, getContext(), this);
+    }
+
+    @Override
+    protected HeaderRegistry createSelectionView(Context context) {
+        // Uses the shared edit header pair instead of a custom registry.
+        HeaderRegistry header = PairSelectionViewFactory.create(PairSelectionViewFactory$Type.EDIT, context);
+        header.setOnHeaderClickListener(this::onItemAction);
+        return header;
+    }
+
+    private void onItemAction(SelectionHeaderAdapter header, View view, int id) {
+        switch (id) {
+            case R.id.all_check_btn:
+                toggleCheckAll(header);
+                // The click code sent depends on whether select-all was toggled in edit mode or in
+                // normal mode.
+                if (getSelectionMode() == SelectionMode.EDIT) {
+                    NClickSender clickSender = NClickSender.getInstance();
+                    ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+                    clickSender.requestClick("fve.adeselct");
+                } else {
+                    NClickSender clickSender = NClickSender.getInstance();
+                    ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+                    clickSender.requestClick("fvr.adeselct");
+                }
+                break;
+
+            case R.id.choice_btn:
+                toggleChoiceMode();
+                break;
+
+            case R.id.close_btn:
+                setChoiceMode(ItemChoiceHelper$ChoiceMode.NONE);
+                break;
+
+            case R.id.play_all_btn:
+                listenAllTracks();
+                NClickSender.getInstance().requestClick("fvr.aplay");
+                break;
+        }
+    }
+
+    @Override
+    protected PlayListSource getPlayListSource() {
+        // The source type is LIKE with the TRACK subtype, so playback started here is attributed
+        // to liked tracks.
+        return PlayListSource.create("LIKE", PlayListSource$LikeType.TRACK.name(), "\uc88b\uc544\uc694\ud55c \uc74c\uc545");
+    }
+
+    @Override
+    protected ActionButtonType$Group getActionButtonGroup() {
+        return getSelectionMode() == SelectionMode.EDIT ? ActionButtonType$Group.GROUP_LIKE : ActionButtonType$Group.GROUP_DEFAULT;
+    }
+
+    @Override
+    protected void showEmptyView() {
+        setEmptyView(new EmptyViewBuilder()
+                .setIcon(R.drawable.empty_song_b)
+                .setTitle(R.string.no_my_like_list)
+                .setDescription(R.string.no_my_like_list_desc)
+        );
+    }
+
+    @Override
+    public List<Track> parseItems(TrackListResponse response, AbsRecyclerViewListFragment$RequestType requestType) {
+        // The track count on a page can be smaller than the total reported by getTotalCount below.
+        return response.getTypedResult().getTracks();
+    }
+
+    @Override
+    public int getTotalCount(final TrackListResponse response) {
+        return response.getTypedResult().getTrackTotalCount();
+    }
+
+    @Override
+    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment$RequestType requestType, ListPagingParameter parameter) {
+        // The paging parameter is captured at creation, unlike the playlist request, which reads
+        // it when sent.
+        return toRequestList(new MyLikeTrackListFragment$2(this, RestfulApiType.MY_LIKE, MyLikeVideoApi.class, parameter));
+    }
+
+    @Override
+    public void cancelLike() {
+        LikeBatchRequester.sendInBatches(getCheckedItems(), new MyLikeTrackListFragment$3(this));
+    }
+
+    @Override
+    protected void onRequestFinished(AbsRecyclerViewListFragment$RequestType requestType, ListPagingParameter parameter, TrackListResponse response) {
+        // Runs the base handling first, then leaves choice mode on a fresh INIT load so old checks
+        // are not applied to reloaded rows.
+        super.onRequestFinished(requestType, parameter, response);
+        if (requestType == AbsRecyclerViewListFragment$RequestType.INIT && isInChoiceMode()) {
+            setChoiceMode(ItemChoiceHelper$ChoiceMode.NONE);
+        }
+    }
+
+    @Override
+    public boolean hasItems() {
+        // False before the adapter exists as well as when it holds no data.
+        return getListAdapter() != null && (getListAdapter().getDataCount() > 0);
+    }
+
+    @Override
+    protected String getScreenName() {
+        return ResourceUtils.getString2(R.string.screen_my_like_track_list_fragment);
+    }
+
+    @Override
+    public void onTrackLongPressed(Track track) {
+        // Each override below calls super before logging its click event, so the base action runs
+        // even if sending the event fails.
+        super.onTrackLongPressed(track);
+        NClickSender.getInstance().requestClick("fvr.smore");
+    }
+
+    @Override
+    public void onTrackClick(Track track) {
+        super.onTrackClick(track);
+        NClickSender.getInstance().requestClick("fvr.album");
+    }
+
+    @Override
+    public void downloadTracks() {
+        super.downloadTracks();
+        NClickSender.getInstance().requestClick("fvr.tsave");
+    }
+
+    @Override
+    public void addAllToPlayList() {
+        super.addAllToPlayList();
+        NClickSender.getInstance().requestClick("fvr.tadd");
+    }
+
+    @Override
+    public void listenSelectedTracks() {
+        super.listenSelectedTracks();
+        NClickSender.getInstance().requestClick("fvr.tplay");
+
+    }
+
+    @Override
+    protected void onMoreAction(boolean main, int position) {
+        super.onMoreAction(main, position);
+        NClickSender.getInstance().requestClick("fvr.more");
+    }
+
+    @Override
+    protected boolean isCheckable() {
+        return true;
+    }
+}

@@ -1,0 +1,163 @@
+package com.nhn.android.music.mymusic.purchase;
+
+import android.support.annotation.CallSuper;
+import android.text.TextUtils;
+import android.text.format.Time;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nhn.android.music.R;
+import com.nhn.android.music.glide.MusicGlide;
+import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.utils.AccessibilityDescriptions;
+import com.nhn.android.music.utils.DateTimeUtils;
+import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.utils.ViewUtils;
+import com.nhn.android.music.view.component.StickerUtils;
+import com.nhn.android.music.view.component.TrackThumbView$StickerType;
+import com.nhn.android.music.view.component.binder.DefaultListComponent;
+import com.nhn.android.music.view.component.list.TrackItemListener;
+
+import java.util.Date;
+
+/**
+ * Binds one purchased, rented or musician-league track row; the sticker shown on the thumbnail
+ * depends on the tab type stored on the track.
+ */
+public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListener, Track> {
+
+    private final PurchaseItemViewBinder$ViewHolder viewHolder;
+
+    public PurchaseItemViewBinder(final PurchaseItemViewBinder$ViewHolder aViewHolder) {
+        super(aViewHolder);
+
+        viewHolder = aViewHolder;
+    }
+
+    @Override
+    protected void handleAction(View view, int actionType, TrackItemListener listener, Track item, int position) {
+        switch (actionType) {
+            case R.id.checkable_layout:
+                listener.onTrackClickAt(item, position);
+                break;
+
+            case R.id.btn_more:
+                listener.onTrackLongPressed(item);
+                break;
+
+            case R.id.track_thumb_view:
+                listener.onTrackClick(item);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Rent rows show EXPIRED unless the right is alive, has an expiry date, and that date is not
+     * yet past; otherwise they show the expiry as a short date.
+     */
+    private void updateRentSticker(Track data) {
+        String rightExpireDate = data.getRightExpireDate();
+
+        if (data.isRightAlive() && !TextUtils.isEmpty(rightExpireDate)) {
+            Time expireDate = DateTimeUtils.parseTime(rightExpireDate);
+            Time now = DateTimeUtils.toTime(new Date());
+
+            // A negative compare means the expiry lies before now.
+            if (Time.compare(expireDate, now) < 0) {
+                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.EXPIRED);
+            } else {
+                StickerUtils.setStickerWithText(viewHolder.trackThumbView, TrackThumbView$StickerType.RENT_USABLE_PERIOD,
+                        DateTimeUtils.formatShortDate(expireDate));
+            }
+        } else {
+            StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.EXPIRED);
+        }
+    }
+
+    /**
+     * Purchase rows show a quality or plug sticker while the right is alive or has no expiry date;
+     * HQS wins over MUSIC_PLUG when both apply.
+     */
+    private void updatePurchaseSticker(Track track) {
+        String rightExpireDate = track.getRightExpireDate();
+
+        if (track.isRightAlive() || TextUtils.isEmpty(rightExpireDate)) {
+            if (track.isHqs()) {
+                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.HQS);
+            } else if (track.isPlugAlbum()) {
+                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.MUSIC_PLUG);
+            } else {
+                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.UNDEFINED);
+            }
+        } else {
+            // Reached only when the right is not alive and an expiry date exists, so the date is
+            // never empty here.
+            Time expireDate = DateTimeUtils.parseTime(rightExpireDate);
+            Time now = DateTimeUtils.toTime(new Date());
+
+            if (Time.compare(expireDate, now) < 0) {
+                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.EXPIRED);
+            } else {
+                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.UNDEFINED);
+            }
+        }
+    }
+
+    @CallSuper
+    @Override
+    public void bindItem(final TrackItemListener listener, final Track track, final int listPosition) {
+        String trackTitle = track.getTrackTitle();
+        String artistName = track.getArtistsName();
+        MusicGlide.with(ResourceUtils.getAppContext())
+                .load(track.getThumbnailImageUrl())
+                .h()
+                .into(viewHolder.trackThumbView.getImageView());
+
+        // In edit mode the thumbnail gets no click listener, so taps reach the row's checkable
+        // layout instead.
+        viewHolder.trackThumbView.setOnClickListener(isEditable(listener) ? null : getClickListener());
+        ViewUtils.setVisible(viewHolder.iconGift, track.isGift());
+        viewHolder.title.setText(trackTitle);
+        viewHolder.subtitle.setText(artistName);
+
+        // the tab type is attached to each track by PurchaseRentListAdapter
+        final String tabType = track.getStringValue("tabType");
+        // valueOf throws if tabType is null or not a PurchaseRentTabType name, so every bound
+        // track must carry the tab name set by the adapter.
+        if (PurchaseRentTabType.valueOf(tabType) == PurchaseRentTabType.RENT) {
+            updateRentSticker(track);
+        } else if (PurchaseRentTabType.valueOf(tabType) == PurchaseRentTabType.PURCHASE) {
+            updatePurchaseSticker(track);
+        } else if (PurchaseRentTabType.valueOf(tabType) == PurchaseRentTabType.ML) {
+            StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.MUSICIAN_LEAGUE);
+        }
+
+        applyAdultIcon(viewHolder.title, track.isAdult());
+
+        // Tracks that cannot be streamed show the lock icon and greyed-out title and subtitle.
+        updateStreamingState(track.isStreamingAvailable());
+
+        AccessibilityDescriptions.setContentDescription(viewHolder.getView(), trackTitle, artistName);
+    }
+
+    private void updateStreamingState(boolean isStreaminingAvailable) {
+        ViewUtils.setVisible(viewHolder.iconLock, !isStreaminingAvailable);
+        viewHolder.title.setEnabled(isStreaminingAvailable);
+        viewHolder.subtitle.setEnabled(isStreaminingAvailable);
+    }
+
+    /**
+     * Inflates the plain track row; parent is passed for layout params but the view is not
+     * attached, as RecyclerView requires.
+     */
+    public static PurchaseItemViewBinder$ViewHolder createViewHolder(final ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_default_list_track, parent,
+                false);
+
+        return new PurchaseItemViewBinder$ViewHolder(view);
+    }
+}

@@ -1,0 +1,43 @@
+package com.nhn.android.music.mymusic.purchase;
+
+import com.nhn.android.music.api.image.ImageSizeHelper;
+import com.nhn.android.music.api.rest.RestClientFactory;
+import com.nhn.android.music.api.rest.response.TrackListResponse;
+import com.nhn.android.music.api.type.ApiEndpointType;
+import com.nhn.android.music.mymusic.DownloadParameter;
+import com.nhn.android.music.mymusic.MusicianLeagueApi;
+import com.nhn.android.music.request.template.RetrofitCallback;
+import com.nhn.android.music.request.template.base.ServiceRequest;
+import com.nhn.android.music.request.template.callback.RequestResultHandler;
+
+import retrofit2.an;
+
+/**
+ * Request for one page of the musician-league download list, using the paging and sort given by
+ * the fragment.
+ */
+class PurchaseRentMusicianLeagueListFragment$1 extends ServiceRequest<TrackListResponse, MusicianLeagueApi> {
+	final PurchaseRentMusicianLeagueListFragment fragment;
+	final DownloadParameter parameter;
+
+	PurchaseRentMusicianLeagueListFragment$1(PurchaseRentMusicianLeagueListFragment fragment,
+			ApiEndpointType apiEndpointType,
+			Class serviceClass, DownloadParameter parameter) {
+		super(apiEndpointType, serviceClass);
+		this.fragment = fragment;
+		this.parameter = parameter;
+	}
+
+	@Override
+	protected void requestMusicianLeague(MusicianLeagueApi service, RequestResultHandler handler) {
+		// The result goes to the handler through a Retrofit callback.
+		service.getMusicianLeagueDownloadList(parameter).a(new RetrofitCallback(handler));
+	}
+
+	@Override
+	protected an createRetrofit(ApiEndpointType type) {
+		// The Retrofit client is built with an image size tied to the fragment's context, so it
+		// must be attached when this runs.
+		return RestClientFactory.createRetrofit(type, ImageSizeHelper.create(type, fragment.getContext()));
+	}
+}

@@ -1,0 +1,202 @@
+package com.nhn.android.music.mymusic.purchase;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.nhn.android.music.R;
+import com.nhn.android.music.api.rest.params.PagingParameter;
+import com.nhn.android.music.api.rest.response.TrackListResponse;
+import com.nhn.android.music.api.type.RestfulApiType;
+import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.mymusic.DownloadParameter;
+import com.nhn.android.music.mymusic.MusicianLeagueApi;
+import com.nhn.android.music.playlist.PlayListSource;
+import com.nhn.android.music.request.template.BaseRequestTemplate;
+import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
+import com.nhn.android.music.view.component.EmptyViewBuilder;
+import com.nhn.android.music.view.component.HeaderRegistry;
+import com.nhn.android.music.view.component.PairSelectionViewFactory;
+import com.nhn.android.music.view.component.PairSelectionViewFactory$Type;
+import com.nhn.android.music.view.component.SelectionHeaderAdapter;
+import com.nhn.android.music.view.component.list.ActionButtonType$Group;
+import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+import com.nhn.android.music.view.component.list.SelectionMode;
+import com.nhn.android.music.view.component.list.TabArgs;
+import com.nhn.android.music.view.component.list.TabType;
+import com.nhn.android.music.view.component.moremenu.MoreMenuActionHandler;
+import com.nhn.android.music.view.component.moremenu.MoreMenuDialogBuilder;
+import com.nhn.android.music.view.component.moremenu.MoreMenuItems;
+import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
+
+import java.util.List;
+
+/**
+ * Musician-league tab of the purchase screen; downloads the league list newest first.
+ */
+public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFragment {
+    private TabType tabType;
+
+    @Override
+    public int getListOffset() {
+        // The offset is the parent's selected count, and 0 when the fragment is not attached to a
+        // parent.
+        PurchaseRentListHolderFragment parentFragment = (PurchaseRentListHolderFragment) getParentFragment();
+        return parentFragment != null ? parentFragment.getSelectedCount() : 0;
+    }
+
+    @Override
+    public PagingParameter getPagingParameter() {
+        return getDownloadParameter();
+    }
+
+    public DownloadParameter getDownloadParameter() {
+        DownloadParameter param = DownloadParameter.newInstance();
+        param.setSort("desc");
+        return param;
+    }
+
+    @Override
+    public void initTabType(View currentView) {
+        // Read from the arguments built by the holder fragment; it must run before newAdapter so
+        // the adapter gets the tab type.
+        tabType = TabArgs.getTabType(PurchaseRentTabType.values(), getArguments());
+    }
+
+    protected PurchaseRentListAdapter newAdapter() {
+        return new PurchaseRentListAdapter(getContext(), this, tabType);
+    }
+
+    @Override
+    protected HeaderFooterAdapter createAdapter() {
+        return newAdapter();
+    }
+
+    @Override
+    public Object getDownloadParameterForList() {
+        return getDownloadParameter();
+    }
+
+    @Override
+    public int getItemCount(Object target) {
+        // Uses the server's total count, not the size of the loaded page.
+        TrackListResponse response = (TrackListResponse) target;
+        return getTrackCount(response);
+    }
+
+    @Override
+    protected List requestTracks(AbsRecyclerViewListFragment$RequestType requestType, Object param) {
+        DownloadParameter downloadParameter = (DownloadParameter) param;
+        return requestMusicianLeagueList(requestType, downloadParameter);
+    }
+
+    @Override
+    public List toTrackList(Object data, AbsRecyclerViewListFragment$RequestType requestType) {
+        return getTrackList((TrackListResponse) data, requestType);
+    }
+
+    @Override
+    protected void setEmptyView() {
+        applyEmptyView(new EmptyViewBuilder()
+                .setImage(R.drawable.empty_ml_b)
+                .setMessage(R.string.no_paid_list));
+    }
+
+    @Override
+    public void onTrackLongPressed(Track track) {
+        FragmentActivity activity = getActivity();
+        // A long press after detaching does nothing, since the dialog needs an activity.
+        if (activity == null) {
+            return;
+        }
+
+        MoreMenuActionHandler listener = new MoreMenuActionHandler(activity, track);
+
+        new MoreMenuDialogBuilder(activity)
+                .setTrack(track)
+                .setSubtitle(track.getThumbnailImageUrl())
+                .setTitle(track.getTrackTitle())
+                .setShareText(track.getArtistsName())
+                .setMenuList(MoreMenuItems.getTrackMenus(track))
+                .setListener(listener)
+                .build()
+                .show();
+    }
+
+    public List<Track> getTrackList(TrackListResponse response, AbsRecyclerViewListFragment$RequestType requestType) {
+        return response.getItems();
+    }
+
+    public int getTrackCount(TrackListResponse response) {
+        return response.getTypedResult().getTrackTotalCount();
+    }
+
+    @Override
+    protected HeaderRegistry createSelectionView(Context context) {
+        HeaderRegistry registry = PairSelectionViewFactory.create(PairSelectionViewFactory$Type.SELECTION, context);
+        // Routes the header buttons to play, choice and check-all actions; other ids are ignored.
+        registry.setOnHeaderClickListener((header, view, id) -> onSelectionAction(header, view, id));
+        return registry;
+    }
+
+    private void onSelectionAction(SelectionHeaderAdapter header, View view, int id) {
+        switch (id) {
+            case R.id.play_all_btn:
+                playAll();
+                break;
+            case R.id.choice_btn:
+                startChoiceMode();
+                break;
+            case R.id.all_check_btn:
+                toggleAllChecked(header);
+                break;
+            case R.id.close_btn:
+                setChoiceMode(ItemChoiceHelper$ChoiceMode.NONE);
+                break;
+        }
+    }
+
+    @Override
+    protected PlayListSource getPlayListSource() {
+        // Identifies the play list source as purchase history for tracks played from this list.
+        return PlayListSource.create("GROUP_PURCHASE_HISTORY", "구대/대여 음악");
+    }
+
+    protected List<BaseRequestTemplate> requestMusicianLeagueList(AbsRecyclerViewListFragment$RequestType requestType, final DownloadParameter param) {
+        return toRequestList(new PurchaseRentMusicianLeagueListFragment$1(this, RestfulApiType.PURCHASE,
+                MusicianLeagueApi.class, param));
+    }
+
+    @Override
+    protected ActionButtonType$Group getActionButtonGroup() {
+        return ActionButtonType$Group.GROUP_ADD_DOWNLOAD;
+    }
+
+    @Override
+    public void downloadTracks() {
+        // The checked items are read before choice mode is cleared, since clearing it may drop the
+        // checked state.
+        final List tracks = getCheckedItems();
+        // The download starts only after the choice-mode exit animation ends.
+        changeChoiceMode(ItemChoiceHelper$ChoiceMode.NONE, SelectionMode.NONE,
+                new PurchaseRentMusicianLeagueListFragment$2(this, tracks));
+    }
+
+    @Override
+    protected String getScreenName() {
+        // Read from the arguments rather than the field, so it works before initTabType runs;
+        // returns null without a tab type.
+        TabType tabType = TabArgs.getTabType(PurchaseRentTabType.values(), getArguments());
+        if (tabType != null) {
+            return ResourceUtils.getString(R.string.screen_purchase_rent_track_list_fragment, tabType.name());
+        }
+        return null;
+    }
+
+    @Override
+    protected boolean isTabbed() {
+        return true;
+    }
+}

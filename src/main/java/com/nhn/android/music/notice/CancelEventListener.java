@@ -1,0 +1,28 @@
+package com.nhn.android.music.notice;
+
+import android.content.DialogInterface;
+
+/**
+ * 이벤트 취소 버튼 Click Listener
+ * 
+ */
+class CancelEventListener implements DialogInterface.OnClickListener {
+    final NaverNoticeManager manager;
+
+    final NaverNoticeData notice;
+
+    CancelEventListener(NaverNoticeManager manager, NaverNoticeData notice) {
+        super();
+        this.manager = manager;
+        this.notice = notice;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+
+        this.manager.markNoticeRead(this.notice);
+        this.manager.onNoticesLoaded(this.manager.notices);
+        NoticeClickHelper.openClickUrl("evt.cancel");
+    }
+}

@@ -1,0 +1,55 @@
+package com.nhn.android.music.notice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NoticeManager extends NoticeManager2 {
+    private static NoticeManager instance3 = null;
+
+    private List<NaverNoticeData> notices2 = new ArrayList<NaverNoticeData>();
+
+    /**
+     * This is a lazy singleton with no synchronization, so it is meant to be called from one
+     * thread.
+     */
+    public static NoticeManager createInstance() {
+        if( null == instance3 ) {
+            instance3 = new NoticeManager();
+        }
+        return instance3;
+    }
+
+    @Override
+    public void setNotices(List<NaverNoticeData> noticeList) {
+        // The list is copied first so that validity flags are set before listeners are notified.
+        notices2.clear();
+        notices2.addAll(noticeList);
+        
+        filterValidNotices();
+        // The base class keeps the caller's own list, but the NaverNoticeData objects are shared,
+        // so the validity flags are visible through both lists.
+        this.notices = noticeList;
+        
+        notifyNoticesChanged();
+    }
+    
+    private void filterValidNotices() {
+    	if (notices2 == null || notices2.size() <= 0) return;
+    	for (int i=0; i < notices2.size(); i++) {
+    		NaverNoticeData data = notices2.get(i);
+    		// The flag is reset before the check so that data reused from an earlier load does not
+    		// keep a stale valid mark.
+    		data.setValidNotice(false);
+    		if (isValidNotice(data)) {
+    			data.setValidNotice(true);
+    		}
+    	}
+    }
+
+	@Override
+	protected void onNoticesLoaded(List<NaverNoticeData> list) {
+		// The argument is ignored. The copied list is always what gets forwarded.
+		super.onNoticesLoaded(notices2);
+		onAfterNoticesLoaded();
+	}
+}

@@ -1,0 +1,163 @@
+package com.nhn.android.music.playback;
+
+import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.playback.multitracker.EqualizerAdapter;
+import com.nhn.android.music.playback.multitracker.PlayableType;
+
+class IdlePlayer implements PlaybackController {
+
+    @Override
+    public void release2() {
+
+    }
+
+    @Override
+    public void setAudioVolume(int audioVolume) {
+
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return 0;
+    }
+
+    @Override
+    public int getDuration3() {
+        return 0;
+    }
+
+    @Override
+    public int getBufferPercent() {
+        return 0;
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        return 0;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return false;
+    }
+
+    @Override
+    public void setSpeed(float speed) {
+
+    }
+
+    @Override
+    public void setRepeatMode(int repeatMode) {
+
+    }
+
+    @Override
+    public void play2(MediaSource playItem, PreparedListener listener) {
+    }
+
+    @Override
+    public void setEventListener(PlaybackListener2 eventListener) {
+    }
+
+    @Override
+    public void setMuted(boolean enable) {
+    }
+
+    @Override
+    public void pause2() {
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public int getPosition() {
+        return 0;
+    }
+
+    /**
+     * Returns -1, unlike the other position and duration getters here, which return 0.
+     */
+    @Override
+    public int getDuration2() {
+        return -1;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return false;
+    }
+
+    @Override
+    public boolean isPrepared() {
+        return false;
+    }
+
+    @Override
+    public void release3() {
+
+    }
+
+    @Override
+    public void playNext() {
+
+    }
+
+    @Override
+    public boolean isReady() {
+        return false;
+    }
+
+    @Override
+    public boolean isBuffering() {
+        return false;
+    }
+
+    @Override
+    public EqualizerAdapter getActiveRoute() {
+        // Route, track and item are all null here, so callers must check them before use.
+        return null;
+    }
+
+    @Override
+    public Track getTrack() {
+        return null;
+    }
+
+    @Override
+    public boolean isPlaybackActive() {
+        return false;
+    }
+
+    @Override
+    public boolean isRepeatOn() {
+        return false;
+    }
+
+    @Override
+    public boolean isShuffleOn() {
+        return false;
+    }
+
+    @Override
+    public MediaSource getPlaybackItem() {
+        return null;
+    }
+
+    @Override
+    public PlaybackState getPlaybackState() {
+        return PlaybackState.NOT_INIT;
+    }
+
+    @Override
+    public PlayableType getPlayableType() {
+        return PlayableType.UNSPECIFIED;
+    }
+
+    @Override
+    public StreamingBitrate getStreamingBitrate() {
+        return StreamingBitrate.BITRATE_UNDEFINED;
+    }
+}

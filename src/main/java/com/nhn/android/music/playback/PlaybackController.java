@@ -1,0 +1,54 @@
+package com.nhn.android.music.playback;
+
+import android.support.annotation.Nullable;
+
+import com.nhn.android.music.playback.multitracker.EqualizerAdapter;
+
+/**
+ * One playback route; PlaybackManager keeps several of these and forwards calls to whichever is
+ * active.
+ */
+public interface PlaybackController<T extends MediaSource> extends PlaybackStatus {
+    @Override
+    T getPlaybackItem();
+
+    void play2(T source, PreparedListener listener);
+
+    void setEventListener(PlaybackListener2 listener);
+
+    void playNext();
+
+    void release3();
+
+    void pause2();
+
+    void resume();
+
+    PlaybackState getPlaybackState();
+
+    int getPosition();
+
+    int getDuration2();
+
+    boolean isPlaying();
+
+    boolean isPrepared();
+
+    boolean isBuffering();
+
+    void setRepeatMode(int repeatMode);
+
+    void setMuted(boolean muted);
+
+    void setSpeed(float speed);
+
+    boolean isReady();
+
+    /**
+     * May return null, so callers must check before using the result.
+     */
+    @Nullable
+    EqualizerAdapter getActiveRoute();
+
+    void setAudioVolume(int volume);
+}

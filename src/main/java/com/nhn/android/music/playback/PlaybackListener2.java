@@ -1,0 +1,10 @@
+package com.nhn.android.music.playback;
+
+/**
+ * Event callbacks a PlaybackController reports to. They are set through setEventListener.
+ */
+public interface PlaybackListener2 {
+    void onPlaybackStopped();
+    boolean onPlaybackEvent(PlaybackStatus status, PlaybackState prevState, PlaybackState newState);
+    void onBufferingUpdate(int percent);
+}

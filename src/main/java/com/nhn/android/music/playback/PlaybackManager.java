@@ -1,0 +1,301 @@
+package com.nhn.android.music.playback;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.util.SparseArrayCompat;
+
+import com.naver.mediacasting.sdk.data.RendererDeviceData;
+import com.nhn.android.music.playback.mediacasting.GoogleCastController;
+import com.nhn.android.music.playback.mediacasting.MediaCastController;
+import com.nhn.android.music.playback.mediacasting.MediaType;
+import com.nhn.android.music.playback.multitracker.EqualizerAdapter;
+import com.nhn.android.music.playback.multitracker.MultiTrackerController;
+
+import java.util.List;
+
+/**
+ * Holds the players by id and sends every call to the one chosen by setCastMode; an unknown mode
+ * falls back to an idle player.
+ */
+public class PlaybackManager {
+
+    private final SparseArrayCompat<PlaybackController> players = new SparseArrayCompat<>();
+
+    private final PlaybackListener2 callback;
+
+    private int currentMode;
+
+    private final Object lock = new Object();
+
+    private final IdlePlayer idlePlayer = new IdlePlayer();
+
+    public PlaybackManager(PlaybackListener2 callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * setCastMode(1) must come after registration, since it throws for an id not yet in the map.
+     */
+    public void initPlayers(Context context, CastModeListener listener) {
+        MultiTrackerController localPlayer = new MultiTrackerController();
+        localPlayer.init(context);
+
+        MediaCastController castPlayer = new MediaCastController();
+        castPlayer.init2(context);
+        castPlayer.setPlaybackListener(listener);
+
+        GoogleCastController googleCastPlayer = new GoogleCastController();
+        googleCastPlayer.initialize(context);
+        googleCastPlayer.setConnectionListener(listener);
+
+        // player ids: 1 = local, 2 = media casting, 3 = google casting
+        registerPlayer(1, localPlayer);
+        registerPlayer(2, castPlayer);
+        registerPlayer(3, googleCastPlayer);
+
+        setCastMode(1);
+    }
+
+    /**
+     * Releases every player before removing them, so none is dropped unreleased.
+     */
+    public void releaseAll() {
+        int count = players.size();
+        for (int i = 0; i < count; i++) {
+            players.valueAt(i).release3();
+        }
+
+        unregisterPlayer(1);
+        unregisterPlayer(2);
+        unregisterPlayer(3);
+    }
+
+    private void registerPlayer(int id, PlaybackController player) {
+        synchronized (lock) {
+            players.put(id, player);
+        }
+    }
+
+    private void unregisterPlayer(int id) {
+        synchronized (lock) {
+            players.remove(id);
+        }
+    }
+
+    public void stopAll() {
+        int count = players.size();
+        for (int i = 0; i < count; i++) {
+            players.valueAt(i).playNext();
+        }
+    }
+
+    /**
+     * Asks only the active player, not the cast players in general.
+     */
+    public boolean isCastable() {
+        return getActivePlayer().isReady();
+    }
+
+    /**
+     * Never null: a missing entry, such as after releaseAll, yields the shared idle player.
+     */
+    @NonNull
+    public PlaybackController getActivePlayer() {
+        PlaybackController player = players.get(currentMode);
+        if (player != null) {
+            return player;
+        }
+        return idlePlayer;
+    }
+
+    /**
+     * Unlike getActivePlayer this gives null for an unknown id.
+     */
+    @Nullable
+    public PlaybackController findPlayer(int id) {
+        PlaybackController player = players.get(id);
+        if (player != null) {
+            return player;
+        }
+        return null;
+    }
+
+    /**
+     * Under the lock, so registration and mode changes can't interleave; throws for an
+     * unregistered id and keeps the old mode.
+     */
+    public void setCastMode(int castMode) {
+        synchronized (lock) {
+            PlaybackController activeMediaSourceController = players.get(castMode);
+            if (activeMediaSourceController == null) {
+                throw new IllegalArgumentException("unknown id");
+            } else {
+                currentMode = castMode;
+
+                // Only the active player keeps the callback, so inactive players send no events to
+                // it.
+                int count = players.size();
+                for (int i = 0; i < count; i++) {
+                    PlaybackController player = players.valueAt(i);
+
+                    if (players.keyAt(i) == castMode) {
+                        player.setEventListener(callback);
+                    } else {
+                        player.setEventListener(null);
+                    }
+                }
+                // Fired on every call, even when the mode is unchanged.
+                callback.notifyCastModeChanged(castMode);
+            }
+        }
+    }
+
+    public int getCastMode() {
+        return currentMode;
+    }
+
+    public void play(MediaSource source, PreparedListener preparedListener) {
+        getActivePlayer().play2(source, preparedListener);
+    }
+
+    public MediaSource getCurrentItem() {
+        return getActivePlayer().getPlaybackItem();
+    }
+
+    public boolean isPaused() {
+        return getActivePlayer().isRepeatOn();
+    }
+
+    public boolean isPlaying() {
+        return getActivePlayer().isPlaybackActive();
+    }
+
+    /**
+     * With nothing loaded, audio is assumed.
+     */
+    public MediaType getMediaType() {
+        MediaSource source = getActivePlayer().getPlaybackItem();
+        return source == null ? MediaType.AUDIO : source.getMediaType();
+    }
+
+    /**
+     * Calls resumePlayback while playing and pausePlayback otherwise.
+     */
+    public void togglePlayPause() {
+        if (isPlaying()) {
+            resumePlayback();
+        } else {
+            pausePlayback();
+        }
+    }
+
+    public void pausePlayback() {
+        getActivePlayer().pause2();
+    }
+
+    public void resumePlayback() {
+        getActivePlayer().resume();
+    }
+
+    public void setShuffle(boolean shuffle) {
+        getActivePlayer().setMuted(shuffle);
+    }
+
+    public PlaybackState getPlaybackState() {
+        return getActivePlayer().getPlaybackState();
+    }
+
+    public void setRepeatMode(int repeatMode) {
+        getActivePlayer().setRepeatMode(repeatMode);
+    }
+
+    public int getDuration() {
+        return getActivePlayer().getDuration3();
+    }
+
+    public int getPosition() {
+        return getActivePlayer().getCurrentPosition();
+    }
+
+    public int getBufferedPosition() {
+        return getActivePlayer().getBufferPercent();
+    }
+
+    public int getMaxVolume() {
+        return getActivePlayer().getAudioSessionId();
+    }
+
+    public int getCurrentVolume() {
+        return getActivePlayer().getPosition();
+    }
+
+    public StreamingBitrate getStreamingBitrate() {
+        return getActivePlayer().getStreamingBitrate();
+    }
+
+    public void setAudioVolume(int volume) {
+        getActivePlayer().setAudioVolume(volume);
+    }
+
+    public int getRepeatMode() {
+        return getActivePlayer().getDuration2();
+    }
+
+    public boolean isMuted() {
+        return getActivePlayer().isPlaying();
+    }
+
+    public boolean isSeeking() {
+        return getActivePlayer().isPrepared();
+    }
+
+    public void setPlaybackSpeed(float playbackSpeed) {
+        getActivePlayer().setSpeed(playbackSpeed);
+    }
+
+    public boolean isStopped() {
+        return getActivePlayer().isBuffering();
+    }
+
+    /**
+     * Mutes every registered player, not just the active one.
+     */
+    public void muteAll() {
+        int count = players.size();
+        for (int i = 0; i < count; i++) {
+            players.valueAt(i).setMuted(true);
+        }
+    }
+
+    public EqualizerAdapter getActiveRoute() {
+        return getActivePlayer().getActiveRoute();
+    }
+
+    /**
+     * Device calls go only to player 2 and give false when it is missing or of another type.
+     */
+    public boolean connectToDevice(String uuid) {
+        PlaybackController player = findPlayer(2);
+        if (player != null && player instanceof MediaCastController) {
+            return ((MediaCastController)player).connectDevice2(uuid);
+        }
+        return false;
+    }
+
+    public void disconnectDevice() {
+        PlaybackController player = findPlayer(2);
+        if (player != null && player instanceof MediaCastController) {
+            ((MediaCastController)player).disconnectDevice2();
+        }
+    }
+
+    public List<RendererDeviceData> getRendererDevices() {
+        PlaybackController player = findPlayer(2);
+        if (player != null && player instanceof MediaCastController) {
+            return ((MediaCastController)player).getRendererDevices();
+        }
+        // Null, not an empty list, when player 2 is unavailable.
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.nhn.android.music.playback;
+
+import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.playback.multitracker.PlayableType;
+
+/**
+ * Read-only view of the player state; release2 is the only mutating member.
+ */
+public interface PlaybackStatus {
+
+    int getCurrentPosition();
+
+    int getDuration3();
+
+    int getBufferPercent();
+
+    boolean isPlaybackActive();
+
+    int getAudioSessionId();
+
+    MediaSource getPlaybackItem();
+
+    StreamingBitrate getStreamingBitrate();
+
+    Track getTrack();
+
+    PlayableType getPlayableType();
+
+    boolean isRepeatOn();
+
+    boolean isShuffleOn();
+
+    boolean isMuted();
+
+    void release2();
+}

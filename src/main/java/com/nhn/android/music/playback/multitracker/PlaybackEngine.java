@@ -1,0 +1,39 @@
+package com.nhn.android.music.playback.multitracker;
+
+/**
+ * Common operations that the players delegate to either the platform player wrapper or the
+ * ExoPlayer wrapper.
+ */
+interface PlaybackEngine {
+
+    void prepare();
+
+    void start2();
+
+    void setVolume2(float leftVolume);
+
+    void setAudioSessionId(int sessionId);
+
+    /**
+     * Returns false when the path is not accepted; load() then does not prepare.
+     */
+    boolean setDataSource2(String path);
+
+    void pause3();
+
+    void release4();
+
+    void seekTo2(int msec);
+
+    MediaPlayerState getState();
+
+    boolean isPlaybackActive();
+
+    boolean isRepeatOn();
+
+    int getDuration3();
+
+    int getBufferPercent();
+
+    int getAudioSessionId();
+}

@@ -1,0 +1,7 @@
+package com.nhn.android.music.playback.proxyserver;
+
+public interface ProxyRequest {
+    ProxyContentType getContentType();
+
+    StreamSource getResource();
+}

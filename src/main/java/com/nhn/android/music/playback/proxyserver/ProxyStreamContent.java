@@ -1,0 +1,4 @@
+package com.nhn.android.music.playback.proxyserver;
+
+public interface ProxyStreamContent extends IStreamContent {
+}

@@ -1,0 +1,10 @@
+package com.nhn.android.music.playlist;
+
+/**
+ * Supplies the PlayListSource of whatever implements it.
+ */
+public interface PlayListSourceProvider {
+	
+	public PlayListSource getPlayListSource();
+
+}

@@ -1,0 +1,25 @@
+package com.nhn.android.music.playlist.ui.single;
+
+import com.nhn.android.music.R;
+import com.nhn.android.music.playlist.filter.FilterType;
+
+/**
+ * Playlist grouped by album, with an indexable scroll bar and its own layout.
+ */
+public class AlbumTypePlayListFragment extends AbsFilterTypePlayListFragment {
+
+    @Override
+    public FilterType getPlayListFilterType() {
+        return FilterType.ALBUM;
+    }
+
+    @Override
+    public ScrollBarType getScrollBarType() {
+        return ScrollBarType.INDEXABLE_SCROLL_BAR;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.album_playlist_layout;
+    }
+}

@@ -1,0 +1,13 @@
+package com.nhn.android.music.request.template;
+
+public interface RequestTemplate<T> {
+
+	/**
+	 * Starts the request; results come back through handleResult.
+	 */
+	void execute2();
+
+	RequestType getRequestType();
+
+	void handleResult(TemplateResult msg);
+}

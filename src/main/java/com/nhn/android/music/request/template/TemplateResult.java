@@ -1,0 +1,13 @@
+package com.nhn.android.music.request.template;
+
+/**
+ * A null value means failure; getError2 then describes it.
+ */
+public interface TemplateResult<V> {
+
+    V getValue();
+
+    String getKey();
+
+    RequestError getError2();
+}

@@ -1,0 +1,80 @@
+package com.nhn.android.music.request.template.base;
+
+import com.nhn.android.music.request.template.RequestError;
+import com.nhn.android.music.request.template.RequestType;
+import com.nhn.android.music.request.template.callback.RequestListener;
+import com.nhn.android.music.request.template.callback.RequestResultHandler;
+import com.nhn.android.music.utils.NetworkStater;
+
+/**
+ * 네트워크 상태를 체크한 후 Request를 실행한다. 네트워크가 연결되어 있지 않으면 리스너로 cancel 콜백 리턴
+ * 
+ */
+public abstract class NetworkCheckedRequest<T> extends CallbackRequest<T> implements RequestListener<T> {
+
+    /**
+     * onStart always fires first. With no connection and not cancelled, onCancel then onComplete
+     * fire and no request is sent. Otherwise CallbackRequest runs it.
+     */
+    @Override
+    public final void execute2() {
+        onStart();
+
+        if (!cancelled && !NetworkStater.getInstance().isNetworkConnected()) {
+            onCancel();
+            onComplete();
+        } else {
+            super.execute2();
+        }
+    }
+
+    /**
+     * These are final so that onComplete follows both onSuccess3 and onError2. Subclasses override
+     * those hooks instead.
+     */
+    @Override
+    public final void onSuccess(T response) {
+        onSuccess3(response);
+        onComplete();
+    }
+
+    @Override
+    public final void onError(RequestError error) {
+        onError2(error);
+        onComplete();
+    }
+
+    @Override
+    protected abstract void request(RequestResultHandler resultHandler);
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess3(T response) {
+
+    }
+
+    @Override
+    public void onError2(RequestError error) {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public RequestType getRequestType() {
+        return RequestType.REQUEST;
+    }
+
+}

@@ -1,0 +1,168 @@
+package com.nhn.android.music.sns;
+
+import com.nhn.android.music.utils.Logger2;
+
+/**
+ * Share item fields. String getters never return null: they fall back to an empty string, and the
+ * count falls back to "0".
+ */
+public class ShareData {
+    private String count;
+    private String title;
+    private String subTitle;
+    private String uri;
+    private String message;
+    private String scheme;
+    private String imgUri;
+    private String shareUri;
+    private String description;
+    private String targetId;
+    private boolean enabled;
+    private String targetType;
+    private String name;
+    private SnsMessageType messageType;
+
+    String getCount() {
+        return valueOrDefault(count, "0");
+    }
+
+    /**
+     * A missing count parses as 0; non-numeric text such as "12k" is logged and also gives 0.
+     */
+    int getCountValue() {
+        try {
+            return Integer.parseInt(getCount());
+        } catch (NumberFormatException e) {
+            Logger2.debug(getClass().getSimpleName(), e.getMessage());
+        }
+        return 0;
+    }
+
+    void setCount(String count) {
+        this.count = count;
+    }
+
+    /**
+     * Stores the number as text, so 5 becomes "5".
+     */
+    void setCount(int count) {
+        setCount(String.valueOf(count));
+    }
+
+    void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Stores a numeric title as text, so 3 becomes "3".
+     */
+    void setTitle(int title) {
+        setTitle(String.valueOf(title));
+    }
+
+    String getSubTitle() {
+        return getOrEmpty(subTitle);
+    }
+
+    void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    String getUri() {
+        return getOrEmpty(uri);
+    }
+
+    void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getMessage() {
+        return getOrEmpty(message);
+    }
+
+    void setMessage(String message) {
+        this.message = message;
+    }
+
+    String getScheme() {
+        return getOrEmpty(scheme);
+    }
+
+    void setScheme(String scheme) {
+        this.scheme = scheme;
+    }
+
+    String getImgUri() {
+        return getOrEmpty(imgUri);
+    }
+
+    void setImgUri(String imgUri) {
+        this.imgUri = imgUri;
+    }
+
+    void setShareUri(String uri) {
+        this.shareUri = uri;
+    }
+
+    String getDescription() {
+        return getOrEmpty(description);
+    }
+
+    void setDescription(String description) {
+        this.description = description;
+    }
+
+    String getTargetId() {
+        return getOrEmpty(targetId);
+    }
+
+    void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    boolean isEnabled() {
+        return this.enabled;
+    }
+
+    void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    String getTargetType() {
+        return getOrEmpty(targetType);
+    }
+
+    void setTargetType(String targetType) {
+        this.targetType = targetType;
+    }
+
+    String getName() {
+        return getOrEmpty(name);
+    }
+
+    void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Unlike the string getters, this may return null.
+     */
+    SnsMessageType getMessageType() {
+        return messageType;
+    }
+
+    void setMessageType(SnsMessageType messageType) {
+        this.messageType = messageType;
+    }
+
+    /**
+     * Only null is replaced; an empty string is returned as is.
+     */
+    private String getOrEmpty(String target) {
+        return valueOrDefault(target, "");
+    }
+
+    private String valueOrDefault(String target, String defaultValue) {
+        return target == null ? defaultValue : target;
+    }
+}

@@ -1,0 +1,75 @@
+package com.nhn.android.music.tag;
+
+import android.support.annotation.NonNull;
+
+import com.nhn.android.music.api.type.RestfulApiType;
+import com.nhn.android.music.request.template.RetrofitCallback;
+import com.nhn.android.music.request.template.base.NetworkServiceRequest;
+import com.nhn.android.music.request.template.callback.RequestResultHandler;
+import com.nhn.android.music.tag.api.TagLikeApi;
+import com.nhn.android.music.tag.response.TagContentsPrefsResponse;
+import com.nhn.android.music.utils.BuildUtils;
+import com.nhn.android.music.utils.cache.CacheStore;
+import com.nhn.android.music.utils.cache.provider.TagContentCache2;
+
+/**
+ * Every getInstance call creates a new wrapper, but the store comes from the shared
+ * TagContentCache2 provider, so the data is shared.
+ */
+public class TagContentCache extends TypedCache<String, TagContent> {
+
+    public static TagContentCache getInstance() {
+        return new TagContentCache();
+    }
+
+    private TagContentCache() {
+        // In release builds each new instance empties the shared store, so previously loaded
+        // contents are lost.
+        boolean releaseMode = BuildUtils.isReleaseBuild();
+        if (releaseMode) {
+            clear();
+        }
+    }
+
+    @Override
+    public CacheStore createStore() {
+        return TagContentCache2.getProvider().getStore();
+    }
+
+    public TagContent getTagContent(String likdId) {
+        return get(likdId);
+    }
+
+    /**
+     * Entries are keyed by each content's like id, and the listener is notified only on success.
+     * Failures leave the cache untouched and no one is notified.
+     */
+    public void loadTagContents(final String contentIds, final String likeIds) {
+        new NetworkServiceRequest<TagLikeApi, TagContentsPrefsResponse>(RestfulApiType.TAG, TagLikeApi.class) {
+
+            @Override
+            protected void handleResult(TagLikeApi api, RequestResultHandler<TagContentsPrefsResponse> callback) {
+                requestTagContents(api, callback);
+            }
+
+            protected void requestTagContents(TagLikeApi api, RequestResultHandler<TagContentsPrefsResponse> callback) {
+                api.getTagLikeContents(contentIds, likeIds)
+                        .enqueue(new RetrofitCallback<TagContentsPrefsResponse>(callback));
+            }
+
+            @Override
+            public void onSuccess(@NonNull TagContentsPrefsResponse response) {
+                for (TagContent tagContent : response.getPayload().getTagContentPrefs()) {
+                    put(tagContent.getLikeId(), tagContent);
+                }
+
+                DataChangeListener listener = getListener();
+                if (listener != null) {
+                    listener.onDataChanged();
+                }
+            }
+        }.execute();
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.nhn.android.music.tag;
+
+/**
+ * Has no members.
+ */
+public class TagPlaceholder {}

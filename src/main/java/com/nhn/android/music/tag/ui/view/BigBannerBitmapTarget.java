@@ -1,0 +1,69 @@
+package com.nhn.android.music.tag.ui.view;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.bumptech.glide.request.a.e;
+import com.bumptech.glide.request.b.i;
+import com.nhn.android.music.glide.transform.PaletteBitmap;
+import com.nhn.android.music.utils.ViewColorUtils;
+import com.nhn.android.music.view.component.BitmapHolder;
+
+/**
+ * Glide target for the big banner. It sets the bitmap and fades the container background toward
+ * the image's palette colour.
+ */
+class BigBannerBitmapTarget extends e<PaletteBitmap> {
+
+    private BigBannerContainerViewBinder.ViewHolder viewHolder;
+
+    private boolean animateOnLoad;
+
+    BigBannerBitmapTarget(BigBannerContainerViewBinder.ViewHolder viewHolder, boolean animateOnLoad) {
+        super(viewHolder.thumbnailContainer.getImageView());
+        this.viewHolder = viewHolder;
+        this.animateOnLoad = animateOnLoad;
+    }
+
+    @Override
+    protected void a(PaletteBitmap resource) {
+        if (resource == null) {
+            return;
+        }
+        // The bitmap is wrapped in a BitmapHolder before it is handed to the target's view.
+        e(new BitmapHolder(resource.bitmap));
+    }
+
+    @Override
+    public void a(@NonNull PaletteBitmap resource, i<? super PaletteBitmap> glideAnimation) {
+        a(resource);
+
+        int start = ViewColorUtils.getBackgroundColor(viewHolder.viewContainer);
+        // With no palette swatch the end colour is 0, a fully transparent colour, so the
+        // background fades out.
+        int end = resource.swatch == null ? 0 : resource.swatch.getRgb();
+
+        ValueAnimator animation = ValueAnimator.ofObject(new ArgbEvaluator(), start, end);
+        animation.setDuration(300L);
+        animation.addUpdateListener(this::onColorAnimationUpdate);
+        animation.start();
+
+        // Shows the image right away only when load animation is off and the pager is on its last
+        // page.
+        if (!animateOnLoad && viewHolder.viewPager.isLastPage()) {
+            viewHolder.thumbnailContainer.showImage();
+        }
+
+        viewHolder.playButton.setVisibility(View.VISIBLE);
+    }
+
+    private void onColorAnimationUpdate(ValueAnimator animation) {
+        // The container may be null by the time an animation frame runs, so it is checked on every
+        // update.
+        if (viewHolder.viewContainer != null) {
+            viewHolder.viewContainer.setBackgroundColor((Integer) animation.getAnimatedValue());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.nhn.android.music.tag.ui.view;
+
+/**
+ * Callback for when a view is dismissed.
+ */
+public interface DismissListener {
+    void onDismiss();
+}

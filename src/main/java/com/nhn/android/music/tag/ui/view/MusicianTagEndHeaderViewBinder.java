@@ -1,0 +1,297 @@
+package com.nhn.android.music.tag.ui.view;
+
+import android.support.v4.view.ViewCompat;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.nhn.android.music.MusicApplication;
+import com.nhn.android.music.R;
+import com.nhn.android.music.controller.LogInHelper;
+import com.nhn.android.music.glide.MusicGlide;
+import com.nhn.android.music.glide.transform.PaletteBitmap;
+import com.nhn.android.music.like.LikeActionType;
+import com.nhn.android.music.like.LikeKeys;
+import com.nhn.android.music.like.LikeViewController;
+import com.nhn.android.music.tag.Tag;
+import com.nhn.android.music.tag.TagSpans;
+import com.nhn.android.music.tag.TagUtils;
+import com.nhn.android.music.utils.AccessibilityDescriptions;
+import com.nhn.android.music.utils.CountFormatter;
+import com.nhn.android.music.utils.KeyboardUtils;
+import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.utils.TextInputFilters;
+import com.nhn.android.music.utils.ToastUtils;
+import com.nhn.android.music.utils.ViewColorUtils;
+import com.nhn.android.music.utils.ViewUtils;
+import com.nhn.android.music.utils.imagekey.StringImageKey;
+import com.nhn.android.music.view.component.ScrollableHeaderView;
+import com.nhn.android.music.view.component.binder.ScrollableHeaderComponent;
+
+/**
+ * Header for a musician tag page. It shows the tag name and count, the registrant's message and
+ * nickname, and a like control. Its background comes from the tag image's palette. The message can
+ * be edited only when the registrant is the logged-in user.
+ */
+public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<TagInfoListener, Tag> {
+
+    public final MusicianTagEndHeaderViewBinder$ViewHolder holder;
+
+    /**
+     * Foreground colour saved when editing starts and restored by exitEditMode. It is 0 until
+     * editing has begun once.
+     */
+    private int originalHeaderColor = 0;
+
+    /**
+     * The last bound tag, used to skip reloading an unchanged image. It is cleared on recycle, so
+     * the next bind always loads the image.
+     */
+    private Tag currentTag;
+
+
+    MusicianTagEndHeaderViewBinder(MusicianTagEndHeaderViewBinder$ViewHolder headerViewHolder) {
+        super(headerViewHolder);
+        this.holder = headerViewHolder;
+    }
+
+    @Override
+    public void onAttached() {
+        super.onAttached();
+    }
+
+    @Override
+    public void onRecycled() {
+        super.onRecycled();
+        currentTag = null;
+    }
+
+    @Override
+    public boolean isShowing() {
+        // Always true, so a finished palette always animates the background.
+        return true;
+    }
+
+    @Override
+    protected LikeViewController createLikeManager() {
+        return new MusicianTagEndHeaderViewBinder$1(this);
+    }
+
+    @Override
+    public void bindItem(TagInfoListener infoListener, Tag item, int position) {
+        bindTag(infoListener, item);
+    }
+
+    @Override
+    public void bindTag(TagInfoListener infoListener, Tag tag) {
+        // Null or stored tags are ignored, and the header keeps its previous content.
+        if (tag == null || tag.isStored()) {
+            return;
+        }
+        // The count suffix appears only for a positive count. A zero count shows the title alone.
+        if (tag.getTagContentCount() > 0) {
+            String countFormat = getResources2().getString(R.string.tag_text_count, CountFormatter.formatCount(tag.getTagContentCount()));
+            holder.tagName.setLazyText(TagSpans.spanTypeface(tag.getTaggingMarkerTitle(), "sans-serif"), countFormat);
+        } else {
+            holder.tagName.setLazyText(TagSpans.spanTypeface(tag.getTaggingMarkerTitle(), "sans-serif"));
+        }
+
+        AccessibilityDescriptions.setResourceContentDescription(holder.tagName
+                , R.string.desc_tmpl_tag, AccessibilityDescriptions.stripMarkers(tag.getTaggingMarkerTitle()), tag.getTagContentCount());
+
+        // Only the registrant gets the write icon and the message editor. Other users see the
+        // message between quote drawables.
+        if (TextUtils.equals(tag.getRegistrant().getUserId(), LogInHelper.getInstance().getLoginId())) {
+            holder.messageTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.write_icon, 0, 0, 0);
+            // For the registrant, an empty message shows the musicns_word text as a prompt.
+            if (TextUtils.isEmpty(tag.getMessage())) {
+                holder.messageTextView.setText(R.string.musicns_word);
+            } else {
+                holder.messageTextView.setText(TagSpans.spanTypeface(tag.getMessage(), "sans-serif"));
+            }
+            bindMessageEditor(tag.getMessage(), infoListener);
+        } else {
+            if (TextUtils.isEmpty(tag.getMessage())) {
+                holder.messageTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            } else {
+                holder.messageTextView.setText(TagSpans.spanTypeface(tag.getMessage(), "sans-serif-light"));
+                holder.messageTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.qm_left, 0, R.drawable.qm_right, 0);
+                holder.messageTextView.setTextColor(ResourceUtils.getColor(R.color.black_opa60));
+            }
+        }
+
+        holder.extra.setText(TagSpans.spanTypeface(tag.getRegistrant().getNickname(), "sans-serif"));
+        holder.extra.setOnClickListener(v -> onTagClick(infoListener, tag, v));
+
+        AccessibilityDescriptions.setArtistDescription(holder.extra, tag.getRegistrant().getNickname());
+
+        toggleLike(tag);
+
+        // The image reloads only when the URL differs from the last bound tag. TextUtils.equals
+        // treats two nulls as equal.
+        boolean diffImage = currentTag == null || !TextUtils.equals(currentTag.getImageUrl(), tag.getImageUrl());
+        if (diffImage) {
+            StringImageKey imageKey = new StringImageKey(tag.getImageUrl());
+            MusicGlide.with(ResourceUtils.getAppContext()).c(PaletteBitmap.class).b(tag.getImageUrl()).g()
+                    .a(com.bumptech.glide.load.engine.q.a).a(true)
+                    .a(new ProfileImageTarget(imageKey, new MusicianTagEndHeaderViewBinder$2(this)));
+        }
+        // The tag is stored after the URL comparison, so the comparison always sees the previous
+        // tag.
+        currentTag = tag;
+    }
+
+    private static void onTagClick(TagInfoListener infoListener, Tag tag, View view) {
+        if (infoListener != null) {
+            // Tapping the nickname passes the tag's artist id to onCountChanged.
+            infoListener.onCountChanged(TagUtils.getArtistId(tag));
+        }
+    }
+
+    /**
+     * The message is captured at bind time. Editing prefills from it, and submitting compares
+     * against it.
+     */
+    private void bindMessageEditor(String message, TagInfoListener infoListener) {
+        holder.messageTextView.setOnClickListener(v -> startEditing(infoListener, message, v));
+        holder.editTextView.setFilters(TextInputFilters.createTitleFilters());
+        holder.editTextView.setOnEditorActionListener((v, actionId, event) -> onEditorAction(message, infoListener, v, actionId, event));
+    }
+
+    /**
+     * Enters edit mode and prefills the current message with the cursor at the end. The clear
+     * button is shown only when there is text.
+     */
+    private void startEditing(TagInfoListener infoListener, String message, View view) {
+        if (infoListener != null) {
+            infoListener.onFlagChanged(true);
+        }
+
+        setEditMode(true);
+        if (!TextUtils.isEmpty(message)) {
+            holder.editTextView.setText(message);
+            Editable editable = holder.editTextView.getText();
+            Selection.setSelection(editable, editable.length());
+            holder.textClearBtn.setVisibility(View.VISIBLE);
+            holder.textClearBtn.setOnClickListener(v -> clearText(v));
+        }
+
+        // The foreground colour is saved before being replaced, so exitEditMode can restore it.
+        originalHeaderColor = ViewColorUtils.getBackgroundColor(holder.mHeaderForeground);
+        if (holder.mHeaderForeground != null) {
+            holder.mHeaderForeground.setBackgroundResource(R.color.musicns_edit_header_color);
+        }
+
+        // Tapping the header cancels editing. rootView is enabled only in edit mode.
+        holder.rootView.setOnClickListener(v -> onCancelClick(infoListener, v));
+
+        holder.editTextView.addTextChangedListener(new MusicianTagEndHeaderViewBinder$3(this));
+
+    }
+
+    private void clearText(View v) {
+        holder.editTextView.setText("");
+    }
+
+    private void onCancelClick(TagInfoListener infoListener, View view) {
+        if (infoListener != null) {
+            infoListener.onFlagChanged(false);
+        }
+        exitEditMode();
+    }
+
+    private boolean onEditorAction(String message, TagInfoListener infoListener, TextView view, int actionId, KeyEvent event) {
+        // Continues only for IME_ACTION_DONE or an Enter key-down. Anything else returns false for
+        // default handling.
+        if (actionId != EditorInfo.IME_ACTION_DONE && (event.getKeyCode() != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN)) {
+            return false;
+        }
+
+        String queryText = view.getText().toString();
+
+        // Empty input shows the prompt as a toast and stays in edit mode. Returning true consumes
+        // the action.
+        if (TextUtils.isEmpty(queryText)) {
+            ToastUtils.showToast(getResources2().getString(R.string.musicns_word));
+            return true;
+        }
+
+        // Unchanged text ends editing locally without calling onTextChanged. Changed text goes to
+        // onTextChanged, and edit mode stays on here.
+        if (TextUtils.equals(message, queryText)) {
+            saveMessage(queryText);
+            if (infoListener != null) {
+                infoListener.onFlagChanged(false);
+            }
+            return true;
+        }
+
+        if (infoListener != null) {
+            infoListener.onTextChanged(queryText);
+        }
+        return true;
+    }
+
+    /**
+     * Edit mode is read from infoEditView's visibility, not from a separate flag.
+     */
+    public boolean isEditMode() {
+        return ViewUtils.isVisible(holder.infoEditView);
+    }
+
+    public void exitEditMode() {
+        if (holder.mHeaderForeground != null) {
+            holder.mHeaderForeground.setBackgroundColor(originalHeaderColor);
+        }
+        setEditMode(false);
+    }
+
+    /**
+     * In edit mode, the name, nickname and like view are dimmed to 30% and disabled. Leaving edit
+     * mode restores full opacity. rootView is enabled only while editing.
+     */
+    private void setEditMode(boolean editMode) {
+        ViewCompat.setAlpha(holder.tagName, editMode ? 0.3f : 1.0f);
+        ViewCompat.setAlpha(holder.extra, editMode ? 0.3f : 1.0f);
+        ViewCompat.setAlpha(likeController.getLikeView(), editMode ? 0.3f : 1.0f);
+        if (editMode) {
+            holder.extra.setClickable(false);
+            likeController.setLikeEnabled(false);
+            holder.rootView.setEnabled(true);
+            holder.infoView.setVisibility(View.GONE);
+            holder.editViewIcon.setVisibility(View.GONE);
+            holder.infoEditView.setVisibility(View.VISIBLE);
+            KeyboardUtils.showKeyboard(MusicApplication.getAppContext(), holder.editTextView);
+        } else {
+            holder.extra.setClickable(true);
+            likeController.setLikeEnabled(true);
+            holder.rootView.setEnabled(false);
+            holder.infoEditView.setVisibility(View.GONE);
+            holder.infoView.setVisibility(View.VISIBLE);
+            holder.editViewIcon.setVisibility(View.VISIBLE);
+            KeyboardUtils.hideKeyboard(MusicApplication.getAppContext(), holder.editTextView);
+        }
+    }
+
+    /**
+     * Leaves edit mode first, then shows the text without the typeface span that bindTag applies.
+     */
+    private void saveMessage(String message) {
+        exitEditMode();
+        holder.messageTextView.setText(message);
+    }
+
+    public void toggleLike(Tag tag) {
+        // Like state is keyed by tag action type and tag id.
+        updateLike(LikeKeys.makeKey(LikeActionType.Tag, tag.getTagId()));
+    }
+
+    public static MusicianTagEndHeaderViewBinder$ViewHolder createViewHolder(ScrollableHeaderView headerView) {
+        return new MusicianTagEndHeaderViewBinder$ViewHolder(headerView);
+    }
+
+}

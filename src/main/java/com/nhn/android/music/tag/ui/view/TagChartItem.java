@@ -1,0 +1,7 @@
+package com.nhn.android.music.tag.ui.view;
+
+/**
+ * Marker type for chart items.
+ */
+public interface TagChartItem {
+}

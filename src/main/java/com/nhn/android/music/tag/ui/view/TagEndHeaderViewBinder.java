@@ -1,0 +1,141 @@
+package com.nhn.android.music.tag.ui.view;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.nhn.android.music.R;
+import com.nhn.android.music.glide.MusicGlide;
+import com.nhn.android.music.glide.transform.PaletteBitmap;
+import com.nhn.android.music.like.LikeViewController;
+import com.nhn.android.music.tag.Tag;
+import com.nhn.android.music.tag.TagSpans;
+import com.nhn.android.music.tag.TagUtils;
+import com.nhn.android.music.utils.AccessibilityDescriptions;
+import com.nhn.android.music.utils.CountFormatter;
+import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.utils.ViewUtils;
+import com.nhn.android.music.utils.imagekey.StringImageKey;
+import com.nhn.android.music.view.component.ScrollableHeaderView;
+import com.nhn.android.music.view.component.binder.ScrollableHeaderComponent;
+
+/**
+ * Header for the tag end screen: tag title with content count, official owner link, like state and
+ * a palette-tinted background.
+ */
+public class TagEndHeaderViewBinder extends ScrollableHeaderComponent<UserSelectionListener, Tag> {
+
+    final TagEndHeaderViewBinder$ViewHolder viewHolder;
+    private Tag lastTag;
+
+    TagEndHeaderViewBinder(TagEndHeaderViewBinder$ViewHolder viewHolder) {
+        super(viewHolder);
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Forgetting the last tag makes the next bind reload the header image even when the URL is
+        // unchanged.
+        lastTag = null;
+    }
+
+    @Override
+    protected LikeViewController createLikeManager() {
+        return new TagEndHeaderViewBinder$1(this);
+    }
+
+    @Override
+    public void onBindAt(@NonNull UserSelectionListener listener, @NonNull Tag item, int position) {
+        onBind(listener, item);
+    }
+
+    @Override
+    public void onBind(UserSelectionListener listener, @Nullable Tag tag) {
+        // A null or stored tag leaves the header as it is.
+        if (tag == null || tag.isStored()) {
+            return;
+        }
+
+        final int entryCount = tag.getTagContentCount();
+        // The count suffix is shown only when the tag has content. At zero only the title is
+        // shown.
+        if (entryCount > 0) {
+            String str = ResourceUtils.getString2(R.string.tag_text_count, CountFormatter.formatCount(tag.getTagContentCount()));
+            viewHolder.tagName.setLazyText(TagSpans.spanTypefaceAt(tag.getTaggingMarkerTitle(), "#", "sans-serif"), str);
+        } else {
+            viewHolder.tagName.setLazyText(TagSpans.spanTypefaceAt(tag.getTaggingMarkerTitle(), "#", "sans-serif"));
+        }
+
+        AccessibilityDescriptions.setFormattedContentDescription(viewHolder.tagName, R.string
+                .desc_tmpl_tag, AccessibilityDescriptions.stripMarkers(tag.getTaggingMarkerTitle()), tag.getTagContentCount());
+
+        // The owner line is visible only for official users. For others it is hidden and its text
+        // and click are left unchanged.
+        ViewUtils.setVisible(viewHolder.extra, tag.isOfficialUser());
+        if (tag.isOfficialUser()) {
+            viewHolder.extra.setCompoundDrawablesWithIntrinsicBounds(R.drawable.jamm_icon_official_user,
+                    0, 0, 0);
+            viewHolder.extra.setText(TagSpans.spanTypeface(tag.getRegistrant().getNickname(), "sans-serif"));
+            viewHolder.extra.setOnClickListener(v -> onOwnerClicked(listener, tag, v));
+            AccessibilityDescriptions.setButtonDescription(viewHolder.extra, tag.getRegistrant().getNickname());
+        }
+
+        bindLike(tag);
+
+        // The image is reloaded only on the first bind or when the URL changes, so rebinding the
+        // same tag does not flash the header.
+        boolean imageUrlUpdated = lastTag == null || !TextUtils.equals(lastTag.getImageUrl(), tag.getImageUrl());
+        if (imageUrlUpdated) {
+            StringImageKey key = new StringImageKey(tag.getImageUrl());
+
+            MusicGlide.with(ResourceUtils.getAppContext())
+                    .createBuilder(PaletteBitmap.class)
+                    .load(tag.getImageUrl())
+                    .signature(key)
+                    .dontAnimate()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.q.a)
+                    .skipMemoryCache(true)
+                    .into(new ProfileImageTarget(key, new TagEndHeaderViewBinder$2(this)));
+        }
+
+        // Recorded after the image check, so the next bind compares against this tag.
+        lastTag = tag;
+    }
+
+    private static void onOwnerClicked(UserSelectionListener listener, Tag tag, View v) {
+        if (listener == null) {
+            return;
+        }
+
+        // For one kind of tag the owner click goes through the count callback with the artist id.
+        // Otherwise it opens the registrant, and does nothing when there is no registrant.
+        if (tag.isMusicnsTag()) {
+            listener.onCountChanged(TagUtils.getArtistId(tag));
+        } else if (tag.getRegistrant() != null) {
+            listener.onUserSelected(tag.getRegistrant());
+        }
+    }
+
+    @Override
+    public boolean isShowing() {
+        // Always true, so a loaded palette always animates the background.
+        return true;
+    }
+
+    public void bindLike(@NonNull Tag tag) {
+        updateLike(tag.getLikeId());
+    }
+
+
+    public static TagEndHeaderViewBinder$ViewHolder createViewHolder(ScrollableHeaderView headerView) {
+        return new TagEndHeaderViewBinder$ViewHolder(headerView);
+    }
+}

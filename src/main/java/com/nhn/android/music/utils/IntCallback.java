@@ -1,0 +1,8 @@
+package com.nhn.android.music.utils;
+
+/**
+ * Callback that receives a single int result.
+ */
+public interface IntCallback {
+    void onResult(int result);
+}

@@ -1,0 +1,36 @@
+package com.nhn.android.music.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.annotation.ColorRes;
+import android.support.annotation.DimenRes;
+import android.support.v4.content.ContextCompat;
+
+import com.nhn.android.music.MusicApplication;
+
+public class ResourceUtils {
+
+    /**
+     * All lookups use the application context, so the current theme and configuration of an
+     * activity are not applied.
+     */
+    public static Resources getResources5() {
+        return getAppContext().getResources();
+    }
+
+    public static int getDimensionPixelSize2(@DimenRes int id) {
+        return getResources5().getDimensionPixelSize(id);
+    }
+
+    public static String getString2(int resId, Object... formatArgs) {
+        return getResources5().getString(resId, formatArgs);
+    }
+
+    public static int getColor(@ColorRes int id) throws Resources.NotFoundException {
+        return ContextCompat.getColor(getAppContext(), id);
+    }
+
+    public static Context getAppContext() {
+        return MusicApplication.getAppContext();
+    }
+}

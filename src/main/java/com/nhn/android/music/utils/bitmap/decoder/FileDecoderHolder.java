@@ -1,0 +1,8 @@
+package com.nhn.android.music.utils.bitmap.decoder;
+
+/**
+ * Holder class so the shared instance is created on first use.
+ */
+class FileDecoderHolder {
+	static final FileDecoder INSTANCE = new FileDecoder();
+}

@@ -1,0 +1,8 @@
+package com.nhn.android.music.utils.bitmap.decoder;
+
+/**
+ * Holder class so the shared instance is created on first use.
+ */
+class NullDecoderHolder {
+    static final NullDecoder INSTANCE = new NullDecoder();
+}

@@ -1,0 +1,48 @@
+package com.nhn.android.music.utils.diagnostics;
+
+/**
+ * 플레이배 동작에 관련된 로그
+ */
+public class PlaybackLog {
+    private static a.a.c loggerFor(String tag) {
+        String playbackTag = "[NM_PLAYBACK]--" + tag;
+        return a.a.a_2.a(playbackTag);
+    }
+
+    public static void debug(String tag, String message, Object... objs) {
+        if (!isEnabled()) {
+            return;
+        }
+
+        loggerFor(tag).b(message, objs);
+    }
+
+    public static void info(String tag, String message, Object... objs) {
+        if (!isEnabled()) {
+            return;
+        }
+
+        loggerFor(tag).c(message, objs);
+    }
+
+    public static void warn(String tag, String message, Object... objs) {
+        if (!isEnabled()) {
+            return;
+        }
+
+        loggerFor(tag).d(message, objs);
+    }
+
+    public static void error(String tag, Throwable t, String message, Object... objs) {
+        loggerFor(tag).a(t, message, objs);
+    }
+
+    public static void verbose(String tag, String message, Object... objs) {
+        loggerFor(tag).e(message, objs);
+    }
+
+    public static boolean isEnabled() {
+        // Always false, so debug, info and warn are no-ops; error and verbose always log.
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.nhn.android.music.view.component;
+
+/**
+ * Receives the new toggled state.
+ */
+public interface ToggleListener {
+    void onToggle(boolean isToggled);
+}

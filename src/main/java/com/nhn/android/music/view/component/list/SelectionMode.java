@@ -1,0 +1,15 @@
+package com.nhn.android.music.view.component.list;
+
+/**
+ * List interaction state reported by ListItemListener.getSelectionMode2.
+ */
+public enum SelectionMode {
+    NONE,
+
+    SELECTION,
+
+    EDIT,
+
+    ;
+
+}

@@ -1,0 +1,96 @@
+package com.nhn.android.music.view.component.list.binder;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.nhn.android.music.R;
+import com.nhn.android.music.glide.MusicGlide;
+import com.nhn.android.music.model.entry.Album;
+import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.utils.ViewUtils;
+import com.nhn.android.music.view.component.binder.AbstractItemListener;
+import com.nhn.android.music.view.component.binder.BaseItemListener;
+import com.nhn.android.music.view.component.binder.DefaultListComponent;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import com.nhn.android.music.view.component.list.ItemListener;
+
+/**
+ * Binds a local album row: cover image, title, artist and release date. Clicks are forwarded
+ * unchanged to the listener's onItemUpdated with the clicked view's switch value.
+ */
+public class DefaultListLocalAlbumItemViewBinder extends DefaultListComponent<ItemListener<Album>, Album> {
+
+    private final ViewHolder viewHolder;
+
+    public DefaultListLocalAlbumItemViewBinder(ViewHolder viewHolder) {
+        super(viewHolder);
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    protected void onItemClick(View v, int switchValue, ItemListener<Album> comp, Album data, int position) {
+        comp.onItemUpdated(switchValue, data);
+    }
+
+    @Override
+    public void onBindAt(ItemListener comp, Album album, int position) {
+        // Glide is given the application context rather than the row's context, so the request is
+        // not tied to one screen's lifecycle.
+        MusicGlide.with(ResourceUtils.getAppContext())
+                .load(album.getImageUrl())
+                .centerCrop()
+                .into(viewHolder.albumImage);
+
+        viewHolder.title.setText(album.getTitle());
+        viewHolder.subtitle.setText(album.getArtistName());
+        viewHolder.releaseDate.setText(album.getReleaseDate());
+        // The separator is shown only when a release date exists, so a null or empty date leaves
+        // no stray divider beside the artist name.
+        ViewUtils.setVisible(viewHolder.separator, !TextUtils.isEmpty(album.getReleaseDate()));
+    }
+
+    /**
+     * Passes attachToRoot false so the caller (the list) attaches the row itself; parent is used
+     * only for its context and layout params.
+     */
+    public static ViewHolder createViewHolder(ViewGroup parent) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
+                                      .inflate(R.layout.listitem_default_list_album, parent, false));
+    }
+
+    public static class ViewHolder extends DefaultListViewHolder<ItemListener<Album>, Album> {
+
+        @BindView
+        public ImageView albumImage;
+
+        @BindView
+        public TextView title;
+
+        @BindView
+        public TextView subtitle;
+
+        @BindView
+        public TextView releaseDate;
+
+        @BindView
+        public View separator;
+
+        public ViewHolder(View contentView) {
+            super(contentView);
+        }
+
+        @Override
+        public AbstractItemListener<ItemListener<Album>, Album> newBinder(
+                BaseItemListener itemListener) {
+            // Each call returns a new binder bound to this holder; the itemListener argument is
+            // not used.
+            return new DefaultListLocalAlbumItemViewBinder(this);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.nhn.android.music.view.component.list.binder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.nhn.android.music.R;
+import com.nhn.android.music.glide.MusicGlide;
+import com.nhn.android.music.model.entry.MyLikeCardData;
+import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.utils.ViewUtils;
+import com.nhn.android.music.view.component.binder.AbstractItemListener;
+import com.nhn.android.music.view.component.binder.BaseItemListener;
+import com.nhn.android.music.view.component.binder.DefaultListComponent;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import com.nhn.android.music.view.component.list.ItemListener;
+
+/**
+ * Binds a playlist row from like-card data; clicks are forwarded to onItemUpdated.
+ */
+public class DefaultListPlayListItemViewBinder extends DefaultListComponent<ItemListener<MyLikeCardData>, MyLikeCardData> {
+
+    private final ViewHolder viewHolder;
+
+    public DefaultListPlayListItemViewBinder(ViewHolder viewHolder) {
+        super(viewHolder);
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    protected void onItemClick(View v, int switchValue, ItemListener<MyLikeCardData> comp,
+                               MyLikeCardData data, int position) {
+        comp.onItemUpdated(switchValue, data);
+    }
+
+    @Override
+    public void onBindAt(ItemListener comp, MyLikeCardData item, int position) {
+        String title = item.getTitle();
+
+        MusicGlide.with(ResourceUtils.getAppContext()).load(item.getImageUrl()).centerCrop().into(viewHolder.thumbnail);
+        viewHolder.title.setText(title);
+        // The arrow shows only when the list is not in edit mode; it is set on every bind so
+        // recycled rows follow the current mode.
+        ViewUtils.setVisible(viewHolder.arrowIcon, !isEditable(comp));
+
+        // The title is also the row's accessibility description; a null title clears it.
+        viewHolder.getContentView().setContentDescription(title);
+    }
+
+    public static ViewHolder createViewHolder(ViewGroup parent) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
+                                      .inflate(R.layout.listitem_default_list_playlist, parent, false));
+    }
+
+    public static class ViewHolder
+            extends DefaultListViewHolder<ItemListener<MyLikeCardData>, MyLikeCardData> {
+
+        @BindView
+        public ImageView thumbnail;
+
+        @BindView
+        public TextView title;
+
+        @BindView
+        public ImageView arrowIcon;
+
+        public ViewHolder(View contentView) {
+            super(contentView);
+        }
+
+        @Override
+        public AbstractItemListener<ItemListener<MyLikeCardData>, MyLikeCardData> newBinder(
+                BaseItemListener itemListener) {
+            return new DefaultListPlayListItemViewBinder(this);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.nhn.android.music.view.component.moremenu;
+
+import android.content.Context;
+
+import com.nhn.android.music.like.data.LikeActionable;
+
+import java.util.List;
+
+/**
+ * Params collected by MoreMenuDialogBuilder.
+ *
+ */
+class MoreMenuParams {
+    Context context;
+    LikeActionable target;
+    List<MoreMenuId> menus;
+    List<MoreMenuId> exceptMenus;
+
+    MoreMenuCallback listener;
+    String title;
+    String subtitle;
+
+    String shareText;
+    boolean showShareButton;
+    boolean showCloseButton;
+}

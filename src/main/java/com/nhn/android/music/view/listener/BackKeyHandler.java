@@ -1,0 +1,5 @@
+package com.nhn.android.music.view.listener;
+
+public interface BackKeyHandler {
+    boolean handleBackKey();
+}

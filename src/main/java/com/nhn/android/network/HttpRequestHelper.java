@@ -1,0 +1,7 @@
+package com.nhn.android.network;
+
+/**
+ * This class declares no members.
+ */
+public class HttpRequestHelper {
+}

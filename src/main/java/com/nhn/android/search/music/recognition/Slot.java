@@ -1,0 +1,7 @@
+package com.nhn.android.search.music.recognition;
+
+/**
+ * Holds no state.
+ */
+class Slot {
+}

@@ -1,0 +1,12 @@
+package com.nhn.android.task;
+
+/**
+ * 이벤트를 전달받는 리스너
+ */
+
+public interface EventListener {
+	/**
+	 * Receives an event type together with an argument.
+	 */
+	public void onEvent2(int eventType, Object ari);
+}

@@ -1,0 +1,8 @@
+package com.nhncorp.nstatlog;
+
+/**
+ * Supplies the cookie header value for stat log requests.
+ */
+public interface CookieRepository {
+	String getCookie2();
+}
