@@ -91,7 +91,7 @@ public class BootstrapHttp extends HttpManager {
 		byte[] key = new byte[16];
 		rand.nextBytes(key);
 
-		String kek1 = AsymmetricCipher.encrypt(keyForKEK1, key);
+		byte[] kek1 = AsymmetricCipher.encrypt(keyForKEK1, key);
 		super.addQuery("KEK", kek1);
 		byte[] pwd = password.getBytes();
 

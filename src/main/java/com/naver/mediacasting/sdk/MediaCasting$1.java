@@ -1,6 +1,7 @@
 package com.naver.mediacasting.sdk;
 
-import com.naver.mediacasting.sdk.constdata.MediaCastingDefine$PROTOCOL;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.PROTOCOL;
 import com.naver.mediacasting.sdk.sender.MediaCastingSender;
 
 import java.util.TimerTask;
@@ -16,7 +17,7 @@ class MediaCasting$1 extends TimerTask {
   @Override
   public void run() {
     // With no active protocol there is no sender to poll, so each tick returns immediately.
-    if (this.casting.m_curSenderProtocol == MediaCastingDefine$PROTOCOL.MEDIACAST_PROTOCOL_NONE) return;
+    if (this.casting.m_curSenderProtocol == MediaCastingDefine.PROTOCOL.MEDIACAST_PROTOCOL_NONE) return;
     
     MediaCastingSender sender = this.casting.m_MediaCastingSenderMap.get(this.casting.m_curSenderProtocol);
     

@@ -7,10 +7,10 @@ import android.os.Message;
 import android.util.Log;
 
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
-import com.naver.mediacasting.sdk.constdata.MediaCastingDefine$MESSAGE;
-import com.naver.mediacasting.sdk.constdata.MediaCastingDefine$PLAYSTATE;
-import com.naver.mediacasting.sdk.constdata.MediaCastingDefine$PROTOCOL;
-import com.naver.mediacasting.sdk.constdata.MediaCastingDefine$RESULT;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.MESSAGE;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.PLAYSTATE;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.PROTOCOL;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.RESULT;
 import com.naver.mediacasting.sdk.receiver.MediaCastingReceiver;
 import com.naver.mediacasting.sdk.sender.MediaCastingSender;
 import com.naver.mediacasting.sdk.task.MediacastingTask;
@@ -41,7 +41,7 @@ class MediaCasting$ConnectionThread extends Thread {
 
             if (msgdata == null) return;
 
-            MediaCastingDefine$MESSAGE cmd = (MediaCastingDefine$MESSAGE)msgdata.getSerializable("cmd");
+            MediaCastingDefine.MESSAGE cmd = (MediaCastingDefine.MESSAGE)msgdata.getSerializable("cmd");
             Bundle data = new Bundle();
             data.putSerializable("cmd", cmd);
             Message reply = Message.obtain();
@@ -49,11 +49,11 @@ class MediaCasting$ConnectionThread extends Thread {
             // Every command except S_RELEASE needs an active protocol with a registered sender,
             // otherwise it is dropped with no reply. S_RELEASE goes through so teardown can still
             // run after a disconnect.
-            if ((cmd != MediaCastingDefine$MESSAGE.S_RELEASE) && ((casting.m_curSenderProtocol == MediaCastingDefine$PROTOCOL.MEDIACAST_PROTOCOL_NONE) || (casting.m_MediaCastingSenderMap.get(casting.m_curSenderProtocol) == null))) {
+            if ((cmd != MediaCastingDefine.MESSAGE.S_RELEASE) && ((casting.m_curSenderProtocol == MediaCastingDefine.PROTOCOL.MEDIACAST_PROTOCOL_NONE) || (casting.m_MediaCastingSenderMap.get(casting.m_curSenderProtocol) == null))) {
               return;
             }
             
-            MediaCastingDefine$RESULT ret = null;
+            MediaCastingDefine.RESULT ret = null;
             
             switch (cmd) {
               case S_CONNECT:
@@ -63,12 +63,12 @@ class MediaCasting$ConnectionThread extends Thread {
                   ret = ((MediaCastingSender)casting.m_MediaCastingSenderMap.get(casting.m_curSenderProtocol)).ConnectDevice(device);
                   // The work thread is restarted only after a successful connect, so it starts
                   // fresh for the new device.
-                  if (ret == MediaCastingDefine$RESULT.SUCCESS) {
+                  if (ret == MediaCastingDefine.RESULT.SUCCESS) {
                     casting.stopWorkThread();
                     casting.startNewWorkThread();
                   } 
                 } else {
-                  ret = MediaCastingDefine$RESULT.FAILURE;
+                  ret = MediaCastingDefine.RESULT.FAILURE;
                 } 
                 break;
               case S_DISCONNECT:
@@ -82,17 +82,17 @@ class MediaCasting$ConnectionThread extends Thread {
                 casting.m_notificationData.setAuthState(false);
                 (new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))).setDuration(0);
                 (new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))).setPosition(0);
-                (new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))).setPlayState(MediaCastingDefine$PLAYSTATE.NO_MEDIA_PRESENT);
-                ret = MediaCastingDefine$RESULT.SUCCESS;
+                (new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))).setPlayState(MediaCastingDefine.PLAYSTATE.NO_MEDIA_PRESENT);
+                ret = MediaCastingDefine.RESULT.SUCCESS;
                 // Clearing the protocol makes later commands other than S_RELEASE drop at the
                 // guard above, until a protocol is set again.
-                casting.m_curSenderProtocol = MediaCastingDefine$PROTOCOL.MEDIACAST_PROTOCOL_NONE;
+                casting.m_curSenderProtocol = MediaCastingDefine.PROTOCOL.MEDIACAST_PROTOCOL_NONE;
                 if (casting.m_moduleListener != null) {
                   casting.m_moduleListener.ModuleNotify("S_PLAYSTATE", 1, "", null);
                 }
                 break;
               case S_RELEASE:
-                ret = MediaCastingDefine$RESULT.SUCCESS;
+                ret = MediaCastingDefine.RESULT.SUCCESS;
                 casting.stopGetMediaTimeTimer();
 
                 // The guard tolerates a missing or empty sender map, because release may run after
@@ -104,36 +104,36 @@ class MediaCasting$ConnectionThread extends Thread {
                 // Receivers, then senders, then tasks are released per protocol. An entry is
                 // removed only if its Release succeeds, and any failure makes the overall result
                 // false.
-                for (MediaCastingDefine$PROTOCOL protocol : casting.m_protocol_list) {
+                for (MediaCastingDefine.PROTOCOL protocol : casting.m_protocol_list) {
                   if ((casting.m_MediaCastingReceiverMap != null) && (casting.m_MediaCastingReceiverMap.size() > 0) && (casting.m_MediaCastingReceiverMap.get(protocol) != null)) {
                     Log.d(MediaCastingDefine.LOG_TAG, "SDK DLNA render begin to release");
-                    if (((MediaCastingReceiver)casting.m_MediaCastingReceiverMap.get(protocol)).Release() == MediaCastingDefine$RESULT.SUCCESS) {
+                    if (((MediaCastingReceiver)casting.m_MediaCastingReceiverMap.get(protocol)).Release() == MediaCastingDefine.RESULT.SUCCESS) {
                       casting.m_MediaCastingReceiverMap.remove(protocol);
                       Log.d(MediaCastingDefine.LOG_TAG, "SDK DLNA render released");
                     } else {
-                      ret = MediaCastingDefine$RESULT.FAILURE;
+                      ret = MediaCastingDefine.RESULT.FAILURE;
                     }
                   }
                 } 
                 
-                for (MediaCastingDefine$PROTOCOL protocol : casting.m_protocol_list) {
+                for (MediaCastingDefine.PROTOCOL protocol : casting.m_protocol_list) {
                   if ((casting.m_MediaCastingSenderMap != null) && (casting.m_MediaCastingSenderMap.size() > 0) && (casting.m_MediaCastingSenderMap.get(protocol) != null)) {
                     Log.d(MediaCastingDefine.LOG_TAG, "SDK DLNA sender begin to release");
-                    if (((MediaCastingSender)casting.m_MediaCastingSenderMap.get(protocol)).Release() == MediaCastingDefine$RESULT.SUCCESS)
+                    if (((MediaCastingSender)casting.m_MediaCastingSenderMap.get(protocol)).Release() == MediaCastingDefine.RESULT.SUCCESS)
                       casting.m_MediaCastingSenderMap.remove(protocol); 
                     else {
-                      ret = MediaCastingDefine$RESULT.FAILURE;
+                      ret = MediaCastingDefine.RESULT.FAILURE;
                     }
                   } 
                 } 
 
-                for (MediaCastingDefine$PROTOCOL protocol : casting.m_protocol_list) {
+                for (MediaCastingDefine.PROTOCOL protocol : casting.m_protocol_list) {
                   if ((casting.m_MediaCastingTaskMap != null) && (casting.m_MediaCastingTaskMap.size() > 0) && (casting.m_MediaCastingTaskMap.get(protocol) != null)) {
                     Log.d(MediaCastingDefine.LOG_TAG, "SDK DLNA sender begin to release");
-                    if (((MediacastingTask)casting.m_MediaCastingTaskMap.get(protocol)).release() == MediaCastingDefine$RESULT.SUCCESS)
+                    if (((MediacastingTask)casting.m_MediaCastingTaskMap.get(protocol)).release() == MediaCastingDefine.RESULT.SUCCESS)
                       casting.m_MediaCastingTaskMap.remove(protocol); 
                     else {
-                      ret = MediaCastingDefine$RESULT.FAILURE;
+                      ret = MediaCastingDefine.RESULT.FAILURE;
                     }
                   } 
                 }
@@ -156,7 +156,7 @@ class MediaCasting$ConnectionThread extends Thread {
 
                 // S_RELEASE always replies with a "ret" value and returns here, skipping the
                 // shared reply code below.
-                data.putBoolean("ret", (ret == MediaCastingDefine$RESULT.SUCCESS));
+                data.putBoolean("ret", (ret == MediaCastingDefine.RESULT.SUCCESS));
                 reply.setData(data);
                 casting.m_handler.sendMessage(reply);
                 return;
@@ -167,7 +167,7 @@ class MediaCasting$ConnectionThread extends Thread {
             // "ret" is omitted only when no result was set; both handled cases before this point
             // always set one.
             if (ret != null)
-              data.putBoolean("ret", (ret == MediaCastingDefine$RESULT.SUCCESS)); 
+              data.putBoolean("ret", (ret == MediaCastingDefine.RESULT.SUCCESS)); 
             reply.setData(data);
             casting.m_handler.sendMessage(reply);
           }

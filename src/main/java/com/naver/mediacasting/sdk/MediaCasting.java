@@ -13,6 +13,7 @@ import android.util.Xml;
 
 import com.naver.mediacasting.sdk.config.MediaCastingUtil;
 import com.naver.mediacasting.sdk.config.NeloUtil;
+import com.naver.mediacasting.sdk.config.NeloUtil$LogCallback;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.naver.mediacasting.sdk.data.MediaCastingMediaData;
 import com.naver.mediacasting.sdk.data.RendererDeviceData;
@@ -70,7 +71,7 @@ public class MediaCasting {
 	private Timer mMediaTimeTimer = null;
 	private TimerTask mMediaTimeTimerTask = null;
 
-	private ConnectionThread m_connectThread;
+	private MediaCasting$ConnectionThread m_connectThread;
 	private Object thread_exit;
 
 	private Timer mRefreshRenderTimer = null;
@@ -95,7 +96,7 @@ public class MediaCasting {
 	private ArrayList<RendererDeviceData> m_AllRenderList;
 
 	static MediaCasting m_instance = null;
-	ModuleListener m_moduleListener;
+	MediaCasting$ModuleListener m_moduleListener;
 
 	/**
 	 * The native library is loaded before anything else, because native calls such as URL
@@ -107,7 +108,7 @@ public class MediaCasting {
 		// Load JNI
 		System.loadLibrary("naverlink_jni");
 
-		m_moduleListener = new ModuleListener();
+		m_moduleListener = new MediaCasting$ModuleListener(this);
 		m_AllRenderList = new ArrayList<RendererDeviceData>();
 		m_notificationData = new MediaCastingNotificationData();
 		m_httpServer = new MediaCastingHttp();
@@ -169,7 +170,7 @@ public class MediaCasting {
 
 			// Start the connection thread once.
 			if (m_connectHandler == null) {
-				m_connectThread = new ConnectionThread();
+				m_connectThread = new MediaCasting$ConnectionThread(this);
 				m_connectThread.start();
 			}
 
@@ -334,7 +335,7 @@ public class MediaCasting {
 				// behind the current media.
 				sender.Stop();
 				if (sender.Play(mediaData) == MediaCastingDefine.RESULT.SUCCESS) {
-					m_notificationData.new InnerSet().setPlayState(MediaCastingDefine.PLAYSTATE.PLAY);
+					new MediaCastingNotificationData$InnerSet(m_notificationData).setPlayState(MediaCastingDefine.PLAYSTATE.PLAY);
 					startGetMediaTimeTimer();
 
 					if (m_moduleListener != null) {
@@ -350,9 +351,9 @@ public class MediaCasting {
 			} else {
 				if (sender.Stop() == MediaCastingDefine.RESULT.SUCCESS) {
 					stopGetMediaTimeTimer();
-					m_notificationData.new InnerSet().setPosition(0);
-					m_notificationData.new InnerSet().setDuration(0);
-					m_notificationData.new InnerSet()
+					new MediaCastingNotificationData$InnerSet(m_notificationData).setPosition(0);
+					new MediaCastingNotificationData$InnerSet(m_notificationData).setDuration(0);
+					new MediaCastingNotificationData$InnerSet(m_notificationData)
 							.setPlayState(MediaCastingDefine.PLAYSTATE.STOPPED);
 
 					if (m_moduleListener != null) {
@@ -976,9 +977,9 @@ public class MediaCasting {
 					// polled.
 					if(m_PrevMediaType == MediaCastingDefine.MEDIACATEGORY.IMAGE) {
 						int curPosition = 0;
-						m_notificationData.new InnerSet().setPosition(curPosition);
+						new MediaCastingNotificationData$InnerSet(m_notificationData).setPosition(curPosition);
 					} else if (m_MediaCastingSenderMap.get(m_curSenderProtocol) != null) {
-						m_MediaCastingSenderMap.get(m_curSenderProtocol).GetMediaInfo(m_notificationData.GetCurrentURI());
+						m_MediaCastingSenderMap.get(m_curSenderProtocol).RequestMediaTime();
 					}
 				}
 			}
@@ -1019,7 +1020,7 @@ public class MediaCasting {
 		NeloUtil.setLogLevel(level);
 	}
 
-	public boolean initNelo(String chromeCastSenderId, NeloUtil.LogCallback callback) {
+	public boolean initNelo(String chromeCastSenderId, NeloUtil$LogCallback callback) {
 		// The logger configuration text and its length come from the bundled "config/log.conf"
 		// resource.
 		String config = FileStreamReader("config/log.conf");

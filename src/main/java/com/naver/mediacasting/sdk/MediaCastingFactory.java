@@ -2,7 +2,8 @@ package com.naver.mediacasting.sdk;
 
 import android.content.Context;
 
-import com.naver.mediacasting.sdk.constdata.MediaCastingDefine$PROTOCOL;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.PROTOCOL;
 import com.naver.mediacasting.sdk.receiver.MediaCastingReceiver;
 import com.naver.mediacasting.sdk.receiver.MediaCastingReceiverAirplay;
 import com.naver.mediacasting.sdk.receiver.MediaCastingReceiverChromecast;
@@ -40,7 +41,7 @@ public class MediaCastingFactory {
 	 * The Chromecast sender keeps the Context passed on its first creation; later calls ignore c.
 	 * Returns null for MEDIACAST_PROTOCOL_NONE.
 	 */
-	public static MediaCastingSender CreateMediaCastingSender(MediaCastingDefine$PROTOCOL protocol, Context c) {
+	public static MediaCastingSender CreateMediaCastingSender(MediaCastingDefine.PROTOCOL protocol, Context c) {
 		MediaCastingSender _sender = null;
 		switch (protocol) {
 		case MEDIACAST_PROTOCOL_DLNA:
@@ -79,7 +80,7 @@ public class MediaCastingFactory {
 	/**
 	 * Returns the cached receiver for the protocol, or null for MEDIACAST_PROTOCOL_NONE.
 	 */
-	public static MediaCastingReceiver CreateMediaCastingReceiver(MediaCastingDefine$PROTOCOL protocol) {
+	public static MediaCastingReceiver CreateMediaCastingReceiver(MediaCastingDefine.PROTOCOL protocol) {
 		MediaCastingReceiver _receiver = null;
 		switch (protocol) {
 		case MEDIACAST_PROTOCOL_DLNA:
@@ -116,7 +117,7 @@ public class MediaCastingFactory {
 	/**
 	 * Returns the cached task for the protocol, or null for MEDIACAST_PROTOCOL_NONE.
 	 */
-	public static MediacastingTask createMediaCastingTask(MediaCastingDefine$PROTOCOL protocol) {
+	public static MediacastingTask createMediaCastingTask(MediaCastingDefine.PROTOCOL protocol) {
 		MediacastingTask _task = null;
 		switch (protocol) {
 		case MEDIACAST_PROTOCOL_AIRPLAY:

@@ -1,6 +1,7 @@
 package com.naver.mediacasting.sdk;
 
-import com.naver.mediacasting.sdk.constdata.MediaCastingDefine$PLAYSTATE;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.PLAYSTATE;
 
 /**
  * Writes the package-private fields directly, so these setters exist only here and the outer class
@@ -28,7 +29,7 @@ public class MediaCastingNotificationData$InnerSet {
         notificationData.m_mute = m;
     }
 
-    public void setPlayState(MediaCastingDefine$PLAYSTATE ps) {
+    public void setPlayState(MediaCastingDefine.PLAYSTATE ps) {
         notificationData.m_playstate = ps;
     }
 

@@ -1,7 +1,8 @@
 package com.naver.mediacasting.sdk;
 
-import com.naver.mediacasting.sdk.constdata.MediaCastingDefine$PLAYSTATE;
-import com.naver.mediacasting.sdk.constdata.MediaCastingDefine$PROTOCOL;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.PLAYSTATE;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.PROTOCOL;
 import com.naver.mediacasting.sdk.data.MediaCastingMediaData;
 
 /**
@@ -25,13 +26,13 @@ public class MediaCastingNotificationData {
 
     int m_volume = 0;
 
-    MediaCastingDefine$PLAYSTATE m_playstate = MediaCastingDefine$PLAYSTATE.STOPPED;
+    MediaCastingDefine.PLAYSTATE m_playstate = MediaCastingDefine.PLAYSTATE.STOPPED;
 
     String m_rMediaUrl = "";
 
     private String m_mediaUrl = "";
 
-    private MediaCastingDefine$PROTOCOL m_Protocol = null;
+    private MediaCastingDefine.PROTOCOL m_Protocol = null;
 
     private MediaCastingMediaData m_mediaData = new MediaCastingMediaData();
 
@@ -47,7 +48,7 @@ public class MediaCastingNotificationData {
         return m_mute;
     }
 
-    public MediaCastingDefine$PLAYSTATE getPlayState() {
+    public MediaCastingDefine.PLAYSTATE getPlayState() {
         return m_playstate;
     }
 
@@ -59,7 +60,7 @@ public class MediaCastingNotificationData {
         return m_rMediaUrl;
     }
 
-    public MediaCastingDefine$PROTOCOL getProtocol() {
+    public MediaCastingDefine.PROTOCOL getProtocol() {
         return m_Protocol;
     }
 
@@ -84,8 +85,8 @@ public class MediaCastingNotificationData {
         m_mute = false;
         m_volume = 0;
         m_rMediaUrl = "";
-        m_playstate = MediaCastingDefine$PLAYSTATE.STOPPED;
-        m_Protocol = MediaCastingDefine$PROTOCOL.MEDIACAST_PROTOCOL_NONE;
+        m_playstate = MediaCastingDefine.PLAYSTATE.STOPPED;
+        m_Protocol = MediaCastingDefine.PROTOCOL.MEDIACAST_PROTOCOL_NONE;
         // Resets the held media data in place, so any caller keeping the object from
         // getMediaCastingMediaData sees it cleared.
         m_mediaData.resetAll();
@@ -105,7 +106,7 @@ public class MediaCastingNotificationData {
         m_AuthState = state;
     }
 
-    public void setProtocol(MediaCastingDefine$PROTOCOL protocol) {
+    public void setProtocol(MediaCastingDefine.PROTOCOL protocol) {
         m_Protocol = protocol;
     }
 

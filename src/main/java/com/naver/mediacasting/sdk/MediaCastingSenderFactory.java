@@ -3,7 +3,7 @@ package com.naver.mediacasting.sdk;
 import android.content.Context;
 import android.os.Handler;
 
-import com.naver.mediacasting.sdk.constdata.MediaCastingDefine$PROTOCOL;
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.naver.mediacasting.sdk.sender.MediaCastingSender;
 import com.naver.mediacasting.sdk.sender.MediaCastingSenderAirplay;
 import com.naver.mediacasting.sdk.sender.MediaCastingSenderChromecast;
@@ -33,7 +33,7 @@ public class MediaCastingSenderFactory {
      * @param receiver 핸들러 (null 설정 가능)
      * @return sender에대한 인터페이스
      */
-    public static MediaCastingSender CreateMediaCastingSender(MediaCastingDefine$PROTOCOL proto, Context context, Handler receiver)
+    public static MediaCastingSender CreateMediaCastingSender(MediaCastingDefine.PROTOCOL proto, Context context, Handler receiver)
     {
         // A null proto throws NullPointerException on the switch before any case is reached.
         switch (proto) {

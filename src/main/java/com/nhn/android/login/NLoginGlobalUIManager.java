@@ -19,6 +19,7 @@ import com.naver.login.core.idp.NidWithWeibo;
 import com.naver.login.core.util.DeviceUtil;
 import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.callback.LogoutEventCallBack;
+import com.nhn.android.login.data.OneTimeLoginNumberManager;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.data.NLoginGlobalString;
 import com.nhn.android.login.logger.Logger;
@@ -171,18 +172,18 @@ public class NLoginGlobalUIManager {
         Intent intent = null;
         switch(_type) {
             case LINE:
-                NLoginGlobalStatus.getIdpStatus().onLineLoginStart();
+                NLoginGlobalStatus.getIdpManager().setLastSnsType(_type);
                 intent = new Intent(_activity, NidWithLine.class);
                 break;
             case WEIBO:
-                NLoginGlobalStatus.getIdpStatus().onWeiboLoginStart();
+                NLoginGlobalStatus.getIdpManager().setLastSnsType(_type);
                 intent = new Intent(_activity, NidWithWeibo.class);
                 break;
             case WECHAT:
-                NLoginGlobalStatus.getIdpStatus().onWechatLoginStart();
+                NLoginGlobalStatus.getIdpManager().setLastSnsType(_type);
                 break;
             case FACEBOOK:
-                NLoginGlobalStatus.getIdpStatus().onFacebookLoginStart();
+                NLoginGlobalStatus.getIdpManager().setLastSnsType(_type);
                 intent = new Intent(_activity, NidWithFacebook.class);
                 break;
         }
@@ -261,7 +262,7 @@ public class NLoginGlobalUIManager {
         }
 
         if (NLoginManager.isLoggedIn()) {
-            if(NLoginGlobalStatus.getOtnStatus().isOtnHelpNeeded()) {
+            if(new OneTimeLoginNumberManager().isShowHelpPage(_context)) {
                 Class _activity =  (LoginDefine.REPLACE_ACTIVITY_HELP_OTN == null) ? NLoginGlobalOneTimeLoginNumHelpActivity.class : (Class)LoginDefine.REPLACE_ACTIVITY_HELP_OTN;
 
                 Intent routeIntent = new Intent(_context, _activity);

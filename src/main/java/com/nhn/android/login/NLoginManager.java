@@ -183,7 +183,7 @@ public final class NLoginManager
         {
             try
             {
-                Toast.makeText(context, String.format(context.getString(R.string.nid_simple_id_security_exception), AccountUtil.getAuthenticatorAppName(context)),
+                Toast.makeText(context, String.format(context.getString(R$string.nid_simple_id_security_exception), AccountUtil.getAuthenticatorAppName(context)),
                         Toast.LENGTH_LONG).show();
             } catch (Exception ex)
             {
@@ -282,7 +282,7 @@ public final class NLoginManager
             {
                 Toast.makeText(
                         context,
-                        String.format(context.getString(R.string.nid_simple_id_security_exception),
+                        String.format(context.getString(R$string.nid_simple_id_security_exception),
                                 AccountUtil.getAuthenticatorAppName(context)), Toast.LENGTH_LONG)
                         .show();
             }

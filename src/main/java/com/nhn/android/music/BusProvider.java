@@ -1,7 +1,6 @@
 package com.nhn.android.music;
 
-import com.b.b.b;
-
+import com.squareup.otto.Bus;
 /**
  * Provides the shared event bus instance.
  */
@@ -11,9 +10,9 @@ public final class BusProvider {
     /**
      * One bus instance shared by every caller of getBus.
      */
-    private static final b bus = new b();
+    private static final Bus bus = new Bus();
 
-    public static b getBus() {
+    public static Bus getBus() {
         return bus;
     }
 }

@@ -11,8 +11,7 @@ import com.nhn.android.music.notification.banner.BannerHelper;
 import com.nhn.android.music.notification.banner.BannerRequest;
 import com.nhn.android.music.notification.banner.BannerResponse;
 
-import retrofit2.an;
-
+import retrofit2.Retrofit;
 /**
  * Banner request. Only the first banner is shown, and only while the activity is alive; the client
  * uses the medium banner image size.
@@ -37,7 +36,7 @@ class MainHolderActivity$7 extends BannerRequest {
         }
     }
 
-    protected an createRetrofit(ApiEndpointType apiEndpointType) {
+    protected Retrofit createRetrofit(ApiEndpointType apiEndpointType) {
         return RestClientFactory.createRetrofit(apiEndpointType, ImageSizeHelper.create(apiEndpointType, new BannerMediumImageSize(this.activity.getApplicationContext())));
     }
 }

@@ -1138,7 +1138,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
         registerFcmToken();
     }
 
-    @com.b.b.i
+    @com.squareup.otto.Subscribe
     public void onReceivePushPopupEvent(PushPopupInfo popupInfo) {
         if (isFinishing()) {
             return;
@@ -1379,7 +1379,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
         }
     }
 
-    @com.b.b.i
+    @com.squareup.otto.Subscribe
     @SuppressWarnings("unused")
     public void onReceiveCardViewEvent(CardTypeHolder cardTypeHolder) {
         if (cardTypeHolder.getCardType() == null) {

@@ -203,11 +203,11 @@ public class MusicApplication extends MultiDexApplication {
     }
 
     private void initLogFilters() {
-        a.a.a_2.a(new DelegatingLogger(Log.ERROR));
+        timber.log.Timber.plant(new DelegatingLogger(Log.ERROR));
         if (PreferenceHelper.getInstance().isEnableFileLogging()) {
             // File logging is added only when it is enabled in preferences, at DEBUG level,
             // alongside the ERROR-level delegate.
-            a.a.a_2.a(new FileLogger(Log.DEBUG));
+            timber.log.Timber.plant(new FileLogger(Log.DEBUG));
         }
     }
 
@@ -276,7 +276,7 @@ public class MusicApplication extends MultiDexApplication {
         try {
             // Only a SUCCESS result marks Play services as available. The cast setup below runs
             // either way.
-            int googlePlayAvailable = com.google.android.gms.common.f.a(this);
+            int googlePlayAvailable = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             if (googlePlayAvailable == ConnectionResult.SUCCESS) {
                 sPlayServicesAvailable = true;
             }

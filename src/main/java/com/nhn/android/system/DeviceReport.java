@@ -214,7 +214,7 @@ public class DeviceReport {
         }
 
         // Naver app main activity run start time.
-        SharedPreferences prefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         long startTime = 0;
         // "hh" is the 12-hour clock with no AM/PM marker, so morning and evening times look the
         // same; a missing key prints the epoch for time 0.

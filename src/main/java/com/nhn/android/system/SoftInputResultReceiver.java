@@ -1,7 +1,7 @@
 package com.nhn.android.system;
 
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 import android.view.inputmethod.InputMethodManager;
 
@@ -28,10 +28,9 @@ public class SoftInputResultReceiver extends ResultReceiver {
 	}
 	
 	/**
-	 * Passes a null Parcel so the receiver is built without a Handler; results are then delivered
-	 * on the sender's thread.
+	 * Built without a Handler; results are then delivered on the sender's thread.
 	 */
 	protected SoftInputResultReceiver() {
-		super((Parcel) null);
+		super((Handler) null);
 	}
 }

@@ -34,7 +34,10 @@ import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.NLoginGlobalUIManager;
 import com.nhn.android.login.NLoginManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$drawable;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.connection.NaverLoginConnection;
 import com.nhn.android.login.connection.NaverLoginConnectionDefaultCallBack;
 import com.nhn.android.login.data.LoginResult;
@@ -79,7 +82,7 @@ public class NidWebBrowserActivity extends NidActivityBase implements View.OnCli
 			@Override
 			public void onRequestStart2(final LoginType loginType, final String loginId) {
 				super.onRequestStart2(loginType, loginId);
-				showDialog(R.string.nloginglobal_signin_signing_in, null);
+				showDialog(R$string.nloginglobal_signin_signing_in, (DialogInterface.OnCancelListener) null);
 			}
 
 			@Override
@@ -162,10 +165,10 @@ public class NidWebBrowserActivity extends NidActivityBase implements View.OnCli
 			}
 		}
 		initLoginCallback();
-		backKey = ((ImageView) this.findViewById(R.id.webviewBackKey));
-		forwardKey = ((ImageView) this.findViewById(R.id.webviewForwardKey));
-		gotoKey = ((ImageView) this.findViewById(R.id.webviewGotoKey));
-		endKey = ((ImageView) this.findViewById(R.id.webviewEndKey));
+		backKey = ((ImageView) this.findViewById(R$id.webviewBackKey));
+		forwardKey = ((ImageView) this.findViewById(R$id.webviewForwardKey));
+		gotoKey = ((ImageView) this.findViewById(R$id.webviewGotoKey));
+		endKey = ((ImageView) this.findViewById(R$id.webviewEndKey));
 		backKey.setOnClickListener(this);
 		forwardKey.setOnClickListener(this);
 		gotoKey.setOnClickListener(this);
@@ -192,19 +195,19 @@ public class NidWebBrowserActivity extends NidActivityBase implements View.OnCli
 		wvManager.setWebChromeClient(new DefaultWebChromeClientProvider(context)); 
 		wvManager.setDownloadListener(new WebDownloadListener(context, isForLogin));
 
-		webViewContainer = (NidWebViewContainer) this.findViewById(R.id.container);
+		webViewContainer = (NidWebViewContainer) this.findViewById(R$id.container);
 		webViewContainer.addView(wvManager.getView());
 
 		wvManager.loadUrl(linkUrl);
 		progressDialog = new ProgressDialogManager(context);
-		progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
+		progressBar = (ProgressBar) this.findViewById(R$id.progressBar);
 		progressBar.setVisibility(View.GONE);
 		boolean showBottomBar = isForLogin;
 		backKey.setEnabled(true);
 		forwardKey.setEnabled(true);
 		gotoKey.setEnabled(true);
-		naviBar = (LinearLayout) this.findViewById(R.id.webviewNaviBar);
-		wholeView = (LinearLayout) this.findViewById(R.id.wholeView);
+		naviBar = (LinearLayout) this.findViewById(R$id.webviewNaviBar);
+		wholeView = (LinearLayout) this.findViewById(R$id.wholeView);
 	}
 
 	protected void showErrorToast(String errorType, String message) {
@@ -237,14 +240,14 @@ public class NidWebBrowserActivity extends NidActivityBase implements View.OnCli
 	public void updateNavigationIcons(){
 		if(wvManager != null){
 			if(wvManager.canGoBack()) {
-				backKey.setImageResource(R.drawable.nloginglobal_ico_on_1);
+				backKey.setImageResource(R$drawable.nloginglobal_ico_on_1);
 			}else{
-				backKey.setImageResource(R.drawable.nloginglobal_ico_off_1);
+				backKey.setImageResource(R$drawable.nloginglobal_ico_off_1);
 			}
 			if(wvManager.canGoForward()) {
-				forwardKey.setImageResource(R.drawable.nloginglobal_ico_on_2);
+				forwardKey.setImageResource(R$drawable.nloginglobal_ico_on_2);
 			}else{
-				forwardKey.setImageResource(R.drawable.nloginglobal_ico_off_2);
+				forwardKey.setImageResource(R$drawable.nloginglobal_ico_off_2);
 			}
 		}
 	}
@@ -403,7 +406,7 @@ public class NidWebBrowserActivity extends NidActivityBase implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.nid_activity_web_browser);
+		setContentView(R$layout.nid_activity_web_browser);
 		applyTransitionAnimation();
 		setupKeyboardListener();
 	}

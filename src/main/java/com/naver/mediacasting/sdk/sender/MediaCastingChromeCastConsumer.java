@@ -152,31 +152,31 @@ public class MediaCastingChromeCastConsumer extends VideoCastConsumerImpl {
 			renderDevice = new ChromeCastDevice();
 			renderDevice.SetDeviceModelDesc(info.getDescription());
 			renderDevice.SetProtocolType(2L);
-			CastDevice castDevice = CastDevice.b(info.getExtras());
+			CastDevice castDevice = CastDevice.getFromBundle(info.getExtras());
 
 			// The UUID is checked before any field is set, so a route seen twice is reported
 			// through S_DEVICEADD only once.
 			for (ChromeCastDevice dev : m_renderList) {
-				if (dev.GetDeviceUUID().equalsIgnoreCase(castDevice.a())) {
+				if (dev.GetDeviceUUID().equalsIgnoreCase(castDevice.getDeviceId())) {
 					logMsg("duplicate devices ----");
 					return;
 				}
 			}
 
-			renderDevice.SetDeviceUUID(castDevice.a());
-			renderDevice.SetDeviceModelVer(castDevice.g());
-			String url = castDevice.c().toString();
+			renderDevice.SetDeviceUUID(castDevice.getDeviceId());
+			renderDevice.SetDeviceModelVer(castDevice.getDeviceVersion());
+			String url = castDevice.getIpAddress().toString();
 			if (url.contains("/")) {
 				url = url.replaceAll("/", "");
 			}
-			url = "http://" + url + ":" + String.valueOf(castDevice.h());
+			url = "http://" + url + ":" + String.valueOf(castDevice.getServicePort());
 			renderDevice.SetDeviceUrl(url);
 			// ignore loopback routes
 			if (renderDevice.GetDeviceUrl().contains("127.0.0.1")) {
 				return;
 			}
-			renderDevice.SetDeviceType(castDevice.f());
-			renderDevice.SetDeviceName(castDevice.e());
+			renderDevice.SetDeviceType(castDevice.getModelName());
+			renderDevice.SetDeviceName(castDevice.getFriendlyName());
 			renderDevice.SetDeviceManu("Google Inc.");
 			renderDevice.SetDeviceModelName("Eureka Dongle");
 			renderDevice.SetDeviceAuthType(0);
@@ -184,15 +184,15 @@ public class MediaCastingChromeCastConsumer extends VideoCastConsumerImpl {
 					.SetDeviceCategory(4);
 
 			ArrayList<RendererDeviceIconData> iconlist = new ArrayList<RendererDeviceIconData>();
-			List<WebImage> imglist = castDevice.i();
+			List<WebImage> imglist = castDevice.getIcons();
 			Iterator<WebImage> ite = imglist.iterator();
 
 			while (ite.hasNext()) {
 				WebImage tmp = ite.next();
 				RendererDeviceIconData iconData = new RendererDeviceIconData();
-				iconData.SetWdith(tmp.b());
-				iconData.SetHeight(tmp.c());
-				iconData.SetUrl(tmp.a().toString());
+				iconData.SetWdith(tmp.getWidth());
+				iconData.SetHeight(tmp.getHeight());
+				iconData.SetUrl(tmp.getUrl().toString());
 				iconlist.add(iconData);
 			}
 
@@ -223,7 +223,7 @@ public class MediaCastingChromeCastConsumer extends VideoCastConsumerImpl {
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		logMsg("sdk --> chromecast onConnectionFailed " + result.c());
+		logMsg("sdk --> chromecast onConnectionFailed " + result.getErrorCode());
 		if (null != m_listener) {
 			notifyListener(MESSAGE.S_CONNECT.toString(), false);
 		}
@@ -284,8 +284,8 @@ public class MediaCastingChromeCastConsumer extends VideoCastConsumerImpl {
 	public void onRemoteMediaPlayerStatusUpdated() {
 		// This assumes both a manager and a media status exist; either one being null throws here.
 		MediaStatus mediaStatus = m_videoCastManager.getMediaStatus();
-		logMsg("onRemoteMediaPlayerStatusUpdated() : status : " + mediaStatus.b());
-		switch (mediaStatus.b()) {
+		logMsg("onRemoteMediaPlayerStatusUpdated() : status : " + mediaStatus.getPlayerState());
+		switch (mediaStatus.getPlayerState()) {
 		case 1:
 			logMsg("chromecast play state MediaStatus.PLAYER_STATE_IDLE");
 			cancelQueryPosTask();
@@ -302,7 +302,7 @@ public class MediaCastingChromeCastConsumer extends VideoCastConsumerImpl {
 			cancelQueryPosTask();
 			// On entering state 2, the total duration is saved in milliseconds and sent in
 			// seconds. m_listener is used here without a null check.
-			m_totalDuration = (int) mediaStatus.e().e();
+			m_totalDuration = (int) mediaStatus.getMediaInfo().getStreamDuration();
 			m_listener.ChromeCastNotify(MESSAGE.S_MEDIADURATION,
 					m_totalDuration / 1000, "", null);
 			// A new timer is made each time, after the old one is cancelled, so at most one poll
@@ -329,7 +329,7 @@ public class MediaCastingChromeCastConsumer extends VideoCastConsumerImpl {
 		case 4:
 			m_isStopped = false;
 			logMsg("sdk --> chrome cast onRemoteMediaPlayerStatusUpdated "
-					+ mediaStatus.e().e());
+					+ mediaStatus.getMediaInfo().getStreamDuration());
 
 			if (null != m_listener) {
 				m_listener.ChromeCastNotify(MESSAGE.S_PLAYSTATE,

@@ -1,5 +1,6 @@
 package com.naver.mediacasting.sdk.sender;
 
+import com.naver.mediacasting.sdk.config.MediaCastingUtil$Log;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -16,7 +17,7 @@ import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConn
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 import com.naver.mediacasting.sdk.MediaCastingModuleListener;
 import com.naver.mediacasting.sdk.config.MediaCastingUtil;
-import com.naver.mediacasting.sdk.config.MediaCastingUtil.MediaHelper;
+import com.naver.mediacasting.sdk.config.MediaCastingUtil$MediaHelper;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.MEDIACATEGORY;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.MESSAGE;
@@ -306,7 +307,7 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 			} catch (UnsupportedEncodingException e)
 			{
 				e.printStackTrace();
-				MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+				MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 						"Play() UnsupportedEncodingException : mediaSrc : "
 								+ mediaSrc);
 				return RESULT.FAILURE;
@@ -321,7 +322,7 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 			} catch (MalformedURLException e)
 			{
 				e.printStackTrace();
-				MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+				MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 						"Play() MalformedURLException : mediaUrlDecoded : "
 								+mediaUrlDecoded);
 				return RESULT.FAILURE;
@@ -335,11 +336,11 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 				// +1 makes 0.
 				mMediaData.SetTitle(mediaUrl.substring(mediaUrl.lastIndexOf("/") + 1));
 			}
-			String mimeType = MediaHelper.getMimeType(mediaUrl);
+			String mimeType = MediaCastingUtil$MediaHelper.getMimeType(mediaUrl);
 			MediaMetadata mediaMetadata = null;
 			try
 			{
-				int mediaCategory = MediaHelper.GetMediaCategory(mimeType);
+				int mediaCategory = MediaCastingUtil$MediaHelper.GetMediaCategory(mimeType);
 				mediaMetadata = new MediaMetadata(mediaCategory);
 
 				mediaMetadata.putString(MediaMetadata.KEY_ALBUM_ARTIST,
@@ -359,7 +360,7 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 				logMsg("mediaData.GetDate() " + mMediaData.GetDate());
 				if (mMediaData.GetDate() != null)
 				{
-					mediaMetadata.a(MediaMetadata.KEY_CREATION_DATE,
+					mediaMetadata.putString(MediaMetadata.KEY_CREATION_DATE,
 							mMediaData.GetDate());
 				}
 				mediaMetadata.putString(MediaMetadata.KEY_SERIES_TITLE,
@@ -387,7 +388,7 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 			} catch (Exception e)
 			{
 				e.printStackTrace();
-				MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+				MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 						"Play() Exception");
 				return RESULT.FAILURE;
 			}
@@ -429,13 +430,13 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 			} catch (TransientNetworkDisconnectionException e)
 			{
 				e.printStackTrace();
-				MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+				MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 						"Play() TransientNetworkDisconnectionException");
 				return RESULT.FAILURE;
 			} catch (NoConnectionException e)
 			{
 				e.printStackTrace();
-				MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+				MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 						"Play() NoConnectionException");
 				return RESULT.FAILURE;
 			}
@@ -458,19 +459,19 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Play() TransientNetworkDisconnectionException");
 			return RESULT.FAILURE;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Play() NoConnectionException");
 			return RESULT.FAILURE;
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Play() Exception");
 
 			return RESULT.FAILURE;
@@ -499,20 +500,20 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (CastException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Pause() CastException : " + e.getMessage());
 			return RESULT.FAILURE;
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Pause() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			return RESULT.FAILURE;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Pause() NoConnectionException : " + e.getMessage());
 			return RESULT.FAILURE;
 		}
@@ -561,20 +562,20 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (CastException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Pause() CastException : " + e.getMessage());
 			return RESULT.FAILURE;
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Pause() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			return RESULT.FAILURE;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Pause() NoConnectionException : " + e.getMessage());
 			return RESULT.FAILURE;
 		}
@@ -599,14 +600,14 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Seek() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			return RESULT.FAILURE;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Seek() NoConnectionException : " + e.getMessage());
 			return RESULT.FAILURE;
 		}
@@ -650,20 +651,20 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (CastException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"SetMute() CastException : " + e.getMessage());
 			return RESULT.FAILURE;
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"SetMute() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			return RESULT.FAILURE;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"SetMute() NoConnectionException : " + e.getMessage());
 			return RESULT.FAILURE;
 		}
@@ -687,20 +688,20 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (CastException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"SetVolume() NoConnectionException : " + e.getMessage());
 			return RESULT.FAILURE;
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"SetVolume() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			return RESULT.FAILURE;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"SetVolume() NoConnectionException : " + e.getMessage());
 			return RESULT.FAILURE;
 		}
@@ -719,14 +720,14 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"GetMute() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			result = -1;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"GetMute() NoConnectionException : " + e.getMessage());
 			result = -1;
 		}
@@ -744,14 +745,14 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"GetVolume() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			return -1;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"GetVolume() NoConnectionException : " + e.getMessage());
 			return -1;
 		}
@@ -789,13 +790,13 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (IllegalStateException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Release() IllegalStateException : " + e.getMessage());
 			return RESULT.FAILURE;
 		} catch (IOException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"Release() IOException : " + e.getMessage());
 			return RESULT.FAILURE;
 		}
@@ -913,7 +914,7 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (UnsupportedEncodingException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"GetMediaTypeByUrl() UnsupportedEncodingException : "
 							+ e.getMessage());
 			return MEDIACATEGORY.UNKOWN;
@@ -928,17 +929,17 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (MalformedURLException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
 					"GetMediaTypeByUrl() MalformedURLException : "
 							+ e.getMessage());
 			return MEDIACATEGORY.UNKOWN;
 		}
 
-		String mimeType = MediaHelper.getMimeType(mediaUrl);
+		String mimeType = MediaCastingUtil$MediaHelper.getMimeType(mediaUrl);
 
 		if (mimeType != null)
 		{
-			int cate = MediaHelper.GetMediaCategory(mimeType);
+			int cate = MediaCastingUtil$MediaHelper.GetMediaCategory(mimeType);
 			switch (cate)
 			{
 			case MediaMetadata.MEDIA_TYPE_MOVIE:

@@ -1,5 +1,6 @@
 package com.naver.mediacasting.sdk.sender;
 
+import com.naver.mediacasting.sdk.config.MediaCastingUtil$Log;
 import android.util.Log;
 
 import com.naver.mediacasting.sdk.MediaCastingModuleListener;
@@ -30,7 +31,7 @@ public class MediaCastingSenderDLNA extends MediaCastingSender {
         // reach the listener.
         this.m_pListener = pListener;
 
-        MediaCastingUtil.Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingSenderDLNA:Initialize");
+        MediaCastingUtil$Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingSenderDLNA:Initialize");
         nativeInitialize(m_pListener, strData, strData2, strData3);
         // SUCCESS is returned whatever nativeInitialize returns.
         return MediaCastingDefine.RESULT.SUCCESS;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.connection.callback.CommonConnectionCallBack;
 import com.nhn.android.login.data.ResponseData;
-import com.nhn.android.login.data.ResponseData$ResponseDataStat;
+import com.nhn.android.login.data.ResponseData.ResponseDataStat;
 import com.nhn.android.login.logger.Logger;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class CheckConfidentIdCallback extends CommonConnectionCallBack
 
         // Only a SUCCESS status is parsed; any other status leaves the map and saved state
         // untouched.
-        if (data.mStat.equals(ResponseData$ResponseDataStat.SUCCESS))
+        if (data.mStat.equals(ResponseData.ResponseDataStat.SUCCESS))
         {
             String resultStr = data.mContent;
 

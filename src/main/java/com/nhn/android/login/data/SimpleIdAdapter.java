@@ -11,7 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$color;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.logger.Logger;
 
@@ -54,7 +57,7 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.nloginresource_listview_row_simple_id, parent, false);
+			convertView = inflater.inflate(R$layout.nloginresource_listview_row_simple_id, parent, false);
 		}
 
 		SimpleIdData item = getItem(position);
@@ -63,7 +66,7 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
 		convertView.setTag("login|" + position);
 		// item is dereferenced here before the null check below. In managing mode the logged-in
 		// row is disabled rather than given the item listener.
-		if (managingMode && !selectionDisabled && item.isLoggedIn()) {
+		if (managingMode && !selectionDisabled && item.isSaveId()) {
 			convertView.setEnabled(false);
 		} else {
 			// Recycled views may keep an earlier listener or disabled state, because neither
@@ -72,26 +75,26 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
 		}
 
 		if (item != null) {
-			ImageView checkimg = (ImageView)convertView.findViewById(R.id.nloginglobal_simple_id_managing_check_icon);
-			TextView textView = (TextView)convertView.findViewById(R.id.nloginglobal_simple_id_managing_tv_field);
-			ImageButton imgView = (ImageButton)convertView.findViewById(R.id.nloginglobal_simple_id_managing_btn_delete);
-			RelativeLayout infoLayout = (RelativeLayout)convertView.findViewById(R.id.nloginresource_simple_id_managing_is_onlyloginid);
+			ImageView checkimg = (ImageView)convertView.findViewById(R$id.nloginglobal_simple_id_managing_check_icon);
+			TextView textView = (TextView)convertView.findViewById(R$id.nloginglobal_simple_id_managing_tv_field);
+			ImageButton imgView = (ImageButton)convertView.findViewById(R$id.nloginglobal_simple_id_managing_btn_delete);
+			RelativeLayout infoLayout = (RelativeLayout)convertView.findViewById(R$id.nloginresource_simple_id_managing_is_onlyloginid);
 
 			imgView.setTag("del|" + position);
 			imgView.setOnClickListener(deleteClickListener);
 
 			imgView.setContentDescription(String.format(context.getResources().getString(
-				R.string.nloginresource_description_textview_delete_id), item.getId()));
+				R$string.nloginresource_description_textview_delete_id), item.getLoginId()));
 
 			// The delete button is only hidden, never shown again here, so a recycled row can keep
 			// it hidden.
-			if (!AccountUtil.isDeletableAccount(item.getId())) {
+			if (!AccountUtil.isDeletableAccount(item.getLoginId())) {
 				imgView.setVisibility(View.GONE);
 			}
-			textView.setText(item.getId());
+			textView.setText(item.getLoginId());
 			textView.setContentDescription(String.format(context.getResources().getString(
-				R.string.nloginresource_description_textview_simple_login), item.getId()));
-			infoLayout.setVisibility(item.isOnlyLoginId() ? View.VISIBLE : View.GONE);
+				R$string.nloginresource_description_textview_simple_login), item.getLoginId()));
+			infoLayout.setVisibility(!item.isSimpleLogin() ? View.VISIBLE : View.GONE);
 
 			int simple_id_list = 0;
 			int simple_id_list_logged = 0;
@@ -99,28 +102,28 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
 				// getColor(int, Theme) exists from API 23. Older versions use the deprecated
 				// single-argument form, which is also the fallback on error.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-					simple_id_list = context.getResources().getColor(R.color.simple_id_list);
+					simple_id_list = context.getResources().getColor(R$color.simple_id_list);
 				} else {
-					simple_id_list = context.getResources().getColor(R.color.simple_id_list, null);
+					simple_id_list = context.getResources().getColor(R$color.simple_id_list, null);
 				}
 			} catch (Exception e) {
 				Logger.logException(e);
-				simple_id_list = context.getResources().getColor(R.color.simple_id_list);
+				simple_id_list = context.getResources().getColor(R$color.simple_id_list);
 			}
 			try {
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-					simple_id_list_logged = context.getResources().getColor(R.color.simple_id_list_logged);
+					simple_id_list_logged = context.getResources().getColor(R$color.simple_id_list_logged);
 				} else {
-					simple_id_list_logged = context.getResources().getColor(R.color.simple_id_list_logged, null);
+					simple_id_list_logged = context.getResources().getColor(R$color.simple_id_list_logged, null);
 				}
 			} catch (Exception e) {
 				Logger.logException(e);
-				simple_id_list_logged = context.getResources().getColor(R.color.simple_id_list_logged);
+				simple_id_list_logged = context.getResources().getColor(R$color.simple_id_list_logged);
 			}
 
 			// Only in managing mode does the logged-in account get the check icon and the logged
 			// color. INVISIBLE keeps the icon's space so row layouts line up.
-			if (managingMode && item.isLoggedIn()) {
+			if (managingMode && item.isSaveId()) {
 				checkimg.setVisibility(View.VISIBLE);
 				textView.setTextColor(simple_id_list_logged);
 			} else {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.NLoginManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.connection.CheckConfidentIdCallback;
 import com.nhn.android.login.connection.NaverNidConnection;
@@ -65,7 +65,7 @@ public class SimpleIdData {
 			}
 		}
 		if (loginType.isSimpleLogin()) {
-			NLoginGlobalStatus.getUiPreferenceManager().setTryingId(idToBeLogin);
+			NLoginGlobalStatus.getUiPreferenceManager().setLastTrySimpleId(idToBeLogin);
 		}
 	}
 	
@@ -106,8 +106,8 @@ public class SimpleIdData {
 			nidConnection.checkConfidentIdWithCache(context, true, AccountUtil.getAccountList(), false,
 					new CheckConfidentIdCallback(context) {
 						@Override
-						public void onResult(ResponseData data) {
-							super.onResult(data);
+						public void onResult3(ResponseData data) {
+							super.onResult3(data);
 						}
 					});
 		}
@@ -137,7 +137,7 @@ public class SimpleIdData {
 			} catch (SecurityException e) {
 				Logger.logException(e);
 				
-				Toast.makeText(context, String.format(context.getString(R.string.nid_simple_id_security_exception), 
+				Toast.makeText(context, String.format(context.getString(R$string.nid_simple_id_security_exception), 
 						AccountUtil.getAccountOwnerAppName(context)), Toast.LENGTH_LONG).show();
 			}
 		}
@@ -167,12 +167,12 @@ public class SimpleIdData {
 				
 				if (LoginType.GET_TOKEN.equals(loginType) || LoginType.TOKEN.equals(loginType)) {
 					// Only the token-based login types update the remembered logged-in id.
-					NLoginGlobalStatus.getUiPreferenceManager().setLoggedInId(successId);
+					NLoginGlobalStatus.getUiPreferenceManager().setLastSuccessSimpleId(successId);
 				}
 			}
 		} else if (loginResult.isLoginFail()) {
 			if (loginType.isMakeTokenInvalidWhenAuthFail()
-					&& loginResult.mLoginResultInfo.mResultCode.equals(LoginResult.LoginResultType.OAUTH_FAULT)) {
+					&& loginResult.mLoginResultInfo.mResultCode.equals(LoginResult$LoginResultType.OAUTH_FAULT)) {
 				AccountUtil.invalidateToken(successId);
 			} 
 		}

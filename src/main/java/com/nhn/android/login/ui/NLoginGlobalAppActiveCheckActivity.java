@@ -46,7 +46,7 @@ public class NLoginGlobalAppActiveCheckActivity extends NaverAppActiveCheckerAct
 		
 	}
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// Orientation is requested after super.onCreate so every subclass gets the lock before its

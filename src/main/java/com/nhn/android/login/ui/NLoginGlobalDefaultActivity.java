@@ -15,7 +15,7 @@ import com.naver.login.core.idp.IDPType;
 import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.NLoginGlobalUIManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.connection.CommonConnection;
 import com.nhn.android.login.connection.NaverLoginConnection;
@@ -25,6 +25,7 @@ import com.nhn.android.login.connection.NetworkState;
 import com.nhn.android.login.connection.callback.CommonConnectionCallBack;
 import com.nhn.android.login.data.LoginErrorCode;
 import com.nhn.android.login.data.LoginResult;
+import com.nhn.android.login.data.LoginResult$LoginResultInfo;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.data.NaverAccount;
 import com.nhn.android.login.data.ResponseData;
@@ -133,7 +134,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
     }
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		/* 특정 조건에서 Result Code를 무시하고 무조건 성공한것처럼 부모한테 리턴할 수 있음 */
 		if(mPassActivityResultCode && (resultCode == Activity.RESULT_OK))
@@ -205,7 +206,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 	}
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         mContext = this;
@@ -216,9 +217,9 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
             public void onRequestStart2(LoginType loginType, String loginId) {
                 super.onRequestStart2(loginType, loginId);
                 if ( LoginType.GET_TOKEN_NOCOOKIE.equals( loginType ) )
-                    showProgressDlg(mContext, R.string.nloginglobal_adding_token, null);
+                    showProgressDlg(mContext, R$string.nloginglobal_adding_token, null);
                 else
-                    showProgressDlg(mContext, R.string.nloginglobal_signin_signing_in, null);
+                    showProgressDlg(mContext, R$string.nloginglobal_signin_signing_in, null);
             }
             
             @Override
@@ -233,7 +234,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 
                 if ( LoginType.GET_TOKEN_NOCOOKIE.equals( loginType ) && result.isLoginSuccess() )
                 {
-                    Toast.makeText( mContext, R.string.nloginglobal_token_added, Toast.LENGTH_SHORT ).show();
+                    Toast.makeText( mContext, R$string.nloginglobal_token_added, Toast.LENGTH_SHORT ).show();
                 }
                 
                 onLoginEventDefaultHandlerForSignInActivity(true, loginType, loginId, result);
@@ -312,7 +313,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                     	Logger.debug( "NLoginGlobalDefaultActivity", "result:" + result);
                     	Logger.debug( "NLoginGlobalDefaultActivity", "err:" + result.mLoginResultInfo.mErrorMsgCode);
                     }
-                    showErrorMsg(R.string.nloginglobal_signin_upgrade_to_simple_id_failed);
+                    showErrorMsg(R$string.nloginglobal_signin_upgrade_to_simple_id_failed);
                 }
                 else
                 {
@@ -365,7 +366,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
     protected void showCannotAddSimpleIdPopup(boolean flag)
     {
         // The limit shown in the message is fixed at 3 here. The flag argument is not used.
-        String msg = String.format(mContext.getString(R.string.nloginglobal_simple_add_id_limited_max_num), 3);
+        String msg = String.format(mContext.getString(R$string.nloginglobal_simple_add_id_limited_max_num), 3);
         showConfirmDlgNoTitleOneBtn(mContext, msg);
     }
     
@@ -383,7 +384,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
      * A null info gives the generic exceptional error. Server text, when present, is preferred
      * over the error code.
      */
-    protected void showErrorMsg(LoginResult.LoginResultInfo result) {
+    protected void showErrorMsg(LoginResult$LoginResultInfo result) {
         LoginErrorCode errCode;
 
         if (result == null) {
@@ -436,8 +437,8 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 
     protected void showConfirmDlg( Context context, int titleResId, String msg, DialogInterface.OnClickListener OkListener, DialogInterface.OnClickListener CancelListener )
     {
-        showConfirmDlg( context, context.getString(titleResId), msg, R.string.nloginglobal_common_ok, OkListener,
-                R.string.nloginglobal_common_cancel, CancelListener );
+        showConfirmDlg( context, context.getString(titleResId), msg, R$string.nloginglobal_common_ok, OkListener,
+                R$string.nloginglobal_common_cancel, CancelListener );
     }
 
     protected void showConfirmDlg( Context context, String title, String msg, int btnOkId, DialogInterface.OnClickListener okListener, int btnCancelId, DialogInterface.OnClickListener cancelListener)
@@ -486,29 +487,29 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
     protected void showConfirmDlgNoTitle2Btn(Context context, String msg,
                                              DialogInterface.OnClickListener OkListener,
                                              DialogInterface.OnClickListener CancelListener) {
-        showConfirmDlg(context, null, msg, R.string.nloginglobal_common_ok, OkListener, R.string.nloginglobal_common_cancel, CancelListener);
+        showConfirmDlg(context, null, msg, R$string.nloginglobal_common_ok, OkListener, R$string.nloginglobal_common_cancel, CancelListener);
     }
 
     protected void showConfirmDlgNoTitle2Btn(Context context, int msgResId,
             DialogInterface.OnClickListener OkListener, DialogInterface.OnClickListener CancelListener )
     {
-        showConfirmDlg( context, null, context.getString( msgResId ), R.string.nloginglobal_common_ok, OkListener, R.string.nloginglobal_common_cancel, CancelListener );
+        showConfirmDlg( context, null, context.getString( msgResId ), R$string.nloginglobal_common_ok, OkListener, R$string.nloginglobal_common_cancel, CancelListener );
     }
 
     protected void showConfirmDlgNoTitle2Btn(Context context, int msgResId, int btnOkId,
             DialogInterface.OnClickListener OkListener )
     {
-        showConfirmDlg( context, null, context.getString( msgResId ), btnOkId, OkListener, R.string.nloginglobal_common_cancel, null );
+        showConfirmDlg( context, null, context.getString( msgResId ), btnOkId, OkListener, R$string.nloginglobal_common_cancel, null );
     }
 
 
     protected void showConfirmDlgNoTitleOneBtn(Context context, String msg) {
-        showConfirmDlg(context, null, msg, R.string.nloginglobal_common_ok, null, -1, null);
+        showConfirmDlg(context, null, msg, R$string.nloginglobal_common_ok, null, -1, null);
     }
 
     protected void showConfirmDlgNoTitleOneBtn(Context context, String msg,
                                                DialogInterface.OnClickListener OkListener) {
-        showConfirmDlg(context, null, msg, R.string.nloginglobal_common_ok, OkListener, -1, null);
+        showConfirmDlg(context, null, msg, R$string.nloginglobal_common_ok, OkListener, -1, null);
     }
 
     protected void showConfirmDlgNoTitleOneBtn(Context context, String msg, int btnOkId,
@@ -524,21 +525,21 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 
     protected void showConfirmDlgNoTitleOneBtn( Context context, int msgResId )
     {
-        showConfirmDlg( context, null, context.getString( msgResId ), R.string.nloginglobal_common_ok, null, -1, null );
+        showConfirmDlg( context, null, context.getString( msgResId ), R$string.nloginglobal_common_ok, null, -1, null );
     }
 
     protected void showConfirmDlgTitleOneBtn( Context context, int titleId, String msg )
     {
-        showConfirmDlg( context, context.getString( titleId ), msg, R.string.nloginglobal_common_ok, null, -1, null );
+        showConfirmDlg( context, context.getString( titleId ), msg, R$string.nloginglobal_common_ok, null, -1, null );
     }
 
     protected void showConfirmDlgTitleOneBtn(Context context, String title, String msg) {
-        showConfirmDlg( context, title, msg, R.string.nloginglobal_common_ok, null, -1, null );
+        showConfirmDlg( context, title, msg, R$string.nloginglobal_common_ok, null, -1, null );
     }
 
     protected void showConfirmDlgOneBtn( Context context, int titleId, int msgId )
     {
-        showConfirmDlg( context, context.getString( titleId ), context.getString( msgId ), R.string.nloginglobal_common_ok, null, -1, null );
+        showConfirmDlg( context, context.getString( titleId ), context.getString( msgId ), R$string.nloginglobal_common_ok, null, -1, null );
     }
 
 
@@ -660,7 +661,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(mContext, String.format(mContext.getString(R.string.nid_simple_id_security_exception), AccountUtil.getAccountOwnerName(mContext)),
+                            Toast.makeText(mContext, String.format(mContext.getString(R$string.nid_simple_id_security_exception), AccountUtil.getAccountOwnerName(mContext)),
                                 Toast.LENGTH_LONG).show();
                         }
                     });
@@ -685,8 +686,8 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
             // cookie. The message depends on which of the two applies.
             if (validNaverAccount) {
                 if (tryAddNoCookie || !LoginDefine.USE_GROUP_ID) {
-                    int errorStringId = (!LoginDefine.USE_GROUP_ID) ? R.string.nloginglobal_signin_group_id_not_available_msg :
-                            R.string.nid_group_id_not_available_simple_id;
+                    int errorStringId = (!LoginDefine.USE_GROUP_ID) ? R$string.nloginglobal_signin_group_id_not_available_msg :
+                            R$string.nid_group_id_not_available_simple_id;
                     showConfirmDlgNoTitleOneBtn(mContext, errorStringId);
 
                 } else {
@@ -724,7 +725,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
             // An empty access token stops here with a Toast, and no request is sent.
             if (TextUtils.isEmpty(accessToken)) {
                 // 토큰이 제대로 들어오지 않은 경우
-                Toast.makeText(mContext, R.string.nid_idp_token_empty, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, R$string.nid_idp_token_empty, Toast.LENGTH_SHORT).show();
             } else {
                 NaverLoginConnection.loginWithSnsToken(mContext, idpType, tokenType, accessToken, saveAccount, false, callBack);
             }

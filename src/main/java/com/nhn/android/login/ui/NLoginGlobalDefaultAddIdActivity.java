@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.naver.login.core.util.LoginPreferences;
 import com.nhn.android.login.LoginDefine;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.data.NaverAccount;
@@ -114,8 +116,8 @@ public class NLoginGlobalDefaultAddIdActivity extends NLoginGlobalDefaultSignInA
 		if(errorMsgText!=null)
 			showErrorMsg(errorMsgTitle,errorMsgText);  
 		
-		mSimpleIdListView = (NLoginTabletSimpleIdListView) findViewById(R.id.nloginresource_simpleid_listview);
-		mSimpleIdListView.setConfig(NLoginGlobalDefaultAddIdActivity.this, getResources().getString(R.string.nid_simple_id_description), mPassedId, false, true);
+		mSimpleIdListView = (NLoginTabletSimpleIdListView) findViewById(R$id.nloginresource_simpleid_listview);
+		mSimpleIdListView.setConfig(NLoginGlobalDefaultAddIdActivity.this, getResources().getString(R$string.nid_simple_id_description), mPassedId, false, true);
 		mSimpleIdListView.setListViewClickHandler(
 				new NLoginTabletListViewClickHandler() {
 					@Override
@@ -158,9 +160,9 @@ public class NLoginGlobalDefaultAddIdActivity extends NLoginGlobalDefaultSignInA
             }
         });
 
-		mLayoutSimpleIdDesc = (LinearLayout) findViewById(R.id.naveroauthlogin_layout_login_desc);
-		mTvSimpleIdDesc = (TextView) findViewById(R.id.naveroauthlogin_textview_login_desc);
-		layoutOtherIdLogin = (LinearLayout) findViewById(R.id.nloginglobal_simple_signin_other_id_login);
+		mLayoutSimpleIdDesc = (LinearLayout) findViewById(R$id.naveroauthlogin_layout_login_desc);
+		mTvSimpleIdDesc = (TextView) findViewById(R$id.naveroauthlogin_textview_login_desc);
+		layoutOtherIdLogin = (LinearLayout) findViewById(R$id.nloginglobal_simple_signin_other_id_login);
 
 	}
 	
@@ -221,7 +223,7 @@ public class NLoginGlobalDefaultAddIdActivity extends NLoginGlobalDefaultSignInA
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(R.layout.nloginresource_activity_simple_id_add);
+		setContentView(R$layout.nloginresource_activity_simple_id_add);
 
 		mContext = this;
 		// Set before initData, which overwrites it from the intent with a default of true whenever
@@ -231,7 +233,7 @@ public class NLoginGlobalDefaultAddIdActivity extends NLoginGlobalDefaultSignInA
 		initData();
 		
 		if(LoginDefine.DEVELOPER_VERSION){
-			tvDpiChecker = (TextView) findViewById(R.id.nloginresource_common_dpi_checker);
+			tvDpiChecker = (TextView) findViewById(R$id.nloginresource_common_dpi_checker);
 			tvDpiChecker.setText(tvDpiChecker.getText()+"|"+LoginPreferences.getDpiCheckerText(mContext));
 		}
 		

@@ -11,7 +11,9 @@ import android.widget.Toast;
 
 import com.naver.login.core.util.LoginPreferences;
 import com.nhn.android.login.LoginDefine;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.data.LoginType;
@@ -48,12 +50,12 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 	private TextView tvDpiChecker;
 	
 	protected void initData(Bundle savedInstanceState) {
-		mDescriptionOfListView = Html.fromHtml(String.format(mContext.getString(R.string.nloginresource_login2regotp_simple_login_desc)));
-		mResourceDescriptionOfBtnAddId = R.string.nloginresource_login2regotp_btn_otherid;
+		mDescriptionOfListView = Html.fromHtml(String.format(mContext.getString(R$string.nloginresource_login2regotp_simple_login_desc)));
+		mResourceDescriptionOfBtnAddId = R$string.nloginresource_login2regotp_btn_otherid;
 	}
 	protected void initView() {
 
-		mSimpleIdListView = (NLoginTabletSimpleIdListView) findViewById(R.id.nloginresource_simpleid_listview);
+		mSimpleIdListView = (NLoginTabletSimpleIdListView) findViewById(R$id.nloginresource_simpleid_listview);
 		mSimpleIdListView.setConfig(NLoginGlobalDefaultSelectSimpleIdActivity.this, mDescriptionOfListView, null, isShowLoggedIdElementChecker, isWorkingWhenShowingChecker, false);
 		mSimpleIdListView.setListViewClickHandler(
 				new NLoginTabletListViewClickHandler() {
@@ -76,7 +78,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 					}
 				});
 		
-		addIdButtonView = (NLoginTabletSimpleIdAddButtonView) findViewById(R.id.nloginresource_simpleid_add_btn);
+		addIdButtonView = (NLoginTabletSimpleIdAddButtonView) findViewById(R$id.nloginresource_simpleid_add_btn);
 		addIdButtonView.setDescriptionText(mResourceDescriptionOfBtnAddId);
 		addIdButtonView.setOnAddBtnClickListener(new View.OnClickListener() {
 			
@@ -93,7 +95,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 				}
 			}
 		});
-		descriptionView = (NLoginTabletSimpleIdDescriptionView) findViewById(R.id.nloginresource_simpleid_description_view);
+		descriptionView = (NLoginTabletSimpleIdDescriptionView) findViewById(R$id.nloginresource_simpleid_description_view);
 		
 	}
 
@@ -151,7 +153,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 			Logger.debug("NLoginGlobalDefaultSelectSimpleIdActivity","onCreated() ");
 
 		}
-		setContentView(R.layout.nloginresource_activity_simple_signin);
+		setContentView(R$layout.nloginresource_activity_simple_signin);
 
 		initData(savedInstanceState);
 		initView();
@@ -169,7 +171,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 		}
 		
 		if(LoginDefine.DEVELOPER_VERSION){
-			tvDpiChecker = (TextView) findViewById(R.id.nloginresource_common_dpi_checker);
+			tvDpiChecker = (TextView) findViewById(R$id.nloginresource_common_dpi_checker);
 			tvDpiChecker.setText(tvDpiChecker.getText()+"|"+LoginPreferences.getDpiCheckerText(mContext));
 		}
 	}

@@ -11,7 +11,8 @@ import android.widget.Button;
 
 import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.NLoginGlobalUIManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.data.LoginErrorCode;
 import com.nhn.android.login.data.LoginResult;
@@ -48,22 +49,22 @@ public class NLoginGlobalDefaultSignInActivity extends NLoginGlobalDefaultActivi
      * are optional, and a layout without them leaves the fields null.
      */
     protected void initView(final View.OnClickListener clickListener) {
-        mEditViewId = (NLoginGlobalEditView) findViewById(R.id.nloginglobal_normal_signin_textview_id);
-        mEditViewPw = (NLoginGlobalEditView) findViewById(R.id.nloginglobal_normal_signin_textview_pw);
+        mEditViewId = (NLoginGlobalEditView) findViewById(R$id.nloginglobal_normal_signin_textview_id);
+        mEditViewPw = (NLoginGlobalEditView) findViewById(R$id.nloginglobal_normal_signin_textview_pw);
 
-        mBtnLogin = (Button) findViewById(R.id.nloginglobal_normal_signin_bt_signin);
+        mBtnLogin = (Button) findViewById(R$id.nloginglobal_normal_signin_bt_signin);
         mBtnLogin.setTransformationMethod(null); // enabling lowercase
         mBtnLogin.setOnClickListener(clickListener);
 
         // The cast sits inside a try so that a layout whose view under this id has another type
         // yields a null field instead of stopping the screen from opening.
         try {
-            mErrorTextView = (NLoginGlobalSignInErrorView) findViewById(R.id.nloginglobal_normal_signin_error_msg);
+            mErrorTextView = (NLoginGlobalSignInErrorView) findViewById(R$id.nloginglobal_normal_signin_error_msg);
         } catch (Exception e) {
             mErrorTextView = null;
         }
         try {
-            mNoIdErrorTextView = (NLoginGlobalSignInErrorView) findViewById(R.id.nloginglobal_normal_signin_error_msg_noid);
+            mNoIdErrorTextView = (NLoginGlobalSignInErrorView) findViewById(R$id.nloginglobal_normal_signin_error_msg_noid);
         } catch (Exception e) {
             mNoIdErrorTextView = null;
         }
@@ -173,15 +174,15 @@ public class NLoginGlobalDefaultSignInActivity extends NLoginGlobalDefaultActivi
 
             // The API 14 message takes the account app's name through a %s-style placeholder; if
             // the string has no placeholder, the name is simply dropped.
-            message = String.format(mContext.getString(R.string.nloginglobal_simple_id_disappeared_when_reboot_for_sdk_under_14), subject);
+            message = String.format(mContext.getString(R$string.nloginglobal_simple_id_disappeared_when_reboot_for_sdk_under_14), subject);
 
         } else {
-            message = mContext.getString(R.string.nloginglobal_simple_id_disappeared_when_reboot);
+            message = mContext.getString(R$string.nloginglobal_simple_id_disappeared_when_reboot);
         }
 
         showConfirmDlg(mContext, null, message,
-                R.string.nloginglobal_common_just_login, positiveHandler,
-                R.string.nloginglobal_simple_use_simple_signin, new DialogInterface.OnClickListener() {
+                R$string.nloginglobal_common_just_login, positiveHandler,
+                R$string.nloginglobal_simple_use_simple_signin, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         showInstalledAppDetails(pkg);

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nhn.android.login.NLoginManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.connection.NaverLoginConnection;
@@ -75,7 +77,7 @@ public class NLoginGlobalLogoutDialog extends Dialog implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.nloginglobal_dialog_logout_ok) {
+        if (id == R$id.nloginglobal_dialog_logout_ok) {
             // When the network is already up, logout is requested at once; otherwise it waits for
             // the retry callback and runs only if that reports success. In both cases the dialog
             // is dismissed right away.
@@ -97,21 +99,21 @@ public class NLoginGlobalLogoutDialog extends Dialog implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.nloginresource_dialog_logout);
-        mTvDescMsgWithId = (TextView) findViewById(R.id.nloginresource_logoutpopup_tv_msg_with_id);
+        setContentView(R$layout.nloginresource_dialog_logout);
+        mTvDescMsgWithId = (TextView) findViewById(R$id.nloginresource_logoutpopup_tv_msg_with_id);
         // The confirmation text and checkbox label are read as HTML, with the current effective id
         // filled into each format string.
-        mTvDescMsgWithId.setText(Html.fromHtml(String.format(context.getString(R.string.nloginresource_logoutpopup_confirm_msg_detail_id),
+        mTvDescMsgWithId.setText(Html.fromHtml(String.format(context.getString(R$string.nloginresource_logoutpopup_confirm_msg_detail_id),
                 NLoginManager.getEffectiveId())));
 
-        yes = (Button) findViewById(R.id.nloginglobal_dialog_logout_ok);
+        yes = (Button) findViewById(R$id.nloginglobal_dialog_logout_ok);
 
         yes.setOnClickListener(this);
 
-        removeIdCheck = (NLoginGlobalCheckBoxView) findViewById(R.id.nloginglobal_dialog_logout_check_remove_id);
-        removeIdCheck.setText(Html.fromHtml(String.format(context.getString(R.string.nloginglobal_logoutpopup_check_delete_id), NLoginManager.getEffectiveId())));
+        removeIdCheck = (NLoginGlobalCheckBoxView) findViewById(R$id.nloginglobal_dialog_logout_check_remove_id);
+        removeIdCheck.setText(Html.fromHtml(String.format(context.getString(R$string.nloginglobal_logoutpopup_check_delete_id), NLoginManager.getEffectiveId())));
 
-        removeAllIdCheck = (NLoginGlobalCheckBoxView) findViewById(R.id.nloginglobal_dialog_logout_check_remove_all_id);
+        removeAllIdCheck = (NLoginGlobalCheckBoxView) findViewById(R$id.nloginglobal_dialog_logout_check_remove_all_id);
 
         boolean isSimpleLogin = AccountUtil.isSimpleLoginId(NLoginManager.getEffectiveId());
 
@@ -201,7 +203,7 @@ public class NLoginGlobalLogoutDialog extends Dialog implements View.OnClickList
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(context, R.string.nloginglobal_logout_id_deleted, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(context, R$string.nloginglobal_logout_id_deleted, Toast.LENGTH_LONG).show();
                                         cb.onLogoutResult(true);
                                     }
                                 });
@@ -252,7 +254,7 @@ public class NLoginGlobalLogoutDialog extends Dialog implements View.OnClickList
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(context, R.string.nloginglobal_logout_id_deleted, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(context, R$string.nloginglobal_logout_id_deleted, Toast.LENGTH_LONG).show();
                                         cb.onLogoutResult(true);
                                     }
                                 });

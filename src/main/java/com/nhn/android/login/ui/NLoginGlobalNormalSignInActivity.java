@@ -20,7 +20,9 @@ import com.naver.login.core.idp.NidIDPContainer;
 import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.NLoginManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.data.LoginErrorCode;
 import com.nhn.android.login.data.LoginResult;
@@ -82,13 +84,13 @@ public class NLoginGlobalNormalSignInActivity extends NLoginGlobalDefaultSignInA
     private void initViews() {
         super.initView(this);
 
-        mLayoutOtherIdLogin = (LinearLayout) findViewById(R.id.nloginglobal_simple_signin_other_id_login);
+        mLayoutOtherIdLogin = (LinearLayout) findViewById(R$id.nloginglobal_simple_signin_other_id_login);
 
-        mLoginTitle = (NLoginTabletTitleView) findViewById(R.id.nloginresource_title_view);
+        mLoginTitle = (NLoginTabletTitleView) findViewById(R$id.nloginresource_title_view);
         mLoginTitle.showBackButton(LoginDefine.SHOW_TITLE_BACKBTN);
 
-        mLayoutSimpleIdDesc = (LinearLayout) findViewById(R.id.naveroauthlogin_layout_login_desc);
-        mTvSimpleIdDesc = (TextView) findViewById(R.id.naveroauthlogin_textview_login_desc);
+        mLayoutSimpleIdDesc = (LinearLayout) findViewById(R$id.naveroauthlogin_layout_login_desc);
+        mTvSimpleIdDesc = (TextView) findViewById(R$id.naveroauthlogin_textview_login_desc);
     }
 
     protected void doLogin() {
@@ -232,8 +234,8 @@ public class NLoginGlobalNormalSignInActivity extends NLoginGlobalDefaultSignInA
             showErrorMsg(errorMsgTitle, errorMsgText);
         }
 
-        mSimpleIdListView = (NLoginTabletSimpleIdListView) findViewById(R.id.nloginresource_simpleid_listview);
-        mSimpleIdListView.setConfig(NLoginGlobalNormalSignInActivity.this, getResources().getString(R.string.nid_simple_id_description), mId,
+        mSimpleIdListView = (NLoginTabletSimpleIdListView) findViewById(R$id.nloginresource_simpleid_listview);
+        mSimpleIdListView.setConfig(NLoginGlobalNormalSignInActivity.this, getResources().getString(R$string.nid_simple_id_description), mId,
                 false, true);
         // The first handler logs in with the tapped id; the second only refreshes the list.
         mSimpleIdListView.setListViewClickHandler(new NLoginTabletListViewClickHandler() {
@@ -316,13 +318,13 @@ public class NLoginGlobalNormalSignInActivity extends NLoginGlobalDefaultSignInA
                 Logger.error("NLoginGlobalNormalSignInActivity", "encoding failed, msg:" + e.getMessage());
                 Toast.makeText(mContext, "SNS encoding error, msg:" + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
-            NLoginGlobalStatus.getIdpManager().setIdpType(idpType);
-            NLoginGlobalStatus.getIdpManager().setIdpToken(encodedToken);
-            NLoginGlobalStatus.getIdpManager().setIdpId(uidValue);
+            NLoginGlobalStatus.getIdpManager().setLastSnsType(idpType);
+            NLoginGlobalStatus.getIdpManager().setSnsToken(encodedToken);
+            NLoginGlobalStatus.getIdpManager().setSnsId(uidValue);
         } else {
-            idpType = NLoginGlobalStatus.getIdpManager().getIdpType();
-            encodedToken = NLoginGlobalStatus.getIdpManager().getIdpToken();
-            uidValue = NLoginGlobalStatus.getIdpManager().getIdpId();
+            idpType = NLoginGlobalStatus.getIdpManager().getLastSnsType();
+            encodedToken = NLoginGlobalStatus.getIdpManager().getSnsToken();
+            uidValue = NLoginGlobalStatus.getIdpManager().getSnsId();
         }
         trySnsLogin(idpType, uidValue, encodedToken, isOtherIdLogin, mNaverLoginConnectionCallBack);
     }
@@ -333,7 +335,7 @@ public class NLoginGlobalNormalSignInActivity extends NLoginGlobalDefaultSignInA
             if (data != null) {
                 handleSnsLogin(true, false, data);
             } else {
-                Toast.makeText(mContext, R.string.nid_idp_no_data, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, R$string.nid_idp_no_data, Toast.LENGTH_SHORT).show();
             }
             return true;
         } else if (700 == resultCode) {
@@ -345,13 +347,13 @@ public class NLoginGlobalNormalSignInActivity extends NLoginGlobalDefaultSignInA
             }
             return true;
         } else if (0 == resultCode) {
-            Toast.makeText(mContext, R.string.nloginresource_string_snslogin_cancel, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R$string.nloginresource_string_snslogin_cancel, Toast.LENGTH_SHORT).show();
             return true;
         } else if (701 == resultCode) {
             // 별도 처리 없음
             return true;
         } else {
-            Toast.makeText(mContext, R.string.nloginresource_string_snslogin_noresult, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R$string.nloginresource_string_snslogin_noresult, Toast.LENGTH_SHORT).show();
             return true;
         }
     }
@@ -368,13 +370,13 @@ public class NLoginGlobalNormalSignInActivity extends NLoginGlobalDefaultSignInA
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.nloginresource_activity_simple_id_add);
+        setContentView(R$layout.nloginresource_activity_simple_id_add);
 
         mContext = this;
         // Set before initData, which replaces it from the intent extra.
         mIDFieldChangable = false;
 
-        NidIDPContainer mIdpContainer = (NidIDPContainer) findViewById(R.id.nid_idp_container);
+        NidIDPContainer mIdpContainer = (NidIDPContainer) findViewById(R$id.nid_idp_container);
         mIdpContainer.setVisibility(IdpConfig.enabled ? View.VISIBLE : View.INVISIBLE);
 
         initViews();

@@ -8,7 +8,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.nhn.android.login.LoginDefine;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
 import com.nhn.android.login.data.OneTimeLoginNumberManager;
 
 public class NLoginGlobalOneTimeLoginNumHelpActivity extends NLoginGlobalAppActiveCheckActivity implements View.OnClickListener {
@@ -47,12 +48,12 @@ public class NLoginGlobalOneTimeLoginNumHelpActivity extends NLoginGlobalAppActi
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(R.layout.nloginresource_activity_otnlogin_help);
+        setContentView(R$layout.nloginresource_activity_otnlogin_help);
 
         activityContext = this;
 
-        btnClose = (LinearLayout) findViewById(R.id.nloginglobal_otnloginhelppage_btn_close);
-        btnDontShowCheck = (LinearLayout) findViewById(R.id.nloginglobal_otnloginhelppage_btn_dontshowcheck);
+        btnClose = (LinearLayout) findViewById(R$id.nloginglobal_otnloginhelppage_btn_close);
+        btnDontShowCheck = (LinearLayout) findViewById(R$id.nloginglobal_otnloginhelppage_btn_dontshowcheck);
 
         btnClose.setOnClickListener(this);
         btnDontShowCheck.setOnClickListener(this);

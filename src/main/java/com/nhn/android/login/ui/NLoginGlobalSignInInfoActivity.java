@@ -13,7 +13,9 @@ import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.NLoginGlobalUIManager;
 import com.nhn.android.login.NLoginManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.data.LoginResult;
@@ -81,7 +83,7 @@ public class NLoginGlobalSignInInfoActivity extends NLoginGlobalDefaultActivity 
 			}
 		};
 
-		showConfirmDlgNoTitle2Btn(mContext, R.string.nloginglobal_simple_change_id_str_desc, positiveClick, null);
+		showConfirmDlgNoTitle2Btn(mContext, R$string.nloginglobal_simple_change_id_str_desc, positiveClick, null);
 	}
 
 	/**
@@ -134,19 +136,19 @@ public class NLoginGlobalSignInInfoActivity extends NLoginGlobalDefaultActivity 
 	}
 
 	protected void initView() {
-		scrollView = (ScrollView) this.findViewById(R.id.nloginresource_signininfo_scrollview);
+		scrollView = (ScrollView) this.findViewById(R$id.nloginresource_signininfo_scrollview);
 		// sign out 버튼
-		signOutButton = (Button) this.findViewById(R.id.nloginglobal_signin_info_btn_signout);
+		signOutButton = (Button) this.findViewById(R$id.nloginglobal_signin_info_btn_signout);
 		// Clearing the transformation method shows the label as written, without the default
 		// all-caps transform.
 		signOutButton.setTransformationMethod(null);
 		signOutButton.setOnClickListener(this);
 		// otn 버튼
-		otnButton = (Button) this.findViewById(R.id.nloginglobal_signin_info_btn_otn);
+		otnButton = (Button) this.findViewById(R$id.nloginglobal_signin_info_btn_otn);
 		otnButton.setTransformationMethod(null);
 		otnButton.setOnClickListener(this);
 		// my info for simple id 리스트뷰
-		myInfoListView = (NLoginTabletSimpleIdListView) this.findViewById(R.id.nloginresource_simpleid_listview_for_myinfo);
+		myInfoListView = (NLoginTabletSimpleIdListView) this.findViewById(R$id.nloginresource_simpleid_listview_for_myinfo);
 		// The my-info list is given no selected id; its click handler only refreshes the screen.
 		myInfoListView.setConfigForMyInfo(this, null);
 		myInfoListView.setListViewClickHandler(null, new NLoginTabletListViewClickHandler() {
@@ -156,8 +158,8 @@ public class NLoginGlobalSignInInfoActivity extends NLoginGlobalDefaultActivity 
 			}
 		});
 		// simple id 리스트뷰
-		simpleIdListView = (NLoginTabletSimpleIdListView) this.findViewById(R.id.nloginresource_simpleid_listview);
-		String desc = getResources().getString(R.string.nid_simple_id_description);
+		simpleIdListView = (NLoginTabletSimpleIdListView) this.findViewById(R$id.nloginresource_simpleid_listview);
+		String desc = getResources().getString(R$string.nid_simple_id_description);
 		// The account list marks the effective id as current; refreshAll hands it the id again,
 		// since it may change after a login or logout.
 		simpleIdListView.setConfig(this, desc, NLoginManager.getEffectiveId(), true, true);
@@ -173,7 +175,7 @@ public class NLoginGlobalSignInInfoActivity extends NLoginGlobalDefaultActivity 
 			}
 		});
 		// add 버튼
-		addIdButtonView = (NLoginTabletSimpleIdAddButtonView) this.findViewById(R.id.nloginresource_simpleid_add_btn);
+		addIdButtonView = (NLoginTabletSimpleIdAddButtonView) this.findViewById(R$id.nloginresource_simpleid_add_btn);
 		addIdButtonView.setOnAddBtnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -186,10 +188,10 @@ public class NLoginGlobalSignInInfoActivity extends NLoginGlobalDefaultActivity 
 			}
 		});
 		// copyright
-		copyrightView = (NLoginGlobalCopyrightView) findViewById(R.id.nloginresource_footer_copyright_view);
+		copyrightView = (NLoginGlobalCopyrightView) findViewById(R$id.nloginresource_footer_copyright_view);
 		copyrightView.showAccountInfo(true);
 		// 안내문구
-		descriptionView = (NLoginTabletSimpleIdDescriptionView) this.findViewById(R.id.nloginresource_simpleid_description_view);
+		descriptionView = (NLoginTabletSimpleIdDescriptionView) this.findViewById(R$id.nloginresource_simpleid_description_view);
 	}
 
 	// ----------------------------------------------------------------------------------------------------------------
@@ -249,7 +251,7 @@ public class NLoginGlobalSignInInfoActivity extends NLoginGlobalDefaultActivity 
 			if(LoginDefine.DEVELOPER_VERSION) {
 				Logger.debug("NLoginGlobalSignInInfoActivity", "onLogoutStart() - logoutCallback");
 			}
-			showProgressDlg(mContext, R.string.nloginglobal_signin_logging_out, null);
+			showProgressDlg(mContext, R$string.nloginglobal_signin_logging_out, null);
 		}
 	};
 
@@ -263,7 +265,7 @@ public class NLoginGlobalSignInInfoActivity extends NLoginGlobalDefaultActivity 
 		super.onCreate(savedInstanceState);
 		
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.nloginresource_activity_signin_info);
+		setContentView(R$layout.nloginresource_activity_signin_info);
 
 		// initData runs before initView, so runLoginActivity is already set when onResume first
 		// calls refreshAll.

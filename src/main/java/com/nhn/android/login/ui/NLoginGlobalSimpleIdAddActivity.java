@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import com.naver.login.core.util.DeviceUtil;
 import com.nhn.android.login.NLoginGlobalStatus;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
 import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.logger.Logger;
@@ -62,14 +63,14 @@ public class NLoginGlobalSimpleIdAddActivity extends NLoginGlobalDefaultSignInAc
 			}
 		});
 
-		addIdDescLayout = (LinearLayout) findViewById(R.id.nloginglobal_add_id_desc);
+		addIdDescLayout = (LinearLayout) findViewById(R$id.nloginglobal_add_id_desc);
 		// The add-id description is shown only for Korean language settings.
 		if( !DeviceUtil.isKoreanLanguage(mContext)) {
 			addIdDescLayout.setVisibility(View.GONE);
 		} else {
 			addIdDescLayout.setVisibility(View.VISIBLE);
 		}
-		mTvSimpleIdDesc = (TextView) findViewById(R.id.nloginglobal_tv_add_id_desc);
+		mTvSimpleIdDesc = (TextView) findViewById(R$id.nloginglobal_tv_add_id_desc);
 	}
 
 	@Override
@@ -89,7 +90,7 @@ public class NLoginGlobalSimpleIdAddActivity extends NLoginGlobalDefaultSignInAc
 		super.onCreate(savedInstanceState);
 		
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.nloginresource_activity_simple_id_add);
+		setContentView(R$layout.nloginresource_activity_simple_id_add);
 
 		mContext = this;
 		mIDFieldChangable = false;

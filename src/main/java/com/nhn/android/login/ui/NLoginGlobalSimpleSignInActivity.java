@@ -9,7 +9,9 @@ import android.view.Window;
 import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.NLoginGlobalUIManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.data.LoginType;
@@ -82,8 +84,8 @@ public class NLoginGlobalSimpleSignInActivity extends NLoginGlobalDefaultActivit
 	}
 
 	protected void initView() {
-		simpleIdListView = (NLoginTabletSimpleIdListView) this.findViewById(R.id.nloginresource_simpleid_listview);
-		String desc = getResources().getString(R.string.nid_simple_id_description);
+		simpleIdListView = (NLoginTabletSimpleIdListView) this.findViewById(R$id.nloginresource_simpleid_listview);
+		String desc = getResources().getString(R$string.nid_simple_id_description);
 		simpleIdListView.setConfig(this, desc, null, false, false);
 		simpleIdListView.setListViewClickHandler(
 				new NLoginTabletListViewClickHandler() {
@@ -100,7 +102,7 @@ public class NLoginGlobalSimpleSignInActivity extends NLoginGlobalDefaultActivit
 				});	
 		
 		// add 버튼
-		addIdButtonView = (NLoginTabletSimpleIdAddButtonView) this.findViewById(R.id.nloginresource_simpleid_add_btn);
+		addIdButtonView = (NLoginTabletSimpleIdAddButtonView) this.findViewById(R$id.nloginresource_simpleid_add_btn);
 		addIdButtonView.setOnAddBtnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -117,8 +119,8 @@ public class NLoginGlobalSimpleSignInActivity extends NLoginGlobalDefaultActivit
 			}
 		});
 		
-		descriptionView = (NLoginTabletSimpleIdDescriptionView) this.findViewById(R.id.nloginresource_simpleid_description_view);
-		titleView = (NLoginTabletTitleView)findViewById(R.id.nloginresource_title_view);
+		descriptionView = (NLoginTabletSimpleIdDescriptionView) this.findViewById(R$id.nloginresource_simpleid_description_view);
+		titleView = (NLoginTabletTitleView)findViewById(R$id.nloginresource_title_view);
 		titleView.showBackButton(LoginDefine.SHOW_TITLE_BACKBTN);	// titleview back button visible
 	}
 
@@ -182,7 +184,7 @@ public class NLoginGlobalSimpleSignInActivity extends NLoginGlobalDefaultActivit
 		super.onCreate(savedInstanceState);
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.nloginresource_activity_simple_signin);
+		setContentView(R$layout.nloginresource_activity_simple_signin);
 
 		// 초기 ui start 를 알리고 사전작업 내용이 있으면 수행한다.
 		if (NLoginGlobalStatus.uiStartedHandler != null) {

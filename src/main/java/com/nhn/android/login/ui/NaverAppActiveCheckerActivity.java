@@ -14,7 +14,7 @@ public class NaverAppActiveCheckerActivity extends Activity {
     };
 	
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         
         // Pause is reported on a later message-loop pass via the decor view, not inline in
@@ -23,7 +23,7 @@ public class NaverAppActiveCheckerActivity extends Activity {
     }
     
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         invokeSystemMethod("resume");
     }

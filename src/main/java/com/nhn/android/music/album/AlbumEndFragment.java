@@ -88,8 +88,7 @@ import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 import com.nhn.android.music.view.listener.BackKeyHandler;
 import com.nhncorp.nelo2.android.NeloLog;
 
-import io.reactivex.q;
-
+import io.reactivex.Observable;
 import java.util.List;
 
 public class AlbumEndFragment extends DefaultScrollableListFragment
@@ -393,7 +392,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
                 OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forCancel());
             }
 
-        }.execute();
+        }.execute2();
     }
 
     @Override
@@ -579,7 +578,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
             return false;
         }
         return MusicPreviewManager.getInstance()
-                .subscribeTracks(q.c(this::getItems))
+                .subscribeTracks(Observable.fromCallable(this::getItems))
                 .subscribeState(this::onPreviewStateChanged)
                 .handleTouch(trackView, event);
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.glide.MusicGlide;
@@ -200,7 +200,7 @@ public class AlbumEndHeaderViewBinder extends ScrollableHeaderComponent<AlbumCli
                     .signature(key)
                     .dontAnimate()
                     .centerCrop()
-                    .diskCacheStrategy(q.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
                     .placeholder(R.drawable.empty_album)
                     .into(new HeaderImageTarget(this, viewHolder, viewHolder.albumImage, key));

@@ -9,8 +9,7 @@ import com.nhn.android.music.request.template.base.NetworkServiceRequest;
 import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.utils.ResourceUtils;
 
-import retrofit2.an;
-
+import retrofit2.Retrofit;
 /**
  * 앨범 정보 요청
  */
@@ -36,7 +35,7 @@ class AlbumInfoRequest extends NetworkServiceRequest<AlbumResponse, AlbumApi> {
     }
 
     @Override
-    protected an createRetrofit(ApiEndpointType apiEndpointType) {
+    protected Retrofit createRetrofit(ApiEndpointType apiEndpointType) {
         // Uses the application context, so the request does not hold on to a screen; the image
         // size is the full album size, not the list size.
         return RestClientFactory.createRetrofit(

@@ -33,8 +33,7 @@ import com.nhn.android.music.view.component.list.TabArgs;
 import com.nhn.android.music.view.component.list.TabType;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
-import retrofit2.an;
-
+import retrofit2.Retrofit;
 import java.util.List;
 
 /**
@@ -116,7 +115,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
             }
 
             @Override
-            protected an createRetrofit(ApiEndpointType apiEndpointType) {
+            protected Retrofit createRetrofit(ApiEndpointType apiEndpointType) {
                 // Builds its own client so the image size requested matches the album list cell
                 // size for this context.
                 return RestClientFactory.createRetrofit(

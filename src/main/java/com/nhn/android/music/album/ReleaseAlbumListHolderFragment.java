@@ -42,7 +42,7 @@ public class ReleaseAlbumListHolderFragment extends DefaultListHolderFragment {
     }
 
     @Override
-    protected void addTabs(TabComponent tabComponent) {
+    protected void initTabs(TabComponent tabComponent) {
         // The tag passed here is the enum name; the select listener below compares against it, so
         // both must stay the same.
         tabComponent.addTab(getString(R.string.tab_in_korea), ReleaseAlbumListHolderFragment$Tab.DOMESTIC.name(),

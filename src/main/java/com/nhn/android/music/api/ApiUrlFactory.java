@@ -11,7 +11,7 @@ import com.nhn.android.music.utils.ScreenDensity;
 public class ApiUrlFactory {
 
     public static ApiUrlBuilder createModifyProfileUrl() {
-        ApiUrlBuilder urlBuilder = ServerApiHelper.getInstance().createUrlBuilder(UrlApiType.MODIFY_USER_PROFILE);
+        ApiUrlBuilder urlBuilder = ServerApiHelper.getInstance().getUrl(UrlApiType.MODIFY_USER_PROFILE);
         urlBuilder.appendParam("m", "initModifyProfile");
         urlBuilder.appendParam("fromService", "music");
         // This one goes through appendQueryParam; both methods append a query parameter in the
@@ -22,7 +22,7 @@ public class ApiUrlFactory {
     }
 
     public static ApiUrlBuilder createUserProfileUrl() {
-        ApiUrlBuilder urlBuilder = ServerApiHelper.getInstance().createUrlBuilder(UrlApiType.GET_USER_PROFILE);
+        ApiUrlBuilder urlBuilder = ServerApiHelper.getInstance().getUrl(UrlApiType.GET_USER_PROFILE);
         // An empty value still adds the key, as "callback=".
         urlBuilder.appendParam("callback", "");
         urlBuilder.appendParam("svc", "m_music_app");
@@ -39,7 +39,7 @@ public class ApiUrlFactory {
                 MusicApplication.getAppContext().getResources(), is4k
         );
 
-        ApiUrlBuilder apiUrlBuilder = ServerApiHelper.getInstance().createUrlBuilder(MusicApiType.IMAGE_URL_BY_ID);
+        ApiUrlBuilder apiUrlBuilder = ServerApiHelper.getInstance().getUrl(MusicApiType.IMAGE_URL_BY_ID);
 
         apiUrlBuilder.appendParam("id", id);
         apiUrlBuilder.appendParam("type", type);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nhn.android.music.MusicApplication;
-import com.nhn.android.music.api.ServerApiConstants.ServerEnvType;
+import com.nhn.android.music.api.ServerApiConstants$ServerEnvType;
 import com.nhn.android.music.api.type.ApiEndpointType;
 import com.nhn.android.music.utils.Logger2;
 
@@ -23,9 +23,9 @@ public class ServerApiHelper {
     private ServerApiHelper() {
     }
 
-    private ServerEnvType envType;
+    private ServerApiConstants$ServerEnvType envType;
 
-    public void setEnvType(ServerEnvType mode) {
+    public void setEnvType(ServerApiConstants$ServerEnvType mode) {
         this.envType = mode;
     }
 
@@ -33,8 +33,8 @@ public class ServerApiHelper {
      * Always answers REAL whatever setEnvType stored, so HTTPS and the default resource name both
      * follow the real environment.
      */
-    public ServerEnvType getEnvType() {
-        return ServerEnvType.REAL;
+    public ServerApiConstants$ServerEnvType getEnvType() {
+        return ServerApiConstants$ServerEnvType.REAL;
     }
 
     private Resources getResources4() {
@@ -44,7 +44,7 @@ public class ServerApiHelper {
     /**
      * envType 에 맞는 리소스 이름 (stage_, dev_ 접두어)
      */
-    private String getResourceName(int stringId, ServerEnvType envType) throws NotFoundException {
+    private String getResourceName(int stringId, ServerApiConstants$ServerEnvType envType) throws NotFoundException {
         StringBuilder sbResourceName = new StringBuilder();
 
         switch (envType) {
@@ -76,7 +76,7 @@ public class ServerApiHelper {
             return false;
         }
 
-        return getEnvType() == ServerEnvType.REAL;
+        return getEnvType() == ServerApiConstants$ServerEnvType.REAL;
     }
 
     /**
@@ -99,18 +99,18 @@ public class ServerApiHelper {
             return null;
         }
 
-        if (serverApiAuthority.getApiType() == ServerApiAuthority.ApiType.URL) {
+        if (serverApiAuthority.getApiType() == ServerApiAuthority$ApiType.URL) {
             return null;
         }
 
-        if (serverApiAuthority.getApiType() == ServerApiAuthority.ApiType.API) {
+        if (serverApiAuthority.getApiType() == ServerApiAuthority$ApiType.API) {
             return useHttps(serverApiAuthority) ? "https://" : "http://";
         }
 
         throw new IllegalArgumentException("unknown apiType");
     }
 
-    private String getAuthorityValue(ServerApiAuthority serverApiAuthority, ServerEnvType envType)
+    private String getAuthorityValue(ServerApiAuthority serverApiAuthority, ServerApiConstants$ServerEnvType envType)
             throws NotFoundException {
         String resourceName = null;
 
@@ -136,7 +136,7 @@ public class ServerApiHelper {
      * Every failure, including a missing resource or an unknown api type, is logged and turns into
      * a null Uri.
      */
-    private Uri buildUri(ServerApiAuthority serverApiAuthority, int pathResId, ServerEnvType envType) {
+    private Uri buildUri(ServerApiAuthority serverApiAuthority, int pathResId, ServerApiConstants$ServerEnvType envType) {
 
         try {
             StringBuilder sbUrl = new StringBuilder();
@@ -174,7 +174,7 @@ public class ServerApiHelper {
     /**
      * The Uri handed to ApiUrlBuilder may be null when resolution failed.
      */
-    public ApiUrlBuilder getUrl(ApiEndpointType apiEndpointType, ServerEnvType envType) {
+    public ApiUrlBuilder getUrl(ApiEndpointType apiEndpointType, ServerApiConstants$ServerEnvType envType) {
         Uri uri = buildUri(apiEndpointType.getAuthority(), apiEndpointType.getPath(), envType);
         ApiUrlBuilder apiUrlBuilder = new ApiUrlBuilder(uri);
         applyServiceId(apiEndpointType, apiUrlBuilder);

@@ -28,7 +28,7 @@ public class WorkApiHelper {
             Logger2.debug("QA_TEST", "뮤직 리스트 다운로드 취소 URL : " + requestUrl);
         }
 
-        XmlListWorker.cancelDownload(requestUrl);
+        XmlListWorker.fetchUrl(requestUrl);
     }
 
     /**

@@ -3,11 +3,10 @@ package com.nhn.android.music.chart;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.video.ChartVideoListResponse;
 
-import retrofit2.b.f;
-import retrofit2.b.s;
-import retrofit2.b.u;
-import retrofit2.g;
-
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+import retrofit2.Call;
 /**
  * Retrofit chart endpoints. Path placeholders in braces are filled from the matching parameter;
  * parameter objects supply query values.
@@ -17,55 +16,55 @@ public interface ChartApi {
     /**
      * 도메인별 Top100 트랙 차트 조회
      */
-    @f(a = "domain/{domain}/top100/trackChart")
-    g<ChartTrackResponse> getTrackChart(@s(a = "domain") String domain, @u ChartParameter parameter);
+    @GET(value = "domain/{domain}/top100/trackChart")
+    Call<ChartTrackResponse> getTrackChart(@Path(value = "domain") String domain, @QueryMap ChartParameter parameter);
 
     /**
      * 연령/성별 트랙 차트 조회
      */
-    @f(a = "agetop/{gender}/{age}/trackChart")
-    g<ChartTrackResponse> getAgeTopChart(@s(a = "gender") String gender, @s(a = "age") int age);
+    @GET(value = "agetop/{gender}/{age}/trackChart")
+    Call<ChartTrackResponse> getAgeTopChart(@Path(value = "gender") String gender, @Path(value = "age") int age);
 
     /**
      * 장르별 차트 조회
      */
-    @f(a = "genre/{genreId}/top100/trackChart")
-    g<ChartTrackResponse> getGenreChart(@s(a = "genreId") String genreId, @u ChartParameter parameter);
+    @GET(value = "genre/{genreId}/top100/trackChart")
+    Call<ChartTrackResponse> getGenreChart(@Path(value = "genreId") String genreId, @QueryMap ChartParameter parameter);
 
     /**
      * 장르별 신곡 앨범 조회
      */
-    @f(a = "genre/{genreId}/newrelease/albumChart")
-    g<ChartAlbumResponse> getGenreAlbum(@s(a = "genreId") String genreId, @u ChartParameter parameter);
+    @GET(value = "genre/{genreId}/newrelease/albumChart")
+    Call<ChartAlbumResponse> getGenreAlbum(@Path(value = "genreId") String genreId, @QueryMap ChartParameter parameter);
 
     /**
      * 장르별 아티스트 차트 조회
      */
-    @f(a = "genre/{genreId}/artistChart")
-    g<ChartArtistResponse> getGenreArtist(@s(a = "genreId") String genreId, @u ChartParameter parameter);
+    @GET(value = "genre/{genreId}/artistChart")
+    Call<ChartArtistResponse> getGenreArtist(@Path(value = "genreId") String genreId, @QueryMap ChartParameter parameter);
 
     /**
      * 도메인별 신곡 앨범 차트 로드
      */
-    @f(a = "domain/{domain}/newrelease/albumChart")
-    g<ChartAlbumResponse> getNewAlbumChart(@s(a = "domain") String domain, @u ChartParameter parameter);
+    @GET(value = "domain/{domain}/newrelease/albumChart")
+    Call<ChartAlbumResponse> getNewAlbumChart(@Path(value = "domain") String domain, @QueryMap ChartParameter parameter);
 
     /**
      * 도메인별 신곡 동영상 차트 로드
      */
-    @f(a = "domain/{domain}/newrelease/videoChart")
-    g<ChartVideoListResponse> getNewVideoChart(@s(a = "domain") String domain, @u ListPagingParameter parameter);
+    @GET(value = "domain/{domain}/newrelease/videoChart")
+    Call<ChartVideoListResponse> getNewVideoChart(@Path(value = "domain") String domain, @QueryMap ListPagingParameter parameter);
 
     /**
      * 도메인별 Top100 동영상 차트 로드
      */
-    @f(a = "domain/{domain}/top100/videoChart")
-    g<ChartVideoListResponse> getPopularVideoChart(@s(a = "domain") String domain, @u ListPagingParameter parameter);
+    @GET(value = "domain/{domain}/top100/videoChart")
+    Call<ChartVideoListResponse> getPopularVideoChart(@Path(value = "domain") String domain, @QueryMap ListPagingParameter parameter);
 
     /**
      * 리그 Top100 트랙 차트 조회
      */
-    @f(a = "league/top100")
-    g<ChartTrackResponse> getLeagueContentChart(@u ChartParameter parameter);
+    @GET(value = "league/top100")
+    Call<ChartTrackResponse> getLeagueContentChart(@QueryMap ChartParameter parameter);
 
 }

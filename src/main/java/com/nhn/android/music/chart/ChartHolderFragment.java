@@ -48,7 +48,7 @@ public class ChartHolderFragment extends DefaultListHolderFragment {
     }
 
     @Override
-    protected void onCreateTabs(TabComponent tabHeaderView) {
+    protected void initTabs(TabComponent tabHeaderView) {
         // All three tabs receive the same arguments bundle from this holder.
         tabHeaderView.addTab(getString(R.string.tab_title_real_top), Tab.REAL_TOP.name(),
                 ChartTrackListFragment.class, getArguments());

@@ -32,7 +32,7 @@ final class ChartTrackListener extends DefaultRequestListener {
      * 차트 응답의 트랙 목록을 재생함. 결과가 없으면 실패 메시지를 보여줌.
      */
     public void showChartTracks(ChartTrackResponse response) {
-        ChartTrackResponse$Result rs = response.getResultData();
+        ChartTrackResponse.Result rs = response.getResultData();
 
         // A missing result or chart is reported with the same message as a request error.
         if (rs == null || rs.getChart() == null) {

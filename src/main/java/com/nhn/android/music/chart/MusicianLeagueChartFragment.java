@@ -408,7 +408,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartTrackR
         // The preview manager gets the item list through a deferred supplier, so it reads whatever
         // items are present when it subscribes, not a snapshot taken now.
         return MusicPreviewManager.getInstance()
-                .subscribeChartItems(io.reactivex.q.c(() -> getItems()))
+                .subscribeChartItems(io.reactivex.Observable.fromCallable(() -> getItems()))
                 .subscribeState(this::updatePreview)
                 .handleTouch(view, motionEvent);
     }

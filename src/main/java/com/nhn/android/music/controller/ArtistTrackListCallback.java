@@ -24,7 +24,7 @@ class ArtistTrackListCallback extends DefaultRequestListener<TrackListResponse> 
     }
 
     @Override
-    public void handleResponse(TrackListResponse result) {
+    public void onSuccess3(TrackListResponse result) {
         // Tracks are added last, after the previous step set count and query on the same builder.
         builder.setTracks(result.getItems());
         if (listener != null) {
@@ -33,7 +33,7 @@ class ArtistTrackListCallback extends DefaultRequestListener<TrackListResponse> 
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onError2(RequestError error) {
         if (listener != null) {
             listener.onFailure();
         }

@@ -34,7 +34,7 @@ class ListRequest extends ServiceRequest<NCloudListResult, NaverCloudService> {
     @Override
     protected void requestWith(NaverCloudService apiInterface, RequestResultHandler resultHandler) {
         // buildMusicListParams returns null without cached user info.
-        apiInterface.getMusicList(helper.buildMusicListParams(path, startNum, pagingRow, sortType)).a(new RetrofitCallback(resultHandler));
+        apiInterface.getMusicList(helper.buildMusicListParams(path, startNum, pagingRow, sortType)).enqueue(new RetrofitCallback(resultHandler));
     }
 
     @Override

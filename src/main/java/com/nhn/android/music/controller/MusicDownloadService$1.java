@@ -35,12 +35,12 @@ class MusicDownloadService$1 extends NetworkServiceRequest<LeagueContentRightsRe
     }
 
     @Override
-    protected void dispatchRequest(LeagueApi requestApi, RequestResultHandler resultHandler) {
+    protected void requestWith(LeagueApi requestApi, RequestResultHandler resultHandler) {
         requestLeagueRights(requestApi,resultHandler);
     }
 
     @Override
-    public void onSuccess2(@NonNull LeagueContentRightsResponse message) {
+    public void onSuccess3(@NonNull LeagueContentRightsResponse message) {
         handleRightsResponse(message);
     }
 
@@ -48,9 +48,9 @@ class MusicDownloadService$1 extends NetworkServiceRequest<LeagueContentRightsRe
         // Legacy league tracks query content download rights, and others query track download
         // rights, both by track id.
         if (track.isLegacyMusicianLeague()) {
-            requestApi.getLeagueContentDownloadRights(track.getId()).a(new RetrofitCallback<LeagueContentRightsResponse>(resultHandler));
+            requestApi.getLeagueContentDownloadRights(track.getId()).enqueue(new RetrofitCallback<LeagueContentRightsResponse>(resultHandler));
         } else {
-            requestApi.getLeagueTrackDownloadRights(track.getId()).a(new RetrofitCallback<LeagueContentRightsResponse>(resultHandler));
+            requestApi.getLeagueTrackDownloadRights(track.getId()).enqueue(new RetrofitCallback<LeagueContentRightsResponse>(resultHandler));
         }
     }
 
@@ -77,7 +77,7 @@ class MusicDownloadService$1 extends NetworkServiceRequest<LeagueContentRightsRe
 
             String fileName = track.getTrackTitle() + "-" + track.getArtistsName()
                     + ".MP3";
-            WorkApiHelper.downloadFile(download.getUrl(), downloadTrack, fileName, false, false);
+            WorkApiHelper.requestFileDownload(download.getUrl(), downloadTrack, fileName, false, false);
 
         } else {
             if(listener20 != null) {

@@ -30,17 +30,17 @@ class MusicDownloadService$2 extends NetworkServiceRequest<DownloadTrackRestApiM
     }
 
     @Override
-    protected void dispatchRequest(CartApi requestApi, RequestResultHandler resultHandler) {
+    protected void requestWith(CartApi requestApi, RequestResultHandler resultHandler) {
         requestCartDownloadUrl(requestApi,resultHandler);
     }
 
     @Override
-    public void onSuccess2(@NonNull DownloadTrackRestApiMessage message) {
+    public void onSuccess3(@NonNull DownloadTrackRestApiMessage message) {
         handleDownloadMessage(message);
     }
 
     protected void requestCartDownloadUrl(CartApi requestApi, RequestResultHandler resultHandler) {
-        requestApi.getCartTrackDownloadUrl(parameter).a(new RetrofitCallback<DownloadTrackRestApiMessage>(resultHandler));
+        requestApi.getCartTrackDownloadUrl(parameter).enqueue(new RetrofitCallback<DownloadTrackRestApiMessage>(resultHandler));
     }
 
     /**
@@ -49,11 +49,11 @@ class MusicDownloadService$2 extends NetworkServiceRequest<DownloadTrackRestApiM
      * unchanged.
      */
     public void handleDownloadMessage(@NonNull DownloadTrackRestApiMessage message) {
-        DownloadTrackRestApiMessage.Result result = message.getResult();
+        DownloadTrackRestApiMessage$Result result = message.getResultData();
 
         if (result == null || TextUtils.isEmpty(result.getAuthCode())) {
             if(listener21 != null) {
-                listener21.onDownloadTrackResult(track , (DownloadTrackRestApiMessage.Result) null, (RequestError) null);
+                listener21.onDownloadTrackResult(track , (DownloadTrackRestApiMessage$Result) null, (RequestError) null);
             }
 
             return;
@@ -78,7 +78,7 @@ class MusicDownloadService$2 extends NetworkServiceRequest<DownloadTrackRestApiM
     @Override
     public void onError2(RequestError requestError) {
         if (listener21 != null) {
-            listener21.onDownloadTrackResult(track , (DownloadTrackRestApiMessage.Result) null, requestError);
+            listener21.onDownloadTrackResult(track , (DownloadTrackRestApiMessage$Result) null, requestError);
         }
     }
 }

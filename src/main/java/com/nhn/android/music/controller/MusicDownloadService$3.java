@@ -30,17 +30,17 @@ class MusicDownloadService$3 extends NetworkServiceRequest<MRDownloadTrackRestAp
     }
 
     @Override
-    protected void dispatchRequest(CartApi requestApi, RequestResultHandler resultHandler) {
+    protected void requestWith(CartApi requestApi, RequestResultHandler resultHandler) {
         requestCartMrDownloadUrl(requestApi,resultHandler);
     }
 
     @Override
-    public void onSuccess2(@NonNull MRDownloadTrackRestApiMessage message) {
+    public void onSuccess3(@NonNull MRDownloadTrackRestApiMessage message) {
         handleMrDownloadMessage(message);
     }
 
     protected void requestCartMrDownloadUrl(CartApi requestApi, RequestResultHandler resultHandler) {
-        requestApi.getCartMrDownloadUrl(parameter).a(new RetrofitCallback<MRDownloadTrackRestApiMessage>(resultHandler));
+        requestApi.getCartMrDownloadUrl(parameter).enqueue(new RetrofitCallback<MRDownloadTrackRestApiMessage>(resultHandler));
     }
 
     /**
@@ -49,12 +49,12 @@ class MusicDownloadService$3 extends NetworkServiceRequest<MRDownloadTrackRestAp
      * listener.
      */
     public void handleMrDownloadMessage(@NonNull MRDownloadTrackRestApiMessage message) {
-        MRDownloadTrackRestApiMessage.Result result = message.getResult();
+        MRDownloadTrackRestApiMessage$Result result = message.getResultData();
 
         if (result == null) {
 
             if (listener22 != null) {
-                listener22.onDownloadTrackResult(track, (MRDownloadTrackRestApiMessage.Result) null, (RequestError) null);
+                listener22.onDownloadTrackResult(track, (MRDownloadTrackRestApiMessage$Result) null, (RequestError) null);
             }
             return;
         }
@@ -75,7 +75,7 @@ class MusicDownloadService$3 extends NetworkServiceRequest<MRDownloadTrackRestAp
     @Override
     public void onError2(RequestError requestError) {
         if (listener22 != null) {
-            listener22.onDownloadTrackResult(track, (MRDownloadTrackRestApiMessage.Result) null, requestError);
+            listener22.onDownloadTrackResult(track, (MRDownloadTrackRestApiMessage$Result) null, requestError);
         }
     }
 }

@@ -203,7 +203,7 @@ public class MusicDownloadService extends Service {
 
             track.setValue("drmMusic", String.valueOf(false));
 
-            downloadTrack.updateField("is_drm_music");
+            downloadTrack.addKey("is_drm_music");
 
             Logger2.info("MusicDownloadController", "download url : " + downloadPath);
 
@@ -232,7 +232,7 @@ public class MusicDownloadService extends Service {
                 Logger2.error("MusicDownloadController", Log.getStackTraceString(e));
             }
 
-            if (WorkApiHelper.downloadFile(downloadPath, downloadTrack, fileName, isForce, false) != null) {
+            if (WorkApiHelper.requestFileDownload(downloadPath, downloadTrack, fileName, isForce, false) != null) {
                 return true;
             }
         } else {
@@ -248,11 +248,11 @@ public class MusicDownloadService extends Service {
                     if (CollectionUtils.isEmpty(trackEntryWithExtras.getArtists())) {
                         List<Artist> artists = new ArrayList<Artist>();
 
-                        String musicianId = ((MusicianLeagueTrack) track).getMusicianId();
+                        int musicianId = ((MusicianLeagueTrack) track).getMusicianId();
 
                         artists.add(
                                 new ArtistBuilder()
-                                        .setMusicianId(musicianId)
+                                        .setId(musicianId)
                                         .build()
                         );
 
@@ -272,7 +272,7 @@ public class MusicDownloadService extends Service {
                 // other value first asks the league rights API for a URL, and the method returns
                 // true once that request is sent.
                 if (!TextUtils.isEmpty(downloadPath) && downloadPath.startsWith("http")) {
-                    if (WorkApiHelper.downloadFile(downloadPath, downloadTrack, track.getTrackTitle() + "-" + track.getArtistsName() + ".MP3", false, false) != null) {
+                    if (WorkApiHelper.requestFileDownload(downloadPath, downloadTrack, track.getTrackTitle() + "-" + track.getArtistsName() + ".MP3", false, false) != null) {
                         return true;
                     }
                 } else {
@@ -296,7 +296,7 @@ public class MusicDownloadService extends Service {
                 if (purchaseType == 1 || purchaseType == 5) {
                     String formatType = PreferenceHelper.getInstance().getDownloadMusicQuality();
 
-                    downloadTrack.updateField("download_type");
+                    downloadTrack.addKey("download_type");
 
                     TrackDownloadParameter trackDownloadParameter = TrackDownloadParameter.newInstance();
                     trackDownloadParameter.setTrackId(track.getId());
@@ -306,7 +306,7 @@ public class MusicDownloadService extends Service {
 
                     NetworkServiceRequest<DownloadTrackRestApiMessage, CartApi> request = new MusicDownloadService$2(this,
                             CartApiType.MUSIC, CartApi.class, trackDownloadParameter, listener, track);
-                    request.setResultPolicy(new TrackResultPolicy());
+                    request.addInterceptor(new TrackResultPolicy());
                     request.execute2();
 
                 } else {
@@ -316,7 +316,7 @@ public class MusicDownloadService extends Service {
 
                     NetworkServiceRequest<MRDownloadTrackRestApiMessage, CartApi> request = new MusicDownloadService$3(this,
                             CartApiType.MUSIC, CartApi.class, trackDownloadParameter, listener, track);
-                    request.setResultPolicy(new TrackResultPolicy());
+                    request.addInterceptor(new TrackResultPolicy());
                     request.execute2();
                 }
             }
@@ -330,7 +330,7 @@ public class MusicDownloadService extends Service {
      * returns true only when downloadFile returns non-null. On false, the caller reports the
      * result to its listener.
      */
-    boolean applyDownloadResult(DownloadTrackRestApiMessage.Result result) {
+    boolean applyDownloadResult(DownloadTrackRestApiMessage$Result result) {
         DownloadedTrackList downloadedTrackList = DownloadedTrackList.getInstance();
 
         if (result == null || result.getTrack() == null) {
@@ -358,7 +358,7 @@ public class MusicDownloadService extends Service {
             isModifyQuality = !downloadTrack.matchesQuality();
 
             downloadTrack.setBitrate(musicType);
-            downloadTrack.updateField("bitrate");
+            downloadTrack.addKey("bitrate");
             downloadTrack.save();
         }
 
@@ -389,18 +389,18 @@ public class MusicDownloadService extends Service {
                 findedTrack.getAlbum().setImageUrl(track.getThumbnailImageUrl());
             }
 
-            downloadTrack.updateField("track_cd_no");
-            downloadTrack.updateField("image_artist_link");
+            downloadTrack.addKey("track_cd_no");
+            downloadTrack.addKey("image_artist_link");
 
-            downloadTrack.updateField("track_disk_no");
-            downloadTrack.updateField("image_link");
+            downloadTrack.addKey("track_disk_no");
+            downloadTrack.addKey("image_link");
             downloadTrack.save();
 
         } catch (Exception e) {
             Logger2.error("MusicDownloadController", Log.getStackTraceString(e));
         }
 
-        downloadTrack.updateField("is_drm_music");
+        downloadTrack.addKey("is_drm_music");
         Track trackEntryWithExtras = downloadTrack.getTrack();
         if (trackEntryWithExtras == null) {
             return false;
@@ -420,7 +420,7 @@ public class MusicDownloadService extends Service {
             downloadTrack.deleteFile();
 
             trackEntryWithExtras.setValue("buildDate", result.getSource().getBuildDate());
-            downloadTrack.updateField("content_build_date");
+            downloadTrack.addKey("content_build_date");
             isNeedShowToastMessge = !TextUtils.isEmpty(previousBuildDate);
         } else {
 
@@ -447,7 +447,7 @@ public class MusicDownloadService extends Service {
 
         trackEntryWithExtras.setValue("downloadPath", result.getTrackDownloadUrl());
 
-        downloadTrack.updateField("track_key");
+        downloadTrack.addKey("track_key");
 
         // If the entry is no longer queued, the refreshed fields are saved and no download starts.
         if (!downloadedTrackList.isQueued(downloadTrack)) {
@@ -455,7 +455,7 @@ public class MusicDownloadService extends Service {
             return false;
         }
 
-        if (WorkApiHelper.downloadFile(result.getTrackDownloadUrl(), downloadTrack, filename, false, drmMusic) != null) {
+        if (WorkApiHelper.requestFileDownload(result.getTrackDownloadUrl(), downloadTrack, filename, false, drmMusic) != null) {
             return true;
         }
 
@@ -467,7 +467,7 @@ public class MusicDownloadService extends Service {
      * MR counterpart of the cart variant. It also requires a non-null source, and it has no
      * quality-change check, so the toast depends only on build date and file presence.
      */
-    boolean applyDownloadResult(MRDownloadTrackRestApiMessage.Result result) {
+    boolean applyDownloadResult(MRDownloadTrackRestApiMessage$Result result) {
         DownloadedTrackList downloadedTrackList = DownloadedTrackList.getInstance();
 
         if (result == null || result.getTrack() == null) {
@@ -496,7 +496,7 @@ public class MusicDownloadService extends Service {
         if (!TextUtils.isEmpty(musicType)) {
 
             downloadTrack.setBitrate(musicType);
-            downloadTrack.updateField("bitrate");
+            downloadTrack.addKey("bitrate");
             downloadTrack.save();
 
         }
@@ -524,18 +524,18 @@ public class MusicDownloadService extends Service {
                 findedTrack.getAlbum().setImageUrl(track.getThumbnailImageUrl());
             }
 
-            downloadTrack.updateField("track_cd_no");
-            downloadTrack.updateField("image_artist_link");
+            downloadTrack.addKey("track_cd_no");
+            downloadTrack.addKey("image_artist_link");
 
-            downloadTrack.updateField("track_disk_no");
-            downloadTrack.updateField("image_link");
+            downloadTrack.addKey("track_disk_no");
+            downloadTrack.addKey("image_link");
             downloadTrack.save();
 
         } catch (Exception e) {
             Logger2.error("MusicDownloadController", Log.getStackTraceString(e));
         }
 
-        downloadTrack.updateField("is_drm_music");
+        downloadTrack.addKey("is_drm_music");
 
         Track trackEntryWithExtras = downloadTrack.getTrack();
         if (trackEntryWithExtras == null) {
@@ -551,7 +551,7 @@ public class MusicDownloadService extends Service {
             downloadTrack.deleteFile();
 
             trackEntryWithExtras.setValue("buildDate", naverSource.getBuildDate());
-            downloadTrack.updateField("content_build_date");
+            downloadTrack.addKey("content_build_date");
 
             isNeedShowToastMessge = !TextUtils.isEmpty(previousBuildDate);
         } else {
@@ -576,13 +576,13 @@ public class MusicDownloadService extends Service {
 
         trackEntryWithExtras.setValue("downloadPath", naverSource.getUrl());
 
-        downloadTrack.updateField("track_key");
+        downloadTrack.addKey("track_key");
         if (!downloadedTrackList.isQueued(downloadTrack)) {
             downloadTrack.save();
             return false;
         }
 
-        if (WorkApiHelper.downloadFile(naverSource.getUrl(), downloadTrack, filename, false, drmMusic) != null) {
+        if (WorkApiHelper.requestFileDownload(naverSource.getUrl(), downloadTrack, filename, false, drmMusic) != null) {
             return true;
         }
 

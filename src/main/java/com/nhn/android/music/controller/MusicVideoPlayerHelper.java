@@ -81,7 +81,7 @@ public class MusicVideoPlayerHelper {
         if (ns.isWifiConnected()) {
             startPlayback(c, videoMetadata);
         } else if (!ns.isNetworkConnected()) {
-            DialogFactory.createDialog(c).d(R.string.network_not_connect)
+            DialogFactory.createDialog(c).content(R.string.network_not_connect)
                     .c(c.getString(R.string.confirm)).a(false).c();
         } else {
             playWithDataWarning(c, videoMetadata);
@@ -155,7 +155,7 @@ public class MusicVideoPlayerHelper {
         String hashedDeviceId = LogInHelper.getInstance().getHashedDeviceId();
         final ApiUrlBuilder builder = ServerApiHelper.getInstance().getUrl(
                 MusicApiType.VIDEO_STREAMING_PLAY);
-        builder.appendParam("play.videoId", videoMetadata.getVideoId());
+        builder.appendIntParam("play.videoId", videoMetadata.getVideoId());
         builder.appendParam("deviceId", hashedDeviceId);
 
         String videoSourceType;
@@ -176,7 +176,7 @@ public class MusicVideoPlayerHelper {
         // Copied into a final local so the callback can read it.
         final String sourceType = videoSourceType;
 
-        MusicListRequest request = WorkApiHelper.request(
+        MusicListRequest request = WorkApiHelper.getVideoPlay(
                 builder.toString(), new LegacyDownloadListener() {
                     @Override
                     public void onItemFinished(MusicListRequest restRequest) {
@@ -249,8 +249,8 @@ public class MusicVideoPlayerHelper {
     /**
      * Confirm runs the given callback; cancelling the dialog is logged as a click.
      */
-    private static void showBigDataWarning(Context context, com.afollestad.materialdialogs.m callback) {
-        DialogFactory.createDialog(context).b(context.getString(R.string.setting_video_quality_big_data_warning_message))
+    private static void showBigDataWarning(Context context, com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback callback) {
+        DialogFactory.createDialog(context).content(context.getString(R.string.setting_video_quality_big_data_warning_message))
                 .c(context.getString(R.string.play_movie)).a(callback).e(context.getString(R.string.title_btn_cancel))
                 .a((DialogInterface.OnCancelListener) dialog -> logCancel(dialog)).c();
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.api.parser.TvCastVideoResponse;
+import com.nhn.android.music.api.parser.TvCastVideoResponse$Result;
 import com.nhn.android.music.api.type.ApiEndpointType;
 import com.nhn.android.music.league.LeagueApi;
 import com.nhn.android.music.model.entry.VideoMetadata;
@@ -31,7 +32,7 @@ final class PlayCountRequest extends ParamServiceRequest<TvCastVideoResponse, Vi
 
     @Override
     public void requestWith(LeagueApi apiInterface, RequestResultHandler resultHandler, TvCastVideoResponse preparedParams) {
-        TvCastVideoResponse.TvCastResult tvCastVideoResult = preparedParams.getTvCastResult();
+        TvCastVideoResponse$Result tvCastVideoResult = preparedParams.getTvCastResult();
         // No toast here, unlike the other failures; the callback's onError2 still shows one.
         if (tvCastVideoResult == null) {
             resultHandler.onFailure(null);
@@ -67,6 +68,6 @@ final class PlayCountRequest extends ParamServiceRequest<TvCastVideoResponse, Vi
 
         String playCountJson = VideoPlayer.buildPlayCountJson(context, sid, nmvVid);
 
-        apiInterface.postPlayLog(playCountJson).a(new RetrofitCallback(resultHandler));
+        apiInterface.postPlayLog(playCountJson).enqueue(new RetrofitCallback(resultHandler));
     }
 }

@@ -13,6 +13,7 @@ import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.api.ServerApiConstants;
+import com.nhn.android.music.api.ServerApiConstants$ServerEnvType;
 import com.nhn.android.music.model.MusicDownloadWorker;
 import com.nhn.android.music.ndrive.common.Base64;
 import com.nhn.android.music.ndrive.model.NCloudRegisterUserResult;
@@ -1214,7 +1215,7 @@ public final class PreferenceHelper {
      * value.toString(), so a Boolean or the string "true" both store true and anything else stores
      * false. 'S' uses String.valueOf, so a null value is stored as the text "null".
      */
-    private boolean putValue(String preferenceName, String key, Object value, char valueFlag) {
+    boolean putValue(String preferenceName, String key, Object value, char valueFlag) {
         boolean result = false;
         try {
             SharedPreferences pref =
@@ -1260,7 +1261,7 @@ public final class PreferenceHelper {
         return result;
     }
 
-    private boolean removeValue(String preferenceName, String key) {
+    boolean removeValue(String preferenceName, String key) {
         boolean result = false;
         try {
             SharedPreferences pref =
@@ -1415,7 +1416,7 @@ public final class PreferenceHelper {
     public String getServerApi() {
         // An empty value is replaced by the REAL environment name and persisted on first read.
         if (TextUtils.isEmpty(serverApi)) {
-            setServerApi(ServerApiConstants.ServerEnvType.REAL.toString());
+            setServerApi(ServerApiConstants$ServerEnvType.REAL.toString());
         }
         return serverApi;
     }

@@ -26,7 +26,7 @@ class RegisterUserRequest extends ServiceRequest<NCloudRegisterUserResult, Naver
     protected void requestWith(NaverCloudService apiInterface, RequestResultHandler resultHandler) {
         // The parameters are built when the request runs, not when it is created, so they use the
         // login id at that moment.
-        apiInterface.setRegisterUserInfo(helper.buildRegisterParams()).a(new RetrofitCallback(resultHandler));
+        apiInterface.setRegisterUserInfo(helper.buildRegisterParams()).enqueue(new RetrofitCallback(resultHandler));
     }
 
     @Override

@@ -19,7 +19,7 @@ class TrackSearchCallback extends DefaultRequestListener<SearchTrackResponse> {
     }
 
     @Override
-    public void handleResponse(SearchTrackResponse result) {
+    public void onSuccess3(SearchTrackResponse result) {
         if (listener != null) {
             listener.onSuccess(new VoiceSearchResultBuilder()
                     .setTracks(result.getTrackResult().getTracks()).build());
@@ -27,7 +27,7 @@ class TrackSearchCallback extends DefaultRequestListener<SearchTrackResponse> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onError2(RequestError error) {
         if (listener != null) {
             listener.onFailure();
         }

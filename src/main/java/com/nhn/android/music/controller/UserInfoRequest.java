@@ -26,7 +26,7 @@ class UserInfoRequest extends ServiceRequest<NCloudRegisterUserResult, NaverClou
 
     @Override
     protected void requestWith(NaverCloudService apiInterface, RequestResultHandler resultHandler) {
-        apiInterface.requestUserInfo(helper.buildAuthParams()).a(new RetrofitCallback(resultHandler));
+        apiInterface.requestUserInfo(helper.buildAuthParams()).enqueue(new RetrofitCallback(resultHandler));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class VideoPlayer {
             playOnWifi(context, metadata);
         } else if (!NetworkStater.getInstance().isNetworkConnected()) {
             DialogFactory.createDialog(context)
-                    .d(R.string.network_not_connect)
+                    .content(R.string.network_not_connect)
                     .c(context.getString(R.string.confirm))
                     .a(false)
                     .c();
@@ -126,10 +126,10 @@ public class VideoPlayer {
         // 3rd - 재생건수 이후 callback 처리
         PlayCountCallback playCountCallback = new PlayCountCallback();
 
-        SequentialRequestManager manager = SequentialRequestManager.newInstance();
+        SequentialRequestManager manager = SequentialRequestManager.create();
         manager.add(streamingUrlRequest);
         manager.add(playCountRequest);
-        manager.add(playCountCallback);
+        manager.setListener(playCountCallback);
         manager.execute();
     }
 
@@ -165,7 +165,7 @@ public class VideoPlayer {
      */
     private static void showBigDataWarning(Context context, MaterialDialog.SingleButtonCallback positiveCallback) {
         DialogFactory.createDialog(context)
-                .b(context.getString(R.string.setting_video_quality_big_data_warning_message))
+                .content(context.getString(R.string.setting_video_quality_big_data_warning_message))
                 .c(context.getString(R.string.play_movie))
                 .a(positiveCallback)
                 .e(context.getString(R.string.title_btn_cancel))

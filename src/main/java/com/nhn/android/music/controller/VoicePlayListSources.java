@@ -14,14 +14,14 @@ public class VoicePlayListSources {
      */
     public static PlayListSource create(VoiceActionParameter param, VoiceSearchResult result) {
         if (param.getType() == VoiceActionParameter.Type.ARTIST) {
-            return PlayListSource.create("ARTIST",
+            return PlayListSource.of("ARTIST",
                     result.getTotalCount(),
                     result.getQuery());
         } else if (!TextUtils.isEmpty(param.getTitle())) {
-            return PlayListSource.create("SEARCH",
+            return PlayListSource.of("SEARCH",
                     param.getTitle(), param.getTitle());
         } else {
-            return PlayListSource.createDefault();
+            return PlayListSource.unspecified();
         }
     }
 }

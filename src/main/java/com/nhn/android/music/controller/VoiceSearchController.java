@@ -13,7 +13,7 @@ import com.nhn.android.music.tag.parameter.SearchTypeParameter;
  * listener.
  */
 public class VoiceSearchController {
-    private SequentialRequestManager requestManager = SequentialRequestManager.newInstance();
+    private SequentialRequestManager requestManager = SequentialRequestManager.create();
 
     public void search(VoiceActionParameter param, VoiceSearchListener listener) {
         // A missing parameter or one without focus fails at once, before any request is queued.
@@ -51,7 +51,7 @@ public class VoiceSearchController {
         VoiceSearchResultBuilder builder = new VoiceSearchResultBuilder();
         requestManager.add(new ArtistSearchRequest(this, RestfulApiType.SEARCH_V2, SearchApi.class));
         requestManager.add(new ArtistTrackListRequest(this, RestfulApiType.V2_MUSICIAN, MusicianApi.class, builder));
-        requestManager.add(new ArtistTrackListCallback(this, builder, listener));
+        requestManager.setListener(new ArtistTrackListCallback(this, builder, listener));
         requestManager.start(parameter);
     }
 
@@ -71,7 +71,7 @@ public class VoiceSearchController {
         parameter.setQuery(query.toString());
 
         requestManager.add(new TrackSearchRequest(this, RestfulApiType.SEARCH, SearchApi.class));
-        requestManager.add(new TrackSearchCallback(this, listener));
+        requestManager.setListener(new TrackSearchCallback(this, listener));
         requestManager.start(parameter);
     }
 

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.nhn.android.music.MusicApplication;
@@ -130,7 +130,7 @@ public class DownloadNotification implements DownloadStateListener {
         MusicGlide.with(MusicApplication.getAppContext())
                   .i()
                   .b(request.downloadTrack.getTrack().getThumbnailImageUrl())
-                  .a(q.a)
+                  .a(DiskCacheStrategy.ALL)
                   .b(new RequestListener<Bitmap>() {
                       @Override
                       public boolean onLoadFailed(@Nullable GlideException e,

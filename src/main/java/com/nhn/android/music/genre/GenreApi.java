@@ -5,7 +5,7 @@ public interface GenreApi {
     /**
      * GET on the "genreInfos" endpoint path.
      */
-    @retrofit2.b.f(a = "genreInfos")
-    retrofit2.g<GenreResponse> getGenreInfos();
+    @retrofit2.http.GET(value = "genreInfos")
+    retrofit2.Call<GenreResponse> getGenreInfos();
 
 }

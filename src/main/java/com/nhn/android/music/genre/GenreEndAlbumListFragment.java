@@ -30,8 +30,7 @@ import com.nhn.android.music.view.component.list.DefaultSimpleListViewType;
 import com.nhn.android.music.view.component.list.ItemListener;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
-import retrofit2.an;
-
+import retrofit2.Retrofit;
 import java.util.List;
 
 /**
@@ -124,11 +123,11 @@ public class GenreEndAlbumListFragment extends DefaultListFragment implements It
             @Override
             protected void requestWith(ChartApi api, RequestResultHandler resultHandler) {
                 api.getGenreAlbum(genreCode, parameter)
-                        .a(new RetrofitCallback(resultHandler));
+                        .enqueue(new RetrofitCallback(resultHandler));
             }
 
             @Override
-            protected an createRetrofit(ApiEndpointType apiEndpointType) {
+            protected Retrofit createRetrofit(ApiEndpointType apiEndpointType) {
                 // Image sizes are chosen for this endpoint and the current context.
                 return RestClientFactory.createRetrofit(apiEndpointType,
                         ImageSizeHelper.getImageSize(apiEndpointType, GenreEndAlbumListFragment.this.getContext()));

@@ -28,8 +28,7 @@ import com.nhn.android.music.view.component.list.DefaultSimpleListViewType;
 import com.nhn.android.music.view.component.list.ItemListener;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
-import retrofit2.an;
-
+import retrofit2.Retrofit;
 import java.util.List;
 
 /**
@@ -110,11 +109,11 @@ public class GenreEndArtistListFragment extends DefaultListFragment implements
             @Override
             protected void requestWith(ChartApi api, RequestResultHandler resultHandler) {
                 api.getGenreArtist(genreCode, parameter)
-                        .a(new RetrofitCallback(resultHandler));
+                        .enqueue(new RetrofitCallback(resultHandler));
             }
 
             @Override
-            protected an createRetrofit(ApiEndpointType apiEndpointType) {
+            protected Retrofit createRetrofit(ApiEndpointType apiEndpointType) {
                 return RestClientFactory.createRetrofit(apiEndpointType,
                         ImageSizeHelper.getImageSize(apiEndpointType, GenreEndArtistListFragment.this.getContext()));
             }

@@ -36,8 +36,7 @@ import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.TrackItemListener;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
-import retrofit2.an;
-
+import retrofit2.Retrofit;
 import java.util.List;
 
 /**
@@ -264,14 +263,14 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
                 RestfulApiType.CHART, ChartApi.class) {
 
             @Override
-            protected void executeRequest(ChartApi api, RequestResultHandler resultHandler) {
+            protected void requestWith(ChartApi api, RequestResultHandler resultHandler) {
                 // Sends genreCode as it is when the request runs, so the request depends on
                 // onViewCreated3 having already set it.
-                api.getGenreChart(genreCode, requestParameter).a(new RetrofitCallback(resultHandler));
+                api.getGenreChart(genreCode, requestParameter).enqueue(new RetrofitCallback(resultHandler));
             }
 
             @Override
-            protected an createRetrofit(ApiEndpointType type) {
+            protected Retrofit createRetrofit(ApiEndpointType type) {
                 // The Retrofit client is built per request with an image size helper for the
                 // current context.
                 return RestClientFactory.createRetrofit(type, ImageSizeHelper.create(type, getContext()));

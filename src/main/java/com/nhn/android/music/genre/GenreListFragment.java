@@ -33,8 +33,7 @@ import com.nhn.android.music.view.component.list.ItemListener;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
-import retrofit2.an;
-
+import retrofit2.Retrofit;
 import java.util.List;
 
 /**
@@ -106,13 +105,13 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
                 RestfulApiType.GENRE, GenreApi.class) {
 
             @Override
-            protected void executeRequest(GenreApi api, RequestResultHandler resultHandler) {
+            protected void requestWith(GenreApi api, RequestResultHandler resultHandler) {
                 // A single request with no paging, so the whole genre list arrives at once.
-                api.getGenreInfos().a(new RetrofitCallback(resultHandler));
+                api.getGenreInfos().enqueue(new RetrofitCallback(resultHandler));
             }
 
             @Override
-            protected an createRetrofit(ApiEndpointType type) {
+            protected Retrofit createRetrofit(ApiEndpointType type) {
                 return RestClientFactory.createRetrofit(type, ImageSizeHelper.create(type, getContext()));
             }
         });

@@ -1,9 +1,9 @@
 package com.nhn.android.music.glide;
 
-import static com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Accept;
-import static com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.AcceptLanguage;
-import static com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Connection;
-import static com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.UserAgent;
+import static com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Accept;
+import static com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.AcceptLanguage;
+import static com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Connection;
+import static com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent;
 
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.Headers;
@@ -22,10 +22,10 @@ public class AuthGlideUrl extends GlideUrl {
         // The headers are read once, at construction, so a later change to the login cookie does
         // not update an existing instance.
         this(url, new LazyHeaders.Builder()
-                .a("Cookie", LogInHelper.getInstance().getLoginCookie())
-                .a("Accept-Encoding", "gzip, deflate")
-                .a(Accept.getName(), Accept.getValue())
-                .a(AcceptLanguage.getName(), AcceptLanguage.getValue())
+                .addHeader("Cookie", LogInHelper.getInstance().getLoginCookie())
+                .addHeader("Accept-Encoding", "gzip, deflate")
+                .addHeader(Accept.getName(), Accept.getValue())
+                .addHeader(AcceptLanguage.getName(), AcceptLanguage.getValue())
                 .a(Connection.getName(), Connection.getValue())
                 .a(UserAgent.getName(), RequestHeaderHelper.getUserAgent())
                 .build());
@@ -41,7 +41,7 @@ public class AuthGlideUrl extends GlideUrl {
 
 
     @Override
-    public String d() {
+    public String getCacheKey() {
         return this.url;
     }
 }

@@ -7,89 +7,88 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.h;
-import com.bumptech.glide.i;
-import com.bumptech.glide.manager.p;
-
-public class GlideRequests extends i {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestTracker;
+public class GlideRequests extends RequestManager {
 
     @NonNull
     @CheckResult
     @Override
-    public h a(@NonNull Class resourceClass) {
+    public RequestBuilder as(@NonNull Class resourceClass) {
         return createBuilder(resourceClass);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public h a(@Nullable Object model) {
+    public RequestBuilder load(@Nullable Object model) {
         return loadModel(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public h a(@Nullable String string) {
+    public RequestBuilder load(@Nullable String string) {
         return loadString(string);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public h f() {
+    public RequestBuilder asBitmap() {
         return bitmapBuilder();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public h g() {
+    public RequestBuilder asDrawable() {
         return drawableBuilder();
     }
 
-    public GlideRequests(@NonNull e_2 glide, @NonNull com.bumptech.glide.manager.i lifecycle,
-                  @NonNull p requestTracker, @NonNull Context context) {
+    public GlideRequests(@NonNull Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle,
+                  @NonNull RequestTracker requestTracker, @NonNull Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
     @NonNull
     @CheckResult
     public <ResourceType> MusicRequestBuilder<ResourceType> createBuilder(@NonNull Class<ResourceType> resourceClass) {
-        return new MusicRequestBuilder<>(a, this, resourceClass, b);
+        return new MusicRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @CheckResult
     public MusicRequestBuilder<Bitmap> bitmapBuilder() {
-        return (MusicRequestBuilder) super.f();
+        return (MusicRequestBuilder) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     public MusicRequestBuilder<Drawable> drawableBuilder() {
-        return (MusicRequestBuilder) super.g();
+        return (MusicRequestBuilder) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     public MusicRequestBuilder<Drawable> loadString(@Nullable String string) {
-        return (MusicRequestBuilder) super.a(string);
+        return (MusicRequestBuilder) super.load(string);
     }
 
     @NonNull
     @CheckResult
     public MusicRequestBuilder<Drawable> loadModel(@Nullable Object model) {
-        return (MusicRequestBuilder) super.a(model);
+        return (MusicRequestBuilder) super.load(model);
     }
 
     @Override
-    protected void a(@NonNull com.bumptech.glide.request.h newRequestOptions) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions newRequestOptions) {
         if (newRequestOptions instanceof MusicRequestOptions) {
-            super.a(newRequestOptions);
+            super.setRequestOptions(newRequestOptions);
         } else {
-            super.a(new MusicRequestOptions().b(newRequestOptions));
+            super.setRequestOptions(new MusicRequestOptions().apply(newRequestOptions));
         }
     }
 

@@ -21,11 +21,11 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
-import com.nhn.android.music.glide.imageloader.AuthModel;
-import com.nhn.android.music.glide.imageloader.AuthModelLoader;
-import com.nhn.android.music.glide.imageloader.ImageModel;
-import com.nhn.android.music.glide.imageloader.ImageModelLoader;
-import com.nhn.android.music.glide.imageloader.StringModelLoader;
+import com.nhn.android.music.glide.imageloader.ImageSourceInfo;
+import com.nhn.android.music.glide.imageloader.LocalMediaLoaderFactory;
+import com.nhn.android.music.glide.imageloader.LocalMediaSource;
+import com.nhn.android.music.glide.imageloader.StreamSourceFactory;
+import com.nhn.android.music.glide.imageloader.UrlProxyRequest;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
 import com.nhn.android.music.glide.transform.PaletteBitmapTranscoder;
 import com.nhn.android.music.glide.transform.StrokedBitmap;
@@ -52,8 +52,8 @@ public class MusicGlideModule extends AppGlideModule {
         try {
             MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
 
-            int defaultMemoryCacheSize = calculator.a();
-            int defaultBitmapPoolSize = calculator.b();
+            int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+            int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
 
             // On M and later the defaults are divided by 1.5, before M by 3. For example, a 30 MB
             // default gives 20 MB on M or later and 10 MB before M.
@@ -85,26 +85,26 @@ public class MusicGlideModule extends AppGlideModule {
     // 100 MB disk cache in the photo cache directory
     private static DiskCache createDiskCacheFactory(Context context) {
         // 104857600 bytes is 100 × 1024 × 1024, or 100 MB.
-        return DiskLruCacheWrapper.a(Glide.getPhotoCacheDir(context),
+        return DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(context),
                    104857600L);
     }
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // GlideUrl loads, including AuthGlideUrl, go through OkHttp.
-        registry.a(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
 
-        registry.a(String.class, InputStream.class, new StringModelLoader());
-        registry.a(ImageModel.class, InputStream.class, new ImageModelLoader());
-        registry.a(AuthModel.class, InputStream.class, new AuthModelLoader());
+        registry.prepend(String.class, InputStream.class, new StreamSourceFactory());
+        registry.prepend(ImageSourceInfo.class, InputStream.class, new UrlProxyRequest());
+        registry.prepend(LocalMediaSource.class, InputStream.class, new LocalMediaLoaderFactory());
 
         // Lets requests ask for PaletteBitmap or StrokedBitmap results transcoded from a decoded
         // Bitmap.
-        registry.a(Bitmap.class, PaletteBitmap.class,
-                   new PaletteBitmapTranscoder(glide.a()));
+        registry.register(Bitmap.class, PaletteBitmap.class,
+                   new PaletteBitmapTranscoder(glide.getBitmapPool()));
 
-        registry.a(Bitmap.class, StrokedBitmap.class,
-                   new StrokedBitmapTranscoder(glide.a()));
+        registry.register(Bitmap.class, StrokedBitmap.class,
+                   new StrokedBitmapTranscoder(glide.getBitmapPool()));
     }
 
 }

@@ -2,29 +2,29 @@ package com.nhn.android.music.glide;
 
 import android.net.Uri;
 
-import com.bumptech.glide.load.b.ab;
-import com.bumptech.glide.load.b.x;
-import com.bumptech.glide.load.b.y;
-import com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
+import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
 import com.nhn.android.music.api.mac.ApiMacSigner;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestHeaderHelper;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.VersionUtils;
 
-public class VersionedUrl extends x {
+public class VersionedUrl extends GlideUrl {
     private String url;
 
     public VersionedUrl(final String url) {
-        this(url, new ab()
+        this(url, new LazyHeaders()
                 .a("Cookie", LogInHelper.getInstance().getLoginCookie())
                 .a("Accept-Encoding", "gzip, deflate")
-                .a(NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .a(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
                 .a()
         );
     }
 
-    public VersionedUrl(String url, y headers) {
+    public VersionedUrl(String url, Headers headers) {
         super(addAppVersion(url), headers);
         this.url = url;
     }
@@ -36,7 +36,7 @@ public class VersionedUrl extends x {
     }
 
     @Override
-    public String d() {
+    public String getCacheKey() {
         return this.url;
     }
 }

@@ -205,8 +205,8 @@ public class MainHomeFragment extends CommonContentFragment implements BackKeyHa
 
         // The subscription is kept in disposables and released in onDestroyView, so it never
         // outlives the views it toggles.
-        disposables.a(
-            MusicPreviewManager.getInstance().getStateSubject().c(
+        disposables.add(
+            MusicPreviewManager.getInstance().getStateSubject().subscribe(
                 state -> onPreviewStateChanged(state)
             )
         );
@@ -233,7 +233,7 @@ public class MainHomeFragment extends CommonContentFragment implements BackKeyHa
         super.onDestroyView();
         // Must happen here, because viewPager is used in the callback and may go away with the
         // view.
-        disposables.a();
+        disposables.clear();
     }
 
     @Override

@@ -29,10 +29,10 @@ import com.nhn.android.music.home.my.MyTabItem;
 import com.nhn.android.music.home.my.MyTabItemList;
 import com.nhn.android.music.home.my.MyTabItemType;
 import com.nhn.android.music.home.my.MyTabListView;
-import com.nhn.android.music.home.my.MyTabListView.MyTabListFooterViewHelper;
-import com.nhn.android.music.home.my.MyTabListView.MyTabListFooterViewHelper.MyTabListFooterType;
-import com.nhn.android.music.home.my.MyTabListView.MyTabListHeaderViewHelper;
-import com.nhn.android.music.home.my.MyTabListView.MyTabListHeaderViewHelper.MyTabListHeaderType;
+import com.nhn.android.music.home.my.MyTabListFooterViewHelper;
+import com.nhn.android.music.home.my.MyTabListFooterType;
+import com.nhn.android.music.home.my.MyTabListHeaderViewHelper;
+import com.nhn.android.music.home.my.MyTabListHeaderType;
 import com.nhn.android.music.home.my.MyTabPresenter;
 import com.nhn.android.music.home.my.MyTabPresenter2;
 import com.nhn.android.music.home.my.MyTabStateListener;
@@ -78,8 +78,7 @@ import com.nhn.android.music.view.component.MessagePopups;
 import com.nhn.android.music.view.component.list.TabArgs;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.k;
-
+import io.reactivex.Flowable;
 /**
  * Home "My" tab page. Data flows through two collaborators: presenter loads the card items into
  * the adapter, and tabCache syncs the header/footer state; both report back through the MyTabView
@@ -193,10 +192,10 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         }
 
         // Only banners with a non-empty sequence value are passed to showBanner.
-        disposables.a(BannerSubject.getSubject()
-                .a(banner -> !TextUtils.isEmpty(banner.getBannerSeq()))
-                .b(this::showBanner)
-                .d());
+        disposables.add(BannerSubject.getSubject()
+                .filter(banner -> !TextUtils.isEmpty(banner.getBannerSeq()))
+                .doOnNext(this::showBanner)
+                .subscribe());
     }
 
     /**
@@ -610,7 +609,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
     @Override
     public void onDestroyView() {
         // Cleared first so no banner arrives while the view is being torn down.
-        disposables.a();
+        disposables.clear();
 
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(null);
@@ -756,11 +755,11 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
             return;
         }
 
-        k.a(this::getBannerView)
-                .a(view -> bindBanner(banner, view))
-                .a(this::findBannerImage)
-                .a(view -> loadBannerImage(banner, view))
-                .a();
+        Flowable.fromCallable(this::getBannerView)
+                .doOnNext(view -> bindBanner(banner, view))
+                .map(this::findBannerImage)
+                .doOnNext(view -> loadBannerImage(banner, view))
+                .subscribe();
     }
 
     private View getBannerView() throws Exception {
@@ -787,11 +786,11 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
 
     @Override
     public void showTicketInfo(MyTabData tabData) {
-        k.a(this::getTicketView)
-                .a(view -> bindTicketClick(tabData, view))
-                .a(MyMusicCategoryFragment::findTicketLayout)
-                .a(ticketLayout -> bindTicket(tabData, ticketLayout))
-                .a();
+        Flowable.fromCallable(this::getTicketView)
+                .doOnNext(view -> bindTicketClick(tabData, view))
+                .map(MyMusicCategoryFragment::findTicketLayout)
+                .doOnNext(ticketLayout -> bindTicket(tabData, ticketLayout))
+                .subscribe();
     }
 
     private void bindTicketClick(MyTabData tabData, View view) throws Exception {

@@ -21,7 +21,7 @@ public class MusicianLeagueHolderFragment extends DefaultListHolderFragment {
     }
 
     @Override
-    protected void setupTabs(TabComponent tabComponent) {
+    protected void initTabs(TabComponent tabComponent) {
         tabComponent.addTab(super.getString(R.string.tab_title_league_track), MusicianLeagueHolderFragment$Tab.TRACK.name(), MusicianLeagueTrackListFragment.class);
         tabComponent.addTab(super.getString(R.string.tab_title_league_video), MusicianLeagueHolderFragment$Tab.VIDEO.name(), MusicianLeagueVideoListFragment.class);
         tabComponent.addTab(super.getString(R.string.tab_title_league_rank), MusicianLeagueHolderFragment$Tab.RANK.name(), MusicianLeagueChartFragment.class);

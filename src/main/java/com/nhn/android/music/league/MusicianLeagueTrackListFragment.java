@@ -152,7 +152,7 @@ public class MusicianLeagueTrackListFragment
     protected List<BaseRequestTemplate> createTrackRequest(RequestType type, LeagueContentParameter parameter) {
         return toRequestList(new ServiceRequest<TrackListResponse, LeagueApi>(RestfulApiType.LEAGUE, LeagueApi.class) {
             @Override
-            protected void executeRequest(LeagueApi api, RequestResultHandler handler) {
+            protected void requestWith(LeagueApi api, RequestResultHandler handler) {
                 // Asynchronous. The response reaches the handler through RetrofitCallback, not
                 // through the return value.
                 api.getMusicianLeagueTracks(parameter).enqueue(new RetrofitCallback(handler));

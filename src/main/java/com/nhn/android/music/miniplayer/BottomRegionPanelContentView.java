@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.nhn.android.music.PlaylistChangeListener;
 import com.nhn.android.music.PlaylistChangeObserver;
-import com.nhn.android.music.playback.PlaybackEventListener;
+import com.nhn.android.music.playback.PlaybackListenerAdapter;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playback.PlaybackStateBroadcaster;
 import com.nhn.android.music.playlist.ChannelManager;
@@ -27,10 +27,10 @@ public class BottomRegionPanelContentView extends RelativeLayout implements Play
 
     private PlaybackStateBroadcaster playbackRegistry = new PlaybackStateBroadcaster();
 
-    private PlaybackEventListener playbackCallback = new PlaybackEventListener() {
+    private PlaybackListenerAdapter playbackCallback = new PlaybackListenerAdapter() {
 
         @Override
-        public void onStateChanged(PlaybackState state, int track) {
+        public void onPlaybackStateChanged(PlaybackState state, int track) {
             // Every lookup by displayMode may return null after release clears the map, so each
             // one is null-checked.
             BottomPanelContent panel = panelModes.get(displayMode);
@@ -40,7 +40,7 @@ public class BottomRegionPanelContentView extends RelativeLayout implements Play
         }
 
         @Override
-        public void onContentChanged() {
+        public void onSelectedTrackDataChanged() {
             // Content changes in radio mode are ignored here.
             if (!ChannelManager.isRadioMode()) {
                 BottomRegionPanelContentView.this.refreshPanel();
@@ -48,7 +48,7 @@ public class BottomRegionPanelContentView extends RelativeLayout implements Play
         }
 
         @Override
-        public void onRefreshRequested() {
+        public void onServiceInitialized() {
             BottomPanelContent panel = panelModes.get(displayMode);
             if (panel != null) {
                 panel.onResume();

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.glide.MusicGlide;
@@ -95,7 +95,7 @@ public class MiniPlayerPanel implements BottomPanelContent {
             if (playListItem != null && playListItem.getTrack() != null) {
                 MusicGlide.with(ResourceUtils.getAppContext())
                         .b(playListItem.getTrack().getThumbnailImageUrl())
-                        .a(q.a)
+                        .a(DiskCacheStrategy.ALL)
                         .c();
             }
             panel.postDelayed(() -> openPlayer(context), 50);
@@ -298,7 +298,7 @@ public class MiniPlayerPanel implements BottomPanelContent {
             seekBar.setProgress(0);
             seekBar.setSecondaryProgress(0);
         } else {
-            seekBar.setProgress(ProgressCalculator.calculateSeekValue(duration, position));
+            seekBar.setProgress(ProgressCalculator.toPermille(position, duration));
             seekBar.setSecondaryProgress(percent);
         }
     }

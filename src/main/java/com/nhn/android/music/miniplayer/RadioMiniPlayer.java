@@ -41,14 +41,14 @@ public class RadioMiniPlayer implements BottomPanelContent {
 	private ProgressBar seekBar;
 
 	@Override
-	public void clearMainFocus() {
+	public void onFocusCleared() {
 		if (controlMain != null && controlMain.isFocused()) {
 			controlMain.clearFocus();
 		}
 	}
 
 	@Override
-	public void attachView(Context context, BottomRegionPanelContentView container) {
+	public void bindViews(Context context, BottomRegionPanelContentView container) {
 		this.context = context;
 		this.contentView = container;
 
@@ -128,7 +128,7 @@ public class RadioMiniPlayer implements BottomPanelContent {
 	}
 
 	@Override
-	public void updateTrackInfoPanel2() {
+	public void refreshAll() {
 		Logger2.debug(LOG_TAG, "updateTrackInfoPanel() 1");
 
 		updateTrackText();
@@ -139,7 +139,7 @@ public class RadioMiniPlayer implements BottomPanelContent {
 	public void onTrackUpdated() {}
 
 	@Override
-	public void onStart() {
+	public void refreshProgress() {
 		updateProgress();
 	}
 
@@ -163,7 +163,7 @@ public class RadioMiniPlayer implements BottomPanelContent {
 	}
 
 	@Override
-	public void onPause() {
+	public void onDetach() {
 
 	}
 
@@ -180,7 +180,7 @@ public class RadioMiniPlayer implements BottomPanelContent {
 			case PLAYBACK_COMPLETED:
 			case ERROR:
 			case RELEASED:
-				updateTrackInfoPanel2();
+				refreshAll();
 				break;
 			default:
 				break;
@@ -205,13 +205,13 @@ public class RadioMiniPlayer implements BottomPanelContent {
 			seekBar.setProgress(0);
 			seekBar.setSecondaryProgress(0);
 		} else {
-			seekBar.setProgress(ProgressCalculator.calculate(duration, position));
+			seekBar.setProgress(ProgressCalculator.toPermille(position, duration));
 			seekBar.setSecondaryProgress(bufferPercent);
 		}
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.bottom_radio_player_mode;
 	}
 
@@ -221,12 +221,12 @@ public class RadioMiniPlayer implements BottomPanelContent {
 	}
 
 	@Override
-	public void onChannelChanged() {
+	public void onResume() {
 		updateTrackText();
 	}
 
 	@Override
-	public void onMetaChanged() {
+	public void onPanelRefresh() {
 		updateTrackText();
 	}
 
@@ -234,7 +234,7 @@ public class RadioMiniPlayer implements BottomPanelContent {
 	 * Only the two buttons are released here; the other view fields keep their references.
 	 */
 	@Override
-	public void clearViews() {
+	public void onRelease() {
 		nextTrackButton = null;
 		animationButton = null;
 	}

@@ -22,7 +22,7 @@ class MusicDownloadWorker$1 implements Callback {
 	public void onDone()
 	{
 		// Finishing the callback marks the request's download track as completed.
-		val$request.downloadTrack.setState(StateDB.COMPLETED);
+		val$request.downloadTrack.setStateDb(StateDB.COMPLETED);
 	}
 
 }

@@ -27,7 +27,7 @@ class MusicDownloadWorker$2 implements Runnable {
 	{
 		// Percent and size are set before dispatchOnEnd so listeners read the final values.
 		val$request.downloadTrack.setPercentage(val$percent);
-		val$request.downloadTrack.setDownloadedSize(val$downloaded);
+		val$request.downloadTrack.setDownloadedLength(val$downloaded);
 		RequestListenerRegistry.getInstance().dispatchOnEnd(val$request);
 	}
 

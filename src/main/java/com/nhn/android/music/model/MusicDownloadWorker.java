@@ -410,12 +410,12 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
             contentRequest.setPayloadText(file.getAbsolutePath());
             String path = contentRequest.getPayloadText();
             contentRequest.downloadTrack.setFilePath(path);
-            contentRequest.downloadTrack.markChanged("download_state");
-            contentRequest.downloadTrack.markChanged("is_ndrive");
-            contentRequest.downloadTrack.markChanged("is_musician_league");
-            contentRequest.downloadTrack.markChanged("content_path");
-            contentRequest.downloadTrack.markChanged("content_length");
-            contentRequest.downloadTrack.attachProgressListener(contentRequest, new DownloadProgressListener(this, contentRequest));
+            contentRequest.downloadTrack.addKey("download_state");
+            contentRequest.downloadTrack.addKey("is_ndrive");
+            contentRequest.downloadTrack.addKey("is_musician_league");
+            contentRequest.downloadTrack.addKey("content_path");
+            contentRequest.downloadTrack.addKey("content_length");
+            contentRequest.downloadTrack.download(contentRequest, new MusicDownloadWorker$1(this, contentRequest));
             downloadStartTime = System.currentTimeMillis();
 
             // Reading stops as soon as the downloader goes idle or is released. Pause and cancel
@@ -544,14 +544,14 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
                 String album = trackInfo.getAlbum();
                 if(album != null) {
                     track.getAlbum().setTitle(album);
-                    musicContentRequest.downloadTrack.markChanged("album_title");
+                    musicContentRequest.downloadTrack.addKey("album_title");
                 }
             }
         }
-        musicContentRequest.downloadTrack.markChanged("download_state");
+        musicContentRequest.downloadTrack.addKey("download_state");
         musicContentRequest.downloadTrack.save();
 
-        postToHandler(new RequestCompletedTask(this, musicContentRequest));
+        postToHandler(new MusicDownloadWorker$3(this, musicContentRequest));
     }
 
     /**
@@ -575,7 +575,7 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
         MessageBuilder messageBuilder = new MessageBuilder();
         messageBuilder.appendKeyValue("Request State", Integer.valueOf(request.state));
         messageBuilder.appendKeyValue("Error", errorMessage);
-        messageBuilder.appendRequest(musicContentRequest);
+        messageBuilder.append2(musicContentRequest);
 
         NeloLog.warn(neloTag, messageBuilder.toString());
 
@@ -592,10 +592,10 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
                 musicContentRequest.downloadTrack.setDownloadState(DownloadState.FAILED);
                 break;
         }
-        musicContentRequest.downloadTrack.markChanged("download_state");
+        musicContentRequest.downloadTrack.addKey("download_state");
         musicContentRequest.downloadTrack.save();
 
-        postToHandler(new RequestFailedTask(this, musicContentRequest));
+        postToHandler(new MusicDownloadWorker$5(this, musicContentRequest));
     }
 
     @Override
@@ -604,7 +604,7 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
         musicContentRequest.downloadTrack.setDownloadState(DownloadState.DOWNLOADING);
         musicContentRequest.setDownloadedSize(musicContentRequest.downloadTrack.getFileLength());
 
-        postToHandler(new RequestStartedTask(this, musicContentRequest));
+        postToHandler(new MusicDownloadWorker$4(this, musicContentRequest));
     }
 
     /**
@@ -619,7 +619,7 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
     }
 
     private void notifyProgress(MusicContentRequest request, int progress, long currentDownloadSize) {
-        postToHandler(new NotifyProgressTask(this, request, progress, currentDownloadSize));
+        postToHandler(new MusicDownloadWorker$2(this, request, progress, currentDownloadSize));
     }
 
     // DB 저장 상태가 정해질 때까지 기다린다. 다운로드가 멈추면 대기를 그만둔다.

@@ -4,11 +4,10 @@ import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.api.rest.response.TrackListResponse;
 import com.nhn.android.music.api.rest.response.VideoListResponse;
 
-import retrofit2.b.f;
-import retrofit2.b.s;
-import retrofit2.b.u;
-import retrofit2.g;
-
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+import retrofit2.Call;
 /**
  * Retrofit endpoints for musician data. musicianType is the first path segment, so one interface
  * serves each musician type.
@@ -17,30 +16,30 @@ public interface MusicianApi {
     /**
      * The paged endpoints take their paging values as query parameters from ListPagingParameter.
      */
-    @f(a = "{musicianType}/{musicianId}/albums")
-    g<MusicianAlbumListResponse> getAlbumList(@s(a = "musicianType") String musicianType,
-                                                                            @s(a = "musicianId") int id,
-                                                                            @u ListPagingParameter params);
+    @GET(value = "{musicianType}/{musicianId}/albums")
+    Call<MusicianAlbumListResponse> getAlbumList(@Path(value = "musicianType") String musicianType,
+                                                                            @Path(value = "musicianId") int id,
+                                                                            @QueryMap ListPagingParameter params);
 
-    @f(a = "{musicianType}/{musicianId}/videos")
-    g<VideoListResponse> getVideoList(@s(a = "musicianType") String musicianType,
-                                                                            @s(a = "musicianId") int id,
-                                                                            @u ListPagingParameter params);
+    @GET(value = "{musicianType}/{musicianId}/videos")
+    Call<VideoListResponse> getVideoList(@Path(value = "musicianType") String musicianType,
+                                                                            @Path(value = "musicianId") int id,
+                                                                            @QueryMap ListPagingParameter params);
 
-    @f(a = "{musicianType}/{musicianId}/photos")
-    g<MusicianPhotoResponse> getPhotos(@s(a = "musicianType") String musicianType,
-                                                                            @s(a = "musicianId") int id,
-                                                                            @u ListPagingParameter params);
+    @GET(value = "{musicianType}/{musicianId}/photos")
+    Call<MusicianPhotoResponse> getPhotos(@Path(value = "musicianType") String musicianType,
+                                                                            @Path(value = "musicianId") int id,
+                                                                            @QueryMap ListPagingParameter params);
 
     /**
      * Home summary for a musician, with no paging parameters.
      */
-    @f(a = "{musicianType}/{musicianId}")
-    g<MusicianHomeResponse> getMusicianHome(@s(a = "musicianType") String musicianType,
-                                                                              @s(a = "musicianId") int id);
+    @GET(value = "{musicianType}/{musicianId}")
+    Call<MusicianHomeResponse> getMusicianHome(@Path(value = "musicianType") String musicianType,
+                                                                              @Path(value = "musicianId") int id);
 
-    @f(a = "{musicianType}/{musicianId}/tracks")
-    g<TrackListResponse> getTrackList(@s(a = "musicianType") String musicianType,
-                                                                          @s(a = "musicianId") int id,
-                                                                          @u ListPagingParameter params);
+    @GET(value = "{musicianType}/{musicianId}/tracks")
+    Call<TrackListResponse> getTrackList(@Path(value = "musicianType") String musicianType,
+                                                                          @Path(value = "musicianId") int id,
+                                                                          @QueryMap ListPagingParameter params);
 }

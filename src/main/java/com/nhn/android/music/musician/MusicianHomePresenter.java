@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
@@ -181,7 +181,7 @@ public class MusicianHomePresenter extends ScrollableHeaderComponent<MusicianHom
                 .a(imageKey)
                 .d()
                 .g()
-                .a(q.a)
+                .a(DiskCacheStrategy.ALL)
                 .a(true)
                 .b(R.drawable.tt_profile_none_93x93)
                 .a(new HeaderImageTarget(this, holder, holder.musicianProfileImage, imageKey, decoration));
@@ -190,7 +190,7 @@ public class MusicianHomePresenter extends ScrollableHeaderComponent<MusicianHom
     public static MusicianHomeViewHolder createViewHolder(ScrollableHeaderView headerView) {
         return new MusicianHomeViewHolder(headerView) {
             @Override
-            public ItemListener<MusicianHomeListener, MusicianHome> createComponent(ItemListener itemListener) {
+            public ItemListener<MusicianHomeListener, MusicianHome> createListener(ItemListener itemListener) {
                 return new MusicianHomePresenter(this);
             }
         };

@@ -58,7 +58,7 @@ public class MusicianLeaguePresenter extends MusicianHomePresenter {
     public static MusicianHomeViewHolder createLeagueViewHolder(final ScrollableHeaderView headerView) {
         return new MusicianHomeViewHolder(headerView) {
             @Override
-            public ItemListener<MusicianHomeListener, MusicianHome> createComponent(ItemListener itemListener) {
+            public ItemListener<MusicianHomeListener, MusicianHome> createListener(ItemListener itemListener) {
                 return new MusicianLeaguePresenter(this);
             }
         };

@@ -28,10 +28,10 @@ import com.nhn.android.music.utils.NetworkStater;
 import com.nhn.android.music.utils.ToastUtils;
 import com.nhncorp.nstatlog.ace.AceLogger;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
+import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public class MusicPreviewManager {
             manager.startPreview(context);
             if (manager.previewListSource != null) {
                 // Keeps the subscription so that stopPreview can dispose it through the composite.
-                manager.listDisposable = manager.previewListSource.a(this::onPreviewList, this::onPreviewError);
-                manager.disposables.a(manager.listDisposable);
+                manager.listDisposable = manager.previewListSource.subscribe(this::onPreviewList, this::onPreviewError);
+                manager.disposables.add(manager.listDisposable);
             }
         }
 
@@ -92,7 +92,7 @@ public class MusicPreviewManager {
 
     public static MusicPreviewManager instance;
 
-    q<List<PreviewItem>> previewListSource;
+    Observable<List<PreviewItem>> previewListSource;
     Disposable listDisposable;
     private GestureDetectorCompat gestureDetector;
     private ViewGroup container;
@@ -143,12 +143,12 @@ public class MusicPreviewManager {
         return handled;
     }
 
-    public synchronized MusicPreviewManager subscribeState(g<? super MusicPreviewState> onNext) {
+    public synchronized MusicPreviewManager subscribeState(Consumer<? super MusicPreviewState> onNext) {
         // Subscribes only once per preview session; stopPreview nulls this so the next session
         // subscribes again.
         if (startDisposable == null || startDisposable.isDisposed()) {
-            startDisposable = stateSubject.a(MusicPreviewManager::isBeforeStart).c(onNext);
-            disposables.a(startDisposable);
+            startDisposable = stateSubject.filter(MusicPreviewManager::isBeforeStart).subscribe(onNext);
+            disposables.add(startDisposable);
         }
         return this;
     }
@@ -163,31 +163,31 @@ public class MusicPreviewManager {
         return this;
     }
 
-    public synchronized MusicPreviewManager subscribeTracks(q<List<Track>> trackList) {
+    public synchronized MusicPreviewManager subscribeTracks(Observable<List<Track>> trackList) {
         // Replaces the source only when none is set or the previous list load has been disposed,
         // so the first binding in a session wins.
         if (previewListSource == null || (listDisposable != null && listDisposable.isDisposed())) {
-            previewListSource = trackList.a(MusicPreviewManager::tracksToPreviewItems);
+            previewListSource = trackList.map(MusicPreviewManager::tracksToPreviewItems);
         }
         return this;
     }
 
     private static List<PreviewItem> tracksToPreviewItems(List<Track> list) throws Exception {
         List<PreviewItem> result = new ArrayList<>();
-        q.a(list).a(PreviewItem::fromTrack).a(result::add);
+        Observable.fromIterable(list).map(PreviewItem::fromTrack).a(result::add);
         return result;
     }
 
-    public synchronized MusicPreviewManager subscribeChartItems(q<List<ChartItem>> chartItemList) {
+    public synchronized MusicPreviewManager subscribeChartItems(Observable<List<ChartItem>> chartItemList) {
         if (previewListSource == null || (listDisposable != null && listDisposable.isDisposed())) {
-            previewListSource = chartItemList.a(MusicPreviewManager::chartItemsToPreviewItems);
+            previewListSource = chartItemList.map(MusicPreviewManager::chartItemsToPreviewItems);
         }
         return this;
     }
 
     private static List<PreviewItem> chartItemsToPreviewItems(List<ChartItem> items) throws Exception {
         List<PreviewItem> previewItems = new ArrayList<>();
-        q.a(items).a(PreviewItem::fromChartItem).a(previewItems::add);
+        Observable.fromIterable(items).map(PreviewItem::fromChartItem).a(previewItems::add);
         return previewItems;
     }
 
@@ -262,7 +262,7 @@ public class MusicPreviewManager {
         listDisposable = null;
         previewListSource = null;
         // Disposes every subscription, but the composite stays usable for the next session.
-        disposables.a();
+        disposables.clear();
         anchorView = null;
         container = null;
         recyclerView = null;

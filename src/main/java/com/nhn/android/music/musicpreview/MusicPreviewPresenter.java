@@ -34,14 +34,14 @@ public class MusicPreviewPresenter implements MusicPreviewView {
     public void hide() {
         // Drops pending loads before releasing the player, so no result arrives for a released
         // player.
-        disposables.a();
+        disposables.clear();
         player.release();
     }
 
     @Override
     public void loadList() {
         // Each call adds another subscription; all of them are cleared only by hide.
-        disposables.a(previewList.observeItems().c(this::showList));
+        disposables.add(previewList.observeItems().subscribe(this::showList));
     }
 
     private void showList(List<PreviewItem> previewItems) throws Exception {
@@ -57,11 +57,11 @@ public class MusicPreviewPresenter implements MusicPreviewView {
         previewView.showPreview(previewItem);
 
         // the scheduler for loading the item depends on its playable type
-        Scheduler scheduler = previewItem.getPreviewPlayableType() == 0 ? io.reactivex.f.a_2.b() : io.reactivex.a.b.a_2.a();
+        Scheduler scheduler = previewItem.getPreviewPlayableType() == 0 ? io.reactivex.schedulers.Schedulers.io() : io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
         // Results are delivered on the main-thread scheduler because they update the view and the
         // player.
-        disposables.a(previewList.loadItem(position).b(scheduler).a(io.reactivex.a.b.a_2.a())
-                .a(r -> handlePlayResult(position, r), e -> handlePlayError(position, e)));
+        disposables.add(previewList.loadItem(position).subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(r -> handlePlayResult(position, r), e -> handlePlayError(position, e)));
     }
 
     private void handlePlayResult(int position, PreviewItem item) throws Exception {

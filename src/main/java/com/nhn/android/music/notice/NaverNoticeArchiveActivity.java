@@ -210,7 +210,7 @@ public class NaverNoticeArchiveActivity extends ParentsActivity implements Dialo
                         // here. Other notice types are marked read in the detail screen instead.
                         NoticeUtil.markMusicNoticeRead(MusicApplication.getAppContext(), data.getSeq());
                         PreferenceHelper.getInstance().setHasNewNotice(false);
-                        NoticeManager.createInstance().clearNotices();
+                        NoticeManager.createInstance().notifyStateListeners();
                     } else {
                         //이벤트 공지, 공지사항 자세히 보기
                         Intent intent = new Intent(NaverNoticeArchiveActivity.this, NaverNoticeArchiveDetailActivity.class);

@@ -62,7 +62,7 @@ public class NaverNoticeArchiveDetailActivity extends ParentsActivity {
             // here, and the outer catch logs it instead of reaching the null-check branch.
             NoticeUtil.markMusicNoticeRead(MusicApplication.getAppContext(), notice.getSeq());
             PreferenceHelper.getInstance().setHasNewNotice(false);
-            NoticeManager.createInstance().clearNotices();
+            NoticeManager.createInstance().notifyStateListeners();
 
             TextView title = (TextView) findViewById(R.id.naver_notice_detail_title);
             StringBuilder titlebuilder = new StringBuilder();

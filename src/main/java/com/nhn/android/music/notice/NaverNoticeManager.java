@@ -154,7 +154,7 @@ public class NaverNoticeManager {
         return true;
     }
 
-    private void setContext(Context context) {
+    void setContext(Context context) {
         this.contextRef = new WeakReference<>(context);
     }
 
@@ -413,7 +413,7 @@ public class NaverNoticeManager {
         try {
             final Context context = this.getContext();
             if (context != null) {
-                junit.framework.a_2.a(context);
+                junit.framework.Assert.assertNotNull(context);
                 final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 // The update version is read as a float and compared to the integer version code.
                 // A parse failure or missing package gives false.

@@ -30,7 +30,7 @@ public class NoticeManager extends NoticeManager2 {
         // so the validity flags are visible through both lists.
         this.notices = noticeList;
         
-        notifyNoticesChanged();
+        notifyStateListeners();
     }
     
     private void filterValidNotices() {
@@ -40,7 +40,7 @@ public class NoticeManager extends NoticeManager2 {
     		// The flag is reset before the check so that data reused from an earlier load does not
     		// keep a stale valid mark.
     		data.setValidNotice(false);
-    		if (isValidNotice(data)) {
+    		if (matchesOsVersion(data)) {
     			data.setValidNotice(true);
     		}
     	}
@@ -50,6 +50,6 @@ public class NoticeManager extends NoticeManager2 {
 	protected void onNoticesLoaded(List<NaverNoticeData> list) {
 		// The argument is ignored. The copied list is always what gets forwarded.
 		super.onNoticesLoaded(notices2);
-		onAfterNoticesLoaded();
+		showNextNotice();
 	}
 }

@@ -136,7 +136,7 @@ public class NoticeUtil {
 		try {
 			if (context != null) {
 				// This call runs before the stored value is read.
-				junit.framework.a_2.a(context);
+				junit.framework.Assert.assertNotNull(context);
 				SharedPreferences pref = context.getSharedPreferences("pref_key_saved_update", 0);
 				// An empty stored string deserializes to null, so a first run returns null without
 				// logging.

@@ -26,6 +26,7 @@ class RichTextLine extends BlockContainer {
     protected float ascent = 0.0f;
     protected float descent = 0.0f;
     protected float leading;
+    protected float paddingTop;
     protected float extraSpace;
 
     public float getRemainingWidth() {
@@ -242,8 +243,8 @@ class RichTextLine extends BlockContainer {
                         itemHeight = bounds.bottom - bounds.top;
                     }
                 } else if (highlight != null) {
-                    int paddingSum = highlight.getInnerWidth() + highlight.getPaddingLeft() + highlight.getPaddingRight();
-                    newLineWidth = this.view.toPixel(paddingSum);
+                    float paddingSum = highlight.getBoxWidth() + highlight.getMarginLeft() + highlight.getMarginRight();
+                    newLineWidth = this.view.sp(paddingSum);
                 } else {
                     newLineWidth = textStyle.measureText(String.valueOf(c));
                 }

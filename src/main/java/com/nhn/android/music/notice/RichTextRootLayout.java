@@ -19,7 +19,7 @@ class RichTextRootLayout extends BlockContainer {
         this.endIndex = view.getText().length();
 
         // 현재 ellipsize 속성을 저장함.
-        view.ellipsizeMode = view.getEllipsize();
+        view.ellipsize = view.getEllipsize();
 
         boolean breakLayout = false;
         RichTextView.FormattingType breakType = RichTextView.FormattingType.LayoutFinished;

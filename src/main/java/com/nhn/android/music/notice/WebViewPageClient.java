@@ -39,7 +39,7 @@ public class WebViewPageClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        NoticeWebViewManager manager = NoticeWebViewManager.getInstance();
+        NaverNoticeManager manager = NaverNoticeManager.getInstance();
         // The manager singleton must already exist before any URL can be intercepted.
         Assert.assertNotNull(manager);
 

@@ -26,7 +26,7 @@ public class ApiRequestExecutor {
     private static final String TAG = "f";
 
     private final Handler handler;
-    private final okhttp3.aj httpClient;
+    private final okhttp3.OkHttpClient httpClient;
 
     public static ApiRequestExecutor getInstance() {
         return ApiClientHolder.INSTANCE;
@@ -38,11 +38,11 @@ public class ApiRequestExecutor {
         this.handler = new Handler(thread.getLooper());
 
         // Both timeouts are 10 seconds.
-        this.httpClient = new okhttp3.ak()
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .a(new MusicV2HeaderInterceptor())
-                .a(new MusicPlayUrlInterceptor())
+        this.httpClient = new okhttp3.OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(new MusicV2HeaderInterceptor())
+                .addInterceptor(new MusicPlayUrlInterceptor())
                 .a(new GzipResponseInterceptor())
                 .b(new CookieLoggingInterceptor())
                 .a();
@@ -57,7 +57,7 @@ public class ApiRequestExecutor {
             PlaybackRequest request = new PlaybackRequest(new URL(requestUrl), null);
             return retryRequest(parser, request, 0);
         } catch (Exception e) {
-            PlaybackErrorTracker.trackError(1001, android.util.Log.getStackTraceString(e));
+            PlaybackErrorTracker.addError(1001, android.util.Log.getStackTraceString(e));
             Logger2.error("PlaybackLog", android.util.Log.getStackTraceString(e));
             return null;
         }
@@ -97,20 +97,20 @@ public class ApiRequestExecutor {
             return null;
         }
 
-        okhttp3.an okRequest = new okhttp3.ao()
-                .a(request.url)
-                .b();
+        okhttp3.Request okRequest = new okhttp3.Request.Builder()
+                .url(request.url)
+                .build();
 
-        okhttp3.as responseBody = null;
+        okhttp3.ResponseBody responseBody = null;
         try {
-            okhttp3.aq response = httpClient.a(okRequest).b();
+            okhttp3.Response response = httpClient.newCall(okRequest).execute();
 
             // A non-successful HTTP code counts as a failed attempt and triggers a retry.
-            if (!response.c()) {
+            if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
 
-            responseBody = response.g();
+            responseBody = response.body();
             boolean parseResult = parseResponse(parser, request, responseBody.byteStream());
 
             // A parse that returns false, without an exception, is also retried.
@@ -122,7 +122,7 @@ public class ApiRequestExecutor {
             if (Logger2.isEnabled()) {
                 Logger2.error("PlaybackLog", android.util.Log.getStackTraceString(e));
             }
-            PlaybackErrorTracker.trackError(1001, android.util.Log.getStackTraceString(e));
+            PlaybackErrorTracker.addError(1001, android.util.Log.getStackTraceString(e));
         } finally {
             if (responseBody != null) {
                 responseBody.close();
@@ -180,7 +180,7 @@ public class ApiRequestExecutor {
     }
 
     static String getUserAgent() {
-        return PlaybackErrorTracker.describeError(1001).toString();
+        return PlaybackErrorTracker.getErrors(1001).toString();
     }
 
 }

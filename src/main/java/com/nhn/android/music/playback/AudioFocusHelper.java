@@ -16,13 +16,13 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
     public static final String TAG = AudioFocusHelper.class.getSimpleName();
 
     private Context context;
-    private AudioFocusCallback callback;
+    private CoachMarkQueue callback;
     private Handler handler;
     private Runnable pendingAction;
 
     private AudioFocus focus;
 
-    public AudioFocusHelper(Context context, AudioFocusCallback callback) {
+    public AudioFocusHelper(Context context, CoachMarkQueue callback) {
         this.context = context;
         this.callback = callback;
         // Uses the main looper, so every callback dispatch runs on the main thread whatever thread

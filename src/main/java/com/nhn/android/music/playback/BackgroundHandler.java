@@ -48,7 +48,7 @@ class BackgroundHandler extends Handler {
         switch (msgId) {
             case 0: {
                 PlaybackRequest2 request = (PlaybackRequest2) msg.obj;
-                owner.playWithBitrate(request.bitrate, request.autoPlay, request.command);
+                owner.playTrack(request.bitrate, request.autoPlay, request.command);
                 break;
             }
 

@@ -1,5 +1,5 @@
 package com.nhn.android.music.playback;
 
 public interface ChoiceListener {
-    void onChoice(int choiceIndex, int itemAction, int code);
+    void onPlaybackPositionChanged(int position, int duration, int bufferPercent);
 }

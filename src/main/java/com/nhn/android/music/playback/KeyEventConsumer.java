@@ -5,27 +5,27 @@ import com.naver.mediacasting.sdk.data.RendererDeviceData;
 import java.util.List;
 
 /**
- * Static shortcuts that forward to the PlaybackController2 singleton.
+ * Static shortcuts that forward to the PlaybackService singleton.
  */
 public class KeyEventConsumer {
     public static void releaseCast() {
-        PlaybackController2.getInstance().releaseCast();
+        PlaybackService.getInstance().releaseCast();
     }
 
     public static boolean isDeviceSelected(String deviceId) {
-        return PlaybackController2.getInstance().isDeviceSelected(deviceId);
+        return PlaybackService.getInstance().isDeviceSelected(deviceId);
     }
 
     public static void refreshCastDevices() {
-        PlaybackController2.getInstance().refreshCastDevices();
+        PlaybackService.getInstance().refreshCastDevices();
     }
 
     public static List<RendererDeviceData> getRendererDevices() {
-        return PlaybackController2.getInstance().getRendererDevices();
+        return PlaybackService.getInstance().getRendererDevices();
     }
 
     public static int getPlayerType() {
-        return PlaybackController2.getInstance().getPlayerType();
+        return PlaybackService.getInstance().getPlayerType();
     }
 
     /**
@@ -40,6 +40,6 @@ public class KeyEventConsumer {
     }
 
     public static boolean isMediaCasting() {
-        return PlaybackController2.getInstance().isMediaCasting();
+        return PlaybackService.getInstance().isMediaCasting();
     }
 }

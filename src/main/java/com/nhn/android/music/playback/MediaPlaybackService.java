@@ -12,7 +12,7 @@ import com.nhn.android.music.browser.BrowserHelper;
 import com.nhn.android.music.browser.ChildLoader;
 import com.nhn.android.music.browser.ChildrenCallback;
 import com.nhn.android.music.browser.KnownClientChecker;
-import com.nhn.android.music.playback.notification.NotificationFactory;
+import com.nhn.android.music.playback.notification.ForegroundNotificationHelper;
 import com.nhn.android.music.playback.mediacasting.MediaCastBroadcastReceiver;
 import com.nhn.android.music.utils.DeviceUtils;
 import com.nhn.android.music.utils.Logger2;
@@ -115,15 +115,15 @@ public class MediaPlaybackService extends MediaBrowserServiceCompat {
             // Entering and then leaving the foreground at once satisfies the foreground
             // requirement without keeping the notification.
             startForeground(9935,
-                    NotificationFactory.createNotification(this));
+                    ForegroundNotificationHelper.createForegroundNotification(this));
             stopForeground(true);
         }
 
         // Components are initialized before every command so handleCommand never runs against an
         // uninitialized controller.
-        PlaybackController2.getInstance().initializeComponents(this);
+        PlaybackService.getInstance().initializeComponents(this);
         final String command = intent.getStringExtra("command");
-        PlaybackController2.getInstance().handleCommand(command);
+        PlaybackService.getInstance().onAction(command);
 
         return Service.START_NOT_STICKY; // not restart after
     }
@@ -139,7 +139,7 @@ public class MediaPlaybackService extends MediaBrowserServiceCompat {
 
         if (DeviceUtils.isLegacyDevice()) {
             startForeground(9935,
-                    NotificationFactory.createNotification(this));
+                    ForegroundNotificationHelper.createForegroundNotification(this));
             stopForeground(true);
         }
 
@@ -159,8 +159,8 @@ public class MediaPlaybackService extends MediaBrowserServiceCompat {
         ReceiverUtils.unregisterReceivers(this, mediaCastReceiver);
         ReceiverUtils.unregisterReceivers(this, screenStateReceiver);
         // The guard finalizes only when a start command initialized the components.
-        if (PlaybackController2.getInstance().isInitialized()) {
-            PlaybackController2.getInstance().finalizeComponents();
+        if (PlaybackService.getInstance().isInitialized()) {
+            PlaybackService.getInstance().finalizeComponents();
         }
         super.onDestroy();
     }

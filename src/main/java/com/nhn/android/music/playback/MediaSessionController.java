@@ -21,7 +21,7 @@ import com.nhn.android.music.PlaylistChangeObserver;
 import com.nhn.android.music.R;
 import com.nhn.android.music.api.rest.response.DirectTrackListConverter;
 import com.nhn.android.music.api.rest.response.TagTrackListConverter;
-import com.nhn.android.music.browse.MediaItemHelper;
+import com.nhn.android.music.browse.MediaItemFactory;
 import com.nhn.android.music.browse.MetadataUtils;
 import com.nhn.android.music.browse.SessionExtrasBuilder;
 import com.nhn.android.music.browse.request.AlbumRequestFactory;
@@ -83,7 +83,7 @@ class MediaSessionController {
 
     private VoiceSearchController voiceController;
 
-    private io.reactivex.y scheduler;
+    private io.reactivex.Scheduler.Worker scheduler;
 
     /**
      * Guards queueIndexes. applyQueue writes the map on the main thread after a background build,
@@ -119,19 +119,19 @@ class MediaSessionController {
         public void onPlayFromMediaId(String mediaId, Bundle extras) {
             // Every transport callback first checks isClientAllowed and ignores the command when
             // it fails.
-            if (!service.isClientAllowed()) {
+            if (!service.isKnownClient()) {
                 return;
             }
 
-            String type = MediaItemHelper.getBrowseType(mediaId);
-            String id = MediaItemHelper.getBrowseId(mediaId);
+            String type = MediaItemFactory.getBrowseType(mediaId);
+            String id = MediaItemFactory.getBrowseId(mediaId);
 
             playFromMediaId(type, id);
         }
 
         @Override
         public void onPlayFromSearch(final String query, final Bundle extras) {
-            if (!service.isClientAllowed()) {
+            if (!service.isKnownClient()) {
                 return;
             }
 
@@ -140,7 +140,7 @@ class MediaSessionController {
 
         @Override
         public void onSkipToQueueItem(long queueId) {
-            if (!service.isClientAllowed()) {
+            if (!service.isKnownClient()) {
                 return;
             }
 
@@ -149,7 +149,7 @@ class MediaSessionController {
 
         @Override
         public void onPlay() {
-            if (!service.isClientAllowed()) {
+            if (!service.isKnownClient()) {
                 return;
             }
 
@@ -158,7 +158,7 @@ class MediaSessionController {
 
         @Override
         public void onPause() {
-            if (!service.isClientAllowed()) {
+            if (!service.isKnownClient()) {
                 return;
             }
 
@@ -173,25 +173,25 @@ class MediaSessionController {
 
         @Override
         public void onSkipToNext() {
-            if (!service.isClientAllowed()) {
+            if (!service.isKnownClient()) {
                 return;
             }
 
-            PlaybackController2.getInstance().skip("next");
+            PlaybackService.getInstance().onAction("next");
         }
 
         @Override
         public void onSkipToPrevious() {
-            if (!service.isClientAllowed()) {
+            if (!service.isKnownClient()) {
                 return;
             }
 
-            PlaybackController2.getInstance().skip("previous");
+            PlaybackService.getInstance().onAction("previous");
         }
 
         @Override
         public void onStop() {
-            if (!service.isClientAllowed()) {
+            if (!service.isKnownClient()) {
                 return;
             }
 
@@ -200,7 +200,7 @@ class MediaSessionController {
 
         @Override
         public void onSeekTo(long pos) {
-            if (!service.isClientAllowed()) {
+            if (!service.isKnownClient()) {
                 return;
             }
 
@@ -209,7 +209,7 @@ class MediaSessionController {
 
         @Override
         public void onCustomAction(final String action, final Bundle extras) {
-            if (!service.isClientAllowed()) {
+            if (!service.isKnownClient()) {
                 return;
             }
 
@@ -227,7 +227,7 @@ class MediaSessionController {
 
         @Override
         public void onSetShuffleMode(final int shuffleMode) {
-            if (!service.isClientAllowed()) {
+            if (!service.isKnownClient()) {
                 return;
             }
 
@@ -250,7 +250,7 @@ class MediaSessionController {
 
         @Override
         public void onSetRepeatMode(final int repeatMode) {
-            if (!service.isClientAllowed()) {
+            if (!service.isKnownClient()) {
                 return;
             }
 
@@ -264,7 +264,7 @@ class MediaSessionController {
     MediaSessionController(MediaPlaybackService service) {
         this.service = service;
         this.requestManager = new RequestLauncher();
-        this.scheduler = io.reactivex.schedulers.Schedulers.c().a();
+        this.scheduler = io.reactivex.schedulers.Schedulers.single().createWorker();
 
         // The two-argument constructor is tried first. If it throws, the session is built with an
         // explicit MediaButtonReceiver component instead.
@@ -578,7 +578,7 @@ class MediaSessionController {
             return;
         }
 
-        MediaMetadataCompat.Builder builder = MediaItemHelper.createMetadataBuilder(item, queueId);
+        MediaMetadataCompat.Builder builder = MediaItemFactory.createMetadataBuilder(item, queueId);
 
         if (PlaybackConfig.isOfflineAllowed()) {
             boolean hasAlbumArt = MetadataUtils.containsKey(metadata, MediaMetadataCompat.METADATA_KEY_ALBUM_ART);
@@ -615,14 +615,14 @@ class MediaSessionController {
     }
 
     final void loadQueue() {
-        if (!service.isClientAllowed()) {
+        if (!service.isKnownClient()) {
             return;
         }
 
         // The queue is built on a background scheduler and applied on the main thread. Errors are
         // swallowed, so a failed build leaves the previous queue in place.
-        io.reactivex.q.a((Callable<io.reactivex.t>) this::createQueueSource)
-                .b(io.reactivex.schedulers.Schedulers.a())
+        io.reactivex.Observable.defer((Callable<io.reactivex.ObservableSource>) this::createQueueSource)
+                .b(io.reactivex.schedulers.Schedulers.computation())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(this::applyQueue, MediaSessionController::ignoreError);
     }
@@ -630,8 +630,8 @@ class MediaSessionController {
     private static void ignoreError(Throwable throwable) throws Exception {
     }
 
-    private io.reactivex.t createQueueSource() throws Exception {
-        return io.reactivex.q.a(buildQueue());
+    private io.reactivex.ObservableSource createQueueSource() throws Exception {
+        return io.reactivex.Observable.just(buildQueue());
     }
 
     private void applyQueue(QueueSnapshot snapshot) throws Exception {
@@ -667,7 +667,7 @@ class MediaSessionController {
             return;
         }
 
-        int playbackState = PlaybackStates.toCompatState(state);
+        int playbackState = PlaybackStateHelper.getStateCode(state);
         // A null state means "republish". It keeps the state the controller last saw and refreshes
         // only the position, shuffle and repeat.
         if (state == null) {
@@ -677,7 +677,7 @@ class MediaSessionController {
             }
         }
 
-        PlaybackStateCompat.Builder stateBuilder = PlaybackStates.newStateBuilder(service.getResources());
+        PlaybackStateCompat.Builder stateBuilder = PlaybackStateHelper.buildWithCustomActions(service.getResources());
         stateBuilder.setBufferedPosition(PlaybackControl.getBufferedPercent());
         // alternate the position by one so consecutive updates are never seen as identical
         stateBuilder.setState(playbackState, PlaybackControl.getDuration() + (stateSequence % 2 == 0 ? 1 : 2), 1.0F);
@@ -729,8 +729,8 @@ class MediaSessionController {
             PlayListItem item = playlist.get((int) (i - 1));
             idMap.put(item.getItemId(), i);
 
-            queue.add(new MediaSessionCompat.QueueItem(MediaItemHelper.createMediaItem(
-                    i, MediaItemHelper.createMediaId(String.valueOf(item.getItemId()), "BROWSE_PLAYLIST")
+            queue.add(new MediaSessionCompat.QueueItem(MediaItemFactory.createPlayableItem(
+                    i, MediaItemFactory.buildMediaId(String.valueOf(item.getItemId()), "BROWSE_PLAYLIST")
                     , item.getTrackTitle(), item.getArtistsName()
                     , item.getAlbumTitle(), item.getTrack().getAlbumImageUrl()).getDescription(), item.getItemId()));
         }
@@ -773,7 +773,7 @@ class MediaSessionController {
 
         // The load is delayed 500 ms on the worker. If the track changes during the wait, the
         // lastMediaId check in the callback drops the stale result.
-        scheduler.a(() -> loadAlbumArt(imageUrl, trackImageUrl, item)
+        scheduler.schedule(() -> loadAlbumArt(imageUrl, trackImageUrl, item)
                 , 500, TimeUnit.MILLISECONDS);
     }
 
@@ -781,8 +781,8 @@ class MediaSessionController {
         MusicGlide.with(service)
                 .i()
                 .b(ImageUrlKeys.invalidateKey(imageUrl))
-                .a(new com.bumptech.glide.e.b(trackImageUrl))
-                .a(com.bumptech.glide.load.engine.q.a)
+                .a(new com.bumptech.glide.signature.ObjectKey(trackImageUrl))
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .b(new com.nhn.android.music.request.template.callback.RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -805,7 +805,7 @@ class MediaSessionController {
                         MediaMetadataCompat metadata2 = controller2.getMetadata();
                         // The art is only merged into metadata that still belongs to this media
                         // id, so another track's description is never overwritten.
-                        if (MediaItemHelper.matchesMediaId(metadata2, mediaId)) {
+                        if (MediaItemFactory.matchesMediaId(metadata2, mediaId)) {
                             try {
                                 MediaMetadataCompat.Builder builder2 = new MediaMetadataCompat.Builder(metadata2);
                                 builder2.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, resource);

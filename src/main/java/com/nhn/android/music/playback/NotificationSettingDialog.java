@@ -64,7 +64,7 @@ public class NotificationSettingDialog {
         if (!ActivityUtils.isFragmentHost(hostActivity)) return;
 
         DialogFactory.createDialog(hostActivity)
-                .d(R.string.alert_disable_notification)
+                .content(R.string.alert_disable_notification)
                 .a(R.string.popup_exit_do_not_show_later, false, null)
                 .g(R.string.btn_text_setting)
                 .a((dialog, action) -> openAppNotificationSettings(hostActivity, dialog, action))
@@ -90,7 +90,7 @@ public class NotificationSettingDialog {
 
     private static void closeNotificationDialog(MaterialDialog dialog, DialogAction action) {
         // Only the close button records the "do not show" choice; the settings button does not.
-        if (dialog.f()) {
+        if (dialog.isPromptCheckBoxChecked()) {
             PreferenceHelper.getInstance().disableAppNotificationDeniedDialog();
         }
         dialog.dismiss();

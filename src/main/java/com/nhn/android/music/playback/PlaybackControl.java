@@ -12,7 +12,7 @@ import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.playlist.RadioChannel;
 
 /**
- * This is a static facade over the PlaybackController2 singleton; most methods only forward to it.
+ * This is a static facade over the PlaybackService singleton; most methods only forward to it.
  */
 public class PlaybackControl {
 
@@ -41,7 +41,7 @@ public class PlaybackControl {
         PlayListManager.setPlayListIndex(index);
         // BITRATE_UNDEFINED lets the controller choose the bitrate, which becomes AAC when the
         // streaming URL is built.
-        PlaybackController2.getInstance().playWithBitrate(StreamingBitrate.BITRATE_UNDEFINED, false, token);
+        PlaybackService.getInstance().playWithBitrate(StreamingBitrate.BITRATE_UNDEFINED, false, token);
     }
 
     /**
@@ -57,7 +57,7 @@ public class PlaybackControl {
 
         ChannelManager.chooseChannel(channelId);
         PlayListManager.setPlayListIndex(index);
-        PlaybackController2.getInstance().playWithBitrate(StreamingBitrate.BITRATE_UNDEFINED, false, token);
+        PlaybackService.getInstance().playWithBitrate(StreamingBitrate.BITRATE_UNDEFINED, false, token);
     }
 
     /**
@@ -82,32 +82,32 @@ public class PlaybackControl {
     }
 
     public static boolean isPrepared() {
-        return PlaybackController2.getInstance().isPrepared();
+        return PlaybackService.getInstance().isPrepared();
     }
 
     public static boolean isBuffering() {
-        return PlaybackController2.getInstance().isBuffering();
+        return PlaybackService.getInstance().isPreparingState();
     }
 
     public static boolean isStreamingPlaying() {
-        return PlaybackController2.getInstance().isStreamingPlaying();
+        return PlaybackService.getInstance().isStreamingPlaying();
     }
 
     public static boolean isPlayingState() {
-        return PlaybackController2.getInstance().isPlayingState();
+        return PlaybackService.getInstance().isPlayingState();
     }
 
     public static void pausePlayback() {
-        PlaybackController2.getInstance().pause();
+        PlaybackService.getInstance().pause();
     }
 
     public static void resumePlayback() {
-        PlaybackController2.getInstance().resume();
+        PlaybackService.getInstance().playWithBitrate(StreamingBitrate.BITRATE_UNDEFINED, true, null);
     }
 
     public static void togglePlayback() {
         // Called from the play/pause button; the action depends on the current state.
-        PlaybackState curState = PlaybackController2.getInstance().getPlaybackState();
+        PlaybackState curState = PlaybackService.getInstance().getPlaybackState();
         if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
             com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(TAG, "curState : " + curState);
         }
@@ -115,10 +115,10 @@ public class PlaybackControl {
         switch (curState) {
             // Treats a track that is still preparing as a request to play.
             case PREPARING:
-                PlaybackController2.getInstance().resume();
+                PlaybackService.getInstance().playWithBitrate(StreamingBitrate.BITRATE_UNDEFINED, true, null);
                 break;
             case STARTED:
-                PlaybackController2.getInstance().pause();
+                PlaybackService.getInstance().pause();
                 break;
             case PLAYBACK_COMPLETED:
             case STOPPED:
@@ -127,121 +127,137 @@ public class PlaybackControl {
             case NOT_INIT:
                 // Terminal or uninitialised states restart playback with the second argument set
                 // to false.
-                PlaybackController2.getInstance().playWithBitrate(StreamingBitrate.BITRATE_UNDEFINED, false, null);
+                PlaybackService.getInstance().playWithBitrate(StreamingBitrate.BITRATE_UNDEFINED, false, null);
                 break;
             case PREPARED:
             case PAUSED:
                 // Prepared or paused states call playWithBitrate with true, unlike the restart
                 // case above.
-                PlaybackController2.getInstance().playWithBitrate(StreamingBitrate.BITRATE_UNDEFINED, true, null);
+                PlaybackService.getInstance().playWithBitrate(StreamingBitrate.BITRATE_UNDEFINED, true, null);
                 break;
         }
     }
 
     public static Track getCurrentTrack() {
-        return PlaybackController2.getInstance().getCurrentTrack();
+        return PlaybackService.getInstance().getCurrentTrack();
     }
 
     public static int getProgress() {
-        return PlaybackController2.getInstance().getProgress();
+        return PlaybackService.getInstance().getCurrentPosition();
     }
 
     public static void seekTo(int position) {
-        PlaybackController2.getInstance().seekTo(position);
+        PlaybackService.getInstance().seekTo(position);
     }
 
     public static int getDuration() {
-        return PlaybackController2.getInstance().getDuration();
+        return PlaybackService.getInstance().getDuration();
     }
 
     public static int getBufferedPercent() {
-        return PlaybackController2.getInstance().getBufferedPercent();
+        return PlaybackService.getInstance().getBufferedPosition();
     }
 
     /**
      * The argument is forwarded to the controller as an audio system volume.
      */
     public static void setVolume(int maxVolume) {
-        PlaybackController2.getInstance().setAudioSystemVolume(maxVolume);
+        PlaybackService.getInstance().setAudioSystemVolume(maxVolume);
+    }
+
+    public static int getVolume() {
+        return PlaybackService.getInstance().getVolume();
+    }
+
+    public static int getMaxVolume() {
+        return PlaybackService.getInstance().getPlaybackManager().getMaxVolume();
+    }
+
+    public static boolean increaseVolume() {
+        return PlaybackService.getInstance().increaseVolume();
+    }
+
+    public static boolean decreaseVolume() {
+        return PlaybackService.getInstance().decreaseVolume();
     }
 
     public static boolean isShuffleEnabled() {
-        return PlaybackController2.getInstance().isShuffleEnabled();
+        return PlayListManager.isShuffleMode();
     }
 
     public static boolean isOnline() {
-        return PlaybackController2.getInstance().isOnline();
+        return PlaybackService.getInstance().isOnline();
     }
 
     public static int getBitrateLevel() {
-        return PlaybackController2.getInstance().getBitrateLevel();
+        return PlaybackService.getInstance().getBitrate().getId();
     }
 
     public static int getBufferPosition() {
-        return PlaybackController2.getInstance().getBufferPosition();
+        return PlaybackService.getInstance().getBufferedPosition();
     }
 
     public static PlaybackState getPlaybackState() {
-        return PlaybackController2.getInstance().getPlaybackState();
+        return PlaybackService.getInstance().getPlaybackState();
     }
 
     public static StreamingBitrate getStreamingBitrate() {
-        return PlaybackController2.getInstance().getStreamingBitrate();
+        return PlaybackService.getInstance().getBitrate();
     }
 
     public static boolean isLooping() {
-        return PlaybackController2.getInstance().isLooping();
+        return PlayListManager.getRepeatMode() == 1;
     }
 
     public static void loadNextTrack() {
-        PlaybackController2.getInstance().loadNextTrack();
+        PlaybackService.getInstance().onAction("next");
     }
 
     public static void loadPrevTrack() {
-        PlaybackController2.getInstance().loadPrevTrack();
+        PlaybackService.getInstance().onAction("previous");
     }
 
     public static void refreshCurrentTrack() {
-        PlaybackController2.getInstance().refreshCurrentTrack();
+        PlaybackService.getInstance().playCurrent();
     }
 
     public static PlayableType getPlayableType() {
-        return PlaybackController2.getInstance().getPlayableType();
+        return PlaybackService.getInstance().getPlayableType();
     }
 
     public static @NonNull EqualizerAdapter getMultiTrackerPlayer() {
-        return PlaybackController2.getInstance().getMultiTrackerPlayer();
+        return PlaybackService.getInstance().getMultiTracker();
     }
 
     public static boolean isSeeking() {
-        return PlaybackController2.getInstance().isSeeking();
+        return PlaybackService.getInstance().isSeeking();
     }
 
     public static void cancelSeek() {
-        PlaybackController2.getInstance().cancelSeek();
+        PlaybackService.getInstance().cancelSeek();
     }
 
     public static void setPlaybackSpeed(float speed) {
-        PlaybackController2.getInstance().setPlaybackSpeed(speed);
+        PlaybackService.getInstance().setPlaybackSpeed(speed);
     }
 
     public static void setPlaybackSource(String playbackSource) {
-        PlaybackController2.getInstance().setPlaybackSource(playbackSource);
+        PlaybackService.getInstance().setPlaybackSource(playbackSource);
     }
 
     public static boolean isSkipEnabled() {
-        return PlaybackController2.getInstance().isSkipEnabled();
+        return PlaybackService.getInstance().isSkipEnabled();
     }
 
     public static int getQueueSize() {
-        return PlaybackController2.getInstance().getQueueSize();
+        return PlayListManager.getItemCount();
     }
 
     public static void logPlayback(MediaSource mediaSource, PlaybackLog ... playbackLogs){
-        PlaybackController2.getInstance().logPlayback(mediaSource, playbackLogs);
+        PlaybackService.getInstance().logPlayback(mediaSource, playbackLogs);
     }
 
     public static boolean isPlaybackActive() {
-        return PlaybackController2.getInstance().isPlaybackActive();
+        return PlaybackService.getInstance().isPlaying();
     }
 }

@@ -76,13 +76,13 @@ public class PlaybackErrorHandler {
             case ERROR_FILE_NOT_FOUND:
                 Activity activity = ActivityTrackerFacade.getTopActivity();
                 if (ActivityUtils.isFragmentHost(activity)) {
-                    com.afollestad.materialdialogs.f dialog = DialogFactory.createDialog(activity).c(activity.getString(R.string.confirm)).a(true);
+                    com.afollestad.materialdialogs.MaterialDialog.Builder dialog = DialogFactory.createDialog(activity).positiveText(activity.getString(R.string.confirm)).a(true);
                     if (TextUtils.isEmpty(errorTrack.getTrackTitle())) {
-                        dialog.b(context.getString(R.string.msg_err_track_not_found));
+                        dialog.content(context.getString(R.string.msg_err_track_not_found));
                     } else {
-                        dialog.b(context.getString(R.string.msg_err_track_not_found_file, errorTrack.getTrackTitle()));
+                        dialog.content(context.getString(R.string.msg_err_track_not_found_file, errorTrack.getTrackTitle()));
                     }
-                    dialog.c();
+                    dialog.show();
                 }
                 else {
                     ToastUtils.showResToastAtOffset(R.string.msg_err_track_not_found, 1);
@@ -134,7 +134,7 @@ public class PlaybackErrorHandler {
                 if (ActivityUtils.isFragmentHost(actvity)) {
                     DialogFactory
                             .createDialog(actvity)
-                            .b(context.getString(R.string.msg_failed_streaming_auth_stplay, code.getId()))
+                            .content(context.getString(R.string.msg_failed_streaming_auth_stplay, code.getId()))
                             .c(actvity.getString(R.string.confirm))
                             .a(false).c();
                 } else {
@@ -229,7 +229,7 @@ public class PlaybackErrorHandler {
      */
     private static boolean recordErrorAndCheckLimit(ErrorCode code, String errorName) {
         if (!code.isIgnoreCounting()) {
-            PlaybackErrorTracker.record(code.getId(), errorName);
+            PlaybackErrorTracker.addError(code.getId(), errorName);
         }
         return PlaybackErrorTracker.getErrorCount(code.getId()) >= code.getRetryCount();
     }
@@ -247,7 +247,7 @@ public class PlaybackErrorHandler {
         // On API level 23 and later in Doze mode, network failures point the user to the battery
         // optimization settings through a PendingIntent; otherwise a plain message is shown.
         if(ErrorCode.isNetworkErrors(code)) {
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PowerSaveUtils.isDozeMode(context)) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PowerSaveUtils.isDeviceIdleRestricted(context)) {
                 res = R.string.alert_doze_mode;
                 intent = PendingIntent.getActivity(context,
                         0,
@@ -305,7 +305,7 @@ public class PlaybackErrorHandler {
         // Playback errors
         diag.addEntry("Errors occurred playing tracks", errorKey);
         // Records the full error history before the counts are cleared in handleError2.
-        diag.addEntry("Errors", PlaybackErrorTracker.getErrors().toString());
+        diag.addEntry("Errors", PlaybackErrorTracker.getAllErrors().toString());
 
         // Common logs
         diag.collectAll();

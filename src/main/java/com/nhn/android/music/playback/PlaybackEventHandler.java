@@ -82,7 +82,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
             return;
         }
 
-        if (KeyEventConsumer.isPlaybackIgnored()) {
+        if (KeyEventConsumer.isRemotePlayer()) {
             return;
         }
 
@@ -115,7 +115,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
             return;
         }
 
-        if (KeyEventConsumer.isPlaybackIgnored()) {
+        if (KeyEventConsumer.isRemotePlayer()) {
             return;
         }
 
@@ -144,7 +144,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
             return;
         }
 
-        if (KeyEventConsumer.isPlaybackIgnored()) {
+        if (KeyEventConsumer.isRemotePlayer()) {
             return;
         }
 
@@ -170,7 +170,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
 
     @Override
     public void onHeadsetStateChanged(boolean isConnected) {
-        if (KeyEventConsumer.isPlaybackIgnored()) {
+        if (KeyEventConsumer.isRemotePlayer()) {
             return;
         }
 
@@ -204,7 +204,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
                     return;
                 }
 
-                if (KeyEventConsumer.isPlaybackIgnored()) {
+                if (KeyEventConsumer.isRemotePlayer()) {
                     return;
                 }
 
@@ -269,7 +269,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
      * when shuffle is enabled.
      */
     public void registerListeners() {
-        if (KeyEventConsumer.isLocalPlaybackMode()) {
+        if (KeyEventConsumer.isLocalPlayer()) {
             phoneStateListener = createPhoneStateListener();
             TelephonyHelper.listenOnMainThread(phoneStateListener);
         }

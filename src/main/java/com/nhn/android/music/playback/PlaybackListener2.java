@@ -5,6 +5,6 @@ package com.nhn.android.music.playback;
  */
 public interface PlaybackListener2 {
     void onPlaybackStopped();
-    boolean onPlaybackEvent(PlaybackStatus status, PlaybackState prevState, PlaybackState newState);
-    void onBufferingUpdate(int percent);
+    boolean onPlaybackStateChanged(PlaybackStatus status, PlaybackState prevState, PlaybackState newState);
+    void onPlaybackModeChanged(int mode);
 }

@@ -146,7 +146,7 @@ public class PlaybackManager {
                     }
                 }
                 // Fired on every call, even when the mode is unchanged.
-                callback.notifyCastModeChanged(castMode);
+                callback.onPlaybackModeChanged(castMode);
             }
         }
     }

@@ -63,7 +63,7 @@ import com.nhn.android.music.playback.multitracker.EqualizerAdapter;
 import com.nhn.android.music.playback.multitracker.PlayableType;
 import com.nhn.android.music.playback.multitracker.PlayerBuilder;
 import com.nhn.android.music.playback.multitracker.StreamingPlayer;
-import com.nhn.android.music.playback.notification.ForegroundNotifier;
+import com.nhn.android.music.playback.notification.PlayerNotificationManager;
 import com.nhn.android.music.playback.proxyserver.DrmStreamContent;
 import com.nhn.android.music.playback.proxyserver.IStreamContent;
 import com.nhn.android.music.playback.proxyserver.IStreamContent.Type;
@@ -74,7 +74,7 @@ import com.nhn.android.music.playback.proxyserver.RemoteStreamContent;
 import com.nhn.android.music.playback.proxyserver.StreamProxyServer;
 import com.nhn.android.music.playback.proxyserver.TrackTokenInfo;
 import com.nhn.android.music.playback.proxyserver.TrackTokenInfoBuilder;
-import com.nhn.android.music.playback.proxyserver.UrlProxyStreamContent;
+import com.nhn.android.music.playback.proxyserver.ProxyUrlStreamContent;
 import com.nhn.android.music.playlist.ChannelManager;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
@@ -105,7 +105,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class PlaybackService implements PlaybackListener2, PlaybackStateListener,
+public class PlaybackService implements PlaybackListener2, PlaybackStatusCallback,
 		CastModeListener {
 	private static final HandlerThread backgroundThread = new HandlerThread("playback-bg-thread");
 	private PlaybackEventHandler eventHandler;
@@ -137,18 +137,18 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 		public void dispatchMessage(Message msg) {
 			PlaybackStatus status = (PlaybackStatus) msg.obj;
 			if (status != null) {
-				notifyListeners(status.getStatusCode(), status.getBufferingPercent(),
-						status.getErrorCode());
+				notifyListeners(status.getCurrentPosition(), status.getDuration3(),
+						status.getBufferPercent());
 			}
 		}
 	};
 
-	private ForegroundNotifier notifier;
+	private PlayerNotificationManager notifier;
 
 	private PlaybackManager playerController;
 	private StreamProxyServer proxyServer;
 
-	private PlaybackWatchdog watchdog;
+	private PlaybackStatusPoller watchdog;
 	private WakeLockManager sleepTimer;
 	private WifiLockManager lockTimer;
 
@@ -159,10 +159,10 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	PlaybackService() {
 		playerController = new PlaybackManager(this);
 		proxyServer = new StreamProxyServer();
-		notifier = new ForegroundNotifier();
+		notifier = new PlayerNotificationManager();
 
 		eventLogger.addListener(new PlaybackLogManager());
-		eventLogger.addListener(new PlaybackLogListener());
+		eventLogger.addListener(new PopularTrackLogger());
 
 		sleepTimer = new WakeLockManager();
 		lockTimer = new WifiLockManager();
@@ -177,8 +177,8 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	 * delivered to the listeners on the main thread.
 	 */
 	@Override
-	public void onPlaybackEvent(PlaybackStatus status) {
-		if (status.getStatusCode() >= 60001
+	public void onPlaybackStatus(PlaybackStatus status) {
+		if (status.getCurrentPosition() >= 60001
 				&& eventLogger != null) {
 			eventLogger.onTrialTimeout2(status);
 		}
@@ -200,7 +200,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 			append(Type.REMOTE.ordinal(), new RemoteStreamContent());
 			append(Type.DRM.ordinal(), new DrmStreamContent());
 			append(Type.MP3.ordinal(), new Mp3StreamContent());
-			append(Type.PROXY.ordinal(), new UrlProxyStreamContent());
+			append(Type.PROXY.ordinal(), new ProxyUrlStreamContent());
 			append(Type.LOCAL_IMAGE_PROVIDER.ordinal(), new LocalImageStreamContent());
 		}
 	};
@@ -238,18 +238,18 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 
 		MediaCastNotifier.cancelAllNotifications(service);
 
-		notifier.acquire(service, 9935);
+		notifier.start(service, 9935);
 
 		eventHandler = new PlaybackEventHandler(service);
 
-		watchdog = new PlaybackWatchdog(this);
+		watchdog = new PlaybackStatusPoller(this);
 		watchdog.setName("playback_watchdog");
 		watchdog.start();
 
 		// initialize status
 		errorRetryCount = 0;
 
-		PlaybackStateBroadcaster.register(service);
+		PlaybackStateBroadcaster.sendServiceInitialized(service);
 		initialized.compareAndSet(false, true);
 	}
 
@@ -265,12 +265,12 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 		Logger.debug("PlaybackLog", "### finalizeComponents");
 
 		if (notifier != null) {
-			notifier.hide();
-			notifier.release();
+			notifier.removeForeground();
+			notifier.stop();
 		}
 
 		if (watchdog != null) {
-			watchdog.shutdown();
+			watchdog.release();
 		}
 
 		WidgetUpdater.updateControlWidgets();
@@ -282,7 +282,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 		}
 
 		if (playerController != null) {
-			playerController.releasePlayers();
+			playerController.releaseAll();
 		}
 
 		stopProxy();
@@ -292,7 +292,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 
 		MediaCastNotifier.cancelAllNotifications(service);
 
-		PlaybackStateBroadcaster.unregister(service);
+		PlaybackStateBroadcaster.sendServiceDestroyed(service);
 		initialized.compareAndSet(true, false);
 	}
 
@@ -388,22 +388,22 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	}
 
 	public boolean isSleepTimerActive() {
-		return sleepTimer != null && sleepTimer.isActive();
+		return sleepTimer != null && sleepTimer.isHeld();
 	}
 
 	public long getSleepTimerRemaining() {
-		return sleepTimer != null ? sleepTimer.getRemainingTime() : 0;
+		return sleepTimer != null ? sleepTimer.getHeldDuration() : 0;
 	}
 
 	public boolean isLockTimerActive() {
-		return lockTimer != null && lockTimer.isActive();
+		return lockTimer != null && lockTimer.isHeld();
 	}
 
 	public long getLockTimerRemaining() {
-		return lockTimer != null ? lockTimer.getRemainingTime() : 0;
+		return lockTimer != null ? lockTimer.getHeldDuration() : 0;
 	}
 
-	private void playTrack(StreamingBitrate bitrate, boolean resume, String playId) {
+	void playTrack(StreamingBitrate bitrate, boolean resume, String playId) {
 		PlayListItem playListItem;
 		if (ChannelManager.isRadioMode()) {
 			playListItem = RadioChannel.getInstance().getItem(
@@ -469,7 +469,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 		final String currentPlayId = playListItem.getTrackId();
 
 		try {
-			PlayableType type = PlaybackNetworkPolicy.determinePlayableType(track);
+			PlayableType type = PlaybackNetworkPolicy.getPlayableType(track);
 
 			Logger.debug("PlaybackLog", "## determinePlayableType : " + type);
 			JammLog jammLog = PlayLogFactory.createJammLog(type, playListItem);
@@ -677,7 +677,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	}
 
 	private boolean resumeIfSamePlayable(PlayableType type, String currentPlayId) {
-		MediaSource mediaSource = playerController.getCurrentSource();
+		MediaSource mediaSource = playerController.getCurrentItem();
 		if (mediaSource == null || mediaSource.getTrack() == null) {
 			Logger.warn("PlaybackLog", "### skip to resume == null");
 			return false;
@@ -687,7 +687,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 				&& TextUtils.equals(currentPlayId, mediaSource.getTrack().getId())
 				&& mediaSource.isResumable()) {
 			Logger.debug("PlaybackLog", "### resume current player");
-			playerController.start();
+			playerController.resumePlayback();
 			return true;
 		}
 
@@ -696,7 +696,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 
 	private boolean resumeIfSameStream(String trackId, String login, StreamingBitrate bitrate) {
 
-		MediaSource mediaSource = playerController.getCurrentSource();
+		MediaSource mediaSource = playerController.getCurrentItem();
 		if (mediaSource == null || mediaSource.getTrack() == null) {
 			Logger.warn("PlaybackLog", "### skip to resume == null");
 			return false;
@@ -708,7 +708,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 			// Sources that are not StreamingPlayer carry no bitrate or user, so a matching id with
 			// a resumable source is enough to continue.
 			if (!(mediaSource instanceof StreamingPlayer)) {
-				playerController.start();
+				playerController.resumePlayback();
 				return true;
 			}
 
@@ -718,7 +718,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 					&& TextUtils.equals(login,
 					streamingPlayer.getUserId())) {
 				Logger.debug("PlaybackLog", "### resume current player");
-				playerController.start();
+				playerController.resumePlayback();
 				return true;
 			}
 		}
@@ -833,17 +833,17 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 
 		try {
 			final StaPlayResult staPlayResult = parseStreamingInfo(track, response, true);
-			final StreamingTrackInfo trackInfo = staPlayResult.getTrackInfo();
+			final StreamingTrackInfo trackInfo = staPlayResult.getStreamingContent();
 			if (trackInfo == null) {
 				PlaybackErrorHandler.handleError2(
 						MusicPlaybackException.ErrorCode.ERROR_PARSING_SERVER_MSG, track);
 				return;
 			}
 
-			String url = trackInfo.getStreamUrl();
+			String url = trackInfo.getTrackPlayUrl();
 
 			if (playerController.isProxyRequired()) {
-				String playableUrl = trackInfo.getStreamUrl();
+				String playableUrl = trackInfo.getTrackPlayUrl();
 				TrackTokenInfo trackTokenInfo = new TrackTokenInfoBuilder(track.getId(),
 						playableUrl)
 						.setBitrate(StreamingBitrate.findByName(trackInfo.getBitrateName()))
@@ -882,7 +882,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 			// One generated id is used as the event log key, passed to onBegin, and as the
 			// source's cache or play id. Stop, seek and skip events later look it up through
 			// source.getPlayId().
-			String cacheKey = PlaybackNetworkPolicy.generatePlayId();
+			String cacheKey = PlaybackNetworkPolicy.generateSessionId();
 
 			PlaybackEventLogManager.INSTANCE.onBegin(cacheKey, trackInfo.getTrack()
 					.getId(), trackInfo.getPlayTime());
@@ -891,7 +891,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 					.getInstantPlay());
 			MediaSource source = createMediaSource(type, trackInfo.getTrack(), url, oneMinuteLimited,
 					bitrate, StreamingBitrate.findByName(trackInfo.getBitrateName()),
-					staPlayResult.getStreamId(), usesLocalCache, cacheKey);
+					staPlayResult.getKey(), usesLocalCache, cacheKey);
 			startPlayback(source, logs.toArray(new PlaybackLog[logs.size()]));
 		} catch (StreamingContentException e) {
 			handleStreamingError(track, e);
@@ -977,18 +977,18 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	 * then fails. Without a network, power save gives type 6 and plain offline gives type 3.
 	 */
 	private void checkNetworkState() throws PlaybackStateException {
-		if (PowerSaveUtils.isDozeMode(service)) {
+		if (PowerSaveUtils.isDeviceIdleRestricted(service)) {
 			Logger.info("PlaybackLog", "doze mode");
 		}
 
 		// Check the battery saver mode first
-		if (PowerSaveUtils.isPowerSaveMode(service) && ProcessUtils.isMainProcess(service)) {
+		if (PowerSaveUtils.isPowerSaveRestricted(service) && ProcessUtils.isMainProcess(service)) {
 			new Handler(Looper.getMainLooper()).post(() -> showBatterySaverPrompt());
 		}
 
 		if (!NetworkStater.getInstance().isNetworkConnected()) {
 
-			if (PowerSaveUtils.isPowerSaveMode(service)) {
+			if (PowerSaveUtils.isPowerSaveRestricted(service)) {
 				throw new PlaybackStateException(6);
 			}
 
@@ -996,7 +996,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 		}
 
 		if (!NetworkStater.getInstance().isWifiConnected()) {
-			if (!PlaybackConfig.isMobileNetworkAllowed()) {
+			if (!PlaybackConfig.isPlaybackEnabled()) {
 				throw new PlaybackStateException(4);
 			}
 		}
@@ -1048,7 +1048,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 		if (ChannelManager.isRadioMode()) {
 			RadioPlayer.getInstance().stop();
 		}
-		MediaSource source = playerController.getCurrentSource();
+		MediaSource source = playerController.getCurrentItem();
 		int position = getDuration();
 
 		clearCurrentTrack(track);
@@ -1057,7 +1057,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 
 		playerController.reset();
 
-		eventLogger.reset();
+		eventLogger.clearAll();
 
 		PlaybackEventLogManager.INSTANCE.saveToDatabase();
 		PlaybackEventLogManager.INSTANCE.dispose();
@@ -1247,11 +1247,11 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	 * 현재 재생 시간
 	 */
 	public int getCurrentPosition() {
-		MediaSource source = playerController.getCurrentSource();
+		MediaSource source = playerController.getCurrentItem();
 		if (!isCurrentMediaSource(source)) {
 			return 0;
 		}
-		return playerController.getCurrentPosition();
+		return playerController.getPosition();
 	}
 
 	/**
@@ -1260,7 +1260,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	 * @return 현재 재생 대상이 아니면 0을 반환한다.
 	 */
 	public int getDuration() {
-		MediaSource source = playerController.getCurrentSource();
+		MediaSource source = playerController.getCurrentItem();
 		if (!isCurrentMediaSource(source)) {
 			return 0;
 		}
@@ -1273,7 +1273,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	 * @return 현재 재생 대상이 아니면 0을 반환한다.
 	 */
 	public int getBufferedPosition() {
-		MediaSource source = playerController.getCurrentSource();
+		MediaSource source = playerController.getCurrentItem();
 		if (!isCurrentMediaSource(source)) {
 			return 0;
 		}
@@ -1286,7 +1286,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	 * @return 현재 재생 대상이 아니면 0을 반환한다.
 	 */
 	public int getBufferedDuration() {
-		MediaSource source = playerController.getCurrentSource();
+		MediaSource source = playerController.getCurrentItem();
 		if (!isCurrentMediaSource(source)) {
 			return 0;
 		}
@@ -1294,7 +1294,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	}
 
 	public void pause() {
-		playerController.pause();
+		playerController.pausePlayback();
 		releaseLocks();
 
 		Logger.info("PlaybackLog", "### MusicPlayController.pause()");
@@ -1341,7 +1341,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 				900000L);
 
 		Track track = currentTrack;
-		MediaSource source = playerController.getCurrentSource();
+		MediaSource source = playerController.getCurrentItem();
 		// The stop event log receives the duration, not the current position, as its position
 		// value. It reads as 0 when the source is not current.
 		int position = getDuration();
@@ -1386,7 +1386,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 		}
 
 		if (hasErrors) {
-			diagnostics.addEntry("Errors", PlaybackErrorTracker.getErrors().toString());
+			diagnostics.addEntry("Errors", PlaybackErrorTracker.getAllErrors().toString());
 		}
 
 		diagnostics.collectSummary();
@@ -1481,10 +1481,10 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 
 			Logger.info("PlaybackLog", "### mMediaCastManager.play() - "
 					+ TrackUtils.toLogString(source.getTrack()));
-			playerController.start();
+			playerController.resumePlayback();
 			RecentTrackManager.addRecentTrack(source.getTrack());
 		} else {
-			playerController.start();
+			playerController.resumePlayback();
 
 			Intent intent = new Intent(service, MediaRouteControllerActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -1507,7 +1507,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	private MediaSource createMediaSource(PlayableType type, Track track, String streamUrl,
 			boolean oneMinuteLimited, StreamingBitrate sourceBitrate, StreamingBitrate bitrate,
 			String streamId, boolean usesLocalCache, String cacheKey) {
-		int playerType = playerController.getPlayerType();
+		int playerType = playerController.getCastMode();
 
 		switch (playerType) {
 		case 1:
@@ -1575,7 +1575,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 			Album album = track.getAlbum();
 			if (album != null && StringUtils.isNotEmptyOrNull(album.getImageUrl())) {
 				return proxyServer.reserveUrlWithBase(ProxyContentType.URL_PROXY,
-						new UrlProxyTokenInfo(track.getId(), album.getImageUrl()), true);
+						new ProxyTokenInfo(track.getId(), album.getImageUrl()), true);
 			}
 
 			return proxyServer.reserveUrlWithBase(
@@ -1658,13 +1658,13 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 		Logger.info("PlaybackLog", "## parseServerMessage()");
 
 		DialogHelper.showMessageDialog(ActivityTrackerFacade.getTopActivity(),
-				currentInfo.getMessage(), 0);
+				currentInfo.getNaverDialog(), 0);
 
-		ServerNotificationInfo serverNotification = currentInfo.getNotificationInfo();
+		NaverNotificationInfo serverNotification = currentInfo.getNotification();
 
-		if (serverNotification != null && serverNotification.shouldShow()) {
-			ServerNotifier.show(service, serverNotification);
-			serverNotification.setShouldShow(false);
+		if (serverNotification != null && serverNotification.isDisplay()) {
+			NotificationHelper.showNotification(service, serverNotification);
+			serverNotification.setDisplay(false);
 		}
 
 		String currentAction = currentInfo.getNextAction();
@@ -1811,7 +1811,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 					MusicPlaybackException.ErrorCode.ERROR_NO_TRACK_DATA_FROM_SERVER);
 		}
 
-		if (trackInfo.getStreamUrl() == null) {
+		if (trackInfo.getTrackPlayUrl() == null) {
 			throw new MusicPlaybackException(
 					MusicPlaybackException.ErrorCode.ERROR_NO_TRACK_DATA_FROM_SERVER);
 		}
@@ -1868,7 +1868,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 		PlayableType expected2;
 		PlayableType current;
 		try {
-			expected2 = PlaybackNetworkPolicy.determinePlayableType(track);
+			expected2 = PlaybackNetworkPolicy.getPlayableType(track);
 			current = status.getPlayableType();
 		} catch (PlaybackStateException e) {
 			return false;
@@ -1890,11 +1890,11 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	 * While casting, a source that is not audio hides the current track and returns null.
 	 */
 	Track getCurrentTrack() {
-		if (!isMediaCasting() || playerController.getCurrentSource() == null) {
+		if (!isMediaCasting() || playerController.getCurrentItem() == null) {
 			return currentTrack;
 		}
 
-		if (playerController.getCurrentSource().getMediaType() != MediaType.AUDIO) {
+		if (playerController.getCurrentItem().getMediaType() != MediaType.AUDIO) {
 			return null;
 		}
 
@@ -1902,7 +1902,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	}
 
 	@Override
-	public void onCastDisconnected() {
+	public void onPlaybackStopped() {
 		proxyServer.disconnectCast();
 	}
 
@@ -1919,7 +1919,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 		playerController.seekTo(pos);
 		notifyStateChanged();
 
-		MediaSource source = playerController.getCurrentSource();
+		MediaSource source = playerController.getCurrentItem();
 		if (source != null) {
 			PlaybackEventLogManager.INSTANCE.onSeek(source.getPlayId(),
 					beforePosition, pos);
@@ -1927,7 +1927,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	}
 
 	public int getVolume() {
-		return playerController.getVolume();
+		return playerController.getCurrentVolume();
 	}
 
 	public boolean increaseVolume() {
@@ -1941,11 +1941,11 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	}
 
 	public StreamingBitrate getBitrate() {
-		return playerController.getBitrate();
+		return playerController.getStreamingBitrate();
 	}
 
 	public boolean isVideoPlaying() {
-		MediaSource source = playerController.getCurrentSource();
+		MediaSource source = playerController.getCurrentItem();
 		if (source != null) {
 			return source.isPlayingVideo();
 		}
@@ -1953,11 +1953,11 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	}
 
 	public PlayableType getPlayableType() {
-		if (playerController.getCurrentSource() == null) {
+		if (playerController.getCurrentItem() == null) {
 			return PlayableType.UNSPECIFIED;
 		}
 
-		return playerController.getCurrentSource().getPlayableType();
+		return playerController.getCurrentItem().getPlayableType();
 	}
 
 	private void reportPlaybackError(PlaybackStatus status) {
@@ -2040,7 +2040,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 
 	// 실제 플레이 중 보일때만 처리해야함.
 	private void notifyShown(Track track, @Nullable ShownListener listener) {
-		if (!notifier.showIfNeeded(track)) {
+		if (!notifier.show(track)) {
 			return;
 		}
 
@@ -2065,7 +2065,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 
 	private void resetNotifier() {
 		if (notifier != null) {
-			notifier.hide();
+			notifier.removeForeground();
 		}
 	}
 
@@ -2118,7 +2118,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 			switch (nextState) {
 			case STARTED:
 				if (watchdog != null) {
-					watchdog.onPlaybackStarted(status);
+					watchdog.onStatusUpdate(status);
 				}
 				break;
 
@@ -2151,7 +2151,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 		case STARTED:
 			setPendingPlayTarget(status.getTrack(), false);
 			if (watchdog != null) {
-				watchdog.onPlaybackStarted(status);
+				watchdog.onStatusUpdate(status);
 			}
 			eventHandler.onPlaybackStarted();
 
@@ -2326,7 +2326,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	}
 
 	public void releaseCast() {
-		playerController.releaseCast();
+		playerController.disconnectDevice();
 	}
 
 	public boolean connectToDevice(String deviceId) {
@@ -2342,7 +2342,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	}
 
 	public boolean isVideoMode() {
-		MediaSource source = playerController.getCurrentSource();
+		MediaSource source = playerController.getCurrentItem();
 		if (source == null) {
 			return false;
 		}
@@ -2351,7 +2351,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	}
 
 	public boolean isMediaCasting() {
-		switch (playerController.getPlayerType()) {
+		switch (playerController.getCastMode()) {
 		case 2:
 		case 3:
 			return true;
@@ -2365,7 +2365,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	 * callers never get null.
 	 */
 	public EqualizerAdapter getMultiTracker() {
-		EqualizerAdapter adapter = playerController.getMultiTracker();
+		EqualizerAdapter adapter = playerController.getActiveRoute();
 		if (adapter != null) {
 			return adapter;
 		}
@@ -2373,7 +2373,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	}
 
 	public int getPlayerType() {
-		return playerController.getPlayerType();
+		return playerController.getCastMode();
 	}
 
 	private void acquireLocks() {
@@ -2397,7 +2397,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 		}
 	}
 
-	public PlaybackManager getPlayerController() {
+	public PlaybackManager getPlaybackManager() {
 		return playerController;
 	}
 
@@ -2410,7 +2410,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 			return false;
 		}
 
-		MediaSource source = playerController.getCurrentSource();
+		MediaSource source = playerController.getCurrentItem();
 		MediaType mediaType = playerController.getMediaType();
 		return source != null && mediaType != null &&
 				source.getTrack() == null && mediaType == MediaType.VIDEO;
@@ -2438,7 +2438,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStateListener
 	 */
 	private void notifyListeners(int status, int bufferingPercent, int errorCode) {
 		for (ChoiceListener listener : listeners) {
-			listener.onPlaybackUpdate(status, bufferingPercent, errorCode);
+			listener.onPlaybackPositionChanged(status, bufferingPercent, errorCode);
 		}
 	}
 }

@@ -15,13 +15,13 @@ public class PopularTrackLogger implements PlaybackLogRegistry {
     private boolean sentPopularTrack;
 
     @Override
-    public void onPlaybackStart(PlaybackStatus status) {
+    public void onPlaybackStarted2(PlaybackStatus status) {
         sentPopularTrack = false;
     }
 
     @Override
-    public void onSendMyPopularTrackDB(PlaybackStatus status) {
-        // Only the first call after onPlaybackStart records the track. Later calls return here
+    public void onTrialTimeout2(PlaybackStatus status) {
+        // Only the first call after onPlaybackStarted2 records the track. Later calls return here
         // until the next start resets the flag.
         if (sentPopularTrack) {
             return;
@@ -35,7 +35,7 @@ public class PopularTrackLogger implements PlaybackLogRegistry {
     }
 
     @Override
-    public void onPlaybackCompletion(PlaybackStatus status) {
+    public void onPlaybackCompleted(PlaybackStatus status) {
         if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
             com.nhn.android.music.utils.diagnostics.PlaybackLog.info(TAG, "## onPlaybackCompletion() : " + status);
         }
@@ -45,7 +45,7 @@ public class PopularTrackLogger implements PlaybackLogRegistry {
         if (mediaSource == null) {
             return;
         }
-        // On completion, only non-streaming items are recorded, and only if onSendMyPopularTrackDB
+        // On completion, only non-streaming items are recorded, and only if onTrialTimeout2
         // has not already recorded this playback.
         if (!mediaSource.isStreaming() && !sentPopularTrack) {
             PopularTrackManager.addPopularTrack(status.getTrack());

@@ -10,7 +10,7 @@ import com.naver.mediacasting.sdk.data.MediaCastingMediaData;
 import com.nhn.android.music.R;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.model.entry.VideoMetadata;
-import com.nhn.android.music.playback.log.PlaybackLogEntry;
+import com.nhn.android.music.playback.log.PlaybackLog;
 import com.nhn.android.music.playback.mediacasting.GoogleCastMediaVideoSourceBuilder;
 import com.nhn.android.music.playback.mediacasting.VideoCastSource;
 import com.nhn.android.music.utils.StringUtils;
@@ -23,10 +23,10 @@ import com.nhn.android.music.view.component.DialogFactory;
  */
 public class VideoPlaybackLauncher {
 
-    public static void playVideo(Context context, VideoMetadata metadata, PlaybackLogEntry... logs) {
+    public static void playVideo(Context context, VideoMetadata metadata, PlaybackLog... logs) {
         // Local playback mode skips every cast check, so TV cast content also opens the local
         // player here.
-        if (KeyEventConsumer.isLocalPlaybackMode()) {
+        if (KeyEventConsumer.isLocalPlayer()) {
             startLocalPlayer(context, metadata);
             return;
         }
@@ -40,8 +40,8 @@ public class VideoPlaybackLauncher {
             return;
         }
 
-        CastManager castManager = PlaybackController2.getInstance().getCastManager();
-        if (!castManager.isCastSupported()) {
+        PlaybackManager castManager = PlaybackService.getInstance().getPlaybackManager();
+        if (!castManager.isCastable()) {
             // On a device without cast support the user can still play locally. The callback runs
             // for either button, so cancel also falls back.
             DialogFactory.createDialog(context)
@@ -54,7 +54,7 @@ public class VideoPlaybackLauncher {
             return;
         }
 
-        int playerType = PlaybackController2.getInstance().getPlayerType();
+        int playerType = PlaybackService.getInstance().getPlayerType();
         // Player type 3 casts through the Google Cast source builder and type 2 through the media
         // casting SDK. Any other type does nothing.
         if (playerType == 3) {
@@ -73,7 +73,7 @@ public class VideoPlaybackLauncher {
         startLocalPlayer(context, metadata);
     }
 
-    private static void castVideo(VideoMetadata metadata, PlaybackLogEntry... logs) {
+    private static void castVideo(VideoMetadata metadata, PlaybackLog... logs) {
         // The current playback is only touched when it is prepared and skipping is disabled.
         // Otherwise casting starts without that call.
         if (PlaybackControl.isPrepared() && !PlaybackControl.isSkipEnabled()) {
@@ -89,7 +89,7 @@ public class VideoPlaybackLauncher {
      * the URL is passed as is. The login cookie is attached so the receiver can fetch the stream
      * as this user.
      */
-    private static void castMediaData(VideoMetadata metadata, PlaybackLogEntry... logs) {
+    private static void castMediaData(VideoMetadata metadata, PlaybackLog... logs) {
         PlaybackControl.resumePlayback();
         MediaCastingMediaData mediaData = new MediaCastingMediaData();
         mediaData.SetTitle(StringUtils.removeSpecialChars(metadata.getTitle()));

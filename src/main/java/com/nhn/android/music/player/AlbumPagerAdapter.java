@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.GenericTransitionOptions;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
 import com.nhn.android.music.album.AlbumApi;
@@ -219,19 +219,19 @@ public class AlbumPagerAdapter extends PagerAdapter {
             String defUrl = item.getAlbumImageUrl();
             String thumbnailUrl = item.getAlbumImageUrl(true);
 
-            com.bumptech.glide.h<Drawable> thumbnailRequester = imageLoader.loadModel(GlideUrlHelper.create(thumbnailUrl, true))
-                                                        .b(d_2.a()).b(new com.bumptech.glide.request.h()
-                            .a(R.drawable.player_img_album_default_wt).b(new com.bumptech.glide.e.b(defUrl))
-                            .b(com.bumptech.glide.load.engine.q.a).j());
+            com.bumptech.glide.RequestBuilder<Drawable> thumbnailRequester = imageLoader.loadModel(GlideUrlHelper.create(thumbnailUrl, true))
+                                                        .b(GenericTransitionOptions.withNoTransition()).b(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.drawable.player_img_album_default_wt).b(new com.bumptech.glide.signature.ObjectKey(defUrl))
+                            .b(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).j());
 
             // Local and Ndrive tracks bind only the album image request. Other tracks combine it
             // with a second request for getThumbnailImageUrl before binding.
             if (TrackUtils.isLocalOrNdrive(item)) {
-                thumbnailRequester.a(imageView);
+                thumbnailRequester.into(imageView);
             } else {
                 String remoteUrl = item.getThumbnailImageUrl();
                 thumbnailRequester.a(imageLoader.loadString(remoteUrl)
-                                                .b(new com.bumptech.glide.request.h().b(com.bumptech.glide.load.engine.q.a).j())).a(imageView);
+                                                .b(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontAnimate())).a(imageView);
             }
 
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public class AttachTagScreenFragment extends AbsAttachTagFragment implements IMu
     @Override
     protected void onCloseRequested() {
         if (listener != null) {
-            listener.onScreenModeChanged(IMusicPlayerScreenPanel.ScreenMode.ALBUM);
+            listener.onScreenModeRequested(IMusicPlayerScreenPanel.ScreenMode.ALBUM);
         }
     }
 

@@ -88,19 +88,19 @@ public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerSc
             int viewId = v.getId();
             switch (viewId) {
                 case R.id.player_btn_play:
-                    listener.togglePlayback();
+                    listener.onPlayPauseClicked();
                     break;
                 case R.id.player_btn_prev:
-                    listener.playPrevious();
+                    listener.onPrevClicked();
                     break;
                 case R.id.player_btn_next:
-                    listener.playNext();
+                    listener.onNextClicked();
                     break;
                 case R.id.repeat_btn:
-                    listener.toggleRepeat();
+                    listener.onRepeatClicked();
                     break;
                 case R.id.shuffle_btn:
-                    listener.toggleShuffle();
+                    listener.onShuffleClicked();
                     break;
             }
         }
@@ -152,7 +152,7 @@ public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerSc
         }
 
         if (listener != null) {
-            listener.onTrackChanged(pli.getTrack());
+            listener.onAlbumArtChanged(pli.getTrack());
         }
     }
 
@@ -272,7 +272,7 @@ public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerSc
     @OnClick
     void onLyricsPanelCloseBtnClicked() {
         if (listener != null) {
-            listener.onScreenModeChanged(IMusicPlayerScreenPanel.ScreenMode.ALBUM);
+            listener.onScreenModeRequested(IMusicPlayerScreenPanel.ScreenMode.ALBUM);
             NClickSender.getInstance().send("ply.lycolse");
         }
     }
@@ -362,7 +362,7 @@ public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerSc
             } else {
                 // Position is converted to seconds to match lyric line times, so 65300 ms
                 // highlights from second 65.
-                mLyricsListView.updateScrollPosition(PlaybackControl.getCurrentPosition() / 1000);
+                mLyricsListView.updateScrollPosition(PlaybackControl.getProgress() / 1000);
             }
         }
     }
@@ -461,7 +461,7 @@ public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerSc
         }
 
         if (listener != null) {
-            listener.onTrackChanged(pli.getTrack());
+            listener.onAlbumArtChanged(pli.getTrack());
         }
     }
 

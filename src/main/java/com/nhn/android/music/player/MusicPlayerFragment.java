@@ -63,7 +63,7 @@ import com.nhn.android.music.mymusic.cart.CartManager;
 import com.nhn.android.music.mymusic.myalbum.MyAlbumChoiceListActivity;
 import com.nhn.android.music.mymusic.myalbum.MyAlbumIntentHelper;
 import com.nhn.android.music.playback.PlaybackState;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackRequestHandler;
 import com.nhn.android.music.playback.PlaybackStateBroadcaster;
@@ -313,12 +313,12 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
                     .as(PaletteBitmap.class)
                     .paletteKey(imageKey)
                     .load(imageModel)
-                    .signature(new com.bumptech.glide.e.b(albumImageUrl))
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.q.a)
-                    .into(new com.bumptech.glide.request.a.h<PaletteBitmap>() {
+                    .signature(new com.bumptech.glide.signature.ObjectKey(albumImageUrl))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<PaletteBitmap>() {
                         @Override
-                        public void a(@NonNull PaletteBitmap resource,
-                                com.bumptech.glide.request.b.i<? super PaletteBitmap> transition) {
+                        public void onResourceReady(@NonNull PaletteBitmap resource,
+                                com.bumptech.glide.request.transition.Transition<? super PaletteBitmap> transition) {
                             if (resource.swatch != null) {
                                 animateBackground(resource.swatch.getRgb());
                             }
@@ -355,7 +355,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
     private void detachPanels() {
         Set<Map.Entry<ScreenMode, IMusicPlayerScreenPanel>> entries = screenPanels.entrySet();
         for (Map.Entry<ScreenMode, IMusicPlayerScreenPanel> entry : entries) {
-            entry.getValue().onScreenCleared();
+            entry.getValue().clearListener();
         }
     }
 
@@ -469,7 +469,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
                 }
                 NClickSender.getInstance().requestClick("ply.vol");
                 // Converts slider progress into a device volume step on the 0..maxVolume scale.
-                PlaybackControl.setVolume(ProgressCalculator.toScaledValue(progress, maxVolume));
+                PlaybackControl.setVolume(ProgressCalculator.fromPermille(progress, maxVolume));
                 updateVolumeButton();
             }
 
@@ -559,7 +559,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         super.onStart();
         // Playback, headset and bus listeners are paired with onStop, so views are only updated
         // while the fragment is visible.
-        PlaybackController2.getInstance().addListener(this);
+        PlaybackService.getInstance().addListener(this);
         HeadsetMonitor.getInstance().addListener(volumeListener);
         BusProvider.getBus().register(this);
     }
@@ -580,7 +580,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
 
     @Override
     public void onStop() {
-        PlaybackController2.getInstance().removeListener(this);
+        PlaybackService.getInstance().removeListener(this);
         HeadsetMonitor.getInstance().removeListener(volumeListener);
         BusProvider.getBus().unregister(this);
         dismissMoreDialog();
@@ -671,7 +671,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
      */
     private void updateSeekBar(SeekBarUiMode mode) {
         mSeekBarPanel.refreshPlayback();
-        mSeekBarPanel.setProgressTime(PlaybackControl.getCurrentPosition());
+        mSeekBarPanel.setProgressTime(PlaybackControl.getProgress());
         mSeekBarPanel.setDurationTime(PlaybackControl.getDuration());
         updateSeekBarEnabled();
     }
@@ -686,7 +686,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
-                long pos = ProgressCalculator.toScaledValue(progress, PlaybackControl.getDuration());
+                long pos = ProgressCalculator.fromPermille(progress, PlaybackControl.getDuration());
                 mSeekBarPanel.setProgressTime((int) pos);
                 mSeekBarPanel.setDurationTime(PlaybackControl.getDuration());
             }
@@ -703,7 +703,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         public void onStopTrackingTouch(SeekBar seekBar) {
             seeking = false;
             // Slider progress is scaled to milliseconds of the current duration before seeking.
-            PlaybackControl.seekTo((int) ProgressCalculator.toScaledValue(seekBar.getProgress(), PlaybackControl.getDuration()));
+            PlaybackControl.seekTo((int) ProgressCalculator.fromPermille(seekBar.getProgress(), PlaybackControl.getDuration()));
         }
     };
 
@@ -716,7 +716,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_VOLUME_DOWN: {
-                    if (KeyEventConsumer.canAdjustVolumeByKey()) {
+                    if (KeyEventConsumer.isRemotePlayer()) {
                         PlaybackControl.decreaseVolume();
                     }
 
@@ -726,7 +726,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
                 }
                 return true;
                 case KeyEvent.KEYCODE_VOLUME_UP: {
-                    if (KeyEventConsumer.canAdjustVolumeByKey()) {
+                    if (KeyEventConsumer.isRemotePlayer()) {
                         PlaybackControl.increaseVolume();
                     }
 
@@ -746,14 +746,14 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
      * Bus subscriber; it is only called between onStart and onStop, while the fragment is
      * registered.
      */
-    @com.b.b.i
+    @com.squareup.otto.Subscribe
     public void onMoreMenuShareIconClicked(PlayListItemHolder playListItemHolder) {
         MusicPlayerMoreDialogFragment.dismissByTag(MusicPlayerMoreDialogFragment.TAG, getChildFragmentManager());
         shareTrack(playListItemHolder.getPlayListItem().getTrack());
         NClickSender.getInstance().requestClick("ply.share");
     }
 
-    @com.b.b.i
+    @com.squareup.otto.Subscribe
     public void onMoreMenuItemClicked(MoreMenuEvent moreMenuEvent) {
         // The more dialog is closed before any action so that a screen it opens does not appear
         // behind it.
@@ -827,7 +827,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         }
 
         updateSeekBar(SeekBarUiMode.PROGRESSIVE_BAR_MODE);
-        updateProgress(PlaybackControl.getCurrentPosition(), PlaybackControl.getDuration(),
+        updateProgress(PlaybackControl.getProgress(), PlaybackControl.getDuration(),
                 PlaybackControl.getBufferedPercent());
 
         updateVolumePanel();
@@ -859,7 +859,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
             return;
         }
 
-        int value = ProgressCalculator.toSliderProgress(PlaybackControl.getVolume(), maxVolume);
+        int value = ProgressCalculator.toPermille(PlaybackControl.getVolume(), maxVolume);
         // A negative slider value is shown as 0.
         if (value >= 0) {
             mVolumePanel.setProgress(value, maxVolume);
@@ -1448,7 +1448,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
             case PAUSED:
                 refreshTrackInfo();
                 updateSourceLabel();
-                updateProgress(PlaybackControl.getCurrentPosition(), PlaybackControl.getDuration(),
+                updateProgress(PlaybackControl.getProgress(), PlaybackControl.getDuration(),
                         PlaybackControl.getBufferedPercent());
                 break;
             case RELEASED:
@@ -1516,7 +1516,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
             selectedTrackId = null;
         }
 
-        updateProgress(PlaybackControl.getCurrentPosition(), PlaybackControl.getDuration(),
+        updateProgress(PlaybackControl.getProgress(), PlaybackControl.getDuration(),
                 PlaybackControl.getBufferedPercent());
         updateControls();
     }
@@ -1718,7 +1718,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
     void onEqBtnClicked() {
 
         // The equalizer is refused in casting mode and when seamless playback is not supported.
-        if (KeyEventConsumer.isCastingMode()) {
+        if (KeyEventConsumer.isMediaCasting()) {
             DialogFactory.createDialog(getActivity())
                     .content(R.string.warn_msg_eq_not_enabled_on_casting_mode)
                     .positiveText(getString(R.string.btn_ok))

@@ -64,7 +64,7 @@ public class MusicPlayerLandscapeFragment extends MusicPlayerFragment {
             return;
         }
         emptyView = view.findViewById(R.id.lyrics_empty);
-        lyricsAdapter = new PlayerLyricsAdapter(getActivity());
+        lyricsAdapter = new LandscapeLyricsAdapter(getActivity());
         lyricsListView.setAdapter(lyricsAdapter);
     }
 
@@ -169,8 +169,8 @@ public class MusicPlayerLandscapeFragment extends MusicPlayerFragment {
     }
 
     @Override
-    public void onPlaybackProgress(int position, int duration, int buffering) {
-        super.onPlaybackProgress(position, duration, buffering);
+    public void onPlaybackPositionChanged(int position, int duration, int buffering) {
+        super.onPlaybackPositionChanged(position, duration, buffering);
         if (PlaybackControl.isPrepared()) {
             animateBackground(position);
         }
@@ -202,13 +202,13 @@ public class MusicPlayerLandscapeFragment extends MusicPlayerFragment {
     }
 
     @Override
-    @com.b.b.i
+    @com.squareup.otto.Subscribe
     public void onMoreMenuShareIconClicked(PlayListItemHolder playListItemHolder) {
         super.onMoreMenuShareIconClicked(playListItemHolder);
     }
 
     @Override
-    @com.b.b.i
+    @com.squareup.otto.Subscribe
     public void onMoreMenuItemClicked(MoreMenuEvent moreMenuEvent) {
         super.onMoreMenuItemClicked(moreMenuEvent);
     }

@@ -3,20 +3,21 @@ package com.nhn.android.music.player;
 import com.nhn.android.music.model.entry.Track;
 
 /**
- * Callbacks for player screen panel visibility, playback state, track and screen mode changes.
+ * Requests a screen panel makes to the player: the playback buttons, a screen mode, and the track
+ * whose album art the background follows.
  */
 public interface ScreenPanelListener {
-    void onShow();
+    void onPlayPauseClicked();
 
-    void onPlay();
+    void onNextClicked();
 
-    void onPause();
+    void onPrevClicked();
 
-    void onStop();
+    void onShuffleClicked();
 
-    void onHide();
+    void onRepeatClicked();
 
-    void onTrackChanged(Track track);
+    void onScreenModeRequested(IMusicPlayerScreenPanel.ScreenMode screenMode);
 
-    void onScreenModeChanged(IMusicPlayerScreenPanel.ScreenMode screenMode);
+    void onAlbumArtChanged(Track track);
 }

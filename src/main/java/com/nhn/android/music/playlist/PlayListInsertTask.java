@@ -301,7 +301,7 @@ class PlayListInsertTask extends ExecutorAsyncTask<Void, Spannable, Callback> {
         return PlayListManager.removePlayLists(removeItems, false, InsertOptionUtils.isListenOption(option));
     }
 
-    private void showConfirmDialog(com.afollestad.materialdialogs.m onPositive, com.afollestad.materialdialogs.m onNegative) {
+    private void showConfirmDialog(com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback onPositive, com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback onNegative) {
         // Without a top activity no dialog is shown, so neither button callback runs and the
         // listener is never notified.
         Activity activity = ActivityTrackerFacade.getTopActivity();
@@ -312,7 +312,7 @@ class PlayListInsertTask extends ExecutorAsyncTask<Void, Spannable, Callback> {
 
         DialogFactory
                 .createDialog(activity)
-                .d(R.string.popup_saveplay_release_text)
+                .content(R.string.popup_saveplay_release_text)
                 .c(activity.getString(R.string.play_text))
                 .a(onPositive)
                 .e(activity.getString(R.string.btn_cancel))

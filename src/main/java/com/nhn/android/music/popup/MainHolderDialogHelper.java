@@ -129,7 +129,7 @@ public class MainHolderDialogHelper {
                                     // dn type and the boolean passed to updateTrackImages.
                                     parameter.setDisplay(200);
                                     parameter.setDnType("6");
-                                    api.getMyDownloadTracks(parameter).a(new RetrofitCallback<TrackListResponse>
+                                    api.getMyDownloadTracks(parameter).enqueue(new RetrofitCallback<TrackListResponse>
                                             (resultHandler));
                                 }
 
@@ -148,7 +148,7 @@ public class MainHolderDialogHelper {
                                     MyMusicApiParameter parameter = MyMusicApiParameter.newInstance();
                                     parameter.setDisplay(200);
                                     parameter.setDnType("9");
-                                    api.getMyDownloadTracks(parameter).a(new RetrofitCallback<TrackListResponse>
+                                    api.getMyDownloadTracks(parameter).enqueue(new RetrofitCallback<TrackListResponse>
                                             (resultHandler));
                                 }
 
@@ -168,7 +168,7 @@ public class MainHolderDialogHelper {
                                     // The musician league list is limited to 100 items, fewer than
                                     // the my-music lists.
                                     parameter.setDisplay(100);
-                                    api.getMusicianLeagueDownloadList(parameter).a(
+                                    api.getMusicianLeagueDownloadList(parameter).enqueue(
                                             new RetrofitCallback<TrackListResponse>(resultHandler));
                                 }
 

@@ -16,7 +16,7 @@ import android.view.KeyEvent;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.m;
+
 import com.nhn.android.music.ActivityTrackerFacade;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.MusicApplication;
@@ -56,7 +56,7 @@ public class PopupDialogHelper {
         showDialog(resId, null);
     }
 
-    public static void showDialog(int resId, m listener) {
+    public static void showDialog(int resId, MaterialDialog.SingleButtonCallback listener) {
         showDialogForContext(null, resId, listener);
     }
 
@@ -68,7 +68,7 @@ public class PopupDialogHelper {
      * A null or non-Activity context, or an activity that cannot host fragments, only logs an
      * error and shows nothing, so callers cannot tell whether a dialog appeared.
      */
-    public static void showDialogForContext(Context context, int resId, m clickListener) {
+    public static void showDialogForContext(Context context, int resId, MaterialDialog.SingleButtonCallback clickListener) {
         Activity activity = ActivityUtils.toActivity(context);
 
         if (!ActivityUtils.isFragmentHost(activity)) {
@@ -87,7 +87,7 @@ public class PopupDialogHelper {
      * Uses whichever activity is currently on top rather than a caller-supplied context, so the
      * dialog lands on the screen the user is looking at.
      */
-    public static void showMessageDialog(String message, m clickListener) {
+    public static void showMessageDialog(String message, MaterialDialog.SingleButtonCallback clickListener) {
         Activity activity = ActivityTrackerFacade.getTopActivity();
 
         if (!ActivityUtils.isFragmentHost(activity)) {
@@ -103,7 +103,7 @@ public class PopupDialogHelper {
      * buttons and handlers, any other positive id is shown with a single confirm button, and a
      * resId of 0 or below shows the raw message text instead.
      */
-    private static void dispatchDialog(final Context context, int resId, String message, m clickListener) {
+    private static void dispatchDialog(final Context context, int resId, String message, MaterialDialog.SingleButtonCallback clickListener) {
         switch (resId) {
             case R.string.msg_login_require:
             case R.string.msg_adult_login_require:
@@ -150,14 +150,14 @@ public class PopupDialogHelper {
                 // plain confirm dialog.
                 if (resId > 0) {
                     DialogFactory.createDialog(context)
-                                 .d(resId)
-                                 .g(R.string.confirm)
+                                 .content(resId)
+                                 .positiveText(R.string.confirm)
                                  .a(clickListener)
                                  .c();
                 } else {
                     DialogFactory.createDialog(context)
-                                 .b(message)
-                                 .g(R.string.confirm)
+                                 .content(message)
+                                 .positiveText(R.string.confirm)
                                  .a(clickListener)
                                  .c();
                 }
@@ -173,13 +173,13 @@ public class PopupDialogHelper {
         }
 
         DialogFactory.createDialog(activity)
-                     .d(resId)
-                     .c(context.getString(R.string.confirm))
+                     .content(resId)
+                     .positiveText(context.getString(R.string.confirm))
                      .a(true)
                      .c();
     }
 
-    private static void showTicketDialog(Context context, int resId, m clickListener) {
+    private static void showTicketDialog(Context context, int resId, MaterialDialog.SingleButtonCallback clickListener) {
         Activity activity = ActivityUtils.toActivity(context);
 
         if (!ActivityUtils.isFragmentHost(activity)) {
@@ -187,8 +187,8 @@ public class PopupDialogHelper {
         }
 
         DialogFactory.createDialog(activity)
-                     .d(resId)
-                     .c(context.getString(R.string.ticket_buy_btn))
+                     .content(resId)
+                     .positiveText(context.getString(R.string.ticket_buy_btn))
                      .a((dialog, dialogAction) -> startTicketInfo(activity, context, dialog, dialogAction))
                      .e(context.getString(R.string.ok_text))
                      .a(true)
@@ -205,7 +205,7 @@ public class PopupDialogHelper {
         context.startActivity(intent);
     }
 
-    private static void showPermissionDialog(Context context, int resId, m clickListener) {
+    private static void showPermissionDialog(Context context, int resId, MaterialDialog.SingleButtonCallback clickListener) {
         Activity activity = ActivityUtils.toActivity(context);
 
         if (!ActivityUtils.isFragmentHost(activity)) {
@@ -213,8 +213,8 @@ public class PopupDialogHelper {
         }
 
         DialogFactory.createDialog(activity)
-                     .d(resId)
-                     .c(context.getString(R.string.config_permission_text))
+                     .content(resId)
+                     .positiveText(context.getString(R.string.config_permission_text))
                      .a((dialog, action) -> openAppSettings(context, dialog, action))
                      .c();
     }
@@ -225,7 +225,7 @@ public class PopupDialogHelper {
         context.startActivity(intent);
     }
 
-    private static void showSdcardDialog(Context context, int resId, m clickListener, final boolean isFinish) {
+    private static void showSdcardDialog(Context context, int resId, MaterialDialog.SingleButtonCallback clickListener, final boolean isFinish) {
         Activity activity = ActivityUtils.toActivity(context);
 
         if (!ActivityUtils.isFragmentHost(activity)) {
@@ -235,8 +235,8 @@ public class PopupDialogHelper {
         // Not cancelable, so the user must press the button and the exit path above cannot be
         // skipped with back or an outside touch.
         DialogFactory.createDialog(activity)
-                     .d(resId)
-                     .c(context.getString(R.string.ok_text))
+                     .content(resId)
+                     .positiveText(context.getString(R.string.ok_text))
                      .a((dialog, dialogAction) -> exitAppOnConfirm(isFinish, context, dialog, dialogAction))
                      .a(false)
                      .c();
@@ -373,9 +373,9 @@ public class PopupDialogHelper {
 
         // The same callback serves the positive and negative buttons, and invokeLoginCallback
         // tells them apart by the action.
-        m clickCallback = (dialog, action) -> invokeLoginCallback(clickListener, dialog, action);
+        MaterialDialog.SingleButtonCallback clickCallback = (dialog, action) -> invokeLoginCallback(clickListener, dialog, action);
         DialogFactory.createDialog(activity)
-                     .d(R.string.msg_login_require)
+                     .content(R.string.msg_login_require)
                      .c(MusicApplication.getAppContext()
                                         .getString(R.string.msg_login_btn_text))
                      .a(clickCallback)
@@ -416,8 +416,8 @@ public class PopupDialogHelper {
         }
 
         DialogFactory.createDialog(activity)
-                     .d(resId)
-                     .c(context.getString(R.string.ok_text))
+                     .content(resId)
+                     .positiveText(context.getString(R.string.ok_text))
                      .a((dialog, dialogAction) -> showNextPopupOnConfirm(dialog, dialogAction))
                      .a(true)
                      .c();
@@ -443,9 +443,9 @@ public class PopupDialogHelper {
         }
 
         DialogFactory.createDialog(activity)
-                     .d(popupId)
-                     .c(activity.getString(confirmTextId))
-                     .a((dialog, action) -> loginAndRefreshDownloads(activity, dialog, action))
+                     .content(popupId)
+                     .positiveText(activity.getString(confirmTextId))
+                     .onPositive((dialog, action) -> loginAndRefreshDownloads(activity, dialog, action))
                      .e(activity.getString(R.string.update_later))
                      .b((dialog, action) -> ignoreDialogAction(dialog, action))
                      .a((DialogInterface.OnCancelListener) dialogInterface -> onDownloadDialogCancel(dialogInterface))
@@ -484,7 +484,7 @@ public class PopupDialogHelper {
         // ignore
     }
 
-    private static void showLoginPrompt(int popupId, m popupListener) {
+    private static void showLoginPrompt(int popupId, MaterialDialog.SingleButtonCallback popupListener) {
         Activity activity = ActivityTrackerFacade.getTopActivity();
 
         if (!ActivityUtils.isFragmentHost(activity)) {
@@ -492,8 +492,8 @@ public class PopupDialogHelper {
         }
 
         DialogFactory.createDialog(activity)
-                     .d(popupId)
-                     .c(activity.getString(R.string.title_login))
+                     .content(popupId)
+                     .positiveText(activity.getString(R.string.title_login))
                      .a((dialog, action) -> loginAndContinue(activity, popupListener, dialog, action))
                      .e(activity.getString(R.string.title_btn_cancel))
                      .b(popupListener)
@@ -505,7 +505,7 @@ public class PopupDialogHelper {
      * Login is started and the caller's listener runs right away with the same action, without
      * waiting for login to finish.
      */
-    private static void loginAndContinue(Activity activity, m listener, MaterialDialog dialog, DialogAction action) {
+    private static void loginAndContinue(Activity activity, MaterialDialog.SingleButtonCallback listener, MaterialDialog dialog, DialogAction action) {
         LogInHelper.getInstance()
                    .login(activity);
 
@@ -524,8 +524,8 @@ public class PopupDialogHelper {
         // Positive opens the download list; the neutral button starts downloads now after the same
         // storage, network and login checks as the update dialog.
         DialogFactory.createDialog(activity)
-                     .d(popupId)
-                     .g(R.string.text_download_list_view)
+                     .content(popupId)
+                     .positiveText(R.string.text_download_list_view)
                      .a((dialog, action) -> openDownloadManager(dialog, action))
                      .j(R.string.text_download_now)
                      .b((dialog, action) -> loginAndRefreshDownloadList(activity, dialog, action))
@@ -561,7 +561,7 @@ public class PopupDialogHelper {
         DownloadedTrackList.getInstance().resumeDownloads();
     }
 
-    public static void show3gPlayDialog(Context context, m listener) {
+    public static void show3gPlayDialog(Context context, MaterialDialog.SingleButtonCallback listener) {
         Activity activity = ActivityUtils.toActivity(context);
 
         if (!ActivityUtils.isFragmentHost(activity)) {
@@ -571,7 +571,7 @@ public class PopupDialogHelper {
         // The body text is always the audio-play message, even for the video request routed here
         // from the dispatch switch.
         DialogFactory.createDialog(activity)
-                     .d(R.string.alert_allowing_3g_network_play)
+                     .content(R.string.alert_allowing_3g_network_play)
                      .c(context.getString(R.string.change_setting_and_play))
                      .a((dialog, action) -> confirmAllow3gPlay(listener, dialog, action))
                      .e(context.getString(R.string.btn_text_close))
@@ -584,7 +584,7 @@ public class PopupDialogHelper {
      * Turns on mobile data playback permanently before passing the click on, so later
      * checkNetworkOrShowDialog calls succeed without asking again.
      */
-    private static void confirmAllow3gPlay(m listener, MaterialDialog dialog, DialogAction action) {
+    private static void confirmAllow3gPlay(MaterialDialog.SingleButtonCallback listener, MaterialDialog dialog, DialogAction action) {
         PreferenceHelper.getInstance()
                         .setAllow3gNetwork(true);
 
@@ -597,7 +597,7 @@ public class PopupDialogHelper {
      * Once the user has opted out through the checkbox, only a toast is shown and the listener is
      * never called.
      */
-    public static void showPowerSaveDialog(Context context, m listener) {
+    public static void showPowerSaveDialog(Context context, MaterialDialog.SingleButtonCallback listener) {
         Activity activity = ActivityUtils.toActivity(context);
 
         if (!ActivityUtils.isFragmentHost(activity)) {
@@ -607,7 +607,7 @@ public class PopupDialogHelper {
         if (!PreferenceHelper.getInstance()
                              .isPowerSaveDoNotShow()) {
             DialogFactory.createDialog(activity)
-                         .d(R.string.alert_power_save_mode)
+                         .content(R.string.alert_power_save_mode)
                          .g(R.string.change_power_save_mode_setting)
                          .a((dialog, action) -> confirmPowerSave(listener, dialog, action))
                          .a(R.string.popup_exit_do_not_show_later, false, null)
@@ -624,8 +624,8 @@ public class PopupDialogHelper {
      * Whichever button is pressed, a ticked "do not show later" box is saved before the listener
      * runs.
      */
-    private static void confirmPowerSave(m listener, MaterialDialog dialog, DialogAction action) {
-        if (dialog.f()) {
+    private static void confirmPowerSave(MaterialDialog.SingleButtonCallback listener, MaterialDialog dialog, DialogAction action) {
+        if (dialog.isPromptCheckBoxChecked()) {
             PreferenceHelper.getInstance()
                             .disablePowerSaveDialog();
         }
@@ -635,8 +635,8 @@ public class PopupDialogHelper {
         }
     }
 
-    private static void dismissPowerSave(m listener, MaterialDialog dialog, DialogAction action) {
-        if (dialog.f()) {
+    private static void dismissPowerSave(MaterialDialog.SingleButtonCallback listener, MaterialDialog dialog, DialogAction action) {
+        if (dialog.isPromptCheckBoxChecked()) {
             PreferenceHelper.getInstance()
                             .disablePowerSaveDialog();
         }
@@ -646,7 +646,7 @@ public class PopupDialogHelper {
         }
     }
 
-    private static void show3gDownloadDialog(int popupId, m clickListener) {
+    private static void show3gDownloadDialog(int popupId, MaterialDialog.SingleButtonCallback clickListener) {
         Activity activity = ActivityTrackerFacade.getTopActivity();
 
         if (!ActivityUtils.isFragmentHost(activity)) {
@@ -654,8 +654,8 @@ public class PopupDialogHelper {
         }
 
         DialogFactory.createDialog(activity)
-                     .d(popupId)
-                     .c(activity.getString(R.string.change_setting_and_download))
+                     .content(popupId)
+                     .positiveText(activity.getString(R.string.change_setting_and_download))
                      .a((dialog, action) -> confirmAllow3gDownload(clickListener, dialog, action))
                      .e(activity.getString(R.string.btn_text_close))
                      .b(clickListener)
@@ -664,7 +664,7 @@ public class PopupDialogHelper {
                      .c();
     }
 
-    private static void confirmAllow3gDownload(m listener, MaterialDialog dialog, DialogAction action) {
+    private static void confirmAllow3gDownload(MaterialDialog.SingleButtonCallback listener, MaterialDialog dialog, DialogAction action) {
         PreferenceHelper.getInstance()
                         .setAllow3gNetwork(true);
 
@@ -708,7 +708,7 @@ public class PopupDialogHelper {
      * fragment-host activity is available, and falls back to SimpleDialogActivity with the app
      * context when it is not.
      */
-    public static boolean checkNetworkOrShowDialog(Context context, m listener, int resId) {
+    public static boolean checkNetworkOrShowDialog(Context context, MaterialDialog.SingleButtonCallback listener, int resId) {
         ProgressDialogHelper.reset();
         if (!NetworkStater.getInstance()
                           .isWifiConnected() && !PreferenceHelper.getInstance()
@@ -738,7 +738,7 @@ public class PopupDialogHelper {
     /**
      * Only the three mobile data prompts are forwarded; any other id is ignored.
      */
-    private static void showNetworkDialogFor(int resId, Context context, m listener) {
+    private static void showNetworkDialogFor(int resId, Context context, MaterialDialog.SingleButtonCallback listener) {
         switch (resId) {
             case R.string.alert_allowing_3g_network_download:
                 showDialogForContext(context, R.string.alert_allowing_3g_network_download, listener);
@@ -769,7 +769,7 @@ public class PopupDialogHelper {
      * Resets the progress dialog before the top-activity check, so the spinner is cleared even
      * when no dialog can be shown.
      */
-    public static void showNetworkNotConnectedDialog(m listener) {
+    public static void showNetworkNotConnectedDialog(MaterialDialog.SingleButtonCallback listener) {
         ProgressDialogHelper.reset();
 
         Activity activity = ActivityTrackerFacade.getTopActivity();
@@ -779,7 +779,7 @@ public class PopupDialogHelper {
         }
 
         DialogFactory.createDialog(activity)
-                     .d(R.string.network_not_connect)
+                     .content(R.string.network_not_connect)
                      .c(activity.getString(R.string.ok_text))
                      .a(listener)
                      .a(true)

@@ -12,7 +12,7 @@ import android.view.Window;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.f;
+
 import com.nhn.android.music.R;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.view.component.DialogFactory;
@@ -50,31 +50,31 @@ public class SimpleDialogActivity extends Activity {
 
         // Every dialog is cancelable and has a confirm button that just finishes; the extra
         // buttons are added only when their labels are non-empty.
-        f dialogBuilder = DialogFactory.createDialog(activity)
-                                       .b(dialogContent)
-                                       .a(true)
-                                       .a((DialogInterface.OnCancelListener) this::onCancelled)
+        MaterialDialog.Builder dialogBuilder = DialogFactory.createDialog(activity)
+                                       .content(dialogContent)
+                                       .cancelable(true)
+                                       .cancelListener((DialogInterface.OnCancelListener) this::onCancelled)
                                        .g(R.string.confirm)
                                        .a(this::onConfirm);
 
         // A label with no matching PendingIntent still shows a button, which then only finishes.
         if (!TextUtils.isEmpty(positiveLabel)) {
-            dialogBuilder.c(positiveLabel);
-            dialogBuilder.a(this::onPositive);
+            dialogBuilder.positiveText(positiveLabel);
+            dialogBuilder.onPositive(this::onPositive);
         }
 
         if (!TextUtils.isEmpty(negativeLabel)) {
-            dialogBuilder.e(negativeLabel);
-            dialogBuilder.b(this::onNegative);
+            dialogBuilder.negativeText(negativeLabel);
+            dialogBuilder.onNegative(this::onNegative);
         }
 
         if (!TextUtils.isEmpty(neutralLabel)) {
-            dialogBuilder.d(neutralLabel);
-            dialogBuilder.c(this::onNeutral);
+            dialogBuilder.neutralText(neutralLabel);
+            dialogBuilder.onNeutral(this::onNeutral);
         }
 
         // Shows the dialog built above.
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     private void onCancelled(DialogInterface di) {

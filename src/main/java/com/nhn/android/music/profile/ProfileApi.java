@@ -2,14 +2,13 @@ package com.nhn.android.music.profile;
 
 import android.net.Uri;
 
-import retrofit2.b.f;
-import retrofit2.b.x;
-import retrofit2.g;
-
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+import retrofit2.Call;
 public interface ProfileApi {
     /**
      * The full request URL is passed in at call time.
      */
-    @f
-    g<ProfileData> getProfile(@x final Uri uri);
+    @GET
+    Call<ProfileData> getProfile(@Url final Uri uri);
 }

@@ -55,7 +55,7 @@ public class PushRequests {
             }
 
             protected void callManage(PushApi api, RequestResultHandler handler) {
-                api.manage(parameter).a(new RetrofitCallback(handler));
+                api.manage(parameter).enqueue(new RetrofitCallback(handler));
             }
 
             public void handleManageResponse(@NonNull PushManageResponse response) {
@@ -108,7 +108,7 @@ public class PushRequests {
             }
 
             protected void callPopup(PushApi api, RequestResultHandler handler) {
-                api.popup(parameter).a(new RetrofitCallback(handler));
+                api.popup(parameter).enqueue(new RetrofitCallback(handler));
             }
 
             public void handlePopupResponse(@NonNull PushPopupResponse response) {
@@ -147,7 +147,7 @@ public class PushRequests {
             }
 
             protected void callInfo(PushApi api, RequestResultHandler handler) {
-                api.info(parameter).a(new RetrofitCallback(handler));
+                api.info(parameter).enqueue(new RetrofitCallback(handler));
             }
 
             public void handleInfoResponse(@NonNull PushInfoResponse response) {

@@ -32,7 +32,7 @@ final class RadioAddPlayedTrackRequest extends
             RequestResultHandler handler ) {
         // The RetrofitCallback routes the server reply through the handler into onSuccess or
         // onError.
-        apiInstance.addRadioPlayedTrack(parameter).a(
+        apiInstance.addRadioPlayedTrack(parameter).enqueue(
                 new RetrofitCallback(handler));
     }
 

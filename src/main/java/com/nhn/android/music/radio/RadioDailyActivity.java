@@ -149,7 +149,7 @@ public class RadioDailyActivity extends RadioParentsActivity implements View.OnC
             @Override
             public void run() {
                 if (playerAnimation != null) {
-                    if (PlaybackControl.isPrepared() && !RadioPlayer.getInstance().isRadioOn())
+                    if (PlaybackControl.isPrepared() && !RadioManager.getInstance().isRadioOn())
                         playerAnimation.start();
                     else {
                         playerAnimation.stop();
@@ -256,7 +256,7 @@ public class RadioDailyActivity extends RadioParentsActivity implements View.OnC
 
             @Override
             protected void requestWith(RadioApi api, RequestResultHandler handler) {
-                api.getBasicSeedDailyAllTrackList(param).a(new RetrofitCallback(handler));
+                api.getBasicSeedDailyAllTrackList(param).enqueue(new RetrofitCallback(handler));
             }
 
             @Override
@@ -274,7 +274,7 @@ public class RadioDailyActivity extends RadioParentsActivity implements View.OnC
                     dailyListCallback.onFailure(null);
                 }
             }
-        }.execute();
+        }.execute2();
     }
 
     @Override

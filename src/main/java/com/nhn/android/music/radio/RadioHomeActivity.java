@@ -114,7 +114,7 @@ public class RadioHomeActivity extends RadioParentsActivity
         dataSource = new RadioStationLoader();
         // This activity becomes the player's station listener and stays so until onDestroy clears
         // it.
-        RadioPlayer.getInstance().setStationListener(this);
+        RadioManager.getInstance().setStationListener(this);
 
         listView = (ListView) findViewById(R.id.radio_home_listview);
         listView.setAdapter(adapter);
@@ -180,7 +180,7 @@ public class RadioHomeActivity extends RadioParentsActivity
      * stops the animation and restores the static selector.
      */
     private void updateRadioPlayerButton() {
-        if (RadioPlayer.getInstance().isRadioOn() && PlaybackControl.isPrepared()) {
+        if (RadioManager.getInstance().isRadioOn() && PlaybackControl.isPrepared()) {
 
             if (radioPlayerAnimation != null) {
                 radioPlayerButton.setImageDrawable(radioPlayerAnimation);
@@ -202,7 +202,7 @@ public class RadioHomeActivity extends RadioParentsActivity
      * buttons never animate at the same time.
      */
     private void updateMusicPlayerButton() {
-        if (PlaybackControl.isPrepared() && !RadioPlayer.getInstance().isRadioOn()) {
+        if (PlaybackControl.isPrepared() && !RadioManager.getInstance().isRadioOn()) {
 
             if (musicPlayerAnimation != null) {
                 musicPlayerButton.setImageDrawable(musicPlayerAnimation);
@@ -245,7 +245,7 @@ public class RadioHomeActivity extends RadioParentsActivity
     @Override
     protected void onDestroy() {
         Logger2.debug(TAG, "onDestroy");
-        RadioPlayer.getInstance().setStationListener(null);
+        RadioManager.getInstance().setStationListener(null);
         if (dataSource != null) {
             dataSource.clear();
             dataSource = null;
@@ -343,9 +343,9 @@ public class RadioHomeActivity extends RadioParentsActivity
                                 public void onLoginResult(boolean result) {
                                     if (result) {
                                         if (RadioUtils.isRadioPlaying()) {
-                                            int type = RadioPlayer.getInstance().getRadioType();
-                                            int seed = RadioPlayer.getInstance().getSeed();
-                                            RadioPlayer.getInstance().startRadio(type, seed);
+                                            int type = RadioManager.getInstance().getRadioType();
+                                            int seed = RadioManager.getInstance().getSeed();
+                                            RadioManager.getInstance().startRadio(type, seed);
                                         }
                                     }
                                 }
@@ -435,7 +435,7 @@ public class RadioHomeActivity extends RadioParentsActivity
     /**
      * The search row is inflated once. Recycled views keep their click listener.
      */
-    private View getSearchView(View convertView, ViewGroup parent) {
+    View getSearchView(View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(this)
                     .inflate(R.layout.inc_radio_search_dummy, parent, false);
@@ -488,7 +488,7 @@ public class RadioHomeActivity extends RadioParentsActivity
         return convertView;
     }
 
-    private View getDailyView(View convertView, ViewGroup parent) {
+    View getDailyView(View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(this)
                     .inflate(R.layout.inc_radio_home_daily, parent, false);
@@ -601,7 +601,7 @@ public class RadioHomeActivity extends RadioParentsActivity
         isLoaded();
     }
 
-    private View getGenreView(View convertView, ViewGroup parent) {
+    View getGenreView(View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(this)
                     .inflate(R.layout.inc_radio_home_genre, parent, false);

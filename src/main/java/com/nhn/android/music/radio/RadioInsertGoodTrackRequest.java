@@ -32,7 +32,7 @@ final class RadioInsertGoodTrackRequest extends
             RequestResultHandler handler ) {
         // The RetrofitCallback routes the server reply through the handler into onSuccess or
         // onError.
-        apiInstance.getInsertGoodTrack(parameter).a(
+        apiInstance.getInsertGoodTrack(parameter).enqueue(
                 new RetrofitCallback(handler));
     }
 

@@ -32,7 +32,7 @@ final class RadioInsertHateTrackRequest extends
             RequestResultHandler handler ) {
         // The RetrofitCallback routes the server reply through the handler into onSuccess or
         // onError.
-        apiInstance.getInsertHateTrack(parameter).a(
+        apiInstance.getInsertHateTrack(parameter).enqueue(
                 new RetrofitCallback(handler));
     }
 

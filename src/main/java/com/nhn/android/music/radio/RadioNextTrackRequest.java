@@ -39,7 +39,7 @@ final class RadioNextTrackRequest extends
     @Override
     protected void requestWith( RadioApi apiInstance,
             RequestResultHandler handler ) {
-        apiInstance.getNextRadioTrack(parameter).a(
+        apiInstance.getNextRadioTrack(parameter).enqueue(
                 new RetrofitCallback(handler));
     }
 

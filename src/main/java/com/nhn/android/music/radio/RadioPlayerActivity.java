@@ -30,7 +30,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nhn.android.music.ActivityTrackerFacade;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.MusicApplication;
@@ -1455,9 +1455,9 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
 
         MusicGlide.with(MusicApplication.getAppContext())
                 .b(ImageUrlHelper.toGlideUrl(requestUrl))
-                .a(new com.bumptech.glide.e.b(urlAsKey))
+                .a(new com.bumptech.glide.signature.ObjectKey(urlAsKey))
                 .a(R.drawable.radio_album_noimg)
-                .a(q.a)
+                .a(DiskCacheStrategy.ALL)
                 .a(albumImageWidget);
 
         TextView trackTitleWidget =

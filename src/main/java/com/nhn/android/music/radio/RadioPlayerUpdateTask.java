@@ -12,9 +12,8 @@ class RadioPlayerUpdateTask extends IntervalProgressTask {
     final RadioPlayerActivity activity;
 
 	@Override
-	protected void onProgressUpdate(Object[] result) {
-		// Progress values arrive as an Object array and are cast to Void[] before being passed on.
-		onTick((Void[])result);
+	protected void onProgressUpdate(Void... result) {
+		onTick(result);
 	}
 	
 	public RadioPlayerUpdateTask(RadioPlayerActivity activity, long terms) {

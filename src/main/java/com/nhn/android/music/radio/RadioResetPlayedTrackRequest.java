@@ -32,7 +32,7 @@ final class RadioResetPlayedTrackRequest extends
             RequestResultHandler handler ) {
         // The RetrofitCallback routes the server reply through the handler into onSuccess or
         // onError.
-        apiInstance.getResetPlayedTrack(parameter).a(
+        apiInstance.getResetPlayedTrack(parameter).enqueue(
                 new RetrofitCallback(handler));
     }
 

@@ -688,7 +688,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
     parameter.setQuery(query);
 
     TrackResultTask trackResultTask = new TrackResultTask(this, MusicApiType.MUSIC, RadioApi.class, parameter);
-    trackResultTask.setRequestPolicy(new TrackResultPolicy());
+    trackResultTask.addInterceptor(new TrackResultPolicy());
     trackResultTask.execute2();
   }
 

@@ -256,8 +256,8 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
         param.setArtistTired(setting.getArtistTired());
         new ServiceRequest<RadioDefaultRestResponse, RadioApi>(MusicApiType.MUSIC, RadioApi.class) {
             @Override
-            protected void executeRequest(RadioApi api, RequestResultHandler requestResultHandler) {
-                api.applyRadioSetting(param).a(new RetrofitCallback<>(requestResultHandler));
+            protected void requestWith(RadioApi api, RequestResultHandler requestResultHandler) {
+                api.applyRadioSetting(param).enqueue(new RetrofitCallback<>(requestResultHandler));
             }
 
             @Override
@@ -269,7 +269,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
             public void onError(RequestError errorResponse) {
                 handleDefaultError(null);
             }
-        }.execute();
+        }.execute2();
 
     }
 
@@ -289,8 +289,8 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
 
         new ServiceRequest<RadioSettingResponse, RadioApi>(MusicApiType.MUSIC, RadioApi.class){
             @Override
-            protected void executeRequest(RadioApi api, RequestResultHandler requestResultHandler) {
-                api.getRadioSetting(param).a(new RetrofitCallback<>(requestResultHandler));
+            protected void requestWith(RadioApi api, RequestResultHandler requestResultHandler) {
+                api.getRadioSetting(param).enqueue(new RetrofitCallback<>(requestResultHandler));
             }
 
             @Override
@@ -307,7 +307,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
                 }
 
             }
-        }.execute();
+        }.execute2();
     }
 
     /**
@@ -322,8 +322,8 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
 
         new ServiceRequest<RadioDefaultRestResponse, RadioApi>(MusicApiType.MUSIC, RadioApi.class) {
             @Override
-            protected void executeRequest(RadioApi api, RequestResultHandler requestResultHandler) {
-                api.resetAllGoodTrack(param).a(new RetrofitCallback<>(requestResultHandler));
+            protected void requestWith(RadioApi api, RequestResultHandler requestResultHandler) {
+                api.resetAllGoodTrack(param).enqueue(new RetrofitCallback<>(requestResultHandler));
             }
 
             @Override
@@ -335,7 +335,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
             public void onError(RequestError errorResponse) {
                 RadioSettingActivity.this.handleDefaultError(null);
             }
-        }.execute();
+        }.execute2();
     }
 
     private void resetHateTracks() {
@@ -346,8 +346,8 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
 
         new ServiceRequest<RadioDefaultRestResponse, RadioApi>(MusicApiType.MUSIC, RadioApi.class) {
             @Override
-            protected void executeRequest(RadioApi api, RequestResultHandler requestResultHandler) {
-                api.resetHateTrack(param).a(new RetrofitCallback<>(requestResultHandler));
+            protected void requestWith(RadioApi api, RequestResultHandler requestResultHandler) {
+                api.resetHateTrack(param).enqueue(new RetrofitCallback<>(requestResultHandler));
             }
 
             @Override
@@ -359,7 +359,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
             public void onError(RequestError errorResponse) {
                 RadioSettingActivity.this.handleDefaultError(null);
             }
-        }.execute();
+        }.execute2();
     }
 
 

@@ -32,7 +32,7 @@ final class RadioSkipTrackRequest extends
             RequestResultHandler handler ) {
         // The RetrofitCallback routes the server reply through the handler into onSuccess or
         // onError.
-        apiInstance.getRadioSkipTrack(parameter).a(
+        apiInstance.getRadioSkipTrack(parameter).enqueue(
                 new RetrofitCallback(handler));
     }
 

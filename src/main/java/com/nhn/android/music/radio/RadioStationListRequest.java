@@ -29,7 +29,7 @@ final class RadioStationListRequest extends ServiceRequest<RadioStationListRespo
     @Override
     protected void requestWith( RadioApi apiInstance, RequestResultHandler handler ) {
         // The RetrofitCallback routes the response through the handler to onSuccess or onError.
-        apiInstance.getRadioStart(parameter).a(new RetrofitCallback(handler));
+        apiInstance.getRadioStart(parameter).enqueue(new RetrofitCallback(handler));
     }
 
     @Override

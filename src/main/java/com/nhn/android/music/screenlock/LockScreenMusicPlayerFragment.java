@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.view.View;
 
-import com.events.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.nhn.android.music.BusProvider;
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
@@ -13,7 +13,7 @@ import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.screenlock.albumpager.AlbumPagerAdapter;
-import com.nhn.android.music.screenlock.albumpager.MusicAlbumPagerAdapter;
+import com.nhn.android.music.screenlock.albumpager.CircularAlbumPagerAdapter;
 import com.nhn.android.music.screenlock.event.BackgroundColorEvent;
 import com.nhn.android.music.utils.ResourceUtils;
 
@@ -179,6 +179,6 @@ public class LockScreenMusicPlayerFragment extends AbsLockScreenPlayerFragment {
 
     @Override
     protected AlbumPagerAdapter createAlbumPagerAdapter() {
-        return new MusicAlbumPagerAdapter();
+        return new CircularAlbumPagerAdapter();
     }
 }

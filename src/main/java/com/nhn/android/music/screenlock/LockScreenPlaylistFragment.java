@@ -18,14 +18,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.events.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.nhn.android.music.BusProvider;
 import com.nhn.android.music.PlaylistChangeListener;
 import com.nhn.android.music.PlaylistChangeObserver;
 import com.nhn.android.music.R;
 import com.nhn.android.music.playback.ChoiceListener;
 import com.nhn.android.music.playback.PlaybackControl;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.PlaybackListener;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playback.PlaybackStateBroadcaster;
@@ -249,18 +249,18 @@ public class LockScreenPlaylistFragment extends LockScreenFragment implements Ch
         super.onStart();
 
         // Choice callbacks are received only between onStart and onStop.
-        PlaybackController2.getInstance().addChoiceListener(this);
+        PlaybackService.getInstance().addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        PlaybackController2.getInstance().removeChoiceListener(this);
+        PlaybackService.getInstance().removeListener(this);
     }
 
     @Override
-    public void updateProgress(int duration, int position, int buffered) {
+    public void onPlaybackPositionChanged(int position, int duration, int buffered) {
         if (!PlaybackControl.isPrepared()) {
             return;
         }
@@ -313,7 +313,7 @@ public class LockScreenPlaylistFragment extends LockScreenFragment implements Ch
             public void onPlaybackStateChanged(PlaybackState savedPlaybackState, int errorCode) {
 
                 // A null state falls back to the controller's current state.
-                final PlaybackState playbackState = savedPlaybackState != null ? savedPlaybackState : PlaybackController2.getInstance().getPlaybackState();
+                final PlaybackState playbackState = savedPlaybackState != null ? savedPlaybackState : PlaybackService.getInstance().getPlaybackState();
 
                 switch (playbackState) {
                     case NOT_INIT:

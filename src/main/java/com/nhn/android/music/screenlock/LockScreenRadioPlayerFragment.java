@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.b.i;
+import com.squareup.otto.Subscribe;
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.BusProvider;
@@ -337,7 +337,7 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
     /**
      * Bus subscriber, active between register in onCreate and unregister in onDestroy.
      */
-    @i
+    @Subscribe
     public void onUpdateBackground(BackgroundColorEvent backgroundColorEvent) {
         // The target color is stored even when there is no view to animate.
         this.mBackgroundColor = backgroundColorEvent.getToColor();

@@ -124,7 +124,7 @@ public class PlayListAdapter extends RecyclerView.Adapter {
         // Rows scrolled off screen have no holder and get the value on their next bind.
         if (holder != null) {
             PlayListViewHolder playlistHolder = (PlayListViewHolder) holder;
-            playlistHolder.setProgress(ProgressCalculator.getProgress(duration, currentPosition), ProgressCalculator.getBufferProgress(bufferPercentage));
+            playlistHolder.setProgress(ProgressCalculator.toPermille(currentPosition, duration), ProgressCalculator.toPercent(bufferPercentage));
         }
     }
 

@@ -945,7 +945,7 @@ public class SettingFragment extends CommonContentFragment {
 
     private void requestProfile() {
         RestClientFactory.buildRetrofit(new RefererRestApiFactory(), ApiUrlFactory.createUserProfileUrl())
-                .a(ProfileApi.class)
+                .create(ProfileApi.class)
                 .getProfile(ApiUrlFactory.createUserProfileUrl().b())
                 .a(new Callback<ProfileData>() {
                     @Override

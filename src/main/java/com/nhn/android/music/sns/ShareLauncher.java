@@ -199,7 +199,7 @@ public class ShareLauncher {
      */
     private static void showInstallSearchAppPopup(Activity activity) {
         DialogFactory.createDialog(activity)
-                .b(activity.getString(R.string.popup_naver_app_install_info))
+                .content(activity.getString(R.string.popup_naver_app_install_info))
                 .c(activity.getString(R.string.popup_approval))
                 .a((dialog, which) -> onInstallConfirm(activity , dialog, which))
                 .e(activity.getString(R.string.popup_cancel))

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.m;
+
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -56,7 +56,7 @@ public class SnsPostActivity extends Activity {
         StatusBarUtils.setStatusBarStyle(getWindow(), 2, 0);
         // Checked before anything else; the dialog's confirm finishes the activity.
         if (!NetworkStater.getInstance().isNetworkConnected()) {
-            PopupDialogHelper.showNetworkNotConnectedDialog((m) (dialog, which) -> onNotConnectedConfirm(dialog, which));
+            PopupDialogHelper.showNetworkNotConnectedDialog((MaterialDialog.SingleButtonCallback) (dialog, which) -> onNotConnectedConfirm(dialog, which));
             return;
         }
 
@@ -174,8 +174,8 @@ public class SnsPostActivity extends Activity {
             }
 
             DialogFactory.createDialog(topActivity)
-                    .b(errorMessage)
-                    .c(topActivity.getString(R.string.ok_text))
+                    .content(errorMessage)
+                    .positiveText(topActivity.getString(R.string.ok_text))
                     .a((dialog1, which) -> onPostErrorConfirm(dialog1, which))
                     .a(false)
                     .c();

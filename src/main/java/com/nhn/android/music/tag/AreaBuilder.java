@@ -11,25 +11,25 @@ import java.util.List;
  */
 public class AreaBuilder {
 
-    AdapterMarker type;
+    String type;
+    AdapterMarker viewType;
     String title;
-    String subtitle;
     List<Entry> entries;
-    int position;
-    boolean enabled;
+    int titleOrder;
+    boolean stored;
 
-    public AreaBuilder setType(AdapterMarker type) {
+    public AreaBuilder setType(String type) {
         this.type = type;
         return this;
     }
 
-    public AreaBuilder contains(String title) {
-        this.title = title;
+    public AreaBuilder setViewType(AdapterMarker viewType) {
+        this.viewType = viewType;
         return this;
     }
 
-    public AreaBuilder get(String subtitle) {
-        this.subtitle = subtitle;
+    public AreaBuilder setTitle(String title) {
+        this.title = title;
         return this;
     }
 
@@ -49,17 +49,17 @@ public class AreaBuilder {
         return this;
     }
 
-    public AreaBuilder setPosition(int position) {
-        this.position = position;
+    public AreaBuilder setTitleOrder(int titleOrder) {
+        this.titleOrder = titleOrder;
         return this;
     }
 
-    public AreaBuilder setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public AreaBuilder setStored(boolean stored) {
+        this.stored = stored;
         return this;
     }
 
-    public Area createStore() {
+    public Area build() {
         return new Area(this);
     }
 }

@@ -45,7 +45,7 @@ public class TagContentCache extends TypedCache<String, TagContent> {
      * Failures leave the cache untouched and no one is notified.
      */
     public void loadTagContents(final String contentIds, final String likeIds) {
-        new NetworkServiceRequest<TagLikeApi, TagContentsPrefsResponse>(RestfulApiType.TAG, TagLikeApi.class) {
+        new NetworkServiceRequest<TagContentsPrefsResponse, TagLikeApi>(RestfulApiType.TAG, TagLikeApi.class) {
 
             @Override
             protected void handleResult(TagLikeApi api, RequestResultHandler<TagContentsPrefsResponse> callback) {
@@ -68,7 +68,7 @@ public class TagContentCache extends TypedCache<String, TagContent> {
                     listener.onDataChanged();
                 }
             }
-        }.execute();
+        }.execute2();
     }
 
 

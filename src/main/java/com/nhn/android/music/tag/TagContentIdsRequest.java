@@ -27,7 +27,7 @@ public class TagContentIdsRequest extends NetworkServiceRequest<TagContentIdsRes
     @Override
     protected void requestWith(TagApi api, RequestResultHandler handler) {
         // searchParameter must be non-null here or getTagId throws.
-        api.getTagContentIds(searchParameter.getTagId(), searchParameter).a(
+        api.getTagContentIds(searchParameter.getTagId(), searchParameter).enqueue(
                 new RetrofitCallback(handler));
     }
 }

@@ -109,7 +109,7 @@ public class TagContentsLoader {
                 @Override
                 protected void requestWith(TagContentsApi api, RequestResultHandler handler) {
                     // contentIds is captured per loop pass, so each request keeps its own page.
-                    api.getTagContentsPost(tagId, contentIds).a(
+                    api.getTagContentsPost(tagId, contentIds).enqueue(
                             new RetrofitCallback(handler));
                 }
             });

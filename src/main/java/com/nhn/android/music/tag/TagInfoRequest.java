@@ -24,7 +24,7 @@ public class TagInfoRequest extends NetworkServiceRequest<TagResponse, TagApi> {
     @Override
     protected void requestWith(TagApi api, RequestResultHandler handler) {
         // tagName goes unchanged to getTag.
-        api.getTag(tagName).a(
+        api.getTag(tagName).enqueue(
                 new RetrofitCallback(handler));
     }
 }

@@ -139,7 +139,7 @@ public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
             public void onError(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
-        }.execute();
+        }.execute2();
     }
 
     private LikeInfo createLikeInfo(LikeActionType type, String likeId) {

@@ -34,7 +34,7 @@ public class TagRequestFactory {
                 RestfulApiType.TAG_V2, TagApi.class) {
             @Override
             protected void requestWith(TagApi api, RequestResultHandler handler) {
-                api.getTags(parameter).a(
+                api.getTags(parameter).enqueue(
                         new RetrofitCallback(handler));
             }
         };
@@ -48,7 +48,7 @@ public class TagRequestFactory {
                 RestfulApiType.TAG, TagApi.class) {
             @Override
             protected void requestWith(TagApi api, RequestResultHandler handler) {
-                api.getTags(parameter).a(
+                api.getTags(parameter).enqueue(
                         new RetrofitCallback(handler));
             }
         };
@@ -62,7 +62,7 @@ public class TagRequestFactory {
                 RestfulApiType.TAG, TagApi.class) {
             @Override
             protected void requestWith(TagApi api, RequestResultHandler handler) {
-                api.getNewTags(parameter).a(
+                api.getNewTags(parameter).enqueue(
                         new RetrofitCallback(handler));
             }
         };
@@ -77,7 +77,7 @@ public class TagRequestFactory {
                 RestfulApiType.TAG, TagApi.class) {
             @Override
             protected void requestWith(TagApi api, RequestResultHandler handler) {
-                api.createTag(parameter, trackIds).a(
+                api.createTag(parameter, trackIds).enqueue(
                         new RetrofitCallback(handler));
             }
         };
@@ -92,7 +92,7 @@ public class TagRequestFactory {
                 RestfulApiType.TAG, TagApi.class) {
             @Override
             protected void requestWith(TagApi api, RequestResultHandler handler) {
-                api.verifyTagName(parameter).a(
+                api.verifyTagName(parameter).enqueue(
                         new RetrofitCallback(handler));
             }
         };
@@ -107,7 +107,7 @@ public class TagRequestFactory {
                 RestfulApiType.TAG, TagApi.class) {
             @Override
             protected void requestWith(TagApi api, RequestResultHandler handler) {
-                api.verifyTagging(parameter).a(
+                api.verifyTagging(parameter).enqueue(
                         new RetrofitCallback(handler));
             }
         };
@@ -122,7 +122,7 @@ public class TagRequestFactory {
                 RestfulApiType.TAG, TagContentsApi.class) {
             @Override
             protected void requestWith(TagContentsApi api, RequestResultHandler handler) {
-                api.addTrackToTag(parameter.getTagId(),parameter.getContentsIds()).a(
+                api.addTrackToTag(parameter.getTagId(),parameter.getContentsIds()).enqueue(
                         new RetrofitCallback(handler));
             }
         };
@@ -137,7 +137,7 @@ public class TagRequestFactory {
                 RestfulApiType.TAG, TagContentsApi.class) {
             @Override
             protected void requestWith(TagContentsApi api, RequestResultHandler handler) {
-                api.deleteTrackFromTag(tagId, trackId).a(
+                api.deleteTrackFromTag(tagId, trackId).enqueue(
                         new RawRetrofitCallback(handler));
             }
         };
@@ -151,7 +151,7 @@ public class TagRequestFactory {
                 RestfulApiType.SEARCH, SearchApi.class) {
             @Override
             protected void requestWith(SearchApi api, RequestResultHandler handler) {
-                api.searchTrack(parameter).a(
+                api.searchTrack(parameter).enqueue(
                         new RetrofitCallback(handler));
             }
         };
@@ -165,7 +165,7 @@ public class TagRequestFactory {
                 RestfulApiType.SEARCH, SearchApi.class) {
             @Override
             protected void requestWith(SearchApi api, RequestResultHandler handler) {
-                api.searchAc(parameter).a(
+                api.searchAc(parameter).enqueue(
                         new RetrofitCallback(handler));
             }
         };
@@ -179,7 +179,7 @@ public class TagRequestFactory {
                 RestfulApiType.TAG, TagApi.class) {
             @Override
             protected void requestWith(TagApi api, RequestResultHandler handler) {
-                api.putTagCommand(recommendUrl, date).a(
+                api.putTagCommand(recommendUrl, date).enqueue(
                         new RetrofitCallback(handler));
             }
         };

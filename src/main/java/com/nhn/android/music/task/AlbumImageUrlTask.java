@@ -47,7 +47,7 @@ public class AlbumImageUrlTask extends BaseAsyncTask {
 
         String reqUrl = ApiUrlFactory.createImageUrl(albumId, albumType, false).toString();
 
-        imageUrlRequest = WorkApiHelper.request(reqUrl, new LegacyDownloadListener() {
+        imageUrlRequest = WorkApiHelper.getImageUrl(reqUrl, new LegacyDownloadListener() {
             @Override
             public void onItemFinished(MusicListRequest listRequest) {
                 Logger2.debug(TAG, "Failed to getAlbumImageUrl");

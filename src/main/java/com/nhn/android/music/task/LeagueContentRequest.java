@@ -31,7 +31,7 @@ class LeagueContentRequest extends ServiceRequest<LegacyLeagueContentResponse, L
     }
 
     @Override
-    protected void requestWith(LeagueApi api,RequestResultHandler<LegacyLeagueContentResponse> handler){
+    protected void requestWith(LeagueApi api,RequestResultHandler handler){
         // Sends the request asynchronously; the result arrives through the handler, not on this
         // thread.
         api.getLeagueContents(parameter).enqueue(new RetrofitCallback<LegacyLeagueContentResponse>(handler));

@@ -25,7 +25,7 @@ class TrackListRequest extends ServiceRequest<TrackListResponse,TrackListApi> {
     }
 
     @Override
-    protected void requestWith(TrackListApi api,RequestResultHandler<TrackListResponse> handler){
+    protected void requestWith(TrackListApi api,RequestResultHandler handler){
         // Reads contentId from the task when the request is sent; clearState sets it to null, so
         // this must run before cleanup.
         api.getTracks(task.contentId).enqueue(new RetrofitCallback<TrackListResponse>(handler));

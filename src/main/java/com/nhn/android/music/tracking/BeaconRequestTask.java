@@ -5,10 +5,9 @@ import android.os.AsyncTask;
 import com.nhn.android.music.utils.IoUtils;
 import com.nhn.android.music.utils.Logger2;
 
-import log.tagged.TaggedLog;
-import okhttp3.ao;
-import okhttp3.aq;
-
+import timber.log.Timber;
+import okhttp3.Request;
+import okhttp3.Response;
 /**
  * This sends one queued beacon with the manager's User-Agent and an optional Cookie. Its result
  * handling pops the queue head.
@@ -29,25 +28,25 @@ class BeaconRequestTask extends AsyncTask<String, Integer, Long> {
         // The result is -1 on failure or a non-success response, and 1 on success. The result is
         // only logged.
         long totalSize = -1;
-        aq httpResponse = null;
+        Response httpResponse = null;
         try {
             String url = params[0];
-            ao httpRequestBuilder = new ao().a(url).b("User-Agent", manager.userAgent);
+            Request.Builder httpRequestBuilder = new Request.Builder().url(url).addHeader("User-Agent", manager.userAgent);
             if (manager.cookie != null) {
-                httpRequestBuilder.b("Cookie", manager.cookie);
+                httpRequestBuilder.addHeader("Cookie", manager.cookie);
             }
 
             if (SpLogManager.debug) {
                 Logger2.debug(SpLogManager.TAG_SPLOGMANAGER, "HTTP Headers for requestURL: " + url);
             }
 
-            httpResponse = manager.httpClient.a(httpRequestBuilder.b()).b();
+            httpResponse = manager.httpClient.newCall(httpRequestBuilder.build()).execute();
 
-            if (httpResponse.c()) {
+            if (httpResponse.isSuccessful()) {
                 totalSize = 1;
             }
         } catch (Exception e) {
-            TaggedLog.tag("SPLogManager").e("IOException: %s", e.getMessage());
+            Timber.tag("SPLogManager").e("IOException: %s", e.getMessage());
         } finally {
             IoUtils.closeQuietly(httpResponse);
         }

@@ -15,9 +15,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ak;
-import okhttp3.g;
-
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
 /**
  * Tracks one page at a time. It times the span from setCurPage2 until every load begun on the page
  * has finished, then queues a beacon and sends beacons one request at a time. State is touched
@@ -112,16 +111,16 @@ public class SpLogManager {
      */
     private static volatile SpLogManager instance = null;
 
-    g httpClient;
+    Call.Factory httpClient;
 
     /**
      * The three 4000 ms settings bound each beacon request.
      */
     private SpLogManager() {
-        httpClient = new ak()
-                .a(4000L, TimeUnit.MILLISECONDS)
-                .b(4000L, TimeUnit.MILLISECONDS)
-                .c(4000L, TimeUnit.MILLISECONDS)
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(4000L, TimeUnit.MILLISECONDS)
+                .readTimeout(4000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(4000L, TimeUnit.MILLISECONDS)
                 .a();
     }
 

@@ -118,7 +118,7 @@ public class DialogHelper {
         }
 
         BigToastDialog bigToastDialog = new BigToastDialog(context);
-        bigToastDialog.setMessage(naverToast.getMsg(), null, false);
+        bigToastDialog.setContent(naverToast.getMsg(), null, false);
         bigToastDialog.setDuration(1);
         bigToastDialog.show();
     }
@@ -136,9 +136,9 @@ public class DialogHelper {
         }
         // Without a hosting activity, the message falls back to a toast.
         DialogFactory.createDialog(activity)
-                .a(naverAlert.getTitle())
-                .b(naverAlert.getMsg())
-                .c(button.getText())
+                .title(naverAlert.getTitle())
+                .content(naverAlert.getMsg())
+                .positiveText(button.getText())
                 .a((dialog, action) -> onAlertButtonClick(activity, button, dialog, action))
                 .c();
     }
@@ -160,9 +160,9 @@ public class DialogHelper {
             return;
         }
         DialogFactory.createDialog(activity)
-                .b(naverConfirm.getMsg())
-                .c(okButton.getText())
-                .a((dialog, action) -> onConfirmOk(activity, okButton, dialog, action))
+                .content(naverConfirm.getMsg())
+                .positiveText(okButton.getText())
+                .onPositive((dialog, action) -> onConfirmOk(activity, okButton, dialog, action))
                 .e(cancelButton.getText())
                 .b((dialog, action) -> onConfirmCancel(activity, cancelButton, dialog, action))
                 .c();

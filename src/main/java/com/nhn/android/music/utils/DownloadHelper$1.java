@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.nhn.android.music.R;
 import com.nhn.android.music.callback.ResultListener;
 import com.nhn.android.music.model.entry.NdriveTicketResponse;
-import com.nhn.android.music.model.entry.NdriveTicketResponse$Result;
 import com.nhn.android.music.popup.PopupDialogHelper;
 
 /**
@@ -39,7 +38,7 @@ final class DownloadHelper$1 implements ResultListener<NdriveTicketResponse> {
         }
 
         try {
-            NdriveTicketResponse$Result ndriveTicketResult = result.getTypedResult();
+            NdriveTicketResponse.Result ndriveTicketResult = result.getTypedResult();
 
             // A paid user goes on to the network check; otherwise the server error message is
             // shown, or a generic no-ticket message when it is empty.

@@ -46,7 +46,7 @@ final class DownloadHelper$3 extends NetworkServiceRequest {
     }
 
     @Override
-    public void onSuccess2(@NonNull Object response) {
+    public void onSuccess3(@NonNull Object response) {
         handleRightsResponse((LeagueContentRightsResponse) response);
     }
 
@@ -60,7 +60,7 @@ final class DownloadHelper$3 extends NetworkServiceRequest {
     }
 
     public void handleRightsResponse(@NonNull LeagueContentRightsResponse response) {
-        List<LeagueContentRight> contentRights = response.getResult().getDownloadRights();
+        List<LeagueContentRight> contentRights = response.getTypedResult().getDownloadRights();
         // No rights entry shows a toast and reports failure.
         if (CollectionUtils.isEmpty(contentRights)) {
             ToastUtils.showResToast(R.string.alert_download_file_not_found);

@@ -45,7 +45,7 @@ final class DownloadHelper$4 extends NetworkServiceRequest {
     }
 
     @Override
-    public void onSuccess2(@NonNull Object response) {
+    public void onSuccess3(@NonNull Object response) {
         handleRightsResponse((LeagueContentRightsResponse) response);
     }
 
@@ -58,7 +58,7 @@ final class DownloadHelper$4 extends NetworkServiceRequest {
     }
 
     public void handleRightsResponse(@NonNull LeagueContentRightsResponse response) {
-        List<LeagueContentRight> contentRights = response.getResult().getDownloadRights();
+        List<LeagueContentRight> contentRights = response.getTypedResult().getDownloadRights();
         // An empty rights list returns without a toast and without calling the callback, unlike
         // DownloadHelper$3.
         if (contentRights == null || contentRights.isEmpty()) {

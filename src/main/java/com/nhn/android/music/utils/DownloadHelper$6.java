@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.api.type.ApiEndpointType;
 import com.nhn.android.music.model.entry.NdriveTicketResponse;
-import com.nhn.android.music.model.entry.NdriveTicketResponse$Result;
 import com.nhn.android.music.ndrive.service.NaverCloudService;
 import com.nhn.android.music.popup.PopupDialogHelper;
 import com.nhn.android.music.request.template.RetrofitCallback;
@@ -51,7 +50,7 @@ final class DownloadHelper$6 extends ServiceRequest<NdriveTicketResponse, NaverC
 
         try {
 
-            NdriveTicketResponse$Result result = response.getTypedResult();
+            NdriveTicketResponse.Result result = response.getTypedResult();
 
             if (result == null) {
                 ProgressDialogHelper.reset();

@@ -11,7 +11,7 @@ import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.league.LeagueApi;
 import com.nhn.android.music.league.MusicianLeagueTrack;
 import com.nhn.android.music.model.entry.DownloadTrack;
-import com.nhn.android.music.model.entry.DownloadTrack$DownloadState;
+import com.nhn.android.music.model.entry.DownloadTrack.DownloadState;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.mymusic.cart.CartManager;
 import com.nhn.android.music.ndrive.service.NaverCloudService;
@@ -41,7 +41,7 @@ public class DownloadHelper {
         }
 
         DownloadHelper$1 callback = new DownloadHelper$1(activity, listener);
-        new DownloadHelper$2(MusicApiType.MUSIC, NaverCloudService.class, callback).execute();
+        new DownloadHelper$2(MusicApiType.MUSIC, NaverCloudService.class, callback).execute2();
     }
 
     @Deprecated
@@ -182,7 +182,7 @@ public class DownloadHelper {
 
                 // A non-DRM track already marked DOWNLOADED is not fetched again; a DRM track is
                 // requested again.
-                if ((track.getBooleanValue("drmMusic") == false) && (downloadTrack.hasState(DownloadTrack$DownloadState.DOWNLOADED))) {
+                if ((track.getBooleanValue("drmMusic") == false) && (downloadTrack.hasState(DownloadState.DOWNLOADED))) {
                     continue;
                 }
             }
@@ -225,10 +225,10 @@ public class DownloadHelper {
         }
 
         boolean isFileExist = FileUtils2.fileExists(track.getFilePath());
-        boolean isDownloaded = track.hasState(DownloadTrack$DownloadState.DOWNLOADED);
+        boolean isDownloaded = track.hasState(DownloadState.DOWNLOADED);
 
         if (isFileExist == false && isDownloaded) {
-            track.setDownloadState(DownloadTrack$DownloadState.STOPPED);
+            track.setDownloadState(DownloadState.STOPPED);
             return true;
         }
 
@@ -340,7 +340,7 @@ public class DownloadHelper {
             return;
         } else if (mNdriveTracks.size() > 0) {
             new DownloadHelper$6(MusicApiType.MUSIC, NaverCloudService.class, callback, musicianLeagueTracks1,
-                    activity, mNdriveTracks).execute();
+                    activity, mNdriveTracks).execute2();
         }
 
     }

@@ -193,7 +193,7 @@ public class NoLicenseTrackDeleter {
 
 
     /**
-     * Issues one delete. The next starts only from onDeleteCompleted, so deletes never overlap.
+     * Issues one delete. The next starts only from onFinished, so deletes never overlap.
      * The first call runs on the worker thread and later ones on whatever thread delivers the
      * listener callbacks.
      */
@@ -225,14 +225,14 @@ public class NoLicenseTrackDeleter {
 
         DownloadedTrackList.getInstance().downloadTrack(dTrack.getTrack(), new DownloadListener2() {
             @Override
-            public void onDeleteCompleted() {
+            public void onFinished() {
                 Logger2.debug("DELETE_ALL_NO_LICENSE_LOG", "delete completed!!!!");
                 ++successCount;
                 requestDelete();
             }
 
             @Override
-            public void onDeleteCanceled() {
+            public void onStopped() {
                 Logger2.debug("DELETE_ALL_NO_LICENSE_LOG", "delete canceled!!!!");
                 canceled = true;
             }

@@ -41,7 +41,7 @@ public class RadioRequestFactory {
 
             @Override
             protected void requestWith(RadioApi service, RequestResultHandler resultHandler) {
-                service.getRecentRadioStationList(parameter).a(new RetrofitCallback(resultHandler));
+                service.getRecentRadioStationList(parameter).enqueue(new RetrofitCallback(resultHandler));
             }
 
             @Override
@@ -69,7 +69,7 @@ public class RadioRequestFactory {
         return new ServiceRequest<RadioDailyListResponse, RadioApi>(MusicApiType.MUSIC, RadioApi.class) {
             @Override
             protected void requestWith(RadioApi service, RequestResultHandler resultHandler) {
-                service.getBasicSeedDailyList(parameter).a(new RetrofitCallback(resultHandler));
+                service.getBasicSeedDailyList(parameter).enqueue(new RetrofitCallback(resultHandler));
             }
 
             @Override
@@ -109,9 +109,9 @@ public class RadioRequestFactory {
                 // artistSeed picks the artist seed list, otherwise the track seed list, with the
                 // same parameters.
                 if (artistSeed) {
-                    service.getSelectBasicSeedArtistList(parameter).a(new RetrofitCallback(resultHandler));
+                    service.getSelectBasicSeedArtistList(parameter).enqueue(new RetrofitCallback(resultHandler));
                 } else {
-                    service.getSelectBasicSeedTrackList(parameter).a(new RetrofitCallback(resultHandler));
+                    service.getSelectBasicSeedTrackList(parameter).enqueue(new RetrofitCallback(resultHandler));
                 }
             }
             
@@ -154,7 +154,7 @@ public class RadioRequestFactory {
             
             @Override
             protected void requestWith(RadioApi service, RequestResultHandler resultHandler) {
-                service.getSelectBasicSeedGenreList(parameter).a(new RetrofitCallback(resultHandler));
+                service.getSelectBasicSeedGenreList(parameter).enqueue(new RetrofitCallback(resultHandler));
             }
 
             @Override

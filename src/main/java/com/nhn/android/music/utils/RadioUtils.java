@@ -42,16 +42,16 @@ public class RadioUtils {
         if (checkAdultAuth) {
             switch (LogInHelper.getInstance().getAdultStatus()) {
                 case GROUP_ID:
-                    DialogFactory.createDialog(context).d(R.string.warn_failed_play_track_with_group_id)
+                    DialogFactory.createDialog(context).content(R.string.warn_failed_play_track_with_group_id)
                             .g(R.string.infomation).c();
                     return;
                 case YOUTH:
                 case UNKNOWN_NEED_LOGIN:
-                    DialogFactory.createDialog(context).d(R.string.msg_parent_advisory_1).g(R.string.infomation)
+                    DialogFactory.createDialog(context).content(R.string.msg_parent_advisory_1).g(R.string.infomation)
                             .c();
                     return;
                 case ADULT_BUT_UNTIL_SELF_AUTH:
-                    DialogFactory.createDialog(context).d(R.string.msg_parent_advisory_2)
+                    DialogFactory.createDialog(context).content(R.string.msg_parent_advisory_2)
                             .c(context.getString(R.string.btn_self_auth)).a(RadioUtils::onSelfAuthClicked)
                             .e(context.getString(R.string.btn_cancel)).c();
                     return;
@@ -327,7 +327,7 @@ public class RadioUtils {
         }
 
         DialogFactory.createDialog(activity)
-                .d(R.string.radio_alert_exit_desc)
+                .content(R.string.radio_alert_exit_desc)
                 .g(R.string.btn_ok)
                 .a((dialog, which) -> onExitConfirmed(confirmTask, dialog, which))
                 .j(R.string.btn_cancel)
@@ -341,7 +341,7 @@ public class RadioUtils {
      * is cancelled.
      */
     private static void onExitConfirmed(final Runnable confirmTask, MaterialDialog dialog, DialogAction action) {
-        if (dialog.f()) {
+        if (dialog.isPromptCheckBoxChecked()) {
             PreferenceHelper.getInstance().setDoNotShowExitDialog();
         }
 

@@ -26,6 +26,26 @@ public class ResourceUtils {
         return getResources5().getString(resId, formatArgs);
     }
 
+    public static Resources getResources() {
+        return getResources5();
+    }
+
+    public static int getDimensionPixelSize(@DimenRes int id) {
+        return getDimensionPixelSize2(id);
+    }
+
+    public static float getDimension(@DimenRes int id) {
+        return getResources5().getDimension(id);
+    }
+
+    public static String getString(int resId, Object... formatArgs) {
+        return getString2(resId, formatArgs);
+    }
+
+    public static String getFormattedString(int resId, Object... formatArgs) {
+        return getString2(resId, formatArgs);
+    }
+
     public static int getColor(@ColorRes int id) throws Resources.NotFoundException {
         return ContextCompat.getColor(getAppContext(), id);
     }

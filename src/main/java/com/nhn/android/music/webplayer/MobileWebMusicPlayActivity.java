@@ -327,7 +327,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
             // A negative maximum volume skips the update. A negative computed progress falls back
             // to 0.
             if (maxVolume >= 0) {
-                int progress = ProgressCalculator.toProgress(player.getDuration(), maxVolume);
+                int progress = ProgressCalculator.toPermille(player.getDuration(), maxVolume);
                 if (progress >= 0) {
                     volumePanel.setProgress(progress, maxVolume);
                 } else {
@@ -417,14 +417,14 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
             seekBarPanel.setSecondaryProgress(0);
             seekBarPanel.setDurationTime(0);
         } else {
-            int progressPercentage = ProgressCalculator.toProgress(progressPositionMsec, durationMsec);
+            int progressPercentage = ProgressCalculator.toPermille(progressPositionMsec, durationMsec);
 
             seekBarPanel.setProgress(progressPercentage);
 
             seekBarPanel.setProgressTime(progressPositionMsec);
 
             // 버퍼링 정보를 보조 프로그레스로 표시
-            int bufferingPercentage = ProgressCalculator.toBufferingProgress(bufferingPositionMsec);
+            int bufferingPercentage = ProgressCalculator.toPercent(bufferingPositionMsec);
             seekBarPanel.setSecondaryProgress(bufferingPercentage);
 
             seekBarPanel.setDurationTime(durationMsec);
@@ -597,7 +597,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
                 // converted.
                 if (maxVolume <= 0)
                     return;
-                player.setVolume(ProgressCalculator.fromProgress(progress, maxVolume));
+                player.setVolume(ProgressCalculator.fromPermille(progress, maxVolume));
                 updateVolumeButton();
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -626,7 +626,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
             }
             try {
                 int durationMsec = player.getPlaylistSize();
-                int progressPositionMsec = ProgressCalculator.fromProgress(seekBar.getProgress(), durationMsec);
+                int progressPositionMsec = ProgressCalculator.fromPermille(seekBar.getProgress(), durationMsec);
                 seekBarPanel.setProgress(progressPositionMsec);
                 seekBarPanel.setDurationTime(durationMsec);
             } catch (RemoteException e) {

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
-import com.nhn.android.music.playback.AudioFocusCallback;
+import com.nhn.android.music.playback.CoachMarkQueue;
 import com.nhn.android.music.playback.AudioFocusHelper;
 import com.nhn.android.music.playback.AudioFocusHelper.AudioFocus;
 import com.nhn.android.music.utils.ActionListener;
@@ -33,7 +33,7 @@ import java.net.URLDecoder;
  * 모바일 웹플레이어 플레이백 서비스
  */
 public class MobileWebPlaybackService extends Service implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
-        MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, AudioFocusCallback {
+        MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, CoachMarkQueue {
 
     private static final String TAG = "MobileWebPlaybackService";
 
@@ -320,7 +320,7 @@ public class MobileWebPlaybackService extends Service implements MediaPlayer.OnB
 
 
     @Override
-    public void onAudioFocusChanged(AudioFocus focus) {
+    public void onAudioFocusGained(AudioFocus focus) {
         // Any focus change reported here restarts a paused player; nothing happens while it is
         // already playing.
         if (isPlaying()) {
@@ -331,7 +331,7 @@ public class MobileWebPlaybackService extends Service implements MediaPlayer.OnB
     }
 
     @Override
-    public void onTransientLoss(boolean canDuck) {
+    public void onAudioFocusLost(boolean canDuck) {
 
         if (isPlaying()) {
             pausePlayback();
@@ -342,7 +342,7 @@ public class MobileWebPlaybackService extends Service implements MediaPlayer.OnB
 
 
     @Override
-    public void onLoss() {
+    public void onAudioFocusLostTransient() {
         if (isPlaying()) {
             pausePlayback();
         }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.PlaybackServiceStarter;
 import com.nhn.android.music.playback.PowerSaveUtils;
 import com.nhn.android.music.playlist.PlayListManager;
@@ -154,9 +154,9 @@ public class WidgetEventReceiver extends BroadcastReceiver {
 
     private void showRestrictionDialog(final Context context) {
         // When casting is not blocked the cause is unknown, so only a generic toast is shown.
-        final boolean isCastingUnavailable = PlaybackController2.getInstance().isCastingUnavailable();
+        final boolean isCastingUnavailable = PlaybackService.getInstance().isCastingUnavailable();
         if (isCastingUnavailable) {
-            final boolean isPowerSaveMode = PowerSaveUtils.isPowerSaveMode(context);
+            final boolean isPowerSaveMode = PowerSaveUtils.isPowerSaveRestricted(context);
 
             Intent restrictionActivity;
             if (isPowerSaveMode) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.RemoteViewsService;
 
 import com.nhn.android.music.utils.LogUtils;
+import com.nhn.android.music.widget.view.LyricsRemoteViewsFactory;
 
 @SuppressLint("NewApi")
 public class WidgetService extends RemoteViewsService {
@@ -17,7 +18,7 @@ public class WidgetService extends RemoteViewsService {
         int widgetType = intent.getIntExtra("EXTRA_LYRIC_WIDGET_TYPE", 0);
         // A new factory is built on each call, bound to the application context so the factory
         // cannot keep this service alive.
-        return (new LyricWidgetFactory(getApplicationContext(), appWidgetId, widgetType));
+        return new LyricsRemoteViewsFactory(intent);
 
     }
 

@@ -12,19 +12,19 @@ public class CommonConnectionCallBack {
 	
 	public void onRequestStart3() {
 		if(LoginDefine.DEVELOPER_VERSION) {
-			Logger.d("CommonConnectionCallBack", "onRequestStart()");
+			Logger.debug("CommonConnectionCallBack", "onRequestStart()");
 		}
 	}
 	
 	public void onResult3(ResponseData res) {
 		if(LoginDefine.DEVELOPER_VERSION) {
-			Logger.d("CommonConnectionCallBack", "onResult() res:" + res);
+			Logger.debug("CommonConnectionCallBack", "onResult() res:" + res);
 		}
 	}
 	
 	public void onException(Exception e) {
 		if(LoginDefine.DEVELOPER_VERSION) {
-			Logger.d("CommonConnectionCallBack", "onExceptionOccured() " + e.getMessage());
+			Logger.debug("CommonConnectionCallBack", "onExceptionOccured() " + e.getMessage());
 		}	
 	}
 

@@ -14,7 +14,7 @@ public class NaverLoginConnectionCallBack {
 	 */
 	public void onRequestStart2(LoginType loginType, String id) {
 		if(LoginDefine.DEVELOPER_VERSION) {
-			Logger.d(TAG, "onRequestStart() loginType:" + loginType + ", id:" + id);
+			Logger.debug(TAG, "onRequestStart() loginType:" + loginType + ", id:" + id);
 		}
 	}
 	
@@ -24,9 +24,9 @@ public class NaverLoginConnectionCallBack {
 	 */
 	public void onResult2(LoginType loginType, String id, LoginResult res) {
 		if(LoginDefine.DEVELOPER_VERSION) {
-			Logger.d(TAG, "-----onResult() loginType:" + loginType + ", id:"+ id);
-			Logger.d(TAG, "-----onResult() res:" + res);
-			Logger.d(TAG, "-----onResult() start, success?" + res.isLoginSuccess());
+			Logger.debug(TAG, "-----onResult() loginType:" + loginType + ", id:"+ id);
+			Logger.debug(TAG, "-----onResult() res:" + res);
+			Logger.debug(TAG, "-----onResult() start, success?" + res.isLoginSuccess());
 		}	
 	}
 		

@@ -226,7 +226,7 @@ public class OauthLoginQuery extends CommonLoginQuery {
 		String mode = onlyAuthCheck ? "check_ac_xauth" : "req_ac_xauth";
 
 		if(LoginDefine.DEVELOPER_VERSION) {
-			Logger.d("OauthLoginQuery", "naverFullId:"+naverFullId+",ca:"+ca+",consumerKey:"+oauth_consumer_key+
+			Logger.debug("OauthLoginQuery", "naverFullId:"+naverFullId+",ca:"+ca+",consumerKey:"+oauth_consumer_key+
 					",svcString:"+svc+",onlyAuthCheck:"+onlyAuthCheck+",otpValue:"+otpValue+",mode:"+mode+
 					",deviceName:"+deviceName+",osName:"+osName+",statistics:"+(statisticsParam==null?"null":statisticsParam.getValue()));
 		}
@@ -381,10 +381,10 @@ public class OauthLoginQuery extends CommonLoginQuery {
 		Map<String, String> oAuthMap = new LinkedHashMap<String, String>();
 		
 		if (LoginDefine.DEVELOPER_VERSION) {
-			Logger.d("OauthLoginQuery", "consumerKey:" + oauth_consumer_key);
-			Logger.d("OauthLoginQuery", "svcString:" + svcString);
-			Logger.d("OauthLoginQuery", "appId:" + appId);
-			Logger.d("OauthLoginQuery", "statistics:" + (statisticsParam==null?"null":statisticsParam.getValue()));
+			Logger.debug("OauthLoginQuery", "consumerKey:" + oauth_consumer_key);
+			Logger.debug("OauthLoginQuery", "svcString:" + svcString);
+			Logger.debug("OauthLoginQuery", "appId:" + appId);
+			Logger.debug("OauthLoginQuery", "statistics:" + (statisticsParam==null?"null":statisticsParam.getValue()));
 		}
 		
 		oAuthMap.put("app_id", appId);

@@ -21,7 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nhn.android.login.NLoginGlobalUIManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
+import com.nhn.android.login.R$styleable;
 import com.nhn.android.login.logger.Logger;
 
 /**
@@ -56,10 +59,10 @@ public class NLoginGlobalEditView extends LinearLayout implements
         String keyboard;
         int maxLength;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NLoginGlobalEditView);
-        hint = a.getString(R.styleable.NLoginGlobalEditView_nloginattr_hint);
-        isPassword = a.getBoolean(R.styleable.NLoginGlobalEditView_nloginattr_is_password, false);
-        keyboard = a.getString(R.styleable.NLoginGlobalEditView_nloginattr_keyboard);
+        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.NLoginGlobalEditView);
+        hint = a.getString(R$styleable.NLoginGlobalEditView_nloginattr_hint);
+        isPassword = a.getBoolean(R$styleable.NLoginGlobalEditView_nloginattr_is_password, false);
+        keyboard = a.getString(R$styleable.NLoginGlobalEditView_nloginattr_keyboard);
 
         if( hint == null){
             hint = "";
@@ -87,7 +90,7 @@ public class NLoginGlobalEditView extends LinearLayout implements
         // 26.
         maxLength = 26;
         try {
-            maxLength = Integer.parseInt(a.getString(R.styleable.NLoginGlobalEditView_nloginattr_max_length));
+            maxLength = Integer.parseInt(a.getString(R$styleable.NLoginGlobalEditView_nloginattr_max_length));
         }
         catch (Exception e)
         {
@@ -105,7 +108,7 @@ public class NLoginGlobalEditView extends LinearLayout implements
             return;
         }
         // Needs a non-null hint. setUp always sets one, at worst "".
-        clearButton.setContentDescription(String.format(getContext().getString(R.string.nloginresource_description_textview_delete_edittext), editText.getHint().toString(), editText.getText().toString()));
+        clearButton.setContentDescription(String.format(getContext().getString(R$string.nloginresource_description_textview_delete_edittext), editText.getHint().toString(), editText.getText().toString()));
         if (editText.getText().toString().length() > 0) {
             clearButton.setVisibility(View.VISIBLE);
         } else {
@@ -118,11 +121,11 @@ public class NLoginGlobalEditView extends LinearLayout implements
         LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without attaching and then added, so it becomes child 0 here. The container
         // lookup below depends on that index.
-        addView(inflate.inflate(R.layout.nloginresource_view_editview, this, false));
+        addView(inflate.inflate(R$layout.nloginresource_view_editview, this, false));
 
         container = (RelativeLayout) getChildAt(0);
 
-        clearButton = (ImageButton) findViewById(R.id.nloginresource_editview_clear_btn);
+        clearButton = (ImageButton) findViewById(R$id.nloginresource_editview_clear_btn);
         clearButton.setOnClickListener(this);
 
         // The layout must keep the EditText as the first child of its root RelativeLayout.

@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.naver.login.core.util.DeviceUtil;
 import com.nhn.android.login.NLoginGlobalUIManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
+import com.nhn.android.login.R$styleable;
 
 /**
  * Row of "forgot ID", "forgot password" and "sign up" links, each opening a page in the login web
@@ -42,9 +45,9 @@ public class NLoginGlobalFoundAndJoinView extends LinearLayout implements View.O
     public NLoginGlobalFoundAndJoinView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NLoginGlobalFoundAndJoinView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.NLoginGlobalFoundAndJoinView);
         // Read before initView, which applies it. Views built from code keep the default of true.
-        showForgot = a.getBoolean(R.styleable.NLoginGlobalFoundAndJoinView_nloginattr_is_show_forgot, showForgot);
+        showForgot = a.getBoolean(R$styleable.NLoginGlobalFoundAndJoinView_nloginattr_is_show_forgot, showForgot);
         a.recycle();
         
         initView(context);
@@ -54,23 +57,23 @@ public class NLoginGlobalFoundAndJoinView extends LinearLayout implements View.O
         this.context = context;
         
         LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        addView(inflate.inflate(R.layout.nloginresource_view_found_and_join, this, false));
+        addView(inflate.inflate(R$layout.nloginresource_view_found_and_join, this, false));
         
-        foundLayout = (LinearLayout) findViewById(R.id.nloginresource_view_found);
+        foundLayout = (LinearLayout) findViewById(R$id.nloginresource_view_found);
         if(showForgot) {
         	foundLayout.setVisibility(View.VISIBLE);
         } else {
         	foundLayout.setVisibility(View.GONE);
         }
         
-        foundIdView = (TextView)findViewById(R.id.nloginresource_signin_bt_id_found);
+        foundIdView = (TextView)findViewById(R$id.nloginresource_signin_bt_id_found);
         // String.format is called with no arguments, so these strings must not contain specifiers
         // that need one, and "%%" becomes "%". The result is rendered as HTML.
-        foundIdView.setText(Html.fromHtml(String.format(this.context.getString(R.string.nloginresource_signin_id_forgot))));
-        foundPwView = (TextView)findViewById(R.id.nloginresource_signin_bt_pw_found);
-        foundPwView.setText(Html.fromHtml(String.format(this.context.getString(R.string.nloginresource_signin_pw_forgot))));
-        signUpView = (TextView)findViewById(R.id.nloginresource_signin_bt_signup);
-        signUpView.setText(Html.fromHtml(String.format(this.context.getString(R.string.nloginresource_signin_signup))));
+        foundIdView.setText(Html.fromHtml(String.format(this.context.getString(R$string.nloginresource_signin_id_forgot))));
+        foundPwView = (TextView)findViewById(R$id.nloginresource_signin_bt_pw_found);
+        foundPwView.setText(Html.fromHtml(String.format(this.context.getString(R$string.nloginresource_signin_pw_forgot))));
+        signUpView = (TextView)findViewById(R$id.nloginresource_signin_bt_signup);
+        signUpView.setText(Html.fromHtml(String.format(this.context.getString(R$string.nloginresource_signin_signup))));
         
         foundIdView.setOnClickListener(this);
         foundPwView.setOnClickListener(this);
@@ -92,17 +95,17 @@ public class NLoginGlobalFoundAndJoinView extends LinearLayout implements View.O
         if (foundIdView == v) {
             // Each URL template takes the locale string first and the device identifier second.
             url = String.format(
-                    resources.getString(R.string.nid_url_found_id),
+                    resources.getString(R$string.nid_url_found_id),
                     DeviceUtil.getLocaleString(context),
                     DeviceUtil.getDeviceIdentifier(context));
         } else if (foundPwView == v) {
             url = String.format(
-                    resources.getString(R.string.nid_url_found_pw),
+                    resources.getString(R$string.nid_url_found_pw),
                     DeviceUtil.getLocaleString(context),
                     DeviceUtil.getDeviceIdentifier(context));
         } else if (signUpView == v) {
             url = String.format(
-                    resources.getString(R.string.nid_url_sign_up),
+                    resources.getString(R$string.nid_url_sign_up),
                     DeviceUtil.getLocaleString(context),
                     DeviceUtil.getDeviceIdentifier(context));
         } else {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.naver.login.core.util.DeviceUtil;
 import com.nhn.android.login.NLoginGlobalUIManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
 
 /**
  * Keyboard layout helper shown in Korean locales. Other locales only see a static layout.
@@ -63,24 +65,24 @@ public class NLoginGlobalKeyboardView extends LinearLayout implements View.OnCli
     
     private void initView(Context context) {
         LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        addView(inflate.inflate(R.layout.nloginresource_view_keyboard, this, false));
+        addView(inflate.inflate(R$layout.nloginresource_view_keyboard, this, false));
         // In non-Korean locales the Korean-only fields stay null and updateKeyboardState is never
         // called.
         boolean isKorean = DeviceUtil.isKoreanLanguage(context);
         
         if (isKorean) {
-            LinearLayout koreanLayout = (LinearLayout) findViewById(R.id.nloginresource_keyboard_layout_korean);
+            LinearLayout koreanLayout = (LinearLayout) findViewById(R$id.nloginresource_keyboard_layout_korean);
             koreanLayout.setVisibility(View.VISIBLE);
             
-            openButton = (LinearLayout)findViewById(R.id.nloginresource_keyboard_bt_open);
-            openText = (TextView)findViewById(R.id.nloginresource_keyboard_tv_open);
-            arrowImage = (ImageView)findViewById(R.id.nloginresource_keyboard_bt_arrow);
-            switchButton = (LinearLayout)findViewById(R.id.nloginresource_keyboard_bt_switch);
-            switchText = (TextView)findViewById(R.id.nloginresource_keyboard_tv_switch);
-            koreanKeyboardImage = (ImageView)findViewById(R.id.nloginresource_keyboard_img_keyboard_ko);
-            spaceKeyboardImage = (ImageView)findViewById(R.id.nloginresource_keyboard_img_keyboard_sp);
+            openButton = (LinearLayout)findViewById(R$id.nloginresource_keyboard_bt_open);
+            openText = (TextView)findViewById(R$id.nloginresource_keyboard_tv_open);
+            arrowImage = (ImageView)findViewById(R$id.nloginresource_keyboard_bt_arrow);
+            switchButton = (LinearLayout)findViewById(R$id.nloginresource_keyboard_bt_switch);
+            switchText = (TextView)findViewById(R$id.nloginresource_keyboard_tv_switch);
+            koreanKeyboardImage = (ImageView)findViewById(R$id.nloginresource_keyboard_img_keyboard_ko);
+            spaceKeyboardImage = (ImageView)findViewById(R$id.nloginresource_keyboard_img_keyboard_sp);
             
-            helpText = (TextView)findViewById(R.id.nloginresource_bt_help_groupid);
+            helpText = (TextView)findViewById(R$id.nloginresource_bt_help_groupid);
             
             openButton.setOnClickListener(this);
             
@@ -90,7 +92,7 @@ public class NLoginGlobalKeyboardView extends LinearLayout implements View.OnCli
             switchButton.setOnClickListener(this);
             updateKeyboardState();
         } else {
-            LinearLayout nonKoreanLayout = (LinearLayout) findViewById(R.id.nloginresource_keyboard_layout_nonkorean);
+            LinearLayout nonKoreanLayout = (LinearLayout) findViewById(R$id.nloginresource_keyboard_layout_nonkorean);
             nonKoreanLayout.setVisibility(View.VISIBLE);
             
         }
@@ -111,7 +113,7 @@ public class NLoginGlobalKeyboardView extends LinearLayout implements View.OnCli
         } else if( this.helpText == v) {
 	        Resources resources = getResources();
 			String url = String.format(
-					resources.getString(R.string.nid_url_help_groupid), DeviceUtil.getLocaleString(context));
+					resources.getString(R$string.nid_url_help_groupid), DeviceUtil.getLocaleString(context));
 			NLoginGlobalUIManager.startWebviewActivity(context, url, false);
 			return;
         } else {
@@ -136,18 +138,18 @@ public class NLoginGlobalKeyboardView extends LinearLayout implements View.OnCli
         switch (keyboardState) {
             case CURRENT_KEYBOARD_EN_ARR: {
                 this.switchButton.setVisibility(View.VISIBLE);
-                this.switchText.setText(R.string.nloginresource_signin_keyboard_switch_sp);                
+                this.switchText.setText(R$string.nloginresource_signin_keyboard_switch_sp);                
                 this.koreanKeyboardImage.setVisibility(View.VISIBLE);
                 this.arrowImage.setSelected(true);
-                this.openText.setText(R.string.nloginresource_signin_keyboard_close);
+                this.openText.setText(R$string.nloginresource_signin_keyboard_close);
             }
             break;
             case CURRENT_KEYBOARD_KO_ARR: {
                 this.switchButton.setVisibility(View.VISIBLE);
-                this.switchText.setText(R.string.nloginresource_signin_keyboard_switch_ko);
+                this.switchText.setText(R$string.nloginresource_signin_keyboard_switch_ko);
                 this.spaceKeyboardImage.setVisibility(View.VISIBLE);
                 this.arrowImage.setSelected(true);
-                this.openText.setText(R.string.nloginresource_signin_keyboard_close);
+                this.openText.setText(R$string.nloginresource_signin_keyboard_close);
             }
             break;
             case CURRENT_KEYBOARD_EN:
@@ -156,7 +158,7 @@ public class NLoginGlobalKeyboardView extends LinearLayout implements View.OnCli
                 this.switchButton.setVisibility(View.GONE);
                 this.switchText.setText("");
                 this.arrowImage.setSelected(false);
-                this.openText.setText(R.string.nloginresource_signin_keyboard_open);
+                this.openText.setText(R$string.nloginresource_signin_keyboard_open);
             }
             break;
             // Not reached with the toggles above, and leaves both images hidden.

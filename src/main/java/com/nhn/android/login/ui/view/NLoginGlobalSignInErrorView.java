@@ -10,7 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.naver.login.core.util.ViewUtil;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$styleable;
 
 /**
  * Hidden until setErrorCode is called. It shows an optional title and a message.
@@ -50,11 +52,11 @@ public class NLoginGlobalSignInErrorView extends LinearLayout {
         String bottomPadding = null;
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                R.styleable.NLoginResourceSignInErrorView);
+                R$styleable.NLoginResourceSignInErrorView);
         topPadding = a
-                .getString(R.styleable.NLoginResourceSignInErrorView_nloginattr_padding_top);
+                .getString(R$styleable.NLoginResourceSignInErrorView_nloginattr_padding_top);
         bottomPadding = a
-                .getString(R.styleable.NLoginResourceSignInErrorView_nloginattr_padding_bottom);
+                .getString(R$styleable.NLoginResourceSignInErrorView_nloginattr_padding_bottom);
 
         try {
             // Accepts "12dip" or "12dp" as 12. A missing attribute throws on null and, like an
@@ -80,14 +82,14 @@ public class NLoginGlobalSignInErrorView extends LinearLayout {
 		this.context = context;
 
 		LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = (View) inflate.inflate(R.layout.nloginresource_view_sign_in_error, this, false);
+		View view = (View) inflate.inflate(R$layout.nloginresource_view_sign_in_error, this, false);
 		// Only vertical padding is applied, converted from dp. Horizontal padding is forced to 0.
 		view.setPadding(0, ViewUtil.dpToPx(context, paddingTop), 0, ViewUtil.dpToPx(context, paddingBottom));
 		addView(view);
 
 		errorView = view;
-		titleView = (TextView)findViewById(R.id.nloginresource_view_sign_in_error_title);
-		messageView = (TextView)findViewById(R.id.nloginresource_view_sign_in_error_msg);
+		titleView = (TextView)findViewById(R$id.nloginresource_view_sign_in_error_title);
+		messageView = (TextView)findViewById(R$id.nloginresource_view_sign_in_error_msg);
 
 		errorView.setVisibility(View.GONE);
 	}

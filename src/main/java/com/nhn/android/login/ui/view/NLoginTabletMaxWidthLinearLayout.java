@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$styleable;
 
 public class NLoginTabletMaxWidthLinearLayout extends LinearLayout {
     
@@ -21,7 +21,7 @@ public class NLoginTabletMaxWidthLinearLayout extends LinearLayout {
         
         // A missing attribute gives Integer.MAX_VALUE, which never caps. The 0 set by the plain
         // constructor also disables capping.
-        maxWidth = getContext().obtainStyledAttributes(attrs, R.styleable.NLoginResourceMaxWidthLinearLayout).getDimensionPixelSize(R.styleable.NLoginResourceMaxWidthLinearLayout_nloginattr_max_width, Integer.MAX_VALUE);
+        maxWidth = getContext().obtainStyledAttributes(attrs, R$styleable.NLoginResourceMaxWidthLinearLayout).getDimensionPixelSize(R$styleable.NLoginResourceMaxWidthLinearLayout_nloginattr_max_width, Integer.MAX_VALUE);
     }
     
     @Override

@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
 
 /**
  * Button for adding another ID. The host supplies the click behaviour through
@@ -47,11 +48,11 @@ public class NLoginTabletSimpleIdAddButtonView extends LinearLayout implements V
         // Called from the constructors, so a subclass override runs before the subclass's own
         // fields are initialised.
         LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        addView(inflate.inflate(R.layout.nloginresource_view_btn_login_otherid, this, false));
+        addView(inflate.inflate(R$layout.nloginresource_view_btn_login_otherid, this, false));
         
-        mBtnAddId = (LinearLayout)findViewById(R.id.nloginglobal_simple_id_managing_btn_add_id);
+        mBtnAddId = (LinearLayout)findViewById(R$id.nloginglobal_simple_id_managing_btn_add_id);
         mBtnAddId.setOnClickListener(this);
-        descriptionView = (TextView)findViewById(R.id.nloginglobal_signin_info_tv_add_to_simple_id);
+        descriptionView = (TextView)findViewById(R$id.nloginglobal_signin_info_tv_add_to_simple_id);
         
     }
    //--------------------------------------------------------------------- //

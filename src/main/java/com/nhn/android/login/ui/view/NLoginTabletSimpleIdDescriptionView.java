@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.account.AccountUtil;
 
 /**
@@ -53,19 +55,19 @@ public class NLoginTabletSimpleIdDescriptionView extends LinearLayout {
     private void initView(Context context) {
         
         LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        addView(inflate.inflate(R.layout.nloginresource_view_simpleid_description, this, false));
+        addView(inflate.inflate(R$layout.nloginresource_view_simpleid_description, this, false));
         
         
         // 간편아이디 설명 텍스트 1
-        desc1Layout = (LinearLayout) findViewById(R.id.nloginglobal_simpleid_description_view_layout_desc1);
+        desc1Layout = (LinearLayout) findViewById(R$id.nloginglobal_simpleid_description_view_layout_desc1);
         
         // 간편아이디 설명 텍스트 2
-        desc2Layout = (LinearLayout) findViewById(R.id.nloginglobal_simpleid_description_view_layout_desc2);
+        desc2Layout = (LinearLayout) findViewById(R$id.nloginglobal_simpleid_description_view_layout_desc2);
         
         // 간편아이디 설명 텍스트 
-        desc1Text = (TextView) findViewById(R.id.nloginglobal_simpleid_description_view_tv_desc1);
+        desc1Text = (TextView) findViewById(R$id.nloginglobal_simpleid_description_view_tv_desc1);
         // The string is rendered as HTML.
-        desc1Text.setText(Html.fromHtml(context.getString(R.string.nloginglobal_simple_id_str_desc1)));
+        desc1Text.setText(Html.fromHtml(context.getString(R$string.nloginglobal_simple_id_str_desc1)));
         
         updateVisibility();
     }

@@ -22,7 +22,9 @@ import android.widget.Toast;
 import com.naver.login.core.util.ViewUtil;
 import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.NLoginManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.connection.CheckConfidentIdCallback;
 import com.nhn.android.login.connection.NaverLoginConnection;
@@ -87,8 +89,8 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 			new NaverNidConnection().checkConfidentId(context, accounts, false,
 					new CheckConfidentIdCallback(context) {
 						@Override
-						public void onResult(ResponseData aResponseData) {
-							super.onResult(aResponseData);
+						public void onResult3(ResponseData aResponseData) {
+							super.onResult3(aResponseData);
 							updateView(false);
 						}
 					});
@@ -176,15 +178,15 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 		// Inflated with attachToRoot false and then added by hand, so the layout becomes a child
 		// of this view.
 		View ll = inflater
-				.inflate(R.layout.nloginresource_commonlayout_simple_id_list,
+				.inflate(R$layout.nloginresource_commonlayout_simple_id_list,
 						this, false);
 		addView(ll);
 
-		accountListContainer = (LinearLayout) findViewById(R.id.nloginglobal_simple_id_managing_list_ok);
-		accountListView = (ListView) findViewById(R.id.nloginglobal_simple_id_managing_list);
+		accountListContainer = (LinearLayout) findViewById(R$id.nloginglobal_simple_id_managing_list_ok);
+		accountListView = (ListView) findViewById(R$id.nloginglobal_simple_id_managing_list);
 		accountListView.setScrollContainer(false);
-		marginView = findViewById(R.id.nloginresource_simple_signin_margin_view);
-		descriptionView = (TextView) findViewById(R.id.nloginglobal_simple_signin_tv_signin_desc);
+		marginView = findViewById(R$id.nloginresource_simple_signin_margin_view);
+		descriptionView = (TextView) findViewById(R$id.nloginglobal_simple_signin_tv_signin_desc);
 	}
 
 	@Override
@@ -251,12 +253,12 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 	protected void showDiglogForListViewElement(final String accountId,
 			final boolean clearCookies) {
 		NLoginTabletDialog.showConfirmDlgNoTitle2Btn(getContext(),
-				R.string.nloginglobal_simple_delete_id_str_desc_logout,
-				R.string.nloginglobal_common_delete,
+				R$string.nloginglobal_simple_delete_id_str_desc_logout,
+				R$string.nloginglobal_common_delete,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						NLoginTabletDialog.showProgressDlg(getContext(), R.string.nloginglobal_deleting_token, null);
+						NLoginTabletDialog.showProgressDlg(getContext(), R$string.nloginglobal_deleting_token, null);
 						// The account removal runs off the UI thread; either callback reports a
 						// missing or failed result as false.
 						new Thread(new Runnable() {
@@ -314,7 +316,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 
 						if (!result) {
 							Toast.makeText(getContext(),
-									R.string.nloginglobal_logout_toast_id_delete_fail,
+									R$string.nloginglobal_logout_toast_id_delete_fail,
 									Toast.LENGTH_SHORT).show();
 						}
 						// Only ids flagged as saved are also logged out with the server, using all

@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.NLoginConfigurator;
 import com.nhn.android.login.NLoginGlobalUIManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.R$layout;
 
 /**
  * Title bar for the tablet login screens; its done button closes the hosting Activity.
@@ -52,22 +53,22 @@ public class NLoginTabletTitleView extends LinearLayout implements
 	private void initLayout(Context context) {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		View ll = inflater.inflate(R.layout.nloginresource_commonlayout_title,
+		View ll = inflater.inflate(R$layout.nloginresource_commonlayout_title,
 				this, false);
 
 		addView(ll);
 
-		doneButton = (LinearLayout) findViewById(R.id.nloginresource_simple_id_btn_done);
+		doneButton = (LinearLayout) findViewById(R$id.nloginresource_simple_id_btn_done);
 		doneButton.setClickable(true);
 		doneButton.setOnClickListener(this);
 
 		// The dpi checker is only looked up and shown in developer builds; otherwise the field
 		// stays null.
 		if (LoginDefine.DEVELOPER_VERSION) {
-			dpiCheckerView = (TextView) findViewById(R.id.nloginresource_common_dpi_checker);
+			dpiCheckerView = (TextView) findViewById(R$id.nloginresource_common_dpi_checker);
 			dpiCheckerView.setVisibility(View.VISIBLE);
 		}
-		titleImageView = (ImageView) findViewById(R.id.nloginresource_title_img);
+		titleImageView = (ImageView) findViewById(R$id.nloginresource_title_img);
 		applyTitleImage();
 	}
 

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.nhn.android.login.NLoginManager;
-import com.nhn.android.login.R;
+import com.nhn.android.login.R$string;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 
 import java.util.regex.Pattern;
@@ -192,7 +192,7 @@ public class NLoginGlobalWebViewPlugIn {
                 return true;
             } else if (isLoginURL(url) == 2) {
                 // OTN 미지원
-                Toast.makeText(context, R.string.nloginglobal_signin_not_support_otn, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R$string.nloginglobal_signin_not_support_otn, Toast.LENGTH_LONG).show();
                 NLoginManager.startLoginActivityFullSpec((Activity) context, 0, -1, false, true, true, false);
                 return true;
             } else if (isLoginURL(url) == 3) {

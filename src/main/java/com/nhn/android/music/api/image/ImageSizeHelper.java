@@ -25,6 +25,17 @@ public class ImageSizeHelper {
         return builder;
     }
 
+    public static ApiUrlBuilder create(ApiEndpointType type, ImageTypeSize... imageSizes) {
+        return getImageSizedUrl(type, imageSizes);
+    }
+
+    /**
+     * The endpoint's URL asking for every image size (album, artist, video, large banner).
+     */
+    public static ApiUrlBuilder create(ApiEndpointType type, Context context) {
+        return appendAllImageSizes(ServerApiHelper.getInstance().getUrl(type), context);
+    }
+
     public static ApiUrlBuilder getThumbnailUrl(ApiEndpointType type, Context context) {
         return getImageSizedUrl(type, new ThumbnailAlbumImageSize(context), new ThumbnailArtistImageSize(context));
     }

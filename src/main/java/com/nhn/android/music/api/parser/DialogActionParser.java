@@ -46,7 +46,7 @@ public class DialogActionParser extends DomResultParser {
             if ("dialog".equals(contentChildName)) {
                 actionDialogBuilder.setDialog(DialogParser.parseDialog(contentChildNode));
             } else if ("action".equals(contentChildName)) {
-                actionDialogBuilder.setAction(contentChildValue);
+                actionDialogBuilder.setMessage(contentChildValue);
             }
         }
 

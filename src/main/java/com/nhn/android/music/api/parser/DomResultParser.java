@@ -30,7 +30,7 @@ import org.w3c.dom.Node;
 abstract public class DomResultParser extends ResultParser {
 
 	@Override
-	public final boolean parse(URL url, InputStream inputStream) {
+	public final boolean parse2(URL url, InputStream inputStream) {
 		if (inputStream == null) {
 			Logger2.error("MusicResultDomParser", "stream is null");
 			return false;
@@ -159,12 +159,12 @@ abstract public class DomResultParser extends ResultParser {
 	private boolean success;
 
 	@Override
-	public String getErrorCode() {
+	public String getTag() {
 		return errorCode;
 	}
 
 	@Override
-	public String getErrorMessage() {
+	public String getContentType() {
 		return errorMessage;
 	}
 

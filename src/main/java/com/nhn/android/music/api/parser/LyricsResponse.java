@@ -41,7 +41,7 @@ public class LyricsResponse extends ApiMessageResponse {
         if (r == null) {
             return null;
         }
-        return new LyricsBuilder().setLyric(r.getLyric()).setTrackId(r.getTrackId()).setSyncLyric(r.isSyncLyric())
+        return new LyricsBuilder().setTimedText(r.getLyric()).setSynced(r.isSyncLyric())
                 .build();
     }
 }

@@ -1,24 +1,23 @@
 package com.nhn.android.music.api.rest;
 
-import okhttp3.aj;
-import okhttp3.ak;
+import okhttp3.OkHttpClient;
 
 /**
  * Keeps one shared base client for the default factory path; each build call hands out a builder
  * from it.
  */
 class ApiHttpClientProvider {
-    private aj client;
+    private OkHttpClient client;
 
     ApiHttpClientProvider() {
-        client = new aj();
+        client = new OkHttpClient();
     }
 
     public static ApiHttpClientProvider getInstance() {
         return ApiHttpClientProviderHolder.INSTANCE;
     }
 
-    public ak build() {
-        return client.z();
+    public OkHttpClient.Builder build() {
+        return client.newBuilder();
     }
 }

@@ -1,23 +1,22 @@
 package com.nhn.android.music.api.rest;
 
-import okhttp3.aj;
-import okhttp3.ak;
+import okhttp3.OkHttpClient;
 
 /**
  * Keeps one shared base client; each build call hands out a builder from it.
  */
 class DefaultHttpClientProvider {
-    private aj client;
+    private OkHttpClient client;
 
     public DefaultHttpClientProvider() {
-        client = new aj();
+        client = new OkHttpClient();
     }
 
     public static DefaultHttpClientProvider getInstance() {
         return DefaultHttpClientProviderHolder.INSTANCE;
     }
 
-    public ak build() {
-        return client.z();
+    public OkHttpClient.Builder build() {
+        return client.newBuilder();
     }
 }

@@ -1,24 +1,23 @@
 package com.nhn.android.music.api.rest;
 
-import okhttp3.aj;
-import okhttp3.ak;
+import okhttp3.OkHttpClient;
 
 /**
  * Keeps one shared base client for the NDrive factory; each build call hands out a builder from
  * it.
  */
 class NDriveHttpClientProvider {
-    private aj client;
+    private OkHttpClient client;
 
     public NDriveHttpClientProvider() {
-        client = new aj();
+        client = new OkHttpClient();
     }
 
     public static NDriveHttpClientProvider getInstance() {
         return NDriveHttpClientProviderHolder.INSTANCE;
     }
 
-    public ak build() {
-        return client.z();
+    public OkHttpClient.Builder build() {
+        return client.newBuilder();
     }
 }

@@ -2,8 +2,7 @@ package com.nhn.android.music.api.rest;
 
 import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
 
-import okhttp3.an;
-import okhttp3.ao;
+import okhttp3.Request;
 
 import com.nhn.android.music.api.rest.interceptor.DefaultHeaderInterceptor;
 
@@ -13,12 +12,12 @@ import com.nhn.android.music.api.rest.interceptor.DefaultHeaderInterceptor;
 class RefererHeaderInterceptor extends DefaultHeaderInterceptor {
 
     @Override
-    public ao decorate(an chain) {
+    public Request.Builder decorate(Request chain) {
         // The parent's decoration is applied first, so the default headers stay and Referer is
         // added on top.
-        ao builder = super.decorate(chain);
+        Request.Builder builder = super.decorate(chain);
 
-        builder.b(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Referer.getName(), NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Referer.getValue());
+        builder.addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Referer.getName(), NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Referer.getValue());
 
         return builder;
     }

@@ -2,10 +2,8 @@ package com.nhn.android.music.api.rest;
 
 import android.support.annotation.NonNull;
 
-import okhttp3.ak;
-
-import retrofit2.ao;
-
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import com.nhn.android.music.api.ApiUrlBuilder;
 import com.nhn.android.music.api.rest.interceptor.GzipResponseInterceptor;
 
@@ -15,16 +13,16 @@ import com.nhn.android.music.api.rest.interceptor.GzipResponseInterceptor;
 public class RefererRestApiFactory extends BaseUrlRestClient {
 
     @Override
-    ao buildRetrofit(@NonNull ak builder, ApiUrlBuilder apiUrlBuilder) {
+    Retrofit.Builder buildRetrofit(@NonNull OkHttpClient.Builder builder, ApiUrlBuilder apiUrlBuilder) {
         // Referer is added before gzip decoding, so it appears on every request this client sends.
-        builder.a(new RefererHeaderInterceptor());
-        builder.a(new GzipResponseInterceptor());
+        builder.addInterceptor(new RefererHeaderInterceptor());
+        builder.addInterceptor(new GzipResponseInterceptor());
 
-        ao adapter = new ao()
-                .a(builder.a())
-                .a(getBaseUrl(apiUrlBuilder))
-                .a(retrofit2.a.a.a_2.a())
-                .a(retrofit2.adapter.rxjava.i.a());
+        Retrofit.Builder adapter = new Retrofit.Builder()
+                .client(builder.build())
+                .baseUrl(getBaseUrl(apiUrlBuilder))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .a(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create());
         return adapter;
     }
 }

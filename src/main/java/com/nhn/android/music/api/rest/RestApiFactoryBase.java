@@ -2,10 +2,8 @@ package com.nhn.android.music.api.rest;
 
 import android.support.annotation.NonNull;
 
-import okhttp3.ak;
-
-import retrofit2.ao;
-
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import com.nhn.android.music.api.ApiUrlBuilder;
 
 public abstract class RestApiFactoryBase {
@@ -14,13 +12,13 @@ public abstract class RestApiFactoryBase {
      * Subclasses add their timeouts, interceptors and converters to the given client builder and
      * return the adapter builder.
      */
-    abstract ao buildRetrofit(@NonNull ak builder, ApiUrlBuilder apiUrlBuilder);
+    abstract Retrofit.Builder buildRetrofit(@NonNull OkHttpClient.Builder builder, ApiUrlBuilder apiUrlBuilder);
 
     /**
      * Hands out a new builder from the shared provider, so each factory configures its own copy.
      */
-    public ak createClient() {
-        ak client = ApiHttpClientProvider.getInstance().build();
+    public OkHttpClient.Builder createClient() {
+        OkHttpClient.Builder client = ApiHttpClientProvider.getInstance().build();
         return client;
     }
 

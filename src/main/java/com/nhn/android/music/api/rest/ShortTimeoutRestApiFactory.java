@@ -4,10 +4,8 @@ import android.support.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ak;
-
-import retrofit2.ao;
-
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import com.nhn.android.music.api.ApiUrlBuilder;
 import com.nhn.android.music.api.rest.interceptor.ApiUrlInterceptor;
 import com.nhn.android.music.api.rest.interceptor.GzipResponseInterceptor;
@@ -19,28 +17,28 @@ import com.nhn.android.music.api.rest.interceptor.PartnerHeaderInterceptor;
 public class ShortTimeoutRestApiFactory extends RestApiFactoryBase {
 
     @Override
-    public ak createClient() {
-        ak client = DefaultHttpClientProvider.getInstance().build();
+    public OkHttpClient.Builder createClient() {
+        OkHttpClient.Builder client = DefaultHttpClientProvider.getInstance().build();
         return client;
     }
 
     @Override
-    ao buildRetrofit(@NonNull ak builder, ApiUrlBuilder apiUrlBuilder) {
+    Retrofit.Builder buildRetrofit(@NonNull OkHttpClient.Builder builder, ApiUrlBuilder apiUrlBuilder) {
         // Both timeouts are set to 5 seconds; longer server calls fail with a timeout.
-        builder.a(5, TimeUnit.SECONDS);
-        builder.b(5, TimeUnit.SECONDS);
+        builder.connectTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(5, TimeUnit.SECONDS);
 
         // Interceptors run in the order added, so header decoration comes before URL handling and
         // gzip decoding.
-        builder.a(new PartnerHeaderInterceptor());
-        builder.a(new ApiUrlInterceptor());
-        builder.a(new GzipResponseInterceptor());
+        builder.addInterceptor(new PartnerHeaderInterceptor());
+        builder.addInterceptor(new ApiUrlInterceptor());
+        builder.addInterceptor(new GzipResponseInterceptor());
 
-        ao adapter = new ao()
-                .a(getBaseUrl(apiUrlBuilder))
-                .a(builder.a())
-                .a(retrofit2.a.a.a_2.a())
-                .a(retrofit2.adapter.rxjava.i.a());
+        Retrofit.Builder adapter = new Retrofit.Builder()
+                .baseUrl(getBaseUrl(apiUrlBuilder))
+                .client(builder.build())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create());
         return adapter;
     }
 }

@@ -17,12 +17,12 @@ class VoiceCommandRestClient extends RestApiFactoryBase {
     Retrofit.Builder buildRetrofit(@NonNull OkHttpClient.Builder builder, ApiUrlBuilder authority) {
         // Header interceptor first, then URL rewriting on the decorated URL, then gzip handling of
         // the response.
-        builder.a(new DefaultHeaderInterceptor());
-        builder.a(new DefaultUrlRewriter());
-        builder.a(new GzipResponseInterceptor());
+        builder.addInterceptor(new DefaultHeaderInterceptor());
+        builder.addInterceptor(new DefaultUrlRewriter());
+        builder.addInterceptor(new GzipResponseInterceptor());
         // The base URL comes from getBaseUrl, and the client is built only after all three
         // interceptors are added.
         return new Retrofit.Builder().baseUrl(getBaseUrl(authority)).client(builder.build())
-                .addConverterFactory(retrofit2.a.a.a_2.a()).addCallAdapterFactory(RxJavaCallAdapterFactory.a());
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create());
     }
 }

@@ -6,13 +6,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import okhttp3.ak;
-
+import okhttp3.OkHttpClient;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.transform.RegistryMatcher;
 
-import retrofit2.ao;
-
+import retrofit2.Retrofit;
 import com.nhn.android.music.api.ApiUrlBuilder;
 import com.nhn.android.music.api.rest.interceptor.DefaultHeaderInterceptor;
 import com.nhn.android.music.api.rest.interceptor.GzipResponseInterceptor;
@@ -25,14 +23,14 @@ import com.nhn.android.music.api.rest.interceptor.MusicPlayUrlInterceptor;
 class XmlNDriveRestApiFactory extends RestApiFactoryBase {
 
     @Override
-    public ak createClient() {
+    public OkHttpClient.Builder createClient() {
         // Takes its builder from the NDrive provider rather than the API provider.
-        ak client = NDriveHttpClientProvider.getInstance().build();
+        OkHttpClient.Builder client = NDriveHttpClientProvider.getInstance().build();
         return client;
     }
 
     @Override
-    ao buildRetrofit(@NonNull ak builder, ApiUrlBuilder apiUrlBuilder) {
+    Retrofit.Builder buildRetrofit(@NonNull OkHttpClient.Builder builder, ApiUrlBuilder apiUrlBuilder) {
         RegistryMatcher matcher = new RegistryMatcher();
 
         // Dates use "yyyyMMdd HH:mm:ss", e.g. "20170102 13:04:05".
@@ -40,15 +38,15 @@ class XmlNDriveRestApiFactory extends RestApiFactoryBase {
         matcher.bind(Date.class, dateTransform);
 
         // No timeouts are set here, so the builder's own timeouts apply.
-        builder.a(new DefaultHeaderInterceptor());
-        builder.a(new MusicPlayUrlInterceptor());
-        builder.a(new GzipResponseInterceptor());
+        builder.addInterceptor(new DefaultHeaderInterceptor());
+        builder.addInterceptor(new MusicPlayUrlInterceptor());
+        builder.addInterceptor(new GzipResponseInterceptor());
 
-        ao adapter = new ao()
-                .a(getBaseUrl(apiUrlBuilder))
-                .a(builder.a())
-                .a(retrofit2.a.b.a_2.a(new Persister(matcher)))
-                .a(retrofit2.adapter.rxjava.i.a());
+        Retrofit.Builder adapter = new Retrofit.Builder()
+                .baseUrl(getBaseUrl(apiUrlBuilder))
+                .client(builder.build())
+                .addConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create(new Persister(matcher)))
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create());
         return adapter;
     }
 

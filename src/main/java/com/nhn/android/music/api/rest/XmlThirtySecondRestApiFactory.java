@@ -7,13 +7,11 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ak;
-
+import okhttp3.OkHttpClient;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.transform.RegistryMatcher;
 
-import retrofit2.ao;
-
+import retrofit2.Retrofit;
 import com.nhn.android.music.api.ApiUrlBuilder;
 import com.nhn.android.music.api.rest.interceptor.ExtraHeaderInterceptor;
 import com.nhn.android.music.api.rest.interceptor.GzipResponseInterceptor;
@@ -26,7 +24,7 @@ import com.nhn.android.music.api.rest.interceptor.MusicPlayUrlInterceptor;
 class XmlThirtySecondRestApiFactory extends RestApiFactoryBase {
 
     @Override
-    ao buildRetrofit(@NonNull ak builder, ApiUrlBuilder apiUrlBuilder) {
+    Retrofit.Builder buildRetrofit(@NonNull OkHttpClient.Builder builder, ApiUrlBuilder apiUrlBuilder) {
         RegistryMatcher matcher = new RegistryMatcher();
 
         // Uses the device locale; digit forms may differ in some locales.
@@ -34,19 +32,19 @@ class XmlThirtySecondRestApiFactory extends RestApiFactoryBase {
         matcher.bind(Date.class, dateTransform);
 
         // Both timeouts are 30 seconds.
-        builder.a(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
 
         // ExtraHeaderInterceptor needs the URL builder; interceptors run in the order added.
-        builder.a(new ExtraHeaderInterceptor(apiUrlBuilder));
-        builder.a(new MusicPlayUrlInterceptor());
-        builder.a(new GzipResponseInterceptor());
+        builder.addInterceptor(new ExtraHeaderInterceptor(apiUrlBuilder));
+        builder.addInterceptor(new MusicPlayUrlInterceptor());
+        builder.addInterceptor(new GzipResponseInterceptor());
 
-        ao adapter = new ao()
-                .a(getBaseUrl(apiUrlBuilder))
-                .a(builder.a())
-                .a(retrofit2.a.b.a_2.a(new Persister(matcher)))
-                .a(retrofit2.adapter.rxjava.i.a());
+        Retrofit.Builder adapter = new Retrofit.Builder()
+                .baseUrl(getBaseUrl(apiUrlBuilder))
+                .client(builder.build())
+                .addConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create(new Persister(matcher)))
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create());
         return adapter;
     }
 }

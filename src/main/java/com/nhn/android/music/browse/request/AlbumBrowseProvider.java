@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.v4.media.MediaBrowserCompat;
 
 import com.nhn.android.music.api.rest.response.ItemListSource;
-import com.nhn.android.music.browse.MediaItemUtils;
+import com.nhn.android.music.browse.MediaItemFactory;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
 
 import java.util.List;
@@ -45,11 +45,11 @@ public class AlbumBrowseProvider extends BaseBrowseSource {
         // kind of items it holds.
         if ( hasMediaId(key) ) {
             // Album tracks become playable items tagged "BROWSE_ALBUM".
-            items = MediaItemUtils.createPlayableItems(
-                    MediaItemUtils.buildMediaId(extractMediaId(key), "BROWSE_ALBUM"), source.getItems());
+            items = MediaItemFactory.toTrackItems(
+                    MediaItemFactory.buildMediaId(extractMediaId(key), "BROWSE_ALBUM"), source.getItems());
         } else {
             // Chart albums become browsable children of the URI.
-            items = MediaItemUtils.createBrowsableItems(uri, source.getItems());
+            items = MediaItemFactory.toAlbumItems(uri, source.getItems());
         }
         return items;
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.v4.media.MediaBrowserCompat;
 
 import com.nhn.android.music.api.rest.response.ItemListSource;
-import com.nhn.android.music.browse.MediaItemUtils;
+import com.nhn.android.music.browse.MediaItemFactory;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
 
 import java.util.List;
@@ -31,8 +31,8 @@ public class ChartBrowseProvider extends BaseBrowseSource {
     @Override
     public List<MediaBrowserCompat.MediaItem> browse(Uri uri, ItemListSource source) {
         // Media ids join the chart key with "BROWSE_CHART", e.g. "0" for type 0.
-        return MediaItemUtils.createPlayableItems(
-                MediaItemUtils.buildMediaId(chartTypeKey.getKey(), "BROWSE_CHART"), source.getItems());
+        return MediaItemFactory.toTrackItems(
+                MediaItemFactory.buildMediaId(chartTypeKey.getKey(), "BROWSE_CHART"), source.getItems());
     }
 
 }

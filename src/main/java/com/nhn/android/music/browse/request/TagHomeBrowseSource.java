@@ -17,7 +17,7 @@ public class TagHomeBrowseSource implements RequestProvider {
         return new ServiceRequest<TagHomeResponse, TagHomeApi>(RestfulApiType.TAG_V2, TagHomeApi.class) {
             @Override
             protected void requestWith(TagHomeApi api, RequestResultHandler resultHandler) {
-                api.getTagHome().a(new RetrofitCallback(resultHandler));
+                api.getTagHome().enqueue(new RetrofitCallback(resultHandler));
             }
         };
     }

@@ -23,7 +23,7 @@ public class TagSearchBrowseSource implements RequestProvider {
                 // Asks for up to 100 contents in one call, so at most 100 tracks are browsable per
                 // tag.
                 parameter.setDisplayForContents(100);
-                api.getTag(requestInfo.getKey(), parameter).a(new RetrofitCallback(resultHandler));
+                api.getTag(requestInfo.getKey(), parameter).enqueue(new RetrofitCallback(resultHandler));
             }
         };
     }

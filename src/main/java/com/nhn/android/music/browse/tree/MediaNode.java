@@ -3,7 +3,7 @@ package com.nhn.android.music.browse.tree;
 import android.support.annotation.NonNull;
 import android.support.v4.media.MediaBrowserCompat;
 
-import com.nhn.android.music.browse.MediaItemUtils;
+import com.nhn.android.music.browse.MediaItemFactory;
 
 import java.util.Collections;
 import java.util.List;
@@ -56,7 +56,7 @@ public abstract class MediaNode implements BrowseNode {
      * NodeFinder.
      */
     public MediaBrowserCompat.MediaItem toMediaItem() {
-        return MediaItemUtils.createMediaItem(getPath(), title);
+        return MediaItemFactory.createMediaItem(getPath(), title);
     }
 
 }

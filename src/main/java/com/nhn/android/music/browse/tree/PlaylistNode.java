@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.media.MediaBrowserCompat;
 
 import com.nhn.android.music.R;
-import com.nhn.android.music.browse.MediaItemUtils;
+import com.nhn.android.music.browse.MediaItemFactory;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
 
@@ -31,13 +31,13 @@ public class PlaylistNode extends SingleItemNode {
             boolean isLocal = item.getTrack().isLocalMusicTrack();
             // Each media id joins the play-list item id with the "BROWSE_PLAYLIST" tag, so a later
             // request can be traced back to this source.
-            items.add(MediaItemUtils.createPlayableItem(
+            items.add(MediaItemFactory.createPlayableItem(
                     -1L,
-                    MediaItemUtils.buildMediaId(String.valueOf(item.getItemId()), "BROWSE_PLAYLIST"),
+                    MediaItemFactory.buildMediaId(String.valueOf(item.getItemId()), "BROWSE_PLAYLIST"),
                     item.getTrackTitle(),
                     item.getArtistsName(),
                     item.getAlbumTitle(),
-                    isLocal ? MediaItemUtils.getResourceUri(R.drawable.empty_album).toString()
+                    isLocal ? MediaItemFactory.getResourceUri(R.drawable.empty_album).toString()
                             : item.getTrack().getThumbnailImageUrl()));
         }
 

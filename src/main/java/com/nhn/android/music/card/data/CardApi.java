@@ -1,15 +1,14 @@
 package com.nhn.android.music.card.data;
 
-import retrofit2.b.f;
-import retrofit2.b.u;
-import retrofit2.g;
-
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.Call;
 public interface CardApi {
 
     /**
      * Sends a GET to "cards", with the CardParameter entries encoded as query parameters.
      */
-    @f(a = "cards")
-    g<CardResponse> getHomeCard(@u CardParameter param);
+    @GET(value = "cards")
+    Call<CardResponse> getHomeCard(@QueryMap CardParameter param);
 
 }

@@ -143,7 +143,7 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<Album, AlbumViewHolder
             @Override
             protected void requestWith(AlbumApi api, RequestResultHandler resultHandler) {
                 api.getAlbumTrackList(albumId, paging)
-                        .a(new RetrofitCallback(resultHandler));
+                        .enqueue(new RetrofitCallback(resultHandler));
             }
         });
         manager.setListener(new DefaultRequestListener<TrackListResponse>() {

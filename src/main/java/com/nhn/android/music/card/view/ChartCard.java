@@ -20,8 +20,7 @@ import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.CollectionUtils;
 import com.nhn.android.music.view.component.recyclerview.SpeedControllableLinearLayoutManager;
 
-import io.reactivex.q;
-
+import io.reactivex.Observable;
 import java.util.List;
 
 /**
@@ -138,7 +137,7 @@ public class ChartCard extends MusicCard implements CardCallback, CardVisibility
     private boolean onTouch(View view, MotionEvent event) {
         // The track list is read lazily through the deferred source, so the touch uses the model's
         // current list.
-        return MusicPreviewManager.getInstance().subscribeTracks(q.c(this::getTrackList)).handleTouch(view, event);
+        return MusicPreviewManager.getInstance().subscribeTracks(Observable.fromCallable(this::getTrackList)).handleTouch(view, event);
     }
 
     private List getTrackList() throws Exception {

@@ -15,7 +15,7 @@ import com.nhn.android.music.view.component.BitmapHolder;
  * Glide target that draws the magazine image with a white border and sets the card background to
  * the palette swatch color.
  */
-class MagazineImageTarget extends com.bumptech.glide.request.a.e<PaletteBitmap> {
+class MagazineImageTarget extends com.bumptech.glide.request.target.ImageViewTarget<PaletteBitmap> {
 
     private DividerDecoration borderDrawable;
 
@@ -31,10 +31,10 @@ class MagazineImageTarget extends com.bumptech.glide.request.a.e<PaletteBitmap> 
     }
 
     @Override
-    public void a(@NonNull PaletteBitmap paletteBitmap,
-                         com.bumptech.glide.request.b.i<? super PaletteBitmap> anim) {
+    public void onResourceReady(@NonNull PaletteBitmap paletteBitmap,
+                         com.bumptech.glide.request.transition.Transition<? super PaletteBitmap> anim) {
         // The bitmap is set directly unless a transition runs and handles setting it.
-        if (anim == null || !anim.a(paletteBitmap, this)) {
+        if (anim == null || !anim.transition(paletteBitmap, this)) {
             a(paletteBitmap);
         }
         // The background is replaced only when a swatch was found; otherwise the previous
@@ -45,7 +45,7 @@ class MagazineImageTarget extends com.bumptech.glide.request.a.e<PaletteBitmap> 
     }
 
     @Override
-    protected void a(@Nullable PaletteBitmap resource) {
+    protected void setResource(@Nullable PaletteBitmap resource) {
         // A null resource leaves the current image in place.
         if (resource == null) {
             return;

@@ -25,8 +25,7 @@ import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.CountFormatter;
 import com.nhn.android.music.utils.StringUtils;
 
-import io.reactivex.q;
-
+import io.reactivex.Observable;
 import java.util.List;
 
 /**
@@ -145,7 +144,7 @@ public class MusicianLeagueCard extends MusicCard implements CardVisibilityListe
     }
 
     private boolean onTouchPreview(View view, MotionEvent event) {
-        return MusicPreviewManager.getInstance().subscribeTracks(q.c(this::loadTracks)).handleTouch(view, event);
+        return MusicPreviewManager.getInstance().subscribeTracks(Observable.fromCallable(this::loadTracks)).handleTouch(view, event);
     }
 
     /**

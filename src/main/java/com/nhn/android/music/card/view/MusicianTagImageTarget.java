@@ -14,7 +14,7 @@ import com.nhn.android.music.view.component.BitmapHolder;
  * Glide image target that draws the loaded bitmap and then colors the card's title, counts and
  * background from the bitmap's swatch.
  */
-class MusicianTagImageTarget extends com.bumptech.glide.request.a.e<PaletteBitmap> {
+class MusicianTagImageTarget extends com.bumptech.glide.request.target.ImageViewTarget<PaletteBitmap> {
 
     final MusicianTagCard card;
 
@@ -24,7 +24,7 @@ class MusicianTagImageTarget extends com.bumptech.glide.request.a.e<PaletteBitma
     }
 
     @Override
-    protected void a(PaletteBitmap resource) {
+    protected void setResource(PaletteBitmap resource) {
         if (resource == null) {
             return;
         }
@@ -33,8 +33,8 @@ class MusicianTagImageTarget extends com.bumptech.glide.request.a.e<PaletteBitma
     }
 
     @Override
-    public void a(@NonNull PaletteBitmap resource,
-            com.bumptech.glide.request.b.i<? super PaletteBitmap> glideAnimation) {
+    public void onResourceReady(@NonNull PaletteBitmap resource,
+            com.bumptech.glide.request.transition.Transition<? super PaletteBitmap> glideAnimation) {
         a(resource);
 
         // Without a swatch the background falls back to a fixed gray, and the text colors are set

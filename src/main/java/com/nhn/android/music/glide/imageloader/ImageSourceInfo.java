@@ -3,7 +3,7 @@ package com.nhn.android.music.glide.imageloader;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.b.x;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.nhn.android.music.api.ApiUrlFactory;
 import com.nhn.android.music.controller.NdriveHelper;
 import com.nhn.android.music.glide.AuthGlideUrl;
@@ -18,9 +18,9 @@ import com.nhn.android.music.utils.UriUtils;
 public class ImageSourceInfo {
     private final String url;
     private final ImageSource.Type type;
-    private final x fetcher;
+    private final GlideUrl fetcher;
 
-    ImageSourceInfo(String url, ImageSource.Type type, x fetcher) {
+    ImageSourceInfo(String url, ImageSource.Type type, GlideUrl fetcher) {
         this.url = url;
         this.type = type;
         this.fetcher = fetcher;
@@ -34,7 +34,7 @@ public class ImageSourceInfo {
         return type;
     }
 
-    public x getFetcher() {
+    public GlideUrl getFetcher() {
         return fetcher;
     }
 
@@ -62,7 +62,7 @@ public class ImageSourceInfo {
                 }
         }
 
-        return new ImageSourceInfo(url, type, new x(url));
+        return new ImageSourceInfo(url, type, new GlideUrl(url));
     }
 
     @Override

@@ -5,13 +5,12 @@ import android.support.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.a.c;
-import com.bumptech.glide.load.a.d;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-public class LocalMediaFetcher implements c<InputStream> {
+public class LocalMediaFetcher implements DataFetcher<InputStream> {
     private final LocalMediaSource source;
 
     public LocalMediaFetcher(LocalMediaSource source) {
@@ -19,39 +18,39 @@ public class LocalMediaFetcher implements c<InputStream> {
     }
 
     @Override
-    public void a(Priority priority, d<? super InputStream> callback) {
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(source.path);
             final byte[] artwork = retriever.getEmbeddedPicture();
             if (artwork != null) {
                 InputStream stream = new ByteArrayInputStream(artwork);
-                callback.a(stream);
+                callback.onDataReady(stream);
                 return;
             }
         } finally {
             retriever.release();
         }
-        callback.a(new Exception());
+        callback.onLoadFailed(new Exception());
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
     }
 
     @Override
-    public void b() {
+    public void cancel() {
     }
 
     @NonNull
     @Override
-    public Class<InputStream> c() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @NonNull
     @Override
-    public DataSource d() {
+    public DataSource getDataSource() {
         return DataSource.LOCAL;
     }
 }

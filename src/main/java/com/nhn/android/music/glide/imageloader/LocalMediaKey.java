@@ -1,12 +1,11 @@
 package com.nhn.android.music.glide.imageloader;
 
-import com.bumptech.glide.load.c;
-
+import com.bumptech.glide.load.Key;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
-public class LocalMediaKey implements c {
+public class LocalMediaKey implements Key {
     private final String key;
 
     public LocalMediaKey(String path) {
@@ -35,7 +34,7 @@ public class LocalMediaKey implements c {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         try {
             messageDigest.update(key.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {

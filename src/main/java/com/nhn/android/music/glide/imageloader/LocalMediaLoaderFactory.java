@@ -1,19 +1,18 @@
 package com.nhn.android.music.glide.imageloader;
 
-import com.bumptech.glide.load.b.aj;
-import com.bumptech.glide.load.b.al;
-import com.bumptech.glide.load.b.ar;
-
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import java.io.InputStream;
 
-public class LocalMediaLoaderFactory implements al<LocalMediaSource, InputStream> {
+public class LocalMediaLoaderFactory implements ModelLoaderFactory<LocalMediaSource, InputStream> {
     @Override
-    public aj<LocalMediaSource, InputStream> a(ar multiFactory) {
+    public ModelLoader<LocalMediaSource, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new LocalMediaLoader();
     }
 
     @Override
-    public void a() {
+    public void teardown() {
 
     }
 }

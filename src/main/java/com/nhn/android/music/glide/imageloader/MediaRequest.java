@@ -6,66 +6,64 @@ import android.text.TextUtils;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
-import com.bumptech.glide.load.a.c;
-import com.bumptech.glide.load.a.d;
-import com.bumptech.glide.load.b.x;
+import com.bumptech.glide.load.data.DataFetcher;
 
+import com.bumptech.glide.load.model.GlideUrl;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-import okhttp3.ao;
-import okhttp3.aq;
-import okhttp3.as;
-import okhttp3.h;
-
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Callback;
 /**
  * 이미지의 url을 가져오기 위해 파싱 작업이 필요한 경우
  */
-public class MediaRequest implements c<InputStream>, h {
-    private final okhttp3.g client;
+public class MediaRequest implements DataFetcher<InputStream>, Callback {
+    private final okhttp3.Call.Factory client;
     private final ImageSourceInfo model;
     private final ImageRequest parser;
     private InputStream inputStream;
-    private volatile okhttp3.f call;
-    private as body;
-    private d<? super InputStream> callback;
+    private volatile okhttp3.Call call;
+    private ResponseBody body;
+    private DataFetcher.DataCallback<? super InputStream> callback;
 
-    public MediaRequest(okhttp3.g client, ImageSourceInfo model) {
+    public MediaRequest(okhttp3.Call.Factory client, ImageSourceInfo model) {
         this(client, model, null);
     }
 
-    public MediaRequest(okhttp3.g client, ImageSourceInfo model, ImageRequest parser) {
+    public MediaRequest(okhttp3.Call.Factory client, ImageSourceInfo model, ImageRequest parser) {
         this.client = client;
         this.model = model;
         this.parser = parser;
     }
 
     private String resolveUrl() {
-        x glideUrl = model.getFetcher();
-        ao requestBuilder = new ao().a(glideUrl.b());
-        for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
-            requestBuilder.b(headerEntry.getKey(), headerEntry.getValue());
+        GlideUrl glideUrl = model.getFetcher();
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
 
         InputStream is;
-        as responseBody = null;
+        ResponseBody responseBody = null;
 
         try {
-            call = client.a(requestBuilder.b());
-            aq response = call.b();
+            call = client.newCall(requestBuilder.build());
+            Response response = call.execute();
 
-            if (!response.c()) {
-                throw new HttpException(response.d(), response.b());
+            if (!response.isSuccessful()) {
+                throw new HttpException(response.message(), response.code());
             }
-            responseBody = response.g();
+            responseBody = response.body();
 
             if (responseBody == null) {
                 return null;
             }
 
-            String contentEncoding = response.a("Content-Encoding");
+            String contentEncoding = response.header("Content-Encoding");
             if (contentEncoding != null && contentEncoding.contains("gzip")) {
                 is = new GZIPInputStream(responseBody.byteStream());
                 return parser.parse(is);
@@ -84,37 +82,37 @@ public class MediaRequest implements c<InputStream>, h {
     }
 
     @Override
-    public void a(@NonNull Priority priority, @NonNull d<? super InputStream> callback) {
+    public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
         this.callback = callback;
         String imageUrl = null;
 
         if (parser != null) {
             imageUrl = resolveUrl();
         } else {
-            imageUrl = model.getFetcher().b();
+            imageUrl = model.getFetcher().toStringUrl();
         }
 
         if (TextUtils.isEmpty(imageUrl)) {
-            callback.a(new IOException("Request failed : empty imageUrl"));
+            callback.onLoadFailed(new IOException("Request failed : empty imageUrl"));
             return;
         }
 
-        ao requestBuilder = new ao().a(imageUrl);
+        Request.Builder requestBuilder = new Request.Builder().url(imageUrl);
 
         enqueue(requestBuilder);
     }
 
-    private void enqueue(ao requestBuilder) {
-        for (Map.Entry<String, String> headerEntry : model.getFetcher().c().entrySet()) {
-            requestBuilder.b(headerEntry.getKey(), headerEntry.getValue());
+    private void enqueue(Request.Builder requestBuilder) {
+        for (Map.Entry<String, String> headerEntry : model.getFetcher().getHeaders().entrySet()) {
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
 
-        call = client.a(requestBuilder.b());
-        call.a(this);
+        call = client.newCall(requestBuilder.build());
+        call.enqueue(this);
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         try {
             if (inputStream != null) {
                 inputStream.close();
@@ -130,39 +128,39 @@ public class MediaRequest implements c<InputStream>, h {
     }
 
     @Override
-    public void b() {
-        okhttp3.f local = call;
+    public void cancel() {
+        okhttp3.Call local = call;
         if (local != null) {
-            local.c();
+            local.cancel();
         }
     }
 
     @NonNull
     @Override
-    public Class<InputStream> c() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @NonNull
     @Override
-    public DataSource d() {
+    public DataSource getDataSource() {
         return DataSource.REMOTE;
     }
 
     @Override
-    public void a(@NonNull okhttp3.f call, @NonNull IOException e) {
-        callback.a(e);
+    public void onFailure(@NonNull okhttp3.Call call, @NonNull IOException e) {
+        callback.onLoadFailed(e);
     }
 
     @Override
-    public void a(@NonNull okhttp3.f call, @NonNull aq response) {
-        body = response.g();
-        if (response.c()) {
-            long contentLength = com.bumptech.glide.f.j.a(body).contentLength();
-            inputStream = com.bumptech.glide.f.d.a(body.byteStream(), contentLength);
-            callback.a(inputStream);
+    public void onResponse(@NonNull okhttp3.Call call, @NonNull Response response) {
+        body = response.body();
+        if (response.isSuccessful()) {
+            long contentLength = com.bumptech.glide.util.Preconditions.checkNotNull(body).contentLength();
+            inputStream = com.bumptech.glide.util.ContentLengthInputStream.obtain(body.byteStream(), contentLength);
+            callback.onDataReady(inputStream);
         } else {
-            callback.a(new HttpException(response.d(), response.b()));
+            callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 }

@@ -1,29 +1,27 @@
 package com.nhn.android.music.glide.imageloader;
 
-import com.bumptech.glide.load.b.al;
-import com.bumptech.glide.load.b.ar;
-
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import java.io.InputStream;
 
-import okhttp3.aj;
-
-public class StreamSourceFactory implements al<String, InputStream> {
-    private static volatile okhttp3.g sharedClient;
-    private okhttp3.g client;
+import okhttp3.OkHttpClient;
+public class StreamSourceFactory implements ModelLoaderFactory<String, InputStream> {
+    private static volatile okhttp3.Call.Factory sharedClient;
+    private okhttp3.Call.Factory client;
 
     public StreamSourceFactory() {
         this(getSharedClient());
     }
 
-    public StreamSourceFactory(okhttp3.g client) {
+    public StreamSourceFactory(okhttp3.Call.Factory client) {
         this.client = client;
     }
 
-    private static okhttp3.g getSharedClient() {
+    private static okhttp3.Call.Factory getSharedClient() {
         if (sharedClient == null) {
             synchronized (UrlProxyRequest.class) {
                 if (sharedClient == null) {
-                    sharedClient = new aj();
+                    sharedClient = new OkHttpClient();
                 }
             }
         }
@@ -32,12 +30,12 @@ public class StreamSourceFactory implements al<String, InputStream> {
     }
 
     @Override
-    public com.bumptech.glide.load.b.aj<String, InputStream> a(ar factories) {
+    public com.bumptech.glide.load.model.ModelLoader<String, InputStream> build(MultiModelLoaderFactory factories) {
         return new StreamSource(client);
     }
 
     @Override
-    public void a() {
+    public void teardown() {
 
     }
 }

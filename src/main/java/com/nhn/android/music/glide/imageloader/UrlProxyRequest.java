@@ -1,33 +1,31 @@
 package com.nhn.android.music.glide.imageloader;
 
-import com.bumptech.glide.load.b.ar;
-import com.bumptech.glide.load.b.al;
-
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import java.io.InputStream;
 
-import okhttp3.aj;
-
+import okhttp3.OkHttpClient;
 /**
  * API 호출 후 이미지 경로를 응답으로 제공받는 경우
  */
 
-public class UrlProxyRequest implements al<ImageSourceInfo, InputStream> {
-    private static volatile okhttp3.g sharedClient;
-    private okhttp3.g client;
+public class UrlProxyRequest implements ModelLoaderFactory<ImageSourceInfo, InputStream> {
+    private static volatile okhttp3.Call.Factory sharedClient;
+    private okhttp3.Call.Factory client;
 
     public UrlProxyRequest() {
         this(getSharedClient());
     }
 
-    public UrlProxyRequest(okhttp3.g client) {
+    public UrlProxyRequest(okhttp3.Call.Factory client) {
         this.client = client;
     }
 
-    private static okhttp3.g getSharedClient() {
+    private static okhttp3.Call.Factory getSharedClient() {
         if (sharedClient == null) {
             synchronized (UrlProxyRequest.class) {
                 if (sharedClient == null) {
-                    sharedClient = new aj();
+                    sharedClient = new OkHttpClient();
                 }
             }
         }
@@ -36,12 +34,12 @@ public class UrlProxyRequest implements al<ImageSourceInfo, InputStream> {
     }
 
     @Override
-    public com.bumptech.glide.load.b.aj<ImageSourceInfo, InputStream> a(ar factories) {
+    public com.bumptech.glide.load.model.ModelLoader<ImageSourceInfo, InputStream> build(MultiModelLoaderFactory factories) {
         return new StreamSession(client);
     }
 
     @Override
-    public void a() {
+    public void teardown() {
 
     }
 }

@@ -49,7 +49,7 @@ public class PaletteBitmapTranscoder implements ResourceTranscoder<Bitmap, Palet
         // request.
         if (key != null
                 && swatch != null) {
-            ((MemoryCache) PaletteCache.getProvider().getCache()).put(key, swatch);
+            ((MemoryCache) PaletteCache.getProvider().get()).put(key, swatch);
         }
 
         return new PaletteBitmapResource(new PaletteBitmap(bitmap, swatch), bitmapPool);

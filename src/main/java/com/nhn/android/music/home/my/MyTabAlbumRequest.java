@@ -33,7 +33,7 @@ final class MyTabAlbumRequest extends ServiceRequest<MyAlbumsResponse, MyAlbumAp
         // The server is asked for 4 albums, while the local list is capped by
         // type.getDisplaySize(); the two limits can differ.
         param.setDisplay(4);
-        myAlbumApi.getMyAlbums(param).a(new RetrofitCallback(handler));
+        myAlbumApi.getMyAlbums(param).enqueue(new RetrofitCallback(handler));
     }
 
     @Override

@@ -37,8 +37,8 @@ public class MyTabItem implements Parcelable, Serializable {
      */
     public MyTabItem(MyTabItemBuilder builder) {
         this.id = builder.id;
-        this.trackCount = builder.trackCount;
-        this.thumbnailPath = builder.thumbnailPath;
+        this.trackCount = builder.count;
+        this.thumbnailPath = builder.imageUrl;
         this.title = builder.title;
         this.subtitle = builder.subtitle;
         this.link = builder.link;
@@ -46,9 +46,9 @@ public class MyTabItem implements Parcelable, Serializable {
 
         this.expiredDate = builder.expiredDate;
         this.licenseType = builder.licenseType;
-        this.musicSourceType = builder.musicSourceType;
-        this.itemType = builder.itemType;
-        this.isMusicns = builder.isMusicns;
+        this.musicSourceType = builder.sourceType;
+        this.itemType = builder.tagType;
+        this.isMusicns = builder.musicnsTag;
         this.registDate = builder.registDate;
     }
 

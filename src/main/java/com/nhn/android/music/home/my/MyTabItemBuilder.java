@@ -21,8 +21,8 @@ class MyTabItemBuilder {
     boolean musicnsTag;
     Date registDate;
     DownloadTrack.NCFLicenseType licenseType;
-    String artistName;
-    String extraText;
+    String expiredDate;
+    String link;
 
     /**
      * track must not be null. Sets id, count of 1, image, title and artist together, and
@@ -33,7 +33,7 @@ class MyTabItemBuilder {
         this.count = 1;
         this.imageUrl = track.getThumbnailImageUrl();
         this.title = track.getTrackTitle();
-        this.artistName = track.getArtistsName();
+        this.subtitle = track.getArtistsName();
         this.track = track;
 
         return this;

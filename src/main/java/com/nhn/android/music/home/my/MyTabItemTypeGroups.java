@@ -5,7 +5,7 @@ package com.nhn.android.music.home.my;
  */
 public class MyTabItemTypeGroups {
 
-    public static final MyTabItemType[] ALL = new MyTabItemType[] {
+    public static final MyTabItemType[] ONLINE = new MyTabItemType[] {
             MyTabItemType.RECENTLY_PLAYED_MUSIC,
             MyTabItemType.MY_ALBUM,
             MyTabItemType.MY_TAG,
@@ -13,20 +13,20 @@ public class MyTabItemTypeGroups {
             MyTabItemType.SAVED_MUSIC
     };
 
-    public static final MyTabItemType[] RECENT_AND_SAVED = new MyTabItemType[] {
+    public static final MyTabItemType[] OFFLINE = new MyTabItemType[] {
             MyTabItemType.RECENTLY_PLAYED_MUSIC,
             MyTabItemType.SAVED_MUSIC
     };
     /**
-     * Has the same content as RECENT_AND_SAVED but is a separate array, so changing one leaves the
+     * Has the same content as OFFLINE but is a separate array, so changing one leaves the
      * other unchanged.
      */
-    public static final MyTabItemType[] RECENT_AND_SAVED_ALT = new MyTabItemType[] {
+    public static final MyTabItemType[] PRIORITY = new MyTabItemType[] {
             MyTabItemType.RECENTLY_PLAYED_MUSIC,
             MyTabItemType.SAVED_MUSIC
     };
 
-    public static final MyTabItemType[] ALBUM_AND_LIKE = new MyTabItemType[] {
+    public static final MyTabItemType[] LIKE_SUMMARY = new MyTabItemType[] {
             MyTabItemType.MY_ALBUM,
             MyTabItemType.LIKE_MUSIC
     };
@@ -34,6 +34,6 @@ public class MyTabItemTypeGroups {
     /**
      * Evaluates to RECENTLY_PLAYED_MUSIC, SAVED_MUSIC, MY_TAG.
      */
-    public static final MyTabItemType[] RECENT_SAVED_AND_TAG =
-            MyTabItemTypeArrays.concat(RECENT_AND_SAVED_ALT, new MyTabItemType[] {MyTabItemType.MY_TAG});
+    public static final MyTabItemType[] LIKES =
+            MyTabItemTypeArrays.concat(PRIORITY, new MyTabItemType[] {MyTabItemType.MY_TAG});
 }

@@ -5,10 +5,10 @@ package com.nhn.android.music.home.my;
  */
 public interface MyTabLikeApi {
 
-    @retrofit2.b.f(a = "myLike/home")
-    retrofit2.g<MyTabLikeResponse> getMyLikeHome();
+    @retrofit2.http.GET(value = "myLike/home")
+    retrofit2.Call<MyTabLikeResponse> getMyLikeHome();
 
-    @retrofit2.b.f(a = "mobilemusicapp_ticket_simpleInfoV4.xml")
-    retrofit2.g<MyTicketResponse> getMyRight();
+    @retrofit2.http.GET(value = "mobilemusicapp_ticket_simpleInfoV4.xml")
+    retrofit2.Call<MyTicketResponse> getMyRight();
 
 }

@@ -24,13 +24,13 @@ final class MyTabLikeRequest extends ServiceRequest<MyTabLikeResponse, MyTabLike
 
     @Override
     protected void requestWith(MyTabLikeApi myTabLikeApi, RequestResultHandler handler) {
-        myTabLikeApi.getMyLikeHome().a(new RetrofitCallback(handler));
+        myTabLikeApi.getMyLikeHome().enqueue(new RetrofitCallback(handler));
     }
 
     @Override
     public void onSuccess(MyTabLikeResponse response) {
         // The typed result is used without a null check.
-        MyTabLikeResponse.Result result = response.getTypedResult();
+        MyTabLikeResult result = response.getTypedResult();
         // Entries are capped at the section's display size.
         MyTabItemList itemList = MyTabItemLists.createItemList(type, result.getEntries(), type.getDisplaySize());
         MyTabRequests.deliverResult(requestId, itemList, pageNumber, callback);

@@ -12,9 +12,9 @@ import com.nhn.android.music.utils.AccessibilityDescriptions;
 /**
  * Footer section of the my tab: a loading indicator and a menu container.
  */
-public class MyTabListFooterViewHelper extends MyTabViewHelper<MyTabListView, MyTabFooterLayout> {
+public class MyTabListFooterViewHelper extends MyTabListHolder<MyTabListView, PaddedVerticalLinearLayout> {
     MyTabListFooterViewHelper(MyTabListView view) {
-        super(view, new MyTabFooterLayout(view.getContext()));
+        super(view, new PaddedVerticalLinearLayout(view.getContext()));
 
         // Attaching is skipped when an adapter is already set, so the footer views then stay off
         // the list.
@@ -105,7 +105,7 @@ public class MyTabListFooterViewHelper extends MyTabViewHelper<MyTabListView, My
         addView(contentType.getId(), contentType.layout, -1);
     }
 
-    public void bindContent(MyTabListFooterType contentType, MyTabItemClickListener listener) {
+    public void bindContent(MyTabListFooterType contentType, MyTabClickListener listener) {
         setListener(contentType.getId(), listener);
     }
 

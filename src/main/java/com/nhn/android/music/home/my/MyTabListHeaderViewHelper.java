@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Header section of the my tab holding the banner and ticket areas, which are inflated from stubs.
  */
-public class MyTabListHeaderViewHelper extends MyTabViewHelper<MyTabListView, MyTabHeaderLayout> {
+public class MyTabListHeaderViewHelper extends MyTabListHolder<MyTabListView, VerticalLinearLayout> {
 
     MyTabListHeaderViewHelper(MyTabListView view) {
-        super(view, new MyTabHeaderLayout(view.getContext()));
+        super(view, new VerticalLinearLayout(view.getContext()));
 
         // Same adapter check as the footer: headers can be added only before setAdapter.
         if (getView() == null || getView().getAdapter() != null) {

@@ -23,14 +23,14 @@ public abstract class MyTabListHolder<T extends ListView, V extends LinearLayout
 
     private V container;
 
-    private SparseArrayCompat<ItemClickListener> listeners;
+    private SparseArrayCompat<MyTabClickListener> listeners;
 
     public MyTabListHolder(T view, V container) {
         // Weak so the holder does not keep the list alive; getView returns null once it has been
         // collected.
         this.viewRef = new WeakReference<T>(view);
         this.container = container;
-        this.listeners = new SparseArrayCompat<ItemClickListener>();
+        this.listeners = new SparseArrayCompat<MyTabClickListener>();
     }
 
     public T getView() {
@@ -89,7 +89,7 @@ public abstract class MyTabListHolder<T extends ListView, V extends LinearLayout
      * Looks up a child of the container by the identity's id, then a stub inside it; returns null
      * if either is absent or nothing was inflated.
      */
-    View inflateStub(final ViewIdentity identity) {
+    View inflateStub(final MyTabContentType identity) {
         ViewGroup stubParent = (ViewGroup) getContainer().findViewById(identity.getId());
         if (stubParent == null) {
             return null;
@@ -121,11 +121,11 @@ public abstract class MyTabListHolder<T extends ListView, V extends LinearLayout
     /**
      * A later call with the same id replaces the earlier listener.
      */
-    public void setListener(int id, @NonNull ItemClickListener listener) {
+    public void setListener(int id, @NonNull MyTabClickListener listener) {
         this.listeners.put(id, listener);
     }
 
-    public @Nullable ItemClickListener getListener(int id) {
+    public @Nullable MyTabClickListener getListener(int id) {
         return this.listeners.get(id);
     }
 }

@@ -38,7 +38,7 @@ final class MyTabTagRequest extends ServiceRequest<MyTabTagsResponse, MyTagApi> 
         // The display size comes from the MY_TAG constant rather than the type field, though the
         // factory only builds this request for MY_TAG.
         param.setDisplay(MyTabItemType.MY_TAG.getDisplaySize());
-        myTagApi.getMyTagHome(param).a(new RetrofitCallback(resultHandler));
+        myTagApi.getMyTagHome(param).enqueue(new RetrofitCallback(resultHandler));
     }
 
     @Override

@@ -20,7 +20,7 @@ class MyTabTicketRequest extends ServiceRequest<MyTicketResponse, MyTabLikeApi> 
 
     @Override
     protected void requestWith(MyTabLikeApi myTabLikeApi, RequestResultHandler handler) {
-        myTabLikeApi.getMyRight().a(new RetrofitCallback(handler));
+        myTabLikeApi.getMyRight().enqueue(new RetrofitCallback(handler));
     }
 
     @Override

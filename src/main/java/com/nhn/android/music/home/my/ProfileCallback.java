@@ -21,7 +21,7 @@ final class ProfileCallback implements Callback<ProfileData> {
 
     @Override
     public void onResponse(Call<ProfileData> call, Response<ProfileData> response) {
-        handler.onSuccess(new DefaultTemplateResult<>(response.d()));
+        handler.onSuccess(new DefaultTemplateResult<>(response.body()));
     }
 
     @Override

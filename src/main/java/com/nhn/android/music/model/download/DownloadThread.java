@@ -3,7 +3,7 @@ package com.nhn.android.music.model.download;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
 import com.nhn.android.music.callback.OperationResult;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestHeaderHelper;
@@ -135,7 +135,7 @@ class DownloadThread extends Thread {
         closeConnection();      
         canceled = true;
         if (request != null) {
-            request.cancel();
+            request.cancel2();
         }
     }
 
@@ -307,7 +307,7 @@ class DownloadThread extends Thread {
                     conn.setHostnameVerifier(hv);
                     conn.setDoInput(true);
 
-                    conn.setRequestProperty(NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
+                    conn.setRequestProperty(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
                             RequestHeaderHelper.getUserAgent());
 
                     String cookie = LogInHelper.getInstance().getLoginCookie();
@@ -474,7 +474,7 @@ class DownloadThread extends Thread {
                         }
 
                         String userAgent = RequestHeaderHelper.getUserAgent();
-                        conn.setRequestProperty(NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), userAgent);
+                        conn.setRequestProperty(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), userAgent);
                         conn.setConnectTimeout(10000);
 
                         // resume a partial download with a Range header
@@ -484,7 +484,7 @@ class DownloadThread extends Thread {
                             if (downloadedSize > 0) {
 
                                 DownloadTrack downloadtrack = ((MusicContentRequest)request).downloadTrack;
-                                int length = downloadtrack.getFileSize();
+                                int length = downloadtrack.getContentLength();
 
                                 Logger2.debug(TAG, "Download downloadedSize : " + downloadedSize
                                         + " contentLength : " + length);
@@ -792,7 +792,7 @@ class DownloadThread extends Thread {
                     retryCount = 0;
 
                     request = null;
-                    request = queue.deferRequest(this);
+                    request = queue.dequeue(this);
 
                     if (request != null) {
                         Logger2.warn("test", "request alloc : " + request.url);

@@ -93,7 +93,7 @@ public class Album implements Parcelable, LikeActionable, TrackContainer, Serial
      * Reads fields in exactly the order writeToParcel writes them; any change must be made in both
      * places.
      */
-    private Album(final Parcel in) {
+    Album(final Parcel in) {
         id = in.readInt();
         title = in.readString();
         imageUrl = in.readString();
@@ -116,7 +116,7 @@ public class Album implements Parcelable, LikeActionable, TrackContainer, Serial
     /**
      * Takes the builder's artists list by reference, so later changes to that list show up here.
      */
-    private Album(final AlbumBuilder builder) {
+    Album(final AlbumBuilder builder) {
         id = builder.id;
         title = builder.title;
         imageUrl = builder.imageUrl;

@@ -84,7 +84,7 @@ public class Artist implements Parcelable, TrackContainer, Serializable {
     /**
      * Must read fields in the same order writeToParcel writes them.
      */
-    private Artist(final Parcel in) {
+    Artist(final Parcel in) {
         id = in.readInt();
         name = in.readString();
         trackCount = in.readInt();
@@ -101,7 +101,7 @@ public class Artist implements Parcelable, TrackContainer, Serializable {
     /**
      * Takes the builder's genres list by reference.
      */
-    private Artist(final ArtistBuilder builder) {
+    Artist(final ArtistBuilder builder) {
         id = builder.id;
         name = builder.name;
         trackCount = builder.trackCount;

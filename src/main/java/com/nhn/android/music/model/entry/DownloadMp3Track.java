@@ -190,7 +190,6 @@ public class DownloadMp3Track implements TrackContainer {
 	/**
 	 * Exposes the numeric id as the container's string item id, for example id 123 gives "123".
 	 */
-	@Override
 	public String getItemId() {
 		return String.valueOf(id);
 	}

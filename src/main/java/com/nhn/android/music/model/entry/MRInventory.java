@@ -15,7 +15,7 @@ public class MRInventory implements Parcelable {
     public final String possibleEndDate;
     public final String endDate;
 
-    private MRInventory(MRInventoryBuilder builder) {
+    MRInventory(MRInventoryBuilder builder) {
         rightId = builder.rightId;
         possibleEndDate = builder.possibleEndDate;
         endDate = builder.endDate;

@@ -48,7 +48,7 @@ public class NaverAlert implements Parcelable {
         this.button = button;
     }
 
-    private NaverAlert(NaverAlertBuilder builder) {
+    NaverAlert(NaverAlertBuilder builder) {
         title = builder.title;
         msg = builder.msg;
         button = builder.button;

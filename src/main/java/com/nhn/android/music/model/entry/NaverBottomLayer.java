@@ -45,7 +45,7 @@ public class NaverBottomLayer implements Parcelable {
     public NaverBottomLayer() {
     }
 
-    private NaverBottomLayer(NaverBottomLayerBuilder builder) {
+    NaverBottomLayer(NaverBottomLayerBuilder builder) {
         msg = builder.msg;
         style = builder.style;
         button = builder.button;

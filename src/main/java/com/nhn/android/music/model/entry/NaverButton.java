@@ -32,7 +32,7 @@ public class NaverButton implements Parcelable {
     public NaverButton() {
     }
 
-    private NaverButton(NaverButtonBuilder builder) {
+    NaverButton(NaverButtonBuilder builder) {
         text = builder.text;
         buttonAction = builder.buttonAction;
     }

@@ -44,7 +44,7 @@ public class NaverConfirm implements Parcelable {
     public NaverConfirm() {
     }
 
-    private NaverConfirm(NaverConfirmBuilder builder) {
+    NaverConfirm(NaverConfirmBuilder builder) {
         title = builder.title;
         msg = builder.msg;
         okButton = builder.okButton;

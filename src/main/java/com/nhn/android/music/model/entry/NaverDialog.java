@@ -66,7 +66,7 @@ public class NaverDialog implements Parcelable {
     public NaverDialog() {
     }
 
-    private NaverDialog(NaverDialogBuilder builder) {
+    NaverDialog(NaverDialogBuilder builder) {
         isDisplay = builder.isDisplay;
         type = builder.type;
         alert = builder.alert;

@@ -35,7 +35,7 @@ public class NaverToast implements Parcelable {
     public NaverToast() {
     }
 
-    private NaverToast(NaverToastBuilder builder) {
+    NaverToast(NaverToastBuilder builder) {
         msg = builder.msg;
         style = builder.style;
     }

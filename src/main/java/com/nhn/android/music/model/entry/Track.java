@@ -1118,41 +1118,67 @@ public class Track implements Parcelable, LikeActionable, TrackContainer, Clonea
 	}
 	
 	protected Track(TrackBuilder builder){
-		this.id = builder.id;
+		this.id = builder.trackId;
 		this.title = builder.title;
-		this.hasLyric = builder.hasLyric;
-		this.isStreamingAvailable = builder.isStreamingAvailable;
-		this.isMp3DownloadAvailable = builder.isMp3DownloadAvailable;
-		this.isMRDownloadAvailable = builder.isMRDownloadAvailable;
-		this.isAdult = builder.isAdult;
-		this.isTopPopular = builder.isTopPopular;
-		this.isHqs = builder.isHqs;
-		this.isPlugAlbum = builder.isPlugAlbum;
-		this.isTaggable = builder.isTaggable;
+		this.hasLyric = builder.free;
+		this.isStreamingAvailable = builder.hasMp3;
+		this.isMp3DownloadAvailable = builder.hasServiceFlag;
+		this.isMRDownloadAvailable = builder.goodTrack;
+		this.isAdult = builder.downloadable;
+		this.isTopPopular = builder.hasVideo;
+		this.isHqs = builder.hasLyrics;
+		this.isPlugAlbum = builder.shortTrack;
+		this.isTaggable = builder.adult;
 		this.likeInfo = builder.likeInfo;
-		this.hasVideo = builder.hasVideo;
-		this.trackSeq = builder.trackSeq;
-		this.discNumber = builder.discNumber;
-		this.videoId = builder.videoId;
-		this.isRepresent = builder.isRepresent;
+		this.hasVideo = builder.likeButton;
+		this.trackSeq = builder.playTime;
+		this.discNumber = builder.sortOrder;
+		this.videoId = builder.likeCount;
+		this.isRepresent = builder.adultOnly;
 		this.artists = builder.artists;
 		this.album = builder.album;
-		// This calls toString on builder.artistsName, so a builder whose artistsName is null
-		// throws here.
-		this.artistsName = builder.artistsName.toString();
-		this.downloadType = builder.downloadType;
-		this.rightAlive = builder.rightAlive;
-		this.isGift = builder.isGift;
-		this.mrInventory = builder.mrInventory;
-		this.currentRank = builder.currentRank;
-		this.preRank = builder.preRank;
-		this.rightExpireDate = builder.rightExpireDate;
-		this.inventoryRegistDate = builder.inventoryRegistDate;
-		this.trackNo = builder.trackNo;
+		// artistNames is never null in the builder, so this always yields a (possibly empty) name.
+		this.artistsName = builder.artistNames.toString();
+		this.downloadType = builder.quality;
+		this.rightAlive = builder.explicit;
+		this.isGift = builder.onlyStreaming;
+		this.mrInventory = builder.inventory;
+		this.currentRank = builder.discNumber;
+		this.preRank = builder.groupId;
+		this.rightExpireDate = builder.imageUrl;
+		this.inventoryRegistDate = builder.smallImageUrl;
+		this.trackNo = builder.position;
 		this.rank = builder.rank;
-		this.isMusicianLeague = builder.isMusicianLeague;
-		this.leagueContent = builder.leagueContent;
-		this.lyric = builder.lyric;
+		this.isMusicianLeague = builder.streamable;
+		this.leagueContent = builder.musicianLeagueContent;
+		this.lyric = builder.logInfo;
 	}
 
+	/**
+	 * Kind of track: a regular music track, or a (legacy) musician league one. find maps a name
+	 * such as "MUSICIAN_LEAGUE" (any case) to its type; an unknown name gives NAVER_MUSIC.
+	 */
+	public enum Type {
+		NAVER_MUSIC, MUSICIAN_LEAGUE;
+
+		public static Type find(String name) {
+			for (Type type : values()) {
+				if (type.name().equalsIgnoreCase(name)) {
+					return type;
+				}
+			}
+			return NAVER_MUSIC;
+		}
+	}
+
+	/**
+	 * The downloadType code of the API, by ordinal; an unknown code gives NONE.
+	 */
+	public enum DownloadType {
+		NONE, MP3, MR, ALL;
+
+		public static DownloadType find(int code) {
+			return code >= 0 && code < values().length ? values()[code] : NONE;
+		}
+	}
 }

@@ -514,7 +514,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
         switch (musicianHome.getMusicianType()) {
             case ARTIST_MUSICIAN_LEAGUE_LINKED:
             case MUSICIAN_LEAGUER:
-                return MusicianLeaguePresenter.createViewHolder4(getScrollableHeaderView());
+                return MusicianLeaguePresenter.createLeagueViewHolder(getScrollableHeaderView());
 
             default:
                 return MusicianHomePresenter.createViewHolder(getScrollableHeaderView());

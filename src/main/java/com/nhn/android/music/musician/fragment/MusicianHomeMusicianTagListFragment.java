@@ -61,9 +61,8 @@ import com.nhn.android.music.view.component.list.ListSelectionHeaderView;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
-import io.reactivex.q;
-import io.reactivex.t;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -328,7 +327,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
         // Tracks are loaded lazily: the Callable defers loadTagTracks until the preview manager
         // subscribes, so a touch that never starts a preview does not load anything.
         return MusicPreviewManager.getInstance()
-                .subscribeTracks(q.a((Callable<t<? extends List<Track>>>) () -> loadTagTracks(tag)))
+                .subscribeTracks(Observable.defer((Callable<ObservableSource<? extends List<Track>>>) () -> loadTagTracks(tag)))
                 .handleTouch(view, event);
     }
 
@@ -419,7 +418,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
         }
     }
 
-    private static t loadTagTracks(Tag tag) throws Exception {
+    private static ObservableSource loadTagTracks(Tag tag) throws Exception {
         return TrackLoader.loadTagTracks(tag);
     }
 

@@ -70,8 +70,7 @@ import com.nhn.android.music.view.component.moremenu.MoreMenuId;
 import com.nhn.android.music.view.component.moremenu.MoreMenuItems;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
-import io.reactivex.q;
-
+import io.reactivex.Observable;
 import java.util.List;
 
 import retrofit2.Retrofit;
@@ -379,7 +378,7 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
         // Tracks are supplied lazily through getItems, so the preview sees the list as it is at
         // touch time.
         return MusicPreviewManager.getInstance()
-                .subscribeTracks(q.c(this::getItems))
+                .subscribeTracks(Observable.fromCallable(this::getItems))
                 .subscribeState(this::startPreview)
                 .handleTouch(view, motionEvent);
     }
@@ -541,7 +540,7 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
 
         return createRequestList(new ServiceRequest<TrackListResponse, MusicianApi>(RestfulApiType.V2_MUSICIAN, MusicianApi.class) {
             @Override
-            protected void requestTracks(MusicianApi restApi, RequestResultHandler requestResultHandler) {
+            protected void requestWith(MusicianApi restApi, RequestResultHandler requestResultHandler) {
 
                 // The request uses the musician's type and id, so initView must have set
                 // musicianHome first.

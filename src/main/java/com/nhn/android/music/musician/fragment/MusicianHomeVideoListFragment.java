@@ -23,7 +23,7 @@ import com.nhn.android.music.model.entry.NewVideo;
 import com.nhn.android.music.model.entry.RealVideo;
 import com.nhn.android.music.musician.ItemChangeListener;
 import com.nhn.android.music.musician.MusicianApi;
-import com.nhn.android.music.musician.MusicianHomeVideoItemViewBinder;
+import com.nhn.android.music.league.MusicianLeagueVideoItemViewBinder;
 import com.nhn.android.music.musician.MusicianType;
 import com.nhn.android.music.musician.VideoItemDecoration;
 import com.nhn.android.music.popup.PopupDialogHelper;
@@ -297,7 +297,7 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
 
             @Override
             public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
-                return MusicianHomeVideoItemViewBinder.create(parent);
+                return MusicianLeagueVideoItemViewBinder.createViewHolder(parent);
             }
 
             @Override

@@ -18,7 +18,7 @@ public class MusicianListHolderFragment extends DefaultListHolderFragment {
     }
 
     @Override
-    protected void setupTabs(TabComponent tab) {
+    protected void initTabs(TabComponent tab) {
 
         // fixed tab mode
         tab.setTabMode(1);

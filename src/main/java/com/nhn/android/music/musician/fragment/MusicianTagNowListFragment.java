@@ -53,9 +53,8 @@ import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.ListSelectionHeaderView;
 import com.nhn.android.music.view.component.list.SelectionMode;
 
-import io.reactivex.q;
-import io.reactivex.t;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -263,11 +262,11 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
         // Tracks load lazily through a deferred source, so the request only runs when the preview
         // manager subscribes during the touch.
         return MusicPreviewManager.getInstance()
-                .subscribeTracks(q.a((Callable<t<? extends List<Track>>>) () -> loadTracks(tag)))
+                .subscribeTracks(Observable.defer((Callable<ObservableSource<? extends List<Track>>>) () -> loadTracks(tag)))
                 .handleTouch(v, event);
     }
 
-    private static t loadTracks(Tag tag) throws Exception {
+    private static ObservableSource loadTracks(Tag tag) throws Exception {
         return TrackLoader.loadTagTracks(tag);
     }
 

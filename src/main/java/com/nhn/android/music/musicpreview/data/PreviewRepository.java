@@ -4,10 +4,9 @@ import android.text.TextUtils;
 
 import com.nhn.android.music.musicpreview.remote.PreviewUrlFetcher;
 
-import io.reactivex.q;
-import io.reactivex.t;
-import io.reactivex.u;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,38 +41,38 @@ public class PreviewRepository implements PreviewSource {
     }
 
     @Override
-    public q<List<PreviewItem>> observeItems() {
+    public Observable<List<PreviewItem>> observeItems() {
         if (items == null || items.isEmpty()) {
-            return q.b();
+            return Observable.empty();
         }
         // Emits the whole list as one item, not each element.
-        return q.a(new List[]{items});
+        return Observable.fromArray(new List[]{items});
     }
 
     @Override
-    public q<PreviewItem> loadItem(int position) {
+    public Observable<PreviewItem> loadItem(int position) {
         // Unlike getItem, an out-of-range position here becomes an error stream rather than null.
         if (items == null || position >= items.size()) {
-            return q.a(new Exception());
+            return Observable.error(new Exception());
         }
 
         PreviewItem item = items.get(position);
         if (item == null) {
-            return q.a(new Exception());
+            return Observable.error(new Exception());
         }
 
         // Items already resolved, failed or not requestable are emitted as they are, so each item
         // is fetched at most once while it stays at 0.
         if (item.getPreviewPlayableType() != 0) {
-            return q.a(item);
+            return Observable.just(item);
         }
 
         // Deferred, so the network fetch runs only on subscription and on the subscriber's thread.
-        return q.a((Callable<t<? extends PreviewItem>>) () -> createPreviewObservable(item));
+        return Observable.defer((Callable<ObservableSource<? extends PreviewItem>>) () -> createPreviewObservable(item));
     }
 
 
-    private static t createPreviewObservable(PreviewItem item) throws Exception {
+    private static ObservableSource createPreviewObservable(PreviewItem item) throws Exception {
         return subscriber -> writePreview(item, subscriber);
     }
 
@@ -81,7 +80,7 @@ public class PreviewRepository implements PreviewSource {
      * Always emits the item and completes; a failure is recorded as -1 on the item, never as a
      * stream error.
      */
-    private static void writePreview(PreviewItem item, u subscriber) {
+    private static void writePreview(PreviewItem item, Observer subscriber) {
         final String previewUrl = PreviewUrlFetcher.fetchPreviewUrl(item);
 
         if (!TextUtils.isEmpty(previewUrl)) {

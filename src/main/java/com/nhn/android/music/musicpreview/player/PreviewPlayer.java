@@ -7,21 +7,30 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.aa;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.c.c;
-import com.google.android.exoplayer2.c.m;
-import com.google.android.exoplayer2.c_2;
-import com.google.android.exoplayer2.d;
-import com.google.android.exoplayer2.source.as;
-import com.google.android.exoplayer2.source.h;
-import com.google.android.exoplayer2.source.t;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ClippingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
-import com.google.android.exoplayer2.upstream.cache.i;
-import com.google.android.exoplayer2.upstream.e;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.musicpreview.MusicPreviewView;
 import com.nhn.android.music.musicpreview.player.audiofocus.AudioFocus;
@@ -36,16 +45,16 @@ import java.util.concurrent.TimeUnit;
  * Plays clipped previews through one concatenated ExoPlayer source, caching each window so a
  * revisited position resumes where it stopped.
  */
-public class PreviewPlayer implements v, PreviewPlayerControl{
+public class PreviewPlayer implements Player.EventListener, PreviewPlayerControl{
 
     private AudioFocus audioFocus;
 
-    private h mediaSource;
-    private com.google.android.exoplayer2.upstream.cache.b cacheDataSourceFactory;
+    private ConcatenatingMediaSource mediaSource;
+    private CacheDataSource cacheDataSourceFactory;
     private Cache cache;
 
-    private aa player;
-    private ad timeline;
+    private SimpleExoPlayer player;
+    private Timeline timeline;
 
     private SparseIntArray indexMap;
     private SparseArray<Long> positionMap;
@@ -58,8 +67,8 @@ public class PreviewPlayer implements v, PreviewPlayerControl{
     public PreviewPlayer() {
         Context context = MusicApplication.getAppContext();
 
-        com.google.android.exoplayer2.upstream.j httpDataSourceFactory = new com.google.android.exoplayer2.upstream.j(context,
-                com.google.android.exoplayer2.util.v.a(context, "PreviewClient"));
+        DefaultDataSourceFactory httpDataSourceFactory = new DefaultDataSourceFactory(context,
+                Util.getUserAgent(context, "PreviewClient"));
 
         // Cache cap of 12 MiB, evicted least recently used.
         long cacheSize = 3 * 4 * 1024 * 1024;
@@ -70,12 +79,12 @@ public class PreviewPlayer implements v, PreviewPlayerControl{
 
         File cacheDir = new File(context.getExternalCacheDir(), ".tmp");
 
-        cache = new com.google.android.exoplayer2.upstream.cache.j(cacheDir, new i(cacheSize), bytes);
+        cache = new SimpleCache(cacheDir, new LeastRecentlyUsedCacheEvictor(cacheSize), bytes);
 
-        cacheDataSourceFactory =  new com.google.android.exoplayer2.upstream.cache.b(cache, httpDataSourceFactory.a(), new FileDataSource(),
+        cacheDataSourceFactory =  new CacheDataSource(cache, httpDataSourceFactory.createDataSource(), new FileDataSource(),
                 new CacheDataSink(cache, 2 * 1024 * 1024), 0, null);
 
-        mediaSource = new h();
+        mediaSource = new ConcatenatingMediaSource();
 
         int mainBufferSegmentCount = 1;
 
@@ -84,9 +93,9 @@ public class PreviewPlayer implements v, PreviewPlayerControl{
         int bufferForPlaybackMs = 1000;
         int bufferForPlaybackAfterRebufferMs = 1000;
 
-        c_2 loadControl =
-                new c_2(
-                        new com.google.android.exoplayer2.upstream.h(
+        DefaultLoadControl loadControl =
+                new DefaultLoadControl(
+                        new DefaultAllocator(
                                 true, mainBufferSegmentCount * 64 * 1024),
                         minBufferMs,
                         maxBufferMs,
@@ -95,14 +104,14 @@ public class PreviewPlayer implements v, PreviewPlayerControl{
                         -1,
                         true);
 
-        player = com.google.android.exoplayer2.h.a(new d(context), new c(), loadControl);
-        player.a(this);
-        player.a(true);
-        player.a(mediaSource);
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), new DefaultTrackSelector(), loadControl);
+        player.addListener(this);
+        player.setPlayWhenReady(true);
+        player.prepare(mediaSource);
         // Repeat mode 1 loops the current window, so a preview repeats until another is chosen.
         player.setRepeatMode(1);
 
-        timeline = player.j();
+        timeline = player.getCurrentTimeline();
 
         audioFocus = AudioFocusFactory.create(this);
         // Focus is requested once here; play does nothing unless focus is held.
@@ -127,20 +136,20 @@ public class PreviewPlayer implements v, PreviewPlayerControl{
 
         // A position that is already queued is played again by seeking to its window; nothing is
         // appended.
-        if (index != -1 && mediaSource.a(index) != null) {
+        if (index != -1 && mediaSource.getMediaSource(index) != null) {
             previewIndex = index;
             seekTo(previewIndex);
             return;
         }
 
         final Uri uri = Uri.parse(url);
-        t extractorMediaSource = new t(uri, () -> createCacheDataSource(),
-                new com.google.android.exoplayer2.extractor.c_2(), null, null);
+        ExtractorMediaSource extractorMediaSource = new ExtractorMediaSource(uri, () -> createCacheDataSource(),
+                new DefaultExtractorsFactory(), null, null);
 
-        com.google.android.exoplayer2.source.d clippedMediaSource = new com.google.android.exoplayer2.source.d(
+        ClippingMediaSource clippedMediaSource = new ClippingMediaSource(
                 extractorMediaSource, 0L, TimeUnit.SECONDS.toMicros(40));
 
-        mediaSource.a(clippedMediaSource);
+        mediaSource.addMediaSource(clippedMediaSource);
 
         // New sources are appended to the end, so the window index equals the number of entries
         // mapped so far; this holds only while the concatenated source is never trimmed.
@@ -148,14 +157,14 @@ public class PreviewPlayer implements v, PreviewPlayerControl{
         indexMap.put(listIndex, indexMap.size());
     }
 
-    private e createCacheDataSource() {
+    private DataSource createCacheDataSource() {
         return cacheDataSourceFactory;
     }
 
     private void seekTo(int windowIndex) {
         // A window the timeline does not yet contain is skipped; the timeline callback retries
         // after the new source is prepared.
-        if (windowIndex == -1 || timeline.b() <= windowIndex) {
+        if (windowIndex == -1 || timeline.getWindowCount() <= windowIndex) {
             return;
         }
 
@@ -164,41 +173,41 @@ public class PreviewPlayer implements v, PreviewPlayerControl{
         }
 
         // Saves the position of the window being left so that coming back resumes from it.
-        positionMap.put(player.d(), player.f());
+        positionMap.put(player.getCurrentWindowIndex(), player.getCurrentPosition());
 
         long positionMs = Math.max(0, positionMap.get(windowIndex, 0L));
 
-        if (!player.a()) {
-            player.a(true);
+        if (!player.getPlayWhenReady()) {
+            player.setPlayWhenReady(true);
         }
 
-        player.a(windowIndex, positionMs);
+        player.seekTo(windowIndex, positionMs);
     }
 
     @Override
     public void pause() {
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
     @Override
     public void setVolume(float leftVolume) {
         if (player != null) {
-            player.a(leftVolume);
+            player.setVolume(leftVolume);
         }
     }
 
     @Override
     public void resume() {
         // No null check here, so calling this after release throws.
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
     public void release() {
         if (player != null) {
-            player.b();
+            player.release();
             player = null;
         }
 
@@ -221,27 +230,27 @@ public class PreviewPlayer implements v, PreviewPlayerControl{
     }
 
     @Override
-    public void a(ad timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
         this.timeline = timeline;
 
-        if (this.timeline.b() == 0) {
+        if (this.timeline.getWindowCount() == 0) {
             return;
         }
 
         // Fires once the newly appended window shows up in the timeline, starting the preview that
         // play just queued.
-        if (this.timeline.b() - 1 == previewIndex) {
-            seekTo(this.timeline.b() - 1);
+        if (this.timeline.getWindowCount() - 1 == previewIndex) {
+            seekTo(this.timeline.getWindowCount() - 1);
         }
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (listener == null) {
             return;
         }
@@ -269,32 +278,32 @@ public class PreviewPlayer implements v, PreviewPlayerControl{
     }
 
     @Override
-    public void b(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.t playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         
     }
 
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         
     }
 
     @Override
-    public void a(as trackGroups, m trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         
     }
 
     @Override
-    public void a(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         
     }
 }

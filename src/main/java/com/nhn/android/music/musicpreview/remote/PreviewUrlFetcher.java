@@ -10,7 +10,7 @@ import com.nhn.android.music.model.entry.DownloadSaveInventory;
 import com.nhn.android.music.model.entry.MusicianLeagueContentTrack;
 import com.nhn.android.music.musicpreview.data.PreviewItem;
 import com.nhn.android.music.playback.ApiRequestExecutor;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.PlaybackRequest;
 import com.nhn.android.music.playback.StreamingApiRequests;
 import com.nhn.android.music.playback.StreamingBitrate;
@@ -45,7 +45,7 @@ public class PreviewUrlFetcher {
             return null;
 
         } else {
-            ApiUrlBuilder urlBuilder = StreamingApiRequests.createStreamingPlayRequest(ServiceTypeResolver.resolveServiceType(PlaybackController2.getInstance().getPlayerType(), ChannelManager.isRadioMode()), previewItem.getId(), StreamingBitrate.BITRATE_UNDEFINED, null);
+            ApiUrlBuilder urlBuilder = StreamingApiRequests.createStreamingPlayRequest(ServiceTypeResolver.resolveServiceType(PlaybackService.getInstance().getPlayerType(), ChannelManager.isRadioMode()), previewItem.getId(), StreamingBitrate.BITRATE_UNDEFINED, null);
             // Requests only the highlight section of the track instead of the full stream.
             urlBuilder.appendParam("play.highlight", "Y");
             PlaybackRequest request = StreamingApiRequests.requestApi(urlBuilder);

@@ -22,37 +22,36 @@ import com.nhn.android.music.tag.parameter.TagSearchParameter;
 import com.nhn.android.music.tag.response.TagResponse;
 import com.nhn.android.music.utils.CollectionUtils;
 
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.t;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public class TrackLoader {
 
-    public static q<List<Track>> loadAlbumTracks(Album album) {
+    public static Observable<List<Track>> loadAlbumTracks(Album album) {
         // Default preview list size is 12 tracks.
         return loadAlbumTracksLimited(album, 12);
     }
 
-    public static q<List<Track>> loadAlbumTracksLimited(Album album, int limit) {
+    public static Observable<List<Track>> loadAlbumTracksLimited(Album album, int limit) {
         if (album == null) {
-            return q.b();
+            return Observable.empty();
         }
 
         // Deferred so the album request starts only when subscribed; a null album completes empty
         // without an error.
-        return q.a((Callable<t<? extends List<Track>>>) () -> createAlbumObservable(album, limit));
+        return Observable.defer((Callable<ObservableSource<? extends List<Track>>>) () -> createAlbumObservable(album, limit));
     }
 
-    private static t createAlbumObservable(final Album album, final int limit) throws Exception {
-        return q.a((s<Object>) subscriber -> requestAlbumTracks(album, limit, subscriber));
+    private static ObservableSource createAlbumObservable(final Album album, final int limit) throws Exception {
+        return Observable.create((ObservableOnSubscribe<Object>) subscriber -> requestAlbumTracks(album, limit, subscriber));
     }
 
-    private static void requestAlbumTracks(final Album album, final int limit, final r subscriber) throws Exception {
+    private static void requestAlbumTracks(final Album album, final int limit, final ObservableEmitter subscriber) throws Exception {
         new RequestLauncher()
                 .request(
                         new AlbumRequestFactory(),
@@ -93,25 +92,25 @@ public class TrackLoader {
                 );
     }
 
-    public static q<List<Track>> loadTagTracks(Tag tag) {
+    public static Observable<List<Track>> loadTagTracks(Tag tag) {
         return loadTagTracksLimited(tag, 12);
     }
 
     /**
      * A null tag completes empty; otherwise one tag request runs on each subscription.
      */
-    public static q<List<Track>> loadTagTracksLimited(Tag tag, int limit) {
+    public static Observable<List<Track>> loadTagTracksLimited(Tag tag, int limit) {
         if (tag == null) {
-            return q.b();
+            return Observable.empty();
         }
-        return q.a((Callable<t<? extends List<Track>>>) () -> createTagObservable(tag, limit));
+        return Observable.defer((Callable<ObservableSource<? extends List<Track>>>) () -> createTagObservable(tag, limit));
     }
 
-    private static t createTagObservable(final Tag tag, final int limit) throws Exception {
-        return q.a((s<Object>) subscriber -> requestTagTracks(tag, limit, subscriber));
+    private static ObservableSource createTagObservable(final Tag tag, final int limit) throws Exception {
+        return Observable.create((ObservableOnSubscribe<Object>) subscriber -> requestTagTracks(tag, limit, subscriber));
     }
 
-    private static void requestTagTracks(Tag tag, int limit, final r subscriber) throws Exception {
+    private static void requestTagTracks(Tag tag, int limit, final ObservableEmitter subscriber) throws Exception {
         RequestManager requestManager = ParallelRequestManager.create();
         // Called on a new manager before anything is added, so it cannot cancel any request made
         // by this call.
@@ -129,7 +128,7 @@ public class TrackLoader {
                 parameter.setDisplayForContents(limit);
                 parameter.setSortForContents("POPULAR");
 
-                tagApiWrapper.getTag(tag.getTagId(), parameter).a(new RetrofitCallback(requestResultHandler));
+                tagApiWrapper.getTag(tag.getTagId(), parameter).enqueue(new RetrofitCallback(requestResultHandler));
             }
         });
 

@@ -87,7 +87,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
     @BindView(R.id.bottom_margin_guide)
     Guideline mBottomMarginGuideline;
 
-    private PreviewAdapter adapter;
+    private PreviewListAdapter adapter;
 
     private GridLayoutManager layoutManager;
 
@@ -180,7 +180,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
 
         layoutManager = new GridLayoutManager(getContext(), initialSpanCount);
 
-        adapter = new PreviewAdapter();
+        adapter = new PreviewListAdapter();
 
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
@@ -275,12 +275,12 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
         // At most 12 items are shown; for example 20 items keep the first 12, and 5 keep all 5.
         List<PreviewItem> subList = items.subList(0, Math.min(12, items.size()));
 
-        int spanCount = PreviewGridSpec.spanCount(subList.size());
-        int rowCount = PreviewGridSpec.rowCount(subList.size());
+        int spanCount = SpanCountHelper.getColumnCount(subList.size());
+        int rowCount = SpanCountHelper.getSpanCount(subList.size());
 
         layoutManager.setSpanCount(spanCount);
 
-        adapter.setItems(subList);
+        adapter.setTracks(subList);
         adapter.notifyDataSetChanged();
 
         mItemLoadProgressBar.hide();

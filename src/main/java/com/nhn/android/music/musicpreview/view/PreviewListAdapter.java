@@ -11,9 +11,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.load.engine.q;
-import com.bumptech.glide.request.a.h;
-import com.bumptech.glide.request.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.musicpreview.data.PreviewItem;
@@ -60,12 +60,12 @@ public class PreviewListAdapter extends RecyclerView.Adapter {
 
         MusicGlide.with(holder.imageView.getContext())
                 .load(track.getImageUrl())
-                .diskCacheStrategy(q.a)
-                .into(new h<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new SimpleTarget<Drawable>() {
                     // Load callback. The pop-in delay is random and below itemCount * 25 ms, so
                     // with 8 items it is 0 to 199 ms. nextInt throws if the list has become empty.
                     @Override
-                    public void a(Drawable resource, i<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         holder.imageView.setImageDrawable(resource);
                         holder.selected = true;
 

@@ -36,8 +36,8 @@ public class CartHelpDialog {
         // the header view.
         String title = bindTexts();
         DialogFactory.createDialog(context)
-                .a(title)
-                .a(layout, false)
+                .title(title)
+                .customView(layout, false)
                 .g(R.string.popup_approval)
                 .c();
     }

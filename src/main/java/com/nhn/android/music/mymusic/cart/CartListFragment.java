@@ -283,7 +283,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 		return cartRouter != null ? cartRouter.getType() : null;
 	}
 
-	@com.b.b.i
+	@com.squareup.otto.Subscribe
 	public void onRequestSubtractionEvent(CartPlaceholder event) {
 		processCartDownload();
 	}
@@ -752,7 +752,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			protected void requestWith(
 					DeviceApi musicDeviceApi,
 					RequestResultHandler resultHandler) {
-				musicDeviceApi.getMyDeviceInfo().a(
+				musicDeviceApi.getMyDeviceInfo().enqueue(
 						new RetrofitCallback(resultHandler));
 			}
 
@@ -860,7 +860,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			protected void requestWith(
 					CartApi cartApi,
 					RequestResultHandler resultHandler) {
-				cartApi.getCartDefaultTab().a(new RetrofitCallback(resultHandler));
+				cartApi.getCartDefaultTab().enqueue(new RetrofitCallback(resultHandler));
 			}
 
 			// A cancelled or failed default-tab request falls back to the MP3_EACH tab. Only
@@ -967,7 +967,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			protected void requestWith(
                     CartApi musicCartApi,
 					RequestResultHandler resultHandler) {
-				musicCartApi.postCartSaveInventory(trackIds).a(
+				musicCartApi.postCartSaveInventory(trackIds).enqueue(
 						new RetrofitCallback(resultHandler));
 			}
 
@@ -1047,7 +1047,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			protected void requestWith(
                     CartApi musicCartApi,
 					RequestResultHandler resultHandler) {
-				musicCartApi.postCartDownloadTrackList(trackIds).a(
+				musicCartApi.postCartDownloadTrackList(trackIds).enqueue(
 						new RetrofitCallback(resultHandler));
 			}
 

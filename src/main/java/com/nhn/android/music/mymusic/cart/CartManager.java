@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.m;
+
 import com.nhn.android.music.ActivityTrackerFacade;
 import com.nhn.android.music.ContentNavigator;
 import com.nhn.android.music.MusicApplication;
@@ -60,7 +60,7 @@ public class CartManager {
      * Used as the positive-button callback of the self-auth dialog; it is a method reference, so
      * it holds no reference to this instance.
      */
-    private m selfAuthCallback = CartManager::openSelfAuthPage;
+    private MaterialDialog.SingleButtonCallback selfAuthCallback = CartManager::openSelfAuthPage;
 
     /**
      * Loads the persisted cart once, when the first instance is created, so cartTracks already
@@ -402,7 +402,7 @@ public class CartManager {
 
     private void showSelfAuthDialog(Activity activity, ArrayList<Track> publicTracks) {
         DialogFactory.createDialog(activity)
-                .d(R.string.warn_failed_add_some_need_self_auth_tracks)
+                .content(R.string.warn_failed_add_some_need_self_auth_tracks)
                 .c(activity.getString(R.string.btn_self_auth))
                 .a(selfAuthCallback)
                 .e(activity.getString(R.string.btn_cancel))

@@ -26,11 +26,11 @@ public class CartTrackItemViewBinder$ViewHolder_ViewBinding extends DefaultListV
 
     // Each lookup fails with the quoted field name if the id is missing or the view has another
     // type.
-    target.thumbnailView = Utils.b(source, R.id.track_thumb_view, "field 'thumbnailView'", TrackThumbView.class);
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = Utils.b(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.iconLock = Utils.b(source, R.id.img_lock, "field 'iconLock'", ImageView.class);
-    target.state = Utils.b(source, R.id.cart_item_state, "field 'state'", TextView.class);
+    target.thumbnailView = Utils.findRequiredViewAsType(source, R.id.track_thumb_view, "field 'thumbnailView'", TrackThumbView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.iconLock = Utils.findRequiredViewAsType(source, R.id.img_lock, "field 'iconLock'", ImageView.class);
+    target.state = Utils.findRequiredViewAsType(source, R.id.cart_item_state, "field 'state'", TextView.class);
   }
 
   @Override

@@ -577,7 +577,7 @@ public class CloudListFragment extends DefaultTrackListFragment
 
         if (!PreferenceHelper.getInstance().isNdriveFirstNotice()) {
             DialogFactory.createDialog(activity)
-                    .d(R.string.popup_ndrive_first_access)
+                    .content(R.string.popup_ndrive_first_access)
                     .c(activity.getString(R.string.confirm))
                     .a((dialog, action) -> confirmAccess(listener, dialog, action))
                     .c();
@@ -640,7 +640,7 @@ public class CloudListFragment extends DefaultTrackListFragment
 
             @Override
             protected void requestService(NaverCloudService service, RequestResultHandler callback) {
-                service.getNdriveTicketInfo().a(new RetrofitCallback(callback));
+                service.getNdriveTicketInfo().enqueue(new RetrofitCallback(callback));
             }
 
             @Override

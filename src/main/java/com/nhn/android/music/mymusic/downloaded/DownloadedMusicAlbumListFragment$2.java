@@ -7,9 +7,8 @@ import com.nhn.android.music.request.template.base.DisposableRequest;
 import com.nhn.android.music.request.template.callback.RequestResultHandler;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
-import io.reactivex.t;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -28,15 +27,15 @@ class DownloadedMusicAlbumListFragment$2 extends DisposableRequest {
     protected Disposable handleResult(RequestResultHandler handler) {
         // A successful emission reports the loaded list. If the source completes without emitting,
         // an empty list is reported as success instead. An error reports a failure with no data.
-        return q.a((Callable) () -> this.onComplete())
-                .a(
+        return Observable.defer((Callable) () -> this.onComplete())
+                .subscribe(
                         result -> onDataLoaded(handler, (MediaItemData) result),
                         error -> onDataError(handler, (Throwable) error),
                         () -> deliverResponse(handler)
                 );
     }
 
-    private t onComplete() throws Exception {
+    private ObservableSource onComplete() throws Exception {
         // Any stored sort that does not match a known value is loaded in DATE order.
         DownloadTrack$Align sort = DownloadedMusicAlbumListFragment$Sort.findAlignByValue(this.fragment.pagingParameter.getSort());
         return DownloadedTrackLoader.loadTracks(sort, new DownloadedMediaItemAlbumData());

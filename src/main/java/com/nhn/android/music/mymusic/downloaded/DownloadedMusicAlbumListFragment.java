@@ -97,7 +97,7 @@ public class DownloadedMusicAlbumListFragment
      * Fires when an EmptyMarkerTwo is posted, for example after a delete succeeds. It reloads from
      * scratch with the current sort.
      */
-    @com.b.b.i
+    @com.squareup.otto.Subscribe
     public void onItemChangedEvent(EmptyMarkerTwo marker) {
         refreshList(AbsRecyclerViewListFragment$RequestType.INIT);
     }

@@ -50,9 +50,8 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
-import io.reactivex.t;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 /**
  * Lists downloaded music grouped by artist; tapping an artist opens its end list, and deleting
  * removes every downloaded track of the selected artists.
@@ -159,7 +158,7 @@ public class DownloadedMusicArtistListFragment
      * Any StreamSession event reloads the list from scratch, including the one this fragment posts
      * after a delete.
      */
-    @com.b.b.i
+    @com.squareup.otto.Subscribe
     public void onItemChangedEvent(StreamSession streamSession) {
         requestData(RequestType.INIT);
     }
@@ -246,11 +245,11 @@ public class DownloadedMusicArtistListFragment
             protected Disposable handleResult(final RequestResultHandler callback) {
                 // The load runs lazily once the request is subscribed; data, error and empty each
                 // complete the callback exactly once.
-                return q.a(() -> loadData())
-                        .a(data -> deliverData(callback, data), e -> deliverError(callback, e), () -> deliverEmpty(callback));
+                return Observable.defer(() -> loadData())
+                        .subscribe(data -> deliverData(callback, data), e -> deliverError(callback, e), () -> deliverEmpty(callback));
             }
 
-            private t loadData() throws Exception {
+            private ObservableSource loadData() throws Exception {
                 // Uses the fragment's field, not the parameter argument of createRequests, so the
                 // newest sort is always applied.
                 return DownloadedTrackLoader.loadTracks(Sort.findAlignByValue(DownloadedMusicArtistListFragment.this.parameter.getSort()), new DownloadedMediaItemArtistData());

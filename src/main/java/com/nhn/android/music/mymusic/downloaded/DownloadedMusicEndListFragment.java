@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.b.i;
+import com.squareup.otto.Subscribe;
 import com.nhn.android.music.R;
 import com.nhn.android.music.EmptyMarkerTwo;
 import com.nhn.android.music.a.a.DownloadTrackMapper;
@@ -56,9 +56,8 @@ import com.nhn.android.music.view.component.list.ViewTranslator;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
-import io.reactivex.t;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -339,12 +338,12 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
                 // Tracks are loaded in the sort currently held in pagingParameter, not in the
                 // parameter passed to this method. Load, error and completion each report to the
                 // result handler.
-                return q.a((Callable<t>) () -> loadTracks(pageType))
+                return Observable.defer((Callable<ObservableSource>) () -> loadTracks(pageType))
                         .a(data -> addTracks(resultHandler, id, data),
                                 e -> addError(resultHandler, e), () -> addEmpty(resultHandler));
             }
 
-            private t loadTracks(String pageType) throws Exception {
+            private ObservableSource loadTracks(String pageType) throws Exception {
                 return DownloadedTrackLoader.loadTracks(getAlign(pagingParameter.getSort()),
                         DownloadedMediaItemFactory.createByType(pageType));
             }
@@ -378,7 +377,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
         loadList(requestType, pagingParameter);
     }
 
-    @i
+    @Subscribe
     public void onItemChangedEvent(EmptyMarkerTwo event) {
         // Any item-change event reloads the list from the start with the current sort.
         refreshList(RequestType.INIT);

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.b.i;
+import com.squareup.otto.Subscribe;
 import com.nhn.android.music.EmptyMarkerTwo;
 import com.nhn.android.music.R;
 import com.nhn.android.music.a.b.FilterChain;
@@ -357,7 +357,7 @@ public class DownloadedMusicTrackListFragment extends
 		}
 	}
 
-	@i
+	@Subscribe
 	public void onItemChangedEvent(EmptyMarkerTwo publisher) {
 		request(RequestType.INIT);
 	}

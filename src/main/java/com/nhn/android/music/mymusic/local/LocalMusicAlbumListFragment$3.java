@@ -26,7 +26,7 @@ class LocalMusicAlbumListFragment$3 extends DisposableRequest {
     protected Disposable handleResult(RequestResultHandler resultHandler) {
         // The three callbacks cover items, an error, and completion with no item. Each one ends in
         // exactly one handler call.
-        return MediaItemLoader.loadInto(this.parameter.getSort(), new MediaItemAlbumData()).a(
+        return MediaItemLoader.loadInto(this.parameter.getSort(), new MediaItemAlbumData()).subscribe(
                 data -> deliverItems(resultHandler, data),
                 error -> deliverFailure(resultHandler, error),
                 () -> deliverEmpty(resultHandler));

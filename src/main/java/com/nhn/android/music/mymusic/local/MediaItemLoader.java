@@ -17,12 +17,11 @@ import com.nhn.android.music.model.entry.TrackBuilder;
 import com.nhn.android.music.playback.config.AudioMimeType;
 import com.nhn.android.music.playback.config.PlaybackConfig;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.c.j;
-import io.reactivex.k;
-import io.reactivex.q;
-
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +64,8 @@ class MediaItemLoader {
         return selection.toString();
     }
 
-    private static k<List<Track>> loadTracks(String orderByString) {
-        return k.a(() -> queryTracks(orderByString));
+    private static Flowable<List<Track>> loadTracks(String orderByString) {
+        return Flowable.fromCallable(() -> queryTracks(orderByString));
     }
 
     private static List queryTracks(String orderByString) throws Exception {
@@ -123,20 +122,20 @@ class MediaItemLoader {
         return tracks;
     }
 
-    static k<MediaItemData> loadInto(String orderByString,
+    static Flowable<MediaItemData> loadInto(String orderByString,
                                      final MediaItemData mediaItemData) {
         // The query runs on a background scheduler and the grouping on the main scheduler, since
         // results feed the UI directly.
-        return loadTracks(orderByString).b(io.reactivex.f.a_2.b())
-                                        .a(io.reactivex.a.b.a_2.a())
-                                        .a((h<List<Track>, MediaItemData>) loadedTracks -> addTracks(mediaItemData, loadedTracks));
+        return loadTracks(orderByString).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .map((Function<List<Track>, MediaItemData>) loadedTracks -> addTracks(mediaItemData, loadedTracks));
     }
 
     private static MediaItemData addTracks(MediaItemData mediaItemData,
                                            List loadedTracks) throws Exception {
         // Only tracks whose file still exists on disk are added, so stale media store rows never
         // reach the lists.
-        q.a(loadedTracks).a((j<Track>) track -> isFileExists(track)).a((g<Track>) mediaItemData::add);
+        Observable.fromIterable(loadedTracks).filter((Predicate<Track>) track -> isFileExists(track)).subscribe((Consumer<Track>) mediaItemData::add);
         return mediaItemData;
     }
 

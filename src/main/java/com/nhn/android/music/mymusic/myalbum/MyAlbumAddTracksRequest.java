@@ -40,7 +40,7 @@ class MyAlbumAddTracksRequest extends NetworkServiceRequest<MyAlbumModifyRespons
 
     protected void requestAddTracks(MyAlbumApi api, RequestResultHandler<MyAlbumModifyResponse> resultHandler) {
         // trackIds is sent as given, a single string for the whole batch.
-        api.addMyAlbumTracks(album.getId(), trackIds).a(new RetrofitCallback<MyAlbumModifyResponse>(resultHandler));
+        api.addMyAlbumTracks(album.getId(), trackIds).enqueue(new RetrofitCallback<MyAlbumModifyResponse>(resultHandler));
     }
 
     @Override

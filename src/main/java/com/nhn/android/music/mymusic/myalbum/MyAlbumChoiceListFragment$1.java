@@ -27,7 +27,7 @@ class MyAlbumChoiceListFragment$1 extends ServiceRequest<MyAlbumsResponse, MyAlb
 
 	@Override
 	protected void execute(MyAlbumApi musicApi, RequestResultHandler<MyAlbumsResponse> handler) {
-		musicApi.getMyAlbums(requestParameter).a(new RetrofitCallback<MyAlbumsResponse>(handler));
+		musicApi.getMyAlbums(requestParameter).enqueue(new RetrofitCallback<MyAlbumsResponse>(handler));
 	}
 
 }

@@ -120,7 +120,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
         BusProvider.getInstance().b(this);
     }
 
-    @com.b.b.i
+    @com.squareup.otto.Subscribe
     public void onItemChangedEvent(EmptyMarkerThree event) {
         // Any item change event triggers a full reload from the first page, not an in-place
         // update.

@@ -45,7 +45,7 @@ class MyAlbumMoveTracksRequest extends NetworkServiceRequest<MyAlbumModifyRespon
 
     protected void requestMoveTracks(MyAlbumApi api, RequestResultHandler<MyAlbumModifyResponse> resultHandler) {
         // The extra params go to the move endpoint together with the album id and trackIds.
-        api.moveMyAlbumTracks(album.getId(), trackIds, params).a(new RetrofitCallback<MyAlbumModifyResponse>(resultHandler));
+        api.moveMyAlbumTracks(album.getId(), trackIds, params).enqueue(new RetrofitCallback<MyAlbumModifyResponse>(resultHandler));
     }
 
     @Override

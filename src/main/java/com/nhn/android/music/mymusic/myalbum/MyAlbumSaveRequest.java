@@ -26,9 +26,9 @@ class MyAlbumSaveRequest extends NetworkServiceRequest<MyAlbumResponse, MyAlbumA
     protected void doRequest(MyAlbumApi api, RequestResultHandler<MyAlbumResponse> resultHandler) {
         // A null album means create; otherwise the existing id is renamed.
         if (album == null) {
-            api.createMyAlbum(albumName).a(new RetrofitCallback<MyAlbumResponse>(resultHandler));
+            api.createMyAlbum(albumName).enqueue(new RetrofitCallback<MyAlbumResponse>(resultHandler));
         } else {
-            api.modifyMyAlbum(album.getId(), albumName).a(new RetrofitCallback<MyAlbumResponse>(resultHandler));
+            api.modifyMyAlbum(album.getId(), albumName).enqueue(new RetrofitCallback<MyAlbumResponse>(resultHandler));
         }
     }
 }

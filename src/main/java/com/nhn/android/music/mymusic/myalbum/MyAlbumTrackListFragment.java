@@ -94,9 +94,8 @@ import com.nhn.android.music.view.component.orientation.OrientationHelper;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 import com.nhn.android.music.view.listener.BackKeyHandler;
 
-import io.reactivex.q;
-import retrofit2.an;
-
+import io.reactivex.Observable;
+import retrofit2.Retrofit;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -489,7 +488,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             protected void requestDeleteAll(MyAlbumApi service, RequestResultHandler<RestApiResponse> handler) {
                 // Deletes every track by passing only the album id, unlike onDelete which also
                 // passes the joined track sequences.
-                service.deleteMyAlbumTracks(((MyAlbumParameter) getRequestParameter()).getMyAlbumId()).a(new RawRetrofitCallback(handler));
+                service.deleteMyAlbumTracks(((MyAlbumParameter) getRequestParameter()).getMyAlbumId()).enqueue(new RawRetrofitCallback(handler));
             }
 
             @Override
@@ -569,11 +568,11 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         ServiceRequest<TrackListResponse, MyAlbumApi> rootRequest = new ServiceRequest<TrackListResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
                 @Override
                 protected void requestWith(MyAlbumApi service, RequestResultHandler<TrackListResponse> handler) {
-                    service.getMyAlbumTracks(param.getMyAlbumId(), param).a(new RetrofitCallback<TrackListResponse>(handler));
+                    service.getMyAlbumTracks(param.getMyAlbumId(), param).enqueue(new RetrofitCallback<TrackListResponse>(handler));
                 }
 
                 @Override
-                protected an createRetrofit(ApiEndpointType apiEndpointType) {
+                protected Retrofit createRetrofit(ApiEndpointType apiEndpointType) {
                     // The image size for the endpoint is passed to the client so returned track
                     // images match this device.
                     return RestClientFactory.createRetrofit(apiEndpointType, ImageSizeHelper.getSizeFor(apiEndpointType, getContext()));
@@ -686,7 +685,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             return false;
         }
         return MusicPreviewManager.getInstance()
-                                  .subscribeTracks(q.c(() -> getItems()))
+                                  .subscribeTracks(Observable.fromCallable(() -> getItems()))
                                   .subscribeState(state -> handlePreviewState(state))
                                   .handleTouch(view, event);
     }
@@ -865,7 +864,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             protected void requestDelete(MyAlbumApi service, RequestResultHandler<RestApiResponse> handler) {
-                service.deleteMyAlbumTracks(((MyAlbumParameter) getRequestParameter()).getMyAlbumId(), joinedSeqs).a(new RawRetrofitCallback(handler));
+                service.deleteMyAlbumTracks(((MyAlbumParameter) getRequestParameter()).getMyAlbumId(), joinedSeqs).enqueue(new RawRetrofitCallback(handler));
             }
 
             @Override

@@ -69,8 +69,7 @@ import com.nhn.android.music.view.component.moremenu.MoreMenuDialogBuilder;
 import com.nhn.android.music.view.component.moremenu.MoreMenuItems;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
-import io.reactivex.q;
-
+import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -490,7 +489,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
 
         // The preview reads the adapter items lazily through the supplier, so it sees the list as
         // it is when subscribed.
-        return MusicPreviewManager.getInstance().subscribeTracks(q.c(() -> getTrackList()))
+        return MusicPreviewManager.getInstance().subscribeTracks(Observable.fromCallable(() -> getTrackList()))
                 .subscribeState(state -> previewTracks(state))
                 .handleTouch(cellView, motionEvent);
     }

@@ -9,8 +9,7 @@ import com.nhn.android.music.request.template.RetrofitCallback;
 import com.nhn.android.music.request.template.base.ServiceRequest;
 import com.nhn.android.music.request.template.callback.RequestResultHandler;
 
-import retrofit2.an;
-
+import retrofit2.Retrofit;
 /**
  * Fetches one page of liked tracks from the like API using the parameter captured at construction.
  */
@@ -33,7 +32,7 @@ class MyLikeTrackListFragment$2 extends ServiceRequest<TrackListResponse, MyLike
     }
 
     @Override
-    protected an createRetrofit(ApiEndpointType endpointType) {
+    protected Retrofit createRetrofit(ApiEndpointType endpointType) {
         // Builds a client whose image sizes come from the fragment context; a detached fragment
         // has no context here.
         return RestClientFactory.create(endpointType, ImageSizeHelper.create(endpointType, fragment.getContext()));

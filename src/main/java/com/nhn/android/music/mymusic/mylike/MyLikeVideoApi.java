@@ -7,38 +7,37 @@ import com.nhn.android.music.api.rest.response.LeagueListResponse;
 import com.nhn.android.music.api.rest.response.TrackListResponse;
 import com.nhn.android.music.api.rest.response.VideoListResponse;
 
-import retrofit2.b.f;
-import retrofit2.b.u;
-import retrofit2.g;
-
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.Call;
 /**
  * Retrofit GET endpoints for liked items under the MY_LIKE base; each method sends the paging
  * parameter as query values.
  */
 public interface MyLikeVideoApi {
-    @f(a = "albums")
-    g<AlbumListResponse> getAlbums(@u ListPagingParameter parameter);
+    @GET(value = "albums")
+    Call<AlbumListResponse> getAlbums(@QueryMap ListPagingParameter parameter);
 
-    @f(a = "artists")
-    g<ArtistListResponse> getArtists(@u ListPagingParameter parameter);
+    @GET(value = "artists")
+    Call<ArtistListResponse> getArtists(@QueryMap ListPagingParameter parameter);
 
-    @f(a = "tracks")
-    g<TrackListResponse> getTracks(@u ListPagingParameter parameter);
+    @GET(value = "tracks")
+    Call<TrackListResponse> getTracks(@QueryMap ListPagingParameter parameter);
 
     /**
      * The only endpoint this video list screen calls.
      */
-    @f(a = "videos")
-    g<VideoListResponse> getVideos(@u ListPagingParameter parameter);
+    @GET(value = "videos")
+    Call<VideoListResponse> getVideos(@QueryMap ListPagingParameter parameter);
 
     /**
      * League endpoints use paths nested under "league/" and return LeagueListResponse for both
      * tracks and videos.
      */
-    @f(a = "league/tracks")
-    g<LeagueListResponse> getLeagueTracks(@u ListPagingParameter parameter);
+    @GET(value = "league/tracks")
+    Call<LeagueListResponse> getLeagueTracks(@QueryMap ListPagingParameter parameter);
 
-    @f(a = "league/videos")
-    g<LeagueListResponse> getLeagueVideos(@u ListPagingParameter parameter);
+    @GET(value = "league/videos")
+    Call<LeagueListResponse> getLeagueVideos(@QueryMap ListPagingParameter parameter);
 
 }

@@ -193,7 +193,7 @@ public class MyLikeVideoListFragment
             protected void executeRequest(final MyLikeVideoApi myLikeVideoApi, final RequestResultHandler resultHandler) {
                 // The listener from the request template is wrapped in a RetrofitCallback so the
                 // Retrofit result reaches it.
-                myLikeVideoApi.getVideos(requestParams).a(new RetrofitCallback(resultHandler));
+                myLikeVideoApi.getVideos(requestParams).enqueue(new RetrofitCallback(resultHandler));
             }
         };
         return toRequestList(request);

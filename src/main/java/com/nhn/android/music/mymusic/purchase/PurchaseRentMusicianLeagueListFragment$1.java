@@ -10,8 +10,7 @@ import com.nhn.android.music.request.template.RetrofitCallback;
 import com.nhn.android.music.request.template.base.ServiceRequest;
 import com.nhn.android.music.request.template.callback.RequestResultHandler;
 
-import retrofit2.an;
-
+import retrofit2.Retrofit;
 /**
  * Request for one page of the musician-league download list, using the paging and sort given by
  * the fragment.
@@ -31,11 +30,11 @@ class PurchaseRentMusicianLeagueListFragment$1 extends ServiceRequest<TrackListR
 	@Override
 	protected void requestMusicianLeague(MusicianLeagueApi service, RequestResultHandler handler) {
 		// The result goes to the handler through a Retrofit callback.
-		service.getMusicianLeagueDownloadList(parameter).a(new RetrofitCallback(handler));
+		service.getMusicianLeagueDownloadList(parameter).enqueue(new RetrofitCallback(handler));
 	}
 
 	@Override
-	protected an createRetrofit(ApiEndpointType type) {
+	protected Retrofit createRetrofit(ApiEndpointType type) {
 		// The Retrofit client is built with an image size tied to the fragment's context, so it
 		// must be attached when this runs.
 		return RestClientFactory.createRetrofit(type, ImageSizeHelper.create(type, fragment.getContext()));

@@ -7,7 +7,7 @@ import com.nhn.android.music.ndrive.model.NCloudRegisterUserResult;
 
 import java.util.Map;
 
-import retrofit2.g;
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -21,30 +21,30 @@ public interface NaverCloudService {
      * 뮤직 리스트 값 얻어오기
      */
     @GET("GetMusicList.ndrive")
-    public g<NCloudListResult> getMusicList(@QueryMap Map<String, String> param);
+    public Call<NCloudListResult> getMusicList(@QueryMap Map<String, String> param);
 
     /**
      * 뮤직 리스트 개수 얻어오기
      */
     @GET("GetMusicListCount.ndrive")
-    public g<NCloudListCountResult> getMusicListCount(@QueryMap Map<String, String> param);
+    public Call<NCloudListCountResult> getMusicListCount(@QueryMap Map<String, String> param);
 
     /**
      * 사용자 정보 얻어오기
      */
     @GET("GetRegisterUserInfo.ndrive")
-    public g<NCloudRegisterUserResult> requestUserInfo(@QueryMap Map<String, String> param);
+    public Call<NCloudRegisterUserResult> requestUserInfo(@QueryMap Map<String, String> param);
 
     /**
      * 사용자 정보 등록
      */
     @POST("SetRegisterUserInfo.ndrive")
-    public g<NCloudRegisterUserResult> setRegisterUserInfo(@QueryMap Map<String, String> param);
+    public Call<NCloudRegisterUserResult> setRegisterUserInfo(@QueryMap Map<String, String> param);
 
     /**
      * 사용자의 상품 가입 정보
      */
     @GET("userInfo_isPayedUser.xml")
-    public g<NdriveTicketResponse> getNdriveTicketInfo();
+    public Call<NdriveTicketResponse> getNdriveTicketInfo();
 
 }

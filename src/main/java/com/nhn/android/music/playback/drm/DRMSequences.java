@@ -18,8 +18,8 @@ import android.widget.ProgressBar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+
+
 import com.dalrinex.m.authenticate.AuthenticatedToken;
 import com.dalrinex.m.bootstrap.BootstrapManager;
 import com.dalrinex.m.crypto.certificate.CertificateDecodeException;
@@ -47,7 +47,6 @@ import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestHeaderHelper;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.model.entry.DownloadTrack;
-import com.nhn.android.music.model.entry.DownloadTrack$NCFLicenseType;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.popup.PopupDialogHelper;
@@ -59,7 +58,7 @@ import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.request.template.manager.ParallelRequestManager;
 import com.nhn.android.music.settings.Response.DeviceIdInfo;
 import com.nhn.android.music.settings.Response.DeviceIdInfoResponse;
-import com.nhn.android.music.settings.api.SettingsApi;
+import com.nhn.android.music.settings.api.DeviceApi;
 import com.nhn.android.music.utils.IoUtils;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.NetworkStater;
@@ -877,7 +876,7 @@ public class DRMSequences {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        m onDialogInteraction = (dialog, which) -> {
+        MaterialDialog.SingleButtonCallback onDialogInteraction = (dialog, which) -> {
             switch (which) {
                 case POSITIVE:
                     startRecovery(activity);
@@ -891,13 +890,13 @@ public class DRMSequences {
             }
         };
         DialogFactory.createDialog(activity)
-                .d(R.string.error_drm_invalid_argument)
-                .c(activity.getString(R.string.btn_ok))
-                .d(activity.getString(R.string.btn_delete_later))
-                .e(activity.getString(R.string.btn_cancel))
-                .d(onDialogInteraction)
-                .a(false)
-                .c();
+                .content(R.string.error_drm_invalid_argument)
+                .positiveText(activity.getString(R.string.btn_ok))
+                .neutralText(activity.getString(R.string.btn_delete_later))
+                .negativeText(activity.getString(R.string.btn_cancel))
+                .onAny(onDialogInteraction)
+                .cancelable(false)
+                .show();
     }
 
     private void startRecovery(final Activity activity) {
@@ -905,12 +904,12 @@ public class DRMSequences {
         // available or the user cancels.
         if (!NetworkStater.getInstance().isNetworkConnected()) {
             DialogFactory.createDialog(activity)
-                    .a(activity.getString(R.string.error_drm_title))
-                    .b(activity.getString(R.string.no_list_failed_sub))
-                    .c(activity.getString(R.string.btn_ok))
-                    .a((dialog, which) -> startRecovery(activity))
-                    .e(activity.getString(R.string.btn_cancel))
-                    .c();
+                    .title(activity.getString(R.string.error_drm_title))
+                    .content(activity.getString(R.string.no_list_failed_sub))
+                    .positiveText(activity.getString(R.string.btn_ok))
+                    .onPositive((dialog, which) -> startRecovery(activity))
+                    .negativeText(activity.getString(R.string.btn_cancel))
+                    .show();
             return;
         }
 
@@ -925,14 +924,14 @@ public class DRMSequences {
             return;
         }
 
-        f builder = DialogFactory.createDialog(activity);
-        builder.a(false);
-        builder.b(R.layout.dialog_view_drm_auto_recovery, true);
-        builder.a(R.string.error_drm_title);
+        MaterialDialog.Builder builder = DialogFactory.createDialog(activity);
+        builder.cancelable(false);
+        builder.customView(R.layout.dialog_view_drm_auto_recovery, true);
+        builder.title(R.string.error_drm_title);
 
-        MaterialDialog dialog = builder.c();
+        MaterialDialog dialog = builder.show();
 
-        View dialogView = dialog.k();
+        View dialogView = dialog.getCustomView();
 
         // Without the custom view there is no progress bar to drive, so recovery is abandoned.
         if (null == dialogView) {
@@ -966,12 +965,12 @@ public class DRMSequences {
                         // a non-UI thread.
                         progressBar.setProgress(5);
                         ParallelRequestManager manager = ParallelRequestManager.create();
-                        manager.add(new ServiceRequest<DeviceIdInfoResponse, SettingsApi>(RestfulApiType.DEVICE,
-                                com.nhn.android.music.settings.api.SettingsApi.class) {
+                        manager.add(new ServiceRequest<DeviceIdInfoResponse, DeviceApi>(RestfulApiType.DEVICE,
+                                DeviceApi.class) {
                             @Override
-                            protected void requestWith(SettingsApi settingsApi, RequestResultHandler resultHandler) {
-                                settingsApi.getDeviceIdInfo(WorkApiHelper.create(MusicApplication.getAppContext()))
-                                        .a(new RetrofitCallback(resultHandler));
+                            protected void requestWith(DeviceApi settingsApi, RequestResultHandler resultHandler) {
+                                settingsApi.getDeviceIdInfo(WorkApiHelper.getDeviceId(MusicApplication.getAppContext()))
+                                        .enqueue(new RetrofitCallback(resultHandler));
                             }
                         });
 
@@ -1078,7 +1077,7 @@ public class DRMSequences {
 
                             // Only tracks whose license is marked VALID are probed. A track whose
                             // stream then fails to open goes through ensureLicense.
-                            if (downloadTrack.getNcfLicenseType() != DownloadTrack$NCFLicenseType.VALID) {
+                            if (downloadTrack.getNcfLicenseType() != DownloadTrack.NCFLicenseType.VALID) {
                                 continue;
                             }
 

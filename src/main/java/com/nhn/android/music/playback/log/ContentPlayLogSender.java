@@ -32,7 +32,7 @@ public class ContentPlayLogSender implements LogSender {
         requestManager.run(new ServiceRequest<RestApiResponse, PlaybackLogApi>(RestfulApiType.LOG, PlaybackLogApi.class) {
             @Override
             protected void requestWith(PlaybackLogApi service, RequestResultHandler resultHandler) {
-                service.sendLog(jammLog.getOriginType(), jammLog.getOriginId(), jammLog.getContentId(), param).a(new RawRetrofitCallback(resultHandler));
+                service.sendLog(jammLog.getOriginType(), jammLog.getOriginId(), jammLog.getContentId(), param).enqueue(new RawRetrofitCallback(resultHandler));
             }
 
             @Override

@@ -288,7 +288,7 @@ public class PendingStaLogCache {
         AtomicReference<StringBuilder> packed = new AtomicReference<>(
                 new StringBuilder());
 
-        boolean isVideo = staLogRequest instanceof PlaybackLogVideoMarker;
+        boolean isVideo = staLogRequest instanceof StaVideoLogRequest;
         if (isVideo) {
             packed.get().append("VIDEO_TYPE");
         } else {
@@ -324,7 +324,7 @@ public class PendingStaLogCache {
         packed.get().append(PACKED_SEPERATOR);
 
         if (isVideo) {
-            packed.get().append(((PlaybackLogVideoMarker) staLogRequest).getVideoSourceType()); // from v2.
+            packed.get().append(((StaVideoLogRequest) staLogRequest).getVideoSourceType()); // from v2.
         } else {
             // Track logs end with an empty 11th field, so the split still yields 11 elements.
             packed.get().append(""); // from v2.

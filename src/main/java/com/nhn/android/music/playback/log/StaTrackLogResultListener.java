@@ -13,9 +13,9 @@ import com.nhn.android.music.playback.PlaybackRequest;
 import com.nhn.android.music.playback.PlaybackRequestCallback;
 import com.nhn.android.music.playback.StreamingTrackInfo;
 import com.nhn.android.music.playback.MusicPlaybackException.ErrorCode;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.PlaybackErrorHandler;
-import com.nhn.android.music.playback.PlaybackNotifier;
+import com.nhn.android.music.playback.NotificationHelper;
 import com.nhn.android.music.utils.DialogHelper;
 import com.nhn.android.music.utils.StringUtils;
 import com.nhn.android.music.utils.logging.DebugLogger;
@@ -58,10 +58,10 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
                     setGroupCode(100).
                     setDisplay(true).
                     build();
-            PlaybackNotifier.showNotification(context,info);
+            NotificationHelper.showNotification(context,info);
 
-            PlaybackController2.getInstance().stop2();
-            PlaybackController2.getInstance().playNext2();
+            PlaybackService.getInstance().stop2();
+            PlaybackService.getInstance().playNext2();
         } else {
             PendingStaLogCache.getInstance().registerPendingStaRequest(request);
             if(callback!=null)
@@ -113,7 +113,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
 
         NaverNotificationInfo playbackInfo = trackStLog.getPlaybackInfo();
         if (playbackInfo != null && playbackInfo.isDisplay()) {
-            PlaybackNotifier.showNotification(MusicApplication.getAppContext(),playbackInfo);
+            NotificationHelper.showNotification(MusicApplication.getAppContext(),playbackInfo);
         }
 
         String nextAction = trackStLog.getNextAction();

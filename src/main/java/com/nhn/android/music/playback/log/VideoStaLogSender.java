@@ -103,7 +103,7 @@ public class VideoStaLogSender implements LogSender {
         Context c = MusicApplication.getAppContext();
 
         //========== 클라이언트 output sta 준비하기 ==========//
-        String clientStaValue = request.getStaValue();
+        String clientStaValue = request.getStaInfo();
         String serverStaValue = response.getSta();
 
         Logger2.debug(TAG, "## output sta-info : " + clientStaValue);

@@ -28,11 +28,11 @@ class AlbumArtHttpServer extends NanoHTTPD {
     @Override
     public Response serve(IHTTPSession session) {
         // An empty request path is answered with 400.
-        if (TextUtils.isEmpty(session.f())) {
+        if (TextUtils.isEmpty(session.getUri())) {
             return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_HTML, "");
         }
 
-        String filepath = session.f();
+        String filepath = session.getUri();
         Logger2.debug(GoogleCastMediaImageDispatcherService.TAG, "request uri : " + filepath);
 
         // The text after "/album/" is used as the image key, so "/album/x.jpg" loads key "x.jpg".

@@ -42,7 +42,7 @@ class CastConsumer extends VideoCastConsumerImpl {
     @Override
     public void onApplicationDisconnected(int errorCode) {
         this.controller.applicationConnected = false;
-        Logger2.debug(GoogleCastController.TAG, "errorCode : " + CastStatusNames.statusCodeName(errorCode));
+        Logger2.debug(GoogleCastController.TAG, "errorCode : " + CastStatusNames.errorCode(errorCode));
     }
 
     @Override
@@ -66,7 +66,7 @@ class CastConsumer extends VideoCastConsumerImpl {
 
     @Override
     public void onMediaLoadResult(int statusCode) {
-        Logger2.debug(GoogleCastController.TAG, "statusCode : " + CastStatusNames.statusCodeName(statusCode));
+        Logger2.debug(GoogleCastController.TAG, "statusCode : " + CastStatusNames.errorCode(statusCode));
         // Only status 0 resumes the current controller. A failed load result is logged and
         // otherwise ignored.
         if (statusCode != 0) {
@@ -79,7 +79,7 @@ class CastConsumer extends VideoCastConsumerImpl {
 
     @Override
     public void onDisconnectionReason(int reason) {
-        Logger2.debug(GoogleCastController.TAG, "reason : " + CastStatusNames.disconnectReasonName(reason));
+        Logger2.debug(GoogleCastController.TAG, "reason : " + CastStatusNames.disconnectReason(reason));
     }
 
     @Override
@@ -96,7 +96,7 @@ class CastConsumer extends VideoCastConsumerImpl {
 
     @Override
     public void onFailed(int resourceId, int statusCode) {
-        Logger2.debug(GoogleCastController.TAG, CastStatusNames.statusCodeName(statusCode));
+        Logger2.debug(GoogleCastController.TAG, CastStatusNames.errorCode(statusCode));
         // Only status codes 15 and 2100 are reported as playback errors. Every other failure is
         // only logged.
         if (statusCode == 15 || statusCode == 2100) {

@@ -58,7 +58,7 @@ public class CastRequestFactory {
     public static GoogleCastMessage requestForMetadata(MediaMetadata metadata) {
         return new CastRequestBuilder()
                 .withType(8)
-                .withPayload(metadata.c())
+                .withPayload(metadata.toJson())
                 .build();
     }
 

@@ -27,11 +27,11 @@ class ControllerHandler extends Handler {
         switch (msg.what) {
             // Message 0 returns the play button to its normal state.
             case 0:
-                activity.updatePlayButton(MediaRouteControllerActivity.PlayButtonType.UNKNOWN);
+                activity.updatePlayButton(PlayButtonType.UNKNOWN);
                 break;
 
             case 1:
-                activity.updatePlayButton(MediaRouteControllerActivity.PlayButtonType.VOLUME);
+                activity.updatePlayButton(PlayButtonType.VOLUME);
                 // arg1 carries the volume, and the display reverts 400 ms later.
                 activity.changeVolume(0, msg.arg1, false);
                 sendEmptyMessageDelayed(0, 400L);

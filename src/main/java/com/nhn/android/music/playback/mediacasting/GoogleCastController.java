@@ -177,8 +177,8 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
             if (Logger2.isEnabled()) {
                 Logger2.debug(TAG, "prevState %s, currState %s, reason %s",
                         prevState,
-                        CastStatusNames.playerStateName(playerState),
-                        CastStatusNames.idleReasonName(reason));
+                        CastStatusNames.playerState(playerState),
+                        CastStatusNames.idleReason(reason));
             }
 
             // Unknown player states keep the previous state, with null treated as NOT_INIT.
@@ -215,7 +215,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
                     // reports paused.
                     if (reason == 3) {
                         currState = PlaybackState.RELEASED;
-                    } else if (EnumUtils.contains(prevState,
+                    } else if (EnumUtils.containsEnum(prevState,
                             new PlaybackState[]{PlaybackState.PREPARED, PlaybackState.STARTED})) {
                         currState = PlaybackState.PAUSED;
                     }

@@ -65,7 +65,7 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
         return bridge.isRemotePlaying() && !forceResume;
     }
 
-    public GoogleCastMediaTrackSource getMediaSource() {
+    public GoogleCastMediaTrackSource getSource() {
         return mediaSource;
     }
 
@@ -205,7 +205,7 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
             playModeSent = GoogleCastReceiverPlayMode.PHOTO;
         }
 
-        bridge.sendDataMessage(CastRequestFactory.requestForPlayMode(track.getId(), playModeSent));
+        bridge.sendMessage(CastRequestFactory.requestForPlayMode(track.getId(), playModeSent));
     }
 
     /**
@@ -243,7 +243,7 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
 
                     } else {
                         // With no artists, an empty photo request is still sent for this track.
-                        bridge.sendDataMessage(CastRequestFactory.requestForMusicianPhotos(track.getId(), (List) null));
+                        bridge.sendMessage(CastRequestFactory.requestForMusicianPhotos(track.getId(), (List) null));
                     }
                 }
             }
@@ -252,12 +252,12 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
     }
 
     private void onLyricsLoaded(Track track, Lyrics lyrics) {
-        bridge.sendDataMessage(CastRequestFactory.requestForLyrics(track.getId(), lyrics));
+        bridge.sendMessage(CastRequestFactory.requestForLyrics(track.getId(), lyrics));
 
     }
 
     private void onMusicianPhotosLoaded(Track track, List photos) {
-        bridge.sendDataMessage(CastRequestFactory.requestForMusicianPhotos(track.getId(), photos));
+        bridge.sendMessage(CastRequestFactory.requestForMusicianPhotos(track.getId(), photos));
     }
 
     /**
@@ -286,7 +286,7 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
 
         MediaMetadata mediaMetadata = GoogleCastMetadataFactory.buildMediaMetadata(trackItem.getTrack());
         if (mediaMetadata != null) {
-            bridge.sendDataMessage(CastRequestFactory.requestForMetadata(mediaMetadata));
+            bridge.sendMessage(CastRequestFactory.requestForMetadata(mediaMetadata));
         }
     }
 

@@ -18,7 +18,7 @@ public class LocalMediaController implements MediaController2<GoogleCastMediaVid
         this.bridge = bridge;
     }
 
-    public GoogleCastMediaVideoSource getMediaSource() {
+    public GoogleCastMediaVideoSource getSource() {
         return mediaSource;
     }
 

@@ -422,7 +422,7 @@ public class MediaCastController implements PlaybackController {
         }
     }
 
-    private void updateState(PlaybackState state) {
+    void updateState(PlaybackState state) {
         notifyState(this.state, state);
     }
 

@@ -514,7 +514,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
      * that is prepared gives PLAYING, and anything else gives PAUSE. SEEKING and VOLUME leave all
      * other controls hidden.
      */
-    private void updatePlayButton(PlayButtonType buttonType) {
+    void updatePlayButton(PlayButtonType buttonType) {
         MediaSource playable = getCurrentPlayable();
         boolean preparing = PlaybackControl.getPlaybackState() == PlaybackState.PREPARING;
 
@@ -715,7 +715,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
      * the level is scaled back against max. For example, 400 of 1600 pixels with max 100 gives
      * level 25.
      */
-    private void changeVolume(int distance, int currentPixels, boolean applyVolume) {
+    void changeVolume(int distance, int currentPixels, boolean applyVolume) {
         if (screenHeight == 0) {
             return;
         }

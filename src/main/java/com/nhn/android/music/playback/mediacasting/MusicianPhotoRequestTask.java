@@ -39,7 +39,7 @@ class MusicianPhotoRequestTask extends NetworkServiceRequest<MusicianPhotoRespon
         // requested.
         param.setStart(1);
         param.setDisplay(100);
-        musicianApi.getPhotos(category, targetId, param).a(new RetrofitCallback(handler));
+        musicianApi.getPhotos(category, targetId, param).enqueue(new RetrofitCallback(handler));
     }
 
 }

@@ -58,7 +58,7 @@ final class PlayerReadyHandler extends Handler {
         if (retryCount >= MAX_RETRY_COUNT) {
             controller.onPlayerTimeout();
         } else {
-            if (KeyEventConsumer.isPlayerReady(sessionId)) {
+            if (KeyEventConsumer.isDeviceSelected(sessionId)) {
                 // 재생준비 완료. 재생을 시작한다...
                 controller.onPlayerReady();
             } else {

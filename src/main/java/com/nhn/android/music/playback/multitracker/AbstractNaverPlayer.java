@@ -80,8 +80,8 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
             // every source clipped to its first 60 seconds (0 to 60,000,000 microseconds).
             return new ExoPlayerWrapper(this) {
                 @Override
-                protected com.nhn.android.music.playback.MediaSource applyMediaSource(
-                        com.nhn.android.music.playback.MediaSource source) {
+                protected com.google.android.exoplayer2.source.MediaSource applyMediaSource(
+                        com.google.android.exoplayer2.source.MediaSource source) {
                     if (isPreview()) {
                         return new ClippingMediaSource(source, 0, TimeUnit.SECONDS.toMicros(60));
                     } else {

@@ -1,12 +1,14 @@
 package com.nhn.android.music.playback.multitracker;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 
 /**
  * Audio events from the player: a session id applies a preset and the other event clears the
  * equalizer.
  */
-class AudioEventListener implements com.google.android.exoplayer2.audio.f {
+class AudioEventListener implements AudioRendererEventListener {
     final EqualizerPlayer player;
 
     AudioEventListener(EqualizerPlayer player) {
@@ -14,12 +16,12 @@ class AudioEventListener implements com.google.android.exoplayer2.audio.f {
     }
 
     @Override
-    public void c(com.google.android.exoplayer2.a.e counters) {
+    public void onAudioEnabled(DecoderCounters counters) {
 
     }
 
     @Override
-    public void a(int audioSessionId) {
+    public void onAudioSessionId(int audioSessionId) {
         // A session id of 0 is ignored.
         if (audioSessionId != 0) {
             player.applyPreset(audioSessionId);
@@ -27,22 +29,22 @@ class AudioEventListener implements com.google.android.exoplayer2.audio.f {
     }
 
     @Override
-    public void b(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    public void onAudioDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
 
     }
 
     @Override
-    public void b(Format format) {
+    public void onAudioInputFormatChanged(Format format) {
 
     }
 
     @Override
-    public void a(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
 
     }
 
     @Override
-    public void d(com.google.android.exoplayer2.a.e counters) {
+    public void onAudioDisabled(DecoderCounters counters) {
         // Only resets when a preset was applied earlier.
         if (player.eqPreset != 0) {
             player.resetEqualizer();

@@ -1,6 +1,6 @@
 package com.nhn.android.music.playback.multitracker;
 
-import com.google.android.exoplayer2.aa;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.config.PlaybackConfig;
 
@@ -18,9 +18,9 @@ public class EqualizerPlayer extends ForwardingPlayer {
         }
     };
 
-    public EqualizerPlayer(aa player) {
+    public EqualizerPlayer(SimpleExoPlayer player) {
         super(player);
-        player.a(new AudioEventListener(this));
+        player.addAudioDebugListener(new AudioEventListener(this));
         this.settings = PlaybackControl.getMultiTrackerPlayer();
         settings.addCallback(presetListener);
     }
@@ -43,8 +43,8 @@ public class EqualizerPlayer extends ForwardingPlayer {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void release() {
+        super.release();
         // Removes the callback so the adapter stops holding this player after release.
         settings.removeCallback(presetListener);
     }

@@ -12,7 +12,7 @@ import com.nhn.android.music.utils.diagnostics.PlaybackLog;
  * Maps player callbacks onto the owner's state. Callbacks that need no state change are left
  * empty.
  */
-final class ExoPlayerListener implements com.google.android.exoplayer2.v {
+final class ExoPlayerListener implements Player.EventListener {
 
     final ExoPlayerWrapper owner;
 
@@ -21,22 +21,22 @@ final class ExoPlayerListener implements com.google.android.exoplayer2.v {
     }
 
     @Override
-    public void a(Timeline timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     @Override
-    public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case Player.STATE_READY: {
                 // Ready with play-when-ready set always means STARTED, and this also covers
@@ -58,7 +58,7 @@ final class ExoPlayerListener implements com.google.android.exoplayer2.v {
     }
 
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         String what;
         // The cause's message can be null, and the error is then reported with a null detail. An
         // unknown type falls back to the exception's text.
@@ -81,22 +81,22 @@ final class ExoPlayerListener implements com.google.android.exoplayer2.v {
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a(PlaybackParameters playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void a(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void b(int timelineChangeReason) {
+    public void onPositionDiscontinuity(int timelineChangeReason) {
 
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.nhn.android.music.playback.MediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.util.Util;
@@ -128,7 +128,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
         // The listener is attached before any source is set, so no state callback from prepare is
         // missed.
         player.addListener(eventListener);
-        AudioAttributes audioAttributes = new AudioAttributes.Builder().a(2).b(1).build();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(2).setUsage(1).build();
         player.setAudioAttributes(audioAttributes);
 
         setState(MediaPlayerState.IDLE);
@@ -156,7 +156,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
         if (player != null) {
             // The fade runs only while audio is actually playing. A paused or not-yet-started
             // player is released at once.
-            if (currentState == MediaPlayerState.STARTED && player.isPlayWhenReady()) {
+            if (currentState == MediaPlayerState.STARTED && player.getPlayWhenReady()) {
                 rampDownVolume();
             }
             player.removeListener(eventListener);
@@ -400,7 +400,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     @Override
     public int getAudioSessionId() {
         if (player != null) {
-            return player.getAudioSessionId();
+            return player.getCurrentWindow();
         }
         return 0;
     }

@@ -1,53 +1,57 @@
 package com.nhn.android.music.playback.multitracker;
 
-import com.google.android.exoplayer2.aa;
-import com.google.android.exoplayer2.ad;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.Timeline;
 
 /**
  * Forwards every call to the wrapped player unchanged, so subclasses can override single methods.
  */
-public class ForwardingPlayer implements com.google.android.exoplayer2.e {
-    private aa player;
+public class ForwardingPlayer implements ExoPlayer {
+    private SimpleExoPlayer player;
 
-    public ForwardingPlayer(aa player) {
+    public ForwardingPlayer(SimpleExoPlayer player) {
         this.player = player;
     }
 
     public int getCurrentWindow() {
-        return player.c();
+        return player.getAudioSessionId();
     }
 
-    public void setAudioAttributes(com.google.android.exoplayer2.audio.c audioAttributes) {
-        player.a(audioAttributes);
+    public void setAudioAttributes(AudioAttributes audioAttributes) {
+        player.setAudioAttributes(audioAttributes);
     }
 
     public void setVolume(float audioVolume) {
-        player.a(audioVolume);
+        player.setVolume(audioVolume);
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.v listener) {
-        player.a(listener);
+    public void addListener(Player.EventListener listener) {
+        player.addListener(listener);
     }
 
     @Override
-    public void b(com.google.android.exoplayer2.v listener) {
-        player.b(listener);
+    public void removeListener(Player.EventListener listener) {
+        player.removeListener(listener);
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.source.aa mediaSource) {
-        player.a(mediaSource);
+    public void prepare(MediaSource mediaSource) {
+        player.prepare(mediaSource);
     }
 
     @Override
-    public void a(boolean playWhenReady) {
-        player.a(playWhenReady);
+    public void setPlayWhenReady(boolean playWhenReady) {
+        player.setPlayWhenReady(playWhenReady);
     }
 
     @Override
-    public boolean a() {
-        return player.a();
+    public boolean getPlayWhenReady() {
+        return player.getPlayWhenReady();
     }
 
     @Override
@@ -56,52 +60,52 @@ public class ForwardingPlayer implements com.google.android.exoplayer2.e {
     }
 
     @Override
-    public void a(long positionMs) {
-        player.a(positionMs);
+    public void seekTo(long positionMs) {
+        player.seekTo(positionMs);
     }
 
     @Override
-    public void a(int windowIndex, long positionMs) {
-        player.a(windowIndex, positionMs);
+    public void seekTo(int windowIndex, long positionMs) {
+        player.seekTo(windowIndex, positionMs);
     }
 
     @Override
-    public void b() {
-        player.b();
+    public void release() {
+        player.release();
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.g... messages) {
-        player.a(messages);
+    public void sendMessages(ExoPlayer.ExoPlayerMessage... messages) {
+        player.sendMessages(messages);
     }
 
     @Override
-    public void b(com.google.android.exoplayer2.g... messages) {
-        player.b(messages);
+    public void blockingSendMessages(ExoPlayer.ExoPlayerMessage... messages) {
+        player.blockingSendMessages(messages);
     }
 
     @Override
-    public ad j() {
-        return player.j();
+    public Timeline getCurrentTimeline() {
+        return player.getCurrentTimeline();
     }
 
     @Override
-    public int d() {
-        return player.d();
+    public int getCurrentWindowIndex() {
+        return player.getCurrentWindowIndex();
     }
 
     @Override
-    public long e() {
-        return player.e();
+    public long getDuration() {
+        return player.getDuration();
     }
 
     @Override
-    public long f() {
-        return player.f();
+    public long getCurrentPosition() {
+        return player.getCurrentPosition();
     }
 
     @Override
-    public int h() {
-        return player.h();
+    public int getBufferedPercentage() {
+        return player.getBufferedPercentage();
     }
 }

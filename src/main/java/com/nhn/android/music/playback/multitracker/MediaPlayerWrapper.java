@@ -34,7 +34,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
         }
     }
 
-    private void notifyEvent(AbstractPlayer player) {
+    private void notifyEvent(AbstractNaverPlayer player) {
         if (listener != null) {
             listener.onReady(player);
         }

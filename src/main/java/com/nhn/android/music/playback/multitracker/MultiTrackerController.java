@@ -628,14 +628,14 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
         // dereference between the check and the call.
         PlaybackListener2 listener = this.listener;
         if (listener != null) {
-            listener.onFinished();
+            listener.onPlaybackStopped();
         }
     }
 
     private void dispatchStateChanged(@NonNull AbstractNaverPlayer playItem, @NonNull MediaPlayerState from, @NonNull MediaPlayerState to) {
         PlaybackListener2 listener = this.listener;
         if (listener != null) {
-            listener.onStateChanged(playItem, toPlaybackState(from), toPlaybackState(to));
+            listener.onPlaybackStateChanged(playItem, toPlaybackState(from), toPlaybackState(to));
         }
     }
 

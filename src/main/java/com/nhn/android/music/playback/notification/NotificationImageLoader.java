@@ -6,7 +6,7 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.imageloader.GlideUrlHelper;
@@ -16,14 +16,13 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.utils.imagekey.ImageKey;
 import com.nhn.android.music.utils.imagekey.StringImageKey;
 
-import io.reactivex.k;
-
+import io.reactivex.Flowable;
 /**
  * Holds a single subscription, so each image load uses its own loader instance and one view's load
  * cannot overwrite another's disposable.
  */
 public class NotificationImageLoader {
-    private io.reactivex.disposables.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public void loadAlbumArt(final RemoteViews views,
                              final Notification notification,
@@ -62,7 +61,7 @@ public class NotificationImageLoader {
         };
 
         // Load the image off the main thread and release the subscription once it finishes
-        disposable = k.a(() -> resolveImageUrl(imageUrl)).b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(this::disposeRequest).b(url -> loadImage(context, highQualityImageAvailable, imageUrl, imageKey, target, url));
+        disposable = Flowable.fromCallable(() -> resolveImageUrl(imageUrl)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).fromCallable(this::disposeRequest).b(url -> loadImage(context, highQualityImageAvailable, imageUrl, imageKey, target, url));
     }
 
     private void disposeRequest() throws Exception {
@@ -82,8 +81,8 @@ public class NotificationImageLoader {
             .c(PaletteBitmap.class)
             .b(highQualityImageAvailable ? (Object) GlideUrlHelper.toGlideUrl(imageUrl) : (Object) imageUrl)
             .a(DecodeFormat.DEFAULT)
-            .a(new com.bumptech.glide.e.b(imageKey.getKey()))
-            .a(q.a)
+            .a(new com.bumptech.glide.signature.ObjectKey(imageKey.getKey()))
+            .a(DiskCacheStrategy.ALL)
             .a(target);
     }
 

@@ -8,8 +8,7 @@ import okhttp3.Headers;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.aj;
-
+import okhttp3.OkHttpClient;
 public class CacheValidator {
 
     /**
@@ -45,7 +44,7 @@ public class CacheValidator {
      *         || cacheData.getPartialContentLength() < 16
      *         1. 유효함 2. 캐싱 날짜 불일치 3. content 사이즈 불일치 4. 캐시 구간의 마지막 16 바이트 불일치 5. api 호출 실패 6. exception
      */
-    public static int validateCache(aj httpClient, String url, Headers reqHeader, CacheData cacheData) throws Exception {
+    public static int validateCache(OkHttpClient httpClient, String url, Headers reqHeader, CacheData cacheData) throws Exception {
         if (cacheData == null || cacheData.getData() == null || cacheData.getSource() == null) {
             return 0;
         }
@@ -63,13 +62,13 @@ public class CacheValidator {
 
         // Fetches the cached region's last 16 bytes. With 1000 cached bytes the header is
         // "bytes=984-1000", and only the first 16 bytes read are compared.
-        Request req = new Request.Builder().url(url).headers(reqHeader).removeHeader("Range").b("Range", "bytes=" + (cachedContentLength - 16) + "-" + cachedContentLength)
+        Request req = new Request.Builder().url(url).headers(reqHeader).removeHeader("Range").addHeader("Range", "bytes=" + (cachedContentLength - 16) + "-" + cachedContentLength)
 
                 .build();
 
         Response resp = null;
         try {
-            resp = httpClient.a(req).b();
+            resp = httpClient.newCall(req).execute();
             if (!resp.isSuccessful()) {
                 return 5;
             }

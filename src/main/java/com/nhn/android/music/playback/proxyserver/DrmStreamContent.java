@@ -61,7 +61,7 @@ public class DrmStreamContent implements ProxyStreamContent {
                 throw new StreamProxyServerIOException("invalid DRM content length : " + validUrl);
             }
 
-            byte[] bytes = buildHeader(new DrmRangeInfo(contentLength, offsetStart));
+            byte[] bytes = buildHeader(new RangeInfo(contentLength, offsetStart, offsetStart + contentLength));
 
             bos.write(bytes, 0, bytes.length);
 
@@ -103,7 +103,7 @@ public class DrmStreamContent implements ProxyStreamContent {
         }
     }
 
-    private byte[] buildHeader(DrmRangeInfo info) {
+    private byte[] buildHeader(RangeInfo info) {
 
         long contentLength = info.getContentLength();
         long offsetStart = info.getRangeStart();
@@ -116,7 +116,7 @@ public class DrmStreamContent implements ProxyStreamContent {
             headerBuilder.append("HTTP/1.1 200 OK\r\n");
         }
 
-        if (PlaybackConfig.requiresCompatMode() && !KeyEventConsumer.isControlKeySupported()) {
+        if (PlaybackConfig.requiresCompatMode() && !KeyEventConsumer.isMediaCasting()) {
             headerBuilder.append("Content-Type: text/plain\r\n");
         } else {
             headerBuilder.append("Content-Type: audio/mpeg\r\n");

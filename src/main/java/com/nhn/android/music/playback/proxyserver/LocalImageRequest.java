@@ -7,11 +7,11 @@ public class LocalImageRequest implements ProxyRequest {
     private final ProxyContentType contentType;
 
     private String id;
-    private StreamSource resource;
+    private ProxyRequestSpec resource;
 
     private final String key;
 
-    public LocalImageRequest(ProxyContentType proxyContentType, String id, StreamSource resource, String key) {
+    public LocalImageRequest(ProxyContentType proxyContentType, String id, ProxyRequestSpec resource, String key) {
         this.contentType = proxyContentType;
         this.id = id;
         this.resource = resource;
@@ -24,7 +24,7 @@ public class LocalImageRequest implements ProxyRequest {
     }
 
     @Override
-    public StreamSource getResource() {
+    public ProxyRequestSpec getResource() {
         return resource;
     }
 

@@ -95,7 +95,7 @@ public class Mp3StreamContent implements ProxyStreamContent {
     private String getMimeType(String path) {
         String mimeType = null;
 
-        if (PlaybackConfig.requiresCompatMode() && !KeyEventConsumer.isControlKeySupported()) {
+        if (PlaybackConfig.requiresCompatMode() && !KeyEventConsumer.isMediaCasting()) {
             mimeType = "text/plain";
 
             return mimeType;

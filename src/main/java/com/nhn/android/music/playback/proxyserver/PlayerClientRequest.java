@@ -14,7 +14,7 @@ public class PlayerClientRequest implements ProxyRequest {
     /**
      * 요청 대상 음원 정보
      */
-    private StreamSource resource;
+    private ProxyRequestSpec resource;
 
     /**
      * 요청 대상 음원 컨텐트 유형.
@@ -48,7 +48,7 @@ public class PlayerClientRequest implements ProxyRequest {
      * @return the resource
      */
     @Override
-    public StreamSource getResource() {
+    public ProxyRequestSpec getResource() {
         return resource;
     }
 
@@ -56,7 +56,7 @@ public class PlayerClientRequest implements ProxyRequest {
      * @param resourceType
      *            the resource to set
      */
-    public void setResource(StreamSource resourceType) {
+    public void setResource(ProxyRequestSpec resourceType) {
         this.resource = resourceType;
     }
 

@@ -3,5 +3,5 @@ package com.nhn.android.music.playback.proxyserver;
 public interface ProxyRequest {
     ProxyContentType getContentType();
 
-    StreamSource getResource();
+    ProxyRequestSpec getResource();
 }

@@ -27,4 +27,18 @@ class ProxyRequestSpec {
     public String getUrl() {
         return url;
     }
+
+    /**
+     * For local contents (mp3, ncf, image) the url is the file's path.
+     */
+    public String getPath() {
+        return url;
+    }
+
+    /**
+     * The Range header forwarded from the player's request, or null when there is none.
+     */
+    public String getRange() {
+        return request != null ? request.header("Range") : null;
+    }
 }

@@ -256,7 +256,7 @@ public class StreamCacheManager {
 		cacheData.setSource(token);
 		if (Logger2.isEnabled()) {
 			String msg = "Loaded Cache Data : " + url + " ("
-					+ FileUtils2.formatFileSize(token.getContentType()) + ")";
+					+ FileUtils2.formatFileSize(token.getContentSize()) + ")";
 			Logger2.debug(TAG, msg);
 			ToastUtils.showToast(msg);
 		}
@@ -369,10 +369,10 @@ public class StreamCacheManager {
 			return;
 		}
 
-		String strMusicId = token.getMusicId();
+		String strMusicId = token.getLastModified();
 		String strType = token.getContentType();
 		String strBitrate = token.getBitrate();
-		String strSize = token.getSize();
+		String strSize = token.getContentSize();
 		// The record is "musicId--type--bitrate--size". Empty fields still keep their separators,
 		// so findCacheToken always sees four slots.
 		StringBuilder sb = new StringBuilder();

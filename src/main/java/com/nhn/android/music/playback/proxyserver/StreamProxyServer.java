@@ -45,8 +45,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 
-import okhttp3.ao;
-
+import okhttp3.Request;
 /**
  * Local HTTP proxy that media clients connect to by URL. A URL carries a content type and a token,
  * and each token maps to a registered TrackToken. The accept loop runs on its own thread, and each
@@ -159,7 +158,7 @@ public class StreamProxyServer implements Runnable {
     }
 
     /** 클라이언트의 스트리밍 요청을 분석해서 타입별로 ProxyRequest 형태로 리턴한다 */
-    private ProxyRequest readRequest(Socket client) {
+    ProxyRequest readRequest(Socket client) {
         StringBuilder builder = new StringBuilder();
         try {
             InputStream is = client.getInputStream();
@@ -259,13 +258,13 @@ public class StreamProxyServer implements Runnable {
 
         LocalImageRequest imageRequest = new LocalImageRequest(contentType,
                 info.getTrackId(),
-                new StreamSource(plainUrl),
+                new ProxyRequestSpec(plainUrl),
                 info.getMimeType());
         return imageRequest;
     }
 
     /** Proxy로 들어온 요청 핸들러 */
-    private UrlProxyRequest handleProxyRequest(ProxyContentType contentType, String method, String urlToken,
+    private ProxyClientRequest handleProxyRequest(ProxyContentType contentType, String method, String urlToken,
             String request) {
         TrackToken info = findTokenInfo(urlToken);
         if (info == null) {
@@ -283,7 +282,7 @@ public class StreamProxyServer implements Runnable {
         boolean inHttpProtocol = plainUrl.startsWith("http");
 
         String requestUrl = (inHttpProtocol ? "" : "http://") + plainUrl;
-        ao okReqBuilder = new ao().a().a(requestUrl);
+        Request.Builder okReqBuilder = new Request.Builder().get().url(requestUrl);
         // Only the start offset of the client's Range header is forwarded, and the end is dropped.
         // For example, "Range: bytes=100-200" becomes "bytes=100-". The +7 skips "Range: ". If
         // there is no '-', indexOf gives -1 and the value becomes empty.
@@ -291,11 +290,11 @@ public class StreamProxyServer implements Runnable {
         if (idxRangeRequest >= 0) {
             String strRangeStart = request.substring(idxRangeRequest + 7);
             String strRangeValue = strRangeStart.substring(0, strRangeStart.indexOf("-") + 1);
-            okReqBuilder.b("Range", strRangeValue);
+            okReqBuilder.addHeader("Range", strRangeValue);
         }
 
-        UrlProxyRequest proxyRequest = new UrlProxyRequest(contentType, info.getTrackId(), new StreamSource(plainUrl,
-                okReqBuilder.b()));
+        ProxyClientRequest proxyRequest = new ProxyClientRequest(contentType, info.getTrackId(), new ProxyRequestSpec(plainUrl,
+                okReqBuilder.build()));
         return proxyRequest;
     }
 
@@ -410,25 +409,25 @@ public class StreamProxyServer implements Runnable {
         boolean inHttpProtocol = plainUrl.startsWith("http");
         String requestUrl = (inHttpProtocol ? "" : "http://") + plainUrl;
 
-        ao okReqBuilder = new ao().a()
-                .a(requestUrl)
-                .b(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
+        Request.Builder okReqBuilder = new Request.Builder().get()
+                .url(requestUrl)
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
                         RequestHeaderHelper.getUserAgent())
-                .b(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(),
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(),
                         LogInHelper.getInstance().getLoginCookie());
 
         int idxRangeRequest = request.indexOf("Range:");
         if (idxRangeRequest >= 0) {
             String strRangeStart = request.substring(idxRangeRequest + 7);
             String strRangeValue = strRangeStart.substring(0, strRangeStart.indexOf("-") + 1);
-            okReqBuilder.b("Range", strRangeValue);
+            okReqBuilder.addHeader("Range", strRangeValue);
         }
 
         PlayerClientRequest playerRequest = new PlayerClientRequest();
         playerRequest.setCmdId(cmdId);
         playerRequest.setContentType(contentType);
         playerRequest.setBitrate(bitrate);
-        playerRequest.setResource(new StreamSource(plainUrl, okReqBuilder.b()));
+        playerRequest.setResource(new ProxyRequestSpec(plainUrl, okReqBuilder.build()));
 
         /* 캐쉬 관련 */
         CacheData data = info.getCacheData();
@@ -464,7 +463,7 @@ public class StreamProxyServer implements Runnable {
     }
 
     /** 클라이언트에 전달할 스트림 데이터 */
-    private void writeResponse(ProxyRequest request, Socket client) throws IOException, StreamProxyServerIOException,
+    void writeResponse(ProxyRequest request, Socket client) throws IOException, StreamProxyServerIOException,
             IllegalClientOperationException {
 
         if (request == null) {
@@ -498,7 +497,7 @@ public class StreamProxyServer implements Runnable {
                     // 프리버퍼링 에러
                     case 101:
 
-                        PlaybackLog.verbose(TAG, "Invalid PreBuffer Reason : " + ReasonCodes.toDescription(extra));
+                        PlaybackLog.verbose(TAG, "Invalid PreBuffer Reason : " + CacheValidator.describeStatus(extra));
                         // 캐쉬된 데이터 삭제
                         if (PlaybackConfig.isRepeatEnabled()) {
                             StreamCacheManager.removeFromCache(trackId, contentType, bitrate);
@@ -706,7 +705,7 @@ public class StreamProxyServer implements Runnable {
     }
 
     /** Throwable 발생 시 NeLO로 에러를 전송한다. */
-    private void reportError(Throwable throwable) {
+    void reportError(Throwable throwable) {
         final String deviceFingerPrint = Build.FINGERPRINT;
 
         MessageBuilder builder = new MessageBuilder();
@@ -740,7 +739,7 @@ public class StreamProxyServer implements Runnable {
         MessageBuilder messageBuilder = new MessageBuilder();
         messageBuilder.appendKeyValue("track id", trackId);
         messageBuilder.appendKeyValue("bitrate", bitrate);
-        messageBuilder.appendKeyValue("reason", ReasonCodes.toDescription(extra));
+        messageBuilder.appendKeyValue("reason", CacheValidator.describeStatus(extra));
         NeloLog.warn("PLAYER_SERVER_CACHE_DATA_CHANGED", messageBuilder.toString());
     }
 

@@ -1,6 +1,6 @@
 package com.nhn.android.music.playback.proxyserver;
 
-import com.nhn.android.music.playback.InstantPlayInfo;
+import com.nhn.android.music.playback.NaverInstantPlayInfo;
 import com.nhn.android.music.playback.StreamingBitrate;
 
 public class TrackTokenInfo implements TrackToken {
@@ -18,7 +18,7 @@ public class TrackTokenInfo implements TrackToken {
     /**
      * 즉시 재생 정보
      */
-    private final InstantPlayInfo instantPlay;
+    private final NaverInstantPlayInfo instantPlay;
 
     /**
      * 1분 재생 제한 여부
@@ -45,7 +45,7 @@ public class TrackTokenInfo implements TrackToken {
      */
     private CacheData cacheData;
 
-    TrackTokenInfo(String id, StreamingBitrate bitrate, String url, InstantPlayInfo playInfo,
+    TrackTokenInfo(String id, StreamingBitrate bitrate, String url, NaverInstantPlayInfo playInfo,
                    boolean oneMinuteLimited, boolean localCacheable, boolean useLocalCache, long timeStamp,
                    CacheData cacheData) {
         this.trackId = id;
@@ -101,6 +101,10 @@ public class TrackTokenInfo implements TrackToken {
 
     public StreamingBitrate getBitrate() {
         return bitrate;
+    }
+
+    public boolean isOneMinuteLimited() {
+        return oneMinuteLimited;
     }
 
     public boolean isLocalCacheable() {

@@ -1,6 +1,6 @@
 package com.nhn.android.music.playback.proxyserver;
 
-import com.nhn.android.music.playback.InstantPlayInfo;
+import com.nhn.android.music.playback.NaverInstantPlayInfo;
 import com.nhn.android.music.playback.StreamingBitrate;
 
 public class TrackTokenInfoBuilder {
@@ -13,7 +13,7 @@ public class TrackTokenInfoBuilder {
     /**
      * instantPlay : 즉시 재생 정보
      */
-    private InstantPlayInfo instantPlay;
+    private NaverInstantPlayInfo instantPlay;
 
     /**
      * oneMinuteLimited : 1분 제한 여부
@@ -45,7 +45,7 @@ public class TrackTokenInfoBuilder {
         return this;
     }
 
-    public TrackTokenInfoBuilder setInstantPlay(InstantPlayInfo instantPlay) {
+    public TrackTokenInfoBuilder setInstantPlay(NaverInstantPlayInfo instantPlay) {
         this.instantPlay = instantPlay;
         return this;
     }

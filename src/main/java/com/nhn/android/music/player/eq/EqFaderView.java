@@ -135,7 +135,7 @@ public class EqFaderView extends RelativeLayout {
             public void onTrackingStopped(VerticalSeekBar verticalSeekBar) {
                 // Ending a drag reports a preset change, then fades out the bubble.
                 if (faderChangeListener != null) {
-                    faderChangeListener.onPresetChanged();
+                    faderChangeListener.onFaderReleased();
                 }
 
                 Animation fadeOutAnimation = AnimationUtils.loadAnimation(finalContext, R.anim.eq_fader_btn_label_fade_out);
@@ -169,7 +169,7 @@ public class EqFaderView extends RelativeLayout {
 
                 // The inline gain label is refreshed only when a listener is set.
                 if (faderChangeListener != null) {
-                    faderChangeListener.onItemSelected(progress, fromUser);
+                    faderChangeListener.onFaderChanged(progress, fromUser);
                     gainValue.setText(formatGain((progress - finalOffset) / 100, "") + "dB");
                 }
             }

@@ -97,7 +97,7 @@ public class ApiResult<T> implements TemplateResult {
      * catch.
      */
     private RestApiErrorResponse parseErrorResponse(ResponseBody body) throws IOException {
-        Converter converter = SimpleXmlConverterFactory.a(new Persister()).responseBodyConverter(RestApiErrorResponse.class, null, null);
+        Converter converter = SimpleXmlConverterFactory.create(new Persister()).responseBodyConverter(RestApiErrorResponse.class, null, null);
         if (converter == null) {
             return null;
         }

@@ -70,7 +70,7 @@ public abstract class BaseRequestTemplate<T> implements RequestTemplate<T> {
             T result = (T) msg.getValue();
             for (RequestPolicy interceptor : interceptors) {
                 if (!interceptor.check(true, msg)) {
-                    interceptor.onRejected(this, msg);
+                    interceptor.apply(this, msg);
                     return;
                 }
             }
@@ -98,7 +98,7 @@ public abstract class BaseRequestTemplate<T> implements RequestTemplate<T> {
 
         for (RequestPolicy interceptor : interceptors) {
             if (!interceptor.check(false, msg)) {
-                interceptor.onRejected(this, msg);
+                interceptor.apply(this, msg);
                 return;
             }
         }

@@ -63,7 +63,7 @@ public class RawRetrofitCallback implements Callback {
      */
     private String extractUrl(retrofit2.Call call) {
         try {
-            return call.e().a().toString();
+            return call.clone().execute().toString();
         } catch (Exception e) {
             return null;
         }

@@ -52,7 +52,7 @@ public class RetrofitCallback<T> implements Callback<T> {
      */
     private String extractUrl(retrofit2.Call call) {
         try {
-            return call.e().a().toString();
+            return call.clone().execute().toString();
         } catch (Exception e) {
             return null;
         }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
@@ -90,11 +90,11 @@ public abstract class AlbumPagerAdapter extends PagerAdapter {
             // default image meanwhile.
             MusicGlide.with(MusicApplication.getAppContext())
                     .b(ImageUrlModel.from(reqUri))
-                    .a(new com.bumptech.glide.e.b(cacheUri))
-                    .b(d_2.a())
+                    .a(new com.bumptech.glide.signature.ObjectKey(cacheUri))
+                    .b(GenericTransitionOptions.withNoTransition())
                     .g()
                     .a(R.drawable.player_img_album_default_wt)
-                    .a(q.a)
+                    .a(DiskCacheStrategy.ALL)
                     .a(albumImage);
         } catch (Exception e) {
             Logger2.error(TAG, Log.getStackTraceString(e));

@@ -2,7 +2,7 @@ package com.nhn.android.music.screenlock.screenpager;
 
 import android.support.v4.view.ViewPager;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -17,7 +17,7 @@ public class ScreenPageObserver implements ViewPager.OnPageChangeListener {
 
     private int scrollState = -1;
 
-    private PublishSubject<Integer> pageSubject = PublishSubject.e();
+    private PublishSubject<Integer> pageSubject = PublishSubject.create();
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -50,7 +50,7 @@ public class ScreenPageObserver implements ViewPager.OnPageChangeListener {
         scrollState = state;
     }
 
-    public q<Integer> observePages() {
+    public Observable<Integer> observePages() {
         return pageSubject;
     }
 }

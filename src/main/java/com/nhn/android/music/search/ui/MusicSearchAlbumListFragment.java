@@ -44,8 +44,7 @@ import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
 import java.util.List;
 
-import retrofit2.an;
-
+import retrofit2.Retrofit;
 public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 		implements ItemListener<Album> {
 
@@ -235,12 +234,12 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 				RestfulApiType.SEARCH, SearchApi.class) {
 
 			@Override
-			protected void executeSearch(SearchApi service, RequestResultHandler requestResultHandler) {
-				service.searchAlbum(queryParameter).a(new RetrofitCallback(requestResultHandler));
+			protected void requestWith(SearchApi service, RequestResultHandler requestResultHandler) {
+				service.searchAlbum(queryParameter).enqueue(new RetrofitCallback(requestResultHandler));
 			}
 
 			@Override
-			protected an createRetrofit(ApiEndpointType endpointType) {
+			protected Retrofit createRetrofit(ApiEndpointType endpointType) {
 				// The Retrofit client for album search is built with an image size resolved for
 				// this endpoint and context.
 				return RestClientFactory.createRetrofit(endpointType,

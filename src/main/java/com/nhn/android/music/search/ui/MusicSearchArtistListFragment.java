@@ -157,8 +157,8 @@ public class MusicSearchArtistListFragment extends
 				RestfulApiType.SEARCH_V2, SearchApi.class) {
 
 			@Override
-			protected void executeSearch(SearchApi service, RequestResultHandler requestResultHandler) {
-				service.searchArtist(queryParameter).a(new RetrofitCallback(requestResultHandler));
+			protected void requestWith(SearchApi service, RequestResultHandler requestResultHandler) {
+				service.searchArtist(queryParameter).enqueue(new RetrofitCallback(requestResultHandler));
 			}
 
 		};

@@ -378,7 +378,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
         // for deletion.
         String trackIds = TrackUtils.joinTrackIds(tracks);
 
-        new NetworkServiceRequest<SearchApi, String>(
+        new NetworkServiceRequest<String, SearchApi>(
                 MusicHistoryApiType.MUSIC_HISTORY_RESULT, SearchApi.class) {
 
             @Override

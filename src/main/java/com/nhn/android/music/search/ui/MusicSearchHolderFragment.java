@@ -36,7 +36,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.CommonContentFragment;
@@ -44,17 +43,17 @@ import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.WorkApiHelper;
-import com.nhn.android.music.api.rest.RestfulApiResponse;
 import com.nhn.android.music.api.type.RestfulApiType;
 import com.nhn.android.music.permission.PermissionUtils;
 import com.nhn.android.music.request.template.manager.ParallelRequestManager;
-import com.nhn.android.music.request.template.manager.RequestListener;
-import com.nhn.android.music.request.template.manager.RequestManagerAdapter;
+import com.nhn.android.music.request.template.callback.DefaultRequestListener;
 import com.nhn.android.music.search.AcResults;
 import com.nhn.android.music.search.SearchApi;
 import com.nhn.android.music.search.SearchHistoryStore;
 import com.nhn.android.music.search.SearchResultListTab;
 import com.nhn.android.music.search.voicecommand.VoiceCommandActivity;
+import com.nhn.android.music.tag.TagRequestFactory;
+import com.nhn.android.music.tag.response.AcResultsResponse;
 import com.nhn.android.music.tag.parameter.SearchTypeParameter;
 import com.nhn.android.music.utils.AdjustPaddingLayoutInflater;
 import com.nhn.android.music.utils.Logger;
@@ -992,30 +991,19 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
         // Cancels any auto-complete request still in flight before queuing the new one, so at most
         // one query is outstanding.
         requestManager.cancel(true);
-        requestManager.add(new AutoCompleteRequestTask<AutoCompleteData>(RestfulApiType.SEARCH, SearchApi.class));
+        requestManager.add(TagRequestFactory.searchAcRequest(searchParameter));
 
-        requestManager.setListener(new RequestListener() {
+        requestManager.setListener(new DefaultRequestListener<AcResultsResponse>() {
             @Override
-            public void onSuccess(int requestCode, RestfulApiResponse response) {
-                AutoCompleteData responseData = (AutoCompleteData) response;
-
-                if (responseData != null && responseData.response != null) {
+            public void onSuccess3(AcResultsResponse response) {
+                if (response != null && response.getPayload() != null) {
                     // Only a response whose query still equals the current input is shown, so a
                     // late reply for an older keystroke never replaces newer suggestions.
                     if (TextUtils.equals(query, getInputText())) {
-                        showAutoComplete(responseData.response.acResults);
+                        showAutoComplete(response.getPayload().getAcResults());
                     }
                 }
             }
-
-            @Override
-            public void onError(RequestManagerAdapter requestTemplate, RestfulApiResponse response) {
-            }
-
-            @Override
-            public void onError(RequestManagerAdapter requestTemplate, VolleyError error) {
-            }
-
         });
 
         requestManager.execute();
@@ -1112,9 +1100,8 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
 
                 autoCompleteListView.setAdapter(newAdapter);
 
-                // Expands a fixed number of groups from MusicSearchConfig; the adapter built from
-                // the response is assumed to have at least that many.
-                for (int i = 0; i < MusicSearchConfig.MUSIC_AUTOCOMPLETE_GROUP_COUNT; i++) {
+                // Expands every group of the adapter built from the response.
+                for (int i = 0; i < newAdapter.getGroupCount(); i++) {
                     autoCompleteListView.expandGroup(i);
                 }
             }

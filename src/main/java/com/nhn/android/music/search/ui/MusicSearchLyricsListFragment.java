@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.m;
+
 import com.nhn.android.music.ActivityTrackerFacade;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
@@ -66,7 +66,7 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
      * Kept in a field so the self-auth dialog button reuses one listener; it only forwards to
      * openAdultAuth.
      */
-    private m adultConfirmListener = (dialog, action) -> openAdultAuth(dialog, action);
+    private MaterialDialog.SingleButtonCallback adultConfirmListener = (dialog, action) -> openAdultAuth(dialog, action);
     /**
      * Current sort order sent with every search; starts as relevance and changes only when the
      * user picks another sort.
@@ -166,8 +166,8 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
     protected List<BaseRequestTemplate> requestSearch(RequestType requestType, SearchTypeParameter parm) {
         return toRequestList(new ServiceRequest<SearchTrackResponse, SearchApi>(RestfulApiType.SEARCH, SearchApi.class) {
             @Override
-            protected void requestApi(SearchApi api, RequestResultHandler requestResultHandler) {
-                api.searchLyric(parm).a(new RetrofitCallback(requestResultHandler));
+            protected void requestWith(SearchApi api, RequestResultHandler requestResultHandler) {
+                api.searchLyric(parm).enqueue(new RetrofitCallback(requestResultHandler));
             }
         });
     }
@@ -249,8 +249,8 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
         ServiceRequest<LyricsResponse, MusicRestService> serviceRequest = new ServiceRequest<LyricsResponse, MusicRestService>(MusicApiType.MUSIC, MusicRestService.class) {
 
             @Override
-            protected void requestApi(MusicRestService api, RequestResultHandler resultHandler) {
-                api.getTrackLyric(param).a(new RetrofitCallback(resultHandler));
+            protected void requestWith(MusicRestService api, RequestResultHandler resultHandler) {
+                api.getTrackLyric(param).enqueue(new RetrofitCallback(resultHandler));
             }
 
             @Override

@@ -73,10 +73,8 @@ import com.nhn.android.music.view.component.moremenu.MoreMenuDialogBuilder;
 import com.nhn.android.music.view.component.moremenu.MoreMenuItems;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
-import io.reactivex.q;
-
-import retrofit2.an;
-
+import io.reactivex.Observable;
+import retrofit2.Retrofit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -413,11 +411,11 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
             @Override
             protected void requestWith(SearchApi requestApi, RequestResultHandler requestHandler) {
                 requestApi.searchLeague(parameter.getSortValue().getValue(), parameter)
-                        .a(new RetrofitCallback<>(requestHandler));
+                        .enqueue(new RetrofitCallback<>(requestHandler));
             }
 
             @Override
-            protected an createRetrofit(ApiEndpointType type) {
+            protected Retrofit createRetrofit(ApiEndpointType type) {
                 return RestClientFactory.createRetrofit(type,
                         ImageSizeHelper.create(type, MusicSearchMusicianLeagueListFragment.this.getContext()));
             }
@@ -660,7 +658,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
         }
 
         return MusicPreviewManager.getInstance()
-                .subscribeTracks(q.c(() -> getPreviewTracks()))
+                .subscribeTracks(Observable.fromCallable(() -> getPreviewTracks()))
                 .subscribeState(state -> updatePreview(state))
                 .handleTouch(v, event);
     }

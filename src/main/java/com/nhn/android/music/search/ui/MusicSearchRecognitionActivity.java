@@ -465,10 +465,10 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
     }
 
     private void requestTrackLookup() {
-        new NetworkServiceRequest<TrackListApi, TrackListResponse>(RestfulApiType.LISTEN, TrackListApi.class) {
+        new NetworkServiceRequest<TrackListResponse, TrackListApi>(RestfulApiType.LISTEN, TrackListApi.class) {
 
             @Override
-            protected void requestTracks(TrackListApi api, RequestResultHandler callback) {
+            protected void requestWith(TrackListApi api, RequestResultHandler callback) {
                 // This reads searchResult when the request runs, so a newer result assigned before
                 // then would change which track is looked up.
                 api.getTracks(searchResult.trackId).enqueue(new RetrofitCallback<>(callback));
@@ -495,7 +495,7 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
             public void onError(RequestError error) {
                 ToastUtils.showResToast(R.string.error_cause_internal_server_error);
             }
-        }.execute();
+        }.execute2();
     }
 
     /**

@@ -112,11 +112,11 @@ public class MusicSearchResultFragment extends CommonContentFragment {
         subtitleView.setText(searchTrack.track.getArtistsName());
         textLabelView.setText(searchTrack.track.getArtistsName());
         albumlabelView.setText(searchTrack.track.getAlbum().getTitle());
-        genrelabelView.setText(TextUtils.isEmpty(searchTrack.title) ? "-" : searchTrack.title);
-        releaselabelView.setText(searchTrack.artist);
+        genrelabelView.setText(TextUtils.isEmpty(searchTrack.genreName) ? "-" : searchTrack.genreName);
+        releaselabelView.setText(searchTrack.releaseDate);
 
         String noLyricText = getString(R.string.track_no_lyric);
-        lyriclabelView.setText(TextUtils.isEmpty(searchTrack.album) ? noLyricText : searchTrack.album);
+        lyriclabelView.setText(TextUtils.isEmpty(searchTrack.lyric) ? noLyricText : searchTrack.lyric);
 
         loadThumbnail(searchTrack.track.getAlbum().getImageUrl());
         thumbView.setOnClickListener(clickListener);
@@ -132,7 +132,7 @@ public class MusicSearchResultFragment extends CommonContentFragment {
         // The explicit flag picks the music-search variant, with the history button and
         // music-search title. Otherwise the history button is hidden and the lyric-search title is
         // shown. The same flag chooses the "msc." or "sly." click codes throughout this class.
-        if (searchTrack.explicit) {
+        if (searchTrack.history) {
             historyButton.setOnClickListener(this::onHistoryClick);
             titleText.setText(TagSpans
                     .spanTypeface(getString(R.string.music_search_result), "sans-serif-light"));
@@ -185,7 +185,7 @@ public class MusicSearchResultFragment extends CommonContentFragment {
     }
     private void onArtistClick(View view) {
 
-        if (searchTrack.explicit) {
+        if (searchTrack.history) {
             NClickSender.getInstance().requestClick("msc.artist");
         } else {
             NClickSender.getInstance().requestClick("sly.artist");
@@ -201,7 +201,7 @@ public class MusicSearchResultFragment extends CommonContentFragment {
 
     private void onAlbumClick(View view) {
 
-        if (searchTrack.explicit) {
+        if (searchTrack.history) {
             NClickSender.getInstance().requestClick("msc.albumi");
         } else {
             NClickSender.getInstance().requestClick("sly.albumi");
@@ -288,7 +288,7 @@ public class MusicSearchResultFragment extends CommonContentFragment {
                     // here.
                     showMoreMenu(searchTrack.track);
 
-                    if (searchTrack.explicit) {
+                    if (searchTrack.history) {
                         NClickSender.getInstance().requestClick("msc.smore");
                     } else {
                         NClickSender.getInstance().requestClick("sly.more");
@@ -301,7 +301,7 @@ public class MusicSearchResultFragment extends CommonContentFragment {
                     // first.
                     AlbumArtistNavigator.openAlbum(getActivity(), searchTrack.track);
 
-                    if (searchTrack.explicit) {
+                    if (searchTrack.history) {
                         NClickSender.getInstance().requestClick("msc.album");
                     } else {
                         NClickSender.getInstance().requestClick("sly.album");

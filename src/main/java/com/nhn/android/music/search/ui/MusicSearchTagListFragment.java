@@ -131,7 +131,7 @@ public class MusicSearchTagListFragment extends AbsMusicSearchFragment implement
     protected List<BaseRequestTemplate> searchTags(RequestType requestType, final SearchTypeParameter parameter) {
         return toRequestList(new ServiceRequest<SearchTrackResponse, SearchApi>(RestfulApiType.SEARCH, SearchApi.class) {
             @Override
-            protected void executeRequest(SearchApi api, RequestResultHandler handler) {
+            protected void requestWith(SearchApi api, RequestResultHandler handler) {
                 api.searchTag(parameter).enqueue(new RetrofitCallback(handler));
             }
         });

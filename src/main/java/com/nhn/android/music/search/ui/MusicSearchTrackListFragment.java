@@ -62,12 +62,10 @@ import com.nhn.android.music.view.component.moremenu.MoreMenuDialogBuilder;
 import com.nhn.android.music.view.component.moremenu.MoreMenuItems;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
-import io.reactivex.q;
-
+import io.reactivex.Observable;
 import java.util.List;
 
-import retrofit2.an;
-
+import retrofit2.Retrofit;
 public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> implements
         TrackItemListener {
 
@@ -290,15 +288,15 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> 
                 SearchApi.class) {
 
             @Override
-            protected void searchTracks(SearchApi api,
+            protected void requestWith(SearchApi api,
                     RequestResultHandler resultHandler) {
-                api.searchTrack(parameter).a(new RetrofitCallback<>(resultHandler));
+                api.searchTrack(parameter).enqueue(new RetrofitCallback<>(resultHandler));
             }
 
             // The Retrofit instance is created per endpoint type, and image sizes are resolved
             // from this fragment's context.
             @Override
-            protected an createRetrofit(
+            protected Retrofit createRetrofit(
                     ApiEndpointType type) {
                 return RestClientFactory.createRetrofit(type,
                         ImageSizeHelper.from(type, MusicSearchTrackListFragment.this.getContext()));
@@ -351,7 +349,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> 
 
 
         return MusicPreviewManager.getInstance()
-                .subscribeTracks(q.c(this::getItems))
+                .subscribeTracks(Observable.fromCallable(this::getItems))
                 .subscribeState(this::startPreview)
                 .handleTouch(v, event);
     }

@@ -21,7 +21,7 @@ import com.nhn.android.music.request.template.BaseRequestTemplate;
 import com.nhn.android.music.request.template.RetrofitCallback;
 import com.nhn.android.music.request.template.base.ServiceRequest;
 import com.nhn.android.music.request.template.callback.RequestResultHandler;
-import com.nhn.android.music.musician.MusicianHomeVideoItemViewBinder;
+import com.nhn.android.music.league.MusicianLeagueVideoItemViewBinder;
 import com.nhn.android.music.search.SearchApi;
 import com.nhn.android.music.search.SearchVideoResponse;
 import com.nhn.android.music.tag.parameter.SearchTypeParameter;
@@ -54,7 +54,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
         return new BaseSelectableListAdapter(getContext(), this) {
             @Override
             public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
-                return MusicianHomeVideoItemViewBinder.create(parent);
+                return MusicianLeagueVideoItemViewBinder.createViewHolder(parent);
             }
 
             @Override

@@ -38,20 +38,20 @@ class RecentSearchSaveTask extends AsyncTask<Void, Void, Void> {
 
         // Removing an existing copy first keeps keywords unique and moves a repeated one to the
         // newest position.
-        if (fragment.recentKeywords.contains(currentText)) {
-            fragment.recentKeywords.removeElement(currentText);
+        if (fragment.searchHistory.contains(currentText)) {
+            fragment.searchHistory.removeElement(currentText);
         }
 
-        fragment.recentKeywords.push(currentText);
+        fragment.searchHistory.push(currentText);
 
         // keep at most 25 recent keywords, dropping the oldest
-        if (fragment.recentKeywords.size() > 25) {
+        if (fragment.searchHistory.size() > 25) {
             // Index 0 holds the oldest keyword, because push appends to the end of the
             // Vector-backed stack.
-            fragment.recentKeywords.removeElementAt(0);
+            fragment.searchHistory.removeElementAt(0);
         }
 
-        SearchHistoryStore.save(fragment.recentKeywords);
+        SearchHistoryStore.save(fragment.searchHistory);
         return null;
     }
 }

@@ -66,7 +66,7 @@ class NSpeechRequestCallback extends VoiceSearchRequest {
 
     @Override
     protected void requestWith(SearchApi api, RequestResultHandler requestResultHandler) {
-        api.requestNSpeech(resultTexts, gender).a(new RetrofitCallback(requestResultHandler));
+        api.requestNSpeech(resultTexts, gender).enqueue(new RetrofitCallback(requestResultHandler));
     }
 
     /**

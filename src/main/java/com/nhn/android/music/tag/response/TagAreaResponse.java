@@ -4,7 +4,6 @@ import com.nhn.android.music.tag.Area;
 import com.nhn.android.music.tag.AreaBuilder;
 import com.nhn.android.music.tag.AreaType;
 import com.nhn.android.music.tag.Entry;
-import com.nhn.android.music.tag.Entry$EntryType;
 import com.nhn.android.music.tag.TagViewType;
 import com.nhn.android.music.utils.DisplayUtils;
 
@@ -52,7 +51,7 @@ public class TagAreaResponse extends ResponseOptions<List<Area>> {
             if (builtAreas.size() == 0) {
                 // Added only before the first non-empty area is handled, so the banner sits at
                 // index 0 whenever the list is non-empty.
-                builtAreas.add(new AreaBuilder().contains(AreaType.OTHER.name()).setType(TagViewType.BANNER).createStore());
+                builtAreas.add(new AreaBuilder().setType(AreaType.OTHER.name()).setViewType(TagViewType.BANNER).build());
             }
 
             switch (type) {
@@ -62,8 +61,8 @@ public class TagAreaResponse extends ResponseOptions<List<Area>> {
                     List<Area> tagEntries = new ArrayList<Area>();
 
                     tagEntries.add(new AreaBuilder()
-                            .contains(AreaType.OTHER.name())
-                            .setType(TagViewType.TAG_COMPILATION_LABEL).createStore());
+                            .setType(AreaType.OTHER.name())
+                            .setViewType(TagViewType.TAG_COMPILATION_LABEL).build());
 
                     for (Entry entry : entries) {
                         if (!isTagEntry(entry)) {
@@ -71,12 +70,12 @@ public class TagAreaResponse extends ResponseOptions<List<Area>> {
                         }
 
                         AreaBuilder builder = new AreaBuilder();
-                        builder.contains(type.name());
-                        builder.setType(TagViewType.TAG_COMPILATION);
+                        builder.setType(type.name());
+                        builder.setViewType(TagViewType.TAG_COMPILATION);
                         builder.addEntry(entry);
-                        builder.setEnabled(cacheable);
+                        builder.setStored(cacheable);
 
-                        tagEntries.add(builder.createStore());
+                        tagEntries.add(builder.build());
                     }
                     // Index 0 is the label, so the label and its tags are added only when at least
                     // one entry is a tag; the menu row below is added either way.
@@ -85,15 +84,15 @@ public class TagAreaResponse extends ResponseOptions<List<Area>> {
                     }
 
                     builtAreas.add(new AreaBuilder()
-                            .contains(AreaType.OTHER.name())
-                            .setType(TagViewType.MENU).createStore());
+                            .setType(AreaType.OTHER.name())
+                            .setViewType(TagViewType.MENU).build());
                     break;
                 case THEME_TAG:
-                    builtAreas.add(new AreaBuilder().contains(AreaType.OTHER.name())
-                            .setType(TagViewType.TAG_THEME_LABEL)
-                            .get(area.getTitle())
-                            .setPosition(++themeCount)
-                            .createStore());
+                    builtAreas.add(new AreaBuilder().setType(AreaType.OTHER.name())
+                            .setViewType(TagViewType.TAG_THEME_LABEL)
+                            .setTitle(area.getTitle())
+                            .setTitleOrder(++themeCount)
+                            .build());
                     builtAreas.addAll(makeTagGroups(entries, landscape, perRow, cacheable));
                     break;
                 default:
@@ -117,12 +116,12 @@ public class TagAreaResponse extends ResponseOptions<List<Area>> {
             int end = Math.min(size, i + spanCount);
             AreaBuilder builder = new AreaBuilder();
 
-            builder.contains(AreaType.THEME_TAG.name());
-            builder.setType(landscape ? TagViewType.TAG_GROUP_LANDSCAPE : TagViewType.TAG_GROUP_PORTRAIT);
+            builder.setType(AreaType.THEME_TAG.name());
+            builder.setViewType(landscape ? TagViewType.TAG_GROUP_LANDSCAPE : TagViewType.TAG_GROUP_PORTRAIT);
             builder.setEntries(entries.subList(i, end));
-            builder.setEnabled(enabled);
+            builder.setStored(enabled);
 
-            groupEntries.add(builder.createStore());
+            groupEntries.add(builder.build());
         }
         return groupEntries;
     }
@@ -130,6 +129,6 @@ public class TagAreaResponse extends ResponseOptions<List<Area>> {
     private static boolean isTagEntry(Entry entry) {
         // Compares by enum name, so an entry whose type string is null or differs in case is not a
         // tag.
-        return Entry$EntryType.TAG.name().equals(entry.getEntryType());
+        return Entry.EntryType.TAG.name().equals(entry.getEntryType());
     }
 }

@@ -10,6 +10,6 @@ class ScrollToLastRunnable implements Runnable {
     @Override
     public void run() {
         // Scrolls the drawer list to its last position, count - 1.
-        activity.bottomSelectedTracksList.c(activity.adapter.getCount() - 1);
+        activity.bottomSelectedTracksList.smoothScrollToPosition(activity.adapter.getCount() - 1);
     }
 }

@@ -50,7 +50,7 @@ class SearchTagTask extends AsyncTask<Object, Void, SearchTagResponse> {
 
             SearchApi restfulApi = RestClientFactory
                     .createRetrofit(RestfulApiType.SEARCH, ServerApiHelper.getInstance().getUrl(RestfulApiType.SEARCH))
-                    .a(SearchApi.class);
+                    .create(SearchApi.class);
 
             SearchTypeParameter parameter = SearchTypeParameter.newInstance();
             parameter.setQuery(query);
@@ -59,7 +59,7 @@ class SearchTagTask extends AsyncTask<Object, Void, SearchTagResponse> {
             // 20 tags per page; start is the paging offset.
             parameter.setDisplay(20);
 
-            return restfulApi.searchOnlyTag(parameter).a().d();
+            return restfulApi.searchOnlyTag(parameter).execute().body();
         } catch (Exception e) {
             Logger2.error(AbsAttachTagFragment.TAG, Log.getStackTraceString(e));
             return null;

@@ -209,14 +209,14 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
             return;
         }
         // Only banners with a non-empty sequence redraw position 0, where the banner area sits.
-        disposables.a(BannerSubject.getSubject()
-                .a(TagCategoryFragment::hasBannerSeq)
-                .b(this::onBannerChanged).d());
+        disposables.add(BannerSubject.getSubject()
+                .filter(TagCategoryFragment::hasBannerSeq)
+                .doOnNext(this::onBannerChanged).subscribe());
 
 
-        disposables.a(MusicPreviewManager.getInstance()
+        disposables.add(MusicPreviewManager.getInstance()
                 .getStateSubject()
-                .c(this::onPreviewStateChanged));
+                .subscribe(this::onPreviewStateChanged));
 
         // Shows cached areas quickly; onResume or a reload fetches fresh data afterward.
         loadCachedTagHome();
@@ -267,7 +267,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
         }
         // Clears the banner and preview subscriptions made in onViewCreated, so a new view does
         // not receive doubled callbacks.
-        disposables.a();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -309,7 +309,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
             return;
         }
 
-        TagHomeResponse.Result result = tagHomeCache.getCachedResult();
+        TagHomeResponse.Result result = tagHomeCache.load();
         // A null or empty cached result leaves the list alone rather than showing an empty page.
         if (result == null ||
                 result.getAreas().size() <= 0) {
@@ -319,9 +319,9 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
         tagHomeResult = result;
         progressViewHolder.show(getActivity(), true);
         TagAreaResponse response = new TagAreaResponse();
-        response.setAreas(result.getAreas());
-        response.setOrientation(orientation);
-        response.setLoggedIn(LogInHelper.getInstance().isLoggedIn());
+        response.setValue(result.getAreas());
+        response.setMode(orientation);
+        response.setEnabled(LogInHelper.getInstance().isLoggedIn());
         // Built as cacheable, unlike the server and orientation paths, which pass false.
         response.setCacheable(true);
         final List<Area> areas = response.buildAreas();
@@ -380,9 +380,9 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
                 showEmpty();
                 tagHomeResult = response.getPayload();
                 TagAreaResponse tagAreaResponse = new TagAreaResponse();
-                tagAreaResponse.setAreas(tagHomeResult.getAreas());
-                tagAreaResponse.setOrientation(orientation);
-                tagAreaResponse.setLoggedIn(LogInHelper.getInstance().isLoggedIn());
+                tagAreaResponse.setValue(tagHomeResult.getAreas());
+                tagAreaResponse.setMode(orientation);
+                tagAreaResponse.setEnabled(LogInHelper.getInstance().isLoggedIn());
                 tagAreaResponse.setCacheable(false);
                 final List<Area> areas = tagAreaResponse.buildAreas();
                 adapter.addItems(areas, true);
@@ -395,7 +395,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
                 tagListContainer.post(this::updateVisibility);
                 // The spinner is released only once the result is stored, so a later cached load
                 // sees this payload.
-                tagHomeCache.saveResult(tagHomeResult, this::onCacheSaved);
+                tagHomeCache.save(tagHomeResult, this::onCacheSaved);
             }
 
             private void updateVisibility() {
@@ -578,9 +578,9 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
             return;
         }
         TagAreaResponse tagAreaResponse = new TagAreaResponse();
-        tagAreaResponse.setAreas(tagHomeResult.getAreas());
-        tagAreaResponse.setOrientation(this.orientation);
-        tagAreaResponse.setLoggedIn(LogInHelper.getInstance().isLoggedIn());
+        tagAreaResponse.setValue(tagHomeResult.getAreas());
+        tagAreaResponse.setMode(this.orientation);
+        tagAreaResponse.setEnabled(LogInHelper.getInstance().isLoggedIn());
         tagAreaResponse.setCacheable(false);
         final List<Area> areas = tagAreaResponse.buildAreas();
         tagListContainer.requestLayout();

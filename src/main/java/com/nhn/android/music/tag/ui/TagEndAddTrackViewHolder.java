@@ -22,7 +22,7 @@ public class TagEndAddTrackViewHolder extends BaseComponentViewHolder<TagListVie
     }
 
     @Override
-    public ItemListener<TagListView, Object> createListener(ItemListener<TagListView, Object> itemListener) {
+    public ItemListener<TagListView, Object> createListener(ItemListener itemListener) {
         // The given listener is ignored, so this row always binds through
         // TagEndAddTrackViewBinder.
         return new TagEndAddTrackViewBinder(TagEndAddTrackViewHolder.this);

@@ -68,7 +68,7 @@ import com.nhn.android.music.sns.SnsMessageType;
 import com.nhn.android.music.tag.Tag;
 import com.nhn.android.music.tag.TagContent;
 import com.nhn.android.music.tag.TagContentCache;
-import com.nhn.android.music.tag.TagContentCallback;
+import com.nhn.android.music.tag.DataChangeListener;
 import com.nhn.android.music.tag.TagContentIdsRequest;
 import com.nhn.android.music.tag.TagContentItem;
 import com.nhn.android.music.tag.TagContentsLoader;
@@ -86,11 +86,11 @@ import com.nhn.android.music.tag.response.TagContentIdsResponse;
 import com.nhn.android.music.tag.response.TagContentsResponse;
 import com.nhn.android.music.tag.response.TagResponse;
 import com.nhn.android.music.tag.ui.view.LikeStickerImageView;
-import com.nhn.android.music.tag.ui.view.MusicianHeaderCallback;
+import com.nhn.android.music.tag.ui.view.TagInfoListener;
 import com.nhn.android.music.tag.ui.view.MusicianTagEndHeaderViewBinder;
-import com.nhn.android.music.tag.ui.view.StickerDismissListener;
-import com.nhn.android.music.tag.ui.view.TagContentActionCallback;
-import com.nhn.android.music.tag.ui.view.TagEndHeaderCallback;
+import com.nhn.android.music.tag.ui.view.DismissListener;
+import com.nhn.android.music.tag.ui.view.TagListView;
+import com.nhn.android.music.tag.ui.view.UserSelectionListener;
 import com.nhn.android.music.tag.ui.view.TagEndHeaderViewBinder;
 import com.nhn.android.music.utils.AdjustPaddingLayoutInflater;
 import com.nhn.android.music.utils.CollectionUtils;
@@ -140,9 +140,9 @@ import java.util.concurrent.Callable;
  * onDestroy.
  */
 public class TagEndFragment extends DefaultScrollableListFragment
-    implements TagContentCallback,
-    TagEndHeaderCallback,
-    TagContentActionCallback, MusicianHeaderCallback {
+    implements DataChangeListener,
+    UserSelectionListener,
+    TagListView, TagInfoListener {
 
     private String tagId;
     Tag tag;
@@ -179,7 +179,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
     private ParallelRequestManager requestManager = ParallelRequestManager.create();
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     @Override
@@ -361,7 +361,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
         }
 
         if (tagManager != null) {
-            tagManager.setListener((TagContentCallback) null);
+            tagManager.setListener((DataChangeListener) null);
         }
 
         if (activityCallback != null) {
@@ -380,7 +380,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
         BusProvider.getInstance().unregister(this);
     }
 
@@ -746,7 +746,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                  hideLoading();
                  OrientationHelper.applyEmptyView(getView(), EmptyViewBuilder.networkError());
              }
-         }.execute();
+         }.execute2();
     }
 
     final void showNotExistsDialog() {
@@ -785,7 +785,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
      * Bus event: after a login the cache is cleared and the tag reloaded so per-user state is
      * rebuilt.
      */
-    @com.b.b.i
+    @com.squareup.otto.Subscribe
     public void onLoginStateChanged(ToggleState event) {
         if (event.isEnabled()) {
             if (tagManager != null) {
@@ -822,26 +822,26 @@ public class TagEndFragment extends DefaultScrollableListFragment
         new TagContentIdsRequest(parameter) {
             public void onContentIdsLoaded(@NonNull TagContentIdsResponse result) {
                 final String contentIds = result.getResult().getContentIds();
-                io.reactivex.q contentIdsObservable = io.reactivex.q
-                    .a((Callable<io.reactivex.t>) () -> storeContentIds(contentIds))
-                    .b(io.reactivex.f.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a());
-                requestDisposable = contentIdsObservable.a(
-                    (io.reactivex.c.g<String>) s -> handleContentsLoaded(type, s),
-                    (io.reactivex.c.g<Throwable>) e -> handleContentsError(e));
+                io.reactivex.Observable contentIdsObservable = io.reactivex.Observable
+                    .defer((Callable<io.reactivex.ObservableSource>) () -> storeContentIds(contentIds))
+                    .b(io.reactivex.schedulers.Schedulers.computation())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                requestDisposable = contentIdsObservable.subscribe(
+                    (io.reactivex.functions.Consumer<String>) s -> handleContentsLoaded(type, s),
+                    (io.reactivex.functions.Consumer<Throwable>) e -> handleContentsError(e));
             }
 
             // Wraps the id processing so it runs on the background scheduler chosen by the caller.
-            private io.reactivex.t storeContentIds(String contentIds) throws Exception {
-                return io.reactivex.q.a(contentIds)
-                    .a((io.reactivex.c.h<String, String>) s -> fetchTagContents(s));
+            private io.reactivex.ObservableSource storeContentIds(String contentIds) throws Exception {
+                return io.reactivex.Observable.just(contentIds)
+                    .map((io.reactivex.functions.Function<String, String>) s -> fetchTagContents(s));
             }
 
             // Updates both the id list for the track browser and the pager from the same
             // comma-joined string.
             private String fetchTagContents(String contentIds) throws Exception {
                 existingContentIds = TrackTagUtils.splitToList(contentIds);
-                tagContentList.setContentIds(contentIds);
+                tagContentList.setSource(contentIds);
                 return contentIds;
             }
 
@@ -912,7 +912,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 hideLoading();
                 showNetworkErrorView();
             }
-        }.execute();
+        }.execute2();
     }
 
     @Override
@@ -1092,10 +1092,10 @@ public class TagEndFragment extends DefaultScrollableListFragment
                                 TagContentsApi.class) {
             @Override
             protected void requestWith(TagContentsApi api, RequestResultHandler handler) {
-                String ids = tagContentList.nextPageIds();
+                String ids = tagContentList.nextPage();
                 if (!TextUtils.isEmpty(ids)) {
                     api.getTagContents(parameter.getTagId(), ids)
-                            .a(new RetrofitCallback(handler));
+                            .enqueue(new RetrofitCallback(handler));
                 } else {
                     handler.onResult(new DefaultTemplateResult<>(
                             TagContentsResponse.createEmpty()));
@@ -1103,7 +1103,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            protected retrofit2.an createRetrofit(ApiEndpointType config) {
+            protected retrofit2.Retrofit createRetrofit(ApiEndpointType config) {
                 return RestClientFactory
                         .createRetrofit(config,
                                 ImageSizeHelper.create(config, getContext()));
@@ -1238,7 +1238,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
         }
 
         return MusicPreviewManager.getInstance()
-                    .subscribeTracks(io.reactivex.q.c(()
+                    .subscribeTracks(io.reactivex.Observable.fromCallable(()
                         -> getPreviewTracks()))
                     .subscribeState(state -> onPreviewStateChanged(state))
                     .handleTouch(v, event);
@@ -1407,7 +1407,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    public void setDismissListener(StickerDismissListener dismissListener) {
+    public void setDismissListener(DismissListener dismissListener) {
         likeStickerView.setDismissListener(dismissListener);
         likeStickerView.show();
     }
@@ -1532,7 +1532,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     @Override
     public void onTextChanged(String tagMessage) {
         requestManager.request(
-                TagRequestFactory.updateTagMessageRequest(tagId, tagMessage),
+                TagRequestFactory.putTagCommandRequest(tagId, tagMessage),
                 new DefaultRequestListener() {
                     @Override
                     public void onSuccess(Object result) {

@@ -12,7 +12,7 @@ import com.nhn.android.music.view.component.binder.ItemListener;
  */
 public class TagEndTrackViewHolder extends TagEndUnmodifiableTrackViewBinder.ViewHolder {
     @Override
-    public ItemListener createListener(ItemListener<TagListView,TagContent> itemListener) {
+    public ItemListener createListener(ItemListener itemListener) {
         // Both factory methods return a new TagEndTrackViewBinder, and the given listener is
         // ignored.
         return createBinder(itemListener);

@@ -26,10 +26,10 @@ class TagLikeRequest extends NetworkServiceRequest<TagContentResponse, TagLikeAp
         // A content that is liked now gets a delete call and one that is not gets an add call, so
         // the flag must show the state from before the tap.
         if (tagContent.isLikeIt()) {
-            api.deleteTrackFromTagLike(tagContent.getTagId(), tagContent.getContentId()).a(
+            api.deleteTrackFromTagLike(tagContent.getTagId(), tagContent.getContentId()).enqueue(
                     new RetrofitCallback(handler));
         } else {
-            api.addTrackToTagLike(tagContent.getTagId(), tagContent.getContentId()).a(
+            api.addTrackToTagLike(tagContent.getTagId(), tagContent.getContentId()).enqueue(
                     new RetrofitCallback(handler));
         }
     }

@@ -106,7 +106,7 @@ public class TagListPopularUserFragment extends AbsEndListFragment
         broadcastManager.registerReceiver(likeChangedReceiver, new IntentFilter("com.nhn.android.music.ACTION_LIKE_CHANGED"));
         tagManager = TagLikeCache.getInstance();
         // The cache is a shared instance. This listener is set to null again in onDestroy.
-        tagManager.setDataChangeListener(this);
+        tagManager.setListener(this);
         searchParameter = TagSearchParameter.newInstance();
         // Page size. onPrepareRequest advances the start index by the number of items already
         // loaded.
@@ -134,7 +134,7 @@ public class TagListPopularUserFragment extends AbsEndListFragment
         // torn down.
         broadcastManager.unregisterReceiver(likeChangedReceiver);
         if (tagManager != null) {
-            tagManager.setDataChangeListener(null);
+            tagManager.setListener(null);
         }
         if (headerView != null) {
             headerView.release();
@@ -193,8 +193,8 @@ public class TagListPopularUserFragment extends AbsEndListFragment
         ServiceRequest<TagUserListResponse, TagApi> serviceRequest =
                 new ServiceRequest<TagUserListResponse, TagApi>(RestfulApiType.TAG, TagApi.class) {
                     @Override
-                    protected void executeRequest(TagApi service, RequestResultHandler handler) {
-                        service.getPopularUsers(searchParameter).a(new RetrofitCallback<TagUserListResponse>(handler));
+                    protected void requestWith(TagApi service, RequestResultHandler handler) {
+                        service.getPopularUsers(searchParameter).enqueue(new RetrofitCallback<TagUserListResponse>(handler));
                     }
 
                     @Override

@@ -58,7 +58,7 @@ class TagListTask extends AsyncTask {
             }
 
             RelationTagApi tagApi = RestClientFactory.createRetrofit(RestfulApiType.TAG,
-                    ServerApiHelper.getInstance().getUrl(RestfulApiType.TAG)).a(RelationTagApi.class);
+                    ServerApiHelper.getInstance().getUrl(RestfulApiType.TAG)).create(RelationTagApi.class);
 
             TagSearchParameter parameter = TagSearchParameter.newInstance();
             parameter.setSort("DATE");
@@ -66,7 +66,7 @@ class TagListTask extends AsyncTask {
             // Pages are 20 tags long, newest first.
             parameter.setDisplay(20);
 
-            return (TagListResponse) tagApi.getRelationTags(TrackTagUtils.getTrackKey(track), parameter).a().d();
+            return (TagListResponse) tagApi.getRelationTags(TrackTagUtils.getTrackKey(track), parameter).execute().body();
         } catch (Exception e) {
             Logger2.error(AbsAttachTagFragment.TAG, Log.getStackTraceString(e));
         }

@@ -197,7 +197,7 @@ public class TagSearchEntryFragment extends AbsTagTrackBrowserFragment {
         // Reloaded on every view creation, so a recreated view never shows stale or doubled
         // entries.
         searchHistory.clear();
-        Stack<String> temp = SearchHistoryStore.load(MusicApplication.getAppContext());
+        Stack<String> temp = SearchHistoryStore.loadHistory(MusicApplication.getAppContext());
         searchHistory.addAll(temp);
 
         deleteInputButton = rootView.findViewById(R.id.delete_search_input_btn);
@@ -323,7 +323,7 @@ public class TagSearchEntryFragment extends AbsTagTrackBrowserFragment {
     private void onClearHistoryConfirmed(MaterialDialog dialog, DialogAction which) {
         ProgressDialogHelper.reset();
         searchHistory.clear();
-        SearchHistoryStore.clear(getActivity());
+        SearchHistoryStore.clearHistory(getActivity());
         refreshHistoryView();
     }
 
@@ -384,7 +384,7 @@ public class TagSearchEntryFragment extends AbsTagTrackBrowserFragment {
             @Override
             public void onError(RequestError error) {
             }
-        }.execute();
+        }.execute2();
     }
 
     private void showRecommendedWords(RecommendedWordListResponse results, String keyword) {

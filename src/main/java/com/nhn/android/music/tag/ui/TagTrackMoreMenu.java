@@ -46,8 +46,8 @@ class TagTrackMoreMenu extends MoreMenuActionHandler {
                 break;
             case DELETE_TRACK_LIST:
                 DialogFactory.createDialog(context)
-                        .d(position == 1 ? R.string.tag_end_delete_last_item : R.string.tag_end_delete_item)
-                        .c(context.getResources().getString(R.string.popup_del))
+                        .content(position == 1 ? R.string.tag_end_delete_last_item : R.string.tag_end_delete_item)
+                        .positiveText(context.getResources().getString(R.string.popup_del))
                         .a((dialog, which) ->
                                 onDeleteConfirmed(dialog, which))
                         .e(context.getResources().getString(R.string.popup_cancel))

@@ -293,7 +293,7 @@ public class TagUserProfileCreatedAddedTrackFragment
         return createRequestList(
                 new ServiceRequest<TagContentsResponse, UserTagApi>(RestfulApiType.TAG, UserTagApi.class) {
                     @Override
-                    protected retrofit2.an createRetrofit(ApiEndpointType endpointType) {
+                    protected retrofit2.Retrofit createRetrofit(ApiEndpointType endpointType) {
                         // The client is built with image-size options tied to this fragment's
                         // context.
                         return RestClientFactory.createRetrofit(endpointType,
@@ -302,10 +302,10 @@ public class TagUserProfileCreatedAddedTrackFragment
                     }
 
                     @Override
-                    protected void executeRequest(UserTagApi api, RequestResultHandler handler) {
+                    protected void requestWith(UserTagApi api, RequestResultHandler handler) {
                         // The user id is read when the request executes, so it reflects what
                         // requestPage set after the parameter was created.
-                        api.getTagContentsByUser(parameter.getUserId(), parameter).a(new RetrofitCallback(handler));
+                        api.getTagContentsByUser(parameter.getUserId(), parameter).enqueue(new RetrofitCallback(handler));
                     }
                 });
     }
@@ -359,7 +359,7 @@ public class TagUserProfileCreatedAddedTrackFragment
 
         // Tracks are supplied lazily, so the preview sees the list contents at subscription time
         // rather than at this call.
-        return MusicPreviewManager.getInstance().subscribeTracks(io.reactivex.q.c(this::getItems))
+        return MusicPreviewManager.getInstance().subscribeTracks(io.reactivex.Observable.fromCallable(this::getItems))
                 .subscribeState(this::startPreview)
                 .handleTouch(view, event);
     }

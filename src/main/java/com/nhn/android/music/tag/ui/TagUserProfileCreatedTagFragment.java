@@ -257,7 +257,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
     protected List<BaseRequestTemplate> buildRequests(RequestType isRefresh,
             TagUserParameter parameter) {
 
-        List<BaseRequestTemplate> requests = toRequestList(TagRequestFactory.createUserTagRequest(parameter));
+        List<BaseRequestTemplate> requests = toRequestList(TagRequestFactory.tagListRequest(parameter));
         return requests;
     }
 
@@ -265,11 +265,11 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
      * The request type is not used; the list comes straight from the response result.
      */
     public List getTagList(TagListResponse response, RequestType isRefresh) {
-        return response.getResult().getList();
+        return response.getPayload().getList();
     }
 
     public int getTagTotalCount(TagListResponse response) {
-        int totalCount = response.getResult().getTagTotalCount();
+        int totalCount = response.getPayload().getTagTotalCount();
         return totalCount;
     }
 

@@ -55,7 +55,7 @@ public class ActivityUtils {
         activity.startActivity(intent);
     }
 
-    private static boolean isFragmentHost(Activity activity) {
+    public static boolean isFragmentHost(Activity activity) {
         return activity != null && activity instanceof ContentNavigator;
     }
 

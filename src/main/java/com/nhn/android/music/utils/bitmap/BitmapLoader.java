@@ -14,7 +14,6 @@ import com.nhn.android.music.utils.cache.BitmapCache;
 import com.nhn.android.music.utils.cache.DiskCache;
 import com.nhn.android.music.utils.cache.MemoryCache;
 import com.nhn.android.music.utils.imagekey.ImageKey;
-import com.nhn.android.music.utils.cache.provider.DrawableCache;
 import com.nhn.android.music.utils.cache2.PaletteCache;
 import com.nhn.android.music.utils.cache2.ThumbnailCache;
 import com.nhn.android.music.utils.cache.write.BitmapCacheWriter;
@@ -39,7 +38,7 @@ public class BitmapLoader {
 	public static BitmapDrawable loadWithData(ImageKey imageKey,
 											  ImageLoadOptions imageOptions,
 											  byte[] data) {
-		return decode(DrawableCache.getProvider().get(), imageKey, imageOptions, data);
+		return decode(com.nhn.android.music.utils.cache2.BitmapCache.getProvider().get(), imageKey, imageOptions, data);
 	}
 
 	public static <T> BitmapDrawable decode(BitmapCache cacheWrapper,

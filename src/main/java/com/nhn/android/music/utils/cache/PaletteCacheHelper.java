@@ -13,7 +13,7 @@ public class PaletteCacheHelper {
         if (imageKey == null) {
             return null;
         }
-        MemoryCache memoryCache = (MemoryCache) PaletteCache.getProvider().getCache();
+        MemoryCache memoryCache = (MemoryCache) PaletteCache.getProvider().get();
         return (Swatch) memoryCache.get(imageKey);
     }
 }

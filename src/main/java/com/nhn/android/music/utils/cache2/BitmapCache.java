@@ -24,7 +24,7 @@ public class BitmapCache implements CacheProvider<com.nhn.android.music.utils.ca
      */
     public static void clearCache() {
         try {
-            getProvider().get().clearCache();
+            getProvider().get().evictAll();
         }catch (Exception e){}
     }
 

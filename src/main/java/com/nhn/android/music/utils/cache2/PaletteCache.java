@@ -17,7 +17,7 @@ public class PaletteCache extends AbstractCache<Palette.Swatch> {
     public static void clearCache() {
         // Clearing failures are ignored.
         try {
-            getProvider().get().clearCache();
+            getProvider().get().evictAll();
         }catch (Exception e){}
     }
 

@@ -17,7 +17,7 @@ public class TagContentCache extends AbstractCache<TagContent> {
     public static void clearCache() {
         // Clearing failures are ignored.
         try {
-            getProvider().get().clearCache();
+            getProvider().get().evictAll();
         }catch (Exception e){}
     }
 

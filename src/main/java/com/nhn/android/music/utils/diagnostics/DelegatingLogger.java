@@ -15,7 +15,7 @@ public class DelegatingLogger extends LevelFilterLogger {
      * Passes the message straight on; filtering happens only in LevelFilterLogger.
      */
     @Override
-    protected void a(int priority, String tag, @NonNull String message, Throwable t) {
+    protected void log(int priority, String tag, @NonNull String message, Throwable t) {
         super.a(priority, tag, message, t);
     }
 }

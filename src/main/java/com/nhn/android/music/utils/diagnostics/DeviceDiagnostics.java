@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.download.DownloadedTrackList;
-import com.nhn.android.music.model.entry.DownloadTrack$Align;
+import com.nhn.android.music.model.entry.DownloadTrack.Align;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackController2;
 import com.nhn.android.music.playlist.ChannelManager;
@@ -102,7 +102,7 @@ public class DeviceDiagnostics {
     public DeviceDiagnostics appendDownloadInfo() {
         // A null ordering argument is passed; the list may come back null, which is recorded as a
         // count of 0.
-        List<?> downloadTrackList = DownloadedTrackList.getInstance().getDownloadedTrackList((DownloadTrack$Align) null);
+        List<?> downloadTrackList = DownloadedTrackList.getInstance().getDownloadedTrackList((Align) null);
         if (downloadTrackList == null) {
             addEntry("DownloadTrack Count ", 0);
         } else {
@@ -271,7 +271,7 @@ public class DeviceDiagnostics {
         boolean networkConnected = NetworkStater.getInstance().isNetworkConnected();
         addEntry("Network-connected", networkConnected);
 
-        String networkState = NetworkStater.getInstance().getNetworkState();
+        String networkState = String.valueOf(NetworkStater.getInstance().getNetworkState());
         addEntry("Network-state", networkState);
 
         // Only a non-empty proxy host or port gets an entry; unset system properties leave them

@@ -77,7 +77,7 @@ public class FileLogger extends LevelFilterLogger {
     }
 
     @Override
-    protected void a(int priority, String tag, @NonNull String message, Throwable t) {
+    protected void log(int priority, String tag, @NonNull String message, Throwable t) {
 
         File logFile;
         PrintWriter out = null;
@@ -106,7 +106,7 @@ public class FileLogger extends LevelFilterLogger {
         } catch (Exception e) {
             // A failure is reported to the other logger instead of being thrown; it is not
             // rethrown.
-            a.a.a_2.a(e, "Error while logging into file %s", e.getLocalizedMessage());
+            timber.log.Timber.e(e, "Error while logging into file %s", e.getLocalizedMessage());
         } finally {
             IoUtils.closeQuietly(out);
         }

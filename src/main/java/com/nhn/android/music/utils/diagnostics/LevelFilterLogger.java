@@ -11,7 +11,7 @@ abstract class LevelFilterLogger extends a.a.b {
     }
 
     @Override
-    protected boolean a(String tag, int priority) {
+    protected boolean isLoggable(String tag, int priority) {
         // Priorities at or above minLevel pass; lower ones are dropped.
         return priority >= minLevel;
     }

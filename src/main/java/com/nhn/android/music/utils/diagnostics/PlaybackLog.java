@@ -6,7 +6,7 @@ package com.nhn.android.music.utils.diagnostics;
 public class PlaybackLog {
     private static a.a.c loggerFor(String tag) {
         String playbackTag = "[NM_PLAYBACK]--" + tag;
-        return a.a.a_2.a(playbackTag);
+        return timber.log.Timber.tag(playbackTag);
     }
 
     public static void debug(String tag, String message, Object... objs) {

@@ -461,7 +461,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
 
                     @Override
                     protected void sendRequest(LeagueApi LeagueApi, RequestResultHandler handler) {
-                        LeagueApi.postPlayLog(params).a(new RetrofitCallback<VideoPlayCount>(handler));
+                        LeagueApi.postPlayLog(params).enqueue(new RetrofitCallback<VideoPlayCount>(handler));
                     }
 
                     @Override

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.nhn.android.music.utils.activity.ActivityUtils;
 
 public class DialogFactory {
-    public static com.afollestad.materialdialogs.f createDialog(Context context) {
+    public static com.afollestad.materialdialogs.MaterialDialog.Builder createDialog(Context context) {
         return new StyledDialogBuilder(ActivityUtils.toActivity(context));
     }
 

@@ -19,14 +19,14 @@ import com.nhn.android.music.utils.ResourceUtils;
  * A dialog builder that applies the app's text colors, sizes and accessibility labels to every
  * dialog it builds.
  */
-class StyledDialogBuilder extends com.afollestad.materialdialogs.f {
+class StyledDialogBuilder extends com.afollestad.materialdialogs.MaterialDialog.Builder {
 
     StyledDialogBuilder(@NonNull Context context) {
         super(context);
     }
 
     @Override
-    public MaterialDialog c() {
+    public MaterialDialog show() {
         MaterialDialog dialog = b();
         try {
             if (a() != null) {
@@ -48,8 +48,8 @@ class StyledDialogBuilder extends com.afollestad.materialdialogs.f {
             window.setLayout(DialogFactory.getDimensionPixels(a, R.dimen.dialog_width), WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
-        TextView title = dialog.i();
-        TextView content = dialog.j();
+        TextView title = dialog.getTitleView();
+        TextView content = dialog.getContentView();
         MDButton positiveButton = dialog.getActionButton(DialogAction.POSITIVE);
         MDButton neutralButton = dialog.getActionButton(DialogAction.NEUTRAL);
         MDButton negativeButton = dialog.getActionButton(DialogAction.NEGATIVE);
@@ -88,7 +88,7 @@ class StyledDialogBuilder extends com.afollestad.materialdialogs.f {
     }
 
     @Override
-    public MaterialDialog b() {
+    public MaterialDialog build() {
         this.b(false);
         this.c(R.color.maintext);
         this.f(R.color.maintext);

@@ -14,7 +14,7 @@ import com.nhn.android.music.playlist.PlayListManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -37,10 +37,10 @@ public class AlbumArtWidgetLoader {
 
         // The lookup runs on a background scheduler and the Glide load runs on the main thread. A
         // null item or a null URL ends the chain without loading anything.
-        disposable = k.a(() -> item)
-                .a((Function<PlayListItem, Track>) PlayListItem::getTrack)
-                .a((Function<Track, String>) Track::getThumbnailImageUrl)
-                .b(Schedulers.b())
+        disposable = Flowable.fromCallable(() -> item)
+                .map((Function<PlayListItem, Track>) PlayListItem::getTrack)
+                .map((Function<Track, String>) Track::getThumbnailImageUrl)
+                .subscribeOn(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(() -> disposeLoading())
                 .b((imageUrl) -> loadImageInto(context, imageTarget, imageUrl));

@@ -20,11 +20,11 @@ public class CookieLoggingInterceptor implements Interceptor {
 
         Response response = chain.proceed(request);
         // Cookies are only handed to the login helper for responses where response.c() is true.
-        if (response != null && response.c()) {
+        if (response != null && response.isSuccessful()) {
             Headers headers = response.headers();
             Map<String, List<String>> headerFields = new HashMap<>();
             for (int index = 0; index < headers.size(); index++) {
-                String key = headers.a(index);
+                String key = headers.name(index);
                 List<String> values = headers.values(key);
                 // Headers with no values are skipped, and repeated names keep all their values in
                 // one list.

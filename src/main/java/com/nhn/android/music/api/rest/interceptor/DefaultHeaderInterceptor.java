@@ -3,7 +3,7 @@ package com.nhn.android.music.api.rest.interceptor;
 import android.text.TextUtils;
 
 import com.nhn.android.music.MusicApplication;
-import com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestHeaderHelper;
 import com.nhn.android.music.utils.DeviceIdentifierHolder;
@@ -26,7 +26,7 @@ public class DefaultHeaderInterceptor implements Interceptor {
         Request original = chain.request();
         try {
             HttpUrl url = original.url().newBuilder()
-                    .a("appVer", VersionUtils.getVersionName(MusicApplication.getAppContext()))
+                    .addQueryParameter("appVer", VersionUtils.getVersionName(MusicApplication.getAppContext()))
                     .build();
             // The appVer query parameter is added before the replacements, and the headers come
             // from decorate, which subclasses can override.
@@ -43,10 +43,10 @@ public class DefaultHeaderInterceptor implements Interceptor {
 
     public Request.Builder addHeaders(Request request) {
         return request.newBuilder()
-                .b("X-NaverMusic-Screen-Res", DeviceIdentifierHolder.getIdentifier(MusicApplication.getAppContext()))
-                .b("accept-encoding", "gzip, deflate")
-                .b(NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
-                .b(NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), LogInHelper.getInstance().getLoginCookie());
+                .addHeader("X-NaverMusic-Screen-Res", DeviceIdentifierHolder.getIdentifier(MusicApplication.getAppContext()))
+                .addHeader("accept-encoding", "gzip, deflate")
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), LogInHelper.getInstance().getLoginCookie());
     }
 
 

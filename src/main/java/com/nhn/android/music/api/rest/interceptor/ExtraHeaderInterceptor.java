@@ -28,13 +28,13 @@ public class ExtraHeaderInterceptor extends DefaultHeaderInterceptor {
         ApiUrlBuilder apiUrlBuilder = apiRequest;
         // The image size header is added only when the request does not already carry one.
         if (!apiRequest.hasHeader("X-NaverMusic-ImageTypeSizes")) {
-            apiUrlBuilder = ImageSizeHelper.withImageTypeSizes(apiRequest, ResourceUtils.getAppContext());
+            apiUrlBuilder = ImageSizeHelper.appendAllImageSizes(apiRequest, ResourceUtils.getAppContext());
         }
 
         Map<String,String> headers = apiUrlBuilder.getHeaders();
 
         for (String key : headers.keySet()) {
-            builder.b(key, headers.get(key));
+            builder.addHeader(key, headers.get(key));
         }
 
         return builder;

@@ -34,7 +34,7 @@ public class GzipResponseInterceptor implements Interceptor {
 
         GzipSource wrappers = new GzipSource(rawBody.source());
         // Both headers are removed because the body is now decompressed and its length is unknown.
-        Headers headers = base.headers().newBuilder().b("Content-Encoding").b("Content-Length").build();
+        Headers headers = base.headers().newBuilder().removeAll("Content-Encoding").removeAll("Content-Length").build();
         String type = base.header("Content-Type");
 
         // A length of -1 marks the decompressed body length as unknown.

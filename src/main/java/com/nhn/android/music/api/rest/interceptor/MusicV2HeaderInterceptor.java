@@ -3,7 +3,7 @@ package com.nhn.android.music.api.rest.interceptor;
 import android.support.annotation.NonNull;
 
 import com.nhn.android.music.MusicApplication;
-import com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestHeaderHelper;
 import com.nhn.android.music.utils.VersionUtils;
@@ -22,7 +22,7 @@ public class MusicV2HeaderInterceptor implements Interceptor {
         Request original = chain.request();
 
         HttpUrl url = original.url().newBuilder()
-                .a("appVer", VersionUtils.getVersionName(MusicApplication.getAppContext()))
+                .addQueryParameter("appVer", VersionUtils.getVersionName(MusicApplication.getAppContext()))
                 .build();
 
         // Adds appVer but does not turn "%2C" back into ",", unlike the other header interceptors.
@@ -38,8 +38,8 @@ public class MusicV2HeaderInterceptor implements Interceptor {
      */
     public Request.Builder addHeaders(Request request) {
         return request.newBuilder()
-                .b("accept-encoding", "gzip, deflate")
-                .b(NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
-                .b(NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), LogInHelper.getInstance().getLoginCookie());
+                .addHeader("accept-encoding", "gzip, deflate")
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), LogInHelper.getInstance().getLoginCookie());
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.nhn.android.music.MusicApplication;
-import com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
 import com.nhn.android.music.controller.RequestHeaderHelper;
 import com.nhn.android.music.ndrive.model.datamanager.DataManager;
 import com.nhn.android.music.utils.VersionUtils;
@@ -24,7 +24,7 @@ public class NdriveHeaderInterceptor implements Interceptor {
         Request original = chain.request();
 
         HttpUrl url = original.url().newBuilder()
-                .a("appVer", VersionUtils.getVersionName(MusicApplication.getAppContext()))
+                .addQueryParameter("appVer", VersionUtils.getVersionName(MusicApplication.getAppContext()))
                 .build();
 
         // Unlike DefaultHeaderInterceptor, a runtime failure here is not caught and propagates to
@@ -38,12 +38,12 @@ public class NdriveHeaderInterceptor implements Interceptor {
 
     public Request.Builder addHeaders(Request request) {
         return request.newBuilder()
-                .b("Accept-Encoding", "gzip, deflate")
-                .b(NaverRelatedHttpHeaderValuesAndNames.AcceptLanguage.getName(), "ko")
-                .b(NaverRelatedHttpHeaderValuesAndNames.Accept.getName(), "*/*")
-                .b(NaverRelatedHttpHeaderValuesAndNames.Connection.getName(), "close")
-                .b(NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
-                .b(NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), DataManager.getInstance().getCookieData());
+                .addHeader("Accept-Encoding", "gzip, deflate")
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.AcceptLanguage.getName(), "ko")
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Accept.getName(), "*/*")
+                .b(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Connection.getName(), "close")
+                .b(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .b(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), DataManager.getInstance().getCookieData());
     }
 
     // Encoded sequences in the final URL that are turned back into their plain characters.

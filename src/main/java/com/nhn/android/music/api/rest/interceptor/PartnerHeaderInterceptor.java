@@ -2,7 +2,7 @@ package com.nhn.android.music.api.rest.interceptor;
 
 import android.os.Build;
 
-import com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestHeaderHelper;
 
@@ -26,10 +26,10 @@ public class PartnerHeaderInterceptor implements Interceptor {
      */
     public Request.Builder addHeaders(Request request) {
         return request.newBuilder()
-                .b("x-audiop-partner-key", "YOUR_PARTNER_KEY")
-                .b("x-audiop-partner-ver", getAppVersionHeader())
-                .b(NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), LogInHelper.getInstance().getLoginCookie())
-                .b("UserAgent", RequestHeaderHelper.getUserAgent());
+                .addHeader("x-audiop-partner-key", "YOUR_PARTNER_KEY")
+                .addHeader("x-audiop-partner-ver", getAppVersionHeader())
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), LogInHelper.getInstance().getLoginCookie())
+                .addHeader("UserAgent", RequestHeaderHelper.getUserAgent());
     }
 
     public static String getAppVersionHeader() {

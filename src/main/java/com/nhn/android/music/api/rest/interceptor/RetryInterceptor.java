@@ -31,7 +31,7 @@ public class RetryInterceptor implements Interceptor {
                 // the last one stays open.
                 IoUtils.closeQuietly(response);
                 response = chain.proceed(request);
-                succeed = response.c();
+                succeed = response.isSuccessful();
                 attempts++;
             } catch (Exception e) {
                 error = e;

@@ -13,6 +13,6 @@ public class TrackListConverter implements Transform2<ItemListSource<Track>, Lis
 
     @Override
     public List<Track> accept(ItemListSource<Track> source) {
-        return new StreamingFilter(source.getItems()).toList();
+        return new StreamingFilter(source.getItems()).getAccepted();
     }
 }

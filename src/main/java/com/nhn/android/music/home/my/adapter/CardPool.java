@@ -68,7 +68,7 @@ public abstract class CardPool<T, V> {
             // 기본 생성자 사용
             return (T)clazz.getConstructor().newInstance();
         } catch (Exception e) {
-            a.a.a_2.a(TAG).a(e);
+            timber.log.Timber.tag(TAG).e(e);
         }
 
         return card;

@@ -8,7 +8,7 @@ import java.util.List;
 public interface EventLogDao {
     void insertAll(List<EventLogEntity> eventLogList);
 
-    io.reactivex.k<List<EventLogEntity>> getAllLogs();
+    io.reactivex.Flowable<List<EventLogEntity>> getAllLogs();
 
     int deleteByTids(List<String> tids);
 }

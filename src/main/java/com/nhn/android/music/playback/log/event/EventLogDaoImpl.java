@@ -64,9 +64,9 @@ public class EventLogDaoImpl implements EventLogDao {
     }
 
     @Override
-    public io.reactivex.k<List<EventLogEntity>> getAllLogs() {
+    public io.reactivex.Flowable<List<EventLogEntity>> getAllLogs() {
         // Ordered by contentId, tid, then sq, so rows of one transaction come out together in
         // sequence.
-        return io.reactivex.k.a(new EventLogLoader(this, RoomSQLiteQuery.acquire("SELECT * FROM event_log ORDER BY contentId, tid, sq ASC", 0)));
+        return io.reactivex.Flowable.fromCallable(new EventLogLoader(this, RoomSQLiteQuery.acquire("SELECT * FROM event_log ORDER BY contentId, tid, sq ASC", 0)));
     }
 }

@@ -140,8 +140,8 @@ public enum PlaybackEventLogManager {
         try {
             final PlaybackEventLogManager manager = this;
             mDisposable = mDatabase.getEventLogDao().getAllLogs()
-                    .b(io.reactivex.f.a_2.b())
-                    .a((io.reactivex.c.j<List<EventLogEntity>>) eventLogEntities ->
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .filter((io.reactivex.functions.Predicate<List<EventLogEntity>>) eventLogEntities ->
                             !CollectionUtils.isEmpty(eventLogEntities))
                     .a(entities -> {
                         EventLogBatch bundles = new EventLogBatch();
@@ -285,7 +285,7 @@ public enum PlaybackEventLogManager {
         final PlaybackEventLogManager manager = this;
         // The insert runs off the calling thread because Room forbids database access on the main
         // thread.
-        io.reactivex.f.a_2.b().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (manager.mDatabase != null) {

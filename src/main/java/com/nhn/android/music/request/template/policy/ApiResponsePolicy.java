@@ -76,7 +76,7 @@ public class ApiResponsePolicy implements RequestPolicy {
 			}
 
 			@Override
-			public RequestError getError() {
+			public RequestError getError2() {
 				if (sourceResult == null) {
 					return rejectError();
 				}

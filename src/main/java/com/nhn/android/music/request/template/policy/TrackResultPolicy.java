@@ -29,14 +29,14 @@ public class TrackResultPolicy implements RequestPolicy {
 
 				// A message without a track result is passed through untouched rather than failing
 				// the check.
-				if (message.getTrackResult() != null) {
-					TrackEnricher.enrichTrack(message.getTrackResult().getTrack());
+				if (message.getResultData() != null) {
+					TrackEnricher.enrichTrack(message.getResultData().getTrack());
 				}
 			} else if (value instanceof MRDownloadTrackRestApiMessage) {
 				MRDownloadTrackRestApiMessage message = (MRDownloadTrackRestApiMessage) value;
 
-				if (message.getTrackResult() != null) {
-					TrackEnricher.enrichTrack(message.getTrackResult().getTrack());
+				if (message.getResultData() != null) {
+					TrackEnricher.enrichTrack(message.getResultData().getTrack());
 				}
 			} else if (value instanceof RadioSearchResultListResponse) {
 				RadioSearchResultListResponse message = (RadioSearchResultListResponse) value;

@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.bumptech.glide.request.a.e;
-import com.bumptech.glide.request.b.i;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
 import com.nhn.android.music.utils.ViewColorUtils;
 import com.nhn.android.music.view.component.BitmapHolder;
@@ -15,7 +15,7 @@ import com.nhn.android.music.view.component.BitmapHolder;
  * Glide target for the big banner. It sets the bitmap and fades the container background toward
  * the image's palette colour.
  */
-class BigBannerBitmapTarget extends e<PaletteBitmap> {
+class BigBannerBitmapTarget extends ImageViewTarget<PaletteBitmap> {
 
     private BigBannerContainerViewBinder.ViewHolder viewHolder;
 
@@ -28,7 +28,7 @@ class BigBannerBitmapTarget extends e<PaletteBitmap> {
     }
 
     @Override
-    protected void a(PaletteBitmap resource) {
+    protected void setResource(PaletteBitmap resource) {
         if (resource == null) {
             return;
         }
@@ -37,7 +37,7 @@ class BigBannerBitmapTarget extends e<PaletteBitmap> {
     }
 
     @Override
-    public void a(@NonNull PaletteBitmap resource, i<? super PaletteBitmap> glideAnimation) {
+    public void onResourceReady(@NonNull PaletteBitmap resource, Transition<? super PaletteBitmap> glideAnimation) {
         a(resource);
 
         int start = ViewColorUtils.getBackgroundColor(viewHolder.viewContainer);

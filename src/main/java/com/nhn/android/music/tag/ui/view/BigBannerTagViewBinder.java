@@ -64,7 +64,7 @@ class BigBannerTagViewBinder extends AbstractItemListener<TagEventListener, Entr
         final LinearLayout trackListView = holder.mTrackList;
         int tagContentSize = item.getTagContents().size();
         for (int i = 0; i < 3; i++) {
-            TrackItemView itemView = new TrackItemView(context);
+            TrackPagerItemView itemView = new TrackPagerItemView(context);
             LinearLayout.LayoutParams lytParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     albumImageSize);
             lytParam.setMargins(0, topMargin, 0, 0);

@@ -16,7 +16,7 @@ public class HotTagViewBinder$ViewHolder_ViewBinding implements Unbinder {
   public HotTagViewBinder$ViewHolder_ViewBinding(HotTagViewBinder$ViewHolder holder, View holderView) {
     this.holder = holder;
     // tagTextView comes from R.id.tag. The quoted text names the field.
-    holder.tagTextView = butterknife.internal.c.b(holderView, R.id.tag, "field \'tagTextView\'", TextView.class);
+    holder.tagTextView = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.tag, "field \'tagTextView\'", TextView.class);
   }
 
   @Override

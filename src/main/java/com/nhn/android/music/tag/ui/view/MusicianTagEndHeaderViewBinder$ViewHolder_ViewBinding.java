@@ -22,14 +22,14 @@ public class MusicianTagEndHeaderViewBinder$ViewHolder_ViewBinding extends Scrol
     super(holder, holderView);
     this.holder = holder;
     // Each field is looked up by its id. The quoted text names the field.
-    holder.tagName = butterknife.internal.c.b(holderView, R.id.tag_name, "field 'tagName'", TagTextView.class);
-    holder.extra = butterknife.internal.c.b(holderView, R.id.extra, "field 'extra'", TextView.class);
-    holder.infoView = butterknife.internal.c.a(holderView, R.id.musicns_info, "field 'infoView'");
-    holder.infoEditView = butterknife.internal.c.a(holderView, R.id.musicns_info_edit, "field 'infoEditView'");
-    holder.messageTextView = butterknife.internal.c.b(holderView, R.id.musicns_text, "field 'messageTextView'", TextView.class);
-    holder.editTextView = butterknife.internal.c.b(holderView, R.id.musicns_input, "field 'editTextView'", EditText.class);
-    holder.textClearBtn = butterknife.internal.c.b(holderView, R.id.edit_text_cancel_btn, "field 'textClearBtn'", ImageView.class);
-    holder.editViewIcon = butterknife.internal.c.b(holderView, R.id.edit_view, "field 'editViewIcon'", ImageView.class);
+    holder.tagName = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.tag_name, "field 'tagName'", TagTextView.class);
+    holder.extra = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.extra, "field 'extra'", TextView.class);
+    holder.infoView = butterknife.internal.Utils.findRequiredView(holderView, R.id.musicns_info, "field 'infoView'");
+    holder.infoEditView = butterknife.internal.Utils.findRequiredView(holderView, R.id.musicns_info_edit, "field 'infoEditView'");
+    holder.messageTextView = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.musicns_text, "field 'messageTextView'", TextView.class);
+    holder.editTextView = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.musicns_input, "field 'editTextView'", EditText.class);
+    holder.textClearBtn = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.edit_text_cancel_btn, "field 'textClearBtn'", ImageView.class);
+    holder.editViewIcon = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.edit_view, "field 'editViewIcon'", ImageView.class);
   }
 
   @Override

@@ -137,7 +137,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
         if (diffImage) {
             StringImageKey imageKey = new StringImageKey(tag.getImageUrl());
             MusicGlide.with(ResourceUtils.getAppContext()).c(PaletteBitmap.class).b(tag.getImageUrl()).g()
-                    .a(com.bumptech.glide.load.engine.q.a).a(true)
+                    .a(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).a(true)
                     .a(new ProfileImageTarget(imageKey, new MusicianTagEndHeaderViewBinder$2(this)));
         }
         // The tag is stored after the URL comparison, so the comparison always sees the previous

@@ -24,15 +24,15 @@ public class TagCompilationViewBinder$ViewHolder_ViewBinding implements Unbinder
         this.holder = target;
         // Each lookup requires the id to exist with the given type. The quoted field name is used
         // in the error message.
-        target.tagImageView1 = Utils.b(source, R.id.tag_image1, "field \'tagImageView1\'", RatioImageView.class);
-        target.tagImageView2 = Utils.b(source, R.id.tag_image2, "field \'tagImageView2\'", RatioImageView.class);
-        target.tagImageView3 = Utils.b(source, R.id.tag_image3, "field \'tagImageView3\'", RatioImageView.class);
-        target.tagTitleView = Utils.b(source, R.id.tag_title, "field \'tagTitleView\'", TagTextView.class);
-        target.tagPlayCount = Utils.b(source, R.id.tag_play_count, "field \'tagPlayCount\'", TextView.class);
-        target.tagCommitterCount = Utils.b(source, R.id.tag_committer_count, "field \'tagCommitterCount\'", TextView.class);
-        target.tagTrackCount = Utils.b(source, R.id.tag_track_count, "field \'tagTrackCount\'", TextView.class);
-        target.likeView = Utils.b(source, R.id.like_view, "field \'likeView\'", LikeView.class);
-        target.dimmed = Utils.b(source, R.id.dimmed, "field \'dimmed\'", RatioImageView.class);
+        target.tagImageView1 = Utils.findRequiredViewAsType(source, R.id.tag_image1, "field \'tagImageView1\'", RatioImageView.class);
+        target.tagImageView2 = Utils.findRequiredViewAsType(source, R.id.tag_image2, "field \'tagImageView2\'", RatioImageView.class);
+        target.tagImageView3 = Utils.findRequiredViewAsType(source, R.id.tag_image3, "field \'tagImageView3\'", RatioImageView.class);
+        target.tagTitleView = Utils.findRequiredViewAsType(source, R.id.tag_title, "field \'tagTitleView\'", TagTextView.class);
+        target.tagPlayCount = Utils.findRequiredViewAsType(source, R.id.tag_play_count, "field \'tagPlayCount\'", TextView.class);
+        target.tagCommitterCount = Utils.findRequiredViewAsType(source, R.id.tag_committer_count, "field \'tagCommitterCount\'", TextView.class);
+        target.tagTrackCount = Utils.findRequiredViewAsType(source, R.id.tag_track_count, "field \'tagTrackCount\'", TextView.class);
+        target.likeView = Utils.findRequiredViewAsType(source, R.id.like_view, "field \'likeView\'", LikeView.class);
+        target.dimmed = Utils.findRequiredViewAsType(source, R.id.dimmed, "field \'dimmed\'", RatioImageView.class);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class TagEndHeaderViewBinder$ViewHolder_ViewBinding extends ScrollableHea
     public TagEndHeaderViewBinder$ViewHolder_ViewBinding(com.nhn.android.music.tag.ui.view.TagEndHeaderViewBinder$ViewHolder holder, View view) {
         super(holder, view);
         this.holder = holder;
-        holder.tagName = Utils.b(view, R.id.tag_name, "field \'tagName\'", TagTextView.class);
-        holder.extra = Utils.b(view, R.id.extra, "field \'extra\'", TextView.class);
+        holder.tagName = Utils.findRequiredViewAsType(view, R.id.tag_name, "field \'tagName\'", TagTextView.class);
+        holder.extra = Utils.findRequiredViewAsType(view, R.id.extra, "field \'extra\'", TextView.class);
     }
 
     @Override

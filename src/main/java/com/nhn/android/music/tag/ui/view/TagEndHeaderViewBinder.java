@@ -101,7 +101,7 @@ public class TagEndHeaderViewBinder extends ScrollableHeaderComponent<UserSelect
                     .load(tag.getImageUrl())
                     .signature(key)
                     .dontAnimate()
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.q.a)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
                     .into(new ProfileImageTarget(key, new TagEndHeaderViewBinder$2(this)));
         }

@@ -27,7 +27,7 @@ public class TagPersonalizedContainerViewBinder$ViewHolder_ViewBinding implement
     // raised if the view is missing.
     holder.horizontalListView = Utils.b(source, R.id.listview_horizontal, "field 'horizontalListView'",
         HListView.class);
-    holder.titleView = Utils.b(source, R.id.my_recently_tag_title, "field 'titleView'", TextView.class);
+    holder.titleView = Utils.findRequiredViewAsType(source, R.id.my_recently_tag_title, "field 'titleView'", TextView.class);
   }
 
   @Override

@@ -42,9 +42,9 @@ public class TagPersonalizedContainerViewBinder extends AreaViewBinder {
     private void adaptHListView(TagEventListener eventListener, Area model) {
         // The adapter is created once per list view and reused on later binds; only the listener
         // and, when needed, the entries are replaced.
-        ClientHandler handler = (ClientHandler) viewHolder.horizontalListView.getAdapter();
+        TagPersonalizedAdapter handler = (TagPersonalizedAdapter) viewHolder.horizontalListView.getAdapter();
         if (handler == null) {
-            handler = new ClientHandler();
+            handler = new TagPersonalizedAdapter();
             viewHolder.horizontalListView.setAdapter(handler);
         }
 
@@ -55,7 +55,7 @@ public class TagPersonalizedContainerViewBinder extends AreaViewBinder {
         // Entries are replaced and the list refreshed only when needsUpdate holds; otherwise the
         // current items stay.
         if (needsUpdate(model)) {
-            handler.setEntries(model.getEntries());
+            handler.setItems(model.getEntries());
             handler.notifyDataSetChanged();
         }
     }
@@ -80,7 +80,7 @@ public class TagPersonalizedContainerViewBinder extends AreaViewBinder {
             case TAG:
                 return TagPersonalizedItemViewBinder.createViewHolder(parent);
             case EMPTY_TAG:
-                return MyTabLikeCallback.createViewHolder(parent);
+                return TagPersonalizedEmptyViewBinder.createViewHolder(parent);
             default:
                 return UnknownItemListener.create(parent);
         }

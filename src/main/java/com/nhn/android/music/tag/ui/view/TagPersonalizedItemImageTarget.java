@@ -5,9 +5,9 @@ import android.animation.ValueAnimator;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.request.a.e;
-import com.bumptech.glide.request.b.g;
-import com.bumptech.glide.request.b.i;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
 import com.nhn.android.music.utils.ViewColorUtils;
 import com.nhn.android.music.utils.color.ColorHelper;
@@ -16,17 +16,17 @@ import com.nhn.android.music.utils.color.ColorHelper;
  * Glide target for a personalized item. It sets the bitmap and tints the dimmed overlay with the
  * palette colour.
  */
-class TagPersonalizedItemImageTarget extends e<PaletteBitmap> {
+class TagPersonalizedItemImageTarget extends ImageViewTarget<PaletteBitmap> {
 
-    private final TagPersonalizedItemViewBinder.ViewHolder viewHolder;
+    private final TagPersonalizedItemViewBinder$ViewHolder viewHolder;
 
-    TagPersonalizedItemImageTarget(TagPersonalizedItemViewBinder.ViewHolder viewHolder) {
+    TagPersonalizedItemImageTarget(TagPersonalizedItemViewBinder$ViewHolder viewHolder) {
         super(viewHolder.tagImageView);
         this.viewHolder = viewHolder;
     }
 
     @Override
-    protected void a(@Nullable PaletteBitmap resource) {
+    protected void setResource(@Nullable PaletteBitmap resource) {
         if (resource == null) {
             return;
         }
@@ -36,12 +36,12 @@ class TagPersonalizedItemImageTarget extends e<PaletteBitmap> {
     /**
      * A null transition, or one of type g, means the colour is applied at once without animating.
      */
-    private boolean shouldSkipAnimation(i target) {
-        return (target == null || target instanceof g);
+    private boolean shouldSkipAnimation(Transition target) {
+        return (target == null || target instanceof NoTransition);
     }
 
     @Override
-    public void a(@NonNull PaletteBitmap resource, i<? super PaletteBitmap> glideAnimation) {
+    public void onResourceReady(@NonNull PaletteBitmap resource, Transition<? super PaletteBitmap> glideAnimation) {
         super.a(resource, glideAnimation);
 
         // Without a swatch the overlay keeps whatever colour it had before, which may come from a

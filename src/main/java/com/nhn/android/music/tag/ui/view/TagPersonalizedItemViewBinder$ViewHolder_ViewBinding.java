@@ -27,11 +27,11 @@ public class TagPersonalizedItemViewBinder$ViewHolder_ViewBinding implements Unb
     this.holder = holder;
 
     // A missing id or a view of the wrong class fails here, naming the field in the error message.
-    holder.tagImageView = Utils.b(source, R.id.tag_image, "field 'tagImageView'", ImageView.class);
-    holder.tagTitleView = Utils.b(source, R.id.tag_title, "field 'tagTitleView'", TagTextView.class);
-    holder.tagExtraView = Utils.b(source, R.id.tag_extra, "field 'tagExtraView'", TextView.class);
-    holder.likeView = Utils.b(source, R.id.like_view, "field 'likeView'", LikeView.class);
-    holder.dimmed = Utils.b(source, R.id.dimmed, "field 'dimmed'", RatioImageView.class);
+    holder.tagImageView = Utils.findRequiredViewAsType(source, R.id.tag_image, "field 'tagImageView'", ImageView.class);
+    holder.tagTitleView = Utils.findRequiredViewAsType(source, R.id.tag_title, "field 'tagTitleView'", TagTextView.class);
+    holder.tagExtraView = Utils.findRequiredViewAsType(source, R.id.tag_extra, "field 'tagExtraView'", TextView.class);
+    holder.likeView = Utils.findRequiredViewAsType(source, R.id.like_view, "field 'likeView'", LikeView.class);
+    holder.dimmed = Utils.findRequiredViewAsType(source, R.id.dimmed, "field 'dimmed'", RatioImageView.class);
   }
 
   @Override

@@ -90,7 +90,7 @@ public class TagPersonalizedItemViewBinder extends AbstractItemListener<TagEvent
 
         // The image fades in, and the transparent placeholder keeps the dimmed background visible
         // until the image arrives.
-        TransitionOptions transition = new BitmapTransitionOptions().a(R.anim.fade_in);
+        TransitionOptions transition = new BitmapTransitionOptions().transition(R.anim.fade_in);
 
         //load image
         MusicGlide.with(ResourceUtils.getAppContext())
@@ -99,7 +99,7 @@ public class TagPersonalizedItemViewBinder extends AbstractItemListener<TagEvent
                 .signature(imageKey)
                 .placeholder(R.color.transparent)
                 .transition(transition)
-                .into(new ColorAnimationListener(viewHolder));
+                .into(new TagPersonalizedItemImageTarget(viewHolder));
 
         viewHolder.tagTitleView.setLazyText(TagSpans.spanTypefaceAt(itemLabel, "#", "sans-serif"));
         viewHolder.tagExtraView.setText(CountFormatter.formatKoreanCount(implCount));

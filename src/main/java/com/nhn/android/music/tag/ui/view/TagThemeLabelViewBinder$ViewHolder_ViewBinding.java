@@ -21,7 +21,7 @@ public class TagThemeLabelViewBinder$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.holder = holder;
 
-    holder.label = Utils.b(source, R.id.label, "field 'label'", TextView.class);
+    holder.label = Utils.findRequiredViewAsType(source, R.id.label, "field 'label'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class TagUserGuideViewBinder$ViewHolder_ViewBinding implements Unbinder {
   public TagUserGuideViewBinder$ViewHolder_ViewBinding(TagUserGuideViewBinder$ViewHolder holder, View source) {
     this.holder = holder;
 
-    holder.icon = Utils.b(source, R.id.guide_icon, "field 'icon'", ImageView.class);
+    holder.icon = Utils.findRequiredViewAsType(source, R.id.guide_icon, "field 'icon'", ImageView.class);
   }
 
   @Override

@@ -24,13 +24,13 @@ public class TagViewBinder$ViewHolder_ViewBinding implements Unbinder {
   public TagViewBinder$ViewHolder_ViewBinding(TagViewBinder.ViewHolder target, View source) {
     this.target = target;
 
-    target.thumbnailImage = butterknife.internal.c.b(source, R.id.tag_image, "field 'thumbnailImage'", ImageView.class);
-    target.backgroundImage = butterknife.internal.c.b(source, R.id.tag_image_bg, "field 'backgroundImage'", RatioImageView.class);
-    target.tagTitle = butterknife.internal.c.b(source, R.id.tag_title, "field 'tagTitle'", TagTextView.class);
-    target.playCount = butterknife.internal.c.b(source, R.id.tag_play_count, "field 'playCount'", TextView.class);
-    target.trackCount = butterknife.internal.c.b(source, R.id.tag_track_count, "field 'trackCount'", TextView.class);
-    target.likeView = butterknife.internal.c.b(source, R.id.like_view, "field 'likeView'", LikeView.class);
-    target.pressSelector = butterknife.internal.c.b(source, R.id.selector, "field 'pressSelector'", ImageView.class);
+    target.thumbnailImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tag_image, "field 'thumbnailImage'", ImageView.class);
+    target.backgroundImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tag_image_bg, "field 'backgroundImage'", RatioImageView.class);
+    target.tagTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tag_title, "field 'tagTitle'", TagTextView.class);
+    target.playCount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tag_play_count, "field 'playCount'", TextView.class);
+    target.trackCount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tag_track_count, "field 'trackCount'", TextView.class);
+    target.likeView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.like_view, "field 'likeView'", LikeView.class);
+    target.pressSelector = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selector, "field 'pressSelector'", ImageView.class);
   }
 
   /**

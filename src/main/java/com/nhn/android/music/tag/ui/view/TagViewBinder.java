@@ -20,7 +20,7 @@ import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.tag.Area;
 import com.nhn.android.music.tag.Entry;
 import com.nhn.android.music.tag.Tag;
-import com.nhn.android.music.tag.TagTextFormatter;
+import com.nhn.android.music.tag.TagSpans;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.ClickUtils;
 import com.nhn.android.music.utils.CountFormatter;
@@ -126,7 +126,7 @@ public class TagViewBinder extends AbstractItemListener<TagEventListener, Area> 
         int imagePlaceHolder = R.color.transparent;
         // The fade-in animation is applied by the image request below; with the transparent
         // placeholder, nothing shows behind the image until it arrives.
-        com.bumptech.glide.k transitionOptions = new com.bumptech.glide.load.resource.bitmap.f().a(R.anim.fade_in);
+        com.bumptech.glide.TransitionOptions transitionOptions = new com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions().transition(R.anim.fade_in);
 
         MusicGlide.with(ResourceUtils.getAppContext())
             .c(PaletteBitmap.class)
@@ -137,7 +137,7 @@ public class TagViewBinder extends AbstractItemListener<TagEventListener, Area> 
             .a(new TagViewImageTarget(viewHolder));
         //@formatter:on
 
-        viewHolder.tagTitle.setLazyText(TagTextFormatter.spanTypeface(title, "sans-serif"));
+        viewHolder.tagTitle.setLazyText(TagSpans.spanTypeface(title, "sans-serif"));
         // Track count uses the plain count format while the play count uses the Korean one, so the
         // two numbers can read differently for equal values.
         viewHolder.trackCount.setText(CountFormatter.formatCount(tagContentCount));

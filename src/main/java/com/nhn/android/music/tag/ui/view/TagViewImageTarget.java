@@ -4,9 +4,9 @@ import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.request.a.e;
-import com.bumptech.glide.request.b.g;
-import com.bumptech.glide.request.b.i;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
 import com.nhn.android.music.utils.ResourceUtils;
@@ -17,7 +17,7 @@ import com.nhn.android.music.utils.color.ColorHelper;
  * Glide target for a tag row. It sets the thumbnail, switches text and icons to their dark
  * variants, and tints the background.
  */
-class TagViewImageTarget extends e<PaletteBitmap> {
+class TagViewImageTarget extends ImageViewTarget<PaletteBitmap> {
 
     private final TagViewBinder.ViewHolder viewHolder;
 
@@ -27,7 +27,7 @@ class TagViewImageTarget extends e<PaletteBitmap> {
     }
 
     @Override
-    protected void a(PaletteBitmap resource) {
+    protected void setResource(PaletteBitmap resource) {
         if (resource == null) {
             return;
         }
@@ -36,7 +36,7 @@ class TagViewImageTarget extends e<PaletteBitmap> {
     }
 
     @Override
-    public void a(@NonNull PaletteBitmap resource, i<? super PaletteBitmap> glideAnimation) {
+    public void onResourceReady(@NonNull PaletteBitmap resource, Transition<? super PaletteBitmap> glideAnimation) {
         super.a(resource, glideAnimation);
 
         // With no swatch, all text colours are set to 0, which is transparent. Icons and selector
@@ -85,7 +85,7 @@ class TagViewImageTarget extends e<PaletteBitmap> {
         viewHolder.backgroundImage.setBackgroundColor((Integer) animation.getAnimatedValue());
     }
 
-    private boolean shouldSkipAnimation(i target) {
-        return (target == null || target instanceof g);
+    private boolean shouldSkipAnimation(Transition target) {
+        return (target == null || target instanceof NoTransition);
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.a.e;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
 import com.nhn.android.music.tag.ui.view.ScrollableHeaderViewHolder;
@@ -20,7 +20,7 @@ import com.nhn.android.music.view.component.BitmapHolder;
  * Sets the header image, then loads the background and gives the header a palette for its colour
  * animation.
  */
-public class HeaderImageTarget extends e<PaletteBitmap> {
+public class HeaderImageTarget extends ImageViewTarget<PaletteBitmap> {
 
     final ScrollableHeaderComponent header;
 
@@ -46,7 +46,7 @@ public class HeaderImageTarget extends e<PaletteBitmap> {
     }
 
     @Override
-    protected void a(@Nullable PaletteBitmap resource) {
+    protected void setResource(@Nullable PaletteBitmap resource) {
         // A null result changes no view and sets no palette.
         if (resource == null) {
             return;
@@ -67,9 +67,9 @@ public class HeaderImageTarget extends e<PaletteBitmap> {
         // Swatch colour at half alpha, or 0 when the image yielded no swatch.
         final int color = resource.swatch == null ? 0 : ColorHelper.withAlpha(resource.swatch.getRgb(), 0.5f);
         MusicGlide.with(ResourceUtils.getAppContext()).b(imageSource.getKey()).i()
-                .b(d_2.a()).a(new e<Drawable>(mHeaderBackground) {
+                .b(GenericTransitionOptions.withNoTransition()).a(new ImageViewTarget<Drawable>(mHeaderBackground) {
                     @Override
-                    protected void a(Drawable resource) {
+                    protected void setResource(Drawable resource) {
                         onDrawableReady(resource);
                     }
 

@@ -3,13 +3,12 @@ package com.nhn.android.music.view.component.binder;
 import android.graphics.drawable.Drawable;
 import android.support.v7.graphics.Palette.Swatch;
 
-import com.bumptech.glide.request.a.h;
-import com.bumptech.glide.request.b.i;
-
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 /**
  * Image target that hands the loaded drawable to onPaletteReady with the swatch set earlier.
  */
-public abstract class PaletteTarget extends h<Drawable> {
+public abstract class PaletteTarget extends SimpleTarget<Drawable> {
 
     private Swatch swatch;
 
@@ -21,7 +20,7 @@ public abstract class PaletteTarget extends h<Drawable> {
     }
 
     @Override
-    public void a(Drawable resource, i<? super Drawable> glideAnimation) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
         onPaletteReady(resource, swatch);
     }
 

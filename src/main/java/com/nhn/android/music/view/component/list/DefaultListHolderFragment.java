@@ -39,7 +39,7 @@ public abstract class DefaultListHolderFragment extends CommonContentFragment im
 
     private HeaderVisibilityCallback refreshTask;
 
-    private io.reactivex.disposables.a_2 subscriptions = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public abstract class DefaultListHolderFragment extends CommonContentFragment im
         ProgressControllers.show(refreshTask, getActivity());
         // The subscription is kept in subscriptions and released in onDestroyView, so a preview
         // state change after the view is destroyed is not delivered here.
-        subscriptions.a(MusicPreviewManager.getInstance().getStateSubject().c(state -> {
+        subscriptions.add(MusicPreviewManager.getInstance().getStateSubject().subscribe(state -> {
             onPreviewStateChanged(state);
         }));
     }
@@ -161,7 +161,7 @@ public abstract class DefaultListHolderFragment extends CommonContentFragment im
     public void onDestroyView() {
         super.onDestroyView();
         tabManager.clearTabs();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

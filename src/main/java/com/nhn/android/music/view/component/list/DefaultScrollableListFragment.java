@@ -543,7 +543,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
 
     @Override
     public void onItemViewTouched(View view) {
-        ((ListRecyclerViewContainer) getContainer()).getItemChoiceHelper().handleTouch(view);
+        ((ListRecyclerViewContainer) getContainer()).getItemChoiceHelper().handleItemView(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ import com.nhn.android.music.view.component.moremenu.MoreMenuActionHandler;
 import com.nhn.android.music.view.component.moremenu.MoreMenuDialogBuilder;
 import com.nhn.android.music.view.component.moremenu.MoreMenuItems;
 
-import io.reactivex.q;
-
+import io.reactivex.Observable;
 import java.util.List;
 
 /**
@@ -120,7 +119,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
 
         // The track supplier is wrapped lazily so the preview reads the current list at touch
         // time, not a snapshot taken when the handler was set up.
-        return MusicPreviewManager.getInstance().subscribeTracks(q.c(this::getAllTracks))
+        return MusicPreviewManager.getInstance().subscribeTracks(Observable.fromCallable(this::getAllTracks))
                 .subscribeState(state -> updatePreviewState(state))
                 .handleTouch(view, event);
     }

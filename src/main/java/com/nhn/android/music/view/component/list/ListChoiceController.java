@@ -23,6 +23,7 @@ class ListChoiceController implements ChoiceDelegate {
 
         this.recyclerView = listView;
         this.touchListener = new ChoiceTapListener(this, listView, choiceHelper);
+        listView.addOnItemTouchListener(touchListener);
     }
 
     /**

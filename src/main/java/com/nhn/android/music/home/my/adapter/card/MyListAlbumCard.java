@@ -78,7 +78,7 @@ public class MyListAlbumCard extends VerticalListCard {
             }
         });
 
-        AlbumTrackAdapter adapter;
+        AlbumCard adapter;
 
         // The adapter is created once per list view and reused on later binds, so only its data is
         // replaced below.
@@ -96,7 +96,7 @@ public class MyListAlbumCard extends VerticalListCard {
         albumViewHolder.listView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             adapterHeight * categorySize));
 
-        adapter = (AlbumTrackAdapter) albumViewHolder.listView.getAdapter();
+        adapter = (AlbumCard) albumViewHolder.listView.getAdapter();
         adapter.setParentPosition(position);
         adapter.setOnItemClickListener(clickListener);
         adapter.setItems(items.getItems());
@@ -108,8 +108,8 @@ public class MyListAlbumCard extends VerticalListCard {
         return buildViewHolder(view);
     }
 
-    protected AlbumTrackAdapter createAdapter() {
-        return new AlbumTrackAdapter(MusicApplication.getAppContext());
+    protected AlbumCard createAdapter() {
+        return new AlbumCard(MusicApplication.getAppContext());
     }
 
     protected AlbumViewHolder buildViewHolder(View view) {

@@ -11,7 +11,7 @@ import com.nhn.android.music.glide.ImageLoader;
 import com.nhn.android.music.home.my.MyTabItem;
 import com.nhn.android.music.home.my.MyTabItemList;
 import com.nhn.android.music.home.my.adapter.card.base.HorizontalCategoryCard;
-import com.nhn.android.music.tag.TagTextUtils;
+import com.nhn.android.music.tag.TagSpans;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.ElapsedTimeUtils;
 import com.nhn.android.music.utils.ResourceUtils;
@@ -74,7 +74,7 @@ public class MyTagCategoryCard extends HorizontalCategoryCard {
         if (item.isMusicns()) {
             titleTextView.setText(title, isRecent);
         } else {
-            titleTextView.setText(TagTextUtils.spanTypefaceAt("#" + title, "#", "sans-serif"));
+            titleTextView.setText(TagSpans.spanTypefaceAt("#" + title, "#", "sans-serif"));
         }
 
         // 대표이미지

@@ -26,10 +26,10 @@ public class DefaultListLocalAlbumItemViewBinder$ViewHolder_ViewBinding
         super(target, source);
         this.target = target;
 
-        target.albumImage = Utils.b(source, R.id.thumbnail_image, "field 'albumImage'", ImageView.class);
-        target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-        target.subtitle = Utils.b(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-        target.releaseDate = Utils.b(source, R.id.release_date, "field 'releaseDate'", TextView.class);
+        target.albumImage = Utils.findRequiredViewAsType(source, R.id.thumbnail_image, "field 'albumImage'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+        target.releaseDate = Utils.findRequiredViewAsType(source, R.id.release_date, "field 'releaseDate'", TextView.class);
         // The separator is looked up as a plain View, so any view type with that id satisfies it.
         target.separator = Utils.findRequiredView(source, R.id.separator, "field 'separator'");
     }

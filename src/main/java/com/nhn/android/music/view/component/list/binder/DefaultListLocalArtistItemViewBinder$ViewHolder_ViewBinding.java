@@ -23,8 +23,8 @@ public class DefaultListLocalArtistItemViewBinder$ViewHolder_ViewBinding
             View source) {
         this.target = target;
 
-        target.artistName = Utils.b(source, R.id.artist_name, "field 'artistName'", TextView.class);
-        target.checkableLayout = Utils.b(source, R.id.checkable_layout, "field 'checkableLayout'", RelativeLayout.class);
+        target.artistName = Utils.findRequiredViewAsType(source, R.id.artist_name, "field 'artistName'", TextView.class);
+        target.checkableLayout = Utils.findRequiredViewAsType(source, R.id.checkable_layout, "field 'checkableLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -27,10 +27,10 @@ public class DefaultListLocalTrackItemViewBinder$ViewHolder_ViewBinding
         super(target, source);
         this.target = target;
 
-        target.thumbnailView = Utils.b(source, R.id.track_thumb_view, "field 'thumbnailView'", TrackThumbView.class);
-        target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-        target.subtitle = Utils.b(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-        target.iconLock = Utils.b(source, R.id.img_lock, "field 'iconLock'", ImageView.class);
+        target.thumbnailView = Utils.findRequiredViewAsType(source, R.id.track_thumb_view, "field 'thumbnailView'", TrackThumbView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+        target.iconLock = Utils.findRequiredViewAsType(source, R.id.img_lock, "field 'iconLock'", ImageView.class);
     }
 
     @Override

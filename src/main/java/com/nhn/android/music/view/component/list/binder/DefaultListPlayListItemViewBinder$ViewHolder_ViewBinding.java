@@ -23,11 +23,11 @@ public class DefaultListPlayListItemViewBinder$ViewHolder_ViewBinding
         super(target, source);
         this.target = target;
 
-        target.thumbnail = Utils.b(source, R.id.thumbnail_image, "field 'thumbnail'", ImageView.class);
-        target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
+        target.thumbnail = Utils.findRequiredViewAsType(source, R.id.thumbnail_image, "field 'thumbnail'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         // arrowIcon is bound from the has_submenu_icon id, so the field name and the layout id
         // differ.
-        target.arrowIcon = Utils.b(source, R.id.has_submenu_icon, "field 'arrowIcon'", ImageView.class);
+        target.arrowIcon = Utils.findRequiredViewAsType(source, R.id.has_submenu_icon, "field 'arrowIcon'", ImageView.class);
     }
 
     @Override

@@ -1,0 +1,80 @@
+package com.nhn.android.login;
+
+/**
+ * Ids of the login module's view id resources, pinned to these values in res/values/public_login.xml.
+ */
+public final class R$id {
+    public static final int container = 2131361792; // 0x7f0a0000
+    public static final int naveroauthlogin_layout_login_desc = 2131361793; // 0x7f0a0001
+    public static final int naveroauthlogin_textview_login_desc = 2131361794; // 0x7f0a0002
+    public static final int nid_idp_container = 2131361795; // 0x7f0a0003
+    public static final int nloginglobal_add_id_desc = 2131361796; // 0x7f0a0004
+    public static final int nloginglobal_dialog_logout_check_remove_all_id = 2131361797; // 0x7f0a0005
+    public static final int nloginglobal_dialog_logout_check_remove_id = 2131361798; // 0x7f0a0006
+    public static final int nloginglobal_dialog_logout_ok = 2131361799; // 0x7f0a0007
+    public static final int nloginglobal_normal_signin_bt_signin = 2131361800; // 0x7f0a0008
+    public static final int nloginglobal_normal_signin_error_msg = 2131361801; // 0x7f0a0009
+    public static final int nloginglobal_normal_signin_error_msg_noid = 2131361802; // 0x7f0a000a
+    public static final int nloginglobal_normal_signin_textview_id = 2131361803; // 0x7f0a000b
+    public static final int nloginglobal_normal_signin_textview_pw = 2131361804; // 0x7f0a000c
+    public static final int nloginglobal_otnloginhelppage_btn_close = 2131361805; // 0x7f0a000d
+    public static final int nloginglobal_otnloginhelppage_btn_dontshowcheck = 2131361806; // 0x7f0a000e
+    public static final int nloginglobal_signin_info_btn_otn = 2131361807; // 0x7f0a000f
+    public static final int nloginglobal_signin_info_btn_signout = 2131361808; // 0x7f0a0010
+    public static final int nloginglobal_signin_info_tv_add_to_simple_id = 2131361809; // 0x7f0a0011
+    public static final int nloginglobal_simple_id_managing_btn_add_id = 2131361810; // 0x7f0a0012
+    public static final int nloginglobal_simple_id_managing_btn_delete = 2131361811; // 0x7f0a0013
+    public static final int nloginglobal_simple_id_managing_check_icon = 2131361812; // 0x7f0a0014
+    public static final int nloginglobal_simple_id_managing_list = 2131361813; // 0x7f0a0015
+    public static final int nloginglobal_simple_id_managing_list_ok = 2131361814; // 0x7f0a0016
+    public static final int nloginglobal_simple_id_managing_tv_field = 2131361815; // 0x7f0a0017
+    public static final int nloginglobal_simple_signin_other_id_login = 2131361816; // 0x7f0a0018
+    public static final int nloginglobal_simple_signin_tv_signin_desc = 2131361817; // 0x7f0a0019
+    public static final int nloginglobal_simpleid_description_view_layout_desc1 = 2131361818; // 0x7f0a001a
+    public static final int nloginglobal_simpleid_description_view_layout_desc2 = 2131361819; // 0x7f0a001b
+    public static final int nloginglobal_simpleid_description_view_tv_desc1 = 2131361820; // 0x7f0a001c
+    public static final int nloginglobal_tv_add_id_desc = 2131361821; // 0x7f0a001d
+    public static final int nloginglobal_view_checkbox_checkbox = 2131361822; // 0x7f0a001e
+    public static final int nloginglobal_view_checkbox_textview = 2131361823; // 0x7f0a001f
+    public static final int nloginglobal_view_checkbox_with_textview = 2131361824; // 0x7f0a0020
+    public static final int nloginresource_bt_help_groupid = 2131361825; // 0x7f0a0021
+    public static final int nloginresource_common_dpi_checker = 2131361826; // 0x7f0a0022
+    public static final int nloginresource_editview_clear_btn = 2131361827; // 0x7f0a0023
+    public static final int nloginresource_footer_bt_help = 2131361828; // 0x7f0a0024
+    public static final int nloginresource_footer_bt_myinfo = 2131361829; // 0x7f0a0025
+    public static final int nloginresource_footer_copyright_view = 2131361830; // 0x7f0a0026
+    public static final int nloginresource_footer_seperator_myinfo = 2131361831; // 0x7f0a0027
+    public static final int nloginresource_keyboard_bt_arrow = 2131361832; // 0x7f0a0028
+    public static final int nloginresource_keyboard_bt_open = 2131361833; // 0x7f0a0029
+    public static final int nloginresource_keyboard_bt_switch = 2131361834; // 0x7f0a002a
+    public static final int nloginresource_keyboard_img_keyboard_ko = 2131361835; // 0x7f0a002b
+    public static final int nloginresource_keyboard_img_keyboard_sp = 2131361836; // 0x7f0a002c
+    public static final int nloginresource_keyboard_layout_korean = 2131361837; // 0x7f0a002d
+    public static final int nloginresource_keyboard_layout_nonkorean = 2131361838; // 0x7f0a002e
+    public static final int nloginresource_keyboard_tv_open = 2131361839; // 0x7f0a002f
+    public static final int nloginresource_keyboard_tv_switch = 2131361840; // 0x7f0a0030
+    public static final int nloginresource_logoutpopup_tv_msg_with_id = 2131361841; // 0x7f0a0031
+    public static final int nloginresource_signin_bt_id_found = 2131361842; // 0x7f0a0032
+    public static final int nloginresource_signin_bt_pw_found = 2131361843; // 0x7f0a0033
+    public static final int nloginresource_signin_bt_signup = 2131361844; // 0x7f0a0034
+    public static final int nloginresource_signininfo_scrollview = 2131361845; // 0x7f0a0035
+    public static final int nloginresource_simple_id_btn_done = 2131361846; // 0x7f0a0036
+    public static final int nloginresource_simple_id_managing_is_onlyloginid = 2131361847; // 0x7f0a0037
+    public static final int nloginresource_simple_signin_margin_view = 2131361848; // 0x7f0a0038
+    public static final int nloginresource_simpleid_add_btn = 2131361849; // 0x7f0a0039
+    public static final int nloginresource_simpleid_description_view = 2131361850; // 0x7f0a003a
+    public static final int nloginresource_simpleid_listview = 2131361851; // 0x7f0a003b
+    public static final int nloginresource_simpleid_listview_for_myinfo = 2131361852; // 0x7f0a003c
+    public static final int nloginresource_title_img = 2131361853; // 0x7f0a003d
+    public static final int nloginresource_title_view = 2131361854; // 0x7f0a003e
+    public static final int nloginresource_view_found = 2131361855; // 0x7f0a003f
+    public static final int nloginresource_view_sign_in_error_msg = 2131361856; // 0x7f0a0040
+    public static final int nloginresource_view_sign_in_error_title = 2131361857; // 0x7f0a0041
+    public static final int progressBar = 2131361858; // 0x7f0a0042
+    public static final int webviewBackKey = 2131361859; // 0x7f0a0043
+    public static final int webviewEndKey = 2131361860; // 0x7f0a0044
+    public static final int webviewForwardKey = 2131361861; // 0x7f0a0045
+    public static final int webviewGotoKey = 2131361862; // 0x7f0a0046
+    public static final int webviewNaviBar = 2131361863; // 0x7f0a0047
+    public static final int wholeView = 2131361864; // 0x7f0a0048
+}

@@ -1,0 +1,58 @@
+package com.nhn.android.music.search;
+
+import com.nhn.android.music.api.rest.RestApiResponse;
+import com.nhn.android.music.model.entry.Track;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+/**
+ * Search result page: the total count of matches and the items of this page.
+ */
+public class SearchTrackResponse extends RestApiResponse {
+    @Element(required = false)
+    private Result result;
+
+    @Override
+    public Object getResult() {
+        return getTrackResult();
+    }
+
+    @Override
+    public void setResult(Object result) {
+        this.result = (Result) result;
+    }
+
+    public Result getTrackResult() {
+        return result;
+    }
+
+    @Root
+    public static class Result {
+        @Element(required = false)
+        private int trackTotalCount;
+        @Element(required = false)
+        private int start;
+        @ElementList(required = false)
+        private List<Track> tracks;
+
+        public int getTrackTotalCount() {
+            return trackTotalCount;
+        }
+
+        public int getStart() {
+            return start;
+        }
+
+        /**
+         * A missing list gives a new empty list.
+         */
+        public List<Track> getTracks() {
+            return tracks != null ? tracks : new ArrayList<Track>();
+        }
+    }
+}
