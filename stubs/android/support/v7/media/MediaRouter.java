@@ -363,6 +363,12 @@ public final class MediaRouter {
             return router.selectedRoute == this;
         }
 
+        /** The device's own route while its audio goes to a Bluetooth (A2DP) device. */
+        public boolean isBluetooth() {
+            AudioManager audio = (AudioManager) router.context.getSystemService(Context.AUDIO_SERVICE);
+            return isDefault && audio != null && audio.isBluetoothA2dpOn();
+        }
+
         public ProviderInfo getProvider() {
             return provider;
         }

@@ -3,7 +3,7 @@ package com.nhn.android.music;
 import android.app.Application;
 
 /**
- * Both initializers currently do nothing.
+ * Both initializers and release currently do nothing.
  */
 public class ApplicationInitializer {
 
@@ -11,6 +11,9 @@ public class ApplicationInitializer {
     }
 
     public static void initialize(Application app) {
+    }
+
+    public static void release() {
     }
 
 }

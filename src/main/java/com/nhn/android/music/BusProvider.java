@@ -15,4 +15,8 @@ public final class BusProvider {
     public static Bus getBus() {
         return bus;
     }
+
+    public static Bus getInstance() {
+        return bus;
+    }
 }

@@ -23,8 +23,9 @@ class MainHolderActivity$7 extends BannerRequest {
         this.activity = mainHolderActivity;
     }
 
-    public void onSuccess(@NonNull Object obj) {
-        onBannerLoaded((BannerResponse) obj);
+    @Override
+    public void onSuccess3(@NonNull BannerResponse bannerResponse) {
+        onBannerLoaded(bannerResponse);
     }
 
     public void onBannerLoaded(@NonNull BannerResponse bannerResponse) {

@@ -1014,9 +1014,9 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
             PopupDialogHelper.showLoginDialog((DialogInterface.OnClickListener) (dialog, which) -> onMp3UserChangeConfirmed(ownerId, trackIds, dialog, which));
         } else if (TextUtils.isEmpty(currentUserId) || !currentUserId.equalsIgnoreCase(ownerId)) {
             DialogFactory.createDialog(this)
-                    .d(R.string.alert_invalid_mp3_download)
-                    .c(getString(R.string.btn_change_user_id))
-                    .a((dialog, which) -> onChangeUserClicked(ownerId, trackIds, dialog, which))
+                    .content(R.string.alert_invalid_mp3_download)
+                    .positiveText(getString(R.string.btn_change_user_id))
+                    .onPositive((dialog, which) -> onChangeUserClicked(ownerId, trackIds, dialog, which))
                     .e(getString(R.string.btn_cancel))
                     .a(true)
                     .c();
@@ -1149,9 +1149,9 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
         // A popup is shown only when the server asks for one and gives non-empty text.
         if (result.isShowPopup() && !TextUtils.isEmpty(result.getMessageText())) {
             DialogFactory.createDialog(this)
-                    .b(result.getMessageText())
-                    .g(R.string.push_agree)
-                    .a((dialog, which) -> onPushAgree(popupInfo, dialog, which))
+                    .content(result.getMessageText())
+                    .positiveText(R.string.push_agree)
+                    .onPositive((dialog, which) -> onPushAgree(popupInfo, dialog, which))
                     .j(R.string.push_disagree)
                     .b((dialog, which) -> onPushDisagree(popupInfo, dialog, which))
                     .b()
@@ -1193,7 +1193,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
             case REQUEST_CREATE_TAG:
                 if (resultCode == RESULT_OK) {
                     // Posts a placeholder event before the new tag's end screen opens.
-                    BusProvider.getInstance().c(new TagPlaceholder());
+                    BusProvider.getInstance().post(new TagPlaceholder());
 
                     tagDialog = new BigToastDialog(this);
                     int option = data.getIntExtra("EXTRA_RESULT_KEY_CREATE_TAG_OPTION", 0);
@@ -1408,9 +1408,9 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
             case REQUEST_CODE_CHECKPERMISSION: {
                 if (PermissionUtils.containsDenied(grantResults)) {
                     DialogFactory.createDialog(this)
-                            .d(R.string.permission_required_message)
-                            .g(R.string.confirm)
-                            .j(R.string.setup)
+                            .content(R.string.permission_required_message)
+                            .positiveText(R.string.confirm)
+                            .negativeText(R.string.setup)
                             .a(false)
                             .b((dialog, which) -> onOpenSettingsClicked(dialog, which))
                             .a((dialog, which) -> onCancelClicked(dialog, which))
@@ -1559,7 +1559,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
 
         // Registration on the bus is paired with unregistration in onStop; that unregister may
         // throw if this object was never registered.
-        BusProvider.getInstance().a(this);
+        BusProvider.getInstance().register(this);
 
         if (drawerLayout != null) {
             drawerLayout.addDrawerListener(drawerListener);
@@ -1574,7 +1574,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     @Override
     protected void onStop() {
         try {
-            BusProvider.getInstance().b(this);
+            BusProvider.getInstance().unregister(this);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -1726,7 +1726,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
             return;
         }
 
-        if (TextUtils.equals(currentFragment.getFragmentToken(), tag)) {
+        if (TextUtils.equals(currentFragment.getTitleOverride(), tag)) {
             removeFragment(currentFragment);
         } else {
             CommonContentFragment findOutFragment = fragmentStack.findFragmentByTag(tag);
@@ -1800,13 +1800,12 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
         }
     }
 
-    @Override
     protected boolean isAdEnabled() {
         return PreferenceHelper.getInstance(this).isUseMediaCasting();
     }
 
     @Override
-    public void onMiniPlayerPositionChanged(int previousState, int newState, int progress) {
+    public void onPlaybackPositionChanged(int previousState, int newState, int progress) {
         if (miniPlayer != null) {
             miniPlayer.onShown();
         }

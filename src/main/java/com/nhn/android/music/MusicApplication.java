@@ -98,7 +98,7 @@ public class MusicApplication extends MultiDexApplication {
     private static boolean sSignatureValid;
 
     private BroadcastReceiver mediaReceiver;
-    private com.b.a.a_2 imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
     private DiskCache dataLoader;
     private NetworkStateMonitor networkMonitor;
 
@@ -583,6 +583,18 @@ public class MusicApplication extends MultiDexApplication {
         return sInstance.getApplicationContext();
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static boolean isReady() {
+        return isDataLoaded();
+    }
+
+    public static void runWhenReady(InitializationListener listener) {
+        addInitializedListener(listener);
+    }
+
     public static void unregisterMediaReceiver() {
         if (sInstance == null || sInstance.mediaReceiver == null) {
             return;
@@ -614,7 +626,7 @@ public class MusicApplication extends MultiDexApplication {
         }
     }
 
-    public static com.b.a.a_2 getImageLoader(Context context) {
+    public static com.android.volley.toolbox.ImageLoader getImageLoader(Context context) {
         // Fails unless the context's application is a MusicApplication.
         return ((MusicApplication) context.getApplicationContext()).imageLoader;
     }

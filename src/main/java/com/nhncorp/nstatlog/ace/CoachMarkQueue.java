@@ -20,6 +20,8 @@ public class CoachMarkQueue {
 	private final CoachMarkFactory httpFactory;
 	private final ExecutorService executor;
 	private final boolean sendCookie;
+	/** Made at the first send; all sends of a queue go to the same collector url. */
+	private WebkitCookieRepository cookies;
 
 	public CoachMarkQueue(Context context, String tag, CoachMarkFactory httpFactory, ExecutorService executor, boolean sendCookie) {
 		this.context = context;
@@ -29,10 +31,13 @@ public class CoachMarkQueue {
 		this.sendCookie = sendCookie;
 	}
 
-	public void send(String url) {
+	public synchronized void send(String url) {
 		Map<String, Object> headers = new HashMap<String, Object>();
 		if (sendCookie) {
-			String cookie = new WebkitCookieRepository(url, context).getCookie2();
+			if (cookies == null) {
+				cookies = new WebkitCookieRepository(url, context);
+			}
+			String cookie = cookies.getCookie2();
 			if (!TextUtils.isEmpty(cookie)) {
 				headers.put("Cookie", cookie);
 			}

@@ -1,6 +1,6 @@
 package com.nhn.android.music.album;
 
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,7 +24,7 @@ import com.nhn.android.music.request.template.base.ServiceRequest;
 import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ScreenNavigator;
-import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment.RequestType;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
 import com.nhn.android.music.view.component.list.DefaultSimpleListViewType;
@@ -78,7 +78,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
      * Assumes every level of the response is non-null; requestType is ignored, so first and next
      * pages parse the same way.
      */
-    public List<Album> getAlbums(final ChartAlbumResponse response, AbsRecyclerViewListFragment$RequestType requestType) {
+    public List<Album> getAlbums(final ChartAlbumResponse response, AbsRecyclerViewListFragment.RequestType requestType) {
         return response.getChartResult().getChart().getAlbums();
     }
 
@@ -99,11 +99,11 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     }
 
     @Override
-    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment$RequestType requestType, Object parameter) {
+    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType, Object parameter) {
         return requestAlbums(requestType, (ChartParameter) parameter);
     }
 
-    protected List<BaseRequestTemplate> requestAlbums(AbsRecyclerViewListFragment$RequestType requestType, ChartParameter parameter) {
+    protected List<BaseRequestTemplate> requestAlbums(AbsRecyclerViewListFragment.RequestType requestType, ChartParameter parameter) {
 
         ServiceRequest<ChartAlbumResponse, ChartApi> serviceRequest
                 = new ServiceRequest<ChartAlbumResponse, ChartApi>(RestfulApiType.CHART, ChartApi.class) {
@@ -175,7 +175,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     }
 
     @Override
-    public void onItemBound(RecyclerView$ViewHolder holder) {
+    public void onItemBound(RecyclerView.ViewHolder holder) {
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     }
 
     @Override
-    public List parseItems(Object response, AbsRecyclerViewListFragment$RequestType requestType) {
+    public List parseItems(Object response, AbsRecyclerViewListFragment.RequestType requestType) {
         return getAlbums((ChartAlbumResponse) response, requestType);
     }
 

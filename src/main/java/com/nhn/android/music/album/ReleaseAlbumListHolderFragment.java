@@ -1,7 +1,7 @@
 package com.nhn.android.music.album;
 
 import android.support.annotation.LayoutRes;
-import android.support.design.widget.FragmentTabLayout$Tab;
+import android.support.design.widget.FragmentTabLayout.Tab;
 import android.text.TextUtils;
 
 import com.nhn.android.music.R;
@@ -53,7 +53,7 @@ public class ReleaseAlbumListHolderFragment extends DefaultListHolderFragment {
 
         tabComponent.setTabSelectListener(new TabSelectListener() {
             @Override
-            public void onTabSelected(FragmentTabLayout$Tab tab) {
+            public void onTabSelected(FragmentTabLayout.Tab tab) {
                 // Any tag other than DOMESTIC, including a null tag, is logged as overseas.
                 if (TextUtils.equals(tab.getTag(), ReleaseAlbumListHolderFragment$Tab.DOMESTIC.name())) {
                     NClickSender.getInstance().requestClick("new.kr");

@@ -14,7 +14,7 @@ import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.view.component.StickerUtils;
-import com.nhn.android.music.view.component.TrackThumbView$StickerType;
+import com.nhn.android.music.view.component.TrackThumbView.StickerType;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.list.TrackItemListener;
 
@@ -66,7 +66,7 @@ public class LeagueChartTrackViewBinder extends DefaultListComponent<TrackItemLi
                 .load(track.getAlbumImageUrl())
                 .applyDefaultOptions().into(viewHolder.thumbImageView.getImageView());
         // Every row gets the league sticker regardless of track.
-        StickerUtils.setSticker(viewHolder.thumbImageView, TrackThumbView$StickerType.MUSICIAN_LEAGUE);
+        StickerUtils.setSticker(viewHolder.thumbImageView, TrackThumbView.StickerType.MUSICIAN_LEAGUE);
 
         applyAdultIcon(viewHolder.title, track.isAdult());
         // The video icon depends on the item type, not the track, so a track item typed "VIDEO"

@@ -13,7 +13,7 @@ import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.view.component.StickerUtils;
-import com.nhn.android.music.view.component.TrackThumbView$StickerType;
+import com.nhn.android.music.view.component.TrackThumbView.StickerType;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.list.NewVideoListener;
 
@@ -59,7 +59,7 @@ public class LeagueChartVideoViewBinder extends DefaultListComponent<NewVideoLis
         MusicGlide.with(ResourceUtils.getAppContext())
                 .load(video.getImageUrl())
                 .applyDefaultOptions().into(viewHolder.thumbImageView.getImageView());
-        StickerUtils.setSticker(viewHolder.thumbImageView, TrackThumbView$StickerType.MUSICIAN_LEAGUE);
+        StickerUtils.setSticker(viewHolder.thumbImageView, TrackThumbView.StickerType.MUSICIAN_LEAGUE);
         applyAdultIcon(viewHolder.title, video.isAdult());
         applyVideoIcon(viewHolder.title, TextUtils.equals(item.getItemType(), "VIDEO"));
         viewHolder.title.setText(video.getTitle());

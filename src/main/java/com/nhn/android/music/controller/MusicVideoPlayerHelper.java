@@ -82,7 +82,7 @@ public class MusicVideoPlayerHelper {
             startPlayback(c, videoMetadata);
         } else if (!ns.isNetworkConnected()) {
             DialogFactory.createDialog(c).content(R.string.network_not_connect)
-                    .c(c.getString(R.string.confirm)).a(false).c();
+                    .positiveText(c.getString(R.string.confirm)).cancelable(false).show();
         } else {
             playWithDataWarning(c, videoMetadata);
         }
@@ -251,7 +251,7 @@ public class MusicVideoPlayerHelper {
      */
     private static void showBigDataWarning(Context context, com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback callback) {
         DialogFactory.createDialog(context).content(context.getString(R.string.setting_video_quality_big_data_warning_message))
-                .c(context.getString(R.string.play_movie)).a(callback).e(context.getString(R.string.title_btn_cancel))
+                .positiveText(context.getString(R.string.play_movie)).onPositive(callback).negativeText(context.getString(R.string.title_btn_cancel))
                 .a((DialogInterface.OnCancelListener) dialog -> logCancel(dialog)).c();
     }
 

@@ -29,6 +29,6 @@ final class StreamingUrlRequest extends ParamServiceRequest<Void, TvCastVideoRes
     public void requestWith(LeagueApi apiInterface, RequestResultHandler resultHandler, Void params) {
         VideoParameter parameter = new VideoParameter();
         parameter.setNmvVid(metadata.getTvCastId());
-        apiInterface.getTvcastPlayUrl(parameter).a(new RetrofitCallback(resultHandler));
+        apiInterface.getTvcastPlayUrl(parameter).enqueue(new RetrofitCallback(resultHandler));
     }
 }

@@ -56,9 +56,9 @@ public class VideoPlayer {
         } else if (!NetworkStater.getInstance().isNetworkConnected()) {
             DialogFactory.createDialog(context)
                     .content(R.string.network_not_connect)
-                    .c(context.getString(R.string.confirm))
-                    .a(false)
-                    .c();
+                    .positiveText(context.getString(R.string.confirm))
+                    .cancelable(false)
+                    .show();
         } else {
             playWithNetworkCheck(context, metadata);
         }
@@ -166,9 +166,9 @@ public class VideoPlayer {
     private static void showBigDataWarning(Context context, MaterialDialog.SingleButtonCallback positiveCallback) {
         DialogFactory.createDialog(context)
                 .content(context.getString(R.string.setting_video_quality_big_data_warning_message))
-                .c(context.getString(R.string.play_movie))
-                .a(positiveCallback)
-                .e(context.getString(R.string.title_btn_cancel))
+                .positiveText(context.getString(R.string.play_movie))
+                .onPositive(positiveCallback)
+                .negativeText(context.getString(R.string.title_btn_cancel))
                 .a((DialogInterface.OnCancelListener) dialog -> logCancelClick(dialog))
                 .c();
     }

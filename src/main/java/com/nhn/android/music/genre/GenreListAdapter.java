@@ -17,7 +17,7 @@ import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
  * Flat genre list in which the first item of each domain group is drawn as a label row. The data
  * should be grouped by domain, because a label appears each time the domain changes.
  */
-public class GenreListAdapter extends HeaderFooterAdapter<BaseComponentViewHolder> {
+public class GenreListAdapter extends HeaderFooterAdapter<BaseComponentViewHolder, GenreInfo2> {
 
     private static final String TAG = GenreListAdapter.class.getSimpleName();
 

@@ -26,8 +26,8 @@ public class AuthGlideUrl extends GlideUrl {
                 .addHeader("Accept-Encoding", "gzip, deflate")
                 .addHeader(Accept.getName(), Accept.getValue())
                 .addHeader(AcceptLanguage.getName(), AcceptLanguage.getValue())
-                .a(Connection.getName(), Connection.getValue())
-                .a(UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .addHeader(Connection.getName(), Connection.getValue())
+                .addHeader(UserAgent.getName(), RequestHeaderHelper.getUserAgent())
                 .build());
 
         // The url field is set only by the one-argument constructor; instances built with explicit

@@ -38,8 +38,8 @@ public class GlideOptions {
                 .dontAnimate()
                 .skipMemoryCache(true)
                 .error(R.color.empty_background_color)
-                .b(DiskCacheStrategy.ALL)
-                .c(Integer.MIN_VALUE);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(Integer.MIN_VALUE);
     }
 
     public static RequestOptions thumbnailOptions(RequestOptions requestOption) {

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.manager.RequestTracker;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 public class GlideRequests extends RequestManager {
 
     @NonNull
@@ -49,8 +49,8 @@ public class GlideRequests extends RequestManager {
     }
 
     public GlideRequests(@NonNull Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle,
-                  @NonNull RequestTracker requestTracker, @NonNull Context context) {
-        super(glide, lifecycle, requestTracker, context);
+                  @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @NonNull

@@ -45,10 +45,10 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     public MusicRequestBuilder<TranscodeType> diskCacheStrategy(
             @NonNull DiskCacheStrategy strategy) {
-        // getMutableRequestOptions decides the branch, while the fallback copies from
+        // getMutableOptions decides the branch, while the fallback copies from
         // requestOptions.
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).diskCacheStrategy(strategy);
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).diskCacheStrategy(strategy);
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).diskCacheStrategy(strategy);
         }
@@ -61,8 +61,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     public MusicRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).a(resourceId);
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).a(resourceId);
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).a(resourceId);
         }
@@ -75,8 +75,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     public MusicRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).b(resourceId);
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).b(resourceId);
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).b(resourceId);
         }
@@ -89,8 +89,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     public MusicRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).b(skip);
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).b(skip);
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).b(skip);
         }
@@ -103,8 +103,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     public MusicRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).signature(signature);
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).signature(signature);
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).signature(signature);
         }
@@ -117,8 +117,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     public MusicRequestBuilder<TranscodeType> format(@NonNull DecodeFormat decodeFormat) {
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).format(decodeFormat);
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).format(decodeFormat);
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).format(decodeFormat);
         }
@@ -132,8 +132,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     public MusicRequestBuilder<TranscodeType> centerCrop() {
         // Maps the library's centerCrop to the option method e().
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).e();
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).e();
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).e();
         }
@@ -146,8 +146,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     public MusicRequestBuilder<TranscodeType> fitCenter() {
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).g();
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).g();
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).g();
         }
@@ -160,8 +160,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     @NonNull
     public MusicRequestBuilder<TranscodeType> circleCrop() {
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).i();
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).i();
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).i();
         }
@@ -175,8 +175,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     @NonNull
     public MusicRequestBuilder<TranscodeType> dontTransform() {
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).j();
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).j();
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).j();
         }
@@ -189,8 +189,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     @NonNull
     public MusicRequestBuilder<TranscodeType> defaultOptions() {
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).defaultOptions();
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).defaultOptions();
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).defaultOptions();
         }
@@ -203,8 +203,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     @NonNull
     public MusicRequestBuilder<TranscodeType> albumOptions(ImageKey imageKey) {
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).albumOptions(imageKey);
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).albumOptions(imageKey);
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).albumOptions(imageKey);
         }
@@ -217,8 +217,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     @NonNull
     public MusicRequestBuilder<TranscodeType> thumbnailOptions() {
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).thumbnailOptions();
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).thumbnailOptions();
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).thumbnailOptions();
         }
@@ -232,8 +232,8 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     public MusicRequestBuilder<TranscodeType> roundedOptions(DividerDecoration dividerDecoration) {
         // Used by the genre rows with their divider stroke.
-        if (getMutableRequestOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableRequestOptions()).roundedOptions(dividerDecoration);
+        if (getMutableOptions() instanceof MusicRequestOptions) {
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).roundedOptions(dividerDecoration);
         } else {
             requestOptions = new MusicRequestOptions().apply(requestOptions).roundedOptions(dividerDecoration);
         }

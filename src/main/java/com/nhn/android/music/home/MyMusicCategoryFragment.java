@@ -165,10 +165,10 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         progressHelper.setLayoutResId(R.layout.home_progress_layout);
 
         headerHelper = listView.getHeaderHelper();
-        headerHelper.initConnectedState(connectedState);
+        headerHelper.updateConnectionState(connectedState);
 
         footerHelper = listView.getFooterHelper();
-        footerHelper.initConnectedState(connectedState);
+        footerHelper.updateConnectionState(connectedState);
         footerHelper.addMenuItems(MyTabItemType.findByCardViewTypes(MyTabCardViewType.TYPE_MENU));
 
         registerCardListeners();
@@ -587,10 +587,10 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         }
 
         if (visible) {
-            headerHelper.showContent(MyTabListHeaderType.VISIBLE_CONTENTS);
+            headerHelper.showHeaders(MyTabListHeaderType.VISIBLE_CONTENTS);
         } else {
             // Hiding keeps the header itself shown and hides only its contents.
-            headerHelper.showHeader(MyTabListHeaderType.VISIBLE_CONTENTS);
+            headerHelper.hideHeaders(MyTabListHeaderType.VISIBLE_CONTENTS);
         }
     }
 
@@ -600,9 +600,9 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         }
 
         if (visible) {
-            footerHelper.showContent(MyTabListFooterType.VISIBLE_CONTENTS);
+            footerHelper.showContents(MyTabListFooterType.VISIBLE_CONTENTS);
         } else {
-            footerHelper.hideContent(MyTabListFooterType.VISIBLE_CONTENTS);
+            footerHelper.hideContents(MyTabListFooterType.VISIBLE_CONTENTS);
         }
     }
 

@@ -386,7 +386,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
                     cardAdapter.reset();
                 }
 
-                CardResponse.Result result = response.getPayload();
+                CardResponse.Result result = response.getCardResult();
                 if (result == null) {
                     return;
                 }

@@ -1,7 +1,7 @@
 package com.nhn.android.music.league;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
@@ -16,15 +16,15 @@ class MusicianLeagueCardEndFragment$1 extends BaseSelectableListAdapter {
     final MusicianLeagueCardEndFragment fragment;
 
     MusicianLeagueCardEndFragment$1(final MusicianLeagueCardEndFragment cardEndFragment, final Context context, final ListItemListener listener) {
-        fragment = cardEndFragment;
         super(context, listener);
+        fragment = cardEndFragment;
     }
 
     /**
      * Item view holders and empty holders are created the same way, through createEmptyHolder.
      */
     @Override
-    public RecyclerView$ViewHolder onCreateItemViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(final ViewGroup parent, final int viewType) {
         return createEmptyHolder(parent, viewType);
     }
 

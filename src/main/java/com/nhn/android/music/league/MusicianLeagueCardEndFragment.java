@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,17 +17,17 @@ import com.nhn.android.music.playlist.PlayListSource;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
 import com.nhn.android.music.utils.AdjustPaddingLayoutInflater;
 import com.nhn.android.music.utils.ResourceUtils;
-import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment.RequestType;
 import com.nhn.android.music.view.component.PairSelectionViewFactory;
-import com.nhn.android.music.view.component.PairSelectionViewFactory$Type;
+import com.nhn.android.music.view.component.PairSelectionViewFactory.Type;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.HeaderRegistry;
 import com.nhn.android.music.view.component.SelectionHeaderAdapter;
 import com.nhn.android.music.view.component.TitleViewHelper;
-import com.nhn.android.music.view.component.list.ActionButtonType$Group;
+import com.nhn.android.music.view.component.list.ActionButtonType.Group;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
-import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper.ChoiceMode;
 import com.nhn.android.music.view.component.list.ViewTranslator;
 import com.nhn.android.music.view.component.recyclerview.BaseRecyclerViewAdapter;
 
@@ -99,7 +99,7 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
     }
 
     @Override
-    public void onItemBound(RecyclerView$ViewHolder holder) {
+    public void onItemBound(RecyclerView.ViewHolder holder) {
 
     }
 
@@ -122,7 +122,7 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
 
     @Override
     protected HeaderRegistry createSelectionController(Context context) {
-        HeaderRegistry selectionHeaderAdapter = PairSelectionViewFactory.create(PairSelectionViewFactory$Type.SELECTION,
+        HeaderRegistry selectionHeaderAdapter = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.SELECTION,
                 context);
         // Header clicks are routed to onSelectionAction by view id.
         selectionHeaderAdapter.setOnHeaderClickListener(this::onSelectionAction);
@@ -141,7 +141,7 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
                 startChoiceMode();
                 break;
             case R.id.close_btn:
-                setChoiceMode(ItemChoiceHelper$ChoiceMode.NONE);
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
                 break;
             case R.id.all_check_btn:
                 toggleAllChecked(adapter);
@@ -150,22 +150,22 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
     }
 
     @Override
-    protected List<BaseRequestTemplate> loadItems(AbsRecyclerViewListFragment$RequestType type, ListPagingParameter parameter) {
+    protected List<BaseRequestTemplate> loadItems(AbsRecyclerViewListFragment.RequestType type, ListPagingParameter parameter) {
         // The request reads the tracks from the arguments in the background instead of calling an
         // API.
         return toRequestList(new MusicianLeagueCardEndFragment$2(this));
     }
 
     @Override
-    protected ActionButtonType$Group getActionButtonGroup() {
-        return ActionButtonType$Group.GROUP_ADD_MY_ALBUM;
+    protected ActionButtonType.Group getActionButtonGroup() {
+        return ActionButtonType.Group.GROUP_ADD_MY_ALBUM;
     }
 
     /**
      * The loaded list is returned as is, with no filtering or reordering.
      */
     @Override
-    public List processItems(List<Track> list, AbsRecyclerViewListFragment$RequestType type) {
+    public List processItems(List<Track> list, AbsRecyclerViewListFragment.RequestType type) {
         return list;
     }
 }

@@ -1,6 +1,6 @@
 package com.nhn.android.music.league;
 
-import android.support.design.widget.FragmentTabLayout$Tab;
+import android.support.design.widget.FragmentTabLayout.Tab;
 import android.text.TextUtils;
 
 import com.nhn.android.music.analytics.NClickSender;
@@ -14,7 +14,7 @@ class MusicianLeagueHolderFragment$1 implements TabSelectListener {
     }
 
     @Override
-    public void onTabSelected(FragmentTabLayout$Tab tab) {
+    public void onTabSelected(FragmentTabLayout.Tab tab) {
         // The tag is compared with the enum name set in setupTabs. Any tab other than TRACK,
         // including RANK, sends the video event.
         boolean isTrackTab = TextUtils.equals(tab.getTag(), MusicianLeagueHolderFragment$Tab.TRACK.name());

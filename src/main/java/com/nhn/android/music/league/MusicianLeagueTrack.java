@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.nhn.android.music.like.LikeActionType;
 import com.nhn.android.music.model.entry.StringSettings;
 import com.nhn.android.music.model.entry.Track;
-import com.nhn.android.music.model.entry.Track$Type;
+import com.nhn.android.music.model.entry.Track.Type;
 import com.nhn.android.music.model.entry.TrackBuilder;
 
 /**
@@ -155,8 +155,8 @@ public class MusicianLeagueTrack extends Track {
     }
 
     @Override
-    public Track$Type getType() {
-        return Track$Type.MUSICIAN_LEAGUE;
+    public Track.Type getType() {
+        return Track.Type.MUSICIAN_LEAGUE;
     }
 
     public void setContentType(String contentType) {

@@ -177,7 +177,7 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment<NewVide
 
             @Override
             public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
-                return MusicianLeagueVideoItemViewBinder.create(parent);
+                return MusicianLeagueVideoItemViewBinder.createViewHolder(parent);
             }
         };
     }

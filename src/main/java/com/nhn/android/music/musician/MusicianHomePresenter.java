@@ -158,7 +158,7 @@ public class MusicianHomePresenter extends ScrollableHeaderComponent<MusicianHom
     /**
      * An empty URL falls back to the default image and a cleared background instead of a request.
      */
-    private void loadProfileImage(MusicianHome musician) {
+    public void loadProfileImage(MusicianHome musician) {
         if (TextUtils.isEmpty(musician.getImageUrl())) {
             resetHeader();
             return;

@@ -174,7 +174,7 @@ public class MusicPreviewManager {
 
     private static List<PreviewItem> tracksToPreviewItems(List<Track> list) throws Exception {
         List<PreviewItem> result = new ArrayList<>();
-        Observable.fromIterable(list).map(PreviewItem::fromTrack).a(result::add);
+        Observable.fromIterable(list).map(PreviewItem::fromTrack).subscribe(result::add);
         return result;
     }
 
@@ -187,7 +187,7 @@ public class MusicPreviewManager {
 
     private static List<PreviewItem> chartItemsToPreviewItems(List<ChartItem> items) throws Exception {
         List<PreviewItem> previewItems = new ArrayList<>();
-        Observable.fromIterable(items).map(PreviewItem::fromChartItem).a(previewItems::add);
+        Observable.fromIterable(items).map(PreviewItem::fromChartItem).subscribe(previewItems::add);
         return previewItems;
     }
 

@@ -281,8 +281,8 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
         NClickSender.getInstance().requestClick("dwm.delall");
 
         // Yes runs onCancelAllConfirmed; No only dismisses the dialog.
-        DialogFactory.createDialog(getActivity()).d(R.string.popup_msg_download_all_cancel)
-                .g(R.string.text_yes).a((dialog, which) -> onCancelAllConfirmed(dialog, which)).j(R.string.text_no).c();
+        DialogFactory.createDialog(getActivity()).content(R.string.popup_msg_download_all_cancel)
+                .positiveText(R.string.text_yes).onPositive((dialog, which) -> onCancelAllConfirmed(dialog, which)).j(R.string.text_no).c();
     }
 
     private void onCancelAllConfirmed(MaterialDialog dialog, DialogAction which) {

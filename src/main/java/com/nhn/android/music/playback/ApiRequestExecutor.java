@@ -43,9 +43,9 @@ public class ApiRequestExecutor {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .addInterceptor(new MusicV2HeaderInterceptor())
                 .addInterceptor(new MusicPlayUrlInterceptor())
-                .a(new GzipResponseInterceptor())
-                .b(new CookieLoggingInterceptor())
-                .a();
+                .addInterceptor(new GzipResponseInterceptor())
+                .addNetworkInterceptor(new CookieLoggingInterceptor())
+                .build();
     }
 
     /**

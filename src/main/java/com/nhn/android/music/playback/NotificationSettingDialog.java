@@ -65,9 +65,9 @@ public class NotificationSettingDialog {
 
         DialogFactory.createDialog(hostActivity)
                 .content(R.string.alert_disable_notification)
-                .a(R.string.popup_exit_do_not_show_later, false, null)
-                .g(R.string.btn_text_setting)
-                .a((dialog, action) -> openAppNotificationSettings(hostActivity, dialog, action))
+                .checkBoxPromptRes(R.string.popup_exit_do_not_show_later, false, null)
+                .positiveText(R.string.btn_text_setting)
+                .onPositive((dialog, action) -> openAppNotificationSettings(hostActivity, dialog, action))
                 .j(R.string.btn_text_close)
                 .b((dialog, action) -> closeNotificationDialog(dialog, action))
                 .a(true)

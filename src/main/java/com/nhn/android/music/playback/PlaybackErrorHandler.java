@@ -76,7 +76,7 @@ public class PlaybackErrorHandler {
             case ERROR_FILE_NOT_FOUND:
                 Activity activity = ActivityTrackerFacade.getTopActivity();
                 if (ActivityUtils.isFragmentHost(activity)) {
-                    com.afollestad.materialdialogs.MaterialDialog.Builder dialog = DialogFactory.createDialog(activity).positiveText(activity.getString(R.string.confirm)).a(true);
+                    com.afollestad.materialdialogs.MaterialDialog.Builder dialog = DialogFactory.createDialog(activity).positiveText(activity.getString(R.string.confirm)).cancelable(true);
                     if (TextUtils.isEmpty(errorTrack.getTrackTitle())) {
                         dialog.content(context.getString(R.string.msg_err_track_not_found));
                     } else {
@@ -135,8 +135,8 @@ public class PlaybackErrorHandler {
                     DialogFactory
                             .createDialog(actvity)
                             .content(context.getString(R.string.msg_failed_streaming_auth_stplay, code.getId()))
-                            .c(actvity.getString(R.string.confirm))
-                            .a(false).c();
+                            .positiveText(actvity.getString(R.string.confirm))
+                            .cancelable(false).show();
                 } else {
                     ToastUtils.showToast(context.getString(R.string.msg_failed_streaming_auth_stplay, code.getId()));
                 }

@@ -687,7 +687,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 				&& TextUtils.equals(currentPlayId, mediaSource.getTrack().getId())
 				&& mediaSource.isResumable()) {
 			Logger.debug("PlaybackLog", "### resume current player");
-			playerController.resumePlayback();
+			playerController.pausePlayback();
 			return true;
 		}
 
@@ -708,7 +708,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			// Sources that are not StreamingPlayer carry no bitrate or user, so a matching id with
 			// a resumable source is enough to continue.
 			if (!(mediaSource instanceof StreamingPlayer)) {
-				playerController.resumePlayback();
+				playerController.pausePlayback();
 				return true;
 			}
 
@@ -718,7 +718,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 					&& TextUtils.equals(login,
 					streamingPlayer.getUserId())) {
 				Logger.debug("PlaybackLog", "### resume current player");
-				playerController.resumePlayback();
+				playerController.pausePlayback();
 				return true;
 			}
 		}
@@ -1294,7 +1294,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	}
 
 	public void pause() {
-		playerController.pausePlayback();
+		playerController.resumePlayback();
 		releaseLocks();
 
 		Logger.info("PlaybackLog", "### MusicPlayController.pause()");
@@ -1481,10 +1481,10 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 			Logger.info("PlaybackLog", "### mMediaCastManager.play() - "
 					+ TrackUtils.toLogString(source.getTrack()));
-			playerController.resumePlayback();
+			playerController.pausePlayback();
 			RecentTrackManager.addRecentTrack(source.getTrack());
 		} else {
-			playerController.resumePlayback();
+			playerController.pausePlayback();
 
 			Intent intent = new Intent(service, MediaRouteControllerActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

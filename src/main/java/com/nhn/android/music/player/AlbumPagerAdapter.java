@@ -221,8 +221,8 @@ public class AlbumPagerAdapter extends PagerAdapter {
 
             com.bumptech.glide.RequestBuilder<Drawable> thumbnailRequester = imageLoader.loadModel(GlideUrlHelper.create(thumbnailUrl, true))
                                                         .b(GenericTransitionOptions.withNoTransition()).b(new com.bumptech.glide.request.RequestOptions()
-                            .placeholder(R.drawable.player_img_album_default_wt).b(new com.bumptech.glide.signature.ObjectKey(defUrl))
-                            .b(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).j());
+                            .placeholder(R.drawable.player_img_album_default_wt).signature(new com.bumptech.glide.signature.ObjectKey(defUrl))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontAnimate());
 
             // Local and Ndrive tracks bind only the album image request. Other tracks combine it
             // with a second request for getThumbnailImageUrl before binding.

@@ -152,7 +152,7 @@ public class MusicPlayerMoreDialog extends AppCompatDialog {
         ViewClickHelper.setClickListener(shareImage, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BusProvider.getInstance().c(new PlayListItemHolder(dataSource.getPlayListItem()));
+                BusProvider.getInstance().post(new PlayListItemHolder(dataSource.getPlayListItem()));
             }
         });
 

@@ -86,8 +86,8 @@ public abstract class InsertResultHelper implements PlayListEventListener {
 
                     // 본인 인증 필요한 곡이 포함된 경우, 본인 인증 Dialog.
                     DialogFactory.createDialog(activity).content(R.string.warn_failed_some_need_self_auth_some)
-                                .c(activity.getString(R.string.btn_self_auth)).a(dialogCallback)
-                                .e(activity.getString(R.string.btn_cancel)).c();
+                                .positiveText(activity.getString(R.string.btn_self_auth)).onPositive(dialogCallback)
+                                .negativeText(activity.getString(R.string.btn_cancel)).c();
 
                 } else if ((resultCode & 0x40) != 0) {
                     ToastUtils.showResToastWithCancel(R.string.warn_failed_add_some_tracks_no_right_or_isnt_adult, false);
@@ -103,8 +103,8 @@ public abstract class InsertResultHelper implements PlayListEventListener {
 
                 DialogFactory.createDialog(activity)
                         .content(R.string.warn_failed_add_some_need_self_auth_tracks)
-                        .c(activity.getString(R.string.btn_self_auth)).a(dialogCallback)
-                        .e(activity.getString(R.string.btn_cancel)).c();
+                        .positiveText(activity.getString(R.string.btn_self_auth)).onPositive(dialogCallback)
+                        .negativeText(activity.getString(R.string.btn_cancel)).c();
             } else if ((resultCode & 0x40) != 0) {
                 ToastUtils.showResToastWithCancel(R.string.warn_failed_add_some_adult_tracks, false);
             } else if ((resultCode & 0x80) != 0) {
@@ -113,7 +113,7 @@ public abstract class InsertResultHelper implements PlayListEventListener {
                 if ((resultCode & 0x200) != 0) {
                     ToastUtils.showResToastWithCancel (R.string.msg_avoid_tracks_ignore_artist, false);
                 } else {
-                    DialogFactory.createDialog(activity).content(R.string.warn_failed_add_playlist).g(R.string.confirm).c();
+                    DialogFactory.createDialog(activity).content(R.string.warn_failed_add_playlist).positiveText(R.string.confirm).show();
                 }
             }
 
@@ -123,54 +123,54 @@ public abstract class InsertResultHelper implements PlayListEventListener {
             switch (resultCode) {
 
                 case -3:
-                    DialogFactory.createDialog(activity).content(R.string.msg_warn_need_login_play_track).g(R.string.confirm).c();
+                    DialogFactory.createDialog(activity).content(R.string.msg_warn_need_login_play_track).positiveText(R.string.confirm).show();
                     break;
 
                 case -2:
-                    DialogFactory.createDialog(activity).content(R.string.network_not_connect).g(R.string.confirm).c();
+                    DialogFactory.createDialog(activity).content(R.string.network_not_connect).positiveText(R.string.confirm).show();
                     break;
 
                 case -1:
-                    DialogFactory.createDialog(activity).content(R.string.msg_warn_couldnt_get_track_data_from_server).g(R.string.confirm).c();
+                    DialogFactory.createDialog(activity).content(R.string.msg_warn_couldnt_get_track_data_from_server).positiveText(R.string.confirm).show();
                     break;
 
                 default:
                     if ((resultCode & 4) != 0) {
                         if ((resultCode & 0x10) != 0) {
-                            DialogFactory.createDialog(activity).content(R.string.warn_failed_no_right_or_isnt_adult).g(
-                                    R.string.confirm).c();
+                            DialogFactory.createDialog(activity).content(R.string.warn_failed_no_right_or_isnt_adult).positiveText(
+                                    R.string.confirm).show();
                         } else if ((resultCode & 8) != 0) {
-                            DialogFactory.createDialog(activity).content(R.string.warn_failed_no_right_or_isnt_adult).g(
-                                    R.string.confirm).c();
+                            DialogFactory.createDialog(activity).content(R.string.warn_failed_no_right_or_isnt_adult).positiveText(
+                                    R.string.confirm).show();
                         } else if ((resultCode & 0x20) != 0) {
-                            DialogFactory.createDialog(activity).content(R.string.warn_failed_some_need_self_auth_some).c(
-                                    activity.getString(R.string.btn_self_auth)).a(dialogCallback).e(
+                            DialogFactory.createDialog(activity).content(R.string.warn_failed_some_need_self_auth_some).positiveText(
+                                    activity.getString(R.string.btn_self_auth)).onPositive(dialogCallback).negativeText(
                                     activity.getString(R.string.btn_cancel)).c();
                         } else if ((resultCode & 0x40) != 0) {
-                            DialogFactory.createDialog(activity).content(R.string.warn_failed_play_track_with_group_id).g(
-                                    R.string.confirm).c();
+                            DialogFactory.createDialog(activity).content(R.string.warn_failed_play_track_with_group_id).positiveText(
+                                    R.string.confirm).show();
                         } else {
                             // The wording depends on whether the request was an add or a play.
                             if (cmdType == InsertOption.CMD_TYPE_ADD) {
-                                DialogFactory.createDialog(activity).content(R.string.popup_disable_service_all).g(
-                                        R.string.confirm).c();
+                                DialogFactory.createDialog(activity).content(R.string.popup_disable_service_all).positiveText(
+                                        R.string.confirm).show();
                             } else {
-                                DialogFactory.createDialog(activity).content(R.string.popup_disable_service_play_all).g(
-                                        R.string.confirm).c();
+                                DialogFactory.createDialog(activity).content(R.string.popup_disable_service_play_all).positiveText(
+                                        R.string.confirm).show();
                             }
                         }
                     } else if ((resultCode & 0x10) != 0) {
-                        DialogFactory.createDialog(activity).content(R.string.msg_parent_advisory_1).g(R.string.confirm).c();
+                        DialogFactory.createDialog(activity).content(R.string.msg_parent_advisory_1).positiveText(R.string.confirm).show();
                     } else if ((resultCode & 8) != 0) {
-                        DialogFactory.createDialog(activity).content(R.string.msg_parent_advisory_1).g(R.string.confirm).c();
+                        DialogFactory.createDialog(activity).content(R.string.msg_parent_advisory_1).positiveText(R.string.confirm).show();
                     } else if ((resultCode & 0x20) != 0) {
-                        DialogFactory.createDialog(activity).content(R.string.msg_parent_advisory_2).c(activity.getString(
-                                R.string.btn_self_auth)).a(dialogCallback).e(activity.getString(R.string.btn_cancel)).c();
+                        DialogFactory.createDialog(activity).content(R.string.msg_parent_advisory_2).positiveText(activity.getString(
+                                R.string.btn_self_auth)).onPositive(dialogCallback).negativeText(activity.getString(R.string.btn_cancel)).c();
                     } else if ((resultCode & 0x40) != 0) {
-                        DialogFactory.createDialog(activity).content(R.string.warn_failed_play_track_with_group_id).g(
-                                R.string.confirm).c();
+                        DialogFactory.createDialog(activity).content(R.string.warn_failed_play_track_with_group_id).positiveText(
+                                R.string.confirm).show();
                     } else if ((resultCode & 0x100) == 0) {
-                        DialogFactory.createDialog(activity).content(R.string.warn_failed_add_playlist).g(R.string.confirm).c();
+                        DialogFactory.createDialog(activity).content(R.string.warn_failed_add_playlist).positiveText(R.string.confirm).show();
                     }
                     break;
             }

@@ -313,9 +313,9 @@ class PlayListInsertTask extends ExecutorAsyncTask<Void, Spannable, Callback> {
         DialogFactory
                 .createDialog(activity)
                 .content(R.string.popup_saveplay_release_text)
-                .c(activity.getString(R.string.play_text))
-                .a(onPositive)
-                .e(activity.getString(R.string.btn_cancel))
+                .positiveText(activity.getString(R.string.play_text))
+                .onPositive(onPositive)
+                .negativeText(activity.getString(R.string.btn_cancel))
                 .b(onNegative)
                 .a(false)
                 .c();

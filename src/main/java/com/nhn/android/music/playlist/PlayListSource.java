@@ -176,6 +176,22 @@ public class PlayListSource implements Parcelable {
         return new PlayListSource(id, title);
     }
 
+    public static PlayListSource create(String groupPrefix, int groupSubId, String title) {
+        return new PlayListSource(groupPrefix, groupSubId, title);
+    }
+
+    public static PlayListSource create(String groupPrefix, String groupSubId, String title) {
+        return new PlayListSource(groupPrefix, groupSubId, title);
+    }
+
+    public static PlayListSource create(String id, String title) {
+        return new PlayListSource(id, title);
+    }
+
+    public static PlayListSource createDefault() {
+        return unspecified();
+    }
+
     private PlayListSource(String groupPrefix, int groupSubId, String title) {
         this(groupPrefix, String.valueOf(groupSubId), title);
     }

@@ -255,9 +255,9 @@ public class MainHolderDialogHelper {
         if (parentsActivity != null) {
             DialogFactory
                     .createDialog(parentsActivity)
-                    .b(parentsActivity.getString(messageResId))
-                    .c(parentsActivity.getString(R.string.btn_ok))
-                    .a(
+                    .content(parentsActivity.getString(messageResId))
+                    .positiveText(parentsActivity.getString(R.string.btn_ok))
+                    .onPositive(
                             (dialog, which) -> {
                                 DownloadedTrackList list = DownloadedTrackList.getInstance();
                                 // Deletes from the path saved in preferences, which

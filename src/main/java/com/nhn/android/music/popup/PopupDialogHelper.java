@@ -152,14 +152,14 @@ public class PopupDialogHelper {
                     DialogFactory.createDialog(context)
                                  .content(resId)
                                  .positiveText(R.string.confirm)
-                                 .a(clickListener)
-                                 .c();
+                                 .onPositive(clickListener)
+                                 .show();
                 } else {
                     DialogFactory.createDialog(context)
                                  .content(message)
                                  .positiveText(R.string.confirm)
-                                 .a(clickListener)
-                                 .c();
+                                 .onPositive(clickListener)
+                                 .show();
                 }
                 break;
         }
@@ -175,8 +175,8 @@ public class PopupDialogHelper {
         DialogFactory.createDialog(activity)
                      .content(resId)
                      .positiveText(context.getString(R.string.confirm))
-                     .a(true)
-                     .c();
+                     .cancelable(true)
+                     .show();
     }
 
     private static void showTicketDialog(Context context, int resId, MaterialDialog.SingleButtonCallback clickListener) {
@@ -189,9 +189,9 @@ public class PopupDialogHelper {
         DialogFactory.createDialog(activity)
                      .content(resId)
                      .positiveText(context.getString(R.string.ticket_buy_btn))
-                     .a((dialog, dialogAction) -> startTicketInfo(activity, context, dialog, dialogAction))
-                     .e(context.getString(R.string.ok_text))
-                     .a(true)
+                     .onPositive((dialog, dialogAction) -> startTicketInfo(activity, context, dialog, dialogAction))
+                     .negativeText(context.getString(R.string.ok_text))
+                     .cancelable(true)
                      .c();
     }
 
@@ -215,8 +215,8 @@ public class PopupDialogHelper {
         DialogFactory.createDialog(activity)
                      .content(resId)
                      .positiveText(context.getString(R.string.config_permission_text))
-                     .a((dialog, action) -> openAppSettings(context, dialog, action))
-                     .c();
+                     .onPositive((dialog, action) -> openAppSettings(context, dialog, action))
+                     .show();
     }
 
     private static void openAppSettings(Context context, MaterialDialog dialog, DialogAction action) {
@@ -237,9 +237,9 @@ public class PopupDialogHelper {
         DialogFactory.createDialog(activity)
                      .content(resId)
                      .positiveText(context.getString(R.string.ok_text))
-                     .a((dialog, dialogAction) -> exitAppOnConfirm(isFinish, context, dialog, dialogAction))
-                     .a(false)
-                     .c();
+                     .onPositive((dialog, dialogAction) -> exitAppOnConfirm(isFinish, context, dialog, dialogAction))
+                     .cancelable(false)
+                     .show();
     }
 
     /**
@@ -376,10 +376,10 @@ public class PopupDialogHelper {
         MaterialDialog.SingleButtonCallback clickCallback = (dialog, action) -> invokeLoginCallback(clickListener, dialog, action);
         DialogFactory.createDialog(activity)
                      .content(R.string.msg_login_require)
-                     .c(MusicApplication.getAppContext()
+                     .positiveText(MusicApplication.getAppContext()
                                         .getString(R.string.msg_login_btn_text))
-                     .a(clickCallback)
-                     .e(activity.getString(R.string.btn_cancel))
+                     .onPositive(clickCallback)
+                     .negativeText(activity.getString(R.string.btn_cancel))
                      .b(clickCallback)
                      .a(dismissListner)
                      .c();
@@ -418,9 +418,9 @@ public class PopupDialogHelper {
         DialogFactory.createDialog(activity)
                      .content(resId)
                      .positiveText(context.getString(R.string.ok_text))
-                     .a((dialog, dialogAction) -> showNextPopupOnConfirm(dialog, dialogAction))
-                     .a(true)
-                     .c();
+                     .onPositive((dialog, dialogAction) -> showNextPopupOnConfirm(dialog, dialogAction))
+                     .cancelable(true)
+                     .show();
     }
 
     /**
@@ -446,9 +446,9 @@ public class PopupDialogHelper {
                      .content(popupId)
                      .positiveText(activity.getString(confirmTextId))
                      .onPositive((dialog, action) -> loginAndRefreshDownloads(activity, dialog, action))
-                     .e(activity.getString(R.string.update_later))
-                     .b((dialog, action) -> ignoreDialogAction(dialog, action))
-                     .a((DialogInterface.OnCancelListener) dialogInterface -> onDownloadDialogCancel(dialogInterface))
+                     .negativeText(activity.getString(R.string.update_later))
+                     .onNegative((dialog, action) -> ignoreDialogAction(dialog, action))
+                     .cancelListener((DialogInterface.OnCancelListener) dialogInterface -> onDownloadDialogCancel(dialogInterface))
                      .a(true)
                      .c();
     }
@@ -494,9 +494,9 @@ public class PopupDialogHelper {
         DialogFactory.createDialog(activity)
                      .content(popupId)
                      .positiveText(activity.getString(R.string.title_login))
-                     .a((dialog, action) -> loginAndContinue(activity, popupListener, dialog, action))
-                     .e(activity.getString(R.string.title_btn_cancel))
-                     .b(popupListener)
+                     .onPositive((dialog, action) -> loginAndContinue(activity, popupListener, dialog, action))
+                     .negativeText(activity.getString(R.string.title_btn_cancel))
+                     .onNegative(popupListener)
                      .a(true)
                      .c();
     }
@@ -526,9 +526,9 @@ public class PopupDialogHelper {
         DialogFactory.createDialog(activity)
                      .content(popupId)
                      .positiveText(R.string.text_download_list_view)
-                     .a((dialog, action) -> openDownloadManager(dialog, action))
-                     .j(R.string.text_download_now)
-                     .b((dialog, action) -> loginAndRefreshDownloadList(activity, dialog, action))
+                     .onPositive((dialog, action) -> openDownloadManager(dialog, action))
+                     .negativeText(R.string.text_download_now)
+                     .onNegative((dialog, action) -> loginAndRefreshDownloadList(activity, dialog, action))
                      .a(true)
                      .c();
     }
@@ -572,9 +572,9 @@ public class PopupDialogHelper {
         // from the dispatch switch.
         DialogFactory.createDialog(activity)
                      .content(R.string.alert_allowing_3g_network_play)
-                     .c(context.getString(R.string.change_setting_and_play))
-                     .a((dialog, action) -> confirmAllow3gPlay(listener, dialog, action))
-                     .e(context.getString(R.string.btn_text_close))
+                     .positiveText(context.getString(R.string.change_setting_and_play))
+                     .onPositive((dialog, action) -> confirmAllow3gPlay(listener, dialog, action))
+                     .negativeText(context.getString(R.string.btn_text_close))
                      .b(listener)
                      .a(true)
                      .c();
@@ -608,9 +608,9 @@ public class PopupDialogHelper {
                              .isPowerSaveDoNotShow()) {
             DialogFactory.createDialog(activity)
                          .content(R.string.alert_power_save_mode)
-                         .g(R.string.change_power_save_mode_setting)
-                         .a((dialog, action) -> confirmPowerSave(listener, dialog, action))
-                         .a(R.string.popup_exit_do_not_show_later, false, null)
+                         .positiveText(R.string.change_power_save_mode_setting)
+                         .onPositive((dialog, action) -> confirmPowerSave(listener, dialog, action))
+                         .checkBoxPromptRes(R.string.popup_exit_do_not_show_later, false, null)
                          .j(R.string.btn_text_close)
                          .b((dialog, action) -> dismissPowerSave(listener, dialog, action))
                          .a(true)
@@ -656,9 +656,9 @@ public class PopupDialogHelper {
         DialogFactory.createDialog(activity)
                      .content(popupId)
                      .positiveText(activity.getString(R.string.change_setting_and_download))
-                     .a((dialog, action) -> confirmAllow3gDownload(clickListener, dialog, action))
-                     .e(activity.getString(R.string.btn_text_close))
-                     .b(clickListener)
+                     .onPositive((dialog, action) -> confirmAllow3gDownload(clickListener, dialog, action))
+                     .negativeText(activity.getString(R.string.btn_text_close))
+                     .onNegative(clickListener)
                      .a((dialogInterface, keyCode, event) -> onDialogKeyDown(dialogInterface, keyCode, event))
                      .a(false)
                      .c();
@@ -780,9 +780,9 @@ public class PopupDialogHelper {
 
         DialogFactory.createDialog(activity)
                      .content(R.string.network_not_connect)
-                     .c(activity.getString(R.string.ok_text))
-                     .a(listener)
-                     .a(true)
+                     .positiveText(activity.getString(R.string.ok_text))
+                     .onPositive(listener)
+                     .cancelable(true)
                      .c();
     }
 }

@@ -54,8 +54,8 @@ public class SimpleDialogActivity extends Activity {
                                        .content(dialogContent)
                                        .cancelable(true)
                                        .cancelListener((DialogInterface.OnCancelListener) this::onCancelled)
-                                       .g(R.string.confirm)
-                                       .a(this::onConfirm);
+                                       .positiveText(R.string.confirm)
+                                       .onPositive(this::onConfirm);
 
         // A label with no matching PendingIntent still shows a button, which then only finishes.
         if (!TextUtils.isEmpty(positiveLabel)) {

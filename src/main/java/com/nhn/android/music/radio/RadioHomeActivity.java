@@ -455,7 +455,7 @@ public class RadioHomeActivity extends RadioParentsActivity
         startActivity(intent);
     }
 
-    private View getRecentView(View convertView, ViewGroup parent) {
+    View getRecentView(View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(this)
                     .inflate(R.layout.inc_radio_home_recent, parent, false);
@@ -536,7 +536,7 @@ public class RadioHomeActivity extends RadioParentsActivity
         startActivity(intent);
     }
 
-    private View getRecommendView(View convertView, ViewGroup parent) {
+    View getRecommendView(View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(this)
                     .inflate(R.layout.inc_radio_home_recommend, parent, false);

@@ -420,8 +420,8 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
 
         ArrayList<CharSequence> items = new ArrayList<>(Arrays.asList(labels));
         DialogFactory.createDialog(this)
-                .a(items)
-                .a(this::onRecommandSelected)
+                .items(items)
+                .onPositive(this::onRecommandSelected)
                 .c(getString(R.string.btn_cancel))
                 .a((m, which) -> onCancelSelected(m, which))
                 .c();

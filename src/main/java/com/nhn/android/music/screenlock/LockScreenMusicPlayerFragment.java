@@ -72,7 +72,7 @@ public class LockScreenMusicPlayerFragment extends AbsLockScreenPlayerFragment {
         final int playbackPosition = PlaybackControl.getDuration();
 
         // past 3000 ms on the current item, seek to its start instead of moving back
-        boolean isChanged = PlayListManager.getCurrentIndex() != albumAdapter.getPlayListIndex(mAlbumPager.getCurrentItem())
+        boolean isChanged = PlayListManager.getCurrentIndex() != albumAdapter.getItemIndex(mAlbumPager.getCurrentItem())
                 || playbackPosition <= 3000;
 
         // Seeks to the start of the current item instead of moving to the previous one.
@@ -117,7 +117,7 @@ public class LockScreenMusicPlayerFragment extends AbsLockScreenPlayerFragment {
 
     @Override
     protected void playItemAt(int position) {
-        PlayListItem item = albumAdapter.getPlayListItem(position);
+        PlayListItem item = albumAdapter.getItem(position);
         // A position outside the adapter gives no item, so a skip past either end does nothing.
         if (item == null) {
             return;
@@ -160,7 +160,8 @@ public class LockScreenMusicPlayerFragment extends AbsLockScreenPlayerFragment {
     @Subscribe
     public void onUpdateBackground(BackgroundColorEvent event) {
         // The target colour is stored even when the view is gone, so it can be applied later.
-        backgroundColor = event.getToColor();
+        int fromColor = backgroundColor;
+        backgroundColor = event.getColor();
 
         if (mAlbumBGView != null) {
             // A running animation is cancelled so two animators never write the same background.
@@ -171,7 +172,7 @@ public class LockScreenMusicPlayerFragment extends AbsLockScreenPlayerFragment {
             String colorProperty = "backgroundColor";
             // Animates the view's backgroundColor property through ArgbEvaluator from the old
             // colour to the new one over 300 ms.
-            colorAnimator = ObjectAnimator.ofObject(mAlbumBGView, colorProperty, new ArgbEvaluator(), event.getFromColor(), event.getToColor());
+            colorAnimator = ObjectAnimator.ofObject(mAlbumBGView, colorProperty, new ArgbEvaluator(), fromColor, backgroundColor);
             colorAnimator.setDuration(300L);
             colorAnimator.start();
         }

@@ -45,7 +45,7 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString2(R.string.screen_lock_radio_player_fragment);
     }
 
@@ -82,14 +82,14 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
     }
 
     @Override
-    protected void onPlayPressed() {
+    protected void togglePlayback() {
         NClickSender.getInstance().requestClick("wlk.play");
 
         RadioManager.getInstance().pausePlayback();
     }
 
     @Override
-    protected void onNextPressed() {
+    protected void skipToNext() {
         // The skip runs 500 ms later and reads the pager position at that moment, not at the
         // press.
         mHandler.postDelayed(this::skipToNextItem, 500);
@@ -109,8 +109,8 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
     }
 
     @Override
-    protected void onItemSelected(int position) {
-        final PlayListItem item = AlbumPagerItems.getItem(position);
+    protected void playItemAt(int position) {
+        final PlayListItem item = albumAdapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -119,19 +119,19 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
         int streamPosition = item.getOrder();
 
         if (PlaybackControl.isStreamingPlaying()) {
-            selectOrderWhilePlaying(streamPosition);
+            playOrder(streamPosition);
         } else {
             // When streaming is not playing, playback is resumed first and the order is selected
             // after the resume.
             PlaybackControl.resumePlayback();
-            selectOrderAfterResume(streamPosition);
+            selectOrder(streamPosition);
         }
 
         updateCurrentItem(item);
     }
 
     @Override
-    protected void showRadioButtons() {
+    protected void updateControlVisibility() {
         mGoodBtn.setVisibility(View.VISIBLE);
         mBadBtn.setVisibility(View.VISIBLE);
         mPrevBtn.setVisibility(View.GONE);
@@ -139,13 +139,13 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
     }
 
     @Override
-    protected boolean shouldUpdateList(List<PlayListItem> oldList, List<PlayListItem> newList) {
+    protected boolean isPlayListChanged(List<PlayListItem> oldList, List<PlayListItem> newList) {
         // The radio list is replaced on every update, whatever the old and new lists contain.
         return true;
     }
 
     @Override
-    protected AlbumPagerAdapter createPagerAdapter() {
+    protected AlbumPagerAdapter createAlbumPagerAdapter() {
         return new AlbumPagerItems();
     }
 
@@ -340,18 +340,19 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
     @Subscribe
     public void onUpdateBackground(BackgroundColorEvent backgroundColorEvent) {
         // The target color is stored even when there is no view to animate.
-        this.mBackgroundColor = backgroundColorEvent.getToColor();
+        int fromColor = this.backgroundColor;
+        this.backgroundColor = backgroundColorEvent.getColor();
 
         if (mAlbumBGView != null) {
             // A running fade is cancelled so two animators never write the background at once.
-            if (mBackgroundAnimator != null && mBackgroundAnimator.isRunning()) {
-                mBackgroundAnimator.cancel();
+            if (colorAnimator != null && colorAnimator.isRunning()) {
+                colorAnimator.cancel();
             }
-            mBackgroundAnimator = ObjectAnimator
+            colorAnimator = ObjectAnimator
                     .ofObject(mAlbumBGView, "backgroundColor", new ArgbEvaluator(),
-                            backgroundColorEvent.getFromColor(), backgroundColorEvent.getToColor());
-            mBackgroundAnimator.setDuration(300L);
-            mBackgroundAnimator.start();
+                            fromColor, this.backgroundColor);
+            colorAnimator.setDuration(300L);
+            colorAnimator.start();
         }
 
     }

@@ -689,9 +689,9 @@ public class SettingFragment extends CommonContentFragment {
         // conversion, one cancels the dialog, and the cancel listener restores the switch. A
         // dismissed dialog therefore leaves the switch matching the stored mode.
         DialogFactory.createDialog(getActivity())
-                .j(R.string.btn_cancel)
-                .g(R.string.btn_ok)
-                .b(
+                .negativeText(R.string.btn_cancel)
+                .positiveText(R.string.btn_ok)
+                .customView(
                         on ? R.layout.setting_playlist_multiple_dialog_layout
                                 : R.layout.setting_playlist_single_dialog_layout,
                         false
@@ -917,7 +917,7 @@ public class SettingFragment extends CommonContentFragment {
             protected void requestWith(final MusicRestService service, RequestResultHandler handler) {
                 // RetrofitCallback forwards the result to this request's onResponse and onError
                 // through the handler.
-                service.getSettingInfo(parameter).a(new RetrofitCallback<>(handler));
+                service.getSettingInfo(parameter).enqueue(new RetrofitCallback<>(handler));
             }
 
             @Override

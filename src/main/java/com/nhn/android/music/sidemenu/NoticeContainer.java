@@ -105,7 +105,7 @@ public class NoticeContainer extends LinearLayout {
                         // it and opens the page even after the end date.
                         if (provide == null || "Y".equals(provide)) {
                             if (NoticeUtil.isExpired(date)) {
-                                NoticeUtil.showMessage("종료된 이벤트 입니다.", ActivityTrackerFacade.getCurrentActivity(), null);
+                                NoticeUtil.showMessage("종료된 이벤트 입니다.", ActivityTrackerFacade.getTopActivity(), null);
                                 return;
                             }
                         }
@@ -113,13 +113,13 @@ public class NoticeContainer extends LinearLayout {
                         Log.w("navernotice", "date convert error");
                     }
 
-                    Intent intent = new Intent(ActivityTrackerFacade.getCurrentActivity(), WebViewPage.class);
+                    Intent intent = new Intent(ActivityTrackerFacade.getTopActivity(), WebViewPage.class);
 
                     intent.putExtra("intent_url", notice.getLinkURL());
-                    ActivityTrackerFacade.getCurrentActivity().startActivity(intent);
+                    ActivityTrackerFacade.getTopActivity().startActivity(intent);
 
                     if (AnimationConfig.animationEnabled)
-                        ActivityTrackerFacade.getCurrentActivity().overridePendingTransition(R.anim.fragment_slide_in_from_right,R.anim.activity_hold);
+                        ActivityTrackerFacade.getTopActivity().overridePendingTransition(R.anim.fragment_slide_in_from_right,R.anim.activity_hold);
                     
                     // Only the web page branch marks the notice as read and clears the new notice
                     // flag; the detail branch leaves both unchanged.
@@ -130,15 +130,15 @@ public class NoticeContainer extends LinearLayout {
 
                 } else {
                     Intent intent =
-                            new Intent(ActivityTrackerFacade.getCurrentActivity(),
+                            new Intent(ActivityTrackerFacade.getTopActivity(),
                                     NaverNoticeArchiveDetailActivity.class);
                     intent.putExtra("intent_notice", (Serializable) notice);
 
                     intent.putExtra("animation", true);
-                    ActivityTrackerFacade.getCurrentActivity().startActivity(intent);
+                    ActivityTrackerFacade.getTopActivity().startActivity(intent);
                     
                     if (AnimationConfig.animationEnabled)
-                        ActivityTrackerFacade.getCurrentActivity().overridePendingTransition(R.anim.fragment_slide_in_from_right,R.anim.activity_hold);
+                        ActivityTrackerFacade.getTopActivity().overridePendingTransition(R.anim.fragment_slide_in_from_right,R.anim.activity_hold);
                 }
 
             } catch (Exception e) {

@@ -200,9 +200,9 @@ public class ShareLauncher {
     private static void showInstallSearchAppPopup(Activity activity) {
         DialogFactory.createDialog(activity)
                 .content(activity.getString(R.string.popup_naver_app_install_info))
-                .c(activity.getString(R.string.popup_approval))
-                .a((dialog, which) -> onInstallConfirm(activity , dialog, which))
-                .e(activity.getString(R.string.popup_cancel))
+                .positiveText(activity.getString(R.string.popup_approval))
+                .onPositive((dialog, which) -> onInstallConfirm(activity , dialog, which))
+                .negativeText(activity.getString(R.string.popup_cancel))
                 .c();
     }
 

@@ -176,9 +176,9 @@ public class SnsPostActivity extends Activity {
             DialogFactory.createDialog(topActivity)
                     .content(errorMessage)
                     .positiveText(topActivity.getString(R.string.ok_text))
-                    .a((dialog1, which) -> onPostErrorConfirm(dialog1, which))
-                    .a(false)
-                    .c();
+                    .onPositive((dialog1, which) -> onPostErrorConfirm(dialog1, which))
+                    .cancelable(false)
+                    .show();
         }
     }
 

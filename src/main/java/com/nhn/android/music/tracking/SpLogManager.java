@@ -121,7 +121,7 @@ public class SpLogManager {
                 .connectTimeout(4000L, TimeUnit.MILLISECONDS)
                 .readTimeout(4000L, TimeUnit.MILLISECONDS)
                 .writeTimeout(4000L, TimeUnit.MILLISECONDS)
-                .a();
+                .build();
     }
 
     public static SpLogManager getInstance() {

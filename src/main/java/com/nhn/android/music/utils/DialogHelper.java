@@ -139,8 +139,8 @@ public class DialogHelper {
                 .title(naverAlert.getTitle())
                 .content(naverAlert.getMsg())
                 .positiveText(button.getText())
-                .a((dialog, action) -> onAlertButtonClick(activity, button, dialog, action))
-                .c();
+                .onPositive((dialog, action) -> onAlertButtonClick(activity, button, dialog, action))
+                .show();
     }
 
     private static void onAlertButtonClick(final Activity activity, final NaverButton button,
@@ -163,9 +163,9 @@ public class DialogHelper {
                 .content(naverConfirm.getMsg())
                 .positiveText(okButton.getText())
                 .onPositive((dialog, action) -> onConfirmOk(activity, okButton, dialog, action))
-                .e(cancelButton.getText())
-                .b((dialog, action) -> onConfirmCancel(activity, cancelButton, dialog, action))
-                .c();
+                .negativeText(cancelButton.getText())
+                .onNegative((dialog, action) -> onConfirmCancel(activity, cancelButton, dialog, action))
+                .show();
     }
 
     private static void onConfirmOk(final Activity activity, final NaverButton button,

@@ -43,17 +43,17 @@ public class RadioUtils {
             switch (LogInHelper.getInstance().getAdultStatus()) {
                 case GROUP_ID:
                     DialogFactory.createDialog(context).content(R.string.warn_failed_play_track_with_group_id)
-                            .g(R.string.infomation).c();
+                            .positiveText(R.string.infomation).show();
                     return;
                 case YOUTH:
                 case UNKNOWN_NEED_LOGIN:
-                    DialogFactory.createDialog(context).content(R.string.msg_parent_advisory_1).g(R.string.infomation)
-                            .c();
+                    DialogFactory.createDialog(context).content(R.string.msg_parent_advisory_1).positiveText(R.string.infomation)
+                            .show();
                     return;
                 case ADULT_BUT_UNTIL_SELF_AUTH:
                     DialogFactory.createDialog(context).content(R.string.msg_parent_advisory_2)
-                            .c(context.getString(R.string.btn_self_auth)).a(RadioUtils::onSelfAuthClicked)
-                            .e(context.getString(R.string.btn_cancel)).c();
+                            .positiveText(context.getString(R.string.btn_self_auth)).onPositive(RadioUtils::onSelfAuthClicked)
+                            .negativeText(context.getString(R.string.btn_cancel)).c();
                     return;
                 // Any status not listed here, including a verified adult, falls through and the
                 // player opens.
@@ -328,9 +328,9 @@ public class RadioUtils {
 
         DialogFactory.createDialog(activity)
                 .content(R.string.radio_alert_exit_desc)
-                .g(R.string.btn_ok)
-                .a((dialog, which) -> onExitConfirmed(confirmTask, dialog, which))
-                .j(R.string.btn_cancel)
+                .positiveText(R.string.btn_ok)
+                .onPositive((dialog, which) -> onExitConfirmed(confirmTask, dialog, which))
+                .negativeText(R.string.btn_cancel)
                 .a(R.string.popup_exit_do_not_show_later, false, null)
                 .a((DialogInterface.OnCancelListener) dialogInterface -> onExitCancelled(cancelTask, dialogInterface))
                 .c();

@@ -22,7 +22,7 @@ public class RefererRestApiFactory extends BaseUrlRestClient {
                 .client(builder.build())
                 .baseUrl(getBaseUrl(apiUrlBuilder))
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                .a(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create());
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create());
         return adapter;
     }
 }

@@ -45,7 +45,7 @@ class XmlNCloudRestApiFactory extends RestApiFactoryBase {
                 .client(builder.build())
                 .addConverterFactory(NCloudListItemConverterFactory.create())
                 .addConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create(new Persister(matcher)))
-                .a(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create());
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create());
         return adapter;
     }
 }

@@ -14,6 +14,7 @@ import com.nhn.android.music.album.AlbumEndFragment;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.api.rest.response.TrackListResponse;
+import com.nhn.android.music.api.rest.response.TrackListResponse$Result;
 import com.nhn.android.music.api.type.RestfulApiType;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.model.entry.Album;
@@ -38,7 +39,7 @@ import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
  * Album card list with empty (header), loading (footer) and album item rows; tapping a card opens
  * the album screen and the play button queues the whole album.
  */
-public class AlbumCardAdapter extends HeaderFooterAdapter<Album, AlbumViewHolder> {
+public class AlbumCardAdapter extends HeaderFooterAdapter<AlbumViewHolder, Album> {
 
     public AlbumCardAdapter(Context context) {
         super(context);
@@ -150,7 +151,7 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<Album, AlbumViewHolder
 
             @Override
             public void onResult(TrackListResponse response) {
-                TrackListResponse.Result result = response.getTypedResult();
+                TrackListResponse$Result result = response.getTypedResult();
                 // A missing result or a null track list is shown with the same toast as a request
                 // error.
                 if (result == null || result.getTracks() == null) {

@@ -29,7 +29,7 @@ import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
  * Genre tile list; a tap records the genre in the stored id list, opens its genre screen, and logs
  * the click.
  */
-public class GenreMenuAdapter extends HeaderFooterAdapter<GenreInfo2, GenreViewHolder> {
+public class GenreMenuAdapter extends HeaderFooterAdapter<GenreViewHolder, GenreInfo2> {
 
     private DividerDecoration itemBorder;
 

@@ -103,7 +103,7 @@ public class GenreMenuCard extends MusicCard implements CardVisibilityListener {
         titleText.setText(cardModel.getTitle());
         // The list is replaced on every bind, and the scroll goes back to the first item so a
         // reused card doesn't keep the last card's position.
-        adapter.setItems(cardModel.getCardCollectionGenreInfoList(true), true);
+        adapter.addItems(cardModel.getCardCollectionGenreInfoList(true), true);
         adapter.notifyDataSetChanged();
         recyclerView.getLayoutManager().scrollToPosition(0);
 

@@ -41,23 +41,23 @@ class MusicianTagImageTarget extends com.bumptech.glide.request.target.ImageView
         // to 0 first but are then overwritten by the theme colors below.
         Swatch palette = resource.swatch;
         if (palette == null) {
-            card.titleText.setTextColor(0);
-            card.trackCountText.setTextColor(0);
-            card.playCountText.setTextColor(0);
+            card.titleView.setTextColor(0);
+            card.trackCountView.setTextColor(0);
+            card.playCountView.setTextColor(0);
         }
         int paletteColor = palette != null ? palette.getRgb() : Color.parseColor("#cccccc");
         int darkTextColor = ResourceUtils.getColor(R.color.tag_home_tag_dark_text_color);
         int extraDarkTextColor = ResourceUtils.getColor(R.color.tag_home_tag_extra_dark_text_color);
 
-        card.trackCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hometag_ico_songs_s, 0, 0, 0);
-        card.playCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hometag_ico_play_s, 0, 0, 0);
-        card.titleText.setTextColor(darkTextColor);
-        card.trackCountText.setTextColor(extraDarkTextColor);
-        card.playCountText.setTextColor(extraDarkTextColor);
-        card.backgroundView.setBackgroundColor(paletteColor);
+        card.trackCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hometag_ico_songs_s, 0, 0, 0);
+        card.playCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hometag_ico_play_s, 0, 0, 0);
+        card.titleView.setTextColor(darkTextColor);
+        card.trackCountView.setTextColor(extraDarkTextColor);
+        card.playCountView.setTextColor(extraDarkTextColor);
+        card.cardView.setBackgroundColor(paletteColor);
         // Runs only after every view of the card has been styled, so listeners see the finished
         // card.
-        card.imageLoadListener.onImageLoaded();
+        card.setExpanded(true);
     }
 
 }

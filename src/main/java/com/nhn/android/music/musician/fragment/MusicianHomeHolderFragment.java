@@ -314,7 +314,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
         super.onDestroyView();
 
         if (headerPresenter != null) {
-            headerPresenter.unbind();
+            headerPresenter.onStop();
         }
 
         if (viewPager != null) {
@@ -576,7 +576,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
                     getScrollableHeaderView().setVisibility(View.VISIBLE);
                 }
 
-                headerPresenter.bind(MusicianHomeHolderFragment.this, musicianHome);
+                headerPresenter.onBind(MusicianHomeHolderFragment.this, musicianHome);
                 headerPresenter.startTimer();
 
                 showTitle(musicianHome.getName());

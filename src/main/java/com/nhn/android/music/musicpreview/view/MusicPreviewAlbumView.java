@@ -206,7 +206,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
         super.show();
 
         if (presenter != null) {
-            presenter.onShow();
+            presenter.loadList();
         }
     }
 
@@ -216,7 +216,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
         super.hide();
 
         if (presenter != null) {
-            presenter.onHide();
+            presenter.stopPlayback();
         }
     }
 
@@ -371,7 +371,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
         }
 
         if (presenter != null) {
-            presenter.onItemSelected(position);
+            presenter.playItem(position);
         }
     }
 
@@ -385,7 +385,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
                 mHighlightedViewHolder);
 
         if (presenter != null) {
-            presenter.onSelectionCleared();
+            presenter.stopPlayback();
         }
     }
 

@@ -205,7 +205,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
         mHighlightedViewHolder.setVisibility(View.INVISIBLE);
 
         if(presenter != null) {
-            presenter.stopPreviewItem();
+            presenter.stopPlayback();
         }
     }
 

@@ -38,8 +38,8 @@ public class CartHelpDialog {
         DialogFactory.createDialog(context)
                 .title(title)
                 .customView(layout, false)
-                .g(R.string.popup_approval)
-                .c();
+                .positiveText(R.string.popup_approval)
+                .show();
     }
 
     private String bindTexts() {

@@ -403,9 +403,9 @@ public class CartManager {
     private void showSelfAuthDialog(Activity activity, ArrayList<Track> publicTracks) {
         DialogFactory.createDialog(activity)
                 .content(R.string.warn_failed_add_some_need_self_auth_tracks)
-                .c(activity.getString(R.string.btn_self_auth))
-                .a(selfAuthCallback)
-                .e(activity.getString(R.string.btn_cancel))
+                .positiveText(activity.getString(R.string.btn_self_auth))
+                .onPositive(selfAuthCallback)
+                .negativeText(activity.getString(R.string.btn_cancel))
                 .a(false).c();
     }
 

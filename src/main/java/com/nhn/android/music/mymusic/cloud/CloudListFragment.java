@@ -317,7 +317,7 @@ public class CloudListFragment extends DefaultTrackListFragment
             return PlayListSource.create("GROUP_CLOUD", "네이버 클라우드 음악");
         }
 
-        return PlayListSource.createForPath("CLOUD", path, "네이버 클라우드 음악");
+        return PlayListSource.create("CLOUD", path, "네이버 클라우드 음악");
     }
 
     @Override
@@ -541,8 +541,8 @@ public class CloudListFragment extends DefaultTrackListFragment
 
         // An empty server message falls back to the generic login error text.
         DialogFactory.createDialog(getActivity())
-                .b(errorMessage)
-                .c(getString(R.string.ok_text))
+                .content(errorMessage)
+                .positiveText(getString(R.string.ok_text))
                 .a((dialog, action) -> onRegisterErrorConfirmed(dialog, action))
                 .c();
     }
@@ -578,8 +578,8 @@ public class CloudListFragment extends DefaultTrackListFragment
         if (!PreferenceHelper.getInstance().isNdriveFirstNotice()) {
             DialogFactory.createDialog(activity)
                     .content(R.string.popup_ndrive_first_access)
-                    .c(activity.getString(R.string.confirm))
-                    .a((dialog, action) -> confirmAccess(listener, dialog, action))
+                    .positiveText(activity.getString(R.string.confirm))
+                    .onPositive((dialog, action) -> confirmAccess(listener, dialog, action))
                     .c();
             // The notice flag is set when shown, not on confirm, so closing the dialog another way
             // still skips it next time.

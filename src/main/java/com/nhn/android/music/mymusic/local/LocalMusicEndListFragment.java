@@ -239,7 +239,7 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
         // to the generic local music group.
         String key = KeyJoiner.join(MediaItemBundle.getType(getArguments()), MediaItemBundle.getId(getArguments()));
         if (TextUtils.isEmpty(key)) {
-            return PlayListSource.ofGroup("GROUP_LOCAL_MUSIC", "휴대폰 음악");
+            return PlayListSource.create("GROUP_LOCAL_MUSIC", "휴대폰 음악");
         } else {
             return PlayListSource.of("LOCAL", key, "휴대폰 음악");
         }

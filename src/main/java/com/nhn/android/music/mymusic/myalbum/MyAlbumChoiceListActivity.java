@@ -38,9 +38,9 @@ public class MyAlbumChoiceListActivity extends ParentsActivity {
         // or a failed login closes the activity.
         if (!LogInHelper.getInstance().isLoggedIn()) {
             DialogFactory.createDialog(this)
-                    .d(R.string.msg_login_require)
-                    .c(getString(R.string.title_login))
-                    .a((dialog, which) -> requestLogin(dialog, which))
+                    .content(R.string.msg_login_require)
+                    .positiveText(getString(R.string.title_login))
+                    .onPositive((dialog, which) -> requestLogin(dialog, which))
                     .e(getString(R.string.title_btn_cancel))
                     .a((DialogInterface.OnCancelListener) dialog -> onLoginCancelled(dialog))
                     .c();

@@ -90,7 +90,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
         apiParameter.setExcludeEmptyList("N");
         // Registered here and unregistered in onDestroy, so change events still arrive while the
         // view is torn down; requestList must cope with that.
-        BusProvider.getInstance().a(this);
+        BusProvider.getInstance().register(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().b(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @com.squareup.otto.Subscribe

@@ -56,9 +56,9 @@ public class MyAlbumPopupActivity extends ParentsActivity {
         // a successful login.
         if (!LogInHelper.getInstance().isLoggedIn()) {
             DialogFactory.createDialog(this)
-                    .d(R.string.msg_login_require)
-                    .c(getString(R.string.title_login))
-                    .a((MaterialDialog materialDialog, DialogAction dialogAction) -> handleLoginConfirm(materialDialog, dialogAction))
+                    .content(R.string.msg_login_require)
+                    .positiveText(getString(R.string.title_login))
+                    .onPositive((MaterialDialog materialDialog, DialogAction dialogAction) -> handleLoginConfirm(materialDialog, dialogAction))
                     .e(getString(R.string.title_btn_cancel))
                     .a((DialogInterface.OnCancelListener) dialogInterface ->  onLoginCancel(dialogInterface))
                     .c();

@@ -10,7 +10,6 @@ import com.nhn.android.music.api.rest.response.TrackListResponse;
 import com.nhn.android.music.api.type.RestfulApiType;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playlist.PlayListSource;
-import com.nhn.android.music.playlist.PlayListSource$LikeType;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
@@ -90,7 +89,7 @@ public class MyLikeTrackListFragment
     protected PlayListSource getPlayListSource() {
         // The source type is LIKE with the TRACK subtype, so playback started here is attributed
         // to liked tracks.
-        return PlayListSource.create("LIKE", PlayListSource$LikeType.TRACK.name(), "\uc88b\uc544\uc694\ud55c \uc74c\uc545");
+        return PlayListSource.create("LIKE", PlayListSource.LikeType.TRACK.name(), "\uc88b\uc544\uc694\ud55c \uc74c\uc545");
     }
 
     @Override

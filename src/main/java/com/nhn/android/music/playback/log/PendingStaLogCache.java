@@ -224,7 +224,7 @@ public class PendingStaLogCache {
                             .setDeviceId(deviceId)
                             .setLogTime(logTime)
                             .setVideoSourceType(videoType)
-                            .setRecordTime(Integer.parseInt(playCount))
+                            .setEndTime(Integer.parseInt(playCount))
                             .setTotalTime(Integer.parseInt(playTime))
                             .setUserId(userId)
                             .setToken(token)

@@ -29,7 +29,7 @@ public class StaAudioLogSender implements LogSender {
         Track track = staAudioPlaybackLog.getTrack();
 
         Context context = MusicApplication.getAppContext();
-        StreamingTrackInfo trackInfo = staPlayResult.getTrackInfo();
+        StreamingTrackInfo trackInfo = staPlayResult.getStreamingContent();
         // retry mode handed to the request executor
         int logRetryType = trackInfo.isLogFailStop() ? 1 : 3;
         LogInHelper logInHelper = LogInHelper.getInstance();
@@ -47,7 +47,7 @@ public class StaAudioLogSender implements LogSender {
             // Invalid logs are dropped for instant play, and for DLNA when log-fail-stop is set.
             // Otherwise they are still sent.
             if (trackInfo.getInstantPlay() != null
-                    && trackInfo.getInstantPlay().isEnabled()) {
+                    && trackInfo.getInstantPlay().isInstantPlay()) {
                 return;
             } else {
                 if (TextUtils.equals(serviceType, "ANDROID_DLNA")) {

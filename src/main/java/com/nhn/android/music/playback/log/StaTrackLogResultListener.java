@@ -75,7 +75,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
         TrackStLog trackStLog = (TrackStLog) request2.getResponse();
         // An empty response counts as a failure but is not cached for resend.
         if (trackStLog == null) {
-            PlaybackErrorHandler.handleError(ErrorCode.ERROR_NETWORK_PROBLEM_STA_LOG, track);
+            PlaybackErrorHandler.handleError2(ErrorCode.ERROR_NETWORK_PROBLEM_STA_LOG, track);
             StaErrorReporter.logFailure(-5, request, null, null);
             if(callback!=null)
             callback.onFailure();
@@ -94,7 +94,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
         // an authentication check
         if (serviceTypeInput == null) {
             DebugLogger.verbose("PlaybackLog","### Failed : No STAuth info");
-            PlaybackErrorHandler.handleError(ErrorCode.ERROR_PROCESS_ST_LOG_INVALID_SIGNATURE, track);
+            PlaybackErrorHandler.handleError2(ErrorCode.ERROR_PROCESS_ST_LOG_INVALID_SIGNATURE, track);
             StaErrorReporter.logFailure(-3, request, staParam, null);
             return;
         }
@@ -103,7 +103,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
         // signature and the callback is never called.
         if (!serviceTypeInput.equalsIgnoreCase(staParam)) {
             DebugLogger.verbose("PlaybackLog","### Failed : Invalid STAuth info");
-            PlaybackErrorHandler.handleError(ErrorCode.ERROR_PROCESS_ST_LOG_INVALID_SIGNATURE, track);
+            PlaybackErrorHandler.handleError2(ErrorCode.ERROR_PROCESS_ST_LOG_INVALID_SIGNATURE, track);
             StaErrorReporter.logFailure(-4, request, staParam, serviceTypeInput);
             return;
         }
@@ -121,7 +121,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
             if (nextAction.equalsIgnoreCase("STOP")) {
                 // the server asks to stop the player.
                 DebugLogger.verbose("PlaybackLog","### Force stop music player by server request");
-                PlaybackErrorHandler.handleError(ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_STOP, track);
+                PlaybackErrorHandler.handleError2(ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_STOP, track);
                 // The negative codes tell StaErrorReporter why the log failed: -1 stop, -2 play
                 // next, -3 missing, -4 mismatch, -5 empty response.
                 StaErrorReporter.logFailure(-1, request, staParam, serviceTypeInput);
@@ -130,7 +130,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
                     "STOP_AND_START")) {
                 // forcefully stop the player and play next track.
                 DebugLogger.verbose("PlaybackLog","### Force play next track music player by server request");
-                PlaybackErrorHandler.handleError(ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_PLAY_NEXT, track);
+                PlaybackErrorHandler.handleError2(ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_PLAY_NEXT, track);
                 StaErrorReporter.logFailure(-2, request, staParam, serviceTypeInput);
                 return;
             }

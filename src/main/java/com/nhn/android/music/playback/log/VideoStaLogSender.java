@@ -57,7 +57,7 @@ public class VideoStaLogSender implements LogSender {
                             Logger2.debug(TAG, "sendVideoPlayLog onListFailed");
                             // Failed sends are kept in the pending cache so they can be sent again
                             // later.
-                            PendingStaLogCache.getInstance().registerPendingStaRequest2(request);
+                            PendingStaLogCache.getInstance().registerPendingStaRequest(request);
                             if (callback != null) {
                                 callback.onFailure();
                             }
@@ -91,7 +91,7 @@ public class VideoStaLogSender implements LogSender {
                         }
                     });
         } catch (Exception e) {
-            PendingStaLogCache.getInstance().registerPendingStaRequest2(request);
+            PendingStaLogCache.getInstance().registerPendingStaRequest(request);
         }
     }
 

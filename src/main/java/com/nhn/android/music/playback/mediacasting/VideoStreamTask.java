@@ -34,7 +34,7 @@ class VideoStreamTask extends NetworkServiceRequest<NaverStreamingVideoResponse,
         param.setDeviceId(deviceId);
         param.setPlayVideoSourceType("MV_720P");
 
-        leagueApi.getVideoStreamingPlay(param).a(new RetrofitCallback(handler));
+        leagueApi.getVideoStreamingPlay(param).enqueue(new RetrofitCallback(handler));
     }
 
 }

@@ -384,7 +384,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
         // Only ERROR transitions are reported to the error tracker, with msg as the detail, which
         // may be null.
         if (toState == MediaPlayerState.ERROR) {
-            PlaybackErrorTracker.report(1000, msg);
+            PlaybackErrorTracker.addError(1000, msg);
         }
         this.state = toState;
         // The old and new states are passed together, so listeners can see the transition. The

@@ -381,7 +381,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
             // Here "extra" is the String parameter, which shadows the int field. It is null for
             // plain setState calls and carries "what:...,extra:..." only when it comes from
             // onError3.
-            PlaybackErrorTracker.trackError(1000, extra);
+            PlaybackErrorTracker.addError(1000, extra);
         }
 
         notifyStateChanged(oldState, newState);

@@ -420,7 +420,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void pause2Playback() {
+    public void resume() {
         if (PlaybackLog.isEnabled()) {
             PlaybackLog.info(LOG_TAG, "### LocalCastController.pause()");
         }
@@ -515,7 +515,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
 
 
     @Override
-    public void refresh() {
+    public void playNext() {
     }
 
     @Override

@@ -703,9 +703,9 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
                     NClickSender.getInstance().requestClick("sea.del");
 
                     DialogFactory.createDialog(getActivity())
-                            .d(R.string.delete_search_history)
-                            .c(getString(R.string.popup_del))
-                            .a((MaterialDialog dialog, DialogAction which) -> onDeleteConfirmed(dialog, which))
+                            .content(R.string.delete_search_history)
+                            .positiveText(getString(R.string.popup_del))
+                            .onPositive((MaterialDialog dialog, DialogAction which) -> onDeleteConfirmed(dialog, which))
                             .e(getString(R.string.popup_cancel))
                             .c();
                 }

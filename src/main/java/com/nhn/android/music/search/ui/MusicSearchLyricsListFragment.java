@@ -195,16 +195,16 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
                 case YOUTH: // 청소년
                 case UNKNOWN_NEED_LOGIN:// 로그인 전 트랙 조회
                     DialogFactory.createDialog(getActivity())
-                            .d(R.string.msg_parent_advisory_1).g(R.string.confirm).c();
+                            .content(R.string.msg_parent_advisory_1).positiveText(R.string.confirm).show();
                     return;
                 case ADULT_BUT_UNTIL_SELF_AUTH:// 성인 인증여부 확인 필요
                     DialogFactory.createDialog(getActivity())
-                            .d(R.string.msg_parent_advisory_2).g(R.string.btn_self_auth).a(adultConfirmListener)
+                            .content(R.string.msg_parent_advisory_2).positiveText(R.string.btn_self_auth).onPositive(adultConfirmListener)
                             .j(R.string.btn_cancel).c();
                     return;
                 case GROUP_ID:// 그룹 아이디로 트랙 구매 가재
                     DialogFactory.createDialog(getActivity())
-                            .d(R.string.warn_failed_play_track_with_group_id).g(R.string.confirm).c();
+                            .content(R.string.warn_failed_play_track_with_group_id).positiveText(R.string.confirm).show();
                     return;
                 default: // 성인/재생가능한 사용자는 트랙 구매/재생 가능
                     break;

@@ -173,9 +173,9 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
         final SelectSaveLocationView saveLocationView = new SelectSaveLocationView(this);
         saveLocationView.setCurrentPath(currentPath);
         locationDialog = DialogFactory.createDialog(StoredMusicFileMoveActivity.this)
-                .a(saveLocationView, true) // 변경된 다이얼로그 추가
-                .c(getString(R.string.btn_ok))
-                .a((dialog, which) -> onSaveLocationConfirmed(saveLocationView, currentPath, dialog, which))
+                .customView(saveLocationView, true) // 변경된 다이얼로그 추가
+                .positiveText(getString(R.string.btn_ok))
+                .onPositive((dialog, which) -> onSaveLocationConfirmed(saveLocationView, currentPath, dialog, which))
                 .e(getString(R.string.btn_cancel))
                 .b((dialog, which) -> onSaveLocationCancelled(dialog, which))
                 .a(false)
@@ -216,9 +216,9 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
      */
     private void hideLoading() {
         DialogFactory.createDialog(StoredMusicFileMoveActivity.this)
-                .b(getString(R.string.save_location_init_message))
-                .c(getString(R.string.btn_ok))
-                .a((dialog, which) -> onResetConfirmed(dialog, which))
+                .content(getString(R.string.save_location_init_message))
+                .positiveText(getString(R.string.btn_ok))
+                .onPositive((dialog, which) -> onResetConfirmed(dialog, which))
                 .e(getString(R.string.popup_cancel))
                 .b((dialog, which) -> onResetCancelled(dialog, which))
                 .a(false)
@@ -243,9 +243,9 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
 
     private void showMessage(String message) {
         DialogFactory.createDialog(StoredMusicFileMoveActivity.this)
-                .b(message)
-                .c(getString(R.string.btn_ok))
-                .a((DialogInterface.OnDismissListener) dialogInterface -> onMessageDismissed(dialogInterface))
+                .content(message)
+                .positiveText(getString(R.string.btn_ok))
+                .dismissListener((DialogInterface.OnDismissListener) dialogInterface -> onMessageDismissed(dialogInterface))
                 .c();
     }
 
@@ -334,9 +334,9 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
     private void changeSaveLocation(Uri newStoreUri, String newStorePath) {
         if (isLoaded()) {
             DialogFactory.createDialog(this)
-                    .d(R.string.restart_play_after_location_change)
-                    .c(getString(R.string.change))
-                    .a((dialog, which) -> onRestartConfirmed(newStoreUri, newStorePath, dialog, which))
+                    .content(R.string.restart_play_after_location_change)
+                    .positiveText(getString(R.string.change))
+                    .onPositive((dialog, which) -> onRestartConfirmed(newStoreUri, newStorePath, dialog, which))
                     .e(getString(R.string.btn_cancel))
                     .b((dialog, which) -> onRestartCancelled(dialog, which))
                     .c();

@@ -705,7 +705,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
         }
     }
 
-    private void showErrorTagResult(TagNameVerificationCode statusCode, String serverMessage) {
+    void showErrorTagResult(TagNameVerificationCode statusCode, String serverMessage) {
         if (!isAdded()) {
             return;
         }

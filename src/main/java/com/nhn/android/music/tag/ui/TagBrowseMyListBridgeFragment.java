@@ -99,7 +99,7 @@ public class TagBrowseMyListBridgeFragment extends AbsTagTrackBrowserFragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Unlike the click handlers, this does not check listener for null.
-                listener.onListScroll(view);
+                listener.attachListView(view);
             }
         });
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.rest.response.TrackListResponse;
+import com.nhn.android.music.api.rest.response.TrackListResponse$Result;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.mymusic.MyMusicApiParameter;
 import com.nhn.android.music.mymusic.MyMusicRequestFactory;
@@ -55,7 +56,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
                 if (trackAdapter.isAllChecked()) {
                     // All adapter tracks are reported as unchecked, even those that were never
                     // checked.
-                    listener.onTracksChecked(trackAdapter.getTracks(), false);
+                    listener.setTracksSelected(trackAdapter.getTracks(), false);
                     trackAdapter.clearChecked();
                 }
                 else {
@@ -64,7 +65,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
                         Track track = (Track)trackListView.getItem(i);
                         // The tagged check runs before the null check, so getTrackKey receives the
                         // item even when it is null.
-                        if (!listener.isTagged(TrackTagUtils.getTrackKey(track))) {
+                        if (!listener.hasTag(TrackTagUtils.getTrackKey(track))) {
                             if (track != null && track.isTaggable()) {
                                 trackAdapter.setChecked(i, true);
                                 targetTracks.add(track);
@@ -74,7 +75,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
 
                     // Only the newly checked tracks are reported, so tracks checked earlier are
                     // not reported a second time.
-                    listener.onTracksChecked(targetTracks, true);
+                    listener.setTracksSelected(targetTracks, true);
                     trackAdapter.notifyDataSetChanged();
                 }
                 updateSelectAllButtons();
@@ -108,7 +109,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
                     }
                     // The adapter is read for the position's checked state and that state is
                     // passed on to the listener.
-                    listener.onTrackChecked(track, trackAdapter.isChecked(position));
+                    listener.setTrackSelected(track, trackAdapter.isChecked(position));
                     updateSelectAllButtons();
                 }
                 trackAdapter.notifyDataSetChanged();
@@ -121,7 +122,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                listener.onListScroll(view);
+                listener.attachListView(view);
             }
         });
 
@@ -218,7 +219,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
                     return;
                 }
 
-                TrackListResponse.Result listData = result.getTypedResult();
+                TrackListResponse$Result listData = result.getTypedResult();
                 if (listData == null) {
                     return;
                 }

@@ -631,7 +631,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
             case MY_TAG:
                 if (LogInHelper.getInstance().isLoggedIn()) {
                     listener.showFragmentWithTag(TagUserMyProfileHolderFragment.class, null,
-                            TagUserMyProfileHolderFragment.getFragmentTag(LogInHelper.getInstance().getLoginId()), true);
+                            TagUserMyProfileHolderFragment.getPrefixedKey(LogInHelper.getInstance().getLoginId()), true);
                 } else {
                     PopupDialogHelper.showLoginDialog(this::onLoginDialogClick);
                 }
@@ -651,7 +651,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
     }
     private void openMyProfileAfterLogin(boolean reload){
         listener.showFragmentWithTag(TagUserMyProfileHolderFragment.class, null,
-                TagUserMyProfileHolderFragment.getFragmentTag(LogInHelper.getInstance().getLoginId()), true);
+                TagUserMyProfileHolderFragment.getPrefixedKey(LogInHelper.getInstance().getLoginId()), true);
     }
 
     public void showError() {

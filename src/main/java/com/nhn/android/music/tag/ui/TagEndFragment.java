@@ -327,7 +327,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
      * arguments.
      */
     final void bindHeader() {
-        headerBinder.bind(this, tag);
+        headerBinder.onBind(this, tag);
         if (tag.isMusicnsTag()) {
             updateSortItem(TagEndCreatorOnlySortType.MUSICIAN_TYPE);
         } else {
@@ -349,7 +349,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     public void onDestroyView() {
         TagEndTrackListAdapter listAdapter;
         if ((listAdapter = (TagEndTrackListAdapter) getListAdapter()) != null) {
-            listAdapter.release();
+            listAdapter.initHeaderView();
         }
 
         if (headerBinder != null) {
@@ -855,7 +855,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 if (trackListAdapter != null) {
                     // Page size is capped at 10, e.g. 4 contents give a page size of 4 and 25 give
                     // 10.
-                    trackListAdapter.setPageSize(Math.min(
+                    trackListAdapter.insertPlaceholders(Math.min(
                         10,
                         tagContentList.getCount()));
                 }
@@ -995,12 +995,12 @@ public class TagEndFragment extends DefaultScrollableListFragment
      */
     private void playTracksFrom(final int position) {
         TagEndTrackListAdapter li = (TagEndTrackListAdapter) getListAdapter();
-        if ((li == null) || li.isBusy()) {
+        if ((li == null) || li.initFooterView()) {
             return;
         }
 
         // all contents are already loaded: play them directly
-        if ((li.getLoadedCount() >= tagContentList.getCount())) {
+        if ((li.getDataCount() >= tagContentList.getCount())) {
             List tracks = Mapping.map(new TagContentMapper(), li.getItems());
             if (!CollectionUtils.isEmpty(tracks)) {
                 PlayListManager.listenPlayList(playListSource, tracks,
@@ -1047,7 +1047,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                         ToastUtils.showResToast(R.string.error_cause_network_unavailable);
                     }
                 });
-        pendingLoader.start();
+        pendingLoader.requestTagContents();
     }
 
     /**
@@ -1289,7 +1289,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     updateSortItem(TagEndSortType.DATE);
                     loadTag(tagId);
 
-                    feedbackDialog.setMessage(getString(R.string.tag_add_track_noti_title), null, false);
+                    feedbackDialog.setContent(getString(R.string.tag_add_track_noti_title), null, false);
                     feedbackDialog.show();
                 }
                 break;
@@ -1377,7 +1377,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
         refreshCount();
 
         tag.setTagContentCount(tag.getTagContentCount() - 1);
-        headerBinder.bind(this, tag);
+        headerBinder.onBind(this, tag);
 
         TagContentItem item = content.getTagContentItem();
         if (item != null) {
@@ -1408,8 +1408,8 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
     @Override
     public void setDismissListener(DismissListener dismissListener) {
-        likeStickerView.setDismissListener(dismissListener);
-        likeStickerView.show();
+        likeStickerView.addDismissListener(dismissListener);
+        likeStickerView.animateIn();
     }
 
     @Override
@@ -1491,11 +1491,11 @@ public class TagEndFragment extends DefaultScrollableListFragment
                         TagContent content = (TagContent) adapter.getItem(itemIndex);
 
                         if (content != null) {
-                            adapter.decreaseTotalCount();
+                            adapter.incrementConsumed();
                             afterContentRemoved(content);
                         }
                         adapter.notifyDataSetChanged();
-                        if (adapter.getContentCount() == 0) {
+                        if (adapter.getMaxCount() == 0) {
                             finishAfterDelete();
                         }
                     }

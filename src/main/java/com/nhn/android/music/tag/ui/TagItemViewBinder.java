@@ -93,10 +93,10 @@ class TagItemViewBinder extends AbstractItemListener<TagPageListener, Tag> {
     }
 
     private static void onProfileClicked(Tag item, TagPageListener listener, View view) {
-        // For the musicns kind of tag, a profile tap goes to onPositionChanged2 with an artist id;
+        // For the musicns kind of tag, a profile tap goes to onPositionChanged with an artist id;
         // for other tags it passes the registrant.
         if (item.isMusicnsTag()) {
-            listener.onPositionChanged2(TagUtils.getArtistId(item));
+            listener.onPositionChanged(TagUtils.getArtistId(item));
         } else {
             listener.onUserClick(item.getRegistrant());
         }

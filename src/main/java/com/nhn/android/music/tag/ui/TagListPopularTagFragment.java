@@ -136,7 +136,7 @@ public class TagListPopularTagFragment extends AbsEndListFragment implements Dat
             tagManager.setListener((DataChangeListener) null);
         }
         if (popularHeader != null) {
-            popularHeader.release();
+            popularHeader.onStop();
         }
 
         super.onDestroy();
@@ -159,7 +159,7 @@ public class TagListPopularTagFragment extends AbsEndListFragment implements Dat
         // which lets the helper reuse or replace it.
         ViewGroup header = (ViewGroup) View.inflate(view.getContext(), R.layout.tag_list_popular_header, null);
         addHeaderView(header);
-        popularHeader = (DateHeaderAdapter) DateHeaderAdapter.createViewHolder(header, popularHeader).getViewHolder();
+        popularHeader = (DateHeaderAdapter) DateHeaderAdapter.createViewHolder(header, popularHeader).initListener();
     }
 
     @Override

@@ -137,7 +137,7 @@ public class TagListPopularUserFragment extends AbsEndListFragment
             tagManager.setListener(null);
         }
         if (headerView != null) {
-            headerView.release();
+            headerView.onStop();
         }
         super.onDestroy();
     }
@@ -155,7 +155,7 @@ public class TagListPopularUserFragment extends AbsEndListFragment
         addHeaderView2(headerView);
         // The previous header adapter, null on the first call, is handed to attachHeader along
         // with the newly inflated header.
-        this.headerView = (DateHeaderAdapter) DateHeaderAdapter.attachHeader(headerView, this.headerView).build();
+        this.headerView = (DateHeaderAdapter) DateHeaderAdapter.createViewHolder(headerView, this.headerView).initListener();
     }
 
     @Override

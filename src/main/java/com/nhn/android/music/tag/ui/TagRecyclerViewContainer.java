@@ -142,10 +142,10 @@ public class TagRecyclerViewContainer extends BaseRecyclerViewContainer {
     }
 
     /**
-     * Passes what the selector returns to the floating button, exactly as the scroll states do.
+     * Applies the orientation's selection state to every visible row.
      */
     public void applyViewType(boolean isPortrait) {
-        smoothScrollTo(viewTypeSelector.setSelected(isPortrait));
+        forEachVisibleHolder(viewTypeSelector.setSelected(isPortrait));
     }
 
     /**

@@ -81,7 +81,7 @@ public class TagSearchTrackFragment extends AbsTagTrackBrowserFragment {
                     if (item == null) {
                         return;
                     }
-                    listener.onTrackCheckChanged(item, trackAdapter.isChecked(position));
+                    listener.setTrackSelected(item, trackAdapter.isChecked(position));
                 }
                 trackAdapter.notifyDataSetChanged();
             }
@@ -97,7 +97,7 @@ public class TagSearchTrackFragment extends AbsTagTrackBrowserFragment {
                     int visibleItemCount, int totalItemCount) {
                 // Unlike the other callbacks, this one does not check listener for null. Scrolling
                 // is assumed to happen only while a listener is attached.
-                listener.onListScroll(view);
+                listener.attachListView(view);
             }
         });
 

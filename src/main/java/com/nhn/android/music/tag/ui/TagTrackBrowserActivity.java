@@ -278,7 +278,7 @@ public class TagTrackBrowserActivity extends ParentsActivity {
     }
 
     void showErrorMessage(String message) {
-        DialogFactory.createDialog(this).b(message).c(getString(R.string.confirm)).c();
+        DialogFactory.createDialog(this).content(message).positiveText(getString(R.string.confirm)).show();
     }
 
     /**
@@ -368,8 +368,8 @@ public class TagTrackBrowserActivity extends ParentsActivity {
     }
 
     private void isLoaded() {
-        DialogFactory.createDialog(this).d(R.string.alert_exit_tag_editor_without_save).c(getString(R.string.btn_ok))
-                .a((dialog, action) -> onExitConfirmed(dialog, action)).e(getString(R.string.btn_cancel)).c();
+        DialogFactory.createDialog(this).content(R.string.alert_exit_tag_editor_without_save).positiveText(getString(R.string.btn_ok))
+                .onPositive((dialog, action) -> onExitConfirmed(dialog, action)).e(getString(R.string.btn_cancel)).c();
     }
 
     private void onExitConfirmed(MaterialDialog dialog, DialogAction action) {

@@ -48,10 +48,10 @@ class TagTrackMoreMenu extends MoreMenuActionHandler {
                 DialogFactory.createDialog(context)
                         .content(position == 1 ? R.string.tag_end_delete_last_item : R.string.tag_end_delete_item)
                         .positiveText(context.getResources().getString(R.string.popup_del))
-                        .a((dialog, which) ->
+                        .onPositive((dialog, which) ->
                                 onDeleteConfirmed(dialog, which))
-                        .e(context.getResources().getString(R.string.popup_cancel))
-                        .c();
+                        .negativeText(context.getResources().getString(R.string.popup_cancel))
+                        .show();
                 break;
             default:
                 break;

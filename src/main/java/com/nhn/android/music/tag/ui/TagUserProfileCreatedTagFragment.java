@@ -195,7 +195,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
 
             @Override
             public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int type) {
-                return TagProfileTagItemViewBinder.create(parent);
+                return TagProfileTagItemViewBinder.createViewHolder(parent);
             }
 
             @Override

@@ -260,7 +260,7 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
             return;
         }
 
-        viewBinder = TagUserProfileHeaderViewBinder.createViewHolder(getScrollableHeaderView()).getBinder();
+        viewBinder = TagUserProfileHeaderViewBinder.createViewHolder(getScrollableHeaderView()).initListener();
 
         // A user passed in the arguments is shown at once. The network load below then replaces it
         // with fresh data.

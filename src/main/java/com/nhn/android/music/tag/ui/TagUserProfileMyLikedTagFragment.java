@@ -228,7 +228,7 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
 
             @Override
             public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
-                return TagProfileTagItemViewBinder.create(parent);
+                return TagProfileTagItemViewBinder.createViewHolder(parent);
             }
 
             @Override

@@ -207,7 +207,7 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
 
             @Override
             public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
-                return TagProfileUserItemViewBinder.create(parent);
+                return TagProfileUserItemViewBinder.createViewHolder(parent);
             }
 
             @Override

@@ -23,7 +23,7 @@ public class DiskLruCacheStore implements DiskCache {
     private static final String TAG = "m";
     private static Map<String, DiskLruCacheStore> instances = new HashMap<String, DiskLruCacheStore>();
 
-    private final com.a.a.a_2 diskLruCache;
+    private final com.jakewharton.disklrucache.DiskLruCache diskLruCache;
     private final ImageKeyCache keyGenerator;
     private final String cacheName;
 
@@ -52,7 +52,7 @@ public class DiskLruCacheStore implements DiskCache {
         cacheName = TAG + ":" + path;
         keyGenerator = new ImageKeyCache();
         // The 1 is the value count per entry, matching the index 0 used in get and put.
-        diskLruCache = com.a.a.a_2.a(directory, maxSize, 1, maxCount);
+        diskLruCache = com.jakewharton.disklrucache.DiskLruCache.open(directory, maxSize, 1, maxCount);
     }
 
     @Override
@@ -60,12 +60,12 @@ public class DiskLruCacheStore implements DiskCache {
         // ImageKeys are mapped through ImageKeyCache before use as disk keys.
         String cacheKey = keyGenerator.toCacheKey(key);
         try {
-            com.a.a.e snapshot = diskLruCache.a(cacheKey);
+            com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = diskLruCache.get(cacheKey);
             // A null snapshot is a cache miss.
             if (snapshot == null) {
                 return null;
             }
-            InputStream inputStream = snapshot.a(0);
+            InputStream inputStream = snapshot.getInputStream(0);
             Object result = decoder.decode(inputStream);
             return result;
         } catch (IOException e) {
@@ -80,7 +80,7 @@ public class DiskLruCacheStore implements DiskCache {
         String cacheKey = keyGenerator.toCacheKey(key);
 
         try {
-            com.a.a.b editor = diskLruCache.b(cacheKey);
+            com.jakewharton.disklrucache.DiskLruCache.Editor editor = diskLruCache.edit(cacheKey);
             // No editor is available, for example while another edit on the same key is open; the
             // write is reported as failed.
             if (editor == null) {
@@ -89,15 +89,15 @@ public class DiskLruCacheStore implements DiskCache {
 
             try {
                 // Output is buffered in 8192-byte chunks.
-                OutputStream outputStream = new BufferedOutputStream(editor.a(0), 8192);
+                OutputStream outputStream = new BufferedOutputStream(editor.newOutputStream(0), 8192);
                 if (!writer.write(outputStream)) {
                     return false;
                 }
-                editor.a();
+                editor.commit();
             } finally {
                 // Runs on every path, including when writer.write returns false or throws, so the
                 // editor is always released.
-                editor.c();
+                editor.abortUnlessCommitted();
             }
             // Reached only when no exception was thrown and writer.write did not return false.
             committed = true;
@@ -112,7 +112,7 @@ public class DiskLruCacheStore implements DiskCache {
         boolean removeSuccess = false;
         String cacheKey = keyGenerator.toCacheKey(key);
         try {
-            removeSuccess = diskLruCache.c(cacheKey);
+            removeSuccess = diskLruCache.remove(cacheKey);
         } catch (IOException e) {
             Logger2.error(cacheName, "Unable to delete from disk cache", e);
         }
@@ -129,7 +129,7 @@ public class DiskLruCacheStore implements DiskCache {
         try {
             // Close is skipped when the check on diskLruCache reports true; errors here are
             // logged, not rethrown.
-            if (!diskLruCache.a()) {
+            if (!diskLruCache.isClosed()) {
                 diskLruCache.close();
             }
         } catch (Exception e) {

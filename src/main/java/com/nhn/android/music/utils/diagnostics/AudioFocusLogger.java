@@ -12,7 +12,7 @@ public class AudioFocusLogger {
      */
     public static void log(String message, Object... args) {
         String caller = buildStackTrace(message);
-        timber.log.Timber.tag("AudioFocus").d(caller, args);
+        timber.log.Timber.tag("AudioFocus").i(caller, args);
     }
 
     /**

@@ -16,6 +16,6 @@ public class DelegatingLogger extends LevelFilterLogger {
      */
     @Override
     protected void log(int priority, String tag, @NonNull String message, Throwable t) {
-        super.a(priority, tag, message, t);
+        super.log(priority, tag, message, t);
     }
 }

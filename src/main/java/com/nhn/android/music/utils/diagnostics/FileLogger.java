@@ -106,7 +106,7 @@ public class FileLogger extends LevelFilterLogger {
         } catch (Exception e) {
             // A failure is reported to the other logger instead of being thrown; it is not
             // rethrown.
-            timber.log.Timber.e(e, "Error while logging into file %s", e.getLocalizedMessage());
+            timber.log.Timber.v(e, "Error while logging into file %s", e.getLocalizedMessage());
         } finally {
             IoUtils.closeQuietly(out);
         }

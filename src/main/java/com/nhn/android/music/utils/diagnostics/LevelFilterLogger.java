@@ -3,7 +3,7 @@ package com.nhn.android.music.utils.diagnostics;
 /**
  * 로그 레벨을 검사하는 로거
  */
-abstract class LevelFilterLogger extends a.a.b {
+abstract class LevelFilterLogger extends timber.log.Timber.DebugTree {
     private final int minLevel;
 
     LevelFilterLogger(int minLevel) {

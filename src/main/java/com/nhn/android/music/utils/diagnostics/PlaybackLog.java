@@ -4,7 +4,7 @@ package com.nhn.android.music.utils.diagnostics;
  * 플레이배 동작에 관련된 로그
  */
 public class PlaybackLog {
-    private static a.a.c loggerFor(String tag) {
+    private static timber.log.Timber.Tree loggerFor(String tag) {
         String playbackTag = "[NM_PLAYBACK]--" + tag;
         return timber.log.Timber.tag(playbackTag);
     }
@@ -14,7 +14,7 @@ public class PlaybackLog {
             return;
         }
 
-        loggerFor(tag).b(message, objs);
+        loggerFor(tag).d(message, objs);
     }
 
     public static void info(String tag, String message, Object... objs) {
@@ -22,7 +22,7 @@ public class PlaybackLog {
             return;
         }
 
-        loggerFor(tag).c(message, objs);
+        loggerFor(tag).i(message, objs);
     }
 
     public static void warn(String tag, String message, Object... objs) {
@@ -30,11 +30,11 @@ public class PlaybackLog {
             return;
         }
 
-        loggerFor(tag).d(message, objs);
+        loggerFor(tag).w(message, objs);
     }
 
     public static void error(String tag, Throwable t, String message, Object... objs) {
-        loggerFor(tag).a(t, message, objs);
+        loggerFor(tag).v(t, message, objs);
     }
 
     public static void verbose(String tag, String message, Object... objs) {

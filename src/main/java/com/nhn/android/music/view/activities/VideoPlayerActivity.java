@@ -247,8 +247,8 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
         if (!ActivityUtils.isFragmentHost(this)) {
             return;
         }
-        DialogFactory.createDialog(this).b(getString(R.string.setting_video_quality_big_data_warning_message))
-                .c(getString(R.string.play_movie)).a(onClickListener).e(getString(R.string.title_btn_cancel))
+        DialogFactory.createDialog(this).content(getString(R.string.setting_video_quality_big_data_warning_message))
+                .positiveText(getString(R.string.play_movie)).onPositive(onClickListener).e(getString(R.string.title_btn_cancel))
                 .b(this::onWifiWarningDeclined).c();
     }
 
@@ -431,7 +431,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
 
             @Override
             protected void sendRequest(LeagueApi LeagueApi, RequestResultHandler handler) {
-                LeagueApi.getContentPlay(parameter).a(new RetrofitCallback<TvCastVideoResponse>(handler));
+                LeagueApi.getContentPlay(parameter).enqueue(new RetrofitCallback<TvCastVideoResponse>(handler));
             }
 
             @Override
@@ -541,8 +541,8 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
             return;
         }
         try {
-            DialogFactory.createDialog(this).d(msg).c(getString(R.string.ok_text))
-                    .a(this::onErrorDialogConfirmed).a(false).c();
+            DialogFactory.createDialog(this).content(msg).positiveText(getString(R.string.ok_text))
+                    .onPositive(this::onErrorDialogConfirmed).onPositive(false).c();
         } catch (WindowManager.BadTokenException e) {
             NeloLog.error("VIDEO_PLAYER_FAILURE", e.getMessage());
         }
@@ -700,8 +700,8 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
             Logger2.error(TAG, "### Failed : No STAuth info");
             hideLoading();
             DialogFactory.createDialog(this)
-                    .b(String.format(getString(R.string.msg_failed_streaming_auth_stplay), -1))
-                    .c(getString(R.string.confirm)).a(this::onStaAuthFailureDismissed).c();
+                    .content(String.format(getString(R.string.msg_failed_streaming_auth_stplay), -1))
+                    .positiveText(getString(R.string.confirm)).onPositive(this::onStaAuthFailureDismissed).c();
             StaErrorReporter.logFailure(-1, param, outputSta, null);
 
             return;
@@ -714,8 +714,8 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
             Logger2.error(TAG, "### Failed : Invalid STAuth info");
             hideLoading();
             DialogFactory.createDialog(this)
-                    .b(String.format(getString(R.string.msg_failed_streaming_auth_stplay), -2))
-                    .g(R.string.confirm).a(new DialogInterface.OnDismissListener() {
+                    .content(String.format(getString(R.string.msg_failed_streaming_auth_stplay), -2))
+                    .positiveText(R.string.confirm).dismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     VideoPlayerActivity.this.finish();
@@ -741,8 +741,8 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
             Logger2.error(TAG, "### Force stop video player by server request");
             hideLoading();
             DialogFactory.createDialog(this)
-                    .b(String.format(getString(R.string.msg_failed_streaming_auth_stplay), -3))
-                    .c(getString(R.string.confirm)).a(this::onStaStopDismissed).c();
+                    .content(String.format(getString(R.string.msg_failed_streaming_auth_stplay), -3))
+                    .positiveText(getString(R.string.confirm)).onPositive(this::onStaStopDismissed).c();
             StaErrorReporter.logFailure(-3, param, outputSta, receivedSta);
         }
     }

@@ -9,7 +9,6 @@ import android.widget.RemoteViews;
 import com.nhn.android.music.R;
 import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.widget.LyricsSyncHandler;
-import com.nhn.android.music.widget.WidgetUpdater;
 import com.nhn.android.music.widget.view2.AlbumArtWidgetLoader;
 import com.nhn.android.music.widget.view2.WidgetPlayerViews;
 
@@ -54,7 +53,7 @@ public class LyricsWidgetViewBuilder implements WidgetUpdater {
         // Each update queues the next one about a second later, which keeps the highlighted line
         // moving while the widget is shown.
         scheduleRefresh();
-        WidgetUpdater.refreshLyricWidgetList();
+        com.nhn.android.music.widget.WidgetUpdater.refreshLyricWidgetList();
     }
 
     private void setRemoteAdapter(Context context, RemoteViews views, int[] appWidgetIds) {

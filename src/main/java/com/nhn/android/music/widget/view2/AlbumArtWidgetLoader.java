@@ -41,8 +41,8 @@ public class AlbumArtWidgetLoader {
                 .map((Function<PlayListItem, Track>) PlayListItem::getTrack)
                 .map((Function<Track, String>) Track::getThumbnailImageUrl)
                 .subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> disposeLoading())
+                .observeOn(AndroidSchedulers.mainThread())
+                .fromCallable(() -> disposeLoading())
                 .b((imageUrl) -> loadImageInto(context, imageTarget, imageUrl));
     }
 

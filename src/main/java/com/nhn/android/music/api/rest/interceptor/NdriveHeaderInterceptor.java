@@ -41,9 +41,9 @@ public class NdriveHeaderInterceptor implements Interceptor {
                 .addHeader("Accept-Encoding", "gzip, deflate")
                 .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.AcceptLanguage.getName(), "ko")
                 .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Accept.getName(), "*/*")
-                .b(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Connection.getName(), "close")
-                .b(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
-                .b(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), DataManager.getInstance().getCookieData());
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Connection.getName(), "close")
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), DataManager.getInstance().getCookieData());
     }
 
     // Encoded sequences in the final URL that are turned back into their plain characters.

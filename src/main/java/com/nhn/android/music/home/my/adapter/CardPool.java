@@ -68,7 +68,7 @@ public abstract class CardPool<T, V> {
             // 기본 생성자 사용
             return (T)clazz.getConstructor().newInstance();
         } catch (Exception e) {
-            timber.log.Timber.tag(TAG).e(e);
+            timber.log.Timber.tag(TAG).v(e);
         }
 
         return card;

@@ -143,7 +143,7 @@ public enum PlaybackEventLogManager {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .filter((io.reactivex.functions.Predicate<List<EventLogEntity>>) eventLogEntities ->
                             !CollectionUtils.isEmpty(eventLogEntities))
-                    .a(entities -> {
+                    .subscribe(entities -> {
                         EventLogBatch bundles = new EventLogBatch();
 
                         // Rows created more than three days ago are not resent, only collected so

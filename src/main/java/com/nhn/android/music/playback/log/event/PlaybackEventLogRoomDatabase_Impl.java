@@ -1,5 +1,12 @@
 package com.nhn.android.music.playback.log.event;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
+
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -10,67 +17,67 @@ public class PlaybackEventLogRoomDatabase_Impl extends PlaybackEventLogRoomDatab
     private volatile EventLogDao eventLogDao;
 
     @Override
-    protected android.arch.persistence.a.c b(android.arch.persistence.room.a_2 config) {
-        android.arch.persistence.room.l _openHelper = new android.arch.persistence.room.l(config, new android.arch.persistence.room.m(1) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void b(android.arch.persistence.a.b _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // The primary key of contentId, tid and sq means re-inserting the same sequence
                 // for a transaction conflicts with the existing row.
-                _db.c("CREATE TABLE IF NOT EXISTS `event_log` (`contentId` TEXT NOT NULL, `tid` TEXT NOT NULL, `partner` TEXT, `ft` REAL NOT NULL, `sent` INTEGER NOT NULL, `sq` INTEGER NOT NULL, `t` TEXT NOT NULL, `e` TEXT NOT NULL, `ct` REAL NOT NULL, `createDate` INTEGER, PRIMARY KEY(`contentId`, `tid`, `sq`))");
-                _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `event_log` (`contentId` TEXT NOT NULL, `tid` TEXT NOT NULL, `partner` TEXT, `ft` REAL NOT NULL, `sent` INTEGER NOT NULL, `sq` INTEGER NOT NULL, `t` TEXT NOT NULL, `e` TEXT NOT NULL, `ct` REAL NOT NULL, `createDate` INTEGER, PRIMARY KEY(`contentId`, `tid`, `sq`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The stored identity hash lets Room detect a schema that does not match this code
                 // at open time.
-                _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"2eb84f78d24659019c40b114465f8740\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"2eb84f78d24659019c40b114465f8740\")");
             }
 
             @Override
-            public void a(android.arch.persistence.a.b _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops the table; used when the database is rebuilt destructively, which loses
                 // stored logs.
-                _db.c("DROP TABLE IF EXISTS `event_log`");
+                _db.execSQL("DROP TABLE IF EXISTS `event_log`");
             }
 
             @Override
-            protected void d(android.arch.persistence.a.b _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 // Runs the registered callbacks' onCreate after the table has been created.
-                if (PlaybackEventLogRoomDatabase_Impl.this.c != null) {
-                    int _size = PlaybackEventLogRoomDatabase_Impl.this.c.size();
+                if (PlaybackEventLogRoomDatabase_Impl.this.mCallbacks != null) {
+                    int _size = PlaybackEventLogRoomDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        PlaybackEventLogRoomDatabase_Impl.this.c.get(_i).a(_db);
+                        PlaybackEventLogRoomDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void c(android.arch.persistence.a.b _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The opened database is stored before the callbacks run so they can use it.
-                PlaybackEventLogRoomDatabase_Impl.this.a = _db;
-                PlaybackEventLogRoomDatabase_Impl.this.a(_db);
-                if (PlaybackEventLogRoomDatabase_Impl.this.c != null) {
-                    int _size = PlaybackEventLogRoomDatabase_Impl.this.c.size();
+                PlaybackEventLogRoomDatabase_Impl.this.mDatabase = _db;
+                PlaybackEventLogRoomDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (PlaybackEventLogRoomDatabase_Impl.this.mCallbacks != null) {
+                    int _size = PlaybackEventLogRoomDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        PlaybackEventLogRoomDatabase_Impl.this.c.get(_i).b(_db);
+                        PlaybackEventLogRoomDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void e(android.arch.persistence.a.b _db) {
-                final HashMap<String, android.arch.persistence.room.b.c> _columnsEventLog = new HashMap<String, android.arch.persistence.room.b.c>(10);
-                _columnsEventLog.put("contentId", new android.arch.persistence.room.b.c("contentId", "TEXT", true, 1));
-                _columnsEventLog.put("tid", new android.arch.persistence.room.b.c("tid", "TEXT", true, 2));
-                _columnsEventLog.put("partner", new android.arch.persistence.room.b.c("partner", "TEXT", false, 0));
-                _columnsEventLog.put("ft", new android.arch.persistence.room.b.c("ft", "REAL", true, 0));
-                _columnsEventLog.put("sent", new android.arch.persistence.room.b.c("sent", "INTEGER", true, 0));
-                _columnsEventLog.put("sq", new android.arch.persistence.room.b.c("sq", "INTEGER", true, 3));
-                _columnsEventLog.put("t", new android.arch.persistence.room.b.c("t", "TEXT", true, 0));
-                _columnsEventLog.put("e", new android.arch.persistence.room.b.c("e", "TEXT", true, 0));
-                _columnsEventLog.put("ct", new android.arch.persistence.room.b.c("ct", "REAL", true, 0));
-                _columnsEventLog.put("createDate", new android.arch.persistence.room.b.c("createDate", "INTEGER", false, 0));
-                final HashSet<android.arch.persistence.room.b.d> _foreignKeysEventLog = new HashSet<android.arch.persistence.room.b.d>(0);
-                final HashSet<android.arch.persistence.room.b.f> _indicesEventLog = new HashSet<android.arch.persistence.room.b.f>(0);
-                final android.arch.persistence.room.b.b _infoEventLog = new android.arch.persistence.room.b.b("event_log", _columnsEventLog, _foreignKeysEventLog, _indicesEventLog);
-                final android.arch.persistence.room.b.b _existingEventLog = android.arch.persistence.room.b.b.a(_db, "event_log");
+            protected void validateMigration(SupportSQLiteDatabase _db) {
+                final HashMap<String, TableInfo.Column> _columnsEventLog = new HashMap<String, TableInfo.Column>(10);
+                _columnsEventLog.put("contentId", new TableInfo.Column("contentId", "TEXT", true, 1));
+                _columnsEventLog.put("tid", new TableInfo.Column("tid", "TEXT", true, 2));
+                _columnsEventLog.put("partner", new TableInfo.Column("partner", "TEXT", false, 0));
+                _columnsEventLog.put("ft", new TableInfo.Column("ft", "REAL", true, 0));
+                _columnsEventLog.put("sent", new TableInfo.Column("sent", "INTEGER", true, 0));
+                _columnsEventLog.put("sq", new TableInfo.Column("sq", "INTEGER", true, 3));
+                _columnsEventLog.put("t", new TableInfo.Column("t", "TEXT", true, 0));
+                _columnsEventLog.put("e", new TableInfo.Column("e", "TEXT", true, 0));
+                _columnsEventLog.put("ct", new TableInfo.Column("ct", "REAL", true, 0));
+                _columnsEventLog.put("createDate", new TableInfo.Column("createDate", "INTEGER", false, 0));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysEventLog = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesEventLog = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoEventLog = new TableInfo("event_log", _columnsEventLog, _foreignKeysEventLog, _indicesEventLog);
+                final TableInfo _existingEventLog = TableInfo.read(_db, "event_log");
                 // Fails the open when the table found on disk does not match the expected columns
                 // and key order.
                 if (!_infoEventLog.equals(_existingEventLog)) {
@@ -80,17 +87,17 @@ public class PlaybackEventLogRoomDatabase_Impl extends PlaybackEventLogRoomDatab
                 }
             }
         }, "2eb84f78d24659019c40b114465f8740", "b3f3c56754476256c89ca5d61b5141bd");
-        final android.arch.persistence.a.e _sqliteConfig = android.arch.persistence.a.e.a(config.b)
-                .a(config.c)
-                .a(_openHelper)
-                .a();
-        final android.arch.persistence.a.c _helper = config.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                .name(config.name)
+                .callback(_openHelper)
+                .build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected android.arch.persistence.room.c c() {
-        return new android.arch.persistence.room.c(this, "event_log");
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, "event_log");
     }
 
     @Override

@@ -50,7 +50,7 @@ public class HotTagContainerViewBinder extends AreaViewBinder {
         for (Entry e : entries) {
             tags.add(e.getTag());
         }
-        adapter.setTags(tags);
+        adapter.onResponse(tags);
 
         if (holder.flowLayout.getChildCount() > 0) {
             // Removing old views keeps the layout from holding tags from an earlier bind.

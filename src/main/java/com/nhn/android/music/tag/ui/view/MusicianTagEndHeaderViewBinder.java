@@ -94,7 +94,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
         }
         // The count suffix appears only for a positive count. A zero count shows the title alone.
         if (tag.getTagContentCount() > 0) {
-            String countFormat = getResources2().getString(R.string.tag_text_count, CountFormatter.formatCount(tag.getTagContentCount()));
+            String countFormat = getResources().getString(R.string.tag_text_count, CountFormatter.formatCount(tag.getTagContentCount()));
             holder.tagName.setLazyText(TagSpans.spanTypeface(tag.getTaggingMarkerTitle(), "sans-serif"), countFormat);
         } else {
             holder.tagName.setLazyText(TagSpans.spanTypeface(tag.getTaggingMarkerTitle(), "sans-serif"));
@@ -216,7 +216,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
         // Empty input shows the prompt as a toast and stays in edit mode. Returning true consumes
         // the action.
         if (TextUtils.isEmpty(queryText)) {
-            ToastUtils.showToast(getResources2().getString(R.string.musicns_word));
+            ToastUtils.showToast(getResources().getString(R.string.musicns_word));
             return true;
         }
 
@@ -257,10 +257,10 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
     private void setEditMode(boolean editMode) {
         ViewCompat.setAlpha(holder.tagName, editMode ? 0.3f : 1.0f);
         ViewCompat.setAlpha(holder.extra, editMode ? 0.3f : 1.0f);
-        ViewCompat.setAlpha(likeController.getLikeView(), editMode ? 0.3f : 1.0f);
+        ViewCompat.setAlpha(likeManager.getLikeView(), editMode ? 0.3f : 1.0f);
         if (editMode) {
             holder.extra.setClickable(false);
-            likeController.setLikeEnabled(false);
+            likeManager.setLikeEnabled(false);
             holder.rootView.setEnabled(true);
             holder.infoView.setVisibility(View.GONE);
             holder.editViewIcon.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
             KeyboardUtils.showKeyboard(MusicApplication.getAppContext(), holder.editTextView);
         } else {
             holder.extra.setClickable(true);
-            likeController.setLikeEnabled(true);
+            likeManager.setLikeEnabled(true);
             holder.rootView.setEnabled(false);
             holder.infoEditView.setVisibility(View.GONE);
             holder.infoView.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.nhn.android.music.tag.ui.view;
 
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
@@ -24,7 +24,7 @@ public class ProfileImageTarget extends SimpleTarget<PaletteBitmap> {
     }
 
     @Override
-    public void onResourceReady(@NonNull PaletteBitmap resource, GlideAnimation<? super PaletteBitmap> glideAnimation) {
+    public void onResourceReady(@NonNull PaletteBitmap resource, Transition<? super PaletteBitmap> glideAnimation) {
         // The swatch is set before the second load so it is there when that image arrives.
         paletteTarget.setSwatch(resource.swatch);
 

@@ -80,10 +80,10 @@ class TagAreaAdapter extends DataListAdapter<Area, List<Entry>> {
                 continue;
             }
 
-            Area area = new AreaBuilder().contains(AreaType.THEME_TAG.name())
-                .setType(tagViewType)
+            Area area = new AreaBuilder().setType(AreaType.THEME_TAG.name())
+                .setViewType(tagViewType)
                 .addEntry(e)
-                .createStore();
+                .build();
             addItem(area);
         }
     }

@@ -53,7 +53,7 @@ public class TagGroupViewBinder extends AreaViewBinder {
     @Override
     public void onBindAt(@NonNull TagEventListener listener, @NonNull Area item, int position) {
         adapter.setListener(listener);
-        adapter.setItems(item.getEntries());
+        adapter.onResponse(item.getEntries());
 
         // Visits at least one slot per column, and more if the grid holds extra children, so
         // leftover views can be removed.
@@ -114,7 +114,7 @@ public class TagGroupViewBinder extends AreaViewBinder {
 
         if (appendComplete) {
             // The layout is refreshed only when a child was added.
-            holder.refreshLayout();
+            holder.gridLayout.requestLayout();
         }
 
         super.onBindAt(listener, item, position);

@@ -7,8 +7,8 @@ import android.support.annotation.NonNull;
 import android.support.v7.graphics.Palette;
 import android.view.View;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.animation.NoAnimation;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.NoTransition;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
 import com.nhn.android.music.tag.ui.view.TagCompilationViewBinder$ViewHolder;
@@ -41,11 +41,11 @@ class TagImageTarget extends ImageViewTarget<PaletteBitmap> {
 
         holder.tagImageView2.setVisibility(View.VISIBLE);
         holder.tagImageView3.setVisibility(View.VISIBLE);
-        holder.setImageLoaded(true);
+        holder.onSelectedChanged(true);
     }
 
     @Override
-    public void onResourceReady(@NonNull PaletteBitmap resource, GlideAnimation<? super PaletteBitmap> glideAnimation) {
+    public void onResourceReady(@NonNull PaletteBitmap resource, Transition<? super PaletteBitmap> glideAnimation) {
         super.onResourceReady(resource, glideAnimation);
 
         Palette.Swatch swatch = resource.swatch;
@@ -107,7 +107,7 @@ class TagImageTarget extends ImageViewTarget<PaletteBitmap> {
         holder.dimmed.setBackgroundColor(value);
     }
 
-    private boolean shouldSkipAnimation(GlideAnimation glideAnimation) {
-        return glideAnimation == null || glideAnimation instanceof NoAnimation;
+    private boolean shouldSkipAnimation(Transition glideAnimation) {
+        return glideAnimation == null || glideAnimation instanceof NoTransition;
     }
 }

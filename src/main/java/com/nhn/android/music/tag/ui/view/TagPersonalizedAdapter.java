@@ -63,7 +63,7 @@ class TagPersonalizedAdapter extends DataListAdapter<Area, List<Entry>> {
     }
 
     @Override
-    public void setItems(List<Entry> list) {
+    public void onResponse(List<Entry> list) {
         // Items are replaced, not appended, on every call. A null list therefore produces three
         // empty placeholders.
         clear();
@@ -81,10 +81,10 @@ class TagPersonalizedAdapter extends DataListAdapter<Area, List<Entry>> {
                 }
 
                 addItem(new AreaBuilder()
-                    .contains(AreaType.PERSONALIZED.name())
-                    .setType(personalizedViewType)
+                    .setType(AreaType.PERSONALIZED.name())
+                    .setViewType(personalizedViewType)
                     .addEntry(entry)
-                    .createStore());
+                    .build());
             }
         }
 
@@ -93,7 +93,7 @@ class TagPersonalizedAdapter extends DataListAdapter<Area, List<Entry>> {
         // placeholders, and five entries get none.
         if (listSize < 3) {
             for (int i = 0; i < 3 - listSize; i++) {
-                addItem(new AreaBuilder().contains(AreaType.PERSONALIZED.name()).setType(TagPersonalizedContainerViewBinder$TagPersonalizedViewType.EMPTY_TAG).createStore());
+                addItem(new AreaBuilder().setType(AreaType.PERSONALIZED.name()).setViewType(TagPersonalizedContainerViewBinder$TagPersonalizedViewType.EMPTY_TAG).build());
             }
         }
     }

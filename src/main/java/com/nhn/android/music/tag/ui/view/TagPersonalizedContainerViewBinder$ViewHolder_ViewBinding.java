@@ -25,7 +25,7 @@ public class TagPersonalizedContainerViewBinder$ViewHolder_ViewBinding implement
 
     // Utils.b looks up the view by id and casts it; the quoted field name appears in the error
     // raised if the view is missing.
-    holder.horizontalListView = Utils.b(source, R.id.listview_horizontal, "field 'horizontalListView'",
+    holder.horizontalListView = Utils.findRequiredViewAsType(source, R.id.listview_horizontal, "field 'horizontalListView'",
         HListView.class);
     holder.titleView = Utils.findRequiredViewAsType(source, R.id.my_recently_tag_title, "field 'titleView'", TextView.class);
   }

@@ -55,7 +55,7 @@ public class TagPersonalizedContainerViewBinder extends AreaViewBinder {
         // Entries are replaced and the list refreshed only when needsUpdate holds; otherwise the
         // current items stay.
         if (needsUpdate(model)) {
-            handler.setItems(model.getEntries());
+            handler.onResponse(model.getEntries());
             handler.notifyDataSetChanged();
         }
     }

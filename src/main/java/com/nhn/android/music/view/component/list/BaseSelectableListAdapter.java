@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.binder.NoOpListener;
-import com.nhn.android.music.view.component.binder.ViewHolderBinder;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
 /**
@@ -100,7 +99,7 @@ public abstract class BaseSelectableListAdapter<T> extends HeaderFooterAdapter {
         position = toAdapterPosition(position);
         // Unbind, bind and recycle run in this order on every bind, so stale state is cleared
         // before new data is applied.
-        ViewHolderBinder listener = h.initListener();
+        com.nhn.android.music.view.component.binder.ItemListener listener = h.initListener();
         T item = (T) getItem(position);
         listener.onUnbind(this.listener, item, position);
         listener.onBindAt(this.listener, item, position);
@@ -109,7 +108,7 @@ public abstract class BaseSelectableListAdapter<T> extends HeaderFooterAdapter {
 
     public void onBindLoadMore(BaseComponentViewHolder h, EmptyViewBuilder viewBuilder, int position) {
         super.onBindLoadMore(h, viewBuilder, position);
-        ViewHolderBinder listener = h.initListener();
+        com.nhn.android.music.view.component.binder.ItemListener listener = h.initListener();
         listener.onBind(this.listener, viewBuilder);
     }
 

@@ -555,7 +555,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     //
     // ////////////////////////////////////////////////////////////////////////////////////////////////////
     protected int getDataCount() {
-        HeaderFooterAdapter<ITEM, ? extends RecyclerView.ViewHolder> adapter = getAdapter();
+        HeaderFooterAdapter<?, ITEM> adapter = getAdapter();
 
         if (adapter == null) {
             return 0;
@@ -572,7 +572,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
 
     @Override
     public boolean isEditable() {
-        HeaderFooterAdapter<ITEM, ? extends RecyclerView.ViewHolder> adapter = getAdapter();
+        HeaderFooterAdapter<?, ITEM> adapter = getAdapter();
         // Assumes an adapter is attached; with none this throws.
         return adapter.isLongPressDraggable();
     }
@@ -600,7 +600,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
             return;
         }
 
-        HeaderFooterAdapter<ITEM, ? extends RecyclerView.ViewHolder> adapter = getAdapter();
+        HeaderFooterAdapter<?, ITEM> adapter = getAdapter();
         for (ITEM item : items) {
             adapter.removeItem(item);
         }
@@ -810,7 +810,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
      * returned, not a copy made here.
      */
     protected List<ITEM> getItems() {
-        HeaderFooterAdapter<ITEM, ? extends RecyclerView.ViewHolder> adapter = getAdapter();
+        HeaderFooterAdapter<?, ITEM> adapter = getAdapter();
 
         List<ITEM> list = new ArrayList<>();
         if (adapter == null) {
@@ -972,7 +972,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
             container.setChoiceMode(mode, sMode);
 
             if (listener != null) {
-                listener.onCompleted(true);
+                listener.onAnimationEnd(true);
             }
             return;
         }
@@ -1002,7 +1002,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
                     @Override
                     public void onAnimationEnd(boolean isLast) {
                         if (listener != null) {
-                            listener.onCompleted(true);
+                            listener.onAnimationEnd(true);
                         }
                     }
                 });
@@ -1040,7 +1040,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
                         }
 
                         if (listener != null) {
-                            listener.onCompleted(true);
+                            listener.onAnimationEnd(true);
                         }
 
                         // Padding is applied after the listener completes, so the listener sees
@@ -1100,7 +1100,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
      * footer 정보를 갱신한다.
      */
     private void updateFooter() {
-        final HeaderFooterAdapter<ITEM, ? extends RecyclerView.ViewHolder> adapter = getAdapter();
+        final HeaderFooterAdapter<?, ITEM> adapter = getAdapter();
         if (adapter == null) {
             return;
         }

@@ -71,7 +71,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     protected boolean isDefaultMode() {
         ChoiceListView choiceListView = getChoiceListView();
         if (choiceListView != null) {
-            return choiceListView.getLayoutType() == 1;
+            return choiceListView.getTotalCount() == 1;
         } else {
             return this.getFooterType() == 1;
         }
@@ -118,7 +118,6 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
         return findListContainer(view);
     }
 
-    @Override
     public ContentHost getHostProvider() {
         return getHost();
     }
@@ -244,7 +243,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             if (getCurrentPage() <= 1) {
                 ChoiceListView choiceListView = getChoiceListView();
                 if (choiceListView != null) {
-                    choiceListView.onVisibilityChanged(getUserVisibleHint());
+                    choiceListView.setEditMode(getUserVisibleHint());
                 }
             }
         }
@@ -470,8 +469,8 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             ChoiceListView header = getChoiceListView();
             // footerDummyHeight is only ever raised here, never reset, so it keeps the last
             // positive value if both heights later become 0.
-            if (header != null && header.getTitleHeight() > 0) {
-                footerDummyHeight = header.getTitleHeight();
+            if (header != null && header.getSelectedCount() > 0) {
+                footerDummyHeight = header.getSelectedCount();
             } else if (getTitleViewHeight() > 0) {
                 footerDummyHeight = getTitleViewHeight();
             }
@@ -549,7 +548,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     @Override
     public int getTitleViewHeight() {
         if (getChoiceListView() != null) {
-            return getChoiceListView().getTitleHeight();
+            return getChoiceListView().getSelectedCount();
         }
 
         return ResourceUtils.getDimensionPixelSize2(R.dimen.titleview_height);
@@ -560,7 +559,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
         if (getChoiceListView() != null) {
             // Returns the layout type rather than a pixel height whenever a choice-list header
             // exists.
-            return getChoiceListView().getLayoutType();
+            return getChoiceListView().getTotalCount();
 
         }
 
@@ -818,7 +817,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             container.setChoiceMode(mode, selectionMode);
 
             if (callback != null) {
-                callback.onComplete(true);
+                callback.onAnimationEnd(true);
             }
             return;
         }
@@ -868,7 +867,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
                         }
 
                         if (callback != null) {
-                            callback.onComplete(true);
+                            callback.onAnimationEnd(true);
                         }
 
                         showActionButtons();
@@ -904,7 +903,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
                         // The callback runs before the container null check, so the caller is
                         // always notified even if the view has been torn down.
                         if (callback != null) {
-                            callback.onComplete(true);
+                            callback.onAnimationEnd(true);
                         }
 
                         ListRecyclerViewContainer container = (ListRecyclerViewContainer) getContainer();
@@ -1023,7 +1022,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             return null;
         }
 
-        SparseBooleanArray checkable = itemChoiceHelper.getCheckedItemPositions();
+        SparseBooleanArray checkable = itemChoiceHelper.getCheckedStates();
         int size = checkable.size();
         List<ITEM> items = new ArrayList<>();
         int index;

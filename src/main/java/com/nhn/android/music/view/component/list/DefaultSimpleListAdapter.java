@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.binder.NoOpListener;
-import com.nhn.android.music.view.component.binder.ViewHolderBinder;
 import com.nhn.android.music.view.component.list.binder.DefaultListAlbumItemViewBinder;
 import com.nhn.android.music.view.component.list.binder.DefaultListArtistItemViewBinder;
 import com.nhn.android.music.view.component.list.binder.DefaultListArtistRankItemViewBinder;
@@ -105,7 +104,7 @@ public class DefaultSimpleListAdapter<DATA, EVENT> extends HeaderFooterAdapter {
      * Unlike BaseSelectableListAdapter, the position is passed to getItem without conversion.
      */
     public void bindItem(BaseComponentViewHolder h, int position) {
-        ViewHolderBinder listener = h.initListener();
+        com.nhn.android.music.view.component.binder.ItemListener listener = h.initListener();
         DATA item = (DATA) getItem(position);
         // Unbind, bind and recycle run in this order on every bind, so stale state is cleared
         // before new data is applied.

@@ -9,7 +9,6 @@ import butterknife.BindView;
 import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.Album;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
-import com.nhn.android.music.view.component.binder.ComponentListener;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
 import com.nhn.android.music.view.component.list.ItemListener;
 
@@ -39,7 +38,7 @@ public class DefaultListAlbumItemViewBinder$ViewHolder extends DefaultListViewHo
      * Each call returns a new binder tied to this holder; the listener argument is not used.
      */
     @Override
-    public AbstractItemListener<ItemListener<Album>, Album> createBinder(ComponentListener listener) {
+    public AbstractItemListener<ItemListener<Album>, Album> createListener(com.nhn.android.music.view.component.binder.ItemListener listener) {
         return new DefaultListAlbumItemViewBinder(this);
     }
 }

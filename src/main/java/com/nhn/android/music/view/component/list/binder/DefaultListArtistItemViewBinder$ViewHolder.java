@@ -9,7 +9,6 @@ import butterknife.BindView;
 import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.NewArtist;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
-import com.nhn.android.music.view.component.binder.ComponentListener;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
 import com.nhn.android.music.view.component.list.ItemListener;
 
@@ -47,7 +46,7 @@ public class DefaultListArtistItemViewBinder$ViewHolder extends DefaultListViewH
      * Subclasses override this so the matching binder is created for their holder type.
      */
     @Override
-    public AbstractItemListener<ItemListener<NewArtist>, NewArtist> createBinder(ComponentListener listener) {
+    public AbstractItemListener<ItemListener<NewArtist>, NewArtist> createListener(com.nhn.android.music.view.component.binder.ItemListener listener) {
         return new DefaultListArtistItemViewBinder(this);
     }
 }

@@ -8,7 +8,6 @@ import butterknife.BindView;
 import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.NewArtist;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
-import com.nhn.android.music.view.component.binder.ComponentListener;
 import com.nhn.android.music.view.component.list.ItemListener;
 
 /**
@@ -28,7 +27,7 @@ public class DefaultListArtistRankItemViewBinder$ViewHolder extends DefaultListA
      * Returns the rank binder so that ranked rows get numbered.
      */
     @Override
-    public AbstractItemListener<ItemListener<NewArtist>, NewArtist> createBinder(ComponentListener listener) {
+    public AbstractItemListener<ItemListener<NewArtist>, NewArtist> createListener(com.nhn.android.music.view.component.binder.ItemListener listener) {
         return new DefaultListArtistRankItemViewBinder(this);
     }
 }

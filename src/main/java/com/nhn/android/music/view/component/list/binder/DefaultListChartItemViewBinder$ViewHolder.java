@@ -10,7 +10,6 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.view.component.TrackThumbView;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
-import com.nhn.android.music.view.component.binder.ComponentListener;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
 import com.nhn.android.music.view.component.list.TrackItemListener;
 
@@ -49,7 +48,7 @@ public class DefaultListChartItemViewBinder$ViewHolder extends DefaultListViewHo
      * Each call creates a new chart binder for this holder.
      */
     @Override
-    public AbstractItemListener<TrackItemListener, Track> createBinder(ComponentListener listener) {
+    public AbstractItemListener<TrackItemListener, Track> createListener(com.nhn.android.music.view.component.binder.ItemListener listener) {
         return new DefaultListChartItemViewBinder(this);
     }
 }

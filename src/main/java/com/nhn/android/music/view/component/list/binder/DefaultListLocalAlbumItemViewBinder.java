@@ -15,7 +15,6 @@ import com.nhn.android.music.model.entry.Album;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
-import com.nhn.android.music.view.component.binder.BaseItemListener;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
 import com.nhn.android.music.view.component.list.ItemListener;
@@ -86,8 +85,7 @@ public class DefaultListLocalAlbumItemViewBinder extends DefaultListComponent<It
         }
 
         @Override
-        public AbstractItemListener<ItemListener<Album>, Album> newBinder(
-                BaseItemListener itemListener) {
+        public AbstractItemListener<ItemListener<Album>, Album> createListener(com.nhn.android.music.view.component.binder.ItemListener itemListener) {
             // Each call returns a new binder bound to this holder; the itemListener argument is
             // not used.
             return new DefaultListLocalAlbumItemViewBinder(this);

@@ -14,7 +14,6 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.Artist;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
-import com.nhn.android.music.view.component.binder.BaseItemListener;
 import com.nhn.android.music.view.component.binder.ClickTouchListener;
 import com.nhn.android.music.view.component.list.ItemListener;
 
@@ -87,7 +86,7 @@ public class DefaultListLocalArtistItemViewBinder
         }
 
         @Override
-        public AbstractItemListener<ItemListener<Artist>, Artist> newBinder(BaseItemListener itemListener) {
+        public AbstractItemListener<ItemListener<Artist>, Artist> createListener(com.nhn.android.music.view.component.binder.ItemListener itemListener) {
             return new DefaultListLocalArtistItemViewBinder(this);
         }
     }

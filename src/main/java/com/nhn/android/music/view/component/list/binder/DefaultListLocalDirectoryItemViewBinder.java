@@ -14,7 +14,6 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.mymusic.local.FolderItem;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
-import com.nhn.android.music.view.component.binder.BaseItemListener;
 import com.nhn.android.music.view.component.binder.ClickTouchListener;
 import com.nhn.android.music.view.component.list.ItemListener;
 
@@ -87,7 +86,7 @@ public class DefaultListLocalDirectoryItemViewBinder
         }
 
         @Override
-        public AbstractItemListener<ItemListener<FolderItem>, FolderItem> newBinder(BaseItemListener itemListener) {
+        public AbstractItemListener<ItemListener<FolderItem>, FolderItem> createListener(com.nhn.android.music.view.component.binder.ItemListener itemListener) {
             return new DefaultListLocalDirectoryItemViewBinder(this);
         }
     }

@@ -15,7 +15,6 @@ import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.view.component.TrackThumbView;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
-import com.nhn.android.music.view.component.binder.BaseItemListener;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
 import com.nhn.android.music.view.component.list.TrackItemListener;
@@ -83,7 +82,7 @@ public class DefaultListLocalTrackItemViewBinder extends DefaultListComponent<Tr
         }
 
         @Override
-        public AbstractItemListener<TrackItemListener, Track> newBinder(BaseItemListener itemListener) {
+        public AbstractItemListener<TrackItemListener, Track> createListener(com.nhn.android.music.view.component.binder.ItemListener itemListener) {
             return new DefaultListLocalTrackItemViewBinder(this);
         }
     }

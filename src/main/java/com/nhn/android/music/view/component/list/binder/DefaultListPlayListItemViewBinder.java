@@ -14,7 +14,6 @@ import com.nhn.android.music.model.entry.MyLikeCardData;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
-import com.nhn.android.music.view.component.binder.BaseItemListener;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
 import com.nhn.android.music.view.component.list.ItemListener;
@@ -73,8 +72,7 @@ public class DefaultListPlayListItemViewBinder extends DefaultListComponent<Item
         }
 
         @Override
-        public AbstractItemListener<ItemListener<MyLikeCardData>, MyLikeCardData> newBinder(
-                BaseItemListener itemListener) {
+        public AbstractItemListener<ItemListener<MyLikeCardData>, MyLikeCardData> createListener(com.nhn.android.music.view.component.binder.ItemListener itemListener) {
             return new DefaultListPlayListItemViewBinder(this);
         }
     }

@@ -11,7 +11,6 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
-import com.nhn.android.music.view.component.binder.ComponentItemListener;
 import com.nhn.android.music.view.component.list.ItemListener;
 
 /**
@@ -49,8 +48,7 @@ public class DefaultListSearchLyricsItemViewBinder$ViewHolder extends BaseCompon
         }
 
         @Override
-        public AbstractItemListener<ItemListener<Track>, Track> createBinder(
-                ComponentItemListener listener) {
+        public AbstractItemListener<ItemListener<Track>, Track> createListener(com.nhn.android.music.view.component.binder.ItemListener listener) {
             // The listener argument is ignored; the binder is tied only to this holder.
             return new DefaultListSearchLyricsItemViewBinder(this);
         }

@@ -11,7 +11,6 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.tag.Tag;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
-import com.nhn.android.music.view.component.binder.ComponentItemListener;
 import com.nhn.android.music.view.component.list.ItemListener;
 
 /**
@@ -39,8 +38,7 @@ public class DefaultListSearchTagItemViewBinder$ViewHolder extends BaseComponent
         }
 
         @Override
-        public AbstractItemListener<ItemListener<Tag>, Tag> createBinder(
-                ComponentItemListener listener) {
+        public AbstractItemListener<ItemListener<Tag>, Tag> createListener(com.nhn.android.music.view.component.binder.ItemListener listener) {
             // The component listener is not used by this binder.
             return new DefaultListSearchTagItemViewBinder(this);
         }

@@ -10,7 +10,6 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.view.component.TrackThumbView;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
-import com.nhn.android.music.view.component.binder.ComponentItemListener;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
 import com.nhn.android.music.view.component.list.TrackItemListener;
 
@@ -39,8 +38,7 @@ public class DefaultListTrackItemViewBinder$ViewHolder extends DefaultListViewHo
          * The component listener is not used by this binder.
          */
         @Override
-        public AbstractItemListener<TrackItemListener, Track> createBinder(
-                ComponentItemListener listener) {
+        public AbstractItemListener<TrackItemListener, Track> createListener(com.nhn.android.music.view.component.binder.ItemListener listener) {
             return new DefaultListTrackItemViewBinder(this);
         }
     }

@@ -9,7 +9,6 @@ import butterknife.BindView;
 import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.NewArtist;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
-import com.nhn.android.music.view.component.binder.ComponentItemListener;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
 import com.nhn.android.music.view.component.list.ItemListener;
 
@@ -49,8 +48,7 @@ public class SearchListArtistItemViewBinder$ViewHolder extends DefaultListViewHo
          * The component listener is not used by this binder.
          */
         @Override
-        public AbstractItemListener<ItemListener<NewArtist>, NewArtist> createBinder(
-                ComponentItemListener listener) {
+        public AbstractItemListener<ItemListener<NewArtist>, NewArtist> createListener(com.nhn.android.music.view.component.binder.ItemListener listener) {
             return new SearchListArtistItemViewBinder(this);
         }
     }
