@@ -54,6 +54,11 @@ public final class NeloLog {
         write(Log.WARN, null, tag, message);
     }
 
+    /** location: where it happened, such as a stack trace. */
+    public static void warn(String tag, String message, String location) {
+        write(Log.WARN, null, tag, message + '\n' + location);
+    }
+
     public static void warn(Throwable throwable, String tag, String message) {
         write(Log.WARN, throwable, tag, message);
     }

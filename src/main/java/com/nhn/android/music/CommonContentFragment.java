@@ -206,7 +206,7 @@ public abstract class CommonContentFragment extends CastSupportFragment {
                 : StatusBarUtils.getDefaultStatusBarColor();
     }
 
-    public boolean isBottomPanelHidden() {
+    protected boolean isBottomPanelHidden() {
         return false;
     }
 

@@ -1017,9 +1017,9 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
                     .content(R.string.alert_invalid_mp3_download)
                     .positiveText(getString(R.string.btn_change_user_id))
                     .onPositive((dialog, which) -> onChangeUserClicked(ownerId, trackIds, dialog, which))
-                    .e(getString(R.string.btn_cancel))
-                    .a(true)
-                    .c();
+                    .negativeText(getString(R.string.btn_cancel))
+                    .cancelable(true)
+                    .show();
         } else {
             new TrackInfoTask(this, trackIds, false, (result, tracks) -> onCartAddResult(result, tracks)).startTask();
         }
@@ -1152,9 +1152,9 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
                     .content(result.getMessageText())
                     .positiveText(R.string.push_agree)
                     .onPositive((dialog, which) -> onPushAgree(popupInfo, dialog, which))
-                    .j(R.string.push_disagree)
-                    .b((dialog, which) -> onPushDisagree(popupInfo, dialog, which))
-                    .b()
+                    .negativeText(R.string.push_disagree)
+                    .onNegative((dialog, which) -> onPushDisagree(popupInfo, dialog, which))
+                    .build()
                     .show();
         }
     }
@@ -1411,11 +1411,11 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
                             .content(R.string.permission_required_message)
                             .positiveText(R.string.confirm)
                             .negativeText(R.string.setup)
-                            .a(false)
-                            .b((dialog, which) -> onOpenSettingsClicked(dialog, which))
-                            .a((dialog, which) -> onCancelClicked(dialog, which))
-                            .a((DialogInterface.OnCancelListener) dialog -> onPermissionDialogCancel(dialog))
-                            .c();
+                            .cancelable(false)
+                            .onNegative((dialog, which) -> onOpenSettingsClicked(dialog, which))
+                            .onPositive((dialog, which) -> onCancelClicked(dialog, which))
+                            .cancelListener((DialogInterface.OnCancelListener) dialog -> onPermissionDialogCancel(dialog))
+                            .show();
                     return;
                 }
 

@@ -123,12 +123,12 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected List requestTracks(final RequestType requestType, final Object pagingParameter) {
+    protected List createRequests(final RequestType requestType, final Object pagingParameter) {
         return requestTrackList(requestType, (ListPagingParameter) pagingParameter);
     }
 
     @Override
-    public List toTracks(Object response, RequestType requestType) {
+    public List extractItems(Object response, RequestType requestType) {
         return getTracks((TrackListResponse) response, requestType);
     }
 
@@ -372,7 +372,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            public void onSuccess3(Object data) {
+            public void onSuccess3(AlbumResponse data) {
                 onAlbumLoaded((AlbumResponse) data);
             }
 
@@ -612,7 +612,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         setChoiceMode(ChoiceMode.NONE, SelectionMode.NONE,
                 new NoOpSelectionListener() {
                     @Override
-                    public void onComplete(boolean result) {
+                    public void onAnimationEnd(boolean result) {
                         CartManager.getInstance()
                                 .addTracks(getActivity(), filter.getAccepted());
                     }
@@ -739,7 +739,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         }
         clearChoiceWithCallback(new NoOpSelectionListener() {
             @Override
-            public void onComplete(boolean result) {
+            public void onAnimationEnd(boolean result) {
                 Intent i = MyAlbumIntentHelper.createIntent(1, filter.joinItemIds());
                 i.setComponent(new ComponentName(getActivity(),
                         MyAlbumChoiceListActivity.class));

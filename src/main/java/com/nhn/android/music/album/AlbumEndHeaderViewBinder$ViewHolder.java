@@ -55,7 +55,7 @@ public class AlbumEndHeaderViewBinder$ViewHolder extends ScrollableHeaderViewHol
     }
 
     @Override
-    public ItemListener<AlbumClickListener, Album> createBinder(ItemListener listener) {
+    public ItemListener<AlbumClickListener, Album> createListener(ItemListener listener) {
         return new AlbumEndHeaderViewBinder(this);
     }
 

@@ -48,7 +48,7 @@ public class AlbumItemTrackViewBinder$ViewHolder extends DefaultListViewHolder<A
     }
 
     @Override
-    public ItemListener createBinder(ItemListener listener) {
+    public ItemListener createListener(ItemListener listener) {
         return createTrackBinder(listener);
     }
 }

@@ -90,7 +90,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     }
 
     @Override
-    protected HeaderFooterAdapter createRecyclerAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createAlbumAdapter();
     }
 
@@ -143,7 +143,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     }
 
     @Override
-    public void onAlbumClick(int position, Album album) {
+    public void onItemUpdated(int position, Album album) {
         ScreenNavigator.openAlbum(getActivity(), album.getId());
         // Any tab other than DOMESTIC is logged as the overseas list.
         if (tab == ReleaseAlbumListHolderFragment$Tab.DOMESTIC) {
@@ -154,7 +154,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     }
 
     @Override
-    public boolean onAlbumTouch(View view, MotionEvent event, Album album) {
+    public boolean onItemTouched(View view, MotionEvent event, Album album) {
         // A touch loads that album's tracks into the preview manager, which then decides whether
         // to consume the event.
         return MusicPreviewManager.getInstance().applyPreviewList(TrackLoader.loadAlbumTracks(album))
@@ -184,7 +184,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     }
 
     @Override
-    public List parseItems(Object response, AbsRecyclerViewListFragment.RequestType requestType) {
+    public List extractItems(Object response, AbsRecyclerViewListFragment.RequestType requestType) {
         return getAlbums((ChartAlbumResponse) response, requestType);
     }
 

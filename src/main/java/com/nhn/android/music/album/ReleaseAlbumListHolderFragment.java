@@ -1,7 +1,7 @@
 package com.nhn.android.music.album;
 
 import android.support.annotation.LayoutRes;
-import android.support.design.widget.FragmentTabLayout.Tab;
+import android.support.design.widget.FragmentTabLayout;
 import android.text.TextUtils;
 
 import com.nhn.android.music.R;

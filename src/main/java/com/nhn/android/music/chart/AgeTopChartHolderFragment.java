@@ -322,7 +322,7 @@ public class AgeTopChartHolderFragment extends CommonContentFragment implements 
     }
 
     @Override
-    public void onDataUpdated(Object object) {
+    public void onItemPicked(Object object) {
     }
 
     @Override

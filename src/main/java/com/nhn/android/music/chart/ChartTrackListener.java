@@ -15,7 +15,7 @@ final class ChartTrackListener extends DefaultRequestListener {
 
 
     @Override
-    public void onSuccess(Object responseMessage) {
+    public void onSuccess3(Object responseMessage) {
         // Assumes the request delivered a ChartTrackResponse; another type throws
         // ClassCastException.
         ChartTrackResponse response = (ChartTrackResponse) responseMessage;
@@ -24,7 +24,7 @@ final class ChartTrackListener extends DefaultRequestListener {
 
 
     @Override
-    public void onError(RequestError error) {
+    public void onError2(RequestError error) {
         ToastUtils.showResToast(R.string.msg_failed_loading_top100);
     }
 

@@ -26,7 +26,7 @@ final class ChartTrackRequest extends ServiceRequest<ChartTrackResponse, ChartAp
     }
 
     @Override
-    protected void fetchTracks(ChartApi api, RequestResultHandler handler) {
+    protected void requestWith(ChartApi api, RequestResultHandler handler) {
         // The Retrofit call is handed a callback that reports to the given handler.
         api.getTrackChart(domain, parameter).enqueue(new RetrofitCallback(handler));
     }

@@ -42,7 +42,7 @@ public class LeagueChartTrackViewBinder$ViewHolder extends DefaultListViewHolder
     }
 
     @Override
-    public ItemListener createBinder(ItemListener listener) {
+    public ItemListener createListener(ItemListener listener) {
         return createChartBinder(listener);
     }
 

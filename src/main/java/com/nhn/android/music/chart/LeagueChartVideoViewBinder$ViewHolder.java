@@ -41,7 +41,7 @@ public class LeagueChartVideoViewBinder$ViewHolder extends DefaultListViewHolder
     }
 
     @Override
-    public ItemListener createBinder(ItemListener listener) {
+    public ItemListener createListener(ItemListener listener) {
         return createChartBinder(listener);
     }
 

@@ -325,7 +325,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartTrackR
         return toRequestList(new ServiceRequest<ChartTrackResponse, ChartApi>(RestfulApiType.CHART, ChartApi.class) {
 
             @Override
-            protected void fetchChart(ChartApi chartTrackApi, RequestResultHandler<ChartTrackResponse> requestResultHandler) {
+            protected void requestWith(ChartApi chartTrackApi, RequestResultHandler<ChartTrackResponse> requestResultHandler) {
                 chartTrackApi.getLeagueContentChart(parameter)
                         .enqueue(new RetrofitCallback<>(requestResultHandler));
             }

@@ -4,7 +4,7 @@ import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.api.type.ApiEndpointType;
 import com.nhn.android.music.model.entry.NewArtist;
 import com.nhn.android.music.musician.MusicianApi;
-import com.nhn.android.music.musician.MusicianTrackListResponse;
+import com.nhn.android.music.api.rest.response.TrackListResponse;
 import com.nhn.android.music.musician.fragment.MusicianHomeTrackListFragment;
 import com.nhn.android.music.request.template.RetrofitCallback;
 import com.nhn.android.music.request.template.base.ParamServiceRequest;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Second step of the artist chain, taking the artist search response as its parameter.
  */
-class ArtistTrackListRequest extends ParamServiceRequest<SearchArtistResponse, MusicianTrackListResponse, MusicianApi> {
+class ArtistTrackListRequest extends ParamServiceRequest<SearchArtistResponse, TrackListResponse, MusicianApi> {
 
     final VoiceSearchController controller;
 

@@ -27,7 +27,7 @@ class ListCountRequest extends ServiceRequest<NCloudListCountResult, NaverCloudS
     @Override
     protected void requestWith(NaverCloudService apiInterface, RequestResultHandler resultHandler) {
         // buildListParams may return null when user info has not been loaded yet.
-        apiInterface.getMusicListCount(helper.buildListParams(path)).a(new RetrofitCallback(resultHandler));
+        apiInterface.getMusicListCount(helper.buildListParams(path)).enqueue(new RetrofitCallback(resultHandler));
     }
 
     @Override

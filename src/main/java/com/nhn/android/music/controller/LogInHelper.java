@@ -516,7 +516,7 @@ public class LogInHelper {
 
             @Override
             public void onSuccess(DeviceIdInfoResponse response) {
-                DeviceIdInfoResponse.Result result = response.getTypedResult();
+                DeviceIdInfoResponse.Result result = response.getResult();
                 if (result == null) {
                     return;
                 }
@@ -547,7 +547,7 @@ public class LogInHelper {
         // exposes it.
         sequentialRequestManager.setListener(new DefaultRequestListener<UserAdultStatusResponse>() {
             @Override
-            public void onSuccess(UserAdultStatusResponse response) {
+            public void onSuccess3(UserAdultStatusResponse response) {
                 handleAdultStatus(response);
             }
 
@@ -573,8 +573,8 @@ public class LogInHelper {
                         ToastUtils.showResToast(R.string.error_dialog_userinfo_error);
                     } else {
                         DialogFactory.createDialog(activity)
-                                .setMessage(R.string.error_dialog_userinfo_error)
-                                .setPositiveButton(R.string.btn_ok)
+                                .content(R.string.error_dialog_userinfo_error)
+                                .positiveText(R.string.btn_ok)
                                 .show();
 
                     }
@@ -582,7 +582,7 @@ public class LogInHelper {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
             }
 
             @Override

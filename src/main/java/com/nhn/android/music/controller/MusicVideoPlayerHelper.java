@@ -252,7 +252,7 @@ public class MusicVideoPlayerHelper {
     private static void showBigDataWarning(Context context, com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback callback) {
         DialogFactory.createDialog(context).content(context.getString(R.string.setting_video_quality_big_data_warning_message))
                 .positiveText(context.getString(R.string.play_movie)).onPositive(callback).negativeText(context.getString(R.string.title_btn_cancel))
-                .a((DialogInterface.OnCancelListener) dialog -> logCancel(dialog)).c();
+                .cancelListener((DialogInterface.OnCancelListener) dialog -> logCancel(dialog)).show();
     }
 
     private static void logCancel(DialogInterface dialog) {

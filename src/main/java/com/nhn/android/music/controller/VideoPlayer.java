@@ -169,8 +169,8 @@ public class VideoPlayer {
                 .positiveText(context.getString(R.string.play_movie))
                 .onPositive(positiveCallback)
                 .negativeText(context.getString(R.string.title_btn_cancel))
-                .a((DialogInterface.OnCancelListener) dialog -> logCancelClick(dialog))
-                .c();
+                .cancelListener((DialogInterface.OnCancelListener) dialog -> logCancelClick(dialog))
+                .show();
     }
 
     private static void logCancelClick(DialogInterface dialog) {

@@ -1397,12 +1397,12 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
                 downloadTrack(dTrack.getTrack(), new DownloadListener2() {
 
                     @Override
-                    public void onCompleted() {
+                    public void onFinished() {
                         ProgressDialogHelper.reset();
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onStopped() {
                         ProgressDialogHelper.reset();
                     }
                 });
@@ -1509,7 +1509,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         requestNextDownload();
     }
 
-    private void logAndFail(Track track, DownloadTrack dTrack) {
+    public void logAndFail(Track track, DownloadTrack dTrack) {
         DownloadNotification.getInstance(context).showCompletedNotification(track);
 
         if (dTrack != null) {
@@ -1826,10 +1826,10 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onDownloadListChanged();
+                    listener.onDownloadFinished();
                 }
                 if (secondaryListener != null) {
-                    secondaryListener.onDownloadListChanged();
+                    secondaryListener.onComplete();
                 }
             }
         });
@@ -1936,20 +1936,20 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
             downloadThread.setListener(new DownloadListener2() {
 
                 @Override
-                public void onCompleted() {
+                public void onFinished() {
                     // The field is cleared when the worker finishes, so the next enqueue builds a
                     // fresh thread rather than one that cannot be restarted.
                     downloadThread = null;
                     if (listener != null) {
-                        listener.onCompleted();
+                        listener.onFinished();
                     }
                 }
 
                 @Override
-                public void onFailed() {
+                public void onStopped() {
                     downloadThread = null;
                     if (listener != null) {
-                        listener.onFailed();
+                        listener.onStopped();
                     }
                 }
             });

@@ -57,12 +57,12 @@ public class GenreEndAlbumListFragment extends DefaultListFragment implements It
     }
 
     @Override
-    protected List loadTracks(RequestType requestType, Object requestParam) {
+    protected List createRequests(RequestType requestType, Object requestParam) {
         return createRequests(requestType, (ChartParameter) requestParam);
     }
 
     @Override
-    public List parseTracks(Object dataSet, RequestType requestType) {
+    public List extractItems(Object dataSet, RequestType requestType) {
         return extractAlbums((ChartAlbumResponse) dataSet, requestType);
     }
 
@@ -158,7 +158,7 @@ public class GenreEndAlbumListFragment extends DefaultListFragment implements It
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString2(R.string.screen_genre_end_album_list_fragment, GenreBundles.getGenreName(getArguments()));
     }
 

@@ -140,7 +140,7 @@ public class GenreEndArtistListFragment extends DefaultListFragment implements
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString2(R.string.screen_genre_end_artist_list_fragment, GenreBundles.getGenreName(getArguments()));
     }
 

@@ -80,7 +80,7 @@ public class GenreEndListHolderFragment extends DefaultListHolderFragment {
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString2(R.string.screen_genre_end_list_holder_fragment, GenreBundles.getGenreName(getArguments()));
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
-import com.nhn.android.music.view.component.binder.ItemBinder;
+
 import com.nhn.android.music.view.component.binder.NoOpListener;
 import com.nhn.android.music.view.component.list.ItemListener;
 import com.nhn.android.music.view.component.recyclerview.AdapterMarker;
@@ -86,23 +86,23 @@ public class GenreListAdapter extends HeaderFooterAdapter<BaseComponentViewHolde
     }
 
     @Override
-    public void bindViewHolder(BaseComponentViewHolder holder, final int position) {
+    public void bindItem(BaseComponentViewHolder holder, final int position) {
 
         // Every holder binds the full GenreInfo2, including label rows, which show the same item.
-        ItemBinder binder = holder.initListener();
+        com.nhn.android.music.view.component.binder.ItemListener binder = holder.initListener();
 
         GenreInfo2 item = (GenreInfo2) getItem(position);
         binder.onBindAt(listener, item, position);
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        onItemAttached((BaseComponentViewHolder) holder);
+    public void onViewAttachedToWindow(BaseComponentViewHolder holder) {
+        onItemAttached(holder);
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        onItemDetached((BaseComponentViewHolder) holder);
+    public void onViewDetachedFromWindow(BaseComponentViewHolder holder) {
+        onItemDetached(holder);
     }
 
 

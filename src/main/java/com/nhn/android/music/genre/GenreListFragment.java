@@ -69,7 +69,7 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString2(R.string.screen_new_genre_list_fragment);
     }
 
@@ -124,7 +124,7 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
     }
 
     @Override
-    public void onItemClicked(int position, GenreInfo2 genre) {
+    public void onItemUpdated(int position, GenreInfo2 genre) {
         // Ignored while detached or when no item is given.
         if (host != null && genre != null) {
             // The genre id is passed as the tab type that GenreEndTrackListFragment later reads as

@@ -18,7 +18,7 @@ public class GlideOptions {
     public static RequestOptions defaultOptions(RequestOptions requestOption) {
         return requestOption
                 .format(DecodeFormat.DEFAULT)
-                .centerCrop()
+                .fitCenter()
                 .placeholder(R.drawable.playlist_thumbnail_default_wt);
     }
 
@@ -35,7 +35,7 @@ public class GlideOptions {
     public static RequestOptions blurOptions(RequestOptions requestOption, int radius, int sampling) {
         return requestOption
                 .transform(new BlurTransformation(radius, sampling))
-                .dontAnimate()
+                .dontTransform()
                 .skipMemoryCache(true)
                 .error(R.color.empty_background_color)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -48,7 +48,7 @@ public class GlideOptions {
 
     public static RequestOptions roundedOptions(RequestOptions requestOption, DividerDecoration dividerDecoration) {
         return requestOption
-                .circleCrop()
+                .centerCrop()
                 .set(StrokedBitmapTranscoder.strokeOptionKey, dividerDecoration);
     }
 }

@@ -16,35 +16,35 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public RequestBuilder as(@NonNull Class resourceClass) {
+    public <ResourceType> MusicRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         return createBuilder(resourceClass);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public RequestBuilder load(@Nullable Object model) {
+    public MusicRequestBuilder<Drawable> load(@Nullable Object model) {
         return loadModel(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public RequestBuilder load(@Nullable String string) {
+    public MusicRequestBuilder<Drawable> load(@Nullable String string) {
         return loadString(string);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public RequestBuilder asBitmap() {
+    public MusicRequestBuilder<Bitmap> asBitmap() {
         return bitmapBuilder();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public RequestBuilder asDrawable() {
+    public MusicRequestBuilder<Drawable> asDrawable() {
         return drawableBuilder();
     }
 

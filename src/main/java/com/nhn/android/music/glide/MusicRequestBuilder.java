@@ -56,43 +56,43 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * @see MusicRequestOptions#a(int)
+     * @see MusicRequestOptions#placeholder(int)
      */
     @NonNull
     @CheckResult
     public MusicRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
         if (getMutableOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableOptions()).a(resourceId);
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).placeholder(resourceId);
         } else {
-            requestOptions = new MusicRequestOptions().apply(requestOptions).a(resourceId);
+            requestOptions = new MusicRequestOptions().apply(requestOptions).placeholder(resourceId);
         }
         return this;
     }
 
     /**
-     * @see MusicRequestOptions#b(int)
+     * @see MusicRequestOptions#error(int)
      */
     @NonNull
     @CheckResult
     public MusicRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
         if (getMutableOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableOptions()).b(resourceId);
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).error(resourceId);
         } else {
-            requestOptions = new MusicRequestOptions().apply(requestOptions).b(resourceId);
+            requestOptions = new MusicRequestOptions().apply(requestOptions).error(resourceId);
         }
         return this;
     }
 
     /**
-     * @see MusicRequestOptions#b(boolean)
+     * @see MusicRequestOptions#skipMemoryCache(boolean)
      */
     @NonNull
     @CheckResult
     public MusicRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
         if (getMutableOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableOptions()).b(skip);
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).skipMemoryCache(skip);
         } else {
-            requestOptions = new MusicRequestOptions().apply(requestOptions).b(skip);
+            requestOptions = new MusicRequestOptions().apply(requestOptions).skipMemoryCache(skip);
         }
         return this;
     }
@@ -126,59 +126,59 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * @see MusicRequestOptions#e()
+     * @see MusicRequestOptions#centerCrop()
      */
     @NonNull
     @CheckResult
     public MusicRequestBuilder<TranscodeType> centerCrop() {
         // Maps the library's centerCrop to the option method e().
         if (getMutableOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableOptions()).e();
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).centerCrop();
         } else {
-            requestOptions = new MusicRequestOptions().apply(requestOptions).e();
+            requestOptions = new MusicRequestOptions().apply(requestOptions).centerCrop();
         }
         return this;
     }
 
     /**
-     * @see MusicRequestOptions#g()
+     * @see MusicRequestOptions#fitCenter()
      */
     @NonNull
     @CheckResult
     public MusicRequestBuilder<TranscodeType> fitCenter() {
         if (getMutableOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableOptions()).g();
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).fitCenter();
         } else {
-            requestOptions = new MusicRequestOptions().apply(requestOptions).g();
+            requestOptions = new MusicRequestOptions().apply(requestOptions).fitCenter();
         }
         return this;
     }
 
     /**
-     * @see MusicRequestOptions#i()
+     * @see MusicRequestOptions#circleCrop()
      */
     @CheckResult
     @NonNull
     public MusicRequestBuilder<TranscodeType> circleCrop() {
         if (getMutableOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableOptions()).i();
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).circleCrop();
         } else {
-            requestOptions = new MusicRequestOptions().apply(requestOptions).i();
+            requestOptions = new MusicRequestOptions().apply(requestOptions).circleCrop();
         }
         return this;
     }
 
 
     /**
-     * @see MusicRequestOptions#j()
+     * @see MusicRequestOptions#dontTransform()
      */
     @CheckResult
     @NonNull
     public MusicRequestBuilder<TranscodeType> dontTransform() {
         if (getMutableOptions() instanceof MusicRequestOptions) {
-            requestOptions = ((MusicRequestOptions)getMutableOptions()).j();
+            requestOptions = ((MusicRequestOptions)getMutableOptions()).dontTransform();
         } else {
-            requestOptions = new MusicRequestOptions().apply(requestOptions).j();
+            requestOptions = new MusicRequestOptions().apply(requestOptions).dontTransform();
         }
         return this;
     }
@@ -269,16 +269,16 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @NonNull
     @CheckResult
-    public MusicRequestBuilder<TranscodeType> a(
+    public MusicRequestBuilder<TranscodeType> listener(
             @Nullable RequestListener<TranscodeType> requestListener) {
-        return (MusicRequestBuilder<TranscodeType>)super.a(requestListener);
+        return (MusicRequestBuilder<TranscodeType>)super.listener(requestListener);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public MusicRequestBuilder<TranscodeType> a(@Nullable RequestBuilder<TranscodeType> request) {
-        return (MusicRequestBuilder<TranscodeType>)super.a(request);
+    public MusicRequestBuilder<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> request) {
+        return (MusicRequestBuilder<TranscodeType>)super.thumbnail(request);
     }
 
     @Override

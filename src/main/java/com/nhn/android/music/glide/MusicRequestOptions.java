@@ -43,8 +43,8 @@ public final class MusicRequestOptions extends RequestOptions
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions a(boolean enabled) {
-        return (MusicRequestOptions)super.a(enabled);
+    public final MusicRequestOptions onlyRetrieveFromCache(boolean enabled) {
+        return (MusicRequestOptions)super.onlyRetrieveFromCache(enabled);
     }
 
     /**
@@ -70,22 +70,22 @@ public final class MusicRequestOptions extends RequestOptions
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions a(@DrawableRes int resourceId) {
-        return (MusicRequestOptions)super.a(resourceId);
+    public final MusicRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (MusicRequestOptions)super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions b(@DrawableRes int resourceId) {
-        return (MusicRequestOptions)super.b(resourceId);
+    public final MusicRequestOptions error(@DrawableRes int resourceId) {
+        return (MusicRequestOptions)super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions b(boolean enabled) {
-        return (MusicRequestOptions)super.b(enabled);
+    public final MusicRequestOptions skipMemoryCache(boolean enabled) {
+        return (MusicRequestOptions)super.skipMemoryCache(enabled);
     }
 
     /**
@@ -101,8 +101,8 @@ public final class MusicRequestOptions extends RequestOptions
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions c(int value) {
-        return (MusicRequestOptions)super.c(value);
+    public final MusicRequestOptions override(int value) {
+        return (MusicRequestOptions)super.override(value);
     }
 
     /**
@@ -168,57 +168,57 @@ public final class MusicRequestOptions extends RequestOptions
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions d() {
-        return (MusicRequestOptions)super.d();
+    public final MusicRequestOptions optionalCenterCrop() {
+        return (MusicRequestOptions)super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions e() {
-        return (MusicRequestOptions)super.e();
+    public final MusicRequestOptions centerCrop() {
+        return (MusicRequestOptions)super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions f() {
-        return (MusicRequestOptions)super.f();
+    public final MusicRequestOptions optionalFitCenter() {
+        return (MusicRequestOptions)super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions g() {
-        return (MusicRequestOptions)super.g();
+    public final MusicRequestOptions fitCenter() {
+        return (MusicRequestOptions)super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions h() {
-        return (MusicRequestOptions)super.h();
+    public final MusicRequestOptions optionalCircleCrop() {
+        return (MusicRequestOptions)super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions i() {
-        return (MusicRequestOptions)super.i();
+    public final MusicRequestOptions circleCrop() {
+        return (MusicRequestOptions)super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
-        return (MusicRequestOptions)super.a(transformation);
+    public final MusicRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (MusicRequestOptions)super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final MusicRequestOptions j() {
-        return (MusicRequestOptions)super.j();
+    public final MusicRequestOptions dontTransform() {
+        return (MusicRequestOptions)super.dontTransform();
     }
 
     /**
@@ -233,14 +233,14 @@ public final class MusicRequestOptions extends RequestOptions
 
     @Override
     @NonNull
-    public final MusicRequestOptions k() {
-        return (MusicRequestOptions)super.k();
+    public final MusicRequestOptions autoClone() {
+        return (MusicRequestOptions)super.autoClone();
     }
 
     @Override
     @NonNull
-    public final MusicRequestOptions l() {
-        return (MusicRequestOptions)super.l();
+    public final MusicRequestOptions lock() {
+        return (MusicRequestOptions)super.lock();
     }
 
     // The four option sets below are defined in GlideOptions and applied to this instance.

@@ -16,11 +16,11 @@ public class VersionedUrl extends GlideUrl {
     private String url;
 
     public VersionedUrl(final String url) {
-        this(url, new LazyHeaders()
-                .a("Cookie", LogInHelper.getInstance().getLoginCookie())
-                .a("Accept-Encoding", "gzip, deflate")
-                .a(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
-                .a()
+        this(url, new LazyHeaders.Builder()
+                .addHeader("Cookie", LogInHelper.getInstance().getLoginCookie())
+                .addHeader("Accept-Encoding", "gzip, deflate")
+                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .build()
         );
     }
 

@@ -19,12 +19,12 @@ public abstract class AbsHomeCategoryPage extends BaseFragment implements Positi
 
     private boolean selected;
 
-    public abstract void updatePosition(boolean position, boolean isChanged);
+    public abstract void onLoadResult(boolean position, boolean isChanged);
     public abstract void onSelectedChanged(boolean highlight);
-    public abstract void showLess(boolean less);
-    public abstract void setShowing(boolean show);
-    public abstract void reset();
-    public abstract boolean isLoaded();
+    public abstract void reloadItems(boolean less);
+    public abstract void onLoginResult(boolean show);
+    public abstract void refreshPage();
+    public abstract boolean isBackAllowed();
     public abstract String getScreenName();
 
     private long lastRefreshTime;

@@ -107,7 +107,7 @@ public class MusicianIdManager {
 
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess3(Object response) {
                 saveMusicianId((TagUserResponse) response);
             }
 

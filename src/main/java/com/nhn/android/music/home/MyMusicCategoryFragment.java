@@ -138,7 +138,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
     }
 
     @Override
-    public void scrollToTop() {
+    public void refreshPage() {
         if (listView != null) {
             listView.smoothScrollToPosition(0);
         }
@@ -327,7 +327,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
     }
 
     @Override
-    public void showItems(SparseArrayCompat<MyTabItemList> items) {
+    public void showTabs(SparseArrayCompat<MyTabItemList> items) {
         adapter.setItems(items);
     }
 
@@ -337,7 +337,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
      * as a first load.
      */
     @Override
-    public void resetItems() {
+    public void refresh() {
         adapter.clearItems();
         listView.setSelection(0);
 
@@ -349,10 +349,10 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideError() {
         setHeaderVisible(true);
         setFooterVisible(true);
-        setProgressVisible(false);
+        setLoadingVisible(false);
         setFooterProgressVisible(false);
         setRefreshing(false);
 
@@ -366,7 +366,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
      * Only acts while a refresh is showing, so calling it with false is harmless when no
      * pull-to-refresh is active.
      */
-    private void setRefreshing(boolean refreshing) {
+    public void setRefreshing(boolean refreshing) {
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(refreshing);
         }
@@ -378,7 +378,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
     }
 
     @Override
-    public void onContentChanged(boolean allRefreshed) {
+    public void onLoginResult(boolean allRefreshed) {
         // Changes are ignored while the adapter is empty; the initial load will bring the data.
         if (isAdapterEmpty()) {
             return;
@@ -388,7 +388,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
     }
 
     @Override
-    public void onSelectedChanged(boolean selected, boolean showAlways) {
+    public void onLoadResult(boolean selected, boolean showAlways) {
         if (!selected) {
             return;
         }
@@ -426,7 +426,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
     }
 
     @Override
-    public void onTabSelected(boolean autoSelection) {
+    public void onSelectedChanged(boolean autoSelection) {
         // Only automatic selections trigger the delayed reload below; manual ones return here.
         if (!autoSelection) {
             return;
@@ -502,8 +502,8 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
-        updateProgress(visible, false);
+    public void setLoadingVisible(boolean visible) {
+        setLoading(visible, false);
     }
 
     /**
@@ -511,7 +511,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
      * the pull-to-refresh spinner is already showing.
      */
     @Override
-    public void updateProgress(boolean visible, boolean showAlways) {
+    public void setLoading(boolean visible, boolean showAlways) {
         if (!visible) {
             progressHelper.dismiss();
             return;
@@ -552,7 +552,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isBackAllowed() {
         return false;
     }
 
@@ -785,7 +785,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
     }
 
     @Override
-    public void showTicketInfo(MyTabData tabData) {
+    public void onStateChanged(MyTabData tabData) {
         Flowable.fromCallable(this::getTicketView)
                 .doOnNext(view -> bindTicketClick(tabData, view))
                 .map(MyMusicCategoryFragment::findTicketLayout)

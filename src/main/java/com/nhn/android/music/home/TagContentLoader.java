@@ -70,7 +70,7 @@ public class TagContentLoader {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess3(Object response) {
                 playTagResponse((TagContentsResponse) response);
             }
 
@@ -93,7 +93,7 @@ public class TagContentLoader {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
                 ToastUtils.showResToast(R.string.error_cause_internal_server_error);
             }
 

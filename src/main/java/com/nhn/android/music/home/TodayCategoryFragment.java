@@ -180,7 +180,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
     }
 
     @Override
-    public void scrollToTop() {
+    public void refreshPage() {
         if (recyclerContainer != null) {
             recyclerContainer.postScrollToPosition(0);
         }
@@ -343,12 +343,12 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
 
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onResponse(Object result) {
+            public void onSuccess3(Object result) {
                 handleResponse((CardResponse) result);
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
 
             }
 
@@ -435,7 +435,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
     }
 
     @Override
-    public void onSelected(boolean refresh) {
+    public void onSelectedChanged(boolean refresh) {
         if (recyclerContainer != null && refresh) {
             NClickSender.getInstance().requestClick("lnb.music");
         }
@@ -450,7 +450,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
     }
 
     @Override
-    public void onRefreshRequested(boolean forced) {
+    public void reloadItems(boolean forced) {
         if (canLoadCards() == false) {
             return;
         }
@@ -483,26 +483,26 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
     }
 
     @Override
-    public void onDataUpdated(boolean refresh) {
+    public void onLoginResult(boolean refresh) {
         // Data updates are ignored until at least one load has marked the card manager as loaded.
         if (!hasBanner()) {
             return;
         }
-        onRefreshRequested(true);
+        reloadItems(true);
     }
 
     @Override
-    public void onPageChanged(boolean isInMain, boolean refresh) {
+    public void onLoadResult(boolean isInMain, boolean refresh) {
         if (isInMain) {
             if (refresh || hasAdapterItems()) {
-                onRefreshRequested(true);
+                reloadItems(true);
                 setNetworkErrorVisible(false);
             }
         }
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return ResourceUtils.getString(R.string.screen_main_home_fragment, new Object[0]);
     }
 
@@ -541,7 +541,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isBackAllowed() {
         return false;
     }
 }

@@ -14,7 +14,7 @@ class MusicianLeagueCardEndFragment$2 extends CallbackRequest {
     }
 
     @Override
-    protected void handleResult(final RequestResultHandler callback) {
+    protected void request(final RequestResultHandler callback) {
         // Each call starts a new task; the callback is invoked once that task finishes.
         new MusicianLeagueCardEndFragment$2$1(this, callback).execute();
     }

@@ -1,6 +1,6 @@
 package com.nhn.android.music.league;
 
-import android.support.design.widget.FragmentTabLayout.Tab;
+import android.support.design.widget.FragmentTabLayout;
 import android.text.TextUtils;
 
 import com.nhn.android.music.analytics.NClickSender;

@@ -149,7 +149,7 @@ public class MusicianLeagueTrackListFragment
     }
 
     @Override
-    protected List<BaseRequestTemplate> createTrackRequest(RequestType type, LeagueContentParameter parameter) {
+    protected List<BaseRequestTemplate> createRequests(RequestType type, LeagueContentParameter parameter) {
         return toRequestList(new ServiceRequest<TrackListResponse, LeagueApi>(RestfulApiType.LEAGUE, LeagueApi.class) {
             @Override
             protected void requestWith(LeagueApi api, RequestResultHandler handler) {
@@ -166,7 +166,7 @@ public class MusicianLeagueTrackListFragment
     }
 
     @Override
-    public List getTracks(TrackListResponse result, RequestType requestType) {
+    public List extractItems(TrackListResponse result, RequestType requestType) {
         return result.b();
     }
 

@@ -137,7 +137,7 @@ public class MusicianLeagueVideoItemViewBinder extends DefaultListComponent<Item
         }
 
         @Override
-        public AbstractItemListener<ItemChangeListener<RealVideo>, RealVideo> createBinder(ItemListener listener) {
+        public AbstractItemListener<ItemChangeListener<RealVideo>, RealVideo> createListener(ItemListener listener) {
             // Each holder creates its own binder, tied to this holder's views.
             return new MusicianLeagueVideoItemViewBinder(this);
         }

@@ -126,12 +126,12 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment<NewVide
     }
 
     @Override
-    public void showMoreMenu(Object item) {
+    public void onItemChanged(Object item) {
         showMoreMenu((NewVideo) item);
     }
 
     @Override
-    public void playVideo(Object video) {
+    public void onItemRemoved(Object video) {
         playVideo((NewVideo) video);
     }
 

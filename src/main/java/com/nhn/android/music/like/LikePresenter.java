@@ -33,7 +33,7 @@ public class LikePresenter extends LikeViewController {
         // When a like is not allowed, the button is put back to the requested mode and re-enabled
         // without a request.
         if (!checkLikeAllowed(info, isLikeMode)) {
-            setLikeSelected(isLikeMode);
+            setSelected(isLikeMode);
             setEnabled(true);
             return;
         }
@@ -61,7 +61,7 @@ public class LikePresenter extends LikeViewController {
             @Override
             public void onFailure() {
                 // Reset the selection state and re-enable the button.
-                setLikeSelected(isLikeMode);
+                setSelected(isLikeMode);
                 setEnabled(true);
             }
         }, info.getActionType(), false);

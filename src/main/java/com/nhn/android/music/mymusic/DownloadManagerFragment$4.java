@@ -10,7 +10,7 @@ class DownloadManagerFragment$4 implements DownloadFinishedCallback {
     }
 
     @Override
-    public void onFinished() {
+    public void onDownloadFinished() {
         // Called when a download finishes; it re-reads the downloading state and redraws the rows.
         fragment.refreshAll();
         if (fragment.trackAdapter != null) {

@@ -25,7 +25,7 @@ class DownloadManagerFragment$9 implements DownloadCancelAllCallback {
         // Cleared locally first, because refreshTrackList leaves the list unchanged when the
         // source is empty.
         fragment.downloadTracks.clear();
-        fragment.trackAdapter.clearTracks();
+        fragment.trackAdapter.clearTrackList();
         fragment.refreshList();
     }
 }

@@ -21,8 +21,8 @@ import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.mymusic.downloadqueue.DownloadCancelListener;
 import com.nhn.android.music.mymusic.downloadqueue.DownloadQueueAdapter;
 import com.nhn.android.music.model.entry.DownloadTrack;
-import com.nhn.android.music.model.entry.DownloadTrack$Align;
-import com.nhn.android.music.model.entry.DownloadTrack$DownloadState;
+import com.nhn.android.music.model.entry.DownloadTrack;
+import com.nhn.android.music.model.entry.DownloadTrack;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.request.MusicContentRequest;
 import com.nhn.android.music.utils.AdjustPaddingLayoutInflater;
@@ -71,7 +71,7 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
 
         // Wraps the inflater so the layout is inflated through AdjustPaddingLayoutInflater rather
         // than the plain inflater.
-        inflater = AdjustPaddingLayoutInflater.from(inflater);
+        inflater = AdjustPaddingLayoutInflater.wrapWithPadding(inflater);
         View v = inflater.inflate(R.layout.main_download_manager, container, false);
         bindViews(v);
 
@@ -171,7 +171,7 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
      * stale entries can remain shown.
      */
     private boolean refreshTrackList() {
-        final ArrayList<DownloadTrack> tracks = DownloadedTrackList.getInstance().getTrackList(DownloadTrack$Align.ADD);
+        final ArrayList<DownloadTrack> tracks = DownloadedTrackList.getInstance().getTrackList(DownloadTrack.Align.ADD);
         if (tracks == null || tracks.size() <= 0) {
             return false;
         }
@@ -184,7 +184,7 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
                 continue;
             }
 
-            if (!track.hasState(DownloadTrack$DownloadState.DOWNLOADED)) {
+            if (!track.hasState(DownloadTrack.DownloadState.DOWNLOADED)) {
                 downloadTracks.add(track);
             }
         }
@@ -282,7 +282,7 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
 
         // Yes runs onCancelAllConfirmed; No only dismisses the dialog.
         DialogFactory.createDialog(getActivity()).content(R.string.popup_msg_download_all_cancel)
-                .positiveText(R.string.text_yes).onPositive((dialog, which) -> onCancelAllConfirmed(dialog, which)).j(R.string.text_no).c();
+                .positiveText(R.string.text_yes).onPositive((dialog, which) -> onCancelAllConfirmed(dialog, which)).negativeText(R.string.text_no).show();
     }
 
     private void onCancelAllConfirmed(MaterialDialog dialog, DialogAction which) {
@@ -351,7 +351,7 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
             if (this.downloading) {
                 DownloadedTrackList.getInstance().cancelDownload(track, true);
             } else {
-                track.setDownloadState(DownloadTrack$DownloadState.WAITING);
+                track.setDownloadState(DownloadTrack.DownloadState.WAITING);
             }
         }
 

@@ -10,7 +10,7 @@ import com.nhn.android.music.playback.config.PlaybackDialogs;
 import com.nhn.android.music.playlist.ChannelManager;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.playlist.RadioChannel;
-import com.nhn.android.music.utils.diagnostics.DebugLog;
+import com.nhn.android.music.utils.diagnostics.PlaybackLog;
 
 /**
  * Runs playback messages on the given looper. Codes: 0 play, 1 next track, 2 reset, 4 stop; other
@@ -44,7 +44,7 @@ class BackgroundHandler extends Handler {
         }
 
         final int msgId = msg.what;
-        DebugLog.debug("PlaybackLog", "BackgroundHandler.handleMessage() : " + msgId);
+        PlaybackLog.debug("PlaybackLog", "BackgroundHandler.handleMessage() : " + msgId);
         switch (msgId) {
             case 0: {
                 PlaybackRequest2 request = (PlaybackRequest2) msg.obj;

@@ -13,7 +13,7 @@ public class KeyEventConsumer {
     }
 
     public static boolean isDeviceSelected(String deviceId) {
-        return PlaybackService.getInstance().isDeviceSelected(deviceId);
+        return PlaybackService.getInstance().connectToDevice(deviceId);
     }
 
     public static void refreshCastDevices() {
@@ -41,5 +41,16 @@ public class KeyEventConsumer {
 
     public static boolean isMediaCasting() {
         return PlaybackService.getInstance().isMediaCasting();
+    }
+
+    public static void stopPlayback() {
+        PlaybackService.getInstance().stop2();
+    }
+
+    /**
+     * While media casting the volume keys drive the renderer, so they are not passed on.
+     */
+    public static boolean shouldConsumeVolumeKey() {
+        return isMediaCasting();
     }
 }

@@ -42,7 +42,7 @@ import com.nhn.android.music.controller.VoiceSearchController;
 import com.nhn.android.music.controller.VoiceSearchListener;
 import com.nhn.android.music.controller.VoiceSearchResult;
 import com.nhn.android.music.glide.MusicGlide;
-import com.nhn.android.music.glide.loader.ImageUrlKeys;
+import com.nhn.android.music.glide.imageloader.ImageSourceInfo;
 import com.nhn.android.music.a.b.Transform2;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.config.PlaybackConfig;
@@ -117,7 +117,7 @@ class MediaSessionController {
 
         @Override
         public void onPlayFromMediaId(String mediaId, Bundle extras) {
-            // Every transport callback first checks isClientAllowed and ignores the command when
+            // Every transport callback first checks isKnownClient and ignores the command when
             // it fails.
             if (!service.isKnownClient()) {
                 return;
@@ -428,7 +428,7 @@ class MediaSessionController {
 
         voiceController.search(parameter, new VoiceSearchListener() {
             @Override
-            public void onSearchResult(VoiceSearchResult searchResult) {
+            public void onSuccess(VoiceSearchResult searchResult) {
                 // An empty voice result starts nothing, and the same is true for a failed search.
                 if (CollectionUtils.isEmpty(searchResult.getTracks())) {
                     return;
@@ -447,7 +447,7 @@ class MediaSessionController {
             }
 
             @Override
-            public void onSearchFailed() {
+            public void onFailure() {
             }
         });
     }
@@ -621,10 +621,10 @@ class MediaSessionController {
 
         // The queue is built on a background scheduler and applied on the main thread. Errors are
         // swallowed, so a failed build leaves the previous queue in place.
-        io.reactivex.Observable.defer((Callable<io.reactivex.ObservableSource>) this::createQueueSource)
-                .b(io.reactivex.schedulers.Schedulers.computation())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(this::applyQueue, MediaSessionController::ignoreError);
+        io.reactivex.Observable.<QueueSnapshot>defer((Callable) this::createQueueSource)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::applyQueue, MediaSessionController::ignoreError);
     }
 
     private static void ignoreError(Throwable throwable) throws Exception {
@@ -779,11 +779,11 @@ class MediaSessionController {
 
     private void loadAlbumArt(String imageUrl, String trackImageUrl, @NonNull PlayListItem item) {
         MusicGlide.with(service)
-                .i()
-                .b(ImageUrlKeys.invalidateKey(imageUrl))
-                .a(new com.bumptech.glide.signature.ObjectKey(trackImageUrl))
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                .b(new com.nhn.android.music.request.template.callback.RequestListener<Bitmap>() {
+                .asBitmap()
+                .load(ImageSourceInfo.create(imageUrl))
+                .signature(new com.bumptech.glide.signature.ObjectKey(trackImageUrl))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         MediaControllerCompat controller2 = mediaSession.getController();
@@ -825,6 +825,6 @@ class MediaSessionController {
                         return false;
                     }
                 })
-                .a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 }

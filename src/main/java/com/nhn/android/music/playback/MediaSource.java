@@ -5,26 +5,26 @@ import com.nhn.android.music.playback.mediacasting.MediaType;
 import com.nhn.android.music.playback.multitracker.PlayableType;
 
 /**
- * One playable item. PopularTrackLogger checks isStreaming to decide whether finishing the item
+ * One playable item. PopularTrackLogger checks isPreview to decide whether finishing the item
  * counts as a popular-track play.
  */
 public interface MediaSource<T> {
 
-    boolean isAvailable();
+    boolean isActive();
 
     MediaType getMediaType();
 
-    String getId();
+    String getTrackId();
 
     String getTitle();
 
     String getArtistName();
 
-    boolean isStreaming();
+    boolean isPreview();
 
-    boolean isOffline();
+    boolean isCacheable();
 
-    String getDataSource();
+    String getCacheKey();
 
     PlayableType getPlayableType();
 

@@ -40,9 +40,9 @@ public class NotificationHelper {
             buildNotification(context, info, bitmap);
         } else {
             MusicGlide.with(context)
-                    .i()
-                    .b(info.getAction())
-                    .b(new RequestListener<Bitmap>() {
+                    .asBitmap()
+                    .load(info.getAction())
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             buildNotification(context, info, resource);
@@ -57,7 +57,7 @@ public class NotificationHelper {
                             return false;
                         }
                     })
-                    .a(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         }
     }
 

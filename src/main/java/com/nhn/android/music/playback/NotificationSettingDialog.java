@@ -68,10 +68,10 @@ public class NotificationSettingDialog {
                 .checkBoxPromptRes(R.string.popup_exit_do_not_show_later, false, null)
                 .positiveText(R.string.btn_text_setting)
                 .onPositive((dialog, action) -> openAppNotificationSettings(hostActivity, dialog, action))
-                .j(R.string.btn_text_close)
-                .b((dialog, action) -> closeNotificationDialog(dialog, action))
-                .a(true)
-                .c();
+                .negativeText(R.string.btn_text_close)
+                .onNegative((dialog, action) -> closeNotificationDialog(dialog, action))
+                .cancelable(true)
+                .show();
 
         // The flags are set only after the dialog is built, so an early return above leaves a
         // later attempt possible.

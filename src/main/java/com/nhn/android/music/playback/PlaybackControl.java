@@ -90,7 +90,7 @@ public class PlaybackControl {
     }
 
     public static boolean isStreamingPlaying() {
-        return PlaybackService.getInstance().isStreamingPlaying();
+        return PlaybackService.getInstance().isPlaying();
     }
 
     public static boolean isPlayingState() {
@@ -170,7 +170,7 @@ public class PlaybackControl {
     }
 
     public static int getMaxVolume() {
-        return PlaybackService.getInstance().getPlaybackManager().getMaxVolume();
+        return PlaybackService.getInstance().getPlaybackManager().getRepeatMode();
     }
 
     public static boolean increaseVolume() {
@@ -242,11 +242,11 @@ public class PlaybackControl {
     }
 
     public static void setPlaybackSource(String playbackSource) {
-        PlaybackService.getInstance().setPlaybackSource(playbackSource);
+        PlaybackService.getInstance().onAction(playbackSource);
     }
 
     public static boolean isSkipEnabled() {
-        return PlaybackService.getInstance().isSkipEnabled();
+        return PlaybackService.getInstance().isVideoMode();
     }
 
     public static int getQueueSize() {
@@ -254,7 +254,7 @@ public class PlaybackControl {
     }
 
     public static void logPlayback(MediaSource mediaSource, PlaybackLog ... playbackLogs){
-        PlaybackService.getInstance().logPlayback(mediaSource, playbackLogs);
+        PlaybackService.getInstance().startPlayback(mediaSource, playbackLogs);
     }
 
     public static boolean isPlaybackActive() {

@@ -172,6 +172,20 @@ public class PlaybackManager {
     }
 
     /**
+     * A track is loaded: playing or paused.
+     */
+    public boolean isPrepared() {
+        return isPlaying() || isPaused();
+    }
+
+    /**
+     * Stops the active player and lets it drop its source.
+     */
+    public void reset() {
+        getActivePlayer().setMuted(true);
+    }
+
+    /**
      * With nothing loaded, audio is assumed.
      */
     public MediaType getMediaType() {
@@ -220,6 +234,10 @@ public class PlaybackManager {
 
     public int getBufferedPosition() {
         return getActivePlayer().getBufferPercent();
+    }
+
+    public int getBufferedDuration() {
+        return getActivePlayer().getAudioSessionId();
     }
 
     public int getMaxVolume() {
@@ -288,6 +306,17 @@ public class PlaybackManager {
         if (player != null && player instanceof MediaCastController) {
             ((MediaCastController)player).disconnectDevice2();
         }
+    }
+
+    /**
+     * The volume last reported by the media casting renderer (player 2), 0 when it is unavailable.
+     */
+    public int getCastVolume() {
+        PlaybackController player = findPlayer(2);
+        if (player != null && player instanceof MediaCastController) {
+            return ((MediaCastController)player).getPosition();
+        }
+        return 0;
     }
 
     public List<RendererDeviceData> getRendererDevices() {

@@ -685,7 +685,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		if ((type == mediaSource.getPlayableType())
 				&& TextUtils.equals(currentPlayId, mediaSource.getTrack().getId())
-				&& mediaSource.isResumable()) {
+				&& mediaSource.isActive()) {
 			Logger.debug("PlaybackLog", "### resume current player");
 			playerController.pausePlayback();
 			return true;
@@ -702,7 +702,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			return false;
 		}
 
-		if (TextUtils.equals(trackId, mediaSource.getTrack().getId()) && mediaSource.isResumable()
+		if (TextUtils.equals(trackId, mediaSource.getTrack().getId()) && mediaSource.isActive()
 				) {
 
 			// Sources that are not StreamingPlayer carry no bitrate or user, so a matching id with
@@ -714,9 +714,9 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 			StreamingPlayer streamingPlayer = (StreamingPlayer) mediaSource;
 
-			if (streamingPlayer.getRequestedBitrate() == bitrate
+			if (streamingPlayer.getSourceBitrate() == bitrate
 					&& TextUtils.equals(login,
-					streamingPlayer.getUserId())) {
+					streamingPlayer.getStreamUrl())) {
 				Logger.debug("PlaybackLog", "### resume current player");
 				playerController.pausePlayback();
 				return true;
@@ -789,7 +789,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		// When a proxy is required, the remote URL is swapped for a local proxy URL reserved for
 		// this track, with local caching enabled.
-		if (playerController.isProxyRequired()) {
+		if (playerController.isCastable()) {
 			TrackTokenInfo trackTokenInfo = new TrackTokenInfoBuilder(track.getId(), url)
 					.setBitrate(StreamingBitrate.BITRATE_UNDEFINED).setInstantPlay(null)
 					.setLocalCacheable(true).setUseLocalCache(true).build();
@@ -842,24 +842,24 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 			String url = trackInfo.getTrackPlayUrl();
 
-			if (playerController.isProxyRequired()) {
+			if (playerController.isCastable()) {
 				String playableUrl = trackInfo.getTrackPlayUrl();
 				TrackTokenInfo trackTokenInfo = new TrackTokenInfoBuilder(track.getId(),
 						playableUrl)
-						.setBitrate(StreamingBitrate.findByName(trackInfo.getBitrateName()))
+						.setBitrate(StreamingBitrate.findByName(trackInfo.getPlayId()))
 						.setInstantPlay(trackInfo.getInstantPlay())
 						.setOneMinuteLimited("PRE_PLAY".equals(trackInfo
-								.getPlayType()))
-						.setLocalCacheable(trackInfo.isLocalCacheable())
+								.getTrackId()))
+						.setLocalCacheable(trackInfo.isSecure())
 						.setUseLocalCache("ALL_PLAY".equals(trackInfo
-								.getPlayType())).build();
+								.getTrackId())).build();
 				url = proxyServer.reserveUrlForType(type, trackTokenInfo);
 			}
 
 			// PRE_PLAY marks a one-minute preview. It sets the preview flag on the source and on
 			// every JammLog. ALL_PLAY alone enables use of the local cache.
 			boolean oneMinuteLimited = "PRE_PLAY".equals(trackInfo
-					.getPlayType());
+					.getTrackId());
 
 			List<PlaybackLog> logs = new ArrayList<>();
 
@@ -881,16 +881,16 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 			// One generated id is used as the event log key, passed to onBegin, and as the
 			// source's cache or play id. Stop, seek and skip events later look it up through
-			// source.getPlayId().
+			// source.getCacheKey().
 			String cacheKey = PlaybackNetworkPolicy.generateSessionId();
 
 			PlaybackEventLogManager.INSTANCE.onBegin(cacheKey, trackInfo.getTrack()
-					.getId(), trackInfo.getPlayTime());
+					.getId(), trackInfo.getDeviceId());
 
 			boolean usesLocalCache = InstantPlayChecker.isInstantPlayAvailable(trackInfo
 					.getInstantPlay());
 			MediaSource source = createMediaSource(type, trackInfo.getTrack(), url, oneMinuteLimited,
-					bitrate, StreamingBitrate.findByName(trackInfo.getBitrateName()),
+					bitrate, StreamingBitrate.findByName(trackInfo.getPlayId()),
 					staPlayResult.getKey(), usesLocalCache, cacheKey);
 			startPlayback(source, logs.toArray(new PlaybackLog[logs.size()]));
 		} catch (StreamingContentException e) {
@@ -1063,7 +1063,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		PlaybackEventLogManager.INSTANCE.dispose();
 
 		if (source != null) {
-			PlaybackEventLogManager.INSTANCE.onStop(source.getPlayId(), position);
+			PlaybackEventLogManager.INSTANCE.onStop(source.getCacheKey(), position);
 			broadcastState(PlaybackState.STOPPED, true);
 		} else {
 			broadcastCurrentState();
@@ -1354,13 +1354,13 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		releaseLocks();
 
-		playerController.stop(endPlayback);
+		playerController.setShuffle(endPlayback);
 
 		if (source != null) {
 			eventLogger.cancel(source.getPlayableType(), source.getTrackId());
 
 			if (endPlayback) {
-				PlaybackEventLogManager.INSTANCE.onStop(source.getPlayId(), position);
+				PlaybackEventLogManager.INSTANCE.onStop(source.getCacheKey(), position);
 			}
 		}
 
@@ -1459,17 +1459,17 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	private void onPrepared(PlaybackLog[] logs, MediaSource source, PlaybackStatus status,
 			PlaybackLog[] prepareLogs) {
 		Logger.info("PlaybackLog", "## onPrepared()");
-		// Logs are attached only once the source is prepared. Each PlaybackLog becomes an event
-		// listener for the rest of this playback.
+		// Logs are registered only once the source is prepared; each is sent on the playback
+		// event it waits for.
 		for (PlaybackLog log : logs) {
-			eventLogger.addListener(log);
+			eventLogger.register(log);
 		}
 
 		for (PlaybackLog log : prepareLogs) {
-			eventLogger.addListener(log);
+			eventLogger.register(log);
 		}
 
-		if (status.getMediaSource().getMediaType() == MediaType.AUDIO) {
+		if (status.getPlaybackItem().getMediaType() == MediaType.AUDIO) {
 			// Preparation is asynchronous. If the track changed in the meantime, the logs
 			// registered just above are cancelled and the stale source is never started.
 			if (!isSameAsCurrentTrack(source.getTrack())) {
@@ -1667,7 +1667,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			serverNotification.setDisplay(false);
 		}
 
-		String currentAction = currentInfo.getNextAction();
+		String currentAction = currentInfo.getServiceType();
 		// A STOP_AND_START next action becomes error code 1 and a STOP next action becomes error
 		// code 2. Both are handled by handleStreamingError.
 		if (DownloadSaveInventory.NextAction.STOP_AND_START.toString().equals(currentAction)) {
@@ -1680,7 +1680,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		// A one-minute preview, PRE_PLAY, outside the main process can only warn with a toast. It
 		// asks for login when signed out and for a ticket when signed in.
-		if ("PRE_PLAY".equals(currentInfo.getPlayType())
+		if ("PRE_PLAY".equals(currentInfo.getTrackId())
 				&& !ProcessUtils.isMainProcess(service)) {
 
 			if (!LogInHelper.getInstance().isLoggedIn()) {
@@ -1839,7 +1839,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		// playCurrent.
 		if (PlayableType.isLocalType(status.getPlayableType())) {
 			playbackHandler.removeMessages(2);
-			status.replay();
+			status.release2();
 		} else {
 			playCurrent();
 		}
@@ -1856,12 +1856,12 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			return false;
 		}
 
-		if (!status.isReplayable()) {
+		if (!status.isShuffleOn()) {
 			return false;
 		}
 
 		StreamingBitrate expected = PlaybackConfig.getStreamingBitrate();
-		if (status.getBitrate() != expected) {
+		if (status.getStreamingBitrate() != expected) {
 			return false;
 		}
 
@@ -1916,12 +1916,12 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 	public void seekTo(int pos) {
 		final int beforePosition = getCurrentPosition();
-		playerController.seekTo(pos);
+		playerController.setRepeatMode(pos);
 		notifyStateChanged();
 
 		MediaSource source = playerController.getCurrentItem();
 		if (source != null) {
-			PlaybackEventLogManager.INSTANCE.onSeek(source.getPlayId(),
+			PlaybackEventLogManager.INSTANCE.onSeek(source.getCacheKey(),
 					beforePosition, pos);
 		}
 	}
@@ -1932,22 +1932,30 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 	public boolean increaseVolume() {
 		Logger.info("PlaybackLog", "increaseVolume()");
-		return playerController.increaseVolume();
+		return playerController.isMuted();
 	}
 
 	public boolean decreaseVolume() {
 		Logger.info("PlaybackLog", "decreaseVolume()");
-		return playerController.decreaseVolume();
+		return playerController.isSeeking();
 	}
 
 	public StreamingBitrate getBitrate() {
 		return playerController.getStreamingBitrate();
 	}
 
+	/**
+	 * The current source streams from the network rather than from a local file.
+	 */
+	public boolean isOnline() {
+		MediaSource source = playerController.getCurrentItem();
+		return source != null && !PlayableType.isLocalType(source.getPlayableType());
+	}
+
 	public boolean isVideoPlaying() {
 		MediaSource source = playerController.getCurrentItem();
 		if (source != null) {
-			return source.isPlayingVideo();
+			return source.getMediaType() == MediaType.VIDEO;
 		}
 		return false;
 	}
@@ -2132,13 +2140,13 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		// Returning false tells the caller the event belongs to a stale source, one whose track id
 		// no longer matches the current track. Video sources always pass this check.
-		if (!isCurrentMediaSource(status.getMediaSource())) {
+		if (!isCurrentMediaSource(status.getPlaybackItem())) {
 			return false;
 		}
 
 		if (Logger2.isEnabled()) {
 			Logger.debugFormat("PlaybackLog", "### ChangeTrackState - [trackId=%s]", status
-					.getMediaSource().getContentId());
+					.getPlaybackItem().getTrackId());
 			Logger.infoFormat("PlaybackLog", "### ChangeTrackState - [prevState=%s, nextState=%s]",
 					prevState, nextState);
 		}
@@ -2153,7 +2161,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			if (watchdog != null) {
 				watchdog.onStatusUpdate(status);
 			}
-			eventHandler.onPlaybackStarted();
+			eventHandler.registerListeners();
 
 			scheduleUpdate();
 			errorRetryCount = 0;
@@ -2170,7 +2178,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			break;
 
 		case PLAYBACK_COMPLETED:
-			if (!status.shouldSkipCompletion()) {
+			if (!status.isMuted()) {
 				onPlaybackCompleted(status);
 				PlaybackEventLogManager.INSTANCE.onEnd(status);
 			}
@@ -2334,7 +2342,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	}
 
 	public void refreshCastDevices() {
-		playerController.refreshCastDevices();
+		playerController.stopAll();
 	}
 
 	public List<RendererDeviceData> getRendererDevices() {

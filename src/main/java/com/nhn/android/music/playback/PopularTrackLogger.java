@@ -47,7 +47,7 @@ public class PopularTrackLogger implements PlaybackLogRegistry {
         }
         // On completion, only non-streaming items are recorded, and only if onTrialTimeout2
         // has not already recorded this playback.
-        if (!mediaSource.isStreaming() && !sentPopularTrack) {
+        if (!mediaSource.isPreview() && !sentPopularTrack) {
             PopularTrackManager.addPopularTrack(status.getTrack());
         }
 

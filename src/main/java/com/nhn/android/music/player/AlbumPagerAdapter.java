@@ -222,7 +222,7 @@ public class AlbumPagerAdapter extends PagerAdapter {
             com.bumptech.glide.RequestBuilder<Drawable> thumbnailRequester = imageLoader.loadModel(GlideUrlHelper.create(thumbnailUrl, true))
                                                         .b(GenericTransitionOptions.withNoTransition()).b(new com.bumptech.glide.request.RequestOptions()
                             .placeholder(R.drawable.player_img_album_default_wt).signature(new com.bumptech.glide.signature.ObjectKey(defUrl))
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontAnimate());
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontTransform());
 
             // Local and Ndrive tracks bind only the album image request. Other tracks combine it
             // with a second request for getThumbnailImageUrl before binding.
@@ -231,7 +231,7 @@ public class AlbumPagerAdapter extends PagerAdapter {
             } else {
                 String remoteUrl = item.getThumbnailImageUrl();
                 thumbnailRequester.a(imageLoader.loadString(remoteUrl)
-                                                .b(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontAnimate())).a(imageView);
+                                                .b(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontTransform())).a(imageView);
             }
 
         } catch (Exception e) {

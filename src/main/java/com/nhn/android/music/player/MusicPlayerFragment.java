@@ -720,7 +720,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
                         PlaybackControl.decreaseVolume();
                     }
 
-                    if (!KeyEventConsumer.isVolumeUiLocked()) {
+                    if (!KeyEventConsumer.isRemotePlayer()) {
                         adjustVolume();
                     }
                 }
@@ -730,7 +730,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
                         PlaybackControl.increaseVolume();
                     }
 
-                    if (!KeyEventConsumer.isVolumeUiLocked()) {
+                    if (!KeyEventConsumer.isRemotePlayer()) {
                         adjustVolume();
                     }
                 }
@@ -1797,7 +1797,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
 
     @OnClick
     void onVolumeBtnClicked() {
-        if (!KeyEventConsumer.isVolumeUiLocked()) {
+        if (!KeyEventConsumer.isRemotePlayer()) {
             mVolumePanel.show();
         }
     }

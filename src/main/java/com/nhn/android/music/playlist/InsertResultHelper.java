@@ -87,7 +87,7 @@ public abstract class InsertResultHelper implements PlayListEventListener {
                     // 본인 인증 필요한 곡이 포함된 경우, 본인 인증 Dialog.
                     DialogFactory.createDialog(activity).content(R.string.warn_failed_some_need_self_auth_some)
                                 .positiveText(activity.getString(R.string.btn_self_auth)).onPositive(dialogCallback)
-                                .negativeText(activity.getString(R.string.btn_cancel)).c();
+                                .negativeText(activity.getString(R.string.btn_cancel)).show();
 
                 } else if ((resultCode & 0x40) != 0) {
                     ToastUtils.showResToastWithCancel(R.string.warn_failed_add_some_tracks_no_right_or_isnt_adult, false);
@@ -104,7 +104,7 @@ public abstract class InsertResultHelper implements PlayListEventListener {
                 DialogFactory.createDialog(activity)
                         .content(R.string.warn_failed_add_some_need_self_auth_tracks)
                         .positiveText(activity.getString(R.string.btn_self_auth)).onPositive(dialogCallback)
-                        .negativeText(activity.getString(R.string.btn_cancel)).c();
+                        .negativeText(activity.getString(R.string.btn_cancel)).show();
             } else if ((resultCode & 0x40) != 0) {
                 ToastUtils.showResToastWithCancel(R.string.warn_failed_add_some_adult_tracks, false);
             } else if ((resultCode & 0x80) != 0) {
@@ -145,7 +145,7 @@ public abstract class InsertResultHelper implements PlayListEventListener {
                         } else if ((resultCode & 0x20) != 0) {
                             DialogFactory.createDialog(activity).content(R.string.warn_failed_some_need_self_auth_some).positiveText(
                                     activity.getString(R.string.btn_self_auth)).onPositive(dialogCallback).negativeText(
-                                    activity.getString(R.string.btn_cancel)).c();
+                                    activity.getString(R.string.btn_cancel)).show();
                         } else if ((resultCode & 0x40) != 0) {
                             DialogFactory.createDialog(activity).content(R.string.warn_failed_play_track_with_group_id).positiveText(
                                     R.string.confirm).show();
@@ -165,7 +165,7 @@ public abstract class InsertResultHelper implements PlayListEventListener {
                         DialogFactory.createDialog(activity).content(R.string.msg_parent_advisory_1).positiveText(R.string.confirm).show();
                     } else if ((resultCode & 0x20) != 0) {
                         DialogFactory.createDialog(activity).content(R.string.msg_parent_advisory_2).positiveText(activity.getString(
-                                R.string.btn_self_auth)).onPositive(dialogCallback).negativeText(activity.getString(R.string.btn_cancel)).c();
+                                R.string.btn_self_auth)).onPositive(dialogCallback).negativeText(activity.getString(R.string.btn_cancel)).show();
                     } else if ((resultCode & 0x40) != 0) {
                         DialogFactory.createDialog(activity).content(R.string.warn_failed_play_track_with_group_id).positiveText(
                                 R.string.confirm).show();

@@ -88,7 +88,7 @@ class PlayListInsertTask extends ExecutorAsyncTask<Void, Spannable, Callback> {
         String channelId;
 
         if (InsertOptionUtils.isListenOptionEnabled(option)) {
-            channelId = source.getGroupId();
+            channelId = source.getId();
             PlayListElement channel = ChannelManager.getChannel(channelId);
             if (channel != null && (channel.isDeletable() || channel.isEditable() || option == InsertOption.CMD_TYPE_LISTEN_SELECTION)) {
                 channelId = ChannelManager.generateChannelId(channelId);
@@ -105,7 +105,7 @@ class PlayListInsertTask extends ExecutorAsyncTask<Void, Spannable, Callback> {
 
         // Tracks from the saved-music group are marked to prefer an existing downloaded file
         // before any limit or insert logic runs.
-        if (TextUtils.equals(source.getGroupId(), "GROUP_SAVED_MUSIC")) {
+        if (TextUtils.equals(source.getId(), "GROUP_SAVED_MUSIC")) {
             for (Track track : tracks) {
                 track.setValue("preferredPlayExistingDownloadTrack", String.valueOf(true));
             }
@@ -114,7 +114,7 @@ class PlayListInsertTask extends ExecutorAsyncTask<Void, Spannable, Callback> {
         final String focusedChannelId = ChannelManager.getFocusedChannelId();
         final String channelId = getChannelId();
 
-        final InsertResult insertResult = InsertResultFactory.create(tracks, option);
+        final InsertResult insertResult = PlayListInsertUtils.createInsertResult(tracks, option);
         // A result of -1 inserts nothing and only reports back, with a null channel id and zero
         // added.
         if (insertResult.getResult() == -1) {
@@ -316,9 +316,9 @@ class PlayListInsertTask extends ExecutorAsyncTask<Void, Spannable, Callback> {
                 .positiveText(activity.getString(R.string.play_text))
                 .onPositive(onPositive)
                 .negativeText(activity.getString(R.string.btn_cancel))
-                .b(onNegative)
-                .a(false)
-                .c();
+                .onNegative(onNegative)
+                .cancelable(false)
+                .show();
     }
 
     @Override

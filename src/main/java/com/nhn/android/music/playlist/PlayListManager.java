@@ -139,7 +139,7 @@ public enum PlayListManager {
         }
 
         PlayListInsertTask insertTask = new PlayListInsertTask(m, source, tracks, option, listener);
-        insertTask.insertTracks();
+        insertTask.executeCompat();
     }
 
     public static void listenPlayList(PlayListSource source, Track track, String newChannelId,
@@ -900,7 +900,7 @@ public enum PlayListManager {
         // from the tracks, and the channel manager's result is returned.
         if (channelElem == null || InsertOptionUtils.isListenOptionEnabled(option)) {
             // new channel or listen request - create new playlist set and bail out
-            return ChannelManager.INSTANCE.addChannel(channelId, source.getSourceName(), source.getChannelId(),
+            return ChannelManager.INSTANCE.addChannel(channelId, source.getTitle(), source.getId(),
                     PlayListItemUtils.toPlayListItems(tracks, channelId, source));
         }
 
@@ -943,7 +943,7 @@ public enum PlayListManager {
 
         // Tracks from a different channel mark this channel as modified, and a ChannelInfo is also
         // hidden.
-        if (TextUtils.equals(source.getChannelId(), channelId) == false) {
+        if (TextUtils.equals(source.getId(), channelId) == false) {
             // tracks came from another channel, so mark this channel as modified
             if (channelElem instanceof ChannelInfo) {
                 ((ChannelInfo) channelElem).setHidden(true);

@@ -178,7 +178,7 @@ public class MainHolderDialogHelper {
                                 }
                             });
 
-                    parallelRequestManager.add(new DefaultRequestListener() {
+                    parallelRequestManager.setListener(new DefaultRequestListener() {
 
                         @Override
                         public void onStart() {
@@ -270,8 +270,8 @@ public class MainHolderDialogHelper {
                                         cancelListener, true);
                             }
                     )
-                    .a(false)
-                    .c();
+                    .cancelable(false)
+                    .show();
         }
     }
 

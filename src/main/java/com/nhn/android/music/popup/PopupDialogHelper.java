@@ -192,7 +192,7 @@ public class PopupDialogHelper {
                      .onPositive((dialog, dialogAction) -> startTicketInfo(activity, context, dialog, dialogAction))
                      .negativeText(context.getString(R.string.ok_text))
                      .cancelable(true)
-                     .c();
+                     .show();
     }
 
     private static void startTicketInfo(Activity activity, Context context, MaterialDialog dialog, DialogAction dialogAction) {
@@ -380,9 +380,9 @@ public class PopupDialogHelper {
                                         .getString(R.string.msg_login_btn_text))
                      .onPositive(clickCallback)
                      .negativeText(activity.getString(R.string.btn_cancel))
-                     .b(clickCallback)
-                     .a(dismissListner)
-                     .c();
+                     .onNegative(clickCallback)
+                     .cancelListener(dismissListner)
+                     .show();
     }
 
     /**
@@ -449,8 +449,8 @@ public class PopupDialogHelper {
                      .negativeText(activity.getString(R.string.update_later))
                      .onNegative((dialog, action) -> ignoreDialogAction(dialog, action))
                      .cancelListener((DialogInterface.OnCancelListener) dialogInterface -> onDownloadDialogCancel(dialogInterface))
-                     .a(true)
-                     .c();
+                     .cancelable(true)
+                     .show();
     }
 
     /**
@@ -497,8 +497,8 @@ public class PopupDialogHelper {
                      .onPositive((dialog, action) -> loginAndContinue(activity, popupListener, dialog, action))
                      .negativeText(activity.getString(R.string.title_btn_cancel))
                      .onNegative(popupListener)
-                     .a(true)
-                     .c();
+                     .cancelable(true)
+                     .show();
     }
 
     /**
@@ -529,8 +529,8 @@ public class PopupDialogHelper {
                      .onPositive((dialog, action) -> openDownloadManager(dialog, action))
                      .negativeText(R.string.text_download_now)
                      .onNegative((dialog, action) -> loginAndRefreshDownloadList(activity, dialog, action))
-                     .a(true)
-                     .c();
+                     .cancelable(true)
+                     .show();
     }
 
     /**
@@ -575,9 +575,9 @@ public class PopupDialogHelper {
                      .positiveText(context.getString(R.string.change_setting_and_play))
                      .onPositive((dialog, action) -> confirmAllow3gPlay(listener, dialog, action))
                      .negativeText(context.getString(R.string.btn_text_close))
-                     .b(listener)
-                     .a(true)
-                     .c();
+                     .onNegative(listener)
+                     .cancelable(true)
+                     .show();
     }
 
     /**
@@ -611,10 +611,10 @@ public class PopupDialogHelper {
                          .positiveText(R.string.change_power_save_mode_setting)
                          .onPositive((dialog, action) -> confirmPowerSave(listener, dialog, action))
                          .checkBoxPromptRes(R.string.popup_exit_do_not_show_later, false, null)
-                         .j(R.string.btn_text_close)
-                         .b((dialog, action) -> dismissPowerSave(listener, dialog, action))
-                         .a(true)
-                         .c();
+                         .negativeText(R.string.btn_text_close)
+                         .onNegative((dialog, action) -> dismissPowerSave(listener, dialog, action))
+                         .cancelable(true)
+                         .show();
         } else {
             ToastUtils.showResToast(R.string.toast_msg_power_save_mode);
         }
@@ -659,9 +659,9 @@ public class PopupDialogHelper {
                      .onPositive((dialog, action) -> confirmAllow3gDownload(clickListener, dialog, action))
                      .negativeText(activity.getString(R.string.btn_text_close))
                      .onNegative(clickListener)
-                     .a((dialogInterface, keyCode, event) -> onDialogKeyDown(dialogInterface, keyCode, event))
-                     .a(false)
-                     .c();
+                     .keyListener((dialogInterface, keyCode, event) -> onDialogKeyDown(dialogInterface, keyCode, event))
+                     .cancelable(false)
+                     .show();
     }
 
     private static void confirmAllow3gDownload(MaterialDialog.SingleButtonCallback listener, MaterialDialog dialog, DialogAction action) {
@@ -720,13 +720,13 @@ public class PopupDialogHelper {
                 // method still returns false.
                 switch (resId) {
                     case R.string.alert_allowing_3g_network_download:
-                        SimpleDialogActivity.showMessage(MusicApplication.getAppContext(), ResourceUtils.getString2(R.string.alert_allowing_3g_network_download));
+                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getString2(R.string.alert_allowing_3g_network_download));
                         break;
                     case R.string.alert_allowing_3g_network_play:
-                        SimpleDialogActivity.showMessage(MusicApplication.getAppContext(), ResourceUtils.getString2(R.string.alert_allowing_3g_network_play));
+                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getString2(R.string.alert_allowing_3g_network_play));
                         break;
                     case R.string.alert_allowing_3g_network_play_video:
-                        SimpleDialogActivity.showMessage(MusicApplication.getAppContext(), ResourceUtils.getString2(R.string.alert_allowing_3g_network_play_video));
+                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getString2(R.string.alert_allowing_3g_network_play_video));
                         break;
                 }
             }
@@ -783,6 +783,6 @@ public class PopupDialogHelper {
                      .positiveText(activity.getString(R.string.ok_text))
                      .onPositive(listener)
                      .cancelable(true)
-                     .c();
+                     .show();
     }
 }

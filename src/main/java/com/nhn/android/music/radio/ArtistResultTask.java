@@ -49,7 +49,7 @@ class ArtistResultTask extends NetworkServiceRequest<RadioSearchResultListRespon
   }
 
   @Override
-  public void onSuccess2(@NonNull RadioSearchResultListResponse response) {
+  public void onSuccess3(@NonNull RadioSearchResultListResponse response) {
     handleArtistResponse(response);
   }
 

@@ -48,7 +48,7 @@ class TrackResultTask extends NetworkServiceRequest<RadioSearchResultListRespons
   }
 
   @Override
-  public void onSuccess2(@NonNull RadioSearchResultListResponse response) {
+  public void onSuccess3(@NonNull RadioSearchResultListResponse response) {
     handleTrackResponse(response);
   }
 

@@ -18,57 +18,59 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 /**
- * Search endpoints. The query, paging and sort options all travel in SearchTypeParameter.
+ * Search endpoints, relative to the search API prefix (recommended words: music API; history:
+ * history API; voice commands: speech API). The query, paging and sort options all travel in
+ * SearchTypeParameter.
  */
 public interface SearchApi {
 
-    @GET("search/track")
+    @GET("track")
     Call<SearchTrackResponse> searchTrack(@QueryMap SearchTypeParameter params);
 
-    @GET("search/album")
+    @GET("album")
     Call<SearchAlbumResponse> searchAlbum(@QueryMap SearchTypeParameter params);
 
-    @GET("search/artist")
+    @GET("artist")
     Call<SearchArtistResponse> searchArtist(@QueryMap SearchTypeParameter params);
 
-    @GET("search/video")
+    @GET("video")
     Call<SearchVideoResponse> searchVideo(@QueryMap SearchTypeParameter params);
 
-    @GET("search/lyric")
+    @GET("lyric")
     Call<SearchTrackResponse> searchLyric(@QueryMap SearchTypeParameter params);
 
-    @GET("search/tag")
+    @GET("tag")
     Call<SearchTagResponse> searchTag(@QueryMap SearchTypeParameter params);
 
     /**
      * Tag names only, for the tag attach screen.
      */
-    @GET("search/tagOnly")
+    @GET("tagOnly")
     Call<SearchTagResponse> searchOnlyTag(@QueryMap SearchTypeParameter params);
 
-    @GET("search/ac")
+    @GET("ac")
     Call<AcResultsResponse> searchAc(@QueryMap SearchTypeParameter params);
 
     /**
      * leagueType is "track" or "video".
      */
-    @GET("search/league/{leagueType}")
+    @GET("league/{leagueType}")
     Call<LeagueListResponse> searchLeague(@Path("leagueType") String leagueType,
                                           @QueryMap SearchTypeParameter params);
 
-    @GET("search/recommendedWords")
+    @GET("mobilemusicapp_search_recommend.xml")
     Call<RecommendedWordListResponse> getSearchRecommendedList(@Query("query") String keyword);
 
-    @GET("history/search")
+    @GET("searchHistory")
     Call<HistoryTrackInfoResponse> getSearchHistory(@QueryMap SearchTypeParameter params);
 
     @FormUrlEncoded
-    @POST("history/search/delete")
+    @POST("searchHistory/delete")
     Call<String> deleteSearchHistory(@Field("userID") String userId,
                                      @Field("count") int count,
                                      @Field("trackIds") String trackIds);
 
-    @GET("nspeech")
+    @GET("command")
     Call<SpeechResponse> requestNSpeech(@Query("text") ArrayList<String> texts,
                                         @Query("gender") String gender);
 }

@@ -63,7 +63,7 @@ public class SettingAdvancedOptionActivity extends ParentsActivity {
 			return;
 		}
 
-		initLayout();
+		setWindowStyle();
 
 		statusText = (TextView) findViewById(R.id.use_headset_status);
 

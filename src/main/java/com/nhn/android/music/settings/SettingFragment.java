@@ -54,7 +54,7 @@ import com.nhn.android.music.request.template.RetrofitCallback;
 import com.nhn.android.music.request.template.base.ServiceRequest;
 import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.settings.debug.SettingDebugModeView;
-import com.nhn.android.music.sns.FacebookManager;
+import com.nhn.android.music.sns.SnsManager;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.AdjustPaddingLayoutInflater;
 import com.nhn.android.music.utils.Logger2;
@@ -696,10 +696,10 @@ public class SettingFragment extends CommonContentFragment {
                                 : R.layout.setting_playlist_single_dialog_layout,
                         false
                 )
-                .a((MaterialDialog dialog, DialogAction which) -> onPlayListModeDialogConfirmed(on, dialog, which))
-                .b(SettingFragment::dismissDialog)
-                .a((DialogInterface.OnCancelListener) dialog -> revertCheckedOnCancel(button, on, dialog))
-                .c();
+                .onPositive((MaterialDialog dialog, DialogAction which) -> onPlayListModeDialogConfirmed(on, dialog, which))
+                .onNegative(SettingFragment::dismissDialog)
+                .cancelListener((DialogInterface.OnCancelListener) dialog -> revertCheckedOnCancel(button, on, dialog))
+                .show();
     }
 
     private void onPlayListModeDialogConfirmed(boolean playlistMultiMode,
@@ -871,7 +871,7 @@ public class SettingFragment extends CommonContentFragment {
         mAccountSnsInfo.setText(R.string.setting_about_account_share_sns_info);
 
         String descText = "";
-        if (FacebookManager.getInstance().isConnected()) {
+        if (SnsManager.getInstance().isLoggedIn()) {
             descText = ResourceUtils.getString(R.string.setting_about_account_share_sns_facebook);
         }
 

@@ -157,7 +157,7 @@ public class SettingSNSActivity extends ParentsActivity {
 
     public void onEqualizerChanged() {
         Logger2.warn("SettingSNSActivity", ">> requestUserData()");
-        snsManager.requestUserData(new ResultCallback<JSONObject>() {
+        snsManager.requestProfile(new ResultCallback<JSONObject>() {
             @Override
             public void onResult(JSONObject result) {
                 try {
@@ -168,7 +168,7 @@ public class SettingSNSActivity extends ParentsActivity {
                         return;
                     }
 
-                    snsManager.setUserName(userName);
+                    snsManager.setStoredUserId(userName);
 
                     // The result may arrive off the main thread, so the view update is posted to
                     // the main looper.
@@ -191,9 +191,9 @@ public class SettingSNSActivity extends ParentsActivity {
     final void isLoaded() {
         // Being logged in is not enough. The ID is shown only once a non-empty user name is
         // stored.
-        boolean isUserLoggedIn = snsManager.isLoggedIn() && !TextUtils.isEmpty(snsManager.getUserName());
+        boolean isUserLoggedIn = snsManager.isLoggedIn() && !TextUtils.isEmpty(snsManager.getStoredUserId());
         if (isUserLoggedIn) {
-            facebookIdText.setText(StringUtils.defaultIfEmpty(snsManager.getUserName(), ""));
+            facebookIdText.setText(StringUtils.defaultIfEmpty(snsManager.getStoredUserId(), ""));
             facebookStatusText.setText(getResources().getString(R.string.text_logout));
         } else {
             facebookIdText.setText("");

@@ -30,7 +30,7 @@ class SnsLogOutTask extends AsyncTask<Void, Void, Void> {
 			if(owner.snsType == 0) {
 				Logger2.warn("SettingSNSActivity", "++ SNS_TYPE_FACEBOOK");
 
-				com.nhn.android.music.sns.SnsManager.getInstance().logOut();
+				com.nhn.android.music.sns.SnsManager.getInstance().logout();
 			}
 
 		} catch (Exception e) {

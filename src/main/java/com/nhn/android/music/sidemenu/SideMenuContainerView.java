@@ -33,7 +33,7 @@ public class SideMenuContainerView extends RelativeLayout {
 			// The holder is null while position 0 is scrolled off or not yet laid out, so that
 			// update is simply skipped.
 			if(viewHolder != null){
-				viewHolder.updateData(data);
+				viewHolder.bind(data);
 			}
 		}
 	};
@@ -66,7 +66,7 @@ public class SideMenuContainerView extends RelativeLayout {
 
 	@SuppressLint("InflateParams")
 	private void initView(Context context) {
-		AdjustPaddingLayoutInflater.wrap(LayoutInflater.from(context)).inflate(R.layout.slide_menu_list, this);
+		AdjustPaddingLayoutInflater.wrapWithPadding(LayoutInflater.from(context)).inflate(R.layout.slide_menu_list, this);
 
 		// Starts with no listener; menu clicks are ignored until setOnListItemClickListener is
 		// called.

@@ -78,7 +78,7 @@ public class UserViewHolder extends BaseComponentViewHolder<SideMenuListener, Ob
     }
 
     @Override
-    public ItemListener<SideMenuListener, Object> createChildViewHolder(ItemListener listener) {
+    public ItemListener<SideMenuListener, Object> createListener(ItemListener listener) {
         return new UserBinder(this);
     }
 

@@ -21,6 +21,12 @@ public class ShareData {
     private String targetType;
     private String name;
     private SnsMessageType messageType;
+    private String thumbnailUrl;
+    private String likeKey;
+    private String tagRange;
+    private String openRange;
+    private String contentId;
+    private int albumId;
 
     String getCount() {
         return valueOrDefault(count, "0");
@@ -47,6 +53,10 @@ public class ShareData {
      */
     void setCount(int count) {
         setCount(String.valueOf(count));
+    }
+
+    String getTitle() {
+        return getOrEmpty(title);
     }
 
     void setTitle(String title) {
@@ -92,16 +102,78 @@ public class ShareData {
         this.scheme = scheme;
     }
 
-    String getImgUri() {
+    String getImageUrl() {
         return getOrEmpty(imgUri);
     }
 
-    void setImgUri(String imgUri) {
+    void setImageUrl(String imgUri) {
         this.imgUri = imgUri;
     }
 
-    void setShareUri(String uri) {
+    String getShareUrl() {
+        return getOrEmpty(shareUri);
+    }
+
+    void setShareUrl(String uri) {
         this.shareUri = uri;
+    }
+
+    String getThumbnailUrl() {
+        return getOrEmpty(thumbnailUrl);
+    }
+
+    void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    /**
+     * Null when the shared item has no like state.
+     */
+    String getLikeKey() {
+        return likeKey;
+    }
+
+    void setLikeKey(String likeKey) {
+        this.likeKey = likeKey;
+    }
+
+    String getTagRange() {
+        return getOrEmpty(tagRange);
+    }
+
+    void setTagRange(String tagRange) {
+        this.tagRange = tagRange;
+    }
+
+    String getOpenRange() {
+        return getOrEmpty(openRange);
+    }
+
+    void setOpenRange(String openRange) {
+        this.openRange = openRange;
+    }
+
+    String getContentId() {
+        return getOrEmpty(contentId);
+    }
+
+    void setContentId(String contentId) {
+        this.contentId = contentId;
+    }
+
+    /**
+     * Stores the number as text, so 7 becomes "7".
+     */
+    void setContentId(int contentId) {
+        setContentId(String.valueOf(contentId));
+    }
+
+    int getAlbumId() {
+        return albumId;
+    }
+
+    void setAlbumId(int albumId) {
+        this.albumId = albumId;
     }
 
     String getDescription() {

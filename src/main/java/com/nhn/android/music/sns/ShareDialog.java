@@ -112,7 +112,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ResultL
 		selectedType = snsTypes.get(i);
 		if (isAppInstalled(context, selectedType)) {
 			if (shouldUseLauncher(selectedType)) {
-				ShareLauncher.launch(context, shareData.getItem(), this);
+				ShareLauncher.requestShortUrl(context, shareData.getShareUrl(), this);
 			} else {
 	            // With a null URL, SnsShareBuilder has to build the message from shareData alone.
 	            shareToSns(null);
@@ -164,7 +164,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ResultL
 		params.windowAnimations = R.style.PopupWindowSlideInFromBottom;
 
 		// Only the scope "OURSELVES" shows the notice text.
-		if (TextUtils.equals("OURSELVES", shareParams.getScope())) {
+		if (TextUtils.equals("OURSELVES", shareParams.getOpenRange())) {
 			view.findViewById(R.id.noti_text_view).setVisibility(View.VISIBLE);
 		}
 

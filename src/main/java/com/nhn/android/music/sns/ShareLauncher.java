@@ -58,7 +58,7 @@ public class ShareLauncher {
             }
 
             @Override
-            public void onSuccess2(@NonNull Object obj) {
+            public void onSuccess3(@NonNull Object obj) {
                 // The response body must be a ShortUrl, or this cast throws.
                 onSuccess((ShortUrl) obj);
             }
@@ -203,7 +203,7 @@ public class ShareLauncher {
                 .positiveText(activity.getString(R.string.popup_approval))
                 .onPositive((dialog, which) -> onInstallConfirm(activity , dialog, which))
                 .negativeText(activity.getString(R.string.popup_cancel))
-                .c();
+                .show();
     }
 
     private static void onInstallConfirm(Activity activity, MaterialDialog materialDialog, DialogAction dialogAction) {

@@ -206,7 +206,7 @@ public class SnsMessageBuilder {
         message.setTitle(tag.getTagName());
         message.setImageUrl(tag.getImageUrl());
 
-        message.setTaggerRange(tag.getTaggerRange());
+        message.setTagRange(tag.getTaggerRange());
         message.setOpenRange(tag.getOpenRange());
         message.setShareUrl(tag.getShareUrl());
         if(tag.getRegistrant() != null){

@@ -97,7 +97,7 @@ class SnsSender {
         case TWITTER:
             // 7102 and 7101 are the request codes passed to ShareLauncher for Twitter and
             // Facebook.
-            ShareLauncher.launch(
+            ShareLauncher.shareContent(
                     context,
                     7102,
                     shareParams.getParam(ShareParams.KEY_TITLE),
@@ -109,7 +109,7 @@ class SnsSender {
             break;
 
         case FACEBOOK:
-            ShareLauncher.launch(
+            ShareLauncher.shareContent(
                     context,
                     7101,
                     shareParams.getParam(ShareParams.KEY_TITLE),

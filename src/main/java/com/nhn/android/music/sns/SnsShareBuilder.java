@@ -115,7 +115,7 @@ class SnsShareBuilder {
         switch(data.getMessageType()) {
             case PLAYER:
             case TRACK_IN_RADIO:
-                scheme = ShareLauncher.createTrackScheme(data.getId());
+                scheme = ShareLauncher.getListenSchemeUrl(data.getContentId());
                 imgUrl = data.getImageUrl();
                 message = formatMessage(getString(R.string.kakaotalk_format), data.getTitle(), data.getSubTitle());
                 break;
@@ -126,32 +126,32 @@ class SnsShareBuilder {
             case MYLIKE_MUSICIAN_LEAGUE_AUDIO:
                 // For these types the title argument is used as the link, both in the scheme and
                 // in KEY_URI below.
-                scheme = ShareLauncher.createUrlScheme(title);
+                scheme = ShareLauncher.asIs(title);
                 imgUrl = data.getImageUrl();
                 message = formatMessage(getString(R.string.kakaotalk_format), data.getTitle(), data.getSubTitle());
                 break;
             case ALBUM_END:
                 // The album title is URL-encoded before it goes into the scheme. The track scheme
                 // uses the raw id instead.
-                scheme = ShareLauncher.createAlbumScheme(data.getSchemeId(), encodeUrl(data.getTitle()));
+                scheme = ShareLauncher.getAlbumEndSchemeUrl(data.getAlbumId(), encodeUrl(data.getTitle()));
                 imgUrl = data.getImageUrl();
                 message = formatMessage(getString(R.string.kakaotalk_album_end_format),
                         data.getTitle(), data.getSubTitle(), title);
                 break;
             case ARTIST_END:
-                scheme = ShareLauncher.createUrlScheme(title);
+                scheme = ShareLauncher.asIs(title);
                 imgUrl = data.getImageUrl();
                 message = formatMessage(getString(R.string.kakaotalk_artist_end_format),
                         data.getTitle(), title);
                 break;
             case MUSICNS:
-                scheme = ShareLauncher.createUrlScheme(title);
+                scheme = ShareLauncher.asIs(title);
                 imgUrl = data.getImageUrl();
                 message = formatMessage(getString(R.string.musicns_format),
                         data.getTitle(), data.getSubTitle(), getString(R.string.musicns_share_title), getString(R.string.musicns_share_sub_title), title);
                 break;
             case TAG:
-                scheme = ShareLauncher.createUrlScheme(title);
+                scheme = ShareLauncher.asIs(title);
                 imgUrl = data.getImageUrl();
                 // The artist clause is appended to the format string itself before formatting. Any
                 // '%' in the subtitle then counts as a specifier, and formatMessage returns ""
@@ -272,7 +272,7 @@ class SnsShareBuilder {
                 // Tracks share a server-built URL carrying trackId, not data.getShareUrl().
                 // ALBUM_END does the same with albumId.
                 ApiUrl apiUrl = ServerApiHelper.getInstance().getUrl(RadioShareApiType.RADIO_SHARE_TRACK);
-                apiUrl.appendParam("trackId", data.getId());
+                apiUrl.appendParam("trackId", data.getContentId());
                 title = data.getTitle();
                 description = data.getSubTitle();
                 // Track and audio entries use the thumbnail. The video, album, artist, MUSICNS and
@@ -299,7 +299,7 @@ class SnsShareBuilder {
             }
             case ALBUM_END: {
                 ApiUrl apiUrl = ServerApiHelper.getInstance().getUrl(RadioShareApiType.RADIO_SHARE_ALBUM);
-                apiUrl.appendParam("albumId", data.getId());
+                apiUrl.appendParam("albumId", data.getContentId());
                 title = data.getTitle();
                 description = data.getSubTitle();
                 imgUrl = data.getImageUrl();

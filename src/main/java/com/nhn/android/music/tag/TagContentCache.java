@@ -48,7 +48,7 @@ public class TagContentCache extends TypedCache<String, TagContent> {
         new NetworkServiceRequest<TagContentsPrefsResponse, TagLikeApi>(RestfulApiType.TAG, TagLikeApi.class) {
 
             @Override
-            protected void handleResult(TagLikeApi api, RequestResultHandler<TagContentsPrefsResponse> callback) {
+            protected void requestWith(TagLikeApi api, RequestResultHandler<TagContentsPrefsResponse> callback) {
                 requestTagContents(api, callback);
             }
 
@@ -58,7 +58,7 @@ public class TagContentCache extends TypedCache<String, TagContent> {
             }
 
             @Override
-            public void onSuccess(@NonNull TagContentsPrefsResponse response) {
+            public void onSuccess3(@NonNull TagContentsPrefsResponse response) {
                 for (TagContent tagContent : response.getPayload().getTagContentPrefs()) {
                     put(tagContent.getLikeId(), tagContent);
                 }

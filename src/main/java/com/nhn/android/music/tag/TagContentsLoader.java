@@ -50,7 +50,7 @@ public class TagContentsLoader {
             // Parallel results may arrive as a SparseArrayCompat of responses or as one response;
             // any other type yields an empty list, not an error.
             @Override
-            public void onSuccess(Object responses) {
+            public void onSuccess3(Object responses) {
                 List<Track> tracks = new ArrayList<Track>();
 
                 if (responses instanceof SparseArrayCompat) {
@@ -71,7 +71,7 @@ public class TagContentsLoader {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
                 listener.onError(error);
             }
 

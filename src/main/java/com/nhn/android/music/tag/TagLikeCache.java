@@ -118,7 +118,7 @@ public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
             }
 
             @Override
-            public void onSuccess(@NonNull LikeListResult response) {
+            public void onSuccess3(@NonNull LikeListResult response) {
                 for (LikeInfo likeInfo : response.getContents()) {
                     likeInfo.setActionType(type);
                     // The server item's id is replaced by the composite key from LikeKeys, so that
@@ -136,7 +136,7 @@ public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
         }.execute2();

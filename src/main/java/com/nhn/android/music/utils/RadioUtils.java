@@ -53,7 +53,7 @@ public class RadioUtils {
                 case ADULT_BUT_UNTIL_SELF_AUTH:
                     DialogFactory.createDialog(context).content(R.string.msg_parent_advisory_2)
                             .positiveText(context.getString(R.string.btn_self_auth)).onPositive(RadioUtils::onSelfAuthClicked)
-                            .negativeText(context.getString(R.string.btn_cancel)).c();
+                            .negativeText(context.getString(R.string.btn_cancel)).show();
                     return;
                 // Any status not listed here, including a verified adult, falls through and the
                 // player opens.
@@ -331,9 +331,9 @@ public class RadioUtils {
                 .positiveText(R.string.btn_ok)
                 .onPositive((dialog, which) -> onExitConfirmed(confirmTask, dialog, which))
                 .negativeText(R.string.btn_cancel)
-                .a(R.string.popup_exit_do_not_show_later, false, null)
-                .a((DialogInterface.OnCancelListener) dialogInterface -> onExitCancelled(cancelTask, dialogInterface))
-                .c();
+                .checkBoxPromptRes(R.string.popup_exit_do_not_show_later, false, null)
+                .cancelListener((DialogInterface.OnCancelListener) dialogInterface -> onExitCancelled(cancelTask, dialogInterface))
+                .show();
     }
 
     /**

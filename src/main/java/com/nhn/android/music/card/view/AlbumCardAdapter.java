@@ -46,25 +46,25 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<AlbumViewHolder, Album
     }
 
     @Override
-    public AlbumViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
+    public AlbumViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         // Empty and loading rows reuse the adapter's header and footer views, so the holder's view
         // lookups may find none of the album widgets there.
         return new AlbumViewHolder(this, getHeaderView());
     }
 
     @Override
-    public AlbumViewHolder createLoadingHolder(ViewGroup parent, int viewType) {
+    public AlbumViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
         return new AlbumViewHolder(this, getFooterView());
     }
 
     @Override
-    public AlbumViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public AlbumViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.music_card_album_layout, parent, false);
         return new AlbumViewHolder(this, view);
     }
 
     @Override
-    public void bindViewHolder(AlbumViewHolder viewHolder, int position) {
+    public void bindItem(AlbumViewHolder viewHolder, int position) {
         final Album album = getItem(position);
 
         final String title = album.getTitle();
@@ -150,7 +150,7 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<AlbumViewHolder, Album
         manager.setListener(new DefaultRequestListener<TrackListResponse>() {
 
             @Override
-            public void onResult(TrackListResponse response) {
+            public void onSuccess3(TrackListResponse response) {
                 TrackListResponse$Result result = response.getTypedResult();
                 // A missing result or a null track list is shown with the same toast as a request
                 // error.
@@ -166,7 +166,7 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<AlbumViewHolder, Album
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
                 ToastUtils.showResToast(R.string.no_list_internal_server_failed);
             }
         });
@@ -175,13 +175,13 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<AlbumViewHolder, Album
 
     // All items share a single view type.
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
     // No holder is provided for this view type.
     @Override
-    public AlbumViewHolder createCustomHolder(ViewGroup parent, int viewType) {
+    public AlbumViewHolder createLoadMoreViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 }

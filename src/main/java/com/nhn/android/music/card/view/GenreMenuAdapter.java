@@ -49,23 +49,23 @@ public class GenreMenuAdapter extends HeaderFooterAdapter<GenreViewHolder, Genre
     }
 
     @Override
-    public GenreViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
+    public GenreViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         return new GenreViewHolder(getHeaderView());
     }
 
     @Override
-    public GenreViewHolder createLoadingHolder(ViewGroup parent, int viewType) {
+    public GenreViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
         return new GenreViewHolder(getFooterView());
     }
 
     @Override
-    public GenreViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public GenreViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.genre_menu_pager_layout, parent, false);
         return new GenreViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(GenreViewHolder viewHolder, int position) {
+    public void bindItem(GenreViewHolder viewHolder, int position) {
         GenreInfo2 genre = getItem(position);
 
         if (TextUtils.isEmpty(genre.getGenreName())) {
@@ -154,13 +154,13 @@ public class GenreMenuAdapter extends HeaderFooterAdapter<GenreViewHolder, Genre
 
     // All items share a single view type.
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
     // No holder is provided for this view type.
     @Override
-    public GenreViewHolder createCustomHolder(ViewGroup parent, int viewType) {
+    public GenreViewHolder createLoadMoreViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 }

@@ -35,7 +35,7 @@ class MagazineImageTarget extends com.bumptech.glide.request.target.ImageViewTar
                          com.bumptech.glide.request.transition.Transition<? super PaletteBitmap> anim) {
         // The bitmap is set directly unless a transition runs and handles setting it.
         if (anim == null || !anim.transition(paletteBitmap, this)) {
-            a(paletteBitmap);
+            setResource(paletteBitmap);
         }
         // The background is replaced only when a swatch was found; otherwise the previous
         // background stays.
@@ -50,6 +50,6 @@ class MagazineImageTarget extends com.bumptech.glide.request.target.ImageViewTar
         if (resource == null) {
             return;
         }
-        f().setImageDrawable(new BitmapHolder(resource.bitmap, borderDrawable));
+        getView().setImageDrawable(new BitmapHolder(resource.bitmap, borderDrawable));
     }
 }

@@ -28,14 +28,14 @@ class MusicianTagImageTarget extends com.bumptech.glide.request.target.ImageView
         if (resource == null) {
             return;
         }
-        ImageView view = f();
+        ImageView view = getView();
         view.setImageDrawable(new BitmapHolder(resource.bitmap));
     }
 
     @Override
     public void onResourceReady(@NonNull PaletteBitmap resource,
             com.bumptech.glide.request.transition.Transition<? super PaletteBitmap> glideAnimation) {
-        a(resource);
+        setResource(resource);
 
         // Without a swatch the background falls back to a fixed gray, and the text colors are set
         // to 0 first but are then overwritten by the theme colors below.

@@ -18,7 +18,7 @@ class MyTabProfileRequest extends CallbackRequest<ProfileData> {
     }
 
     @Override
-    protected void handleResult(RequestResultHandler handler) {
+    protected void request(RequestResultHandler handler) {
         MyMusicLoader.loadProfile(handler);
     }
 

@@ -29,7 +29,7 @@ final class MyTabRecentlyPlayedRequest extends CallbackRequest<List<Track>> {
     }
 
     @Override
-    protected void handleResult(RequestResultHandler handler) {
+    protected void request(RequestResultHandler handler) {
         MyMusicLoader.loadLocalTracks(handler);
     }
 

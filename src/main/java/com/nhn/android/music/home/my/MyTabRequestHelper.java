@@ -128,15 +128,15 @@ class MyTabRequestHelper {
         final MyTabLikeResponse likeResponse = new MyTabLikeResponse();
 
         final List<BaseRequestTemplate> requests = new ArrayList<>();
-        requests.add(new NetworkServiceRequest<MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
+        requests.add(new NetworkServiceRequest<Object, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
 
             @Override
-            protected void request(MyAlbumApi requestApi, RequestResultHandler requestCallback) {
+            protected void requestWith(MyAlbumApi requestApi, RequestResultHandler requestCallback) {
                 requestMyAlbums(requestApi, requestCallback);
             }
 
             @Override
-            public void onSuccess2(Object response) {
+            public void onSuccess3(Object response) {
                 MyAlbumsResponse albumResponse = (MyAlbumsResponse) response;
                 applyAlbumCounts(albumResponse);
             }
@@ -164,15 +164,15 @@ class MyTabRequestHelper {
             }
         });
 
-        requests.add(new NetworkServiceRequest<MyTabLikeApi>(RestfulApiType.MY_MUSIC, MyTabLikeApi.class) {
+        requests.add(new NetworkServiceRequest<Object, MyTabLikeApi>(RestfulApiType.MY_MUSIC, MyTabLikeApi.class) {
 
             @Override
-            protected void request(MyTabLikeApi requestApi, RequestResultHandler requestCallback) {
+            protected void requestWith(MyTabLikeApi requestApi, RequestResultHandler requestCallback) {
                 requestMyLike(requestApi, requestCallback);
             }
 
             @Override
-            public void onSuccess2(Object response) {
+            public void onSuccess3(Object response) {
                 MyTabLikeResponse listResponse = (MyTabLikeResponse) response;
                 applyLikes(listResponse);
             }
@@ -235,7 +235,7 @@ class MyTabRequestHelper {
         // 곡 로딩
         new NetworkCheckedRequest<List<Track>>() {
             @Override
-            protected void handleResult(RequestResultHandler callback) {
+            protected void request(RequestResultHandler callback) {
                 MyMusicLoader.loadMyAlbumTracks(callback, item.getNumericId());
             }
 
@@ -245,7 +245,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onSuccess3(Object object) {
+            public void onSuccess3(List<Track> object) {
                 List<Track> result = (List<Track>) object;
                 handleTracks(result);
             }
@@ -281,12 +281,12 @@ class MyTabRequestHelper {
         // Loads local tracks and adds them under the given item at parentIndex.
         new NetworkCheckedRequest<List<Track>>() {
             @Override
-            protected void handleResult(RequestResultHandler callback) {
+            protected void request(RequestResultHandler callback) {
                 MyMusicLoader.loadLocalTracks(callback);
             }
 
             @Override
-            public void onSuccess3(Object object) {
+            public void onSuccess3(List<Track> object) {
                 List<Track> result = (List<Track>) object;
                 handleTracks(result);
             }
@@ -307,13 +307,13 @@ class MyTabRequestHelper {
         // 곡 로딩
         new NetworkCheckedRequest<List<Track>>() {
             @Override
-            protected void handleResult(RequestResultHandler callback) {
+            protected void request(RequestResultHandler callback) {
                 // Loads at most 1000 tracks that have finished downloading.
                 MyMusicLoader.loadTracks(callback, new DownloadedPlayFilter(DownloadTrack.DownloadState.DOWNLOADED), 1000);
             }
 
             @Override
-            public void onSuccess3(Object object) {
+            public void onSuccess3(List<Track> object) {
                 List<Track> result = (List<Track>) object;
                 handleTracks(result);
             }

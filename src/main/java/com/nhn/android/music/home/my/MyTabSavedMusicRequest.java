@@ -30,7 +30,7 @@ final class MyTabSavedMusicRequest extends CallbackRequest<ArrayList<DownloadTra
     }
 
     @Override
-    protected void handleResult(RequestResultHandler handler) {
+    protected void request(RequestResultHandler handler) {
         MyMusicLoader.loadDownloadedTracks(handler);
     }
 

@@ -581,7 +581,7 @@ class DownloadThread extends Thread {
                         if (conn != null) {
                             // Cookies from the response are stored through LogInHelper even when
                             // no stream was obtained.
-                            LogInHelper.getInstance().handleSetCookieHeaders(conn.getURL(), conn.getHeaderFields());
+                            LogInHelper.getInstance().applyResponseCookies(conn.getURL(), conn.getHeaderFields());
                         }
 
                         if (is != null) {

@@ -1,7 +1,7 @@
 package com.nhn.android.music.model.entry;
 
-import com.nhn.android.music.playback.InstantPlayInfo;
-import com.nhn.android.music.playback.NotificationInfo;
+import com.nhn.android.music.playback.NaverInstantPlayInfo;
+import com.nhn.android.music.playback.NaverNotificationInfo;
 
 /**
  * Immutable log record built only through TrackStLogBuilder; every field is copied once in the
@@ -17,8 +17,8 @@ public class TrackStLog {
     private final String sta;
     private final NaverDialog dialog;
     private final String nextAction;
-    private final NotificationInfo playbackInfo;
-    private final InstantPlayInfo playbackContext;
+    private final NaverNotificationInfo playbackInfo;
+    private final NaverInstantPlayInfo playbackContext;
 
     public String getSta() {
         return sta;
@@ -32,7 +32,7 @@ public class TrackStLog {
         return nextAction;
     }
 
-    public NotificationInfo getPlaybackInfo() {
+    public NaverNotificationInfo getPlaybackInfo() {
         return playbackInfo;
     }
 

@@ -1,7 +1,7 @@
 package com.nhn.android.music.model.entry;
 
-import com.nhn.android.music.playback.InstantPlayInfo;
-import com.nhn.android.music.playback.NotificationInfo;
+import com.nhn.android.music.playback.NaverInstantPlayInfo;
+import com.nhn.android.music.playback.NaverNotificationInfo;
 
 /**
  * Mutable builder for TrackStLog; every setter returns this so calls can be chained, and no field
@@ -16,8 +16,8 @@ public class TrackStLogBuilder {
     String sta;
     String nextAction;
     NaverDialog dialog;
-    NotificationInfo playbackInfo;
-    InstantPlayInfo playbackContext;
+    NaverNotificationInfo playbackInfo;
+    NaverInstantPlayInfo playbackContext;
 
     public TrackStLogBuilder() {
     }
@@ -57,12 +57,12 @@ public class TrackStLogBuilder {
         return this;
     }
 
-    public TrackStLogBuilder setPlaybackInfo(NotificationInfo playbackInfo) {
+    public TrackStLogBuilder setPlaybackInfo(NaverNotificationInfo playbackInfo) {
         this.playbackInfo = playbackInfo;
         return this;
     }
 
-    public TrackStLogBuilder setPlaybackContext(InstantPlayInfo playbackContext) {
+    public TrackStLogBuilder setPlaybackContext(NaverInstantPlayInfo playbackContext) {
         this.playbackContext = playbackContext;
         return this;
     }

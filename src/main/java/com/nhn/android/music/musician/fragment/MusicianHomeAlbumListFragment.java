@@ -64,7 +64,7 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected HeaderFooterAdapter createViewAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createListAdapter();
     }
 
@@ -74,7 +74,7 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected List loadItems(RequestType type, Object parameter) {
+    protected List createRequests(RequestType type, Object parameter) {
         return requestAlbums(type, (ListPagingParameter)parameter);
     }
 
@@ -82,7 +82,7 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
      * 응답데이터에서 앨범을 추출한다.
      */
     @Override
-    public List extractAlbums(Object response, RequestType requestType) {
+    public List extractItems(Object response, RequestType requestType) {
             return extractAlbums((MusicianAlbumListResponse) response, requestType);
     }
 
@@ -259,7 +259,7 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
         return createRequestList(new ServiceRequest<MusicianAlbumListResponse, MusicianApi>
                 (RestfulApiType.MUSICIAN, MusicianApi.class) {
             @Override
-            protected void requestAlbumList(MusicianApi service, RequestResultHandler listener) {
+            protected void requestWith(MusicianApi service, RequestResultHandler listener) {
                 // Reads musicianHome when the request runs, so loadMusicianHome must already have
                 // set it from the parent fragment, or this call throws.
                 service.getAlbumList(MusicianType.getValue(musicianHome.getMusicianType()),
@@ -320,7 +320,7 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected String getTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString(R.string.screen_musician_home_album_list_fragment);
     }
 

@@ -547,7 +547,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
         });
         requestManager.setListener(new DefaultRequestListener<MusicianHomeResponse>() {
             @Override
-            public void applyResponse(MusicianHomeResponse response) {
+            public void onSuccess3(MusicianHomeResponse response) {
                 if (!isViewAttached()) {
                     return;
                 }
@@ -603,7 +603,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
             }
 
             @Override
-            public void onError(RequestError requestError) {
+            public void onError2(RequestError requestError) {
                 // The forced dismiss runs before the attachment check, so the indicator closes
                 // even if the view is already gone.
                 ProgressControllers.dismissForced(loadingIndicator, true);

@@ -37,7 +37,7 @@ public class MusicianHomeLeagueOnlyTrackListFragment extends MusicianHomeLeagueT
         option.setSort(((SortHeaderView) headerAdapter).getSortItem().getValue());
 
         // A sort change reloads from the start instead of appending pages.
-        reloadItems(RequestType.INIT);
+        requestData(RequestType.INIT);
     }
 
     /**

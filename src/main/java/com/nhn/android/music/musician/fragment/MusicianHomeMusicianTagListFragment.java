@@ -107,12 +107,12 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
     }
 
     @Override
-    public int getTotalCount2(Object response) {
+    public int getTotalCount(Object response) {
         return getTotalCount((TagListResponse) response);
     }
 
     @Override
-    protected List requestItems(RequestType requestType, Object parameterObject) {
+    protected List createRequests(RequestType requestType, Object parameterObject) {
         return buildRequests(requestType, (MusicianTagListParameter) parameterObject);
     }
 
@@ -405,7 +405,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
     }
 
     @Override
-    protected String getTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString2(R.string.screen_musician_home_musicns_more_list_fragment);
     }
 

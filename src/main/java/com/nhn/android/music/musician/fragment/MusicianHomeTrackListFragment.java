@@ -144,12 +144,12 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected List createRequest(RequestType requestType, Object pagingParameterObject) {
+    protected List createRequests(RequestType requestType, Object pagingParameterObject) {
         return createTrackRequest(requestType, (ListPagingParameter) pagingParameterObject);
     }
 
     @Override
-    public List extractTracks(Object response, RequestType requestType) {
+    public List extractItems(Object response, RequestType requestType) {
         return getTracks((TrackListResponse) response, requestType);
     }
 

@@ -123,22 +123,22 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    public List<NewVideo> parseItems(Object result, RequestType requestType) {
+    public List<NewVideo> extractItems(Object result, RequestType requestType) {
         return extractVideos(((VideoListResponse) result), requestType);
     }
 
     @Override
-    public void onItemMoreClick(Object item) {
+    public void onItemChanged(Object item) {
         showMoreMenu(((NewVideo) item));
     }
 
     @Override
-    public void onItemClick(Object item) {
+    public void onItemRemoved(Object item) {
         playVideo(((NewVideo) item));
     }
 
     @Override
-    public void onItemSelected(RecyclerView.ViewHolder holder) {
+    public void onItemBound(RecyclerView.ViewHolder holder) {
         // nothing to do for video items
     }
 

@@ -162,7 +162,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
             final MusicianArtistParameter parameter) {
         return toRequestList(new ServiceRequest<TagUserListResponse, UserTagApi>(RestfulApiType.TAG, UserTagApi.class) {
             @Override
-            protected void requestService(UserTagApi userTagApi, RequestResultHandler resultHandler) {
+            protected void requestWith(UserTagApi userTagApi, RequestResultHandler resultHandler) {
                 // The display size is forced to 300 on every request, overriding whatever the
                 // parameter held.
                 parameter.setDisplay(300);
@@ -279,7 +279,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     }
 
     @Override
-    protected String getTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString(R.string.screen_musician_home_musicns_artist_tab_fragment);
     }
 

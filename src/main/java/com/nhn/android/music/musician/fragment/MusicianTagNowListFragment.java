@@ -181,14 +181,14 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
             final MusicianTagListParameter parameter) {
         return toRequestList(new ServiceRequest<TagListResponse, TagApi>(RestfulApiType.TAG_V2, TagApi.class) {
             @Override
-            protected void requestService(TagApi tagApi, RequestResultHandler resultHandler) {
+            protected void requestWith(TagApi tagApi, RequestResultHandler resultHandler) {
                 tagApi.getTags(parameter).enqueue(new RetrofitCallback<>(resultHandler));
             }
         });
     }
 
     @Override
-    protected String getTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString(R.string.screen_musician_home_musicns_playlist_tab_fragment);
     }
 

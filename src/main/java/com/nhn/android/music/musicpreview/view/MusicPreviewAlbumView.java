@@ -148,7 +148,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dismiss();
+                addToWindow();
                 return true;
             default:
                 break;
@@ -157,7 +157,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
     }
 
     @Override
-    public void dismiss() {
+    public void addToWindow() {
         hide();
     }
 
@@ -340,7 +340,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
 
         // An empty spot or a disabled item clears the selection instead of highlighting.
         if (position == -1 || disabledPositions.contains(position)) {
-            clearSelection();
+            removeFromWindow();
             return;
         }
 
@@ -376,7 +376,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
     }
 
     @Override
-    public void clearSelection() {
+    public void removeFromWindow() {
         mEqAnimationView.stopAnimation();
 
         selectedPosition = -1;

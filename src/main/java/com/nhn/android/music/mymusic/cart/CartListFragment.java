@@ -239,7 +239,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 
 	@Override
 	public void onDestroy() {
-        cartRouter.release();
+        cartRouter.clearProviders();
 		LogInHelper.getInstance().removeLoginStateListener(loginStateListener);
 		BusProvider.getInstance().unregister(this);
 		super.onDestroy();
@@ -924,7 +924,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	protected View inflateListContent(LayoutInflater inflater, @LayoutRes int listContentId,
 			@Nullable ViewGroup viewGroup, boolean alternateModeEnabled) {
 		LayoutInflater adjustedInflater = AdjustPaddingLayoutInflater
-				.from(inflater);
+				.wrapWithPadding(inflater);
 		return adjustedInflater.inflate(listContentId,
 				viewGroup, false);
 	}

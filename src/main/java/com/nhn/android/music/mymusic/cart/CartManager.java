@@ -257,9 +257,9 @@ public class CartManager {
 
         if (activity instanceof ContentNavigator) {
             if (bundle != null)
-                ((ContentNavigator) activity).openFragment(fragmentClass, bundle);
+                ((ContentNavigator) activity).showFragmentWithArgs(fragmentClass, bundle);
             else
-                ((ContentNavigator) activity).openFragment(fragmentClass);
+                ((ContentNavigator) activity).showFragment(fragmentClass);
         } else {
             activity.startActivity(IntentHelper.createIntent(MusicApplication.getAppContext(), fragmentClass, true));
         }
@@ -406,7 +406,7 @@ public class CartManager {
                 .positiveText(activity.getString(R.string.btn_self_auth))
                 .onPositive(selfAuthCallback)
                 .negativeText(activity.getString(R.string.btn_cancel))
-                .a(false).c();
+                .cancelable(false).show();
     }
 
     /**

@@ -126,7 +126,7 @@ public class CloudListFragment extends DefaultTrackListFragment
     @Override
     protected View inflateView(LayoutInflater inflater, @LayoutRes int layout, @Nullable ViewGroup root, boolean attachToRoot) {
         // Padding offset of 0 is passed to the inflater for this layout.
-        return AdjustPaddingLayoutInflater.from(inflater, 0).inflate(layout, root, attachToRoot);
+        return AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 0).inflate(layout, root, attachToRoot);
     }
 
     @Override
@@ -543,8 +543,8 @@ public class CloudListFragment extends DefaultTrackListFragment
         DialogFactory.createDialog(getActivity())
                 .content(errorMessage)
                 .positiveText(getString(R.string.ok_text))
-                .a((dialog, action) -> onRegisterErrorConfirmed(dialog, action))
-                .c();
+                .onPositive((dialog, action) -> onRegisterErrorConfirmed(dialog, action))
+                .show();
     }
 
     private void onRegisterErrorConfirmed(MaterialDialog dialog, DialogAction action) {
@@ -580,7 +580,7 @@ public class CloudListFragment extends DefaultTrackListFragment
                     .content(R.string.popup_ndrive_first_access)
                     .positiveText(activity.getString(R.string.confirm))
                     .onPositive((dialog, action) -> confirmAccess(listener, dialog, action))
-                    .c();
+                    .show();
             // The notice flag is set when shown, not on confirm, so closing the dialog another way
             // still skips it next time.
             PreferenceHelper.getInstance().setNdriveFirstNotice(true);

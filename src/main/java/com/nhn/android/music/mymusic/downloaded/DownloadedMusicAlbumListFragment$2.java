@@ -1,6 +1,6 @@
 package com.nhn.android.music.mymusic.downloaded;
 
-import com.nhn.android.music.model.entry.DownloadTrack$Align;
+import com.nhn.android.music.model.entry.DownloadTrack;
 import com.nhn.android.music.mymusic.local.MediaItemData;
 import com.nhn.android.music.request.template.DefaultTemplateResult;
 import com.nhn.android.music.request.template.base.DisposableRequest;
@@ -37,7 +37,7 @@ class DownloadedMusicAlbumListFragment$2 extends DisposableRequest {
 
     private ObservableSource onComplete() throws Exception {
         // Any stored sort that does not match a known value is loaded in DATE order.
-        DownloadTrack$Align sort = DownloadedMusicAlbumListFragment$Sort.findAlignByValue(this.fragment.pagingParameter.getSort());
+        DownloadTrack.Align sort = DownloadedMusicAlbumListFragment$Sort.findAlignByValue(this.fragment.pagingParameter.getSort());
         return DownloadedTrackLoader.loadTracks(sort, new DownloadedMediaItemAlbumData());
     }
 

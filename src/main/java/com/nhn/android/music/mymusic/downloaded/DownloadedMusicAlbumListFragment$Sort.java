@@ -4,23 +4,23 @@ import android.support.annotation.StringRes;
 import android.text.TextUtils;
 
 import com.nhn.android.music.R;
-import com.nhn.android.music.model.entry.DownloadTrack$Align;
+import com.nhn.android.music.model.entry.DownloadTrack;
 import com.nhn.android.music.view.component.list.ValueOption;
 
 /**
  * Sort options for the album list. The value string of each option is the name of its
- * DownloadTrack$Align constant.
+ * DownloadTrack.Align constant.
  */
 enum DownloadedMusicAlbumListFragment$Sort implements ValueOption {
 
-    DATE(R.string.text_sorting_recent_download, DownloadTrack$Align.NEW),
-    ALBUM(R.string.text_sorting_album_title, DownloadTrack$Align.ALBUM_TITLE);
+    DATE(R.string.text_sorting_recent_download, DownloadTrack.Align.NEW),
+    ALBUM(R.string.text_sorting_album_title, DownloadTrack.Align.ALBUM_TITLE);
 
     @StringRes
     int id;
-    DownloadTrack$Align value;
+    DownloadTrack.Align value;
 
-    DownloadedMusicAlbumListFragment$Sort(int id, DownloadTrack$Align value) {
+    DownloadedMusicAlbumListFragment$Sort(int id, DownloadTrack.Align value) {
         this.id = id;
         this.value = value;
     }
@@ -54,11 +54,11 @@ enum DownloadedMusicAlbumListFragment$Sort implements ValueOption {
         return DATE;
     }
 
-    public static DownloadTrack$Align findAlignByValue(String valueName) {
+    public static DownloadTrack.Align findAlignByValue(String valueName) {
         DownloadedMusicAlbumListFragment$Sort sort = findByValue(valueName);
 
         // Round-trips through the name. This works because getValue returns the align constant's
         // name().
-        return DownloadTrack$Align.valueOf(sort.getValue());
+        return DownloadTrack.Align.valueOf(sort.getValue());
     }
 }

@@ -15,24 +15,24 @@ import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.a.a.Mapping;
 import com.nhn.android.music.download.DownloadedTrackList;
-import com.nhn.android.music.download.DownloadedTrackList$DOWNLOAD_MUSIC_SEARCH_TYPE;
+import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.model.entry.AlbumTrackList;
 import com.nhn.android.music.model.entry.DownloadTrack;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.mymusic.local.MediaItemData;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
 import com.nhn.android.music.utils.ResourceUtils;
-import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.HeaderRegistry;
 import com.nhn.android.music.view.component.PairSelectionViewFactory;
-import com.nhn.android.music.view.component.PairSelectionViewFactory$Type;
+import com.nhn.android.music.view.component.PairSelectionViewFactory;
 import com.nhn.android.music.view.component.SelectionHeaderAdapter;
 import com.nhn.android.music.view.component.SortHeaderView;
-import com.nhn.android.music.view.component.list.ActionButtonType$Group;
+import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
-import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import com.nhn.android.music.view.component.list.ItemListener;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
@@ -99,7 +99,7 @@ public class DownloadedMusicAlbumListFragment
      */
     @com.squareup.otto.Subscribe
     public void onItemChangedEvent(EmptyMarkerTwo marker) {
-        refreshList(AbsRecyclerViewListFragment$RequestType.INIT);
+        refreshList(AbsRecyclerViewListFragment.RequestType.INIT);
     }
 
     protected BaseSelectableListAdapter createListAdapter() {
@@ -130,8 +130,8 @@ public class DownloadedMusicAlbumListFragment
     }
 
     @Override
-    public ItemChoiceHelper$ChoiceMode getChoiceMode() {
-        return ItemChoiceHelper$ChoiceMode.NONE;
+    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+        return ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     @Override
@@ -144,19 +144,19 @@ public class DownloadedMusicAlbumListFragment
     }
 
     @Override
-    protected ActionButtonType$Group getActionButtonGroup() {
+    protected ActionButtonType.Group getActionButtonGroup() {
         // In edit mode the action bar offers delete. Otherwise it offers adding to a playlist.
         if (getSelectionMode() == SelectionMode.EDIT) {
-            return ActionButtonType$Group.GROUP_DELETE;
+            return ActionButtonType.Group.GROUP_DELETE;
         }
-        return ActionButtonType$Group.GROUP_ADD_PLAYLIST;
+        return ActionButtonType.Group.GROUP_ADD_PLAYLIST;
     }
 
     @Override
     protected HeaderRegistry createSortView(Context context) {
         // Preselects the header with the stored sort. An unknown value falls back to DATE through
         // findByValue.
-        HeaderRegistry headerAdapter = PairSelectionViewFactory.create(PairSelectionViewFactory$Type.ONLY_SORT,
+        HeaderRegistry headerAdapter = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.ONLY_SORT,
                 context,
                 DownloadedMusicAlbumListFragment$Sort.findByValue(pagingParameter.getSort()));
 
@@ -171,7 +171,7 @@ public class DownloadedMusicAlbumListFragment
                 toggleAllChecked(baseHeaderAdapter);
                 break;
             case R.id.close_btn:
-                setChoiceMode(ItemChoiceHelper$ChoiceMode.NONE);
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
                 break;
             case R.id.sort_btn:
                 // The cast assumes the sort button only comes from a SortHeaderView header.
@@ -182,7 +182,7 @@ public class DownloadedMusicAlbumListFragment
                 pagingParameter.setSort(value);
 
                 // sort 기준 변경시 새로고침.
-                refreshList(AbsRecyclerViewListFragment$RequestType.INIT);
+                refreshList(AbsRecyclerViewListFragment.RequestType.INIT);
 
                 switch (DownloadedMusicAlbumListFragment$Sort.findByValue(value)) {
                     case DATE:
@@ -202,7 +202,7 @@ public class DownloadedMusicAlbumListFragment
     }
 
     @Override
-    protected List<BaseRequestTemplate> createRequest(AbsRecyclerViewListFragment$RequestType requestType,
+    protected List<BaseRequestTemplate> createRequest(AbsRecyclerViewListFragment.RequestType requestType,
             ListPagingParameter param) {
         // The passed parameters are ignored. The request reads the fragment's pagingParameter
         // directly.
@@ -210,12 +210,12 @@ public class DownloadedMusicAlbumListFragment
     }
 
     @Override
-    public void refreshList(AbsRecyclerViewListFragment$RequestType requestType) {
+    public void refreshList(AbsRecyclerViewListFragment.RequestType requestType) {
         requestList(requestType, pagingParameter);
     }
 
     @Override
-    public List<AlbumTrackList> filterItems(List<AlbumTrackList> items, AbsRecyclerViewListFragment$RequestType request) {
+    public List<AlbumTrackList> filterItems(List<AlbumTrackList> items, AbsRecyclerViewListFragment.RequestType request) {
         return items;
     }
 
@@ -266,7 +266,7 @@ public class DownloadedMusicAlbumListFragment
             // track, are skipped.
             for (Track track : albumTrackList.getTracks()) {
                 List<DownloadTrack> downloadTracks = downloadedTrackList.searchTracks(
-                        DownloadedTrackList$DOWNLOAD_MUSIC_SEARCH_TYPE.TRACK, track.getItemId(), null);
+                        DownloadedTrackList.DOWNLOAD_MUSIC_SEARCH_TYPE.TRACK, track.getItemId(), null);
 
                 if (downloadTracks == null) {
                     continue;

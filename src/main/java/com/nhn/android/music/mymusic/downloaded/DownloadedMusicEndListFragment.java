@@ -338,8 +338,8 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
                 // Tracks are loaded in the sort currently held in pagingParameter, not in the
                 // parameter passed to this method. Load, error and completion each report to the
                 // result handler.
-                return Observable.defer((Callable<ObservableSource>) () -> loadTracks(pageType))
-                        .a(data -> addTracks(resultHandler, id, data),
+                return Observable.defer((Callable) () -> loadTracks(pageType))
+                        .subscribe(data -> addTracks(resultHandler, id, data),
                                 e -> addError(resultHandler, e), () -> addEmpty(resultHandler));
             }
 

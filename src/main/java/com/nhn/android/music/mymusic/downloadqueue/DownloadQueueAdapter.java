@@ -37,6 +37,14 @@ public class DownloadQueueAdapter extends BaseDownloadAdapter {
 		this.listener = listener;
 	}
 
+	/**
+	 * Drops the cancel listener (the fragment) and the rows when the screen goes away.
+	 */
+	public void release() {
+		this.listener = null;
+		clearTrackList();
+	}
+
 	@Override
 	public int getViewTypeCount() {
 		// A single row layout, overriding the base count of 2.

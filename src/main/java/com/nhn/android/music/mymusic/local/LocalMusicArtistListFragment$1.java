@@ -1,7 +1,7 @@
 package com.nhn.android.music.mymusic.local;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
@@ -21,7 +21,7 @@ class LocalMusicArtistListFragment$1 extends BaseSelectableListAdapter {
     }
 
     @Override
-    public RecyclerView$ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Item rows and empty rows use the same local artist view holder.
         return this.createEmptyHolder(parent, viewType);
     }

@@ -3,7 +3,7 @@ package com.nhn.android.music.mymusic.local;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,12 +14,12 @@ import com.nhn.android.music.ContentNavigator;
 import com.nhn.android.music.model.entry.Artist;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
 import com.nhn.android.music.utils.ResourceUtils;
-import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.HeaderRegistry;
 import com.nhn.android.music.view.component.SortHeaderView;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
-import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import com.nhn.android.music.view.component.list.ItemListener;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
@@ -71,8 +71,8 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
     }
 
     @Override
-    public ItemChoiceHelper$ChoiceMode getChoiceMode() {
-        return ItemChoiceHelper$ChoiceMode.NONE;
+    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+        return ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
             if (resId == R.id.sort_btn) {
                 // The new sort replaces the old one and the list reloads from the start with INIT.
                 pagingParameter.setSort(((SortHeaderView) headerAdapter).getSortItem().getValue());
-                refresh(AbsRecyclerViewListFragment$RequestType.INIT);
+                refresh(AbsRecyclerViewListFragment.RequestType.INIT);
             }
         });
 
@@ -110,24 +110,24 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
     }
 
     @Override
-    protected List<BaseRequestTemplate> loadData(AbsRecyclerViewListFragment$RequestType requestType,
+    protected List<BaseRequestTemplate> loadData(AbsRecyclerViewListFragment.RequestType requestType,
                                                  ListPagingParameter requestParameter) {
         // A single request reads the artists from local media, sorted by the current sort value.
         return toRequestList(new LocalMusicArtistListFragment$3(this, requestParameter));
     }
 
     @Override
-    public List<Artist> processResult(List<Artist> data, AbsRecyclerViewListFragment$RequestType requestType) {
+    public List<Artist> processResult(List<Artist> data, AbsRecyclerViewListFragment.RequestType requestType) {
         return data;
     }
 
     @Override
-    public void refresh(AbsRecyclerViewListFragment$RequestType type) {
+    public void refresh(AbsRecyclerViewListFragment.RequestType type) {
         requestItems(type, pagingParameter);
     }
 
     @Override
-    public void onItemBound(RecyclerView$ViewHolder holder) {
+    public void onItemBound(RecyclerView.ViewHolder holder) {
     }
 
     @Override

@@ -97,7 +97,7 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
 
     @Override
     protected View inflateView(LayoutInflater inflater, @LayoutRes int layoutResId, @Nullable ViewGroup container, boolean attachToRoot) {
-        return AdjustPaddingLayoutInflater.from(inflater, 0).inflate(layoutResId, container, attachToRoot);
+        return AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 0).inflate(layoutResId, container, attachToRoot);
     }
 
     @Override

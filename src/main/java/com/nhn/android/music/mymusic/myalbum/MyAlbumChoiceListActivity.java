@@ -41,9 +41,9 @@ public class MyAlbumChoiceListActivity extends ParentsActivity {
                     .content(R.string.msg_login_require)
                     .positiveText(getString(R.string.title_login))
                     .onPositive((dialog, which) -> requestLogin(dialog, which))
-                    .e(getString(R.string.title_btn_cancel))
-                    .a((DialogInterface.OnCancelListener) dialog -> onLoginCancelled(dialog))
-                    .c();
+                    .negativeText(getString(R.string.title_btn_cancel))
+                    .cancelListener((DialogInterface.OnCancelListener) dialog -> onLoginCancelled(dialog))
+                    .show();
         } else {
 
             onEqualizerChanged();

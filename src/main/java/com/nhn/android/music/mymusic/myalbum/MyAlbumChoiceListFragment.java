@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -19,13 +19,13 @@ import com.nhn.android.music.request.template.BaseRequestTemplate;
 import com.nhn.android.music.utils.ProgressControllers;
 import com.nhn.android.music.utils.ToastUtils;
 import com.nhn.android.music.utils.ResourceUtils;
-import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
-import com.nhn.android.music.view.component.TitleView$ItemType;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
+import com.nhn.android.music.view.component.TitleView;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.TitleViewHelper;
-import com.nhn.android.music.view.component.list.ActionButtonType$Group;
+import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
-import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 
 import java.util.List;
@@ -63,8 +63,8 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
     }
 
     @Override
-    public ItemChoiceHelper$ChoiceMode getChoiceMode() {
-        return ItemChoiceHelper$ChoiceMode.SINGLE;
+    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+        return ItemChoiceHelper.ChoiceMode.SINGLE;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
                 .setOnItemClickListener(this::onTitleItemClick);
     }
 
-    private boolean onTitleItemClick(TitleView$ItemType itemType) {
+    private boolean onTitleItemClick(TitleView.ItemType itemType) {
         switch (itemType) {
             case BACK:
             case CLOSE:
@@ -112,12 +112,12 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
     }
 
     @Override
-    protected ActionButtonType$Group getActionButtonGroup() {
-        return ActionButtonType$Group.GROUP_COMPLETE;
+    protected ActionButtonType.Group getActionButtonGroup() {
+        return ActionButtonType.Group.GROUP_COMPLETE;
     }
 
     @Override
-    public List<MyAlbum> getAlbums(MyAlbumsResponse response, AbsRecyclerViewListFragment$RequestType requestType) {
+    public List<MyAlbum> getAlbums(MyAlbumsResponse response, AbsRecyclerViewListFragment.RequestType requestType) {
         return response.getAlbumsResult().getMyAlbums();
     }
 
@@ -127,7 +127,7 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
     }
 
     @Override
-    protected List<BaseRequestTemplate> createRequest(AbsRecyclerViewListFragment$RequestType requestType, MyMusicApiParameter requestParameter) {
+    protected List<BaseRequestTemplate> createRequest(AbsRecyclerViewListFragment.RequestType requestType, MyMusicApiParameter requestParameter) {
         MyAlbumChoiceListFragment$1 request = new MyAlbumChoiceListFragment$1(this, RestfulApiType.MY_MUSIC, MyAlbumApi.class, requestParameter);
         return asRequestList(request);
     }
@@ -140,7 +140,7 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
 
 
     @Override
-    protected void onAlbumsLoaded(AbsRecyclerViewListFragment$RequestType requestType, MyMusicApiParameter parameter, MyAlbumsResponse response) {
+    protected void onAlbumsLoaded(AbsRecyclerViewListFragment.RequestType requestType, MyMusicApiParameter parameter, MyAlbumsResponse response) {
         super.onAlbumsLoaded(requestType, parameter, response);
         // Preselects the first album so submit has a checked item without a tap.
         if (getLoadedItemCount() > 0) {
@@ -153,7 +153,7 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
         // 9991 is the request code of the create-album popup; a successful create reloads the list
         // from the start.
         if (requestCode == 9991 && resultCode == Activity.RESULT_OK) {
-            requestList(AbsRecyclerViewListFragment$RequestType.INIT);
+            requestList(AbsRecyclerViewListFragment.RequestType.INIT);
         }
     }
 
@@ -179,7 +179,7 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
     }
 
     @Override
-    public void onItemBound(RecyclerView$ViewHolder viewHolder) {
+    public void onItemBound(RecyclerView.ViewHolder viewHolder) {
 
     }
 

@@ -59,9 +59,9 @@ public class MyAlbumPopupActivity extends ParentsActivity {
                     .content(R.string.msg_login_require)
                     .positiveText(getString(R.string.title_login))
                     .onPositive((MaterialDialog materialDialog, DialogAction dialogAction) -> handleLoginConfirm(materialDialog, dialogAction))
-                    .e(getString(R.string.title_btn_cancel))
-                    .a((DialogInterface.OnCancelListener) dialogInterface ->  onLoginCancel(dialogInterface))
-                    .c();
+                    .negativeText(getString(R.string.title_btn_cancel))
+                    .cancelListener((DialogInterface.OnCancelListener) dialogInterface ->  onLoginCancel(dialogInterface))
+                    .show();
         } else {
             showCreateDialog();
         }

@@ -101,7 +101,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyAlbumTrackListFragment extends DefaultScrollableListFragment implements TrackListCallback, BackKeyHandler, TrackItemListener {
+public class MyAlbumTrackListFragment extends DefaultScrollableListFragment implements MyAlbumMarker, BackKeyHandler, TrackItemListener {
 
     MyAlbum album;
     private TitleViewHelper titleView;
@@ -265,7 +265,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     protected View inflateContent(LayoutInflater inflater, @LayoutRes int layoutRes, @Nullable ViewGroup root, boolean attachToRoot) {
         // Wrapping the inflater with the value 1 adjusts padding on the inflated content before it
         // is attached.
-        return AdjustPaddingLayoutInflater.wrap(inflater, 1).inflate(layoutRes, root, attachToRoot);
+        return AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 1).inflate(layoutRes, root, attachToRoot);
     }
 
     protected BaseSelectableListAdapter addFooterView() {

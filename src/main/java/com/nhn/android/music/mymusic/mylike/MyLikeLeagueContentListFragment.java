@@ -79,7 +79,7 @@ import java.util.List;
  * that single value.
  */
 public class MyLikeLeagueContentListFragment extends DefaultListFragment implements ItemChangeListener,
-        MyLikeActionListener, TrackItemListener {
+        MyLikeVideoListView, TrackItemListener {
 
     private VideoItemDecoration musicianHelper = new VideoItemDecoration();
 

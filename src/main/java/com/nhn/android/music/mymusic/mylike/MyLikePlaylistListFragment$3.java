@@ -5,7 +5,7 @@ import com.nhn.android.music.request.template.RequestError;
 import com.nhn.android.music.request.template.callback.RequestListener;
 import com.nhn.android.music.utils.ProgressDialogHelper;
 import com.nhn.android.music.utils.ToastUtils;
-import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 
 /**
  * Progress and result feedback for cancelling playlist likes.
@@ -26,7 +26,7 @@ class MyLikePlaylistListFragment$3 implements RequestListener {
     public void onComplete() {
         // Runs after success or error, so the dialog is always dismissed and selection cleared.
         ProgressDialogHelper.reset();
-        fragment.setChoiceMode(ItemChoiceHelper$ChoiceMode.NONE);
+        fragment.setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
     }
 
     @Override

@@ -19,17 +19,17 @@ import com.nhn.android.music.request.template.BaseRequestTemplate;
 import com.nhn.android.music.urlsheme.UrlSchemeHandler;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.activity.ActivityUtils;
-import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
 import com.nhn.android.music.view.activities.WebViewLoaderActivity;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.EmptyHeaderView;
 import com.nhn.android.music.view.component.SelectionHeaderAdapter;
 import com.nhn.android.music.view.component.SortHeaderGroup;
 import com.nhn.android.music.view.component.HeaderRegistry;
-import com.nhn.android.music.view.component.list.ActionButtonType$Group;
+import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
-import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import com.nhn.android.music.view.component.list.ItemListener;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
@@ -55,10 +55,10 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     }
 
     @Override
-    public ItemChoiceHelper$ChoiceMode getChoiceMode() {
+    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
         // Starts with no choice mode; selection only begins when the edit header is brought up
         // elsewhere.
-        return ItemChoiceHelper$ChoiceMode.NONE;
+        return ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     @Override
@@ -87,16 +87,16 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
                 break;
 
             case R.id.close_btn:
-                setChoiceMode(ItemChoiceHelper$ChoiceMode.NONE);
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
                 break;
         }
     }
 
     @Override
-    protected ActionButtonType$Group getActionButtonGroup() {
+    protected ActionButtonType.Group getActionButtonGroup() {
         // The like action group is offered only while editing, so cancelLike is reachable only
         // with a selection.
-        return getSelectionMode() == SelectionMode.EDIT ? ActionButtonType$Group.GROUP_LIKE : ActionButtonType$Group.GROUP_DEFAULT;
+        return getSelectionMode() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_LIKE : ActionButtonType.Group.GROUP_DEFAULT;
     }
 
     @Override
@@ -107,13 +107,13 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     }
 
     @Override
-    public List<MyLikeCardData> parseItems(MyLikeCardResponse response, AbsRecyclerViewListFragment$RequestType requestType) {
+    public List<MyLikeCardData> parseItems(MyLikeCardResponse response, AbsRecyclerViewListFragment.RequestType requestType) {
         // Returns the response's own list; this fragment does no filtering or reordering of items.
         return response.getItems();
     }
 
     @Override
-    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment$RequestType requestType, ListPagingParameter param) {
+    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType, ListPagingParameter param) {
         // Each call builds a fresh request that reads start and display from the fragment
         // parameter when it is sent, not when it is built.
         return toRequestList(new MyLikePlaylistListFragment$2(this, MusicApiType.MUSIC, MusicRestService.class));

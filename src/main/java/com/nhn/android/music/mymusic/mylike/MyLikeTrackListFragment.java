@@ -12,16 +12,16 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playlist.PlayListSource;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
 import com.nhn.android.music.utils.ResourceUtils;
-import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
 import com.nhn.android.music.view.component.PairSelectionViewFactory;
-import com.nhn.android.music.view.component.PairSelectionViewFactory$Type;
+import com.nhn.android.music.view.component.PairSelectionViewFactory;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.HeaderRegistry;
 import com.nhn.android.music.view.component.SelectionHeaderAdapter;
-import com.nhn.android.music.view.component.list.ActionButtonType$Group;
+import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
-import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
@@ -48,7 +48,7 @@ public class MyLikeTrackListFragment
     @Override
     protected HeaderRegistry createSelectionView(Context context) {
         // Uses the shared edit header pair instead of a custom registry.
-        HeaderRegistry header = PairSelectionViewFactory.create(PairSelectionViewFactory$Type.EDIT, context);
+        HeaderRegistry header = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.EDIT, context);
         header.setOnHeaderClickListener(this::onItemAction);
         return header;
     }
@@ -75,7 +75,7 @@ public class MyLikeTrackListFragment
                 break;
 
             case R.id.close_btn:
-                setChoiceMode(ItemChoiceHelper$ChoiceMode.NONE);
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
                 break;
 
             case R.id.play_all_btn:
@@ -93,8 +93,8 @@ public class MyLikeTrackListFragment
     }
 
     @Override
-    protected ActionButtonType$Group getActionButtonGroup() {
-        return getSelectionMode() == SelectionMode.EDIT ? ActionButtonType$Group.GROUP_LIKE : ActionButtonType$Group.GROUP_DEFAULT;
+    protected ActionButtonType.Group getActionButtonGroup() {
+        return getSelectionMode() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_LIKE : ActionButtonType.Group.GROUP_DEFAULT;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MyLikeTrackListFragment
     }
 
     @Override
-    public List<Track> parseItems(TrackListResponse response, AbsRecyclerViewListFragment$RequestType requestType) {
+    public List<Track> parseItems(TrackListResponse response, AbsRecyclerViewListFragment.RequestType requestType) {
         // The track count on a page can be smaller than the total reported by getTotalCount below.
         return response.getTypedResult().getTracks();
     }
@@ -118,7 +118,7 @@ public class MyLikeTrackListFragment
     }
 
     @Override
-    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment$RequestType requestType, ListPagingParameter parameter) {
+    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType, ListPagingParameter parameter) {
         // The paging parameter is captured at creation, unlike the playlist request, which reads
         // it when sent.
         return toRequestList(new MyLikeTrackListFragment$2(this, RestfulApiType.MY_LIKE, MyLikeVideoApi.class, parameter));
@@ -130,12 +130,12 @@ public class MyLikeTrackListFragment
     }
 
     @Override
-    protected void onRequestFinished(AbsRecyclerViewListFragment$RequestType requestType, ListPagingParameter parameter, TrackListResponse response) {
+    protected void onRequestFinished(AbsRecyclerViewListFragment.RequestType requestType, ListPagingParameter parameter, TrackListResponse response) {
         // Runs the base handling first, then leaves choice mode on a fresh INIT load so old checks
         // are not applied to reloaded rows.
         super.onRequestFinished(requestType, parameter, response);
-        if (requestType == AbsRecyclerViewListFragment$RequestType.INIT && isInChoiceMode()) {
-            setChoiceMode(ItemChoiceHelper$ChoiceMode.NONE);
+        if (requestType == AbsRecyclerViewListFragment.RequestType.INIT && isInChoiceMode()) {
+            setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
         }
     }
 

@@ -15,7 +15,7 @@ import com.nhn.android.music.utils.DateTimeUtils;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.view.component.StickerUtils;
-import com.nhn.android.music.view.component.TrackThumbView$StickerType;
+import com.nhn.android.music.view.component.TrackThumbView;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.list.TrackItemListener;
 
@@ -68,13 +68,13 @@ public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListen
 
             // A negative compare means the expiry lies before now.
             if (Time.compare(expireDate, now) < 0) {
-                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.EXPIRED);
+                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.EXPIRED);
             } else {
-                StickerUtils.setStickerWithText(viewHolder.trackThumbView, TrackThumbView$StickerType.RENT_USABLE_PERIOD,
+                StickerUtils.setStickerWithText(viewHolder.trackThumbView, TrackThumbView.StickerType.RENT_USABLE_PERIOD,
                         DateTimeUtils.formatShortDate(expireDate));
             }
         } else {
-            StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.EXPIRED);
+            StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.EXPIRED);
         }
     }
 
@@ -87,11 +87,11 @@ public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListen
 
         if (track.isRightAlive() || TextUtils.isEmpty(rightExpireDate)) {
             if (track.isHqs()) {
-                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.HQS);
+                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.HQS);
             } else if (track.isPlugAlbum()) {
-                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.MUSIC_PLUG);
+                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.MUSIC_PLUG);
             } else {
-                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.UNDEFINED);
+                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.UNDEFINED);
             }
         } else {
             // Reached only when the right is not alive and an expiry date exists, so the date is
@@ -100,9 +100,9 @@ public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListen
             Time now = DateTimeUtils.toTime(new Date());
 
             if (Time.compare(expireDate, now) < 0) {
-                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.EXPIRED);
+                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.EXPIRED);
             } else {
-                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.UNDEFINED);
+                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.UNDEFINED);
             }
         }
     }
@@ -133,7 +133,7 @@ public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListen
         } else if (PurchaseRentTabType.valueOf(tabType) == PurchaseRentTabType.PURCHASE) {
             updatePurchaseSticker(track);
         } else if (PurchaseRentTabType.valueOf(tabType) == PurchaseRentTabType.ML) {
-            StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView$StickerType.MUSICIAN_LEAGUE);
+            StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.MUSICIAN_LEAGUE);
         }
 
         applyAdultIcon(viewHolder.title, track.isAdult());

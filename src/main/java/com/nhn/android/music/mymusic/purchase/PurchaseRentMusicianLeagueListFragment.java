@@ -14,15 +14,15 @@ import com.nhn.android.music.mymusic.MusicianLeagueApi;
 import com.nhn.android.music.playlist.PlayListSource;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
 import com.nhn.android.music.utils.ResourceUtils;
-import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.HeaderRegistry;
 import com.nhn.android.music.view.component.PairSelectionViewFactory;
-import com.nhn.android.music.view.component.PairSelectionViewFactory$Type;
+import com.nhn.android.music.view.component.PairSelectionViewFactory;
 import com.nhn.android.music.view.component.SelectionHeaderAdapter;
-import com.nhn.android.music.view.component.list.ActionButtonType$Group;
+import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
-import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.list.TabArgs;
 import com.nhn.android.music.view.component.list.TabType;
@@ -87,13 +87,13 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
     }
 
     @Override
-    protected List requestTracks(AbsRecyclerViewListFragment$RequestType requestType, Object param) {
+    protected List requestTracks(AbsRecyclerViewListFragment.RequestType requestType, Object param) {
         DownloadParameter downloadParameter = (DownloadParameter) param;
         return requestMusicianLeagueList(requestType, downloadParameter);
     }
 
     @Override
-    public List toTrackList(Object data, AbsRecyclerViewListFragment$RequestType requestType) {
+    public List toTrackList(Object data, AbsRecyclerViewListFragment.RequestType requestType) {
         return getTrackList((TrackListResponse) data, requestType);
     }
 
@@ -125,7 +125,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
                 .show();
     }
 
-    public List<Track> getTrackList(TrackListResponse response, AbsRecyclerViewListFragment$RequestType requestType) {
+    public List<Track> getTrackList(TrackListResponse response, AbsRecyclerViewListFragment.RequestType requestType) {
         return response.getItems();
     }
 
@@ -135,7 +135,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
 
     @Override
     protected HeaderRegistry createSelectionView(Context context) {
-        HeaderRegistry registry = PairSelectionViewFactory.create(PairSelectionViewFactory$Type.SELECTION, context);
+        HeaderRegistry registry = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.SELECTION, context);
         // Routes the header buttons to play, choice and check-all actions; other ids are ignored.
         registry.setOnHeaderClickListener((header, view, id) -> onSelectionAction(header, view, id));
         return registry;
@@ -153,7 +153,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
                 toggleAllChecked(header);
                 break;
             case R.id.close_btn:
-                setChoiceMode(ItemChoiceHelper$ChoiceMode.NONE);
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
                 break;
         }
     }
@@ -164,14 +164,14 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
         return PlayListSource.create("GROUP_PURCHASE_HISTORY", "구대/대여 음악");
     }
 
-    protected List<BaseRequestTemplate> requestMusicianLeagueList(AbsRecyclerViewListFragment$RequestType requestType, final DownloadParameter param) {
+    protected List<BaseRequestTemplate> requestMusicianLeagueList(AbsRecyclerViewListFragment.RequestType requestType, final DownloadParameter param) {
         return toRequestList(new PurchaseRentMusicianLeagueListFragment$1(this, RestfulApiType.PURCHASE,
                 MusicianLeagueApi.class, param));
     }
 
     @Override
-    protected ActionButtonType$Group getActionButtonGroup() {
-        return ActionButtonType$Group.GROUP_ADD_DOWNLOAD;
+    protected ActionButtonType.Group getActionButtonGroup() {
+        return ActionButtonType.Group.GROUP_ADD_DOWNLOAD;
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
         // checked state.
         final List tracks = getCheckedItems();
         // The download starts only after the choice-mode exit animation ends.
-        changeChoiceMode(ItemChoiceHelper$ChoiceMode.NONE, SelectionMode.NONE,
+        changeChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE,
                 new PurchaseRentMusicianLeagueListFragment$2(this, tracks));
     }
 

@@ -993,7 +993,7 @@ public class DRMSequences {
                             }
 
                             public void onDeviceIdInfoReceived(DeviceIdInfoResponse response) {
-                                DeviceIdInfo deviceIdInfo = response.getTypedResult().getDeviceIdInfo();
+                                DeviceIdInfo deviceIdInfo = response.getResult().getDeviceIdInfo();
                                 if (deviceIdInfo == null) {
                                     Logger2.error(TAG, "DeviceIdInfo == null");
                                     return;

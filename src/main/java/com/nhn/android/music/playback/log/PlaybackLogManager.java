@@ -6,7 +6,6 @@ import com.nhn.android.music.playback.PlaybackStatus;
 import com.nhn.android.music.playback.MediaSource;
 import com.nhn.android.music.playback.mediacasting.GoogleCastMediaTrackSource;
 import com.nhn.android.music.playback.multitracker.PlayableType;
-import com.nhn.android.music.utils.logging.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,11 +27,11 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
     @Override
     public void register(PlaybackLog log) {
         if (log == null) {
-            DebugLogger.warn(LOG_TAG,"log == null");
+            com.nhn.android.music.utils.diagnostics.PlaybackLog.warn(LOG_TAG,"log == null");
             return;
         }
-        if (DebugLogger.isEnabled()) {
-            DebugLogger.info(LOG_TAG, "## registerPlaybackLog() : " + log);
+        if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
+            com.nhn.android.music.utils.diagnostics.PlaybackLog.info(LOG_TAG, "## registerPlaybackLog() : " + log);
         }
 
         synchronized (lock) {
@@ -42,7 +41,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
 
     @Override
     public void cancel(PlayableType playableType, String id) {
-        DebugLogger.info(LOG_TAG, "## cancelPlaybackLog() : " + playableType + ". " + id);
+        com.nhn.android.music.utils.diagnostics.PlaybackLog.info(LOG_TAG, "## cancelPlaybackLog() : " + playableType + ". " + id);
         synchronized (lock) {
             Iterator<PlaybackLog> iterator = pendingLogs.iterator();
             while (iterator.hasNext()) {
@@ -62,7 +61,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
      */
     @Override
     public void clearAll() {
-        DebugLogger.info(LOG_TAG, "## clearPlaybackLogs()");
+        com.nhn.android.music.utils.diagnostics.PlaybackLog.info(LOG_TAG, "## clearPlaybackLogs()");
         synchronized (lock) {
             pendingLogs.clear();
         }
@@ -72,16 +71,16 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
     @Override
     public void onPlaybackStarted2(PlaybackStatus playbackStatus) {
         synchronized (lock) {
-            if (DebugLogger.isEnabled()) {
-                DebugLogger.info(LOG_TAG, "## onPlaybackStarted() : " + playbackStatus);
+            if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
+                com.nhn.android.music.utils.diagnostics.PlaybackLog.info(LOG_TAG, "## onPlaybackStarted() : " + playbackStatus);
             }
             // A new start allows the next trial timeout to be handled again.
             trialTimedOut = false;
             Iterator<PlaybackLog> iterator = pendingLogs.iterator();
             while (iterator.hasNext()) {
                 PlaybackLog log = iterator.next();
-                if (DebugLogger.isEnabled()) {
-                    DebugLogger.debug(LOG_TAG, "### found log : " + log);
+                if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
+                    com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(LOG_TAG, "### found log : " + log);
                 }
 
                 if (matchesPlayback(playbackStatus.getPlaybackItem(), log)
@@ -91,8 +90,8 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
                     // duration argument of LogSender.send.
                     sender.send(log, playbackStatus.getDuration3(), playbackStatus.getBufferPercent(), null);
                     iterator.remove();
-                    if (DebugLogger.isEnabled()) {
-                        DebugLogger.debug(LOG_TAG, "### sendLog() : " + log);
+                    if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
+                        com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(LOG_TAG, "### sendLog() : " + log);
                     }
                 }
             }
@@ -110,7 +109,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
             return result;
         }
 
-        String currentPlayableId = mediaSource.getMediaId();
+        String currentPlayableId = mediaSource.getTrackId();
 
         if (mediaSource instanceof GoogleCastMediaTrackSource) {
             GoogleCastMediaTrackSource castMediaTrackSource = (GoogleCastMediaTrackSource) mediaSource;
@@ -135,8 +134,8 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
                 return;
             }
 
-            if (DebugLogger.isEnabled()) {
-                DebugLogger.info(LOG_TAG, "## onTrialTimeout() : " + playbackStatus);
+            if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
+                com.nhn.android.music.utils.diagnostics.PlaybackLog.info(LOG_TAG, "## onTrialTimeout() : " + playbackStatus);
             }
             Iterator<PlaybackLog> iterator = pendingLogs.iterator();
             while (iterator.hasNext()) {
@@ -149,8 +148,8 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
                     LogSender sender = log.getSender();
                     sender.send(log, playbackStatus.getDuration3(), playbackStatus.getBufferPercent(), null);
                     iterator.remove();
-                    if (DebugLogger.isEnabled()) {
-                        DebugLogger.debug(LOG_TAG, "### sendLog() : " + log);
+                    if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
+                        com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(LOG_TAG, "### sendLog() : " + log);
                     }
                 }
             }
@@ -163,8 +162,8 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
     @Override
     public void onPlaybackCompleted(PlaybackStatus playbackStatus) {
         synchronized (lock) {
-            if (DebugLogger.isEnabled()) {
-                DebugLogger.info(LOG_TAG, "## onPlaybackCompletion() : " + playbackStatus);
+            if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
+                com.nhn.android.music.utils.diagnostics.PlaybackLog.info(LOG_TAG, "## onPlaybackCompletion() : " + playbackStatus);
             }
             Iterator<PlaybackLog> iterator = pendingLogs.iterator();
             while (iterator.hasNext()) {
@@ -178,12 +177,12 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
                     // handlers.
                     sender.send(log, playbackStatus.getBufferPercent(), playbackStatus.getBufferPercent(), null);
                     iterator.remove();
-                    if (DebugLogger.isEnabled()) {
-                        DebugLogger.debug(LOG_TAG, "### sendLog() : " + log);
+                    if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
+                        com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(LOG_TAG, "### sendLog() : " + log);
                     }
 
                 } else {
-                    DebugLogger.warn("PlaybackLog","Found some garbage playbackLog : "+log);
+                    com.nhn.android.music.utils.diagnostics.PlaybackLog.warn("PlaybackLog","Found some garbage playbackLog : "+log);
                 }
             }
         }

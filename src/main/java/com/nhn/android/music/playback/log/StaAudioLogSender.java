@@ -62,7 +62,7 @@ public class StaAudioLogSender implements LogSender {
                 .setLogTime(sdf.format(new Date()))
                 .setRecordTime(duration / 1000)
                 .setTotalTime(bufferPercent / 1000)
-                .setUserId(staPlayResult.getUserId())
+                .setUserId(staPlayResult.getKey())
                 .setToken(trackInfo.getToken())
                 .setInfo(trackInfo.getDeviceId())
                 .build();

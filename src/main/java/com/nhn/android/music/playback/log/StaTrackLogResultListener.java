@@ -18,7 +18,6 @@ import com.nhn.android.music.playback.PlaybackErrorHandler;
 import com.nhn.android.music.playback.NotificationHelper;
 import com.nhn.android.music.utils.DialogHelper;
 import com.nhn.android.music.utils.StringUtils;
-import com.nhn.android.music.utils.logging.DebugLogger;
 
 /**
  * Handles the server's reply to an STA track log: it validates the echoed STA token and carries
@@ -43,7 +42,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
 
     @Override
     public void onFailure(PlaybackRequest request2) {
-        DebugLogger.verbose("PlaybackLog","### staTrackLogResultListener.onListFailed()");
+        com.nhn.android.music.utils.diagnostics.PlaybackLog.verbose("PlaybackLog","### staTrackLogResultListener.onListFailed()");
 
         // With log-fail-stop, a failed log stops playback and skips to the next track, and the log
         // is not cached. Otherwise it is queued for resend.
@@ -71,7 +70,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
 
     @Override
     public void onSuccess(PlaybackRequest request2) {
-        DebugLogger.debug("PlaybackLog","### staTrackLogResultListener.onListCompleted()");
+        com.nhn.android.music.utils.diagnostics.PlaybackLog.debug("PlaybackLog","### staTrackLogResultListener.onListCompleted()");
         TrackStLog trackStLog = (TrackStLog) request2.getResponse();
         // An empty response counts as a failure but is not cached for resend.
         if (trackStLog == null) {
@@ -88,12 +87,12 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
         // check the contents
         String serviceTypeInput = trackStLog.getSta();
         String staParam = request.getStaInfo();
-        DebugLogger.debug("PlaybackLog","## output sta-info : " + staParam);
-        DebugLogger.debug("PlaybackLog","## received sta-info : " + serviceTypeInput);
+        com.nhn.android.music.utils.diagnostics.PlaybackLog.debug("PlaybackLog","## output sta-info : " + staParam);
+        com.nhn.android.music.utils.diagnostics.PlaybackLog.debug("PlaybackLog","## received sta-info : " + serviceTypeInput);
 
         // an authentication check
         if (serviceTypeInput == null) {
-            DebugLogger.verbose("PlaybackLog","### Failed : No STAuth info");
+            com.nhn.android.music.utils.diagnostics.PlaybackLog.verbose("PlaybackLog","### Failed : No STAuth info");
             PlaybackErrorHandler.handleError2(ErrorCode.ERROR_PROCESS_ST_LOG_INVALID_SIGNATURE, track);
             StaErrorReporter.logFailure(-3, request, staParam, null);
             return;
@@ -102,13 +101,13 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
         // The server must echo the sent STA info, ignoring case. A mismatch reports an invalid
         // signature and the callback is never called.
         if (!serviceTypeInput.equalsIgnoreCase(staParam)) {
-            DebugLogger.verbose("PlaybackLog","### Failed : Invalid STAuth info");
+            com.nhn.android.music.utils.diagnostics.PlaybackLog.verbose("PlaybackLog","### Failed : Invalid STAuth info");
             PlaybackErrorHandler.handleError2(ErrorCode.ERROR_PROCESS_ST_LOG_INVALID_SIGNATURE, track);
             StaErrorReporter.logFailure(-4, request, staParam, serviceTypeInput);
             return;
         }
 
-        DebugLogger.debug("PlaybackLog","### Succeed : Valid STAuth info");
+        com.nhn.android.music.utils.diagnostics.PlaybackLog.debug("PlaybackLog","### Succeed : Valid STAuth info");
         DialogHelper.showMessageDialog(ActivityTrackerFacade.getTopActivity(), trackStLog.getDialog(), 0);
 
         NaverNotificationInfo playbackInfo = trackStLog.getPlaybackInfo();
@@ -120,7 +119,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
         if (nextAction != null) {
             if (nextAction.equalsIgnoreCase("STOP")) {
                 // the server asks to stop the player.
-                DebugLogger.verbose("PlaybackLog","### Force stop music player by server request");
+                com.nhn.android.music.utils.diagnostics.PlaybackLog.verbose("PlaybackLog","### Force stop music player by server request");
                 PlaybackErrorHandler.handleError2(ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_STOP, track);
                 // The negative codes tell StaErrorReporter why the log failed: -1 stop, -2 play
                 // next, -3 missing, -4 mismatch, -5 empty response.
@@ -129,7 +128,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
             } else if (nextAction.equalsIgnoreCase(
                     "STOP_AND_START")) {
                 // forcefully stop the player and play next track.
-                DebugLogger.verbose("PlaybackLog","### Force play next track music player by server request");
+                com.nhn.android.music.utils.diagnostics.PlaybackLog.verbose("PlaybackLog","### Force play next track music player by server request");
                 PlaybackErrorHandler.handleError2(ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_PLAY_NEXT, track);
                 StaErrorReporter.logFailure(-2, request, staParam, serviceTypeInput);
                 return;

@@ -52,12 +52,12 @@ public class AudioCastSource extends CastSource {
      * Fails if track is null, because the id comes from the track.
      */
     @Override
-    public String getId() {
+    public String getTrackId() {
         return track.getId();
     }
 
     @Override
-    public String getStreamUrl() {
+    public String getCacheKey() {
         return streamUrl;
     }
 
@@ -75,17 +75,17 @@ public class AudioCastSource extends CastSource {
     }
 
     @Override
-    public String getArtist() {
+    public String getArtistName() {
         return track.getArtistsName();
     }
 
     @Override
-    public boolean isOneMinuteLimited() {
+    public boolean isPreview() {
         return oneMinuteLimited;
     }
 
     @Override
-    public boolean isPreviewOnly() {
+    public boolean isCacheable() {
         return previewOnly;
     }
 
@@ -93,7 +93,7 @@ public class AudioCastSource extends CastSource {
      * Audio sources always wrap a track, unlike VideoCastSource.
      */
     @Override
-    public boolean isTrackBased() {
+    public boolean isActive() {
         return true;
     }
 

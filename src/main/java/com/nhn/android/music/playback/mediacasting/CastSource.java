@@ -28,7 +28,7 @@ public abstract class CastSource implements MediaSource<MediaCastingMediaData> {
         // There is no separator before "id=", so the output reads like "type=Xid=Y".
         return "MediaCastingSource{"
                 + "type=" + getPlayableType()
-                + "id=" + getId()
+                + "id=" + getTrackId()
                 + "}";
     }
 

@@ -353,7 +353,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void prepare(@NonNull MediaSource mediaSource, PreparedListener preparedListener) {
+    public void play2(@NonNull MediaSource mediaSource, PreparedListener preparedListener) {
         // Guards controller lookup and the choice of currentController against prepare running at
         // the same time.
         synchronized (controllers) {
@@ -416,7 +416,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void play() {
+    public void pause2() {
         try {
             if (isMediaLoaded()) {
                 this.castManager.play();
@@ -427,7 +427,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isPlaybackActive() {
         try {
             return this.castManager != null && this.castManager.isRemoteMediaPlaying();
         } catch (TransientNetworkDisconnectionException | NoConnectionException unused) {
@@ -437,7 +437,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean isRepeatOn() {
         try {
             return this.castManager != null && this.castManager.isRemoteMediaPaused();
         } catch (TransientNetworkDisconnectionException | NoConnectionException unused) {
@@ -447,7 +447,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void pause() {
+    public void resume() {
         try {
             if (isMediaLoaded()) {
                 this.castManager.pause();
@@ -458,13 +458,13 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void stop(boolean stopRemote) {
+    public void setMuted(boolean stopRemote) {
         // With stopRemote false, the receiver keeps playing. Only the listener is told playback
         // was released here, and only if it was playing or paused.
         if (!stopRemote) {
-            if (isPlaying()) {
+            if (isPlaybackActive()) {
                 notifyStateChanged(PlaybackState.STARTED, PlaybackState.RELEASED);
-            } else if (isPaused()) {
+            } else if (isRepeatOn()) {
                 notifyStateChanged(PlaybackState.PAUSED, PlaybackState.RELEASED);
             }
             return;
@@ -500,14 +500,14 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getDuration3() {
         // While disconnected, the last known value is returned, which is 0 after resetState.
         if (!isConnected()) {
             return this.position;
         }
         try {
             this.position = limitDuration(this.castManager.getCurrentMediaPosition());
-            // Zero is not recorded, so getLastPosition keeps the furthest point reached before a
+            // Zero is not recorded, so getCurrentPosition keeps the furthest point reached before a
             // reset or disconnect.
             if (this.position > 0) {
                 this.lastPosition = this.position;
@@ -519,12 +519,12 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public int getLastPosition() {
-        return Math.max(this.lastPosition, getCurrentPosition());
+    public int getCurrentPosition() {
+        return Math.max(this.lastPosition, getDuration3());
     }
 
     @Override
-    public int getDuration() {
+    public int getBufferPercent() {
         if (!isConnected()) {
             return this.duration;
         }
@@ -541,7 +541,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * whether media is loaded.
      */
     @Override
-    public int getBufferPercent() {
+    public int getAudioSessionId() {
         if (isMediaLoaded()) {
             return 100;
         }
@@ -549,7 +549,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void seekTo(int msec) {
+    public void setRepeatMode(int msec) {
         try {
             if (isMediaLoaded()) {
                 this.castManager.seek(msec);
@@ -565,11 +565,11 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public boolean checkIllegalState() {
+    public boolean isMuted() {
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING && this.currentController != null
                 && this.currentController.isPlayable()) {
-            int currentPosition = getCurrentPosition();
-            int mediaDuration = getDuration();
+            int currentPosition = getDuration3();
+            int mediaDuration = getBufferPercent();
             // With repeat on, a streaming track whose duration is 0 to 1000 ms is treated as
             // broken. It is logged and the user sees an error dialog with code -5.
             if (PlayListManager.getRepeatMode() != 0 && mediaDuration >= 0 && mediaDuration <= 1000L) {
@@ -577,7 +577,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
                         "GoogleCastMediaCast Illegal duration without seekTo : [position_" + currentPosition
                                 + "_duration_" + mediaDuration,
                         Log.getStackTraceString(new Throwable()));
-                PlaybackDialogs.show(MusicApplication.getContext(),
+                PlaybackDialogs.showDialog(MusicApplication.getContext(),
                         MusicApplication.getContext().getString(R.string.msg_illegal_state, Integer.valueOf(-5)));
                 return true;
             }
@@ -589,12 +589,12 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * Device volume ranges from 0.0 to 1.0 and is scaled to 0..100. For example, 0.37 gives 37.
      */
     @Override
-    public int getVolume() {
+    public int getPosition() {
         try {
             if (!isConnected()) {
                 return 0;
             }
-            return (int) (this.castManager.getDeviceVolume() * getMaxVolume());
+            return (int) (this.castManager.getDeviceVolume() * getDuration2());
         } catch (TransientNetworkDisconnectionException | NoConnectionException | NullPointerException unused) {
             Logger2.trace(TAG);
             return 0;
@@ -605,7 +605,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     public void setAudioVolume(int volume) {
         try {
             if (isConnected()) {
-                this.castManager.setDeviceVolume(((double) volume) / ((double) getMaxVolume()));
+                this.castManager.setDeviceVolume(((double) volume) / ((double) getDuration2()));
             }
         } catch (TransientNetworkDisconnectionException | NoConnectionException | CastException unused) {
             Logger2.debug(TAG, "volume " + volume);
@@ -617,16 +617,16 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * maximum but still set.
      */
     @Override
-    public boolean volumeUp() {
-        int maxVolume = Math.max(getMaxVolume(), 1);
-        int currentVolume = getVolume() + getVolumeStep();
+    public boolean isPlaying() {
+        int maxVolume = Math.max(getDuration2(), 1);
+        int currentVolume = getPosition() + getVolumeStep();
         setAudioVolume(Math.min(currentVolume, maxVolume));
         return currentVolume <= maxVolume;
     }
 
     @Override
-    public boolean volumeDown() {
-        int currVolume = getVolume() - getVolumeStep();
+    public boolean isPrepared() {
+        int currVolume = getPosition() - getVolumeStep();
         setAudioVolume(Math.max(currVolume, 0));
         return currVolume >= 0;
     }
@@ -648,7 +648,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * One twentieth of the maximum, and at least 1. With a maximum of 100 the step is 5.
      */
     private int getVolumeStep() {
-        int max = Math.max(getMaxVolume(), 1);
+        int max = Math.max(getDuration2(), 1);
         int i = 1;
         if (max > 0) {
             i = Math.max(max / 20, 1);
@@ -657,7 +657,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void setPlaybackListener(PlaybackListener2 playbackListener) {
+    public void setEventListener(PlaybackListener2 playbackListener) {
         this.playbackListener = playbackListener;
     }
 
@@ -666,11 +666,11 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void releaseSession() {
+    public void release2() {
     }
 
     @Override
-    public void release() {
+    public void release3() {
         if (this.castManager != null) {
             this.castManager.removeVideoCastConsumer(this.castConsumer);
         }
@@ -693,7 +693,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public int getMaxVolume() {
+    public int getDuration2() {
         return 100;
     }
 
@@ -707,22 +707,22 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public boolean isCastDeviceReady() {
+    public boolean isBuffering() {
         return CastRouteUtils.isCastDeviceReady(this.castDevice);
     }
 
     @Override
-    public boolean isLocal() {
+    public boolean isShuffleOn() {
         return false;
     }
 
     @Override
-    public void setMultitrackVolume(float multitrackVolume) {
+    public void setSpeed(float multitrackVolume) {
     }
 
     @Override
     @Nullable
-    public EqualizerAdapter getEqualizer() {
+    public EqualizerAdapter getActiveRoute() {
         return null;
     }
 
@@ -732,7 +732,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      */
     void notifyStateChanged(PlaybackState oldState, PlaybackState newState) {
         if (this.playbackListener != null && this.currentController != null) {
-            this.playbackListener.onStateChanged(this, oldState, newState);
+            this.playbackListener.onPlaybackStateChanged(this, oldState, newState);
         }
     }
 

@@ -51,7 +51,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
     }
 
     @Override
-    public String getLogToken() {
+    public String getCacheKey() {
         return logToken;
     }
 
@@ -75,17 +75,17 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
      * Returns the track id, which matchesSource compares between sources.
      */
     @Override
-    public String getSourcePath() {
+    public String getTrackId() {
         return track.getId();
     }
 
     @Override
-    public boolean isOneMinuteLimited() {
+    public boolean isPreview() {
         return oneMinuteLimited;
     }
 
     @Override
-    public boolean isInstantPlay() {
+    public boolean isCacheable() {
         return instantPlay;
     }
 
@@ -120,12 +120,12 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getArtistName() {
        return track.getArtistsName();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
         return true;
     }
 

@@ -35,7 +35,7 @@ public class GoogleCastMediaVideoSource implements MediaSource<MediaInfo> {
     }
 
     @Override
-    public String getSourcePath() {
+    public String getTrackId() {
         return sourcePath;
     }
 
@@ -48,7 +48,7 @@ public class GoogleCastMediaVideoSource implements MediaSource<MediaInfo> {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getArtistName() {
        return videoMetadata.getSubtitle();
     }
 
@@ -66,7 +66,7 @@ public class GoogleCastMediaVideoSource implements MediaSource<MediaInfo> {
     }
 
     @Override
-    public boolean isOneMinuteLimited() {
+    public boolean isPreview() {
         return oneMinuteLimited;
     }
 
@@ -76,22 +76,22 @@ public class GoogleCastMediaVideoSource implements MediaSource<MediaInfo> {
     }
 
     @Override
-    public String getLogToken() {
+    public String getCacheKey() {
         return null;
     }
 
     @Override
     public String toString() {
-        return "GoogleCastMediaVideoSource{" + "type=" + getPlayableType() + "id=" + getSourcePath()+"}";
+        return "GoogleCastMediaVideoSource{" + "type=" + getPlayableType() + "id=" + getTrackId()+"}";
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
         return true;
     }
 
     @Override
-    public boolean isInstantPlay() {
+    public boolean isCacheable() {
         return false;
     }
 

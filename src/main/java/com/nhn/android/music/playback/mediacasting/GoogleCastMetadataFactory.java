@@ -17,7 +17,7 @@ public class GoogleCastMetadataFactory {
         mediaMetadata.putString(com.google.android.gms.cast.MediaMetadata.KEY_TITLE, track.getTrackTitle());
         mediaMetadata.putString(com.google.android.gms.cast.MediaMetadata.KEY_ARTIST, track.getArtistsName() );
         mediaMetadata.putString("trackId", track.getId());
-        mediaMetadata.a("trackType", track.getType().getValue());
+        mediaMetadata.putString("trackType", track.getType().name());
         // the "unknown album" placeholder title is not sent to the receiver
         if (!TextUtils.equals(track.getAlbumTitle(), "\uc54c \uc218 \uc5c6\ub294 \uc568\ubc94")) {
             mediaMetadata.putString(com.google.android.gms.cast.MediaMetadata.KEY_ALBUM_TITLE, track.getAlbumTitle() );

@@ -12,7 +12,7 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.model.entry.VideoMetadata;
 import com.nhn.android.music.model.entry.VideoMetadataBuilder;
 import com.nhn.android.music.playback.PlaybackControl;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.PreparedListener;
 import com.nhn.android.music.playback.log.ServiceTypeResolver;
 import com.nhn.android.music.playback.log.StaVideoPlaybackLog;
@@ -53,7 +53,7 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
             return true;
         }
 
-        boolean forceResume = !TextUtils.equals(mediaSource.getSourcePath(), source.getSourcePath());
+        boolean forceResume = !TextUtils.equals(mediaSource.getTrackId(), source.getTrackId());
         if (forceResume) {
             return true;
         }
@@ -156,7 +156,7 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
         // falls back to photo mode when the video cannot be played
         new VideoStreamTask(track.getTrackVideoId()) {
             @Override
-            public void onSuccess(NaverStreamingVideoResponse response) {
+            public void onSuccess3(NaverStreamingVideoResponse response) {
                 NaverStreamingVideoResponse.Result videoInfo = response.getResult();
                 if (TextUtils.equals(videoInfo.getPlayType(), "NOT_PLAY")) {
                     loadWithPlayMode(source, GoogleCastReceiverPlayMode.PHOTO);
@@ -168,10 +168,10 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
             }
 
             @Override
-            public void onError(RequestError requestError) {
+            public void onError2(RequestError requestError) {
                 loadWithPlayMode(source, GoogleCastReceiverPlayMode.PHOTO);
             }
-        }.execute();
+        }.execute2();
     }
 
     public void setSource(@NonNull GoogleCastMediaTrackSource source) {
@@ -195,7 +195,7 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
         // instead of messaging the receiver.
         if (GoogleCastReceiverPlayMode.VIDEO.contains(playModeRequested, originalPlayMode)
                 && track.getTrackVideoId() > 0) {
-            PlaybackController2.getInstance().playCurrent();
+            PlaybackService.getInstance().playCurrent();
             return;
         }
 
@@ -292,11 +292,11 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
 
     @Override
     public boolean isLimited() {
-        return mediaSource != null && mediaSource.isOneMinuteLimited();
+        return mediaSource != null && mediaSource.isPreview();
     }
 
     @Override
     public boolean isPlayable() {
-        return mediaSource!=null && mediaSource.isInstantPlay();
+        return mediaSource!=null && mediaSource.isCacheable();
     }
 }

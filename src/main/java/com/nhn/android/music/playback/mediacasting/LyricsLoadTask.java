@@ -23,15 +23,14 @@ final class LyricsLoadTask extends NetworkCheckedRequest {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess3(Object result) {
         onLyricsResponse((LyricsResponse) result);
     }
 
     @Override
-    protected void handleResult(RequestResultHandler handler) {
-        // The request goes through the lyric cache, so a loaded result is also cached for later
-        // loadLyrics calls.
-        LyricCache.getInstance().cacheLyric(track, new ResultCallbackWrapper(handler));
+    protected void request(RequestResultHandler handler) {
+        // The request goes through the lyric cache's requester.
+        LyricCache.getInstance().requestLyric(track, new ResultCallbackWrapper(handler));
     }
 
     public void onLyricsResponse(LyricsResponse response) {

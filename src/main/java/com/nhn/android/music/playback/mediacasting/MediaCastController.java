@@ -17,7 +17,7 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.MediaSource;
 import com.nhn.android.music.playback.CastModeListener;
 import com.nhn.android.music.playback.PlaybackController;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.PlaybackListener2;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playback.PreparedListener;
@@ -137,7 +137,7 @@ public class MediaCastController implements PlaybackController {
     };
 
     @Override
-    public void open(MediaSource mediaSource, PreparedListener playbackCallback) {
+    public void play2(MediaSource mediaSource, PreparedListener playbackCallback) {
         openAsync2((CastSource)mediaSource, playbackCallback);
     }
 
@@ -338,8 +338,8 @@ public class MediaCastController implements PlaybackController {
             return;
         }
 
-        // The previous state is read from the global PlaybackController2, not from this.state.
-        PlaybackState oldState = PlaybackController2.getInstance().getPlaybackState();
+        // The previous state is read from the global PlaybackService, not from this.state.
+        PlaybackState oldState = PlaybackService.getInstance().getPlaybackState();
         PlaybackState newState = translateState(notify.getPlayState());
 
         int newPosition = notify.getPosition();
@@ -347,13 +347,13 @@ public class MediaCastController implements PlaybackController {
 
         // The record is keyed by track and the cache holds two entries, so the values for the
         // track just finished survive while the next one starts.
-        PlaybackRecord mediaInfo = mediaInfoCache.get(currentMedia.getKey());
+        PlaybackRecord mediaInfo = mediaInfoCache.get(currentMedia.getTrackId());
         if (mediaInfo == null) {
             mediaInfo = new PlaybackRecord();
             mediaInfo.lastPosition = newPosition;
             mediaInfo.maxPosition = newPosition;
             mediaInfo.duration = newDuration;
-            mediaInfoCache.put(currentMedia.getKey(), mediaInfo);
+            mediaInfoCache.put(currentMedia.getTrackId(), mediaInfo);
         } else {
             // Zero or negative readings are skipped, so a reset renderer does not wipe the last
             // real position or duration.
@@ -366,7 +366,7 @@ public class MediaCastController implements PlaybackController {
             mediaInfo.maxPosition = Math.max(mediaInfo.maxPosition, newPosition);
         }
 
-        if (currentMedia.isOneMinuteLimited()) {
+        if (currentMedia.isPreview()) {
             // This compares against 60, while getDuration3 and getBufferPercent use 60000 ms, so
             // units differ between these values.
             mediaInfo.duration = Math.min(mediaInfo.duration, 60);
@@ -379,7 +379,7 @@ public class MediaCastController implements PlaybackController {
 
         if (Logger2.isEnabled()) {
             PlaybackLog.debug(TAG, "syncPlaybackState : %s, %s, %s, %d, %d, %d, %d, %s",
-                    currentMedia.getKey(), oldState, newState,
+                    currentMedia.getTrackId(), oldState, newState,
                     position, duration, newPosition, newDuration, mediaInfo);
         }
 
@@ -655,7 +655,7 @@ public class MediaCastController implements PlaybackController {
     @Override
     public int getDuration3() {
         CastSource currentMedia = getCurrentMedia();
-        if (currentMedia != null && currentMedia.isOneMinuteLimited()) {
+        if (currentMedia != null && currentMedia.isPreview()) {
             if (position > 60000) {
                 return 60000;
             }
@@ -669,7 +669,7 @@ public class MediaCastController implements PlaybackController {
     @Override
     public int getBufferPercent() {
         CastSource currentMedia = getCurrentMedia();
-        if (currentMedia != null && currentMedia.isOneMinuteLimited()) {
+        if (currentMedia != null && currentMedia.isPreview()) {
             // One-minute-limited media always reports 60000 here, whatever the real length is.
             return 60000;
         }
@@ -687,7 +687,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public int getAudioSessionIdValue() {
+    public int getDuration2() {
         return 100;
     }
 
@@ -704,7 +704,7 @@ public class MediaCastController implements PlaybackController {
     @Override
     public boolean isMuted() {
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING
-                && currentMedia != null && currentMedia.needsDurationCheck()) {
+                && currentMedia != null && currentMedia.isCacheable()) {
             int position = getDuration3();
             int duration = getBufferPercent();
             boolean isSupportSeek = PlayListManager.getRepeatMode() != 0;
@@ -726,7 +726,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public int getVolume() {
+    public int getPosition() {
         return volume;
     }
 
@@ -739,18 +739,18 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public boolean increaseVolume2() {
+    public boolean isPlaying() {
         PlaybackLog.info(TAG, "## increaseVolume()");
         // Uses the last volume reported by the renderer. Before that report arrives, volume is -1,
         // so this sends 0.
-        setAudioVolume(getVolume() + 1);
+        setAudioVolume(getPosition() + 1);
         return true;
     }
 
     @Override
-    public boolean decreaseVolume2() {
+    public boolean isPrepared() {
         PlaybackLog.info(TAG, "## decreaseVolume()");
-        setAudioVolume(getVolume() - 1);
+        setAudioVolume(getPosition() - 1);
         return true;
     }
 

@@ -97,7 +97,7 @@ class MediaCastHandler extends Handler {
                 controller.stopRequested = false;
                 break;
             case S_SETVOLUME:
-                controller.refreshVolume();
+                controller.syncVolume2();
                 break;
             case S_GETVOLUME:
                 int vol = data.getInt("ret", -1);

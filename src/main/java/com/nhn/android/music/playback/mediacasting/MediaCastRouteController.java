@@ -6,7 +6,7 @@ import android.support.v7.media.MediaRouteProvider;
 import android.support.v7.media.MediaRouter;
 
 import com.nhn.android.music.playback.KeyEventConsumer;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.utils.Logger2;
 import com.nhncorp.nstatlog.ace.AceLogger;
 
@@ -73,7 +73,7 @@ public abstract class MediaCastRouteController extends MediaRouteProvider.RouteC
     @Override
     public void onSetVolume(int volume) {
         Logger2.debug(TAG, "volume : " + volume);
-        PlaybackController2.getInstance().setAudioSystemVolume(volume);
+        PlaybackService.getInstance().setAudioSystemVolume(volume);
     }
 
     @Override
@@ -82,9 +82,9 @@ public abstract class MediaCastRouteController extends MediaRouteProvider.RouteC
         // Only the sign of delta matters: any positive delta is one step up, and zero or negative
         // is one step down.
         if (delta > 0) {
-            PlaybackController2.getInstance().increaseVolume2();
+            PlaybackService.getInstance().increaseVolume();
         } else {
-            PlaybackController2.getInstance().decreaseVolume2();
+            PlaybackService.getInstance().decreaseVolume();
         }
     }
 

@@ -39,7 +39,7 @@ import butterknife.ButterKnife;
 import com.nhn.android.music.R;
 import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.playback.PlaybackControl;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.PlaybackManager;
 import com.nhn.android.music.playback.PlaybackRequestHandler;
 import com.nhn.android.music.playback.PlaybackState;
@@ -56,7 +56,7 @@ import com.nhn.android.music.task.IntervalProgressTask;
 import com.nhn.android.music.utils.DateTimeUtils;
 import com.nhn.android.music.utils.NetworkMonitorFactory;
 import com.nhn.android.music.utils.NetworkStateMonitor;
-import com.nhn.android.music.utils.NetworkStateUtils;
+import com.nhn.android.music.utils.NetworkUtils;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.StatSender;
 import com.nhn.android.music.utils.ToastUtils;
@@ -231,7 +231,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
         onPlaybackStateChanged(PlaybackControl.getPlaybackState());
         updatePlayButton(PlayButtonType.UNKNOWN);
         startProgressTimer();
-        wifiConnected = NetworkStateUtils.isWifiConnected(this);
+        wifiConnected = NetworkUtils.isWifiConnected(this);
         // Guards refreshCastState so it does not update views before they are bound and
         // initialised.
         ready = true;
@@ -433,12 +433,12 @@ public class MediaRouteControllerActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        NetworkStateUtils.startMonitoring(networkMonitor);
+        NetworkUtils.startMonitoring(networkMonitor);
     }
 
     @Override
     protected void onStop() {
-        NetworkStateUtils.stopMonitoring(networkMonitor);
+        NetworkUtils.stopMonitoring(networkMonitor);
         super.onStop();
     }
 
@@ -567,7 +567,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
         }
 
         // An item backed by a playlist counts only while the playlist is not empty.
-        if (playable.getPlayListItem() != null) {
+        if (playable.getTrack() != null) {
             return PlayListManager.getItemCount() != 0;
         }
 
@@ -577,7 +577,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
     private void updateMetadata(MediaSource playable) {
         if (hasPlayableItem(playable)) {
             mMetadataTitle.setText(playable.getTitle());
-            mMetadataArtist.setText(playable.getArtist());
+            mMetadataArtist.setText(playable.getArtistName());
         } else {
             mMetadataTitle.setText(TagSpans.spanTypeface(
                     getString(R.string.cast_ready), "sans-serif-thin"));
@@ -587,7 +587,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
     }
 
     private MediaSource getCurrentPlayable() {
-        PlaybackManager playbackManager = PlaybackController2.getInstance().getPlaybackManager();
+        PlaybackManager playbackManager = PlaybackService.getInstance().getPlaybackManager();
         if (playbackManager != null && playbackManager.getCurrentItem() != null) {
             return playbackManager.getCurrentItem();
         }
@@ -768,7 +768,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
                 case R.id.btn_volume_down:
                 case R.id.btn_prev:
                 case R.id.btn_next:
-                    connected = NetworkStateUtils.isWifiConnected(getApplicationContext());
+                    connected = NetworkUtils.isWifiConnected(getApplicationContext());
                     break;
             }
 
@@ -780,7 +780,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
             switch (v.getId()) {
                 case R.id.btn_play:
                     if (PlaybackControl.isSkipEnabled()) {
-                        PlaybackController2.getInstance().getPlaybackManager().togglePlayPause();
+                        PlaybackService.getInstance().getPlaybackManager().togglePlayPause();
                     } else {
                         PlaybackControl.togglePlayback();
                     }

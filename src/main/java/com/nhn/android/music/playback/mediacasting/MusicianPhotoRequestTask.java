@@ -33,7 +33,7 @@ class MusicianPhotoRequestTask extends NetworkServiceRequest<MusicianPhotoRespon
     }
 
     @Override
-    protected void onRequest(MusicianApi musicianApi, RequestResultHandler handler) {
+    protected void requestWith(MusicianApi musicianApi, RequestResultHandler handler) {
         ListPagingParameter param = ListPagingParameter.newInstance();
         // Asks for the first page of up to 100 photos starting at 1; later pages are never
         // requested.

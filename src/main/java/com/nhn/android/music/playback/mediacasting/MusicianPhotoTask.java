@@ -18,8 +18,8 @@ final class MusicianPhotoTask extends MusicianPhotoRequestTask {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        this.handlePhotosResponse((MusicianPhotoResponse) result);
+    public void onSuccess3(MusicianPhotoResponse result) {
+        this.handlePhotosResponse(result);
     }
 
     @SuppressWarnings("unchecked")

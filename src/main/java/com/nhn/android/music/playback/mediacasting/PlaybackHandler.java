@@ -62,7 +62,7 @@ final class PlaybackHandler extends Handler {
                             return;
                         }
                         if (TextUtils.equals(currentPlayListItem.getTrack().getId(), trackId)) {
-                            PlaybackService.getInstance().changeBitrate(StreamingBitrate.BITRATE_UNDEFINED, true, null);
+                            PlaybackService.getInstance().playWithBitrate(StreamingBitrate.BITRATE_UNDEFINED, true, null);
                             return;
                         }
                         return;

@@ -36,7 +36,7 @@ public class VideoCastSource extends CastSource {
     }
 
     @Override
-    public String getId() {
+    public String getTrackId() {
         return sourceId;
     }
 
@@ -51,22 +51,22 @@ public class VideoCastSource extends CastSource {
     }
 
     @Override
-    public String getArtist() {
+    public String getArtistName() {
         return mediaData.GetArtist();
     }
 
     @Override
-    public boolean isTrackBased() {
+    public boolean isActive() {
         return false;
     }
 
     @Override
-    public boolean isOneMinuteLimited() {
+    public boolean isPreview() {
         return false;
     }
 
     @Override
-    public boolean isPreviewOnly() {
+    public boolean isCacheable() {
         return false;
     }
 
@@ -82,7 +82,7 @@ public class VideoCastSource extends CastSource {
      * There is no separate stream URL; the media URL is inside mediaData.
      */
     @Override
-    public String getStreamUrl() {
+    public String getCacheKey() {
         return null;
     }
 

@@ -22,7 +22,7 @@ class VideoStreamTask extends NetworkServiceRequest<NaverStreamingVideoResponse,
     }
 
     @Override
-    protected void onRequest(LeagueApi leagueApi, RequestResultHandler handler) {
+    protected void requestWith(LeagueApi leagueApi, RequestResultHandler handler) {
         // Id 0 means no video, so no request is sent and the handler never receives a result.
         if (videoId == 0) {
             return;

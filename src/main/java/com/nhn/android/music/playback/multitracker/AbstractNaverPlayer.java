@@ -65,7 +65,7 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
             }
         }
 
-        if (PlaybackNetworkPolicy.shouldUseLegacyPlayer()) {
+        if (PlaybackNetworkPolicy.isHttpProxySet()) {
             return true;
         }
 

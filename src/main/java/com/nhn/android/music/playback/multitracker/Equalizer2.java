@@ -130,7 +130,7 @@ public class Equalizer2 extends EqualizerAdapter {
                         MessageBuilder.create()
                             .appendKeyValue("AppVersions",
                                 PreferenceHelper.getInstance().getVersions())
-                            .append(e.getMessage()).toString());
+                            .append2(e.getMessage()).toString());
             }
         }
     }
@@ -271,7 +271,6 @@ public class Equalizer2 extends EqualizerAdapter {
         dispatchChanged();
     }
 
-    @Override
     public synchronized void release() {
         if (equalizer != null) {
             equalizer.release();
@@ -893,7 +892,6 @@ public class Equalizer2 extends EqualizerAdapter {
         }
     }
 
-    @Override
     public int getState() {
         return presetState;
     }

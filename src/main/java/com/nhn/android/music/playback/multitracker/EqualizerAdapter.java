@@ -123,11 +123,11 @@ public class EqualizerAdapter {
     public void setBassBoost(short bassBoost) {
     }
 
-    public short getBandLevel(short band) {
+    public int getBandLevel(short band) {
         return 0;
     }
 
-    public int getBandGain(short band) {
+    public short getBandGain(short band) {
         return 0;
     }
 

@@ -46,7 +46,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
         // The MediaPlayer is created only once per wrapper, and later sources reuse it through
         // setDataSource. A second call is only logged, and the passed session id is ignored.
         if (isInitialized()) {
-            PlaybackLog.v("PLAYABLE_MP_OP", "### MediaPlayerWrapper can't be initialize duplicated.");
+            PlaybackLog.verbose("PLAYABLE_MP_OP", "### MediaPlayerWrapper can't be initialize duplicated.");
             return;
         }
 
@@ -120,16 +120,16 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
             }
             try {
                 if (mediaPlayer != null) {
-                    PlaybackLog.i("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].setDataSource() : " + dataSource);
+                    PlaybackLog.info("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].setDataSource() : " + dataSource);
                     mediaPlayer.setDataSource(dataSource);
                     // The data source string is passed along as the extra text of the transition.
                     transitionTo(MediaPlayerState.INITIALIZED, dataSource);
                     return true;
                 } else {
-                    PlaybackLog.v("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].setDataSource() : " + dataSource);
+                    PlaybackLog.verbose("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].setDataSource() : " + dataSource);
                 }
             } catch (Exception e) {
-                PlaybackLog.v("PLAYABLE_MP_OP", Log.getStackTraceString(e));
+                PlaybackLog.verbose("PLAYABLE_MP_OP", Log.getStackTraceString(e));
                 setState(MediaPlayerState.ERROR);
                 return false;
             }
@@ -157,10 +157,10 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
             }
             try {
                 if (mediaPlayer != null) {
-                    PlaybackLog.i("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].prepareAsync()");
+                    PlaybackLog.info("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].prepareAsync()");
                     mediaPlayer.prepareAsync();
                 } else {
-                    PlaybackLog.v("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].prepareAsync()");
+                    PlaybackLog.verbose("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].prepareAsync()");
                 }
             } catch (IllegalStateException e) {
                 setState(MediaPlayerState.ERROR);
@@ -188,10 +188,10 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
             }
             try {
                 if (mediaPlayer != null) {
-                    PlaybackLog.i("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].start()");
+                    PlaybackLog.info("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].start()");
                     mediaPlayer.start();
                 } else {
-                    PlaybackLog.v("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].start()");
+                    PlaybackLog.verbose("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].start()");
                 }
             } catch (IllegalStateException e) {
                 setState(MediaPlayerState.ERROR);
@@ -217,10 +217,10 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
             }
             try {
                 if (mediaPlayer != null) {
-                    PlaybackLog.i("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].pause()");
+                    PlaybackLog.info("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].pause()");
                     mediaPlayer.pause();
                 } else {
-                    PlaybackLog.i("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].pause()");
+                    PlaybackLog.info("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].pause()");
                 }
             } catch (IllegalStateException e) {
                 setState(MediaPlayerState.ERROR);
@@ -242,10 +242,10 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
             // throws. releasePlayer still runs in that case.
             released.compareAndSet(false, true);
             try {
-                PlaybackLog.i("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].release()");
+                PlaybackLog.info("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].release()");
                 mediaPlayer.release();
             } catch (IllegalStateException e) {
-                PlaybackLog.v("PLAYABLE_MP_OP", "### Failed release() : " + Log.getStackTraceString(e));
+                PlaybackLog.verbose("PLAYABLE_MP_OP", "### Failed release() : " + Log.getStackTraceString(e));
             }
             releasePlayer();
         }
@@ -263,12 +263,12 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
             }
             try {
                 if (mediaPlayer != null) {
-                    PlaybackLog.i("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].seekTo()");
+                    PlaybackLog.info("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].seekTo()");
                     // Seeking never changes the wrapper state, even on success. Only an
                     // IllegalStateException moves it to ERROR.
                     mediaPlayer.seekTo(milliSecond);
                 } else {
-                    PlaybackLog.v("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].seekTo()");
+                    PlaybackLog.verbose("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].seekTo()");
                 }
             } catch (IllegalStateException e) {
                 setState(MediaPlayerState.ERROR);
@@ -323,7 +323,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
                 setState(MediaPlayerState.ERROR);
             }
         } else {
-            PlaybackLog.v("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].getDuration()");
+            PlaybackLog.verbose("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].getDuration()");
         }
         return 0;
     }
@@ -340,10 +340,10 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
             }
             try {
                 if (mediaPlayer != null) {
-                    PlaybackLog.d("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].setVolume()");
+                    PlaybackLog.debug("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].setVolume()");
                     mediaPlayer.setVolume(value, value);
                 } else {
-                    PlaybackLog.v("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].setVolume()");
+                    PlaybackLog.verbose("PLAYABLE_MP_OP", "### skip mMediaPlayer[" + hashCode() + "].setVolume()");
                 }
             } catch (IllegalStateException e) {
                 setState(MediaPlayerState.ERROR);
@@ -357,7 +357,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
 
     private void transitionTo(MediaPlayerState newState, String extra) {
         MediaPlayerState oldState = state;
-        PlaybackLog.d("PlaybackLog", "### mMediaPlayer[" + hashCode() + "]'s State : ["
+        PlaybackLog.debug("PlaybackLog", "### mMediaPlayer[" + hashCode() + "]'s State : ["
                 + oldState.toString() + "] -> [" + newState.toString() + "]");
 
         this.state = newState;
@@ -408,7 +408,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
             // any other state, for example after release or an error, is ignored and the listener
             // is not notified.
             if (state == MediaPlayerState.PREPARE) {
-                PlaybackLog.d("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].onPreparedAsync() for prepareAsync");
+                PlaybackLog.debug("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].onPreparedAsync() for prepareAsync");
                 setState(MediaPlayerState.PREPARED);
                 notifyEvent(null);
                 return;
@@ -430,7 +430,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
 
     private boolean onError3(MediaPlayer mp, int what, int extra) {
         synchronized (lock) {
-            PlaybackLog.v("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].onError() [: " + what + ", " + extra + "]");
+            PlaybackLog.verbose("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].onError() [: " + what + ", " + extra + "]");
             String extraStr = "what:" + what + "," + "extra:" + extra;
             transitionTo(MediaPlayerState.ERROR, extraStr);
             // Returning true tells MediaPlayer the error was handled, so it does not go on to call

@@ -24,7 +24,7 @@ public final class ProxyDataSourceFactory implements DataSource.Factory {
 
     // Uses the system HTTP proxy settings when the policy enables them.
     public static Proxy getProxy() {
-        if (PlaybackNetworkPolicy.isProxyEnabled()) {
+        if (PlaybackNetworkPolicy.isHttpProxySet()) {
             final String proxyHost = System.getProperty("http.proxyHost");
             final String proxyPort = System.getProperty("http.proxyPort");
             // Assumes both system properties are set; a missing port makes parseInt throw.

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
-import com.nhn.android.music.glide.imageloader.GlideUrlHelper;
+import com.nhn.android.music.glide.imageloader.ImageSourceInfo;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
 import com.nhn.android.music.model.entry.Track;
@@ -61,7 +61,7 @@ public class NotificationImageLoader {
         };
 
         // Load the image off the main thread and release the subscription once it finishes
-        disposable = Flowable.fromCallable(() -> resolveImageUrl(imageUrl)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).fromCallable(this::disposeRequest).b(url -> loadImage(context, highQualityImageAvailable, imageUrl, imageKey, target, url));
+        disposable = Flowable.fromCallable(() -> resolveImageUrl(imageUrl)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(this::disposeRequest).subscribe(url -> loadImage(context, highQualityImageAvailable, imageUrl, imageKey, target, url));
     }
 
     private void disposeRequest() throws Exception {
@@ -78,12 +78,12 @@ public class NotificationImageLoader {
                                   ImageKey imageKey,
                                   NotificationTarget target, String url) throws Exception {
         MusicGlide.with(context)
-            .c(PaletteBitmap.class)
-            .b(highQualityImageAvailable ? (Object) GlideUrlHelper.toGlideUrl(imageUrl) : (Object) imageUrl)
-            .a(DecodeFormat.DEFAULT)
-            .a(new com.bumptech.glide.signature.ObjectKey(imageKey.getKey()))
-            .a(DiskCacheStrategy.ALL)
-            .a(target);
+            .as(PaletteBitmap.class)
+            .load(highQualityImageAvailable ? (Object) ImageSourceInfo.create(imageUrl).getFetcher() : (Object) imageUrl)
+            .format(DecodeFormat.DEFAULT)
+            .signature(new com.bumptech.glide.signature.ObjectKey(imageKey.getKey()))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(target);
     }
 
     private static String resolveImageUrl(String url) throws Exception {

@@ -71,8 +71,11 @@ public class RemoteStreamContent implements IStreamContent {
             }
 
             long remoteLength = body.contentLength();
-            long total = cached != null ? HttpHeaderUtils.parseRangeTotal(HttpHeaderUtils.getContentRangeHeader(response))
-                    : offset + remoteLength;
+            if (cached != null && response.code() != 206) {
+                // The origin ignored the range and sends the whole stream, so the prefix is not used.
+                cached = null;
+            }
+            long total = cached != null ? cached.length + remoteLength : offset + remoteLength;
             String contentType = response.header("Content-Type", "audio/mpeg");
             writeHeader(os, contentType, offset, total);
 

@@ -302,6 +302,22 @@ public class StreamProxyServer implements Runnable {
         this.useLanAddress = useLan;
     }
 
+    /**
+     * A media casting renderer fetches from the proxy over the network, so its URLs carry the LAN
+     * address until the cast is disconnected.
+     */
+    public void startCasting() {
+        setUseLanAddress(true);
+    }
+
+    public void disconnectCast() {
+        setUseLanAddress(false);
+    }
+
+    public boolean isCasting() {
+        return useLanAddress;
+    }
+
     private ProxyContentType findContentTypeByName(String mediaType) {
         if (mediaType.equals(ProxyContentType.NAVER_MUSIC_STREAMING.getUniqueName())) {
             return ProxyContentType.NAVER_MUSIC_STREAMING;
@@ -710,7 +726,7 @@ public class StreamProxyServer implements Runnable {
 
         MessageBuilder builder = new MessageBuilder();
         builder.appendKeyValue("Device's fingerprint", deviceFingerPrint);
-        builder.append(Log.getStackTraceString(throwable));
+        builder.append2(Log.getStackTraceString(throwable));
 
         NeloLog.error("STREAM_PROXY_SERVER_ERR_LOG", builder.toString());
     }

@@ -102,7 +102,7 @@ public class PlayListItemDataBinder<EVENT extends PlayListView> extends TextIcon
                     this.view.checkBoxSelector.setOnClickListener(null);
                 }
                 this.view.checkableItemLayout.setBackgroundResource(getItemBackground());
-                if (event.isDraggable()) {
+                if (event.isSelectable()) {
                     this.view.checkableItemLayout.setOnClickListener((view) -> onCheckableClick(event, holder, view));
                 }
                 break;
@@ -118,7 +118,7 @@ public class PlayListItemDataBinder<EVENT extends PlayListView> extends TextIcon
                     // has a checkbox. A row click just forwards to the checkbox, so both paths run
                     // the same check toggle.
                     this.view.checkableItemLayout.setBackgroundResource(R.color.transparent);
-                    if (event.isDraggable()) {
+                    if (event.isSelectable()) {
                         this.view.checkableItemLayout.setOnClickListener((view) -> clickCheckBox(view));
                     }
                 }
@@ -134,11 +134,11 @@ public class PlayListItemDataBinder<EVENT extends PlayListView> extends TextIcon
     }
 
     private static void onItemClick(@NonNull PlayListView listener, PlayListItemHolder holder, View view) {
-        listener.onTrackClick(holder);
+        listener.onItemPlayed(holder);
     }
 
     private static void onCheckableClick(@NonNull PlayListView listener, PlayListItemHolder holder, View view) {
-        listener.onTrackLongClick(holder);
+        listener.onItemSelected(holder);
     }
 
     private void onCheckBoxClick(@NonNull PlayListView listener, int position, View view) {
@@ -170,7 +170,7 @@ public class PlayListItemDataBinder<EVENT extends PlayListView> extends TextIcon
         // Only ACTION_DOWN is consumed, to start the drag. Other events return false and go on to
         // other handlers.
         if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-            listener.onDragStart((RecyclerView.ViewHolder)holder);
+            listener.startDrag((RecyclerView.ViewHolder)holder);
             return true;
         }
         return false;
@@ -190,7 +190,7 @@ public class PlayListItemDataBinder<EVENT extends PlayListView> extends TextIcon
     }
 
     protected void onItemSelected(View view, @NonNull EVENT listener, int position) {
-        listener.onItemCheckedChange(view, position);
+        listener.onItemClicked(view, position);
     }
 
     /**
@@ -217,7 +217,7 @@ public class PlayListItemDataBinder<EVENT extends PlayListView> extends TextIcon
         PlayListItem item = holder.getItem();
         // Playability uses isEditMode(), but progress hiding uses the UI mode. That means SEARCH
         // hides the progress bar the same way EDIT does.
-        boolean playable = isPlayable(event.isEditMode(), isFilterApplied(event), item);
+        boolean playable = isPlayable(event.isOfflineMode(), isFilterApplied(event), item);
         boolean isEditMode = event.getUiMode() != PlayListUiMode.NORMAL;
 
         ViewCompat.setAlpha(this.view.thumbnail, playable ? 1.0f : 0.5f);

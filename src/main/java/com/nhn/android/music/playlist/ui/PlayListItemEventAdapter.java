@@ -13,19 +13,19 @@ import com.nhn.android.music.playlist.ui.multiple.PlayListView;
 public class PlayListItemEventAdapter implements PlayListView {
 
     @Override
-    public void onItemCheckedChange(View view, int position) {
+    public void onItemClicked(View view, int position) {
 
     }
 
     @Override
-    public void onTrackClick(Object track) {
+    public void onItemPlayed(Object track) {
         // Both track callbacks cast their argument to PlayListItemHolder. Any other type throws
         // ClassCastException.
         onEditItemLongClick((PlayListItemHolder)track);
     }
 
     @Override
-    public void onTrackLongClick(Object track) {
+    public void onItemSelected(Object track) {
         onEditItemClick((PlayListItemHolder)track);
     }
 
@@ -44,22 +44,22 @@ public class PlayListItemEventAdapter implements PlayListView {
     }
 
     @Override
-    public void onDragStart(RecyclerView.ViewHolder holder) {
+    public void startDrag(RecyclerView.ViewHolder holder) {
 
     }
 
     @Override
-    public void onSearchQuery(String query) {
+    public void setTitle(String query) {
 
     }
 
     @Override
-    public void onAttach() {
+    public void onPageHidden() {
 
     }
 
     @Override
-    public boolean isDraggable() {
+    public boolean isSelectable() {
         return false;
     }
 
@@ -79,7 +79,7 @@ public class PlayListItemEventAdapter implements PlayListView {
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean isOfflineMode() {
         return false;
     }
 }

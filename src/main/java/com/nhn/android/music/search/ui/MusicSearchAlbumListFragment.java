@@ -250,7 +250,7 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 	}
 
 	@Override
-	public void onItemClicked(int position, Album trackList) {
+	public void onItemUpdated(int position, Album trackList) {
 		ScreenNavigator.openAlbum(getActivity(), trackList.getId());
 		NClickSender.getInstance().requestClick("sea.albumlist");
 	}

@@ -73,7 +73,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     private ViewTranslator selectionManager;
 
     @Override
-    public int extractTotalCount(Object response) {
+    public int getTotalCount(Object response) {
         return extractTotalCount((TrackListResponse) response);
     }
 
@@ -83,7 +83,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     }
 
     @Override
-    public List extractTracks(Object response, AbsRecyclerViewListFragment.RequestType requestType) {
+    public List extractItems(Object response, AbsRecyclerViewListFragment.RequestType requestType) {
         return extractTracks((TrackListResponse) response, requestType);
     }
 
@@ -116,7 +116,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     }
 
     @Override
-    protected BaseSelectableListAdapter createListAdapter() {
+    protected BaseSelectableListAdapter createAdapter() {
         return new BaseSelectableListAdapter(getContext(), this) {
             @Override
             public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {

@@ -706,8 +706,8 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
                             .content(R.string.delete_search_history)
                             .positiveText(getString(R.string.popup_del))
                             .onPositive((MaterialDialog dialog, DialogAction which) -> onDeleteConfirmed(dialog, which))
-                            .e(getString(R.string.popup_cancel))
-                            .c();
+                            .negativeText(getString(R.string.popup_cancel))
+                            .show();
                 }
             }
 

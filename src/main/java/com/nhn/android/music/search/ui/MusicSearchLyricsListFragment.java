@@ -200,7 +200,7 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
                 case ADULT_BUT_UNTIL_SELF_AUTH:// 성인 인증여부 확인 필요
                     DialogFactory.createDialog(getActivity())
                             .content(R.string.msg_parent_advisory_2).positiveText(R.string.btn_self_auth).onPositive(adultConfirmListener)
-                            .j(R.string.btn_cancel).c();
+                            .negativeText(R.string.btn_cancel).show();
                     return;
                 case GROUP_ID:// 그룹 아이디로 트랙 구매 가재
                     DialogFactory.createDialog(getActivity())

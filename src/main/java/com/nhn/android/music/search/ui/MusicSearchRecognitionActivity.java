@@ -475,7 +475,7 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
             }
 
             @Override
-            public void onSuccess(TrackListResponse trackListResponse) {
+            public void onSuccess3(TrackListResponse trackListResponse) {
                 if (trackListResponse.getResult() == null) {
                     return;
                 }
@@ -492,7 +492,7 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
                 ToastUtils.showResToast(R.string.error_cause_internal_server_error);
             }
         }.execute2();

@@ -365,7 +365,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> 
     }
 
     @Override
-    protected String getTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString(R.string.screen_music_search_track_list_fragment);
     }
 

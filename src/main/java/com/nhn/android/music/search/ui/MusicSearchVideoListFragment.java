@@ -195,7 +195,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
     }
 
     @Override
-    public void onItemClick(Object object) {
+    public void onItemRemoved(Object object) {
         // Items are cast to NewVideo, so the adapter must only hold that type or a subtype.
         NewVideo realVideo = (NewVideo) object;
         playVideo(realVideo);
@@ -203,7 +203,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
 
 
     @Override
-    public void onItemMoreClick(Object object) {
+    public void onItemChanged(Object object) {
         NewVideo realVideo = (NewVideo) object;
         showMoreMenu(realVideo);
     }

@@ -32,7 +32,7 @@ class NSpeechRequestCallback extends VoiceSearchRequest {
 
 
     @Override
-    public void onSuccess2(Object o) {
+    public void onSuccess3(SpeechResponse o) {
         onResponse((SpeechResponse)o);
     }
 

@@ -176,10 +176,10 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
                 .customView(saveLocationView, true) // 변경된 다이얼로그 추가
                 .positiveText(getString(R.string.btn_ok))
                 .onPositive((dialog, which) -> onSaveLocationConfirmed(saveLocationView, currentPath, dialog, which))
-                .e(getString(R.string.btn_cancel))
-                .b((dialog, which) -> onSaveLocationCancelled(dialog, which))
-                .a(false)
-                .c();
+                .negativeText(getString(R.string.btn_cancel))
+                .onNegative((dialog, which) -> onSaveLocationCancelled(dialog, which))
+                .cancelable(false)
+                .show();
     }
 
     private void onSaveLocationConfirmed(SelectSaveLocationView saveLocationView, String currentPath, MaterialDialog dialog, DialogAction which) {
@@ -219,10 +219,10 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
                 .content(getString(R.string.save_location_init_message))
                 .positiveText(getString(R.string.btn_ok))
                 .onPositive((dialog, which) -> onResetConfirmed(dialog, which))
-                .e(getString(R.string.popup_cancel))
-                .b((dialog, which) -> onResetCancelled(dialog, which))
-                .a(false)
-                .c();
+                .negativeText(getString(R.string.popup_cancel))
+                .onNegative((dialog, which) -> onResetCancelled(dialog, which))
+                .cancelable(false)
+                .show();
     }
 
     private void onResetConfirmed(MaterialDialog dialog, DialogAction which) {
@@ -246,7 +246,7 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
                 .content(message)
                 .positiveText(getString(R.string.btn_ok))
                 .dismissListener((DialogInterface.OnDismissListener) dialogInterface -> onMessageDismissed(dialogInterface))
-                .c();
+                .show();
     }
 
     private void onMessageDismissed(DialogInterface dialogInterface) {
@@ -337,9 +337,9 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
                     .content(R.string.restart_play_after_location_change)
                     .positiveText(getString(R.string.change))
                     .onPositive((dialog, which) -> onRestartConfirmed(newStoreUri, newStorePath, dialog, which))
-                    .e(getString(R.string.btn_cancel))
-                    .b((dialog, which) -> onRestartCancelled(dialog, which))
-                    .c();
+                    .negativeText(getString(R.string.btn_cancel))
+                    .onNegative((dialog, which) -> onRestartCancelled(dialog, which))
+                    .show();
         } else {
             if (locationDialog != null) {
                 locationDialog.dismiss();
@@ -377,7 +377,7 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
 
         // A failure while writing the music info is only logged, and the location change stands.
         try {
-            MusicInfoWriter musicInfoWriter = new MusicInfoWriter();
+            NaverMusicInfoWriter musicInfoWriter = new NaverMusicInfoWriter();
             musicInfoWriter.execute(newStorePath);
         } catch (Exception e) {
             Logger2.error(logTag, Log.getStackTraceString(e));

@@ -447,7 +447,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
 
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess(Object responseObject) {
+            public void onSuccess3(Object responseObject) {
                 TagListResponse response = (TagListResponse) responseObject;
                 handleTagListResponse(response);
             }
@@ -485,7 +485,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(RequestError requestError) {
+            public void onError2(RequestError requestError) {
             }
 
             @Override
@@ -595,7 +595,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
 
         verifyRequestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess(Object responseObject) {
+            public void onSuccess3(Object responseObject) {
                 TagVerificationResponse tagVerificationResponse =
                         (TagVerificationResponse) responseObject;
                 handleVerificationResponse(tagVerificationResponse);
@@ -658,7 +658,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(RequestError requestError) {
+            public void onError2(RequestError requestError) {
                 if (!isAdded()) {
                     return;
                 }
@@ -762,7 +762,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
 
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess(Object responseObject) {
+            public void onSuccess3(Object responseObject) {
                 handleAddTrackResponse((TagAddTrackResponse) responseObject);
             }
 
@@ -831,7 +831,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(RequestError requestError) {
+            public void onError2(RequestError requestError) {
                 // A server message is shown when present; otherwise a generic attach-error string
                 // is used.
                 if (requestError == null || TextUtils.isEmpty(requestError.getMessage())) {
@@ -887,7 +887,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
         searchRequestManager.setListener(new DefaultRequestListener() {
 
             @Override
-            public void onSuccess(Object responseObject) {
+            public void onSuccess3(Object responseObject) {
                 AcResultsResponse responseBody = (AcResultsResponse) responseObject;
                 handleAcResponse(responseBody);
             }
@@ -912,7 +912,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(RequestError requestError) {
+            public void onError2(RequestError requestError) {
                 // On error or cancel the autocomplete list is emptied.
                 updateAutoCompleteKeywords(null, null);
             }

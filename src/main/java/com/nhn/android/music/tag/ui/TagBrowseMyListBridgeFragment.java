@@ -146,7 +146,7 @@ public class TagBrowseMyListBridgeFragment extends AbsTagTrackBrowserFragment {
         });
         manager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess3(Object result) {
                 handleAlbums((MyAlbumsResponse)result);
             }
 
@@ -213,7 +213,7 @@ public class TagBrowseMyListBridgeFragment extends AbsTagTrackBrowserFragment {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
                 // The failure view is bound only when no custom adapter has been set, so albums
                 // already shown stay on screen.
                 if (!trackListView.isCustomAdapterSet()) {

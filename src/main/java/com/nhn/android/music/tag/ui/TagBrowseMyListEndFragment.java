@@ -191,7 +191,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
 
         manager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess3(Object result) {
                 handleTracks((TrackListResponse)result);
             }
 
@@ -276,7 +276,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
                 if (!isAdded()) {
                     return;
                 }

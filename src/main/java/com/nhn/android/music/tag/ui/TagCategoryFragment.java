@@ -445,7 +445,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
     }
 
     @Override
-    public void onTabSelected(boolean selected) {
+    public void onSelectedChanged(boolean selected) {
         if (tagListContainer == null) {
             return;
         }
@@ -468,7 +468,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
     }
 
     @Override
-    public void scrollToTop() {
+    public void refreshPage() {
         if (tagListContainer != null) {
             tagListContainer.postScrollToPosition(0);
         }
@@ -494,7 +494,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
     }
 
     @Override
-    public void reloadIfVisible(boolean intended) {
+    public void reloadItems(boolean intended) {
         if (!isViewReady()) {
             return;
         }
@@ -534,7 +534,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
     }
 
     @Override
-    public void onVisibilityChecked(boolean needLike) {
+    public void onLoginResult(boolean needLike) {
         if (!isViewReady()) {
             return;
         }
@@ -555,10 +555,10 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
 
 
     @Override
-    public void onLoginStateChanged(boolean logIned, boolean changed) {
+    public void onLoadResult(boolean logIned, boolean changed) {
         // Reloads on login only if the state really changed or nothing is shown yet.
         if (logIned && (changed || hasAdapterItems())) {
-            reloadIfVisible(true);
+            reloadItems(true);
             setNetworkErrorVisible(false);
         }
     }
@@ -696,12 +696,12 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isBackAllowed() {
         return false;
     }
 
     @Override
-    public Object getLikeInfo(String id) {
+    public LikeInfo getLikeInfo(String id) {
         return getLikeInfo2(id);
     }
 

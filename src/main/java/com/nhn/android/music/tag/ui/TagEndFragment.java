@@ -456,7 +456,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
         endChoiceMode(new NoOpSelectionListener() {
             @Override
-            public void onConfirmed(boolean singleMode) {
+            public void onAnimationEnd(boolean singleMode) {
                 Intent intent = MyAlbumIntentHelper.createIntent(1,
                         h.joinItemIds());
                 intent.setComponent(
@@ -480,7 +480,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             setChoiceModeWithCallback(ChoiceMode.NONE, SelectionMode.NONE,
                     new NoOpSelectionListener() {
                         @Override
-                        public void onConfirmed(boolean singleMode) {
+                        public void onAnimationEnd(boolean singleMode) {
                             DownloadHelper.distributeTracks(getActivity(), h.getAccepted());
                         }
                     });
@@ -675,7 +675,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     private void loadTag(String tagName) {
          new TagInfoRequest(tagName) {
              @Override
-             public void onSuccess(@NonNull Object result) {
+             public void onSuccess3(@NonNull TagResponse result) {
                  onTagLoaded((TagResponse) result);
              }
 
@@ -736,7 +736,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
              }
 
              @Override
-             public void onError(RequestError error) {
+             public void onError2(RequestError error) {
                  hideLoading();
                  OrientationHelper.applyEmptyView(getView(), EmptyViewBuilder.serverError());
              }
@@ -823,9 +823,9 @@ public class TagEndFragment extends DefaultScrollableListFragment
             public void onContentIdsLoaded(@NonNull TagContentIdsResponse result) {
                 final String contentIds = result.getResult().getContentIds();
                 io.reactivex.Observable contentIdsObservable = io.reactivex.Observable
-                    .defer((Callable<io.reactivex.ObservableSource>) () -> storeContentIds(contentIds))
-                    .b(io.reactivex.schedulers.Schedulers.computation())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    .defer((Callable) () -> storeContentIds(contentIds))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 requestDisposable = contentIdsObservable.subscribe(
                     (io.reactivex.functions.Consumer<String>) s -> handleContentsLoaded(type, s),
                     (io.reactivex.functions.Consumer<Throwable>) e -> handleContentsError(e));
@@ -881,7 +881,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            public void onSuccess(@NonNull Object result) {
+            public void onSuccess3(@NonNull TagContentIdsResponse result) {
                 onContentIdsLoaded((TagContentIdsResponse) result);
             }
 
@@ -902,7 +902,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
                 hideLoading();
                 showErrorView();
             }
@@ -1012,7 +1012,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
         pendingLoader = new TagContentsLoader(tagId, tagContentList.join(),
                 new RequestListener() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess3(Object result) {
                         List<Track> tracks = (List) result;
                         ProgressControllers.dismiss(loadingHelper);
 
@@ -1038,7 +1038,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     }
 
                     @Override
-                    public void onError(RequestError error) {
+                    public void onError2(RequestError error) {
                         ToastUtils.showResToast(R.string.error_cause_internal_server_error);
                     }
 
@@ -1479,7 +1479,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 content.getTagId(), content.getContentId()),
                 new DefaultRequestListener() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess3(Object result) {
                         handleDeleteResponse((RestApiResponse) result);
                     }
 
@@ -1501,7 +1501,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     }
 
                     @Override
-                    public void onError(RequestError error) {
+                    public void onError2(RequestError error) {
                         ToastUtils.showResToast(R.string.tag_end_delete_item_error);
                     }
 
@@ -1535,7 +1535,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 TagRequestFactory.putTagCommandRequest(tagId, tagMessage),
                 new DefaultRequestListener() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess3(Object result) {
                         if (headerBinder instanceof MusicianTagEndHeaderViewBinder) {
                             ((MusicianTagEndHeaderViewBinder) headerBinder)
                                     .bind(TagEndFragment.this, ((TagResponse) result).getResult()
@@ -1546,7 +1546,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     }
 
                     @Override
-                    public void onError(RequestError error) {
+                    public void onError2(RequestError error) {
                         ToastUtils.showResToast(R.string.no_list_internal_server_failed);
                     }
 

@@ -22,7 +22,7 @@ class TagLikeRequest extends NetworkServiceRequest<TagContentResponse, TagLikeAp
     }
 
     @Override
-    protected void execute(TagLikeApi api, RequestResultHandler handler) {
+    protected void requestWith(TagLikeApi api, RequestResultHandler handler) {
         // A content that is liked now gets a delete call and one that is not gets an add call, so
         // the flag must show the state from before the tap.
         if (tagContent.isLikeIt()) {

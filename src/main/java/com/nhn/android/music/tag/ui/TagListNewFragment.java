@@ -179,7 +179,7 @@ public class TagListNewFragment extends AbsEndListFragment implements TagPageLis
 
 
     @Override
-    public TrackListView initListView(View parent) {
+    public TrackListView createListView(View parent) {
         TrackListView listView = (TrackListView) parent.findViewById(R.id.list_view_tag);
         listView.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
         listView.setUseActionMenu(false);
@@ -218,7 +218,7 @@ public class TagListNewFragment extends AbsEndListFragment implements TagPageLis
     }
 
     @Override
-    public void onPositionChanged2(int position) {
+    public void onPositionChanged(int position) {
         ScreenNavigator.openMusicianHome(host, position);
     }
 

@@ -179,7 +179,7 @@ public class TagListPopularTagFragment extends AbsEndListFragment implements Dat
 
 
     @Override
-    public TrackListView initListView(View parent) {
+    public TrackListView createListView(View parent) {
         TrackListView listView = (TrackListView) parent.findViewById(R.id.list_view_tag);
         listView.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
         listView.setUseActionMenu(false);
@@ -264,7 +264,7 @@ public class TagListPopularTagFragment extends AbsEndListFragment implements Dat
     }
 
     @Override
-    public void onPositionChanged2(int position) {
+    public void onPositionChanged(int position) {
 
     }
 

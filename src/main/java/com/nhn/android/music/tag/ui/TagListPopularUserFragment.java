@@ -80,7 +80,7 @@ public class TagListPopularUserFragment extends AbsEndListFragment
     }
 
     @Override
-    public Object findLikeInfoObject(String objectId) {
+    public LikeInfo getLikeInfo(String objectId) {
         return findLikeInfo(objectId);
     }
 
@@ -189,7 +189,7 @@ public class TagListPopularUserFragment extends AbsEndListFragment
     }
 
     @Override
-    protected List<BaseRequestTemplate> createRequests(RequestType requestType, Object requestParameters) {
+    protected List<BaseRequestTemplate> buildRequests(RequestType requestType, Object requestParameters) {
         ServiceRequest<TagUserListResponse, TagApi> serviceRequest =
                 new ServiceRequest<TagUserListResponse, TagApi>(RestfulApiType.TAG, TagApi.class) {
                     @Override
@@ -264,7 +264,7 @@ public class TagListPopularUserFragment extends AbsEndListFragment
     }
 
     @Override
-    public void onPositionChanged2(int listPosition) {
+    public void onPositionChanged(int listPosition) {
         ScreenNavigator.openMusicianHome(host, listPosition);
     }
 

@@ -242,7 +242,7 @@ public class TagSearchTrackFragment extends AbsTagTrackBrowserFragment {
         });
         paralleler.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess3(Object object) {
                 handleResponse((SearchTrackResponse)object);
             }
 
@@ -256,7 +256,7 @@ public class TagSearchTrackFragment extends AbsTagTrackBrowserFragment {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
             }
 
             @Override

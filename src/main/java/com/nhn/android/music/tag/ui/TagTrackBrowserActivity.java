@@ -369,7 +369,7 @@ public class TagTrackBrowserActivity extends ParentsActivity {
 
     private void isLoaded() {
         DialogFactory.createDialog(this).content(R.string.alert_exit_tag_editor_without_save).positiveText(getString(R.string.btn_ok))
-                .onPositive((dialog, action) -> onExitConfirmed(dialog, action)).e(getString(R.string.btn_cancel)).c();
+                .onPositive((dialog, action) -> onExitConfirmed(dialog, action)).negativeText(getString(R.string.btn_cancel)).show();
     }
 
     private void onExitConfirmed(MaterialDialog dialog, DialogAction action) {

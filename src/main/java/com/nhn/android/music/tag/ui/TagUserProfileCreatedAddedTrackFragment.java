@@ -84,7 +84,7 @@ public class TagUserProfileCreatedAddedTrackFragment
     }
 
     @Override
-    protected HeaderFooterAdapter createViewAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createAdapterFactory();
     }
 
@@ -94,12 +94,12 @@ public class TagUserProfileCreatedAddedTrackFragment
     }
 
     @Override
-    protected List requestItems(RequestType type, Object parameterObject) {
+    protected List createRequests(RequestType type, Object parameterObject) {
         return buildRequests(type, (TagUserParameter) parameterObject);
     }
 
     @Override
-    public List<Track> convertResponse(Object tagContentsResponse, RequestType type) {
+    public List<Track> extractItems(Object tagContentsResponse, RequestType type) {
         return toTracks((TagContentsResponse) tagContentsResponse, type);
     }
 
@@ -134,7 +134,7 @@ public class TagUserProfileCreatedAddedTrackFragment
     }
 
     @Override
-    protected String getTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString(R.string.screen_tag_user_profile_created_added_track_fragment);
     }
 

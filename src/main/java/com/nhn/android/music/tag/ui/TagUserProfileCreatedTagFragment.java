@@ -87,7 +87,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
     }
 
     @Override
-    protected List loadItems(RequestType requestType, Object bundle) {
+    protected List createRequests(RequestType requestType, Object bundle) {
         return buildRequests(requestType, (TagUserParameter) bundle);
     }
 
@@ -279,7 +279,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
     }
 
     @Override
-    public List getItems(Object bundle, RequestType requestType) {
+    public List extractItems(Object bundle, RequestType requestType) {
         return getTagList((TagListResponse) bundle, requestType);
     }
 

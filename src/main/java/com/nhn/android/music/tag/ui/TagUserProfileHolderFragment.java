@@ -413,12 +413,12 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
         requestManager.execute(new NetworkServiceRequest(RestfulApiType.TAG, UserTagApi.class) {
 
             @Override
-            protected void callApi(Object api, RequestResultHandler callback) {
+            protected void requestWith(Object api, RequestResultHandler callback) {
                 requestProfile((UserTagApi) api, callback);
             }
 
             @Override
-            public void onResponse(Object entity) {
+            public void onSuccess3(Object entity) {
                 TagUserResponse response = (TagUserResponse) entity;
                 // onResponse only stores the user; tabs and header are refreshed in onComplete.
                 applyResponse(response);
@@ -456,7 +456,7 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
                 ProgressControllers.dismiss(loadingIndicator);
                 OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.createErrorView());
             }

@@ -112,7 +112,7 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
     }
 
     @Override
-    protected HeaderFooterAdapter createRecyclerAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createListAdapter();
     }
 
@@ -123,12 +123,12 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
     }
 
     @Override
-    protected List requestItems(RequestType requestType, Object pagingParameter) {
+    protected List createRequests(RequestType requestType, Object pagingParameter) {
         return requestItems(requestType, (TagUserParameter) pagingParameter);
     }
 
     @Override
-    public List getItems(Object item, RequestType requestType) {
+    public List extractItems(Object item, RequestType requestType) {
         TagListResponse response = (TagListResponse) item;
         return extractList(response, requestType);
     }
@@ -272,7 +272,7 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
      * button shares it and logs "prf.favtlist".
      */
     @Override
-    public void onItemClick(int buttonId, Tag tag) {
+    public void onItemUpdated(int buttonId, Tag tag) {
         if (activity == null) return;
         if (buttonId == R.id.tag_play_btn) {
             openTag(tag);
@@ -283,14 +283,14 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
     }
 
     @Override
-    public boolean onItemTouch(View view, MotionEvent event, Tag tag) {
+    public boolean onItemTouched(View view, MotionEvent event, Tag tag) {
         return MusicPreviewManager.getInstance()
                 .subscribeTracks(TrackLoader.loadTagTracks(tag))
                 .handleTouch(view, event);
     }
 
     @Override
-    protected String getTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString2(R.string.screen_tag_user_profile_my_liked_tag_fragment);
     }
 }

@@ -106,7 +106,7 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
     }
 
     @Override
-    protected HeaderFooterAdapter createRecyclerAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createListAdapter();
     }
 
@@ -117,12 +117,12 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
     }
 
     @Override
-    protected List requestItems(RequestType requestType, Object pagingParameter) {
+    protected List createRequests(RequestType requestType, Object pagingParameter) {
         return requestItems(requestType, (TagUserParameter) pagingParameter);
     }
 
     @Override
-    public List getItems(Object item, RequestType requestType) {
+    public List extractItems(Object item, RequestType requestType) {
         TagUserListResponse response = (TagUserListResponse) item;
         return extractList(response, requestType);
     }
@@ -247,18 +247,18 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
     }
 
     @Override
-    public void onItemClick(int buttonId, TagUser user) {
+    public void onItemUpdated(int buttonId, TagUser user) {
         addFavoriteUser(user);
         NClickSender.getInstance().requestClick("prf.favdjlist");
     }
 
     @Override
-    protected String getTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString2(R.string.screen_tag_user_profile_my_liked_user_fragment);
     }
 
     @Override
-    public boolean onItemTouch(View view, MotionEvent event, TagUser tagUser) {
+    public boolean onItemTouched(View view, MotionEvent event, TagUser tagUser) {
         return false;
     }
 }

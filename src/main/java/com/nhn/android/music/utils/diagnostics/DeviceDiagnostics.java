@@ -16,7 +16,7 @@ import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.model.entry.DownloadTrack.Align;
 import com.nhn.android.music.playback.PlaybackControl;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playlist.ChannelManager;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.utils.CollectionUtils;
@@ -232,12 +232,12 @@ public class DeviceDiagnostics {
      * Wake Lock, Wifi Lock 정보
      */
     public DeviceDiagnostics appendWakeLockInfo() {
-        addEntry("Wake Lock Held", PlaybackController2.getInstance().isWakeLockHeld());
+        addEntry("Wake Lock Held", PlaybackService.getInstance().isSleepTimerActive());
         // Elapsed times are recorded as text with a " ms" suffix.
-        addEntry("Wake Lock ElapsedTime", PlaybackController2.getInstance().getWakeLockElapsedTime() + " ms");
+        addEntry("Wake Lock ElapsedTime", PlaybackService.getInstance().getSleepTimerRemaining() + " ms");
 
-        addEntry("Wifi Lock Held", PlaybackController2.getInstance().isWifiLockHeld());
-        addEntry("Wifi Lock ElapsedTime", PlaybackController2.getInstance().getWifiLockElapsedTime() + " ms");
+        addEntry("Wifi Lock Held", PlaybackService.getInstance().isLockTimerActive());
+        addEntry("Wifi Lock ElapsedTime", PlaybackService.getInstance().getLockTimerRemaining() + " ms");
 
         return this;
     }
@@ -366,8 +366,8 @@ public class DeviceDiagnostics {
      * Play 컨트롤러 정보
      */
     public DeviceDiagnostics appendProxyInfo() {
-        addEntry("Proxy Server Running", PlaybackController2.getInstance().isProxyServerRunning());
-        addEntry("MusicPlayController Initialized", PlaybackController2.getInstance().isMusicPlayControllerInitialized());
+        addEntry("Proxy Server Running", PlaybackService.getInstance().isProxyRunning());
+        addEntry("MusicPlayController Initialized", PlaybackService.getInstance().isInitialized());
         return this;
     }
 

@@ -34,11 +34,11 @@ public class PlaybackLog {
     }
 
     public static void error(String tag, Throwable t, String message, Object... objs) {
-        loggerFor(tag).v(t, message, objs);
+        loggerFor(tag).e(t, message, objs);
     }
 
     public static void verbose(String tag, String message, Object... objs) {
-        loggerFor(tag).e(message, objs);
+        loggerFor(tag).v(message, objs);
     }
 
     public static boolean isEnabled() {

@@ -211,11 +211,11 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
     }
 
     protected void showLoadError() {
-        applyListContent(EmptyViewBuilder.networkError());
+        applyListContent(EmptyViewBuilder.forListFailed());
     }
 
     protected void showServerError() {
-        applyListContent(EmptyViewBuilder.serverError());
+        applyListContent(EmptyViewBuilder.forServerFailed());
     }
 
     protected void showSearchEmpty() {

@@ -12,5 +12,9 @@ class HelperWebView$4 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        if (helper.pendingJsResult != null) {
+            helper.pendingJsResult.confirm();
+            helper.pendingJsResult = null;
+        }
     }
 }

@@ -455,7 +455,7 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 		}
 
 		if (sizeDetectableLayout != null) {
-			sizeDetectableLayout.updateLayout();
+			sizeDetectableLayout.resetHeight();
 		}
 
 	}

@@ -120,6 +120,10 @@ public abstract class ParentsActivity extends CastSupportFragmentActivity {
 
 	}
 
+	void onRotationSettingChanged() {
+		onEqualizerChanged();
+	}
+
 	protected boolean isFixedOrientation() {
 		return false;
 	}

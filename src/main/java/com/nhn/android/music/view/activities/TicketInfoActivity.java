@@ -188,7 +188,7 @@ public class TicketInfoActivity extends ParentsActivity {
      * @param type
      *            탭종류 (0: 구매, 1: 내 이용권)
      */
-    private void selectTab(int type) {
+    void selectTab(int type) {
         Logger2.warn("TicketInfoActivity", ">> connectTab(), type = " + type);
         switch (type) {
         // Values other than 0 or 1 fall to default and change nothing, leaving both WebViews as
@@ -428,7 +428,7 @@ public class TicketInfoActivity extends ParentsActivity {
     private final TabClickListener leftTabListener = new TabClickListener() {
 
         @Override
-        public void onTabSelected(View tab) {
+        public void onTabClick(View tab) {
             Logger2.warn("TicketInfoActivity", "++ tab 1");
 
             // Tapping the tab already shown does nothing and sends no click event.
@@ -447,7 +447,7 @@ public class TicketInfoActivity extends ParentsActivity {
     private final TabClickListener rightTabListener = new TabClickListener() {
 
         @Override
-        public void onTabSelected(View tab) {
+        public void onTabClick(View tab) {
             Logger2.warn("TicketInfoActivity", "++ tab 2");
 
             if (tabType == 0) // 이미 선택되어있음.
@@ -464,7 +464,7 @@ public class TicketInfoActivity extends ParentsActivity {
      * @param url
      *            체크할 url
      */
-    private boolean isMarketUrl(String url) {
+    boolean isMarketUrl(String url) {
         // Matches only the http market host with a details or search path; https and other forms
         // return false.
         return url.startsWith("http://market.android.com/details?") || url.startsWith("http://market.android.com/search?");
@@ -473,7 +473,7 @@ public class TicketInfoActivity extends ParentsActivity {
     /**
      * intent:// 포맷인지 체크
      */
-    private boolean isIntentUrl(String strUrl) {
+    boolean isIntentUrl(String strUrl) {
         // A null URL counts as not an intent URL rather than throwing.
         if (strUrl == null) {
             return false;

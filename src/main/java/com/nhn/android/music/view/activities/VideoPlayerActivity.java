@@ -248,8 +248,8 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
             return;
         }
         DialogFactory.createDialog(this).content(getString(R.string.setting_video_quality_big_data_warning_message))
-                .positiveText(getString(R.string.play_movie)).onPositive(onClickListener).e(getString(R.string.title_btn_cancel))
-                .b(this::onWifiWarningDeclined).c();
+                .positiveText(getString(R.string.play_movie)).onPositive(onClickListener).negativeText(getString(R.string.title_btn_cancel))
+                .onNegative(this::onWifiWarningDeclined).show();
     }
 
     private void onWifiWarningDeclined(MaterialDialog dialog, DialogAction which) {
@@ -542,7 +542,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
         }
         try {
             DialogFactory.createDialog(this).content(msg).positiveText(getString(R.string.ok_text))
-                    .onPositive(this::onErrorDialogConfirmed).onPositive(false).c();
+                    .onPositive(this::onErrorDialogConfirmed).cancelable(false).show();
         } catch (WindowManager.BadTokenException e) {
             NeloLog.error("VIDEO_PLAYER_FAILURE", e.getMessage());
         }
@@ -720,7 +720,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
                 public void onDismiss(DialogInterface dialog) {
                     VideoPlayerActivity.this.finish();
                 }
-            }).c();
+            }).show();
             StaErrorReporter.logFailure(-2, param, outputSta, receivedSta);
 
             return;

@@ -55,12 +55,12 @@ public class EmptyViewAdapter extends BaseAdapter {
 
             // Height left after the offset, e.g. 800 - 200 = 600; if below baseHeight, baseHeight
             // is used instead.
-            int viewHeight = parentHeight - state.getOffsetHeight();
+            int viewHeight = parentHeight - state.getOffset();
 
             if (viewHeight < baseHeight)
                 orientationEmptyView.setMinimumHeight(baseHeight);
             else
-                orientationEmptyView.setMinimumHeight(parentHeight - state.getOffsetHeight());
+                orientationEmptyView.setMinimumHeight(parentHeight - state.getOffset());
         } else {
             emptyView.setMinimumHeight(remainHeight);
         }
@@ -108,7 +108,7 @@ public class EmptyViewAdapter extends BaseAdapter {
         orientationEmptyView.setEmptyView(emptyViewBuilder);
 
         // Background type 0 gives a white background, any other value the grey one.
-        if (emptyViewBuilder.getBackgroundType() == 0) {
+        if (emptyViewBuilder.getBackgroundColor() == 0) {
             emptyView.setBackgroundResource(R.drawable.white);
         } else {
             emptyView.setBackgroundResource(R.drawable.c_e1e5e6);

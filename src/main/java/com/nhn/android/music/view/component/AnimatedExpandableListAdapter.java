@@ -21,7 +21,7 @@ public abstract class AnimatedExpandableListAdapter extends BaseExpandableListAd
         groupStates = new SparseArray<GroupInfo>();
     }
     
-    private void setListView(AnimatedExpandableListView listView) {
+    void setListView(AnimatedExpandableListView listView) {
         this.listView = listView;
     }
     
@@ -46,14 +46,14 @@ public abstract class AnimatedExpandableListAdapter extends BaseExpandableListAd
         groupState.dummyHeight = -1;
     }
     
-    private void expandGroup(int groupPos, int animDuration) {
+    void expandGroup(int groupPos, int animDuration) {
         GroupInfo groupState = getGroupState(groupPos);
         groupState.animating = true;
         groupState.firstChildPosition = animDuration;
         groupState.expanding = true;
     }
     
-    private void collapseGroup(int groupPos, int animDuration) {
+    void collapseGroup(int groupPos, int animDuration) {
         GroupInfo groupState = getGroupState(groupPos);
         groupState.animating = true;
         groupState.firstChildPosition = animDuration;

@@ -36,7 +36,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
 		super.setAdapter(adapter);
 		if (adapter instanceof AnimatedExpandableListAdapter) {
 			this.adapter = (AnimatedExpandableListAdapter)adapter;
-			this.adapter.init(this);
+			this.adapter.setListView(this);
 		} else {
 			throw new ClassCastException(adapter.toString()
 					+ " must implement AnimatedExpandableListAdapter");
@@ -59,7 +59,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
 					if (childIndex < getChildCount()) {
 						final View groupView = getChildAt(childIndex);
 						if ((groupView.getBottom()) >= getBottom()) {
-							adapter.notifyGroupExpanded(groupPos);
+							adapter.resetGroupHeight(groupPos);
 							return expandGroup(groupPos);
 						}
 					}
@@ -68,7 +68,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
 				Log.e(logTag, Log.getStackTraceString(e));
 			}
 
-			adapter.expand(groupPos, 0);
+			adapter.expandGroup(groupPos, 0);
 			return expandGroup(groupPos);
 		}
 	}
@@ -96,7 +96,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
 		final int group = getPackedPositionGroup(first);
 		final int visibleChild = (packed == -1 || group != groupPos) ? 0 : packed;
 
-		adapter.collapse(groupPos, visibleChild);
+		adapter.collapseGroup(groupPos, visibleChild);
 		adapter.notifyDataSetChanged();
 		return isGroupExpanded(groupPos);
 	}

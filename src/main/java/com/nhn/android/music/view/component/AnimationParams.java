@@ -3,15 +3,15 @@ package com.nhn.android.music.view.component;
 import android.view.animation.Animation;
 
 /**
- * Duration and optional listener for one animation.
+ * Target height and optional listener of a header height animation waiting to run.
  */
 class AnimationParams {
 
-    final int duration;
+    final int toHeight;
     final Animation.AnimationListener listener;
 
-    AnimationParams(int duration, Animation.AnimationListener listener) {
-        this.duration = duration;
+    AnimationParams(int toHeight, Animation.AnimationListener listener) {
+        this.toHeight = toHeight;
         this.listener = listener;
     }
 

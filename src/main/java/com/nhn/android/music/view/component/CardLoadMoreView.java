@@ -11,7 +11,7 @@ public class CardLoadMoreView extends LinearLayout {
 
     private boolean loading = false;
 
-    private LoadRequestListener loadRequestListener;
+    private OnLoadRequestListener loadRequestListener;
 
     public CardLoadMoreView(Context context) {
         this(context, null);
@@ -49,7 +49,7 @@ public class CardLoadMoreView extends LinearLayout {
         updateProgressView();
     }
 
-    public void setOnLoadRequestListener(LoadRequestListener listener) {
+    public void setOnLoadRequestListener(OnLoadRequestListener listener) {
         this.loadRequestListener = listener;
     }
 

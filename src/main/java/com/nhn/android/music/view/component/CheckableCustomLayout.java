@@ -14,7 +14,7 @@ public class CheckableCustomLayout extends FocusStrokeRelativeLayout implements 
     private Checkable checkable;
     private static final int[] CHECKED_STATE_SET = { android.R.attr.state_checked };
     private int checkableResId;
-    private CheckedChangeListener listener;
+    private ToggleListener listener;
 
     public CheckableCustomLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,7 +68,7 @@ public class CheckableCustomLayout extends FocusStrokeRelativeLayout implements 
         if (listener != null) {
             // The state is read back from the child, so the listener gets what the child actually
             // holds.
-            listener.onCheckedChanged(isChecked());
+            listener.onToggle(isChecked());
         }
     }
 
@@ -86,7 +86,7 @@ public class CheckableCustomLayout extends FocusStrokeRelativeLayout implements 
         checkable.toggle();
 
         if (listener != null) {
-            listener.onCheckedChanged(isChecked());
+            listener.onToggle(isChecked());
         }
     }
 
@@ -101,7 +101,7 @@ public class CheckableCustomLayout extends FocusStrokeRelativeLayout implements 
         }
     }
 
-    public void setOnCheckedChangeListener(CheckedChangeListener listener) {
+    public void setOnCheckedChangeListener(ToggleListener listener) {
         this.listener = listener;
     }
 }

@@ -520,7 +520,7 @@ public abstract class CommonTrackListView extends LinearLayout {
     public void setSubAdapterData(EmptyViewBuilder builder) {
         // 맨 처음 등록한다
         if (trackAdapter == null) {
-            this.trackAdapter = new EmptyViewAdapter(getContext(), builder.getViewType());
+            this.trackAdapter = new EmptyViewAdapter(getContext(), builder.getLayoutResId());
         }
 
         // SubAdapter가 아닌 경우에만 오리지널 설정한다

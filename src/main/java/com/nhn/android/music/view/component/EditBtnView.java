@@ -68,7 +68,7 @@ public class EditBtnView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (leftListener != null) {
-                    leftListener.onClick();
+                    leftListener.onFinished();
                 }
             }
         });
@@ -77,7 +77,7 @@ public class EditBtnView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (midListener != null) {
-                    midListener.onClick();
+                    midListener.onFinished();
                 }
             }
         });
@@ -86,7 +86,7 @@ public class EditBtnView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (rightListener != null) {
-                    rightListener.onClick();
+                    rightListener.onFinished();
                 }
             }
         });

@@ -29,6 +29,28 @@ public class EmptyViewBuilder
     private boolean subtitleVisible = true;
     private boolean buttonVisible = true;
 
+    /**
+     * Whether a list's selection header stays shown above this empty view; off by default.
+     */
+    private boolean selectionViewVisible = false;
+
+    /**
+     * Height of the empty view row in a list; 0 keeps the layout's height.
+     */
+    private int emptyViewHeight;
+
+    /**
+     * In a ListView the empty row fills the space left below the rows unless this is off.
+     */
+    private boolean fillRemainingSpace = true;
+
+    /**
+     * Where the empty view sits in its row: 1 top, 2 centre, 3 bottom, 0 as laid out.
+     */
+    private int precedence;
+
+    private boolean resizable;
+
     private int gravity = Gravity.NO_GRAVITY;
     /**
      * forListFailed sets 1 and forServerFailed sets 2. Every other preset keeps 0.
@@ -59,6 +81,12 @@ public class EmptyViewBuilder
     public EmptyViewBuilder setTitleResId(@StringRes int titleResId)
     {
         this.titleResId = titleResId;
+        return this;
+    }
+
+    public EmptyViewBuilder setTextResId(@StringRes int textResId)
+    {
+        this.textResId = textResId;
         return this;
     }
 
@@ -147,6 +175,61 @@ public class EmptyViewBuilder
     public boolean isSubtitleVisible()
     {
         return subtitleVisible;
+    }
+
+    public EmptyViewBuilder setSelectionViewVisible(boolean selectionViewVisible)
+    {
+        this.selectionViewVisible = selectionViewVisible;
+        return this;
+    }
+
+    public boolean isSelectionViewVisible()
+    {
+        return selectionViewVisible;
+    }
+
+    public EmptyViewBuilder setEmptyViewHeight(int emptyViewHeight)
+    {
+        this.emptyViewHeight = emptyViewHeight;
+        return this;
+    }
+
+    public int getEmptyViewHeight()
+    {
+        return emptyViewHeight;
+    }
+
+    public EmptyViewBuilder setFillRemainingSpace(boolean fillRemainingSpace)
+    {
+        this.fillRemainingSpace = fillRemainingSpace;
+        return this;
+    }
+
+    public boolean isFillRemainingSpace()
+    {
+        return fillRemainingSpace;
+    }
+
+    public EmptyViewBuilder setPrecedence(int precedence)
+    {
+        this.precedence = precedence;
+        return this;
+    }
+
+    public int getPrecedence()
+    {
+        return precedence;
+    }
+
+    public EmptyViewBuilder setResizable(boolean resizable)
+    {
+        this.resizable = resizable;
+        return this;
+    }
+
+    public boolean isResizable()
+    {
+        return resizable;
     }
 
     public boolean isButtonVisible()

@@ -46,14 +46,14 @@ public class EmptyViewContainer extends LinearLayout {
 
         // Only positive paddings replace the spacer height. Zero or negative values keep the
         // height set in the layout.
-        if (paddingTopView != null && builder.getPaddingTop() > 0) {
+        if (paddingTopView != null && builder.getTopMargin() > 0) {
             paddingTopView.setLayoutParams(
-                    new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, builder.getPaddingTop()));
+                    new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, builder.getTopMargin()));
         }
 
-        if (paddingBottomView != null && builder.getPaddingBottom() > 0) {
+        if (paddingBottomView != null && builder.getBottomMargin() > 0) {
             paddingBottomView.setLayoutParams(
-                    new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, builder.getPaddingBottom()));
+                    new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, builder.getBottomMargin()));
         }
     }
 }

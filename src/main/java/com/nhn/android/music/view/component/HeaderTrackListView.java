@@ -66,19 +66,19 @@ public class HeaderTrackListView extends CommonTrackListView implements OnScroll
         // sticky selection bar.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop() / 2;
 
-        setListViewScrollListener(new SelectionListener() {
+        setListViewScrollListener(new ListViewScrollListener() {
             @Override
-            public void onPositionChanged(int position) {
+            public void onActionMenuHidden(int position) {
 
             }
 
             @Override
-            public void onItemChecked(int position) {
+            public void onActionMenuShown(int position) {
                 showActionMenu(position);
             }
             
             @Override
-            public void onActionModeChanged(boolean isShown) {
+            public void onActionMenuMoveFinished(boolean isShown) {
                 setExtraPaddingVisible(isShown);
             }
         });
@@ -284,10 +284,10 @@ public class HeaderTrackListView extends CommonTrackListView implements OnScroll
     }
 
     @Override
-    public void setSubAdapterData(HeaderData headerData) {
+    public void setSubAdapterData(EmptyViewBuilder headerData) {
         super.setSubAdapterData(headerData);
         setVisibility(View.VISIBLE);
-        if (selectionView != null && !headerData.isSelectionEnabled()) {
+        if (selectionView != null && !headerData.isSelectionViewVisible()) {
             setSelectionViewVisibility(false);
         }
         setLoadmoreViewVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class HeaderViewController extends ScrollableHeaderHolder implements OnTi
                     topInset = child.getHeight() - controlChild.getHeight();
                 }
             }
-            headerView.updateHeaderPosition(child.getBottom(), topInset, currentOffset);
+            headerView.onScrolled(child.getBottom(), topInset, currentOffset);
 
         }
 
@@ -75,7 +75,7 @@ public class HeaderViewController extends ScrollableHeaderHolder implements OnTi
     };
 
     @Override
-    public Object getScrollListener()
+    public Object getTarget()
     {
         return getScrollListenerImpl();
     }

@@ -132,14 +132,14 @@ public class PairSelectionViewFactory {
             // types expose different buttons.
             headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new SortHeaderView(context, defaultValue) {
                 @Override
-                protected void onViewsInflated(ListSelectionHeaderView listSelectionHeaderView) {
+                protected void onHeaderAttached(ListSelectionHeaderView listSelectionHeaderView) {
                     listSelectionHeaderView.hideButtons(R.id.choice_btn, R.id.play_all_btn);
                 }
             });
         } else {
             headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new SortableHeaderView(context, defaultValue) {
                 @Override
-                protected void onViewsInflated(ListSelectionHeaderView listSelectionHeaderView) {
+                protected void onHeaderAttached(ListSelectionHeaderView listSelectionHeaderView) {
                     listSelectionHeaderView.hideButtons(R.id.all_check_btn, R.id.play_all_btn);
                 }
             });

@@ -36,13 +36,13 @@ public abstract class ScrollableHeaderHolder<T> implements ScrollStateListener, 
      */
     public void attach() {
         if (headerView != null) {
-            headerView.addScrollHost(this);
+            headerView.addPinnedHeaderListener(this);
         }
     }
 
     public void detach() {
         if (headerView != null) {
-            headerView.removeScrollHost(this);
+            headerView.removePinnedHeaderListener(this);
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class ScrollableHeaderHolder<T> implements ScrollStateListener, 
 
     @Override
     public boolean isExpanded() {
-        return headerView != null && headerView.isExpanded();
+        return headerView != null && !headerView.isPinned();
     }
 
     public int getPinnedHeight() {
@@ -94,7 +94,7 @@ public abstract class ScrollableHeaderHolder<T> implements ScrollStateListener, 
 
     @Override
     public boolean handleTouch(MotionEvent ev, int translationY) {
-        return headerView != null && headerView.handleTouch(ev, translationY);
+        return headerView != null && headerView.dispatchTouchEventWithOffset(ev, translationY);
     }
 
     @Override

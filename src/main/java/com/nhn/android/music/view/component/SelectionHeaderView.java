@@ -80,7 +80,7 @@ public class SelectionHeaderView extends AbsSelectionHeaderView {
                     // Clicks are dropped while callback is null. The view id tells the receiver
                     // which button was pressed.
                     if (callback != null) {
-                        callback.onHeaderButtonClick(v, v.getId());
+                        callback.onItemClicked(v, v.getId());
                     }
                 }
             });
@@ -91,7 +91,7 @@ public class SelectionHeaderView extends AbsSelectionHeaderView {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
-                        callback.onHeaderButtonClick(v, v.getId());
+                        callback.onItemClicked(v, v.getId());
                     }
                 }
             });
@@ -102,7 +102,7 @@ public class SelectionHeaderView extends AbsSelectionHeaderView {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
-                        callback.onHeaderButtonClick(v, v.getId());
+                        callback.onItemClicked(v, v.getId());
                     }
                 }
             });

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * 이전 측정과 사이즈가 다르면 소프트키패드가 올라온것으로 판단, SoftKeyVisibleListener 를 호출한다.
+ * 이전 측정과 사이즈가 다르면 소프트키패드가 올라온것으로 판단, VisibilityListener 를 호출한다.
  */
 public class SizeDetectableLinearLayout extends LinearLayout {
     private int lastHeight = -1;
-    SoftKeyVisibleListener softKeyListener;
+    VisibilityListener softKeyListener;
 
     public SizeDetectableLinearLayout(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class SizeDetectableLinearLayout extends LinearLayout {
         });
     }
 
-    public void setOnSoftKeyVisibleListener(SoftKeyVisibleListener listener) {
+    public void setOnSoftKeyVisibleListener(VisibilityListener listener) {
         this.softKeyListener = listener;
     }
 

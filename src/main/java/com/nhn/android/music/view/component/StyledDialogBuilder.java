@@ -27,9 +27,9 @@ class StyledDialogBuilder extends com.afollestad.materialdialogs.MaterialDialog.
 
     @Override
     public MaterialDialog show() {
-        MaterialDialog dialog = b();
+        MaterialDialog dialog = build();
         try {
-            if (a() != null) {
+            if (getContext() != null) {
                 dialog.show();
             }
         } catch (WindowManager.BadTokenException e) {
@@ -45,7 +45,7 @@ class StyledDialogBuilder extends com.afollestad.materialdialogs.MaterialDialog.
         Window window = dialog.getWindow();
         if (window != null) {
             // Only the width comes from the resource; the height always wraps its content.
-            window.setLayout(DialogFactory.getDimensionPixels(a, R.dimen.dialog_width), WindowManager.LayoutParams.WRAP_CONTENT);
+            window.setLayout(DialogFactory.getDimensionPixels(context, R.dimen.dialog_width), WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
         TextView title = dialog.getTitleView();
@@ -96,7 +96,7 @@ class StyledDialogBuilder extends com.afollestad.materialdialogs.MaterialDialog.
         this.k(R.color.c_10be35);
         this.i(R.color.c_10be35);
         this.m(R.color.c_10be35);
-        MaterialDialog dialog = super.b();
+        MaterialDialog dialog = super.build();
         styleDialog(dialog);
         return dialog;
     }

@@ -61,13 +61,13 @@ public class TagTextView extends CustomTextView {
         int fitLength = getFittingLength(componentWidth);
         SpannableStringBuilder ssb;
         if (fitLength > 0) {
-            ssb = new SpannableStringBuilder(TagTextUtils.truncate(text.toString(), fitLength));
+            ssb = new SpannableStringBuilder(TagTextUtils.wrapText(text.toString(), fitLength));
         } else {
             ssb = new SpannableStringBuilder(text);
         }
 
         if (!TextUtils.isEmpty(suffix)) {
-            TagTextUtils.appendSuffix(this, ssb, suffix.toString());
+            TagTextUtils.appendTagSpan(this, ssb, suffix.toString());
         }
 
         setText(ssb);

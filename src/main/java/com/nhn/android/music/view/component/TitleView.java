@@ -35,9 +35,9 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 
     private ViewGroup textContainer;
 
-    private OnTitleIconClickListener iconClickListener;
+    private OnTitleClickListener iconClickListener;
 
-    private final OnTitleIconClickListener defaultIconClickListener = new DefaultTitleIconClickListener(this);
+    private final OnTitleClickListener defaultIconClickListener = new DefaultTitleIconClickListener(this);
 
     // 인자: 뷰 id, 표시 여부 속성 인덱스, 아이콘 속성 인덱스, 기본 표시 상태
     public enum ItemType {
@@ -55,7 +55,8 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
         SHARE(R.id.titlebar_icon_share, 29, 14, View.GONE),
         FRIEND(R.id.titlebar_icon_friend, 21, 6, View.GONE),
         HISTORY(R.id.titlebar_icon_history, 23, 8,
-                View.GONE);
+                View.GONE),
+        USER(R.id.titlebar_icon_user, 30, 15, View.GONE);
 
         int id;
         int iconVisibilityIndex;
@@ -227,7 +228,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
         setTitle(getResources().getString(stringId));
     }
 
-    public void setOnIconClickListener(OnTitleIconClickListener listener) {
+    public void setOnIconClickListener(OnTitleClickListener listener) {
         iconClickListener = listener;
     }
 

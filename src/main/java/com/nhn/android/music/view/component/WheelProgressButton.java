@@ -25,7 +25,7 @@ public class WheelProgressButton extends RelativeLayout implements GestureDetect
 
   private int progress;
 
-  private RingProgressBar progressBar;
+  private CircularProgressView progressBar;
 
   private GestureDetector gestureDetector;
 
@@ -43,8 +43,8 @@ public class WheelProgressButton extends RelativeLayout implements GestureDetect
 
   public WheelProgressButton(Context context) {
     super(context);
-    progressBar = new RingProgressBar(this, context);
-    progressBar.setRingDrawable(getResources().getDrawable(R.drawable.circular_progress_bar_selector));
+    progressBar = new CircularProgressView(this, context);
+    progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.circular_progress_bar_selector));
     progressBar.setMax(100);
 
     RelativeLayout.LayoutParams progressLayoutParams = new RelativeLayout.LayoutParams(

@@ -42,8 +42,8 @@ public class AlbumArtWidgetLoader {
                 .map((Function<Track, String>) Track::getThumbnailImageUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .fromCallable(() -> disposeLoading())
-                .b((imageUrl) -> loadImageInto(context, imageTarget, imageUrl));
+                .doFinally(() -> disposeLoading())
+                .subscribe((imageUrl) -> loadImageInto(context, imageTarget, imageUrl));
     }
 
     private void disposeLoading() throws Exception {

@@ -19,7 +19,7 @@ public class CookieLoggingInterceptor implements Interceptor {
         Request request = chain.request();
 
         Response response = chain.proceed(request);
-        // Cookies are only handed to the login helper for responses where response.c() is true.
+        // Cookies are only handed to the login helper for responses where response.isSuccessful() is true.
         if (response != null && response.isSuccessful()) {
             Headers headers = response.headers();
             Map<String, List<String>> headerFields = new HashMap<>();
@@ -34,7 +34,7 @@ public class CookieLoggingInterceptor implements Interceptor {
             }
 
             // The request URL is passed so the cookies are tied to the host that set them.
-            LogInHelper.getInstance().handleSetCookieHeaders(new URL(request.url().toString()), headerFields);
+            LogInHelper.getInstance().applyResponseCookies(new URL(request.url().toString()), headerFields);
         }
         return response;
     }

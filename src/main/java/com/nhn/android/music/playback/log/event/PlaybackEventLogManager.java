@@ -85,7 +85,7 @@ public enum PlaybackEventLogManager {
         final String contentId = entry.getContentId();
         mRequestManager.run(new PlaybackLogRequest(contentId, new EventLogBatch(eventLog)) {
             @Override
-            public void onSuccess2(@NonNull RawRetrofitCallback response) {
+            public void onSuccess3(@NonNull RawRetrofitCallback response) {
                 // Only a batch containing an end-state event finishes the transaction; earlier
                 // batches leave the entry in the repository for later events.
                 if (eventLog.isEnded()) {
@@ -214,7 +214,7 @@ public enum PlaybackEventLogManager {
 
                         mRequestManager.run(new PlaybackLogRequest(cids, bundles) {
                             @Override
-                            public void onSuccess2(@NonNull RawRetrofitCallback response) {
+                            public void onSuccess3(@NonNull RawRetrofitCallback response) {
                                 // Deletes both stale and resent tids, but only after the server
                                 // accepted the batch; on error all rows stay for the next restore.
                                 if (manager.mDatabase != null) {
@@ -362,7 +362,7 @@ public enum PlaybackEventLogManager {
     }
 
     public void onPlaying(PlaybackStatus status) {
-        PlaybackEventLog eventLog = findPlaybackEventLogByTid(status.getPlaybackItem().getTid());
+        PlaybackEventLog eventLog = findPlaybackEventLogByTid(status.getPlaybackItem().getCacheKey());
         if (eventLog == null) {
             return;
         }
@@ -373,23 +373,23 @@ public enum PlaybackEventLogManager {
             eventLog.setDuration(toSeconds(duration));
         }
 
-        addEventLogToQueue(status.getPlaybackItem().getTid(), Event.Type.PLAYING, toSeconds(status.getDuration3()));
+        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.PLAYING, toSeconds(status.getDuration3()));
     }
 
     public void onPause(PlaybackStatus status) {
-        addEventLogToQueue(status.getPlaybackItem().getTid(), Event.Type.PAUSE, toSeconds(status.getDuration3()));
+        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.PAUSE, toSeconds(status.getDuration3()));
     }
 
     public void onSkip(PlaybackStatus status) {
-        addEventLogToQueue(status.getPlaybackItem().getTid(), Event.Type.SKIP, toSeconds(status.getCurrentPosition()));
+        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.SKIP, toSeconds(status.getCurrentPosition()));
     }
 
     public void onEnd(PlaybackStatus status) {
-        addEventLogToQueue(status.getPlaybackItem().getTid(), Event.Type.END, toSeconds(status.getCurrentPosition()));
+        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.END, toSeconds(status.getCurrentPosition()));
     }
 
     public void onError(PlaybackStatus status) {
-        addEventLogToQueue(status.getPlaybackItem().getTid(), Event.Type.ERROR, toSeconds(status.getCurrentPosition()));
+        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.ERROR, toSeconds(status.getCurrentPosition()));
     }
 
     public void onStop(String tid, int position) {

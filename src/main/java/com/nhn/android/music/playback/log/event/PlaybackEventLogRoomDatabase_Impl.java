@@ -100,6 +100,27 @@ public class PlaybackEventLogRoomDatabase_Impl extends PlaybackEventLogRoomDatab
         return new InvalidationTracker(this, "event_log");
     }
 
+    /**
+     * Deletes every row, as Room 1.1 generates it: in one transaction, then checkpoints the
+     * write-ahead log and vacuums outside any transaction.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `event_log`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     @Override
     public EventLogDao getEventLogDao() {
         if (eventLogDao != null) {

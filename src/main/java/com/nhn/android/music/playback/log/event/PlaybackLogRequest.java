@@ -2,7 +2,7 @@ package com.nhn.android.music.playback.log.event;
 
 import com.nhn.android.music.api.type.AudioPlatformApiType;
 import com.nhn.android.music.request.template.RawRetrofitCallback;
-import com.nhn.android.music.request.template.RequestError;
+import com.nhn.android.music.request.template.ApiResult;
 import com.nhn.android.music.request.template.base.NetworkServiceRequest;
 import com.nhn.android.music.request.template.callback.RequestResultHandler;
 
@@ -24,19 +24,19 @@ public class PlaybackLogRequest extends NetworkServiceRequest<RawRetrofitCallbac
     }
 
     @Override
-    protected void execute(PlaybackLogApi service, final RequestResultHandler<RawRetrofitCallback> handler) {
+    protected void requestWith(PlaybackLogApi service, final RequestResultHandler handler) {
         Call<RawRetrofitCallback> call = service.sendLog(contentIds, body);
         try {
             Response<RawRetrofitCallback> response = call.execute();
             // A null response, an unsuccessful status and a thrown exception all report failure
             // with no error detail.
             if (response != null && response.isSuccessful()) {
-                notifySuccess(null);
+                handler.onSuccess(new ApiResult<>(new RawRetrofitCallback(handler)));
             } else {
-                notifyFailure((RequestError) null);
+                handler.onFailure(null);
             }
         } catch (Exception e) {
-            notifyFailure((RequestError) null);
+            handler.onFailure(null);
         }
     }
 }

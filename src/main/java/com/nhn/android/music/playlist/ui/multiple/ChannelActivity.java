@@ -45,7 +45,7 @@ import com.nhn.android.music.playlist.PlayListElement;
 import com.nhn.android.music.playlist.PlayListItemHolder;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.playlist.ui.PlayListUiMode;
-import com.nhn.android.music.playlist.ui.PlayListView;
+import com.nhn.android.music.playlist.ui.PlayListUiModeListener;
 import com.nhn.android.music.tutorial.CoachMarkManager;
 import com.nhn.android.music.tutorial.CoachMarkPopup;
 import com.nhn.android.music.tutorial.CoachMarkType;
@@ -66,7 +66,7 @@ import com.nhncorp.nelo2.android.NeloLog;
 import java.util.List;
 
 public class ChannelActivity extends ParentsActivity implements
-        ChoiceListener, PlayListView, ToggleListener {
+        ChoiceListener, PlayListUiModeListener, ToggleListener {
 
     static final String TAG = "ChannelActivity";
 
@@ -312,8 +312,8 @@ public class ChannelActivity extends ParentsActivity implements
         if (fragment != null) {
             // The toggle follows the fragment's own all-checked state, not the checkbox. With no
             // current fragment the box ends up unchecked.
-            checked = !fragment.isAllChecked();
-            fragment.setAllChecked(checked);
+            checked = !fragment.isChoiceMode();
+            fragment.setChoiceEnabled(checked);
         }
 
         mItemAllCheckBox.setChecked(checked);
@@ -336,10 +336,10 @@ public class ChannelActivity extends ParentsActivity implements
     public void setItemState(int itemIndex, int itemCount, int pageIndex) {}
 
     @Override
-    public void onItemStateChanged(int itemState, int itemIndex, int pageIndex) {
+    public void onPlaybackPositionChanged(int itemState, int itemIndex, int pageIndex) {
         ChannelPageFragment fragment = getCurrentFragment();
         if (fragment != null) {
-            fragment.updateItemState(itemState, itemIndex, pageIndex);
+            fragment.updatePlayingItem(itemState, itemIndex, pageIndex);
         }
     }
 
@@ -680,7 +680,7 @@ public class ChannelActivity extends ParentsActivity implements
         // fragment exists the key is swallowed.
         ChannelPageFragment fragment = getCurrentFragment();
 
-        if (fragment != null && !fragment.handleBackKey()) {
+        if (fragment != null && !fragment.onBackPressed()) {
             // A non-normal mode is left before the activity is exited, so back first closes edit
             // or search.
             if (uiMode != PlayListUiMode.NORMAL) {
@@ -691,7 +691,7 @@ public class ChannelActivity extends ParentsActivity implements
         }
     }
 
-    private void setOfflineMode(boolean isOn) {
+    void setOfflineMode(boolean isOn) {
         // This skips setChecked when nothing changes, which avoids firing the change listener and
         // its preference write and reload.
         if (mOfflineModeBtn.isChecked() != isOn) {
@@ -779,7 +779,7 @@ public class ChannelActivity extends ParentsActivity implements
             if (TextUtils.equals(playingChannelId, fragment.getChannelId())) {
                 pagerAdapter.refreshByIds(playingChannelId);
             } else {
-                pagerAdapter.refreshChannels(playingChannelId, fragment.getChannelId());
+                pagerAdapter.refreshByIds(playingChannelId, fragment.getChannelId());
             }
         }
     };

@@ -90,7 +90,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 1) {
             ItemListener<PlayListView<PlayListItemHolder>, PlayListItemHolder> binder =
-                    ((PlayListItemViewHolder) holder).getItemBinder();
+                    ((PlayListItemViewHolder) holder).initListener();
 
             PlayListItemHolder item;
             // An out-of-range position leaves the holder as it was.
@@ -133,7 +133,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     if(callback != null){
-                        callback.onSourceLinkClick(channelId);
+                        callback.setTitle(channelId);
                     }
                 }
 

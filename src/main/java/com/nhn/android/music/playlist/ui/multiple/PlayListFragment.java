@@ -23,6 +23,7 @@ import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListItemHolder;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.playlist.PlayListStateFactory;
+import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playlist.ui.PlayListItemState;
 import com.nhn.android.music.playlist.ui.PlayListToaster;
 import com.nhn.android.music.playlist.ui.PlayListUiMode;
@@ -405,6 +406,18 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
         onItemSelected(holder.getItem());
     }
 
+    /**
+     * Plays the chosen row in this page's channel; choosing the row already playing toggles pause
+     * and play.
+     */
+    private void onItemSelected(PlayListItem item) {
+        if (PlayListManager.getPlayingItemId() == item.getItemId()) {
+            PlaybackControl.togglePlayback();
+        } else {
+            PlaybackControl.playChannelTrack(channelId, item.getItemId());
+        }
+    }
+
     @Override
     public boolean isOfflineMode() {
         return PlayListManager.isOfflinePlayerMode(getChannelId());
@@ -484,14 +497,14 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
      * Deferred, so the manager is queried on the io thread at subscribe time.
      */
     private SingleSource<List<PlayListItemHolder>> loadPlayListItems() throws Exception {
-        return Single.just(StreamSession.toHolders(PlayListManager
+        return Single.just(PlayListItemWrapper.wrapItems(PlayListManager
                 .getPlayListItemsByChannelId(channelId)));
     }
 
     @Override
     public void loadPlayList() {
         List<PlayListItemHolder> items =
-                StreamSession.toHolders(PlayListManager.getPlayListItemsByChannelId(channelId));
+                PlayListItemWrapper.wrapItems(PlayListManager.getPlayListItemsByChannelId(channelId));
         setItems(items);
     }
 

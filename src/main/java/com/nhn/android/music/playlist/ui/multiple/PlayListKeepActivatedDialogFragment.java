@@ -13,7 +13,7 @@ import com.nhn.android.music.R;
 public class PlayListKeepActivatedDialogFragment extends PlayListKeepDialogFragment {
 
     @Override
-    public AppCompatDialog buildDialog(Context context, Bundle savedInstanceState) {
+    public PlayListKeepDialog buildDialog(Context context, Bundle savedInstanceState) {
         return createKeepDialog(context, savedInstanceState);
     }
 

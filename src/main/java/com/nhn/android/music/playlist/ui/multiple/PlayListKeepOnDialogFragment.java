@@ -15,7 +15,7 @@ public class PlayListKeepOnDialogFragment extends PlayListKeepDialogFragment {
     private Handler handler = new Handler();
 
     @Override
-    public AppCompatDialog buildDialog(Context context, Bundle savedInstanceState) {
+    public PlayListKeepDialog buildDialog(Context context, Bundle savedInstanceState) {
         return createKeepDialog(context, savedInstanceState);
     }
 

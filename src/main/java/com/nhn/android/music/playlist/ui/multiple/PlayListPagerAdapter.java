@@ -127,7 +127,7 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
 
     public void refreshAll() {
         for (ChannelPageFragment fragment : fragments) {
-            fragment.refreshList();
+            fragment.notifyAdapterChanged();
         }
     }
 
@@ -138,8 +138,8 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
     public void refreshByIds(String... groupIds) {
         for (ChannelPageFragment fragment : fragments) {
             for (String groupId : groupIds) {
-                if (TextUtils.equals(groupId, fragment.getGroupId())) {
-                    fragment.refreshGroup();
+                if (TextUtils.equals(groupId, fragment.getChannelId())) {
+                    fragment.scrollToCurrentItem();
                 }
             }
         }
@@ -153,15 +153,15 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
 
     public void reloadAll() {
         for (ChannelPageFragment fragment : fragments) {
-            fragment.reload();
+            fragment.loadPlayList();
         }
     }
 
     public void reloadByIds(String... groupIds) {
         for (ChannelPageFragment fragment : fragments) {
             for (String groupId : groupIds) {
-                if (TextUtils.equals(groupId, fragment.getGroupId())) {
-                    fragment.reload();
+                if (TextUtils.equals(groupId, fragment.getChannelId())) {
+                    fragment.loadPlayList();
                 }
             }
         }
@@ -172,7 +172,7 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
      */
     public void setFragmentItems(String groupId, List<PlayListItemHolder> items) {
         for (ChannelPageFragment fragment : fragments) {
-            if (TextUtils.equals(groupId, fragment.getGroupId())) {
+            if (TextUtils.equals(groupId, fragment.getChannelId())) {
                 fragment.setItems(items);
                 break;
             }

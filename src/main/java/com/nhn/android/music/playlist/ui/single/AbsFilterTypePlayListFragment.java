@@ -145,7 +145,7 @@ PlayListFilterView {
 				if (view.getChildCount() == 0)
 					return;
 				int top = view.getChildAt(0).getTop();
-				host.onListScrolled(first, top, 0);
+				host.setItemState(first, top, 0);
 			}
 		});
 

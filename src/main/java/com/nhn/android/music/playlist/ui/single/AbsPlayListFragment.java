@@ -478,7 +478,7 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
      * the adapter.
      */
     @Override
-    public void updateVisibleItems(final int position, final int bufferingPercent, final int playTime) {
+    public void onPlaybackPositionChanged(final int position, final int bufferingPercent, final int playTime) {
         if (listener != null && !listener.isEditMode()) {
             return;
         }

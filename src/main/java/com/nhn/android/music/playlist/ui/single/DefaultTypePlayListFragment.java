@@ -104,7 +104,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
             @Override
             public void onScroll(AbsListView viewTmp, int firstVisibleItem, int visibleItemCount,
                     int totalItemCount) {
-                PlayListView playListView = getHost();
+                PlayListView playListView = getPlayListHost();
                 if (playListView == null)
                     return;
                 // With no children there is no first row whose top could be read.

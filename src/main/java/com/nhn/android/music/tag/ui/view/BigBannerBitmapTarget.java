@@ -38,7 +38,7 @@ class BigBannerBitmapTarget extends ImageViewTarget<PaletteBitmap> {
 
     @Override
     public void onResourceReady(@NonNull PaletteBitmap resource, Transition<? super PaletteBitmap> glideAnimation) {
-        a(resource);
+        setResource(resource);
 
         int start = ViewColorUtils.getBackgroundColor(viewHolder.viewContainer);
         // With no palette swatch the end colour is 0, a fully transparent colour, so the

@@ -24,7 +24,7 @@ public class HotTagViewBinder$ViewHolder extends BaseComponentViewHolder<TagEven
         }
 
         @Override
-        public ItemListener createBinder(ItemListener itemListener) {
+        public ItemListener createListener(ItemListener itemListener) {
             // Every call returns a new HotTagViewBinder tied to this holder. The passed listener
             // is ignored.
             return buildBinder(itemListener);

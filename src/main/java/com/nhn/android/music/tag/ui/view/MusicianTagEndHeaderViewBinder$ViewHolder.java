@@ -56,7 +56,7 @@ public class MusicianTagEndHeaderViewBinder$ViewHolder extends ScrollableHeaderV
         }
 
         @Override
-        public ItemListener<TagInfoListener, Tag> createBinder(ItemListener itemListener) {
+        public ItemListener<TagInfoListener, Tag> createListener(ItemListener itemListener) {
             // Every call builds a new binder for this holder. itemListener is ignored.
             return new MusicianTagEndHeaderViewBinder(this);
         }

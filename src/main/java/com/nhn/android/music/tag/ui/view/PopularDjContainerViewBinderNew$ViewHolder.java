@@ -24,7 +24,7 @@ public class PopularDjContainerViewBinderNew$ViewHolder extends BaseComponentVie
     }
 
     @Override
-    public ItemListener<TagEventListener, Area> createPresenter(ItemListener binder) {
+    public ItemListener<TagEventListener, Area> createListener(ItemListener binder) {
         // Every call creates a fresh binder, which sets up the list adapter again on its first
         // bind.
         return new PopularDjContainerViewBinderNew(this);

@@ -20,7 +20,7 @@ public class TagCategoryBannerViewBinder$ViewHolder extends BaseComponentViewHol
     public ImageView bannerImageView;
 
     @Override
-    public ItemListener createPresenter(ItemListener binder) {
+    public ItemListener createListener(ItemListener binder) {
         // Delegates to createBinder, so a subclass can change the binder by overriding that method
         // alone.
         return createBinder(binder);

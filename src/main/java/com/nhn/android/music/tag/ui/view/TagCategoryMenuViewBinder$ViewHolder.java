@@ -36,7 +36,7 @@ public class TagCategoryMenuViewBinder$ViewHolder extends BaseComponentViewHolde
     }
 
     @Override
-    public ItemListener<TagEventListener, Object> createPresenter(ItemListener binder) {
+    public ItemListener<TagEventListener, Object> createListener(ItemListener binder) {
         // Every call returns a new binder tied to this holder.
         return new TagCategoryMenuViewBinder(this);
     }

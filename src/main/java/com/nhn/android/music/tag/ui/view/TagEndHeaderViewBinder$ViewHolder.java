@@ -24,7 +24,7 @@ public class TagEndHeaderViewBinder$ViewHolder extends ScrollableHeaderViewHolde
     }
 
     @Override
-    public ItemListener<UserSelectionListener, Tag> createListener(ItemListener<UserSelectionListener, Tag> listener) {
+    public ItemListener<UserSelectionListener, Tag> createListener(ItemListener listener) {
         return new TagEndHeaderViewBinder(this);
     }
 }

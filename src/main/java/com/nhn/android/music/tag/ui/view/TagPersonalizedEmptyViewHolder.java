@@ -18,7 +18,7 @@ public class TagPersonalizedEmptyViewHolder extends BaseComponentViewHolder<TagE
     }
 
     @Override
-    public AbstractItemListener<TagEventListener, Area> createBinder(ItemListener item) {
+    public AbstractItemListener<TagEventListener, Area> createListener(ItemListener item) {
         return new TagPersonalizedEmptyViewBinder(this);
     }
 }

@@ -30,11 +30,11 @@ class TagPersonalizedItemImageTarget extends ImageViewTarget<PaletteBitmap> {
         if (resource == null) {
             return;
         }
-        f().setImageBitmap(resource.bitmap);
+        getView().setImageBitmap(resource.bitmap);
     }
 
     /**
-     * A null transition, or one of type g, means the colour is applied at once without animating.
+     * A null transition, or a NoTransition, means the colour is applied at once without animating.
      */
     private boolean shouldSkipAnimation(Transition target) {
         return (target == null || target instanceof NoTransition);
@@ -42,7 +42,7 @@ class TagPersonalizedItemImageTarget extends ImageViewTarget<PaletteBitmap> {
 
     @Override
     public void onResourceReady(@NonNull PaletteBitmap resource, Transition<? super PaletteBitmap> glideAnimation) {
-        super.a(resource, glideAnimation);
+        super.onResourceReady(resource, glideAnimation);
 
         // Without a swatch the overlay keeps whatever colour it had before, which may come from a
         // previous binding.

@@ -464,7 +464,7 @@ public class TagUserProfileHeaderViewBinder extends ScrollableHeaderListener<Tag
 
         @Override
         public ItemListener<TagViewMarker, TagUser> createListener(
-                ItemListener<TagViewMarker, TagUser> parentListener) {
+                ItemListener parentListener) {
             // The parent listener is not used. Each holder gets its own binder tied to this
             // holder.
             return new TagUserProfileHeaderViewBinder(this);

@@ -80,7 +80,7 @@ public class TagViewBinder extends AbstractItemListener<TagEventListener, Area> 
         }
 
         @Override
-        public AbstractItemListener<TagEventListener, Area> createBinder(ItemListener item) {
+        public AbstractItemListener<TagEventListener, Area> createListener(ItemListener item) {
             return new TagViewBinder(this);
         }
     }

@@ -32,12 +32,12 @@ class TagViewImageTarget extends ImageViewTarget<PaletteBitmap> {
             return;
         }
 
-        f().setImageBitmap(resource.bitmap);
+        getView().setImageBitmap(resource.bitmap);
     }
 
     @Override
     public void onResourceReady(@NonNull PaletteBitmap resource, Transition<? super PaletteBitmap> glideAnimation) {
-        super.a(resource, glideAnimation);
+        super.onResourceReady(resource, glideAnimation);
 
         // With no swatch, all text colours are set to 0, which is transparent. Icons and selector
         // keep their previous resources.

@@ -53,14 +53,14 @@ public class DefaultListComponent<E extends ListItemListener, T> extends TextIco
                 // Only the checkable row itself toggles selection; other ids fall through to
                 // onItemClick.
                 if (which == R.id.checkable_layout && isSelectable(model)) {
-                    if (model.getItemClickMode() == ItemClickMode.SELECTION) {
+                    if (model.getClickMode() == ItemClickMode.SELECTION) {
                         model.onItemViewTouched(view);
                         // The "selected" text is added to or removed from the row's content
                         // description so accessibility follows the check state.
                         String selectedTitle = AccessibilityDescriptions.getSelectedDescription();
                         String totalDescription = AccessibilityDescriptions.getContentDescriptionText(
                                 holder.getView());
-                        if (model.isItemChecked(index)) {
+                        if (model.isSelectable(index)) {
                             AccessibilityDescriptions.setJoinedContentDescription(holder.getView(), selectedTitle
                                     , totalDescription);
                         } else {
@@ -72,7 +72,7 @@ public class DefaultListComponent<E extends ListItemListener, T> extends TextIco
                         }
                         return;
 
-                    } else if (model.getSelectionMode() != SelectionMode.NONE) {
+                    } else if (model.getSelectionMode2() != SelectionMode.NONE) {
                         model.onItemViewTouched(view);
                         return;
                     }
@@ -122,12 +122,12 @@ public class DefaultListComponent<E extends ListItemListener, T> extends TextIco
         // more button.
         ViewUtils.setVisible(holder.checkBox, isEditable(model));
         ViewUtils.setVisible(holder.moreButton, !isEditable(model));
-        ViewUtils.setVisible(holder.moveButton, model.getSelectionMode() == SelectionMode.EDIT && model.isMovable());
+        ViewUtils.setVisible(holder.moveButton, model.getSelectionMode2() == SelectionMode.EDIT && model.isEditable());
 
         if (holder.checkBox != null) {
             // Only EDIT and SELECTION change the checkbox drawable; other modes keep the previous
             // one.
-            switch (model.getSelectionMode()) {
+            switch (model.getSelectionMode2()) {
             case EDIT:
                 holder.checkBox.setButtonDrawable(R.drawable.default_list_checkable_edit_item);
                 break;
@@ -144,7 +144,7 @@ public class DefaultListComponent<E extends ListItemListener, T> extends TextIco
         }
 
         // For non-movable rows the previous touch listener is not cleared.
-        if (holder.moveButton != null && model.isMovable()) {
+        if (holder.moveButton != null && model.isEditable()) {
             holder.moveButton.setOnTouchListener((View v, MotionEvent event) -> onMoveTouched(model, v, event));
         }
     }
@@ -164,22 +164,22 @@ public class DefaultListComponent<E extends ListItemListener, T> extends TextIco
 
     private int getBackgroundRes(E model) {
         // Editable rows and rows with no selection mode share the edit background.
-        if (isEditable(model) || model.getSelectionMode() == SelectionMode.NONE) {
+        if (isEditable(model) || model.getSelectionMode2() == SelectionMode.NONE) {
             return R.drawable.default_list_edit_item_background;
         }
         return R.drawable.default_list_item_background;
     }
 
     public boolean isSelectable(E item) {
-        return item.getChoiceMode() != ChoiceMode.NONE;
+        return item.getChoiceMode2() != ChoiceMode.NONE;
     }
 
     public boolean isPlayMode(E item) {
-        return ItemClickMode.PLAY == item.getItemClickMode();
+        return ItemClickMode.PLAY == item.getClickMode();
     }
 
     public boolean isChecked(E item, int position) {
-        return isSelectable(item) && item.isItemChecked(position);
+        return isSelectable(item) && item.isSelectable(position);
     }
 
     /**
@@ -187,7 +187,7 @@ public class DefaultListComponent<E extends ListItemListener, T> extends TextIco
      * selection.
      */
     public boolean isEditable(E item) {
-        return item != null && isSelectable(item) && (isPlayMode(item) || item.getSelectionMode() == SelectionMode.EDIT);
+        return item != null && isSelectable(item) && (isPlayMode(item) || item.getSelectionMode2() == SelectionMode.EDIT);
     }
 
     protected void onItemClick(View view, int which, E item, T data, int index) {

@@ -54,9 +54,9 @@ public class HeaderImageTarget extends ImageViewTarget<PaletteBitmap> {
 
         if (colorizer != null) {
             // With a colorizer the bitmap is wrapped in a BitmapHolder and not set directly.
-            a.setImageDrawable(new BitmapHolder(resource.bitmap, colorizer));
+            view.setImageDrawable(new BitmapHolder(resource.bitmap, colorizer));
         } else {
-            a.setImageBitmap(resource.bitmap);
+            view.setImageBitmap(resource.bitmap);
         }
 
         ImageView mHeaderBackground = holder.mHeaderBackground;
@@ -78,7 +78,7 @@ public class HeaderImageTarget extends ImageViewTarget<PaletteBitmap> {
                             return;
                         }
                         // Stop when the background target no longer has a view.
-                        ImageView headerView = (ImageView) f();
+                        ImageView headerView = (ImageView) getView();
                         if (headerView == null) {
                             return;
                         }

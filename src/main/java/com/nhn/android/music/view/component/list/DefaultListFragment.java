@@ -702,16 +702,16 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     public void handleActionButton(ActionButtonType type) {
         switch (type) {
             case ADD_TO_MY_ALBUM:
-                onAddToMyAlbum();
+                addToMyAlbum();
                 break;
             case DOWNLOAD:
-                onDownload();
+                downloadTracks();
                 break;
             case ADD_TO_PLAYLIST:
-                onAddToPlaylist();
+                addAllToPlayList();
                 break;
             case PLAY:
-                onPlay();
+                listenSelectedTracks();
                 break;
             case DELETE:
                 onDelete();
@@ -733,13 +733,13 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     public void onLikeCancel() {
     }
 
-    public void onPlay() {
+    public void listenSelectedTracks() {
     }
 
-    public void onAddToPlaylist() {
+    public void addAllToPlayList() {
     }
 
-    public void onAddToMyAlbum() {
+    public void addToMyAlbum() {
     }
 
     public void onExtraAction() {
@@ -755,7 +755,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     public void onDone() {
     }
 
-    public void onDownload() {
+    public void downloadTracks() {
     }
 
     /**
@@ -852,7 +852,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
         if (container == null) {
             return false;
         }
-        return container.smoothScrollTo(position);
+        return container.isItemChecked(position);
     }
 
     @Override
@@ -1184,7 +1184,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     protected ProgressController createProgressController(View container) {
         return new HeaderVisibilityCallback() {
             @Override
-            public void onHeaderVisibilityChanged() {
+            public void onCancelled() {
                 DefaultListFragment.this.refreshHeader();
             }
         };

@@ -50,7 +50,7 @@ public abstract class DefaultListHolderFragment extends CommonContentFragment im
         if (!isBottomPanelHidden()) {
             refreshTask = new HeaderVisibilityCallback() {
                 @Override
-                public void onCallback() {
+                public void onCancelled() {
                     attachToHolder();
                 }
             };
@@ -135,7 +135,7 @@ public abstract class DefaultListHolderFragment extends CommonContentFragment im
     }
 
     protected PageChangedListener createTabChangeListener() {
-        return (previous, next) -> onTabChanged(previous, next);
+        return (PageChangedListener<PickerListener>) (previous, next) -> onTabChanged(previous, next);
     }
 
     /**
@@ -189,9 +189,9 @@ public abstract class DefaultListHolderFragment extends CommonContentFragment im
     }
 
     @Override
-    public void show(AnimationCallback s1) {
+    public void show2(AnimationCallback s1) {
         if (pagerHelper != null) {
-            pagerHelper.show(s1);
+            pagerHelper.show2(s1);
         }
     }
 

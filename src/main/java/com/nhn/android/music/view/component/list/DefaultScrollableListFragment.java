@@ -119,7 +119,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     }
 
     public ContentHost getHostProvider() {
-        return getHost();
+        return getNavigator();
     }
 
     public PARAM createPagingParameter() {
@@ -130,7 +130,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     protected ProgressController createCallback(View view) {
         return new HeaderVisibilityCallback() {
             @Override
-            public void onAction() {
+            public void onCancelled() {
                 attachToHolder();
             }
         };
@@ -144,7 +144,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
         super.onAttach(context);
     }
 
-    public ContentNavigator getHost() {
+    public ContentNavigator getNavigator() {
         return this.host;
     }
 
@@ -672,7 +672,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             return false;
         }
 
-        return container.smoothScrollTo(position);
+        return container.isItemChecked(position);
     }
 
     /**

@@ -59,7 +59,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
     public void onTrackClickAt(Track track, int position) {
         // Starts playback of the whole list from the tapped position, not just the tapped track,
         // so the rest of the list follows it.
-        PlayListManager.listenPlayList(getPlayListSource(), getAllTracks(), position, null, null);
+        PlayListManager.listenPlayList(getPlayListSource(), getItems(), position, null, null);
     }
 
     /**
@@ -85,12 +85,12 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
         // press does nothing.
         if (ActivityUtils.isFragmentHost(activity)) {
             MoreMenuDialogBuilder builder = new MoreMenuDialogBuilder(activity)
-                    .setTrack(track)
+                    .setTarget(track)
                     .setSubtitle(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
                     .setShareText(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenus(track))
-                    .setTarget(new MoreMenuActionHandler(activity, track));
+                    .setListener(new MoreMenuActionHandler(activity, track));
 
             builder.build().show();
         }
@@ -119,7 +119,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
 
         // The track supplier is wrapped lazily so the preview reads the current list at touch
         // time, not a snapshot taken when the handler was set up.
-        return MusicPreviewManager.getInstance().subscribeTracks(Observable.fromCallable(this::getAllTracks))
+        return MusicPreviewManager.getInstance().subscribeTracks(Observable.fromCallable(this::getItems))
                 .subscribeState(state -> updatePreviewState(state))
                 .handleTouch(view, event);
     }
@@ -128,7 +128,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
      * 미리듣기 상태 바뀔때 콜백
      */
     private void updatePreviewState(MusicPreviewState state) throws Exception {
-        ViewGroup previewGroup = findPreviewGroup(getListContainer());
+        ViewGroup previewGroup = findHighlightView(getListContainer());
         // Assumes the list container is a ListRecyclerViewContainer; any other container type
         // would throw a ClassCastException here.
         RecyclerView recyclerView = ((ListRecyclerViewContainer) getListContainer()).getRecyclerView();
@@ -137,11 +137,19 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
 
     @Override
     protected void setEmptyView() {
-        showEmptyView(new EmptyViewBuilder().withImage(R.drawable.empty_song_b)
-                .withMessage(R.string.empty_list_tracks));
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
+                .setTextResId(R.string.empty_list_tracks));
     }
 
     protected abstract PlayListSource getPlayListSource();
+
+    /**
+     * Long-press preview is off while items are checked or the list is being edited, so touches
+     * then go to selection.
+     */
+    protected boolean isPreviewEnabled() {
+        return getCheckedCount() == 0 && getSelectionMode2() != SelectionMode.EDIT;
+    }
 
     /**
      * 선택 다운로드
@@ -149,13 +157,13 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
     @Override
     public void downloadTracks() {
         // Only tracks that are not already local are accepted for download.
-        final FilterChain filter = new NotLocalFilter(getSelectedTracks());
+        final FilterChain filter = new NotLocalFilter(getSelectedItems());
 
         // If nothing was rejected, every selected track is treated as having nothing to download,
         // so the user is told and selection ends without a download.
         if (!filter.hasRejected()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
-            finishSelection();
+            clearSelection();
             return;
         }
 
@@ -168,7 +176,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
 
         // Selection mode is left first, and the download starts only when the exit animation has
         // finished.
-        enterChoiceMode(ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
+        setChoiceMode(ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
 
             @Override
             public void onAnimationEnd(boolean fromSelection) {
@@ -195,7 +203,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
      */
     @Override
     public void addAllToPlayList() {
-        List<Track> list = getSelectedTracks();
+        List<Track> list = getSelectedItems();
         if (list != null) {
             PlayListManager.addToPlayList(getPlayListSource(), list, new InsertResultHelper() {
                 @Override
@@ -203,7 +211,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
                     // A message id of -1 keeps the selection open so the user can try again; any
                     // other result ends it.
                     if (msgId != -1) {
-                        finishSelection();
+                        clearSelection();
                     }
                 }
             });
@@ -215,7 +223,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
      */
     @Override
     public void listenSelectedTracks() {
-        List<Track> list = getSelectedTracks();
+        List<Track> list = getSelectedItems();
         if (list != null) {
             PlayListManager.listenPlayList(getPlayListSource(), list, InsertOption.CMD_TYPE_LISTEN_SELECTION,
                     sel -> onSelectionDone(sel));
@@ -225,16 +233,15 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
     private void onSelectionDone(int sel) {
         // Same rule as for adding to the playlist: -1 keeps the selection active.
         if (sel != -1) {
-            finishSelection();
+            clearSelection();
         }
     }
 
     /**
      * 전체 듣기
      */
-    @Override
     public void listenAllTracks() {
-        List<Track> tracks = getAllTracks();
+        List<Track> tracks = getItems();
         if (tracks != null) {
             PlayListManager.listenPlayList(getPlayListSource(), tracks, 0, null, null);
         }
@@ -243,11 +250,11 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
     @Override
     public void addToMyAlbum() {
         // Only playable tracks are accepted for the album.
-        final FilterChain filter = new PlayableFilter(getSelectedTracks());
+        final FilterChain filter = new PlayableFilter(getSelectedItems());
 
         // With no selected tracks there is nothing to add, so the selection just ends.
         if (filter.getTotalCount() == 0) {
-            finishSelection();
+            clearSelection();
             return;
         }
 
@@ -255,7 +262,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
         // opens.
         if (!filter.hasRejected()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
-            finishSelection();
+            clearSelection();
             return;
         }
 
@@ -269,6 +276,6 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
         Intent intent = MyAlbumIntentHelper.createIntent(1, filter.joinItemIds());
         intent.setComponent(new ComponentName(getActivity(), MyAlbumChoiceListActivity.class));
         startActivityForResult(intent, 9993);
-        finishSelection();
+        clearSelection();
     }
 }

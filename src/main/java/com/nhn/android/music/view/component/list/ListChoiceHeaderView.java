@@ -56,7 +56,7 @@ public class ListChoiceHeaderView extends AbsSelectionHeaderView implements View
     public void onClick(View v) {
         if (callback != null) {
             // The button is identified to the callback by its view id only.
-            callback.onButtonClick(v, v.getId());
+            callback.onItemClicked(v, v.getId());
         }
     }
 

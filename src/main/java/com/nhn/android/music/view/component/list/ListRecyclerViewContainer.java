@@ -1,6 +1,7 @@
 package com.nhn.android.music.view.component.list;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
@@ -127,6 +128,10 @@ public class ListRecyclerViewContainer extends BaseRecyclerViewContainer {
 
     public void showActionButtons() {
         setActionButtonsVisible(true);
+    }
+
+    public void hideActionButtons() {
+        setActionButtonsVisible(false);
     }
 
     public void setActionButtonsVisible(boolean show) {
@@ -581,6 +586,31 @@ public class ListRecyclerViewContainer extends BaseRecyclerViewContainer {
         // here.
         recyclerView.addOnScrollListener(selectionScrollListener);
         itemChoiceHelper.attach(recyclerView);
+    }
+
+    /**
+     * Choice is supported when the list has selection views to drive it.
+     */
+    public boolean isChoiceSupported() {
+        return hasSelectionViews();
+    }
+
+    public void scrollToPositionWithOffset(int position, int offset) {
+        final RecyclerView recyclerView = getRecyclerView();
+        if (recyclerView == null) {
+            return;
+        }
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (layoutManager instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, offset);
+        } else {
+            recyclerView.scrollToPosition(position);
+        }
+    }
+
+    public boolean isAnimating() {
+        final RecyclerView recyclerView = getRecyclerView();
+        return recyclerView != null && recyclerView.isAnimating();
     }
 
     public void smoothScrollByOffset(int dx, int dy) {

@@ -139,7 +139,7 @@ public class ListSelectionHeaderView extends AbsSelectionHeaderView implements V
     @Override
     public void onClick(View v) {
         // Forwards the clicked view and its id; clicks are dropped while no callback is set.
-        if (callback != null) callback.onClick(v, v.getId());
+        if (callback != null) callback.onItemClicked(v, v.getId());
 
     }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.view.component.binder.UnknownItemListener;
+import com.nhn.android.music.view.component.binder.UnknownItemViewHolder;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.list.ReorderableAdapter;
 
@@ -81,7 +82,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder, DAT
 
     @SuppressWarnings("unchecked")
     public V createEmptyViewHolder(ViewGroup parent, int viewType) {
-        final UnknownItemListener view = UnknownItemListener.create(parent);
+        final UnknownItemViewHolder view = UnknownItemListener.create(parent);
         return (V) view;
     }
 

@@ -25,7 +25,7 @@ public class LikeMusicCard extends GridCardAdapter<MyTabItemList> {
     }
 
     @Override
-    protected View bindItemView(final int position, final int itemIndex, final View itemView, MyTabItemList data) {
+    protected View createChildView(final int position, final int itemIndex, final View itemView, MyTabItemList data) {
         // itemIndex selects an entry within this list, and position selects the adapter row.
         final MyTabItem item = data.getItem(itemIndex);
 

@@ -43,7 +43,7 @@ public class MusicDownloadedTrackCard extends VerticalLinearCard<MyTabItemList> 
     }
 
     @Override
-    protected View bindView(final int parentPosition, final int position, final View view, final MyTabItemList items) {
+    protected View createChildView(final int parentPosition, final int position, final View view, final MyTabItemList items) {
         final MyTabItem item = items.getItem(position);
 
         final String title = item.getTitle();

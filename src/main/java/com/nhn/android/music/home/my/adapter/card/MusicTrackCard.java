@@ -41,7 +41,7 @@ public class MusicTrackCard extends VerticalLinearCard<MyTabItemList> {
     }
 
     @Override
-    protected View bindView(final int parentPosition, final int position, View view, final MyTabItemList items) {
+    protected View createChildView(final int parentPosition, final int position, View view, final MyTabItemList items) {
         final MyTabItem item = items.getItem(position);
 
         ViewClickHelper.setClickListener(view, new View.OnClickListener() {

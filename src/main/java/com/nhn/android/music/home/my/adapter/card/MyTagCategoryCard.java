@@ -28,7 +28,7 @@ public class MyTagCategoryCard extends HorizontalCategoryCard {
     }
 
     @Override
-    protected View bindView(final int parentPosition, final int position, final View view, final MyTabItemList items) {
+    protected View createChildView(final int parentPosition, final int position, final View view, final MyTabItemList items) {
         final MyTabItem item = items.getItem(position);
 
         ViewClickHelper.setClickListener(view, new View.OnClickListener() {

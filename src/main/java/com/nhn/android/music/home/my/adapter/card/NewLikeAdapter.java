@@ -21,7 +21,7 @@ import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 /**
  * Inner adapter for the liked-items strip; every data row uses view type 0.
  */
-class NewLikeAdapter extends HeaderFooterAdapter {
+class NewLikeAdapter extends HeaderFooterAdapter<LikeItemViewHolder, Object> {
 
     MyTabItemList list;
 
@@ -47,32 +47,32 @@ class NewLikeAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public LikeItemViewHolder createBigHolder(ViewGroup viewGroup, int position) {
+    public LikeItemViewHolder createHeaderViewHolder(ViewGroup viewGroup, int position) {
         // Header and footer holders wrap views supplied by the base adapter rather than inflating
         // new ones.
         return new LikeItemViewHolder(this, getHeaderView());
     }
 
     @Override
-    public LikeItemViewHolder createSmallHolder(ViewGroup viewGroup, int position) {
+    public LikeItemViewHolder createFooterViewHolder(ViewGroup viewGroup, int position) {
         return new LikeItemViewHolder(this, getFooterView());
     }
 
     @Override
-    public LikeItemViewHolder createInflatedHolder(ViewGroup viewGroup, int viewType) {
+    public LikeItemViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_tab_card_like_item, viewGroup,
                 false);
         return new LikeItemViewHolder(this, view);
     }
 
     @Override
-    public LikeItemViewHolder createEmptyHolder(ViewGroup viewGroup, int viewType) {
+    public LikeItemViewHolder createLoadMoreViewHolder(ViewGroup viewGroup, int viewType) {
         // Returns null, so callers must not request an empty holder from this adapter.
         return null;
     }
 
     @Override
-    public void bindLikeItem(final LikeItemViewHolder holder, final int position) {
+    public void bindItem(final LikeItemViewHolder holder, final int position) {
         MyTabItem likeItem = (MyTabItem) super.getItem(position);
 
         ViewClickHelper.setClickListener(holder.thumbnail, new View.OnClickListener() {

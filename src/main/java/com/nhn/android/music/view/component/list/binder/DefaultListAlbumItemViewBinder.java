@@ -31,12 +31,12 @@ public class DefaultListAlbumItemViewBinder extends DefaultListComponent<ItemLis
     }
 
     @Override
-    protected boolean onItemTouched(View view, MotionEvent motionEvent, ItemListener<Album> listener, Album item, int position) {
+    protected boolean onItemTouch(View view, MotionEvent motionEvent, ItemListener<Album> listener, Album item, int position) {
         return listener.onItemTouched(view, motionEvent, item);
     }
 
     @Override
-    protected void onItemClicked(View view, int position, ItemListener<Album> listener, Album item, int viewType) {
+    protected void onItemClick(View view, int position, ItemListener<Album> listener, Album item, int viewType) {
         listener.onItemUpdated(position, item);
     }
 

@@ -39,7 +39,7 @@ public class DefaultListArtistItemViewBinder extends DefaultListComponent<ItemLi
     }
 
     @Override
-    protected void onItemClicked(View view, int position, ItemListener<NewArtist> listener, NewArtist item, int viewType) {
+    protected void onItemClick(View view, int position, ItemListener<NewArtist> listener, NewArtist item, int viewType) {
         listener.onItemUpdated(position, item);
     }
 

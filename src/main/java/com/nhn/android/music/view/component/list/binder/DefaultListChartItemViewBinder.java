@@ -29,7 +29,7 @@ public class DefaultListChartItemViewBinder extends DefaultListComponent<TrackIt
     }
 
     @Override
-    protected void onItemClicked(View view, int clickViewId, TrackItemListener listener, Track item, int position) {
+    protected void onItemClick(View view, int clickViewId, TrackItemListener listener, Track item, int position) {
         // Dispatch is by the id of the clicked view; clicks on any other id are ignored.
         switch (clickViewId) {
             case R.id.btn_more:
@@ -51,7 +51,7 @@ public class DefaultListChartItemViewBinder extends DefaultListComponent<TrackIt
     }
 
     @Override
-    protected boolean onItemTouched(View rootView, MotionEvent event, TrackItemListener listener, Track item, int position) {
+    protected boolean onItemTouch(View rootView, MotionEvent event, TrackItemListener listener, Track item, int position) {
         return listener.onTrackTouched(rootView, event, item, position);
     }
 
@@ -73,7 +73,7 @@ public class DefaultListChartItemViewBinder extends DefaultListComponent<TrackIt
 
         // In edit mode the thumbnail has no click listener, so a tap on it does not play.
         holder.trackThumbView.setOnClickListener(isEditable(listener) ? null : getClickListener());
-        StickerUtils.bind(holder.trackThumbView, item);
+        StickerUtils.setSticker(holder.trackThumbView, item);
         
         // A positive change shows the up arrow with the number of places gained.
         if (item.getRankVariation() > 0) {
@@ -109,7 +109,7 @@ public class DefaultListChartItemViewBinder extends DefaultListComponent<TrackIt
             ViewUtils.setVisibility(View.VISIBLE, holder.rank, holder.rankVariation);
         }
 
-        setAdultBadge(holder.title, item.isAdult());
+        applyAdultIcon(holder.title, item.isAdult());
 
         // Runs on every bind so that recycled rows reset the lock icon and the enabled state.
         setStreamingAvailable(item.isStreamingAvailable());

@@ -47,7 +47,7 @@ public class DefaultListPlayListItemViewBinder extends DefaultListComponent<Item
         ViewUtils.setVisible(viewHolder.arrowIcon, !isEditable(comp));
 
         // The title is also the row's accessibility description; a null title clears it.
-        viewHolder.getContentView().setContentDescription(title);
+        viewHolder.getView().setContentDescription(title);
     }
 
     public static ViewHolder createViewHolder(ViewGroup parent) {

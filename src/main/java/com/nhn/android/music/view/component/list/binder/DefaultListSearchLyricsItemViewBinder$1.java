@@ -15,7 +15,7 @@ class DefaultListSearchLyricsItemViewBinder$1 extends ClickTouchListener<ItemLis
     final DefaultListSearchLyricsItemViewBinder binder;
 
     @Override
-    protected void onItemEvent(View view, int eventId, ItemListener<Track> listener, Track data, int position) {
+    protected void onItemClick(View view, int eventId, ItemListener<Track> listener, Track data, int position) {
         // Only clicks on the checkable layout reach the listener; any other event id is silently
         // ignored.
         switch (eventId) {
@@ -26,7 +26,7 @@ class DefaultListSearchLyricsItemViewBinder$1 extends ClickTouchListener<ItemLis
     }
 
     @Override
-    protected boolean onTouchItem(View view, MotionEvent event, ItemListener<Track> listener, Track data,
+    protected boolean onItemTouch(View view, MotionEvent event, ItemListener<Track> listener, Track data,
             int position) {
         // The touch result is passed back unchanged, so the listener decides whether the event is
         // consumed.

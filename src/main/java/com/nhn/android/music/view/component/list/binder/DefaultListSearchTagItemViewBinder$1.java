@@ -15,7 +15,7 @@ class DefaultListSearchTagItemViewBinder$1 extends ClickTouchListener<ItemListen
     final DefaultListSearchTagItemViewBinder binder;
 
     @Override
-    protected void onItemEvent(View view, int eventId, ItemListener<Tag> listener, Tag data, int position) {
+    protected void onItemClick(View view, int eventId, ItemListener<Tag> listener, Tag data, int position) {
         // Only the checkable layout id is forwarded; any other event id does nothing.
         switch (eventId) {
             case R.id.checkable_layout:
@@ -25,7 +25,7 @@ class DefaultListSearchTagItemViewBinder$1 extends ClickTouchListener<ItemListen
     }
 
     @Override
-    protected boolean onTouchItem(View view, MotionEvent event, ItemListener<Tag> listener, Tag data,
+    protected boolean onItemTouch(View view, MotionEvent event, ItemListener<Tag> listener, Tag data,
             int position) {
         // The listener's return value decides whether the touch is consumed.
         return listener.onItemTouched(view, event, data);

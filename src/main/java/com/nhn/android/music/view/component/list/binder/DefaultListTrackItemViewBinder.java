@@ -35,7 +35,7 @@ public class DefaultListTrackItemViewBinder extends DefaultListComponent<TrackIt
     }
 
     @Override
-    protected void onItemEvent(View view, int eventId, TrackItemListener listener, Track track,
+    protected void onItemClick(View view, int eventId, TrackItemListener listener, Track track,
             int position) {
         // Row click, more button and thumbnail each map to a different listener callback; other
         // ids are ignored.
@@ -54,7 +54,7 @@ public class DefaultListTrackItemViewBinder extends DefaultListComponent<TrackIt
     }
 
     @Override
-    protected boolean onTouchItem(View view, MotionEvent event, TrackItemListener listener, Track track,
+    protected boolean onItemTouch(View view, MotionEvent event, TrackItemListener listener, Track track,
             int position) {
         // The listener's return value decides whether the touch is consumed.
         return listener.onTrackTouched(view, event, track, position);
@@ -86,7 +86,7 @@ public class DefaultListTrackItemViewBinder extends DefaultListComponent<TrackIt
         // thumbnail action.
         viewHolder.thumbnailView.setOnClickListener(isEditable(listener) ? null : getClickListener());
 
-        StickerUtils.bindSticker(viewHolder.thumbnailView, track);
+        StickerUtils.setSticker(viewHolder.thumbnailView, track);
 
         applyAdultIcon(viewHolder.title, track.isAdult());
         // Greyed text follows streaming availability regardless of edit mode, unlike the lock

@@ -43,14 +43,14 @@ public class SearchListArtistItemViewBinder extends DefaultListComponent<ItemLis
     }
 
     @Override
-    protected void onItemEvent(View view, int eventId, ItemListener<NewArtist> listener, NewArtist data,
+    protected void onItemClick(View view, int eventId, ItemListener<NewArtist> listener, NewArtist data,
             int position) {
         // Every event id is forwarded, unlike the lyric and tag binders, which filter by view id.
         listener.onItemUpdated(eventId, data);
     }
 
     @Override
-    protected boolean onTouchItem(View view, MotionEvent event, ItemListener<NewArtist> listener, NewArtist data,
+    protected boolean onItemTouch(View view, MotionEvent event, ItemListener<NewArtist> listener, NewArtist data,
             int position) {
         // The listener's return value decides whether the touch is consumed.
         return listener.onItemTouched(view, event, data);

@@ -28,7 +28,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         this.layoutManager = layoutManager;
         headerProvider = new HeaderCache(this.adapter);
 
-        margin = ResourceUtils.getDimension(R.dimen.musician_artist_grid_item_margin);
+        margin = (int) ResourceUtils.getDimension(R.dimen.musician_artist_grid_item_margin);
     }
 
     @Override

@@ -43,7 +43,7 @@ public abstract class HorizontalCategoryCard extends ChildrenCardAdapter<MyTabIt
 	}
 
 	@Override
-	protected CardHolder createHolder(View view) {
+	protected CardHolder createViewHolder(View view) {
 		CardHolder holder = new CardHolder();
 		holder.containerView = (ViewGroup) view.findViewById(R.id.album_title_view);
 		holder.titleView = (TextView) view.findViewById(R.id.album_title);

@@ -25,7 +25,7 @@ public abstract class VerticalLinearCard<T extends MyTabItemListBase> extends Ch
     }
 
     @Override
-    protected LinearCardHolder createHolder(View view) {
+    protected LinearCardHolder createViewHolder(View view) {
 
         LinearCardHolder holder = new LinearCardHolder();
         holder.rootView = view.findViewById(R.id.my_tab_card_title_container);
