@@ -23,18 +23,18 @@ public class ServerApiHelper {
     private ServerApiHelper() {
     }
 
-    private ServerApiConstants$ServerEnvType envType;
+    private ServerApiConstants$ServerEnvType envType = ServerApiConstants$ServerEnvType.REAL;
 
     public void setEnvType(ServerApiConstants$ServerEnvType mode) {
         this.envType = mode;
     }
 
     /**
-     * Always answers REAL whatever setEnvType stored, so HTTPS and the default resource name both
-     * follow the real environment.
+     * The environment setEnvType stored (REAL until set); HTTPS and the default resource name
+     * follow it.
      */
     public ServerApiConstants$ServerEnvType getEnvType() {
-        return ServerApiConstants$ServerEnvType.REAL;
+        return envType;
     }
 
     private Resources getResources4() {
@@ -114,8 +114,7 @@ public class ServerApiHelper {
             throws NotFoundException {
         String resourceName = null;
 
-        // A null envType falls back to getEnvType, so the default path always resolves the
-        // unprefixed entry.
+        // A null envType falls back to getEnvType.
         if (envType != null) {
             resourceName = getResourceName(serverApiAuthority.getResId(), envType);
         } else {

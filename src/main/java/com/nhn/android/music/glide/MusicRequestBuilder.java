@@ -131,7 +131,6 @@ public class MusicRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     public MusicRequestBuilder<TranscodeType> centerCrop() {
-        // Maps the library's centerCrop to the option method e().
         if (getMutableOptions() instanceof MusicRequestOptions) {
             requestOptions = ((MusicRequestOptions)getMutableOptions()).centerCrop();
         } else {

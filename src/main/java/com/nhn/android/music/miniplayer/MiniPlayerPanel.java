@@ -94,9 +94,9 @@ public class MiniPlayerPanel implements BottomPanelContent {
             PlayListItem playListItem = PlayListManager.getCurrentPlayListItem();
             if (playListItem != null && playListItem.getTrack() != null) {
                 MusicGlide.with(ResourceUtils.getAppContext())
-                        .b(playListItem.getTrack().getThumbnailImageUrl())
-                        .a(DiskCacheStrategy.ALL)
-                        .c();
+                        .load(playListItem.getTrack().getThumbnailImageUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .preload();
             }
             panel.postDelayed(() -> openPlayer(context), 50);
         }

@@ -334,7 +334,7 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
         return toRequests(new CallbackRequest() {
 
             @Override
-            protected void handleResult(RequestResultHandler resultHandler) {
+            protected void request(RequestResultHandler resultHandler) {
                 new AsyncTask<Void, Void, List<Track>>() {
                     @Override
                     protected List<Track> doInBackground(Void... params) {
@@ -361,7 +361,6 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
             }
 
             // Marks the request as local so it is not handled as a network call.
-            @Override
             public boolean isLocalRequest() {
                 return true;
             }

@@ -621,7 +621,7 @@ class MediaSessionController {
 
         // The queue is built on a background scheduler and applied on the main thread. Errors are
         // swallowed, so a failed build leaves the previous queue in place.
-        io.reactivex.Observable.<QueueSnapshot>defer((Callable) this::createQueueSource)
+        io.reactivex.Observable.defer(this::createQueueSource)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::applyQueue, MediaSessionController::ignoreError);
@@ -630,7 +630,7 @@ class MediaSessionController {
     private static void ignoreError(Throwable throwable) throws Exception {
     }
 
-    private io.reactivex.ObservableSource createQueueSource() throws Exception {
+    private io.reactivex.ObservableSource<QueueSnapshot> createQueueSource() throws Exception {
         return io.reactivex.Observable.just(buildQueue());
     }
 

@@ -77,7 +77,7 @@ public class PlaybackControl {
         // An unknown id results in no playback.
         PlayListItem item = PlayListManager.resolvePlayListIndexForId(id);
         if (item != null) {
-            playAtIndexWithToken(item.getIndex(), null);
+            playAtIndexWithToken(item.getOrder(), null);
         }
     }
 
@@ -102,7 +102,7 @@ public class PlaybackControl {
     }
 
     public static void resumePlayback() {
-        PlaybackService.getInstance().playWithBitrate(StreamingBitrate.BITRATE_UNDEFINED, true, null);
+        PlaybackService.getInstance().stop2();
     }
 
     public static void togglePlayback() {

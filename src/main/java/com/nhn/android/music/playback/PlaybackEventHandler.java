@@ -269,7 +269,8 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
      * when shuffle is enabled.
      */
     public void registerListeners() {
-        if (KeyEventConsumer.isLocalPlayer()) {
+        // Runs on every start of playback; one phone listener is kept until unregisterPhoneListener.
+        if (KeyEventConsumer.isLocalPlayer() && phoneStateListener == null) {
             phoneStateListener = createPhoneStateListener();
             TelephonyHelper.listenOnMainThread(phoneStateListener);
         }

@@ -46,8 +46,8 @@ public class PlaybackManager {
         castPlayer.setPlaybackListener(listener);
 
         GoogleCastController googleCastPlayer = new GoogleCastController();
-        googleCastPlayer.initialize(context);
-        googleCastPlayer.setConnectionListener(listener);
+        googleCastPlayer.init(context);
+        googleCastPlayer.setCastModeListener(listener);
 
         // player ids: 1 = local, 2 = media casting, 3 = google casting
         registerPlayer(1, localPlayer);
@@ -176,13 +176,6 @@ public class PlaybackManager {
      */
     public boolean isPrepared() {
         return isPlaying() || isPaused();
-    }
-
-    /**
-     * Stops the active player and lets it drop its source.
-     */
-    public void reset() {
-        getActivePlayer().setMuted(true);
     }
 
     /**

@@ -82,7 +82,7 @@ import com.nhn.android.music.playlist.RadioChannel;
 import com.nhn.android.music.playlist.filter.AbsPlayListFilterItem;
 import com.nhn.android.music.playlist.filter.FilterDeactivator;
 import com.nhn.android.music.popup.PopupDialogHelper;
-import com.nhn.android.music.radio.RadioPlayer;
+import com.nhn.android.music.radio.RadioManager;
 import com.nhn.android.music.utils.NetworkStater;
 import com.nhn.android.music.utils.DialogHelper;
 import com.nhn.android.music.utils.NetworkUtils;
@@ -119,6 +119,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 	private Track currentTrack;
 	private boolean pendingPlayTarget; // 재생할 대상이 정해졌지만 재생중이 아닌 상태
+	private volatile boolean seeking;
 	private int errorRetryCount; // 재시도 횟수
 
 	private PlaybackState playbackState;
@@ -422,7 +423,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 				if (ActivityUtils.isFragmentHost(activity)) {
 
-					DialogFactory.create(activity)
+					DialogFactory.createDialog(activity)
 							.content(R.string.popup_saveplay_release_text)
 							.positiveText(activity.getString(R.string.play_text))
 							.onPositive((dialog, which) -> onPlayConfirmed(bitrate,
@@ -492,7 +493,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 				// A stream is resumed only when track, bitrate and user id all still match.
 				// Otherwise a new URL is requested so that the account and quality are correct.
-				if (resume && resumeIfSameStream(currentPlayId, LogInHelper.getInstance().getUserId(),
+				if (resume && resumeIfSameStream(currentPlayId, LogInHelper.getInstance().getLoginId(),
 						takenBitrate)) {
 					break;
 				}
@@ -538,7 +539,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 				setPendingPlayTarget(track, true);
 				// When no downloaded file is found, nothing plays. The pending flag stays set, so
 				// the state remains PREPARING.
-				DownloadTrack download = DownloadedTrackList.getInstance().getDownloadTrack(track);
+				DownloadTrack download = DownloadedTrackList.getInstance().findDownloadedTrack(track);
 				if (download != null) {
 					playStreamUrl(type, track, download.getFilePath(), jammLog);
 				}
@@ -668,7 +669,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		if (ActivityUtils.isFragmentHost(activity)) {
 			LogInHelper.getInstance()
-					.login(activity, loggedIn -> onLoginResultForPlay(bitrate, playId, loggedIn));
+					.loginActivity(activity, loggedIn -> onLoginResultForPlay(bitrate, playId, loggedIn));
 		}
 	}
 
@@ -1046,7 +1047,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		Track track = currentTrack;
 
 		if (ChannelManager.isRadioMode()) {
-			RadioPlayer.getInstance().stop();
+			RadioManager.getInstance().stopPlayback();
 		}
 		MediaSource source = playerController.getCurrentItem();
 		int position = getDuration();
@@ -1055,7 +1056,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		releaseLocks();
 
-		playerController.reset();
+		playerController.setShuffle(true);
 
 		eventLogger.clearAll();
 
@@ -1126,7 +1127,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		if (helper == null || helper.isLoggedIn()) {
 			handleAction(action);
 		} else {
-			helper.autoLogin((LoginResultListener) loggedIn -> onLoginCompleted(action, loggedIn));
+			helper.requestBackgroundLogin((LoginResultListener) loggedIn -> onLoginCompleted(action, loggedIn));
 		}
 	}
 
@@ -1150,7 +1151,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			// RadioPlayer 페이지가 있고, 라디오 채널이 동작중이라면 라디오 페이지의 코드를 이용하도록
 			// 한다.
 			if (ChannelManager.isRadioMode()) {
-				RadioPlayer.getInstance().playNext();
+				RadioManager.getInstance().playNextTrack();
 				return;
 			}
 
@@ -1206,14 +1207,14 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			}
 		} else if ("stop".equals(action)) {
 			if (ChannelManager.isRadioMode()) {
-				RadioPlayer.getInstance().stop();
+				RadioManager.getInstance().stopPlayback();
 			} else {
 				stop2();
 			}
 			reset2();
 
 		} else if ("play_if_enabled_auto_start".equals(action)) {
-			if (!PreferenceHelper.getInstance().isAutoStartEnabled()) {
+			if (!PreferenceHelper.getInstance().isUseRemoteControlAutoStart()) {
 				return;
 			}
 
@@ -1407,7 +1408,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	}
 
 	private void playDownloadedNcf(Track track2, PlaybackLog... logs) {
-		DownloadTrack download = DownloadedTrackList.getInstance().getNcfTrack(track2);
+		DownloadTrack download = DownloadedTrackList.getInstance().findDownloadedTrack(track2);
 		if (download == null) {
 			PlaybackDialogs
 					.showToastResource(R.string.msg_err_track_not_found_and_play_streaming);
@@ -1417,10 +1418,10 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		}
 
 		String path = download.getFilePath();
-		if (DRMSequences.getInstance().isInitialized()) {
+		if (DRMSequences.getInstance().isDrmReady()) {
 			checkDrmLicenseAndPlay(track2, path);
 		} else {
-			DRMSequences.getInstance().initialize();
+			DRMSequences.getInstance().initDrmSequence();
 			NeloLog.warn("DRM", "processNcfTrack but DRM is not initialized"
 					+ "\n" + track2.toString());
 			playStreaming(PlayableType.NAVER_MUSIC_STREAMING, track2,
@@ -1429,7 +1430,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	}
 
 	private void checkDrmLicenseAndPlay(final Track track2, String path) {
-		if (DRMSequences.getInstance().checkLicense(path) == 1) {
+		if (DRMSequences.getInstance().checkLicenseStatus(path) == 1) {
 			TrackTokenInfoBuilder builder = new TrackTokenInfoBuilder(track2.getId(), path);
 			String url = proxyServer.reserveUrl(ProxyContentType.NCF, builder.build());
 			startPlayback(createMediaSource(PlayableType.NCF, track2, url));
@@ -1524,8 +1525,8 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		case 3:
 			return new GoogleCastMediaTrackSourceBuilder().setPlayableType(type).setTrack(track)
-					.setStreamUrl(streamUrl).setOneMinuteLimited(oneMinuteLimited)
-					.setPreviewOnly(usesLocalCache).setPlayId(cacheKey).build();
+					.setSourcePath(streamUrl).setOneMinuteLimited(oneMinuteLimited)
+					.setInstantPlay(usesLocalCache).setLogToken(cacheKey).build();
 		}
 
 		throw new IllegalStateException("unknown cast");
@@ -1772,7 +1773,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		}
 
 		String owner = NdriveHelper.getInstance().getOwnerId(ndriveId);
-		String currentUser = LogInHelper.getInstance().getUserId();
+		String currentUser = LogInHelper.getInstance().getLoginId();
 
 		// The ndrive owner and the logged-in user must both be non-empty and equal.
 		return !TextUtils.isEmpty(owner) && !TextUtils.isEmpty(currentUser)
@@ -1823,7 +1824,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			throw new StreamingContentException(4);
 		}
 
-		final String login = LogInHelper.getInstance().getUserId();
+		final String login = LogInHelper.getInstance().getLoginId();
 		return new StaPlayResult(login, trackInfo);
 	}
 
@@ -1916,7 +1917,9 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 	public void seekTo(int pos) {
 		final int beforePosition = getCurrentPosition();
+		seeking = true;
 		playerController.setRepeatMode(pos);
+		seeking = false;
 		notifyStateChanged();
 
 		MediaSource source = playerController.getCurrentItem();
@@ -1924,6 +1927,17 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			PlaybackEventLogManager.INSTANCE.onSeek(source.getCacheKey(),
 					beforePosition, pos);
 		}
+	}
+
+	/**
+	 * True while a seek is being handed to the player.
+	 */
+	public boolean isSeeking() {
+		return seeking;
+	}
+
+	public void cancelSeek() {
+		seeking = false;
 	}
 
 	public int getVolume() {

@@ -34,8 +34,8 @@ public class VideoPlaybackLauncher {
         // TV cast content is refused only on the cast path, with a message and no fallback.
         if (metadata.isTvCastContent()) {
             DialogFactory.createDialog(context)
-                    .setMessage(R.string.cast_not_supported_tv_cast_content)
-                    .setPositiveButton(R.string.btn_ok)
+                    .content(R.string.cast_not_supported_tv_cast_content)
+                    .positiveText(R.string.btn_ok)
                     .show();
             return;
         }
@@ -45,10 +45,10 @@ public class VideoPlaybackLauncher {
             // On a device without cast support the user can still play locally. The callback runs
             // for either button, so cancel also falls back.
             DialogFactory.createDialog(context)
-                    .setMessage(R.string.cast_not_supported_device)
-                    .setPositiveButton(R.string.btn_ok)
-                    .setNegativeButton(R.string.btn_cancel)
-                    .setCallback((dialog, which)
+                    .content(R.string.cast_not_supported_device)
+                    .positiveText(R.string.btn_ok)
+                    .negativeText(R.string.btn_cancel)
+                    .onAny((dialog, which)
                             -> fallBackToLocalPlayer(context, metadata, dialog, which))
                     .show();
             return;
@@ -81,7 +81,7 @@ public class VideoPlaybackLauncher {
         }
         GoogleCastMediaVideoSourceBuilder sourceBuilder =
                 new GoogleCastMediaVideoSourceBuilder(metadata.getType(), metadata.getId());
-        PlaybackControl.logPlayback(sourceBuilder.setMetadata(metadata).build(), logs);
+        PlaybackControl.logPlayback(sourceBuilder.setVideoMetadata(metadata).build(), logs);
     }
 
     /**
@@ -107,7 +107,7 @@ public class VideoPlaybackLauncher {
      * FLAG_ACTIVITY_NEW_TASK lets this start from a non-activity context, such as the application
      * or a service. The extra keys must match what VideoPlayerActivity reads.
      */
-    private static void startLocalPlayer(Context context, VideoMetadata metadata) {
+    public static void startLocalPlayer(Context context, VideoMetadata metadata) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("KEY_VIDEO_ID", metadata.getVideoId());

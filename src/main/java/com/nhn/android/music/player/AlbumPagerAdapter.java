@@ -18,7 +18,7 @@ import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.type.RestfulApiType;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.glide.GlideRequests;
-import com.nhn.android.music.glide.imageloader.GlideUrlHelper;
+import com.nhn.android.music.glide.imageloader.ImageSourceInfo;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
@@ -219,8 +219,8 @@ public class AlbumPagerAdapter extends PagerAdapter {
             String defUrl = item.getAlbumImageUrl();
             String thumbnailUrl = item.getAlbumImageUrl(true);
 
-            com.bumptech.glide.RequestBuilder<Drawable> thumbnailRequester = imageLoader.loadModel(GlideUrlHelper.create(thumbnailUrl, true))
-                                                        .b(GenericTransitionOptions.withNoTransition()).b(new com.bumptech.glide.request.RequestOptions()
+            com.bumptech.glide.RequestBuilder<Drawable> thumbnailRequester = imageLoader.loadModel(ImageSourceInfo.create(thumbnailUrl, true))
+                                                        .transition(GenericTransitionOptions.withNoTransition()).apply(new com.bumptech.glide.request.RequestOptions()
                             .placeholder(R.drawable.player_img_album_default_wt).signature(new com.bumptech.glide.signature.ObjectKey(defUrl))
                             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontTransform());
 
@@ -230,8 +230,8 @@ public class AlbumPagerAdapter extends PagerAdapter {
                 thumbnailRequester.into(imageView);
             } else {
                 String remoteUrl = item.getThumbnailImageUrl();
-                thumbnailRequester.a(imageLoader.loadString(remoteUrl)
-                                                .b(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontTransform())).a(imageView);
+                thumbnailRequester.thumbnail(imageLoader.loadString(remoteUrl)
+                                                .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontTransform())).into(imageView);
             }
 
         } catch (Exception e) {
@@ -249,15 +249,15 @@ public class AlbumPagerAdapter extends PagerAdapter {
             return;
         }
 
-        requestManager.run(new NetworkServiceRequest<AlbumApi, AlbumImageStreamResponse>(
+        requestManager.run(new NetworkServiceRequest<AlbumImageStreamResponse, AlbumApi>(
                 RestfulApiType.ALBUM, AlbumApi.class) {
             @Override
-            protected void executeWith(AlbumApi api, RequestResultHandler<AlbumImageStreamResponse> listener) {
+            protected void requestWith(AlbumApi api, RequestResultHandler listener) {
                 api.getImageStream(albumId).enqueue(new RetrofitCallback<>(listener));
             }
 
             @Override
-            public void onSuccess(@NonNull AlbumImageStreamResponse response) {
+            public void onSuccess3(@NonNull AlbumImageStreamResponse response) {
                 // The response can arrive after the player is closed, so the fragment is checked
                 // again.
                 MusicPlayerFragment fragment = fragmentRef.get();
@@ -338,7 +338,7 @@ public class AlbumPagerAdapter extends PagerAdapter {
         }
 
         if (imageLoader != null){
-            imageLoader.clear();
+            imageLoader.onDestroy();
         }
     }
 

@@ -74,7 +74,7 @@ public class EmptyScreenFragment extends BaseFragment implements IMusicPlayerScr
                     return;
                 }
                 ChartLoader.reloadDomesticChart();
-                NClickSender.getInstance().send("ply.top100");
+                NClickSender.getInstance().requestClick("ply.top100");
                 break;
         }
     }

@@ -249,14 +249,14 @@ public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerSc
     void onDecreaseSizeBtnClicked() {
         lyricsAdapter.decreaseTextSize();
         updateLyricsSizeButtons();
-        NClickSender.getInstance().send("ply.zou");
+        NClickSender.getInstance().requestClick("ply.zou");
     }
 
     @OnClick
     void onIncreaseSizeBtnClicked() {
         lyricsAdapter.increaseTextSize();
         updateLyricsSizeButtons();
-        NClickSender.getInstance().send("ply.zin");
+        NClickSender.getInstance().requestClick("ply.zin");
     }
 
     @OnClick
@@ -266,14 +266,14 @@ public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerSc
         boolean toSyncMode = !PreferenceHelper.getInstance().isLyricsSeek();
         PreferenceHelper.getInstance().setLyricsSeek(toSyncMode);
         setLyricsSeekMode(toSyncMode);
-        NClickSender.getInstance().send("ply.lseek");
+        NClickSender.getInstance().requestClick("ply.lseek");
     }
 
     @OnClick
     void onLyricsPanelCloseBtnClicked() {
         if (listener != null) {
             listener.onScreenModeRequested(IMusicPlayerScreenPanel.ScreenMode.ALBUM);
-            NClickSender.getInstance().send("ply.lycolse");
+            NClickSender.getInstance().requestClick("ply.lycolse");
         }
     }
 

@@ -1508,7 +1508,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onSelectedTrackDataChanged() {
         Track currentTrack = PlaybackControl.getCurrentTrack();
         if (currentTrack != null) {
             selectedTrackId = currentTrack.getId();
@@ -1607,7 +1607,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
     }
 
     @Override
-    public void onChannelReleased() {
+    public void onPlaylistFilterChanged() {
     }
 
     @Override

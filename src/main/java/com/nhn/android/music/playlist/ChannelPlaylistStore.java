@@ -307,7 +307,7 @@ public class ChannelPlaylistStore {
 			playlist.loadPlayList(items, PlaylistPrefs.getPlayingItemIndex());
 			playlist.setOfflineMode(offlineMode);
 
-			channel.setPlayList(playlist);
+			channel.setType(playlist);
 
 			loadedMap.put(key, channel);
 			// Runs once per channel with the map so far, posting repeated inserts whose

@@ -116,7 +116,7 @@ public class OldPlayListBackupDialogActivity extends ParentsActivity {
                 progressView = new HeaderVisibilityCallback();
             }
 
-            new NetworkServiceRequest<MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
+            new NetworkServiceRequest<MyAlbumModifyResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
                 @Override
                 protected void requestWith(MyAlbumApi requestApi, RequestResultHandler handler) {
                     // Sends the migration string stored by handleIntent to the chosen album.
@@ -124,7 +124,7 @@ public class OldPlayListBackupDialogActivity extends ParentsActivity {
                 }
 
                 @Override
-                public void onSuccess2(Object response) {
+                public void onSuccess3(MyAlbumModifyResponse response) {
                     showAddResult((MyAlbumModifyResponse) response);
                 }
 

@@ -77,7 +77,7 @@ public class PushManager {
                 public void onSuccess3(DeviceIdInfoResponse response) {
                     // A missing DeviceIdInfo leaves the hash unset, but activation still proceeds,
                     // so the manage request goes out without a device id.
-                    DeviceIdInfo deviceIdInfo = response.getTypedResult().getDeviceIdInfo();
+                    DeviceIdInfo deviceIdInfo = response.getResult().getDeviceIdInfo();
                     if (deviceIdInfo != null) {
                         String hashedDeviceId = deviceIdInfo.getHashedDeviceId();
                         PreferenceHelper.getInstance().setDeviceHash(hashedDeviceId);
@@ -379,7 +379,7 @@ private static void showImageNotification(NotificationManagerCompat manager, Not
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        DialogFactory.createDialog(activity).setMessage(message).setPositiveButton(R.string.confirm).create().show();
+        DialogFactory.createDialog(activity).content(message).positiveText(R.string.confirm).show();
     }
 
     public static void applyPushSettings(PushRequest request) {

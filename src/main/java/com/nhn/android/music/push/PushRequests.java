@@ -43,7 +43,7 @@ public class PushRequests {
             }
 
             @Override
-            public void onSuccess(@NonNull PushManageResponse response) {
+            public void onSuccess3(@NonNull PushManageResponse response) {
                 handleManageResponse(response);
             }
 
@@ -65,7 +65,7 @@ public class PushRequests {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
                 // Error and cancel toasts appear only for the "SETUP" route, so background
                 // re-registrations with any other route type fail silently.
                 if ("SETUP".equals(request.getRouteType())) {
@@ -80,7 +80,7 @@ public class PushRequests {
                     ToastUtils.showResToast(R.string.network_not_connect_toast_msg);
                 }
             }
-        }.execute();
+        }.execute2();
     }
 
     /**
@@ -98,13 +98,13 @@ public class PushRequests {
             }
 
             @Override
-            public void onSuccess(@NonNull PushPopupResponse response) {
+            public void onSuccess3(@NonNull PushPopupResponse response) {
                 handlePopupResponse(response);
             }
 
             // Errors are deliberately swallowed: no popup is shown and nothing is retried.
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
             }
 
             protected void callPopup(PushApi api, RequestResultHandler handler) {
@@ -120,7 +120,7 @@ public class PushRequests {
                     BusProvider.getInstance().post(new PushPopupInfo(response.getPopupResult(), request));
                 }
             }
-        }.execute();
+        }.execute2();
     }
 
     /**
@@ -138,12 +138,12 @@ public class PushRequests {
             }
 
             @Override
-            public void onSuccess(@NonNull PushInfoResponse response) {
+            public void onSuccess3(@NonNull PushInfoResponse response) {
                 handleInfoResponse(response);
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
             }
 
             protected void callInfo(PushApi api, RequestResultHandler handler) {
@@ -155,7 +155,7 @@ public class PushRequests {
                     listener.onSuccess(response);
                 }
             }
-        }.execute();
+        }.execute2();
     }
 
 }

@@ -106,10 +106,10 @@ public class LockScreenPlaylistFragment extends LockScreenFragment implements Ch
     public void playPlaylistItem(PlayListItemHolder playlistItem) {
         // Tapping the item that is already playing toggles pause and play. Any other item starts
         // that track in its channel.
-        if (PlayListManager.getPlayingItemId() == playlistItem.getId()) {
+        if (PlayListManager.getPlayingItemId() == playlistItem.getItemId()) {
             PlaybackControl.togglePlayback();
         } else {
-            PlaybackControl.playChannelTrack(playlistItem.getChannel(), playlistItem.getId());
+            PlaybackControl.playChannelTrack(playlistItem.getChannel(), playlistItem.getItemId());
         }
     }
 
@@ -397,7 +397,8 @@ public class LockScreenPlaylistFragment extends LockScreenFragment implements Ch
     public void onUpdateBackground(BackgroundColorEvent event) {
         // The colour is stored even without a view, so onViewCreated can apply it on the next
         // creation.
-        backgroundColor = event.getToColor();
+        int fromColor = backgroundColor;
+        backgroundColor = event.getColor();
 
         if (mBackgroundImg != null) {
             if (colorAnimator != null && colorAnimator.isRunning()) {
@@ -405,7 +406,7 @@ public class LockScreenPlaylistFragment extends LockScreenFragment implements Ch
             }
 
             String colorProperty = "backgroundColor";
-            colorAnimator = ObjectAnimator.ofObject(mBackgroundImg, colorProperty, new ArgbEvaluator(), event.getFromColor(), event.getToColor());
+            colorAnimator = ObjectAnimator.ofObject(mBackgroundImg, colorProperty, new ArgbEvaluator(), fromColor, backgroundColor);
             colorAnimator.setDuration(300L);
             colorAnimator.start();
         }
@@ -422,7 +423,7 @@ public class LockScreenPlaylistFragment extends LockScreenFragment implements Ch
             return;
         }
 
-        int position = playlistAdapter.findPositionById(playItem.getId());
+        int position = playlistAdapter.findPositionById(playItem.getItemId());
         if (position >= 0) {
             scrollPosition = position;
         }
@@ -446,7 +447,7 @@ public class LockScreenPlaylistFragment extends LockScreenFragment implements Ch
         }
 
         mTitle.setText(item.getTitle());
-        mArtist.setText(TagSpans.spanTypeface(item.getArtist(), "sans-serif-light"));
+        mArtist.setText(TagSpans.spanTypeface(item.getArtistsName(), "sans-serif-light"));
 
     }
 

@@ -27,7 +27,7 @@ public class PlayListViewHolder extends BaseItemViewHolder {
     }
 
     @Override
-    public PlayListItemDataBinder.PlayListItemView getView() {
+    public PlayListItemDataBinder.PlayListItemView getHolderView() {
         return itemView;
     }
 

@@ -921,7 +921,7 @@ public class SettingFragment extends CommonContentFragment {
             }
 
             @Override
-            public void onResponse(SettingInfoResponse result) {
+            public void onSuccess(SettingInfoResponse result) {
                 // The response may arrive after the fragment is detached, so views are left alone
                 // in that case. settingInfo is only replaced on success; an error keeps the last
                 // value.

@@ -166,7 +166,7 @@ public class SettingVersionActivity extends ParentsActivity {
             @Override
             public void onClick(View v) {
 
-                ShareLauncher.launch(SettingVersionActivity.this);
+                ShareLauncher.openSearchApp(SettingVersionActivity.this);
                 NClickSender.getInstance().requestClick("set.app");
             }
         });

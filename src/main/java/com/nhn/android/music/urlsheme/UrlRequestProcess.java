@@ -85,7 +85,7 @@ public class UrlRequestProcess extends UrlSchemeBaseProcess {
 
     public static void requestTargetUrl(String targetUrl, LegacyDownloadListener legacyDownloadListener) {
 
-        XmlListWorker<DialogInfo> worker = new XmlListWorker<DialogInfo>(new DialogActionParser());
+        XmlListWorker<DialogActionParser> worker = new XmlListWorker<DialogActionParser>(new DialogActionParser());
 
         try {
             MusicListRequest request = new MusicListRequest(new URL(targetUrl),

@@ -129,7 +129,7 @@ public class UrlTagPlayProcess extends UrlSchemeBaseProcess {
             }
 
             @Override
-            public void onSuccess2(Object responseObject) {
+            public void onSuccess3(Object responseObject) {
                 onTagContentsResponse((TagContentsResponse)responseObject);
             }
 

@@ -365,7 +365,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
             if (isPrepared() && !isPlaying()) {
                 player.next();
             } else {
-                player.reset();
+                player.stop();
                 player.loadTrack(url);
                 updatePlayButtonImage();
                 player.release();
@@ -675,7 +675,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
     }
 
     @Override
-    public int getPlaybackPosition() {
+    public int showPlaylist() {
         try {
             // Position is reported as 0 until a track is prepared.
             return isPrepared() ? player.getCurrentIndex() : 0;
@@ -685,7 +685,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
     }
 
     @Override
-    public int getBufferingPosition() {
+    public int hideLoading() {
         try {
             return player != null ? player.getVolume() : 0;
         } catch (RemoteException e) {
@@ -694,7 +694,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
     }
 
     @Override
-    public int getPlaybackDuration() {
+    public int onEqualizerChanged() {
         try {
             return player != null ? player.getPlaylistSize() : 0;
         } catch (RemoteException e) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.view.component.CommonPlayerSeekBar;
-import com.nhn.android.music.view.component.CommonPlayerSeekBar.SeekBarUiMode;
+import com.nhn.android.music.view.component.MusicPlayerSeekBar.SeekBarUiMode;
 import com.nhn.android.music.view.component.SeekbarInfoPlayer;
 
 /**
@@ -30,6 +30,7 @@ public class MobileWebPlayerSeekBarLayout extends CommonPlayerSeekBar {
     private SeekBarUiModeListener modeChangedListener;
 
     SeekBarUiMode uiMode = SeekBarUiMode.NOT_INIT;
+    private SeekbarInfoPlayer seekbarInfoPlayer;
     private final int defaultHeight, expandedHeight;
 
     /**

@@ -1,6 +1,6 @@
 package com.nhn.android.music.webplayer;
 
-import com.nhn.android.music.view.component.CommonPlayerSeekBar.SeekBarUiMode;
+import com.nhn.android.music.view.component.MusicPlayerSeekBar.SeekBarUiMode;
 
 /**
  * Notified when the seek bar switches between its UI modes.

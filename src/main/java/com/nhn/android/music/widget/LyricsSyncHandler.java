@@ -6,6 +6,7 @@ import android.os.Message;
 import com.nhn.android.music.controller.ContentResult;
 import com.nhn.android.music.controller.LyricCache;
 import com.nhn.android.music.model.entry.LyricLine;
+import com.nhn.android.music.model.entry.Lyrics;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playlist.PlayListItem;
@@ -49,7 +50,7 @@ public class LyricsSyncHandler extends Handler {
         }
 
         Track playTrack = playItem.getTrack();
-        ContentResult lyricResult = LyricCache.getInstance().getLyric(playTrack);
+        ContentResult<Lyrics> lyricResult = LyricCache.getInstance().getLyric(playTrack);
         // Unsynced lyrics carry no timestamps, so there is nothing to track.
         if (lyricResult == null || !lyricResult.hasContent() || !lyricResult.getContent().synced) {
             return false;

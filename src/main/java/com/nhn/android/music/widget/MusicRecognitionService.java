@@ -257,7 +257,7 @@ public class MusicRecognitionService extends Service {
 
 		Logger2.debug("MusicRecognitionService", "++ mFilterGraph != null");
 
-		filterGraph.stop();
+		filterGraph.stopAll();
 
 		if (filterGraph != null) {
 			filterGraph.setListener(null);
@@ -307,15 +307,15 @@ public class MusicRecognitionService extends Service {
 						// call read the new values.
 						setRecognitionState(3);
 
-						trackStore.setRelDate(searchResult.relDate);
+						trackStore.setReleaseDate(searchResult.relDate);
 						trackStore.setMusicLength(searchResult.musicLength);
-						trackStore.setLyrics(searchResult.lyrics);
+						trackStore.setLyric(searchResult.lyrics);
 
 						// Timestamp is local time, 14 digits, e.g. "20240131235959"-style layout
 						// yyyyMMddHHmmss.
 						SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 						String time = format.format(new Date());
-						trackStore.setTimestamp(time);
+						trackStore.setSearchDate(time);
 
 						requestTrack2(searchResult.trackId);
 					}
@@ -369,9 +369,9 @@ public class MusicRecognitionService extends Service {
 
 		Logger2.debug("MusicRecognitionService", ">> requestTrack()");
 
-		new NetworkServiceRequest<TrackListApi,TrackListResponse>(RestfulApiType.LISTEN, TrackListApi.class) {
+		new NetworkServiceRequest<TrackListResponse,TrackListApi>(RestfulApiType.LISTEN, TrackListApi.class) {
 			@Override
-			protected void requestTracks(TrackListApi api, RequestResultHandler handler) {
+			protected void requestWith(TrackListApi api, RequestResultHandler handler) {
 				api.getTracks(trackId).enqueue(new RetrofitCallback<>(handler));
 			}
 
@@ -381,7 +381,7 @@ public class MusicRecognitionService extends Service {
             }
 
             @Override
-            public void onSuccess2(@NonNull TrackListResponse response) {
+            public void onSuccess3(@NonNull TrackListResponse response) {
 
                 // A response without a typed result or with no items leaves the current track
                 // unchanged.
@@ -396,8 +396,8 @@ public class MusicRecognitionService extends Service {
                 }
 
                 // Only the first returned track is stored and becomes the current one.
-                trackStore.add(item);
-                currentTrack = trackStore.getCurrent();
+                trackStore.setTrack(item);
+                currentTrack = trackStore.build();
 
             }
         }.execute2();

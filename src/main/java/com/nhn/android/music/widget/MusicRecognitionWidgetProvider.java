@@ -139,8 +139,8 @@ public abstract class MusicRecognitionWidgetProvider extends BaseAppWidgetProvid
                 // With no service instance, state 3 shows the result container with whatever text
                 // it had before.
                 if (MusicRecognitionService.getInstance() != null) {
-                    String recognizedTitle = MusicRecognitionService.getInstance().getRecognizedTitle();
-                    String recognizedArtist = MusicRecognitionService.getInstance().getRecognizedArtist();
+                    String recognizedTitle = MusicRecognitionService.getInstance().getTrackTitle();
+                    String recognizedArtist = MusicRecognitionService.getInstance().getArtist();
                     setRecognizedTrackText(remoteViews, recognizedTitle, recognizedArtist,
                             context.getResources().getColor(R.color.green_face), context.getResources().getColor(R.color.green_face));
                 }

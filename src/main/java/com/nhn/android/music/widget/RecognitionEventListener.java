@@ -31,7 +31,7 @@ class RecognitionEventListener implements GraphEventListener {
             service.stopRecording(2);
             // Retries after three seconds, but only if the state is still 2 by then, so a user
             // action in the meantime cancels the retry.
-            service.uiHandler.postDelayed(() -> restartRecognition(), 3000);
+            service.mainHandler.postDelayed(() -> restartRecognition(), 3000);
             service.vibrate2();
         }
     }

@@ -39,10 +39,10 @@ class RecognitionTask extends AsyncTask<Void, Void, Void> {
             // Both flags are reset first, so a thrown exception leaves the task marked as failed.
             initSucceeded = false;
             started = false;
-            initSucceeded = MusicRecognitionService.filterGraph.init();
+            initSucceeded = MusicRecognitionService.filterGraph.openSession();
             // Start is attempted only after a successful init, and a return value of -1 from start
             // means failure.
-            if (initSucceeded && MusicRecognitionService.filterGraph.start() != -1) {
+            if (initSucceeded && MusicRecognitionService.filterGraph.startAll() != -1) {
                 started = true;
             }
         } catch (ExceptionInInitializerError error) {

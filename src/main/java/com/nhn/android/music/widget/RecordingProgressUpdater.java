@@ -43,7 +43,7 @@ class RecordingProgressUpdater implements Runnable {
             if (360 > service.retryCount) {
                 try {
                     service.heartBeatHandler.postDelayed(service.heartBeatRunnable, 50);
-                    service.lastState = (int) MusicRecognitionService.filterGraph.recorder.volume;
+                    service.lastState = (int) MusicRecognitionService.filterGraph.audioListener.level;
                     service.processState(1);
                 } catch (Exception e) {
                     Logger2.error(TAG, Log.getStackTraceString(e));

@@ -35,7 +35,7 @@ public class TagAreaBrowseSource extends BaseBrowseSource {
             String mediaId = extractMediaId(uriRequestKey);
             TagTrackListConverter tagTrackListConverter = new TagTrackListConverter();
             return MediaItemFactory.toTrackItems(MediaItemFactory.buildMediaId(mediaId, "BROWSE_TAG"),
-                    tagTrackListConverter.convert(itemListSource));
+                    tagTrackListConverter.accept(itemListSource));
         }
 
         List<Area> areaList = itemListSource.getItems();

@@ -40,7 +40,7 @@ public class TagCardBrowseSource extends BaseBrowseSource {
             TagTrackListConverter tagTrackListConverter = new TagTrackListConverter();
             // Tag responses are run through TagTrackListConverter before they become track items.
             return MediaItemFactory.toTrackItems(MediaItemFactory.buildMediaId(mediaId, "BROWSE_TAG"),
-                    tagTrackListConverter.convert(itemListSource));
+                    tagTrackListConverter.accept(itemListSource));
         }
 
         List<Card> cardList = itemListSource.getItems();

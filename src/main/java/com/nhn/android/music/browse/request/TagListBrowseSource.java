@@ -33,7 +33,7 @@ public class TagListBrowseSource extends BaseBrowseSource {
             String mediaId = extractMediaId(uriRequestKey);
             TagTrackListConverter tagTrackListConverter = new TagTrackListConverter();
             return MediaItemFactory.toTrackItems(MediaItemFactory.buildMediaId(mediaId, "BROWSE_TAG"),
-                    tagTrackListConverter.convert(itemListSource));
+                    tagTrackListConverter.accept(itemListSource));
         }
 
         // At the top level the response items are used directly as tags, with no filtering by card

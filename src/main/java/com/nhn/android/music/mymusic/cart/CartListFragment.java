@@ -792,7 +792,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 				startActivity(intent);
 			}
 
-		}.execute();
+		}.execute2();
 	}
 
 	protected void showAlertDialog(String title, String message, boolean cancelable,
@@ -853,7 +853,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			}
 
 			@Override
-			public void onResult(@NonNull Object response) {
+			public void onSuccess3(@NonNull Object response) {
 				onResult((MusicCartTabResponse) response);
 			}
 
@@ -882,12 +882,12 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			}
 
 			@Override
-			public void onFailure(RequestError error) {
+			public void onError2(RequestError error) {
 				if (tabContainer != null) {
 					tabContainer.setCurrentTab("MP3_EACH");
 				}
 			}
-		}.execute();
+		}.execute2();
 	}
 
 	final void requestRefreshRightInfo(){
@@ -910,7 +910,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			}
 		});
 
-		requestTemplate.execute();
+		requestTemplate.execute2();
 	}
 
 	@Override protected void showContent() {
@@ -996,7 +996,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 
 					BaseRequestTemplate requestTemplate = cartRouter.trackListTemplateFor(cartParameter);
 					if (requestTemplate != null) {
-						requestTemplate.execute();
+						requestTemplate.execute2();
 					}
 				} else {
 					NeloLog.error("CART_SAVE_INVENTORY_ERROR", "nextAction : " + nextAction + "\nrequest trackId : " + trackIds);
@@ -1008,7 +1008,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 				ProgressDialogHelper.reset();
 				PopupDialogHelper.showDialog(R.string.network_not_connect);
 			}
-		}.execute();
+		}.execute2();
 	}
 
 	private void requestMp3TicketDownload() {
@@ -1086,12 +1086,12 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
                             }
 
                             @Override
-                            public void onResult(Object response) {
+                            public void onSuccess3(Object response) {
                                 //do nothing
                             }
 
                             @Override
-                            public void onFailure(RequestError error) {
+                            public void onError2(RequestError error) {
                                 //do nothing
                             }
 
@@ -1114,7 +1114,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
                     listener.onFailed();
                 }
 			}
-		}.execute();
+		}.execute2();
 	}
 
 	// buys the selected single MP3 tracks on the web page unless all of them are already owned
@@ -1220,12 +1220,12 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
                 }
 
                 @Override
-                public void onResult(Object response) {
+                public void onSuccess3(Object response) {
                     requestMp3Download();
                 }
 
                 @Override
-                public void onFailure(RequestError error) {
+                public void onError2(RequestError error) {
                     //nothing
                 }
 

@@ -187,15 +187,15 @@ public class CartTrackItemViewBinder extends DefaultListComponent<CartItemView, 
     }
 
     public static class ViewHolder extends DefaultListViewHolder<CartItemView, CartTrack> {
-        @BindView
+        @BindView(R.id.track_thumb_view)
         public TrackThumbView thumbnailView;
-        @BindView
+        @BindView(R.id.title)
         public TextView title;
-        @BindView
+        @BindView(R.id.subtitle)
         public TextView subtitle;
-        @BindView
+        @BindView(R.id.img_lock)
         public ImageView iconLock;
-        @BindView
+        @BindView(R.id.cart_item_state)
         public TextView state;
 
         public ViewHolder(View itemView) {
@@ -203,7 +203,7 @@ public class CartTrackItemViewBinder extends DefaultListComponent<CartItemView, 
         }
 
         @Override
-        public AbstractItemListener<CartItemView, CartTrack> createBinder(ItemListener itemListener) {
+        public AbstractItemListener<CartItemView, CartTrack> createListener(ItemListener itemListener) {
             return new CartTrackItemViewBinder(this);
         }
     }

@@ -366,7 +366,7 @@ public class CloudListFragment extends DefaultTrackListFragment
             }
 
             @Override
-            public void onResult(Integer o) {
+            public void onSuccess(Integer o) {
                 cloudFileCount = o;
             }
         });
@@ -623,10 +623,10 @@ public class CloudListFragment extends DefaultTrackListFragment
 
     private static void requestTicket(CloudAuthorizationListener listener) {
 
-        new NetworkServiceRequest<NaverCloudService, NdriveTicketResponse>(MusicApiType.MUSIC, NaverCloudService.class) {
+        new NetworkServiceRequest<NdriveTicketResponse, NaverCloudService>(MusicApiType.MUSIC, NaverCloudService.class) {
 
             @Override
-            public void onResponse(@NonNull NdriveTicketResponse entry) {
+            public void onSuccess3(@NonNull NdriveTicketResponse entry) {
                 // Users without a paid ticket see a popup and the listener is never called.
                 if (!entry.getTypedResult().isPayedUser()) {
                     PopupDialogHelper.showDialog(R.string.popup_ndrive_no_ticket_access);
@@ -648,7 +648,7 @@ public class CloudListFragment extends DefaultTrackListFragment
                 // A cancelled request is treated as no network connection.
                 PopupDialogHelper.showDialog(R.string.network_not_connect);
             }
-        }.execute();
+        }.execute2();
     }
 
     @Override

@@ -9,7 +9,6 @@ import butterknife.BindView;
 import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.AlbumTrackList;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
-import com.nhn.android.music.view.component.binder.StreamSession;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
 import com.nhn.android.music.view.component.list.ItemListener;
 
@@ -41,7 +40,7 @@ public class DownloadedMusicAlbumItemViewBinder$ViewHolder extends DefaultListVi
     }
 
     @Override
-    public AbstractItemListener<ItemListener<AlbumTrackList>, IndexedItem<AlbumTrackList>> newBinder(StreamSession streamSession) {
+    public AbstractItemListener<ItemListener<AlbumTrackList>, IndexedItem<AlbumTrackList>> createListener(ItemListener streamSession) {
         return new DownloadedMusicAlbumItemViewBinder(this);
     }
 }

@@ -9,7 +9,6 @@ import butterknife.BindView;
 import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.ArtistTrackList;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
-import com.nhn.android.music.view.component.binder.ComponentBinder;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
 import com.nhn.android.music.view.component.list.ItemListener;
 
@@ -38,8 +37,8 @@ public class DownloadedMusicArtistItemViewBinder$ViewHolder
      * Each holder gets its own binder, which keeps a reference back to this holder.
      */
     @Override
-    public AbstractItemListener<ItemListener<ArtistTrackList>, IndexedItem<ArtistTrackList>> createBinder(
-            ComponentBinder binder) {
+    public AbstractItemListener<ItemListener<ArtistTrackList>, IndexedItem<ArtistTrackList>> createListener(
+            com.nhn.android.music.view.component.binder.ItemListener binder) {
         return new DownloadedMusicArtistItemViewBinder(this);
     }
 }

@@ -223,10 +223,10 @@ public class DownloadedMusicArtistListFragment
                 // DATE.
                 switch (Sort.findByValue(sort)) {
                     case DATE:
-                        NClickSender.getInstance().send("svm.alssave");
+                        NClickSender.getInstance().requestClick("svm.alssave");
                         break;
                     case ARTIST:
-                        NClickSender.getInstance().send("svm.alsartist");
+                        NClickSender.getInstance().requestClick("svm.alsartist");
                         break;
                 }
         }
@@ -292,7 +292,7 @@ public class DownloadedMusicArtistListFragment
             navigator.showFragmentWithTag(DownloadedMusicEndArtistListFragment.class, bundle, DownloadedMusicEndArtistListFragment.getFragmentTag(artistId), true);
         }
         // Sent even when no navigator is attached.
-        NClickSender.getInstance().send("svm.artistlist");
+        NClickSender.getInstance().requestClick("svm.artistlist");
     }
 
     @Override
@@ -317,7 +317,7 @@ public class DownloadedMusicArtistListFragment
 
     @Override
     public void deleteSelected() {
-        NClickSender.getInstance().send("sve.del");
+        NClickSender.getInstance().requestClick("sve.del");
         // Every item in the list is mapped, not only the checked ones, so the artists used come
         // from getItems() as it stands.
         List<ArtistTrackList> artists = Mapping.map(item -> toArtist(item), getItems());
@@ -347,7 +347,7 @@ public class DownloadedMusicArtistListFragment
             // passed is empty.
             DownloadedTrackList.getInstance().downloadTracks(removeTracks, new DownloadListener2() {
                 @Override
-                public void onSuccess() {
+                public void onFinished() {
                     // On success the selection is cleared and the list reloaded, and the
                     // StreamSession post makes every registered listener reload too.
                     clearSelection();
@@ -356,7 +356,7 @@ public class DownloadedMusicArtistListFragment
                 }
 
                 @Override
-                public void onFailure() {
+                public void onStopped() {
                     // On failure the selection and the list stay as they were.
                     ToastUtils.showResToast(R.string.downloaded_music_delete_error);
                 }

@@ -263,17 +263,17 @@ public class DownloadedMusicTrackListFragment extends
 			// logging does not delay it.
 			switch (Sort.findByValue(orderValue)) {
 			case DATE:
-				NClickSender.getInstance().send("svm.tsave");
+				NClickSender.getInstance().requestClick("svm.tsave");
 				break;
 			case ABC:
-				NClickSender.getInstance().send("svm.tstitle");
+				NClickSender.getInstance().requestClick("svm.tstitle");
 				break;
 			}
 			break;
 
 		case R.id.play_all_btn:
 			playAll();
-			NClickSender.getInstance().send("svm.aplay");
+			NClickSender.getInstance().requestClick("svm.aplay");
 			break;
 
 		case R.id.choice_btn:
@@ -286,11 +286,11 @@ public class DownloadedMusicTrackListFragment extends
 			if (getSelectionMode() == SelectionMode.EDIT) {
 				NClickSender editSender = NClickSender.getInstance();
 				((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
-				editSender.send("sve.adeselct");
+				editSender.requestClick("sve.adeselct");
 			} else {
 				NClickSender sender = NClickSender.getInstance();
 				((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
-				sender.send("svm.adeselct");
+				sender.requestClick("svm.adeselct");
 			}
 			break;
 

@@ -81,7 +81,7 @@ public abstract class DownloadedTrackListFragment<PARAM extends PagingParameter,
 		DownloadedTrackList.getInstance().downloadTracks(list,
 				new DownloadListener2() {
 					@Override
-					public void onSuccess() {
+					public void onFinished() {
 						// Checked rows are removed before the selection is cleared, since removal
 						// depends on which rows are checked.
 						removeCheckedItems();
@@ -94,7 +94,7 @@ public abstract class DownloadedTrackListFragment<PARAM extends PagingParameter,
 					}
 
 					@Override
-					public void onFailure() {
+					public void onStopped() {
 						ToastUtils.showResToast(R.string.downloaded_music_delete_error);
 					}
 				});

@@ -29,16 +29,16 @@ class MyAlbumAddTracksRequest extends NetworkServiceRequest<MyAlbumModifyRespons
     }
 
     @Override
-    protected void doRequest(MyAlbumApi api, RequestResultHandler<MyAlbumModifyResponse> resultHandler) {
+    protected void requestWith(MyAlbumApi api, RequestResultHandler resultHandler) {
         requestAddTracks(api, resultHandler);
     }
 
     @Override
-    public void onResponse(@NonNull MyAlbumModifyResponse response) {
+    public void onSuccess3(@NonNull MyAlbumModifyResponse response) {
         handleResponse(response);
     }
 
-    protected void requestAddTracks(MyAlbumApi api, RequestResultHandler<MyAlbumModifyResponse> resultHandler) {
+    protected void requestAddTracks(MyAlbumApi api, RequestResultHandler resultHandler) {
         // trackIds is sent as given, a single string for the whole batch.
         api.addMyAlbumTracks(album.getId(), trackIds).enqueue(new RetrofitCallback<MyAlbumModifyResponse>(resultHandler));
     }

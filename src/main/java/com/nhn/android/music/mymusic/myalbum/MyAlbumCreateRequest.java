@@ -22,7 +22,7 @@ class MyAlbumCreateRequest extends MyAlbumSaveRequest {
     }
 
     @Override
-    public void onResponse(MyAlbumResponse response) {
+    public void onSuccess3(MyAlbumResponse response) {
         handleCreated(response);
     }
 

@@ -16,7 +16,7 @@ public class MyAlbumCreateViewHolder extends BaseComponentViewHolder<MyAlbumList
 
 
     @Override
-    public ItemListener createBinder(ItemListener listener) {
+    public ItemListener createListener(ItemListener listener) {
         // Delegates to createAdapter, which ignores the passed listener.
         return createAdapter(listener);
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.MyAlbum;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.ItemListener;
@@ -16,13 +17,13 @@ import com.nhn.android.music.view.component.list.DefaultListViewHolder;
  * Holder for a choice row; fields are filled by the generated binding class.
  */
 public class MyAlbumListChoiceItemViewBinder$ViewHolder extends DefaultListViewHolder<MyAlbumListener, MyAlbum> {
-    @BindView
+    @BindView(R.id.album_image_grid)
     public GridLayout gridLayout;
-    @BindView
+    @BindView(R.id.thumbnail_image)
     public ImageView thumbnail;
-    @BindView
+    @BindView(R.id.title)
     public TextView title;
-    @BindView
+    @BindView(R.id.subtitle)
     public TextView subtitle;
 
     public MyAlbumListChoiceItemViewBinder$ViewHolder(View itemView) {
@@ -30,7 +31,7 @@ public class MyAlbumListChoiceItemViewBinder$ViewHolder extends DefaultListViewH
     }
 
     @Override
-    public AbstractItemListener<MyAlbumListener, MyAlbum> createItemBinder(ItemListener itemListener) {
+    public AbstractItemListener<MyAlbumListener, MyAlbum> createListener(ItemListener itemListener) {
         // Every bind creates a new binder around this holder, ignoring the passed item listener.
         return new MyAlbumListChoiceItemViewBinder(this);
     }

@@ -133,7 +133,7 @@ public class MyAlbumListItemViewBinder extends DefaultListComponent<MyAlbumListe
         }
 
         @Override
-        public AbstractItemListener<MyAlbumListener, MyAlbum> newViewBinder(ItemListener dragListener) {
+        public AbstractItemListener<MyAlbumListener, MyAlbum> createListener(ItemListener dragListener) {
             return new MyAlbumListItemViewBinder(this);
         }
 

@@ -34,16 +34,16 @@ class MyAlbumMoveTracksRequest extends NetworkServiceRequest<MyAlbumModifyRespon
 
 
     @Override
-    protected void doRequest(MyAlbumApi api, RequestResultHandler<MyAlbumModifyResponse> resultHandler) {
+    protected void requestWith(MyAlbumApi api, RequestResultHandler resultHandler) {
         requestMoveTracks(api, resultHandler);
     }
 
     @Override
-    public void onResponse(@NonNull MyAlbumModifyResponse response) {
+    public void onSuccess3(@NonNull MyAlbumModifyResponse response) {
         handleResponse(response);
     }
 
-    protected void requestMoveTracks(MyAlbumApi api, RequestResultHandler<MyAlbumModifyResponse> resultHandler) {
+    protected void requestMoveTracks(MyAlbumApi api, RequestResultHandler resultHandler) {
         // The extra params go to the move endpoint together with the album id and trackIds.
         api.moveMyAlbumTracks(album.getId(), trackIds, params).enqueue(new RetrofitCallback<MyAlbumModifyResponse>(resultHandler));
     }

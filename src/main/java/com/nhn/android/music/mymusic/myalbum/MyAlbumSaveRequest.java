@@ -23,7 +23,7 @@ class MyAlbumSaveRequest extends NetworkServiceRequest<MyAlbumResponse, MyAlbumA
 
 
     @Override
-    protected void doRequest(MyAlbumApi api, RequestResultHandler<MyAlbumResponse> resultHandler) {
+    protected void requestWith(MyAlbumApi api, RequestResultHandler resultHandler) {
         // A null album means create; otherwise the existing id is renamed.
         if (album == null) {
             api.createMyAlbum(albumName).enqueue(new RetrofitCallback<MyAlbumResponse>(resultHandler));

@@ -180,7 +180,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         super.onViewCreated(view, savedInstanceState);
         // Runs through templateManager so onDestroyView can cancel it with cancelAll; a request
         // started outside the manager would keep calling back into a destroyed view.
-        templateManager.run(new NetworkServiceRequest<MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
+        templateManager.run(new NetworkServiceRequest<MyAlbumsResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
 
             @Override
             protected void requestWith(MyAlbumApi service, RequestResultHandler handler) {
@@ -194,7 +194,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onSuccess(@NonNull Object response) {
+            public void onSuccess3(@NonNull MyAlbumsResponse response) {
                 onMyAlbumsResponse((MyAlbumsResponse) response);
             }
 
@@ -242,7 +242,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onError(RequestError errorData) {
+            public void onError2(RequestError errorData) {
                 hideLoading();
                 OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.createErrorView());
             }
@@ -478,7 +478,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     }
 
     private void onDeleteAllConfirmed(MaterialDialog dialog, DialogAction which) {
-        new NetworkServiceRequest<MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
+        new NetworkServiceRequest<RestApiResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
 
             @Override
             protected void requestWith(MyAlbumApi service, RequestResultHandler handler) {
@@ -497,7 +497,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess3(RestApiResponse response) {
                 onDeleteSuccess((RestApiResponse) response);
             }
 
@@ -530,10 +530,10 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onError(RequestError errorData) {
+            public void onError2(RequestError errorData) {
                 ToastUtils.showResToast(R.string.tag_end_delete_item_error);
             }
-        }.execute();
+        }.execute2();
     }
 
     @Override
@@ -728,7 +728,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             // up to 5 and sends all 5 sequences in their new order.
             requestParameter.setAffectedMaxIndexOfTracks(tracks.size());
 
-            new MyAlbumEditRequest((MyAlbumParameter) getRequestParameter(), TrackUtils.joinTrackSeqs(tracks)).execute();
+            new MyAlbumEditRequest((MyAlbumParameter) getRequestParameter(), TrackUtils.joinTrackSeqs(tracks)).execute2();
         }
     }
 
@@ -856,7 +856,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         // Sequences are joined before the request is built so the delete uses the selection at tap
         // time even if it changes later.
         String joinedSeqs = TrackUtils.joinTrackSeqs(getCheckedItems());
-        new NetworkServiceRequest<MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
+        new NetworkServiceRequest<RestApiResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
 
             @Override
             protected void requestWith(MyAlbumApi service, RequestResultHandler handler) {
@@ -873,7 +873,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess3(RestApiResponse response) {
                 onDeleteSuccess((RestApiResponse) response);
             }
 
@@ -900,10 +900,10 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onError(RequestError errorData) {
+            public void onError2(RequestError errorData) {
                 ToastUtils.showResToast(R.string.tag_end_delete_item_error);
             }
-        }.execute();
+        }.execute2();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MyAlbumTrackListHeaderViewBinder extends ScrollableHeaderListener<M
         }
 
         @Override
-        public ItemListener<MyAlbumMarker, MyAlbum> createBinder(ItemListener superListener) {
+        public ItemListener<MyAlbumMarker, MyAlbum> createListener(ItemListener superListener) {
             // Each binder is tied to this holder; the passed listener is ignored.
             return new MyAlbumTrackListHeaderViewBinder(this);
         }

@@ -214,14 +214,14 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess3(Object result) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 // Reloads the list so the unliked albums drop out.
                 refresh();
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
 

@@ -178,14 +178,14 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess3(Object result) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 // Refreshes so the unliked artists disappear.
                 refresh();
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError2(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
 

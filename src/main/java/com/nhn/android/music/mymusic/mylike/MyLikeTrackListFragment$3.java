@@ -30,7 +30,7 @@ class MyLikeTrackListFragment$3 implements RequestListener {
     }
 
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess3(Object data) {
         ToastUtils.showResToast(R.string.intro_like_cancel);
         // The list is reloaded only on success so that unliked tracks disappear; on error the list
         // is left as it was.

@@ -235,14 +235,14 @@ public class MyLikeVideoListFragment
             }
 
             @Override
-            public void onSuccess(final Object o) {
+            public void onSuccess3(final Object o) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 // Reloads from the server so removed likes drop out of the list.
                 reloadList();
             }
 
             @Override
-            public void onError(final RequestError error) {
+            public void onError2(final RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
 

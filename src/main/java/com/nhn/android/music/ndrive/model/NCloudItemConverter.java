@@ -58,14 +58,14 @@ public class NCloudItemConverter {
 
                     Logger2.debug(TAG, "NDRIVE THUMBNAIL URL : " + mResourcePath);
 
-                    Album album = builderAlbum.imageUrl(mResourcePath).title(prop.getAlbum()).build();
+                    Album album = builderAlbum.setImageUrl(mResourcePath).setTitle(prop.getAlbum()).build();
 
                     List<Artist> artists = new ArrayList<Artist>();
-                    builderArtist.name(prop.getArtist());
+                    builderArtist.setName(prop.getArtist());
                     artists.add(builderArtist.build());
 
-                    Track track = builderTrack.album(album).artistName(prop.getArtist()).title(prop.getTitle())
-                            .trackId(NDRIVE_DEFAULT_TRACK_ID).artists(artists).build();
+                    Track track = builderTrack.setAlbum(album).setArtistName(prop.getArtist()).setTitle(prop.getTitle())
+                            .setTrackId(NDRIVE_DEFAULT_TRACK_ID).setArtists(artists).build();
 
                     // The resource type is compared with equals and no null check, so a null type
                     // throws here.

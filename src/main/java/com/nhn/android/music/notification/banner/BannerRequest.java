@@ -16,7 +16,7 @@ public class BannerRequest extends NetworkServiceRequest<BannerResponse, BannerA
     }
 
     @Override
-    protected void requestApi(BannerApi api, RequestResultHandler handler) {
+    protected void requestWith(BannerApi api, RequestResultHandler handler) {
         // enqueue returns at once; the callback runs when the call completes.
         api.getBanners().enqueue(new RetrofitCallback(handler));
     }

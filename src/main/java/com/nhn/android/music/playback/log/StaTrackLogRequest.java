@@ -32,14 +32,14 @@ public class StaTrackLogRequest extends StaLogRequest {
     public String getRequestUrl() {
         // Parameters are added in this fixed order. Only token goes through appendQueryParam;
         // every other value uses appendParam.
-        ApiUrlBuilder urlBuilder = ServerApiHelper.getInstance().getUrlBuilder(MusicPlayApiType.TRACK_STREAMING_LOG);
+        ApiUrlBuilder urlBuilder = ServerApiHelper.getInstance().getUrl(MusicPlayApiType.TRACK_STREAMING_LOG);
         urlBuilder.appendParam("deviceId", deviceId);
         urlBuilder.appendParam("log.serviceType", serviceType);
         urlBuilder.appendParam("log.trackId", contentId);
         urlBuilder.appendParam("log.time", logTime);
         // playTime and totalTime are ints, so a value that was never set is sent as 0.
-        urlBuilder.appendParam("log.recordTime", playTime);
-        urlBuilder.appendParam("log.totalTime", totalTime);
+        urlBuilder.appendParam("log.recordTime", String.valueOf(playTime));
+        urlBuilder.appendParam("log.totalTime", String.valueOf(totalTime));
         urlBuilder.appendParam("log.userId", userId);
         urlBuilder.appendQueryParam("log.token", token);
         urlBuilder.appendParam("log.info", info);

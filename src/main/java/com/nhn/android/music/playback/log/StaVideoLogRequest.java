@@ -40,14 +40,14 @@ public class StaVideoLogRequest extends StaLogRequest {
 
     @Override
     public String getRequestUrl() {
-        ApiUrlBuilder urlBuilder = ServerApiHelper.getInstance().getUrlBuilder(MusicApiType.VIDEO_STREAMING_LOG);
+        ApiUrlBuilder urlBuilder = ServerApiHelper.getInstance().getUrl(MusicApiType.VIDEO_STREAMING_LOG);
         urlBuilder.appendParam("log.serviceType", serviceType);
         urlBuilder.appendParam("deviceId", deviceId);
         urlBuilder.appendParam("log.userId", userId);
         urlBuilder.appendParam("log.time", logTime);
         urlBuilder.appendParam("log.videoId", contentId);
-        urlBuilder.appendParam("log.endTime", playTime);
-        urlBuilder.appendParam("log.totalTime", totalTime);
+        urlBuilder.appendParam("log.endTime", String.valueOf(playTime));
+        urlBuilder.appendParam("log.totalTime", String.valueOf(totalTime));
         urlBuilder.appendParam("log.videoSourceType", videoSourceType);
         // info and token are sent as empty strings when null. Unlike the other values, they go
         // through appendQueryParam.

@@ -118,7 +118,7 @@ public class VideoStaLogSender implements LogSender {
             Logger2.error(TAG, "### Failed : No STAuth info");
 
             VideoPlaybackLauncher.stopCastIfRunning();
-            SimpleDialogActivity.showMessage(c, String.format(c.getString(R.string.msg_failed_streaming_auth_stplay), -2));
+            SimpleDialogActivity.show(c, String.format(c.getString(R.string.msg_failed_streaming_auth_stplay), -2));
             StaErrorReporter.logFailure(checkError, request, clientStaValue, null);
             return false;
 
@@ -129,7 +129,7 @@ public class VideoStaLogSender implements LogSender {
             Logger2.error(TAG, "### Failed : Invalid STAuth info");
 
             VideoPlaybackLauncher.stopCastIfRunning();
-            SimpleDialogActivity.showMessage(c, String.format(c.getString(R.string.msg_failed_streaming_auth_stplay), checkError));
+            SimpleDialogActivity.show(c, String.format(c.getString(R.string.msg_failed_streaming_auth_stplay), checkError));
             StaErrorReporter.logFailure(checkError, request, clientStaValue, serverStaValue);
             return false;
         } else {
@@ -152,7 +152,7 @@ public class VideoStaLogSender implements LogSender {
                 Logger2.error(TAG, "### Force stop video player by server request");
 
                 VideoPlaybackLauncher.stopCastIfRunning();
-                SimpleDialogActivity.showMessage(c, String.format(c.getString(R.string.msg_failed_streaming_auth_stplay), checkError));
+                SimpleDialogActivity.show(c, String.format(c.getString(R.string.msg_failed_streaming_auth_stplay), checkError));
                 StaErrorReporter.logFailure(checkError, request, clientStaValue, serverStaValue);
             }
         }

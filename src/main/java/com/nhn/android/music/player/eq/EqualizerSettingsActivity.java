@@ -408,8 +408,8 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
      * Despite its name, this shows a modal dialog with an OK button, not a toast.
      */
     private void showToast(String msg) {
-        DialogFactory.createDialog(this).setMessage(msg).setPositiveButtonText(getString(R.string.ok_text))
-                .setCancelable(false).show();
+        DialogFactory.createDialog(this).content(msg).positiveText(getString(R.string.ok_text))
+                .cancelable(false).show();
     }
 
     @Override

@@ -300,40 +300,40 @@ public class PlayListItemDataBinder<EVENT extends PlayListView> extends TextIcon
     }
 
     public static class PlayListItemView {
-        @BindView
+        @BindView(R.id.item_layout)
         CheckableCustomLayout checkableItemLayout;
 
-        @BindView
+        @BindView(R.id.title_container)
         ViewGroup titleContainer;
 
-        @BindView
+        @BindView(R.id.thumbnail_container)
         ViewGroup thumbnailContainer;
 
-        @BindView
+        @BindView(R.id.track_thumbnail)
         TrackThumbView thumbnail;
 
-        @BindView
+        @BindView(R.id.playing_animation)
         EqAnimationView eqAnim;
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView
+        @BindView(R.id.artist)
         TextView artist;
 
-        @BindView
+        @BindView(R.id.progress_bar)
         ProgressBar progressBar;
 
         @Nullable
-        @BindView
+        @BindView(R.id.checkable_selector)
         CheckableRelativeLayout checkBoxSelector;
 
         @Nullable
-        @BindView
+        @BindView(R.id.drag_handle)
         ImageView dragHandle;
         
         @Nullable
-        @BindView
+        @BindView(R.id.divider)
         View divider;
 
         View rootView;

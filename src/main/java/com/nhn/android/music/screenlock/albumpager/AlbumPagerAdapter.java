@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
-import com.nhn.android.music.glide.imageloader.ImageUrlModel;
+import com.nhn.android.music.glide.imageloader.ImageSourceInfo;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.utils.Logger2;
@@ -89,13 +89,13 @@ public abstract class AlbumPagerAdapter extends PagerAdapter {
             // Loads from the request URL but uses the other URL as the cache signature, showing a
             // default image meanwhile.
             MusicGlide.with(MusicApplication.getAppContext())
-                    .b(ImageUrlModel.from(reqUri))
-                    .a(new com.bumptech.glide.signature.ObjectKey(cacheUri))
-                    .b(GenericTransitionOptions.withNoTransition())
-                    .g()
-                    .a(R.drawable.player_img_album_default_wt)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(albumImage);
+                    .load(ImageSourceInfo.create(reqUri))
+                    .signature(new com.bumptech.glide.signature.ObjectKey(cacheUri))
+                    .transition(GenericTransitionOptions.withNoTransition())
+                    .dontTransform()
+                    .placeholder(R.drawable.player_img_album_default_wt)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(albumImage);
         } catch (Exception e) {
             Logger2.error(TAG, Log.getStackTraceString(e));
         }

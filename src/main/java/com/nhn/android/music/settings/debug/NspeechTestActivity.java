@@ -74,16 +74,16 @@ public class NspeechTestActivity extends ParentsActivity {
         final ArrayList<String> list = new ArrayList<String>();
         list.add(text);
 
-        new FileMoveRequest<SpeechResponse>(NSpeechApiType.NSPEECH, SearchApi.class) {
+        new FileMoveRequest(NSpeechApiType.NSPEECH, SearchApi.class) {
 
             @Override
-            protected void requestApi(SearchApi api, RequestResultHandler<SpeechResponse, RequestError> resultHandler) {
+            protected void requestWith(SearchApi api, RequestResultHandler resultHandler) {
                 Call<SpeechResponse> call = api.requestNSpeech(list, "M");
                 call.enqueue(new RetrofitCallback<SpeechResponse>(resultHandler));
             }
 
             @Override
-            public void onResult(SpeechResponse response) {
+            public void onSuccess3(SpeechResponse response) {
                 showResult(response);
             }
 
@@ -112,19 +112,19 @@ public class NspeechTestActivity extends ParentsActivity {
                 }, 1000);
             }
 
-            // Both failure paths show the error text; onRequestError then defers to the base
-            // handling.
+            // Both failure paths show the error text; the server error check then defers to the
+            // base handling.
             @Override
-            public void onRequestFailed(RequestError requestError) {
+            public void onError2(RequestError requestError) {
                 resultText.setText(requestError.getErrorMessage());
             }
 
             @Override
-            public boolean onRequestError(RequestError requestError) {
+            public boolean isServerError(RequestError requestError) {
                 resultText.setText(requestError.getErrorMessage());
-                return super.onRequestError(requestError);
+                return super.isServerError(requestError);
             }
-        }.execute();
+        }.execute2();
     }
 
     private void showPlaylist() {

@@ -219,7 +219,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
     }
 
     protected void showSearchEmpty() {
-        applyListContent(EmptyViewBuilder.noResult().setCategoryId(getCategoryId()));
+        applyListContent(new EmptyViewBuilder().setTitleResId(getCategoryId()));
     }
 
     /**

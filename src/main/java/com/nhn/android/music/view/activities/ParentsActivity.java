@@ -303,10 +303,10 @@ public abstract class ParentsActivity extends CastSupportFragmentActivity {
 			return;
 		}
 
-		if (MusicIntentReceiver.isDownloadQueueReady()) {
+		if (MusicIntentReceiver.isResumePending()) {
 			// 재시도 예정상태의 음원이 있으면 팝업을 보여주지 않고, 끝냄.
 			if (DownloadedTrackList.getInstance().hasPendingDownloads()) {
-				MusicIntentReceiver.setDownloadQueueReady(false);
+				MusicIntentReceiver.setResumePending(false);
 				return;
 			}
 			PopupDialogHelper.showDialog(R.string.alert_download_queue_ready);
@@ -397,6 +397,17 @@ public abstract class ParentsActivity extends CastSupportFragmentActivity {
 		} else {
 			showPoorNetworkPopup = true;
 		}
+	}
+
+	/**
+	 * Shows an error message over the top activity, when that activity can host dialogs.
+	 */
+	public static void showErrorDialog(int resMsgId) {
+		Activity activity = ActivityTrackerFacade.getTopActivity();
+		if (!ActivityUtils.isFragmentHost(activity)) {
+			return;
+		}
+		PopupDialogHelper.showDialog(activity, resMsgId);
 	}
 
 	public static void onMediaMounted2() {

@@ -163,7 +163,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
         // With neither a URL nor a list there is nothing to play, so an error dialog is shown
         // instead of starting playback.
         if (TextUtils.isEmpty(videoUrl) && videoList == null) {
-            showErrorDialog(R.string.failto_show_musicvideo_temp);
+            showPlayErrorDialog(R.string.failto_show_musicvideo_temp);
             return;
         } else {
             SpLogManager.getInstance().willLoadDataWithKey(2);
@@ -430,7 +430,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
         new ServiceRequest<TvCastVideoResponse, LeagueApi>(MusicApiType.MUSIC, LeagueApi.class) {
 
             @Override
-            protected void sendRequest(LeagueApi LeagueApi, RequestResultHandler handler) {
+            protected void requestWith(LeagueApi LeagueApi, RequestResultHandler handler) {
                 LeagueApi.getContentPlay(parameter).enqueue(new RetrofitCallback<TvCastVideoResponse>(handler));
             }
 
@@ -460,7 +460,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
                 new ServiceRequest<VideoPlayCount, LeagueApi>(MusicApiType.VIDEO_PLAY_COUNT_LOG_URL, LeagueApi.class) {
 
                     @Override
-                    protected void sendRequest(LeagueApi LeagueApi, RequestResultHandler handler) {
+                    protected void requestWith(LeagueApi LeagueApi, RequestResultHandler handler) {
                         LeagueApi.postPlayLog(params).enqueue(new RetrofitCallback<VideoPlayCount>(handler));
                     }
 
@@ -472,7 +472,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
                             throw new AssertionError("PlayCount request failed");
                         }
                     }
-                }.execute();
+                }.execute2();
             }
 
             @Override
@@ -480,7 +480,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
                 ProgressDialogHelper.reset();
                 ToastUtils.showResToast(R.string.failto_show_musicvideo);
             }
-        }.execute();
+        }.execute2();
     }
 
     /**
@@ -515,16 +515,16 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
 
         switch (what) {
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
-                showErrorDialog(R.string.failto_show_musicvideo_temp_02);
+                showPlayErrorDialog(R.string.failto_show_musicvideo_temp_02);
                 break;
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-                showErrorDialog(R.string.failto_show_musicvideo_temp_03);
+                showPlayErrorDialog(R.string.failto_show_musicvideo_temp_03);
                 break;
             case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
-                showErrorDialog(R.string.failto_show_musicvideo_temp_04);
+                showPlayErrorDialog(R.string.failto_show_musicvideo_temp_04);
                 break;
             default:
-                showErrorDialog(R.string.failto_show_musicvideo);
+                showPlayErrorDialog(R.string.failto_show_musicvideo);
 
                 break;
         }
@@ -534,7 +534,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
         return true;
     }
 
-    private void showErrorDialog(int msg) {
+    private void showPlayErrorDialog(int msg) {
         // No dialog is shown unless this activity can host fragments. A BadTokenException from a
         // window that is already gone is logged instead of crashing.
         if (!ActivityUtils.isFragmentHost(this)) {
@@ -701,7 +701,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
             hideLoading();
             DialogFactory.createDialog(this)
                     .content(String.format(getString(R.string.msg_failed_streaming_auth_stplay), -1))
-                    .positiveText(getString(R.string.confirm)).onPositive(this::onStaAuthFailureDismissed).c();
+                    .positiveText(getString(R.string.confirm)).dismissListener(this::onStaAuthFailureDismissed).show();
             StaErrorReporter.logFailure(-1, param, outputSta, null);
 
             return;
@@ -742,7 +742,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
             hideLoading();
             DialogFactory.createDialog(this)
                     .content(String.format(getString(R.string.msg_failed_streaming_auth_stplay), -3))
-                    .positiveText(getString(R.string.confirm)).onPositive(this::onStaStopDismissed).c();
+                    .positiveText(getString(R.string.confirm)).dismissListener(this::onStaStopDismissed).show();
             StaErrorReporter.logFailure(-3, param, outputSta, receivedSta);
         }
     }

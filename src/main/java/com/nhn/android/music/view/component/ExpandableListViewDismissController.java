@@ -155,6 +155,17 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
         this.paused = locked;
     }
 
+    public boolean isUndoShowing() {
+        return undoPopup.isShowing();
+    }
+
+    /**
+     * Hides the undo popup and makes the pending dismissals final.
+     */
+    public void hideUndo() {
+        discardUndo();
+    }
+
     public boolean isAnimating() {
         return dismissAnimationRefCount > 0;
     }

@@ -226,7 +226,7 @@ public class MusicPlayerSeekBar extends LinearLayout implements OnSeekBarChangeL
 
     public enum SeekBarUiMode {
 
-        NOT_INIT, PROGRESSIVE_BAR_MODE
+        NOT_INIT, PROGRESSIVE_BAR_MODE, EXPANDED_SEEK_TO_MODE, EXPANDED_VOLUME_CTRL_MODE
 
     }
 }

@@ -5,6 +5,8 @@ package com.nhn.android.music.view.component;
  */
 public interface SelectableListAdapter
 {
+    void onTouchDown();
+
     void onUnlocked();
 
     void onDragProgress(float progress);

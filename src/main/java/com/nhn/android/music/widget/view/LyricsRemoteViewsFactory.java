@@ -71,7 +71,7 @@ public class LyricsRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 			lyricLines = newLyrics;
 		} else {
 			// load lyrics
-			ContentResult result = LyricCache.getInstance().getLyric(currentItem.getTrack());
+			ContentResult<Lyrics> result = LyricCache.getInstance().getLyric(currentItem.getTrack());
 
 			if (result != null) {
 				if (result.hasContent()) {

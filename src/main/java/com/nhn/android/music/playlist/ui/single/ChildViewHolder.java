@@ -19,24 +19,24 @@ class ChildViewHolder extends BaseViewHolder {
     private PlayListItemView itemView;
 
     @Override
-    protected void bindView(View itemView) {
+    protected void onBindView(View itemView) {
         this.itemView = new PlayListItemView(itemView);
     }
 
     /**
-     * Returns the item view created in bindView; null before binding.
+     * Returns the item view created in onBindView; null before binding.
      */
     public PlayListItemView onStart() {
         return itemView;
     }
 
     @Override
-    public Object getViewHolder() {
+    public Object getHolderView() {
         return onStart();
     }
 
     @Override
-    public ItemListener<PlayListFilterView<PlayListItemHolder>, PlayListItemHolder> createBinder(ItemListener layout) {
+    public ItemListener<PlayListFilterView<PlayListItemHolder>, PlayListItemHolder> createListener(ItemListener layout) {
         return new MultiplePlayListItemDataBinder(this);
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Mutable holder for the pinned group header's views and group state; fields are set directly.
  */
 class PinnedHeader {
-    public View groupView;
-    public View indicatorView;
-    public View iconView;
+    public View view;
+    public View mainLayout;
+    public View divider;
     public boolean expanded;
-    public int groupPosition;
-    public long groupId;
+    public int position;
+    public long itemId;
 
 }

@@ -23,7 +23,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.nhn.android.music.CommonContentFragment;
-import com.nhn.android.music.ContentHost;
 import com.nhn.android.music.ContentNavigator;
 import com.nhn.android.music.R;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
@@ -118,7 +117,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
         return findListContainer(view);
     }
 
-    public ContentHost getHostProvider() {
+    public ContentNavigator getHostProvider() {
         return getNavigator();
     }
 

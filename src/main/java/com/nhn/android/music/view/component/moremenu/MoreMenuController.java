@@ -80,7 +80,7 @@ class MoreMenuController {
 
         views = new MoreMenuViews(this, view);
         likeManager.bindView(view);
-        likeManager.setKey(LikeKeys.toKey(target));
+        likeManager.updateLabel(LikeKeys.toKey(target));
     }
 
     /**
@@ -121,9 +121,9 @@ class MoreMenuController {
      */
     void setLiked(boolean isShared) {
         if (isShared) {
-            likeManager.markLiked();
+            likeManager.setSelected(true);
         } else {
-            likeManager.markUnliked();
+            likeManager.setSelected(false);
         }
     }
 

@@ -41,7 +41,7 @@ public class DefaultListAlbumItemViewBinder extends DefaultListComponent<ItemLis
     }
 
     @Override
-    public void bind(ItemListener listener, Album item, int position) {
+    public void onBindAt(ItemListener listener, Album item, int position) {
         // The image is loaded through the app context rather than the row's context, so the
         // request is not tied to the hosting screen.
         MusicGlide.with(ResourceUtils.getAppContext())

@@ -44,7 +44,7 @@ public class DefaultListArtistItemViewBinder extends DefaultListComponent<ItemLi
     }
 
     @Override
-    public void bind(ItemListener<NewArtist> listener, NewArtist item, int position) {
+    public void onBindAt(ItemListener<NewArtist> listener, NewArtist item, int position) {
         // The image is decoded as a StrokedBitmap and drawn through a StrokedBitmapTarget, with
         // the profile placeholder shown while loading or when no image is available.
         MusicGlide.with(ResourceUtils.getAppContext())

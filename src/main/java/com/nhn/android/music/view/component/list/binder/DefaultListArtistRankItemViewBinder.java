@@ -22,10 +22,10 @@ public class DefaultListArtistRankItemViewBinder extends DefaultListArtistItemVi
     }
 
     @Override
-    public void bind(ItemListener<NewArtist> listener, NewArtist item, int position) {
+    public void onBindAt(ItemListener<NewArtist> listener, NewArtist item, int position) {
         // The parent bind runs first; the row description set below then replaces the one the
         // parent put on the image.
-        super.bind(listener, item, position);
+        super.onBindAt(listener, item, position);
 
         holder.chartText.setVisibility(View.VISIBLE);
         // Position 0 is displayed as rank 1.

@@ -56,7 +56,7 @@ public class DefaultListChartItemViewBinder extends DefaultListComponent<TrackIt
     }
 
     @Override
-    public void bind(TrackItemListener listener, Track item, int position) {
+    public void onBindAt(TrackItemListener listener, Track item, int position) {
         MusicGlide.with(ResourceUtils.getAppContext())
                 .b(item.getThumbnailImageUrl())
                 .h()

@@ -26,7 +26,7 @@ public class DefaultListSearchLyricsItemViewBinder extends TextIconListener<Item
     }
 
     @Override
-    public void bindItem(ItemListener<Track> listener, Track track, int position) {
+    public void onBindAt(ItemListener<Track> listener, Track track, int position) {
         // The listener returned here carries this row's listener, track and position; it must be
         // rebound on every call because holders are reused.
         ClickTouchListener touchListener = clickListener.bind(listener, track, position);

@@ -36,7 +36,7 @@ public class DefaultListSearchTagItemViewBinder extends AbstractItemListener<Ite
     }
 
     @Override
-    public void bindItem(ItemListener<Tag> listener, Tag tag, int position) {
+    public void onBindAt(ItemListener<Tag> listener, Tag tag, int position) {
         ClickTouchListener touchListener = clickListener.bind(listener, tag, position);
 
         viewHolder.titleText.setText(tag.getTaggingMarkerTitle());

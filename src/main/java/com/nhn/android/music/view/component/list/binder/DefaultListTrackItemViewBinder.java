@@ -61,7 +61,7 @@ public class DefaultListTrackItemViewBinder extends DefaultListComponent<TrackIt
     }
 
     @Override
-    public void bindItem(TrackItemListener listener, Track track, int position) {
+    public void onBindAt(TrackItemListener listener, Track track, int position) {
         String title = track.getTrackTitle();
         String subtitle = track.getArtistsName();
 

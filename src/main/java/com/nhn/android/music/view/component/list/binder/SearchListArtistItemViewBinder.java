@@ -57,7 +57,7 @@ public class SearchListArtistItemViewBinder extends DefaultListComponent<ItemLis
     }
 
     @Override
-    public void bindItem(ItemListener<NewArtist> listener, NewArtist artist, int position) {
+    public void onBindAt(ItemListener<NewArtist> listener, NewArtist artist, int position) {
         // A positive artist id means artist data wins even when a musician is also present.
         boolean artistType = artist.getArtistId() > 0;
         boolean musicianType = artist.getMusician() != null;

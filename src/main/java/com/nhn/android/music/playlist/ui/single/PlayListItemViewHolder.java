@@ -3,32 +3,33 @@ package com.nhn.android.music.playlist.ui.single;
 import android.view.View;
 
 import com.nhn.android.music.playlist.PlayListItem;
+import com.nhn.android.music.playlist.PlayListItemHolder;
 import com.nhn.android.music.playlist.ui.PlayListItemDataBinder;
 import com.nhn.android.music.playlist.ui.PlayListItemDataBinder.PlayListItemView;
-import com.nhn.android.music.playlist.ui.multiple.MultipleItem;
+import com.nhn.android.music.playlist.ui.multiple.PlayListView;
 import com.nhn.android.music.view.component.binder.ItemListener;
 
 /**
- * View holder for a single play-list row; the wrapped PlayListItemView is created in bindView, not
+ * View holder for a single play-list row; the wrapped PlayListItemView is created in onBindView, not
  * in the constructor.
  */
-public class PlayListItemHolder extends BaseViewHolder {
+public class PlayListItemViewHolder extends BaseViewHolder {
 
     private PlayListItemView itemView;
 
     @Override
-    public Object getViewHolder() {
+    public Object getHolderView() {
         return getItemView();
     }
 
-    PlayListItemHolder(View itemView) {
+    PlayListItemViewHolder(View itemView) {
         super(itemView);
     }
 
     @Override
-    protected void bindView(View itemView) {
+    protected void onBindView(View itemView) {
         // Replaces any earlier wrapper, so getItemView returns null until the base class calls
-        // bindView.
+        // onBindView.
         this.itemView = new PlayListItemView(itemView);
     }
 
@@ -37,7 +38,7 @@ public class PlayListItemHolder extends BaseViewHolder {
     }
 
     @Override
-    public ItemListener<MultipleItem<PlayListItem>, PlayListItem> createBinder(ItemListener listener) {
+    public ItemListener<PlayListView<PlayListItem>, PlayListItemHolder> createListener(ItemListener listener) {
         return new PlayListItemDataBinder<>(this);
     }
 
