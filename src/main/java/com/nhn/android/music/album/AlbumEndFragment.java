@@ -396,7 +396,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected boolean onTitleClick(ItemType itemType) {
+    public boolean onTitleClick(ItemType itemType) {
         if (itemType == ItemType.SHARE) {
             // Sharing needs the bound album; before it has loaded the share click is reported as
             // not handled.

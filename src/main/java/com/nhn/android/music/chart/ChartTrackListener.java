@@ -3,7 +3,7 @@ package com.nhn.android.music.chart;
 import com.nhn.android.music.R;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.playlist.PlayListSource;
-import com.nhn.android.music.playlist.PlayListSource$Top100GroupType;
+import com.nhn.android.music.playlist.PlayListSource.Top100GroupType;
 import com.nhn.android.music.request.template.RequestError;
 import com.nhn.android.music.request.template.callback.DefaultRequestListener;
 import com.nhn.android.music.utils.ToastUtils;
@@ -43,8 +43,8 @@ final class ChartTrackListener extends DefaultRequestListener {
             // The playlist source is always labelled TOP100_DOMESTIC, even for an OVERSEA_V2 load;
             // playback starts at index 0.
             PlayListManager.listenPlayList(PlayListSource.create("TOP",
-                    PlayListSource$Top100GroupType.TOP100_DOMESTIC.getId(),
-                    PlayListSource$Top100GroupType.TOP100_DOMESTIC.getTitle()),
+                    PlayListSource.Top100GroupType.TOP100_DOMESTIC.getId(),
+                    PlayListSource.Top100GroupType.TOP100_DOMESTIC.getTitle()),
                     chart.getTracks(), 0, null, null);
         }
     }

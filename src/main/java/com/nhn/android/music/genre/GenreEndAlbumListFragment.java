@@ -163,7 +163,7 @@ public class GenreEndAlbumListFragment extends DefaultListFragment implements It
     }
 
     @Override
-    protected boolean handleBackKey() {
+    public boolean handleBackKey() {
         return false;
     }
 

@@ -145,7 +145,7 @@ public class GenreEndArtistListFragment extends DefaultListFragment implements
     }
 
     @Override
-    protected boolean handleBackKey() {
+    public boolean handleBackKey() {
         return false;
     }
 

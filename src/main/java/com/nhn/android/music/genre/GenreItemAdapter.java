@@ -33,7 +33,7 @@ public class GenreItemAdapter extends AbstractItemListener<ItemListener<GenreInf
     }
 
     @Override
-    public void bindItem(ItemListener<GenreInfo2> listener, GenreInfo2 genre, int position) {
+    public void onBindAt(ItemListener<GenreInfo2> listener, GenreInfo2 genre, int position) {
         // Uses the application context, so the load is not tied to the lifecycle of the row's
         // activity or fragment.
         MusicGlide.with(ResourceUtils.getAppContext()).createBuilder(StrokedBitmap.class)

@@ -20,8 +20,8 @@ public class GenreLabelAdapter extends GenreItemAdapter {
     }
 
     @Override
-    public void bindItem(ItemListener listener, GenreInfo2 genre, int position) {
-        super.bindItem(listener, genre, position);
+    public void onBindAt(ItemListener listener, GenreInfo2 genre, int position) {
+        super.onBindAt(listener, genre, position);
 
         // Domains other than the three listed leave the label text unchanged, so a recycled row
         // keeps its previous label. A null domain throws in the switch.

@@ -308,7 +308,7 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
     private void showEmptyView() {
         if (this.emptyViewContainer != null) {
             this.emptyViewContainer.setEmptyView(
-                    new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setMessageResId(R.string.no_queue_download_music));
+                    new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTitleResId(R.string.no_queue_download_music));
             this.emptyViewContainer.setVisibility(View.VISIBLE);
         }
     }

@@ -44,8 +44,8 @@ public class MyPopularTrackListFragment extends RecentlyPlayTrackListFragment {
     @Override
     protected void setEmptyView() {
         showEmptyView(new EmptyViewBuilder()
-                .setImage(R.drawable.empty_song_b)
-                .setTitle(R.string.empty_list_tracks));
+                .setImageResId(R.drawable.empty_song_b)
+                .setTitleResId(R.string.empty_list_tracks));
     }
 
     @Override

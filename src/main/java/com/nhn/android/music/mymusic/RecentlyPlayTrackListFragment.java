@@ -289,9 +289,9 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
     @Override
     protected void setEmptyView() {
         showEmptyView(new EmptyViewBuilder()
-                .setImage(R.drawable.empty_song_b)
-                .setTitle(R.string.no_recent_play_music)
-                .setDescription(R.string.recent_play_no_item_desc));
+                .setImageResId(R.drawable.empty_song_b)
+                .setTitleResId(R.string.no_recent_play_music)
+                .setSubtitleResId(R.string.recent_play_no_item_desc));
     }
 
     @Override

@@ -261,7 +261,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
             }
 
             @Override
-            public void onSuccess3(RadioDefaultRestResponse response) {
+            public void onSuccess(RadioDefaultRestResponse response) {
                 RadioSettingActivity.this.handleDefaultResponse(response);
             }
 
@@ -294,7 +294,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
             }
 
             @Override
-            public void onSuccess3(RadioSettingResponse response) {
+            public void onSuccess(RadioSettingResponse response) {
                 if(responseListener != null){
                     responseListener.onSuccess(response);
                 }
@@ -327,7 +327,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
             }
 
             @Override
-            public void onSuccess3(RadioDefaultRestResponse response) {
+            public void onSuccess(RadioDefaultRestResponse response) {
                 RadioSettingActivity.this.handleDefaultResponse(response);
             }
 
@@ -351,7 +351,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
             }
 
             @Override
-            public void onSuccess3(RadioDefaultRestResponse response) {
+            public void onSuccess(RadioDefaultRestResponse response) {
                 RadioSettingActivity.this.handleDefaultResponse(response);
             }
 

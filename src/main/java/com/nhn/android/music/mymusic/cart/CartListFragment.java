@@ -255,9 +255,9 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
     @Override
 	protected void showEmptyView() {
         displayEmptyView(new EmptyViewBuilder()
-                        .setImage(R.drawable.empty_song_b)
-                        .setTitle(R.string.alert_no_cart_tracklist)
-                        .setSubTitle(R.string.alert_no_cart_tracklist_sub)
+                        .setImageResId(R.drawable.empty_song_b)
+                        .setTitleResId(R.string.alert_no_cart_tracklist)
+                        .setSubtitleResId(R.string.alert_no_cart_tracklist_sub)
                         .setBottomMargin(ResourceUtils.getDimensionPixelSize(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar))
         );
 	}
@@ -265,7 +265,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	@Override
 	protected void showNetworkErrorView() {
 		if (emptyViewContainer != null) {
-			emptyViewContainer.setEmptyView(EmptyViewBuilder.networkError());
+			emptyViewContainer.setEmptyView(EmptyViewBuilder.forListFailed());
 			emptyViewContainer.setVisibility(View.VISIBLE);
 		}
 	}
@@ -273,7 +273,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	@Override
 	protected void showServerErrorView() {
 		if (emptyViewContainer != null) {
-			emptyViewContainer.setEmptyView(EmptyViewBuilder.serverError());
+			emptyViewContainer.setEmptyView(EmptyViewBuilder.forServerFailed());
 			emptyViewContainer.setVisibility(View.VISIBLE);
 		}
 	}

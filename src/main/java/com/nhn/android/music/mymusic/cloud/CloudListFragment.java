@@ -118,9 +118,9 @@ public class CloudListFragment extends DefaultTrackListFragment
     @Override
     protected void setEmptyView() {
         bindEmptyView(new EmptyViewBuilder()
-                .setImage(R.drawable.empty_song_b)
-                .setTitle(R.string.no_ndrive_music)
-                .setDescription(R.string.no_ndrive_music_desc));
+                .setImageResId(R.drawable.empty_song_b)
+                .setTitleResId(R.string.no_ndrive_music)
+                .setSubtitleResId(R.string.no_ndrive_music_desc));
     }
 
     @Override

@@ -137,9 +137,9 @@ public class DownloadedMusicAlbumListFragment
     @Override
     protected void showEmptyView() {
         setEmptyView(new EmptyViewBuilder()
-                .setImage(R.drawable.empty_album_b)
-                .setTitle(R.string.no_download_album)
-                .setDescription(R.string.no_download_music_desc)
+                .setImageResId(R.drawable.empty_album_b)
+                .setTitleResId(R.string.no_download_album)
+                .setSubtitleResId(R.string.no_download_music_desc)
         );
     }
 

@@ -187,7 +187,7 @@ public class DownloadedMusicArtistListFragment
 
     @Override
     protected void setupEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_artist_b).setTitle(R.string.no_download_artist).setDescription(R.string.no_download_music_desc));
+        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_artist_b).setTitleResId(R.string.no_download_artist).setSubtitleResId(R.string.no_download_music_desc));
     }
 
     @Override

@@ -202,9 +202,9 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     @Override
     protected void showEmptyView() {
         setEmptyView(new EmptyViewBuilder()
-                .setImage(R.drawable.empty_song_b)
-                .setTitle(R.string.no_download_music)
-                .setDescription(R.string.no_download_music_desc));
+                .setImageResId(R.drawable.empty_song_b)
+                .setTitleResId(R.string.no_download_music)
+                .setSubtitleResId(R.string.no_download_music_desc));
     }
 
     @Override

@@ -172,9 +172,9 @@ public class DownloadedMusicTrackListFragment extends
 
 	@Override
 	protected void initEmptyView() {
-		setEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_song_b)
-				.setTitle(R.string.no_download_music)
-				.setDescription(R.string.no_download_music_desc));
+		setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
+				.setTitleResId(R.string.no_download_music)
+				.setSubtitleResId(R.string.no_download_music_desc));
 	}
 
 	@Override

@@ -77,8 +77,8 @@ public class LocalMusicAlbumListFragment extends DefaultListFragment<ListPagingP
     @Override
     protected void setEmptyView() {
         applyEmptyView(new EmptyViewBuilder()
-                .setImage(R.drawable.empty_album_b)
-                .setMessage(R.string.empty_list_local));
+                .setImageResId(R.drawable.empty_album_b)
+                .setTitleResId(R.string.empty_list_local));
     }
 
     @Override

@@ -78,8 +78,8 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
     @Override
     protected void setEmptyView() {
         applyEmptyView(new EmptyViewBuilder()
-                .setImage(R.drawable.empty_artist_b)
-                .setMessage(R.string.empty_list_local));
+                .setImageResId(R.drawable.empty_artist_b)
+                .setTitleResId(R.string.empty_list_local));
     }
 
     @Override

@@ -126,8 +126,8 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
 
     @Override
     protected void setupEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_song_b)
-                .setMessage(R.string.no_download_music).setSubMessage(R.string.no_download_music_desc));
+        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
+                .setTitleResId(R.string.no_download_music).setSubtitleResId(R.string.no_download_music_desc));
     }
 
     @Override

@@ -93,7 +93,7 @@ public class LocalMusicFolderListFragment extends DefaultListFragment<ListPaging
 
     @Override
     protected void setupEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_song_b).setMessage(R.string.empty_list_local));
+        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTitleResId(R.string.empty_list_local));
     }
 
     @Override

@@ -130,8 +130,8 @@ public class LocalMusicTrackListFragment extends
 
     @Override
     protected void setEmptyView() {
-        applyEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_song_b)
-                                          .setText(R.string.empty_list_local));
+        applyEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
+                                          .setTitleResId(R.string.empty_list_local));
     }
 
     @Override

@@ -204,7 +204,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                 // view replaces the list and no track load is started.
                 if (myAlbums == null || myAlbums.size() == 0) {
                     hideLoading();
-                    OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.createErrorView());
+                    OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forServerFailed());
                     return;
                 }
 
@@ -231,10 +231,10 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             public boolean isUnauthorized(RequestError error) {
                 hideLoading();
                 EmptyViewBuilder emptyViewBuilder = new EmptyViewBuilder();
-                emptyViewBuilder.setType(2);
-                emptyViewBuilder.setIconRes(R.drawable.ic_recommend_error);
-                emptyViewBuilder.setTitleRes(R.string.no_list_unauthenticated);
-                emptyViewBuilder.setDescRes(R.string.no_list_unauthenticated_sub);
+                emptyViewBuilder.setOffset(2);
+                emptyViewBuilder.setImageResId(R.drawable.ic_recommend_error);
+                emptyViewBuilder.setTitleResId(R.string.no_list_unauthenticated);
+                emptyViewBuilder.setSubtitleResId(R.string.no_list_unauthenticated_sub);
                 OrientationHelper.showEmptyView(getView(), emptyViewBuilder);
                 // Returning false after showing the unauthenticated view; the empty view set here
                 // is what the user sees for this case.
@@ -244,7 +244,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             @Override
             public void onError2(RequestError errorData) {
                 hideLoading();
-                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.createErrorView());
+                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forServerFailed());
             }
 
             @Override
@@ -252,7 +252,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                 hideLoading();
                 // A cancelled request is shown as a network error rather than a generic error,
                 // matching the distinct view used in onError.
-                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.createNetworkErrorView());
+                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forListFailed());
             }
         });
     }
@@ -292,10 +292,10 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                 final int topMargin = getEmptyTopMargin();
                 //@formatter:off
                 return EmptyViewListener.createHolder(parent, new EmptyViewBuilder()
-                                .setIconRes(R.drawable.mylist_empty_list)
+                                .setImageResId(R.drawable.mylist_empty_list)
                                 .setTopMargin(topMargin)
-                                .setTitleRes(R.string.my_album_empty_tracks)
-                                .setDescRes(R.string.my_album_empty_tracks_desc));
+                                .setTitleResId(R.string.my_album_empty_tracks)
+                                .setSubtitleResId(R.string.my_album_empty_tracks_desc));
                 //@formatter:on
             }
 

@@ -126,9 +126,9 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
 
     @Override
     protected void setupEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageResource(R.drawable.empty_album_b)
-                .setTitle(R.string.no_my_like_list_album)
-                .setDescription(R.string.no_my_like_list_desc_album));
+        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_album_b)
+                .setTitleResId(R.string.no_my_like_list_album)
+                .setSubtitleResId(R.string.no_my_like_list_desc_album));
     }
 
     @Override

@@ -119,9 +119,9 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
 
     @Override
     protected void setupEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageResource(R.drawable.empty_artist_b)
-                .setTitle(R.string.no_my_like_list_artist)
-                .setDescription(R.string.no_my_like_list_desc_artist));
+        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_artist_b)
+                .setTitleResId(R.string.no_my_like_list_artist)
+                .setSubtitleResId(R.string.no_my_like_list_desc_artist));
     }
 
     @Override

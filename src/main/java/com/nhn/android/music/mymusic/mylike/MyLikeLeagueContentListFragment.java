@@ -358,14 +358,14 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
         Sort sort = Sort.findByValue(((ListPagingParameter) getCurrentPagingParameter()).getSort());
         if (sort == Sort.VIDEO) {
             setupSelectionView(new EmptyViewBuilder()
-                    .setImageRes(R.drawable.empty_ml_b)
-                    .setTitleRes(R.string.no_my_like_list_video)
-                    .setDescriptionRes(R.string.no_my_like_list_desc_video));
+                    .setImageResId(R.drawable.empty_ml_b)
+                    .setTitleResId(R.string.no_my_like_list_video)
+                    .setSubtitleResId(R.string.no_my_like_list_desc_video));
         } else {
             setupSelectionView(new EmptyViewBuilder()
-                    .setImageRes(R.drawable.empty_ml_b)
-                    .setTitleRes(R.string.no_my_like_list)
-                    .setDescriptionRes(R.string.no_my_like_list_desc));
+                    .setImageResId(R.drawable.empty_ml_b)
+                    .setTitleResId(R.string.no_my_like_list)
+                    .setSubtitleResId(R.string.no_my_like_list_desc));
         }
     }
 

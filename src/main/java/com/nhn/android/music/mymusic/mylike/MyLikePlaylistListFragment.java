@@ -102,8 +102,8 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     @Override
     protected void showEmptyView() {
         setEmptyView(new EmptyViewBuilder()
-                .setIcon(R.drawable.empty_album_b)
-                .setTitle(R.string.no_my_like_list_playlist));
+                .setImageResId(R.drawable.empty_album_b)
+                .setTitleResId(R.string.no_my_like_list_playlist));
     }
 
     @Override

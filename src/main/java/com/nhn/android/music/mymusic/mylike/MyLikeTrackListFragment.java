@@ -100,9 +100,9 @@ public class MyLikeTrackListFragment
     @Override
     protected void showEmptyView() {
         setEmptyView(new EmptyViewBuilder()
-                .setIcon(R.drawable.empty_song_b)
-                .setTitle(R.string.no_my_like_list)
-                .setDescription(R.string.no_my_like_list_desc)
+                .setImageResId(R.drawable.empty_song_b)
+                .setTitleResId(R.string.no_my_like_list)
+                .setSubtitleResId(R.string.no_my_like_list_desc)
         );
     }
 

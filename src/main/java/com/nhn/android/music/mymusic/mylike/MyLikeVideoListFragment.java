@@ -80,9 +80,9 @@ public class MyLikeVideoListFragment
     @Override
     protected void initEmptyView() {
         setEmptyView(new EmptyViewBuilder()
-                .setIcon(R.drawable.empty_icon_mv)
-                .setTitle(R.string.no_my_like_list_video)
-                .setDescription(R.string.no_my_like_list_desc_video));
+                .setImageResId(R.drawable.empty_icon_mv)
+                .setTitleResId(R.string.no_my_like_list_video)
+                .setSubtitleResId(R.string.no_my_like_list_desc_video));
     }
 
     @Override

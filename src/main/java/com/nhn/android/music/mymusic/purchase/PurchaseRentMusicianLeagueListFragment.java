@@ -100,8 +100,8 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
     @Override
     protected void setEmptyView() {
         applyEmptyView(new EmptyViewBuilder()
-                .setImage(R.drawable.empty_ml_b)
-                .setMessage(R.string.no_paid_list));
+                .setImageResId(R.drawable.empty_ml_b)
+                .setTitleResId(R.string.no_paid_list));
     }
 
     @Override

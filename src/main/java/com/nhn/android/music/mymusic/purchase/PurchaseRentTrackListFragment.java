@@ -114,9 +114,9 @@ public class PurchaseRentTrackListFragment extends DefaultTrackListFragment<MyMu
     protected void setEmptyView() {
         // Same tab test as setupView: every non-PURCHASE tab shows the rented empty state.
         if (tabType == PurchaseRentTabType.PURCHASE) {
-            showEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_song_b).setTitle(R.string.no_paid_list).setDescription(R.string.no_paid_item_desc));
+            showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTitleResId(R.string.no_paid_list).setSubtitleResId(R.string.no_paid_item_desc));
         } else {
-            showEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_song_b).setTitle(R.string.no_rented_list).setDescription(R.string.no_rented_item_desc));
+            showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTitleResId(R.string.no_rented_list).setSubtitleResId(R.string.no_rented_item_desc));
         }
     }
 

@@ -30,6 +30,6 @@ public class MultiplePlayListItemDataBinder extends PlayListItemDataBinder<PlayL
     protected void onItemSelected(View view, @NonNull PlayListFilterView<PlayListItemHolder> listener, int position) {
         int groupPosition = PackedInt.getUpperBits(position);
         int childPosition = PackedInt.getLowerBits(position);
-        listener.onItemCheckedChange(view, groupPosition, childPosition);
+        listener.toggleItemChecked(view, groupPosition, childPosition);
     }
 }

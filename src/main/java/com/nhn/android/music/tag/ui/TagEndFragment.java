@@ -583,7 +583,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected boolean onTitleClick(ItemType type) {
+    public boolean onTitleClick(ItemType type) {
         switch (type) {
             case SHARE:
                 SnsMessageType messageType = SnsMessageType.TAG;

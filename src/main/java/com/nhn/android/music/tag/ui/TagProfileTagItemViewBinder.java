@@ -44,7 +44,7 @@ public class TagProfileTagItemViewBinder extends AbstractItemListener<ItemListen
     }
 
     @Override
-    public void bind(ItemListener listener, Tag target, int position) {
+    public void onBindAt(ItemListener listener, Tag target, int position) {
         // Rows are recycled, so the listener must be rebound to this item and position before it
         // is attached to the views.
         final ClickTouchListener<ItemListener, Tag> touchListener = clickListener.bind(listener, target, position);

@@ -54,7 +54,7 @@ public class TagProfileUserItemViewBinder extends AbstractItemListener<ItemListe
     }
 
     @Override
-    public void bind(ItemListener listener, TagUser target, int position) {
+    public void onBindAt(ItemListener listener, TagUser target, int position) {
         ClickTouchListener<ItemListener, TagUser> touchListener = clickListener.bind(listener, target, position);
 
         // Only the profile image reacts to clicks. No touch listener is set, unlike the tag row

@@ -96,7 +96,7 @@ public abstract class TagUserProfileBaseFragment<RESPONSE, ITEM extends TrackCon
     }
 
     @Override
-    protected boolean isListEmpty() {
+    public boolean isListEmpty() {
         // A missing adapter counts as not empty, so no empty state is reported before the adapter
         // exists.
         return getListAdapter() != null && getListAdapter().isEmpty();

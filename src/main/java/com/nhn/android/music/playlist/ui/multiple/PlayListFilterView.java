@@ -5,17 +5,16 @@ import android.view.View;
 import com.nhn.android.music.playlist.filter.FilterType;
 
 /**
- * Playlist view that also supports a filter type, item actions and a check on whether a move is
- * allowed.
+ * Playlist view of a grouped (filtered) list: its filter type, the check state of a child row by
+ * group and child position, and a refresh once the checks or data changed.
  */
 public interface PlayListFilterView<ITEM> extends PlayListView<ITEM> {
 
     FilterType getFilterType();
 
-    void onItemAction(View view, int action, int eventId);
+    void toggleItemChecked(View view, int groupPosition, int childPosition);
 
-    /**
-     * Lets the host veto a drag from one position to another.
-     */
-    boolean canMoveItem(int fromPosition, int toPosition);
+    boolean isItemChecked(int groupPosition, int childPosition);
+
+    void onDataChanged();
 }

@@ -43,7 +43,7 @@ import java.util.Map;
  * expandable list with swipe-to-dismiss and undo.
  */
 public abstract class AbsFilterTypePlayListFragment extends AbsPlayListFragment implements
-PlayListFilterView {
+PlayListFilterView<PlayListItemHolder> {
 	private static final String LOG_TAG = AlbumTypePlayListFragment.class.getSimpleName();
 
 	public enum ScrollBarType {
@@ -95,9 +95,9 @@ PlayListFilterView {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(getLayoutResId(), container, false);
 		listView = (ExpandableFilterGroupListView) root.findViewById(R.id.expandable_listview);
-		// clearSelectionAndButtons is called here only to learn which scroll bar the subclass
+		// getScrollBarType is called here only to learn which scroll bar the subclass
 		// uses.
-		ScrollBarType type = clearSelectionAndButtons();
+		ScrollBarType type = getScrollBarType();
 		if (type == ScrollBarType.INDEXABLE_SCROLL_BAR)
 			listView.setIndexableScrollerEnabled(true);
 		else
@@ -107,7 +107,7 @@ PlayListFilterView {
 
 		// The indexable scroll bar needs the sectioned adapter; every other type uses the plain
 		// expandable adapter.
-		if (clearSelectionAndButtons() == ScrollBarType.INDEXABLE_SCROLL_BAR) {
+		if (getScrollBarType() == ScrollBarType.INDEXABLE_SCROLL_BAR) {
 			adapter = new SectionedPlayListAdapter(getActivity(), filterGroups, itemsByGroup, expandedStates, this);
 		} else {
 			adapter = new PlayListExpandableAdapter(getActivity(), filterGroups, itemsByGroup, expandedStates, this);
@@ -323,7 +323,7 @@ PlayListFilterView {
 
 	protected abstract int getLayoutResId();
 
-	public abstract ScrollBarType clearSelectionAndButtons();
+	public abstract ScrollBarType getScrollBarType();
 
 	@Override
 	protected int getHeaderViewCount() {
@@ -387,7 +387,7 @@ PlayListFilterView {
 		listView.setPinnedHeaderEnabled(true);
 		// INDEXABLE_SCROLL_BAR falls through into NORMAL_SCROLL_BAR, which only breaks, so
 		// NORMAL_SCROLL_BAR leaves both scroll settings unchanged.
-		switch (clearSelectionAndButtons()) {
+		switch (getScrollBarType()) {
 			case FAST_SCROLL_BAR:
 				listView.setFastScrollEnabled(true);
 				listView.setIndexableScrollerEnabled(false);

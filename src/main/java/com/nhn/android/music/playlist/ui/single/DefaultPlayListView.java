@@ -38,7 +38,7 @@ public class DefaultPlayListView extends DragSortListView {
     @Override
     protected void onDragStarted() {
         if (dragTrigger != null) {
-            dragTrigger.trigger();
+            dragTrigger.invoke();
         }
     }
 }

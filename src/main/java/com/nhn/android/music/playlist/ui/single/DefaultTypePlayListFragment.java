@@ -401,7 +401,6 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
         return listView;
     }
 
-    @Override
     public void refresh() {
         refreshAdapter();
     }

@@ -253,7 +253,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         // onDestroy guards for that.
         try {
             setContentView(R.layout.playlist_single_layout);
-            initViews();
+            setWindowStyle();
 
             if (findViewById(R.id.mode_title) == null) {
                 throw new IllegalStateException("view is null");
@@ -299,7 +299,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
                 }
                 // applySearchKeyword returns whether anything is still shown. False brings up the
                 // empty-result view.
-                boolean itemDisplayed = fragment.applySearchKeyword(filter);
+                boolean itemDisplayed = fragment.filter(filter);
                 ViewUtils.setVisible(mSearchDeleteBtn, hasText);
                 ViewUtils.setVisible(mSearchEmptyView, !itemDisplayed);
             }
@@ -643,7 +643,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
     }
 
     public boolean isFilterMenuOpen() {
-        return filterLayout != null && filterLayout.isShowing();
+        return filterLayout != null && filterLayout.isPopupVisible();
     }
 
     /**
@@ -684,7 +684,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         // The BACK and PLAYLIST title items are hidden while the menu is open. closeFilterMenu
         // shows them again.
         titleBar.hideItems(TitleView.ItemType.BACK, TitleView.ItemType.PLAYLIST);
-        filterLayout.setSelectedFilterType(filterType);
+        filterLayout.selectFilterType(filterType);
         filterLayout.show();
     }
 
@@ -719,7 +719,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         }
 
         if (filterLayout != null) {
-            filterLayout.setSelectedFilterType(filterType);
+            filterLayout.selectFilterType(filterType);
         }
         (new Handler(Looper.getMainLooper())).postDelayed(() -> {
             closeFilterMenu();

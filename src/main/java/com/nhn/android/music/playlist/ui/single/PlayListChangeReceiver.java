@@ -23,7 +23,7 @@ class PlayListChangeReceiver extends BroadcastReceiver {
 		try {
 			handleIntent(intent);
 		} catch (Exception e) {
-			Logger2.e(PlayListActivity.TAG, Log.getStackTraceString(e));
+			Logger2.e(PlayListActivity.logTag, Log.getStackTraceString(e));
 		}
 	}
 

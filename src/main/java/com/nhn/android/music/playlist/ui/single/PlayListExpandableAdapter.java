@@ -172,11 +172,11 @@ class PlayListExpandableAdapter extends AnimatedExpandableListAdapter {
 
                 try {
                     // Flags are toggled before the callback is told, so setItemChecked and
-                    // onItemCheckChanged see the new state.
+                    // onDataChanged see the new state.
                     setChecked(holder, groupPosition);
 
                     callback.setItemChecked(groupPosition);
-                    callback.onItemCheckChanged();
+                    callback.onDataChanged();
 
                     notifyDataSetChanged();
                 } catch (Exception e) {
@@ -209,7 +209,7 @@ class PlayListExpandableAdapter extends AnimatedExpandableListAdapter {
         holder.itemMainLayout.setChecked(isGroupFullyChecked(groupPosition));
         holder.groupCount.setText(holder.rootView.getResources().getString(
                 R.string.saved_music_group_count,
-                getChildrenCount2(groupPosition)));
+                getRealChildrenCount(groupPosition)));
         // The button shows selected only when the group is unfiltered and has at least one visible
         // child.
         if(groupItem.getFilterState() == FilterState.NOT_FILTERED && childCount > 0){
@@ -252,7 +252,7 @@ class PlayListExpandableAdapter extends AnimatedExpandableListAdapter {
             PlayListFilterGroup groupRow = getGroupItem(groupPosition);
 
             /** 자동으로 펼쳐짐 */
-            if (!isGroupAnimating(groupPosition)) {
+            if (!isPlaceholderGroup(groupPosition)) {
                 // A stored true collapses the group; a stored false falls through to the default
                 // rule below.
                 if (filterStates.containsKey(groupRow.getKey()) && !Boolean.FALSE.equals(filterStates.get(groupRow.getKey()))) {
@@ -441,7 +441,7 @@ class PlayListExpandableAdapter extends AnimatedExpandableListAdapter {
      * Unlike getChildrenCount, this reads the child list directly and treats a null list as zero.
      */
     @Override
-    public int getChildrenCount2(int groupPosition) {
+    public int getRealChildrenCount(int groupPosition) {
         List<PlayListItemHolder> childItemList = this.childItems.get(groupPosition);
 
         if (childItemList == null) {
@@ -449,6 +449,19 @@ class PlayListExpandableAdapter extends AnimatedExpandableListAdapter {
         }
 
         return childItemList.size();
+    }
+
+    /**
+     * Child rows of all groups together.
+     */
+    public int getTotalChildCount() {
+        int count = 0;
+        final int groupCount = getGroupCount();
+
+        for (int index = 0; index < groupCount; index++) {
+            count += getRealChildrenCount(index);
+        }
+        return count;
     }
 
     public boolean isAllChecked() {
@@ -478,7 +491,7 @@ class PlayListExpandableAdapter extends AnimatedExpandableListAdapter {
                 }
             }
 
-            if (getChildrenCount2(groupPosition) == checkedCount) {
+            if (getRealChildrenCount(groupPosition) == checkedCount) {
                 return true;
             }
         }
@@ -491,7 +504,7 @@ class PlayListExpandableAdapter extends AnimatedExpandableListAdapter {
      */
     private void setGroupChecked(int groupPosition, boolean checked) {
         try {
-            boolean[] newChecks = new boolean[getChildrenCount2(groupPosition)];
+            boolean[] newChecks = new boolean[getRealChildrenCount(groupPosition)];
             Arrays.fill(newChecks, checked);
 
             checkedStates.put(groupPosition, newChecks);

@@ -25,7 +25,7 @@ public class HotTagViewBinder extends AbstractItemListener<TagEventListener, Tag
     }
 
     @Override
-    public void bindItem(final TagEventListener eventListener, Tag tag, int position) {
+    public void onBindAt(final TagEventListener eventListener, Tag tag, int position) {
         // A null tag leaves the view as it was, including the listeners from the previous bind.
         if (tag == null) {
             return;

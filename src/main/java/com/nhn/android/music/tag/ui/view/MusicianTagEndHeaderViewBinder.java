@@ -82,7 +82,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
     }
 
     @Override
-    public void bindItem(TagInfoListener infoListener, Tag item, int position) {
+    public void onBindAt(TagInfoListener infoListener, Tag item, int position) {
         bindTag(infoListener, item);
     }
 

@@ -30,7 +30,7 @@ public class PopularDjContainerViewBinderNew extends AreaViewBinder {
     private PopularDjAdapter adapter;
 
     @Override
-    public void bind(TagEventListener anyTarget, Area anyData, int position) {
+    public void onBindAt(TagEventListener anyTarget, Area anyData, int position) {
 
         // The horizontal list is set up only once per binder
         if (adapter == null) {
@@ -50,7 +50,7 @@ public class PopularDjContainerViewBinderNew extends AreaViewBinder {
         // Set on every bind so that a tap reaches the listener passed to the current bind.
         viewHolder.getView().setOnClickListener(v -> onHotDjClicked(anyTarget, v));
 
-        super.bind(anyTarget, anyData, position);
+        super.onBindAt(anyTarget, anyData, position);
     }
 
     /**

@@ -33,7 +33,7 @@ public class TagCategoryBannerViewBinder extends AbstractItemListener<TagEventLi
     }
 
     @Override
-    public void bind(TagEventListener itemTarget, Area item, int position) {
+    public void onBindAt(TagEventListener itemTarget, Area item, int position) {
         // Taken from the shared BannerSubject on every bind, not from the item.
         final Banner banner = BannerSubject.getBanner();
         // No banner: collapse the row

@@ -106,6 +106,6 @@ class TagPagerAdapter extends InfinitePagerAdapter<Entry> {
             return;
         }
 
-        holder.initListener().bind(listener, item, position);
+        holder.initListener().onBindAt(listener, item, position);
     }
 }

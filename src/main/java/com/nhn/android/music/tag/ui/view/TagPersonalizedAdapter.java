@@ -59,7 +59,7 @@ class TagPersonalizedAdapter extends DataListAdapter<Area, List<Entry>> {
             return;
         }
 
-        holder.initListener().bind(listener, item, position);
+        holder.initListener().onBindAt(listener, item, position);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class TagPersonalizedContainerViewBinder extends AreaViewBinder {
     }
 
     @Override
-    public void bind(TagEventListener eventListener, Area model, int position) {
+    public void onBindAt(TagEventListener eventListener, Area model, int position) {
         // Neither update check passes, so the row keeps what it already shows and the base bind is
         // skipped too.
         if (isHidden(model)) {
@@ -32,7 +32,7 @@ public class TagPersonalizedContainerViewBinder extends AreaViewBinder {
         adaptHListView(eventListener, model);
         adaptTitle(eventListener);
 
-        super.bind(eventListener, model, position);
+        super.onBindAt(eventListener, model, position);
     }
 
     private boolean isHidden(Area model) {

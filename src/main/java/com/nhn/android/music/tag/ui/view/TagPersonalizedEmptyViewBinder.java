@@ -26,6 +26,6 @@ public class TagPersonalizedEmptyViewBinder extends AbstractItemListener<TagEven
      * Deliberately empty: the placeholder shows no data from the area.
      */
     @Override
-    public void bind(TagEventListener listener, Area area, int position) {
+    public void onBindAt(TagEventListener listener, Area area, int position) {
     }
 }

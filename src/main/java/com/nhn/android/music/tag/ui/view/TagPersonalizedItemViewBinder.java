@@ -67,7 +67,7 @@ public class TagPersonalizedItemViewBinder extends AbstractItemListener<TagEvent
     }
 
     @Override
-    public void bind(TagEventListener eventListener, Area model, int position) {
+    public void onBindAt(TagEventListener eventListener, Area model, int position) {
         Entry itemEntry = model.getEntry();
         // Invalid entries return early, leaving the views as they were from any earlier bind.
         if (!Entry.isValidEntryTag(itemEntry)) {

@@ -17,7 +17,7 @@ public class TagThemeLabelViewBinder extends AbstractItemListener<TagEventListen
     }
 
     @Override
-    public void bind(TagEventListener eventListener, Area model, int position) {
+    public void onBindAt(TagEventListener eventListener, Area model, int position) {
         // A null model leaves the label unchanged.
         if (model == null) {
             return;

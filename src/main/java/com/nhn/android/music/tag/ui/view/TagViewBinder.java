@@ -107,7 +107,7 @@ public class TagViewBinder extends AbstractItemListener<TagEventListener, Area> 
     }
 
     @Override
-    public void bind(TagEventListener listener, Area area, int position) {
+    public void onBindAt(TagEventListener listener, Area area, int position) {
         Entry entry = area.getEntry();
         // Entries that fail the tag check leave the row exactly as it was last bound, so a
         // recycled view keeps the previous tag's content.
