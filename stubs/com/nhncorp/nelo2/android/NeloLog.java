@@ -63,6 +63,10 @@ public final class NeloLog {
         write(Log.WARN, throwable, tag, message);
     }
 
+    public static void warn(Throwable throwable, String tag, String message, String location) {
+        write(Log.WARN, throwable, tag, message + '\n' + location);
+    }
+
     public static void error(String tag, String message) {
         write(Log.ERROR, null, tag, message);
     }

@@ -65,7 +65,7 @@ import com.nhn.android.music.permission.PermissionUtils;
 import com.nhn.android.music.playback.ChoiceListener;
 import com.nhn.android.music.playback.NotificationSettingDialog;
 import com.nhn.android.music.playback.PlaybackControl;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.player.MusicPlayerActivity;
 import com.nhn.android.music.player.MusicPlayerFragment;
 import com.nhn.android.music.playlist.PlayListActivityResolver;
@@ -89,8 +89,8 @@ import com.nhn.android.music.tag.ui.TagEndFragment;
 import com.nhn.android.music.tag.ui.TagListHolderFragment;
 import com.nhn.android.music.task.ChartTask;
 import com.nhn.android.music.task.ListenUrlTask;
-import com.nhn.android.music.task.MyListTask;
-import com.nhn.android.music.task.RecentRadioTask;
+import com.nhn.android.music.task.MyAlbumTracksTask;
+import com.nhn.android.music.task.RecentRadioTask2;
 import com.nhn.android.music.task.TrackInfoTask;
 import com.nhn.android.music.tutorial.TutorialActivity;
 import com.nhn.android.music.urlsheme.SchemeResultCache;
@@ -112,10 +112,8 @@ import com.nhn.android.music.utils.ViewClickHelper;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.utils.WeakObserverRegistry;
 import com.nhn.android.music.utils.activity.ActivityUtils;
-import com.nhn.android.music.utils.cache.MemoryCache;
 import com.nhn.android.music.utils.cache.PaletteDiskCache;
 import com.nhn.android.music.utils.cache2.TagContentCache;
-import com.nhn.android.music.utils.cache.content.UserContentCache;
 import com.nhn.android.music.video.VideoHolderFragment;
 import com.nhn.android.music.view.activities.IntroActivity;
 import com.nhn.android.music.view.activities.ParentsActivity;
@@ -184,7 +182,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
 
     @Override
     protected boolean isFixedOrientation() {
-        return PreferenceHelper.getInstance().isOrientationLocked();
+        return PreferenceHelper.getInstance().isAllowLandscape();
     }
 
     private NetworkStateMonitor networkMonitor;
@@ -597,8 +595,8 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
             MyTabDataManager.getInstance().load(true);
             LikeInfoCache.getInstance().clear();
 
-            ((MemoryCache) TagContentCache.getInstance().getMemoryCache()).clear();
-            ((MemoryCache) UserContentCache.getInstance().getMemoryCache()).clear();
+            TagContentCache.clearCache();
+            com.nhn.android.music.utils.cache2.LikeInfoCache.clearCache();
 
             // 사용자 로그인 후 아티스트 아이디 획득
             MusicianIdManager.getInstance().requestMusicianId();
@@ -802,7 +800,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
             return;
         }
 
-        new MyListTask(listId, (succeeded, tracks) -> onMyListLoaded(succeeded, tracks)).startTask();
+        new MyAlbumTracksTask(listId, (resultCode, tracks) -> onMyListLoaded(resultCode == 0, tracks)).startTask();
         getIntent().removeExtra("EXTRA_LISTEN_MYLIST");
     }
 
@@ -821,7 +819,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     private void listenRecentRadio() {
-        new RecentRadioTask(this, (succeeded, radioStation) -> onRecentRadioLoaded(succeeded, radioStation))
+        new RecentRadioTask2(this, (succeeded, radioStation) -> onRecentRadioLoaded(succeeded, radioStation))
                 .startTask();
         getIntent().removeExtra("EXTRA_LISTEN_RECENT_RADIO");
     }
@@ -833,7 +831,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
 
         if (succeeded) {
             RadioUtils.startRadioPlayer(this,
-                    radioStation.getRadioType().getCode(),
+                    radioStation.getRadioType().getTypeCode(),
                     radioStation.getSeed(),
                     true,
                     true,
@@ -890,7 +888,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
         String trackIds = intent.getStringExtra("EXTRA_LISTEN_NAVER_MUSIC_TRACKIDS");
 
         if (TextUtils.isEmpty(trackIds)) {
-            PlaybackControl.play();
+            PlaybackControl.playCurrentTrack();
             PlaybackControl.showPlayer();
             return;
         }
@@ -1160,11 +1158,11 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     private static void onPushAgree(PushPopupInfo popupInfo, MaterialDialog dialog, DialogAction which) {
-        PushManager.activateMarketing(popupInfo.getRequest().getId(), "POPUP");
+        PushManager.activateMarketing(popupInfo.getRequest().getToken(), "POPUP");
     }
 
     private static void onPushDisagree(PushPopupInfo popupInfo, MaterialDialog dialog, DialogAction which) {
-        PushManager.deactivateMarketing(popupInfo.getRequest().getId(), "POPUP");
+        PushManager.deactivateMarketing(popupInfo.getRequest().getToken(), "POPUP");
     }
 
     @SuppressWarnings("unused")
@@ -1247,7 +1245,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     private void showNewTagList() {
         showFragmentWithArgs(
                 TagListHolderFragment.class,
-                TagListHolderFragment.newArguments(TagListHolderFragment.TagListTabType.NEW));
+                TagListHolderFragment.createArguments(TagListHolderFragment.TagListTabType.NEW));
         tagDialog.dismiss();
         NClickSender.getInstance().requestClick("sun.newtag");
     }
@@ -1388,10 +1386,10 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
 
         switch (cardTypeHolder.getCardType()) {
             case RECOGNIZER:
-                if (PermissionUtils.hasPermissions(this, MusicSearchRecognitionActivity.getRecognitionPermissions())) {
+                if (PermissionUtils.hasPermissions(this, MusicSearchRecognitionActivity.getRequiredPermissions())) {
                     startActivity(new Intent(this, MusicSearchRecognitionActivity.class));
                 } else {
-                    PermissionUtils.requestPermissionsIfNeeded(this, REQUEST_CODE_MEDIASEARCH, MusicSearchRecognitionActivity.getRecognitionPermissions());
+                    PermissionUtils.requestPermissionsIfNeeded(this, REQUEST_CODE_MEDIASEARCH, MusicSearchRecognitionActivity.getRequiredPermissions());
                 }
                 break;
             default:
@@ -1567,7 +1565,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
 
         NetworkUtils.startMonitoring(networkMonitor);
 
-        PlaybackController2.getInstance().addListener(this);
+        PlaybackService.getInstance().addListener(this);
     }
 
     @SuppressWarnings("unused")
@@ -1579,7 +1577,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
             e.printStackTrace();
         }
 
-        PlaybackController2.getInstance().removeListener(this);
+        PlaybackService.getInstance().removeListener(this);
 
         NetworkUtils.stopMonitoring(networkMonitor);
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nhn.android.music.MusicApplication;
-import com.nhn.android.music.api.ServerApiConstants$ServerEnvType;
+import com.nhn.android.music.api.ServerApiConstants;
 import com.nhn.android.music.api.type.ApiEndpointType;
 import com.nhn.android.music.utils.Logger2;
 
@@ -23,9 +23,9 @@ public class ServerApiHelper {
     private ServerApiHelper() {
     }
 
-    private ServerApiConstants$ServerEnvType envType = ServerApiConstants$ServerEnvType.REAL;
+    private ServerApiConstants.ServerEnvType envType = ServerApiConstants.ServerEnvType.REAL;
 
-    public void setEnvType(ServerApiConstants$ServerEnvType mode) {
+    public void setEnvType(ServerApiConstants.ServerEnvType mode) {
         this.envType = mode;
     }
 
@@ -33,7 +33,7 @@ public class ServerApiHelper {
      * The environment setEnvType stored (REAL until set); HTTPS and the default resource name
      * follow it.
      */
-    public ServerApiConstants$ServerEnvType getEnvType() {
+    public ServerApiConstants.ServerEnvType getEnvType() {
         return envType;
     }
 
@@ -44,7 +44,7 @@ public class ServerApiHelper {
     /**
      * envType 에 맞는 리소스 이름 (stage_, dev_ 접두어)
      */
-    private String getResourceName(int stringId, ServerApiConstants$ServerEnvType envType) throws NotFoundException {
+    private String getResourceName(int stringId, ServerApiConstants.ServerEnvType envType) throws NotFoundException {
         StringBuilder sbResourceName = new StringBuilder();
 
         switch (envType) {
@@ -76,7 +76,7 @@ public class ServerApiHelper {
             return false;
         }
 
-        return getEnvType() == ServerApiConstants$ServerEnvType.REAL;
+        return getEnvType() == ServerApiConstants.ServerEnvType.REAL;
     }
 
     /**
@@ -110,7 +110,7 @@ public class ServerApiHelper {
         throw new IllegalArgumentException("unknown apiType");
     }
 
-    private String getAuthorityValue(ServerApiAuthority serverApiAuthority, ServerApiConstants$ServerEnvType envType)
+    private String getAuthorityValue(ServerApiAuthority serverApiAuthority, ServerApiConstants.ServerEnvType envType)
             throws NotFoundException {
         String resourceName = null;
 
@@ -135,7 +135,7 @@ public class ServerApiHelper {
      * Every failure, including a missing resource or an unknown api type, is logged and turns into
      * a null Uri.
      */
-    private Uri buildUri(ServerApiAuthority serverApiAuthority, int pathResId, ServerApiConstants$ServerEnvType envType) {
+    private Uri buildUri(ServerApiAuthority serverApiAuthority, int pathResId, ServerApiConstants.ServerEnvType envType) {
 
         try {
             StringBuilder sbUrl = new StringBuilder();
@@ -173,7 +173,7 @@ public class ServerApiHelper {
     /**
      * The Uri handed to ApiUrlBuilder may be null when resolution failed.
      */
-    public ApiUrlBuilder getUrl(ApiEndpointType apiEndpointType, ServerApiConstants$ServerEnvType envType) {
+    public ApiUrlBuilder getUrl(ApiEndpointType apiEndpointType, ServerApiConstants.ServerEnvType envType) {
         Uri uri = buildUri(apiEndpointType.getAuthority(), apiEndpointType.getPath(), envType);
         ApiUrlBuilder apiUrlBuilder = new ApiUrlBuilder(uri);
         applyServiceId(apiEndpointType, apiUrlBuilder);

@@ -49,11 +49,11 @@ class MusicDownloadService$2 extends NetworkServiceRequest<DownloadTrackRestApiM
      * unchanged.
      */
     public void handleDownloadMessage(@NonNull DownloadTrackRestApiMessage message) {
-        DownloadTrackRestApiMessage$Result result = message.getResultData();
+        DownloadTrackRestApiMessage.Result result = message.getResultData();
 
         if (result == null || TextUtils.isEmpty(result.getAuthCode())) {
             if(listener21 != null) {
-                listener21.onDownloadTrackResult(track , (DownloadTrackRestApiMessage$Result) null, (RequestError) null);
+                listener21.onDownloadTrackResult(track , (DownloadTrackRestApiMessage.Result) null, (RequestError) null);
             }
 
             return;
@@ -78,7 +78,7 @@ class MusicDownloadService$2 extends NetworkServiceRequest<DownloadTrackRestApiM
     @Override
     public void onError2(RequestError requestError) {
         if (listener21 != null) {
-            listener21.onDownloadTrackResult(track , (DownloadTrackRestApiMessage$Result) null, requestError);
+            listener21.onDownloadTrackResult(track , (DownloadTrackRestApiMessage.Result) null, requestError);
         }
     }
 }

@@ -49,12 +49,12 @@ class MusicDownloadService$3 extends NetworkServiceRequest<MRDownloadTrackRestAp
      * listener.
      */
     public void handleMrDownloadMessage(@NonNull MRDownloadTrackRestApiMessage message) {
-        MRDownloadTrackRestApiMessage$Result result = message.getResultData();
+        MRDownloadTrackRestApiMessage.Result result = message.getResultData();
 
         if (result == null) {
 
             if (listener22 != null) {
-                listener22.onDownloadTrackResult(track, (MRDownloadTrackRestApiMessage$Result) null, (RequestError) null);
+                listener22.onDownloadTrackResult(track, (MRDownloadTrackRestApiMessage.Result) null, (RequestError) null);
             }
             return;
         }
@@ -75,7 +75,7 @@ class MusicDownloadService$3 extends NetworkServiceRequest<MRDownloadTrackRestAp
     @Override
     public void onError2(RequestError requestError) {
         if (listener22 != null) {
-            listener22.onDownloadTrackResult(track, (MRDownloadTrackRestApiMessage$Result) null, requestError);
+            listener22.onDownloadTrackResult(track, (MRDownloadTrackRestApiMessage.Result) null, requestError);
         }
     }
 }

@@ -330,7 +330,7 @@ public class MusicDownloadService extends Service {
      * returns true only when downloadFile returns non-null. On false, the caller reports the
      * result to its listener.
      */
-    boolean applyDownloadResult(DownloadTrackRestApiMessage$Result result) {
+    boolean applyDownloadResult(DownloadTrackRestApiMessage.Result result) {
         DownloadedTrackList downloadedTrackList = DownloadedTrackList.getInstance();
 
         if (result == null || result.getTrack() == null) {
@@ -467,7 +467,7 @@ public class MusicDownloadService extends Service {
      * MR counterpart of the cart variant. It also requires a non-null source, and it has no
      * quality-change check, so the toast depends only on build date and file presence.
      */
-    boolean applyDownloadResult(MRDownloadTrackRestApiMessage$Result result) {
+    boolean applyDownloadResult(MRDownloadTrackRestApiMessage.Result result) {
         DownloadedTrackList downloadedTrackList = DownloadedTrackList.getInstance();
 
         if (result == null || result.getTrack() == null) {

@@ -13,7 +13,7 @@ import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.api.ServerApiConstants;
-import com.nhn.android.music.api.ServerApiConstants$ServerEnvType;
+import com.nhn.android.music.api.ServerApiConstants;
 import com.nhn.android.music.model.MusicDownloadWorker;
 import com.nhn.android.music.ndrive.common.Base64;
 import com.nhn.android.music.ndrive.model.NCloudRegisterUserResult;
@@ -1416,7 +1416,7 @@ public final class PreferenceHelper {
     public String getServerApi() {
         // An empty value is replaced by the REAL environment name and persisted on first read.
         if (TextUtils.isEmpty(serverApi)) {
-            setServerApi(ServerApiConstants$ServerEnvType.REAL.toString());
+            setServerApi(ServerApiConstants.ServerEnvType.REAL.toString());
         }
         return serverApi;
     }

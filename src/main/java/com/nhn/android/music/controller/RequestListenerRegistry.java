@@ -113,7 +113,7 @@ public class RequestListenerRegistry {
 
             for (DownloadStateListener listener : listeners) {
                 if (listener != null) {
-                    listener.onDownloadFailed(request);
+                    listener.onDownloadRemoved(request);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class RequestListenerRegistry {
             }
 
             for (DownloadStateListener listener : listeners) {
-                listener.onDownloadRemoved(request);
+                listener.onDownloadStarted(request);
             }
         }
     }
@@ -148,7 +148,7 @@ public class RequestListenerRegistry {
             }
 
             for (DownloadStateListener listener : listeners) {
-                listener.onDownloadStarted(request);
+                listener.onDownloadFailed(request);
             }
         }
     }

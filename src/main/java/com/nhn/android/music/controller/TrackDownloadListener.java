@@ -17,12 +17,12 @@ public interface TrackDownloadListener {
     /**
      * 트랙 다운로드 결과를 통지한다.
      */
-    void onDownloadTrackResult(Track track, DownloadTrackRestApiMessage$Result result,
+    void onDownloadTrackResult(Track track, DownloadTrackRestApiMessage.Result result,
             RequestError error);
 
     /**
      * 트랙 다운로드 결과를 통지한다.(MR)
      */
-    void onDownloadTrackResult(Track track, MRDownloadTrackRestApiMessage$Result result,
+    void onDownloadTrackResult(Track track, MRDownloadTrackRestApiMessage.Result result,
             RequestError error);
 }

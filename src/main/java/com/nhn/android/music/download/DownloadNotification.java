@@ -128,10 +128,10 @@ public class DownloadNotification implements DownloadStateListener {
         // Loads the thumbnail as a bitmap at its original size and stores it on the track; the
         // progress notification shows it as the large icon once it has arrived.
         MusicGlide.with(MusicApplication.getAppContext())
-                  .i()
-                  .b(request.downloadTrack.getTrack().getThumbnailImageUrl())
-                  .a(DiskCacheStrategy.ALL)
-                  .b(new RequestListener<Bitmap>() {
+                  .asBitmap()
+                  .load(request.downloadTrack.getTrack().getThumbnailImageUrl())
+                  .diskCacheStrategy(DiskCacheStrategy.ALL)
+                  .listener(new RequestListener<Bitmap>() {
                       @Override
                       public boolean onLoadFailed(@Nullable GlideException e,
                                                   Object model,
@@ -152,7 +152,7 @@ public class DownloadNotification implements DownloadStateListener {
                           return false;
                       }
                   })
-                  .a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                  .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     private void startProgressThread() {
@@ -188,7 +188,7 @@ public class DownloadNotification implements DownloadStateListener {
         } else {
             // Without force the notification is removed only when the download service reports no
             // downloads left.
-            if (MusicDownloadService.getDownloadCount() == 0) {
+            if (MusicDownloadService.getDownloadedTrackCount() == 0) {
                 cancelNotification();
             }
         }
@@ -214,9 +214,9 @@ public class DownloadNotification implements DownloadStateListener {
             message = track.getArtistsName();
         }
 
-        int progress = request.downloadTrack.getProgress();
-        int total = request.downloadTrack.getFileSize();
-        long received = request.downloadTrack.getDownloadedSize();
+        int progress = request.downloadTrack.getPercentage();
+        int total = request.downloadTrack.getContentLength();
+        long received = request.downloadTrack.getDownloadedLength();
         final Bitmap largeIcon = request.downloadTrack.getThumbnail();
 
         Context context = MusicApplication.getAppContext();
@@ -262,14 +262,14 @@ public class DownloadNotification implements DownloadStateListener {
 
         // A paused download gets one last progress notification, then the worker thread stops,
         // leaving the notification in place.
-        if (request.downloadTrack != null && request.downloadTrack.isState(DownloadState.PAUSED)) {
+        if (request.downloadTrack != null && request.downloadTrack.hasState(DownloadState.PAUSED)) {
             showProgressNotification(request, false);
             return false;
         }
 
         // A missing downloadTrack is treated as downloading, but showProgressNotification
         // dereferences it, so the worker thread ends through its exception handler.
-        if (request.downloadTrack == null || request.downloadTrack.isState(DownloadState.DOWNLOADING)) {
+        if (request.downloadTrack == null || request.downloadTrack.hasState(DownloadState.DOWNLOADING)) {
             showProgressNotification(request, true);
             return true;
         } else {
@@ -290,7 +290,7 @@ public class DownloadNotification implements DownloadStateListener {
 
     private void showFailureNotification(MusicContentRequest request, String message, int icon) {
         // 일시정지 상태이면 무시
-        if (request != null && request.downloadTrack != null && request.downloadTrack.isState(DownloadState.PAUSED)) {
+        if (request != null && request.downloadTrack != null && request.downloadTrack.hasState(DownloadState.PAUSED)) {
             return;
         }
 
@@ -306,7 +306,7 @@ public class DownloadNotification implements DownloadStateListener {
         notificationManager.cancel(-101);
 
         // 이 오류 코드들에는 실패 노티를 보여주지 않는다.
-        if (request.errorCode == 3 || request.errorCode == 2) {
+        if (request.state == 3 || request.state == 2) {
             return;
         }
 

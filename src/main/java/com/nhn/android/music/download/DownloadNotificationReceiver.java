@@ -43,7 +43,7 @@ public class DownloadNotificationReceiver extends BroadcastReceiver {
 					tracks.add(downloads.get(i).getTrack());
 				}
 				
-				MusicDownloadService.startDownloads(context, tracks);
+				MusicDownloadService.requestDownload(context, tracks);
 			}
 		} else if(action.equals("com.nhn.android.music.intent.action.ACTION_CLICK_CANCEL")) {
 			controlDownloads(false);
@@ -59,7 +59,7 @@ public class DownloadNotificationReceiver extends BroadcastReceiver {
 		
 		if(downloads != null) {
 			for(int i = 0; i < downloads.size(); i++) {
-				MusicDownloadService.stopDownload(downloads.get(i), isPause);
+				MusicDownloadService.addTrack(downloads.get(i), isPause);
 			}
 		}
 	}

@@ -64,8 +64,8 @@ public class DownloadTrackUtils {
 
             // Only the two image columns are marked before save.
             if (dirty) {
-                downloadTrack.markChanged("image_artist_link");
-                downloadTrack.markChanged("image_link");
+                downloadTrack.addKey("image_artist_link");
+                downloadTrack.addKey("image_link");
                 downloadTrack.save();
             }
         }

@@ -602,7 +602,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
     public DownloadTrack createTrackFromCursor(Cursor cursor) {
         TrackBuilder trackBuilder = new TrackBuilder();
-        trackBuilder.setId(cursor.getInt(1));
+        trackBuilder.setTrackId(cursor.getInt(1));
         trackBuilder.setTitle(cursor.getString(3));
         trackBuilder.setAdult(cursor.getInt(9) == 1);
         trackBuilder.setVideoId(cursor.getInt(20));
@@ -614,7 +614,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
             artistBuilder.setId(cursor.getInt(13));
             artistBuilder.setName(cursor.getString(4));
             artistBuilder.setImageLink(cursor.getString(23));
-            trackBuilder.setArtist(artistBuilder.build());
+            trackBuilder.addArtist(artistBuilder.build());
         }
 
         {
@@ -649,8 +649,8 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
             // which replaces the plain Track built above.
             MusicianLeagueTrack mlTrack = new MusicianLeagueTrack(trackBuilder);
             mlTrack.setLegacy();
-            mlTrack.setImageUrl(cursor.getString(21));
-            mlTrack.setThumbnailUrl(cursor.getString(17));
+            mlTrack.setAlbumImageUrl(cursor.getString(21));
+            mlTrack.setThumbnailImageUrl(cursor.getString(17));
             mlTrack.setMusicianId(cursor.getInt(13));
             track = mlTrack;
         } else if (musicianLeagueTrackValue == 2) {
@@ -724,7 +724,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         ContentValues values = new ContentValues();
 
         Track t = track.getTrack();
-        HashMap<String, Object> dirtyMap = track.getDirtyMap();
+        HashMap<String, Object> dirtyMap = track.getKeys();
 
         // A track with no dirty fields is written in full. Otherwise only the marked columns are
         // written.
@@ -738,7 +738,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
         // The dirty set is cleared as soon as the values are built, before the async write
         // finishes. A failed insert does not restore it.
-        track.clearDirty();
+        track.clearKeys();
 
         return values;
     }
@@ -1031,7 +1031,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
                     // Each resumed track is persisted as WAITING before the service starts. A
                     // reload in the middle of this still sees these tracks as queued.
                     dt.setDownloadState(DownloadState.WAITING);
-                    dt.markDirty("download_state");
+                    dt.addKey("download_state");
                     dt.save();
                 }
             }
@@ -1041,7 +1041,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
             return false;
         }
 
-        return MusicDownloadService.startDownloads(context, excuteTrackList);
+        return MusicDownloadService.requestDownload(context, excuteTrackList);
     }
 
     public void stopPendingDownloads() {
@@ -1072,7 +1072,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
                         dt.setDownloadState(DownloadState.STOPPED);
                     }
 
-                    dt.markDirty("download_state");
+                    dt.addKey("download_state");
                     dt.save();
                     ++stoppedDownloads;
                 }
@@ -1186,8 +1186,8 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
                             existingTrack.setValue("purchaseMusicType", track.getStringValue("purchaseMusicType"));
                         }
 
-                        dt.markDirty("download_type");
-                        dt.markDirty("download_state");
+                        dt.addKey("download_type");
+                        dt.addKey("download_state");
                         dt.save();
                     }
                 }
@@ -1310,7 +1310,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         // The state is set before the service call so the list shows WAITING while the download
         // URL is fetched.
         currentTrack.setDownloadState(DownloadState.WAITING);
-        return MDS.requestDownload(t, isNdrive, this);
+        return MDS.downloadTrack(t, isNdrive, this);
     }
 
     private void stopDownloadService() {
@@ -1360,7 +1360,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         // advances, so one bad callback does not stall it.
         if (track == null || currentTrack == null) {
             logError("APP_DOWNLOAD_MP3_URL_FAIL", MessageBuilder.create()
-                    .append(buildLogMessage(1,url,authCode,response)).toString());
+                    .append2(buildLogMessage(1,url,authCode,response)).toString());
             requestNextDownload();
             return;
         }
@@ -1369,7 +1369,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         // server result with an auth code is handled per track further below.
         if (requestError != null && requestError.getStatusCode() != 200) {
             logErrorWithTrack("APP_DOWNLOAD_MP3_URL_FAIL", track, MessageBuilder.create()
-                    .append(buildLogMessage(2,url,authCode,response)).toString());
+                    .append2(buildLogMessage(2,url,authCode,response)).toString());
             logAndFail(track, currentTrack);
             resetDownloadState();
             showErrorPopup(R.string.alert_download_poor_network);
@@ -1378,7 +1378,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
         Logger2.verbose(TAG, "onFailure[authCode] : " + authCode);
         logErrorWithTrack("SERVER_DOWNLOAD_MP3_URL_FAIL", track, MessageBuilder.create()
-                .append(buildLogMessage(3,url,authCode,response)).toString());
+                .append2(buildLogMessage(3,url,authCode,response)).toString());
 
         int msgId = getErrorMessageRes(authCode);
 
@@ -1690,7 +1690,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
                 if (currentTrack != null) {
                     currentTrack.setDownloadState(DownloadState.STOPPED);
                 }
-                WorkApiHelper.cancelAll();
+                WorkApiHelper.cancelAllDownloads();
                 resetDownloadState();
 
                 if (request.state == 5) {
@@ -1720,7 +1720,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
             dTrack.setDownloadState(DownloadState.CANCELED);
         }
 
-        dTrack.markDirty("download_state");
+        dTrack.addKey("download_state");
         dTrack.save();
 
         boolean isTrackAvailable = true;
@@ -1756,9 +1756,9 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
             if (!TextUtils.isEmpty(downloadUrl)) {
                 if (isPause) {
-                    WorkApiHelper.pause(downloadUrl);
+                    WorkApiHelper.pauseDownload(downloadUrl);
                 } else {
-                    WorkApiHelper.cancel(downloadUrl);
+                    WorkApiHelper.cancelDownload(downloadUrl);
                 }
             }
         }
@@ -1774,7 +1774,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
         // Clearing the queue first means no callback arriving during the stop can pick up a new
         // key.
-        WorkApiHelper.cancelAll();
+        WorkApiHelper.cancelAllDownloads();
 
         stopDownloadService();
 
@@ -1886,7 +1886,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
                 dTrack.setDownloadState(DownloadState.DOWNLOADED);
                 // The state change is saved right away, because these tracks skip the worker that
                 // would persist it.
-                dTrack.markDirty("download_state");
+                dTrack.addKey("download_state");
                 dTrack.save();
                 continue;
             }
@@ -2004,7 +2004,11 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
     }
 
     @Override
-    public void onDownloadProgress(MusicContentRequest request) {
+    public void onDownloadUpdated(MusicContentRequest request) {
+    }
+
+    @Override
+    public void onDownloadRemoved(MusicContentRequest request) {
     }
 
 }

@@ -34,7 +34,7 @@ public class LikeApi {
         final String url = urlBuilder.toString();
 
         // Here onItemStarted carries the success payload and onItemFinished reports failure.
-        WorkApiHelper.postLikeAction(url, new LegacyDownloadListener() {
+        WorkApiHelper.getLikeAction(url, new LegacyDownloadListener() {
 
             @Override
             public void onItemStarted(MusicListRequest request) {
@@ -70,7 +70,7 @@ public class LikeApi {
         urlBuilder.appendParam("timestamp", String.valueOf(info.getTimestamp()));
         final String url = urlBuilder.toString();
 
-        WorkApiHelper.postLikeCancel(url, new LegacyDownloadListener() {
+        WorkApiHelper.cancelLike(url, new LegacyDownloadListener() {
 
             @Override
             public void onItemStarted(MusicListRequest request) {
@@ -105,7 +105,7 @@ public class LikeApi {
         urlBuilder.appendParam("contentsIds", TextUtils.join(",", list));
         String url = urlBuilder.toString();
 
-        WorkApiHelper.postMultiCancel(url, new LegacyDownloadListener() {
+        WorkApiHelper.getLikeFailures(url, new LegacyDownloadListener() {
             @Override
             public void onItemStarted(MusicListRequest request) {
                 // The cache entries for these ids are evicted on success.

@@ -80,8 +80,8 @@ public class LikeManager {
             final LikeActionType actionType, final boolean isVisibleToastMessage) {
         if (!NetworkStater.getInstance().isNetworkConnected()) {
             DialogFactory.createDialog(context)
-                    .setMessage(R.string.network_not_connect).setPositiveButton(context.getString(R.string.confirm))
-                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    .content(R.string.network_not_connect).positiveText(context.getString(R.string.confirm))
+                    .dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             callback.onFailure();

@@ -121,9 +121,9 @@ public abstract class LikeViewController {
 			// When the network dialog is dismissed, the view goes back to the selection passed in
 			// as selected.
 			DialogFactory.createDialog(context)
-			.setMessage(R.string.network_not_connect)
-			.setPositiveButton(context.getString(R.string.confirm))
-			.setOnDismissListener((DialogInterface.OnDismissListener) dialog -> applySelectionOnDismiss(selected, dialog))
+			.content(R.string.network_not_connect)
+			.positiveText(context.getString(R.string.confirm))
+			.dismissListener((DialogInterface.OnDismissListener) dialog -> applySelectionOnDismiss(selected, dialog))
 			.show();
 			return false;
 		}

@@ -59,7 +59,7 @@ public class MyPopularTrackListFragment extends RecentlyPlayTrackListFragment {
      */
     @Override
     protected List<BaseRequestTemplate> requestTracks(RequestType requestType, ListPagingParameter parameter) {
-        return toRequests(new CallbackRequest() {
+        return createRequestList(new CallbackRequest() {
 
             @Override
             protected void request(RequestResultHandler resultHandler) {

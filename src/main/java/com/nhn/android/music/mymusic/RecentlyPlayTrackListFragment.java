@@ -1,5 +1,6 @@
 package com.nhn.android.music.mymusic;
 
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -179,7 +180,7 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    public List filterItems(Object result, RequestType requestType) {
+    public List extractItems(Object result, RequestType requestType) {
         return filterTracks((List<Track>) result, requestType);
     }
 
@@ -203,11 +204,11 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    protected HeaderRegistry createHeader(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         // The header opens on the sort stored in the current request parameter; an unknown value
         // falls back to RECENT through findByValue.
         HeaderRegistry headerRegistry = PairSelectionViewFactory.create(
-                context, Sort.findByValue(((ListPagingParameter) getRequestParameter()).getSort()));
+                context, Sort.findByValue(((ListPagingParameter) getParameter()).getSort()));
 
         headerRegistry.setOnHeaderClickListener(this::onChoiceMenuClick);
 
@@ -223,7 +224,7 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
                 break;
             case R.id.choice_btn:
                 // 선택
-                startChoiceMode();
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                 break;
             case R.id.close_btn:
                 // 선택 해지
@@ -231,7 +232,7 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
                 break;
             case R.id.all_check_btn:
                 // 전체선택 / 전체 선택 해제
-                toggleAllChecked(adapter);
+                toggleAllItems(adapter);
                 // Read after the toggle, so a count of 0 means the toggle just cleared all checks
                 // and "rec.adeselect" is sent.
                 boolean selected = ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0;
@@ -242,7 +243,7 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
                 // 최신순, 아티스트, 앨범
                 final SortHeaderView sortHeaderView = (SortHeaderView) adapter;
                 final String selectedValue = sortHeaderView.getSortItem().getValue();
-                final ListPagingParameter sortParameter = (ListPagingParameter) getRequestParameter();
+                final ListPagingParameter sortParameter = (ListPagingParameter) getParameter();
                 sortParameter.setSort(selectedValue);
                 request(RequestType.INIT);
                 break;
@@ -331,7 +332,7 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
     protected List<BaseRequestTemplate> requestTracks(RequestType requestType, ListPagingParameter parameter) {
         // Recent tracks come from local storage, not the network: the sorted list is read on a
         // background thread and handed back on the main thread.
-        return toRequests(new CallbackRequest() {
+        return createRequestList(new CallbackRequest() {
 
             @Override
             protected void request(RequestResultHandler resultHandler) {

@@ -1772,7 +1772,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			return false;
 		}
 
-		String owner = NdriveHelper.getInstance().getOwnerId(ndriveId);
+		String owner = NdriveHelper.getInstance().getUserIdFromUrl(ndriveId);
 		String currentUser = LogInHelper.getInstance().getLoginId();
 
 		// The ndrive owner and the logged-in user must both be non-empty and equal.

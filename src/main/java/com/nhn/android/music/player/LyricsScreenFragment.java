@@ -41,28 +41,28 @@ import com.nhn.android.music.view.component.PlaybackStateButton;
  * controls, and its own playback buttons.
  */
 public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerScreenPanel {
-    @BindView
+    @BindView(R.id.lyrics_listview)
     LyricsListView mLyricsListView;
-    @BindView
+    @BindView(R.id.lyrics_title)
     TextView mTitleOnLyricsPanel;
-    @BindView
+    @BindView(R.id.lyrics_artist)
     TextView mArtistOnLyricsPanel;
-    @BindView
+    @BindView(R.id.button_minus)
     View mDecLyricsSizeBtn;
-    @BindView
+    @BindView(R.id.button_plus)
     View mIncLyricsSizeBtn;
-    @BindView
+    @BindView(R.id.lyrics_seek_btn)
     View mLyricsSeekBtn;
 
-    @BindView
+    @BindView(R.id.player_btn_play)
     PlaybackStateButton mPlaybackStateBtn;
-    @BindView
+    @BindView(R.id.player_btn_prev)
     ImageButton mPrevTrackBtn;
-    @BindView
+    @BindView(R.id.player_btn_next)
     ImageButton mNextTrackBtn;
-    @BindView
+    @BindView(R.id.repeat_btn)
     ImageView mRepeatBtn;
-    @BindView
+    @BindView(R.id.shuffle_btn)
     ImageView mShuffleBtn;
 
     private LyricsAdapter lyricsAdapter;
@@ -245,21 +245,21 @@ public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerSc
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_minus)
     void onDecreaseSizeBtnClicked() {
         lyricsAdapter.decreaseTextSize();
         updateLyricsSizeButtons();
         NClickSender.getInstance().requestClick("ply.zou");
     }
 
-    @OnClick
+    @OnClick(R.id.button_plus)
     void onIncreaseSizeBtnClicked() {
         lyricsAdapter.increaseTextSize();
         updateLyricsSizeButtons();
         NClickSender.getInstance().requestClick("ply.zin");
     }
 
-    @OnClick
+    @OnClick(R.id.lyrics_seek_btn)
     void onLyricsSeekBtnClicked() {
         // The preference is toggled first so the stored value and the list listener stay in
         // agreement.
@@ -269,7 +269,7 @@ public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerSc
         NClickSender.getInstance().requestClick("ply.lseek");
     }
 
-    @OnClick
+    @OnClick(R.id.lyrics_close_btn)
     void onLyricsPanelCloseBtnClicked() {
         if (listener != null) {
             listener.onScreenModeRequested(IMusicPlayerScreenPanel.ScreenMode.ALBUM);

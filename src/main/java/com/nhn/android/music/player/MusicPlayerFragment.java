@@ -50,7 +50,7 @@ import com.nhn.android.music.callback.DownloadStateListener;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestListenerRegistry;
 import com.nhn.android.music.glide.MusicGlide;
-import com.nhn.android.music.glide.imageloader.ImageUrlModel;
+import com.nhn.android.music.glide.imageloader.ImageSourceInfo;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
 import com.nhn.android.music.league.MusicianLeagueTrack;
 import com.nhn.android.music.like.LikeKeys;
@@ -123,58 +123,58 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
 
     private static final String TAG = "MusicPlayerFragment";
 
-    @BindView
+    @BindView(R.id.music_album_pager)
     RatioViewPager mPager;
 
-    @BindView
+    @BindView(R.id.album_screen_header_panel)
     View mAlbumHeaderPanel;
 
-    @BindView
+    @BindView(R.id.player_seek_bar_panel)
     MusicPlayerSeekBar mSeekBarPanel;
 
-    @BindView
+    @BindView(R.id.current_playing_source_text)
     TextView mSourceTypeLabel;
 
-    @BindView
+    @BindView(R.id.repeat_btn)
     ImageView mRepeatBtn;
 
-    @BindView
+    @BindView(R.id.shuffle_btn)
     ImageView mShuffleBtn;
 
-    @BindView
+    @BindView(R.id.eq_btn)
     ImageView mEqualizerBtn;
 
-    @BindView
+    @BindView(R.id.volume_btn)
     ImageView mVolumeBtn;
 
-    @BindView
+    @BindView(R.id.mylist_add_btn)
     ImageButton mMyListAddBtn;
 
-    @BindView
+    @BindView(R.id.player_volume_panel)
     MusicPlayerVolumeLayout mVolumePanel;
 
-    @BindView
+    @BindView(R.id.music_title)
     TextView mSongTitleView;
 
-    @BindView
+    @BindView(R.id.artist_name)
     TextView mArtistView;
 
-    @BindView
+    @BindView(R.id.player_btn_prev)
     ImageButton mPrevTrackBtn;
 
-    @BindView
+    @BindView(R.id.player_btn_next)
     ImageButton mNextTrackBtn;
 
-    @BindView
+    @BindView(R.id.player_btn_play)
     PlaybackStateButton mPlaybackStateBtn;
 
-    @BindView
+    @BindView(R.id.mode_controller_layout)
     View mModeControllerLayout;
 
-    @BindView
+    @BindView(R.id.album_screen_bottom_panel)
     View mAlbumBottomPanel;
 
-    @BindView
+    @BindView(R.id.screen_title_holder)
     View mScreenTitleHolder;
 
     private PlayerView activityListener;
@@ -308,10 +308,10 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
                 return;
             }
 
-            ImageUrlModel imageModel = ImageUrlModel.from(paletteImageUrl);
+            ImageSourceInfo imageModel = ImageSourceInfo.create(paletteImageUrl);
             MusicGlide.with(ResourceUtils.getAppContext())
                     .as(PaletteBitmap.class)
-                    .paletteKey(imageKey)
+                    .albumOptions(imageKey)
                     .load(imageModel)
                     .signature(new com.bumptech.glide.signature.ObjectKey(albumImageUrl))
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
@@ -417,14 +417,14 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         super.onCreateView(inflater, container, savedInstanceState);
 
         // The inflater adds padding adjustment to the layout; 0 is passed as the extra padding.
-        AdjustPaddingLayoutInflater wrapped = AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 0);
+        LayoutInflater wrapped = AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 0);
         playerLayout = (MusicPlayerLayout) wrapped.inflate(R.layout.new_music_player_fgmt, container, false);
         unbinder = ButterKnife.bind(this, playerLayout);
 
         playerLayout.setOnGestureListener(this::handleGesture);
 
-        titleView = TitleViewHelper.attach(this).bind(playerLayout, R.id.layout_titleview);
-        titleView.setOnItemClickListener(this::onTitleItemClicked);
+        titleView = TitleViewHelper.ofFragment(this).bindTitleView(playerLayout, R.id.layout_titleview);
+        titleView.setClickListener(this::onTitleItemClicked);
         View backButtonView = titleView.getItemView(TitleView.ItemType.BACK);
         View playListButtonView = titleView.getItemView(TitleView.ItemType.PLAYLIST);
 
@@ -936,7 +936,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         // Updated for every selection so later comparisons with the playing index use the shown
         // page.
         currentIndex = pagerPosition;
-        likeController.bindLikeInfo(LikeKeys.toKey(playListItem.getTrack()));
+        likeController.updateLabel(LikeKeys.toKey(playListItem.getTrack()));
     }
 
     private void seekToTrack(int pageIndex) {
@@ -1081,7 +1081,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
     }
 
     private void updateEqualizerButton() {
-        if (PlaybackControl.getMultiTrackerPlayer().isEqualizerEnabled()) {
+        if (PlaybackControl.getMultiTrackerPlayer().isPlaying()) {
             mEqualizerBtn.setSelected(true);
         } else {
             mEqualizerBtn.setSelected(false);
@@ -1192,7 +1192,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         switch (screenMode) {
             case EMPTY:
                 mScreenTitleHolder.setVisibility(View.GONE);
-                titleView.getView().setVisibility(View.GONE);
+                titleView.getTitleView().setVisibility(View.GONE);
                 mModeControllerLayout.setVisibility(View.GONE);
                 mAlbumHeaderPanel.setVisibility(View.GONE);
                 mAlbumBottomPanel.setVisibility(View.GONE);
@@ -1203,7 +1203,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
 
             case ALBUM:
                 mScreenTitleHolder.setVisibility(View.VISIBLE);
-                titleView.getView().setVisibility(View.VISIBLE);
+                titleView.getTitleView().setVisibility(View.VISIBLE);
                 mModeControllerLayout.setVisibility(View.VISIBLE);
                 mAlbumHeaderPanel.setVisibility(View.VISIBLE);
                 mAlbumBottomPanel.setVisibility(View.VISIBLE);
@@ -1220,7 +1220,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
                 break;
             case LYRICS:
                 mScreenTitleHolder.setVisibility(View.GONE);
-                titleView.getView().setVisibility(View.GONE);
+                titleView.getTitleView().setVisibility(View.GONE);
                 mModeControllerLayout.setVisibility(View.GONE);
                 mAlbumHeaderPanel.setVisibility(View.GONE);
                 mAlbumBottomPanel.setVisibility(View.VISIBLE);
@@ -1239,7 +1239,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
                 attributes = AttachTagScreenFragment.newArguments(playListItem.getTrack());
 
                 mScreenTitleHolder.setVisibility(View.GONE);
-                titleView.getView().setVisibility(View.GONE);
+                titleView.getTitleView().setVisibility(View.GONE);
                 mAlbumHeaderPanel.setVisibility(View.GONE);
                 mAlbumBottomPanel.setVisibility(View.GONE);
                 mSeekBarPanel.setVisibility(View.GONE);
@@ -1714,7 +1714,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         mPager.setAdapter(pagerAdapter);
     }
 
-    @OnClick
+    @OnClick(R.id.eq_btn)
     void onEqBtnClicked() {
 
         // The equalizer is refused in casting mode and when seamless playback is not supported.
@@ -1739,7 +1739,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         NClickSender.getInstance().requestClick("ply.eq");
     }
 
-    @OnClick
+    @OnClick(R.id.btn_more)
     void onMoreBtnClicked() {
 
         PlayListItem playListItem = PlayListManager.getCurrentPlayListItem();
@@ -1758,7 +1758,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         NClickSender.getInstance().requestClick("ply.smore");
     }
 
-    @OnClick
+    @OnClick(R.id.mylist_add_btn)
     void onAddToMyListBtnClicked() {
         PlayListItem playListItem = PlayListManager.getCurrentPlayListItem();
         if (playListItem == null) {
@@ -1785,24 +1785,24 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         dialog.dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.repeat_btn)
     void onRepeatBtnClicked() {
         toggleRepeat();
     }
 
-    @OnClick
+    @OnClick(R.id.shuffle_btn)
     void onShuffleBtnClicked() {
         toggleShuffle();
     }
 
-    @OnClick
+    @OnClick(R.id.volume_btn)
     void onVolumeBtnClicked() {
         if (!KeyEventConsumer.isRemotePlayer()) {
             mVolumePanel.show();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.artist_name)
     void onArtistNameClicked() {
         PlayListItem playListItem = PlayListManager.getCurrentPlayListItem();
         if (playListItem == null) {
@@ -1871,7 +1871,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         if (track.isLegacyMusicianLeague()) {
             messageType = SnsMessageType.MUSICIAN_LEAGUE_AUDIO;
         }
-        ShareDialog.show(getActivity(), SnsMessageBuilder.create(messageType).fromTrack(track));
+        ShareDialog.show(getActivity(), SnsMessageBuilder.create(messageType).fromObject(track));
     }
 
     private void confirmRemove(PlayListItem playListItem) {

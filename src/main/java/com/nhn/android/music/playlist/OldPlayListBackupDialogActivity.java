@@ -59,10 +59,10 @@ public class OldPlayListBackupDialogActivity extends ParentsActivity {
 
         // The dialog cannot be cancelled, so the user must pick backup or confirm.
         DialogFactory.createDialog(this)
-                .setContent(resId)
-                .setCancelable(false)
-                .setPositiveText(R.string.old_db_backup_my_list).onPositive((dialog, which) -> openMyAlbumPopup(dialog, which))
-                .setNegativeText(R.string.confirm).onNegative((dialog, which) -> onCancelClick(dialog, which))
+                .content(resId)
+                .cancelable(false)
+                .positiveText(R.string.old_db_backup_my_list).onPositive((dialog, which) -> openMyAlbumPopup(dialog, which))
+                .negativeText(R.string.confirm).onNegative((dialog, which) -> onCancelClick(dialog, which))
                 .show();
     }
 

@@ -787,7 +787,7 @@ public class SettingFragment extends CommonContentFragment {
         // Cancels the stored request when the fragment is destroyed. The field is cleared so the
         // cancel call runs at most once.
         if (request != null) {
-            request.cancel();
+            request.cancel2();
             request = null;
         }
 
@@ -946,8 +946,8 @@ public class SettingFragment extends CommonContentFragment {
     private void requestProfile() {
         RestClientFactory.buildRetrofit(new RefererRestApiFactory(), ApiUrlFactory.createUserProfileUrl())
                 .create(ProfileApi.class)
-                .getProfile(ApiUrlFactory.createUserProfileUrl().b())
-                .a(new Callback<ProfileData>() {
+                .getProfile(ApiUrlFactory.createUserProfileUrl().build())
+                .enqueue(new Callback<ProfileData>() {
                     @Override
                     public void onResponse(Call<ProfileData> call, Response<ProfileData> response) {
                         if (!isAdded() || isActivityGone()) {
@@ -985,10 +985,10 @@ public class SettingFragment extends CommonContentFragment {
         // Loaded with the application context rather than the fragment, so the request is not tied
         // to this fragment's lifecycle.
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(url)
-                .f()
-                .b(R.drawable.tt_profile_none_93x93)
-                .a(mProfileImg);
+                .load(url)
+                .circleCrop()
+                .error(R.drawable.tt_profile_none_93x93)
+                .into(mProfileImg);
     }
 
     /**

@@ -176,7 +176,7 @@ public class SettingVersionActivity extends ParentsActivity {
             public void onClick(View v) {
 
                 final Intent intent = new Intent(SettingVersionActivity.this, WebViewLoaderActivity.class);
-                intent.putExtras(WebViewLoaderActivity.buildExtras(ServerApiHelper.getInstance().getUrlString(UrlApiType.NAVER_APP_LIST)));
+                intent.putExtras(WebViewLoaderActivity.createExtras(ServerApiHelper.getInstance().getUrlString(UrlApiType.NAVER_APP_LIST)));
                 startActivity(intent);
                 NClickSender.getInstance().requestClick("set.all");
             }

@@ -229,7 +229,7 @@ public class SettingVideoManagerActivity extends ParentsActivity {
 
 	// Shows the warning dialog about high video quality on a mobile network
 	final void hideLoading() {
-		DialogFactory.createDialog(this).setMessage(getString(R.string.setting_video_quality_warning_message)).setPositiveButton(getString(R.string.confirm)).show();
+		DialogFactory.createDialog(this).content(getString(R.string.setting_video_quality_warning_message)).positiveText(getString(R.string.confirm)).show();
 	}
 
 	/**

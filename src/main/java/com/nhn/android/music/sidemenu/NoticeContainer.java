@@ -104,8 +104,8 @@ public class NoticeContainer extends LinearLayout {
                         // The expiry check runs when provide is null or "Y"; any other value skips
                         // it and opens the page even after the end date.
                         if (provide == null || "Y".equals(provide)) {
-                            if (NoticeUtil.isExpired(date)) {
-                                NoticeUtil.showMessage("종료된 이벤트 입니다.", ActivityTrackerFacade.getTopActivity(), null);
+                            if (NoticeUtil.isPastExposureDate(date)) {
+                                NoticeUtil.showAlertDialog("종료된 이벤트 입니다.", ActivityTrackerFacade.getTopActivity(), null);
                                 return;
                             }
                         }
@@ -123,10 +123,10 @@ public class NoticeContainer extends LinearLayout {
                     
                     // Only the web page branch marks the notice as read and clears the new notice
                     // flag; the detail branch leaves both unchanged.
-                    NoticeUtil.markAsRead(MusicApplication.getContext(), notice.getSeq());
+                    NoticeUtil.markMusicNoticeRead(MusicApplication.getContext(), notice.getSeq());
                     PreferenceHelper.getInstance().setHasNewNotice(false);
 
-                    NoticeManager.getInstance().notifyNoticeRead();
+                    NoticeManager.getInstance().notifyStateListeners();
 
                 } else {
                     Intent intent =

@@ -11,7 +11,7 @@ import com.nhn.android.music.view.component.binder.NoOpListener;
 import com.nhn.android.music.view.component.recyclerview.AdapterMarker;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
-public class SideMenuAdapter extends HeaderFooterAdapter<BaseComponentViewHolder> {
+public class SideMenuAdapter extends HeaderFooterAdapter<BaseComponentViewHolder, MenuEntry> {
 
     /**
      * The viewType numbers must match the values MenuBuilder stores in MenuItemData, since find
@@ -76,17 +76,23 @@ public class SideMenuAdapter extends HeaderFooterAdapter<BaseComponentViewHolder
     }
 
     @Override
-    public BaseComponentViewHolder createPrimaryViewHolder(ViewGroup parent, int viewType) {
+    public BaseComponentViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         return NoOpListener.create(getHeaderView());
     }
 
     @Override
-    public BaseComponentViewHolder createLogoViewHolder(ViewGroup parent, int viewType) {
+    public BaseComponentViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
         return NoOpListener.create(getFooterView());
     }
 
     @Override
-    public BaseComponentViewHolder createViewHolderForType(ViewGroup parent, int viewType) {
+    public BaseComponentViewHolder createLoadMoreViewHolder(ViewGroup parent, int viewType) {
+        // The side menu is never paged, so a load-more row only gets a blank view.
+        return NoOpListener.create(new View(parent.getContext()));
+    }
+
+    @Override
+    public BaseComponentViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         ViewType item = ViewType.find(viewType);
         switch (item) {
             case PRIMARY_ITEM:
@@ -107,7 +113,7 @@ public class SideMenuAdapter extends HeaderFooterAdapter<BaseComponentViewHolder
     }
 
     @Override
-    public void bindViewHolder(BaseComponentViewHolder viewHolder, int position) {
+    public void bindItem(BaseComponentViewHolder viewHolder, int position) {
         ItemListener listener = viewHolder.initListener();
 
         // Every data item must be a MenuEntry; anything else fails this cast.

@@ -128,7 +128,7 @@ public class ShareLauncher {
 
                 Intent launchIntent = new Intent(context, WebViewLoaderActivity.class);
 
-                launchIntent.putExtras(WebViewLoaderActivity.createUrlExtras(shareUrl));
+                launchIntent.putExtras(WebViewLoaderActivity.createExtras(shareUrl));
                 context.startActivity(launchIntent);
 
             } catch (UnsupportedEncodingException e) {

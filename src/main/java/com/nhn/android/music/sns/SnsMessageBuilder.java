@@ -225,7 +225,7 @@ public class SnsMessageBuilder {
     }
 
     private String buildShareUrl(RadioShareApiType apiType, String key, String value) {
-        ApiUrlBuilder apiUrlBuilder = ServerApiHelper.getInstance().getBuilder(apiType);
+        ApiUrlBuilder apiUrlBuilder = ServerApiHelper.getInstance().getUrl(apiType);
         apiUrlBuilder.appendParam(key, value);
 
         return apiUrlBuilder.toString();

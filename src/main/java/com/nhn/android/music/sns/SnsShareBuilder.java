@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.nhn.android.music.R;
-import com.nhn.android.music.api.ApiUrl;
+import com.nhn.android.music.api.ApiUrlBuilder;
 import com.nhn.android.music.api.ServerApiHelper;
 import com.nhn.android.music.api.type.RadioShareApiType;
 import com.nhn.android.music.utils.Logger2;
@@ -271,7 +271,7 @@ class SnsShareBuilder {
             case TRACK_IN_RADIO: {
                 // Tracks share a server-built URL carrying trackId, not data.getShareUrl().
                 // ALBUM_END does the same with albumId.
-                ApiUrl apiUrl = ServerApiHelper.getInstance().getUrl(RadioShareApiType.RADIO_SHARE_TRACK);
+                ApiUrlBuilder apiUrl = ServerApiHelper.getInstance().getUrl(RadioShareApiType.RADIO_SHARE_TRACK);
                 apiUrl.appendParam("trackId", data.getContentId());
                 title = data.getTitle();
                 description = data.getSubTitle();
@@ -298,7 +298,7 @@ class SnsShareBuilder {
                 break;
             }
             case ALBUM_END: {
-                ApiUrl apiUrl = ServerApiHelper.getInstance().getUrl(RadioShareApiType.RADIO_SHARE_ALBUM);
+                ApiUrlBuilder apiUrl = ServerApiHelper.getInstance().getUrl(RadioShareApiType.RADIO_SHARE_ALBUM);
                 apiUrl.appendParam("albumId", data.getContentId());
                 title = data.getTitle();
                 description = data.getSubTitle();

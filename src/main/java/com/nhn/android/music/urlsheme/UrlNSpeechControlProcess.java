@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
 import com.nhn.android.music.player.MusicPlayerFragment;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.utils.Logger2;
@@ -104,14 +104,14 @@ public class UrlNSpeechControlProcess extends UrlSchemeBaseProcess {
                 ToastUtils.showResToast(R.string.voice_search_shuffle_off);
                 break;
             case VOLUME_UP:
-                PlaybackController2.getInstance().increaseVolume2();
+                PlaybackService.getInstance().increaseVolume();
                 // Playback is toggled after the volume change, so the play/pause state flips as
                 // well.
                 PlaybackControl.togglePlayback();
                 ToastUtils.showResToast(R.string.voice_search_volume_up);
                 break;
             case VOLUME_DOWN:
-                PlaybackController2.getInstance().decreaseVolume2();
+                PlaybackService.getInstance().decreaseVolume();
                 PlaybackControl.togglePlayback();
                 ToastUtils.showResToast(R.string.voice_search_volume_down);
                 break;

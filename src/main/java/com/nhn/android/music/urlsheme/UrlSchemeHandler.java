@@ -270,7 +270,7 @@ public class UrlSchemeHandler {
                 process = new UrlRadioListenProcess(context, uri);
                 break;
             case 1024: // radioHome
-                RadioUtils.openRadioHome(context, true);
+                RadioUtils.startRadioHome(context, true);
                 process = null;
                 break;
             case 1025: // listenLocalTop100

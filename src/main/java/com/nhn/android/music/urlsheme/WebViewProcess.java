@@ -40,7 +40,7 @@ public class WebViewProcess extends UrlSchemeBaseProcess {
         }
 
         Intent intent = new Intent(MusicApplication.getAppContext(), WebViewLoaderActivity.class);
-        intent.putExtras(WebViewLoaderActivity.createArguments(url));
+        intent.putExtras(WebViewLoaderActivity.createExtras(url));
         // NEW_TASK lets the start succeed even when context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

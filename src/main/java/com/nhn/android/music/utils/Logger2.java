@@ -62,6 +62,10 @@ public class Logger2 {
         warn(msg, format, args);
     }
 
+    public static void b(String msg, String format, Object... args) {
+        debug(msg, format, args);
+    }
+
     /**
      * Logs the name of the calling method.
      */

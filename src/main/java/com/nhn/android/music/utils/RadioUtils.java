@@ -14,7 +14,7 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.radio.RadioHomeActivity;
-import com.nhn.android.music.radio.RadioPlayer;
+import com.nhn.android.music.radio.RadioManager;
 import com.nhn.android.music.radio.RadioPlayerActivity;
 import com.nhn.android.music.radio.RadioSearchActivity;
 import com.nhn.android.music.radio.RadioSettingActivity;
@@ -242,7 +242,7 @@ public class RadioUtils {
      * true.
      */
     public static boolean isRadioActive() {
-        RadioPlayer player = RadioPlayer.getInstance();
+        RadioManager player = RadioManager.getInstance();
 
         switch (player.getState()) {
             case OFF:
@@ -257,7 +257,7 @@ public class RadioUtils {
      * PAUSE is not counted as playing here; isRadioPlayingOrPaused includes it.
      */
     public static boolean isRadioPlaying() {
-        RadioPlayer player = RadioPlayer.getInstance();
+        RadioManager player = RadioManager.getInstance();
 
         switch (player.getState()) {
             case INITIALIZING:
@@ -271,7 +271,7 @@ public class RadioUtils {
     }
 
     public static boolean isRadioPlayingOrPaused() {
-        RadioPlayer player = RadioPlayer.getInstance();
+        RadioManager player = RadioManager.getInstance();
 
         switch (player.getState()) {
             case INITIALIZING:
@@ -291,7 +291,7 @@ public class RadioUtils {
      */
     public static void stopRadioPlayback() {
         saveRadioState();
-        RadioPlayer.getInstance().endRadio();
+        RadioManager.getInstance().endRadio();
     }
 
     /**
@@ -302,9 +302,9 @@ public class RadioUtils {
             return;
         }
 
-        int radioType = RadioPlayer.getInstance().getRadioType();
-        int seed = RadioPlayer.getInstance().getSeed();
-        boolean adult = RadioPlayer.getInstance().isAdult();
+        int radioType = RadioManager.getInstance().getRadioType();
+        int seed = RadioManager.getInstance().getSeed();
+        boolean adult = RadioManager.getInstance().isAdult();
         PreferenceHelper.getInstance().setRadioSeed(radioType, seed, adult);
     }
 

@@ -176,6 +176,13 @@ public class TrackUtils {
         return !isLocalOrNdrive(track);
     }
 
+    /**
+     * Only remote tracks have a preview on the server; local and nDrive files have none.
+     */
+    public static boolean canPreview(Track track) {
+        return track != null && !isLocalOrNdrive(track);
+    }
+
     public static boolean canBeLiked(Track track) {
         return track != null && track.canLike();
     }

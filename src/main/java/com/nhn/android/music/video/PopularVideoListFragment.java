@@ -25,14 +25,14 @@ import com.nhn.android.music.request.template.RetrofitCallback;
 import com.nhn.android.music.request.template.base.ServiceRequest;
 import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.utils.ResourceUtils;
-import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment$RequestType;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment.RequestType;
 import com.nhn.android.music.view.component.EmptyHeaderView;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.HeaderRegistry;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
-import com.nhn.android.music.view.component.list.ItemChoiceHelper$ChoiceMode;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.moremenu.MoreMenuActionHandler;
@@ -53,8 +53,8 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
     }
 
     @Override
-    protected void setupEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setIcon(R.drawable.empty_icon_mv).setMessage(R.string.empty_list_mv));
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_icon_mv).setTextResId(R.string.empty_list_mv));
     }
 
     @Override
@@ -63,17 +63,17 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
     }
 
     @Override
-    protected boolean supportsPaging() {
+    protected boolean isPagingEnabled() {
         return true;
     }
 
     @Override
-    public ItemChoiceHelper$ChoiceMode getChoiceMode() {
-        return ItemChoiceHelper$ChoiceMode.NONE;
+    public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
+        return ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     @Override
-    protected HeaderRegistry createHeaderRegistry(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
         // An empty header is registered for the NONE selection mode, the only mode this list uses.
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new EmptyHeaderView(context));
@@ -81,8 +81,8 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
     }
 
     @Override
-    protected void initView(View rootView) {
-        super.initView(rootView);
+    protected void setupContainer(View rootView) {
+        super.setupContainer(rootView);
         ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(new VideoItemDecoration());
     }
 
@@ -96,7 +96,7 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
                 int spanSize = 1;
                 // The two lowest view types take both columns and fill a whole row; every other
                 // type gets one column.
-                switch (getListAdapter().getItemViewType(position)) {
+                switch (getAdapter().getItemViewType(position)) {
                     case Integer.MIN_VALUE: // fall through
                     case Integer.MIN_VALUE + 1:
                         spanSize = 2;
@@ -112,12 +112,16 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
      * Each step can be null since all the XML elements are optional; a missing result or chart
      * throws NullPointerException here.
      */
-    public List<RealVideo> extractItems(ChartVideoListResponse result, AbsRecyclerViewListFragment$RequestType requestType) {
+    public int getTotalCount(ChartVideoListResponse response) {
+        return response.getTypedResult().getChart().getVideoTotalCount();
+    }
+
+    public List<RealVideo> extractItems(ChartVideoListResponse result, RequestType requestType) {
         return result.getTypedResult().getChart().getVideos();
     }
 
     @Override
-    public void handleViewHolder(RecyclerView.ViewHolder vh) {
+    public void onItemBound(RecyclerView.ViewHolder vh) {
         // no implementation
     }
 
@@ -130,7 +134,7 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
         // Every view type, empty or not, is built with the video item holder.
         return new BaseSelectableListAdapter(getContext(), this) {
             @Override
-            public RecyclerView.ViewHolder createItemHolder(final ViewGroup parent, final int viewType) {
+            public RecyclerView.ViewHolder createItemViewHolder(final ViewGroup parent, final int viewType) {
                 return createEmptyHolder(parent, viewType);
             }
 
@@ -141,7 +145,7 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
         };
     }
 
-    protected List<BaseRequestTemplate> createRequest(final AbsRecyclerViewListFragment$RequestType requestType, final ListPagingParameter requestParameter) {
+    protected List<BaseRequestTemplate> createRequests(final RequestType requestType, final ListPagingParameter requestParameter) {
         // The request is typed with the track response class while extractItems expects
         // ChartVideoListResponse, so the parsed body must still be a ChartVideoListResponse.
         return createRequestList(new ServiceRequest<ChartTrackResponse, ChartApi>(RestfulApiType.CHART, ChartApi.class) {
@@ -173,7 +177,7 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
             }
         }
 
-        MusicVideoPlayerHelper.play(getActivity(), video);
+        MusicVideoPlayerHelper.playNewVideo(getActivity(), video);
         // The click is logged only after playback was started.
         NClickSender.getInstance().requestClick("mvd.plist");
     }
@@ -197,12 +201,12 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
         boolean isPortrait = TextUtils.equals(music.getType(), "TVCAST");
         MoreMenuActionHandler handler = new MoreMenuActionHandler(getActivity(), music);
         new MoreMenuDialogBuilder(super.getActivity())
-                .setItem(music)
+                .setTarget(music)
                 .setSubtitle(music.getImageUrl())
                 .setTitle(music.getTitle())
                 .setShareText(music.getArtistName())
-                .setMenuItems(MoreMenuItems.create(music))
-                .setTarget(handler)
+                .setMenuList(MoreMenuItems.getVideoMenus(music))
+                .setListener(handler)
                 .setShowShareButton(isPortrait).build().show();
     }
 }

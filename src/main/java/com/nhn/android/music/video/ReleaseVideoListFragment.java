@@ -51,26 +51,26 @@ public class ReleaseVideoListFragment extends
         ItemChangeListener {
 
     @Override
-    protected HeaderFooterAdapter getAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createViewAdapter();
     }
 
     @Override
-    public void onItemMoreClicked(Object item) {
+    public void onItemChanged(Object item) {
         showMoreMenu((RealVideo) item);
     }
 
     @Override
-    public void onItemClicked(Object item) {
+    public void onItemRemoved(Object item) {
         playVideo((RealVideo) item);
     }
 
     @Override
-    protected void setupEmptyView() {
+    protected void setEmptyView() {
         EmptyViewBuilder emptyViewBuilder = new EmptyViewBuilder()
-                .setIcon(R.drawable.empty_icon_mv)
-                .setMessage(R.string.empty_list_mv);
-        setEmptyView(emptyViewBuilder);
+                .setImageResId(R.drawable.empty_icon_mv)
+                .setTextResId(R.string.empty_list_mv);
+        showEmptyView(emptyViewBuilder);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ReleaseVideoListFragment extends
 
             @Override
             public int getSpanSize(int position) {
-                int viewType = getListAdapter().getItemViewType(position);
+                int viewType = getAdapter().getItemViewType(position);
                 // these special view types take the whole row
                 switch (viewType) {
                     // Both view types fill the full two-span row; every other item takes one span,
@@ -100,24 +100,24 @@ public class ReleaseVideoListFragment extends
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+    public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
         return ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     @Override
-    protected HeaderRegistry createAdapter(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry registry = new HeaderRegistry();
         // The registry is keyed by the ordinal of SelectionMode.NONE, which matches the NONE
         // choice mode this list uses.
-        registry.register(SelectionMode.NONE.ordinal(), new EmptyHeaderView(context));
+        registry.addHeader(SelectionMode.NONE.ordinal(), new EmptyHeaderView(context));
         return registry;
     }
 
     @Override
-    protected void initView(View view) {
+    protected void setupContainer(View view) {
         // The item decoration is added after the base view setup, which sets up the list container
         // cast here.
-        super.initView(view);
+        super.setupContainer(view);
         ((ListRecyclerViewContainer) getListContainer())
                 .addItemDecoration(new VideoItemDecoration());
     }
@@ -130,7 +130,7 @@ public class ReleaseVideoListFragment extends
         return response.getTypedResult().getChart().getVideoTotalCount();
     }
 
-    public List getListItems(ChartVideoListResponse response, AbsRecyclerViewListFragment.RequestType type) {
+    public List extractItems(ChartVideoListResponse response, AbsRecyclerViewListFragment.RequestType type) {
         return response.getTypedResult().getChart().getVideos();
     }
 
@@ -140,13 +140,13 @@ public class ReleaseVideoListFragment extends
         return new BaseSelectableListAdapter(getContext(), this) {
 
             @Override
-            public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-                return createContentHolder(parent, viewType);
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+                return createEmptyHolder(parent, viewType);
             }
 
             @Override
-            public BaseComponentViewHolder createContentHolder(ViewGroup parent, int viewType) {
-                return MusicianHomeVideoItemViewBinder.createHolder(parent);
+            public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
+                return MusicianHomeVideoItemViewBinder.createViewHolder(parent);
             }
         };
     }
@@ -154,9 +154,9 @@ public class ReleaseVideoListFragment extends
     /**
      * Builds a single chart request; the callback hands the result to the shared request handler.
      */
-    protected List<BaseRequestTemplate> requestChart(AbsRecyclerViewListFragment.RequestType requestType,
+    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType,
             final ListPagingParameter parameter) {
-        return toRequestList(
+        return createRequestList(
                 new ServiceRequest<ChartTrackResponse, ChartApi>(RestfulApiType.CHART,
                         ChartApi.class) {
 
@@ -191,7 +191,7 @@ public class ReleaseVideoListFragment extends
             }
         }
 
-        MusicVideoPlayerHelper.play(getActivity(), video);
+        MusicVideoPlayerHelper.playNewVideo(getActivity(), video);
         // The click is logged only after playback was started, so blocked attempts are not
         // counted.
         NClickSender.getInstance().requestClick("mvd.nlist");
@@ -203,12 +203,12 @@ public class ReleaseVideoListFragment extends
 
         MoreMenuActionHandler actionHandler = new MoreMenuActionHandler(getActivity(), mv);
         new MoreMenuDialogBuilder(
-                super.getActivity()).setVideo(mv)
-                .setImageUrl(mv.getImageUrl())
+                super.getActivity()).setTarget(mv)
+                .setSubtitle(mv.getImageUrl())
                 .setTitle(mv.getTitle())
-                .setArtistName(mv.getArtistName())
+                .setShareText(mv.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(mv))
-                .setTarget(actionHandler)
+                .setListener(actionHandler)
                 .setShowShareButton(isTvCast)
                 .build()
                 .show();

@@ -37,7 +37,7 @@ public class VideoHolderFragment extends DefaultListHolderFragment {
     }
 
     @Override
-    protected void setupTabs(TabComponent tabComponent) {
+    protected void initTabs(TabComponent tabComponent) {
 
         // Tabs are added in enum order, POPULAR first, matching getTabPages.
         tabComponent.addTab(getString(R.string.tab_chart), Tab.POPULAR.name(), PopularVideoListFragment.class);

@@ -16,6 +16,7 @@ import com.google.android.libraries.cast.companionlibrary.cast.exceptions.Transi
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -153,7 +154,7 @@ public class VideoCastManager {
         }
     }
 
-    public void stopApplication() {
+    public void stopApplication() throws IOException {
         if (device == null) {
             return;
         }
@@ -327,7 +328,7 @@ public class VideoCastManager {
         }
     }
 
-    public double getDeviceVolume() throws CastException, TransientNetworkDisconnectionException, NoConnectionException {
+    public double getDeviceVolume() throws TransientNetworkDisconnectionException, NoConnectionException {
         checkConnectivity();
         return volume;
     }

@@ -1,8 +1,13 @@
 package com.nhn.android.music.api.parser;
 
 import com.nhn.android.music.api.rest.ApiMessageResponse;
+import com.nhn.android.music.model.entry.Right;
+
+import java.util.ArrayList;
 
 import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Holds the download right info result; the generic setResult casts, so passing any other type
@@ -11,7 +16,7 @@ import org.simpleframework.xml.Element;
 public class MusicCartDownloadRightInfoResponse extends ApiMessageResponse {
 
     @Element(required = false)
-    private MusicCartDownloadRightInfoResponse$Result result;
+    private Result result;
 
     @Override
     public Object getResult() {
@@ -20,14 +25,40 @@ public class MusicCartDownloadRightInfoResponse extends ApiMessageResponse {
 
     @Override
     public void setResult(Object result) {
-        setRightInfoResult((MusicCartDownloadRightInfoResponse$Result) result);
+        setRightInfoResult((Result) result);
     }
 
-    public MusicCartDownloadRightInfoResponse$Result getRightInfoResult() {
+    public Result getRightInfoResult() {
         return result;
     }
 
-    public void setRightInfoResult(MusicCartDownloadRightInfoResponse$Result result) {
+    public void setRightInfoResult(Result result) {
         this.result = result;
+    }
+
+    /**
+     * All elements are optional; absent counts read as 0 and an absent rightList stays null, not
+     * empty.
+     */
+    @Root
+    public static class Result {
+
+        @Element(required = false)
+        private int restCountSum;
+
+        @ElementList(required = false)
+        private ArrayList<Right> rightList;
+
+
+        @Element(required = false)
+        private int rightCount;
+
+        public int getRestCountSum() {
+            return restCountSum;
+        }
+
+        public ArrayList<Right> getRightList() {
+            return rightList;
+        }
     }
 }

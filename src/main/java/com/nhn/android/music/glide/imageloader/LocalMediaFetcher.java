@@ -8,6 +8,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class LocalMediaFetcher implements DataFetcher<InputStream> {
@@ -29,7 +30,11 @@ public class LocalMediaFetcher implements DataFetcher<InputStream> {
                 return;
             }
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                // release() throws on newer platforms; the artwork is already read by then
+            }
         }
         callback.onLoadFailed(new Exception());
     }

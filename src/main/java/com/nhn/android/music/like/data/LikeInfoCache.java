@@ -52,7 +52,7 @@ public class LikeInfoCache {
         if (likeInfo != null && !enforceFetch) {
             listener.onLikeInfoDataReceived(likeInfo);
         } else {
-            WorkApiHelper.requestLikeInfo(likeUrl, new LegacyDownloadListener() {
+            WorkApiHelper.getLikeInfo(likeUrl, new LegacyDownloadListener() {
                 @Override
                 public void onItemFinished(MusicListRequest req) {
                     // onItemFinished is handled as the failure path and reports null.

@@ -219,7 +219,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	@Override
-	public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+	public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
 		return ItemChoiceHelper.ChoiceMode.MULTIPLE;
 	}
 
@@ -253,8 +253,8 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
     }
 
     @Override
-	protected void showEmptyView() {
-        displayEmptyView(new EmptyViewBuilder()
+	protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder()
                         .setImageResId(R.drawable.empty_song_b)
                         .setTitleResId(R.string.alert_no_cart_tracklist)
                         .setSubtitleResId(R.string.alert_no_cart_tracklist_sub)
@@ -294,7 +294,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	@Override
-	protected HeaderRegistry createHeaderRegistry(Context context) {
+	protected HeaderRegistry createRegistry(Context context) {
 		HeaderRegistry registry = new HeaderRegistry();
 		registry.addHeader(SelectionMode.NONE.ordinal(), new EmptyHeaderView(context));
 		registry.addHeader(SelectionMode.SELECTION.ordinal(), new HeaderGroupWithLayoutOverride(context) {
@@ -310,7 +310,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	private void onHeaderClick(SelectionHeaderAdapter adapter, View view, int viewId) {
 		switch (viewId) {
 			case R.id.all_check_btn:
-				toggleAllCheck(adapter);
+				toggleAllItems(adapter);
 				break;
 			default:
 		}
@@ -327,7 +327,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	@Override
-	public List loadItems(Object loader, AbsRecyclerViewListFragment.RequestType requestType) {
+	public List extractItems(Object loader, AbsRecyclerViewListFragment.RequestType requestType) {
 		return cartManager.getCartTracks();
 	}
 
@@ -398,7 +398,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	@Override
 	public void onDeleteSelected() {
 		// remove checked track list
-		cartManager.removeTracks(getCheckedItems());
+		cartManager.removeTracks(getSelectedItems());
 		// Counts are reset after removal so that later checks do not read totals from the deleted
 		// tracks.
 		cartManager.resetCounts();
@@ -470,7 +470,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			return;
 		}
 
-		int selectedCount = getCheckedItems().size();
+		int selectedCount = getSelectedItems().size();
 		// With nothing checked, the header's all-check state is set to true.
 		if (selectedCount == 0) {
 			setAllChecked(headerAdapter, true);
@@ -490,7 +490,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
     protected List<BaseRequestTemplate> createRequestTemplates(AbsRecyclerViewListFragment.RequestType requestType, CartParameter cartParameter) {
-        return createTemplateList(cartRouter.trackListTemplateFor(cartParameter));
+        return createRequestList(cartRouter.trackListTemplateFor(cartParameter));
     }
 
 	private void startDownload() {
@@ -1348,7 +1348,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 					additionalPurchase = false;
 					additionalCount = 0;
 				} else {
-					finishSelectMode();
+					clearSelection();
 				}
             }
 
@@ -1459,7 +1459,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	 * ClassCastException.
 	 */
 	@Override
-	protected List createRequestTemplates(RequestType requestType, Object param) {
+	protected List<BaseRequestTemplate> createRequests(RequestType requestType, Object param) {
 		return createRequestTemplates(requestType, (CartParameter) param);
 	}
 

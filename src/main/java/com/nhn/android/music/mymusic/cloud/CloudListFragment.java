@@ -150,7 +150,7 @@ public class CloudListFragment extends DefaultTrackListFragment
     @Override
     public void listenAllTracks() {
         // The adapter may be absent before views exist; then nothing is played.
-        CloudListAdapter adapter = (CloudListAdapter) getRecyclerAdapter();
+        CloudListAdapter adapter = (CloudListAdapter) getAdapter();
         if (adapter == null) {
             return;
         }
@@ -164,10 +164,10 @@ public class CloudListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    protected HeaderRegistry createHeaderView(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         //noinspection ConstantConditions
         HeaderRegistry registry = PairSelectionViewFactory.create(context,
-                Sort.findByValue(((CloudParameter) getRequestParameter()).getSort()));
+                Sort.findByValue(((CloudParameter) getParameter()).getSort()));
         registry.setOnHeaderClickListener(((adapter, v, eventType) -> onHeaderClick(adapter, v, eventType))
         );
         return registry;
@@ -179,10 +179,10 @@ public class CloudListFragment extends DefaultTrackListFragment
     private void onHeaderClick(SelectionHeaderAdapter adapter, View view, int viewId) {
         switch (viewId) {
             case R.id.choice_btn:
-                startChoiceMode();
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                 break;
             case R.id.all_check_btn:
-                toggleAllChecked(adapter);
+                toggleAllItems(adapter);
                 NClickSender sender = NClickSender.getInstance();
                 ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
                 sender.requestClick("ndr.adeselct");
@@ -199,7 +199,7 @@ public class CloudListFragment extends DefaultTrackListFragment
                 // are not mixed with the new one.
                 String value = ((SortHeaderView) adapter).getSortItem().getValue();
                 //noinspection ConstantConditions
-                ((CloudParameter) getRequestParameter()).setSort(value);
+                ((CloudParameter) getParameter()).setSort(value);
                 request(AbsRecyclerViewListFragment.RequestType.INIT);
                 // findByValue falls back to ABC, so an unknown value is logged as a name sort.
                 switch (Sort.findByValue(value)) {
@@ -216,7 +216,7 @@ public class CloudListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    public List prepareTracks(NCloudListResult entry, AbsRecyclerViewListFragment.RequestType requestType) {
+    public List extractItems(NCloudListResult entry, AbsRecyclerViewListFragment.RequestType requestType) {
         // Tracks from the response are returned as is at the root; the same list is changed in
         // place inside a folder.
         List<Track> tracks = entry.getResponse().getTracks();
@@ -400,7 +400,7 @@ public class CloudListFragment extends DefaultTrackListFragment
                     }
 
                 }, param.getStart(), param.getDisplay(),
-                        ((CloudParameter) CloudListFragment.this.getRequestParameter()).getSort());
+                        ((CloudParameter) CloudListFragment.this.getParameter()).getSort());
             }
 
         });
@@ -455,8 +455,8 @@ public class CloudListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    protected void onPreRequest(AbsRecyclerViewListFragment.RequestType type, CloudParameter param) {
-        super.onPreRequest(type, param);
+    protected void prepareParameter(AbsRecyclerViewListFragment.RequestType type, CloudParameter param) {
+        super.prepareParameter(type, param);
 
         // Checked rows belong to the old listing, so choice mode is left before new data is
         // loaded.
@@ -466,7 +466,7 @@ public class CloudListFragment extends DefaultTrackListFragment
     }
 
     private int getTrackCount() {
-        final CloudListAdapter adapter = (CloudListAdapter) getRecyclerAdapter();
+        final CloudListAdapter adapter = (CloudListAdapter) getAdapter();
         if (adapter == null) return 0;
 
         List<Track> tracks = adapter.getTracks();

@@ -24,7 +24,7 @@ class DownloadedMusicAlbumListFragment$2 extends DisposableRequest {
     }
 
     @Override
-    protected Disposable handleResult(RequestResultHandler handler) {
+    protected Disposable subscribe(RequestResultHandler handler) {
         // A successful emission reports the loaded list. If the source completes without emitting,
         // an empty list is reported as success instead. An error reports a failure with no data.
         return Observable.defer((Callable) () -> this.onComplete())

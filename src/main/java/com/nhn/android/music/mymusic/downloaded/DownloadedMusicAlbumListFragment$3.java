@@ -17,16 +17,15 @@ class DownloadedMusicAlbumListFragment$3 implements DownloadListener2 {
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onFinished() {
         // The selection is cleared and edit mode exited before the reload event, so the refreshed
         // list starts out of edit mode.
-        this.fragment.clearCheckedItems();
-        this.fragment.finishEditMode();
+        this.fragment.clearSelection();
         BusProvider.getInstance().post(new EmptyMarkerTwo());
     }
 
     @Override
-    public void onDeleteFailure() {
+    public void onStopped() {
         // On failure, the selection and edit mode are left unchanged.
         ToastUtils.showResToast(R.string.downloaded_music_delete_error);
     }

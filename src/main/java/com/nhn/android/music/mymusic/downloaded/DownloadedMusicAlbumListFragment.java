@@ -56,7 +56,7 @@ public class DownloadedMusicAlbumListFragment
     ListPagingParameter pagingParameter;
 
     @Override
-    protected HeaderFooterAdapter getRecyclerAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createListAdapter();
     }
 
@@ -69,7 +69,7 @@ public class DownloadedMusicAlbumListFragment
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString(R.string.screen_downloaded_music_album_list_fragment);
     }
 
@@ -99,7 +99,7 @@ public class DownloadedMusicAlbumListFragment
      */
     @com.squareup.otto.Subscribe
     public void onItemChangedEvent(EmptyMarkerTwo marker) {
-        refreshList(AbsRecyclerViewListFragment.RequestType.INIT);
+        requestData(AbsRecyclerViewListFragment.RequestType.INIT);
     }
 
     protected BaseSelectableListAdapter createListAdapter() {
@@ -107,7 +107,7 @@ public class DownloadedMusicAlbumListFragment
     }
 
     @Override
-    public boolean onItemTouch(View view, MotionEvent event, AlbumTrackList item) {
+    public boolean onItemTouched(View view, MotionEvent event, AlbumTrackList item) {
         return false;
     }
 
@@ -130,13 +130,13 @@ public class DownloadedMusicAlbumListFragment
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+    public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
         return ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     @Override
-    protected void showEmptyView() {
-        setEmptyView(new EmptyViewBuilder()
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder()
                 .setImageResId(R.drawable.empty_album_b)
                 .setTitleResId(R.string.no_download_album)
                 .setSubtitleResId(R.string.no_download_music_desc)
@@ -146,14 +146,14 @@ public class DownloadedMusicAlbumListFragment
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
         // In edit mode the action bar offers delete. Otherwise it offers adding to a playlist.
-        if (getSelectionMode() == SelectionMode.EDIT) {
+        if (getSelectionMode2() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_DELETE;
         }
         return ActionButtonType.Group.GROUP_ADD_PLAYLIST;
     }
 
     @Override
-    protected HeaderRegistry createSortView(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         // Preselects the header with the stored sort. An unknown value falls back to DATE through
         // findByValue.
         HeaderRegistry headerAdapter = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.ONLY_SORT,
@@ -168,7 +168,7 @@ public class DownloadedMusicAlbumListFragment
     private void onSortMenuAction(SelectionHeaderAdapter baseHeaderAdapter, View view, int viewId) {
         switch (viewId) {
             case R.id.all_check_btn:
-                toggleAllChecked(baseHeaderAdapter);
+                toggleAllItems(baseHeaderAdapter);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
@@ -182,7 +182,7 @@ public class DownloadedMusicAlbumListFragment
                 pagingParameter.setSort(value);
 
                 // sort 기준 변경시 새로고침.
-                refreshList(AbsRecyclerViewListFragment.RequestType.INIT);
+                requestData(AbsRecyclerViewListFragment.RequestType.INIT);
 
                 switch (DownloadedMusicAlbumListFragment$Sort.findByValue(value)) {
                     case DATE:
@@ -197,30 +197,30 @@ public class DownloadedMusicAlbumListFragment
     }
 
     @Override
-    public int countItems(List<AlbumTrackList> list) {
+    public int getTotalCount(List<AlbumTrackList> list) {
         return list.size();
     }
 
     @Override
-    protected List<BaseRequestTemplate> createRequest(AbsRecyclerViewListFragment.RequestType requestType,
+    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType,
             ListPagingParameter param) {
         // The passed parameters are ignored. The request reads the fragment's pagingParameter
         // directly.
-        return toRequestList(new DownloadedMusicAlbumListFragment$2(this));
+        return createRequestList(new DownloadedMusicAlbumListFragment$2(this));
     }
 
     @Override
-    public void refreshList(AbsRecyclerViewListFragment.RequestType requestType) {
-        requestList(requestType, pagingParameter);
+    public ListPagingParameter createParameter() {
+        return pagingParameter;
     }
 
     @Override
-    public List<AlbumTrackList> filterItems(List<AlbumTrackList> items, AbsRecyclerViewListFragment.RequestType request) {
+    public List extractItems(List<AlbumTrackList> items, AbsRecyclerViewListFragment.RequestType request) {
         return items;
     }
 
     @Override
-    public void onItemClick(int position, AlbumTrackList item) {
+    public void onItemUpdated(int position, AlbumTrackList item) {
         if (host == null) {
             return;
         }
@@ -233,7 +233,7 @@ public class DownloadedMusicAlbumListFragment
         Bundle args = DownloadedArguments.createArguments("ALBUM", combinedId);
         host.showFragmentWithTag(DownloadedMusicEndAlbumListFragment.class,
                 args,
-                DownloadedMusicEndAlbumListFragment.createFragmentTag(combinedId),
+                DownloadedMusicEndAlbumListFragment.buildKey(combinedId),
                 true);
 
         NClickSender.getInstance().requestClick("svm.albumlist");
@@ -246,12 +246,12 @@ public class DownloadedMusicAlbumListFragment
     }
 
     @Override
-    public void deleteDownloadedAlbums() {
+    public void onDelete() {
         NClickSender.getInstance().requestClick("sve.del");
 
         // Only checked rows are deleted. An empty or null selection returns early with nothing
         // removed.
-        List<AlbumTrackList> deleteAlbums = Mapping.map(IndexedItem::getItem, getCheckedItems());
+        List<AlbumTrackList> deleteAlbums = Mapping.map(IndexedItem::getItem, getSelectedItems());
 
         if (deleteAlbums == null || deleteAlbums.isEmpty()) {
             return;
@@ -289,6 +289,6 @@ public class DownloadedMusicAlbumListFragment
     @Override
     public boolean hasItems() {
         // False when there is no adapter yet, as well as when it holds no data rows.
-        return getListAdapter() != null && getListAdapter().getDataItemCount() > 0;
+        return getAdapter() != null && getAdapter().getDataCount() > 0;
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.nhn.android.music.BusProvider;
 import com.nhn.android.music.ContentNavigator;
 import com.nhn.android.music.R;
-import com.nhn.android.music.StreamSession;
+import com.nhn.android.music.EmptyMarkerTwo;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.a.a.Mapping;
@@ -155,11 +155,11 @@ public class DownloadedMusicArtistListFragment
     }
 
     /**
-     * Any StreamSession event reloads the list from scratch, including the one this fragment posts
+     * Any EmptyMarkerTwo event reloads the list from scratch, including the one this fragment posts
      * after a delete.
      */
     @com.squareup.otto.Subscribe
-    public void onItemChangedEvent(StreamSession streamSession) {
+    public void onItemChangedEvent(EmptyMarkerTwo streamSession) {
         requestData(RequestType.INIT);
     }
 
@@ -173,7 +173,7 @@ public class DownloadedMusicArtistListFragment
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+    public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
         // Choice mode starts at NONE and returns to NONE when the close button is pressed.
         return ItemChoiceHelper.ChoiceMode.NONE;
     }
@@ -186,17 +186,17 @@ public class DownloadedMusicArtistListFragment
     }
 
     @Override
-    protected void setupEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_artist_b).setTitleResId(R.string.no_download_artist).setSubtitleResId(R.string.no_download_music_desc));
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_artist_b).setTitleResId(R.string.no_download_artist).setSubtitleResId(R.string.no_download_music_desc));
     }
 
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
-        return getSelectionMode() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_DELETE : ActionButtonType.Group.GROUP_ADD_PLAYLIST;
+        return getSelectionMode2() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_DELETE : ActionButtonType.Group.GROUP_ADD_PLAYLIST;
     }
 
     @Override
-    protected HeaderRegistry createHeaders(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         // The header's initial selection reflects the current sort, so it must be built after
         // onCreate has set parameter.
         HeaderRegistry headerRegistry = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.ONLY_SORT, context, Sort.findByValue(parameter.getSort()));
@@ -207,7 +207,7 @@ public class DownloadedMusicArtistListFragment
     private void onHeaderClick(SelectionHeaderAdapter selectionHeaderAdapter, View view, int id) {
         switch (id) {
             case R.id.all_check_btn:
-                toggleAllChecked(selectionHeaderAdapter);
+                toggleAllItems(selectionHeaderAdapter);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
@@ -234,19 +234,19 @@ public class DownloadedMusicArtistListFragment
 
 
     @Override
-    public int getItemCount(List<ArtistTrackList> artistTracks) {
+    public int getTotalCount(List<ArtistTrackList> artistTracks) {
         return artistTracks.size();
     }
 
     @Override
     protected List<BaseRequestTemplate> createRequests(RequestType requestType, ListPagingParameter parameter) {
-        return toRequestList(new DisposableRequest() {
+        return createRequestList(new DisposableRequest() {
             @Override
-            protected Disposable handleResult(final RequestResultHandler callback) {
+            protected Disposable subscribe(final RequestResultHandler callback) {
                 // The load runs lazily once the request is subscribed; data, error and empty each
                 // complete the callback exactly once.
                 return Observable.defer(() -> loadData())
-                        .subscribe(data -> deliverData(callback, data), e -> deliverError(callback, e), () -> deliverEmpty(callback));
+                        .subscribe(data -> deliverData(callback, (MediaItemData) data), e -> deliverError(callback, (Throwable) e), () -> deliverEmpty(callback));
             }
 
             private ObservableSource loadData() throws Exception {
@@ -271,15 +271,15 @@ public class DownloadedMusicArtistListFragment
             }
 
             @Override
-            public boolean isCancellable() {
+            public boolean isCancelled() {
                 return true;
             }
         });
     }
 
     @Override
-    public void requestData(RequestType requestType) {
-        loadPage(requestType, parameter);
+    public ListPagingParameter createParameter() {
+        return parameter;
     }
 
     @Override
@@ -289,7 +289,7 @@ public class DownloadedMusicArtistListFragment
             // the fragment tag, so an artist that is already shown is found by that tag.
             String artistId = MediaItemData.combinedId(artistTrackList.getArtist().getId(), artistTrackList.getArtist().getName());
             Bundle bundle = DownloadedArguments.createArguments("ARTIST", artistId);
-            navigator.showFragmentWithTag(DownloadedMusicEndArtistListFragment.class, bundle, DownloadedMusicEndArtistListFragment.getFragmentTag(artistId), true);
+            navigator.showFragmentWithTag(DownloadedMusicEndArtistListFragment.class, bundle, DownloadedMusicEndArtistListFragment.buildKey(artistId), true);
         }
         // Sent even when no navigator is attached.
         NClickSender.getInstance().requestClick("svm.artistlist");
@@ -306,7 +306,7 @@ public class DownloadedMusicArtistListFragment
     }
 
     @Override
-    public List<ArtistTrackList> filterItems(List<ArtistTrackList> response, RequestType requestType) {
+    public List extractItems(List<ArtistTrackList> response, RequestType requestType) {
         return response;
     }
 
@@ -316,7 +316,7 @@ public class DownloadedMusicArtistListFragment
     }
 
     @Override
-    public void deleteSelected() {
+    public void onDelete() {
         NClickSender.getInstance().requestClick("sve.del");
         // Every item in the list is mapped, not only the checked ones, so the artists used come
         // from getItems() as it stands.
@@ -349,10 +349,10 @@ public class DownloadedMusicArtistListFragment
                 @Override
                 public void onFinished() {
                     // On success the selection is cleared and the list reloaded, and the
-                    // StreamSession post makes every registered listener reload too.
+                    // EmptyMarkerTwo post makes every registered listener reload too.
                     clearSelection();
-                    reloadList();
-                    BusProvider.getInstance().post(new StreamSession());
+                    loadData();
+                    BusProvider.getInstance().post(new EmptyMarkerTwo());
                 }
 
                 @Override

@@ -73,7 +73,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     private ViewTranslator viewTranslator;
 
     @Override
-    protected HeaderFooterAdapter getRecyclerAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         BaseSelectableListAdapter adapter = createListAdapter();
         return adapter;
     }
@@ -95,11 +95,11 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     }
 
     @Override
-    protected void onContentViewCreated(View contentView, Bundle savedInstanceState) {
-        super.onContentViewCreated(contentView, savedInstanceState);
+    public void onViewCreated(View contentView, Bundle savedInstanceState) {
+        super.onViewCreated(contentView, savedInstanceState);
         // The title is taken from the fragment arguments.
         String screenTitle = DownloadedArguments.getCombinedId(getArguments());
-        TitleViewHelper.from(this).bindTo(contentView, R.id.layout_titleview)
+        TitleViewHelper.ofFragment(this).bindTitleView(contentView, R.id.layout_titleview)
                 .setTitle(screenTitle);
     }
 
@@ -173,12 +173,12 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString2(R.string.screen_downloaded_music_end_list_fragment);
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater, @LayoutRes int layoutRes, @Nullable ViewGroup container, boolean attachToRoot) {
+    protected View inflateLayout(LayoutInflater inflater, @LayoutRes int layoutRes, @Nullable ViewGroup container, boolean attachToRoot) {
         // The padding argument is 0, so the inflated layout gets no extra top padding.
         return AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 0)
                 .inflate(layoutRes, container, attachToRoot);
@@ -187,7 +187,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     protected BaseSelectableListAdapter createListAdapter() {
         return new BaseSelectableListAdapter(getContext(), this) {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 // Every row uses the same downloaded-track holder, whatever the view type.
                 return createEmptyHolder(parent, viewType);
             }
@@ -200,8 +200,8 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     }
 
     @Override
-    protected void showEmptyView() {
-        setEmptyView(new EmptyViewBuilder()
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder()
                 .setImageResId(R.drawable.empty_song_b)
                 .setTitleResId(R.string.no_download_music)
                 .setSubtitleResId(R.string.no_download_music_desc));
@@ -218,22 +218,21 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
         return DownloadedMusicEndListFragment.class.getName() + "_" + fragmentId;
     }
 
-    @Override
     public int getTitleViewHeight() {
         return ResourceUtils.getDimensionPixelSize(R.dimen.titleview_height);
     }
 
 
     @Override
-    protected void onViewInflated(View contentView) {
-        super.onViewInflated(contentView);
+    protected void setupContainer(View contentView) {
+        super.setupContainer(contentView);
         // Needs the list view, so it runs after inflation. show2 and hide would fail on a null
         // translator if they were called before this.
-        viewTranslator = new ViewTranslator(getListView(), getTitleViewHeight());
+        viewTranslator = new ViewTranslator(getListContainer(), getTitleViewHeight());
     }
 
     @Override
-    protected HeaderRegistry createSelectionHeader(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         // The header starts on the sort currently stored in pagingParameter.
         HeaderRegistry header = PairSelectionViewFactory.create(context, getSortByValue(pagingParameter.getSort()));
         header.setOnHeaderClickListener((SelectionHeaderAdapter adapter, View view, int action) -> {
@@ -248,33 +247,33 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
                 playAll();
                 break;
             case R.id.choice_btn:
-                showChoiceMode();
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
                 break;
             case R.id.all_check_btn:
-                handleAllCheck(adapter);
+                toggleAllItems(adapter);
                 break;
             case R.id.sort_btn:
                 SortHeaderView sortMenu = (SortHeaderView) adapter;
                 // Stores the new sort before reloading from INIT, so that createRequest's loader
                 // reads the updated order.
                 pagingParameter.setSort(sortMenu.getSortItem().getValue());
-                refreshList(RequestType.INIT);
+                requestData(RequestType.INIT);
                 break;
         }
     }
 
     @Override
-    public void onPlayAll() {
+    public void downloadTracks() {
         // Splits the current tracks into accepted and rejected sets by whether they are local.
-        FilterChain filter = new NotLocalFilter(Mapping.map(new DownloadTrackMapper(), getAllTracks()));
+        FilterChain filter = new NotLocalFilter(Mapping.map(new DownloadTrackMapper(), getItems()));
         // Play continues only when the filter rejected at least one track. Otherwise the user sees
         // a toast and the empty-play path runs.
         if (!filter.hasRejected()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
-            finishEmptyPlay();
+            clearSelection();
             return;
         }
 
@@ -286,9 +285,9 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
 
         // The tracks are handed to DownloadHelper from inside the listener's setSelectAllChecked.
         // They are not sent directly from this method.
-        setSelectionMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
+        setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
             @Override
-            public void setSelectAllChecked(boolean isChecked) {
+            public void onAnimationEnd(boolean isChecked) {
                 DownloadHelper.distributeTracks(getActivity(), filter.getAccepted());
             }
         });
@@ -309,7 +308,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
      * loaded at that moment.
      */
     private void onLoginConfirmed(DialogInterface dialog) {
-        onPlayAll();
+        downloadTracks();
         dialog.dismiss();
     }
 
@@ -326,9 +325,9 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     }
 
     @Override
-    protected List<BaseRequestTemplate> createRequest(RequestType requestType, ListPagingParameter parameter) {
+    protected List<BaseRequestTemplate> createRequests(RequestType requestType, ListPagingParameter parameter) {
 
-        return wrapRequest(new DisposableRequest() {
+        return createRequestList(new DisposableRequest() {
             @Override
             protected Disposable subscribe(RequestResultHandler resultHandler) {
                 Bundle bundle = getArguments();
@@ -339,8 +338,8 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
                 // parameter passed to this method. Load, error and completion each report to the
                 // result handler.
                 return Observable.defer((Callable) () -> loadTracks(pageType))
-                        .subscribe(data -> addTracks(resultHandler, id, data),
-                                e -> addError(resultHandler, e), () -> addEmpty(resultHandler));
+                        .subscribe(data -> addTracks(resultHandler, id, (MediaItemData) data),
+                                e -> addError(resultHandler, (Throwable) e), () -> addEmpty(resultHandler));
             }
 
             private ObservableSource loadTracks(String pageType) throws Exception {
@@ -373,14 +372,19 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     }
 
     @Override
-    public void refreshList(RequestType requestType) {
-        loadList(requestType, pagingParameter);
+    public ListPagingParameter createParameter() {
+        return pagingParameter;
+    }
+
+    @Override
+    public int getTotalCount(List<Track> tracks) {
+        return tracks.size();
     }
 
     @Subscribe
     public void onItemChangedEvent(EmptyMarkerTwo event) {
         // Any item-change event reloads the list from the start with the current sort.
-        refreshList(RequestType.INIT);
+        requestData(RequestType.INIT);
     }
 
     public ValueOption getSortByValue(String value) {
@@ -392,7 +396,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     }
 
     @Override
-    public List filterItems(List<Track> items, RequestType requestType) {
+    public List extractItems(List<Track> items, RequestType requestType) {
         return items;
     }
 

@@ -54,7 +54,7 @@ public class DownloadedMusicHolderFragment extends DefaultListHolderFragment {
     }
 
     @Override
-    protected void setupTabs(TabComponent tabComponent) {
+    protected void initTabs(TabComponent tabComponent) {
         tabComponent.addTab(super.getString(R.string.tab_title_track), Tab.TRACK.name(), DownloadedMusicTrackListFragment.class);
         tabComponent.addTab(super.getString(R.string.tab_title_album), Tab.ALBUM.name(), DownloadedMusicAlbumListFragment.class);
         tabComponent.addTab(super.getString(R.string.tab_title_artist), Tab.ARTIST.name(), DownloadedMusicArtistListFragment.class);
@@ -118,7 +118,7 @@ public class DownloadedMusicHolderFragment extends DefaultListHolderFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int updateScreenName() {
         return R.layout.music_downloaded_list_holder_view;
     }
 
@@ -137,8 +137,8 @@ public class DownloadedMusicHolderFragment extends DefaultListHolderFragment {
 
     @Override
     protected void onViewInflated(View contentView) {
-        titleView = TitleViewHelper.from(this).bindTo(contentView, R.id.layout_titleview);
-        titleView.setItemClickListener(DownloadedMusicHolderFragment.this::onTitleItemClick);
+        titleView = TitleViewHelper.ofFragment(this).bindTitleView(contentView, R.id.layout_titleview);
+        titleView.setClickListener(DownloadedMusicHolderFragment.this::onTitleItemClick);
     }
 
     private boolean onTitleItemClick(TitleView.ItemType type) {
@@ -150,10 +150,10 @@ public class DownloadedMusicHolderFragment extends DefaultListHolderFragment {
                 if (listFragment == null) {
                     return false;
                 }
-                if (listFragment.getSelectionMode() != SelectionMode.EDIT) {
-                    listFragment.setSelectionMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
+                if (listFragment.getSelectionMode2() != SelectionMode.EDIT) {
+                    listFragment.setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
                 } else {
-                    listFragment.setSelectionMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE);
+                    listFragment.setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE);
                 }
                 return true;
         }

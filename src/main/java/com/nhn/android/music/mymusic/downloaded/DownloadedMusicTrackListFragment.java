@@ -1,5 +1,6 @@
 package com.nhn.android.music.mymusic.downloaded;
 
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class DownloadedMusicTrackListFragment extends
 	protected BaseSelectableListAdapter createTrackAdapter() {
 		return new BaseSelectableListAdapter(getContext(), this) {
 			@Override
-			public RecyclerView.ViewHolder onCreateItemViewHolder(
+			public RecyclerView.ViewHolder createItemViewHolder(
 					ViewGroup parent, int viewType) {
 				// Both creation paths return the same binder, so every row uses the
 				// downloaded-track view regardless of viewType.
@@ -154,7 +155,7 @@ public class DownloadedMusicTrackListFragment extends
 			@Override
 			public BaseComponentViewHolder createEmptyHolder(
 					ViewGroup parent, int viewType) {
-				return DownloadedMusicTrackItemViewBinder.create(parent);
+				return DownloadedMusicTrackItemViewBinder.createViewHolder(parent);
 			}
 		};
 	}
@@ -171,15 +172,15 @@ public class DownloadedMusicTrackListFragment extends
 	}
 
 	@Override
-	protected void initEmptyView() {
-		setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
+	protected void setEmptyView() {
+		showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
 				.setTitleResId(R.string.no_download_music)
 				.setSubtitleResId(R.string.no_download_music_desc));
 	}
 
 	@Override
 	protected ActionButtonType.Group getActionButtonGroup() {
-		if (getSelectionMode() == SelectionMode.EDIT) {
+		if (getSelectionMode2() == SelectionMode.EDIT) {
 			return ActionButtonType.Group.GROUP_DELETE;
 		} else {
 			return ActionButtonType.Group.GROUP_ADD_DOWNLOAD;
@@ -187,11 +188,11 @@ public class DownloadedMusicTrackListFragment extends
 	}
 
 	@Override
-	public void downloadCheckedItems() {
+	public void downloadTracks() {
 		// The filter splits the checked items; an empty rejected set means every checked track
 		// already exists locally, so there is nothing to download.
-		final FilterChain<DownloadTrack> filterChain = new NotLocalFilter<DownloadTrack>(
-				Mapping.map(new DownloadTrackMapper(), getCheckedItems()));
+		final FilterChain filterChain = new NotLocalFilter(
+				Mapping.map(new DownloadTrackMapper(), getSelectedItems()));
 
 		if (!filterChain.hasRejected()) {
 			ToastUtils.showResToast(R.string.playlist_empty_download_track);
@@ -207,9 +208,9 @@ public class DownloadedMusicTrackListFragment extends
 
 		// Selection mode is left first and the download starts only after the mode change is
 		// reported, so the list is out of choice mode before distribution begins.
-		changeMode(ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
+		setChoiceMode(ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
 			@Override
-			public void onModeChanged(boolean needNotify) {
+			public void onAnimationEnd(boolean needNotify) {
 				DownloadHelper.distributeTracks(getActivity(),
 						filterChain.getAccepted());
 			}
@@ -226,7 +227,7 @@ public class DownloadedMusicTrackListFragment extends
 					new Runnable() {
 						@Override
 						public void run() {
-							downloadCheckedItems();
+							downloadTracks();
 							dialog.dismiss();
 						}
 					});
@@ -234,7 +235,7 @@ public class DownloadedMusicTrackListFragment extends
 	}
 
 	@Override
-	protected HeaderRegistry createSelectionHeader(Context context) {
+	protected HeaderRegistry createRegistry(Context context) {
 		// The header opens with the sort matching the current parameter, so it stays in step after
 		// a re-sort.
 		HeaderRegistry registry = PairSelectionViewFactory.create(
@@ -277,13 +278,13 @@ public class DownloadedMusicTrackListFragment extends
 			break;
 
 		case R.id.choice_btn:
-			enterChoiceMode();
+			setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
 			break;
 
 		case R.id.all_check_btn:
-			toggleAllCheck(adapter);
+			toggleAllItems(adapter);
 			// Edit mode and normal mode report the select-all toggle under separate codes.
-			if (getSelectionMode() == SelectionMode.EDIT) {
+			if (getSelectionMode2() == SelectionMode.EDIT) {
 				NClickSender editSender = NClickSender.getInstance();
 				((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
 				editSender.requestClick("sve.adeselct");
@@ -311,12 +312,12 @@ public class DownloadedMusicTrackListFragment extends
 			ListPagingParameter parameter) {
 		// Every request type runs the same local fetch; the list is always reloaded in full, never
 		// paged.
-		return asRequestList(new Fetching());
+		return createRequestList(new Fetching());
 	}
 
 	protected class Fetching extends DisposableRequest {
 		@Override
-		protected Disposable handleResult(final RequestResultHandler handler) {
+		protected Disposable subscribe(final RequestResultHandler handler) {
 			// defer postpones reading the download list until subscription, so each request sees
 			// the current sort and contents.
 			return Observable.defer(this::createSource).subscribe((data) -> onLoaded(handler, data),
@@ -324,7 +325,7 @@ public class DownloadedMusicTrackListFragment extends
 		}
 
 		@Override
-		public boolean isLocal() {
+		public boolean isCancelled() {
 			// Marks the request as local so no network is needed.
 			return true;
 		}
@@ -359,17 +360,22 @@ public class DownloadedMusicTrackListFragment extends
 
 	@Subscribe
 	public void onItemChangedEvent(EmptyMarkerTwo publisher) {
-		request(RequestType.INIT);
+		requestData(RequestType.INIT);
 	}
 
 	@Override
-	public void request(RequestType type) {
-		executeRequest(type, pagingParameter);
+	public ListPagingParameter createParameter() {
+		return pagingParameter;
+	}
+
+	@Override
+	public int getTotalCount(List<DownloadTrack> tracks) {
+		return tracks.size();
 	}
 
 	@Override
 	public boolean hasItems() {
-		return getListAdapter() != null && getListAdapter().getDataCount() > 0;
+		return getAdapter() != null && getAdapter().getDataCount() > 0;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import com.nhn.android.music.view.component.moremenu.MoreMenuActionHandler;
 import com.nhn.android.music.view.component.moremenu.MoreMenuDialogBuilder;
 import com.nhn.android.music.view.component.moremenu.MoreMenuId;
 import com.nhn.android.music.view.component.moremenu.MoreMenuItems;
-import com.nhn.android.music.view.component.moremenu.TrackMoreMenuLauncher;
+import com.nhn.android.music.view.component.moremenu.AlbumArtistNavigator;
 import com.nhncorp.nelo2.android.NeloLog;
 
 import java.util.List;
@@ -45,25 +45,25 @@ public abstract class DownloadedTrackListFragment<PARAM extends PagingParameter,
 	 */
 	@Override
 	public void onTrackClick(Track track) {
-		TrackMoreMenuLauncher.show(getActivity(), track);
+		AlbumArtistNavigator.showMoreMenu(getActivity(), track);
 	}
 
 	@Override
 	public void onTrackClickAt(Track track, int position) {
 		// Plays the whole list starting at the tapped position, so the following tracks keep their
 		// list order.
-		PlayListManager.listenPlayList(getPlayListSource(), getAllTracks(), position, null,
+		PlayListManager.listenPlayList(getPlayListSource(), getTracks(), position, null,
 				null);
 	}
 
 	protected abstract PlayListSource getPlayListSource();
 
-	private List<Track> getAllTracks() {
-		return Mapping.map(DownloadTrack::getTrack, getAllItems());
+	private List<Track> getTracks() {
+		return Mapping.map(DownloadTrack::getTrack, getItems());
 	}
 
 	private List<Track> getCheckedTracks() {
-		return Mapping.map(DownloadTrack::getTrack, getCheckedItems());
+		return Mapping.map(DownloadTrack::getTrack, getSelectedItems());
 	}
 
 	/**
@@ -71,7 +71,7 @@ public abstract class DownloadedTrackListFragment<PARAM extends PagingParameter,
 	 * reports success.
 	 */
 	@Override
-	public void deleteCheckedItems() {
+	public void onDelete() {
 		final List<Track> list = getCheckedTracks();
 
 		if (list == null) {
@@ -84,7 +84,7 @@ public abstract class DownloadedTrackListFragment<PARAM extends PagingParameter,
 					public void onFinished() {
 						// Checked rows are removed before the selection is cleared, since removal
 						// depends on which rows are checked.
-						removeCheckedItems();
+						reloadItems();
 						clearSelection();
 						// Notifies every registered list, including this one, to reload.
 						BusProvider.getInstance().post(new EmptyMarkerTwo());
@@ -115,19 +115,19 @@ public abstract class DownloadedTrackListFragment<PARAM extends PagingParameter,
 		boolean isVaridTrack = !TrackUtils.isStreamable(track);
 
 		// SAVE is excluded because these tracks are already downloaded.
-		new MoreMenuDialogBuilder(activity).setTrack(track)
+		new MoreMenuDialogBuilder(activity).setTarget(track)
 				.setSubtitle(track.getThumbnailImageUrl())
 				.setTitle(track.getTrackTitle())
 				.setShareText(track.getArtistsName())
 				.setShowCloseButton(isVaridTrack)
 				.setExceptMenus(new MoreMenuId[] { MoreMenuId.SAVE })
 				.setMenuList(MoreMenuItems.getTrackMenus(track))
-				.setTarget(new MoreMenuActionHandler(activity, track)).build()
+				.setListener(new MoreMenuActionHandler(activity, track)).build()
 				.show();
 	}
 
 	@Override
-	public void playCheckedItems() {
+	public void listenSelectedTracks() {
 		List<Track> trackList = getCheckedTracks();
 
 		if (trackList != null) {
@@ -147,7 +147,7 @@ public abstract class DownloadedTrackListFragment<PARAM extends PagingParameter,
 	}
 
 	@Override
-	public void addCheckedItemsToPlayList() {
+	public void addAllToPlayList() {
 		List<Track> trackList = getCheckedTracks();
 
 		if (trackList != null) {
@@ -164,9 +164,8 @@ public abstract class DownloadedTrackListFragment<PARAM extends PagingParameter,
 		}
 	}
 
-	@Override
 	public void playAll() {
-		List<Track> trackList = getAllTracks();
+		List<Track> trackList = getTracks();
 
 		if (trackList != null) {
 			PlayListManager.listenPlayList(getPlayListSource(), trackList, 0, null, null);

@@ -23,7 +23,7 @@ class LocalMusicAlbumListFragment$3 extends DisposableRequest {
     }
 
     @Override
-    protected Disposable handleResult(RequestResultHandler resultHandler) {
+    protected Disposable subscribe(RequestResultHandler resultHandler) {
         // The three callbacks cover items, an error, and completion with no item. Each one ends in
         // exactly one handler call.
         return MediaItemLoader.loadInto(this.parameter.getSort(), new MediaItemAlbumData()).subscribe(

@@ -38,7 +38,7 @@ public class LocalMusicAlbumListFragment extends DefaultListFragment<ListPagingP
     private ListPagingParameter pagingParameter;
 
     @Override
-    protected HeaderFooterAdapter createRecyclerAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createListAdapter();
     }
 
@@ -70,19 +70,19 @@ public class LocalMusicAlbumListFragment extends DefaultListFragment<ListPagingP
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+    public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
         return ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     @Override
     protected void setEmptyView() {
-        applyEmptyView(new EmptyViewBuilder()
+        showEmptyView(new EmptyViewBuilder()
                 .setImageResId(R.drawable.empty_album_b)
                 .setTitleResId(R.string.empty_list_local));
     }
 
     @Override
-    protected HeaderRegistry createSelectionHelper(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
 
         // The sort header is registered only for the NONE selection mode, which matches the NONE
@@ -96,7 +96,7 @@ public class LocalMusicAlbumListFragment extends DefaultListFragment<ListPagingP
             if (resId == R.id.sort_btn) {
                 // The new sort replaces the old one and the list reloads from the start with INIT.
                 pagingParameter.setSort(((SortHeaderView) headerAdapter).getSortItem().getValue());
-                refresh(AbsRecyclerViewListFragment.RequestType.INIT);
+                requestData(AbsRecyclerViewListFragment.RequestType.INIT);
             }
         });
 
@@ -104,25 +104,25 @@ public class LocalMusicAlbumListFragment extends DefaultListFragment<ListPagingP
     }
 
     @Override
-    public int countItems(List<Album> data) {
+    public int getTotalCount(List<Album> data) {
         return data.size();
     }
 
     @Override
-    protected List<BaseRequestTemplate> loadData(AbsRecyclerViewListFragment.RequestType requestType,
+    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType,
                                                  ListPagingParameter requestParameter) {
         // A single request reads the albums from local media, sorted by the current sort value.
-        return toRequestList(new LocalMusicAlbumListFragment$3(this, requestParameter));
+        return createRequestList(new LocalMusicAlbumListFragment$3(this, requestParameter));
     }
 
     @Override
-    public List<Album> processResult(List<Album> data, AbsRecyclerViewListFragment.RequestType requestType) {
+    public List<Album> extractItems(List<Album> data, AbsRecyclerViewListFragment.RequestType requestType) {
         return data;
     }
 
     @Override
-    public void refresh(AbsRecyclerViewListFragment.RequestType requestType) {
-        requestItems(requestType, pagingParameter);
+    public ListPagingParameter createParameter() {
+        return pagingParameter;
     }
 
     @Override
@@ -130,22 +130,22 @@ public class LocalMusicAlbumListFragment extends DefaultListFragment<ListPagingP
     }
 
     @Override
-    public void onItemClick(int position, Album album) {
+    public void onItemUpdated(int position, Album album) {
         // host is null while detached, so a late click skips navigation but is still counted.
         if (host != null) {
             // Album id and title are joined into one key. That key is both the argument and the
             // tag of the detail fragment, so reopening the same album reuses the tag.
             String combinedId = MediaItemData.combinedId(album.getId(), album.getTitle());
             Bundle arguments = MediaItemBundle.createArguments("ALBUM", combinedId);
-            host.showFragment(LocalMusicEndAlbumListFragment.class, arguments,
-                    LocalMusicEndAlbumListFragment.getFragmentTag(combinedId), true);
+            host.showFragmentWithTag(LocalMusicEndAlbumListFragment.class, arguments,
+                    LocalMusicEndAlbumListFragment.buildKey(combinedId), true);
         }
 
         NClickSender.getInstance().requestClick("pho.albumlist");
     }
 
     @Override
-    public boolean onItemTouch(View v, MotionEvent event, Album data) {
+    public boolean onItemTouched(View v, MotionEvent event, Album data) {
         return false;
     }
 

@@ -39,7 +39,7 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
 
 
     @Override
-    protected HeaderFooterAdapter createRecyclerAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createListAdapter();
     }
 
@@ -71,19 +71,19 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+    public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
         return ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     @Override
     protected void setEmptyView() {
-        applyEmptyView(new EmptyViewBuilder()
+        showEmptyView(new EmptyViewBuilder()
                 .setImageResId(R.drawable.empty_artist_b)
                 .setTitleResId(R.string.empty_list_local));
     }
 
     @Override
-    protected HeaderRegistry createSelectionHelper(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
 
         // The sort header is registered only for the NONE selection mode, which matches the NONE
@@ -97,7 +97,7 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
             if (resId == R.id.sort_btn) {
                 // The new sort replaces the old one and the list reloads from the start with INIT.
                 pagingParameter.setSort(((SortHeaderView) headerAdapter).getSortItem().getValue());
-                refresh(AbsRecyclerViewListFragment.RequestType.INIT);
+                requestData(AbsRecyclerViewListFragment.RequestType.INIT);
             }
         });
 
@@ -105,25 +105,25 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
     }
 
     @Override
-    public int countItems(List<Artist> data) {
+    public int getTotalCount(List<Artist> data) {
         return data.size();
     }
 
     @Override
-    protected List<BaseRequestTemplate> loadData(AbsRecyclerViewListFragment.RequestType requestType,
+    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType,
                                                  ListPagingParameter requestParameter) {
         // A single request reads the artists from local media, sorted by the current sort value.
-        return toRequestList(new LocalMusicArtistListFragment$3(this, requestParameter));
+        return createRequestList(new LocalMusicArtistListFragment$3(this, requestParameter));
     }
 
     @Override
-    public List<Artist> processResult(List<Artist> data, AbsRecyclerViewListFragment.RequestType requestType) {
+    public List<Artist> extractItems(List<Artist> data, AbsRecyclerViewListFragment.RequestType requestType) {
         return data;
     }
 
     @Override
-    public void refresh(AbsRecyclerViewListFragment.RequestType type) {
-        requestItems(type, pagingParameter);
+    public ListPagingParameter createParameter() {
+        return pagingParameter;
     }
 
     @Override
@@ -131,22 +131,22 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
     }
 
     @Override
-    public void onItemClick(int position, Artist artist) {
+    public void onItemUpdated(int position, Artist artist) {
         // host is null while detached, so a late click skips navigation but is still counted.
         if (host != null) {
             // Artist id and name are joined into one key. That key is both the argument and the
             // tag of the detail fragment, so reopening the same artist reuses the tag.
             String combinedId = MediaItemData.combinedId(artist.getId(), artist.getName());
             Bundle arguments = MediaItemBundle.createArguments("ARTIST", combinedId);
-            host.showFragment(LocalMusicEndArtistListFragment.class, arguments,
-                    LocalMusicEndArtistListFragment.getFragmentTag(combinedId), true);
+            host.showFragmentWithTag(LocalMusicEndArtistListFragment.class, arguments,
+                    LocalMusicEndArtistListFragment.buildKey(combinedId), true);
         }
 
         NClickSender.getInstance().requestClick("pho.artistlist");
     }
 
     @Override
-    public boolean onItemTouch(View v, MotionEvent event, Artist data) {
+    public boolean onItemTouched(View v, MotionEvent event, Artist data) {
         return false;
     }
 

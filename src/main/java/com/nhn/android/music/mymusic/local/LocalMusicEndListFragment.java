@@ -79,10 +79,10 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
-        super.initViews(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         String title = MediaItemBundle.getCombinedId(getArguments());
-        TitleViewHelper viewHelper = TitleViewHelper.with(this).bind(view, R.id.layout_titleview).setTitle(title);
+        TitleViewHelper viewHelper = TitleViewHelper.ofFragment(this).bindTitleView(view, R.id.layout_titleview).setTitle(title);
         // Folder titles are paths, so the start is cut off when the title is too long and the last
         // path segment stays visible.
         if (TextUtils.equals("FOLDER", MediaItemBundle.getType(getArguments()))) {
@@ -96,21 +96,21 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater, @LayoutRes int layoutResId, @Nullable ViewGroup container, boolean attachToRoot) {
+    protected View inflateLayout(LayoutInflater inflater, @LayoutRes int layoutResId, @Nullable ViewGroup container, boolean attachToRoot) {
         return AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 0).inflate(layoutResId, container, attachToRoot);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.local_music_end_list_fragment;
     }
 
     @Override
-    protected HeaderFooterAdapter onCreateAdapter() {
-        return createAdapter();
+    protected HeaderFooterAdapter createAdapter() {
+        return createListAdapter();
     }
 
-    protected BaseSelectableListAdapter createAdapter() {
+    protected BaseSelectableListAdapter createListAdapter() {
         return new BaseSelectableListAdapter(getContext(), this) {
             @Override
             public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -125,8 +125,8 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
     }
 
     @Override
-    protected void setupEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
                 .setTitleResId(R.string.no_download_music).setSubtitleResId(R.string.no_download_music_desc));
     }
 
@@ -142,14 +142,13 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
         return LocalMusicEndListFragment.class.getName() + "_" + id;
     }
 
-    @Override
     public int getHeaderHeight() {
         return ResourceUtils.getDimensionPixelSize(R.dimen.titleview_height);
     }
 
     @Override
-    protected void initListView(View view) {
-        super.initListView(view);
+    protected void setupContainer(View view) {
+        super.setupContainer(view);
         // Needs the list container from super.initListView, so it must run after that call. show2
         // and hide use this field and would fail before this point.
         selectionHelper = new ViewTranslator(getListContainer(), getHeaderHeight());
@@ -164,7 +163,7 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
     }
 
     @Override
-    protected HeaderRegistry createHeaders(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         // The header starts on the sort already stored in pagingParameter, and an unknown value
         // falls back to DATE through findByValue.
         HeaderRegistry headerRegistry = PairSelectionViewFactory.create(context, findSortByValue(pagingParameter.getSort()));
@@ -175,7 +174,7 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
                     // getRequestParameter is written here, but requestData always loads with
                     // pagingParameter. The new sort takes effect only if both refer to the same
                     // object.
-                    getRequestParameter().setSort(sortValue);
+                    getParameter().setSort(sortValue);
                     requestData(AbsRecyclerViewListFragment.RequestType.INIT);
 
                     // The sort value is matched against LocalMusicTrackListFragment.Sort, not this
@@ -196,18 +195,18 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
                 }
 
                 case R.id.play_all_btn: {
-                    playAll();
+                    listenAllTracks();
                     NClickSender.getInstance().requestClick("pho.aplay");
                     break;
                 }
 
                 case R.id.choice_btn: {
-                    enterChoiceMode();
+                    setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                     break;
                 }
 
                 case R.id.all_check_btn: {
-                    onAllCheckClicked(header);
+                    toggleAllItems(header);
                     ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
                     NClickSender.getInstance().requestClick("pho.adeselct");
                     break;
@@ -249,14 +248,14 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
     protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType type, ListPagingParameter parameter) {
         // The load is local and not paged, so every request type reloads the whole group with the
         // current sort.
-        return asRequestList(new DisposableRequest() {
+        return createRequestList(new DisposableRequest() {
             @Override
             public boolean isCancelled() {
                 return true;
             }
 
             @Override
-            protected Disposable handleResult(RequestResultHandler handler) {
+            protected Disposable subscribe(RequestResultHandler handler) {
                 Bundle args = getArguments();
                 String id = MediaItemBundle.getId(args);
                 String type = MediaItemBundle.getType(args);
@@ -286,8 +285,8 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
     }
 
     @Override
-    public void requestData(AbsRecyclerViewListFragment.RequestType type) {
-        loadData(type, pagingParameter);
+    public ListPagingParameter createParameter() {
+        return pagingParameter;
     }
 
     @Override
@@ -304,12 +303,17 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
      * Tracks arrive already ordered by the sort clause, so the list is returned unchanged.
      */
     @Override
-    public List processList(List<Track> list, AbsRecyclerViewListFragment.RequestType requestType) {
+    public List extractItems(List<Track> list, AbsRecyclerViewListFragment.RequestType requestType) {
         return list;
     }
 
     @Override
-    public boolean onTrackItemTouched(View v, MotionEvent event, Track model, int adaptivePosition) {
+    public int getTotalCount(List<Track> list) {
+        return list.size();
+    }
+
+    @Override
+    public boolean onTrackTouched(View v, MotionEvent event, Track model, int adaptivePosition) {
         return false;
     }
 

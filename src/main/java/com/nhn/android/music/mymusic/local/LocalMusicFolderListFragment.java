@@ -48,8 +48,8 @@ public class LocalMusicFolderListFragment extends DefaultListFragment<ListPaging
     private ListPagingParameter pagingParameter;
 
     @Override
-    protected HeaderFooterAdapter onCreateAdapter() {
-        return createAdapter();
+    protected HeaderFooterAdapter createAdapter() {
+        return createListAdapter();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class LocalMusicFolderListFragment extends DefaultListFragment<ListPaging
         pagingParameter.setSort(Sort.DATE.getValue());
     }
 
-    protected BaseSelectableListAdapter createAdapter() {
+    protected BaseSelectableListAdapter createListAdapter() {
         return new BaseSelectableListAdapter(getContext(), this) {
             @Override
             public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
@@ -87,24 +87,24 @@ public class LocalMusicFolderListFragment extends DefaultListFragment<ListPaging
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getInitialChoiceMode() {
+    public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
         return ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     @Override
-    protected void setupEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTitleResId(R.string.empty_list_local));
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTitleResId(R.string.empty_list_local));
     }
 
     @Override
-    protected HeaderRegistry createHeaders(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
         // Only the sort button applies to folders, so the choice and play-all buttons are hidden.
         // The header is registered for SelectionMode.NONE, which matches the NONE choice mode this
         // fragment starts in.
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new SortHeaderView(context, Sort.findByValue(pagingParameter.getSort())) {
             @Override
-            protected void onViewsInflated(ListSelectionHeaderView itemView) {
+            protected void onHeaderAttached(ListSelectionHeaderView itemView) {
                 itemView.hideButtons(R.id.choice_btn, R.id.play_all_btn);
             }
         });
@@ -122,7 +122,7 @@ public class LocalMusicFolderListFragment extends DefaultListFragment<ListPaging
     }
 
     @Override
-    public List<FolderItem> processList(List<FolderItem> list, AbsRecyclerViewListFragment.RequestType requestType) {
+    public List<FolderItem> extractItems(List<FolderItem> list, AbsRecyclerViewListFragment.RequestType requestType) {
         // The ABC clause is still sent to the loader, but the folders are then re-sorted here by
         // name, which is a case-sensitive String.compareTo. DATE keeps the order the loader
         // returned.
@@ -139,20 +139,20 @@ public class LocalMusicFolderListFragment extends DefaultListFragment<ListPaging
     }
 
     @Override
-    public int countItems(List<FolderItem> list) {
+    public int getTotalCount(List<FolderItem> list) {
         return list.size();
     }
 
     @Override
     protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType type, ListPagingParameter parameter) {
-        return asRequestList(new DisposableRequest() {
+        return createRequestList(new DisposableRequest() {
             @Override
             public boolean isCancelled() {
                 return true;
             }
 
             @Override
-            protected Disposable handleResult(RequestResultHandler handler) {
+            protected Disposable subscribe(RequestResultHandler handler) {
                 // Folder data does not depend on any argument, so each request reloads the full
                 // folder list with the current sort.
                 return MediaItemLoader.loadInto(parameter.getSort(), new MediaItemFolderData())
@@ -176,8 +176,8 @@ public class LocalMusicFolderListFragment extends DefaultListFragment<ListPaging
     }
 
     @Override
-    public void requestData(AbsRecyclerViewListFragment.RequestType requestType) {
-        loadData(requestType, pagingParameter);
+    public ListPagingParameter createParameter() {
+        return pagingParameter;
     }
 
     @Override

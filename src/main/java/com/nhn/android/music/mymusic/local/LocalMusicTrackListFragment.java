@@ -99,7 +99,7 @@ public class LocalMusicTrackListFragment extends
     private ListPagingParameter parameter;
 
     @Override
-    protected HeaderFooterAdapter createViewAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createListAdapter();
     }
 
@@ -116,7 +116,7 @@ public class LocalMusicTrackListFragment extends
         return new BaseSelectableListAdapter(getContext(), this) {
 
             @Override
-            public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 return createEmptyHolder(parent, viewType);
             }
 
@@ -130,7 +130,7 @@ public class LocalMusicTrackListFragment extends
 
     @Override
     protected void setEmptyView() {
-        applyEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
                                           .setTitleResId(R.string.empty_list_local));
     }
 
@@ -140,7 +140,7 @@ public class LocalMusicTrackListFragment extends
     }
 
     @Override
-    protected HeaderRegistry createSelectionView(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         // The header must be created after onCreate, since it reads the sort from parameter.
         HeaderRegistry headerRegistry = PairSelectionViewFactory.create(context, Sort.findByValue(parameter.getSort()));
         headerRegistry.setOnHeaderClickListener((adapter, view, viewType) -> onChoiceAction(adapter, view, viewType));
@@ -150,13 +150,13 @@ public class LocalMusicTrackListFragment extends
     private void onChoiceAction(SelectionHeaderAdapter adapter, View view, int viewType) {
         switch (viewType) {
             case R.id.all_check_btn:
-                toggleAllCheck(adapter);
+                toggleAllItems(adapter);
                 NClickSender sender = NClickSender.getInstance();
                 ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
                 sender.requestClick("pho.adeselct");
                 break;
             case R.id.choice_btn:
-                startChoiceMode();
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
@@ -169,8 +169,8 @@ public class LocalMusicTrackListFragment extends
                 // The chosen value is stored before refreshList so the INIT reload queries with
                 // the new order.
                 String sort = ((SortHeaderView) adapter).getSortItem().getValue();
-                ((ListPagingParameter) getRequestParameter()).setSort(sort);
-                refreshList(RequestType.INIT);
+                ((ListPagingParameter) getParameter()).setSort(sort);
+                requestData(RequestType.INIT);
                 switch (LocalMusicTrackListFragment.Sort.findByValue(sort)) {
                     case DATE:
                         NClickSender.getInstance().requestClick("pho.opnew");
@@ -201,12 +201,12 @@ public class LocalMusicTrackListFragment extends
     }
 
     @Override
-    protected List<BaseRequestTemplate> requestTracks(RequestType requestType,
+    protected List<BaseRequestTemplate> createRequests(RequestType requestType,
                                                       ListPagingParameter parameter) {
         return createRequestList(new DisposableRequest() {
 
             @Override
-            protected Disposable handleResult(RequestResultHandler responseHandler) {
+            protected Disposable subscribe(RequestResultHandler responseHandler) {
                 // A fresh MediaItemTrackData per request keeps earlier results from piling up on
                 // reload.
                 return MediaItemLoader.loadInto(parameter.getSort(), new MediaItemTrackData())
@@ -238,8 +238,8 @@ public class LocalMusicTrackListFragment extends
     }
 
     @Override
-    public void refreshList(RequestType requestType) {
-        loadList(requestType, parameter);
+    public ListPagingParameter createParameter() {
+        return parameter;
     }
 
     @Override
@@ -248,9 +248,14 @@ public class LocalMusicTrackListFragment extends
     }
 
     @Override
-    public List transformList(List<Track> tracks,
+    public List extractItems(List<Track> tracks,
                               RequestType requestType) {
         return tracks;
+    }
+
+    @Override
+    public int getTotalCount(List<Track> tracks) {
+        return tracks.size();
     }
 
 }

@@ -63,7 +63,7 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+    public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
         return ItemChoiceHelper.ChoiceMode.SINGLE;
     }
 
@@ -117,7 +117,7 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
     }
 
     @Override
-    public List<MyAlbum> getAlbums(MyAlbumsResponse response, AbsRecyclerViewListFragment.RequestType requestType) {
+    public List<MyAlbum> extractItems(MyAlbumsResponse response, AbsRecyclerViewListFragment.RequestType requestType) {
         return response.getAlbumsResult().getMyAlbums();
     }
 
@@ -127,9 +127,9 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
     }
 
     @Override
-    protected List<BaseRequestTemplate> createRequest(AbsRecyclerViewListFragment.RequestType requestType, MyMusicApiParameter requestParameter) {
+    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType, MyMusicApiParameter requestParameter) {
         MyAlbumChoiceListFragment$1 request = new MyAlbumChoiceListFragment$1(this, RestfulApiType.MY_MUSIC, MyAlbumApi.class, requestParameter);
-        return asRequestList(request);
+        return createRequestList(request);
     }
 
     @Override
@@ -199,15 +199,15 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
         if (TextUtils.isEmpty(trackSeqs)) {
             return;
         }
-        ((MyMusicApiParameter) getRequestParameter()).setFromMyAlbumId(MyAlbumIntentHelper.getAlbumId(getArguments()));
-        presenter.moveTracks(myAlbums.get(0), trackSeqs, (RestApiParams) getRequestParameter());
+        ((MyMusicApiParameter) getParameter()).setFromMyAlbumId(MyAlbumIntentHelper.getAlbumId(getArguments()));
+        presenter.moveTracks(myAlbums.get(0), trackSeqs, (RestApiParams) getParameter());
     }
 
     @Override
     public void onSubmit() {
         // Any action type other than 1 or 2 makes submit do nothing.
         int type = MyAlbumIntentHelper.getActionType(getArguments());
-        List<MyAlbum> albums = getCheckedItems();
+        List<MyAlbum> albums = getSelectedItems();
         if (null == albums || albums.size() == 0) {
             return;
         }

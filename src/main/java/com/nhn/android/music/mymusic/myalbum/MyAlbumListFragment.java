@@ -166,17 +166,17 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+    public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
         return ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     @Override
-    public SelectionMode getSelectionMode() {
+    public SelectionMode getSelectionMode2() {
         return SelectionMode.NONE;
     }
 
     @Override
-    protected HeaderRegistry createItemAdapter(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
         // Headers are keyed by SelectionMode ordinal; reordering the enum values changes which
         // header each mode shows.
@@ -190,7 +190,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     private void handleItemAction(SelectionHeaderAdapter adapter, View v, int id) {
         switch (id) {
             case R.id.all_check_btn: {
-                toggleAllChecked(adapter);
+                toggleAllItems(adapter);
                 NClickSender clickSender = NClickSender.getInstance();
                 getListContainer().getCheckedItemCount();
                 clickSender.requestClick("mle.adeselct");
@@ -282,7 +282,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     }
 
     @Override
-    public List<MyAlbum> extractAlbums(MyAlbumsResponse response, AbsRecyclerViewListFragment.RequestType loadType) {
+    public List<MyAlbum> extractItems(MyAlbumsResponse response, AbsRecyclerViewListFragment.RequestType loadType) {
         return response.getAlbumsResult().getMyAlbums();
     }
 
@@ -296,8 +296,8 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     }
 
     @Override
-    protected List<BaseRequestTemplate> createRequestTemplates(RequestType loadType, final MyMusicApiParameter parameter) {
-        return toRequestList(new ServiceRequest<MyAlbumsResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
+    protected List<BaseRequestTemplate> createRequests(RequestType loadType, final MyMusicApiParameter parameter) {
+        return createRequestList(new ServiceRequest<MyAlbumsResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
             @Override
             protected void requestWith(MyAlbumApi service, RequestResultHandler<MyAlbumsResponse> handler) {
                 service.getMyAlbums(parameter).a(new RetrofitCallback<>(handler));

@@ -83,7 +83,7 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
     }
 
     @Override
-    protected HeaderRegistry createHeaderRegistry(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
         // Headers are keyed by SelectionMode ordinal, so reordering that enum changes which header
         // goes with which mode.
@@ -102,7 +102,7 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
     private void onItemAction(final SelectionHeaderAdapter adapter, View view, int actionId) {
         switch (actionId) {
             case R.id.all_check_btn:
-                toggleCheckAll(adapter);
+                toggleAllItems(adapter);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
@@ -113,7 +113,7 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
         // Only edit mode shows the like-specific action buttons.
-        if (getSelectionMode() == SelectionMode.EDIT) {
+        if (getSelectionMode2() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_LIKE;
         }
 
@@ -121,23 +121,23 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
     }
 
     @Override
-    public void onViewHolderAction(final RecyclerView.ViewHolder holder) {
+    public void onItemBound(final RecyclerView.ViewHolder holder) {
     }
 
     @Override
-    protected void setupEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_album_b)
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_album_b)
                 .setTitleResId(R.string.no_my_like_list_album)
                 .setSubtitleResId(R.string.no_my_like_list_desc_album));
     }
 
     @Override
-    protected boolean isEditable() {
+    public boolean isEditable() {
         return true;
     }
 
     @Override
-    public List<Album> getItems(final AlbumListResponse result, final RequestType requestType) {
+    public List<Album> extractItems(final AlbumListResponse result, final RequestType requestType) {
         // Returns the albums from the typed result.
         return result.getTypedResult().getAlbums();
     }
@@ -151,7 +151,7 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
     protected List<BaseRequestTemplate> createRequests(final RequestType requestType,
             final ListPagingParameter parameter) {
         // A custom Retrofit is built so image URLs in the response fit the sizes for this context.
-        return toRequestList(new ServiceRequest<AlbumListResponse, MyLikeVideoApi>(RestfulApiType.MY_LIKE, MyLikeVideoApi.class) {
+        return createRequestList(new ServiceRequest<AlbumListResponse, MyLikeVideoApi>(RestfulApiType.MY_LIKE, MyLikeVideoApi.class) {
             @Override
             protected void requestWith(final MyLikeVideoApi requester, final RequestResultHandler resultHandler) {
                 requester.getAlbums(parameter).enqueue(new RetrofitCallback(resultHandler));
@@ -177,7 +177,7 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
     @Override
     public boolean onItemTouched(final View view, final MotionEvent event, final Album data) {
         return MusicPreviewManager.getInstance()
-                .prepare(TrackLoader.loadAlbumTracks(data))
+                .subscribeTracks(TrackLoader.loadAlbumTracks(data))
                 .handleTouch(view, event);
     }
 
@@ -185,22 +185,22 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
      * Call super first so the list is updated before the choice mode is reset.
      */
     @Override
-    protected void onRequestSuccess(final RequestType type, final ListPagingParameter parameter, final AlbumListResponse response) {
+    protected void handleResponse(final RequestType type, final ListPagingParameter parameter, final AlbumListResponse response) {
 
-        super.onRequestSuccess(type, parameter, response);
+        super.handleResponse(type, parameter, response);
 
         // A fresh load after a refresh clears the selection, since checked positions may no longer
         // match.
-        if (type == RequestType.INIT && isChoiceModeEnabled()) {
+        if (type == RequestType.INIT && hasChoiceMode()) {
             setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
         }
     }
 
     @Override
-    public void requestUnlike() {
+    public void onLikeCancel() {
         // Unlikes the checked albums in batches; the progress dialog spans the whole run and edit
         // mode always ends in onComplete.
-        LikeBatchRequester.sendInBatches(getCheckedItems(), new RequestListener() {
+        LikeBatchRequester.sendInBatches(getSelectedItems(), new RequestListener() {
 
             @Override
             public void onStart() {
@@ -217,7 +217,7 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
             public void onSuccess3(Object result) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 // Reloads the list so the unliked albums drop out.
-                refresh();
+                loadData();
             }
 
             @Override
@@ -234,7 +234,7 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
     @Override
     public boolean hasItems() {
         // False when the adapter is not created yet as well as when it holds no data.
-        return getListAdapter() != null && getListAdapter().getDataCount() > 0;
+        return getAdapter() != null && getAdapter().getDataCount() > 0;
     }
 
     @Override

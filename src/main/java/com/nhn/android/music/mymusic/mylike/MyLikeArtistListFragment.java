@@ -80,7 +80,7 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
     }
 
     @Override
-    protected HeaderRegistry createHeaderRegistry(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
         // Headers are keyed by SelectionMode ordinal; the NONE header is empty and EDIT shows the
         // select-all and close header.
@@ -99,7 +99,7 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
     private void onItemAction(final SelectionHeaderAdapter adapter, View view, int actionId) {
         switch (actionId) {
             case R.id.all_check_btn:
-                toggleCheckAll(adapter);
+                toggleAllItems(adapter);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
@@ -110,7 +110,7 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
         // The like action group appears only while editing.
-        if (getSelectionMode() == SelectionMode.EDIT) {
+        if (getSelectionMode2() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_LIKE;
         }
 
@@ -118,14 +118,14 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
     }
 
     @Override
-    protected void setupEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_artist_b)
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_artist_b)
                 .setTitleResId(R.string.no_my_like_list_artist)
                 .setSubtitleResId(R.string.no_my_like_list_desc_artist));
     }
 
     @Override
-    public List<NewArtist> getItems(final ArtistListResponse result, final RequestType requestType) {
+    public List<NewArtist> extractItems(final ArtistListResponse result, final RequestType requestType) {
         return result.getTypedResult().getArtists();
     }
 
@@ -137,7 +137,7 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
     @Override
     protected List<BaseRequestTemplate> createRequests(final RequestType requestType, final ListPagingParameter parameter) {
         // The Retrofit carries an image size helper so artist images fit this device.
-        return toRequestList(new ServiceRequest<ArtistListResponse, MyLikeVideoApi>(RestfulApiType.MY_LIKE, MyLikeVideoApi.class) {
+        return createRequestList(new ServiceRequest<ArtistListResponse, MyLikeVideoApi>(RestfulApiType.MY_LIKE, MyLikeVideoApi.class) {
             @Override
             protected void requestWith(final MyLikeVideoApi requester, final RequestResultHandler resultHandler) {
                 requester.getArtists(parameter).enqueue(new RetrofitCallback(resultHandler));
@@ -161,10 +161,10 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
     }
 
     @Override
-    public void requestUnlike() {
+    public void onLikeCancel() {
         // Unlikes the checked artists in batches; the dialog is reset and edit mode left on
         // completion, whether or not it succeeded.
-        LikeBatchRequester.sendInBatches(getCheckedItems(), new RequestListener() {
+        LikeBatchRequester.sendInBatches(getSelectedItems(), new RequestListener() {
 
             @Override
             public void onStart() {
@@ -181,7 +181,7 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
             public void onSuccess3(Object result) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 // Refreshes so the unliked artists disappear.
-                refresh();
+                loadData();
             }
 
             @Override
@@ -196,13 +196,13 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
     }
 
     @Override
-    protected void onRequestSuccess(final RequestType type, final ListPagingParameter parameter, final ArtistListResponse response) {
+    protected void handleResponse(final RequestType type, final ListPagingParameter parameter, final ArtistListResponse response) {
 
         // Super runs first; after an initial load any active choice mode is closed, because the
         // old selection refers to replaced data.
-        super.onRequestSuccess(type, parameter, response);
+        super.handleResponse(type, parameter, response);
 
-        if (type == RequestType.INIT && isChoiceModeEnabled()) {
+        if (type == RequestType.INIT && hasChoiceMode()) {
             setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
         }
     }
@@ -210,16 +210,16 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
     @Override
     public boolean hasItems() {
         // Null-safe: false before the adapter exists.
-        return getListAdapter() != null && getListAdapter().getDataCount() > 0;
+        return getAdapter() != null && getAdapter().getDataCount() > 0;
     }
 
     @Override
-    protected boolean isEditable() {
+    public boolean isEditable() {
         return true;
     }
 
     @Override
-    public void onViewHolderAction(final RecyclerView.ViewHolder holder) {
+    public void onItemBound(final RecyclerView.ViewHolder holder) {
     }
 
     /**

@@ -41,7 +41,7 @@ public class MyLikeHolderFragment extends DefaultListHolderFragment {
     private TitleViewHelper titleView;
 
     @Override
-    protected void configureTabs(TabComponent tabComponent) {
+    protected void initTabs(TabComponent tabComponent) {
 
         // Five pages beyond the current one are kept alive, which with six tabs keeps every tab
         // loaded once visited.
@@ -155,8 +155,8 @@ public class MyLikeHolderFragment extends DefaultListHolderFragment {
 
         // The title view has to be bound here, before setEditEnabled runs, or it throws
         // NullPointerException.
-        titleView = TitleViewHelper.of(this).bind(root, R.id.layout_titleview);
-        titleView.setItemClickListener(this::onTitleItemClick);
+        titleView = TitleViewHelper.ofFragment(this).bindTitleView(root, R.id.layout_titleview);
+        titleView.setClickListener(this::onTitleItemClick);
     }
 
     private boolean onTitleItemClick(final ItemType type) {
@@ -174,7 +174,7 @@ public class MyLikeHolderFragment extends DefaultListHolderFragment {
 
                 // The edit button toggles: pressing it enters multi-select edit mode, and pressing
                 // it again returns to no selection.
-                if (fragment.getSelectionMode() != SelectionMode.EDIT) {
+                if (fragment.getSelectionMode2() != SelectionMode.EDIT) {
                     fragment.setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
                 } else {
                     fragment.setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE);

@@ -84,7 +84,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     private VideoItemDecoration musicianHelper = new VideoItemDecoration();
 
     @Override
-    public Object getRequestParameter() {
+    public Object getParameter() {
         return createDefaultParameter();
     }
 
@@ -99,12 +99,12 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     @Override
-    protected List requestItems(RequestType requestType, Object pagingParameter) {
+    protected List<BaseRequestTemplate> createRequests(RequestType requestType, Object pagingParameter) {
         return createRequest(requestType, (ListPagingParameter) pagingParameter);
     }
 
     @Override
-    public List getItems(Object response, RequestType requestType) {
+    public List extractItems(Object response, RequestType requestType) {
         return getResponseItems((LeagueListResponse) response, requestType);
     }
 
@@ -148,7 +148,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
 
         // The sort stored in the paging parameter is applied to the list when the view is created.
         // This keeps the decoration and sort header matching the data.
-        Sort sort = Sort.findByValue(((ListPagingParameter) getCurrentPagingParameter()).getSort());
+        Sort sort = Sort.findByValue(((ListPagingParameter) getParameter()).getSort());
         applySort((ListRecyclerViewContainer) getListContainer(), sort);
 
         adjustEmptyViewMargin(rootView);
@@ -190,7 +190,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
             public int getDataItemViewType(int position) {
                 // The row type follows the current sort: 2 gives video cells and 1 gives track
                 // rows. createEmptyHolder relies on exactly these two values.
-                if (Sort.findByValue(((ListPagingParameter) getCurrentPagingParameter()).getSort()) == Sort.VIDEO) {
+                if (Sort.findByValue(((ListPagingParameter) getParameter()).getSort()) == Sort.VIDEO) {
                     return 2;
                 }
                 return 1;
@@ -207,7 +207,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
 
         // Only the TRACK sort gets a single-column list. Any other sort, which is VIDEO, uses a
         // two-column grid.
-        if (TextUtils.equals(((ListPagingParameter) getCurrentPagingParameter()).getSort(), Sort.TRACK.getValue())) {
+        if (TextUtils.equals(((ListPagingParameter) getParameter()).getSort(), Sort.TRACK.getValue())) {
             return new LinearLayoutManager(context);
         }
 
@@ -216,7 +216,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
             @Override
             public int getSpanSize(int position) {
                 // header and footer rows take the full width
-                switch (getListAdapter().getItemViewType(position)) {
+                switch (getAdapter().getItemViewType(position)) {
                     // These two view types are the adapter's header and footer rows. They return
                     // the full span count of 2, so in the two-column video grid they stretch
                     // across the whole width.
@@ -249,8 +249,8 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     @Override
-    protected HeaderRegistry createSelectionView(Context context) {
-        Sort sort = Sort.findByValue(((ListPagingParameter) getCurrentPagingParameter()).getSort());
+    protected HeaderRegistry createRegistry(Context context) {
+        Sort sort = Sort.findByValue(((ListPagingParameter) getParameter()).getSort());
         HeaderRegistry selectionView = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.EDIT_WITH_SORT,
                 context, sort);
         selectionView.setOnHeaderClickListener((headerAdapter, view, viewId) ->
@@ -279,10 +279,10 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
                 onSortChanged(RequestType.INIT, sort);
                 break;
             case R.id.choice_btn:
-                startChoiceMode();
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                 break;
             case R.id.all_check_btn:
-                toggleAllChecked(headerAdapter);
+                toggleAllItems(headerAdapter);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
@@ -296,7 +296,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     private void changeSort(ValueOption sort) {
         ListRecyclerViewContainer list = (ListRecyclerViewContainer) getListContainer();
         if (list != null) {
-            ((ListPagingParameter) getCurrentPagingParameter()).setSort(sort.getValue());
+            ((ListPagingParameter) getParameter()).setSort(sort.getValue());
             applySort(list, sort);
 
             // The span layout depends on the sort, so a new layout manager is built every time the
@@ -324,17 +324,17 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     private void onSortChanged(RequestType requestType, ValueOption sort) {
         // Choosing the sort that is already active does nothing. Clearing the list and requesting
         // it again would be wasted work.
-        if (Sort.findByValue(((ListPagingParameter) getCurrentPagingParameter()).getSort()) == sort) {
+        if (Sort.findByValue(((ListPagingParameter) getParameter()).getSort()) == sort) {
             return;
         }
 
         // Old rows are cleared before the sort switches. Otherwise rows of the previous type would
         // be bound with the new view types and layout.
-        if (!getListAdapter().isEmptyState()) {
-            getListAdapter().clearItems();
+        if (!getAdapter().isEmptyState()) {
+            getAdapter().clearItems();
         }
 
-        ((ListPagingParameter) getCurrentPagingParameter()).setSort(sort.getValue());
+        ((ListPagingParameter) getParameter()).setSort(sort.getValue());
         // changeSort writes the same sort again, then swaps the decoration and layout manager. The
         // request comes last, so the response is read under the new sort.
         changeSort(sort);
@@ -347,15 +347,15 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
 
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
-        if (getSelectionMode() == SelectionMode.EDIT) {
+        if (getSelectionMode2() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_LIKE;
         }
         return ActionButtonType.Group.GROUP_ADD_MY_ALBUM;
     }
 
     @Override
-    protected void setEmptyViewInfo() {
-        Sort sort = Sort.findByValue(((ListPagingParameter) getCurrentPagingParameter()).getSort());
+    protected void setEmptyView() {
+        Sort sort = Sort.findByValue(((ListPagingParameter) getParameter()).getSort());
         if (sort == Sort.VIDEO) {
             setupSelectionView(new EmptyViewBuilder()
                     .setImageResId(R.drawable.empty_ml_b)
@@ -375,7 +375,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
      * response.
      */
     public List getResponseItems(LeagueListResponse response, RequestType requestType) {
-        Sort sort = Sort.findByValue(((ListPagingParameter) getCurrentPagingParameter()).getSort());
+        Sort sort = Sort.findByValue(((ListPagingParameter) getParameter()).getSort());
         if (sort == Sort.VIDEO) {
             return response.getTypedResult().getVideos();
         }
@@ -383,7 +383,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     public int getResponseTotalCount(LeagueListResponse response) {
-        Sort sort = Sort.findByValue(((ListPagingParameter) getCurrentPagingParameter()).getSort());
+        Sort sort = Sort.findByValue(((ListPagingParameter) getParameter()).getSort());
         if (sort == Sort.VIDEO) {
             return response.getTypedResult().getVideoTotalCount();
         }
@@ -391,13 +391,13 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     protected List<BaseRequestTemplate> createRequest(RequestType requestType, ListPagingParameter pagingParameter) {
-        return toRequestList(new ServiceRequest<LeagueListResponse, MyLikeVideoApi>(
+        return createRequestList(new ServiceRequest<LeagueListResponse, MyLikeVideoApi>(
                 RestfulApiType.MY_LIKE, MyLikeVideoApi.class) {
             @Override
             protected void requestData(MyLikeVideoApi api, RequestResultHandler handler) {
                 // The endpoint is chosen when the request runs, from the sort current at that
                 // moment.
-                Sort sort = Sort.findByValue(((ListPagingParameter) getCurrentPagingParameter()).getSort());
+                Sort sort = Sort.findByValue(((ListPagingParameter) getParameter()).getSort());
                 if (sort == Sort.VIDEO) {
                     api.getLeagueVideos(pagingParameter).enqueue(new RetrofitCallback(handler));
                 } else {
@@ -420,7 +420,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
 
     @Override
     public void cancelSelectedLikes() {
-        LikeBatchRequester.sendInBatches(getCheckedItems(), new RequestListener() {
+        LikeBatchRequester.sendInBatches(getSelectedItems(), new RequestListener() {
             @Override
             public void onStart() {
                 ProgressDialogHelper.show(getActivity());
@@ -453,7 +453,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     @Override
     public void onTrackClickAt(Track track, int position) {
         // The whole loaded list is played, starting at the tapped row's position.
-        PlayListManager.listenPlayList(getPlayListSource(), getListAdapter().getItems(), position, null, null);
+        PlayListManager.listenPlayList(getPlayListSource(), getAdapter().getItems(), position, null, null);
     }
 
     @Override
@@ -495,7 +495,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     private List getTrackList() throws Exception {
-        return getListAdapter().getItems();
+        return getAdapter().getItems();
     }
 
     private void previewTracks(MusicPreviewManager.MusicPreviewState state) throws Exception {
@@ -507,7 +507,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     @Override
     public void playSelectedTracks() {
         List<Track> list = new ArrayList<>();
-        for (TrackContainer trackContainer : getCheckedItems()) {
+        for (TrackContainer trackContainer : getSelectedItems()) {
             list.add((Track) trackContainer);
         }
         PlayListManager.listenPlayList(getPlayListSource(), list, InsertOption.CMD_TYPE_LISTEN_SELECTION,
@@ -520,21 +520,21 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
      */
     private void onPlayListResult(int playResult) {
         if (playResult != -1) {
-            finishChoiceMode();
+            clearSelection();
         }
     }
 
     @Override
     public void addSelectedToPlayList() {
         List<Track> list = new ArrayList<>();
-        for (TrackContainer trackContainer : getCheckedItems()) {
+        for (TrackContainer trackContainer : getSelectedItems()) {
             list.add((Track) trackContainer);
         }
         PlayListManager.addToPlayList(getPlayListSource(), list, new InsertResultHelper() {
             @Override
             public void onPlayListEvent(int what, int nAddCount, String playlistName, int arg2, int position) {
                 if (what != -1) {
-                    finishChoiceMode();
+                    clearSelection();
                 }
             }
         });
@@ -543,21 +543,21 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
 
     @Override
     public void playAll() {
-        PlayListManager.listenPlayList(getPlayListSource(), getListAdapter().getItems(), 0, null, null);
+        PlayListManager.listenPlayList(getPlayListSource(), getAdapter().getItems(), 0, null, null);
         NClickSender.getInstance().requestClick("fvr.aplay");
     }
 
     @Override
     public void addSelectedToMyAlbum() {
         List<Track> list = new ArrayList<>();
-        for (TrackContainer trackContainer : getCheckedItems()) {
+        for (TrackContainer trackContainer : getSelectedItems()) {
             list.add((Track) trackContainer);
         }
         FilterChain chain = new PlayableFilter(list);
 
         // If nothing was checked, choice mode simply ends.
         if (chain.getTotalCount() == 0) {
-            finishChoiceMode();
+            clearSelection();
             return;
         }
 
@@ -565,7 +565,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
         // never opens.
         if (!chain.hasRejected()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
-            finishChoiceMode();
+            clearSelection();
             return;
         }
 
@@ -580,7 +580,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
         // The album picker is opened for result with request code 9993. Choice mode ends right
         // away without waiting for that result.
         startActivityForResult(addMyAlbumIntent, 9993);
-        finishChoiceMode();
+        clearSelection();
     }
 
     public void playVideo(RealVideo video) {
@@ -608,7 +608,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     @Override
     public boolean hasItems() {
         // True only when the adapter exists and holds at least one data row.
-        return getListAdapter() != null && getListAdapter().getDataCount() > 0;
+        return getAdapter() != null && getAdapter().getDataCount() > 0;
     }
 
     @Override

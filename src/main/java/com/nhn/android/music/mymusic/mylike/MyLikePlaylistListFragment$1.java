@@ -23,7 +23,7 @@ class MyLikePlaylistListFragment$1 extends BaseSelectableListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The default holder reuses the empty holder so both paths build the same playlist row.
         return createEmptyHolder(parent, viewType);
     }

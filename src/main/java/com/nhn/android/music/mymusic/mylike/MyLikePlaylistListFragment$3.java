@@ -34,7 +34,7 @@ class MyLikePlaylistListFragment$3 implements RequestListener {
         ToastUtils.showResToast(R.string.intro_like_cancel);
         // The list is reloaded only on success so that removed items disappear; on error the list
         // is left as it was.
-        fragment.refreshList();
+        fragment.loadData();
     }
 
     @Override

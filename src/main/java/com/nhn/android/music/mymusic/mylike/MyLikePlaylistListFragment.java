@@ -55,19 +55,19 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+    public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
         // Starts with no choice mode; selection only begins when the edit header is brought up
         // elsewhere.
         return ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     @Override
-    protected boolean isCheckable() {
+    public boolean isEditable() {
         return true;
     }
 
     @Override
-    protected HeaderRegistry createSelectionView(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         // Header slots are keyed by SelectionMode ordinal: NONE shows an empty header, EDIT shows
         // the sort and select-all group.
         HeaderRegistry registry = new HeaderRegistry();
@@ -83,7 +83,7 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     private void onItemAction (SelectionHeaderAdapter header, View view, int id) {
         switch (id) {
             case R.id.all_check_btn:
-                toggleCheckAll(header);
+                toggleAllItems(header);
                 break;
 
             case R.id.close_btn:
@@ -96,18 +96,18 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     protected ActionButtonType.Group getActionButtonGroup() {
         // The like action group is offered only while editing, so cancelLike is reachable only
         // with a selection.
-        return getSelectionMode() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_LIKE : ActionButtonType.Group.GROUP_DEFAULT;
+        return getSelectionMode2() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_LIKE : ActionButtonType.Group.GROUP_DEFAULT;
     }
 
     @Override
-    protected void showEmptyView() {
-        setEmptyView(new EmptyViewBuilder()
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder()
                 .setImageResId(R.drawable.empty_album_b)
                 .setTitleResId(R.string.no_my_like_list_playlist));
     }
 
     @Override
-    public List<MyLikeCardData> parseItems(MyLikeCardResponse response, AbsRecyclerViewListFragment.RequestType requestType) {
+    public List<MyLikeCardData> extractItems(MyLikeCardResponse response, AbsRecyclerViewListFragment.RequestType requestType) {
         // Returns the response's own list; this fragment does no filtering or reordering of items.
         return response.getItems();
     }
@@ -116,11 +116,11 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType, ListPagingParameter param) {
         // Each call builds a fresh request that reads start and display from the fragment
         // parameter when it is sent, not when it is built.
-        return toRequestList(new MyLikePlaylistListFragment$2(this, MusicApiType.MUSIC, MusicRestService.class));
+        return createRequestList(new MyLikePlaylistListFragment$2(this, MusicApiType.MUSIC, MusicRestService.class));
     }
 
     @Override
-    public void onItemClick(int position, MyLikeCardData data) {
+    public void onItemUpdated(int position, MyLikeCardData data) {
         // Clicks are ignored when there is no activity that can host fragments, for example after
         // detach.
         Activity hostActivity = ActivityUtils.toActivity(getActivity());
@@ -147,7 +147,7 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     }
 
     @Override
-    public boolean onItemTouch(View view, MotionEvent event, MyLikeCardData summaryCardData) {
+    public boolean onItemTouched(View view, MotionEvent event, MyLikeCardData summaryCardData) {
         return false;
     }
 
@@ -159,16 +159,16 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     }
 
     @Override
-    public void cancelLike() {
+    public void onLikeCancel() {
         // Only the checked items are sent, and they go out in batches; the listener closes choice
         // mode whether the call succeeds or fails.
-        LikeBatchRequester.sendInBatches(getCheckedItems(), new MyLikePlaylistListFragment$3(this));
+        LikeBatchRequester.sendInBatches(getSelectedItems(), new MyLikePlaylistListFragment$3(this));
     }
 
     @Override
     public boolean hasItems() {
         // False before the adapter exists as well as when it holds no data.
-        return getListAdapter() != null && (getListAdapter().getDataCount() > 0);
+        return getAdapter() != null && (getAdapter().getDataCount() > 0);
     }
 
     @Override

@@ -22,7 +22,7 @@ class MyLikeTrackListFragment$1 extends BaseSelectableListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The default holder reuses the empty holder so both paths build the same track row.
         return createEmptyHolder(parent, viewType);
     }

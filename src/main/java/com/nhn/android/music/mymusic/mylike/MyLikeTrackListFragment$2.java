@@ -35,6 +35,6 @@ class MyLikeTrackListFragment$2 extends ServiceRequest<TrackListResponse, MyLike
     protected Retrofit createRetrofit(ApiEndpointType endpointType) {
         // Builds a client whose image sizes come from the fragment context; a detached fragment
         // has no context here.
-        return RestClientFactory.create(endpointType, ImageSizeHelper.create(endpointType, fragment.getContext()));
+        return RestClientFactory.createRetrofit(endpointType, ImageSizeHelper.create(endpointType, fragment.getContext()));
     }
 }

@@ -46,7 +46,7 @@ public class MyLikeTrackListFragment
     }
 
     @Override
-    protected HeaderRegistry createSelectionView(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         // Uses the shared edit header pair instead of a custom registry.
         HeaderRegistry header = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.EDIT, context);
         header.setOnHeaderClickListener(this::onItemAction);
@@ -56,10 +56,10 @@ public class MyLikeTrackListFragment
     private void onItemAction(SelectionHeaderAdapter header, View view, int id) {
         switch (id) {
             case R.id.all_check_btn:
-                toggleCheckAll(header);
+                toggleAllItems(header);
                 // The click code sent depends on whether select-all was toggled in edit mode or in
                 // normal mode.
-                if (getSelectionMode() == SelectionMode.EDIT) {
+                if (getSelectionMode2() == SelectionMode.EDIT) {
                     NClickSender clickSender = NClickSender.getInstance();
                     ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
                     clickSender.requestClick("fve.adeselct");
@@ -94,12 +94,12 @@ public class MyLikeTrackListFragment
 
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
-        return getSelectionMode() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_LIKE : ActionButtonType.Group.GROUP_DEFAULT;
+        return getSelectionMode2() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_LIKE : ActionButtonType.Group.GROUP_DEFAULT;
     }
 
     @Override
-    protected void showEmptyView() {
-        setEmptyView(new EmptyViewBuilder()
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder()
                 .setImageResId(R.drawable.empty_song_b)
                 .setTitleResId(R.string.no_my_like_list)
                 .setSubtitleResId(R.string.no_my_like_list_desc)
@@ -107,7 +107,7 @@ public class MyLikeTrackListFragment
     }
 
     @Override
-    public List<Track> parseItems(TrackListResponse response, AbsRecyclerViewListFragment.RequestType requestType) {
+    public List<Track> extractItems(TrackListResponse response, AbsRecyclerViewListFragment.RequestType requestType) {
         // The track count on a page can be smaller than the total reported by getTotalCount below.
         return response.getTypedResult().getTracks();
     }
@@ -121,20 +121,20 @@ public class MyLikeTrackListFragment
     protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType, ListPagingParameter parameter) {
         // The paging parameter is captured at creation, unlike the playlist request, which reads
         // it when sent.
-        return toRequestList(new MyLikeTrackListFragment$2(this, RestfulApiType.MY_LIKE, MyLikeVideoApi.class, parameter));
+        return createRequestList(new MyLikeTrackListFragment$2(this, RestfulApiType.MY_LIKE, MyLikeVideoApi.class, parameter));
     }
 
     @Override
-    public void cancelLike() {
-        LikeBatchRequester.sendInBatches(getCheckedItems(), new MyLikeTrackListFragment$3(this));
+    public void onLikeCancel() {
+        LikeBatchRequester.sendInBatches(getSelectedItems(), new MyLikeTrackListFragment$3(this));
     }
 
     @Override
-    protected void onRequestFinished(AbsRecyclerViewListFragment.RequestType requestType, ListPagingParameter parameter, TrackListResponse response) {
+    protected void handleResponse(AbsRecyclerViewListFragment.RequestType requestType, ListPagingParameter parameter, TrackListResponse response) {
         // Runs the base handling first, then leaves choice mode on a fresh INIT load so old checks
         // are not applied to reloaded rows.
-        super.onRequestFinished(requestType, parameter, response);
-        if (requestType == AbsRecyclerViewListFragment.RequestType.INIT && isInChoiceMode()) {
+        super.handleResponse(requestType, parameter, response);
+        if (requestType == AbsRecyclerViewListFragment.RequestType.INIT && hasChoiceMode()) {
             setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
         }
     }
@@ -142,7 +142,7 @@ public class MyLikeTrackListFragment
     @Override
     public boolean hasItems() {
         // False before the adapter exists as well as when it holds no data.
-        return getListAdapter() != null && (getListAdapter().getDataCount() > 0);
+        return getAdapter() != null && (getAdapter().getDataCount() > 0);
     }
 
     @Override
@@ -184,13 +184,13 @@ public class MyLikeTrackListFragment
     }
 
     @Override
-    protected void onMoreAction(boolean main, int position) {
-        super.onMoreAction(main, position);
+    protected void onLoadMore(boolean main, int position) {
+        super.onLoadMore(main, position);
         NClickSender.getInstance().requestClick("fvr.more");
     }
 
     @Override
-    protected boolean isCheckable() {
+    public boolean isEditable() {
         return true;
     }
 }

@@ -78,8 +78,8 @@ public class MyLikeVideoListFragment
     }
 
     @Override
-    protected void initEmptyView() {
-        setEmptyView(new EmptyViewBuilder()
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder()
                 .setImageResId(R.drawable.empty_icon_mv)
                 .setTitleResId(R.string.no_my_like_list_video)
                 .setSubtitleResId(R.string.no_my_like_list_desc_video));
@@ -98,7 +98,7 @@ public class MyLikeVideoListFragment
             @Override
             public int getSpanSize(final int position) {
                 // header and footer view types take the full row
-                switch (getListAdapter().getItemViewType(position)) {
+                switch (getAdapter().getItemViewType(position)) {
                     // Integer.MIN_VALUE and MIN_VALUE + 1 are the view types the adapter gives
                     // headers and footers; they take both spans so they fill a whole row.
                     case -2147483648:
@@ -118,7 +118,7 @@ public class MyLikeVideoListFragment
     }
 
     @Override
-    protected HeaderRegistry createHeaderRegistry(final Context context) {
+    protected HeaderRegistry createRegistry(final Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
         // The header is chosen by selection mode ordinal: an empty header in normal mode, sort and
         // selection controls in edit mode.
@@ -131,7 +131,7 @@ public class MyLikeVideoListFragment
     private void handleChoiceClick(final SelectionHeaderAdapter adapter, final View view, final int id) {
         switch (id) {
             case R.id.all_check_btn:
-                toggleAllCheck(adapter);
+                toggleAllItems(adapter);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ChoiceMode.NONE);
@@ -143,7 +143,7 @@ public class MyLikeVideoListFragment
     protected Group getActionButtonGroup() {
         // Edit mode shows the like action buttons; every other mode falls back to the default
         // group.
-        if (getSelectionMode() == SelectionMode.EDIT) {
+        if (getSelectionMode2() == SelectionMode.EDIT) {
             return Group.GROUP_LIKE;
         }
         return Group.GROUP_DEFAULT;
@@ -155,10 +155,10 @@ public class MyLikeVideoListFragment
     }
 
     @Override
-    protected void initView(final View view) {
+    protected void setupContainer(final View view) {
         // The decoration is added after super.initView, which sets up the list container that this
         // cast relies on.
-        super.initView(view);
+        super.setupContainer(view);
         ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(new VideoItemDecoration());
     }
 
@@ -166,7 +166,7 @@ public class MyLikeVideoListFragment
         return new BaseSelectableListAdapter(getContext(), this) {
 
             @Override
-            public RecyclerView.ViewHolder onCreateContentViewHolder(final ViewGroup parent, final int viewType) {
+            public RecyclerView.ViewHolder createItemViewHolder(final ViewGroup parent, final int viewType) {
                 // Content rows and empty rows both use the musician home video card.
                 return createEmptyHolder(parent, viewType);
             }
@@ -183,43 +183,48 @@ public class MyLikeVideoListFragment
     }
 
     @Override
-    public List extractVideos(final VideoListResponse response, final RequestType requestType) {
+    public List extractItems(final VideoListResponse response, final RequestType requestType) {
         return response.getTypedResult().getVideos();
     }
 
     protected List<BaseRequestTemplate> createRequests(final RequestType requestType, final ListPagingParameter requestParams) {
         ServiceRequest<VideoListResponse, MyLikeVideoApi> request = new ServiceRequest<VideoListResponse, MyLikeVideoApi>(RestfulApiType.MY_LIKE, MyLikeVideoApi.class) {
             @Override
-            protected void executeRequest(final MyLikeVideoApi myLikeVideoApi, final RequestResultHandler resultHandler) {
+            protected void requestWith(final MyLikeVideoApi myLikeVideoApi, final RequestResultHandler resultHandler) {
                 // The listener from the request template is wrapped in a RetrofitCallback so the
                 // Retrofit result reaches it.
                 myLikeVideoApi.getVideos(requestParams).enqueue(new RetrofitCallback(resultHandler));
             }
         };
-        return toRequestList(request);
+        return createRequestList(request);
     }
 
     @Override
-    protected void onRequestSuccess(final RequestType requestType, final ListPagingParameter requestParams, final VideoListResponse response) {
-        super.onRequestSuccess(requestType, requestParams, response);
+    protected void handleResponse(final RequestType requestType, final ListPagingParameter requestParams, final VideoListResponse response) {
+        super.handleResponse(requestType, requestParams, response);
         // An INIT load replaces the whole list, so any checked items would no longer match;
         // leaving choice mode clears them.
-        if (requestType == RequestType.INIT && isChoiceModeActive()) {
+        if (requestType == RequestType.INIT && hasChoiceMode()) {
             setChoiceMode(ChoiceMode.NONE);
         }
     }
 
     @Override
-    public boolean hasItems() {
-        // False when the adapter is not created yet as well as when it holds no data.
-        return getListAdapter() != null && getListAdapter().getDataCount() > 0;
+    public int getTotalCount(final VideoListResponse response) {
+        return response.getTypedResult().getVideoTotalCount();
     }
 
     @Override
-    public void onRemoveSelectedItems() {
+    public boolean hasItems() {
+        // False when the adapter is not created yet as well as when it holds no data.
+        return getAdapter() != null && getAdapter().getDataCount() > 0;
+    }
+
+    @Override
+    public void onLikeCancel() {
         // If nothing checked maps to a key, the requester returns early and none of these
         // callbacks run.
-        LikeBatchRequester.sendInBatches(getCheckedItems(), new RequestListener() {
+        LikeBatchRequester.sendInBatches(getSelectedItems(), new RequestListener() {
 
 
             @Override
@@ -238,7 +243,7 @@ public class MyLikeVideoListFragment
             public void onSuccess3(final Object o) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 // Reloads from the server so removed likes drop out of the list.
-                reloadList();
+                loadData();
             }
 
             @Override
@@ -283,7 +288,7 @@ public class MyLikeVideoListFragment
             actionHandler = new MoreMenuActionHandler(getActivity(), video);
 
         MoreMenuDialogBuilder builder = new MoreMenuDialogBuilder(super.getActivity())
-                .setTarget((Object) video)
+                .setTarget(video)
                 .setSubtitle(video.getImageUrl())
                 .setTitle(video.getTitle())
                 .setShareText(video.getArtistName())

@@ -87,19 +87,19 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
     }
 
     @Override
-    protected List requestTracks(AbsRecyclerViewListFragment.RequestType requestType, Object param) {
+    protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType, Object param) {
         DownloadParameter downloadParameter = (DownloadParameter) param;
         return requestMusicianLeagueList(requestType, downloadParameter);
     }
 
     @Override
-    public List toTrackList(Object data, AbsRecyclerViewListFragment.RequestType requestType) {
+    public List extractItems(Object data, AbsRecyclerViewListFragment.RequestType requestType) {
         return getTrackList((TrackListResponse) data, requestType);
     }
 
     @Override
     protected void setEmptyView() {
-        applyEmptyView(new EmptyViewBuilder()
+        showEmptyView(new EmptyViewBuilder()
                 .setImageResId(R.drawable.empty_ml_b)
                 .setTitleResId(R.string.no_paid_list));
     }
@@ -134,7 +134,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
     }
 
     @Override
-    protected HeaderRegistry createSelectionView(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry registry = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.SELECTION, context);
         // Routes the header buttons to play, choice and check-all actions; other ids are ignored.
         registry.setOnHeaderClickListener((header, view, id) -> onSelectionAction(header, view, id));
@@ -147,10 +147,10 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
                 playAll();
                 break;
             case R.id.choice_btn:
-                startChoiceMode();
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                 break;
             case R.id.all_check_btn:
-                toggleAllChecked(header);
+                toggleAllItems(header);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
@@ -165,7 +165,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
     }
 
     protected List<BaseRequestTemplate> requestMusicianLeagueList(AbsRecyclerViewListFragment.RequestType requestType, final DownloadParameter param) {
-        return toRequestList(new PurchaseRentMusicianLeagueListFragment$1(this, RestfulApiType.PURCHASE,
+        return createRequestList(new PurchaseRentMusicianLeagueListFragment$1(this, RestfulApiType.PURCHASE,
                 MusicianLeagueApi.class, param));
     }
 
@@ -178,7 +178,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
     public void downloadTracks() {
         // The checked items are read before choice mode is cleared, since clearing it may drop the
         // checked state.
-        final List tracks = getCheckedItems();
+        final List tracks = getSelectedItems();
         // The download starts only after the choice-mode exit animation ends.
         changeChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE,
                 new PurchaseRentMusicianLeagueListFragment$2(this, tracks));

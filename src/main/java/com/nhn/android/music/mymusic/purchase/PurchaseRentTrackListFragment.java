@@ -1,5 +1,6 @@
 package com.nhn.android.music.mymusic.purchase;
 
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import android.content.Context;
 import android.view.View;
 
@@ -88,10 +89,10 @@ public class PurchaseRentTrackListFragment extends DefaultTrackListFragment<MyMu
         tabType = TabArgs.findTab(PurchaseRentTabType.values(), getArguments());
         // Anything other than PURCHASE, including a missing tab (null), requests type "9".
         if (tabType == PurchaseRentTabType.PURCHASE){
-            ((MyMusicApiParameter)getRequestParameter()).setDnType("6");
+            ((MyMusicApiParameter)getParameter()).setDnType("6");
         }
         else {
-            ((MyMusicApiParameter)getRequestParameter()).setDnType("9");
+            ((MyMusicApiParameter)getParameter()).setDnType("9");
         }
     }
 
@@ -122,14 +123,14 @@ public class PurchaseRentTrackListFragment extends DefaultTrackListFragment<MyMu
 
 
     @Override
-    protected HeaderRegistry createSelectionView(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry selectionViewRegistry = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.SELECTION, context);
 
         selectionViewRegistry.setOnHeaderClickListener((adapter, view, id) -> {
 
             switch (id) {
                 case R.id.choice_btn: {
-                    startChoiceMode();
+                    setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                     break;
                 }
                 case R.id.close_btn: {
@@ -144,7 +145,7 @@ public class PurchaseRentTrackListFragment extends DefaultTrackListFragment<MyMu
                 // Toggles first, then reads the checked count, so the event reflects the state
                 // after the toggle: 0 checked sends the deselect event.
                 case R.id.all_check_btn:
-                    toggleAllCheck(adapter);
+                    toggleAllItems(adapter);
 
                     NClickSender.getInstance().requestClick((((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0)
                                     ? "buy.adeselect"
@@ -194,7 +195,7 @@ public class PurchaseRentTrackListFragment extends DefaultTrackListFragment<MyMu
 
 
     @Override
-    protected List<BaseRequestTemplate> requestTracks(RequestType requestType, final MyMusicApiParameter param) {
+    protected List<BaseRequestTemplate> createRequests(RequestType requestType, final MyMusicApiParameter param) {
         // Both tabs use the same endpoint; only the download type in param tells them apart.
         BaseRequestTemplate<TrackListResponse> downloadTracks = new ServiceRequest<TrackListResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
             @Override
@@ -210,7 +211,7 @@ public class PurchaseRentTrackListFragment extends DefaultTrackListFragment<MyMu
             }
         };
 
-        return toRequestList(downloadTracks);
+        return createRequestList(downloadTracks);
     }
 
 

@@ -116,9 +116,9 @@ public class PlaybackConfig {
     }
 
     public static boolean requiresCompatMode() {
-        // Any device on SDK 19 or later also qualifies unless isSmAndAndroid4 holds.
+        // Any device on SDK 19 or later also qualifies unless isSmP900 holds.
         return DeviceUtils2.isSmN900() || DeviceUtils2.isSmG900() || DeviceUtils2.isMb861() || DeviceUtils2.isD6503() ||
-                (Build.VERSION.SDK_INT >= 19 && !DeviceUtils2.isSmAndAndroid4());
+                (Build.VERSION.SDK_INT >= 19 && !DeviceUtils2.isSmP900());
     }
 
     public static boolean isBuggyAudioDevice() {

@@ -39,7 +39,7 @@ import com.nhn.android.music.ActivityTrackerFacade;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
 import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
-import com.nhn.android.music.api.ServerApiConstants$ServerEnvType;
+import com.nhn.android.music.api.ServerApiConstants;
 import com.nhn.android.music.api.ServerApiHelper;
 import com.nhn.android.music.api.WorkApiHelper;
 import com.nhn.android.music.api.type.RestfulApiType;
@@ -135,7 +135,7 @@ public class DRMSequences {
 
     private String getPrefFileName() {
         String prefName = "dalrinexMobileDRMPref";
-        ServerApiConstants$ServerEnvType environmentType = ServerApiHelper.getInstance()
+        ServerApiConstants.ServerEnvType environmentType = ServerApiHelper.getInstance()
                 .getEnvType();
         switch (environmentType) {
             case STAGE:

@@ -64,7 +64,7 @@ import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.color.ColorHelper;
 import com.nhn.android.music.view.activities.BaseFragment;
-import com.nhn.android.music.view.component.CommonPlayerSeekBar.SeekBarUiMode;
+import com.nhn.android.music.view.component.MusicPlayerSeekBar.SeekBarUiMode;
 import com.nhn.android.music.view.component.MediaControllerSeekBar;
 import com.nhn.android.music.view.component.MediaControllerSeekBarBackgroundView;
 
@@ -630,8 +630,8 @@ public class MediaRouteControllerActivity extends FragmentActivity {
         // When the position is negative or the buffer is not positive, the whole bar is reset to
         // zero.
         if (position >= 0 && bufferPercent > 0) {
-            mSeekBar.setProgress(ProgressCalculator.toProgress(position, bufferPercent));
-            mSeekBar.setSecondaryProgress(ProgressCalculator.percentToProgress(duration));
+            mSeekBar.setProgress(ProgressCalculator.toPermille(position, bufferPercent));
+            mSeekBar.setSecondaryProgress(ProgressCalculator.toPercent(duration));
             mSeekBar.setProgressTime(PlaybackControl.getDuration());
             mSeekBar.setDurationTime(PlaybackControl.getProgress());
         } else {
@@ -672,7 +672,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
 
     final void volumeDown() {
         adjustMode = 2;
-        PlaybackControl.lowerVolume();
+        PlaybackControl.decreaseVolume();
     }
 
     private boolean handleVolumeKey(KeyEvent event) {
@@ -834,7 +834,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
             if (fromUser) {
                 long duration = PlaybackControl.getProgress();
                 // Shows the time at the dragged thumb position; it is only updated for user drags.
-                long remain = ProgressCalculator.progressToPosition(mSeekBar.getProgress(), duration);
+                long remain = ProgressCalculator.fromPermille(mSeekBar.getProgress(), duration);
 
                 String text = DateTimeUtils.formatDuration(seekBar.getContext(), (int) remain);
                 mSeekRemainTime.setText(TagSpans.spanTypeface(text, "sans-serif-thin"));
@@ -858,7 +858,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
 
             int progress = seekBar.getProgress();
             long duration = PlaybackControl.getProgress();
-            long seek = ProgressCalculator.progressToPosition(progress, duration);
+            long seek = ProgressCalculator.fromPermille(progress, duration);
             PlaybackControl.seekTo((int) seek);
         }
     };

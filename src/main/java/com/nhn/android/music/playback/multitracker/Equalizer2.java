@@ -537,10 +537,18 @@ public class Equalizer2 extends EqualizerAdapter {
     }
 
     /**
-     * @return max 밴드레벨
+     * @return 밴드 개수
      */
     @Override
     public short getBandCount() {
+        return numBands;
+    }
+
+    /**
+     * @return max 밴드레벨
+     */
+    @Override
+    public short getBandLevelRange() {
         return maxBandLevel;
     }
 

@@ -57,6 +57,10 @@ public class EqualizerAdapter {
         return 0;
     }
 
+    public short getBandLevelRange() {
+        return 0;
+    }
+
     public void setBandEnabled(short band, boolean enabled) {
     }
 

@@ -127,12 +127,12 @@ public class EqFaderView extends RelativeLayout {
         fader.setOnSeekBarChangeListener(new VerticalSeekBarListener() {
 
             @Override
-            public void onTrackingStarted(VerticalSeekBar verticalSeekBar) {
+            public void onStartTrackingTouch(VerticalSeekBar verticalSeekBar) {
 
             }
 
             @Override
-            public void onTrackingStopped(VerticalSeekBar verticalSeekBar) {
+            public void onStopTrackingTouch(VerticalSeekBar verticalSeekBar) {
                 // Ending a drag reports a preset change, then fades out the bubble.
                 if (faderChangeListener != null) {
                     faderChangeListener.onFaderReleased();
@@ -229,5 +229,19 @@ public class EqFaderView extends RelativeLayout {
 
     public int getFaderHeight() {
         return fader.getHeight();
+    }
+
+    /**
+     * The band's vertical bar; highlighted (the selected state of its drawables) while the
+     * equalizer is on.
+     */
+    static class FaderSeekBar extends VerticalSeekBar {
+        FaderSeekBar(EqFaderView owner, Context context) {
+            super(context);
+        }
+
+        void setHighlighted(boolean highlighted) {
+            setSelected(highlighted);
+        }
     }
 }

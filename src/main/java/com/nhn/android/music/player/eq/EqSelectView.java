@@ -2,18 +2,30 @@ package com.nhn.android.music.player.eq;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
-import com.nhn.android.music.playback.PlaybackManager;
+import com.nhn.android.music.playback.PlaybackControl;
+import com.nhn.android.music.playback.PlaybackService;
+import com.nhn.android.music.playback.multitracker.EqualizerAdapter;
+import com.nhn.android.music.playback.multitracker.EqualizerPreset;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class EqSelectView extends LinearLayout {
 
@@ -187,7 +199,7 @@ public class EqSelectView extends LinearLayout {
 
             // The user equalizer is reloaded each time the user tab's colors are applied, which
             // happens on every page change, tab click and refresh while tab 1 is current.
-            PlaybackManager.getInstance().loadUserEqualizer();
+            adapter.resetPages();
         }
 
         initPlayback();
@@ -233,6 +245,140 @@ public class EqSelectView extends LinearLayout {
     }
 
     void initPlayback() {
-        PlaybackManager.getInstance();
+        PlaybackService.getInstance().getPlaybackManager();
+    }
+
+    /**
+     * Page 0 lists the platform presets (chosen by index), page 1 the user presets (chosen by key)
+     * under an edit entry; the current preset's row is shown selected.
+     */
+    static class EqPagerAdapter extends PagerAdapter {
+        final EqSelectView owner;
+        private final Context context;
+        private final PresetListAdapter[] pages = new PresetListAdapter[2];
+
+        EqPagerAdapter(EqSelectView owner, Context context) {
+            this.owner = owner;
+            this.context = context;
+            pages[0] = new PresetListAdapter(false);
+            pages[1] = new PresetListAdapter(true);
+        }
+
+        void resetPages() {
+            for (PresetListAdapter page : pages) {
+                page.reload();
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return pages.length;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            final PresetListAdapter page = pages[position];
+            ListView listView = new ListView(context);
+            if (page.user) {
+                View editRow = LayoutInflater.from(context).inflate(R.layout.list_picker_item, listView, false);
+                ((TextView) editRow.findViewById(R.id.title)).setText(R.string.edit_btn);
+                editRow.setOnClickListener(v -> {
+                    if (owner.listener != null) {
+                        owner.listener.reset();
+                    }
+                });
+                listView.addHeaderView(editRow, null, false);
+            }
+            listView.setAdapter(page);
+            listView.setOnItemClickListener((AdapterView<?> parent, View view, int pos, long id) -> {
+                int index = pos - listView.getHeaderViewsCount();
+                if (owner.listener == null || index < 0 || index >= page.getCount()) {
+                    return;
+                }
+                if (page.user) {
+                    owner.listener.setPreset(page.keys.get(index));
+                } else {
+                    owner.listener.setBandLevel((short) index);
+                }
+                page.reload();
+            });
+            container.addView(listView);
+            return listView;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        class PresetListAdapter extends BaseAdapter {
+            final boolean user;
+            final List<String> keys = new ArrayList<>();
+            private final List<String> names = new ArrayList<>();
+            private int selected = -1;
+
+            PresetListAdapter(boolean user) {
+                this.user = user;
+                reload();
+            }
+
+            void reload() {
+                EqualizerAdapter equalizer = PlaybackControl.getMultiTrackerPlayer();
+                keys.clear();
+                names.clear();
+                selected = -1;
+                String current = equalizer.getPresetName();
+                if (user) {
+                    ArrayList<String> presetKeys = equalizer.getPresetNames();
+                    if (presetKeys != null) {
+                        for (String key : presetKeys) {
+                            EqualizerPreset preset = equalizer.getPreset(key);
+                            keys.add(key);
+                            names.add(preset != null ? preset.getName() : key);
+                        }
+                    }
+                } else {
+                    for (short i = 0; i < equalizer.getNumBands(); i++) {
+                        String name = equalizer.getBandName(i);
+                        keys.add(name);
+                        names.add(name);
+                    }
+                }
+                if (current != null) {
+                    selected = keys.indexOf(current);
+                }
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public int getCount() {
+                return names.size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return names.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = convertView != null ? convertView
+                        : LayoutInflater.from(context).inflate(R.layout.list_picker_item, parent, false);
+                TextView title = (TextView) view.findViewById(R.id.title);
+                title.setText(names.get(position));
+                view.setSelected(position == selected);
+                return view;
+            }
+        }
     }
 }

@@ -35,7 +35,7 @@ import com.nhn.android.music.utils.ToastUtils;
 import com.nhn.android.music.view.activities.ParentsActivity;
 import com.nhn.android.music.view.component.DialogFactory;
 import com.nhn.android.music.view.component.WheelProgressButton;
-import com.nhn.android.music.view.component.WheelProgressListener;
+import com.nhn.android.music.view.component.WheelListener;
 import com.nhncorp.nelo2.android.NeloLog;
 
 /**
@@ -72,7 +72,7 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
         // from it is swallowed, because the second isDirty check decides whether to warn the user.
         if (!equalizer.isDirty()) {
             try {
-                equalizer.initialize();
+                equalizer.reset();
             } catch (RuntimeException e) {
                 // availability is checked again below
             }
@@ -558,7 +558,7 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
         // MultiTracker EQ observing.
         final EqualizerAdapter equalizer = PlaybackControl.getMultiTrackerPlayer();
 
-        if (equalizer.isVirtualizerSupported() == false) {
+        if (equalizer.isBassBoostEnabled() == false) {
             virtualizerLayout.setVisibility(View.GONE);
             return;
         }
@@ -571,15 +571,15 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
         virtualizerLayout.addView(bassBoosterWheel, params);
         virtualizerLayout.setVisibility(View.VISIBLE);
 
-        short bassStrength = equalizer.getVirtualizerStrength();
+        short bassStrength = equalizer.getVirtualizer();
         // Strength is shown at one tenth its value. For example, 500 becomes 50 on the wheel, and
         // the listeners multiply by 10 again. Zero or negative strength shows as 0.
         int bassBoosterLevel = (bassStrength > 0) ? (bassStrength / 10) : 0;
 
         bassBoosterWheel.setRotorPercentage(bassBoosterLevel);
-        bassBoosterWheel.setListener(new WheelProgressListener() {
+        bassBoosterWheel.setListener(new WheelListener() {
             @Override
-            public void onTrackingStopped() {
+            public void onTouchUp() {
                 // The final value is sent with false once tracking stops. Intermediate values are
                 // sent with true in onProgressChanged.
                 equalizer.setBandGain((short) (activity.bassBoosterWheel.getProgress() * 10), false);
@@ -608,7 +608,7 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
             public void reset() {
                 presetSelectView.setVisibility(View.GONE);
                 presetEditView.setVisibility(View.VISIBLE);
-                presetEditView.startEditing();
+                presetEditView.reload();
             }
 
             @Override
@@ -646,7 +646,7 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
             public void reset() {
                 presetSelectView.setVisibility(View.VISIBLE);
                 presetEditView.setVisibility(View.GONE);
-                presetSelectView.reloadPresets();
+                presetSelectView.refresh();
                 activity.refreshPresetSelect();
             }
 
@@ -654,7 +654,7 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
             public void setPreset(String key) {
                 activity.updatePresetLabel();
                 activity.refreshPresetSelect();
-                presetSelectView.reloadPresets();
+                presetSelectView.refresh();
             }
 
             @Override
@@ -674,7 +674,7 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
         // MultiTracker EQ observing.
         final EqualizerAdapter equalizer = PlaybackControl.getMultiTrackerPlayer();
 
-        if (equalizer.isBassBoostSupported() == false) {
+        if (equalizer.isSupported() == false) {
             bassBoosterLayout.setVisibility(View.GONE);
             return;
         }
@@ -687,14 +687,14 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
         bassBoosterLayout.addView(virtualizerWheel, params);
         bassBoosterLayout.setVisibility(View.VISIBLE);
 
-        short bassStrength = PlaybackControl.getMultiTrackerPlayer().getBassBoostStrength();
+        short bassStrength = PlaybackControl.getMultiTrackerPlayer().getBassBoost();
         // The same one-tenth scaling applies here. For example, a strength of 1000 shows as 100.
         int bassBoosterLevel = (bassStrength > 0) ? (bassStrength / 10) : 0;
 
         virtualizerWheel.setRotorPercentage(bassBoosterLevel);
-        virtualizerWheel.setListener(new WheelProgressListener() {
+        virtualizerWheel.setListener(new WheelListener() {
             @Override
-            public void onTrackingStopped() {
+            public void onTouchUp() {
                 equalizer.setBandEnabled((short) (activity.virtualizerWheel.getProgress() * 10), false);
                 NClickSender.getInstance().requestClick("peq.base");
             }
@@ -724,7 +724,7 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
         }
 
         presetSelectView.setVisibility(View.VISIBLE);
-        presetEditView.finishEditing();
+        presetEditView.apply();
         presetEditView.setVisibility(View.GONE);
     }
 
@@ -733,9 +733,9 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
         updatePresetLabel();
         updateUi();
         refreshPresetSelect();
-        presetSelectView.updateSelectedPreset();
+        presetSelectView.refreshPages();
         presetSelectView.refresh();
-        presetEditView.refresh();
+        presetEditView.updateTitle();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class PlayListItemDataBinder<EVENT extends PlayListView> extends TextIcon
     }
 
     @Override
-    public void bind(@NonNull EVENT event, PlayListItemHolder holder, int position) {
+    public void onBindAt(@NonNull EVENT event, PlayListItemHolder holder, int position) {
         PlayListItem playListItem = holder.getItem();
         Track track = playListItem.getTrack();
         ImageLoadOptions options = ImageLoadOptions.obtain();
@@ -68,9 +68,9 @@ public class PlayListItemDataBinder<EVENT extends PlayListView> extends TextIcon
         options.setImageSize(view.thumbnail.getResources().getDimensionPixelSize(R.dimen.playlist_track_thumbnail_size));
 
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(track.getThumbnailImageUrl())
-                .h()
-                .a(view.thumbnail.getImageView());
+                .load(track.getThumbnailImageUrl())
+                .thumbnailOptions()
+                .into(view.thumbnail.getImageView());
 
         // Tapping the thumbnail is always a track click, whatever the UI mode.
         view.thumbnailContainer.setOnClickListener((view) -> onItemClick(event, holder, view));

@@ -171,7 +171,7 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
         final String currentPath = PreferenceHelper.getInstance().getSavePath();
         // 위치 선정 다지얼로그 생성
         final SelectSaveLocationView saveLocationView = new SelectSaveLocationView(this);
-        saveLocationView.setCurrentPath(currentPath);
+        saveLocationView.updateFolderInfo(currentPath);
         locationDialog = DialogFactory.createDialog(StoredMusicFileMoveActivity.this)
                 .customView(saveLocationView, true) // 변경된 다이얼로그 추가
                 .positiveText(getString(R.string.btn_ok))

@@ -18,6 +18,7 @@ import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.ListStateListener;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -130,6 +131,15 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
     public abstract List<ITEM> extractItems(RESPONSE response, RequestType requestType);
 
     public abstract int getTotalCount(RESPONSE response);
+
+    /**
+     * The usual createRequests result: one request in a list of its own.
+     */
+    protected List<BaseRequestTemplate> createRequestList(BaseRequestTemplate request) {
+        List<BaseRequestTemplate> requests = new ArrayList<>();
+        requests.add(request);
+        return requests;
+    }
 
     protected void setupContainer(View view) {
     }

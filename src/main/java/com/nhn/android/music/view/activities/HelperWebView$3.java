@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.nhn.android.music.R;
-import com.nhn.android.music.api.ServerApiConstants$ServerEnvType;
+import com.nhn.android.music.api.ServerApiConstants;
 import com.nhn.android.music.api.ServerApiHelper;
 import com.nhn.android.music.login.IdentityVerificationService;
 import com.nhn.android.music.login.LogInDelegateActivity;
@@ -215,7 +215,7 @@ class HelperWebView$3 extends WebViewClient {
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		Logger2.debug("HelperWebView", ">> onReceivedSslError()");
 
-		if (ServerApiHelper.getInstance().getEnvType() != ServerApiConstants$ServerEnvType.REAL) {
+		if (ServerApiHelper.getInstance().getEnvType() != ServerApiConstants.ServerEnvType.REAL) {
 			handler.proceed(); // Ignore SSL certificate errors
 		} else {
 			super.onReceivedSslError(view, handler, error);

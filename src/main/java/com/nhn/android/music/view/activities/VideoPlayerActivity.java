@@ -655,17 +655,17 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
 
         StaLogRequest param =
                 new StaVideoLogRequestBuilder("ANDROID", String.valueOf(videoId)).setUserId(userId)
-                        .setDeviceId(loginToken).setPlayTime(playtime).setPlayPosition(position / 1000)
-                        .setDuration(duration / 1000).setQuality(videoQuality).setLogInfo(logInfo)
-                        .setLogToken(logToken).build();
+                        .setDeviceId(loginToken).setLogTime(playtime).setEndTime(position / 1000)
+                        .setTotalTime(duration / 1000).setVideoSourceType(videoQuality).setInfo(logInfo)
+                        .setToken(logToken).build();
 
         try {
-            ApiRequestExecutor.getInstance().request(param.getRequestPath(), param.getRequestParams(),
+            ApiRequestExecutor.getInstance().request(param.createParser(), param.getRequestUrl(),
                     new PlaybackRequestCallback() {
                 @Override
                 public void onFailure(PlaybackRequest request) {
                     Logger2.debug(TAG, "sendVideoPlayLog onListFailed");
-                    PendingStaLogCache.getInstance().registerPendingStaRequest2(param);
+                    PendingStaLogCache.getInstance().registerPendingStaRequest(param);
                 }
 
                 @Override
@@ -682,13 +682,13 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
 
             });
         } catch (Exception e) {
-            PendingStaLogCache.getInstance().registerPendingStaRequest2(param);
+            PendingStaLogCache.getInstance().registerPendingStaRequest(param);
         }
     }
 
     private void handleStaAuth(StaLogRequest param, VideoStLog response) {
         String outputSta = param.getStaInfo();
-        String receivedSta = response.getStaInfo();
+        String receivedSta = response.getSta();
 
         Logger2.debug(TAG, "## output sta-info : " + outputSta);
         Logger2.debug(TAG, "## received sta-info : " + receivedSta);
@@ -734,7 +734,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
         }
 
         // Check STOP action for force stop
-        String action = response.getAction();
+        String action = response.getNextAction();
         // Even after a valid response, the server can force a stop with action "STOP", which is
         // reported with code -3.
         if (action != null && action.equalsIgnoreCase("STOP")) {

@@ -122,6 +122,17 @@ public abstract class CommonPlayerSeekBar extends MusicPlayerSeekBar {
         }
     }
 
+    public void setUiMode(SeekBarUiMode uiMode) {
+        applySeekBarUiMode(uiMode);
+    }
+
+    /**
+     * Applies the look of a mode: the elapsed and total times show only in the slim progress mode.
+     */
+    protected void applySeekBarUiMode(SeekBarUiMode uiMode) {
+        setSeekBarTimeVisibility(uiMode == SeekBarUiMode.PROGRESSIVE_BAR_MODE);
+    }
+
     /**
      * Height of the bar itself, animated when the bar expands.
      */

@@ -111,8 +111,8 @@ public class MusicPlayerSeekBar extends LinearLayout implements OnSeekBarChangeL
         // With an unknown or zero duration everything resets to 0, which also avoids dividing by
         // zero in the progress calculation.
         if (currentTime >= 0 && duration > 0) {
-            setProgress(ProgressCalculator.calculateProgress(currentTime, duration));
-            setSecondaryProgress(ProgressCalculator.calculateSecondaryProgress(buffered));
+            setProgress(ProgressCalculator.toPermille(currentTime, duration));
+            setSecondaryProgress(ProgressCalculator.toPercent(buffered));
             setProgressTime(currentTime);
             setDurationTime(duration);
         } else {

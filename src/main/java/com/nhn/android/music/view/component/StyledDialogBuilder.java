@@ -89,13 +89,13 @@ class StyledDialogBuilder extends com.afollestad.materialdialogs.MaterialDialog.
 
     @Override
     public MaterialDialog build() {
-        this.b(false);
-        this.c(R.color.maintext);
-        this.f(R.color.maintext);
-        this.h(R.color.c_10be35);
-        this.k(R.color.c_10be35);
-        this.i(R.color.c_10be35);
-        this.m(R.color.c_10be35);
+        this.canceledOnTouchOutside(false);
+        this.titleColorRes(R.color.maintext);
+        this.contentColorRes(R.color.maintext);
+        this.positiveColorRes(R.color.c_10be35);
+        this.neutralColorRes(R.color.c_10be35);
+        this.negativeColorRes(R.color.c_10be35);
+        this.widgetColorRes(R.color.c_10be35);
         MaterialDialog dialog = super.build();
         styleDialog(dialog);
         return dialog;

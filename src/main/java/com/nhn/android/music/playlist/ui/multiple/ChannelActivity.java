@@ -35,8 +35,9 @@ import com.nhn.android.music.musician.MusicianType;
 import com.nhn.android.music.musician.fragment.MusicianFragmentArgs;
 import com.nhn.android.music.musician.fragment.MusicianHomeHolderFragment;
 import com.nhn.android.music.playback.ChoiceListener;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.PlaybackListener;
+import com.nhn.android.music.playback.PlaybackListenerAdapter;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playback.PlaybackStateBroadcaster;
 import com.nhn.android.music.player.MusicPlayerActivity;
@@ -124,9 +125,9 @@ public class ChannelActivity extends ParentsActivity implements
         // is inflated.
         ButterKnife.bind(this);
 
-        TitleViewHelper.from(this)
+        TitleViewHelper.ofActivity(this)
                 .setTitleView((TitleView) findViewById(R.id.layout_titleview))
-                .setItemClickListener(type -> ChannelActivity.this.onTitleItemSelected(type));
+                .setClickListener(type -> ChannelActivity.this.onTitleItemSelected(type));
 
         // The switch is set before its listener is attached, so the initial state neither writes
         // the offline preference back nor sends a click event.
@@ -368,13 +369,13 @@ public class ChannelActivity extends ParentsActivity implements
         super.onStart();
         // This listener is paired with removal in onStop, so choice and track callbacks arrive
         // only while visible.
-        PlaybackController2.getInstance().addListener(this);
+        PlaybackService.getInstance().addListener(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        PlaybackController2.getInstance().removeListener(this);
+        PlaybackService.getInstance().removeListener(this);
     }
 
     final ChannelPageFragment getCurrentFragment() {
@@ -404,7 +405,7 @@ public class ChannelActivity extends ParentsActivity implements
         }
 
         mIndicator.setCount(pagerAdapter.getCount());
-        mIndicator.refresh();
+        mIndicator.refreshIndicators();
     }
 
     private void setUiMode(PlayListUiMode uiMode) {
@@ -756,9 +757,9 @@ public class ChannelActivity extends ParentsActivity implements
         finish();
     }
 
-    private PlaybackListener playbackListener = new PlaybackListener() {
+    private PlaybackListener playbackListener = new PlaybackListenerAdapter() {
         @Override
-        public void onPlayed() {
+        public void onSelectedTrackDataChanged() {
             updateTitle();
             if (pagerAdapter != null) {
                 pagerAdapter.reloadAll();
@@ -766,7 +767,7 @@ public class ChannelActivity extends ParentsActivity implements
         }
 
         @Override
-        public void onCurrentPlaylistModified(PlaybackState state, int result) {
+        public void onPlaybackStateChanged(PlaybackState state, int result) {
             ChannelPageFragment fragment = getCurrentFragment();
 
             if (fragment == null) {

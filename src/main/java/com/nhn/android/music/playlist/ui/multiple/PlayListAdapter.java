@@ -239,7 +239,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         PlayListItemViewHolder viewHolder = (PlayListItemViewHolder) holder;
-        viewHolder.updateItem(ProgressCalculator.getProgress(progress, total), ProgressCalculator.getStatus(status));
+        viewHolder.updateItem(ProgressCalculator.toPermille(progress, total), ProgressCalculator.toPercent(status));
     }
 
     public void refreshItem(int position) {

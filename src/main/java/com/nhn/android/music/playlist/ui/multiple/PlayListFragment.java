@@ -128,7 +128,7 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
         choiceHelper.setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
         // Selection changes reuse the move handler, so checking an item also refreshes the action
         // buttons and reports progress.
-        choiceHelper.setOnItemCheckedListener(this::onItemMoved);
+        choiceHelper.setOnCheckedListener(this::onItemMoved);
         Bundle bundle = getArguments();
         channelId = bundle.getString("CHANNEL_ID");
         channelSourceTitle = bundle.getString("CHANNEL_SOURCE_TITLE");
@@ -162,7 +162,7 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.playlist_child, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.playlist_recycler_view);
-        choiceHelper.attachRecyclerView(recyclerView);
+        choiceHelper.attach(recyclerView);
         adapter = new PlayListAdapter();
         touchHelper = new ItemTouchHelper(new ItemDragSwipeCallback(adapter, choiceHelper));
         touchHelper.attachToRecyclerView(recyclerView);
@@ -226,7 +226,7 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
      * skipped, so the result may be shorter than the checked count.
      */
     private List<PlayListItem> getSelectedItems() {
-        SparseBooleanArray checkSet = choiceHelper.getCheckedItemPositions();
+        SparseBooleanArray checkSet = choiceHelper.getCheckedStates();
         int size = checkSet.size();
         List<PlayListItem> tracks = new ArrayList<>();
         for (int i = 0; i < size; i++) {
@@ -520,13 +520,13 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
     @Override
     public void setChoiceEnabled(boolean enabled) {
         if (choiceHelper != null) {
-            choiceHelper.setChoiceModeEnabled(enabled);
+            choiceHelper.setChoiceMode(enabled ? ItemChoiceHelper.ChoiceMode.MULTIPLE : ItemChoiceHelper.ChoiceMode.NONE);
         }
     }
 
     @Override
     public boolean isChoiceMode() {
-        return choiceHelper != null && choiceHelper.isInChoiceMode();
+        return choiceHelper != null && choiceHelper.getChoiceMode() != ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     @Override
@@ -576,7 +576,7 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
     @Override
     public void setItemChecked(int position) {
         if (choiceHelper != null) {
-            choiceHelper.setItemChecked(position);
+            choiceHelper.setItemChecked(position, !choiceHelper.isItemChecked(position), true);
         }
     }
 
@@ -598,7 +598,7 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
         if (actionButtonsLayout == null) {
             return;
         }
-        if (choiceHelper != null && choiceHelper.getCheckedItemCount() > 0) {
+        if (choiceHelper != null && choiceHelper.getCheckedCount() > 0) {
             actionButtonsLayout.showGroup(ActionButtonType.Group.GROUP_PLAYLIST);
             actionButtonsLayout.setEnabledChildren(true);
             if (channelSourceListener != null) {
@@ -617,7 +617,7 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
     public boolean onBackPressed() {
         // Back first clears an active selection and consumes the event; with nothing checked the
         // host handles it.
-        if (choiceHelper != null && choiceHelper.getCheckedItemCount() > 0) {
+        if (choiceHelper != null && choiceHelper.getCheckedCount() > 0) {
             clearSelection();
             return true;
         }

@@ -193,7 +193,7 @@ PlayListFilterView<PlayListItemHolder> {
 		return new UndoAction() {
 
 			@Override
-			public String getMessage() {
+			public String getTag() {
 				PlayListItem playListItem = holder.getItem();
 				return getString(R.string.playlist_item_removed, playListItem.getTrackTitle());
 			}
@@ -212,7 +212,7 @@ PlayListFilterView<PlayListItemHolder> {
 			}
 
 			@Override
-			public void commit(boolean skipEmptyCheck) {
+			public void onDismissChanged(boolean skipEmptyCheck) {
 				PlayListManager.removePlayList(holder.getItem(), true, true);
 				// skipEmptyCheck lets the caller commit several removals without triggering the
 				// empty state after each one.
@@ -470,7 +470,7 @@ PlayListFilterView<PlayListItemHolder> {
 	public void onDestroy() {
 		super.onDestroy();
 		if (dismissController != null)
-			dismissController.release();
+			dismissController.hideUndo();
 	}
 
 	@Override

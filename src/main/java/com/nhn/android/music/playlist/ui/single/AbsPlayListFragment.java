@@ -28,7 +28,7 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.mymusic.myalbum.MyAlbumChoiceListActivity;
 import com.nhn.android.music.mymusic.myalbum.MyAlbumIntentHelper;
 import com.nhn.android.music.playback.ChoiceListener;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.ProgressCalculator;
 import com.nhn.android.music.playlist.ChannelManager;
 import com.nhn.android.music.playlist.PlayListItem;
@@ -104,7 +104,7 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
         // while the fragment lives.
         choiceHelper = new ItemChoiceHelper();
         choiceHelper.setChoiceMode(ChoiceMode.MULTIPLE);
-        choiceHelper.setOnChoiceChangedListener((position, checkedCount) -> onChoiceChanged(position, checkedCount));
+        choiceHelper.setOnCheckedListener((position, checked) -> onChoiceChanged(position, choiceHelper.getCheckedCount()));
     }
 
     /**
@@ -325,7 +325,7 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
     //
 
     public List<PlayListItem> getSelectedItems() {
-        SparseBooleanArray checkedPositions = choiceHelper.getCheckedPositions();
+        SparseBooleanArray checkedPositions = choiceHelper.getCheckedStates();
         final int size = checkedPositions.size();
         int index = 0;
 
@@ -354,7 +354,7 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
 
     public void clearSelection() {
         if (choiceHelper != null) {
-            choiceHelper.clearChecked();
+            choiceHelper.clearChoices();
         }
         updateList();
     }
@@ -463,13 +463,13 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
     @Override
     public void onStart() {
         super.onStart();
-        PlaybackController2.getInstance().addListener(this);
+        PlaybackService.getInstance().addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PlaybackController2.getInstance().removeListener(this);
+        PlaybackService.getInstance().removeListener(this);
     }
 
     /**
@@ -512,8 +512,8 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
                     // subtraction; e.g. row 12 with first visible 10 is child 2.
                     View selectedView = listView.getChildAt(index - firstPosition);
                     if (selectedView.getTag() instanceof ChildViewHolder) {
-                        int calculatorPosition = ProgressCalculator.calculate(position, bufferingPercent);
-                        int playTimeStringId = ProgressCalculator.calculatePlayTime(playTime);
+                        int calculatorPosition = ProgressCalculator.toPermille(position, bufferingPercent);
+                        int playTimeStringId = ProgressCalculator.toPercent(playTime);
                         ((ChildViewHolder) selectedView.getTag()).updateItem(calculatorPosition, playTimeStringId);
                         return;
                     }
@@ -536,8 +536,8 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
                     if (selectedView instanceof DragSortItemViewCheckable) {
                         View itemView = ((DragSortItemViewCheckable) selectedView).getChildAt(0);
                         if (itemView.getTag() instanceof PlayListItemViewHolder) {
-                            int calculatorPosition = ProgressCalculator.calculate(position, bufferingPercent);
-                            int playTimeStringId = ProgressCalculator.calculatePlayTime(playTime);
+                            int calculatorPosition = ProgressCalculator.toPermille(position, bufferingPercent);
+                            int playTimeStringId = ProgressCalculator.toPercent(playTime);
                             ((PlayListItemViewHolder) itemView.getTag())
                                     .updateItem(calculatorPosition, playTimeStringId);
                             return;
@@ -592,7 +592,7 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
 
     @Override
     public void setItemChecked(int itemId) {
-        this.choiceHelper.setItemChecked(itemId);
+        this.choiceHelper.setItemChecked(itemId, !this.choiceHelper.isItemChecked(itemId), true);
     }
 
     @Override
@@ -602,7 +602,7 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
 
     @Override
     public boolean isItemChecked(int itemId) {
-        return choiceHelper.isChecked(itemId);
+        return choiceHelper.isItemChecked(itemId);
     }
 
     public boolean isAllSelected() {

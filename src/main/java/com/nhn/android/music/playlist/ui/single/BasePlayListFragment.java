@@ -98,11 +98,11 @@ public abstract class BasePlayListFragment extends BaseFragment {
             playById(trackId);
         } else {
             DialogFactory.createDialog(getActivity())
-                    .setContent(R.string.popup_saveplay_release_text)
-                    .setPositiveText(getString(R.string.play_text))
-                    .setPositiveCallback((dialog, which) -> onOfflineConfirmed(trackId, dialog, which))
-                    .setNegativeText(getString(R.string.btn_cancel))
-                    .setCancelable(true)
+                    .content(R.string.popup_saveplay_release_text)
+                    .positiveText(getString(R.string.play_text))
+                    .onPositive((dialog, which) -> onOfflineConfirmed(trackId, dialog, which))
+                    .negativeText(getString(R.string.btn_cancel))
+                    .cancelable(true)
                     .show();
         }
     }

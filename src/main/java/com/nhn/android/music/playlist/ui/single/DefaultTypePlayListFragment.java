@@ -125,7 +125,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
         swipeDismissList.setSwipeDirection(SwipeDismissList.SwipeDirection.START);
         swipeDismissList.setRequireTouchBeforeDismiss(false);
 
-        getChoiceHelper().attachListView(listView);
+        getChoiceHelper().attach(listView);
 
         setUiMode(PlayListUiMode.NORMAL);
         onSearchEnd();
@@ -155,7 +155,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
             return;
         }
 
-        getChoiceHelper().moveItem(startPos, endPos);
+        getChoiceHelper().onItemMoved(startPos, endPos);
         // The local list is reordered before PlayListManager so the adapter shows the new order at
         // once; the choice helper is moved first so checked positions follow the same rows.
         PlayListItemHolder item = items.remove(startPos);

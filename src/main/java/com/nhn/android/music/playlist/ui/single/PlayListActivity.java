@@ -38,10 +38,10 @@ import com.nhn.android.music.musician.MusicianHomeTabType;
 import com.nhn.android.music.musician.MusicianType;
 import com.nhn.android.music.musician.fragment.MusicianFragmentArgs;
 import com.nhn.android.music.musician.fragment.MusicianHomeHolderFragment;
-import com.nhn.android.music.playback.PlaybackController2;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playback.PlaybackStateBroadcaster;
-import com.nhn.android.music.playback.PlaybackStateListener;
+import com.nhn.android.music.playback.PlaybackListenerAdapter;
 import com.nhn.android.music.player.MusicPlayerActivity;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.playlist.filter.AbsPlayListFilterItem;
@@ -53,7 +53,7 @@ import com.nhn.android.music.utils.ToastUtils;
 import com.nhn.android.music.utils.ViewClickHelper;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.utils.ResourceUtils;
-import com.nhn.android.music.utils.ActivityLauncher;
+import com.nhn.android.music.utils.intent.IntentHelper;
 import com.nhn.android.music.view.activities.ParentsActivity;
 import com.nhn.android.music.view.component.TitleView;
 import com.nhn.android.music.view.component.TitleViewHelper;
@@ -136,14 +136,14 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
      * before ButterKnife.bind ran.
      */
     private Unbinder unbinder = Unbinder.EMPTY;
-    private PlaybackStateListener playbackListener = new PlaybackStateListener() {
+    private PlaybackListenerAdapter playbackListener = new PlaybackListenerAdapter() {
         @Override
         public void onPlaybackStateChanged(PlaybackState playbackState, int n) {
             // A null state falls back to the controller's current state, so the switch below never
             // receives null.
             PlaybackState playbackState2 = playbackState;
             if (playbackState == null) {
-                playbackState2 = PlaybackController2.getInstance().getPlaybackState();
+                playbackState2 = PlaybackService.getInstance().getPlaybackState();
             }
 
             // Every listed state refreshes the visible list. Any other state is ignored.
@@ -166,7 +166,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         }
 
         @Override
-        public void onPlaybackInfoChanged() {
+        public void onSelectedTrackDataChanged() {
             AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
             if (fragment == null) {
                 return;
@@ -306,9 +306,9 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         });
         mSearchEditText.setOnEditorActionListener((v, actionId, event) -> onSearchEditorAction(v, actionId, event));
         mItemAllCheckBox.setOnClickListener((v) -> onItemAllCheckClick(v));
-        titleBar = TitleViewHelper.from(this)
-                                       .bind((TitleView) findViewById(R.id.layout_titleview));
-        titleBar.setOnItemClickListener((type) -> onTitleItemSelected(type));
+        titleBar = TitleViewHelper.ofActivity(this)
+                                       .setTitleView((TitleView) findViewById(R.id.layout_titleview));
+        titleBar.setClickListener((type) -> onTitleItemSelected(type));
         playListChangeReceiver = new PlayListChangeReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.nhn.android.music.intent.action.PLAYLIST_CHANGED");
@@ -522,7 +522,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
                 if (track.isLegacyMusicianLeague()) {
                     int musicianId = ((MusicianLeagueTrack) track).getMusicianId();
                     String tag = MusicianHomeHolderFragment.buildFragmentTag(musicianId);
-                    Intent intent = ActivityLauncher.createIntent(MusicApplication.getAppContext(), MusicianHomeHolderFragment.class, true, tag);
+                    Intent intent = IntentHelper.createIntent(MusicApplication.getAppContext(), MusicianHomeHolderFragment.class, true, tag);
                     Bundle arguments = MusicianFragmentArgs.createArgumentsWithTab(musicianId, MusicianType.MUSICIAN_LEAGUER, MusicianHomeTabType.LEAGUE);
                     intent.putExtras(arguments);
                     startActivity(intent);
@@ -530,7 +530,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
                 } else {
                     int artistId = track.getArtistId();
                     String tag = MusicianHomeHolderFragment.buildFragmentTag(artistId);
-                    Intent intent = ActivityLauncher.createIntent(MusicApplication.getAppContext(), MusicianHomeHolderFragment.class, true, tag);
+                    Intent intent = IntentHelper.createIntent(MusicApplication.getAppContext(), MusicianHomeHolderFragment.class, true, tag);
                     Bundle arguments = MusicianFragmentArgs.createArgumentsWithTab(artistId, MusicianType.ARTIST, MusicianHomeTabType.LEAGUE);
                     intent.putExtras(arguments);
                     startActivity(intent);
@@ -542,8 +542,8 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
                 if (albumId <= 0) {
                     return;
                 }
-                String tag = AlbumEndFragment.buildFragmentTag(albumId);
-                Intent intent = ActivityLauncher.createIntent(MusicApplication.getAppContext(), AlbumEndFragment.class, true, tag).putExtra("KEY_ALBUM_ID_EXTRA", albumId);
+                String tag = AlbumEndFragment.getFragmentTag(albumId);
+                Intent intent = IntentHelper.createIntent(MusicApplication.getAppContext(), AlbumEndFragment.class, true, tag).putExtra("KEY_ALBUM_ID_EXTRA", albumId);
                 startActivity(intent);
                 finish();
             }

@@ -87,6 +87,15 @@ public class ParallelRequestManager implements RequestManager<BaseRequestTemplat
 		}
 	}
 
+	/**
+	 * Queues one request with its listener and executes the queue at once.
+	 */
+	public final void request(BaseRequestTemplate baseRequestTemplate, RequestListener listener) {
+		add(baseRequestTemplate);
+		setListener(listener);
+		execute();
+	}
+
 	@Override
 	public final void addAll(List<BaseRequestTemplate> requestTemplates) {
 		if (requestTemplates == null) {

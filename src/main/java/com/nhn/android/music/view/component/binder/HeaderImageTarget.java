@@ -66,8 +66,8 @@ public class HeaderImageTarget extends ImageViewTarget<PaletteBitmap> {
 
         // Swatch colour at half alpha, or 0 when the image yielded no swatch.
         final int color = resource.swatch == null ? 0 : ColorHelper.withAlpha(resource.swatch.getRgb(), 0.5f);
-        MusicGlide.with(ResourceUtils.getAppContext()).b(imageSource.getKey()).i()
-                .b(GenericTransitionOptions.withNoTransition()).a(new ImageViewTarget<Drawable>(mHeaderBackground) {
+        MusicGlide.with(ResourceUtils.getAppContext()).load(imageSource.getKey()).thumbnailOptions()
+                .transition(GenericTransitionOptions.withNoTransition()).into(new ImageViewTarget<Drawable>(mHeaderBackground) {
                     @Override
                     protected void setResource(Drawable resource) {
                         onDrawableReady(resource);

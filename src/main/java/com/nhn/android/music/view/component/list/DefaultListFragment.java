@@ -236,8 +236,15 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
         }
     }
 
+    /**
+     * A list that returns false keeps to its first page: reaching the bottom requests nothing more.
+     */
+    protected boolean isPagingEnabled() {
+        return true;
+    }
+
     protected void onLoadMore(boolean isBottom, int startPage) {
-        if (isBottom) {
+        if (isBottom && isPagingEnabled()) {
             requestData(RequestType.LOAD_MORE);
         }
     }

@@ -45,9 +45,9 @@ public class DefaultListAlbumItemViewBinder extends DefaultListComponent<ItemLis
         // The image is loaded through the app context rather than the row's context, so the
         // request is not tied to the hosting screen.
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(item.getImageUrl())
-                .h()
-                .a(holder.albumImage);
+                .load(item.getImageUrl())
+                .defaultOptions()
+                .into(holder.albumImage);
 
         String title = item.getTitle();
         String artist = item.getArtistName();

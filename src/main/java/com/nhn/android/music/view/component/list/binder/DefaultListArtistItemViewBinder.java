@@ -48,11 +48,11 @@ public class DefaultListArtistItemViewBinder extends DefaultListComponent<ItemLi
         // The image is decoded as a StrokedBitmap and drawn through a StrokedBitmapTarget, with
         // the profile placeholder shown while loading or when no image is available.
         MusicGlide.with(ResourceUtils.getAppContext())
-                .c(StrokedBitmap.class)
-                .b(item.getImageUrl())
-                .a(divider)
-                .a(R.drawable.tt_ic_hotdj_profile_none)
-                .a(new StrokedBitmapTarget(holder.artistImage));
+                .as(StrokedBitmap.class)
+                .load(item.getImageUrl())
+                .roundedOptions(divider)
+                .placeholder(R.drawable.tt_ic_hotdj_profile_none)
+                .into(new StrokedBitmapTarget(holder.artistImage));
 
         holder.artistName.setText(item.getArtistName());
         // Counts pass through CountFormatter, and the label and number are joined with one space.

@@ -58,9 +58,9 @@ public class DefaultListChartItemViewBinder extends DefaultListComponent<TrackIt
     @Override
     public void onBindAt(TrackItemListener listener, Track item, int position) {
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(item.getThumbnailImageUrl())
-                .h()
-                .a(holder.trackThumbView.getImageView());
+                .load(item.getThumbnailImageUrl())
+                .defaultOptions()
+                .into(holder.trackThumbView.getImageView());
 
         String title = item.getTrackTitle();
 

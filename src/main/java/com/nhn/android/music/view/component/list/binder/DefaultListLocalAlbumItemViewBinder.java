@@ -65,19 +65,19 @@ public class DefaultListLocalAlbumItemViewBinder extends DefaultListComponent<It
 
     public static class ViewHolder extends DefaultListViewHolder<ItemListener<Album>, Album> {
 
-        @BindView
+        @BindView(R.id.thumbnail_image)
         public ImageView albumImage;
 
-        @BindView
+        @BindView(R.id.title)
         public TextView title;
 
-        @BindView
+        @BindView(R.id.subtitle)
         public TextView subtitle;
 
-        @BindView
+        @BindView(R.id.release_date)
         public TextView releaseDate;
 
-        @BindView
+        @BindView(R.id.separator)
         public View separator;
 
         public ViewHolder(View contentView) {

@@ -67,10 +67,10 @@ public class DefaultListLocalArtistItemViewBinder
 
     public static class ViewHolder extends BaseComponentViewHolder<ItemListener<Artist>, Artist> {
 
-        @BindView
+        @BindView(R.id.artist_name)
         public TextView artistName;
 
-        @BindView
+        @BindView(R.id.checkable_layout)
         public RelativeLayout checkableLayout;
 
         public ViewHolder(View contentView) {

@@ -68,10 +68,10 @@ public class DefaultListLocalDirectoryItemViewBinder
 
     public static class ViewHolder extends BaseComponentViewHolder<ItemListener<FolderItem>, FolderItem> {
 
-        @BindView
+        @BindView(R.id.artist_name)
         public TextView artistName;
 
-        @BindView
+        @BindView(R.id.checkable_layout)
         public RelativeLayout checkableLayout;
 
         public ViewHolder(View contentView) {

@@ -65,16 +65,16 @@ public class DefaultListLocalTrackItemViewBinder extends DefaultListComponent<Tr
 
     public static class ViewHolder extends DefaultListViewHolder<TrackItemListener, Track> {
 
-        @BindView
+        @BindView(R.id.track_thumb_view)
         public TrackThumbView thumbnailView;
 
-        @BindView
+        @BindView(R.id.title)
         public TextView title;
 
-        @BindView
+        @BindView(R.id.subtitle)
         public TextView subtitle;
 
-        @BindView
+        @BindView(R.id.img_lock)
         public ImageView iconLock;
 
         public ViewHolder(View contentView) {

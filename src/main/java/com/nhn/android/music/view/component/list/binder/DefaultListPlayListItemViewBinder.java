@@ -58,13 +58,13 @@ public class DefaultListPlayListItemViewBinder extends DefaultListComponent<Item
     public static class ViewHolder
             extends DefaultListViewHolder<ItemListener<MyLikeCardData>, MyLikeCardData> {
 
-        @BindView
+        @BindView(R.id.thumbnail_image)
         public ImageView thumbnail;
 
-        @BindView
+        @BindView(R.id.title)
         public TextView title;
 
-        @BindView
+        @BindView(R.id.has_submenu_icon)
         public ImageView arrowIcon;
 
         public ViewHolder(View contentView) {

@@ -75,9 +75,9 @@ public class DefaultListTrackItemViewBinder extends DefaultListComponent<TrackIt
         // The app context is passed in, so the image request is not tied to the hosting screen's
         // lifecycle.
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(track.getThumbnailImageUrl())
-                .h()
-                .a(viewHolder.thumbnailView.getImageView());
+                .load(track.getThumbnailImageUrl())
+                .defaultOptions()
+                .into(viewHolder.thumbnailView.getImageView());
 
         viewHolder.title.setText(title);
         viewHolder.subtitle.setText(subtitle);

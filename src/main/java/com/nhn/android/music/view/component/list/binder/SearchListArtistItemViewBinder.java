@@ -73,11 +73,11 @@ public class SearchListArtistItemViewBinder extends DefaultListComponent<ItemLis
         // The same divider object is passed both as a transformation and as the stroked target's
         // input.
         MusicGlide.with(ResourceUtils.getAppContext())
-                .c(StrokedBitmap.class)
-                .a(itemDivider)
-                .b(thumbUrl)
-                .a(R.drawable.tt_ic_hotdj_profile_none)
-                .a(new StrokedBitmapTarget(viewHolder.artistImage));
+                .as(StrokedBitmap.class)
+                .roundedOptions(itemDivider)
+                .load(thumbUrl)
+                .placeholder(R.drawable.tt_ic_hotdj_profile_none)
+                .into(new StrokedBitmapTarget(viewHolder.artistImage));
 
         // The sticker follows the musician check alone, so it can show on rows that render as an
         // artist.
