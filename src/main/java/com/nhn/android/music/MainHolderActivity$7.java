@@ -37,7 +37,8 @@ class MainHolderActivity$7 extends BannerRequest {
         }
     }
 
+    // Runs inside the super constructor, before activity is set, so it takes the application context.
     protected Retrofit createRetrofit(ApiEndpointType apiEndpointType) {
-        return RestClientFactory.createRetrofit(apiEndpointType, ImageSizeHelper.create(apiEndpointType, new BannerMediumImageSize(this.activity.getApplicationContext())));
+        return RestClientFactory.createRetrofit(apiEndpointType, ImageSizeHelper.create(apiEndpointType, new BannerMediumImageSize(MusicApplication.getAppContext())));
     }
 }

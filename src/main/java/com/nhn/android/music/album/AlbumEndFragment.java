@@ -170,7 +170,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
 
     @Override
     public AlbumSort getAlbumSort() {
-        return AlbumSort.findByValue(((ListPagingParameter) getCurrentParameter()).getSort());
+        return AlbumSort.findByValue(((ListPagingParameter) getPagingParameter()).getSort());
     }
 
     @Override
@@ -254,7 +254,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         HeaderRegistry headerRegistry = PairSelectionViewFactory
                 .create(Type.SELECTION_WITH_SORT,
                         context,
-                        AlbumSort.findByValue(((ListPagingParameter) getCurrentParameter()).getSort()));
+                        AlbumSort.findByValue(((ListPagingParameter) getPagingParameter()).getSort()));
         headerRegistry.setOnHeaderClickListener(this::onSelectionAction);
         return headerRegistry;
     }
@@ -266,7 +266,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
                 NClickSender sender = NClickSender.getInstance();
                 // The click event is chosen by the checked count after the select-all toggle: zero
                 // checked sends the deselect event, otherwise the select event.
-                sender.requestClick(((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0
+                sender.requestClick(((ListRecyclerViewContainer) getContainer()).getCheckedItemCount() == 0
                             ? "alb.adeselct" : "alb.aselect");
                 break;
             case R.id.choice_btn:
@@ -277,8 +277,8 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
                 break;
             case R.id.sort_btn:
                 String sortValue = ((SortHeaderView) selectionHeader).getSortItem().getValue();
-                ((ListPagingParameter) getCurrentParameter()).setSort(sortValue);
-                loadList(RequestType.INIT);
+                ((ListPagingParameter) getPagingParameter()).setSort(sortValue);
+                requestData(RequestType.INIT);
                 // Only TRACK and POPULAR send a click event; any other sort value reloads without
                 // one.
                 switch (AlbumSort.findByValue(sortValue)) {
@@ -308,7 +308,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
 
     protected List<BaseRequestTemplate> requestTrackList(final RequestType requestType,
                                                          final ListPagingParameter pagingParameter) {
-        return asRequestList(new ServiceRequest<TrackListResponse, AlbumApi>(RestfulApiType.ALBUM, AlbumApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<TrackListResponse, AlbumApi>(RestfulApiType.ALBUM, AlbumApi.class) {
             @Override
             protected void requestWith(AlbumApi api, RequestResultHandler handler) {
                 api.getAlbumTrackList(albumId, pagingParameter).enqueue(new RetrofitCallback(handler));
@@ -338,7 +338,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
             getHeaderView().setVisibility(View.VISIBLE);
         }
         headerViewBinder.bindAlbum(this, album);
-        loadList(RequestType.INIT);
+        requestData(RequestType.INIT);
     }
 
     /**
@@ -584,8 +584,8 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     }
 
     private void onPreviewStateChanged(MusicPreviewState newState) throws Exception {
-        ViewGroup highlightContainer = findHighlightView(getListContainer());
-        MusicPreviewManager.getInstance().bindViews( ((ListRecyclerViewContainer) getListContainer()).getRecyclerView(),
+        ViewGroup highlightContainer = findHighlightView(getContainer());
+        MusicPreviewManager.getInstance().bindViews( ((ListRecyclerViewContainer) getContainer()).getRecyclerView(),
                 highlightContainer);
     }
 

@@ -124,7 +124,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
             }
         };
 
-        return toRequestList(serviceRequest);
+        return java.util.Collections.singletonList(serviceRequest);
     }
 
     @Override

@@ -252,7 +252,7 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
                 // list is reloaded from the start so the new gender's chart replaces the old one.
                 String sort = ((SortHeaderView) headerView).getSortItem().getValue();
                 ((ChartParameter) getParameter()).setSort(sort);
-                loadList(RequestType.INIT);
+                requestData(RequestType.INIT);
                 // The analytics code follows the same age buckets as getPlayListSource, with
                 // everything else counted as 50.
                 switch(((ChartParameter) getParameter()).getAge()) {
@@ -317,7 +317,7 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
      * Sends a single request keyed by the parameter's current sort and age.
      */
     protected List<BaseRequestTemplate> fetchChartTracks(final RequestType type, final ChartParameter parameter) {
-        return toRequestList(new ServiceRequest<ChartTrackResponse, ChartApi>(RestfulApiType.CHART, ChartApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<ChartTrackResponse, ChartApi>(RestfulApiType.CHART, ChartApi.class) {
             @Override
             protected void requestWith(ChartApi api, RequestResultHandler resultHandler) {
                 api.getAgeTopChart(parameter.getSort(),

@@ -140,7 +140,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
     protected HeaderRegistry createHeaderView(final Context context) {
         // The header opens on the sort already held in the request parameter, so it matches the
         // loaded list.
-        HeaderRegistry selectionViewHelper = PairSelectionViewFactory.create(context, Sort.findByValue((String)((ChartParameter)getRequestParameter()).getSort()));
+        HeaderRegistry selectionViewHelper = PairSelectionViewFactory.create(context, Sort.findByValue((String)((ChartParameter)getParameter()).getSort()));
         selectionViewHelper.setOnHeaderClickListener(ChartTrackListFragment.this::onButtonClick);
 
         return selectionViewHelper;
@@ -154,8 +154,8 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
             case R.id.sort_btn:
                 final SortHeaderView header = (SortHeaderView) headerAdapter;
                 String sort = header.getSortItem().getValue();
-                ((ChartParameter)getRequestParameter()).setSort(sort);
-                requestList(AbsRecyclerViewListFragment.RequestType.INIT);
+                ((ChartParameter)getParameter()).setSort(sort);
+                requestData(AbsRecyclerViewListFragment.RequestType.INIT);
                 // findByValue never returns null, so this switch cannot throw; every Sort has a
                 // click code.
                 switch (Sort.findByValue(sort)) {
@@ -173,7 +173,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
             // The checked count is read after toggling, so "nct.adeselect" is sent only when the
             // toggle left nothing checked.
             case R.id.all_check_btn:
-                toggleAllChecked(headerAdapter);
+                toggleAllItems(headerAdapter);
                 clickSender.requestClick(
                         ((ListRecyclerViewContainer)getListContainer()).getCheckedItemCount() == 0?
                                 "nct.adeselect":"nct.aselect");
@@ -196,7 +196,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
      */
     @Override
     protected PlayListSource getPlayListSource() {
-        ChartTrackListFragment.Sort sort = ChartTrackListFragment.Sort.findByValue(((ChartParameter)getRequestParameter()).getSort());
+        ChartTrackListFragment.Sort sort = ChartTrackListFragment.Sort.findByValue(((ChartParameter)getParameter()).getSort());
         switch (sort) {
             case DOMESTIC:
                 return PlayListSource.create("TOP", Top100GroupType.TOP100_DOMESTIC.getId(), Top100GroupType.TOP100_DOMESTIC.getTitle());
@@ -248,7 +248,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
             }
         };
 
-        return asRequestList(serviceRequest);
+        return java.util.Collections.singletonList(serviceRequest);
     }
 
     @Override

@@ -66,7 +66,7 @@ import retrofit2.Retrofit;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MusicianLeagueChartFragment extends DefaultListFragment<ChartTrackResponse, ChartItem> implements
+public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParameter, ChartTrackResponse, ChartItem> implements
         TrackItemListener,
         NewVideoListener {
 
@@ -166,12 +166,12 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartTrackR
         // The duration is written into the current parameter after super runs. It must be set
         // before the first list request, which reads it in requestList.
         super.onViewCreated2(view);
-        ((ChartParameter) getCurrentParameter()).setDuration(getSortFromArguments(getArguments())
+        ((ChartParameter) getParameter()).setDuration(getSortFromArguments(getArguments())
                 .getValue());
     }
 
     @Override
-    protected BaseSelectableListAdapter createListAdapter() {
+    protected BaseSelectableListAdapter createAdapter() {
         return new BaseSelectableListAdapter(getContext(), this) {
             @Override
             public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewTypeId) {
@@ -216,7 +216,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartTrackR
         // The header's initial selection is taken from the duration already in the parameter. This
         // keeps it in step with the value set in onViewCreated2.
         HeaderRegistry registry = PairSelectionViewFactory.create(context, Sort.findByValue(
-                ((ChartParameter) getCurrentParameter()).getDuration()));
+                ((ChartParameter) getParameter()).getDuration()));
         registry.setOnHeaderClickListener(this::onSelectionClick);
         return registry;
     }
@@ -231,7 +231,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartTrackR
                 break;
 
             case R.id.all_check_btn:
-                toggleCheckAll(selectionHeaderAdapter);
+                toggleAllItems(selectionHeaderAdapter);
                 break;
 
             case R.id.close_btn:
@@ -244,8 +244,8 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartTrackR
                 // the old period.
                 final String duration = ((SortHeaderView) selectionHeaderAdapter).getSortItem()
                         .getValue();
-                ((ChartParameter) getCurrentParameter()).setDuration(duration);
-                loadList(RequestType.INIT);
+                ((ChartParameter) getParameter()).setDuration(duration);
+                requestData(RequestType.INIT);
 
                 // Each period reports its own click code. findByValue never returns null, so this
                 // switch cannot throw on an unexpected value.
@@ -276,7 +276,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartTrackR
      * default branch covers the same case.
      */
     protected PlayListSource getPlayListSource() {
-        String day = ((ChartParameter) getCurrentParameter()).getDuration();
+        String day = ((ChartParameter) getParameter()).getDuration();
 
         Sort sort = Sort.findByValue(day);
 
@@ -305,7 +305,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartTrackR
     }
 
     @Override
-    public ArrayList getChartItemList(ChartTrackResponse response, RequestType requestType) {
+    public ArrayList extractItems(ChartTrackResponse response, RequestType requestType) {
         return response.getResultData()
                 .getChart()
                 .getChartItems();
@@ -319,10 +319,10 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartTrackR
     }
 
     @Override
-    protected List<BaseRequestTemplate> requestList(RequestType requestType, final ChartParameter parameter) {
+    protected List<BaseRequestTemplate> createRequests(RequestType requestType, final ChartParameter parameter) {
         // Builds a single chart request. Image sizes are chosen per endpoint and this fragment's
         // context through ImageSizeHelper.
-        return toRequestList(new ServiceRequest<ChartTrackResponse, ChartApi>(RestfulApiType.CHART, ChartApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<ChartTrackResponse, ChartApi>(RestfulApiType.CHART, ChartApi.class) {
 
             @Override
             protected void requestWith(ChartApi chartTrackApi, RequestResultHandler<ChartTrackResponse> requestResultHandler) {

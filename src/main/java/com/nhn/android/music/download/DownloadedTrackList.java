@@ -1522,8 +1522,11 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         toastPending = true;
     }
 
+    /**
+     * The success callback: the registry reports a finished download through onDownloadRemoved.
+     */
     @Override
-    public void onDownloadCompleted(MusicContentRequest request) {
+    public void onDownloadRemoved(MusicContentRequest request) {
         if (request == null) {
             Logger2.verbose(TAG, "onDownloadCompleted() : request == null");
             return;
@@ -2005,10 +2008,6 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
     @Override
     public void onDownloadUpdated(MusicContentRequest request) {
-    }
-
-    @Override
-    public void onDownloadRemoved(MusicContentRequest request) {
     }
 
 }

@@ -117,7 +117,7 @@ public class GenreEndAlbumListFragment extends DefaultListFragment implements It
             final ChartParameter parameter) {
         // The request is typed with ChartTrackResponse while the result is parsed as
         // ChartAlbumResponse, so the two types must stay compatible.
-        return asRequestList(new ServiceRequest<ChartTrackResponse, ChartApi>(RestfulApiType.CHART,
+        return java.util.Collections.singletonList(new ServiceRequest<ChartTrackResponse, ChartApi>(RestfulApiType.CHART,
                 ChartApi.class) {
 
             @Override

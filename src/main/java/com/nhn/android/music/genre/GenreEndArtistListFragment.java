@@ -103,7 +103,7 @@ public class GenreEndArtistListFragment extends DefaultListFragment implements
             final ChartParameter parameter) {
         // The request is typed with ChartTrackResponse while the result is parsed as
         // ChartArtistResponse.
-        return asRequestList(new ServiceRequest<ChartTrackResponse, ChartApi>(RestfulApiType.CHART,
+        return java.util.Collections.singletonList(new ServiceRequest<ChartTrackResponse, ChartApi>(RestfulApiType.CHART,
                 ChartApi.class) {
 
             @Override

@@ -125,7 +125,7 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
                 NClickSender.getInstance().requestClick("gab.aplay");
                 break;
             case R.id.all_check_btn:
-                toggleAllCheck(adapter);
+                toggleAllItems(adapter);
                 // The count is read after the toggle, so zero checked items means everything was
                 // just deselected. The log key is chosen from that state after the change.
                 NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0 ? "gab.aselect" : "gab.adeselct");
@@ -259,7 +259,7 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
     }
 
     protected List<BaseRequestTemplate> createRequests(RequestType requestType, ChartParameter requestParameter) {
-        return toRequestList(new ServiceRequest<ChartTrackResponse, ChartApi>(
+        return java.util.Collections.singletonList(new ServiceRequest<ChartTrackResponse, ChartApi>(
                 RestfulApiType.CHART, ChartApi.class) {
 
             @Override

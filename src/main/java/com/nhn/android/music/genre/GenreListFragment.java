@@ -101,7 +101,7 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
 
     @Override
     protected List<BaseRequestTemplate> createRequests(RequestType requestType, final ListPagingParameter requestParameter) {
-        return toRequestList(new ServiceRequest<GenreResponse, GenreApi>(
+        return java.util.Collections.singletonList(new ServiceRequest<GenreResponse, GenreApi>(
                 RestfulApiType.GENRE, GenreApi.class) {
 
             @Override

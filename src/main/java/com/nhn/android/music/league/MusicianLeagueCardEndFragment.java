@@ -144,7 +144,7 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
                 break;
             case R.id.all_check_btn:
-                toggleAllChecked(adapter);
+                toggleAllItems(adapter);
                 break;
         }
     }
@@ -153,7 +153,7 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
     protected List<BaseRequestTemplate> loadItems(AbsRecyclerViewListFragment.RequestType type, ListPagingParameter parameter) {
         // The request reads the tracks from the arguments in the background instead of calling an
         // API.
-        return toRequestList(new MusicianLeagueCardEndFragment$2(this));
+        return java.util.Collections.singletonList(new MusicianLeagueCardEndFragment$2(this));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class MusicianLeagueTrackListFragment
     @Override
     protected HeaderRegistry createHeader(Context context) {
         HeaderRegistry registry = PairSelectionViewFactory.create(context,
-                Sort.findByValue(((LeagueContentParameter) getCurrentParameter()).getSort()));
+                Sort.findByValue(((LeagueContentParameter) getParameter()).getSort()));
         registry.setOnHeaderClickListener((header, view, i) -> onActionClicked(header, view, i));
         return registry;
     }
@@ -103,7 +103,7 @@ public class MusicianLeagueTrackListFragment
     private void onActionClicked(SelectionHeaderAdapter header, View view, int i) {
         switch (i) {
             case R.id.all_check_btn:
-                toggleAllChecked(header);
+                toggleAllItems(header);
                 // The count is read after the toggle, so zero means this click cleared every
                 // check.
                 NClickSender.getInstance().requestClick(
@@ -124,7 +124,7 @@ public class MusicianLeagueTrackListFragment
                 // The sort is stored on the current parameter before the INIT request, so the
                 // reload uses the new order.
                 String value = ((SortHeaderView) header).getSortItem().getValue();
-                ((LeagueContentParameter) getCurrentParameter()).setSort(value);
+                ((LeagueContentParameter) getParameter()).setSort(value);
                 requestData(RequestType.INIT);
                 // findByValue never returns null, so this switch cannot throw; an unmatched value
                 // is logged as RELEASE.
@@ -150,7 +150,7 @@ public class MusicianLeagueTrackListFragment
 
     @Override
     protected List<BaseRequestTemplate> createRequests(RequestType type, LeagueContentParameter parameter) {
-        return toRequestList(new ServiceRequest<TrackListResponse, LeagueApi>(RestfulApiType.LEAGUE, LeagueApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<TrackListResponse, LeagueApi>(RestfulApiType.LEAGUE, LeagueApi.class) {
             @Override
             protected void requestWith(LeagueApi api, RequestResultHandler handler) {
                 // Asynchronous. The response reaches the handler through RetrofitCallback, not

@@ -212,7 +212,7 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment<NewVide
     protected HeaderRegistry createSelectionController(final Context context) {
         HeaderRegistry controller = new HeaderRegistry();
         controller.addHeader(SelectionMode.NONE.ordinal(),
-                new SortHeaderView(context, Sort.findByValue(((LeagueContentParameter) getCurrentParameter()).getSort())) {
+                new SortHeaderView(context, Sort.findByValue(((LeagueContentParameter) getParameter()).getSort())) {
 
                     @Override
                     protected void setupHeaderView(ListSelectionHeaderView view) {
@@ -226,7 +226,7 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment<NewVide
             // Changing the sort writes the new value into the current parameter and reloads from
             // the first page, replacing the list rather than appending a page.
             if (clickedId == R.id.sort_btn) {
-                ((LeagueContentParameter) getCurrentParameter())
+                ((LeagueContentParameter) getParameter())
                         .setSort(((SortHeaderView) adapter).getSortItem().getValue());
                 requestData(RequestType.INIT);
             }
@@ -250,7 +250,7 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment<NewVide
     protected List<BaseRequestTemplate> requestVideos(RequestType requestType,
             final LeagueContentParameter parameter) {
 
-        return asRequestList(new ServiceRequest<VideoListResponse, LeagueApi>(RestfulApiType.LEAGUE, LeagueApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<VideoListResponse, LeagueApi>(RestfulApiType.LEAGUE, LeagueApi.class) {
 
             @Override
             protected void requestWith(LeagueApi service, RequestResultHandler handler) {

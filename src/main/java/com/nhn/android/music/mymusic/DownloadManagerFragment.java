@@ -128,7 +128,7 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
         RequestListenerRegistry.getInstance().addListener(false, this);
         // The instance is fetched first; setJob itself is called statically.
         MusicDownloadService.getInstance();
-        MusicDownloadService.setJob(new DownloadManagerFragment$3(this));
+        MusicDownloadService.setDownloadListener(new DownloadManagerFragment$3(this));
         DownloadedTrackList.getInstance().setListener(new DownloadManagerFragment$4(this));
     }
 
@@ -147,7 +147,7 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
     private void unregisterListeners() {
         RequestListenerRegistry.getInstance().removeListener(this);
         MusicDownloadService.getInstance();
-        MusicDownloadService.setJob(null);
+        MusicDownloadService.setDownloadListener(null);
         DownloadedTrackList.getInstance().setListener((DownloadFinishedCallback) null);
     }
 
@@ -365,7 +365,7 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
             tracks.add(downloadTrack.getTrack());
         }
 
-        MusicDownloadService.startDownload(getActivity(), tracks);
+        MusicDownloadService.requestDownload(getActivity(), tracks);
         // Re-registers for progress because a pause may have dropped the listener.
         RequestListenerRegistry.getInstance().addListener(false, this);
     }

@@ -69,16 +69,15 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.recently_play_list_fragment;
     }
 
     @Override
-    public PagingParameter getInitialPagingParameter() {
+    public PagingParameter createParameter() {
         return createPagingParameter();
     }
 
-    @Override
     public Object getInitialParameter() {
         return createPagingParameter();
     }
@@ -152,7 +151,7 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
             // from storage, so all rows still in their delay window come back.
             private void onUndoClick(View view) {
                 handler.removeCallbacksAndMessages(null);
-                request(RequestType.INIT);
+                requestData(RequestType.INIT);
             }
         };
     }
@@ -163,25 +162,30 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    protected void onRequestCompleted(RequestType type, PagingParameter param, Object result) {
-        onRequestCompleted(type, (ListPagingParameter)param, (List<Track>) result);
+    protected void handleResponse(RequestType type, PagingParameter param, Object result) {
+        handleResponse(type, (ListPagingParameter)param, (List<Track>) result);
     }
 
     @Override
-    protected void onRequestCompleted(RequestType type, Object param, Object result) {
-        onRequestCompleted(type, (ListPagingParameter) param, (List<Track>) result);
+    protected void handleResponse(RequestType type, Object param, Object result) {
+        handleResponse(type, (ListPagingParameter) param, (List<Track>) result);
     }
 
     /**
      * Kept as a typed hook for subclasses; it only forwards to the base class.
      */
-    protected void onRequestCompleted(RequestType type, ListPagingParameter param, List<Track> tracks) {
-        super.onRequestCompleted(type, param, tracks);
+    protected void handleResponse(RequestType type, ListPagingParameter param, List<Track> tracks) {
+        super.handleResponse(type, param, tracks);
     }
 
     @Override
     public List extractItems(Object result, RequestType requestType) {
         return filterTracks((List<Track>) result, requestType);
+    }
+
+    @Override
+    public int getTotalCount(Object result) {
+        return ((List<Track>) result).size();
     }
 
     /**
@@ -192,13 +196,12 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater, @LayoutRes int resource, @Nullable ViewGroup root, boolean attachToRoot) {
+    protected View inflateLayout(LayoutInflater inflater, @LayoutRes int resource, @Nullable ViewGroup root, boolean attachToRoot) {
         // Wraps the inflater with a padding of 0 before inflating this fragment's views.
         final LayoutInflater adjustPaddingInflater = AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 0);
         return adjustPaddingInflater.inflate(resource, root, attachToRoot);
     }
 
-    @Override
     public int getHeaderOffset() {
         return ResourceUtils.getDimensionPixelSize(R.dimen.titleview_height);
     }
@@ -245,7 +248,7 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
                 final String selectedValue = sortHeaderView.getSortItem().getValue();
                 final ListPagingParameter sortParameter = (ListPagingParameter) getParameter();
                 sortParameter.setSort(selectedValue);
-                request(RequestType.INIT);
+                requestData(RequestType.INIT);
                 break;
         }
     }
@@ -280,8 +283,8 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    protected void initView(View contentView) {
-        super.initView(contentView);
+    protected void setupContainer(View contentView) {
+        super.setupContainer(contentView);
         // Built after super.initView because it needs the list container that call creates; show
         // and hide below depend on it.
         selectionHelper = new ViewTranslator(getListContainer(), getHeaderOffset());
@@ -426,8 +429,8 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
 
 
     @Override
-    public void show(AnimationCallback callback) {
-        selectionHelper.show(callback);
+    public void show2(AnimationCallback callback) {
+        selectionHelper.show2(callback);
     }
 
     @Override

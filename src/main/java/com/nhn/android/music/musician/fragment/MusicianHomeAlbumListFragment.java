@@ -103,7 +103,7 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
      */
     @Override
     protected void refreshWhenSortAll() {
-        ListRecyclerViewContainer container = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer container = (ListRecyclerViewContainer) getContainer();
         if (container == null) {
             return;
         }
@@ -204,13 +204,13 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
      */
     private void changeSort(RequestType type, ValueOption option) {
         ((ListPagingParameter) getPagingParameter()).setType(option.getValue());
-        requestList(type);
+        requestData(type);
     }
 
     @Override
     protected void setupList(View rootView) {
         super.setupList(rootView);
-        ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(new AlbumItemDecoration());
+        ((ListRecyclerViewContainer) getContainer()).addItemDecoration(new AlbumItemDecoration());
     }
 
     protected BaseSelectableListAdapter createListAdapter() {
@@ -256,7 +256,7 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
      * service request를 만든다.
      */
     protected List<BaseRequestTemplate> requestAlbums(RequestType requestType, final ListPagingParameter parameter) {
-        return createRequestList(new ServiceRequest<MusicianAlbumListResponse, MusicianApi>
+        return java.util.Collections.singletonList(new ServiceRequest<MusicianAlbumListResponse, MusicianApi>
                 (RestfulApiType.MUSICIAN, MusicianApi.class) {
             @Override
             protected void requestWith(MusicianApi service, RequestResultHandler listener) {

@@ -94,7 +94,7 @@ public class MusicianHomeLeagueTrackListFragment extends DefaultScrollableListFr
     @Override
     protected List<BaseRequestTemplate> createRequests(RequestType requestType, Object pagingParameter) {
         final ListPagingParameter param = (ListPagingParameter) pagingParameter;
-        return toRequestList(new ServiceRequest<TrackListResponse, MusicianApi>(RestfulApiType.V2_MUSICIAN, MusicianApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<TrackListResponse, MusicianApi>(RestfulApiType.V2_MUSICIAN, MusicianApi.class) {
             @Override
             protected void requestWith(MusicianApi api, RequestResultHandler handler) {
                 api.getTrackList(MusicianType.getValue(MusicianType.MUSICIAN_LEAGUER), musicianHome.getId(), param)

@@ -20,7 +20,7 @@ public class MusicianHomeLeagueVideoListFragment extends MusicianHomeVideoListFr
 
     @Override
     protected List<BaseRequestTemplate> requestVideos(RequestType requestType, ListPagingParameter pagingParameter) {
-        return toRequestList(new ServiceRequest<VideoListResponse, MusicianApi>(RestfulApiType.V3_MUSICIAN, MusicianApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<VideoListResponse, MusicianApi>(RestfulApiType.V3_MUSICIAN, MusicianApi.class) {
             @Override
             protected void requestWith(MusicianApi api, RequestResultHandler handler) {
                 api.getVideoList(MusicianType.getValue(MusicianType.MUSICIAN_LEAGUER), musicianHome.getId(), pagingParameter)

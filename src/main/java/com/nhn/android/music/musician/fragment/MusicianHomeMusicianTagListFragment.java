@@ -162,10 +162,10 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
     // A newly created tag resets the list to date order and reloads it.
     @Subscribe
     public void onTagCreated(TagPlaceholder tag) {
-        ((MusicianTagListParameter) getRequestParameter()).setSort(MusicianTagSortType.DATE.getValue());
+        ((MusicianTagListParameter) getPagingParameter()).setSort(MusicianTagSortType.DATE.getValue());
         // The header's sort selection is moved to DATE as well, so the visible choice matches the
         // sort the reload uses.
-        ListRecyclerViewContainer owner = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer owner = (ListRecyclerViewContainer) getContainer();
         if (owner != null) {
             owner.getPairSelectionViewGroup().setSelectedItem(MusicianTagSortType.DATE);
         }
@@ -207,7 +207,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
         // musicianHome is read later by addCreatePlaylistButton; it stays null until this has run
         // with a parent present.
         musicianHome = (MusicianHome) parent.getItems();
-        ((MusicianTagListParameter) getRequestParameter()).setArtistId(musicianHome.getId());
+        ((MusicianTagListParameter) getPagingParameter()).setArtistId(musicianHome.getId());
     }
 
     @Override
@@ -215,7 +215,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
         HeaderRegistry registry = new HeaderRegistry();
 
         SortHeaderView sortHeaderView = new SortHeaderView(context,
-                MusicianTagSortType.findByValue(((MusicianTagListParameter) getRequestParameter()).getSort())) {
+                MusicianTagSortType.findByValue(((MusicianTagListParameter) getPagingParameter()).getSort())) {
             @Override
             protected void onViewsInflated(ListSelectionHeaderView listSelectionView) {
                 listSelectionView.hideButtons(R.id.choice_btn, R.id.play_all_btn);
@@ -235,7 +235,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
      */
     private void onSortSelected(SelectionHeaderAdapter header, View view, int viewId) {
         if (viewId == R.id.sort_btn) {
-            ((MusicianTagListParameter) getRequestParameter())
+            ((MusicianTagListParameter) getPagingParameter())
                     .setSort(((SortHeaderView) header).getSortItem().getValue());
             requestData(RequestType.INIT);
         }
@@ -253,7 +253,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
 
     @Override
     protected void clearContainer() {
-        ListRecyclerViewContainer listView = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer listView = (ListRecyclerViewContainer) getContainer();
         if (listView != null) {
             listView.resetSelectionViews();
         }
@@ -261,7 +261,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
 
     @Override
     public String getKeyword() {
-        return ((MusicianTagListParameter) getRequestParameter()).getSort();
+        return ((MusicianTagListParameter) getPagingParameter()).getSort();
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
     protected List<BaseRequestTemplate> buildRequests(RequestType requestType, MusicianTagListParameter requestParam) {
         // A single request against the TAG_V2 API; the parameter object carries sort, artist id
         // and paging.
-        return asRequestList(new ServiceRequest<TagListResponse, TagApi>(RestfulApiType.TAG_V2, TagApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<TagListResponse, TagApi>(RestfulApiType.TAG_V2, TagApi.class) {
             @Override
             protected void requestWith(TagApi service, RequestResultHandler resultHandler) {
                 service.getTags(requestParam)
@@ -413,8 +413,8 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
     public void onDataChanged() {
         // Can be called by the cache or a delayed post after the adapter is gone, so a missing
         // adapter is skipped.
-        if (getListAdapter() != null) {
-            getListAdapter().notifyDataSetChanged();
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -427,7 +427,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
      * call is a no-op and nothing is redrawn.
      */
     public void refreshDelayed(boolean delayMode) {
-        final ListRecyclerViewContainer listView = (ListRecyclerViewContainer) getListContainer();
+        final ListRecyclerViewContainer listView = (ListRecyclerViewContainer) getContainer();
         if (listView == null) {
             return;
         }

@@ -268,7 +268,7 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
             case R.id.all_check_btn:
                 setChoiceListener(selectionHeaderAdapter);
                 NClickSender.getInstance().requestClick(
-                        (((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0) ? "art.adeselct" : "art.aselect"
+                        (((ListRecyclerViewContainer) getContainer()).getCheckedItemCount() == 0) ? "art.adeselct" : "art.aselect"
                 );
                 break;
 
@@ -282,7 +282,7 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
                 // the same value.
                 String sort = ((SortHeaderView) selectionHeaderAdapter).getSortItem().getValue();
                 ((ListPagingParameter) getPagingParameter()).setSort(sort);
-                requestList(RequestType.INIT);
+                requestData(RequestType.INIT);
 
                 // Both sort options send the same click code.
                 switch (Sort.findByValue(sort)) {
@@ -306,7 +306,7 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
 
     @Override
     protected void refreshListView() {
-        ListRecyclerViewContainer container = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer container = (ListRecyclerViewContainer) getContainer();
         if (container != null) {
             container.refresh();
         }
@@ -331,7 +331,7 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
     public void onTrackClickAt(Track track, int position) {
         // Clicking a track plays the whole loaded list from that position, not only the clicked
         // track.
-        PlayListManager.listenPlayList(playListSource, getListAdapter().getItems(), position, null, null);
+        PlayListManager.listenPlayList(playListSource, getAdapter().getItems(), position, null, null);
     }
 
     @Override
@@ -388,8 +388,8 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
      * changes; the state value is not used.
      */
     private void startPreview(MusicPreviewManager.MusicPreviewState state) throws Exception {
-        ViewGroup view = findHighlightView(getListContainer());
-        MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(), view);
+        ViewGroup view = findHighlightView(getContainer());
+        MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer) getContainer()).getRecyclerView(), view);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
 
     @Override
     public void onEmptyAction() {
-        List<Track> trackList = getListAdapter().getItems();
+        List<Track> trackList = getAdapter().getItems();
         if (trackList != null) {
             // Play-all uses every loaded item from index 0, and its result callback does nothing.
             PlayListManager.listenPlayList(playListSource, trackList, 0, null, MusicianHomeTrackListFragment::onPlayAllResult);
@@ -538,7 +538,7 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
 
     protected List<BaseRequestTemplate> createTrackRequest(final RequestType type, final ListPagingParameter parameter) {
 
-        return createRequestList(new ServiceRequest<TrackListResponse, MusicianApi>(RestfulApiType.V2_MUSICIAN, MusicianApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<TrackListResponse, MusicianApi>(RestfulApiType.V2_MUSICIAN, MusicianApi.class) {
             @Override
             protected void requestWith(MusicianApi restApi, RequestResultHandler requestResultHandler) {
 

@@ -154,7 +154,7 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
 
     @Override
     protected void updateSelectionViews() {
-        ListRecyclerViewContainer listView = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer listView = (ListRecyclerViewContainer) getContainer();
         if (listView == null) {
             return;
         }
@@ -274,13 +274,13 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
 
     private void changeSort(RequestType requestType, ValueOption item) {
         ((ListPagingParameter) getPagingParameter()).setType(item.getValue());
-        loadList(requestType);
+        requestData(requestType);
     }
 
     @Override
     protected void initListView(View view) {
         super.initListView(view);
-        ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(new VideoItemDecoration());
+        ((ListRecyclerViewContainer) getContainer()).addItemDecoration(new VideoItemDecoration());
     }
 
     protected BaseSelectableListAdapter createAdapter() {
@@ -342,7 +342,7 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
         };
 
         // The list holds a single request for the current page and sort.
-        return toRequestList(template);
+        return java.util.Collections.singletonList(template);
     }
 
     public void playVideo(NewVideo video) {

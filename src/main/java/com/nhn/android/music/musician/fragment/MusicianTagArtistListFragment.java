@@ -130,7 +130,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     }
 
     public String getSort() {
-        return ((MusicianArtistParameter) getCurrentParameter()).getSort();
+        return ((MusicianArtistParameter) getParameter()).getSort();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
 
     protected List<BaseRequestTemplate> createRequests(final RequestType requestType,
             final MusicianArtistParameter parameter) {
-        return toRequestList(new ServiceRequest<TagUserListResponse, UserTagApi>(RestfulApiType.TAG, UserTagApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<TagUserListResponse, UserTagApi>(RestfulApiType.TAG, UserTagApi.class) {
             @Override
             protected void requestWith(UserTagApi userTagApi, RequestResultHandler resultHandler) {
                 // The display size is forced to 300 on every request, overriding whatever the
@@ -243,7 +243,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
 
     private void onHeaderClick(SelectionHeaderAdapter header, View v, int id) {
         if (id == R.id.sort_btn) {
-            ((MusicianArtistParameter) getCurrentParameter()).setSort(((SortHeaderView) header).getSortItem().getValue());
+            ((MusicianArtistParameter) getParameter()).setSort(((SortHeaderView) header).getSortItem().getValue());
             // A sort change reloads from the start with the new sort kept in the current
             // parameter.
             loadData(RequestType.INIT);

@@ -179,7 +179,7 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
 
     protected List<BaseRequestTemplate> createRequests(final RequestType requestType,
             final MusicianTagListParameter parameter) {
-        return toRequestList(new ServiceRequest<TagListResponse, TagApi>(RestfulApiType.TAG_V2, TagApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<TagListResponse, TagApi>(RestfulApiType.TAG_V2, TagApi.class) {
             @Override
             protected void requestWith(TagApi tagApi, RequestResultHandler resultHandler) {
                 tagApi.getTags(parameter).enqueue(new RetrofitCallback<>(resultHandler));
@@ -243,7 +243,7 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
     @Override
     public String getKeyword() {
         // The current sort value is what is handed out as the keyword.
-        return ((MusicianTagListParameter) getCurrentParameter()).getSort();
+        return ((MusicianTagListParameter) getParameter()).getSort();
     }
 
     @Nullable
@@ -331,7 +331,7 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
     protected HeaderRegistry createHeaderRegistry(Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(),
-                new SortHeaderView(context, MusicianTagSortType.findByValue(((MusicianTagListParameter) getCurrentParameter()).getSort())) {
+                new SortHeaderView(context, MusicianTagSortType.findByValue(((MusicianTagListParameter) getParameter()).getSort())) {
                     @Override
                     protected void onViewsInflated(ListSelectionHeaderView headerView) {
                         headerView.hideButtons(R.id.choice_btn, R.id.play_all_btn);
@@ -343,7 +343,7 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
 
     private void onHeaderClick(SelectionHeaderAdapter header, View v, int id) {
         if (id == R.id.sort_btn) {
-            ((MusicianTagListParameter) getCurrentParameter()).setSort(((SortHeaderView) header).getSortItem().getValue());
+            ((MusicianTagListParameter) getParameter()).setSort(((SortHeaderView) header).getSortItem().getValue());
             loadData(RequestType.INIT);
         }
     }

@@ -150,8 +150,8 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	@Override
-	protected void onInitView(View view, Bundle savedInstanceState) {
-		super.onInitView(view, savedInstanceState);
+	protected void setupContainer(View view) {
+		super.setupContainer(view);
 
 		cartTabInfoLayout = (CartTabInfoLayout) view.findViewById(R.id.cart_tab_info);
         cartTabInfoLayout.setOnCartTabInfoClickListener(this);
@@ -262,7 +262,6 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
         );
 	}
 
-	@Override
 	protected void showNetworkErrorView() {
 		if (emptyViewContainer != null) {
 			emptyViewContainer.setEmptyView(EmptyViewBuilder.forListFailed());
@@ -271,7 +270,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	@Override
-	protected void showServerErrorView() {
+	public void showErrorState() {
 		if (emptyViewContainer != null) {
 			emptyViewContainer.setEmptyView(EmptyViewBuilder.forServerFailed());
 			emptyViewContainer.setVisibility(View.VISIBLE);
@@ -279,7 +278,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	@Override
-	public String getCartType() {
+	public String getCartTabId() {
 		return cartRouter != null ? cartRouter.getType() : null;
 	}
 
@@ -289,8 +288,8 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	@Override
-	public void requestList(AbsRecyclerViewListFragment.RequestType requestType) {
-		executeRequest(requestType, cartParameter);
+	public PagingParameter createParameter() {
+		return cartParameter;
 	}
 
 	@Override
@@ -299,7 +298,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 		registry.addHeader(SelectionMode.NONE.ordinal(), new EmptyHeaderView(context));
 		registry.addHeader(SelectionMode.SELECTION.ordinal(), new HeaderGroupWithLayoutOverride(context) {
 			@Override
-			protected @LayoutRes int getLayoutResId() {
+			protected @LayoutRes int getLayoutRes() {
 				return R.layout.view_common_default_list_choice_cart_header;
 			}
 		});
@@ -322,7 +321,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 		// The delete button is shown whenever something is selected, even when selection mode is
 		// being turned off.
 		if (cartManager.getSelectedCount() > 0) {
-			showActionButtons(true, new ActionButtonType[]{ActionButtonType.DELETE});
+			setActionButtonsEnabled(true, new ActionButtonType[]{ActionButtonType.DELETE});
 		}
 	}
 
@@ -332,6 +331,10 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	@Override
+	public int getTotalCount(Object loader) {
+		return cartManager.getCount();
+	}
+
 	protected boolean isDownloadAvailable() {
 		boolean hasBoth = cartManager.hasBothRights();
 		int selectedCount = cartManager.getSelectedCount();
@@ -380,8 +383,8 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	@Override
-	protected void onSelectAll() {
-		super.onSelectAll();
+	protected void onAllItemsChecked() {
+		super.onAllItemsChecked();
 		cartManager.selectAll(true);
 		cartTabInfoLayout.refresh();
 		NClickSender.getInstance().requestClick("crt.aselect");
@@ -396,28 +399,28 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	@Override
-	public void onDeleteSelected() {
+	public void onDelete() {
 		// remove checked track list
 		cartManager.removeTracks(getSelectedItems());
 		// Counts are reset after removal so that later checks do not read totals from the deleted
 		// tracks.
 		cartManager.resetCounts();
-		clearCheckedItems();
-		notifyListChanged();
+		reloadItems();
+		clearChoices();
 
 		cartTabInfoLayout.refresh();
 		// After a delete, selection mode follows whether a download is still possible.
 		updateSelectMode(isDownloadAvailable());
 
 		if (isListEmpty()) {
-			showEmptyView();
+			showEmptyState();
 		}
 
 		NClickSender.getInstance().requestClick("crt.del");
 	}
 
 	@Override
-	public void onDownloadClick() {
+	public void downloadTracks() {
 		startDownload();
 	}
 
@@ -442,7 +445,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 				this) {
 
 			@Override
-			public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int layoutType) {
+			public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int layoutType) {
 				return createEmptyHolder(parent, layoutType);
 			}
 
@@ -454,18 +457,18 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 		};
 	}
 
-	protected void onPrepareParameter(RequestType requestType, CartParameter param) {
-		super.onPrepareParameter(requestType, param);
+	protected void prepareParameter(RequestType requestType, CartParameter param) {
+		super.prepareParameter(requestType, param);
 		// Every list request sends all track ids currently held by the cart manager.
 		param.setTrackIds(cartManager.getAllTrackIds());
 	}
 
-	protected void onResponse(RequestType requestType, CartParameter param, Object result) {
-		super.onResponse(requestType, param, result);
+	protected void handleResponse(RequestType requestType, CartParameter param, Object result) {
+		super.handleResponse(requestType, param, result);
 
 		cartTabInfoLayout.setTicketType(cartRouter.getType());
 
-		SelectionHeaderAdapter headerAdapter = getHeader(SelectionMode.SELECTION.ordinal());
+		SelectionHeaderAdapter headerAdapter = getHeaderAt(SelectionMode.SELECTION.ordinal());
 		if (headerAdapter == null) {
 			return;
 		}
@@ -473,7 +476,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 		int selectedCount = getSelectedItems().size();
 		// With nothing checked, the header's all-check state is set to true.
 		if (selectedCount == 0) {
-			setAllChecked(headerAdapter, true);
+			setAllItemsChecked(headerAdapter, true);
 			return;
 		}
 
@@ -583,7 +586,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	private void onRentPartialConfirm(MaterialDialog dialog, DialogAction which) {
-		if(isFragmentFinishing()){
+		if(isActivityGone()){
 			return;
 		}
 		checkStorageAndDownload();
@@ -672,10 +675,10 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 		if (ActivityUtils.isFragmentHost(getActivity())) {
 			// The dialog is shown only while the host activity is valid. The button texts and
 			// listeners below are still bound to the inflated view, even when no dialog was shown.
-			DialogFactory.createBuilder(getActivity())
-					.a(R.string.alert_title_shortage_ticket).a(true).b(true)
-					.a(customView, true)
-                    .c(ResourceUtils.getString(R.string.btn_cancel)).c();
+			DialogFactory.createDialog(getActivity())
+					.title(R.string.alert_title_shortage_ticket).cancelable(true).canceledOnTouchOutside(true)
+					.customView(customView, true)
+                    .positiveText(ResourceUtils.getString(R.string.btn_cancel)).show();
 		}
 
 		TextView textDescription = (TextView) customView
@@ -802,10 +805,10 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			return;
 		}
 
-		DialogFactory.createBuilder(getActivity())
-				.a(title).b(message).a(cancelable).a(cancelListener)
-                .c(ResourceUtils.getString(R.string.ok_text))
-                .a(positiveListener).c();
+		DialogFactory.createDialog(getActivity())
+				.title(title).content(message).cancelable(cancelable).cancelListener(cancelListener)
+                .positiveText(ResourceUtils.getString(R.string.ok_text))
+                .onPositive(positiveListener).show();
 	}
 
 	protected void showShortageTicketAlert(String content) {
@@ -813,11 +816,11 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			return;
 		}
 
-		DialogFactory.createBuilder(getActivity())
-				.a(R.string.alert_title_shortage_ticket).b(content)
-                .c(ResourceUtils.getString(R.string.btn_cancel))
-				.d(ResourceUtils.getString(R.string.button_buy_ticket))
-				.c(this::onBuyTicketClick).c();
+		DialogFactory.createDialog(getActivity())
+				.title(R.string.alert_title_shortage_ticket).content(content)
+                .positiveText(ResourceUtils.getString(R.string.btn_cancel))
+				.neutralText(ResourceUtils.getString(R.string.button_buy_ticket))
+				.onNeutral(this::onBuyTicketClick).show();
 	}
 
 	private void onBuyTicketClick(MaterialDialog dialog, DialogAction which) {
@@ -901,7 +904,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 					MusicCartDownloadRightInfoResponse response) {
 				// The track list is reloaded only after the right info has arrived, because
 				// availability checks such as isDownloadAvailable() read counts that depend on it.
-				requestList(RequestType.INIT);
+				requestData(RequestType.INIT);
 			}
 
 			@Override
@@ -913,15 +916,16 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 		requestTemplate.execute2();
 	}
 
-	@Override protected void showContent() {
-		super.showContent();
+	@Override
+	protected void hideLoading() {
+		super.hideLoading();
 		if (cartTabInfoLayout != null) {
 			cartTabInfoLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	protected View inflateListContent(LayoutInflater inflater, @LayoutRes int listContentId,
+	protected View inflateLayout(LayoutInflater inflater, @LayoutRes int listContentId,
 			@Nullable ViewGroup viewGroup, boolean alternateModeEnabled) {
 		LayoutInflater adjustedInflater = AdjustPaddingLayoutInflater
 				.wrapWithPadding(inflater);
@@ -930,7 +934,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	private TabSpec createTabSpec(@CartTabTag String tag, int titleRes) {
-		return tabContainer.newTabSpec(tag).setTitle(ResourceUtils.getString(titleRes));
+		return tabContainer.newTabSpec(tag).setIndicator(ResourceUtils.getString(titleRes));
 	}
 
 	private LinearLayout.LayoutParams createTabLayoutParams(int columns) {
@@ -1135,7 +1139,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 
         Intent intent = new Intent(getActivity(), HelperWebView.class);
         String trackIds = cartManager.getMp3TrackIds();
-        ApiUrlBuilder builder = ServerApiHelper.getInstance().buildUri(WebViewApiType.PURCHASE_TRACK);
+        ApiUrlBuilder builder = ServerApiHelper.getInstance().getUrl(WebViewApiType.PURCHASE_TRACK);
         builder.appendParam("trackIds", trackIds);
         intent.putExtra("url", builder.toString());
         startActivityForResult(intent, 1);
@@ -1174,7 +1178,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 		}
 
 		if (downloadRequestTrackList.size() <= 0) {
-			if (!isFragmentFinishing()) {
+			if (!isActivityGone()) {
 				showAlertDialog(ResourceUtils.getString(R.string.infomation),
 						getString(R.string.alert_no_track_to_download), true, null, null);
 			}
@@ -1328,12 +1332,12 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
         // The job is registered before dispatchDownload() starts the service, so the service can
         // find it when the download ends; execute() clears it again so a later download does not
         // rerun this cart's completion logic.
-        MusicDownloadService.setDownloadJob(new Job() {
+        MusicDownloadService.setDownloadListener(new Job() {
             @Override
             public void execute() {
                 cartManager.resetCounts();
                 MusicDownloadService.getInstance();
-                MusicDownloadService.setDownloadJob(null);
+                MusicDownloadService.setDownloadListener(null);
 				if (additionalPurchase) {
                     String message = ResourceUtils.getString(R.string.alert_additional_purchase_need, additionalCount);
                     // Cancelling and confirming both switch to the MP3_EACH tab, where the tracks
@@ -1394,7 +1398,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 				break;
 			default:
 				// The progress dialog is cleared only when the service accepts the start request.
-				if (MusicDownloadService.startDownload(MusicApplication.getInstance(), tracks)) {
+				if (MusicDownloadService.requestDownload(MusicApplication.getInstance(), tracks)) {
 					ProgressDialogHelper.reset();
 				}
 				break;
@@ -1418,39 +1422,36 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		return ResourceUtils.getString(R.string.screen_cart_list_fragment);
 	}
 
-	@Override
     public int getTopOffset() {
 		return 0;
 	}
 
 	@Override
-	public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+	public void onItemBound(RecyclerView.ViewHolder viewHolder) {
 
 	}
 
-	@Override
 	protected void onRequestStarted(RequestType requestType) {
 
 	}
 
-	@Override
 	public int getBottomOffset() {
 		return 0;
 	}
 
-	@Override protected int getLayoutResId() {
+	@Override protected int getLayoutRes() {
 		return R.layout.music_cart_holder_view;
 	}
 
-	@Override public boolean isCheckable() {
+	@Override public boolean isEditable() {
 		return true;
 	}
 
-	@Override public boolean isCheckBoxVisible() {
+	public boolean isCheckBoxVisible() {
 		return true;
 	}
 
-	@Override public void onListRefreshed() {
+	public void onListRefreshed() {
 
 	}
 
@@ -1463,31 +1464,31 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		return createRequestTemplates(requestType, (CartParameter) param);
 	}
 
-	@Override protected void onPrepareParameter(RequestType requestType, PagingParameter param) {
-		onPrepareParameter(requestType, (CartParameter) param);
+	@Override protected void prepareParameter(RequestType requestType, PagingParameter param) {
+		prepareParameter(requestType, (CartParameter) param);
 	}
 
-	@Override public void onTrackSelected(Track track) {
+	@Override public void showTrack(Track track) {
 
 	}
 
-	@Override protected void onResponse(RequestType requestType, Object param, Object result) {
-		onResponse(requestType, ((CartParameter) param), result);
+	@Override protected void handleResponse(RequestType requestType, Object param, Object result) {
+		handleResponse(requestType, ((CartParameter) param), result);
 	}
 
-	@Override protected void onResponse(RequestType requestType, PagingParameter param, Object result) {
-		onResponse(requestType, ((CartParameter) param), result);
+	@Override protected void handleResponse(RequestType requestType, PagingParameter param, Object result) {
+		handleResponse(requestType, ((CartParameter) param), result);
 	}
 
-	@Override protected void applyParameter(RequestType requestType, Object loader) {
-		onPrepareParameter(requestType, (CartParameter) loader);
+	@Override protected void prepareParameter(RequestType requestType, Object loader) {
+		prepareParameter(requestType, (CartParameter) loader);
 	}
 
-	@Override protected void onItemClick(int index, TrackContainer target) {
+	@Override protected void onItemChanged(int index, TrackContainer target) {
 		onItemClick(index, ((CartTrack) target));
 	}
 
-	@Override public boolean isDraggable() {
+	public boolean isDraggable() {
 		return false;
 	}
 

@@ -364,7 +364,7 @@ public class CartManager {
     }
 
     private boolean checkAdultAccess(Activity activity, List<Track> tracks) {
-        if (LogInHelper.getInstance().isAdultVerified()) {
+        if (LogInHelper.getInstance().isAdult()) {
             return true;
         }
 
@@ -538,7 +538,7 @@ public class CartManager {
         if (getCount() <= 0) return "";
         StringBuilder sb = new StringBuilder();
         for (CartTrack cartTrack : cartTracks) {
-            if (cartTrack == null || cartTrack.getTrack() == null || !cartTrack.isSelected() || !cartTrack.isMrDownloadable())
+            if (cartTrack == null || cartTrack.getTrack() == null || !cartTrack.isSelected() || !cartTrack.isMobileDownload())
                 continue;
             sb.append("," + cartTrack.getTrack().getId());
         }
@@ -556,7 +556,7 @@ public class CartManager {
         for (CartTrack cartTrack : cartTracks) {
             if (cartTrack == null || cartTrack.getTrack() == null) continue;
             if (!cartTrack.isSelected()) continue;
-            if (!cartTrack.isTicketDownloadable() && !cartTrack.isFree()) continue;
+            if (!cartTrack.isPrddDownload() && !cartTrack.isFree()) continue;
             sb.append("," + cartTrack.getTrack().getId());
         }
         return sb.toString().replaceFirst(",", "");
@@ -572,8 +572,8 @@ public class CartManager {
 
         for (CartTrack cartTrack : cartTracks) {
             if (cartTrack == null || cartTrack.getTrack() == null) continue;
-            if (!cartTrack.isTicketDownloadable() && !cartTrack.isFree()) continue;
-            if (!cartTrack.isPurchased()) continue;
+            if (!cartTrack.isPrddDownload() && !cartTrack.isFree()) continue;
+            if (!cartTrack.hasInventory()) continue;
             mp3CartTracks.add(cartTrack);
         }
         return mp3CartTracks;
@@ -594,8 +594,8 @@ public class CartManager {
         int tickAddCount = 0;
         for (CartTrack cartTrack : cartTracks) {
             if (cartTrack == null || cartTrack.getTrack() == null) continue;
-            if (!cartTrack.isTicketDownloadable() && !cartTrack.isFree()) continue;
-            if (cartTrack.isPurchased()) {
+            if (!cartTrack.isPrddDownload() && !cartTrack.isFree()) continue;
+            if (cartTrack.hasInventory()) {
                 sb.append("," + cartTrack.getTrack().getId());
                 continue;
             }
@@ -618,7 +618,7 @@ public class CartManager {
         for (CartTrack cartTrack : cartTracks) {
             if (cartTrack == null || cartTrack.getTrack() == null) continue;
             if (!cartTrack.isSelected()) continue;
-            if (!cartTrack.isEachPurchasable() && !cartTrack.isFree()) continue;
+            if (!cartTrack.isAoddDownload() && !cartTrack.isFree()) continue;
             sb.append("," + cartTrack.getTrack().getId());
         }
         return sb.toString().replaceFirst(",", "");
@@ -632,7 +632,7 @@ public class CartManager {
         if (getCount() <= 0) return false;
         for (CartTrack cartTrack : cartTracks) {
             if (cartTrack == null || cartTrack.getTrack() == null) continue;
-            if (!cartTrack.isMrDownloadable()) return true;
+            if (!cartTrack.isMobileDownload()) return true;
         }
         return false;
     }
@@ -644,8 +644,8 @@ public class CartManager {
         if (getCount() <= 0) return false;
         for (CartTrack cartTrack : cartTracks) {
             if (cartTrack == null || cartTrack.getTrack() == null) continue;
-            if (cartTrack.isTicketDownloadable()) continue;
-            if (cartTrack.isEachPurchasable()) return true;
+            if (cartTrack.isPrddDownload()) continue;
+            if (cartTrack.isAoddDownload()) return true;
         }
         return false;
     }
@@ -674,8 +674,8 @@ public class CartManager {
         long totalPrice = 0;
 
         for (CartTrack cartTrack : currentCartList) {
-            if (cartTrack.isPurchased() || !cartTrack.isEachPurchasable()) continue;
-            totalPrice += cartTrack.getPrice();
+            if (cartTrack.hasInventory() || !cartTrack.isAoddDownload()) continue;
+            totalPrice += cartTrack.getItemPrice();
         }
         return totalPrice;
     }

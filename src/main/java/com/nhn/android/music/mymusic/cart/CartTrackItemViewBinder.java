@@ -50,7 +50,7 @@ public class CartTrackItemViewBinder extends DefaultListComponent<CartItemView, 
     }
 
     @Override
-    protected void bindSubView(View source, int resId, CartItemView item, CartTrack cartTrack, int row) {
+    protected void onItemClick(View source, int resId, CartItemView item, CartTrack cartTrack, int row) {
         switch (resId) {
             case R.id.track_thumb_view:
                 item.showTrack(cartTrack.getTrack());
@@ -65,9 +65,9 @@ public class CartTrackItemViewBinder extends DefaultListComponent<CartItemView, 
         String title = track.getTrackTitle();
         String subtitle = track.getArtistsName();
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(track.getThumbnailImageUrl())
-                .h()
-                .a(viewHolder.thumbnailView.getImageView());
+                .load(track.getThumbnailImageUrl())
+                .thumbnailOptions()
+                .into(viewHolder.thumbnailView.getImageView());
 
         viewHolder.title.setText(title);
         viewHolder.subtitle.setText(subtitle);

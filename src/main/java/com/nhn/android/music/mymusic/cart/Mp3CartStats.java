@@ -45,12 +45,12 @@ public class Mp3CartStats {
     }
 
     public void accumulate(CartTrack cartTrack, int operation) {
-        if (cartTrack.isPurchased()) {
+        if (cartTrack.hasInventory()) {
             selectedRightCount += (operation);
         }
 
-        boolean isMr = cartTrack.isTicketDownloadable();
-        boolean isMp3 = cartTrack.isEachPurchasable();
+        boolean isMr = cartTrack.isPrddDownload();
+        boolean isMp3 = cartTrack.isAoddDownload();
         boolean isFree = cartTrack.isFree();
 
         // A track that is both ticket-downloadable and purchasable on its own falls into none of

@@ -32,11 +32,11 @@ public class MrCartStats {
     }
 
     public void accumulate(CartTrack cartTrack, int operation) {
-        if (cartTrack.isMrDownloadable()) {
+        if (cartTrack.isMobileDownload()) {
             selectedRightCount += (operation);
         }
 
-        if (cartTrack.isMrPurchased()) {
+        if (cartTrack.hasMrInventory()) {
             exclusiveCount += (operation);
         }
     }

@@ -16,7 +16,7 @@ import java.util.List;
  * In select-all mode the counts and items come from items2, a snapshot rebuilt on every data
  * change; otherwise they come from the base adapter.
  */
-public class CloudListAdapter extends BaseSelectableListAdapter<Track, Cloud, CloudPathListener> {
+public class CloudListAdapter extends BaseSelectableListAdapter<Track> {
 
     private List<Track> items2;
 
@@ -103,7 +103,7 @@ public class CloudListAdapter extends BaseSelectableListAdapter<Track, Cloud, Cl
     public Track getItem(int position) {
 
         if (!isSelectAllMode()) {
-            return super.getItem(position);
+            return (Track) super.getItem(position);
         }
 
         // Out-of-range positions yield null, so callers that dereference the item must check for

@@ -29,12 +29,12 @@ public class CloudListFolderItemViewBinder extends DefaultListComponent<CloudPat
     }
 
     @Override
-    protected void onItemEvent(View view, int eventResult, CloudPathListener cloudPathListener, Track track, int position) {
+    protected void onItemClick(View view, int eventResult, CloudPathListener cloudPathListener, Track track, int position) {
         cloudPathListener.onPathSelected(track.getStringValue("fileUrl"));
     }
 
     @Override
-    public void bindItem(CloudPathListener obj, Track item, int position) {
+    public void onBindAt(CloudPathListener obj, Track item, int position) {
         holder2.folderName.setText(item.getStringValue("displayName"));
         // In edit mode the click listener is removed, so folders cannot be opened while items are
         // being selected.

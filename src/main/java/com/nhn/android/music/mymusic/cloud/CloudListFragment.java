@@ -44,6 +44,7 @@ import com.nhn.android.music.request.template.manager.RequestManager;
 import com.nhn.android.music.request.template.manager.SequentialRequestManager;
 import com.nhn.android.music.utils.AdjustPaddingLayoutInflater;
 import com.nhn.android.music.utils.DownloadHelper;
+import com.nhn.android.music.utils.DownloadHelper$DOWNLOAD_REQUEST_TRACK_TYPE;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.diagnostics.MessageBuilder;
 import com.nhn.android.music.utils.intent.IntentHelper;
@@ -71,6 +72,7 @@ import com.nhncorp.nelo2.android.NeloLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nhn.android.music.api.rest.params.PagingParameter;
 
 /**
  * Track list for the user's cloud music folders; cloudState holds the folder path stack, and an
@@ -103,7 +105,6 @@ public class CloudListFragment extends DefaultTrackListFragment
         super.onDestroyView();
     }
 
-    @Override
     protected RequestManager createRequestManager() {
         // The count request must finish before the list request, because getItemCountWithParent
         // reads cloudFileCount set by the first template.
@@ -117,31 +118,30 @@ public class CloudListFragment extends DefaultTrackListFragment
 
     @Override
     protected void setEmptyView() {
-        bindEmptyView(new EmptyViewBuilder()
+        showEmptyView(new EmptyViewBuilder()
                 .setImageResId(R.drawable.empty_song_b)
                 .setTitleResId(R.string.no_ndrive_music)
                 .setSubtitleResId(R.string.no_ndrive_music_desc));
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater, @LayoutRes int layout, @Nullable ViewGroup root, boolean attachToRoot) {
+    protected View inflateLayout(LayoutInflater inflater, @LayoutRes int layout, @Nullable ViewGroup root, boolean attachToRoot) {
         // Padding offset of 0 is passed to the inflater for this layout.
         return AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 0).inflate(layout, root, attachToRoot);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.naver_cloud_list_fragment;
     }
 
-    @Override
     public int getHeaderHeight() {
         return ResourceUtils.getDimensionPixelSize(R.dimen.titleview_height);
     }
 
     @Override
-    protected void initViews(View root) {
-        super.initViews(root);
+    protected void setupContainer(View root) {
+        super.setupContainer(root);
         // The translator shifts the list container by the header height when the choice bar is
         // shown or hidden.
         choiceHelper = new ViewTranslator(getListContainer(), getHeaderHeight());
@@ -155,7 +155,7 @@ public class CloudListFragment extends DefaultTrackListFragment
             return;
         }
 
-        List<Track> tracks = adapter.getTracks();
+        List<Track> tracks = adapter.getItems();
         if (tracks != null) {
             // Playback starts at index 0, so inside a folder the ".." entry is part of the list
             // handed to the player.
@@ -200,7 +200,7 @@ public class CloudListFragment extends DefaultTrackListFragment
                 String value = ((SortHeaderView) adapter).getSortItem().getValue();
                 //noinspection ConstantConditions
                 ((CloudParameter) getParameter()).setSort(value);
-                request(AbsRecyclerViewListFragment.RequestType.INIT);
+                requestData(AbsRecyclerViewListFragment.RequestType.INIT);
                 // findByValue falls back to ABC, so an unknown value is logged as a name sort.
                 switch (Sort.findByValue(value)) {
                     case ABC:
@@ -216,7 +216,8 @@ public class CloudListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    public List extractItems(NCloudListResult entry, AbsRecyclerViewListFragment.RequestType requestType) {
+    public List extractItems(Object response, AbsRecyclerViewListFragment.RequestType requestType) {
+        NCloudListResult entry = (NCloudListResult) response;
         // Tracks from the response are returned as is at the root; the same list is changed in
         // place inside a folder.
         List<Track> tracks = entry.getResponse().getTracks();
@@ -261,7 +262,7 @@ public class CloudListFragment extends DefaultTrackListFragment
                 switch (entry.getResultCode()) {
                     // Code 0 means registration worked, so the list is loaded from the start.
                     case 0:
-                        request(AbsRecyclerViewListFragment.RequestType.INIT);
+                        requestData(AbsRecyclerViewListFragment.RequestType.INIT);
                         break;
                     // These codes lead to the user agreement screen
                     case 28:
@@ -281,12 +282,12 @@ public class CloudListFragment extends DefaultTrackListFragment
                         MessageBuilder builder = MessageBuilder.create();
                         NCloudRegisterUserResult.Response response = entry.getResponse();
                         if (response != null) {
-                            builder.append(response);
+                            builder.append2(response);
                         }
 
                         NCloudResult.Result result = entry.getResult();
                         if (result != null) {
-                            builder.append(result);
+                            builder.append2(result);
                         }
 
                         NeloLog.warn("CLOUD_REGISTER_USER_RESULT", builder.toString());
@@ -320,14 +321,14 @@ public class CloudListFragment extends DefaultTrackListFragment
         return PlayListSource.create("CLOUD", path, "네이버 클라우드 음악");
     }
 
-    @Override
     protected int getTopOffset() {
-        return getHeaderOffset();
+        return getHeaderHeight();
     }
 
     @Override
-    protected List<BaseRequestTemplate> createRequestTemplates(final AbsRecyclerViewListFragment.RequestType rq,
-            final CloudParameter param) {
+    protected List<BaseRequestTemplate> createRequests(final AbsRecyclerViewListFragment.RequestType rq,
+            final Object pagingParam) {
+        final CloudParameter param = (CloudParameter) pagingParam;
         List<BaseRequestTemplate> requestTemplates = new ArrayList<>();
 
         // First step: file count for the current path, passed on as the Integer input of the next
@@ -408,7 +409,7 @@ public class CloudListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    public int getItemCountWithParent(NCloudListResult entry) {
+    public int getTotalCount(Object entry) {
         // Inside a folder the ".." row adds one to the server's file count, matching prepareTracks
         // on reload.
         if (cloudState.size() > 0) return cloudFileCount + 1;
@@ -423,11 +424,11 @@ public class CloudListFragment extends DefaultTrackListFragment
     @Override
     public void onPathSelected(String parentPath) {
         if (TextUtils.isEmpty(parentPath)) {
-            if (cloudState.pop()) request(AbsRecyclerViewListFragment.RequestType.INIT);
+            if (cloudState.pop()) requestData(AbsRecyclerViewListFragment.RequestType.INIT);
             // Going up returns before the click log, so only entering a folder is counted.
             return;
         } else {
-            if (cloudState.push(parentPath)) request(AbsRecyclerViewListFragment.RequestType.INIT);
+            if (cloudState.push(parentPath)) requestData(AbsRecyclerViewListFragment.RequestType.INIT);
         }
 
         NClickSender.getInstance().requestClick("ndr.list");
@@ -435,13 +436,13 @@ public class CloudListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean handleBackKey() {
         // The base class handles back first, such as leaving choice mode; only then does back
         // leave a folder.
-        boolean backPressed = super.handleBackPressed();
+        boolean backPressed = super.handleBackKey();
         if (!backPressed) {
             if (cloudState.pop()) {
-                request(AbsRecyclerViewListFragment.RequestType.INIT);
+                requestData(AbsRecyclerViewListFragment.RequestType.INIT);
                 return true;
             }
         }
@@ -449,13 +450,12 @@ public class CloudListFragment extends DefaultTrackListFragment
         return backPressed;
     }
 
-    @Override
     public boolean hasHeaderView() {
         return true;
     }
 
     @Override
-    protected void prepareParameter(AbsRecyclerViewListFragment.RequestType type, CloudParameter param) {
+    protected void prepareParameter(AbsRecyclerViewListFragment.RequestType type, PagingParameter param) {
         super.prepareParameter(type, param);
 
         // Checked rows belong to the old listing, so choice mode is left before new data is
@@ -469,15 +469,15 @@ public class CloudListFragment extends DefaultTrackListFragment
         final CloudListAdapter adapter = (CloudListAdapter) getAdapter();
         if (adapter == null) return 0;
 
-        List<Track> tracks = adapter.getTracks();
+        List<Track> tracks = adapter.getItems();
         // Assumes getTracks is not null once an adapter exists, unlike listenAllTracks which
         // checks it.
         return tracks.size();
     }
 
     @Override
-    protected void onRequestCompleted(AbsRecyclerViewListFragment.RequestType type, CloudParameter param, NCloudListResult entry) {
-        super.onRequestCompleted(type, param, entry);
+    protected void handleResponse(AbsRecyclerViewListFragment.RequestType type, PagingParameter param, Object entry) {
+        super.handleResponse(type, param, entry);
 
         final ListRecyclerViewContainer parentView = (ListRecyclerViewContainer) getListContainer();
         if (parentView == null) return;
@@ -496,17 +496,17 @@ public class CloudListFragment extends DefaultTrackListFragment
     @Override
     public void downloadTracks() {
         // Checked tracks are taken before choice mode ends, which clears the checks.
-        final List<Track> posList = getCheckedTracks();
-        setChoiceModeAnimated(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
+        final List<Track> posList = getSelectedItems();
+        setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
             @Override
-            public void onFinished(boolean includeHeaderView) {
+            public void onAnimationEnd(boolean includeHeaderView) {
                 FragmentActivity activity = getActivity();
                 // Download runs only after the hide animation ends and the ticket check answers.
                 DownloadHelper.checkNdriveTicket(activity, isAvailable -> downloadList(posList, isAvailable));
             }
 
             private void downloadList(List<Track> list, boolean haveTicket) {
-                DownloadHelper.requestDownloadTracks(getActivity(), list, DownloadHelper.DOWNLOAD_REQUEST_TRACK_TYPE.NDRIVE);
+                DownloadHelper.requestDownloadTracks(getActivity(), list, DownloadHelper$DOWNLOAD_REQUEST_TRACK_TYPE.NDRIVE);
             }
         });
     }
@@ -517,12 +517,12 @@ public class CloudListFragment extends DefaultTrackListFragment
         if (activity == null) return;
 
         new MoreMenuDialogBuilder(activity)
-                .setTrack(track)
+                .setTarget(track)
                 .setSubtitle(track.getThumbnailImageUrl())
                 .setTitle(track.getTrackTitle())
                 .setShareText(track.getArtistsName())
                 .setMenus(new MoreMenuId[]{MoreMenuId.SAVE})
-                .setTarget(new MoreMenuActionHandler(activity, track))
+                .setListener(new MoreMenuActionHandler(activity, track))
                 .build()
                 .show();
 
@@ -615,8 +615,8 @@ public class CloudListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    protected void onMoreClicked(boolean selection, int headers) {
-        super.onMoreClicked(selection, headers);
+    protected void onLoadMore(boolean selection, int headers) {
+        super.onLoadMore(selection, headers);
 
         NClickSender.getInstance().requestClick("ndr.more");
     }
@@ -639,7 +639,7 @@ public class CloudListFragment extends DefaultTrackListFragment
             }
 
             @Override
-            protected void requestService(NaverCloudService service, RequestResultHandler callback) {
+            protected void requestWith(NaverCloudService service, RequestResultHandler callback) {
                 service.getNdriveTicketInfo().enqueue(new RetrofitCallback(callback));
             }
 
@@ -652,8 +652,8 @@ public class CloudListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    public void show(AnimationCallback callback) {
-        choiceHelper.show(callback);
+    public void show2(AnimationCallback callback) {
+        choiceHelper.show2(callback);
     }
 
     @Override

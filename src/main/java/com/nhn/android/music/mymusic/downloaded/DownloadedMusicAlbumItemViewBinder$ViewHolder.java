@@ -40,7 +40,7 @@ public class DownloadedMusicAlbumItemViewBinder$ViewHolder extends DefaultListVi
     }
 
     @Override
-    public AbstractItemListener<ItemListener<AlbumTrackList>, IndexedItem<AlbumTrackList>> createListener(ItemListener streamSession) {
+    public AbstractItemListener<ItemListener<AlbumTrackList>, IndexedItem<AlbumTrackList>> createListener(com.nhn.android.music.view.component.binder.ItemListener streamSession) {
         return new DownloadedMusicAlbumItemViewBinder(this);
     }
 }

@@ -24,7 +24,7 @@ public class DownloadedMusicAlbumItemViewBinder extends DefaultListComponent<Ite
     }
 
     @Override
-    protected void onChildClick(View view, int which, ItemListener<AlbumTrackList> listener, IndexedItem<AlbumTrackList> item, int position) {
+    protected void onItemClick(View view, int which, ItemListener<AlbumTrackList> listener, IndexedItem<AlbumTrackList> item, int position) {
         // Only the checkable area reports clicks, passing the album to the listener.
         if (which == R.id.checkable_layout) {
             listener.onItemUpdated(which, item.getItem());
@@ -32,12 +32,12 @@ public class DownloadedMusicAlbumItemViewBinder extends DefaultListComponent<Ite
     }
 
     @Override
-    public void bindData(ItemListener<AlbumTrackList> listener, IndexedItem<AlbumTrackList> item, int position) {
+    public void onBindAt(ItemListener<AlbumTrackList> listener, IndexedItem<AlbumTrackList> item, int position) {
         AlbumTrackList albumTrackList = item.getItem();
 
         MusicGlide.with(ResourceUtils.getAppContext())
                 .load(albumTrackList.getAlbum().getImageUrl())
-                .h()
+                .thumbnailOptions()
                 .into(viewHolder.albumImage);
 
         // The submenu arrow is hidden while the list is in edit mode.

@@ -39,12 +39,12 @@ public class DownloadedMusicArtistItemViewBinder
     }
 
     @Override
-    protected void onChildClick(View container, int viewId,
+    protected void onItemClick(View container, int viewId,
                                 final ItemListener<ArtistTrackList> listener, final IndexedItem<ArtistTrackList> item, final int position) {
         switch (viewId) {
             case R.id.checkable_layout:
                 // The view id is passed where the listener expects a position.
-                listener.onItemClick(viewId, item.getItem());
+                listener.onItemUpdated(viewId, item.getItem());
                 break;
             default:
                 break;
@@ -53,14 +53,14 @@ public class DownloadedMusicArtistItemViewBinder
     }
 
     @Override
-    public void bindItem(final ItemListener<ArtistTrackList> listener, final IndexedItem<ArtistTrackList> item, int position) {
+    public void onBindAt(final ItemListener<ArtistTrackList> listener, final IndexedItem<ArtistTrackList> item, int position) {
         ArtistTrackList trackList = item.getItem();
 
         MusicGlide.with(ResourceUtils.getAppContext())
                 .as(StrokedBitmap.class)
                 .load(trackList.getArtist().getImgLink())
-                .a(borderDecoration)
-                .a(R.drawable.tt_ic_hotdj_profile_none)
+                .roundedOptions(borderDecoration)
+                .placeholder(R.drawable.tt_ic_hotdj_profile_none)
                 .into(new StrokedBitmapTarget(holder.artistImage));
 
         // The arrow is hidden while the list is editable.

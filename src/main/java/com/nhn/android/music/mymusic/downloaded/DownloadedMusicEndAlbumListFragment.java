@@ -58,12 +58,12 @@ public class DownloadedMusicEndAlbumListFragment extends DownloadedMusicEndListF
     }
 
     @Override
-    public ValueOption findSort(String value) {
+    public ValueOption getSortByValue(String value) {
         return Sort.findByValue(value);
     }
 
     @Override
-    public ValueOption getDefaultSort() {
+    public ValueOption getSort() {
         return Sort.TRACK;
     }
 }

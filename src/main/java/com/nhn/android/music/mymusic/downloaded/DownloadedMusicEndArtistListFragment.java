@@ -59,12 +59,12 @@ public class DownloadedMusicEndArtistListFragment extends DownloadedMusicEndList
     }
 
     @Override
-    public ValueOption findSort(String value) {
+    public ValueOption getSortByValue(String value) {
         return Sort.findByValue(value);
     }
 
     @Override
-    public ValueOption getDefaultSort() {
+    public ValueOption getSort() {
         return Sort.ALBUM;
     }
 }

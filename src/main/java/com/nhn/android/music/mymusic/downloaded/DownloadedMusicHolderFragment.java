@@ -180,7 +180,7 @@ public class DownloadedMusicHolderFragment extends DefaultListHolderFragment {
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString2(R.string.screen_downloaded_music_holder_fragment);
     }
 }

@@ -39,7 +39,7 @@ public class DownloadedMusicTrackItemViewBinder extends DefaultListComponent<Tra
     }
 
     @Override
-    protected void handleClick(View view, int clickedViewId, TrackItemListener listener, DownloadTrack item, int position) {
+    protected void onItemClick(View view, int clickedViewId, TrackItemListener listener, DownloadTrack item, int position) {
         switch (clickedViewId) {
             case R.id.track_thumb_view:
                 listener.onTrackClick(item.getTrack());
@@ -54,12 +54,12 @@ public class DownloadedMusicTrackItemViewBinder extends DefaultListComponent<Tra
     }
 
     @Override
-    public void bind(TrackItemListener listener, DownloadTrack item, int position) {
+    public void onBindAt(TrackItemListener listener, DownloadTrack item, int position) {
         Track track = item.getTrack();
 
         MusicGlide.with(ResourceUtils.getAppContext())
                 .load(track.getThumbnailImageUrl())
-                .h()
+                .thumbnailOptions()
                 .into(holder.thumbnailView.getImageView());
 
         String name = track.getTrackTitle();
@@ -74,7 +74,7 @@ public class DownloadedMusicTrackItemViewBinder extends DefaultListComponent<Tra
         // In edit mode the thumbnail gets no click listener, so taps go to the checkable row
         // instead of playing the track.
         holder.thumbnailView.setOnClickListener(isEditable(listener) ? null : getClickListener());
-        StickerUtils.setSticker(holder.thumbnailView, track, true);
+        StickerUtils.setStickerForTrack(holder.thumbnailView, track, true);
 
         applyAdultIcon(holder.title, track.isAdult());
         // Tracks that can't be streamed show the lock icon, and their title and subtitle are

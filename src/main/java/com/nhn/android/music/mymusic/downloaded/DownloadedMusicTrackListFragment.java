@@ -258,7 +258,7 @@ public class DownloadedMusicTrackListFragment extends
 			// from pagingParameter.
 			pagingParameter.setSort(orderValue);
 
-			request(RequestType.INIT);
+			requestData(RequestType.INIT);
 
 			// Each sort sends its own click-statistics code; the request is already issued, so
 			// logging does not delay it.

@@ -50,7 +50,7 @@ class MediaItemLoader {
      * selection is empty and the query applies no mime filter.
      */
     private static String buildMimeTypeSelection() {
-        AudioMimeType[] mimeTypes = PlaybackConfig.getSupportedMimeTypes();
+        List<AudioMimeType> mimeTypes = PlaybackConfig.getSupportedMimeTypes();
         StringBuilder selection = new StringBuilder();
         for (AudioMimeType mimeType : mimeTypes) {
             if (selection.length() > 0) {
@@ -103,7 +103,7 @@ class MediaItemLoader {
                 Artist artist = new ArtistBuilder().setId(artistId).setName(artistName).build();
                 Album album = new AlbumBuilder().setId(albumId).setTitle(albumName).setImageUrl(albumArt)
                                                 .setArtist(artist).build();
-                Track track = new TrackBuilder().setTitle(title).setAlbum(album).setArtist(artist).build();
+                Track track = new TrackBuilder().setTitle(title).setAlbum(album).addArtist(artist).build();
                 // These string values mark the track as local and carry its file path, which the
                 // folder grouping and existence check read back.
                 track.setValue("isLocalMusic", String.valueOf(true));

@@ -26,8 +26,8 @@ class MyAlbumChoiceListFragment$1 extends ServiceRequest<MyAlbumsResponse, MyAlb
 	}
 
 	@Override
-	protected void execute(MyAlbumApi musicApi, RequestResultHandler<MyAlbumsResponse> handler) {
-		musicApi.getMyAlbums(requestParameter).enqueue(new RetrofitCallback<MyAlbumsResponse>(handler));
+	protected void requestWith(MyAlbumApi musicApi, RequestResultHandler handler) {
+		musicApi.getMyAlbums(requestParameter).enqueue(new RetrofitCallback(handler));
 	}
 
 }

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Single-choice list of the user's albums used to add or move tracks into the chosen one.
  */
-public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAlbumsResponse, MyMusicApiParameter, MyAlbumListAdapter2>
+public class MyAlbumChoiceListFragment extends DefaultListFragment<MyMusicApiParameter, MyAlbumsResponse, MyAlbum>
         implements MyAlbumActionListener, MyAlbumListener {
 
     private MyAlbumTrackController presenter;
@@ -68,11 +68,11 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
     }
 
     @Override
-    protected void initTitleView(View view) {
-        super.initTitleView(view);
-        TitleViewHelper.with(this)
-                .bind(view, R.id.layout_titleview)
-                .setOnItemClickListener(this::onTitleItemClick);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TitleViewHelper.ofFragment(this)
+                .bindTitleView(view, R.id.layout_titleview)
+                .setClickListener(this::onTitleItemClick);
     }
 
     private boolean onTitleItemClick(TitleView.ItemType itemType) {
@@ -91,16 +91,16 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.my_album_choice_list_fragment;
     }
 
     @Override
-    protected void setupActionButtons() {
-        super.setupActionButtons();
+    public void showActionButtons() {
+        super.showActionButtons();
         // The complete button group is pinned on top but hidden until there are items and a
         // selection.
-        if (getListItemCount() > 0) {
+        if (getDataCount() > 0) {
             ((ListRecyclerViewContainer) getListContainer()).setActionButtonsAlwaysOnTop(true);
             ((ListRecyclerViewContainer) getListContainer()).setActionButtonGroupVisible(getActionButtonGroup(), false);
         }
@@ -140,10 +140,10 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
 
 
     @Override
-    protected void onAlbumsLoaded(AbsRecyclerViewListFragment.RequestType requestType, MyMusicApiParameter parameter, MyAlbumsResponse response) {
-        super.onAlbumsLoaded(requestType, parameter, response);
+    protected void handleResponse(AbsRecyclerViewListFragment.RequestType requestType, MyMusicApiParameter parameter, MyAlbumsResponse response) {
+        super.handleResponse(requestType, parameter, response);
         // Preselects the first album so submit has a checked item without a tap.
-        if (getLoadedItemCount() > 0) {
+        if (getDataCount() > 0) {
             selectFirstItem();
         }
     }
@@ -153,14 +153,14 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
         // 9991 is the request code of the create-album popup; a successful create reloads the list
         // from the start.
         if (requestCode == 9991 && resultCode == Activity.RESULT_OK) {
-            requestList(AbsRecyclerViewListFragment.RequestType.INIT);
+            requestData(AbsRecyclerViewListFragment.RequestType.INIT);
         }
     }
 
     @Override
     public void onCreateAlbumClick() {
         // The limit is 100 albums; at or above it the popup is not opened.
-        if (getTotalItemCount() >= 100) {
+        if (getTotalCount() >= 100) {
             ToastUtils.showResToast(R.string.popup_make_mylist_maxlimit);
             return;
         }
@@ -204,7 +204,7 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyAlbum, MyAl
     }
 
     @Override
-    public void onSubmit() {
+    public void onComplete() {
         // Any action type other than 1 or 2 makes submit do nothing.
         int type = MyAlbumIntentHelper.getActionType(getArguments());
         List<MyAlbum> albums = getSelectedItems();

@@ -19,7 +19,7 @@ public class MyAlbumCreateViewBinder extends AbstractItemListener<MyAlbumListene
 
 
     @Override
-    public void bind(MyAlbumListener listener, MyAlbum item, int position) {
+    public void onBindAt(MyAlbumListener listener, MyAlbum item, int position) {
         // The click listener is set on every bind, replacing the old one on a recycled view.
         holder.getView().setOnClickListener(new MyAlbumCreateClickListener(this, listener));
     }

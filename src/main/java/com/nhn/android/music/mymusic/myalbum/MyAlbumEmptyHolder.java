@@ -6,7 +6,7 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.MyAlbum;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
-import com.nhn.android.music.view.component.binder.ItemBinder;
+import com.nhn.android.music.view.component.binder.ItemListener;
 
 /**
  * View holder for the empty-album row; it looks up the create button once, at construction.
@@ -24,12 +24,12 @@ public class MyAlbumEmptyHolder extends BaseComponentViewHolder<MyAlbumListener,
      * The listener argument is ignored; the binder takes only this holder and receives its
      * listener at bind time.
      */
-    public AbstractItemListener<MyAlbumListener, MyAlbum> createBinder(final ItemBinder listener) {
+    public AbstractItemListener<MyAlbumListener, MyAlbum> createBinder(final ItemListener listener) {
         return new MyAlbumEmptyItemBinder(this);
     }
 
     @Override
-    public ItemBinder createListener(ItemBinder listener) {
+    public ItemListener createListener(ItemListener listener) {
         return createBinder(listener);
     }
 

@@ -46,27 +46,27 @@ public class MyAlbumListChoiceItemViewBinder extends DefaultListComponent<MyAlbu
             }
 
             MusicGlide.with(ResourceUtils.getAppContext())
-                    .b(imageUrl)
-                    .a(R.color.transparent)
-                    .a(view);
+                    .load(imageUrl)
+                    .placeholder(R.color.transparent)
+                    .into(view);
         }
 
         // With four or more images the grid covers the album, so the single thumbnail is cleared
         if (data.getAlbumImageUrls() == null || data.getAlbumImageUrls().size() < 4) {
             MusicGlide.with(ResourceUtils.getAppContext())
-                    .b(data.getImageUrl())
-                    .a(R.color.transparent)
-                    .a(holder4.thumbnail);
+                    .load(data.getImageUrl())
+                    .placeholder(R.color.transparent)
+                    .into(holder4.thumbnail);
         } else {
             holder4.thumbnail.setImageDrawable(null);
         }
     }
 
     @Override
-    public void bind(MyAlbumListener onMyAlbumListener, MyAlbum myAlbum, int position) {
+    public void onBindAt(MyAlbumListener onMyAlbumListener, MyAlbum myAlbum, int position) {
         bindImages(myAlbum);
         holder4.title.setText(myAlbum.title);
-        holder4.subtitle.setText(getResources3().getString(R.string.my_music_track_count, myAlbum.trackCount));
+        holder4.subtitle.setText(getResources().getString(R.string.my_music_track_count, myAlbum.trackCount));
         // The checkbox is always shown because this binder is only used for the choice list.
         ViewUtils.setVisibility(View.VISIBLE, holder4.checkBox);
     }

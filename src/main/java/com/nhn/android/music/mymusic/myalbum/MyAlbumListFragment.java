@@ -74,7 +74,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     private ContentNavigator navigator;
 
     @Override
-    protected HeaderFooterAdapter createRecyclerViewAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createMyAlbumListAdapter();
     }
 
@@ -124,7 +124,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     public void onItemChangedEvent(EmptyMarkerThree event) {
         // Any item change event triggers a full reload from the first page, not an in-place
         // update.
-        requestList(AbsRecyclerViewListFragment.RequestType.INIT);
+        requestData(AbsRecyclerViewListFragment.RequestType.INIT);
     }
 
     protected MyAlbumListAdapter createMyAlbumListAdapter() {
@@ -133,34 +133,32 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
             public boolean isLongPressDraggable() {
                 // Long-press dragging is allowed only while in EDIT mode, so normal taps never
                 // start a reorder.
-                return getCurrentSelectionMode() == SelectionMode.EDIT;
+                return getSelectionMode2() == SelectionMode.EDIT;
             }
         };
     }
 
-    @Override
     protected int getColumnCount() {
         return 1;
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater, @LayoutRes int layoutId, @Nullable ViewGroup parent, boolean attachToParent) {
+    protected View inflateLayout(LayoutInflater inflater, @LayoutRes int layoutId, @Nullable ViewGroup parent, boolean attachToParent) {
         return AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 0).inflate(layoutId, parent, attachToParent);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.my_album_list_fragment;
     }
 
-    @Override
     public int getTitleViewHeight() {
         return ResourceUtils.getDimensionPixelSize(R.dimen.titleview_height);
     }
 
     @Override
-    protected void initListView(View view) {
-        super.initListView(view);
+    protected void setupContainer(View view) {
+        super.setupContainer(view);
         // Needs the list container, so it must run after super.initListView has created it.
         selectionDelegate = new ViewTranslator(getListContainer(), getTitleViewHeight(), getColumnCount());
     }
@@ -171,7 +169,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     }
 
     @Override
-    public SelectionMode getSelectionMode2() {
+    public SelectionMode getDefaultSelectionMode() {
         return SelectionMode.NONE;
     }
 
@@ -204,10 +202,10 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
-        titleView = TitleViewHelper.from(this).bind(view, R.id.layout_titleview);
-        titleView.setOnItemClickListener(this::onTitleItemSelected);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        titleView = TitleViewHelper.ofFragment(this).bindTitleView(view, R.id.layout_titleview);
+        titleView.setClickListener(this::onTitleItemSelected);
         // Edit stays disabled until a load proves the list is non-empty.
         setEditEnabled(false);
     }
@@ -217,10 +215,10 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
             case EDIT: {
                 // The EDIT title button toggles: it enters multiple choice EDIT mode, or leaves it
                 // back to NONE.
-                if (getCurrentSelectionMode() != SelectionMode.EDIT) {
-                    switchMode(ChoiceMode.MULTIPLE, SelectionMode.EDIT);
+                if (getSelectionMode2() != SelectionMode.EDIT) {
+                    setChoiceMode(ChoiceMode.MULTIPLE, SelectionMode.EDIT);
                 } else {
-                    switchMode(ChoiceMode.NONE, SelectionMode.NONE);
+                    setChoiceMode(ChoiceMode.NONE, SelectionMode.NONE);
                 }
                 return true;
             }
@@ -230,20 +228,20 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     }
 
     @Override
-    protected void requestEditMyAlbums() {
+    protected void onHashChanged() {
         // Captured before the request runs, so the ids sent reflect the list order at the time of
         // the call.
         final String albumIds = getSelectedAlbumIds();
 
         new NetworkServiceRequest<RestApiResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
             @Override
-            protected void requestWith(MyAlbumApi service, RequestResultHandler<RestApiResponse> handler) {
+            protected void requestWith(MyAlbumApi service, RequestResultHandler handler) {
                 // With no albums left the whole set is deleted; otherwise the remaining ids, in
                 // list order, replace the stored list.
                 if (TextUtils.isEmpty(albumIds)) {
-                    service.deleteMyAlbums().a(new RawRetrofitCallback<>(handler));
+                    service.deleteMyAlbums().enqueue(new RawRetrofitCallback(handler));
                 } else {
-                    service.editMyAlbums(albumIds).a(new RawRetrofitCallback<>(handler));
+                    service.editMyAlbums(albumIds).enqueue(new RawRetrofitCallback(handler));
                 }
             }
         }.execute2();
@@ -255,7 +253,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
      */
     private String getSelectedAlbumIds() {
         StringBuilder builder = new StringBuilder();
-        for (MyAlbum album : getListItems()) {
+        for (MyAlbum album : getItems()) {
             if (builder.length() > 0)
                 builder.append(",");
 
@@ -272,7 +270,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     }
 
     @Override
-    public DigestUpdatable getDigestUpdater() {
+    public DigestUpdatable getDigestSource() {
         return this::updateDigest;
     }
 
@@ -299,8 +297,8 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     protected List<BaseRequestTemplate> createRequests(RequestType loadType, final MyMusicApiParameter parameter) {
         return createRequestList(new ServiceRequest<MyAlbumsResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
             @Override
-            protected void requestWith(MyAlbumApi service, RequestResultHandler<MyAlbumsResponse> handler) {
-                service.getMyAlbums(parameter).a(new RetrofitCallback<>(handler));
+            protected void requestWith(MyAlbumApi service, RequestResultHandler handler) {
+                service.getMyAlbums(parameter).enqueue(new RetrofitCallback(handler));
             }
         });
     }
@@ -311,13 +309,13 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     }
 
     @Override
-    public void requestList(RequestType loadType) {
-        loadList(loadType, apiParameter);
+    public MyMusicApiParameter createParameter() {
+        return apiParameter;
     }
 
     @Override
-    protected void onListLoaded(RequestType loadType, MyMusicApiParameter parameter, MyAlbumsResponse response) {
-        super.onListLoaded(loadType, parameter, response);
+    protected void handleResponse(RequestType loadType, MyMusicApiParameter parameter, MyAlbumsResponse response) {
+        super.handleResponse(loadType, parameter, response);
         // Re-evaluated after every load so Edit follows whether any albums came back.
         setEditEnabled(!isListEmpty());
     }
@@ -330,9 +328,9 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     }
 
     @Override
-    protected void onListRefreshed() {
+    protected void refreshHeader() {
         setEditEnabled(!isListEmpty());
-        super.onListRefreshed();
+        super.refreshHeader();
     }
 
     @Override
@@ -340,7 +338,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
         // 9991 is the request code used when opening the create-album popup; only a confirmed
         // result reloads.
         if ((requestCode == 9991) && (resultCode == Activity.RESULT_OK)) {
-            requestList(RequestType.INIT);
+            requestData(RequestType.INIT);
         }
     }
 
@@ -348,7 +346,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     public void onCreateAlbumClick() {
         // 100 is the same count the list requests per load, so the user is told the limit instead
         // of opening the popup.
-        if (getListItemCount() >= 100) {
+        if (getDataCount() >= 100) {
             ToastUtils.showResToast(R.string.popup_make_mylist_maxlimit);
             return;
         }
@@ -386,7 +384,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
 
     private void onTrackListLoaded(MyAlbum album, boolean success, ArrayList tracks) {
         // The task result may arrive after the view is gone; playing then would touch a dead UI.
-        if (isViewUnavailable())
+        if (isActivityGone())
             return;
 
         if (!success) {
@@ -399,7 +397,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return ResourceUtils.getString(R.string.screen_my_album_list_fragment);
     }
 
@@ -413,17 +411,17 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     }
 
     @Override
-    public void onDeleteSelected() {
+    public void onDelete() {
         // Deletion is applied to the list first, then edit mode is closed.
-        deleteCheckedItems();
+        reloadItems();
         setChoiceMode(ChoiceMode.NONE);
         NClickSender.getInstance().requestClick("mle.del");
         NeloLog.warn("MY_ALBUM_LIST_DELETE", "deleted myAlbumList");
     }
 
     @Override
-    public void show(AnimationCallback callback) {
-        selectionDelegate.show(callback);
+    public void show2(AnimationCallback callback) {
+        selectionDelegate.show2(callback);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class MyAlbumListItemViewBinder extends DefaultListComponent<MyAlbumListe
     }
 
     @Override
-    protected void onItemClicked(View view, int id, final MyAlbumListener listener, MyAlbum album, int position) {
+    protected void onItemClick(View view, int id, final MyAlbumListener listener, MyAlbum album, int position) {
         switch (id) {
             case R.id.checkable_layout:
             case R.id.track_thumb_view:
@@ -60,9 +60,9 @@ public class MyAlbumListItemViewBinder extends DefaultListComponent<MyAlbumListe
                 albumImageUrl = myAlbum.getAlbumImageUrls().get(i);
 
             MusicGlide.with(ResourceUtils.getAppContext())
-                    .b(albumImageUrl)
-                    .a(R.color.transparent)
-                    .a(imageView);
+                    .load(albumImageUrl)
+                    .placeholder(R.color.transparent)
+                    .into(imageView);
         }
 
         // With four or more images the grid covers the cover, so the single thumbnail is cleared;
@@ -71,17 +71,17 @@ public class MyAlbumListItemViewBinder extends DefaultListComponent<MyAlbumListe
             viewHolder.thumbnail.setImageDrawable(null);
         } else {
             MusicGlide.with(ResourceUtils.getAppContext())
-                    .b(myAlbum.getImageUrl())
-                    .a(R.color.transparent)
-                    .a(viewHolder.thumbnail);
+                    .load(myAlbum.getImageUrl())
+                    .placeholder(R.color.transparent)
+                    .into(viewHolder.thumbnail);
         }
     }
 
     @Override
-    public void bind(final MyAlbumListener listener, MyAlbum album, int position) {
+    public void onBindAt(final MyAlbumListener listener, MyAlbum album, int position) {
         bindAlbumImages(album);
         viewHolder.title.setText(album.title);
-        viewHolder.subtitle.setText(getResources3().getString(R.string.my_music_track_count, album.trackCount));
+        viewHolder.subtitle.setText(getResources().getString(R.string.my_music_track_count, album.trackCount));
 
         // In edit mode the play button gets no click listener, so hidden buttons cannot start
         // playback.
@@ -92,7 +92,7 @@ public class MyAlbumListItemViewBinder extends DefaultListComponent<MyAlbumListe
         // ignoring their taps.
         ViewCompat.setAlpha(viewHolder.playButton, empty ? 0.3f : 1.0f);
 
-        if (listener.isReorderable()) {
+        if (listener.isEditable()) {
             // Drag starts on touch down of the move handle, without a long press; returning true
             // takes the whole gesture.
             viewHolder.moveButton.setOnTouchListener(new View.OnTouchListener() {

@@ -20,9 +20,9 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.BusProvider;
-import com.nhn.android.music.MyAlbumChangedEvent;
+import com.nhn.android.music.EmptyMarkerThree;
 import com.nhn.android.music.R;
-import com.nhn.android.music.action.filter.ActionFilterHolder;
+import com.nhn.android.music.a.b.FilterChain;
 import com.nhn.android.music.a.b.NotLocalFilter;
 import com.nhn.android.music.a.b.PlayableFilter;
 import com.nhn.android.music.analytics.NClickSender;
@@ -99,6 +99,7 @@ import retrofit2.Retrofit;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class MyAlbumTrackListFragment extends DefaultScrollableListFragment implements MyAlbumMarker, BackKeyHandler, TrackItemListener {
@@ -126,9 +127,9 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     }
 
     @Override
-    protected void onRequestResponse(RequestType requestType, PagingParameter parameter, TrackListResponse response) {
+    protected void handleResponse(RequestType requestType, PagingParameter parameter, Object response) {
         MyAlbumParameter mineParameter = (MyAlbumParameter) parameter;
-        handleTrackResponse(requestType, mineParameter, response);
+        handleTrackResponse(requestType, mineParameter, (TrackListResponse) response);
     }
 
     @Override
@@ -141,7 +142,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     }
 
     private MyAlbumTrackListHeaderViewBinder loadIfReady() {
-        return MyAlbumTrackListHeaderViewBinder.createViewHolder(getScrollableHeader()).getBinder();
+        return (MyAlbumTrackListHeaderViewBinder) MyAlbumTrackListHeaderViewBinder.createViewHolder(getHeaderScrollHost().getHeaderView()).initListener();
     }
 
     public HeaderViewController createTitleViewHolder(View headerView) {
@@ -156,22 +157,23 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     }
 
     @Override
-    protected void onViewInitialized(View rootView, Bundle savedInstanceState) {
-        super.onViewInitialized(rootView, savedInstanceState);
+    protected void onContainerViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onContainerViewCreated(rootView, savedInstanceState);
+        initTitleView(rootView);
         // The album id must be positive before any request parameter or play list source is built;
         // a null album or id of zero or less skips binding entirely and shows the error state
         // instead.
         album = MyAlbumIntentHelper.getAlbumFromBundle(getArguments());
         if (album != null && album.getId() > 0) {
-            ((MyAlbumParameter) getRequestParameter()).setMyAlbumId(album.getId());
+            ((MyAlbumParameter) getPagingParameter()).setMyAlbumId(album.getId());
             playListSource = PlayListSource.create("ML", album.getId(), album.getTitle());
             headerBinder = loadIfReady();
             headerBinder.setResources(getHeaderResources());
-            headerBinder.bind(this, album);
+            headerBinder.onBind(this, album);
             setTitle(album.getTitle());
         } else {
             // no valid album to show
-            showErrorState();
+            showErrorView();
         }
     }
 
@@ -187,10 +189,10 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                 requestMyAlbums(service, handler);
             }
 
-            protected void requestMyAlbums(MyAlbumApi service, RequestResultHandler<MyAlbumsResponse> handler) {
+            protected void requestMyAlbums(MyAlbumApi service, RequestResultHandler handler) {
                 // Reads album without a null check, so this request assumes onViewInitialized
                 // found a valid album; with a null album this line throws when the request runs.
-                service.getMyAlbums(String.valueOf(album.getId())).a(new RetrofitCallback<>(handler));
+                service.getMyAlbums(String.valueOf(album.getId())).enqueue(new RetrofitCallback(handler));
             }
 
             @Override
@@ -215,7 +217,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                 // The play list source is rebuilt because the server title may differ from the one
                 // passed in the arguments, and the source carries the title.
                 playListSource = PlayListSource.create("ML", album.getId(), album.getTitle());
-                headerBinder.bind(MyAlbumTrackListFragment.this, album);
+                headerBinder.onBind(MyAlbumTrackListFragment.this, album);
                 setTitle(album.getTitle());
                 // Tracks are loaded only after the album itself arrives, so the track request
                 // always runs with a confirmed album id.
@@ -258,10 +260,9 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     }
 
     final void loadInitialTracks() {
-        loadTracks(RequestType.INIT);
+        requestData(RequestType.INIT);
     }
 
-    @Override
     protected View inflateContent(LayoutInflater inflater, @LayoutRes int layoutRes, @Nullable ViewGroup root, boolean attachToRoot) {
         // Wrapping the inflater with the value 1 adjusts padding on the inflated content before it
         // is attached.
@@ -301,7 +302,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
             @Override
             public boolean isEditMode() {
-                return getSelectionMode() == SelectionMode.EDIT;
+                return getSelectionMode2() == SelectionMode.EDIT;
             }
         };
     }
@@ -341,20 +342,20 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         // Any OK result, including ones not handled above, posts the change event so other screens
         // showing this album refresh too.
         if (resultCode == Activity.RESULT_OK) {
-            BusProvider.getBus().post(new MyAlbumChangedEvent());
+            BusProvider.getBus().post(new EmptyMarkerThree());
         }
     }
 
     final void refreshAfterChange() {
         // The track count is taken from the list's total before rebinding, so the header reflects
         // the latest response; the reload that follows updates it again.
-        album.setTrackCount(getTotalTrackCount());
-        headerBinder.bind(this, album);
+        album.setTrackCount(getAdapter().getMaxCount());
+        headerBinder.onBind(this, album);
         setTitle(album.getTitle());
         // Choice is cleared before reloading so no check marks point at positions that the reload
         // may remove or shift.
         clearChoice();
-        reloadList();
+        requestData(RequestType.INIT);
     }
 
     @Override
@@ -367,14 +368,14 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                     break;
                 case R.id.all_check_btn:
                     setChoiceListener(headerView);
-                    if (getSelectionMode() == SelectionMode.EDIT) {
+                    if (getSelectionMode2() == SelectionMode.EDIT) {
                         // The check count is read after setChoiceListener toggles selection, so
                         // zero means the tap just deselected everything.
-                        NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0 ?
+                        NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getContainer()).getCheckedItemCount() == 0 ?
                                                                 "mfe.adeselct" :
                                                                 "mfe.aselect");
                     } else {
-                        NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0 ?
+                        NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getContainer()).getCheckedItemCount() == 0 ?
                                                                 "mlf.adeselct" :
                                                                 "mlf.aselect");
                     }
@@ -387,7 +388,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                 case R.id.sort_btn:
                     // The sort button toggles edit mode: entering it enables multiple choice,
                     // leaving it drops choice entirely.
-                    if (getSelectionMode() != SelectionMode.EDIT) {
+                    if (getSelectionMode2() != SelectionMode.EDIT) {
                         setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
                     } else {
                         setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE);
@@ -419,12 +420,10 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         return selectionHandler;
     }
 
-    @Override
     protected void initTitleView(View rootView) {
-        super.initTitleView(rootView);
-        titleView = TitleViewHelper.of(this)
-                                   .bind(rootView, R.id.layout_titleview);
-        titleView.setOnItemClickListener(itemType -> onTitleItemSelected(itemType));
+        titleView = TitleViewHelper.ofFragment(this)
+                                   .bindTitleView(rootView, R.id.layout_titleview);
+        titleView.setClickListener(itemType -> onTitleItemSelected(itemType));
     }
 
     private boolean onTitleItemSelected(TitleView.ItemType itemType) {
@@ -456,15 +455,15 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     }
 
     @Override
-    public void onListEvent(EmptyViewBuilder eventResult) {
-        super.onListEvent(eventResult);
-        titleView.setVisibleItems(getTitleItemTypes());
+    protected void onEmptyViewCreated(EmptyViewBuilder eventResult) {
+        super.onEmptyViewCreated(eventResult);
+        titleView.showItems(getTitleItemTypes());
     }
 
     @Override
     protected void onChoiceCleared() {
-        ((ListRecyclerViewContainer) getListContainer()).resetSelectionViews();
-        titleView.setVisibleItems(getTitleItemTypes());
+        ((ListRecyclerViewContainer) getContainer()).resetSelectionViews();
+        titleView.showItems(getTitleItemTypes());
     }
 
     private void showDeleteAllDialog() {
@@ -485,10 +484,10 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                 requestDeleteAll(service, handler);
             }
 
-            protected void requestDeleteAll(MyAlbumApi service, RequestResultHandler<RestApiResponse> handler) {
+            protected void requestDeleteAll(MyAlbumApi service, RequestResultHandler handler) {
                 // Deletes every track by passing only the album id, unlike onDelete which also
                 // passes the joined track sequences.
-                service.deleteMyAlbumTracks(((MyAlbumParameter) getRequestParameter()).getMyAlbumId()).enqueue(new RawRetrofitCallback(handler));
+                service.deleteMyAlbumTracks(((MyAlbumParameter) getPagingParameter()).getMyAlbumId()).enqueue(new RawRetrofitCallback(handler));
             }
 
             @Override
@@ -521,7 +520,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                     adapter.notifyDataSetChanged();
                 }
                 refreshAfterChange();
-                BusProvider.getBus().post(new MyAlbumChangedEvent());
+                BusProvider.getBus().post(new EmptyMarkerThree());
             }
 
             @Override
@@ -553,33 +552,34 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     }
 
     @Override
-    public List<Track> extractItems(TrackListResponse newItem, RequestType requestType) {
-        return newItem.getTypedResult().getTracks();
+    public List extractItems(Object newItem, RequestType requestType) {
+        return ((TrackListResponse) newItem).getTypedResult().getTracks();
     }
 
     @Override
-    public int extractTotalCount(TrackListResponse newItem) {
-        return newItem.getTypedResult().getTrackTotalCount();
+    public int getTotalCount(Object newItem) {
+        return ((TrackListResponse) newItem).getTypedResult().getTrackTotalCount();
     }
 
     @Override
-    protected List<BaseRequestTemplate> prepareRequest(RequestType requestType, MyAlbumParameter param) {
+    protected List<BaseRequestTemplate> createRequests(RequestType requestType, Object parameter) {
+        final MyAlbumParameter param = (MyAlbumParameter) parameter;
         //@formatter:off
         ServiceRequest<TrackListResponse, MyAlbumApi> rootRequest = new ServiceRequest<TrackListResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
                 @Override
-                protected void requestWith(MyAlbumApi service, RequestResultHandler<TrackListResponse> handler) {
-                    service.getMyAlbumTracks(param.getMyAlbumId(), param).enqueue(new RetrofitCallback<TrackListResponse>(handler));
+                protected void requestWith(MyAlbumApi service, RequestResultHandler handler) {
+                    service.getMyAlbumTracks(param.getMyAlbumId(), param).enqueue(new RetrofitCallback(handler));
                 }
 
                 @Override
                 protected Retrofit createRetrofit(ApiEndpointType apiEndpointType) {
                     // The image size for the endpoint is passed to the client so returned track
                     // images match this device.
-                    return RestClientFactory.createRetrofit(apiEndpointType, ImageSizeHelper.getSizeFor(apiEndpointType, getContext()));
+                    return RestClientFactory.createRetrofit(apiEndpointType, ImageSizeHelper.create(apiEndpointType, getContext()));
                 }
        };
        //@formatter:on
-        return wrapRequest(rootRequest);
+        return Collections.<BaseRequestTemplate>singletonList(rootRequest);
     }
 
     @Override
@@ -666,12 +666,12 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             return;
         }
 
-        new MoreMenuDialogBuilder(activity).setTrack(track)
+        new MoreMenuDialogBuilder(activity).setTarget(track)
                                            .setSubtitle(track.getThumbnailImageUrl())
                                            .setTitle(track.getTrackTitle())
                                            .setShareText(track.getArtistsName())
                                            .setMenuList(MoreMenuItems.getTrackMenus(track))
-                                           .setTarget(new MoreMenuActionHandler(activity, track))
+                                           .setListener(new MoreMenuActionHandler(activity, track))
                                            .build()
                                            .show();
 
@@ -691,8 +691,8 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     }
 
     private void handlePreviewState(MusicPreviewManager.MusicPreviewState state) throws Exception {
-        ViewGroup highlightView = findHighlightView(getListContainer());
-        MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(), highlightView);
+        ViewGroup highlightView = findHighlightView(getContainer());
+        MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer) getContainer()).getRecyclerView(), highlightView);
     }
 
     protected void handleTrackResponse(RequestType requestType, MyAlbumParameter param, TrackListResponse response) {
@@ -700,9 +700,9 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
         // An empty album keeps MODIFY but hides DELETE, since there is nothing to delete; a
         // non-empty one shows both in the right holder.
-        if (isEmptyList()) {
+        if (isListEmpty()) {
             titleView.setItems(TitleView.ItemType.MODIFY);
-            titleView.setVisibleItems(getTitleItemTypes());
+            titleView.showItems(getTitleItemTypes());
         } else {
             titleView.setItems(R.id.right_holder, TitleView.ItemType.MODIFY, TitleView.ItemType.DELETE);
         }
@@ -710,7 +710,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
-        if (getSelectionMode() == SelectionMode.EDIT) {
+        if (getSelectionMode2() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_EDIT;
         }
         return ActionButtonType.Group.GROUP_DEFAULT;
@@ -723,12 +723,12 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         // An empty list sends no edit request, so removing the last track does not push a reorder.
         if (!tracks.isEmpty()) {
 
-            MyAlbumParameter requestParameter = (MyAlbumParameter) getRequestParameter();
+            MyAlbumParameter requestParameter = (MyAlbumParameter) getPagingParameter();
             // The affected range is the whole list size; with 5 tracks the request covers indices
             // up to 5 and sends all 5 sequences in their new order.
             requestParameter.setAffectedMaxIndexOfTracks(tracks.size());
 
-            new MyAlbumEditRequest((MyAlbumParameter) getRequestParameter(), TrackUtils.joinTrackSeqs(tracks)).execute2();
+            new MyAlbumEditRequest((MyAlbumParameter) getPagingParameter(), TrackUtils.joinTrackSeqs(tracks)).execute2();
         }
     }
 
@@ -782,7 +782,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
     @Override
     public void onDownload() {
-        ActionFilterHolder filter = new NotLocalFilter(getCheckedItems());
+        FilterChain filter = new NotLocalFilter(getCheckedItems());
         // hasRejected false here is treated as nothing downloadable: a toast is shown, choice
         // cleared and no download screen opens.
         if (!filter.hasRejected()) {
@@ -795,7 +795,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         // reset.
         setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
             @Override
-            public void onSelectionChanged(boolean isEmpty) {
+            public void onAnimationEnd(boolean isEmpty) {
                 DownloadHelper.distributeTracks(getActivity(), filter.getAccepted());
             }
         });
@@ -805,7 +805,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
     @Override
     public void onAddToAlbum() {
-        ActionFilterHolder filter = new PlayableFilter(getCheckedItems());
+        FilterChain filter = new PlayableFilter(getCheckedItems());
 
         // An empty selection just clears choice without any message.
         if (filter.getTotalCount() == 0) {
@@ -827,7 +827,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
         clearChoiceWithCallback(new NoOpSelectionListener() {
             @Override
-            public void onSelectionChanged(boolean isEmpty) {
+            public void onAnimationEnd(boolean isEmpty) {
                 // The mode value 1 opens the choice screen for adding; onMove uses 2 for moving.
                 Intent intent = MyAlbumIntentHelper.createIntent(1, filter.joinItemIds());
                 intent.setComponent(new ComponentName(getActivity(), MyAlbumChoiceListActivity.class));
@@ -841,7 +841,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     public void onDestroyView() {
         super.onDestroyView();
         if (headerBinder != null) {
-            headerBinder.release();
+            headerBinder.onStop();
         }
         if (templateManager != null) {
             // Cancels the album request started in onViewCreated so its callbacks do not reach a
@@ -863,8 +863,8 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                 requestDelete(service, handler);
             }
 
-            protected void requestDelete(MyAlbumApi service, RequestResultHandler<RestApiResponse> handler) {
-                service.deleteMyAlbumTracks(((MyAlbumParameter) getRequestParameter()).getMyAlbumId(), joinedSeqs).enqueue(new RawRetrofitCallback(handler));
+            protected void requestDelete(MyAlbumApi service, RequestResultHandler handler) {
+                service.deleteMyAlbumTracks(((MyAlbumParameter) getPagingParameter()).getMyAlbumId(), joinedSeqs).enqueue(new RawRetrofitCallback(handler));
             }
 
             @Override
@@ -891,7 +891,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                 // refreshAfterChange calls clearChoice.
                 reloadCheckedItems();
                 refreshAfterChange();
-                BusProvider.getBus().post(new MyAlbumChangedEvent());
+                BusProvider.getBus().post(new EmptyMarkerThree());
             }
 
             @Override
@@ -943,7 +943,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     }
 
     @Override
-    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+    public void onItemBound(RecyclerView.ViewHolder viewHolder) {
         ItemTouchHelper itemTouchHelper = getItemTouchHelper();
         // Dragging starts only when both the helper and the holder exist; otherwise the request is
         // ignored.

@@ -28,7 +28,7 @@ public class MyAlbumTrackListHeaderViewBinder extends ScrollableHeaderListener<M
     }
 
     @Override
-    public void bind(MyAlbumMarker listener, MyAlbum item) {
+    public void onBind(MyAlbumMarker listener, MyAlbum item) {
         holder.albumTitle.setText(item.getTitle());
         holder.trackCount.setText(resources.getString(R.string.my_music_track_count, item.getTrackCount()));
         // The count line is hidden when the album has zero tracks.
@@ -36,9 +36,9 @@ public class MyAlbumTrackListHeaderViewBinder extends ScrollableHeaderListener<M
     }
 
     @Override
-    public void bindWithPosition(MyAlbumMarker listener, MyAlbum item, int position) {
+    public void onBindAt(MyAlbumMarker listener, MyAlbum item, int position) {
         // The header's content does not depend on position, so this simply delegates to bind.
-        bind(listener, item);
+        onBind(listener, item);
     }
 
 

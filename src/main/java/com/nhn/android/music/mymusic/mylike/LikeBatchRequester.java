@@ -39,7 +39,7 @@ class LikeBatchRequester {
             final List<String> batch = keys.subList(i * CHUNK_SIZE, toIndex);
             manager.add(new CallbackRequest<LikeFailureResult>() {
                 @Override
-                protected void handleResult(final RequestResultHandler requestResultHandler) {
+                protected void request(final RequestResultHandler requestResultHandler) {
                     LikeApi.requestMultiCancel(batch, requestResultHandler);
                 }
             });

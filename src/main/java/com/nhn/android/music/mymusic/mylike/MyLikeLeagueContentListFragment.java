@@ -84,7 +84,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     private VideoItemDecoration musicianHelper = new VideoItemDecoration();
 
     @Override
-    public Object getParameter() {
+    public PagingParameter createParameter() {
         return createDefaultParameter();
     }
 
@@ -109,26 +109,25 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     @Override
-    protected void onItemsLoaded(RequestType requestType, PagingParameter pagingParams, Object response) {
-        onItemsLoaded(requestType, (ListPagingParameter) pagingParams, (LeagueListResponse) response);
+    protected void handleResponse(RequestType requestType, PagingParameter pagingParams, Object response) {
+        handleResponse(requestType, (ListPagingParameter) pagingParams, (LeagueListResponse) response);
     }
 
     @Override
-    protected void onItemsLoaded(RequestType requestType, Object pagingParams, Object response) {
-        onItemsLoaded(requestType, (ListPagingParameter) pagingParams, (LeagueListResponse) response);
+    protected void handleResponse(RequestType requestType, Object pagingParams, Object response) {
+        handleResponse(requestType, (ListPagingParameter) pagingParams, (LeagueListResponse) response);
     }
 
     @Override
-    public void onVideoMoreClick(Object item) {
+    public void onItemChanged(Object item) {
         showVideoMoreMenu((RealVideo) item);
     }
 
     @Override
-    public void onVideoPlay(Object item) {
+    public void onItemRemoved(Object item) {
         playVideo((RealVideo) item);
     }
 
-    @Override
     public PagingParameter getPagingParameter() {
         return createDefaultParameter();
     }
@@ -143,8 +142,8 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     @Override
-    protected void onViewCreated5(View rootView) {
-        super.onViewCreated5(rootView);
+    protected void setupContainer(View rootView) {
+        super.setupContainer(rootView);
 
         // The sort stored in the paging parameter is applied to the list when the view is created.
         // This keeps the decoration and sort header matching the data.
@@ -233,8 +232,8 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     @Override
-    protected void setupSelectionView(EmptyViewBuilder emptyViewBuilder) {
-        super.setupSelectionView(emptyViewBuilder);
+    protected void onEmptyStateChanged(EmptyViewBuilder emptyViewBuilder) {
+        super.onEmptyStateChanged(emptyViewBuilder);
 
         // All selection buttons are hidden first, then only the sort button is shown again.
         setSelectionButtonsVisible(false);
@@ -338,7 +337,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
         // changeSort writes the same sort again, then swaps the decoration and layout manager. The
         // request comes last, so the response is read under the new sort.
         changeSort(sort);
-        requestList(requestType);
+        requestData(requestType);
     }
 
     protected PlayListSource getPlayListSource() {
@@ -357,12 +356,12 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     protected void setEmptyView() {
         Sort sort = Sort.findByValue(((ListPagingParameter) getParameter()).getSort());
         if (sort == Sort.VIDEO) {
-            setupSelectionView(new EmptyViewBuilder()
+            showEmptyView(new EmptyViewBuilder()
                     .setImageResId(R.drawable.empty_ml_b)
                     .setTitleResId(R.string.no_my_like_list_video)
                     .setSubtitleResId(R.string.no_my_like_list_desc_video));
         } else {
-            setupSelectionView(new EmptyViewBuilder()
+            showEmptyView(new EmptyViewBuilder()
                     .setImageResId(R.drawable.empty_ml_b)
                     .setTitleResId(R.string.no_my_like_list)
                     .setSubtitleResId(R.string.no_my_like_list_desc));
@@ -394,7 +393,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
         return createRequestList(new ServiceRequest<LeagueListResponse, MyLikeVideoApi>(
                 RestfulApiType.MY_LIKE, MyLikeVideoApi.class) {
             @Override
-            protected void requestData(MyLikeVideoApi api, RequestResultHandler handler) {
+            protected void requestWith(MyLikeVideoApi api, RequestResultHandler handler) {
                 // The endpoint is chosen when the request runs, from the sort current at that
                 // moment.
                 Sort sort = Sort.findByValue(((ListPagingParameter) getParameter()).getSort());
@@ -407,19 +406,19 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
         });
     }
 
-    protected void onItemsLoaded(RequestType requestType,
+    protected void handleResponse(RequestType requestType,
                                  ListPagingParameter pagingParams, LeagueListResponse responseData) {
-        super.onItemsLoaded(requestType, pagingParams, responseData);
+        super.handleResponse(requestType, pagingParams, responseData);
 
         // A fresh INIT load replaces the rows. Any checked items no longer match, so choice mode
         // is closed.
-        if (requestType == RequestType.INIT && isChoiceModeActive()) {
+        if (requestType == RequestType.INIT && hasChoiceMode()) {
             setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
         }
     }
 
     @Override
-    public void cancelSelectedLikes() {
+    public void onLikeCancel() {
         LikeBatchRequester.sendInBatches(getSelectedItems(), new RequestListener() {
             @Override
             public void onStart() {
@@ -429,7 +428,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
             @Override
             public void onSuccess3(Object responseData) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
-                refreshList();
+                loadData();
             }
 
             @Override
@@ -469,12 +468,12 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
             MoreMenuActionHandler actionHandler = new MoreMenuActionHandler(activity, track);
 
             new MoreMenuDialogBuilder(activity)
-                    .setItem(track)
+                    .setTarget(track)
                     .setSubtitle(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
                     .setShareText(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenus(track))
-                    .setTarget(actionHandler)
+                    .setListener(actionHandler)
                     .build()
                     .show();
         }
@@ -505,9 +504,9 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     @Override
-    public void playSelectedTracks() {
+    public void listenSelectedTracks() {
         List<Track> list = new ArrayList<>();
-        for (TrackContainer trackContainer : getSelectedItems()) {
+        for (Object trackContainer : getSelectedItems()) {
             list.add((Track) trackContainer);
         }
         PlayListManager.listenPlayList(getPlayListSource(), list, InsertOption.CMD_TYPE_LISTEN_SELECTION,
@@ -525,9 +524,9 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     @Override
-    public void addSelectedToPlayList() {
+    public void addAllToPlayList() {
         List<Track> list = new ArrayList<>();
-        for (TrackContainer trackContainer : getSelectedItems()) {
+        for (Object trackContainer : getSelectedItems()) {
             list.add((Track) trackContainer);
         }
         PlayListManager.addToPlayList(getPlayListSource(), list, new InsertResultHelper() {
@@ -541,16 +540,15 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
         NClickSender.getInstance().requestClick("fvr.tadd");
     }
 
-    @Override
     public void playAll() {
         PlayListManager.listenPlayList(getPlayListSource(), getAdapter().getItems(), 0, null, null);
         NClickSender.getInstance().requestClick("fvr.aplay");
     }
 
     @Override
-    public void addSelectedToMyAlbum() {
+    public void addToMyAlbum() {
         List<Track> list = new ArrayList<>();
-        for (TrackContainer trackContainer : getSelectedItems()) {
+        for (Object trackContainer : getSelectedItems()) {
             list.add((Track) trackContainer);
         }
         FilterChain chain = new PlayableFilter(list);
@@ -591,12 +589,12 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     public void showVideoMoreMenu(RealVideo info) {
         MoreMenuActionHandler actionHandler = new MoreMenuActionHandler(getActivity(), info);
         new MoreMenuDialogBuilder(super.getActivity())
-                .setItem(info)
+                .setTarget(info)
                 .setSubtitle(info.getImageUrl())
                 .setTitle(info.getTitle())
                 .setShareText(info.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(info))
-                .setTarget(actionHandler)
+                .setListener(actionHandler)
                 .build()
                 .show();
     }
@@ -616,12 +614,10 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
         return ResourceUtils.getString(R.string.screen_my_like_league_content_list_fragment);
     }
 
-    @Override
     protected boolean isTabEnabled() {
         return true;
     }
 
-    @Override
     protected boolean isHeaderEnabled() {
         return false;
     }

@@ -36,7 +36,7 @@ public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListen
     }
 
     @Override
-    protected void handleAction(View view, int actionType, TrackItemListener listener, Track item, int position) {
+    protected void onItemClick(View view, int actionType, TrackItemListener listener, Track item, int position) {
         switch (actionType) {
             case R.id.checkable_layout:
                 listener.onTrackClickAt(item, position);
@@ -68,13 +68,13 @@ public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListen
 
             // A negative compare means the expiry lies before now.
             if (Time.compare(expireDate, now) < 0) {
-                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.EXPIRED);
+                StickerUtils.setStickerType(viewHolder.trackThumbView, TrackThumbView.StickerType.EXPIRED);
             } else {
-                StickerUtils.setStickerWithText(viewHolder.trackThumbView, TrackThumbView.StickerType.RENT_USABLE_PERIOD,
+                StickerUtils.setStickerText(viewHolder.trackThumbView, TrackThumbView.StickerType.RENT_USABLE_PERIOD,
                         DateTimeUtils.formatShortDate(expireDate));
             }
         } else {
-            StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.EXPIRED);
+            StickerUtils.setStickerType(viewHolder.trackThumbView, TrackThumbView.StickerType.EXPIRED);
         }
     }
 
@@ -87,11 +87,11 @@ public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListen
 
         if (track.isRightAlive() || TextUtils.isEmpty(rightExpireDate)) {
             if (track.isHqs()) {
-                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.HQS);
+                StickerUtils.setStickerType(viewHolder.trackThumbView, TrackThumbView.StickerType.HQS);
             } else if (track.isPlugAlbum()) {
-                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.MUSIC_PLUG);
+                StickerUtils.setStickerType(viewHolder.trackThumbView, TrackThumbView.StickerType.MUSIC_PLUG);
             } else {
-                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.UNDEFINED);
+                StickerUtils.setStickerType(viewHolder.trackThumbView, TrackThumbView.StickerType.UNDEFINED);
             }
         } else {
             // Reached only when the right is not alive and an expiry date exists, so the date is
@@ -100,21 +100,21 @@ public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListen
             Time now = DateTimeUtils.toTime(new Date());
 
             if (Time.compare(expireDate, now) < 0) {
-                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.EXPIRED);
+                StickerUtils.setStickerType(viewHolder.trackThumbView, TrackThumbView.StickerType.EXPIRED);
             } else {
-                StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.UNDEFINED);
+                StickerUtils.setStickerType(viewHolder.trackThumbView, TrackThumbView.StickerType.UNDEFINED);
             }
         }
     }
 
     @CallSuper
     @Override
-    public void bindItem(final TrackItemListener listener, final Track track, final int listPosition) {
+    public void onBindAt(final TrackItemListener listener, final Track track, final int listPosition) {
         String trackTitle = track.getTrackTitle();
         String artistName = track.getArtistsName();
         MusicGlide.with(ResourceUtils.getAppContext())
                 .load(track.getThumbnailImageUrl())
-                .h()
+                .thumbnailOptions()
                 .into(viewHolder.trackThumbView.getImageView());
 
         // In edit mode the thumbnail gets no click listener, so taps reach the row's checkable
@@ -133,7 +133,7 @@ public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListen
         } else if (PurchaseRentTabType.valueOf(tabType) == PurchaseRentTabType.PURCHASE) {
             updatePurchaseSticker(track);
         } else if (PurchaseRentTabType.valueOf(tabType) == PurchaseRentTabType.ML) {
-            StickerUtils.setSticker(viewHolder.trackThumbView, TrackThumbView.StickerType.MUSICIAN_LEAGUE);
+            StickerUtils.setStickerType(viewHolder.trackThumbView, TrackThumbView.StickerType.MUSICIAN_LEAGUE);
         }
 
         applyAdultIcon(viewHolder.title, track.isAdult());
@@ -141,7 +141,7 @@ public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListen
         // Tracks that cannot be streamed show the lock icon and greyed-out title and subtitle.
         updateStreamingState(track.isStreamingAvailable());
 
-        AccessibilityDescriptions.setContentDescription(viewHolder.getView(), trackTitle, artistName);
+        AccessibilityDescriptions.setItemDescription(viewHolder.getView(), trackTitle, artistName);
     }
 
     private void updateStreamingState(boolean isStreaminingAvailable) {

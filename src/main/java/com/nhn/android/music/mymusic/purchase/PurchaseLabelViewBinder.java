@@ -25,9 +25,9 @@ public class PurchaseLabelViewBinder extends PurchaseItemViewBinder {
     }
 
     @Override
-    public void bindItem(TrackItemListener listener, final Track track, final int listPosition) {
+    public void onBindAt(TrackItemListener listener, final Track track, final int listPosition) {
         // The base binding must run first, since it sets the stickers and texts this row shares.
-        super.bindItem(listener, track, listPosition);
+        super.onBindAt(listener, track, listPosition);
 
         final Time date = DateTimeUtils.parseTime(track.getInventoryRegistDate());
         String dateText = DateTimeUtils.formatDate(date);

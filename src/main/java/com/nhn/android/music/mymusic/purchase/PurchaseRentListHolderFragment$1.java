@@ -1,6 +1,6 @@
 package com.nhn.android.music.mymusic.purchase;
 
-import android.support.design.widget.FragmentTabLayout$Tab;
+import android.support.design.widget.FragmentTabLayout;
 import android.text.TextUtils;
 
 import com.nhn.android.music.analytics.NClickSender;
@@ -17,7 +17,7 @@ class PurchaseRentListHolderFragment$1 implements TabSelectListener {
 	}
 
 	@Override
-	public void onTabSelected(FragmentTabLayout$Tab tab) {
+	public void onTabSelected(FragmentTabLayout.Tab tab) {
 		if (TextUtils.equals(tab.getTag(), PurchaseRentTabType.PURCHASE.name())) {
 			NClickSender.getInstance().requestClick("buy.mp3");
 		} else if (TextUtils.equals(tab.getTag(), PurchaseRentTabType.RENT.name())) {

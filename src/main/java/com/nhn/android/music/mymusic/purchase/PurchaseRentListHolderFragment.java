@@ -24,12 +24,12 @@ public class PurchaseRentListHolderFragment extends DefaultListHolderFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int updateScreenName() {
         return R.layout.music_purchase_list_holder_view;
     }
 
     @Override
-    protected void setupTabs(TabComponent tabComponent) {
+    protected void initTabs(TabComponent tabComponent) {
         // The tag passed here is what the tab select listener compares against.
         tabComponent.addTab(getString(R.string.purchase_tab_mp3), PurchaseRentTabType.PURCHASE.name(),
                 PurchaseRentTrackListFragment.class, TabArgs.createArguments(getArguments(), PurchaseRentTabType.PURCHASE));

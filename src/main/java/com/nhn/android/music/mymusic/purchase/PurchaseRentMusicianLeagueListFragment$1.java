@@ -28,7 +28,7 @@ class PurchaseRentMusicianLeagueListFragment$1 extends ServiceRequest<TrackListR
 	}
 
 	@Override
-	protected void requestMusicianLeague(MusicianLeagueApi service, RequestResultHandler handler) {
+	protected void requestWith(MusicianLeagueApi service, RequestResultHandler handler) {
 		// The result goes to the handler through a Retrofit callback.
 		service.getMusicianLeagueDownloadList(parameter).enqueue(new RetrofitCallback(handler));
 	}

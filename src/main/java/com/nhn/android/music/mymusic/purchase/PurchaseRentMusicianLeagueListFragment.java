@@ -39,7 +39,6 @@ import java.util.List;
 public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFragment {
     private TabType tabType;
 
-    @Override
     public int getListOffset() {
         // The offset is the parent's selected count, and 0 when the fragment is not attached to a
         // parent.
@@ -48,7 +47,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
     }
 
     @Override
-    public PagingParameter getPagingParameter() {
+    public PagingParameter createParameter() {
         return getDownloadParameter();
     }
 
@@ -59,10 +58,11 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
     }
 
     @Override
-    public void initTabType(View currentView) {
+    protected void setupContainer(View currentView) {
+        super.setupContainer(currentView);
         // Read from the arguments built by the holder fragment; it must run before newAdapter so
         // the adapter gets the tab type.
-        tabType = TabArgs.getTabType(PurchaseRentTabType.values(), getArguments());
+        tabType = TabArgs.findTab(PurchaseRentTabType.values(), getArguments());
     }
 
     protected PurchaseRentListAdapter newAdapter() {
@@ -74,13 +74,12 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
         return newAdapter();
     }
 
-    @Override
     public Object getDownloadParameterForList() {
         return getDownloadParameter();
     }
 
     @Override
-    public int getItemCount(Object target) {
+    public int getTotalCount(Object target) {
         // Uses the server's total count, not the size of the loaded page.
         TrackListResponse response = (TrackListResponse) target;
         return getTrackCount(response);
@@ -115,7 +114,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
         MoreMenuActionHandler listener = new MoreMenuActionHandler(activity, track);
 
         new MoreMenuDialogBuilder(activity)
-                .setTrack(track)
+                .setTarget(track)
                 .setSubtitle(track.getThumbnailImageUrl())
                 .setTitle(track.getTrackTitle())
                 .setShareText(track.getArtistsName())
@@ -144,7 +143,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
     private void onSelectionAction(SelectionHeaderAdapter header, View view, int id) {
         switch (id) {
             case R.id.play_all_btn:
-                playAll();
+                listenAllTracks();
                 break;
             case R.id.choice_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
@@ -180,7 +179,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
         // checked state.
         final List tracks = getSelectedItems();
         // The download starts only after the choice-mode exit animation ends.
-        changeChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE,
+        setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE,
                 new PurchaseRentMusicianLeagueListFragment$2(this, tracks));
     }
 
@@ -188,14 +187,13 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
     protected String getScreenName() {
         // Read from the arguments rather than the field, so it works before initTabType runs;
         // returns null without a tab type.
-        TabType tabType = TabArgs.getTabType(PurchaseRentTabType.values(), getArguments());
+        TabType tabType = TabArgs.findTab(PurchaseRentTabType.values(), getArguments());
         if (tabType != null) {
             return ResourceUtils.getString(R.string.screen_purchase_rent_track_list_fragment, tabType.name());
         }
         return null;
     }
 
-    @Override
     protected boolean isTabbed() {
         return true;
     }

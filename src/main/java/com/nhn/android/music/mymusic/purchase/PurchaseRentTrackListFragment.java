@@ -48,15 +48,14 @@ public class PurchaseRentTrackListFragment extends DefaultTrackListFragment<MyMu
      */
     private TabType tabType;
 
-    @Override
     public MyMusicApiParameter createRequestParameter() {
         MyMusicApiParameter parameter = createParameter();
         return parameter;
     }
 
     @Override
-    protected HeaderFooterAdapter createListAdapter() {
-        return createAdapter();
+    protected HeaderFooterAdapter createAdapter() {
+        return createListAdapter();
     }
 
     @Override
@@ -65,50 +64,49 @@ public class PurchaseRentTrackListFragment extends DefaultTrackListFragment<MyMu
     }
 
     @Override
-    public List<Track> getTracks(TrackListResponse response,RequestType type) {
+    public List<Track> extractItems(TrackListResponse response,RequestType type) {
         return response.getTypedResult().getTracks();
     }
 
     /**
      * Returns a fresh parameter with no download type set, unlike the one prepared in setupView.
      */
-    @Override
     public PagingParameter getPagingParameter() {
         return createParameter();
     }
 
+    @Override
     public MyMusicApiParameter createParameter() {
         MyMusicApiParameter param = MyMusicApiParameter.newInstance();
+        // The tab is known from setupContainer on, before the first request is made.
+        // Anything other than PURCHASE, including a missing tab (null), requests type "9".
+        if (tabType == PurchaseRentTabType.PURCHASE){
+            param.setDnType("6");
+        }
+        else {
+            param.setDnType("9");
+        }
         return param;
     }
 
     @Override
-    public void setupView(View viewContainer) {
-        // The request parameter's type is chosen here rather than in createParameter, so the same
-        // parameter object must already exist when setupView runs.
+    protected void setupContainer(View viewContainer) {
+        super.setupContainer(viewContainer);
         tabType = TabArgs.findTab(PurchaseRentTabType.values(), getArguments());
-        // Anything other than PURCHASE, including a missing tab (null), requests type "9".
-        if (tabType == PurchaseRentTabType.PURCHASE){
-            ((MyMusicApiParameter)getParameter()).setDnType("6");
-        }
-        else {
-            ((MyMusicApiParameter)getParameter()).setDnType("9");
-        }
     }
 
     /**
      * Passes tabType as it stands, which is null if this runs before setupView.
      */
-    protected PurchaseRentListAdapter createAdapter() {
+    protected PurchaseRentListAdapter createListAdapter() {
         return new PurchaseRentListAdapter(getContext(), this, tabType);
     }
 
-    @Override
     public int getHolderPosition() {
         // Uses the parent's position, or 0 when there is no parent fragment; a parent of another
         // type throws ClassCastException.
         PurchaseRentListHolderFragment parent = (PurchaseRentListHolderFragment) getParentFragment();
-        return null != parent ? parent.getCurrentPosition() : 0;
+        return null != parent ? parent.getSelectedCount() : 0;
     }
 
     @Override
@@ -183,8 +181,8 @@ public class PurchaseRentTrackListFragment extends DefaultTrackListFragment<MyMu
     }
 
     @Override
-    protected void onMoreClicked(boolean isFromLongPress, int position) {
-        super.onMoreClicked(isFromLongPress, position);
+    protected void onLoadMore(boolean isFromLongPress, int position) {
+        super.onLoadMore(isFromLongPress, position);
         NClickSender.getInstance().requestClick("buy.more");
     }
 
@@ -199,15 +197,15 @@ public class PurchaseRentTrackListFragment extends DefaultTrackListFragment<MyMu
         // Both tabs use the same endpoint; only the download type in param tells them apart.
         BaseRequestTemplate<TrackListResponse> downloadTracks = new ServiceRequest<TrackListResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
             @Override
-            protected void executeRequest(MyAlbumApi api, RequestResultHandler<TrackListResponse> resultHandler) {
-                api.getMyDownloadTracks(param).a(new RetrofitCallback<>(resultHandler));
+            protected void requestWith(MyAlbumApi api, RequestResultHandler resultHandler) {
+                api.getMyDownloadTracks(param).enqueue(new RetrofitCallback(resultHandler));
             }
 
             @Override
             protected Retrofit createRetrofit(ApiEndpointType endpoint) {
                 // Builds the client with this fragment's context, which is null if the fragment is
                 // detached.
-                return RestClientFactory.createRetrofit(endpoint, ImageSizeHelper.createClient(endpoint, PurchaseRentTrackListFragment.this.getContext()));
+                return RestClientFactory.createRetrofit(endpoint, ImageSizeHelper.create(endpoint, PurchaseRentTrackListFragment.this.getContext()));
             }
         };
 
@@ -223,7 +221,7 @@ public class PurchaseRentTrackListFragment extends DefaultTrackListFragment<MyMu
     }
 
     @Override
-    protected boolean isSelectionEnabled() {
+    protected boolean isSelectionAvailable() {
         return true;
     }
 }

@@ -74,7 +74,7 @@ public abstract class AbsMusicSearchFragment<RESPONSE, ITEM extends TrackContain
 		final String currentQuery = getCurrentQuery();
 		// With auto load on, an empty query still loads, and this skips the lastQuery comparison.
 		if (isAutoLoadEnabled() && TextUtils.isEmpty(currentQuery)) {
-			request(RequestType.INIT);
+			requestData(RequestType.INIT);
 			return;
 		}
 
@@ -82,7 +82,7 @@ public abstract class AbsMusicSearchFragment<RESPONSE, ITEM extends TrackContain
 		// reloads even for the same text.
 		if (!TextUtils.equals(currentQuery, getLastQuery())) {
 			clearResults();
-			request(RequestType.INIT);
+			requestData(RequestType.INIT);
 		}
 	}
 

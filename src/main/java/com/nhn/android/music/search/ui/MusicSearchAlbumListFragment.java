@@ -189,8 +189,8 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 		case R.id.sort_btn:
 			SortHeaderView sortHeaderView = (SortHeaderView) SelectionHeaderAdapter;
 			sortValue = sortHeaderView.getSortItem().getValue();
-			((SearchTypeParameter) getRequestParameter()).setSort(sortValue);
-			request(RequestType.INIT);
+			((SearchTypeParameter) getParameter()).setSort(sortValue);
+			requestData(RequestType.INIT);
 			Sort sort = Sort.findByValue(sortValue);
 			switch (sort) {
 			case RELEASE:
@@ -246,7 +246,7 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 						ImageSizeHelper.resolve(endpointType, MusicSearchAlbumListFragment.this.getContext()));
 			}
 		};
-		return asRequestList(request);
+		return java.util.Collections.singletonList(request);
 	}
 
 	@Override

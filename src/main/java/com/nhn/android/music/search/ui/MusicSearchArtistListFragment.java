@@ -163,7 +163,7 @@ public class MusicSearchArtistListFragment extends
 
 		};
 
-		return asRequestList(searchRequest);
+		return java.util.Collections.singletonList(searchRequest);
 	}
 
 	@Override
@@ -204,8 +204,8 @@ public class MusicSearchArtistListFragment extends
 			// A local variable, unlike the album tab, so the choice is not carried into parameters
 			// created later.
 			String sortValue = sortHeaderView.getSortItem().getValue();
-			((SearchTypeParameter) getRequestParameter()).setSort(sortValue);
-			request(RequestType.INIT);
+			((SearchTypeParameter) getParameter()).setSort(sortValue);
+			requestData(RequestType.INIT);
 			Sort sort = Sort.findByValue(sortValue);
 			switch (sort) {
 			case TITLE:

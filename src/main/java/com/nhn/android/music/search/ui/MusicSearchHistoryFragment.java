@@ -159,7 +159,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     private void handlePairSelectionClick(SelectionHeaderAdapter headerAdapter, View v, int holderId) {
         switch (holderId) {
             case R.id.all_check_btn:
-                toggleCheckAll(headerAdapter);
+                toggleAllItems(headerAdapter);
                 NClickSender clickSender = NClickSender.getInstance();
                 ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
                 clickSender.requestClick("his.adeselct");
@@ -290,7 +290,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
 
     @Override
     protected boolean shouldRequestMore() {
-        HeaderFooterAdapter<?> baseListAdapter = getListAdapter();
+        HeaderFooterAdapter<?> baseListAdapter = getAdapter();
 
         // An empty list always asks for more, which also covers the first load.
         if (baseListAdapter.getDataCount() == 0) {
@@ -298,7 +298,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
         }
 
         // all items reported by the history response are already loaded
-        MusicSearchHistoryParameter param = (MusicSearchHistoryParameter) getCurrentParameter();
+        MusicSearchHistoryParameter param = (MusicSearchHistoryParameter) getParameter();
         // Stops paging when the loaded count equals the total from the last history response; a
         // total of 0 with loaded rows falls through to the base rule.
         if (param.getItemTotalCount() == baseListAdapter.getDataCount()) {

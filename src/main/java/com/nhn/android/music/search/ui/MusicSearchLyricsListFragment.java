@@ -124,8 +124,8 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
         // live request parameter, then the list reloads from the start.
         if (viewId == R.id.sort_btn) {
             sortValue = ((SortHeaderView) header).getSortItem().getValue();
-            ((SearchTypeParameter) getRequestParameter()).setSort(sortValue);
-            request(RequestType.INIT);
+            ((SearchTypeParameter) getParameter()).setSort(sortValue);
+            requestData(RequestType.INIT);
 
             // findByValue falls back to RELEVANCE, so an unknown value is logged as an accuracy
             // click.
@@ -164,7 +164,7 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
      * retrofit callback.
      */
     protected List<BaseRequestTemplate> requestSearch(RequestType requestType, SearchTypeParameter parm) {
-        return toRequestList(new ServiceRequest<SearchTrackResponse, SearchApi>(RestfulApiType.SEARCH, SearchApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<SearchTrackResponse, SearchApi>(RestfulApiType.SEARCH, SearchApi.class) {
             @Override
             protected void requestWith(SearchApi api, RequestResultHandler requestResultHandler) {
                 api.searchLyric(parm).enqueue(new RetrofitCallback(requestResultHandler));

@@ -420,7 +420,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
                         ImageSizeHelper.create(type, MusicSearchMusicianLeagueListFragment.this.getContext()));
             }
         };
-        return toRequestList(req);
+        return java.util.Collections.singletonList(req);
     }
 
     /**
@@ -547,7 +547,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     @Override
     public void addCheckedToPlayList() {
         List<Track> trackList = new ArrayList<>();
-        for (TrackContainer container : getCheckedItems()) {
+        for (TrackContainer container : getSelectedItems()) {
             trackList.add((Track)container);
         }
         PlayListManager.addToPlayList(createPlayListSource(), trackList, new InsertResultHelper() {
@@ -563,7 +563,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     @Override
     public void listenChecked() {
         List<Track> trackList = new ArrayList<>();
-        for (TrackContainer container : getCheckedItems()) {
+        for (TrackContainer container : getSelectedItems()) {
             trackList.add((Track)container);
         }
 
@@ -585,7 +585,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     @Override
     public void onTrackClickAt(Track track, int position) {
         List<Track> trackList = new ArrayList<>();
-        for (TrackContainer container : getCheckedItems()) {
+        for (TrackContainer container : getSelectedItems()) {
             trackList.add((Track)container);
         }
 
@@ -626,7 +626,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     @Override
     public void addCheckedToMyAlbum() {
         List<Track> trackList = new ArrayList<>();
-        for (TrackContainer container : getCheckedItems()) {
+        for (TrackContainer container : getSelectedItems()) {
             trackList.add((Track)container);
         }
         final FilterChain filterChain = new PlayableFilter(trackList);

@@ -129,7 +129,7 @@ public class MusicSearchTagListFragment extends AbsMusicSearchFragment implement
     }
 
     protected List<BaseRequestTemplate> searchTags(RequestType requestType, final SearchTypeParameter parameter) {
-        return toRequestList(new ServiceRequest<SearchTrackResponse, SearchApi>(RestfulApiType.SEARCH, SearchApi.class) {
+        return java.util.Collections.singletonList(new ServiceRequest<SearchTrackResponse, SearchApi>(RestfulApiType.SEARCH, SearchApi.class) {
             @Override
             protected void requestWith(SearchApi api, RequestResultHandler handler) {
                 api.searchTag(parameter).enqueue(new RetrofitCallback(handler));
@@ -164,8 +164,8 @@ public class MusicSearchTagListFragment extends AbsMusicSearchFragment implement
         if (buttonId == R.id.sort_btn) {
             SortHeaderView sortHeaderView = (SortHeaderView) adapter;
             String sort = sortHeaderView.getSortItem().getValue();
-            ((SearchTypeParameter) getRequestParameter()).setSort(sort);
-            requestList(RequestType.INIT);
+            ((SearchTypeParameter) getParameter()).setSort(sort);
+            requestData(RequestType.INIT);
 
             // findByValue never returns null, so an unrecognised sort value is logged as the
             // popular one.

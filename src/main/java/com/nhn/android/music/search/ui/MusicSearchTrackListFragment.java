@@ -66,7 +66,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 import retrofit2.Retrofit;
-public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> implements
+public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchTrackResponse, Track> implements
         TrackItemListener {
 
     // Sort orders offered for the track search result
@@ -193,7 +193,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> 
     @Override
     protected HeaderRegistry createSelectionView(Context context) {
         HeaderRegistry headerRegistry = PairSelectionViewFactory.create(
-                context, Sort.findByValue(((SearchTypeParameter) getRequestParameter()).getSort()));
+                context, Sort.findByValue(((SearchTypeParameter) getParameter()).getSort()));
 
         // One listener serves every header button; viewType carries the id of the button that was
         // pressed.
@@ -211,10 +211,10 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> 
                     // The new sort value is stored on the shared request parameter before the INIT
                     // request, so the reload and later paging both use it.
                     String sortType = sortHeader.getSortItem().getValue();
-                    ((SearchTypeParameter) getRequestParameter()).setSort(sortType);
+                    ((SearchTypeParameter) getParameter()).setSort(sortType);
                     // INIT restarts the result list from the first page instead of appending to
                     // what is already shown.
-                    request(RequestType.INIT);
+                    requestData(RequestType.INIT);
 
                     // Sort values that are not recognised fall back to RELEVANCE here, so they are
                     // logged as the relevance click.
@@ -235,7 +235,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> 
 
                     break;
                 case R.id.all_check_btn:
-                    toggleAllChecked(target);
+                    toggleAllItems(target);
                     // The checked count is read after toggleAllChecked, so the event reports the
                     // state the toggle produced: zero means everything was just deselected.
                     NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getListContainer())
@@ -284,7 +284,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> 
      */
     protected List<BaseRequestTemplate> createRequest(final RequestType type, SearchTypeParameter parameter) {
 
-        return asRequestList(new ServiceRequest<SearchTrackResponse, SearchApi>(RestfulApiType.SEARCH,
+        return java.util.Collections.singletonList(new ServiceRequest<SearchTrackResponse, SearchApi>(RestfulApiType.SEARCH,
                 SearchApi.class) {
 
             @Override
@@ -376,7 +376,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> 
      */
     @Override
     public void playSelectedTracks() {
-        List<Track> tracks = getCheckedItems();
+        List<Track> tracks = getSelectedItems();
         if (tracks != null) {
             PlayListManager.listenPlayList(
                     createPlayListSource(), tracks,
@@ -396,7 +396,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> 
      */
     @Override
     public void addSelectedToPlayList() {
-        List<Track> tracks = getCheckedItems();
+        List<Track> tracks = getSelectedItems();
         if (tracks != null) {
             PlayListManager.addToPlayList(createPlayListSource(), tracks,
                     new InsertResultHelper() {
@@ -418,7 +418,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> 
      */
     @Override
     public void addToMyAlbum() {
-        FilterChain helper = new PlayableFilter(getCheckedItems());
+        FilterChain helper = new PlayableFilter(getSelectedItems());
         // With nothing checked, choice mode just ends without a message.
         if (helper.getTotalCount() == 0) {
             finishChoiceMode();
@@ -453,7 +453,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<Track> 
      */
     @Override
     public void downloadSelected() {
-        FilterChain helper = new NotLocalFilter(getCheckedItems());
+        FilterChain helper = new NotLocalFilter(getSelectedItems());
         if (!helper.hasRejected()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             finishChoiceMode();

@@ -95,7 +95,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
      * it before enqueue are sent.
      */
     protected List<BaseRequestTemplate> createVideoRequests(final RequestType requestType, final SearchTypeParameter parameter) {
-        return toRequestList(new ServiceRequest<SearchVideoResponse, SearchApi>(RestfulApiType.SEARCH,
+        return java.util.Collections.singletonList(new ServiceRequest<SearchVideoResponse, SearchApi>(RestfulApiType.SEARCH,
                                                                     SearchApi.class) {
             @Override
             protected void requestWith(SearchApi api, RequestResultHandler resultHandler) {

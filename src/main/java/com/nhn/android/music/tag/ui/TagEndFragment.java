@@ -264,7 +264,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
         TagEndSortType sortType = TagEndSortType
                 .find(args.getSerializable("EXTRA_TAG_ITEMS_SORT_TYPE"));
-        TagSearchParameter newParameter = (TagSearchParameter) getRequestParameter();
+        TagSearchParameter newParameter = (TagSearchParameter) getPagingParameter();
         newParameter.setTagId(tagId);
         newParameter.setSortForContents(sortType.getSortType());
         newParameter.setOrderForContents(sortType.getOrder());
@@ -348,7 +348,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     @Override
     public void onDestroyView() {
         TagEndTrackListAdapter listAdapter;
-        if ((listAdapter = (TagEndTrackListAdapter) getListAdapter()) != null) {
+        if ((listAdapter = (TagEndTrackListAdapter) getAdapter()) != null) {
             listAdapter.initHeaderView();
         }
 
@@ -809,16 +809,16 @@ public class TagEndFragment extends DefaultScrollableListFragment
      */
     @Override
     public final void loadData(final RequestType type) {
-        if (getListAdapter() == null) {
+        if (getAdapter() == null) {
             setupAdapter();
         }
 
         if (!RequestType.isReload(type)) {
-            requestList(type, getRequestParameter());
+            requestData(type, getPagingParameter());
             return;
         }
 
-        TagSearchParameter parameter = (TagSearchParameter) getRequestParameter();
+        TagSearchParameter parameter = (TagSearchParameter) getPagingParameter();
         new TagContentIdsRequest(parameter) {
             public void onContentIdsLoaded(@NonNull TagContentIdsResponse result) {
                 final String contentIds = result.getResult().getContentIds();
@@ -994,7 +994,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
      * busy.
      */
     private void playTracksFrom(final int position) {
-        TagEndTrackListAdapter li = (TagEndTrackListAdapter) getListAdapter();
+        TagEndTrackListAdapter li = (TagEndTrackListAdapter) getAdapter();
         if ((li == null) || li.initFooterView()) {
             return;
         }
@@ -1088,7 +1088,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
      * empty response is returned without a network call.
      */
     protected List<TemplateRequest> prepareRequest(RequestType type, TagSearchParameter parameter) {
-        return toRequestList(new ServiceRequest<TagContentsResponse, TagContentsApi>(RestfulApiType.TAG,
+        return java.util.Collections.singletonList(new ServiceRequest<TagContentsResponse, TagContentsApi>(RestfulApiType.TAG,
                                 TagContentsApi.class) {
             @Override
             protected void requestWith(TagContentsApi api, RequestResultHandler handler) {
@@ -1124,11 +1124,11 @@ public class TagEndFragment extends DefaultScrollableListFragment
      * Updates both the request parameter and the sort header shown in the list.
      */
     private void updateSortItem(TagSortable sortType) {
-        TagSearchParameter params = (TagSearchParameter) getRequestParameter();
+        TagSearchParameter params = (TagSearchParameter) getPagingParameter();
         params.setSortForContents(sortType.getSortType());
         params.setOrderForContents(sortType.getOrder());
 
-        ListRecyclerViewContainer listHeaderContainer = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer listHeaderContainer = (ListRecyclerViewContainer) getContainer();
         if (listHeaderContainer != null) {
             listHeaderContainer.getPairSelectionViewGroup().setSortItem(sortType);
         }
@@ -1150,8 +1150,8 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
     @Override
     public void onDataChanged() {
-        if (getListAdapter() != null) {
-            getListAdapter().notifyDataSetChanged();
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -1171,7 +1171,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             feedbackDialog = null;
         }
 
-        ListRecyclerViewContainer headerContainer = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer headerContainer = (ListRecyclerViewContainer) getContainer();
         if ((headerContainer != null) && headerContainer.isSelectionMode()) {
             return false;
         }
@@ -1250,8 +1250,8 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
     private void onPreviewStateChanged(MusicPreviewState musicPreviewState) throws Exception {
         MusicPreviewManager.getInstance()
-            .bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(),
-                    findHighlightView(getListContainer()));
+            .bindViews(((ListRecyclerViewContainer) getContainer()).getRecyclerView(),
+                    findHighlightView(getContainer()));
     }
 
     /**
@@ -1370,7 +1370,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
      * and existingContentIds are set.
      */
     public void afterContentRemoved(TagContent content) {
-        if (getListContainer() != null) {
+        if (getContainer() != null) {
             updateListHeader();
             updateFooter();
         }
@@ -1396,8 +1396,8 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
     @Override
     public TagEndSortType getSortType() {
-        return TagEndSortType.find(((TagSearchParameter) getRequestParameter()).getSortForContents(),
-                ((TagSearchParameter) getRequestParameter()).getOrderForContents());
+        return TagEndSortType.find(((TagSearchParameter) getPagingParameter()).getSortForContents(),
+                ((TagSearchParameter) getPagingParameter()).getOrderForContents());
     }
 
     @Override

@@ -99,7 +99,7 @@ public abstract class TagUserProfileBaseFragment<RESPONSE, ITEM extends TrackCon
     public boolean isListEmpty() {
         // A missing adapter counts as not empty, so no empty state is reported before the adapter
         // exists.
-        return getListAdapter() != null && getListAdapter().isEmpty();
+        return getAdapter() != null && getAdapter().isEmpty();
     }
 
     public void openTag(Tag tag) {

@@ -290,7 +290,7 @@ public class TagUserProfileCreatedAddedTrackFragment
     }
 
     protected List<BaseRequestTemplate> buildRequests(RequestType type, final TagUserParameter parameter) {
-        return createRequestList(
+        return java.util.Collections.singletonList(
                 new ServiceRequest<TagContentsResponse, UserTagApi>(RestfulApiType.TAG, UserTagApi.class) {
                     @Override
                     protected retrofit2.Retrofit createRetrofit(ApiEndpointType endpointType) {
@@ -365,8 +365,8 @@ public class TagUserProfileCreatedAddedTrackFragment
     }
 
     private void startPreview(MusicPreviewState state) throws Exception {
-        ViewGroup highlightView = findHighlightView(getListContainer());
-        MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(), highlightView);
+        ViewGroup highlightView = findHighlightView(getContainer());
+        MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer) getContainer()).getRecyclerView(), highlightView);
     }
 
     @Override

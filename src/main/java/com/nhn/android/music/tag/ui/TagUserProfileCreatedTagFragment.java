@@ -102,7 +102,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
             // header only while no selection mode is active.
             headerRegistry.addHeader(SelectionMode.NONE.ordinal(),
                     new SortHeaderView(context,
-                            Category.findByValue(((TagUserParameter) getRequestParameter()).getCategory())) {
+                            Category.findByValue(((TagUserParameter) getPagingParameter()).getCategory())) {
                         @Override
                         protected void onViewsInflated(ListSelectionHeaderView selectionHeaderView) {
                             // The choice and play-all buttons are hidden here because this header
@@ -144,7 +144,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
     @Override
     protected void onViewCreated(View view) {
         super.onViewCreated(view);
-        ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(new MusicianAlbumDecoration());
+        ((ListRecyclerViewContainer) getContainer()).addItemDecoration(new MusicianAlbumDecoration());
     }
 
     @Override
@@ -209,7 +209,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
 
     @Override
     protected void onRetry() {
-        ((ListRecyclerViewContainer) getListContainer()).resetSelectionViews();
+        ((ListRecyclerViewContainer) getContainer()).resetSelectionViews();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
     protected List<BaseRequestTemplate> buildRequests(RequestType isRefresh,
             TagUserParameter parameter) {
 
-        List<BaseRequestTemplate> requests = toRequestList(TagRequestFactory.tagListRequest(parameter));
+        List<BaseRequestTemplate> requests = java.util.Collections.singletonList(TagRequestFactory.tagListRequest(parameter));
         return requests;
     }
 

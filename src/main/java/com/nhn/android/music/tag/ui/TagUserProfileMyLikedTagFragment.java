@@ -181,7 +181,7 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
 
         // The request parameter is cast to TagUserParameter, and its category picks the sort
         // option shown first.
-        TagUserParameter param = (TagUserParameter) getRequestParameter();
+        TagUserParameter param = (TagUserParameter) getPagingParameter();
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(),
                 new SortHeaderView(context, Category.findByValue(param.getCategory())) {
                     @Override
@@ -219,7 +219,7 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
     @Override
     protected void initView(View v) {
         super.initView(v);
-        ListRecyclerViewContainer listRecyclerViewContainer = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer listRecyclerViewContainer = (ListRecyclerViewContainer) getContainer();
         listRecyclerViewContainer.addItemDecoration(new MusicianAlbumDecoration());
     }
 
@@ -245,7 +245,7 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
      * as a return value.
      */
     protected List<BaseRequestTemplate> requestItems(final RequestType requestType, final TagUserParameter param) {
-        return asRequestList(new ServiceRequest<TagListResponse, MyTagApi>(
+        return java.util.Collections.singletonList(new ServiceRequest<TagListResponse, MyTagApi>(
                 RestfulApiType.MY_MUSIC, MyTagApi.class) {
 
             @Override

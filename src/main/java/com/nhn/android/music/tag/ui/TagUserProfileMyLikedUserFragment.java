@@ -171,7 +171,7 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
     protected HeaderRegistry createHeaderView(final Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
 
-        TagUserParameter param = (TagUserParameter) getRequestParameter();
+        TagUserParameter param = (TagUserParameter) getPagingParameter();
         // The starting sort option comes from the category on the current request parameter.
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new SortHeaderView(context, Category.findByValue(param.getCategory())) {
             @Override
@@ -198,7 +198,7 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
     @Override
     protected void initView(View v) {
         super.initView(v);
-        ListRecyclerViewContainer listRecyclerViewContainer = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer listRecyclerViewContainer = (ListRecyclerViewContainer) getContainer();
         listRecyclerViewContainer.addItemDecoration(new MusicianAlbumDecoration());
     }
 
@@ -224,7 +224,7 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
      * result to TagUserListResponse.
      */
     protected List<BaseRequestTemplate> requestItems(final RequestType requestType, final TagUserParameter param) {
-        return asRequestList(new ServiceRequest<TagListResponse, MyTagApi>(
+        return java.util.Collections.singletonList(new ServiceRequest<TagListResponse, MyTagApi>(
                 RestfulApiType.MY_MUSIC, MyTagApi.class) {
 
             @Override
