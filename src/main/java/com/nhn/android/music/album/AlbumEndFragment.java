@@ -337,7 +337,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         if (getHeaderView() != null) {
             getHeaderView().setVisibility(View.VISIBLE);
         }
-        headerViewBinder.bindAlbum(this, album);
+        headerViewBinder.onBind(this, album);
         requestData(RequestType.INIT);
     }
 

@@ -352,7 +352,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         // this cast.
         final long artistId = ((RealVideo) newVideo).getTrack()
                 .getArtistId();
-        ScreenNavigator.openMusicianWithTab(getActivity(), artistId, MusicianType.ARTIST, MusicianHomeTabType.LEAGUE_VIDEO);
+        ScreenNavigator.openMusicianWithTab(getActivity(), (int) artistId, MusicianType.ARTIST, MusicianHomeTabType.LEAGUE_VIDEO);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
     @Override
     public void onTrackClick(final Track track) {
         final long artistId = track.getArtistId();
-        ScreenNavigator.openMusicianWithTab(getActivity(), artistId, MusicianType.ARTIST, MusicianHomeTabType.LEAGUE);
+        ScreenNavigator.openMusicianWithTab(getActivity(), (int) artistId, MusicianType.ARTIST, MusicianHomeTabType.LEAGUE);
     }
 
     @Override

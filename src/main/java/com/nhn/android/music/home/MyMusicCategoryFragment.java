@@ -348,6 +348,20 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         cacheState = CacheState.EMPTY;
     }
 
+    /**
+     * Pull-to-refresh start: the reverse of hideError's header and footer step, until the round ends.
+     */
+    @Override
+    public void showError() {
+        setHeaderVisible(false);
+        setFooterVisible(false);
+    }
+
+    @Override
+    public void setEditMode(boolean editMode) {
+        setFooterProgressVisible(editMode);
+    }
+
     @Override
     public void hideError() {
         setHeaderVisible(true);
@@ -372,7 +386,6 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         }
     }
 
-    @Override
     public boolean isPageSelected() {
         return getSelected();
     }
@@ -380,7 +393,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
     @Override
     public void onLoginResult(boolean allRefreshed) {
         // Changes are ignored while the adapter is empty; the initial load will bring the data.
-        if (isAdapterEmpty()) {
+        if (isEmpty()) {
             return;
         }
 
@@ -399,7 +412,6 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         }
     }
 
-    @Override
     public void recycleCards() {
         if (adapter != null) {
             adapter.recycleCards();
@@ -467,7 +479,8 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         return adapter != null && listView != null;
     }
 
-    private boolean isAdapterEmpty() {
+    @Override
+    public boolean isEmpty() {
         return adapter != null && adapter.isEmpty();
     }
 
@@ -484,7 +497,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         // Besides a forced request, a reload happens when the refresh is stale or the list is
         // empty; the connection state is updated first so the header and footer match the new
         // data.
-        if (force||isRefreshStale()||isAdapterEmpty()) {
+        if (force||isRefreshStale()||isEmpty()) {
             updateConnectedState();
 
             requestLoad();
@@ -556,7 +569,6 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         return false;
     }
 
-    @Override
     public void setFooterProgressVisible(boolean visible) {
         if (listView == null) {
             return;
@@ -580,7 +592,6 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         footerHelper.showContents(MyTabListFooterType.PROGRESS);
     }
 
-    @Override
     public void setHeaderVisible(boolean visible) {
         if (listView == null) {
             return;
@@ -757,7 +768,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
 
         Flowable.fromCallable(this::getBannerView)
                 .doOnNext(view -> bindBanner(banner, view))
-                .map(this::findBannerImage)
+                .map(MyMusicCategoryFragment::findBannerImage)
                 .doOnNext(view -> loadBannerImage(banner, view))
                 .subscribe();
     }
@@ -811,13 +822,13 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
             startActivity(intent);
         } else {
             // The login result is ignored; the user has to tap again after logging in.
-            LogInHelper.getInstance().requestForegroundLogin(getActivity(), result -> MyMusicCategoryFragment.onLoginResult(result));
+            LogInHelper.getInstance().requestForegroundLogin(getActivity(), result -> MyMusicCategoryFragment.onTicketLoginResult(result));
         }
 
         NClickSender.getInstance().requestClick("hmy.buy");
     }
 
-    private static void onLoginResult(boolean result) {
+    private static void onTicketLoginResult(boolean result) {
 
     }
 

@@ -36,16 +36,15 @@ public class MusicianLeagueTrackConverter {
         artists.add(artist);
 
         musicianLeagueTrack.setArtists(artists);
-        musicianLeagueTrack.setThumbnailUrl(content.thumbnailUrl);
+        musicianLeagueTrack.setThumbnailImageUrl(content.thumbnailUrl);
         musicianLeagueTrack.setAlbumImageUrl(content.albumImageUrl);
         // Every converted track shares the same fixed album title.
         musicianLeagueTrack.setAlbum(new AlbumBuilder().setId(content.getId()).setTitle("뮤지션리그").build());
-        musicianLeagueTrack.setContentUrl(content.contentUrl);
-        musicianLeagueTrack.setMusicianUrl(content.getMusicianUrl());
+        musicianLeagueTrack.setMusicianImageUrl(content.getMusicianImageUrl());
         musicianLeagueTrack.setMusicianId(content.getMusicianId());
         musicianLeagueTrack.setContentType(content.getType());
         musicianLeagueTrack.setArtistId(content.getMusicianId());
-        musicianLeagueTrack.setGiftable(content.isGiftable());
+        musicianLeagueTrack.setGiftChecked(content.isGiftable());
 
         return musicianLeagueTrack;
     }

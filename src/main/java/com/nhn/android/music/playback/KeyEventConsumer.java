@@ -53,4 +53,11 @@ public class KeyEventConsumer {
     public static boolean shouldConsumeVolumeKey() {
         return isMediaCasting();
     }
+
+    /**
+     * A video sent to a cast receiver is always requested in 720p, whatever the quality settings.
+     */
+    public static boolean isHighQualityVideoForced() {
+        return isMediaCasting();
+    }
 }

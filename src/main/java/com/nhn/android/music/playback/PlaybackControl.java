@@ -1,15 +1,20 @@
 package com.nhn.android.music.playback;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.log.PlaybackLog;
 import com.nhn.android.music.playback.multitracker.EqualizerAdapter;
 import com.nhn.android.music.playback.multitracker.PlayableType;
+import com.nhn.android.music.player.MusicPlayerActivity;
 import com.nhn.android.music.playlist.ChannelManager;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.playlist.RadioChannel;
+import com.nhn.android.music.radio.RadioPlayerActivity;
+import com.nhn.android.music.utils.ResourceUtils;
 
 /**
  * This is a static facade over the PlaybackService singleton; most methods only forward to it.
@@ -259,5 +264,15 @@ public class PlaybackControl {
 
     public static boolean isPlaybackActive() {
         return PlaybackService.getInstance().isPlaying();
+    }
+
+    /**
+     * Opens the radio player in radio mode, otherwise the music player.
+     */
+    public static void showPlayer() {
+        Context context = ResourceUtils.getAppContext();
+        Intent intent = new Intent(context, ChannelManager.isRadioMode() ? RadioPlayerActivity.class : MusicPlayerActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -378,9 +378,9 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
 
         likeController = new LikePresenter() {
             @Override
-            protected boolean onLikeChanged(LikeInfo likeInfo, boolean isLiked) {
-                // The like click is logged even when the like state did not change.
-                boolean likeChanged = super.onLikeChanged(likeInfo, isLiked);
+            protected boolean checkLikeAllowed(LikeInfo likeInfo, boolean isLiked) {
+                // The like click is logged even when the like is not allowed.
+                boolean likeChanged = super.checkLikeAllowed(likeInfo, isLiked);
                 NClickSender.getInstance().requestClick("ply.like");
                 if (!likeChanged) {
                     return false;
@@ -389,7 +389,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
                 if (currentPlayListItem == null) {
                     return false;
                 }
-                // Local and Ndrive tracks report false even when the like state changed.
+                // Local and Ndrive tracks cannot be liked.
                 return !TrackUtils.isLocalOrNdrive(currentPlayListItem.getTrack());
             }
         };
@@ -1267,6 +1267,13 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         }
     }
 
+
+    /**
+     * The album pager shows only in ALBUM mode; the panels of the other modes take its place.
+     */
+    private void setLyricsSeekMode(boolean panelShown) {
+        mPager.setVisibility(panelShown ? View.GONE : View.VISIBLE);
+    }
 
     /**
      * Moves the pager without animation, and only when it is not already on the playing item.

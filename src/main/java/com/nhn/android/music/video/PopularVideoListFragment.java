@@ -17,7 +17,7 @@ import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.MusicVideoPlayerHelper;
 import com.nhn.android.music.model.entry.RealVideo;
 import com.nhn.android.music.musician.ItemChangeListener;
-import com.nhn.android.music.musician.MusicianHomeVideoItemViewBinder;
+import com.nhn.android.music.league.MusicianLeagueVideoItemViewBinder;
 import com.nhn.android.music.musician.VideoItemDecoration;
 import com.nhn.android.music.popup.PopupDialogHelper;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
@@ -140,7 +140,7 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
 
             @Override
             public BaseComponentViewHolder createEmptyHolder(final ViewGroup parent, final int viewType) {
-                return MusicianHomeVideoItemViewBinder.createViewHolder(parent);
+                return MusicianLeagueVideoItemViewBinder.createViewHolder(parent);
             }
         };
     }

@@ -17,7 +17,7 @@ import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.MusicVideoPlayerHelper;
 import com.nhn.android.music.model.entry.RealVideo;
 import com.nhn.android.music.musician.ItemChangeListener;
-import com.nhn.android.music.musician.MusicianHomeVideoItemViewBinder;
+import com.nhn.android.music.league.MusicianLeagueVideoItemViewBinder;
 import com.nhn.android.music.musician.VideoItemDecoration;
 import com.nhn.android.music.popup.PopupDialogHelper;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
@@ -146,7 +146,7 @@ public class ReleaseVideoListFragment extends
 
             @Override
             public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
-                return MusicianHomeVideoItemViewBinder.createViewHolder(parent);
+                return MusicianLeagueVideoItemViewBinder.createViewHolder(parent);
             }
         };
     }
@@ -220,7 +220,7 @@ public class ReleaseVideoListFragment extends
     }
 
     @Override
-    protected boolean shouldLogScreen() {
+    protected boolean isPagingEnabled() {
         return true;
     }
 

@@ -7,4 +7,6 @@ interface MyTabDataCallback<T> {
     void onSuccess(T data);
 
     void onFailed(MyTabItemType... types);
+
+    void onTypesLoaded(MyTabItemType... types);
 }

@@ -24,4 +24,10 @@ class MyTabLikeRequestCallback implements MyTabDataCallback<MyTabLikeResponse> {
         presenter.executeRequests(requestId, this.types, false,
                 MyTabItemTypeArrays.union(new MyTabItemType[][]{types, MyTabItemTypeGroups.LIKES}));
     }
+
+    @Override
+    public void onTypesLoaded(MyTabItemType... types) {
+        // After the like summary, the round goes on with the types that have something to show.
+        presenter.executeRequests(requestId, this.types, false, types);
+    }
 }

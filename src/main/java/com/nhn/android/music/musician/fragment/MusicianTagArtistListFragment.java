@@ -223,8 +223,8 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     }
 
     @Override
-    public int getTotalCount(TagUserListResponse response) {
-        return response.getPayload().getTotalCount();
+    public int getTotalCount(Object response) {
+        return ((TagUserListResponse) response).getPayload().getTotalCount();
     }
 
     @Override

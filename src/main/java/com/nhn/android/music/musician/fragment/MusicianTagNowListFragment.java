@@ -157,8 +157,8 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
     }
 
     @Override
-    public int getTotalCount(TagListResponse response) {
-        return response.getPayload().getTotalCount();
+    public int getTotalCount(Object response) {
+        return ((TagListResponse) response).getPayload().getTotalCount();
     }
 
     @Override

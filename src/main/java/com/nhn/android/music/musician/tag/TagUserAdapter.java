@@ -60,9 +60,9 @@ public class TagUserAdapter extends BaseSelectableListAdapter implements ItemAda
 
     @Override
     public long getItemIdAt(int position) {
-        TagUser user = getItem(position);
+        TagUser user = (TagUser) getItem(position);
         if (user == null || TextUtils.isEmpty(user.getNickname())) return -1;
-        return StringUtils.getInitialLetter(getItem(position).getNickname().toUpperCase(), '#');
+        return StringUtils.getInitialLetter(user.getNickname().toUpperCase(), '#');
     }
 
     public CategoryHeaderViewHolder createHeaderViewHolder(ViewGroup parent) {
@@ -72,7 +72,7 @@ public class TagUserAdapter extends BaseSelectableListAdapter implements ItemAda
     public void bindHeaderViewHolder(CategoryHeaderViewHolder viewHolder, int position) {
         // Uses the same initial rule as getItemIdAt, with '#' as the fallback, so headers match
         // the grouping.
-        char headerchar = StringUtils.getInitialLetter(getItem(position).getNickname().toUpperCase(), '#');
+        char headerchar = StringUtils.getInitialLetter(((TagUser) getItem(position)).getNickname().toUpperCase(), '#');
         viewHolder.categoryName.setText(String.valueOf(headerchar));
     }
 

@@ -498,7 +498,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     private void previewTracks(MusicPreviewManager.MusicPreviewState state) throws Exception {
-        ViewGroup bottomLayer = findBottomLayer(getListContainer());
+        ViewGroup bottomLayer = findHighlightView(getListContainer());
         MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(),
                 bottomLayer);
     }

@@ -97,7 +97,7 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
             return;
         }
 
-        initBassBooster2();
+        setWindowStyle();
 
         ((ImageView) findViewById(R.id.btn_close)).setOnClickListener(this::onCloseClicked);
 

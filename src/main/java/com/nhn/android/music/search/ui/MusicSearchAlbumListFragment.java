@@ -267,4 +267,9 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 	protected String getScreenName() {
 		return ResourceUtils.getString2(R.string.screen_music_search_album_list_fragment);
 	}
+
+    @Override
+    public int getTotalCount(Object response) {
+        return ((SearchAlbumResponse) response).getAlbumResult().getAlbumTotalCount();
+    }
 }

@@ -251,4 +251,9 @@ public class MusicSearchArtistListFragment extends
 	public boolean onItemTouched(View v, MotionEvent event, NewArtist trackList) {
 		return false;
 	}
+
+    @Override
+    public int getTotalCount(Object response) {
+        return ((SearchArtistResponse) response).getArtistResult().getArtistTotalCount();
+    }
 }

@@ -388,4 +388,9 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
         }
 
     }
+
+    @Override
+    public int getTotalCount(Object response) {
+        return ((SearchTrackResponse) response).getTrackResult().getTrackTotalCount();
+    }
 }

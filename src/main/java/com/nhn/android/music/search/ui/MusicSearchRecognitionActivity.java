@@ -404,7 +404,7 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
      */
     void finishRecognition(SoundRecogEffectController.EndType type, OnStateEndListener listener) {
         if (!isDestroyed) {
-            mainView.endEffect(type, listener);
+            mainView.finishListening(type, listener);
         }
         if (timer != null) {
             timer.cancel();
@@ -623,7 +623,7 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
         if (mainView != null) {
             // Every start resets the screen to READY unless touch exploration is on.
             if (!AccessibilityDescriptions.isTouchExplorationOn(this)) {
-                mainView.stopListening();
+                mainView.resetEffect();
                 showStatus(BUTTON_READY);
             }
 

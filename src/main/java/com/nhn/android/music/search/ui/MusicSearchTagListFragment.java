@@ -261,4 +261,9 @@ public class MusicSearchTagListFragment extends AbsMusicSearchFragment implement
         }
 
     }
+
+    @Override
+    public int getTotalCount(Object response) {
+        return ((SearchTagResponse) response).getTagResult().getTagTotalCount();
+    }
 }

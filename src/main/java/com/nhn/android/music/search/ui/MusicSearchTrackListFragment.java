@@ -504,4 +504,9 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
             finishChoiceMode();
         }
     }
+
+    @Override
+    public int getTotalCount(Object response) {
+        return ((SearchTrackResponse) response).getTrackResult().getTrackTotalCount();
+    }
 }

@@ -304,4 +304,9 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
             return POPULAR;
         }
     }
+
+    @Override
+    public int getTotalCount(Object response) {
+        return ((SearchVideoResponse) response).getVideoResult().getVideoTotalCount();
+    }
 }

@@ -15,7 +15,7 @@ public class TagContentIdsResponse extends RestApiResponse {
 
 
     @Override
-    public Object getResult() {
+    public Result getResult() {
         return getPayload();
     }
 

@@ -19,7 +19,7 @@ public class TagContentsResponse extends RestApiResponse {
     private Result result;
 
     @Override
-    public Object getResult() {
+    public Result getResult() {
         return getPayload();
     }
 

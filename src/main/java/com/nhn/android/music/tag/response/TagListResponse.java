@@ -22,7 +22,7 @@ public class TagListResponse extends RestApiResponse implements ItemListSource<T
     private Result result;
 
     @Override
-    public Object getResult() {
+    public Result getResult() {
         return getPayload();
     }
 

@@ -23,7 +23,7 @@ public class TagUserListResponse extends RestApiResponse {
 
 
     @Override
-    public Object getResult() {
+    public Result getResult() {
 
         return getPayload();
     }
