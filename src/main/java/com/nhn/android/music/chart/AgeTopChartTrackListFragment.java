@@ -105,17 +105,17 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
     }
 
     @Override
-    public List parseTracks(Object response, RequestType type) {
+    public List extractItems(Object response, RequestType type) {
         return getTrackList((ChartTrackResponse)response, type);
     }
 
     @Override
-    protected HeaderFooterAdapter createRecyclerAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createListAdapter();
     }
 
     @Override
-    protected List requestTracks(RequestType type, Object parameter) {
+    protected List createRequests(RequestType type, Object parameter) {
         return fetchChartTracks(type, (ChartParameter) parameter);
     }
 
@@ -245,7 +245,7 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
                 NClickSender.getInstance().requestClick("age.aplay");
                 break;
             case R.id.choice_btn:
-                startChoiceMode();
+                setChoiceMode(ChoiceMode.MULTIPLE);
                 break;
             case R.id.sort_btn:
                 // Unlike applySort, this path does not persist the new sort to TabInfoManager. The
@@ -337,5 +337,10 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
     @Override
     protected boolean isChoiceEnabled() {
         return true;
+    }
+
+    @Override
+    public int getTotalCount(Object response) {
+        return ((ChartTrackResponse) response).getResultData().getChart().getTrackTotalCount();
     }
 }

@@ -54,12 +54,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
     }
 
     @Override
-    protected HeaderFooterAdapter createListAdapter() {
-        return createAdapter();
-    }
-
-    @Override
-    protected List createRequestList(RequestType requestType, Object parameter) {
+    protected List createRequests(RequestType requestType, Object parameter) {
         return createRequests(requestType, (ChartParameter) parameter);
     }
 
@@ -179,7 +174,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
                                 "nct.adeselect":"nct.aselect");
                 break;
             case R.id.choice_btn:
-                enterChoiceMode();
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
@@ -310,5 +305,10 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
             }
             return getDefaultValue();
         }
+    }
+
+    @Override
+    public int getTotalCount(Object response) {
+        return ((ChartTrackResponse) response).getResultData().getChart().getTrackTotalCount();
     }
 }

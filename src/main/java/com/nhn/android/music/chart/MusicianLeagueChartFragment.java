@@ -227,7 +227,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
                 onPlayAll();
                 break;
             case R.id.choice_btn:
-                enterChoiceMode();
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                 break;
 
             case R.id.all_check_btn:
@@ -456,7 +456,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
      */
     private void onPlaylistResult(int result) {
         if (result != -1) {
-            finishChoiceMode();
+            setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
         }
     }
 
@@ -477,7 +477,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
                     final int actionToastNoSh) {
                 // Same rule as onPlaylistResult: a -1 result keeps the selection.
                 if (result != -1) {
-                    finishChoiceMode();
+                    setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
                 }
             }
         });
@@ -496,7 +496,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
 
         // If nothing passes the filter, choice mode simply ends and no album screen is opened.
         if (playableFilter.getTotalCount() == 0) {
-            finishChoiceMode();
+            setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
             return;
         }
 
@@ -513,7 +513,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         startActivityForResult(intent, 9993);
 
         // Choice mode ends right after launch, so the selection is gone when the result returns.
-        finishChoiceMode();
+        setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
     }
 
     @Override

@@ -605,9 +605,9 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         trackBuilder.setTrackId(cursor.getInt(1));
         trackBuilder.setTitle(cursor.getString(3));
         trackBuilder.setAdult(cursor.getInt(9) == 1);
-        trackBuilder.setVideoId(cursor.getInt(20));
-        trackBuilder.setDiscNumber(cursor.getInt(24));
-        trackBuilder.setTrackNo(cursor.getInt(25));
+        trackBuilder.setLikeCount(cursor.getInt(20));
+        trackBuilder.setSortOrder(cursor.getInt(24));
+        trackBuilder.setPosition(cursor.getInt(25));
 
         {
             ArtistBuilder artistBuilder = new ArtistBuilder();

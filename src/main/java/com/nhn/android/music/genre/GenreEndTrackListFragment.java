@@ -132,7 +132,7 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
                 break;
             case R.id.choice_btn:
                 // Enters choice mode; close_btn leaves it again by setting the mode to NONE.
-                startChoiceMode();
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
@@ -290,4 +290,8 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
         return true;
     }
 
+    @Override
+    public int getTotalCount(Object response) {
+        return ((ChartTrackResponse) response).getResultData().getChart().getTrackTotalCount();
+    }
 }

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
-import com.nhn.android.music.view.component.binder.ComponentBinder;
 import com.nhn.android.music.view.component.list.ItemListener;
 
 /**
@@ -22,7 +21,7 @@ public class GenreLabelViewHolder extends GenreViewHolder {
     }
 
     @Override
-    public AbstractItemListener<ItemListener<GenreInfo2>, GenreInfo2> buildAdapter(ComponentBinder binder) {
+    public AbstractItemListener<ItemListener<GenreInfo2>, GenreInfo2> createListener(com.nhn.android.music.view.component.binder.ItemListener binder) {
         return new GenreLabelAdapter(this);
     }
 

@@ -86,6 +86,12 @@ public class GenreListAdapter extends HeaderFooterAdapter<BaseComponentViewHolde
     }
 
     @Override
+    public BaseComponentViewHolder createLoadMoreViewHolder(ViewGroup parent, int viewType) {
+        // null makes the base fall back to createItemViewHolder.
+        return null;
+    }
+
+    @Override
     public void bindItem(BaseComponentViewHolder holder, final int position) {
 
         // Every holder binds the full GenreInfo2, including label rows, which show the same item.

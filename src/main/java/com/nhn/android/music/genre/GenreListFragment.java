@@ -94,6 +94,11 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
         return response.getResultBody().getGenreInfos();
     }
 
+    @Override
+    public int getTotalCount(GenreResponse response) {
+        return response.getResultBody().getGenreInfoTotalCount();
+    }
+
     protected GenreListAdapter createGenreAdapter() {
         return new GenreListAdapter(getContext(), this);
     }

@@ -8,7 +8,6 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.view.component.CheckableRelativeLayout;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
-import com.nhn.android.music.view.component.binder.ComponentBinder;
 import com.nhn.android.music.view.component.list.ItemListener;
 
 /**
@@ -43,7 +42,7 @@ public class GenreViewHolder extends BaseComponentViewHolder<ItemListener<GenreI
      * Each holder builds its own adapter bound to itself.
      */
     @Override
-    public AbstractItemListener<ItemListener<GenreInfo2>, GenreInfo2> buildAdapter(ComponentBinder binder) {
+    public AbstractItemListener<ItemListener<GenreInfo2>, GenreInfo2> createListener(com.nhn.android.music.view.component.binder.ItemListener binder) {
         return new GenreItemAdapter(this);
     }
 

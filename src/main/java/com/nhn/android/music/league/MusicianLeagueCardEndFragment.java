@@ -29,7 +29,7 @@ import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper.ChoiceMode;
 import com.nhn.android.music.view.component.list.ViewTranslator;
-import com.nhn.android.music.view.component.recyclerview.BaseRecyclerViewAdapter;
+import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
     private ViewTranslator trackAdapter;
 
     @Override
-    protected BaseRecyclerViewAdapter createListAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createTrackAdapter();
     }
 
@@ -138,10 +138,10 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
                 listenAllTracks();
                 break;
             case R.id.choice_btn:
-                startChoiceMode();
+                setChoiceMode(ChoiceMode.MULTIPLE);
                 break;
             case R.id.close_btn:
-                setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
+                setChoiceMode(ChoiceMode.NONE);
                 break;
             case R.id.all_check_btn:
                 toggleAllItems(adapter);
@@ -150,22 +150,30 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
     }
 
     @Override
-    protected List<BaseRequestTemplate> loadItems(AbsRecyclerViewListFragment.RequestType type, ListPagingParameter parameter) {
+    protected List<BaseRequestTemplate> createRequests(RequestType type, ListPagingParameter parameter) {
         // The request reads the tracks from the arguments in the background instead of calling an
         // API.
         return java.util.Collections.singletonList(new MusicianLeagueCardEndFragment$2(this));
     }
 
     @Override
-    protected ActionButtonType.Group getActionButtonGroup() {
-        return ActionButtonType.Group.GROUP_ADD_MY_ALBUM;
+    protected Group getActionButtonGroup() {
+        return Group.GROUP_ADD_MY_ALBUM;
     }
 
     /**
      * The loaded list is returned as is, with no filtering or reordering.
      */
     @Override
-    public List processItems(List<Track> list, AbsRecyclerViewListFragment.RequestType type) {
+    public List<Track> extractItems(List<Track> list, RequestType type) {
         return list;
+    }
+
+    /**
+     * The whole list comes in one response, so its size is the total.
+     */
+    @Override
+    public int getTotalCount(List<Track> list) {
+        return list.size();
     }
 }

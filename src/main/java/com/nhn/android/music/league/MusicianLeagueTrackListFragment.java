@@ -115,7 +115,7 @@ public class MusicianLeagueTrackListFragment
                 NClickSender.getInstance().requestClick("mlg.saplay");
                 break;
             case R.id.choice_btn:
-                startChoiceMode();
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);

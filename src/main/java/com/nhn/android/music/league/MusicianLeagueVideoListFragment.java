@@ -190,7 +190,7 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment<NewVide
             @Override
             public int getSpanSize(int position) {
                 // these two view types take the full row, all other items take one column
-                switch (getRecyclerAdapter().getItemViewType(position)) {
+                switch (getAdapter().getItemViewType(position)) {
                     // These two view type values take both spans, so their rows are never split
                     // with a video.
                     case -2147483648:

@@ -286,7 +286,7 @@ public class PopupDialogHelper {
     /**
      * Checks the storage permission and that external storage is mounted.
      */
-    private static boolean checkSdcardAvailable(Activity activity) {
+    public static boolean checkSdcardAvailable(Activity activity) {
         Logger2.debug("DialogHelper", ">> checkSdcardAvail()");
 
         if (DeviceUtils.isRuntimePermissionRequired()

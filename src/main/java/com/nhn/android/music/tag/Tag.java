@@ -224,7 +224,6 @@ public class Tag implements Parcelable, TrackContainer {
     /**
      * The item id of a Tag is its tagId.
      */
-    @Override
     public String getItemId() {
         return tagId;
     }

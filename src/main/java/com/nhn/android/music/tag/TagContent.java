@@ -132,7 +132,6 @@ public class TagContent implements Parcelable, TrackContainer {
     /**
      * The item id of a TagContent is its contentId, not its tagId.
      */
-    @Override
     public String getItemId() {
         return contentId;
     }

@@ -142,7 +142,6 @@ public class TagUser implements Parcelable, TrackContainer {
     /**
      * The item id of a TagUser is its userId, not its targetUserId.
      */
-    @Override
     public String getItemId() {
         return userId;
     }

@@ -47,7 +47,7 @@ public class Mp3DownloadProcess extends UrlSchemeBaseProcess {
         intent.putExtra("EXTRA_MP3_DOWNLOAD_TRACK_IDS", trackIds);
         intent.putExtra("EXTRA_MP3_DOWNLOAD_USER_ID", userId);
         intent.putExtra("EXTRA_START_MP3_DOWNLOAD_SCHEME", true);
-        intent.putExtra("EXTRA_CLASSNAME", CartListFragment.class);
+        intent.putExtra("EXTRA_CLASSNAME", CartListFragment.class.getName());
 
         // Unlike the other processes, both branches start the activity from the caller's context.
         if (pageStackMaintain) {

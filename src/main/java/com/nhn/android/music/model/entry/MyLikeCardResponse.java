@@ -44,6 +44,10 @@ public class MyLikeCardResponse extends ApiMessageResponse implements ItemListSo
 		return result != null ? result.getCardList() : null;
 	}
 
+	public int getCardListCount() {
+		return result != null && result.cardList != null ? result.cardList.getCardListCount() : 0;
+	}
+
 	@Root
 	public static class Result {
 		@Element(required = false)

@@ -456,7 +456,7 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
         } else {
             // Tracks go to the cart only after the choice-mode exit animation ends, using the
             // accepted tracks captured in the filter.
-            setChoiceModeWithCallback(ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
+            setChoiceMode(ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
                 @Override
                 public void onAnimationEnd(boolean isFirst) {
                     CartManager.getInstance().addTracks(getActivity(), filter.getAccepted());

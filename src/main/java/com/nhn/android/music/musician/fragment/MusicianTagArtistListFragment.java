@@ -109,7 +109,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
             public int getSpanSize(int position) {
                 // Header, footer and other fixed rows always span all three columns, whatever the
                 // sort.
-                if (ViewType.isFixedType(getRecyclerAdapter().getItemViewType(position))) {
+                if (ViewType.isFixedType(getAdapter().getItemViewType(position))) {
                     return 3;
                 } else {
                     // Under DATE order every artist cell takes one of the three columns.
@@ -118,7 +118,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
                     } else if (getSort().equals(MusicianArtistSortType.NAME.getValue())) {
                         // Under NAME order the item view type itself is used as the span size, so
                         // the adapter's view types for this sort must be 1 to 3.
-                        return getRecyclerAdapter().getItemViewType(position);
+                        return getAdapter().getItemViewType(position);
                     } else {
                         return 1;
                     }
@@ -218,8 +218,8 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
 
     @Nullable
     @Override
-    public List extractItems(TagUserListResponse response, RequestType requestType) {
-        return response.getPayload().getList();
+    public List extractItems(Object response, RequestType requestType) {
+        return ((TagUserListResponse) response).getPayload().getList();
     }
 
     @Override

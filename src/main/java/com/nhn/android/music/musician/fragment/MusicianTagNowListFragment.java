@@ -152,8 +152,8 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
 
     @Nullable
     @Override
-    public List extractItems(TagListResponse response, RequestType type) {
-        return response.getPayload().getList();
+    public List extractItems(Object response, RequestType type) {
+        return ((TagListResponse) response).getPayload().getList();
     }
 
     @Override
@@ -223,8 +223,8 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
     public void onDataChanged() {
         // The adapter may not exist yet, or may no longer exist, when a delayed callback or a
         // cache callback fires.
-        if (getRecyclerAdapter() != null) {
-            getRecyclerAdapter().notifyDataSetChanged();
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -316,8 +316,8 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	@Override
-	public void updateSelectMode(boolean selectMode) {
-		super.updateSelectMode(selectMode);
+	public void setActionButtonsEnabled(boolean selectMode) {
+		super.setActionButtonsEnabled(selectMode);
 		// The delete button is shown whenever something is selected, even when selection mode is
 		// being turned off.
 		if (cartManager.getSelectedCount() > 0) {
@@ -391,8 +391,8 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	}
 
 	@Override
-	protected void onDeselectAll() {
-		super.onDeselectAll();
+	protected void onFirstPositionClicked() {
+		super.onFirstPositionClicked();
 		cartManager.selectAll(false);
 		cartTabInfoLayout.refresh();
 		NClickSender.getInstance().requestClick("crt.adeselct");
@@ -410,7 +410,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 
 		cartTabInfoLayout.refresh();
 		// After a delete, selection mode follows whether a download is still possible.
-		updateSelectMode(isDownloadAvailable());
+		setActionButtonsEnabled(isDownloadAvailable());
 
 		if (isListEmpty()) {
 			showEmptyState();
@@ -761,7 +761,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 
 			@Override
 			public void onSuccess(DeviceInfoResponse response) {
-				DeviceInfoResponse.Result result = response.getTypedResult();
+				DeviceInfoResponse.Result result = response.getResult();
 
 				// A missing result or device list ends the flow with no message.
 				if (result == null || result.getDeviceList() == null) {

@@ -84,7 +84,7 @@ public class CloudListAdapter extends BaseSelectableListAdapter<Track> {
 
     @Override
     public int getDataCount() {
-        if (!isSelectAllMode()) {
+        if (!initFooterView()) {
             return super.getDataCount();
         }
 
@@ -102,7 +102,7 @@ public class CloudListAdapter extends BaseSelectableListAdapter<Track> {
     @Override
     public Track getItem(int position) {
 
-        if (!isSelectAllMode()) {
+        if (!initFooterView()) {
             return (Track) super.getItem(position);
         }
 
@@ -117,7 +117,7 @@ public class CloudListAdapter extends BaseSelectableListAdapter<Track> {
 
     @Override
     public List<Track> getItems() {
-        if (!isSelectAllMode()) {
+        if (!initFooterView()) {
             return super.getItems();
         }
 

@@ -105,6 +105,7 @@ public class CloudListFragment extends DefaultTrackListFragment
         super.onDestroyView();
     }
 
+    @Override
     protected RequestManager createRequestManager() {
         // The count request must finish before the list request, because getItemCountWithParent
         // reads cloudFileCount set by the first template.
@@ -236,7 +237,6 @@ public class CloudListFragment extends DefaultTrackListFragment
         return tracks;
     }
 
-    @Override
     public void requestUserRegistration() {
         NdriveHelper.getInstance().requestUserInfo(new INCloudListListener() {
             @Override
@@ -545,6 +545,15 @@ public class CloudListFragment extends DefaultTrackListFragment
                 .positiveText(getString(R.string.ok_text))
                 .onPositive((dialog, action) -> onRegisterErrorConfirmed(dialog, action))
                 .show();
+    }
+
+    /**
+     * Leaves the cloud screen the way the back key does.
+     */
+    private void close() {
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
     }
 
     private void onRegisterErrorConfirmed(MaterialDialog dialog, DialogAction action) {

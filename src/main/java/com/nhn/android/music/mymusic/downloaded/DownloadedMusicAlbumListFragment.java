@@ -112,13 +112,13 @@ public class DownloadedMusicAlbumListFragment
     }
 
     @Override
-    public int getTabIndex() {
+    public int getTotalCount() {
         // This returns 0 when the fragment is not nested in a holder. The cast throws if the
         // parent is some other fragment type.
         DownloadedMusicHolderFragment holderFragment = (DownloadedMusicHolderFragment) getParentFragment();
 
         if (holderFragment != null) {
-            return holderFragment.getSelectedTabIndex();
+            return holderFragment.getTotalCount();
         }
 
         return 0;

@@ -48,7 +48,7 @@ public class DownloadedMusicHolderFragment extends DefaultListHolderFragment {
     }
 
     @Override
-    public int getTabIndex() {
+    public int getTotalCount() {
         // The index is fixed at 1 and does not depend on which tab is selected.
         return 1;
     }

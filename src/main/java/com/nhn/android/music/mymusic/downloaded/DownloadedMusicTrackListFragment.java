@@ -161,12 +161,12 @@ public class DownloadedMusicTrackListFragment extends
 	}
 
 	@Override
-	public int getListTopOffset() {
+	public int getTotalCount() {
 		// The holder fragment supplies the offset; when detached there is no parent and the list
 		// starts at 0.
 		DownloadedMusicHolderFragment fragment = (DownloadedMusicHolderFragment) getParentFragment();
 		if (fragment != null) {
-			return fragment.getChildTopOffset();
+			return fragment.getTotalCount();
 		}
 		return 0;
 	}

@@ -148,6 +148,13 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyMusicApiPar
         }
     }
 
+    private void selectFirstItem() {
+        ListRecyclerViewContainer container = getListContainer();
+        if (container != null && container.getItemChoiceHelper() != null) {
+            container.getItemChoiceHelper().setItemChecked(0, true, true);
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9991 is the request code of the create-album popup; a successful create reloads the list

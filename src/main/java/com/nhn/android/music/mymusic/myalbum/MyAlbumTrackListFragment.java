@@ -168,7 +168,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             ((MyAlbumParameter) getPagingParameter()).setMyAlbumId(album.getId());
             playListSource = PlayListSource.create("ML", album.getId(), album.getTitle());
             headerBinder = loadIfReady();
-            headerBinder.setResources(getHeaderResources());
+            headerBinder.setTouchListener((v, event) -> handleHeaderTouch(event, 0));
             headerBinder.onBind(this, album);
             setTitle(album.getTitle());
         } else {
@@ -272,12 +272,12 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     protected BaseSelectableListAdapter addFooterView() {
         return new BaseSelectableListAdapter(getContext(), this) {
             @Override
-            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createLoadMoreViewHolder(ViewGroup parent, int viewType) {
                 return createDefaultHolder(parent, viewType);
             }
 
             @Override
-            public RecyclerView.ViewHolder createPlaceholderHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 return createEmptyHolder(parent, viewType);
             }
 
@@ -290,7 +290,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
                 // The top margin is read each time a holder is created, so the empty view follows
                 // the current header height.
-                final int topMargin = getEmptyTopMargin();
+                final int topMargin = getTotalHeight();
                 //@formatter:off
                 return EmptyViewListener.createHolder(parent, new EmptyViewBuilder()
                                 .setImageResId(R.drawable.mylist_empty_list)
@@ -301,7 +301,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public boolean isEditMode() {
+            public boolean isLongPressDraggable() {
                 return getSelectionMode2() == SelectionMode.EDIT;
             }
         };
@@ -582,7 +582,6 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         return Collections.<BaseRequestTemplate>singletonList(rootRequest);
     }
 
-    @Override
     protected int getSpanCount() {
         // From API 23 this returns 0; older versions use the scrim color value from
         // StatusBarUtils.
@@ -598,12 +597,10 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         return 1;
     }
 
-    @Override
     protected boolean hasFooterView() {
         return true;
     }
 
-    @Override
     protected boolean hasTitleView() {
         return true;
     }
@@ -637,12 +634,10 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         return ResourceUtils.getString(R.string.screen_my_album_track_list_fragment, new Object[0]);
     }
 
-    @Override
     public boolean isSortable() {
         return true;
     }
 
-    @Override
     public void onPrepareRefresh() {
     }
 
@@ -701,10 +696,10 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         // An empty album keeps MODIFY but hides DELETE, since there is nothing to delete; a
         // non-empty one shows both in the right holder.
         if (isListEmpty()) {
-            titleView.setItems(TitleView.ItemType.MODIFY);
+            titleView.showItems(TitleView.ItemType.MODIFY);
             titleView.showItems(getTitleItemTypes());
         } else {
-            titleView.setItems(R.id.right_holder, TitleView.ItemType.MODIFY, TitleView.ItemType.DELETE);
+            titleView.fadeInItems(R.id.right_holder, TitleView.ItemType.MODIFY, TitleView.ItemType.DELETE);
         }
     }
 
@@ -869,7 +864,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
             @Override
             public void onStart() {
-                ProgressControllers.showAnimated(getProgressKey(), getActivity(), true);
+                ProgressControllers.showAnimated(getProgressView(), getActivity(), true);
             }
 
             @Override
@@ -879,7 +874,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
             @Override
             public void onComplete() {
-                ProgressControllers.dismiss(getProgressKey());
+                ProgressControllers.dismiss(getProgressView());
             }
 
             public void onDeleteSuccess(RestApiResponse model) {

@@ -78,7 +78,7 @@ import java.util.List;
  * held in the current paging parameter. Rows, layout, empty text and requests are all derived from
  * that single value.
  */
-public class MyLikeLeagueContentListFragment extends DefaultListFragment implements ItemChangeListener,
+public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingParameter, Object, Track> implements ItemChangeListener,
         MyLikeVideoListView, TrackItemListener {
 
     private VideoItemDecoration musicianHelper = new VideoItemDecoration();
@@ -99,7 +99,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     @Override
-    protected List<BaseRequestTemplate> createRequests(RequestType requestType, Object pagingParameter) {
+    protected List<BaseRequestTemplate> createRequests(RequestType requestType, PagingParameter pagingParameter) {
         return createRequest(requestType, (ListPagingParameter) pagingParameter);
     }
 
@@ -482,7 +482,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
 
     @Override
     public boolean onTrackTouched(View cellView, MotionEvent motionEvent, Track track, int position) {
-        if (!isMusicPreviewEnabled()) {
+        if (!isPreviewEnabled()) {
             return false;
         }
 
@@ -582,7 +582,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment impleme
     }
 
     public void playVideo(RealVideo video) {
-        MusicVideoPlayerHelper.play(getActivity(), video);
+        MusicVideoPlayerHelper.playNewVideo(getActivity(), video);
         NClickSender.getInstance().requestClick("fvr.mlvplay");
     }
 

@@ -113,6 +113,11 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     }
 
     @Override
+    public int getTotalCount(MyLikeCardResponse response) {
+        return response.getCardListCount();
+    }
+
+    @Override
     protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType, ListPagingParameter param) {
         // Each call builds a fresh request that reads start and display from the fragment
         // parameter when it is sent, not when it is built.

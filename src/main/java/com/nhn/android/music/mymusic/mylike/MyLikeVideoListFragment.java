@@ -16,7 +16,7 @@ import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.MusicVideoPlayerHelper;
 import com.nhn.android.music.model.entry.RealVideo;
 import com.nhn.android.music.musician.ItemChangeListener;
-import com.nhn.android.music.musician.MusicianHomeVideoItemViewBinder;
+import com.nhn.android.music.league.MusicianLeagueVideoItemViewBinder;
 import com.nhn.android.music.musician.VideoItemDecoration;
 import com.nhn.android.music.popup.PopupDialogHelper;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
@@ -173,7 +173,7 @@ public class MyLikeVideoListFragment
 
             @Override
             public BaseComponentViewHolder createEmptyHolder(final ViewGroup parent, final int viewType) {
-                return MusicianHomeVideoItemViewBinder.createViewHolder(parent);
+                return MusicianLeagueVideoItemViewBinder.createViewHolder(parent);
             }
         };
     }
@@ -276,7 +276,7 @@ public class MyLikeVideoListFragment
                 return;
             }
         }
-        MusicVideoPlayerHelper.play(getActivity(), video);
+        MusicVideoPlayerHelper.playNewVideo(getActivity(), video);
         // The click event is sent only after playback has started.
         NClickSender.getInstance().requestClick("fvr.mvlist");
     }

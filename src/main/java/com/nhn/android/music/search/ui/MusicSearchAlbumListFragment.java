@@ -114,12 +114,12 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 	}
 
 	@Override
-	protected List createRequestList(RequestType requestType, Object queryObject) {
+	protected List createRequests(RequestType requestType, Object queryObject) {
 		return createSearchRequest(requestType, (SearchTypeParameter) queryObject);
 	}
 
 	@Override
-	public List parseResponse(Object wrapObject, RequestType requestType) {
+	public List extractItems(Object wrapObject, RequestType requestType) {
 		return extractAlbums((SearchAlbumResponse) wrapObject, requestType);
 	}
 	

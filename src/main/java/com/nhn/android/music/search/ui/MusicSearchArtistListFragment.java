@@ -96,12 +96,12 @@ public class MusicSearchArtistListFragment extends
 	}
 
 	@Override
-	protected List createRequestList(RequestType requestType, Object queryObject) {
+	protected List createRequests(RequestType requestType, Object queryObject) {
 		return createSearchRequest(requestType, (SearchTypeParameter) queryObject);
 	}
 
 	@Override
-	public List parseResponse(Object wrapObject, RequestType requestType) {
+	public List extractItems(Object wrapObject, RequestType requestType) {
 		return extractArtists((SearchArtistResponse) wrapObject, requestType);
 	}
 
@@ -227,7 +227,7 @@ public class MusicSearchArtistListFragment extends
 		return albumResponse.getArtistResult().getArtists();
 	}
 
-	public void onItemClicked(int position, NewArtist artist) {
+	public void onItemUpdated(int position, NewArtist artist) {
 		MusicianType type = MusicianType.ARTIST;
 		int id = artist.getArtistId();
 		// An artist with a musician record opens as a MUSICIAN_LEAGUER page with the musician id.

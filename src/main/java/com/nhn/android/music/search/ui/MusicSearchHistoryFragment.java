@@ -165,7 +165,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
                 clickSender.requestClick("his.adeselct");
                 break;
             case R.id.choice_btn:
-                startChoiceMode();
+                setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                 break;
             case R.id.close_btn:
                 setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
@@ -190,10 +190,10 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
         switch (itemType) {
             case EDIT:
                 // The edit button toggles between multiple-choice edit mode and no selection.
-                if (getSelectionMode() != SelectionMode.EDIT) {
-                    setSelectionMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
+                if (getSelectionMode2() != SelectionMode.EDIT) {
+                    setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
                 } else {
-                    setSelectionMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE);
+                    setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE);
                 }
                 return true;
         }
@@ -215,7 +215,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     protected ActionButtonType.Group getActionButtonGroup() {
         // Selection mode shows the default actions; every other mode, including edit, shows
         // delete.
-        if (getSelectionMode() == SelectionMode.SELECTION) {
+        if (getSelectionMode2() == SelectionMode.SELECTION) {
             return ActionButtonType.Group.GROUP_DEFAULT;
         }
 

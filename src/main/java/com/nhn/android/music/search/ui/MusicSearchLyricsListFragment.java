@@ -163,6 +163,11 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
      * Sends one search request for lyrics; the result handler wraps the response in the shared
      * retrofit callback.
      */
+    @Override
+    protected List<BaseRequestTemplate> createRequests(RequestType requestType, Object parameter) {
+        return requestSearch(requestType, (SearchTypeParameter) parameter);
+    }
+
     protected List<BaseRequestTemplate> requestSearch(RequestType requestType, SearchTypeParameter parm) {
         return java.util.Collections.singletonList(new ServiceRequest<SearchTrackResponse, SearchApi>(RestfulApiType.SEARCH, SearchApi.class) {
             @Override
@@ -180,12 +185,12 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
     /**
      * Assumes the response always carries a track result; a missing one throws here.
      */
-    public List extractTracks(SearchTrackResponse response, RequestType requestType) {
-        return response.getTrackResult().getTracks();
+    public List extractItems(Object response, RequestType requestType) {
+        return ((SearchTrackResponse) response).getTrackResult().getTracks();
     }
 
     @Override
-    public void playTrack(int position, Track track) {
+    public void onItemUpdated(int position, Track track) {
         NClickSender.getInstance().requestClick("sea.lyplay");
         // Only adult tracks are gated. Youth and logged-out users, and group accounts, get an info
         // dialog and nothing plays. Adults not yet self-authenticated get a dialog whose confirm

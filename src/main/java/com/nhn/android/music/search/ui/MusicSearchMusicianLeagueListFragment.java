@@ -141,12 +141,12 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     }
 
     @Override
-    protected HeaderFooterAdapter createHeaderFooterAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createListAdapter();
     }
 
     @Override
-    protected List createRequestList(RequestType requestType, Object parameterObject) {
+    protected List createRequests(RequestType requestType, Object parameterObject) {
         SearchTypeParameter typeParameter = (SearchTypeParameter) parameterObject;
         return createRequest(requestType, typeParameter);
     }
@@ -257,7 +257,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    HeaderFooterAdapter adapter = getRecyclerAdapter();
+                    HeaderFooterAdapter adapter = getAdapter();
                     int viewType = adapter.getItemViewType(position);
                     switch (viewType) {
                         case Integer.MIN_VALUE:
@@ -298,7 +298,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
                 MusicSearchMusicianLeagueListFragment.this.toggleAllChecked(adapter);
                 break;
             case R.id.choice_btn:
-                MusicSearchMusicianLeagueListFragment.this.enterChoiceMode();
+                MusicSearchMusicianLeagueListFragment.this.setChoiceMode(ChoiceMode.MULTIPLE);
                 break;
         }
     }
@@ -382,7 +382,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
      */
     @Override
     public void loadList(RequestType requestType) {
-        HeaderFooterAdapter adapter = getRecyclerAdapter();
+        HeaderFooterAdapter adapter = getAdapter();
         if (adapter != null) {
             adapter.clearItems();
         }
@@ -537,7 +537,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
 
     @Override
     public void playAll() {
-        PlayListManager.listenPlayList(createPlayListSource(), getRecyclerAdapter().getItems(), 0, null, null);
+        PlayListManager.listenPlayList(createPlayListSource(), getAdapter().getItems(), 0, null, null);
     }
 
     /**
@@ -554,7 +554,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
             @Override
             public void onPlayListEvent(int eventCode, int position, String msg, int totalCount, int addedCount) {
                 if (eventCode != -1) {
-                    exitChoiceMode();
+                    setChoiceMode(ChoiceMode.NONE);
                 }
             }
         });
@@ -578,7 +578,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
      */
     private void onListenResult(int eventCode) {
         if (eventCode != -1) {
-            exitChoiceMode();
+            setChoiceMode(ChoiceMode.NONE);
         }
     }
 
@@ -631,11 +631,11 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
         }
         final FilterChain filterChain = new PlayableFilter(trackList);
         if (filterChain.getTotalCount() == 0) {
-            exitChoiceMode();
+            setChoiceMode(ChoiceMode.NONE);
             return;
         } else if (!filterChain.hasRejected()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
-            exitChoiceMode();
+            setChoiceMode(ChoiceMode.NONE);
             return;
         } else if (filterChain.getRejectedCount() > 0) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_available_tracklist);
@@ -644,7 +644,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
         intent.setComponent(new ComponentName(getActivity(), MyAlbumChoiceListActivity.class));
         startActivityForResult(intent, 9993);
 
-        exitChoiceMode();
+        setChoiceMode(ChoiceMode.NONE);
     }
 
     /**
@@ -664,7 +664,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     }
 
     private List getPreviewTracks() throws Exception {
-        return getRecyclerAdapter().getItems();
+        return getAdapter().getItems();
     }
 
     private void updatePreview(MusicPreviewState state) throws Exception {

@@ -60,12 +60,12 @@ public class MusicSearchTagListFragment extends AbsMusicSearchFragment implement
     }
 
     @Override
-    protected List loadItems(RequestType requestType, Object object) {
+    protected List createRequests(RequestType requestType, Object object) {
         return searchTags(requestType, (SearchTypeParameter) object);
     }
 
     @Override
-    public List parseResponse(Object object, RequestType requestType) {
+    public List extractItems(Object object, RequestType requestType) {
         return extractTags((SearchTagResponse) object, requestType);
     }
 
@@ -198,7 +198,7 @@ public class MusicSearchTagListFragment extends AbsMusicSearchFragment implement
      * The position argument is unused. The tag id builds both the fragment arguments and the key
      * used to show it.
      */
-    public void openTagDetail(int i, Tag tag) {
+    public void onItemUpdated(int i, Tag tag) {
         ((ContentNavigator) getActivity()).showFragmentWithTag(TagEndFragment.class,
                 TagEndFragment.createArguments(tag.getTagId()),
                 TagEndFragment.buildKey(tag.getTagId()),
@@ -210,7 +210,7 @@ public class MusicSearchTagListFragment extends AbsMusicSearchFragment implement
      * The touch is passed to the preview manager after it subscribes to the tag's tracks. The
      * returned flag tells whether the touch was consumed.
      */
-    public boolean onTagTouch(View view, MotionEvent event, Tag tag) {
+    public boolean onItemTouched(View view, MotionEvent event, Tag tag) {
         return MusicPreviewManager.getInstance()
                 .subscribeTracks(TrackLoader.loadTagTracks(tag)).handleTouch(view, event);
     }

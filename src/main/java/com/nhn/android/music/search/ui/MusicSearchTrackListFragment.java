@@ -123,17 +123,17 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
     }
 
     @Override
-    protected HeaderFooterAdapter createListAdapter() {
+    protected HeaderFooterAdapter createAdapter() {
         return createListAdapterInstance();
     }
 
     @Override
-    protected List<BaseRequestTemplate> requestTracks(RequestType type, Object parameter) {
+    protected List<BaseRequestTemplate> createRequests(RequestType type, Object parameter) {
         return createRequest(type, (SearchTypeParameter) parameter);
     }
 
     @Override
-    public List<Track> parseTracks(Object response, RequestType type) {
+    public List<Track> extractItems(Object response, RequestType type) {
         return extractTracks((SearchTrackResponse) response, type);
     }
 
@@ -204,7 +204,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
                     NClickSender.getInstance().requestClick("sea.aplay");
                     break;
                 case R.id.choice_btn:
-                    enterChoiceMode();
+                    setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE);
                     break;
                 case R.id.sort_btn:
                     SortHeaderView sortHeader = (SortHeaderView) target;
@@ -386,7 +386,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
 
     private void onPlayListResult(int result) {
         if (result != -1) {
-            finishChoiceMode();
+            setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
         }
     }
 
@@ -405,7 +405,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
                                 String firstTrackTitle, int firstTrackType,
                                 int firstIndexOfInserted) {
                             if (result != -1) {
-                                finishChoiceMode();
+                                setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
                             }
                         }
                     });
@@ -421,7 +421,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
         FilterChain helper = new PlayableFilter(getSelectedItems());
         // With nothing checked, choice mode just ends without a message.
         if (helper.getTotalCount() == 0) {
-            finishChoiceMode();
+            setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
             return;
         }
 
@@ -429,7 +429,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
         // opening the album chooser.
         if (!helper.hasRejected()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
-            finishChoiceMode();
+            setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
             return;
         }
 
@@ -445,7 +445,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
                 getActivity(), MyAlbumChoiceListActivity.class));
         // Choice mode ends right after the chooser is launched, without waiting for its result.
         startActivityForResult(intent, 9993);
-        finishChoiceMode();
+        setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
     }
 
     /**
@@ -456,7 +456,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
         FilterChain helper = new NotLocalFilter(getSelectedItems());
         if (!helper.hasRejected()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
-            finishChoiceMode();
+            setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
             return;
         }
 
@@ -478,7 +478,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
 
         // The download starts in onAnimationEnd, after choice mode has finished closing. It uses
         // the accepted list captured before the mode change.
-        changeChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
+        setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
             @Override
             public void onAnimationEnd(boolean off) {
                 DownloadHelper.distributeTracks(getActivity(), helper.getAccepted());
@@ -501,7 +501,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
 
     private void onPlayAllResult(int result) {
         if (result != -1) {
-            finishChoiceMode();
+            setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
         }
     }
 

@@ -118,7 +118,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
             public int getSpanSize(int position) {
                 // Span size is decided by the adapter's view type, so header and footer types must
                 // stay at these reserved values.
-                int itemViewType = getRecyclerAdapter().getItemViewType(position);
+                int itemViewType = getAdapter().getItemViewType(position);
                 switch (itemViewType) {
                     // header and footer rows take the full width
                     case Integer.MIN_VALUE:
@@ -233,7 +233,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
     }
 
     @Override
-    protected List performRequestObject(RequestType requestType, Object searchParameter) {
+    protected List createRequests(RequestType requestType, Object searchParameter) {
         return createVideoRequests(requestType, (SearchTypeParameter) searchParameter);
     }
 

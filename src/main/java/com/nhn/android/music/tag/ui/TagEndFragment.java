@@ -198,13 +198,18 @@ public class TagEndFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected List prepareRequest(RequestType type, Object parameter) {
+    protected List createRequests(RequestType type, Object parameter) {
         return prepareRequest(type, (TagSearchParameter) parameter);
     }
 
     @Override
-    public List convertResponse(Object response, RequestType request) {
+    public List extractItems(Object response, RequestType request) {
         return convertResponse((TagContentsResponse) response, request);
+    }
+
+    @Override
+    public int getTotalCount(Object response) {
+        return ((TagContentsResponse) response).getResult().getTagContentsTotalCount();
     }
 
     @Override
@@ -477,7 +482,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearChoice();
         } else if (LogInHelper.getInstance().isLoggedIn()) {
-            setChoiceModeWithCallback(ChoiceMode.NONE, SelectionMode.NONE,
+            setChoiceMode(ChoiceMode.NONE, SelectionMode.NONE,
                     new NoOpSelectionListener() {
                         @Override
                         public void onAnimationEnd(boolean singleMode) {
@@ -703,7 +708,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
              @Override
              public void onStart() {
-                 ProgressControllers.show(getLoadingController(), getActivity());
+                 ProgressControllers.show(getProgressView(), getActivity());
              }
 
              @Override
@@ -711,7 +716,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                  // Progress stays up for a tag passed in the arguments; the content id load
                  // dismisses it once the list starts.
                  if ((tag == null) || (tag.isStored())) {
-                     ProgressControllers.dismiss(getLoadingController());
+                     ProgressControllers.dismiss(getProgressView());
                  }
              }
 
@@ -814,7 +819,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
         }
 
         if (!RequestType.isReload(type)) {
-            requestData(type, getPagingParameter());
+            requestData(type);
             return;
         }
 
@@ -851,7 +856,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     return;
                 }
                 TagEndTrackListAdapter trackListAdapter =
-                    (TagEndTrackListAdapter) getListAdapter();
+                    (TagEndTrackListAdapter) getAdapter();
                 if (trackListAdapter != null) {
                     // Page size is capped at 10, e.g. 4 contents give a page size of 4 and 25 give
                     // 10.
@@ -864,16 +869,16 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 // shows; creator-only tags always use the given type.
                 if (!tag.isCreatorOnlyTag()) {
                     if (tagContentList.getCount() == 0) {
-                        requestList(RequestType.EMPTY, getRequestParameter());
+                        requestData(RequestType.EMPTY);
                     } else {
-                        requestList(type, getRequestParameter());
+                        requestData(type);
                     }
                 } else {
-                    requestList(type, getRequestParameter());
+                    requestData(type);
                 }
 
                 if (tagContentList.getCount() == 0) {
-                    ProgressControllers.dismiss(getLoadingController());
+                    ProgressControllers.dismiss(getProgressView());
                 }
             }
 
@@ -888,7 +893,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             @Override
             public void onStart() {
                 if (RequestType.INIT == type) {
-                    ProgressControllers.show(getLoadingController(), getActivity());
+                    ProgressControllers.show(getProgressView(), getActivity());
                 }
             }
 
@@ -897,7 +902,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 // Dismisses progress only when no id processing was started and there is nothing
                 // to list; otherwise handleContentsLoaded does it.
                 if (requestDisposable == null && tagContentList.getCount() == 0) {
-                    ProgressControllers.dismiss(getLoadingController());
+                    ProgressControllers.dismiss(getProgressView());
                 }
             }
 
@@ -1145,7 +1150,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     @Override
     protected void hideLoading() {
         super.hideLoading();
-        ProgressControllers.dismissForced(getLoadingController(), true);
+        ProgressControllers.dismissForced(getProgressView(), true);
     }
 
     @Override
@@ -1485,7 +1490,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
                     public void handleDeleteResponse(RestApiResponse result) {
                         TagEndTrackListAdapter adapter =
-                                (TagEndTrackListAdapter) getListAdapter();
+                                (TagEndTrackListAdapter) getAdapter();
                         // The item is looked up again by index, as the list may have changed since
                         // the menu opened.
                         TagContent content = (TagContent) adapter.getItem(itemIndex);

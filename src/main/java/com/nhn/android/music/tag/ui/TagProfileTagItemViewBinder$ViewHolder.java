@@ -12,7 +12,6 @@ import com.nhn.android.music.tag.Tag;
 import com.nhn.android.music.view.component.DrawableMultiLineTextView;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
-import com.nhn.android.music.view.component.binder.ComponentBinder;
 import com.nhn.android.music.view.component.list.ItemListener;
 
 /**
@@ -34,12 +33,9 @@ public class TagProfileTagItemViewBinder$ViewHolder extends BaseComponentViewHol
     /**
      * The passed binder is ignored. Every call returns a fresh binder tied to this holder.
      */
-    public AbstractItemListener<ItemListener, Tag> createBinder(ComponentBinder binder) {
+    @Override
+    public AbstractItemListener<ItemListener, Tag> createListener(com.nhn.android.music.view.component.binder.ItemListener binder) {
         return new TagProfileTagItemViewBinder(this);
     }
 
-    @Override
-    public ComponentBinder attachBinder(ComponentBinder src) {
-        return createBinder(src);
-    }
 }

@@ -11,7 +11,6 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.tag.TagUser;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
-import com.nhn.android.music.view.component.binder.ComponentBinder;
 import com.nhn.android.music.view.component.list.ItemListener;
 
 /**
@@ -31,12 +30,9 @@ public class TagProfileUserItemViewBinder$ViewHolder extends BaseComponentViewHo
     /**
      * The argument is unused. Each call returns a new binder for this holder.
      */
-    public AbstractItemListener<ItemListener, TagUser> createBinder(ComponentBinder binder) {
+    @Override
+    public AbstractItemListener<ItemListener, TagUser> createListener(com.nhn.android.music.view.component.binder.ItemListener binder) {
         return new TagProfileUserItemViewBinder(this);
     }
 
-    @Override
-    public ComponentBinder attachBinder(ComponentBinder src) {
-        return createBinder(src);
-    }
 }

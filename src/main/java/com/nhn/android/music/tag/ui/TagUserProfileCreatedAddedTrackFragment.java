@@ -391,7 +391,7 @@ public class TagUserProfileCreatedAddedTrackFragment
 
         // Choice mode is closed first and the download starts only once its animation ends, so the
         // accepted tracks are captured before the selection is cleared.
-        setChoiceModeWithCallback(ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
+        setChoiceMode(ChoiceMode.NONE, SelectionMode.NONE, new NoOpSelectionListener() {
             @Override
             public void onAnimationEnd(boolean isNotify) {
                 DownloadHelper.distributeTracks(getActivity(), downloadInfo.getAccepted());

@@ -163,7 +163,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
             @Override
             public int getSpanSize(int position) {
                 // These special view types fill the whole row
-                switch(getRecyclerAdapter().getItemViewType(position)){
+                switch(getAdapter().getItemViewType(position)){
                     // The three lowest int values are the adapter's reserved view types; they take
                     // all 3 spans so they fill a full row, while every item takes 1 span, giving
                     // three tags per row.
@@ -319,7 +319,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
      * Touch handling goes to the shared preview manager with this tag's tracks; its return value
      * says whether the touch was consumed.
      */
-    public boolean onTagPreviewTouch(View v, MotionEvent event, Tag tag) {
+    public boolean onItemTouched(View v, MotionEvent event, Tag tag) {
         return MusicPreviewManager.getInstance()
                 .subscribeTracks(TrackLoader.loadTagTracks(tag))
                 .handleTouch(v, event);

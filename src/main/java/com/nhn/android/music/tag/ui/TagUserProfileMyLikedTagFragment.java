@@ -158,7 +158,7 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
             public int getSpanSize(int position) {
                 int spanSize = 1;
                 // the reserved view types take the whole row
-                switch (getRecyclerAdapter().getItemViewType(position)) {
+                switch (getAdapter().getItemViewType(position)) {
 
                     // Integer.MIN_VALUE and the next two values. These view types fill a whole
                     // row; every other type fills one cell.

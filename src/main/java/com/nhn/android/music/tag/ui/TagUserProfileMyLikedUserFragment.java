@@ -152,7 +152,7 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
             public int getSpanSize(int position) {
                 int spanSize = 1;
                 // the reserved view types take the whole row
-                switch (getRecyclerAdapter().getItemViewType(position)) {
+                switch (getAdapter().getItemViewType(position)) {
 
                     // Integer.MIN_VALUE and the next two values. These types must take all 3
                     // spans, the same count passed to the constructor.

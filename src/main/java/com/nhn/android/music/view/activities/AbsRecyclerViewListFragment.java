@@ -12,6 +12,7 @@ import com.nhn.android.music.request.template.BaseRequestTemplate;
 import com.nhn.android.music.request.template.RequestError;
 import com.nhn.android.music.request.template.callback.DefaultRequestListener;
 import com.nhn.android.music.request.template.manager.ParallelRequestManager;
+import com.nhn.android.music.request.template.manager.RequestManager;
 import com.nhn.android.music.utils.ProgressController;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
@@ -50,7 +51,7 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
 
     private ProgressController progressController;
 
-    private ParallelRequestManager requestManager;
+    private RequestManager requestManager;
 
     private PARAM parameter;
 
@@ -66,7 +67,15 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestManager = ParallelRequestManager.create();
+        requestManager = createRequestManager();
+        parameter = createParameter();
+    }
+
+    /**
+     * Requests of a page run side by side unless a subclass needs them in order.
+     */
+    protected RequestManager createRequestManager() {
+        return ParallelRequestManager.create();
     }
 
     @Override
@@ -182,7 +191,15 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
         return true;
     }
 
+    /**
+     * For requests a subclass runs itself, outside requestData.
+     */
+    protected void showLoading() {
+        showProgress();
+    }
+
     protected void hideLoading() {
+        hideProgress(false);
     }
 
     protected void refreshHeader() {
@@ -207,6 +224,10 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
 
     public PARAM getParameter() {
         return parameter;
+    }
+
+    public ProgressController getProgressView() {
+        return progressController;
     }
 
     public boolean isLoadingState() {
@@ -286,7 +307,8 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
     }
 
     /**
-     * A reload starts from a new parameter; load-more continues with the last one.
+     * Every request goes on with the parameter held since onCreate (a sort set on it by the header
+     * applies to the reload); a new one is made only after resetState.
      */
     public void requestData(final RequestType requestType) {
         if (RequestType.EMPTY == requestType) {
@@ -297,7 +319,7 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
             return;
         }
 
-        final PARAM param = (RequestType.isReload(requestType) || parameter == null) ? createParameter() : parameter;
+        final PARAM param = parameter == null ? createParameter() : parameter;
         prepareParameter(requestType, param);
 
         List<BaseRequestTemplate> requests = createRequests(requestType, param);

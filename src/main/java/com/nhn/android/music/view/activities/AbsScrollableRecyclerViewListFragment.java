@@ -58,6 +58,7 @@ public abstract class AbsScrollableRecyclerViewListFragment extends CommonConten
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestManager = ParallelRequestManager.create();
+        pagingParameter = getPagingParameterObject();
     }
 
     @Override
@@ -288,6 +289,25 @@ public abstract class AbsScrollableRecyclerViewListFragment extends CommonConten
         return pagingParameter;
     }
 
+    public ProgressController getProgressView() {
+        return callback;
+    }
+
+    /**
+     * For requests a subclass runs itself, outside requestData.
+     */
+    protected void showLoading() {
+        if (callback != null && getActivity() != null) {
+            callback.show(getActivity());
+        }
+    }
+
+    protected void hideLoading() {
+        if (callback != null) {
+            callback.dismissForced(false);
+        }
+    }
+
     public int getLoadedCount() {
         return loadedCount;
     }
@@ -319,8 +339,7 @@ public abstract class AbsScrollableRecyclerViewListFragment extends CommonConten
             return;
         }
 
-        final Object param = (RequestType.isReload(requestType) || pagingParameter == null)
-                ? getPagingParameterObject() : pagingParameter;
+        final Object param = pagingParameter == null ? getPagingParameterObject() : pagingParameter;
         onRequestStarted(requestType, param);
 
         List<BaseRequestTemplate> requests = createRequests(requestType, param);

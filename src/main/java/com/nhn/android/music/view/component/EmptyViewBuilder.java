@@ -126,6 +126,12 @@ public class EmptyViewBuilder
         return this;
     }
 
+    public EmptyViewBuilder setBottomMargin(int bottomMargin)
+    {
+        this.bottomMargin = bottomMargin;
+        return this;
+    }
+
     public EmptyViewBuilder setSideMargin(int sideMargin)
     {
         this.sideMargin = sideMargin;

@@ -32,7 +32,7 @@ import java.util.TreeSet;
  * callback with its group and child position; the callback removes it and returns the action
  * that puts it back, which an undo popup offers until it hides. Group rows cannot be swiped.
  */
-public class ExpandableListViewDismissController implements View.OnTouchListener {
+public class ExpandableListViewDismissController implements View.OnTouchListener, AbsListView.OnScrollListener {
 
     public enum UndoMode {
         /**
@@ -121,16 +121,19 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
         undoPopup.setAnimationStyle(android.R.style.Animation_Toast);
 
         listView.setOnTouchListener(this);
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                setPaused(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-            }
+    }
 
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            }
-        });
+    /**
+     * The list hands its scroll events on (its own listener keeps the pinned header); swipes
+     * pause while the list is being dragged.
+     */
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        setPaused(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     public void setAutoHideDelay(int delay) {

@@ -268,6 +268,22 @@ public class IndexableScroller
         }
     }
 
+    /**
+     * A fast fling shows the bar so the index can be used instead of flinging further.
+     */
+    public void onFastFling()
+    {
+        show();
+    }
+
+    /**
+     * Drops any pending fade message when the list stops using this scroller.
+     */
+    public void release()
+    {
+        setState(0);
+    }
+
     public void hide()
     {
         if (state == 2)

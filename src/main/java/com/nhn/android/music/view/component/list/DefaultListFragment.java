@@ -51,7 +51,7 @@ import java.util.List;
  * Default implementation for ListFragment
  */
 public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONSE, ITEM extends TrackContainer> extends
-        AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM>implements BackKeyHandler, PickerListener, ListItemListener {
+        AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM>implements BackKeyHandler, PickerListener<ListSelectionListener>, ListItemListener {
 
     private ListSelectionListener selectionListener;
 
@@ -571,6 +571,14 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
         return adapter.getDataCount();
     }
 
+    /**
+     * Long-press preview is off while items are checked or the list is being edited, so touches
+     * then go to selection.
+     */
+    protected boolean isPreviewEnabled() {
+        return getCheckedCount() == 0 && getSelectionMode2() != SelectionMode.EDIT;
+    }
+
     protected int getCheckedCount() {
         ListRecyclerViewContainer container = getListContainer();
 
@@ -880,9 +888,8 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public void onItemPicked(Object tag) {
-        setSelectionListener((ListSelectionListener) tag);
+    public void onItemPicked(ListSelectionListener tag) {
+        setSelectionListener(tag);
     }
 
     public void setSelectionListener(ListSelectionListener selectionListener) {
@@ -1207,6 +1214,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
 
     @Override
     protected void hideLoading() {
+        super.hideLoading();
         if (contentNavigator != null) {
             contentNavigator.hideLoading();
         }

@@ -231,7 +231,20 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             if (getChoiceListView() != null) {
                 getChoiceListView().setEditable(true);
             }
+            onChoiceCleared();
         }
+    }
+
+    /**
+     * Called after clearCheckedItems dropped a selection.
+     */
+    protected void onChoiceCleared() {
+    }
+
+    /**
+     * The "play all" action of the header and of the empty view.
+     */
+    public void onEmptyAction() {
     }
 
     @Override

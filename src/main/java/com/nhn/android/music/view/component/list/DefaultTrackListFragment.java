@@ -144,14 +144,6 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
     protected abstract PlayListSource getPlayListSource();
 
     /**
-     * Long-press preview is off while items are checked or the list is being edited, so touches
-     * then go to selection.
-     */
-    protected boolean isPreviewEnabled() {
-        return getCheckedCount() == 0 && getSelectionMode2() != SelectionMode.EDIT;
-    }
-
-    /**
      * 선택 다운로드
      */
     @Override
