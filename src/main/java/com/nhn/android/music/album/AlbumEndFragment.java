@@ -684,7 +684,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 

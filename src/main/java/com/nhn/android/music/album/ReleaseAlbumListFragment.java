@@ -66,12 +66,12 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     }
 
     @Override
-    protected void showEmptyView() {
+    protected void setEmptyView() {
         EmptyViewBuilder builder = new EmptyViewBuilder()
                 .setImage(R.drawable.empty_album_b)
                 .setMessage(R.string.empty_list_albums);
 
-        initEmptyView(builder);
+        showEmptyView(builder);
     }
 
     /**
@@ -189,7 +189,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     }
 
     @Override
-    public PagingParameter getPagingParameter() {
+    public PagingParameter createParameter() {
         return createChartParameter();
     }
 }

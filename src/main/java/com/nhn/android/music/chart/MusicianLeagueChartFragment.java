@@ -135,7 +135,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
     }
 
     @Override
-    public ChartParameter getRequestParameter() {
+    public ChartParameter createParameter() {
         return ChartParameter.newInstance();
     }
 

@@ -41,7 +41,6 @@ public class GenreEndAlbumListFragment extends DefaultListFragment implements It
     
     String genreCode;
 
-    @Override
     public Object createRequestParameter() {
         return createChartParameter();
     }
@@ -67,7 +66,7 @@ public class GenreEndAlbumListFragment extends DefaultListFragment implements It
     }
 
     @Override
-    public PagingParameter getPagingParameter() {
+    public PagingParameter createParameter() {
         return createChartParameter();
     }
 
@@ -83,14 +82,14 @@ public class GenreEndAlbumListFragment extends DefaultListFragment implements It
     @Override
     protected void setEmptyView() {
         EmptyViewBuilder emptyViewBuilder = new EmptyViewBuilder()
-                .setImageResource(R.drawable.empty_album_b)
-                .setMessageResource(R.string.empty_list_albums);
-        applyEmptyView(emptyViewBuilder);
+                .setImageResId(R.drawable.empty_album_b)
+                .setTextResId(R.string.empty_list_albums);
+        showEmptyView(emptyViewBuilder);
     }
 
     @Override
-    public void onViewCreated3(View view) {
-        super.onViewCreated3(view);
+    protected void setupContainer(View view) {
+        super.setupContainer(view);
 
         // genreCode is read here and used later by the request, so requests must not be built
         // before the view is created.
@@ -130,7 +129,7 @@ public class GenreEndAlbumListFragment extends DefaultListFragment implements It
             protected Retrofit createRetrofit(ApiEndpointType apiEndpointType) {
                 // Image sizes are chosen for this endpoint and the current context.
                 return RestClientFactory.createRetrofit(apiEndpointType,
-                        ImageSizeHelper.getImageSize(apiEndpointType, GenreEndAlbumListFragment.this.getContext()));
+                        ImageSizeHelper.create(apiEndpointType, GenreEndAlbumListFragment.this.getContext()));
             }
         });
     }
@@ -168,7 +167,7 @@ public class GenreEndAlbumListFragment extends DefaultListFragment implements It
     }
 
     @Override
-    protected boolean hasTrackSelection() {
+    protected boolean isSelectionAvailable() {
         return true;
     }
 }

@@ -39,7 +39,6 @@ public class GenreEndArtistListFragment extends DefaultListFragment implements
     
     String genreCode;
 
-    @Override
     public Object createRequestParameter() {
         return createChartParameter();
     }
@@ -50,17 +49,17 @@ public class GenreEndArtistListFragment extends DefaultListFragment implements
     }
 
     @Override
-    protected List loadTracks(RequestType requestType, Object requestParam) {
+    protected List createRequests(RequestType requestType, Object requestParam) {
         return createRequests(requestType, (ChartParameter) requestParam);
     }
 
     @Override
-    public List parseTracks(Object dataSet, RequestType requestType) {
+    public List extractItems(Object dataSet, RequestType requestType) {
         return extractArtists((ChartArtistResponse) dataSet, requestType);
     }
 
     @Override
-    public PagingParameter getPagingParameter() {
+    public PagingParameter createParameter() {
         return createChartParameter();
     }
 
@@ -74,24 +73,26 @@ public class GenreEndArtistListFragment extends DefaultListFragment implements
     @Override
     protected void setEmptyView() {
         EmptyViewBuilder emptyViewBuilder = new EmptyViewBuilder()
-                .setImageResource(R.drawable.empty_artist_b)
-                .setMessageResource(R.string.empty_list_artists);
-        applyEmptyView(emptyViewBuilder);
+                .setImageResId(R.drawable.empty_artist_b)
+                .setTextResId(R.string.empty_list_artists);
+        showEmptyView(emptyViewBuilder);
     }
 
     @Override
-    public void onViewCreated3(View view) {
-        super.onViewCreated3(view);
+    protected void setupContainer(View view) {
+        super.setupContainer(view);
 
         // The genre code comes from the tab arguments and must be set before createRequests runs.
         genreCode = GenreBundles.getTabType(getArguments());
     }
 
-    /**
-     * This tab has no getTotalCount override, so the base class decides paging totals.
-     */
     public List<NewArtist> extractArtists(ChartArtistResponse response, RequestType requestType) {
         return response.getChartResult().getChart().getArtists();
+    }
+
+    @Override
+    public int getTotalCount(Object response) {
+        return ((ChartArtistResponse) response).getChartResult().getChart().getArtistTotalCount();
     }
 
     protected GenericGenreListView<NewArtist> createArtistListView() {
@@ -115,7 +116,7 @@ public class GenreEndArtistListFragment extends DefaultListFragment implements
             @Override
             protected Retrofit createRetrofit(ApiEndpointType apiEndpointType) {
                 return RestClientFactory.createRetrofit(apiEndpointType,
-                        ImageSizeHelper.getImageSize(apiEndpointType, GenreEndArtistListFragment.this.getContext()));
+                        ImageSizeHelper.create(apiEndpointType, GenreEndArtistListFragment.this.getContext()));
             }
         });
     }
@@ -150,7 +151,7 @@ public class GenreEndArtistListFragment extends DefaultListFragment implements
     }
 
     @Override
-    protected boolean hasTrackSelection() {
+    protected boolean isSelectionAvailable() {
         return true;
     }
 

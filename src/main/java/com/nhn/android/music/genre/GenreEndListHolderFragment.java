@@ -39,14 +39,14 @@ public class GenreEndListHolderFragment extends DefaultListHolderFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TitleViewHelper.create(this)
-                .attach(view, R.id.layout_titleview)
+        TitleViewHelper.ofFragment(this)
+                .bindTitleView(view, R.id.layout_titleview)
                 .setTitle(GenreBundles.getGenreName(getArguments()));
     }
 
     @Override
     @LayoutRes
-    protected int getLayoutId() {
+    protected int updateScreenName() {
         return R.layout.music_genre_list_holder_view;
     }
 
@@ -85,7 +85,7 @@ public class GenreEndListHolderFragment extends DefaultListHolderFragment {
     }
 
     @Override
-    protected boolean hasTrackSelection() {
+    protected boolean isBottomPanelHidden() {
         return true;
     }
 }

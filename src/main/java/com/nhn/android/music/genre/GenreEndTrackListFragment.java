@@ -46,12 +46,11 @@ import java.util.List;
 public class GenreEndTrackListFragment extends DefaultTrackListFragment {
 
     /**
-     * Set in onViewCreated3 from the arguments; it stays null until then, and the chart request
+     * Set in setupContainer from the arguments; it stays null until then, and the chart request
      * and playlist source both read it.
      */
     String genreCode;
 
-    @Override
     public Object createRequestParameter() {
         // A fresh ChartParameter on every call, so no paging state is kept between requests here.
         return createChartParameter();
@@ -73,7 +72,7 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
     }
 
     @Override
-    public PagingParameter getPagingParameter() {
+    public PagingParameter createParameter() {
         // Gives a new instance as well, so it is never the same object as the one returned by
         // createRequestParameter.
         return createChartParameter();
@@ -85,15 +84,15 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
 
     @Override
     protected void setEmptyView() {
-        EmptyViewBuilder builder = new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setMessageResId(R.string.empty_list_tracks);
-        setEmptyViewBuilder(builder);
+        EmptyViewBuilder builder = new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTextResId(R.string.empty_list_tracks);
+        showEmptyView(builder);
     }
 
     @Override
-    public void onViewCreated3(View view) {
-        super.onViewCreated3(view);
+    protected void setupContainer(View view) {
+        super.setupContainer(view);
 
-        // Read after the super call, so anything the base class does inside onViewCreated3 still
+        // Read after the super call, so anything the base class does inside setupContainer still
         // sees a null genre code.
         genreCode = GenreBundles.getTabType(getArguments());
     }
@@ -103,7 +102,7 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
     }
 
     @Override
-    protected HeaderRegistry createSelectionView(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = PairSelectionViewFactory.create(Type.SELECTION, context);
         // Routes header button taps to onHeaderClick, which ignores any resource id it does not
         // list.
@@ -265,7 +264,7 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
             @Override
             protected void requestWith(ChartApi api, RequestResultHandler resultHandler) {
                 // Sends genreCode as it is when the request runs, so the request depends on
-                // onViewCreated3 having already set it.
+                // setupContainer having already set it.
                 api.getGenreChart(genreCode, requestParameter).enqueue(new RetrofitCallback(resultHandler));
             }
 
@@ -285,8 +284,8 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
     }
 
     @Override
-    protected boolean hasTrackSelection() {
-        // Turns on the selection header that createSelectionView builds.
+    protected boolean isSelectionAvailable() {
+        // Turns on the selection header that createRegistry builds.
         return true;
     }
 

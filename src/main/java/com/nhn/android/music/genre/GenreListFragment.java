@@ -44,7 +44,7 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
     private ContentNavigator host;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.genre_list_fragment;
     }
 
@@ -64,8 +64,8 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
 
     @Override
     protected void setEmptyView() {
-        EmptyViewBuilder builder = new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setMessageResId(R.string.empty_list_genres);
-        setEmptyViewBuilder(builder);
+        EmptyViewBuilder builder = new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTextResId(R.string.empty_list_genres);
+        showEmptyView(builder);
     }
 
     @Override

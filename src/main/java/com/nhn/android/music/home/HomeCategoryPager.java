@@ -21,6 +21,10 @@ public class HomeCategoryPager extends CustomViewPager {
 
     private GestureDetectorCompat gestureDetector;
 
+    private boolean swipeEnabled = true;
+
+    private boolean guaranteeInterceptTouchEventByParent;
+
     public void setGestureDetector(GestureDetectorCompat gestureDetector) {
         this.gestureDetector = gestureDetector;
     }
@@ -41,7 +45,12 @@ public class HomeCategoryPager extends CustomViewPager {
         // An IllegalArgumentException from the superclass is logged and treated as not
         // intercepted.
         try {
-            return super.onInterceptTouchEvent(ev);
+            if (!swipeEnabled) {
+                return false;
+            }
+            boolean intercepted = super.onInterceptTouchEvent(ev);
+            keepParentIntercepting();
+            return intercepted;
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }
@@ -56,10 +65,47 @@ public class HomeCategoryPager extends CustomViewPager {
                 gestureDetector.onTouchEvent(ev);
             }
 
-            return super.onTouchEvent(ev);
+            if (!swipeEnabled) {
+                return false;
+            }
+            boolean handled = super.onTouchEvent(ev);
+            keepParentIntercepting();
+            return handled;
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * While off, touches neither start nor continue a page swipe; setCurrentItem still works.
+     */
+    public void setSwipeEnbabled(boolean swipeEnabled) {
+        this.swipeEnabled = swipeEnabled;
+    }
+
+    public boolean isScrollable() {
+        return swipeEnabled;
+    }
+
+    /**
+     * A drag makes ViewPager forbid its parent to intercept; with this set the parent keeps
+     * receiving the gesture.
+     */
+    public void setGuaranteeInterceptTouchEventByParent(boolean guarantee) {
+        this.guaranteeInterceptTouchEventByParent = guarantee;
+    }
+
+    private void keepParentIntercepting() {
+        if (guaranteeInterceptTouchEventByParent && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(false);
+        }
+    }
+
+    /**
+     * Moves the pages vertically by distance pixels.
+     */
+    public void scrollBy(int distance) {
+        scrollBy(0, distance);
     }
 }

@@ -224,7 +224,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         // shown for 3000 ms.
         if (!isNetworkAvailable()) {
             MessagePopups.createMessagePopup(getActivity(), -1, -2)
-                    .show(refreshLayout, 3000L);
+                    .showDelayed(refreshLayout, 3000L);
         }
     }
 
@@ -555,7 +555,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         boolean showDimmed = showAlways || CacheState.isCached(cacheState) ||
                 DimmedState.isDimming(dimmedState);
 
-        progressHelper.show(getActivity(), showDimmed);
+        progressHelper.showAnimated(getActivity(), showDimmed);
 
         // The DIMMING request is consumed here, so only the first progress after tab selection is
         // dimmed.

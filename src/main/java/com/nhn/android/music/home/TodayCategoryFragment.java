@@ -134,7 +134,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
         }
 
         if (!NetworkStater.getInstance().isNetworkConnected()) {
-            MessagePopups.createMessagePopup(getActivity(), -1, -2).show(swipeRefreshLayout, 3000L);
+            MessagePopups.createMessagePopup(getActivity(), -1, -2).showDelayed(swipeRefreshLayout, 3000L);
             swipeRefreshLayout.setRefreshing(false);
             return;
         }

@@ -72,7 +72,7 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
 
     @Override
     protected void setEmptyView() {
-        applyEmptyView(new EmptyViewBuilder().setImageRes(R.drawable.empty_song_b).setTextRes(R.string.empty_list_tracks));
+        showEmptyView(new EmptyViewBuilder().setImageRes(R.drawable.empty_song_b).setTextRes(R.string.empty_list_tracks));
     }
 
     @Override

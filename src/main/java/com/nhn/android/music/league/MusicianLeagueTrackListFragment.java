@@ -48,7 +48,7 @@ public class MusicianLeagueTrackListFragment
     }
 
     @Override
-    public LeagueContentParameter createPagingParameter() {
+    public LeagueContentParameter createParameter() {
         // Returns a new instance on each call, always sorted by release, so it does not carry a
         // sort picked in the header.
         return getLeagueParameter();

@@ -47,7 +47,7 @@ import java.util.List;
  * from LeagueApi.getMusicianLeagueVideos, with a sort header and per-item play and more-menu
  * actions.
  */
-public class MusicianLeagueVideoListFragment extends DefaultListFragment<NewVideo> implements ItemChangeListener {
+public class MusicianLeagueVideoListFragment extends DefaultListFragment implements ItemChangeListener {
 
     /**
      * Sort options shown in the header; each value is the string sent as the sort parameter of the
@@ -101,7 +101,7 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment<NewVide
      * defaults below rather than the current sort.
      */
     @Override
-    public Object getRequestParameter() {
+    public LeagueContentParameter createParameter() {
         return getContentParameter();
     }
 
@@ -116,12 +116,12 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment<NewVide
     }
 
     @Override
-    protected List loadItems(RequestType requestType, Object params) {
+    protected List createRequests(RequestType requestType, Object params) {
         return requestVideos(requestType, (LeagueContentParameter) params);
     }
 
     @Override
-    public List<NewVideo> getItems(Object data, RequestType requestType) {
+    public List<NewVideo> extractItems(Object data, RequestType requestType) {
         return getVideos((LeagueVideoListResponse) data, requestType);
     }
 
@@ -152,7 +152,7 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment<NewVide
     }
 
     @Override
-    protected void showEmptyView() {
+    protected void setEmptyView() {
         attachEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_ml_b).setMessage(R.string.empty_list_videos));
     }
 

@@ -77,7 +77,7 @@ class ArtistResultTask extends NetworkServiceRequest<RadioSearchResultListRespon
       if(activity.currentTrackList() != null) {
         activity.currentTrackList().showEmptyView(
             new EmptyViewBuilder()
-            .setImage(R.drawable.searchmain_ic_emptylist02)
+            .setImageResId(R.drawable.searchmain_ic_emptylist02)
             .setTitle(R.string.no_result_artist));
       }
     } else {
@@ -90,7 +90,7 @@ class ArtistResultTask extends NetworkServiceRequest<RadioSearchResultListRespon
   private void initialize() {
     // Load-more is set up only when the list reports more items to fetch. Each trigger asks for
     // the next page.
-    if (activity.artistList.canLoadMore()) {
+    if (activity.artistAdapter.getCount() < activity.artistAdapter.getTotalCount()) {
       activity.artistList.setLoadmoreView(
           activity.artistAdapter.getCount(),
           activity.artistAdapter.getTotalCount(),

@@ -25,7 +25,7 @@ class DeleteHistoryClickListener implements View.OnClickListener {
     if (activity.searchHistory.size() > 0 && !activity.searching) {
       NClickSender.getInstance().requestClick("rsr.hisdel");
       DialogFactory.createDialog(activity)
-          .setContent(R.string.delete_search_history)
+          .content(R.string.delete_search_history)
           .setPositiveText(activity.getString(R.string.popup_del))
           .setOnPositiveListener((dialog, which) -> DeleteHistoryClickListener.this.onConfirmDelete(dialog, which))
           .setNegativeText(activity.getString(R.string.popup_cancel))

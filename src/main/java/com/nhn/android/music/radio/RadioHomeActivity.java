@@ -34,7 +34,7 @@ import com.nhn.android.music.utils.NetworkUtils;
 import com.nhn.android.music.utils.RadioUtils;
 import com.nhn.android.music.utils.ToastUtils;
 import com.nhn.android.music.utils.activity.ActivityUtils;
-import com.nhn.android.music.view.adapter.OnPagerItemClickListener;
+import com.nhn.android.music.view.adapter.PagerItemClickListener;
 import com.nhn.android.music.view.adapter.RadioPagerAdapter;
 import com.nhn.android.music.view.component.DialogFactory;
 import com.nhn.android.music.view.component.PageChangeListener;
@@ -1058,7 +1058,7 @@ public class RadioHomeActivity extends RadioParentsActivity
             return;
         }
 
-        DialogFactory.createDialog(this).setMessage(R.string.network_not_connect)
+        DialogFactory.createDialog(this).content(R.string.network_not_connect)
                 .setPositiveButton(R.string.confirm)
                 .setOnDismissListener((DialogInterface.OnDismissListener) dialogInterface
                         -> onErrorPopupDismissed(dialogInterface))
@@ -1077,7 +1077,7 @@ public class RadioHomeActivity extends RadioParentsActivity
      * numeric radio type, picks an analytics code from the pager that owns the adapter, then
      * starts the player.
      */
-    OnPagerItemClickListener pagerItemClickListener = new OnPagerItemClickListener() {
+    PagerItemClickListener pagerItemClickListener = new PagerItemClickListener() {
 
         @Override
         public void onPagerItemClick(RadioPagerAdapter pagerAdapter, View v,

@@ -43,7 +43,7 @@ import com.nhn.android.music.controller.LoginStateListener;
 import com.nhn.android.music.controller.LyricCache;
 import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.glide.MusicGlide;
-import com.nhn.android.music.glide.imageloader.ImageUrlHelper;
+import com.nhn.android.music.glide.imageloader.ImageSourceInfo;
 import com.nhn.android.music.like.LikeActionType;
 import com.nhn.android.music.like.LikeApi;
 import com.nhn.android.music.like.LikeInfoCallback;
@@ -166,7 +166,7 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
 
         public void onStopTrackingTouch(SeekBar seekBar) {
             seeking = false;
-            int newPosition = ProgressCalculator.calculateSeekPosition(seekBar.getProgress(),
+            int newPosition = ProgressCalculator.fromPermille(seekBar.getProgress(),
                     radioController.getPlaybackDuration());
             radioController.seekTo(newPosition);
 
@@ -469,7 +469,7 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
                     public void onClick(View view) {
                         // Playback target 2 also hides the volume button in updateVolumeBar; here
                         // the tap is ignored for that target.
-                        if (KeyEventConsumer.getPlaybackTarget() == 2) {
+                        if (KeyEventConsumer.getPlayerType() == 2) {
                             return;
                         }
 
@@ -671,7 +671,7 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
      * the button's top minus the panel height and an extra dimension.
      */
     final void showVolumeBar() {
-        if (KeyEventConsumer.getPlaybackTarget() == 2) {
+        if (KeyEventConsumer.getPlayerType() == 2) {
             return;
         }
 
@@ -863,28 +863,28 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 // Returning false when keys are blocked lets the system handle the volume key.
-                if (KeyEventConsumer.isKeyBlocked()) {
+                if (KeyEventConsumer.isRemotePlayer()) {
                     return false;
                 }
 
                 showVolumeBar();
-                // The panel is shown and refreshed even when shouldAdjustVolume is false, so the
+                // The panel is shown and refreshed even when the player is not local, so the
                 // user sees the level without it being changed.
-                if (KeyEventConsumer.shouldAdjustVolume()) {
-                    PlaybackControl.volumeDown();
+                if (KeyEventConsumer.isLocalPlayer()) {
+                    PlaybackControl.decreaseVolume();
                 }
                 updateVolumeBar();
                 hideVolumeBar(false);
                 return true;
 
             case KeyEvent.KEYCODE_VOLUME_UP:
-                if (KeyEventConsumer.isKeyBlocked()) {
+                if (KeyEventConsumer.isRemotePlayer()) {
                     return false;
                 }
 
                 showVolumeBar();
-                if (KeyEventConsumer.shouldAdjustVolume()) {
-                    PlaybackControl.volumeUp();
+                if (KeyEventConsumer.isLocalPlayer()) {
+                    PlaybackControl.increaseVolume();
                 }
                 updateVolumeBar();
                 hideVolumeBar(false);
@@ -1020,7 +1020,7 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
         int level = PlaybackControl.getBitrateLevel();
         volumeSeekBar.setProgress(level);
 
-        if (KeyEventConsumer.getPlaybackTarget() == 2) {
+        if (KeyEventConsumer.getPlayerType() == 2) {
             volumeButton.setVisibility(View.INVISIBLE);
         } else {
             volumeButton.setVisibility(View.VISIBLE);
@@ -1042,9 +1042,9 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
             // While the user drags, playback updates are skipped so the thumb doesn't jump back
             // under the finger.
             if (!seeking) {
-                int progress = ProgressCalculator.calculateProgress(playPosition, duration);
+                int progress = ProgressCalculator.toPermille(playPosition, duration);
                 int secondaryProgress =
-                        ProgressCalculator.calculateSecondaryProgress(bufferPosition);
+                        ProgressCalculator.toPercent(bufferPosition);
                 seekBar.setProgress(progress);
                 seekBar.setSecondaryProgress(secondaryProgress);
             }
@@ -1454,11 +1454,11 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
         String requestUrl = track.getAlbumImageUrl(true);
 
         MusicGlide.with(MusicApplication.getAppContext())
-                .b(ImageUrlHelper.toGlideUrl(requestUrl))
-                .a(new com.bumptech.glide.signature.ObjectKey(urlAsKey))
-                .a(R.drawable.radio_album_noimg)
-                .a(DiskCacheStrategy.ALL)
-                .a(albumImageWidget);
+                .load(ImageSourceInfo.create(requestUrl).getFetcher())
+                .signature(new com.bumptech.glide.signature.ObjectKey(urlAsKey))
+                .placeholder(R.drawable.radio_album_noimg)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(albumImageWidget);
 
         TextView trackTitleWidget =
                 (TextView) albumSwitcher.findViewById(R.id.album_track_title_text);
@@ -1527,9 +1527,9 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
             totalTimeText.setText(DateTimeUtils.formatDuration(this, 0));
         } else {
             if (!seeking) {
-                int progress = ProgressCalculator.calculateProgress(position, duration);
+                int progress = ProgressCalculator.toPermille(position, duration);
                 int secondaryProgress =
-                        ProgressCalculator.calculateSecondaryProgress(bufferPosition);
+                        ProgressCalculator.toPercent(bufferPosition);
                 seekBar.setProgress(progress);
                 seekBar.setSecondaryProgress(secondaryProgress);
             }
@@ -1576,11 +1576,11 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
 
     private void showMoreMenu(Track item) {
         new MoreMenuDialogBuilder(this)
-                .setTrack(item)
+                .setTarget(item)
                 .setSubtitle(item.getThumbnailImageUrl())
                 .setTitle(item.getTrackTitle())
                 .setShareText(item.getArtistsName())
-                .setTarget(new MoreMenuActionHandler(this, item))
+                .setListener(new MoreMenuActionHandler(this, item))
                 .build()
                 .show();
     }
@@ -1764,7 +1764,7 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
                 case R.id.img_player_menu_share:
                     shareDialog = ShareDialog.show(RadioPlayerActivity.this,
                             SnsMessageBuilder.create(SnsMessageType.TRACK_IN_RADIO)
-                            .fromTrack(radioController.getCurrentTrack()));
+                            .fromObject(radioController.getCurrentTrack()));
 
                     if (track != null) {
                         NClickSender.getInstance().requestClick("rly.share");

@@ -73,7 +73,7 @@ class RadioResetCallback implements ResultListener<RadioStationListResponse> {
 
             // 라디오 인식정보 셋팅
             boolean isNextTrack = false;
-            String currentRadioType = radioStation.getRadioType().getCode();
+            String currentRadioType = radioStation.getRadioType().getType();
             // Type codes map the same way as RadioStartCallback: track=0, artist=1, genre=2,
             // daily=3. An unknown code leads to error 104.
             if ("track".equals(currentRadioType)) {

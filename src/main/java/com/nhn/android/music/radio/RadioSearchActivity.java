@@ -130,7 +130,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
   private Handler responseHandler;
   private Runnable responseRunnable;
   /**
-   * Tag passed to WorkApiHelper.cancelRequest; null or empty means nothing to cancel.
+   * Tag passed to WorkApiHelper.cancelListDownload; null or empty means nothing to cancel.
    */
   private StringBuilder pendingRequest;
 
@@ -414,7 +414,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
    */
   private boolean validateQuery() {
     if (!NetworkStater.getInstance().isNetworkConnected()) {
-      DialogFactory.createDialog(this).setMessage(
+      DialogFactory.createDialog(this).content(
           getString(R.string.popup_server_instability))
           .setPositiveText(getString(R.string.confirm)).show();
       showNetworkError();
@@ -490,7 +490,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
 
   private void cancelPendingRequest() {
     if (pendingRequest != null && !TextUtils.isEmpty(pendingRequest.toString())) {
-      WorkApiHelper.cancelRequest(pendingRequest.toString());
+      WorkApiHelper.cancelListDownload(pendingRequest.toString());
     }
     pendingRequest = null;
   }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.R;
-import com.nhn.android.music.analytics.ClickLogSender;
+import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.WorkApiHelper;
 import com.nhn.android.music.api.type.MusicApiType;
 import com.nhn.android.music.callback.ResultListener;
@@ -144,7 +144,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
     }
 
     private void onRadioPlayerClick(View view) {
-        ClickLogSender.getInstance().requestClick("rse.radio");
+        NClickSender.getInstance().requestClick("rse.radio");
 
         Intent player = new Intent(RadioSettingActivity.this, RadioPlayerActivity.class);
         startActivity(player);
@@ -163,7 +163,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
 
         // view type of the recommendation row
         if (type == 2) {
-            ClickLogSender.getInstance().requestClick("rse.rec");
+            NClickSender.getInstance().requestClick("rse.rec");
 
             showRecommandDialog();
         }
@@ -174,12 +174,12 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
      */
     private void onResetOptionSelected(int id) {
         if (id == 0) {
-            ClickLogSender.getInstance().requestClick("rse.lreset");
+            NClickSender.getInstance().requestClick("rse.lreset");
 
             resetGoodTracks();
 
         } else if (id == 1) {
-            ClickLogSender.getInstance().requestClick("rse.hreset");
+            NClickSender.getInstance().requestClick("rse.hreset");
 
             resetHateTracks();
         }
@@ -231,7 +231,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
      */
     private void onLoadingCancel(DialogInterface dialog) {
         if (logBuffer != null) {
-            WorkApiHelper.cancelRequest(logBuffer.toString());
+            WorkApiHelper.cancelListDownload(logBuffer.toString());
         }
         dialog.dismiss();
     }
@@ -421,10 +421,10 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
         ArrayList<CharSequence> items = new ArrayList<>(Arrays.asList(labels));
         DialogFactory.createDialog(this)
                 .items(items)
-                .onPositive(this::onRecommandSelected)
-                .c(getString(R.string.btn_cancel))
-                .a((m, which) -> onCancelSelected(m, which))
-                .c();
+                .itemsCallback(this::onRecommandSelected)
+                .positiveText(getString(R.string.btn_cancel))
+                .onPositive((m, which) -> onCancelSelected(m, which))
+                .show();
 
     }
 
@@ -467,12 +467,12 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
         }
 
         if(logKey != null){
-            ClickLogSender.getInstance().requestClick(logKey);
+            NClickSender.getInstance().requestClick(logKey);
         }
     }
 
     private static void onCancelSelected(MaterialDialog dialog, DialogAction which) {
-        ClickLogSender.getInstance().requestClick("rse.cancel");
+        NClickSender.getInstance().requestClick("rse.cancel");
     }
 
     /**

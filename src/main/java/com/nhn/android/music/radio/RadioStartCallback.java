@@ -75,7 +75,7 @@ class RadioStartCallback implements ResultListener<RadioStationListResponse> {
 
             // 라디오 인식정보 셋팅
             boolean isNextTrack = false;
-            String currentRadioType = radioStation.getRadioType().getCode();
+            String currentRadioType = radioStation.getRadioType().getType();
             // Each type code maps to a fixed radioType number: track=0, artist=1, genre=2,
             // daily=3. An unknown code sends no request and falls into the 104 error.
             if ("track".equals(currentRadioType)) {

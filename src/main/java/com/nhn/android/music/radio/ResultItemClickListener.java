@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.nhn.android.music.analytics.NClickSender;
-import com.nhn.android.music.model.entry.RadioSearchArtistItem;
+import com.nhn.android.music.model.entry.Artist;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.utils.RadioUtils;
 
@@ -42,11 +42,11 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
       }
       break;
     case RadioSearchActivity.ARTIST_TAB:
-      RadioSearchArtistItem artist =
-          (RadioSearchArtistItem) activity.currentAdapter().getItem(position);
+      Artist artist =
+          (Artist) activity.currentAdapter().getItem(position);
       NClickSender.getInstance().requestClickWithResult(
-          "rsr.alist", position + 1, String.valueOf(artist.getArtistId()));
-      RadioUtils.startRadioPlayer(activity, 1, artist.getArtistId());
+          "rsr.alist", position + 1, String.valueOf(artist.getId()));
+      RadioUtils.startRadioPlayer(activity, 1, artist.getId());
       break;
     }
   }

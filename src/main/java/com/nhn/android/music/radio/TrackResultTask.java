@@ -75,7 +75,7 @@ class TrackResultTask extends NetworkServiceRequest<RadioSearchResultListRespons
       if(activity.currentTrackList() != null) {
         activity.currentTrackList().showEmptyView(
             new EmptyViewBuilder()
-            .setImage(R.drawable.searchmain_ic_emptylist02)
+            .setImageResId(R.drawable.searchmain_ic_emptylist02)
             .setTitle(R.string.no_result));
       }
     } else {
@@ -90,7 +90,7 @@ class TrackResultTask extends NetworkServiceRequest<RadioSearchResultListRespons
    * current count.
    */
   private void initialize() {
-    if (activity.trackList.canLoadMore()) {
+    if (activity.trackAdapter.getCount() < activity.trackAdapter.getTotalCount()) {
       activity.trackList.setLoadmoreView(
           activity.trackAdapter.getCount(),
           activity.trackAdapter.getTotalCount(),

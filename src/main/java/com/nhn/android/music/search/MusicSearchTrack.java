@@ -17,6 +17,7 @@ public class MusicSearchTrack implements Parcelable {
     public String artistName;
     public String genreName;
     public String releaseDate;
+    public int musicLength;
     public String lyric;
     public String searchDate;
     public boolean history;
@@ -31,6 +32,7 @@ public class MusicSearchTrack implements Parcelable {
         artistName = in.readString();
         genreName = in.readString();
         releaseDate = in.readString();
+        musicLength = in.readInt();
         lyric = in.readString();
         searchDate = in.readString();
         history = in.readByte() != 0;
@@ -44,6 +46,7 @@ public class MusicSearchTrack implements Parcelable {
         dest.writeString(artistName);
         dest.writeString(genreName);
         dest.writeString(releaseDate);
+        dest.writeInt(musicLength);
         dest.writeString(lyric);
         dest.writeString(searchDate);
         dest.writeByte((byte) (history ? 1 : 0));

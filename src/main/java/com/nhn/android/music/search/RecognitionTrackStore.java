@@ -41,6 +41,10 @@ public class RecognitionTrackStore {
         searchTrack.releaseDate = releaseDate;
     }
 
+    public void setMusicLength(int musicLength) {
+        searchTrack.musicLength = musicLength;
+    }
+
     public void setLyric(String lyric) {
         searchTrack.lyric = lyric;
     }
@@ -64,6 +68,7 @@ public class RecognitionTrackStore {
         copy.artistName = searchTrack.artistName;
         copy.genreName = searchTrack.genreName;
         copy.releaseDate = searchTrack.releaseDate;
+        copy.musicLength = searchTrack.musicLength;
         copy.lyric = searchTrack.lyric;
         copy.searchDate = searchTrack.searchDate;
         copy.history = searchTrack.history;

@@ -74,7 +74,7 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<AlbumViewHolder, Album
         // The app context is used for image loading so a load never holds on to the activity; the
         // empty-album drawable shows while loading or when there is no image.
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(album.getImageUrl())
+                .load(album.getImageUrl())
                 .a(R.drawable.empty_album)
                 .a(viewHolder.thumbnail);
 

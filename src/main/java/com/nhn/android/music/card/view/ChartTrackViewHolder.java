@@ -92,7 +92,7 @@ public class ChartTrackViewHolder extends ItemViewHolder<Track> {
         }
 
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(track.getThumbnailImageUrl())
+                .load(track.getThumbnailImageUrl())
                 .h()
                 .a(thumbnail);
 

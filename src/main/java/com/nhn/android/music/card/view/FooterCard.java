@@ -21,9 +21,9 @@ import com.nhn.android.music.view.activities.WebViewLoaderActivity;
  * web view.
  */
 public class FooterCard extends LinearLayout {
-    @BindView
+    @BindView(R.id.company_info_view)
     View companyView;
-    @BindView
+    @BindView(R.id.arrow_img)
     View arrowBtn;
 
     private ItemClickListener itemClickListener;

@@ -74,7 +74,7 @@ public class GenreMenuAdapter extends HeaderFooterAdapter<GenreViewHolder, Genre
             viewHolder.title.setText(genre.getGenreName());
         }
 
-        MusicGlide.with(ResourceUtils.getAppContext()).c(StrokedBitmap.class)
+        MusicGlide.with(ResourceUtils.getAppContext()).as(StrokedBitmap.class)
                 .b(genre.getImageUrl())
                 .a(itemBorder)
                 .a(R.drawable.empty_genre)

@@ -113,7 +113,7 @@ public class MagazineCard extends MusicCard implements CardVisibilityListener {
         MusicGlide
             .with(ResourceUtils.getAppContext())
             .as(PaletteBitmap.class)
-            .signature(key)
+            .albumOptions(key)
             .load(key.getKey())
             .dontAnimate()
             .into(new MagazineImageTarget(this));

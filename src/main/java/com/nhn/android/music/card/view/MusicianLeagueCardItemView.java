@@ -82,7 +82,7 @@ public class MusicianLeagueCardItemView extends RelativeLayout {
         artistView.setText(item.getArtistsName());
 
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(item.getThumbnailImageUrl())
+                .load(item.getThumbnailImageUrl())
                 .h()
                 .a(thumbnailView);
     }

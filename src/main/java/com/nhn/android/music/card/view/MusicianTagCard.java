@@ -137,7 +137,7 @@ public class MusicianTagCard extends MusicCard implements CardCallback, CardVisi
         ImageKey imageKey = new StringImageKey(imgLink);
 
         MusicGlide.with(ResourceUtils.getAppContext())
-                .c(PaletteBitmap.class)
+                .as(PaletteBitmap.class)
                 .b(imageKey.getKey())
                 .a(imageKey)
                 .e()

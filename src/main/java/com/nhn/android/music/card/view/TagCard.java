@@ -154,7 +154,7 @@ public class TagCard extends MusicCard implements CardVisibilityListener {
             }
 
             MusicGlide.with(ResourceUtils.getAppContext())
-                    .b(track.getAlbumImageUrl())
+                    .load(track.getAlbumImageUrl())
                     .a(R.drawable.empty_tag)
                     .a(albumImages[i]);
         }
@@ -177,7 +177,7 @@ public class TagCard extends MusicCard implements CardVisibilityListener {
         }
 
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(thumbnail)
+                .load(thumbnail)
                 .a(R.drawable.transparent)
                 .a(bigImageView);
     }

@@ -27,7 +27,7 @@ public class MyMusicLoader {
         // The profile URL is built twice, once for the Retrofit base and once to read the profile
         // id.
         RestClientFactory.buildRetrofit(new RefererRestApiFactory(), ApiUrlFactory.createUserProfileUrl())
-                .create(ProfileApi.class).getProfile(ApiUrlFactory.createUserProfileUrl().getProfileId())
+                .create(ProfileApi.class).getProfile(ApiUrlFactory.createUserProfileUrl().build())
                 .enqueue(new ProfileCallback(handler));
     }
 

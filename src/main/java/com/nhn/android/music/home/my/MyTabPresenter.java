@@ -523,11 +523,11 @@ public class MyTabPresenter implements MyTabViewCallback {
     @Override
     public void addItems(MyTabItemType type, MyTabItem tabItem, List<Track> tracks, int trackIndex) {
         PlayListManager.listenPlayList(MyTabItemType.MY_ALBUM == type
-                ? PlayListSource.a("ML", tabItem.getNumericId(), "MY_" + tabItem.getTitle())
+                ? PlayListSource.create("ML", tabItem.getNumericId(), "MY_" + tabItem.getTitle())
                 : MyTabItemType.RECENTLY_PLAYED_MUSIC == type
-                ? PlayListSource.a("GROUP_RECENTLY_PLAY", "\ucd5c\uadfc \uc7ac\uc0dd\ud55c \uc74c\uc545")
+                ? PlayListSource.create("GROUP_RECENTLY_PLAY", "\ucd5c\uadfc \uc7ac\uc0dd\ud55c \uc74c\uc545")
                 : MyTabItemType.SAVED_MUSIC == type
-                ? PlayListSource.a("GROUP_SAVED_MUSIC", "\ub2e4\uc6b4\ub85c\ub4dc\ud55c \uc74c\uc545") : null,
+                ? PlayListSource.create("GROUP_SAVED_MUSIC", "\ub2e4\uc6b4\ub85c\ub4dc\ud55c \uc74c\uc545") : null,
                 tracks, trackIndex, null, null);
     }
 

@@ -266,7 +266,7 @@ class MyTabRequestHelper {
 
             @Override
             public void onCancel() {
-                PopupDialogHelper.showCancelPopup();
+                PopupDialogHelper.showNetworkNotConnected();
             }
 
             @Override

@@ -280,7 +280,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
     }
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 

@@ -274,7 +274,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
 
     @Nullable
     @Override
-    public PagingParameter getPagingParameter() {
+    public PagingParameter createParameter() {
         return buildParameter();
     }
 

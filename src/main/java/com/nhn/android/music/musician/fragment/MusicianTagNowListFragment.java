@@ -293,7 +293,7 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
 
     @Nullable
     @Override
-    public PagingParameter getPagingParameter() {
+    public PagingParameter createParameter() {
         return buildParameter();
     }
 

@@ -2,6 +2,7 @@ package com.nhn.android.music.search.ui;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.nhn.android.music.api.rest.params.PagingParameter;
 import com.nhn.android.music.model.entry.TrackContainer;
@@ -20,28 +21,26 @@ public abstract class AbsMusicSearchFragment<RESPONSE, ITEM extends TrackContain
 
 	private String lastQuery;
 
-	@Override
 	public Object createParameterObject() {
         return createSearchParameter();
 	}
 	
 	@Override
-	protected void requestWithParameter(RequestType requestType, PagingParameter parameter) {
+	protected void prepareParameter(RequestType requestType, PagingParameter parameter) {
 		requestWithQuery(requestType, (SearchTypeParameter) parameter);
 	}
 
 	@Override
-	protected void requestWithQueryObject(RequestType requestType, Object queryObject) {
+	protected void prepareParameter(RequestType requestType, Object queryObject) {
 		requestWithQuery(requestType, (SearchTypeParameter) queryObject);
 	}
 	
-	@Override
 	public void performRequestObject(RequestType requestType, Object queryObject) {
 		performRequest(requestType, (SearchTypeParameter) queryObject);
 	}
 	
 	@Override
-	public PagingParameter createPagingParameter() {
+	public PagingParameter createParameter() {
 		return createSearchParameter();
 	}
 	
@@ -59,10 +58,9 @@ public abstract class AbsMusicSearchFragment<RESPONSE, ITEM extends TrackContain
 	 */
 	public void resetSearch() {
 		clearResults();
-		refresh();
+		requestData(RequestType.INIT);
 	}
 
-	@Override
 	public void onQueryChanged() {
 		// A fragment not attached has no parent to read the query from, so it only drops stale
 		// results.
@@ -73,7 +71,7 @@ public abstract class AbsMusicSearchFragment<RESPONSE, ITEM extends TrackContain
 
 		final String currentQuery = getCurrentQuery();
 		// With auto load on, an empty query still loads, and this skips the lastQuery comparison.
-		if (isAutoLoadEnabled() && TextUtils.isEmpty(currentQuery)) {
+		if (shouldLoadOnCreate() && TextUtils.isEmpty(currentQuery)) {
 			requestData(RequestType.INIT);
 			return;
 		}
@@ -92,16 +90,15 @@ public abstract class AbsMusicSearchFragment<RESPONSE, ITEM extends TrackContain
 
 	@SuppressWarnings("unchecked")
 	public void performRequest(RequestType requestType, SearchTypeParameter queryParameter) {
-		super.performRequestObject(requestType, queryParameter);
+		requestData(requestType);
 	}
 
 	@Override
-	protected void onSetupViews() {
-		super.onSetupViews();
+	protected void setupContainer(View view) {
+		super.setupContainer(view);
 		setEmptyView();
 	}
 
-	@Override
 	public int getPageIndex() {
 		// Reads the page index from the parent holder's selected count, and uses 0 when the
 		// fragment has no parent.
@@ -120,7 +117,7 @@ public abstract class AbsMusicSearchFragment<RESPONSE, ITEM extends TrackContain
 		HeaderFooterAdapter adapter = getAdapter();
 		if (adapter != null)
 			adapter.clearItems();
-		ListRecyclerViewContainer recyclerViewContainer = (ListRecyclerViewContainer) getRecyclerViewContainer();
+		ListRecyclerViewContainer recyclerViewContainer = getListContainer();
 		if (recyclerViewContainer != null) {
 			recyclerViewContainer.notifyDataChanged();
 			recyclerViewContainer.hideEmptyView();
@@ -130,7 +127,6 @@ public abstract class AbsMusicSearchFragment<RESPONSE, ITEM extends TrackContain
 		lastQuery = null;
 	}
 
-	@Override
 	protected boolean hasQuery() {
 		return !TextUtils.isEmpty(getCurrentQuery());
 	}
@@ -140,13 +136,17 @@ public abstract class AbsMusicSearchFragment<RESPONSE, ITEM extends TrackContain
 	 * same form that getCurrentQuery returns for comparison.
 	 */
 	protected void requestWithQuery(RequestType requestType, SearchTypeParameter queryParameter) {
-		super.requestWithParameter(requestType, queryParameter);
+		super.prepareParameter(requestType, queryParameter);
 		lastQuery = getCurrentQuery();
 	}
 
-	@Override
 	protected boolean isSearchable() {
 		return true;
+	}
+
+	@Override
+	public void onPageSelected() {
+		super.onPageSelected();
 	}
 
 	public String getCurrentQuery() {

@@ -124,17 +124,17 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 	}
 	
 	@Override
-	protected void requestWithParameter(RequestType requestType, PagingParameter parameter) {
+	protected void prepareParameter(RequestType requestType, PagingParameter parameter) {
 		requestWithQuery(requestType, (SearchTypeParameter) parameter);
 	}
 
 	@Override
-	protected void requestWithQueryObject(RequestType requestType, Object queryObject) {
+	protected void prepareParameter(RequestType requestType, Object queryObject) {
 		requestWithQuery(requestType, (SearchTypeParameter) queryObject);
 	}
 	
 	@Override
-	public PagingParameter createPagingParameter() {
+	public PagingParameter createParameter() {
 		return createSearchParameter();
 	}
 
@@ -212,7 +212,7 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 
 	@Override
 	protected void setEmptyView() {
-		applyEmptyView(new EmptyViewBuilder().setImageRes(R.drawable.empty_album_b).setMessageRes(R.string.no_result_album));
+		showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_album_b).setMessageRes(R.string.no_result_album));
 	}
 
 	public List<Album> extractAlbums(SearchAlbumResponse albumResponse, RequestType requestType) {
@@ -243,7 +243,7 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 				// The Retrofit client for album search is built with an image size resolved for
 				// this endpoint and context.
 				return RestClientFactory.createRetrofit(endpointType,
-						ImageSizeHelper.resolve(endpointType, MusicSearchAlbumListFragment.this.getContext()));
+						ImageSizeHelper.create(endpointType, MusicSearchAlbumListFragment.this.getContext()));
 			}
 		};
 		return java.util.Collections.singletonList(request);

@@ -106,17 +106,17 @@ public class MusicSearchArtistListFragment extends
 	}
 
 	@Override
-	protected void requestWithParameter(RequestType requestType, PagingParameter parameter) {
+	protected void prepareParameter(RequestType requestType, PagingParameter parameter) {
 		requestWithQuery(requestType, (SearchTypeParameter) parameter);
 	}
 
 	@Override
-	protected void requestWithQueryObject(RequestType requestType, Object queryObject) {
+	protected void prepareParameter(RequestType requestType, Object queryObject) {
 		requestWithQuery(requestType, (SearchTypeParameter) queryObject);
 	}
 
 	@Override
-	public PagingParameter createPagingParameter() {
+	public PagingParameter createParameter() {
 		return createSearchParameter();
 	}
 	
@@ -168,7 +168,7 @@ public class MusicSearchArtistListFragment extends
 
 	@Override
 	protected void setEmptyView() {
-		applyEmptyView(new EmptyViewBuilder().setImageRes(R.drawable.empty_artist_b).setMessageRes(R.string.no_result_artist));
+		showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_artist_b).setMessageRes(R.string.no_result_artist));
 	}
 
     /**

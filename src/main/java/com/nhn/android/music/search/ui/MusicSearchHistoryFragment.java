@@ -112,7 +112,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     protected RequestManager createRequestManager() {
         // Sequential execution matters here: the track request reads the history response produced
         // by the request before it.
-        return SequentialRequestManager.getInstance();
+        return SequentialRequestManager.create();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     protected void setEmptyView() {
         setEditEnabled(false);
 
-        showEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_song_b)
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
                 .setTitle(R.string.no_recognition_music).setDescription(R.string.no_recognition_music_desc));
     }
 

@@ -166,8 +166,8 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
         tabAdapter.addTab(super.getString(R.string.tab_music_lyric), SearchResultListTab.LYRICS.name(),
                 MusicSearchLyricsListFragment.class, arguments);
 
-        tabAdapter.setupWithTabLayout(tabLayout);
-        tabAdapter.setupWithViewPager(viewPager);
+        tabAdapter.setTabLayout(tabLayout);
+        tabAdapter.setViewPager(viewPager);
 
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
@@ -187,7 +187,7 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
             }
         });
 
-        tabAdapter.setPageChangedListener(new PageChangedListener() {
+        tabAdapter.setPageChangeListener(new PageChangedListener() {
             @Override
             public void onPageChanged(Object previous, Object current) {
                 switchPage((AbsMusicSearchFragment) previous, (AbsMusicSearchFragment) current);
@@ -203,17 +203,17 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
                 // The page losing focus stops listening; the new page reports selection changes here
                 if (previous != null) {
                     previous.onPageDeselected();
-                    previous.setListSelectionListener((ListSelectionListener) null);
+                    previous.setSelectionListener((ListSelectionListener) null);
                 }
 
                 if (current != null) {
                     current.onPageSelected();
-                    current.setListSelectionListener(MusicSearchHolderFragment.this);
+                    current.setSelectionListener(MusicSearchHolderFragment.this);
                 }
             }
         });
 
-        tabAdapter.notifyTabsChanged();
+        tabAdapter.setupTabs();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
         historyAdapter = new SearchListAdapter(getActivity());
         autoCompleteAdapter = new AutoCompleteAdapter(getActivity());
 
-        AdjustPaddingLayoutInflater infl = AdjustPaddingLayoutInflater.wrapWithPadding(inflater);
+        LayoutInflater infl = AdjustPaddingLayoutInflater.wrapWithPadding(inflater);
 
         View layoutView = infl.inflate(R.layout.search_layout, container, false);
         String keyword = getSearchKeyword();
@@ -670,9 +670,11 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
             public void onClick(View view) {
                 // Voice search starts at once only if RECORD_AUDIO is already granted. Otherwise
                 // it continues in onRequestPermissionsResult with request code 0.
-                if (PermissionUtils.checkPermissionAndRequest(MusicSearchHolderFragment.this, Manifest.permission.RECORD_AUDIO, 0)) {
+                if (PermissionUtils.hasPermissions(getActivity(), Manifest.permission.RECORD_AUDIO)) {
                     inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
                     startActivity(new Intent(getActivity(), VoiceCommandActivity.class));
+                } else {
+                    requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 0);
                 }
             }
 
@@ -844,7 +846,7 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
         }
 
         if (queryBuilder != null && !TextUtils.isEmpty(queryBuilder.toString())) {
-            WorkApiHelper.sendQuery(queryBuilder.toString());
+            WorkApiHelper.cancelListDownload(queryBuilder.toString());
         }
 
         queryBuilder = null;
@@ -1160,8 +1162,8 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
     }
 
     @Override
-    public void show(AnimationCallback callback) {
-        viewTranslator.show(callback);
+    public void show2(AnimationCallback callback) {
+        viewTranslator.show2(callback);
     }
 
     /**

@@ -178,8 +178,8 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
     }
 
     @Override
-    protected void showEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setIcon(R.drawable.empty_icon_lyrics).setMessage(R.string.no_result_lyric));
+    protected void setEmptyView() {
+        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_icon_lyrics).setMessage(R.string.no_result_lyric));
     }
 
     /**
@@ -235,7 +235,7 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
             return;
         }
         Intent intent = new Intent(activity, WebViewLoaderActivity.class);
-        intent.putExtras(WebViewLoaderActivity.buildExtras(url));
+        intent.putExtras(WebViewLoaderActivity.createExtras(url));
         activity.startActivityForResult(intent, 7759);
     }
 

@@ -99,7 +99,7 @@ public class MusicSearchMainView extends LinearLayout {
             // Polls the audio level every 50 ms while listening; the cast to int truncates the
             // value.
             if (listening) {
-                setLevel((int) soundGraph.audioListener.currentLevel);
+                setLevel((int) soundGraph.audioListener.level);
                 sendEmptyMessageDelayed(0, 50);
             } else {
                 //종료처리는 여기서..

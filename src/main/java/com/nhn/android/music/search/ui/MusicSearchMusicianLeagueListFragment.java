@@ -152,7 +152,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     }
 
     @Override
-    public List extractResultList(Object resultObject, RequestType requestType) {
+    public List extractItems(Object resultObject, RequestType requestType) {
         LeagueListResponse response = (LeagueListResponse)resultObject;
         return getResultList(response, requestType);
     }
@@ -178,7 +178,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     }
 
     @Override
-    protected void requestWithQueryObject(RequestType requestType, Object parameterObject) {
+    protected void prepareParameter(RequestType requestType, Object parameterObject) {
         SearchTypeParameter typeParameter = (SearchTypeParameter) parameterObject;
         requestWithQuery(requestType, typeParameter);
     }
@@ -194,7 +194,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     }
 
     @Override
-    public PagingParameter createPagingParameter() {
+    public PagingParameter createParameter() {
         return createSearchParameter();
     }
 
@@ -436,14 +436,14 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
         }
         setSelectionButtons(false);
         if (resultState == RS_EMPTY) {
-            showEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_ml_b).setMessage(R.string.no_result_musician_league));
+            showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_ml_b).setMessage(R.string.no_result_musician_league));
             return;
         }
         setSelectionButtons(true, R.id.sort_btn);
         if (((SearchTypeParameter)getParameter()).getSortValue() == Sort.VIDEO) {
-            showEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_ml_b).setMessage(R.string.no_result_video));
+            showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_ml_b).setMessage(R.string.no_result_video));
         } else {
-            showEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_ml_b).setMessage(R.string.no_result_track));
+            showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_ml_b).setMessage(R.string.no_result_track));
         }
     }
 
@@ -526,6 +526,18 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
             return response.getTypedResult().getTracks();
         } else {
             return response.getTypedResult().getVideos();
+        }
+    }
+
+    /**
+     * The total of the list getResultList picks, by the same current sort.
+     */
+    @Override
+    public int getTotalCount(Object response) {
+        if (((SearchTypeParameter) getParameter()).getSortValue() == Sort.TRACK) {
+            return ((LeagueListResponse) response).getTypedResult().getTrackTotalCount();
+        } else {
+            return ((LeagueListResponse) response).getTypedResult().getVideoTotalCount();
         }
     }
 

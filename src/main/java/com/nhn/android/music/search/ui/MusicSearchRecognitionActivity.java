@@ -320,7 +320,7 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
             // isRecognizing becomes true only when both openSession and startRecording succeed. A
             // startRecording result of -1 counts as failure.
             if (recognizer.openSession()) {
-                if (recognizer.startRecording() != -1) {
+                if (recognizer.startAll() != -1) {
                     // Recorder Start
                     isRecognizing = true;
 
@@ -356,9 +356,9 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
         // Does nothing to the recognizer when no session is running, so lifecycle callbacks can
         // call this repeatedly. The accessibility description below is still reset every time.
         if (isRecognizing && recognizer != null) {
-            this.recognizer.stopRecording();
+            this.recognizer.stopAll();
             this.recognizer.setListener(null);
-            this.recognizer.closeSession();
+            this.recognizer.release();
 
             isRecognizing = false;
 
@@ -460,7 +460,7 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
 
 
         if (mainView != null) {
-            mainView.getEffectController().stopEffect();
+            mainView.getEffectController().disable();
         }
     }
 
@@ -636,7 +636,7 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
         // views that are being released.
         isDestroyed = true;
         if (recognizer != null) {
-            recognizer.stopRecording();
+            recognizer.stopAll();
         }
         if (mainView != null) {
             mainView.removeAllViews();

@@ -261,12 +261,12 @@ public class MusicSearchResultFragment extends CommonContentFragment {
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            new MoreMenuDialogBuilder(activity).setTrack(track)
+            new MoreMenuDialogBuilder(activity).setTarget(track)
                     .setSubtitle(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
                     .setShareText(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenus(track))
-                    .setTarget(new MoreMenuActionHandler(activity, track))
+                    .setListener(new MoreMenuActionHandler(activity, track))
                     .build().show();
         }
 

@@ -70,18 +70,18 @@ public class MusicSearchTagListFragment extends AbsMusicSearchFragment implement
     }
 
     @Override
-    protected void requestWithParameter(RequestType requestType, PagingParameter parameter) {
+    protected void prepareParameter(RequestType requestType, PagingParameter parameter) {
         requestWithQuery(requestType, (SearchTypeParameter) parameter);
     }
 
 
     @Override
-    protected void requestWithQueryObject(RequestType requestType, Object object) {
+    protected void prepareParameter(RequestType requestType, Object object) {
         requestWithQuery(requestType, (SearchTypeParameter) object);
     }
 
     @Override
-    public PagingParameter createPagingParameter() {
+    public PagingParameter createParameter() {
         return createSearchParameter();
     }
 
@@ -113,8 +113,8 @@ public class MusicSearchTagListFragment extends AbsMusicSearchFragment implement
     }
 
     @Override
-    protected void showEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_song_b)
+    protected void setEmptyView() {
+        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
                                         .setMessage(R.string.no_result_tag));
     }
 

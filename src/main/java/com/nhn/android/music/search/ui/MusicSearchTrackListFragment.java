@@ -138,17 +138,17 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
     }
 
     @Override
-    protected void requestWithParameter(RequestType type, PagingParameter pagingParameter) {
+    protected void prepareParameter(RequestType type, PagingParameter pagingParameter) {
         requestWithQuery(type, (SearchTypeParameter) pagingParameter);
     }
 
     @Override
-    protected void requestWithQueryObject(RequestType type, Object queryObject) {
+    protected void prepareParameter(RequestType type, Object queryObject) {
         requestWithQuery(type, (SearchTypeParameter) queryObject);
     }
 
     @Override
-    public PagingParameter createPagingParameter() {
+    public PagingParameter createParameter() {
         return createSearchParameter();
     }
 
@@ -182,8 +182,8 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
     }
 
     @Override
-    protected void showEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageRes(R.drawable.empty_song_b).setTextRes(R.string.no_result_track));
+    protected void setEmptyView() {
+        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTextRes(R.string.no_result_track));
     }
 
     /**
@@ -256,7 +256,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
      * The current query is passed as both of the source's text arguments.
      */
     protected PlayListSource createPlayListSource() {
-        return PlayListSource.create("SEARCH", getQuery(), getQuery());
+        return PlayListSource.create("SEARCH", getCurrentQuery(), getCurrentQuery());
     }
 
     /**
@@ -267,7 +267,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
     }
 
     /**
-     * The base request logic runs first, and the current getQuery() value is written onto the
+     * The base request logic runs first, and the current getCurrentQuery() value is written onto the
      * parameter only after it returns.
      */
     @Override
@@ -275,7 +275,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
         super.requestWithQuery(type, queryParameters);
 
         // 수정된 query
-        queryParameters.setQuery(getQuery());
+        queryParameters.setQuery(getCurrentQuery());
     }
 
     /**
@@ -299,7 +299,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
             protected Retrofit createRetrofit(
                     ApiEndpointType type) {
                 return RestClientFactory.createRetrofit(type,
-                        ImageSizeHelper.from(type, MusicSearchTrackListFragment.this.getContext()));
+                        ImageSizeHelper.create(type, MusicSearchTrackListFragment.this.getContext()));
             }
         });
     }

@@ -67,7 +67,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
 
     @Override
     protected void initEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setIcon(R.drawable.empty_icon_mv)
+        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_icon_mv)
                 .setMessage(R.string.no_result_video));
     }
 
@@ -218,7 +218,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
      * rely on.
      */
     @Override
-    public PagingParameter createPagingParameter() {
+    public PagingParameter createParameter() {
         return createSearchParameter();
     }
 
@@ -228,7 +228,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
     }
 
     @Override
-    protected void requestWithQueryObject(RequestType requestType, Object searchParameter) {
+    protected void prepareParameter(RequestType requestType, Object searchParameter) {
         requestWithQuery(requestType, (SearchTypeParameter) searchParameter);
     }
 
@@ -238,7 +238,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
     }
 
     @Override
-    protected void requestWithParameter(RequestType requestType, PagingParameter parameter) {
+    protected void prepareParameter(RequestType requestType, PagingParameter parameter) {
         requestWithQuery(requestType, (SearchTypeParameter) parameter);
     }
 

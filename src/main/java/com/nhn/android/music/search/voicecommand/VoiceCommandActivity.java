@@ -604,7 +604,7 @@ public class VoiceCommandActivity extends ParentsActivity implements SpeechResul
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        DialogFactory.createDialog(VoiceCommandActivity.this).setMessage(R.string.voice_command_server_error_popup).setPositiveButton(R.string.confirm).show();
+                        DialogFactory.createDialog(VoiceCommandActivity.this).content(R.string.voice_command_server_error_popup).setPositiveButton(R.string.confirm).show();
                     }
                 });
                 break;

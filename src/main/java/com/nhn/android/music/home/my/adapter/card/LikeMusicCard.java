@@ -47,7 +47,7 @@ public class LikeMusicCard extends GridCardAdapter<MyTabItemList> {
         // Loaded with the application context rather than the view's context. The per-type
         // placeholder shows until the thumbnail arrives.
         MusicGlide.with(ResourceUtils.getAppContext())
-                .i()
+                .asBitmap()
                 .f()
                 .b(item.getThumbnailPath())
                 .a(defaultDrawableByMyLikeType.defaultDrawableResId)

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nhn.android.music.R;
-import com.nhn.android.music.glide.ImageLoader;
+import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.home.my.MyTabItem;
 import com.nhn.android.music.home.my.MyTabItem.MusicSourceType;
 import com.nhn.android.music.home.my.MyTabItemList;
@@ -111,12 +111,12 @@ public class MusicDownloadedTrackCard extends VerticalLinearCard<MyTabItemList> 
         bindAlbumAttr(view, item);
 
         if (thumbnailImageView != null) {
-            ImageLoader.with(getContext()).load(item.getThumbnailPath()).centerCrop().into(thumbnailImageView);
+            MusicGlide.with(getContext()).load(item.getThumbnailPath()).centerCrop().into(thumbnailImageView);
         }
 
         // 접근성
-        AccessibilityDescriptions.setDescription(view, title, artist);
-        AccessibilityDescriptions.setDescription(thumbnailImageView, new String[]{artist});
+        AccessibilityDescriptions.setItemDescription(view, title, artist);
+        AccessibilityDescriptions.setListDescription(thumbnailImageView, new String[]{artist});
 
         return view;
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nhn.android.music.R;
-import com.nhn.android.music.glide.ImageLoader;
+import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.home.my.MyTabItem;
 import com.nhn.android.music.home.my.MyTabItemList;
 import com.nhn.android.music.home.my.adapter.card.base.VerticalLinearCard;
@@ -97,12 +97,12 @@ public class MusicTrackCard extends VerticalLinearCard<MyTabItemList> {
                 }
             });
 
-            ImageLoader.with(getContext()).load(item.getThumbnailPath()).centerCrop().into(thumbnailImageView);
+            MusicGlide.with(getContext()).load(item.getThumbnailPath()).centerCrop().into(thumbnailImageView);
         }
 
         // 접근성
-        AccessibilityDescriptions.setDescription(view, title, artist);
-        AccessibilityDescriptions.setDescription(thumbnailImageView, AccessibilityDescriptions.toDescriptionArgs(artist));
+        AccessibilityDescriptions.setItemDescription(view, title, artist);
+        AccessibilityDescriptions.setListDescription(thumbnailImageView, artist);
 
         return view;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
-import com.nhn.android.music.glide.ImageLoader;
+import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.home.my.MyTabItem;
 import com.nhn.android.music.home.my.MyTabItemList;
 import com.nhn.android.music.home.my.adapter.card.base.HorizontalCategoryCard;
@@ -82,7 +82,7 @@ public class MyTagCategoryCard extends HorizontalCategoryCard {
 
         // A transparent placeholder keeps a recycled view from showing the previous tag's image
         // while the new one loads.
-        ImageLoader.with(ResourceUtils.getAppContext())
+        MusicGlide.with(ResourceUtils.getAppContext())
             .load(item.getThumbnailPath())
             .placeholder(R.color.transparent)
             .into(thumbnailImageView);
@@ -106,12 +106,12 @@ public class MyTagCategoryCard extends HorizontalCategoryCard {
         });
 
         // 접근성
-        String plainTitle = AccessibilityDescriptions.toPlainText(title);
+        String plainTitle = AccessibilityDescriptions.stripMarkers(title);
         // The format arguments are the track count, "New" or an empty string, and the title with
         // markup removed.
-        AccessibilityDescriptions.setFormattedDescription(view, R.string.desc_my_jamm,
+        AccessibilityDescriptions.setResourceDescription(view, R.string.desc_my_jamm,
             new Object[]{trackCount, isRecent ? "New" : "", plainTitle});
-        AccessibilityDescriptions.setPlayDescription(tagPlayBtn, plainTitle);
+        AccessibilityDescriptions.setPlayButtonDescription(tagPlayBtn, plainTitle);
 
         return view;
     }

@@ -98,7 +98,7 @@ class NewLikeAdapter extends HeaderFooterAdapter<LikeItemViewHolder, Object> {
 
         NewLikeMusicCard.DefaultDrawableByMyLikeType defaultDrawableByMyLike = NewLikeMusicCard.DefaultDrawableByMyLikeType.find(myLikeType);
         MusicGlide.with(ResourceUtils.getAppContext())
-                .c(StrokedBitmap.class)
+                .as(StrokedBitmap.class)
                 .a(decoration)
                 .b(likeItem.getThumbnailPath())
                 .a(defaultDrawableByMyLike.defaultDrawableResId).a(new StrokedBitmapTarget(holder.thumbnail));

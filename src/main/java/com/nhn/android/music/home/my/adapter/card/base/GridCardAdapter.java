@@ -63,7 +63,7 @@ protected View inflateView(Context context, ViewGroup parent) {
         cardHolder.titleView.setText(itemType.getTitleResId());
         // The title click reports child position 0 and the title event id, so listeners tell it
         // apart from child clicks by the id.
-        ViewClickHelper.setOnClickListener(cardHolder.titleContainer, new View.OnClickListener() {
+        ViewClickHelper.setClickListener(cardHolder.titleContainer, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dropped when the click helper refuses the click.
