@@ -1,5 +1,8 @@
 package com.nhn.android.music.album;
 
+import com.nhn.android.music.view.component.ScrollableHeaderHolder;
+import com.nhn.android.music.view.component.HeaderScrollHost;
+import com.nhn.android.music.view.component.ScrollableHeaderView;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -132,7 +135,6 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         return getTracks((TrackListResponse) response, requestType);
     }
 
-    @Override
     protected void onRequestSucceeded(RequestType requestType, PagingParameter classPagingParameter,
                                       Object response) {
         onListLoaded(requestType, (ListPagingParameter) classPagingParameter,
@@ -159,7 +161,6 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         return parameter;
     }
 
-    @Override
     protected View inflateView(final LayoutInflater inflater,
                                @LayoutRes final int layoutResId,
                                @Nullable final ViewGroup container,
@@ -174,8 +175,8 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected void initView(View rootView, Bundle savedInstanceState) {
-        super.initView(rootView, savedInstanceState);
+    protected void onContainerViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onContainerViewCreated(rootView, savedInstanceState);
 
         // -1 is stored when the arguments carry no album id; the album request and the fragment
         // tag still use that value.
@@ -183,8 +184,9 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
 
         headerViewBinder = (AlbumEndHeaderViewBinder) AlbumEndHeaderViewBinder
                 .createViewHolder(getHeaderView())
-                .build();
-        headerViewBinder.loadAlbumImage(getImageRequestManager());
+                .initListener();
+        // The album image is loaded by onBind once the album is known.
+        addRestrictedStub(rootView);
     }
 
     @Override
@@ -205,6 +207,11 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         }
     }
 
+    private ScrollableHeaderView getHeaderView() {
+        HeaderScrollHost host = getHeaderScrollHost();
+        return host instanceof ScrollableHeaderHolder ? ((ScrollableHeaderHolder) host).getHeaderView() : null;
+    }
+
     public static Bundle createArguments(int albumId) {
         Bundle arguments = new Bundle();
         arguments.putInt("KEY_ALBUM_ID_EXTRA", albumId);
@@ -219,7 +226,6 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         return AlbumEndFragment.class.getName() + "_" + albumId;
     }
 
-    @Override
     public String getTagKey() {
         return getFragmentTag(albumId);
     }
@@ -231,7 +237,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     protected AlbumTrackListAdapter createTrackAdapter() {
         return new AlbumTrackListAdapter(getContext(), this) {
             @Override
-            public RecyclerView.ViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
+            public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
                 return createDefaultHolder(parent, viewType);
             }
 
@@ -240,10 +246,10 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
                 return EmptyViewListener.createHolder(
                         parent,
                         new EmptyViewBuilder()
-                                .setMinHeight(getEmptyViewMinHeight())
-                                .setImage(R.drawable.mylist_empty_list)
-                                .setTitle(R.string.my_album_empty_tracks)
-                                .setDescription(R.string.my_album_empty_tracks_desc)
+                                .setFillRemainingSpace(true)
+                                .setImageResId(R.drawable.mylist_empty_list)
+                                .setTitleResId(R.string.my_album_empty_tracks)
+                                .setSubtitleResId(R.string.my_album_empty_tracks_desc)
                 );
             }
         };
@@ -299,9 +305,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         }
     }
 
-    @Override
     protected void addRestrictedStub(View headerView) {
-        super.addRestrictedStub(headerView);
         restrictedMessageStub = new ViewStub(headerView.getContext(), R.layout.album_end_extra_restricted_message);
         addExtraView(restrictedMessageStub);
     }
@@ -329,7 +333,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         playListSource = PlayListSource.create("ALBUM",
                                 album.getId(),
                                 album.getTitle());
-        setTitleText(album.getTitle());
+        setTitle(album.getTitle());
         // The restricted message is shown only for albums that carry a service status message.
         if (album.hasServiceStatusMessage()) {
             showRestrictedMessage(album);
@@ -347,7 +351,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
      */
     protected void onListLoaded(RequestType requestType, ListPagingParameter response,
                                 TrackListResponse models) {
-        super.onRequestSucceeded(requestType, response, models);
+        super.handleResponse(requestType, response, models);
         if (headerViewBinder != null) {
             headerViewBinder.sendDelayedReloadMessage();
         }
@@ -357,7 +361,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     protected void updateHeaderState() {
         super.updateHeaderState();
         if (headerViewBinder != null) {
-            headerViewBinder.updateState();
+            headerViewBinder.show();
         }
     }
 
@@ -383,13 +387,13 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
             @Override
             public void onError2(RequestError error) {
                 ProgressControllers.dismiss(getProgressView());
-                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forError());
+                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forServerFailed());
             }
 
             @Override
             public void onCancel() {
                 ProgressControllers.dismiss(getProgressView());
-                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forCancel());
+                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forListFailed());
             }
 
         }.execute2();
@@ -410,7 +414,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
                 ShareDialog.show(
                         activity,
                         SnsMessageBuilder.create(SnsMessageType.ALBUM_END)
-                                .fromAlbum(album));
+                                .fromObject(album));
                 NClickSender.getInstance().requestClick("alb.share");
             }
             return true;
@@ -525,13 +529,13 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected int getScrollFlags() {
+    protected int getExtraSpace() {
         // From API level 23 the list uses no scroll flags; older versions keep the base class
         // flags.
         if (Build.VERSION.SDK_INT >= 23) {
             return 0;
         } else {
-            return super.getScrollFlags();
+            return super.getExtraSpace();
         }
     }
 
@@ -557,7 +561,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         FragmentActivity activity = getActivity();
         if (activity != null) {
             new MoreMenuDialogBuilder(activity)
-                    .setTrack(track)
+                    .setTarget(track)
                     .setSubtitle(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
                     .setShareText(track.getArtistsName())
@@ -678,7 +682,6 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
 
     }
 
-    @Override
     protected boolean isRefreshable() {
         return true;
     }
@@ -711,7 +714,6 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
 
     }
 
-    @Override
     public void onRetry() {
 
     }

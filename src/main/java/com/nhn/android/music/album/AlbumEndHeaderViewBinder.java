@@ -1,5 +1,6 @@
 package com.nhn.android.music.album;
 
+import com.bumptech.glide.request.RequestOptions;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -137,8 +138,8 @@ public class AlbumEndHeaderViewBinder extends ScrollableHeaderComponent<AlbumCli
     protected LikeViewController createLikeManager() {
         return new LikePresenter() {
             @Override
-            protected void onLikeStateChanged(LikeInfo likeInfo, boolean isLiked) {
-                super.onLikeStateChanged(likeInfo, isLiked);
+            protected void applyLikeState(LikeInfo likeInfo, boolean isLiked) {
+                super.applyLikeState(likeInfo, isLiked);
                 // The sent code is "alb.likeoff" when isLiked is true and "alb.like" otherwise.
                 NClickSender.getInstance().requestClick(isLiked ? "alb.likeoff" : "alb.like");
             }
@@ -197,8 +198,8 @@ public class AlbumEndHeaderViewBinder extends ScrollableHeaderComponent<AlbumCli
             MusicGlide.with(ResourceUtils.getAppContext())
                     .as(PaletteBitmap.class)
                     .load(key.getKey())
-                    .signature(key)
-                    .dontAnimate()
+                    .albumOptions(key)
+                    .apply(new RequestOptions().dontAnimate())
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)

@@ -40,6 +40,6 @@ class AlbumInfoRequest extends NetworkServiceRequest<AlbumResponse, AlbumApi> {
         // size is the full album size, not the list size.
         return RestClientFactory.createRetrofit(
                 apiEndpointType,
-                ImageSizeHelper.getAlbumBitmapSize(apiEndpointType, ResourceUtils.getAppContext()));
+                ImageSizeHelper.create(apiEndpointType, ResourceUtils.getAppContext()));
     }
 }

@@ -28,7 +28,7 @@ public class AlbumItemLabelViewBinder$ViewHolder extends AlbumItemTrackViewBinde
     }
 
     @Override
-    public ItemListener createBinder(ItemListener listener) {
+    public ItemListener createListener(ItemListener listener) {
         return createTrackBinder(listener);
     }
 }

@@ -32,7 +32,7 @@ public class AlbumItemTrackViewBinder extends DefaultListComponent<AlbumSortable
     }
 
     @Override
-    protected void onItemViewClicked(View view, int viewId, AlbumSortable listener, Track data, int position) {
+    protected void onItemClick(View view, int viewId, AlbumSortable listener, Track data, int position) {
         // Clicks on any other view id are ignored.
         switch (viewId) {
             case R.id.checkable_layout:
@@ -45,7 +45,7 @@ public class AlbumItemTrackViewBinder extends DefaultListComponent<AlbumSortable
     }
 
     @Override
-    protected boolean onItemTouched(final View view, MotionEvent event, AlbumSortable listener, Track data, int position) {
+    protected boolean onItemTouch(final View view, MotionEvent event, AlbumSortable listener, Track data, int position) {
         return listener.onTrackTouched(view, event, data, position);
     }
 

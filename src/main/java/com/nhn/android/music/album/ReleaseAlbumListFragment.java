@@ -1,5 +1,6 @@
 package com.nhn.android.music.album;
 
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,7 +60,8 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     }
 
     @Override
-    public void initTab(View view) {
+    protected void setupContainer(View view) {
+        super.setupContainer(view);
         // Must run before any request is built: requestWith and onAlbumClick read this field, and
         // a null tab would fail in requestWith.
         tab = TabArgs.findTab(ReleaseAlbumListHolderFragment$Tab.values(), getArguments());
@@ -68,8 +70,8 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     @Override
     protected void setEmptyView() {
         EmptyViewBuilder builder = new EmptyViewBuilder()
-                .setImage(R.drawable.empty_album_b)
-                .setMessage(R.string.empty_list_albums);
+                .setImageResId(R.drawable.empty_album_b)
+                .setTextResId(R.string.empty_list_albums);
 
         showEmptyView(builder);
     }
@@ -120,26 +122,25 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
                 // size for this context.
                 return RestClientFactory.createRetrofit(
                         apiEndpointType,
-                        ImageSizeHelper.getAlbumListImageBitmapSize(apiEndpointType, ReleaseAlbumListFragment.this.getContext()));
+                        ImageSizeHelper.create(apiEndpointType, ReleaseAlbumListFragment.this.getContext()));
             }
         };
 
         return java.util.Collections.singletonList(serviceRequest);
     }
 
-    @Override
     public Object getParameterObject() {
         return createChartParameter();
     }
 
     @Override
-    protected void onPageLoaded(boolean isSuccess, int loadedCount) {
+    protected void onLoadMore(boolean isSuccess, int loadedCount) {
         if (isSuccess) {
-            // Logged for every successful page load, including the first page.
+            // Logged each time the list reaches its bottom and asks for the next page.
             NClickSender.getInstance().requestClick("new.more");
         }
         // Logging happens before the base class handles the loaded page.
-        super.onPageLoaded(isSuccess, loadedCount);
+        super.onLoadMore(isSuccess, loadedCount);
     }
 
     @Override
@@ -157,7 +158,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     public boolean onItemTouched(View view, MotionEvent event, Album album) {
         // A touch loads that album's tracks into the preview manager, which then decides whether
         // to consume the event.
-        return MusicPreviewManager.getInstance().applyPreviewList(TrackLoader.loadAlbumTracks(album))
+        return MusicPreviewManager.getInstance().subscribeTracks(TrackLoader.loadAlbumTracks(album))
                 .handleTouch(view, event);
     }
 

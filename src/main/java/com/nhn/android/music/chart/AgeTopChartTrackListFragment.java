@@ -22,8 +22,8 @@ import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.tabinfo.TabInfoManager;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment.RequestType;
-import com.nhn.android.music.view.component.HeaderView;
 import com.nhn.android.music.view.component.PairSelectionViewFactory;
+import com.nhn.android.music.view.component.HeaderRegistry;
 import com.nhn.android.music.view.component.SelectionHeaderAdapter;
 import com.nhn.android.music.view.component.SortHeaderView;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
@@ -99,7 +99,6 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
         }
     }
 
-    @Override
     public Object getRequestParameter() {
         return createParameter();
     }
@@ -119,13 +118,12 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
         return fetchChartTracks(type, (ChartParameter) parameter);
     }
 
-    @Override
     public PagingParameter getPagingParameter() {
         return createParameter();
     }
 
     /**
-     * A fresh parameter always starts with the male sort. setupView then overrides it from the
+     * A fresh parameter always starts with the male sort. setupContainer then overrides it from the
      * saved tab state.
      */
     public ChartParameter createParameter() {
@@ -135,12 +133,12 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
     }
 
     @Override
-    public int getChoiceModeOffset() {
+    public int getSelectedCount() {
         // The extra offset only applies inside AgeTopChartHolderFragment and only when it has
         // exactly one page. In every other case the default offset is used.
         Fragment parent = getParentFragment();
         if (parent == null || (parent instanceof AgeTopChartHolderFragment) == false) {
-            return super.getChoiceModeOffset();
+            return super.getSelectedCount();
         }
 
         int total = ((AgeTopChartHolderFragment)parent).getTotalCount();
@@ -151,12 +149,12 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
         if (total == 1) {
             return checked + ResourceUtils.getDimensionPixelSize(R.dimen.list_choice_mode_offset);
         } else {
-            return super.getChoiceModeOffset();
+            return super.getSelectedCount();
         }
     }
 
     @Override
-    public void setupView(View view) {
+    protected void setupContainer(View view) {
         // If the argument is absent, the age falls back to ChartTargetHelper's current range.
         Bundle arguments = getArguments();
         ((ChartParameter) getParameter()).setAge(arguments.getInt(KEY_AGE_EXTRA, ChartTargetHelper.getAgeRange().getValue()));
@@ -168,6 +166,8 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
         } else {
             applySort(Sort.F);
         }
+        // After the sort is applied, so the header built here opens on it.
+        super.setupContainer(view);
     }
 
     protected BaseSelectableListAdapter createListAdapter() {
@@ -180,7 +180,7 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
     }
 
     /**
-     * Updates the request sort and persists the choice, so the next setupView restores the same
+     * Updates the request sort and persists the choice, so the next setupContainer restores the same
      * gender.
      */
     private void applySort(Sort item) {
@@ -217,10 +217,10 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
     }
 
     @Override
-    protected SelectionHeaderAdapter createSelectionView(final Context context) {
+    protected HeaderRegistry createRegistry(final Context context) {
         // The header's initial selection is found by name. This works only because the M/F
         // constant names equal their values.
-        final SelectionHeaderAdapter registry = PairSelectionViewFactory.create(
+        final HeaderRegistry registry = PairSelectionViewFactory.create(
                 context, AgeTopChartTrackListFragment.Sort.findByName(((ChartParameter) getParameter()).getSort()));
 
         registry.setOnHeaderClickListener((headerView, view, id) -> {
@@ -229,19 +229,19 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
         return registry;
     }
 
-    private void onSelectionAction(HeaderView headerView, View view, int id) {
+    private void onSelectionAction(SelectionHeaderAdapter headerView, View view, int id) {
         switch (id) {
             case R.id.close_btn:
                 setChoiceMode(ChoiceMode.NONE);
                 break;
             case R.id.all_check_btn:
-                toggleCheckAll(headerView);
+                toggleAllItems(headerView);
                 // The count is read after toggling, so zero means the toggle just deselected
                 // everything.
                 NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0 ? "age.adeselct" : "age.aselect");
                 break;
             case R.id.play_all_btn:
-                playAll();
+                listenAllTracks();
                 NClickSender.getInstance().requestClick("age.aplay");
                 break;
             case R.id.choice_btn:
@@ -328,14 +328,14 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
 
     @Override
     protected String getScreenName() {
-        // Uses the same age fallback as setupView, so the screen name matches the age that was
+        // Uses the same age fallback as setupContainer, so the screen name matches the age that was
         // requested.
         return ResourceUtils.getString(R.string.screen_age_top_chart_track_list_fragment,
                 getArguments().getInt(KEY_AGE_EXTRA, ChartTargetHelper.getAgeRange().getValue()));
     }
 
     @Override
-    protected boolean isChoiceEnabled() {
+    protected boolean isSelectionAvailable() {
         return true;
     }
 

@@ -43,12 +43,10 @@ import java.util.List;
  */
 public class ChartTrackListFragment extends DefaultTrackListFragment {
 
-    @Override
     public PagingParameter createPagingParameter() {
         return createParameter();
     }
 
-    @Override
     public ChartParameter createInitialParameter() {
         return createParameter();
     }
@@ -100,14 +98,14 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
 
     @Override
     protected void setEmptyView() {
-        showEmptyView(new EmptyViewBuilder().setIconResId(R.drawable.empty_song_b).setMessageResId(R.string.empty_list_tracks));
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTextResId(R.string.empty_list_tracks));
     }
 
     protected BaseSelectableListAdapter createAdapter() {
         return new BaseSelectableListAdapter(getContext(), this) {
 
             @Override
-            public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 return createEmptyHolder(parent, viewType);
             }
 
@@ -132,7 +130,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
     }
 
     @Override
-    protected HeaderRegistry createHeaderView(final Context context) {
+    protected HeaderRegistry createRegistry(final Context context) {
         // The header opens on the sort already held in the request parameter, so it matches the
         // loaded list.
         HeaderRegistry selectionViewHelper = PairSelectionViewFactory.create(context, Sort.findByValue((String)((ChartParameter)getParameter()).getSort()));

@@ -32,7 +32,7 @@ public class LeagueChartTrackViewBinder extends DefaultListComponent<TrackItemLi
     }
 
     @Override
-    protected void onClick(View view, int id, TrackItemListener listener, ChartItem item, int position) {
+    protected void onItemClick(View view, int id, TrackItemListener listener, ChartItem item, int position) {
         // The id decides which listener call fires; ids not listed are ignored.
         Track track = item.getTrack();
         switch (id) {
@@ -49,7 +49,7 @@ public class LeagueChartTrackViewBinder extends DefaultListComponent<TrackItemLi
     }
 
     @Override
-    protected boolean onTouch(View view, MotionEvent event, TrackItemListener listener, ChartItem item, int position) {
+    protected boolean onItemTouch(View view, MotionEvent event, TrackItemListener listener, ChartItem item, int position) {
         return listener.onTrackTouched(view, event, item.getTrack(), position);
     }
 
@@ -64,9 +64,9 @@ public class LeagueChartTrackViewBinder extends DefaultListComponent<TrackItemLi
 
         MusicGlide.with(ResourceUtils.getAppContext())
                 .load(track.getAlbumImageUrl())
-                .applyDefaultOptions().into(viewHolder.thumbImageView.getImageView());
+                .defaultOptions().into(viewHolder.thumbImageView.getImageView());
         // Every row gets the league sticker regardless of track.
-        StickerUtils.setSticker(viewHolder.thumbImageView, TrackThumbView.StickerType.MUSICIAN_LEAGUE);
+        StickerUtils.setStickerType(viewHolder.thumbImageView, StickerType.MUSICIAN_LEAGUE);
 
         applyAdultIcon(viewHolder.title, track.isAdult());
         // The video icon depends on the item type, not the track, so a track item typed "VIDEO"

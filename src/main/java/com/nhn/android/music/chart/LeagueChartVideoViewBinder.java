@@ -30,7 +30,7 @@ public class LeagueChartVideoViewBinder extends DefaultListComponent<NewVideoLis
     }
 
     @Override
-    protected void onClick(View view, int id, NewVideoListener listener, ChartItem item, int position) {
+    protected void onItemClick(View view, int id, NewVideoListener listener, ChartItem item, int position) {
         RealVideo video = item.getVideo();
         // The thumbnail and the more button call removed and selected respectively; other ids are
         // ignored.
@@ -58,8 +58,8 @@ public class LeagueChartVideoViewBinder extends DefaultListComponent<NewVideoLis
 
         MusicGlide.with(ResourceUtils.getAppContext())
                 .load(video.getImageUrl())
-                .applyDefaultOptions().into(viewHolder.thumbImageView.getImageView());
-        StickerUtils.setSticker(viewHolder.thumbImageView, TrackThumbView.StickerType.MUSICIAN_LEAGUE);
+                .defaultOptions().into(viewHolder.thumbImageView.getImageView());
+        StickerUtils.setStickerType(viewHolder.thumbImageView, StickerType.MUSICIAN_LEAGUE);
         applyAdultIcon(viewHolder.title, video.isAdult());
         applyVideoIcon(viewHolder.title, TextUtils.equals(item.getItemType(), "VIDEO"));
         viewHolder.title.setText(video.getTitle());

@@ -162,10 +162,10 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    protected void setupContainer(View view) {
         // The duration is written into the current parameter after super runs. It must be set
         // before the first list request, which reads it in requestList.
-        super.onViewCreated2(view);
+        super.setupContainer(view);
         ((ChartParameter) getParameter()).setDuration(getSortFromArguments(getArguments())
                 .getValue());
     }
@@ -205,16 +205,16 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
     }
 
     @Override
-    protected void configureEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_ml_b)
-                .setMessage(R.string.empty_list_tracks));
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_ml_b)
+                .setTextResId(R.string.empty_list_tracks));
 
     }
 
     @Override
-    protected HeaderRegistry createSortView(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         // The header's initial selection is taken from the duration already in the parameter. This
-        // keeps it in step with the value set in onViewCreated2.
+        // keeps it in step with the value set in setupContainer.
         HeaderRegistry registry = PairSelectionViewFactory.create(context, Sort.findByValue(
                 ((ChartParameter) getParameter()).getDuration()));
         registry.setOnHeaderClickListener(this::onSelectionClick);
@@ -325,7 +325,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         return java.util.Collections.singletonList(new ServiceRequest<ChartTrackResponse, ChartApi>(RestfulApiType.CHART, ChartApi.class) {
 
             @Override
-            protected void requestWith(ChartApi chartTrackApi, RequestResultHandler<ChartTrackResponse> requestResultHandler) {
+            protected void requestWith(ChartApi chartTrackApi, RequestResultHandler requestResultHandler) {
                 chartTrackApi.getLeagueContentChart(parameter)
                         .enqueue(new RetrofitCallback<>(requestResultHandler));
             }
@@ -416,7 +416,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
     private void updatePreview(MusicPreviewState musicPreviewState) throws Exception {
         // Rebinds the preview views on every state change, using the recycler view from the list
         // container and the action bar view found inside it.
-        ViewGroup actionBarView = findActionBarView(getListContainer());
+        ViewGroup actionBarView = findHighlightView(getListContainer());
         MusicPreviewManager.getInstance()
                 .bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(), actionBarView);
     }
@@ -435,7 +435,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
     }
 
     @Override
-    public void onListenSelection() {
+    public void listenSelectedTracks() {
         List<Track> tracks = new ArrayList<>();
 
         for (ChartItem chartItem : getSelectedItems()) {
@@ -461,7 +461,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
     }
 
     @Override
-    public void onAddToPlaylist() {
+    public void addAllToPlayList() {
         List<Track> tracks = new ArrayList<>();
 
         for (ChartItem chartItem : getSelectedItems()) {
@@ -484,7 +484,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
     }
 
     @Override
-    public void onAddToMyAlbum() {
+    public void addToMyAlbum() {
         List<Track> tracks = new ArrayList<>();
 
         for (ChartItem chartItem : getSelectedItems()) {
@@ -516,7 +516,6 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
     }
 
-    @Override
     public void onPlayAll() {
         List<Track> tracks = new ArrayList<>();
 
@@ -542,7 +541,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
     }
 
     @Override
-    protected boolean isTrackListEnabled() {
+    protected boolean isSelectionAvailable() {
         return true;
     }
 

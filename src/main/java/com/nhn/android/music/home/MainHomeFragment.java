@@ -38,7 +38,7 @@ import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.utils.WeakObserverRegistry;
 import com.nhn.android.music.view.listener.BackKeyHandler;
 import com.nhn.android.music.view.listener.PositionListener;
-import com.nhn.android.music.view.component.PageChangeCallback;
+import android.support.v4.view.ViewPager;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -362,9 +362,9 @@ public class MainHomeFragment extends CommonContentFragment implements BackKeyHa
         }
     }
 
-    private PageChangeCallback onpageListener = new PageChangeCallback() {
+    private ViewPager.OnPageChangeListener onpageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageSelected2(int position) {
+        public void onPageSelected(int position) {
             Logger2.debug(TAG, "### onPageSelected() : " + position);
             HomeCategoryType selectedType = null;
 
@@ -508,7 +508,6 @@ public class MainHomeFragment extends CommonContentFragment implements BackKeyHa
         return false;
     }
 
-    @Override
     protected boolean isBackButtonEnabled() {
         return true;
     }

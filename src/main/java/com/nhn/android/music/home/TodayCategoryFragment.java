@@ -165,7 +165,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
                                                                                 layoutType);
 
         recyclerContainer.setLayoutManager(layoutManagerWrapper.getLayoutManager());
-        adapter.setLayoutInfo(layoutManagerWrapper.getSpanCount());
+        adapter.setLayoutInfo(layoutManagerWrapper.getSpanCount2());
 
         return true;
     }
@@ -461,7 +461,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
         }
 
         if (recyclerContainer != null) {
-            recyclerContainer.scrollToPosition(0);
+            recyclerContainer.scrollToPosition2(0);
         }
 
         // Also refreshes when the adapter reports its empty state, so an empty page retries on

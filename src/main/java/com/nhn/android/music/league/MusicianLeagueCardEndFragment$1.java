@@ -24,7 +24,7 @@ class MusicianLeagueCardEndFragment$1 extends BaseSelectableListAdapter {
      * Item view holders and empty holders are created the same way, through createEmptyHolder.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(final ViewGroup parent, final int viewType) {
         return createEmptyHolder(parent, viewType);
     }
 

@@ -52,31 +52,31 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
     }
 
     @Override
-    protected void onViewReady(View view, Bundle savedInstanceState) {
-        super.onViewReady(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The title view is set only when the arguments carry a non-empty title.
         String title = LeagueBundles.getTitle(getArguments());
         if (!TextUtils.isEmpty(title)) {
-            TitleViewHelper.with(this).attach(view, R.id.layout_titleview).setTitle(title);
+            TitleViewHelper.ofFragment(this).bindTitleView(view, R.id.layout_titleview).setTitle(title);
         }
 
     }
 
     @Override
-    protected void initListView(View view) {
-        super.initListView(view);
-        // Needs the list view, so it must run after super.initListView creates it.
-        trackAdapter = new ViewTranslator(getListView(), getTitleViewHeight());
+    protected void setupContainer(View view) {
+        super.setupContainer(view);
+        // Needs the list view, so it must run after super.setupContainer.
+        trackAdapter = new ViewTranslator(getListContainer(), getTitleViewHeight());
     }
 
     @Override
     protected void setEmptyView() {
-        showEmptyView(new EmptyViewBuilder().setImageRes(R.drawable.empty_song_b).setTextRes(R.string.empty_list_tracks));
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTextResId(R.string.empty_list_tracks));
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, @LayoutRes int contentViewLayout, @Nullable ViewGroup parent,
+    protected View inflateLayout(LayoutInflater inflater, @LayoutRes int contentViewLayout, @Nullable ViewGroup parent,
             boolean attachToRoot) {
         // Passing 0 to wrapWithPadding adds no extra padding to the inflated content.
         return AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 0).inflate(contentViewLayout, parent, attachToRoot);
@@ -92,7 +92,7 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
         int id = LeagueBundles.getId(getArguments());
 
         if(TextUtils.isEmpty(title) || id <= 0) {
-            return PlayListSource.defaultSource();
+            return PlayListSource.createDefault();
         }
 
         return PlayListSource.of("CARD", id, title);
@@ -104,15 +104,14 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
     }
 
     /**
-     * Also passed to ViewTranslator in initListView.
+     * Also passed to ViewTranslator in setupContainer.
      */
-    @Override
     public int getTitleViewHeight() {
         return ResourceUtils.getDimensionPixelSize(R.dimen.titleview_height);
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.default_title_list_fragment;
     }
 
@@ -121,7 +120,7 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
     }
 
     @Override
-    protected HeaderRegistry createSelectionController(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry selectionHeaderAdapter = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.SELECTION,
                 context);
         // Header clicks are routed to onSelectionAction by view id.

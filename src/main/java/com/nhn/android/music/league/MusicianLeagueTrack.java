@@ -113,6 +113,20 @@ public class MusicianLeagueTrack extends Track {
     }
 
     /**
+     * Same step as toTrack, under the name the download list uses for a legacy league row.
+     */
+    public void setLegacy() {
+        toTrack();
+    }
+
+    /**
+     * Same step as toTrack, under the name the channel playlist store uses.
+     */
+    public void init() {
+        toTrack();
+    }
+
+    /**
      * Ids that are empty or not all digits give -1. A digit-only id too large for an int makes
      * parseInt throw.
      */

@@ -22,7 +22,7 @@ public class MusicianLeagueTrackConverter {
 
         // The content's own id serves as both the track id and the album id.
         MusicianLeagueTrack musicianLeagueTrack = new MusicianLeagueTrack(new TrackBuilder()
-                .setId(content.getId())
+                .setTrackId(content.getId())
                 .setTitle(content.getTitle())
                 .setArtistName(content.getMusicianName())
                 .setAdult(content.isAdult())

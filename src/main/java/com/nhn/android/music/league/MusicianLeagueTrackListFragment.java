@@ -54,7 +54,6 @@ public class MusicianLeagueTrackListFragment
         return getLeagueParameter();
     }
 
-    @Override
     public LeagueContentParameter createRequestParameter() {
         return getLeagueParameter();
     }
@@ -72,28 +71,28 @@ public class MusicianLeagueTrackListFragment
 
     @Override
     protected void setEmptyView() {
-        setEmptyBuilder(new EmptyViewBuilder()
-                .image(R.drawable.empty_ml_b)
-                .message(R.string.empty_list_tracks));
+        showEmptyView(new EmptyViewBuilder()
+                .setImageResId(R.drawable.empty_ml_b)
+                .setTextResId(R.string.empty_list_tracks));
     }
 
     protected BaseSelectableListAdapter createTrackListAdapter() {
         return new BaseSelectableListAdapter(getContext(), this) {
 
             @Override
-            public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
-                return createItemHolder(parent, viewType);
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+                return createEmptyHolder(parent, viewType);
             }
 
             @Override
-            public BaseComponentViewHolder createItemHolder(ViewGroup parent, int viewType) {
+            public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
                 return DefaultListTrackItemViewBinder.createViewHolder(parent);
             }
         };
     }
 
     @Override
-    protected HeaderRegistry createHeader(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry registry = PairSelectionViewFactory.create(context,
                 Sort.findByValue(((LeagueContentParameter) getParameter()).getSort()));
         registry.setOnHeaderClickListener((header, view, i) -> onActionClicked(header, view, i));
@@ -167,7 +166,7 @@ public class MusicianLeagueTrackListFragment
 
     @Override
     public List extractItems(TrackListResponse result, RequestType requestType) {
-        return result.b();
+        return result.getItems();
     }
 
     @Override
@@ -181,14 +180,14 @@ public class MusicianLeagueTrackListFragment
     }
 
     @Override
-    protected void onMoreAction(boolean isShuffle, int playPosition) {
+    protected void onLoadMore(boolean isShuffle, int playPosition) {
         // The click is logged before the superclass handles the action.
         NClickSender.getInstance().requestClick("mlg.smore");
-        super.onMoreAction(isShuffle, playPosition);
+        super.onLoadMore(isShuffle, playPosition);
     }
 
     @Override
-    protected boolean isHeaderEnabled() {
+    protected boolean isSelectionAvailable() {
         return true;
     }
 

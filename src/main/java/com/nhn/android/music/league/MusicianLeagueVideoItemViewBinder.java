@@ -35,7 +35,7 @@ public class MusicianLeagueVideoItemViewBinder extends DefaultListComponent<Item
     }
 
     @Override
-    protected void onItemEvent(View view, int viewId, ItemChangeListener<RealVideo> listener, RealVideo video,
+    protected void onItemClick(View view, int viewId, ItemChangeListener<RealVideo> listener, RealVideo video,
             int position) {
         // In EDIT selection mode, every touch goes to onItemViewTouched and the per-view actions
         // below are skipped.
@@ -58,7 +58,7 @@ public class MusicianLeagueVideoItemViewBinder extends DefaultListComponent<Item
     }
 
     @Override
-    public void bindItem(ItemChangeListener<RealVideo> listener, RealVideo video, int position) {
+    public void onBindAt(ItemChangeListener<RealVideo> listener, RealVideo video, int position) {
         String albumName = video.getTitle();
         String artistName = video.getArtistName();
         // Loaded with the application context. The transparent placeholder shows until the image

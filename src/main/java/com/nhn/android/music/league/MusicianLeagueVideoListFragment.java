@@ -40,6 +40,7 @@ import com.nhn.android.music.view.component.moremenu.MoreMenuDialogBuilder;
 import com.nhn.android.music.view.component.moremenu.MoreMenuItems;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -135,7 +136,6 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment impleme
         playVideo((NewVideo) video);
     }
 
-    @Override
     public PagingParameter getPagingParameter() {
         return getContentParameter();
     }
@@ -153,25 +153,25 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment impleme
 
     @Override
     protected void setEmptyView() {
-        attachEmptyView(new EmptyViewBuilder().setImage(R.drawable.empty_ml_b).setMessage(R.string.empty_list_videos));
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_ml_b).setTextResId(R.string.empty_list_videos));
     }
 
     @Override
-    protected void initView(View rootView) {
-        super.initView(rootView);
+    protected void setupContainer(View rootView) {
+        super.setupContainer(rootView);
         ((ListRecyclerViewContainer) getListContainer())
                 .addItemDecoration(new VideoItemDecoration());
     }
 
     /**
-     * Every item uses the league video binder; createHolder ignores viewType and delegates to
+     * Every item uses the league video binder; createItemViewHolder ignores viewType and delegates to
      * createEmptyHolder.
      */
     protected BaseSelectableListAdapter createListAdapter() {
         return new BaseSelectableListAdapter(getContext(), MusicianLeagueVideoListFragment.this) {
 
             @Override
-            public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 return createEmptyHolder(parent, viewType);
             }
 
@@ -209,16 +209,16 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment impleme
      * current parameter.
      */
     @Override
-    protected HeaderRegistry createSelectionController(final Context context) {
+    protected HeaderRegistry createRegistry(final Context context) {
         HeaderRegistry controller = new HeaderRegistry();
         controller.addHeader(SelectionMode.NONE.ordinal(),
                 new SortHeaderView(context, Sort.findByValue(((LeagueContentParameter) getParameter()).getSort())) {
 
                     @Override
-                    protected void setupHeaderView(ListSelectionHeaderView view) {
+                    protected void onHeaderAttached(ListSelectionHeaderView view) {
                         // The header shows the choice and play-all buttons alongside the sort
                         // button.
-                        view.configureButtons(R.id.choice_btn, R.id.play_all_btn);
+                        view.showButtons(R.id.choice_btn, R.id.play_all_btn);
                     }
                 });
 
@@ -268,7 +268,7 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment impleme
      * requestType is not used; the page's videos are returned as delivered.
      */
     public List<NewVideo> getVideos(LeagueVideoListResponse result, RequestType requestType) {
-        return result.getTypedResult().getVideos();
+        return new ArrayList<NewVideo>(result.getTypedResult().getVideos());
     }
 
     @Override
@@ -288,12 +288,12 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment impleme
         MoreMenuActionHandler actionHandler = new MoreMenuActionHandler(getActivity(), video);
 
         new MoreMenuDialogBuilder(super.getActivity())
-                .setItem(video)
-                .setImageUrl(video.getImageUrl())
+                .setTarget(video)
+                .setSubtitle(video.getImageUrl())
                 .setTitle(video.getTitle())
-                .setSubtitle(video.getArtistName())
-                .setMenuItems(MoreMenuItems.getVideoMenus(video))
-                .setActionHandler(actionHandler)
+                .setShareText(video.getArtistName())
+                .setMenuList(MoreMenuItems.getVideoMenus(video))
+                .setListener(actionHandler)
                 .build()
                 .show();
     }

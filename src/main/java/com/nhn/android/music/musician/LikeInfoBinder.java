@@ -10,7 +10,8 @@ import com.nhn.android.music.like.data.LikeInfo;
 class LikeInfoBinder extends LikePresenter {
 
     @Override
-    protected void onLikeInfoLoaded(LikeInfo likeInfo) {
+    protected void updateLikeState(LikeInfo likeInfo, boolean animate) {
+        super.updateLikeState(likeInfo, animate);
         getLikeView().setText(LikeManager.formatCount(likeInfo.getLikeitCount(), "0"));
     }
 }

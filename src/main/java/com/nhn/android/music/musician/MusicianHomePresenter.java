@@ -176,15 +176,14 @@ public class MusicianHomePresenter extends ScrollableHeaderComponent<MusicianHom
         // Loaded as a PaletteBitmap so the header target can also take colours from the image; the
         // drawable is the fallback.
         MusicGlide.with(ResourceUtils.getAppContext())
-                .c(PaletteBitmap.class)
-                .b(imageKey.getKey())
-                .a(imageKey)
-                .d()
-                .g()
-                .a(DiskCacheStrategy.ALL)
-                .a(true)
-                .b(R.drawable.tt_profile_none_93x93)
-                .a(new HeaderImageTarget(this, holder, holder.musicianProfileImage, imageKey, decoration));
+                .as(PaletteBitmap.class)
+                .load(imageKey.getKey())
+                .albumOptions(imageKey)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .error(R.drawable.tt_profile_none_93x93)
+                .into(new HeaderImageTarget(this, holder, holder.musicianProfileImage, imageKey, decoration));
     }
 
     public static MusicianHomeViewHolder createViewHolder(ScrollableHeaderView headerView) {

@@ -75,10 +75,10 @@ class ArtistResultTask extends NetworkServiceRequest<RadioSearchResultListRespon
     // active.
     if (activity.artistAdapter.getTotalCount() == 0) {
       if(activity.currentTrackList() != null) {
-        activity.currentTrackList().showEmptyView(
+        activity.currentTrackList().setSubAdapterData(
             new EmptyViewBuilder()
             .setImageResId(R.drawable.searchmain_ic_emptylist02)
-            .setTitle(R.string.no_result_artist));
+            .setTitleResId(R.string.no_result_artist));
       }
     } else {
       activity.artistAdapter.notifyDataSetChanged();

@@ -26,9 +26,9 @@ class DeleteHistoryClickListener implements View.OnClickListener {
       NClickSender.getInstance().requestClick("rsr.hisdel");
       DialogFactory.createDialog(activity)
           .content(R.string.delete_search_history)
-          .setPositiveText(activity.getString(R.string.popup_del))
-          .setOnPositiveListener((dialog, which) -> DeleteHistoryClickListener.this.onConfirmDelete(dialog, which))
-          .setNegativeText(activity.getString(R.string.popup_cancel))
+          .positiveText(activity.getString(R.string.popup_del))
+          .onPositive((dialog, which) -> DeleteHistoryClickListener.this.onConfirmDelete(dialog, which))
+          .negativeText(activity.getString(R.string.popup_cancel))
           .show();
     }
   }

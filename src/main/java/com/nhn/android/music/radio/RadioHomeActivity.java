@@ -1059,8 +1059,8 @@ public class RadioHomeActivity extends RadioParentsActivity
         }
 
         DialogFactory.createDialog(this).content(R.string.network_not_connect)
-                .setPositiveButton(R.string.confirm)
-                .setOnDismissListener((DialogInterface.OnDismissListener) dialogInterface
+                .positiveText(R.string.confirm)
+                .dismissListener((DialogInterface.OnDismissListener) dialogInterface
                         -> onErrorPopupDismissed(dialogInterface))
                 .show();
     }

@@ -416,7 +416,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
     if (!NetworkStater.getInstance().isNetworkConnected()) {
       DialogFactory.createDialog(this).content(
           getString(R.string.popup_server_instability))
-          .setPositiveText(getString(R.string.confirm)).show();
+          .positiveText(getString(R.string.confirm)).show();
       showNetworkError();
       return false;
     }

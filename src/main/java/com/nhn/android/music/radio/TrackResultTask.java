@@ -73,10 +73,10 @@ class TrackResultTask extends NetworkServiceRequest<RadioSearchResultListRespons
     activity.trackAdapter.addItems(response);
     if (activity.trackAdapter.getTotalCount() == 0) {
       if(activity.currentTrackList() != null) {
-        activity.currentTrackList().showEmptyView(
+        activity.currentTrackList().setSubAdapterData(
             new EmptyViewBuilder()
             .setImageResId(R.drawable.searchmain_ic_emptylist02)
-            .setTitle(R.string.no_result));
+            .setTitleResId(R.string.no_result));
       }
     } else {
       activity.trackAdapter.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import com.nhn.android.music.tag.api.TagLikeApi;
 import com.nhn.android.music.tag.response.TagContentsPrefsResponse;
 import com.nhn.android.music.utils.BuildUtils;
 import com.nhn.android.music.utils.cache.CacheStore;
-import com.nhn.android.music.utils.cache.provider.TagContentCache2;
+
 
 /**
  * Every getInstance call creates a new wrapper, but the store comes from the shared
@@ -33,7 +33,7 @@ public class TagContentCache extends TypedCache<String, TagContent> {
 
     @Override
     public CacheStore createStore() {
-        return TagContentCache2.getProvider().getStore();
+        return com.nhn.android.music.utils.cache2.TagContentCache.getProvider().get();
     }
 
     public TagContent getTagContent(String likdId) {
@@ -48,11 +48,11 @@ public class TagContentCache extends TypedCache<String, TagContent> {
         new NetworkServiceRequest<TagContentsPrefsResponse, TagLikeApi>(RestfulApiType.TAG, TagLikeApi.class) {
 
             @Override
-            protected void requestWith(TagLikeApi api, RequestResultHandler<TagContentsPrefsResponse> callback) {
+            protected void requestWith(TagLikeApi api, RequestResultHandler callback) {
                 requestTagContents(api, callback);
             }
 
-            protected void requestTagContents(TagLikeApi api, RequestResultHandler<TagContentsPrefsResponse> callback) {
+            protected void requestTagContents(TagLikeApi api, RequestResultHandler callback) {
                 api.getTagLikeContents(contentIds, likeIds)
                         .enqueue(new RetrofitCallback<TagContentsPrefsResponse>(callback));
             }

@@ -67,12 +67,12 @@ public class TagContentsLoader {
                     tracks.addAll(toTracks(response));
                 }
 
-                listener.onSuccess(tracks);
+                listener.onSuccess3(tracks);
             }
 
             @Override
             public void onError2(RequestError error) {
-                listener.onError(error);
+                listener.onError2(error);
             }
 
             @Override

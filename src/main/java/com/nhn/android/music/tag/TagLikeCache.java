@@ -22,7 +22,7 @@ import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.utils.BuildUtils;
 import com.nhn.android.music.utils.ToastUtils;
 import com.nhn.android.music.utils.cache.CacheStore;
-import com.nhn.android.music.utils.cache.provider.LikeInfoCache2;
+
 
 /**
  * Caches LikeInfo by like id in the shared LikeInfoCache2 store. Successful results are also
@@ -47,7 +47,7 @@ public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
 
     @Override
     public CacheStore createStore() {
-        return LikeInfoCache2.getProvider().getStore();
+        return com.nhn.android.music.utils.cache2.LikeInfoCache.getProvider().get();
     }
 
     public LikeInfo getTagLikeInfo(String likeId) {
@@ -99,18 +99,18 @@ public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
         new NetworkCheckedRequest<LikeListResult>() {
 
             @Override
-            protected void handleResult(final RequestResultHandler<LikeListResult> callback) {
+            protected void request(final RequestResultHandler callback) {
                 // onItemStarted reports success with the payload, and onItemFinished reports
                 // failure with a null error.
-                WorkApiHelper.request(urlBuilder.toString(), new LegacyDownloadListener<LikeListResult>() {
+                WorkApiHelper.getLikeList(urlBuilder.toString(), new LegacyDownloadListener() {
 
                     @Override
-                    public void onItemStarted(MusicListRequest<LikeListResult> request) {
-                        callback.onSuccess(new DefaultTemplateResult<LikeListResult>(request.getPayload()));
+                    public void onItemStarted(MusicListRequest request) {
+                        callback.onSuccess(new DefaultTemplateResult<LikeListResult>((LikeListResult) request.getPayload()));
                     }
 
                     @Override
-                    public void onItemFinished(MusicListRequest<LikeListResult> request) {
+                    public void onItemFinished(MusicListRequest request) {
                         callback.onFailure(null);
                     }
                 });

@@ -75,8 +75,8 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<AlbumViewHolder, Album
         // empty-album drawable shows while loading or when there is no image.
         MusicGlide.with(ResourceUtils.getAppContext())
                 .load(album.getImageUrl())
-                .a(R.drawable.empty_album)
-                .a(viewHolder.thumbnail);
+                .placeholder(R.drawable.empty_album)
+                .into(viewHolder.thumbnail);
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,8 +93,8 @@ public class ChartTrackViewHolder extends ItemViewHolder<Track> {
 
         MusicGlide.with(ResourceUtils.getAppContext())
                 .load(track.getThumbnailImageUrl())
-                .h()
-                .a(thumbnail);
+                .defaultOptions()
+                .into(thumbnail);
 
         // A rank of 0 is treated as unranked and hides the number.
         if (track.getCurrentRank() == 0) {

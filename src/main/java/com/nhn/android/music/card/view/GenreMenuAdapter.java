@@ -75,10 +75,10 @@ public class GenreMenuAdapter extends HeaderFooterAdapter<GenreViewHolder, Genre
         }
 
         MusicGlide.with(ResourceUtils.getAppContext()).as(StrokedBitmap.class)
-                .b(genre.getImageUrl())
-                .a(itemBorder)
-                .a(R.drawable.empty_genre)
-                .a(new StrokedBitmapTarget(viewHolder.thumbnail));
+                .load(genre.getImageUrl())
+                .roundedOptions(itemBorder)
+                .placeholder(R.drawable.empty_genre)
+                .into(new StrokedBitmapTarget(viewHolder.thumbnail));
 
         // The stored ids are re-read on every bind into one shared field, so every row's click
         // listener prepends to the latest value read.

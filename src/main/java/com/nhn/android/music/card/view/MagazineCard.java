@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.card.data.Article;
+import com.bumptech.glide.request.RequestOptions;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
 import com.nhn.android.music.model.entry.Artist;
@@ -115,7 +116,7 @@ public class MagazineCard extends MusicCard implements CardVisibilityListener {
             .as(PaletteBitmap.class)
             .albumOptions(key)
             .load(key.getKey())
-            .dontAnimate()
+            .apply(new RequestOptions().dontAnimate())
             .into(new MagazineImageTarget(this));
     }
 

@@ -83,8 +83,8 @@ public class MusicianLeagueCardItemView extends RelativeLayout {
 
         MusicGlide.with(ResourceUtils.getAppContext())
                 .load(item.getThumbnailImageUrl())
-                .h()
-                .a(thumbnailView);
+                .defaultOptions()
+                .into(thumbnailView);
     }
 
     @Override

@@ -138,11 +138,10 @@ public class MusicianTagCard extends MusicCard implements CardCallback, CardVisi
 
         MusicGlide.with(ResourceUtils.getAppContext())
                 .as(PaletteBitmap.class)
-                .b(imageKey.getKey())
-                .a(imageKey)
-                .e()
-                .d()
-                .a(new MusicianTagImageTarget(this, ripple.getImageView()));
+                .load(imageKey.getKey())
+                .albumOptions(imageKey)
+                .centerCrop()
+                .into(new MusicianTagImageTarget(this, ripple.getImageView()));
 
         // Template arguments in order: name without parentheses, title, play count, content count.
         AccessibilityDescriptions.setLinkDescription(cardView, ResourceUtils.getString2(R.string.desc_tmpl_play_track,

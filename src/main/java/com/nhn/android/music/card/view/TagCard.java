@@ -155,8 +155,8 @@ public class TagCard extends MusicCard implements CardVisibilityListener {
 
             MusicGlide.with(ResourceUtils.getAppContext())
                     .load(track.getAlbumImageUrl())
-                    .a(R.drawable.empty_tag)
-                    .a(albumImages[i]);
+                    .placeholder(R.drawable.empty_tag)
+                    .into(albumImages[i]);
         }
     }
 
@@ -178,8 +178,8 @@ public class TagCard extends MusicCard implements CardVisibilityListener {
 
         MusicGlide.with(ResourceUtils.getAppContext())
                 .load(thumbnail)
-                .a(R.drawable.transparent)
-                .a(bigImageView);
+                .placeholder(R.drawable.transparent)
+                .into(bigImageView);
     }
 
     private void setDefaultThumbnailImage(int index) {

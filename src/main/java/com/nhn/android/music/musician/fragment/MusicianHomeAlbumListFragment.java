@@ -101,7 +101,6 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
     /**
      * Sort이 ALL일 때 필터 초기화가 필요하다.
      */
-    @Override
     protected void refreshWhenSortAll() {
         ListRecyclerViewContainer container = (ListRecyclerViewContainer) getContainer();
         if (container == null) {
@@ -116,7 +115,6 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
         }
     }
 
-    @Override
     public void loadMusicianHome(View view) {
         // Leaves musicianHome unchanged when there is no parent fragment.
         ChoiceListView choiceListView = (ChoiceListView) getParentFragment();
@@ -133,7 +131,7 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3) {
             @Override
             protected int getExtraLayoutSpace(RecyclerView.State state) {
-                return MusicianHomeAlbumListFragment.this.getExtraLayoutSpaceSize();
+                return MusicianHomeAlbumListFragment.this.getPreloadSpace();
             }
         };
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -142,7 +140,7 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
 
                 // Rows whose view type is one of the three lowest int values take all 3 columns;
                 // every other row takes a single column, so three albums fill one row.
-                switch (getListAdapter().getItemViewType(position)) {
+                switch (getAdapter().getItemViewType(position)) {
                     // the adapter's special view types span the full row
                     case Integer.MIN_VALUE:
                     case Integer.MIN_VALUE + 1:
@@ -208,8 +206,9 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected void setupList(View rootView) {
-        super.setupList(rootView);
+    protected void setupContainer(View rootView) {
+        super.setupContainer(rootView);
+        loadMusicianHome(rootView);
         ((ListRecyclerViewContainer) getContainer()).addItemDecoration(new AlbumItemDecoration());
     }
 
@@ -238,9 +237,9 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
             public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
                 return EmptyViewListener.createHolder(parent,
                         new EmptyViewBuilder()
-                                .setHeight(MusicianHomeAlbumListFragment.this.getEmptyViewHeight())
-                                .setImage(R.drawable.empty_album_b)
-                                .setMessage(R.string.empty_list_albums));
+                                .setFillRemainingSpace(true)
+                                .setImageResId(R.drawable.empty_album_b)
+                                .setTextResId(R.string.empty_list_albums));
             }
         };
     }
@@ -298,7 +297,7 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
         // Loads the album's tracks into the preview manager before handing over the touch, and its
         // result tells whether the event was consumed.
         return MusicPreviewManager.getInstance()
-                .applyPreviewList(TrackLoader.loadAlbumTracks(album))
+                .subscribeTracks(TrackLoader.loadAlbumTracks(album))
                 .handleTouch(view, event);
     }
 
@@ -311,12 +310,12 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected int getItemSpacing() {
+    protected int getExtraSpace() {
         // From Android M onward item spacing is 0; older versions keep the parent's spacing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return 0;
         }
-        return super.getItemSpacing();
+        return super.getExtraSpace();
     }
 
     @Override
@@ -372,17 +371,14 @@ public class MusicianHomeAlbumListFragment extends DefaultScrollableListFragment
         }
     }
 
-    @Override
     protected boolean isRefreshable() {
         return true;
     }
 
-    @Override
     protected boolean hasSwipeRefresh() {
         return true;
     }
 
-    @Override
     protected boolean hasFastScroll() {
         return true;
     }

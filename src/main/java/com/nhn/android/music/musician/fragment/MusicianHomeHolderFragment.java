@@ -22,7 +22,7 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.ServerApiHelper;
 import com.nhn.android.music.api.image.ImageSizeHelper;
-import com.nhn.android.music.api.rest.RetrofitFactory;
+import com.nhn.android.music.api.rest.RestClientFactory;
 import com.nhn.android.music.api.type.ApiEndpointType;
 import com.nhn.android.music.api.type.RestfulApiType;
 import com.nhn.android.music.api.type.UrlApiType;
@@ -84,14 +84,14 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
     private ParallelRequestManager requestManager;
 
     @Override
-    public HeaderScrollHost getHeaderScrollHost() {
+    public HeaderScrollHost getItemCollection() {
         // Returns the header controller, which is null before onCreateView runs and after
         // onDestroyView releases it.
         return updateScreenName();
     }
 
     @Override
-    public Object getHeaderData() {
+    public Object getItems() {
         return getMusicianHome();
     }
 
@@ -140,7 +140,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         titleBarHolder = new HeaderViewController(this, rootView);
-        titleBarHolder.setTypeListener(type -> handleTitleAction(type));
+        titleBarHolder.setListener(type -> handleTitleAction(type));
 
         // isBottomPanelHidden() always returns true in this class, so loadingIndicator stays null
         // here unless a subclass overrides it.
@@ -208,7 +208,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
     private boolean handleTitleAction(TitleView.ItemType type) {
         if (type == TitleView.ItemType.SHARE) {
             NClickSender.getInstance().requestClick("art.share");
-            ShareDialog.show(getActivity(), SnsMessageBuilder.create(SnsMessageType.ARTIST_END).fromMusicianHome(musicianHome));
+            ShareDialog.show(getActivity(), SnsMessageBuilder.create(SnsMessageType.ARTIST_END).fromObject(musicianHome));
             return true;
         }
         return false;
@@ -239,7 +239,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
             // An offset of 0 means the header is fully expanded, so hidden lists start at the full
             // scroll range. Otherwise they sit one pixel short of collapsing the scrollable
             // header. For example, a height of 400 gives -399.
-            if (titleBarHolder.getScrollOffset() == 0) {
+            if (titleBarHolder.getCurrentScroll() == 0) {
                 defaultFragment.setPendingPosition(0, titleBarHolder.getScrollRange());
             } else {
                 defaultFragment.setPendingPosition(0, titleBarHolder.getHeaderView().getScrollableHeight() * -1 + 1);
@@ -274,7 +274,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
         }
 
         if (headerPresenter != null) {
-            headerPresenter.refresh();
+            headerPresenter.show();
         }
     }
 
@@ -322,7 +322,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
         }
 
         if (titleBarHolder != null) {
-            titleBarHolder.release();
+            titleBarHolder.detach();
         }
     }
 
@@ -477,16 +477,16 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
                 // come from the visible list. Checked items in the tab being left are cleared.
                 if (oldTab != null) {
                     oldTab.clearCheckedItems();
-                    oldTab.setChoiceListener(null);
+                    oldTab.setChoiceListView(null);
                 }
 
                 if (newTab != null) {
                     newTab.onDisplayed();
-                    newTab.setChoiceListener(MusicianHomeHolderFragment.this);
+                    newTab.setChoiceListView(MusicianHomeHolderFragment.this);
 
                     // headerPresenter must already exist when a page change fires. It is assigned
                     // in applyResponse right after setupTabs.
-                    headerPresenter.loadProfileImage(newTab.getHomeData());
+                    headerPresenter.loadProfileImage(getMusicianHome());
                 }
             }
         });
@@ -534,7 +534,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
                 MusicianApi.class
         ) {
             @Override
-            protected void requestWith(MusicianApi api, RequestResultHandler<MusicianHomeResponse> handler) {
+            protected void requestWith(MusicianApi api, RequestResultHandler handler) {
                 String type = MusicianType.getValue(musicianType);
                 api.getMusicianHome(type, musicianId)
                    .enqueue(new RetrofitCallback<>(handler));
@@ -542,7 +542,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
 
             @Override
             protected Retrofit createRetrofit(ApiEndpointType apiEndpointType) {
-                return RetrofitFactory.createRetrofit(apiEndpointType, ImageSizeHelper.getImageSize(apiEndpointType, getContext()));
+                return RestClientFactory.createRetrofit(apiEndpointType, ImageSizeHelper.create(apiEndpointType, getContext()));
             }
         });
         requestManager.setListener(new DefaultRequestListener<MusicianHomeResponse>() {
@@ -581,7 +581,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
 
                 showTitle(musicianHome.getName());
 
-                tabHelper.refreshTabs();
+                tabHelper.setupTabs();
 
                 // The tab requested in the arguments is applied only on the first load, so a
                 // refresh keeps the user's current tab.
@@ -621,14 +621,14 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
                 // The error view replaces content only when nothing has loaded yet. A failed
                 // refresh keeps the data already shown.
                 if (musicianHome == null) {
-                    OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.createErrorView());
+                    OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forServerFailed());
                 }
             }
 
             @Override
             public void onCancel() {
                 ProgressControllers.dismissForced(loadingIndicator, true);
-                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.createCancelView());
+                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forListFailed());
             }
         });
         requestManager.execute();
@@ -761,12 +761,12 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
     }
 
     @Override
-    public int getChoiceModeOffset() {
+    public int getSelectedCount() {
         return ResourceUtils.getDimensionPixelSize(R.dimen.list_choice_mode_offset);
     }
 
     @Override
-    public int getOffsetOption() {
+    public int getTotalCount() {
         return ViewTranslator.defaultOffsetOption();
     }
 

@@ -180,10 +180,10 @@ public class MusicianHomeLeagueTrackListFragment extends DefaultScrollableListFr
         FragmentActivity activity = getActivity();
         if (activity != null) {
             new MoreMenuDialogBuilder(activity)
-                    .setTrack(track)
+                    .setTarget(track)
                     .setTitle(track.getTrackTitle())
                     .setMenuList(MoreMenuItems.getTrackMenusWithoutArtist(track))
-                    .setTarget(new MoreMenuActionHandler(activity, track))
+                    .setListener(new MoreMenuActionHandler(activity, track))
                     .build()
                     .show();
         }

@@ -121,7 +121,6 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
         return extractItems((TagListResponse) response, requestType);
     }
 
-    @Override
     protected void onResponseLoaded(RequestType requestType, PagingParameter pagingParameter, Object response) {
         handleResponse(requestType, (MusicianTagListParameter) pagingParameter, (TagListResponse) response);
     }
@@ -167,7 +166,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
         // sort the reload uses.
         ListRecyclerViewContainer owner = (ListRecyclerViewContainer) getContainer();
         if (owner != null) {
-            owner.getPairSelectionViewGroup().setSelectedItem(MusicianTagSortType.DATE);
+            owner.getPairSelectionViewGroup().setSortItem(MusicianTagSortType.DATE);
         }
         requestData(RequestType.INIT);
     }
@@ -198,6 +197,13 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
     }
 
     @Override
+    protected void setupContainer(View v) {
+        super.setupContainer(v);
+        onArtistBound(v);
+        // Extra header views must be added before the list builds its header.
+        addCreatePlaylistButton(v);
+    }
+
     public void onArtistBound(View v) {
         // Without a parent the artist id is left unset, so requests go out without it.
         ChoiceListView parent = (ChoiceListView) getParentFragment();
@@ -217,7 +223,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
         SortHeaderView sortHeaderView = new SortHeaderView(context,
                 MusicianTagSortType.findByValue(((MusicianTagListParameter) getPagingParameter()).getSort())) {
             @Override
-            protected void onViewsInflated(ListSelectionHeaderView listSelectionView) {
+            protected void onHeaderAttached(ListSelectionHeaderView listSelectionView) {
                 listSelectionView.hideButtons(R.id.choice_btn, R.id.play_all_btn);
             }
         };
@@ -252,7 +258,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
     }
 
     @Override
-    protected void clearContainer() {
+    protected void onChoiceCleared() {
         ListRecyclerViewContainer listView = (ListRecyclerViewContainer) getContainer();
         if (listView != null) {
             listView.resetSelectionViews();
@@ -264,7 +270,6 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
         return ((MusicianTagListParameter) getPagingParameter()).getSort();
     }
 
-    @Override
     protected boolean shouldShowHeader() {
         return true;
     }
@@ -274,7 +279,6 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
         return R.layout.default_scrollable_list;
     }
 
-    @Override
     protected boolean isRefreshEnabled() {
         return true;
     }
@@ -284,9 +288,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
         return true;
     }
 
-    @Override
     protected void addCreatePlaylistButton(View emptyView) {
-        super.addCreatePlaylistButton(emptyView);
         // The create button is shown only to the musician viewing their own home who is also
         // logged in; this needs onArtistBound to have set musicianHome first.
         if (MusicianIdManager.getInstance().isCurrentMusician() && musicianHome.isMusicnsLogin()) {
@@ -319,7 +321,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
 
     @Override
     public void selectTag(Tag tag) {
-        ScreenNavigator.openTag(getBaseActivity(), tag);
+        ScreenNavigator.openTag(getNavigator(), tag);
     }
 
     @Override
@@ -333,7 +335,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
 
     @Override
     public int getTagCount() {
-        return super.getTotalItemCount();
+        return super.getLoadedCount();
     }
 
     protected BaseSelectableListAdapter addFooterView() {
@@ -341,12 +343,12 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
         // createItemHolder and createEmptyHolder return the tag row holder.
         return new BaseSelectableListAdapter(super.getContext(), this) {
             @Override
-            public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createLoadMoreViewHolder(ViewGroup parent, int viewType) {
                 return createDefaultHolder(parent, viewType);
             }
 
             @Override
-            public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 return createEmptyHolder(parent, viewType);
             }
 
@@ -360,9 +362,9 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
                 // Top padding equals the header height so the empty message is not hidden under
                 // the sort header.
                 return EmptyViewListener.createHolder(parent, new EmptyViewBuilder()
-                        .setTopPadding(MusicianHomeMusicianTagListFragment.this.getHeaderHeight())
-                        .setIcon(R.drawable.empty_album_b)
-                        .setMessage(R.string.empty_list));
+                        .setTopMargin(MusicianHomeMusicianTagListFragment.this.getHeaderHeight())
+                        .setImageResId(R.drawable.empty_album_b)
+                        .setTextResId(R.string.empty_list));
             }
         };
     }
@@ -380,7 +382,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
     }
 
     protected void handleResponse(RequestType requestType, MusicianTagListParameter requestParam, TagListResponse response) {
-        super.onResponseLoaded(requestType, requestParam, response);
+        super.handleResponse(requestType, requestParam, response);
         // After the page is handed to the base class, the likes for every tag in the response are
         // fetched in one request by the concatenated id string; the cache then calls onDataChanged
         // to redraw rows.
@@ -396,12 +398,12 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
     }
 
     @Override
-    protected int getSpanCount() {
+    protected int getExtraSpace() {
         // On API 23 and above the span count is 0 rather than the base value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return 0;
         }
-        return super.getSpanCount();
+        return super.getExtraSpace();
     }
 
     @Override

@@ -153,7 +153,6 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
         return getTracks((TrackListResponse) response, requestType);
     }
 
-    @Override
     protected void onTrackListLoaded(RequestType requestType, PagingParameter pagingParameter, Object response) {
         onTrackListResponse(requestType, (ListPagingParameter) pagingParameter, (TrackListResponse) response);
     }
@@ -173,7 +172,6 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
         return parameter;
     }
 
-    @Override
     protected boolean isPagingEnabled() {
         return true;
     }
@@ -183,7 +181,6 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
 
     }
 
-    @Override
     protected boolean isRefreshEnabled() {
         return true;
     }
@@ -199,7 +196,8 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    public void initView(View view) {
+    public void setupContainer(View view) {
+        super.setupContainer(view);
         ChoiceListView choiceListView = (ChoiceListView) getParentFragment();
         // musicianHome and playListSource stay null without a parent ChoiceListView; requests and
         // playback read them later.
@@ -236,9 +234,9 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
             @Override
             public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
                 return EmptyViewListener.createHolder(parent, new EmptyViewBuilder()
-                        .setHeight(getEmptyViewHeight())
-                        .setImage(R.drawable.empty_song_b)
-                        .setMessage(R.string.empty_list_tracks));
+                        .setFillRemainingSpace(true)
+                        .setImageResId(R.drawable.empty_song_b)
+                        .setTextResId(R.string.empty_list_tracks));
             }
         };
     }
@@ -313,13 +311,13 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected int getListTopOffset() {
+    protected int getExtraSpace() {
         // On API 23 and above the list gets no top offset; older versions keep the parent's
         // offset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return 0;
         }
-        return super.getListTopOffset();
+        return super.getExtraSpace();
     }
 
     @Override
@@ -341,8 +339,8 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected void onMoreMenuShown(boolean isTrack, int position) {
-        super.onMoreMenuShown(isTrack, position);
+    protected void loadMore(boolean isTrack, int position) {
+        super.loadMore(isTrack, position);
 
         NClickSender.getInstance().requestClick("art.more");
     }
@@ -352,13 +350,13 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
         FragmentActivity activity = getActivity();
         if (activity != null) {
             new MoreMenuDialogBuilder(activity)
-                    .setTrack(track)
+                    .setTarget(track)
                     .setSubtitle(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
                     .setShareText(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenusWithoutArtist(track))
                     .setExceptMenus(MoreMenuId.ARTIST_DETAIL)
-                    .setTarget(new MoreMenuActionHandler(activity, track))
+                    .setListener(new MoreMenuActionHandler(activity, track))
                     .build()
                     .show();
         }
@@ -517,7 +515,7 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
     }
 
     protected void onTrackListResponse(RequestType type, ListPagingParameter pagingParameter, TrackListResponse response) {
-        super.onTrackListLoaded(type, pagingParameter, response);
+        super.handleResponse(type, pagingParameter, response);
 
         List<Track> tracks = response.getItems();
         if (tracks != null && tracks.size() > 0) {

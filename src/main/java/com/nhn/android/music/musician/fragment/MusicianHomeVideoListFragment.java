@@ -92,7 +92,6 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
         return updateCheckState();
     }
 
-    @Override
     protected HeaderFooterAdapter createAdapterBridge() {
         return createAdapter();
     }
@@ -152,7 +151,6 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
         return param;
     }
 
-    @Override
     protected void updateSelectionViews() {
         ListRecyclerViewContainer listView = (ListRecyclerViewContainer) getContainer();
         if (listView == null) {
@@ -166,7 +164,6 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
         }
     }
 
-    @Override
     public void initViewData(View view) {
         // The parent fragment supplies the musician data; if there is no parent, musicianHome
         // stays as it was.
@@ -191,7 +188,7 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
             protected int getExtraLayoutSpace(RecyclerView.State state) {
                 // Extra layout space comes from the fragment, so the prefetch area follows the
                 // list settings rather than the grid default.
-                return MusicianHomeVideoListFragment.this.getListExtraLayoutSpace();
+                return MusicianHomeVideoListFragment.this.getPreloadSpace();
             }
         };
 
@@ -219,13 +216,13 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected int getSpanCount() {
+    protected int getExtraSpace() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and above the span count reported to the base class is 0; below that, the
             // base class decides.
             return 0;
         } else {
-            return super.getSpanCount();
+            return super.getExtraSpace();
         }
     }
 
@@ -238,7 +235,7 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(),
                 new SortHeaderView(context, Sort.findByValue(((ListPagingParameter) getPagingParameter()).getType())) {
                     @Override
-                    protected void configureHeaderView(ListSelectionHeaderView headerView) {
+                    protected void onHeaderAttached(ListSelectionHeaderView headerView) {
                         // Choice and play-all buttons are hidden because videos are not selected
                         // or queued as a batch here.
                         headerView.hideButtons(R.id.choice_btn, R.id.play_all_btn);
@@ -278,20 +275,21 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected void initListView(View view) {
-        super.initListView(view);
+    protected void setupContainer(View view) {
+        super.setupContainer(view);
+        initViewData(view);
         ((ListRecyclerViewContainer) getContainer()).addItemDecoration(new VideoItemDecoration());
     }
 
     protected BaseSelectableListAdapter createAdapter() {
         return new BaseSelectableListAdapter(this.getContext(), this) {
             @Override
-            public RecyclerView.ViewHolder onCreateDefaultHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createLoadMoreViewHolder(ViewGroup parent, int viewType) {
                 return this.createDefaultHolder(parent, viewType);
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateEmptyHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 return this.createEmptyHolder(parent, viewType);
             }
 
@@ -302,9 +300,9 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
 
             @Override
             public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
-                return EmptyViewListener.createHolder(parent, ((new EmptyViewBuilder()).setMarginTop(MusicianHomeVideoListFragment.this.getEmptyViewMarginTop())
-                        .setIcon(R.drawable.empty_icon_mv)
-                        .setMessage(R.string.empty_list_videos)));
+                return EmptyViewListener.createHolder(parent, ((new EmptyViewBuilder()).setFillRemainingSpace(true)
+                        .setImageResId(R.drawable.empty_icon_mv)
+                        .setTextResId(R.string.empty_list_videos)));
             }
         };
     }
@@ -390,7 +388,7 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
                 .setShareText(video.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(video))
                 .setExceptMenus(new MoreMenuId[] {MoreMenuId.ARTIST_DETAIL})
-                .setActionHandler(actionHandler)
+                .setListener(actionHandler)
                 .setShowShareButton(isTvCast)
                 .build().show();
     }

@@ -65,14 +65,14 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @LayoutRes int layoutResource, @Nullable ViewGroup container,
+    protected View inflateLayout(LayoutInflater inflater, @LayoutRes int layoutResource, @Nullable ViewGroup container,
             boolean attachToRoot) {
         return inflater.inflate(layoutResource, container, attachToRoot);
     }
 
     @Override
-    protected void initView(View contentView) {
-        super.initView(contentView);
+    protected void setupContainer(View contentView) {
+        super.setupContainer(contentView);
 
         ((ListRecyclerViewContainer) getListContainer()).getRecyclerView().setHasFixedSize(false);
 
@@ -91,8 +91,8 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     }
 
     @Override
-    protected void initEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageRes(R.drawable.empty_song_b).setMessageRes(R.string.empty_list));
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTextResId(R.string.empty_list));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onItemBound(RecyclerView.ViewHolder holder) {
 
     }
 
@@ -159,7 +159,8 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     }
 
     protected List<BaseRequestTemplate> createRequests(final RequestType requestType,
-            final MusicianArtistParameter parameter) {
+            final Object param) {
+        final MusicianArtistParameter parameter = (MusicianArtistParameter) param;
         return java.util.Collections.singletonList(new ServiceRequest<TagUserListResponse, UserTagApi>(RestfulApiType.TAG, UserTagApi.class) {
             @Override
             protected void requestWith(UserTagApi userTagApi, RequestResultHandler resultHandler) {
@@ -172,24 +173,24 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     }
 
     @Override
-    protected void requestPage(RequestType requestType, final MusicianArtistParameter parameter) {
-        super.requestPage(requestType, parameter);
+    protected void prepareParameter(RequestType requestType, final PagingParameter parameter) {
+        super.prepareParameter(requestType, parameter);
         // The adapter is reset after the base request starts, so rows from the previous load are
         // cleared before the new response arrives.
-        adapter.reset();
+        adapter.clearItems();
     }
 
     @Override
-    protected void onInitialLoad() {
-        super.onInitialLoad();
+    protected void hideLoading() {
+        super.hideLoading();
         // Decorations are chosen only after the initial load, when the current parameter holds the
         // sort that was requested.
         applySort(getSort());
     }
 
     @Override
-    public void onPageSelected(int position) {
-        super.onPageSelected(position);
+    protected void onPageSelected() {
+        super.onPageSelected();
         final ListRecyclerViewContainer container = (ListRecyclerViewContainer) getListContainer();
 
         if (container == null) {
@@ -211,7 +212,6 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
         });
     }
 
-    @Override
     protected boolean isHeaderFixed() {
         return true;
     }
@@ -228,12 +228,12 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     }
 
     @Override
-    protected HeaderRegistry createHeaderRegistry(final Context context) {
+    protected HeaderRegistry createRegistry(final Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
         // The sort header starts on DATE, which matches the sort that buildParameter always sets.
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new SortHeaderView(context, MusicianArtistSortType.DATE) {
             @Override
-            protected void onViewsInflated(ListSelectionHeaderView headerView) {
+            protected void onHeaderAttached(ListSelectionHeaderView headerView) {
                 headerView.hideButtons(R.id.choice_btn, R.id.play_all_btn);
             }
         });
@@ -246,7 +246,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
             ((MusicianArtistParameter) getParameter()).setSort(((SortHeaderView) header).getSortItem().getValue());
             // A sort change reloads from the start with the new sort kept in the current
             // parameter.
-            loadData(RequestType.INIT);
+            requestData(RequestType.INIT);
         }
     }
 
@@ -289,7 +289,6 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
         return getNavigator();
     }
 
-    @Override
     public ContentNavigator getNavigator() {
         return (ContentNavigator) super.getContext();
     }

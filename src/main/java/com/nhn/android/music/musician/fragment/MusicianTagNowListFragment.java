@@ -73,7 +73,7 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @LayoutRes int layoutResource, @Nullable ViewGroup container,
+    protected View inflateLayout(LayoutInflater inflater, @LayoutRes int layoutResource, @Nullable ViewGroup container,
             boolean attachToRoot) {
         return inflater.inflate(layoutResource, container, attachToRoot);
     }
@@ -92,8 +92,8 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
     }
 
     @Override
-    protected void bindViews(View contentView) {
-        super.bindViews(contentView);
+    protected void setupContainer(View contentView) {
+        super.setupContainer(contentView);
         swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         swipeRefreshLayout.setOnRefreshListener(() -> onRefresh());
@@ -103,7 +103,7 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
         // When the network is offline, a message is shown and the spinner stops at once, so the
         // refresh indicator never stays spinning.
         if (!NetworkStater.getInstance().isNetworkConnected()) {
-            MessagePopups.createMessagePopup(getActivity(), -1, -2).show(swipeRefreshLayout, 3000);
+            MessagePopups.createMessagePopup(getActivity(), -1, -2).showDelayed(swipeRefreshLayout, 3000);
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
@@ -114,12 +114,12 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
             return;
         }
 
-        loadData(RequestType.REFRESH);
+        requestData(RequestType.SWIPE_REFRESH);
     }
 
     @Override
-    protected void onInitialLoad() {
-        super.onInitialLoad();
+    protected void hideLoading() {
+        super.hideLoading();
         scheduleStopRefresh();
     }
 
@@ -137,17 +137,17 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
     }
 
     @Override
-    protected void initEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageRes(R.drawable.empty_song_b).setMessageRes(R.string.empty_list));
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTextResId(R.string.empty_list));
     }
 
     @Override
-    protected void onRequestSuccess(RequestType type, final MusicianTagListParameter parameter,
-            final TagListResponse response) {
-        super.onRequestSuccess(type, parameter, response);
+    protected void handleResponse(RequestType type, final PagingParameter parameter,
+            final Object response) {
+        super.handleResponse(type, parameter, response);
         // Like states are fetched for the ids in each successful response, so the list shows
         // current likes after every load.
-        tagLikeCache.requestTagLikes(response.getPayload().getConcatenateTagLikeIds());
+        tagLikeCache.requestTagLikes(((TagListResponse) response).getPayload().getConcatenateTagLikeIds());
     }
 
     @Nullable
@@ -178,7 +178,8 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
     }
 
     protected List<BaseRequestTemplate> createRequests(final RequestType requestType,
-            final MusicianTagListParameter parameter) {
+            final Object param) {
+        final MusicianTagListParameter parameter = (MusicianTagListParameter) param;
         return java.util.Collections.singletonList(new ServiceRequest<TagListResponse, TagApi>(RestfulApiType.TAG_V2, TagApi.class) {
             @Override
             protected void requestWith(TagApi tagApi, RequestResultHandler resultHandler) {
@@ -272,16 +273,15 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
 
     @Override
     public int getTagCount() {
-        return super.getListItemCount();
+        return super.getDataCount();
     }
 
-    @Override
     protected boolean isHeaderFixed() {
         return true;
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onItemBound(RecyclerView.ViewHolder holder) {
 
     }
 
@@ -322,18 +322,17 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
         return getNavigator();
     }
 
-    @Override
     public ContentNavigator getNavigator() {
         return (ContentNavigator) super.getContext();
     }
 
     @Override
-    protected HeaderRegistry createHeaderRegistry(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(),
                 new SortHeaderView(context, MusicianTagSortType.findByValue(((MusicianTagListParameter) getParameter()).getSort())) {
                     @Override
-                    protected void onViewsInflated(ListSelectionHeaderView headerView) {
+                    protected void onHeaderAttached(ListSelectionHeaderView headerView) {
                         headerView.hideButtons(R.id.choice_btn, R.id.play_all_btn);
                     }
                 });
@@ -344,7 +343,7 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
     private void onHeaderClick(SelectionHeaderAdapter header, View v, int id) {
         if (id == R.id.sort_btn) {
             ((MusicianTagListParameter) getParameter()).setSort(((SortHeaderView) header).getSortItem().getValue());
-            loadData(RequestType.INIT);
+            requestData(RequestType.INIT);
         }
     }
 }

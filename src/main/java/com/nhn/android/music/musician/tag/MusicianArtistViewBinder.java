@@ -46,10 +46,10 @@ public class MusicianArtistViewBinder extends AbstractItemListener<MusicianArtis
         viewHolder.artistName.setText(tagUser.getNickname());
 
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(tagUser.getProfileImageUrl())
-                .f()
-                .a(R.drawable.hometag_hotdj_profile_l_none)
-                .a(viewHolder.artistPhoto);
+                .load(tagUser.getProfileImageUrl())
+                .fitCenter()
+                .placeholder(R.drawable.hometag_hotdj_profile_l_none)
+                .into(viewHolder.artistPhoto);
 
         // The else branch clears the icon, so a recycled row never keeps a stale "new" mark.
         if (tagUser.hasNewTag()) {

@@ -69,7 +69,8 @@ public class MusicianTagViewBinder extends AbstractItemListener<TagActionListene
         // likeBinder is null.
         likeBinder = new LikePresenter(viewHolder.likeView) {
             @Override
-            protected void bindLikeInfo(LikeInfo info) {
+            protected void updateLikeState(LikeInfo info, boolean animate) {
+                super.updateLikeState(info, animate);
                 LikeView likeView = getLikeView();
                 if (likeView != null) {
                     likeView.setText(CountFormatter.formatKoreanCount(info.getLikeitCount()));
@@ -147,10 +148,10 @@ public class MusicianTagViewBinder extends AbstractItemListener<TagActionListene
                 TagContent tagContent = tag.getTagContents().get(i);
                 String imageUrl = tagContent.getTagContentItem().getTrack().getAlbumImageUrl();
                 MusicGlide.with(context)
-                        .b(imageUrl)
-                        .d()
-                        .a(R.drawable.empty_tag)
-                        .a(viewHolder.imageList.get(i));
+                        .load(imageUrl)
+                        .centerCrop()
+                        .placeholder(R.drawable.empty_tag)
+                        .into(viewHolder.imageList.get(i));
             }
         }
 
@@ -208,11 +209,11 @@ public class MusicianTagViewBinder extends AbstractItemListener<TagActionListene
         }
 
         MusicGlide.with(context)
-                .c(StrokedBitmap.class)
-                .a(transformation)
-                .b(artistImgUrl)
-                .a(R.drawable.hometag_hotdj_profile_l_none)
-                .a(new StrokedBitmapTarget(viewHolder.profileImageView));
+                .as(StrokedBitmap.class)
+                .roundedOptions(transformation)
+                .load(artistImgUrl)
+                .placeholder(R.drawable.hometag_hotdj_profile_l_none)
+                .into(new StrokedBitmapTarget(viewHolder.profileImageView));
         // The context is captured in the listener, so navigation works only when the inflating
         // context is a ContentNavigator.
         viewHolder.profileImageView.setOnClickListener((view -> onProfileClick(context, tag, view)));

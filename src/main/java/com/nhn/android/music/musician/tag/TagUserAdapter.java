@@ -36,7 +36,6 @@ public class TagUserAdapter extends BaseSelectableListAdapter implements ItemAda
         return createHeaderViewHolder(parent);
     }
 
-    @Override
     public void bindHeader(RecyclerView.ViewHolder viewHolder, int position) {
         bindHeaderViewHolder((CategoryHeaderViewHolder) viewHolder, position);
     }
@@ -52,7 +51,7 @@ public class TagUserAdapter extends BaseSelectableListAdapter implements ItemAda
 
     @Override
     public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
-        if (!ViewType.isReservedViewType(viewType)) {
+        if (!ViewType.isFixedType(viewType)) {
             return MusicianArtistViewBinder.createViewHolder(parent);
         }
         return super.createEmptyHolder(parent, viewType);
@@ -77,7 +76,7 @@ public class TagUserAdapter extends BaseSelectableListAdapter implements ItemAda
     }
 
     @Override
-    public int getSectionOffset() {
+    public int getDataSize() {
         return getHeaderCount();
     }
 

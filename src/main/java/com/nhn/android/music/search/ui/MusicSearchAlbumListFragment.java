@@ -160,12 +160,12 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 	}
 
 	@Override
-	public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+	public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
 		return ItemChoiceHelper.ChoiceMode.NONE;
 	}
 
 	@Override
-	protected HeaderRegistry createChoiceHelper(Context context) {
+	protected HeaderRegistry createRegistry(Context context) {
 		HeaderRegistry headerRegistry = new HeaderRegistry();
 		SortHeaderView preChoiceHeader = new SortHeaderView(context, Sort.RELEVANCE) {
 			@Override
@@ -212,7 +212,7 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 
 	@Override
 	protected void setEmptyView() {
-		showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_album_b).setMessageRes(R.string.no_result_album));
+		showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_album_b).setTextResId(R.string.no_result_album));
 	}
 
 	public List<Album> extractAlbums(SearchAlbumResponse albumResponse, RequestType requestType) {
@@ -259,7 +259,7 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 	public boolean onItemTouched(View v, MotionEvent event, Album trackList) {
 		// Touching an album loads its tracks into the preview list, and the touch counts as
 		// handled only if the preview manager handles it.
-		return MusicPreviewManager.getInstance().applyPreviewList(TrackLoader.loadAlbumTracks(trackList))
+		return MusicPreviewManager.getInstance().subscribeTracks(TrackLoader.loadAlbumTracks(trackList))
 				.handleTouch(v, event);
 	}
 

@@ -146,7 +146,7 @@ public class MusicSearchArtistListFragment extends
 	}
 
 	@Override
-	public ItemChoiceHelper.ChoiceMode getChoiceMode() {
+	public ItemChoiceHelper.ChoiceMode getDefaultChoiceMode() {
 		return ItemChoiceHelper.ChoiceMode.NONE;
 	}
 
@@ -168,7 +168,7 @@ public class MusicSearchArtistListFragment extends
 
 	@Override
 	protected void setEmptyView() {
-		showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_artist_b).setMessageRes(R.string.no_result_artist));
+		showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_artist_b).setTextResId(R.string.no_result_artist));
 	}
 
     /**
@@ -181,7 +181,7 @@ public class MusicSearchArtistListFragment extends
     }
 
 	@Override
-	protected HeaderRegistry createChoiceHelper(Context context) {
+	protected HeaderRegistry createRegistry(Context context) {
 		HeaderRegistry headerRegistry = new HeaderRegistry();
 		SortHeaderView preChoiceHeader = new SortHeaderView(context, Sort.RELEVANCE) {
 

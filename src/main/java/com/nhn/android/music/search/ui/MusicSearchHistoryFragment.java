@@ -1,5 +1,6 @@
 package com.nhn.android.music.search.ui;
 
+import android.os.Bundle;
 import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
@@ -92,15 +93,15 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
      * button state.
      */
     @Override
-    protected void onRequestCompleted(AbsRecyclerViewListFragment.RequestType requestType, PagingParameter prevParam,
+    protected void handleResponse(AbsRecyclerViewListFragment.RequestType requestType, PagingParameter prevParam,
             Object response) {
-        onRequestCompleted(requestType, (MusicSearchHistoryParameter) prevParam, (TrackListResponse) response);
+        handleResponse(requestType, (MusicSearchHistoryParameter) prevParam, (TrackListResponse) response);
     }
 
     @Override
-    protected void onRequestCompleted(AbsRecyclerViewListFragment.RequestType requestType, Object prevParam,
+    protected void handleResponse(AbsRecyclerViewListFragment.RequestType requestType, Object prevParam,
             Object response) {
-        onRequestCompleted(requestType, (MusicSearchHistoryParameter) prevParam, (TrackListResponse) response);
+        handleResponse(requestType, (MusicSearchHistoryParameter) prevParam, (TrackListResponse) response);
     }
 
     @Override
@@ -125,13 +126,12 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
         };
     }
 
-    @Override
     public int getTitleViewHeight() {
         return ResourceUtils.getDimensionPixelSize2(R.dimen.titleview_height);
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater, @LayoutRes int layout,
+    protected View inflateLayout(LayoutInflater inflater, @LayoutRes int layout,
             @Nullable ViewGroup container, boolean attachToRoot) {
         return AdjustPaddingLayoutInflater
                 .wrapWithPadding(inflater, 0)
@@ -139,14 +139,14 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     }
 
     @Override
-    protected void setupListContainer(View view) {
-        super.setupListContainer(view);
+    protected void setupContainer(View view) {
+        super.setupContainer(view);
         // Offsets account for the title bar height and the single selection header row.
         selectionManager = new ViewTranslator(getListContainer(), getTitleViewHeight(), getHeaderViewCount());
     }
 
     @Override
-    protected HeaderRegistry createSelectionHeader(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.EDIT, context);
 
         headerRegistry.setOnHeaderClickListener((headerAdapter, v, holderId) -> {
@@ -178,10 +178,10 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     }
 
     @Override
-    protected void setupViews(View view) {
-        super.setupViews(view);
-        titleView = TitleViewHelper.with(this).bind(view, R.id.layout_titleview);
-        titleView.setOnItemClickListener(this::handleTitleItemClick);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        titleView = TitleViewHelper.ofFragment(this).bindTitleView(view, R.id.layout_titleview);
+        titleView.setClickListener(this::handleTitleItemClick);
         // Edit stays disabled until a completed request shows the list is not empty.
         setEditEnabled(false);
     }
@@ -227,7 +227,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
         setEditEnabled(false);
 
         showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
-                .setTitle(R.string.no_recognition_music).setDescription(R.string.no_recognition_music_desc));
+                .setTitleResId(R.string.no_recognition_music).setSubtitleResId(R.string.no_recognition_music_desc));
     }
 
     @Override
@@ -267,8 +267,8 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     }
 
     @Override
-    protected void requestMore(boolean isAppend, int totalTrackCount) {
-        super.requestMore(isAppend, totalTrackCount);
+    protected void onLoadMore(boolean isAppend, int totalTrackCount) {
+        super.onLoadMore(isAppend, totalTrackCount);
 
         NClickSender.getInstance().requestClick("his.more");
     }
@@ -289,8 +289,8 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     }
 
     @Override
-    protected boolean shouldRequestMore() {
-        HeaderFooterAdapter<?> baseListAdapter = getAdapter();
+    protected boolean isPagingEnabled() {
+        HeaderFooterAdapter<?, ?> baseListAdapter = getAdapter();
 
         // An empty list always asks for more, which also covers the first load.
         if (baseListAdapter.getDataCount() == 0) {
@@ -305,12 +305,12 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
             return false;
         }
 
-        return super.shouldRequestMore();
+        return super.isPagingEnabled();
     }
 
-    protected void onRequestCompleted(AbsRecyclerViewListFragment.RequestType requestType,
+    protected void handleResponse(AbsRecyclerViewListFragment.RequestType requestType,
             MusicSearchHistoryParameter prevParam, TrackListResponse response) {
-        super.onRequestCompleted(requestType, prevParam, response);
+        super.handleResponse(requestType, prevParam, response);
 
         setEditEnabled(!isListEmpty());
     }
@@ -372,8 +372,8 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     }
 
     @Override
-    public void deleteCheckedTracks() {
-        List<Track> tracks = getCheckedTracks();
+    public void onDelete() {
+        List<Track> tracks = getSelectedItems();
         // Ids are joined once, before the request, so the later log names exactly the tracks sent
         // for deletion.
         String trackIds = TrackUtils.joinTrackIds(tracks);
@@ -406,9 +406,8 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
             @Override
             public void onComplete() {
                 hideLoading();
-                removeCheckedItems();
-                updateSelectionState();
-                refresh();
+                clearSelection();
+                requestData(AbsRecyclerViewListFragment.RequestType.INIT);
             }
         }.execute2();
     }
@@ -434,14 +433,12 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
         return ResourceUtils.getString2(R.string.screen_music_search_history_fragment);
     }
 
-    @Override
     protected int getEmptyMessageResId() {
         return R.string.empty_list_tracks;
     }
 
-    @Override
     public int getHeaderViewCount() {
-        // Matches the selection header created in createSelectionHeader; ViewTranslator also uses
+        // Matches the selection header created in createRegistry; ViewTranslator also uses
         // this count.
         return 1;
     }
@@ -452,7 +449,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.music_search_history_list_fragment;
     }
 }

@@ -101,14 +101,14 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
     }
 
     @Override
-    protected HeaderRegistry createHeaderRegistry(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry registry = new HeaderRegistry();
         // Only the no-selection header is registered, so this list never shows a selection mode;
         // choice and play-all buttons are hidden because items open a result screen instead.
         registry.addHeader(SelectionMode.NONE.ordinal(), new SortHeaderView(context,
                 Sort.RELEVANCE) {
             @Override
-            protected void onViewsInflated(ListSelectionHeaderView header) {
+            protected void onHeaderAttached(ListSelectionHeaderView header) {
                 header.hideButtons(R.id.choice_btn, R.id.play_all_btn);
             }
         });
@@ -146,7 +146,7 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
     protected BaseSelectableListAdapter createListAdapter() {
         return new BaseSelectableListAdapter(getContext(), this) {
             @Override
-            public RecyclerView.ViewHolder createDefaultHolder(ViewGroup parent,
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent,
                                                                int viewType) {
                 return createEmptyHolder(parent, viewType);
             }
@@ -154,7 +154,7 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
             @Override
             public BaseComponentViewHolder createEmptyHolder(ViewGroup parent,
                                                              int viewType) {
-                return DefaultListSearchLyricsItemViewBinder.create(parent);
+                return DefaultListSearchLyricsItemViewBinder.createViewHolder(parent);
             }
         };
     }
@@ -179,7 +179,7 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
 
     @Override
     protected void setEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_icon_lyrics).setMessage(R.string.no_result_lyric));
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_icon_lyrics).setTextResId(R.string.no_result_lyric));
     }
 
     /**

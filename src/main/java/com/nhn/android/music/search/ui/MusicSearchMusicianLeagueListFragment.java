@@ -158,20 +158,20 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     }
 
     @Override
-    protected void prepareRequest(RequestType requestType, PagingParameter parameterObject) {
+    protected void prepareParameter(RequestType requestType, PagingParameter parameterObject) {
         SearchTypeParameter typeParameter = (SearchTypeParameter) parameterObject;
         requestWithQuery(requestType, typeParameter);
     }
 
     @Override
-    protected void onRequestResult(RequestType requestType, PagingParameter parameterObject, Object resultObject) {
+    protected void handleResponse(RequestType requestType, PagingParameter parameterObject, Object resultObject) {
         SearchTypeParameter parameter = (SearchTypeParameter)parameterObject;
         LeagueListResponse response = (LeagueListResponse)resultObject;
         onLeagueResponse(requestType, parameter, response);
     }
 
     @Override
-    protected void onRequestResultObject(RequestType requestType, Object parameterObject, Object resultObject) {
+    protected void handleResponse(RequestType requestType, Object parameterObject, Object resultObject) {
         SearchTypeParameter parameter = (SearchTypeParameter)parameterObject;
         LeagueListResponse response = (LeagueListResponse)resultObject;
         onLeagueResponse(requestType, parameter, response);
@@ -217,7 +217,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     protected BaseSelectableListAdapter createListAdapter() {
         return new BaseSelectableListAdapter(getContext(), this) {
             @Override
-            public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 return createEmptyHolder(parent, viewType);
             }
 
@@ -233,7 +233,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
             // The view type follows the current sort: 2 for videos and 1 for tracks.
             // createEmptyHolder maps 1 to a track holder and everything else to a video holder.
             @Override
-            public int getContentItemType(int position) {
+            public int getDataItemViewType(int position) {
                 if (((SearchTypeParameter)getParameter()).getSortValue() == Sort.VIDEO) {
                     return 2;
                 }
@@ -273,7 +273,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     }
 
     @Override
-    protected HeaderRegistry createSelectionView(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = PairSelectionViewFactory.create(context, ((SearchTypeParameter) getParameter()).getSortValue());
         headerRegistry.setOnHeaderClickListener((adapter, v, viewId) -> onHeaderAction(adapter, v, viewId));
         return headerRegistry;
@@ -295,7 +295,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
                 MusicSearchMusicianLeagueListFragment.this.playAll();
                 break;
             case R.id.all_check_btn:
-                MusicSearchMusicianLeagueListFragment.this.toggleAllChecked(adapter);
+                MusicSearchMusicianLeagueListFragment.this.toggleAllItems(adapter);
                 break;
             case R.id.choice_btn:
                 MusicSearchMusicianLeagueListFragment.this.setChoiceMode(ChoiceMode.MULTIPLE);
@@ -308,9 +308,9 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
      * the empty view.
      */
     @Override
-    protected void setupViews(View root) {
-        super.setupViews(root);
-        applySort((ListRecyclerViewContainer)getContentView(), ((SearchTypeParameter)getParameter()).getSortValue());
+    protected void setupContainer(View root) {
+        super.setupContainer(root);
+        applySort((ListRecyclerViewContainer)getListContainer(), ((SearchTypeParameter)getParameter()).getSortValue());
         adjustEmptyView(root);
     }
 
@@ -352,7 +352,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
      * including the parameter.
      */
     private void changeSort(ValueOption targetValueOption) {
-        ListRecyclerViewContainer listViewGroup = (ListRecyclerViewContainer) this.getContentView();
+        ListRecyclerViewContainer listViewGroup = (ListRecyclerViewContainer) this.getListContainer();
         if (listViewGroup == null) {
             return;
         }
@@ -381,12 +381,12 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
      * new layout or view types.
      */
     @Override
-    public void loadList(RequestType requestType) {
+    public void requestData(RequestType requestType) {
         HeaderFooterAdapter adapter = getAdapter();
         if (adapter != null) {
             adapter.clearItems();
         }
-        super.loadList(requestType);
+        super.requestData(requestType);
     }
 
     /**
@@ -398,7 +398,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
             return;
         }
         changeSort(targetValueOption);
-        this.loadList(requestType);
+        this.requestData(requestType);
     }
 
     /**
@@ -430,25 +430,25 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
      * tabs.
      */
     @Override
-    protected void updateEmptyView() {
+    protected void setEmptyView() {
         if (resultState == RS_INITED) {
             return;
         }
         setSelectionButtons(false);
         if (resultState == RS_EMPTY) {
-            showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_ml_b).setMessage(R.string.no_result_musician_league));
+            showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_ml_b).setTextResId(R.string.no_result_musician_league));
             return;
         }
         setSelectionButtons(true, R.id.sort_btn);
         if (((SearchTypeParameter)getParameter()).getSortValue() == Sort.VIDEO) {
-            showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_ml_b).setMessage(R.string.no_result_video));
+            showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_ml_b).setTextResId(R.string.no_result_video));
         } else {
-            showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_ml_b).setMessage(R.string.no_result_track));
+            showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_ml_b).setTextResId(R.string.no_result_track));
         }
     }
 
     private void setSelectionButtons(boolean visible, @ChoiceButtonIds int... viewIds) {
-        ListRecyclerViewContainer listViewGroup = (ListRecyclerViewContainer) this.getContentView();
+        ListRecyclerViewContainer listViewGroup = (ListRecyclerViewContainer) this.getListContainer();
         if (listViewGroup != null) {
             listViewGroup.setSelectionViewButtonVisibility(visible, viewIds);
         }
@@ -469,13 +469,14 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
      * track and video totals are 0. A user-chosen video sort never reaches RS_EMPTY.
      */
     protected void onLeagueResponse(RequestType requestType, SearchTypeParameter parameter, LeagueListResponse response) {
-        super.onRequestResult(requestType, parameter, response);
+        super.handleResponse(requestType, parameter, response);
         if (parameter.getSortValue() == Sort.VIDEO && resultState == RS_CLEAR) {
             if (response.getTypedResult().getTrackTotalCount() == 0 &&
                 response.getTypedResult().getVideoTotalCount() == 0) {
                 resultState = RS_EMPTY;
             }
         }
+        onListLoaded();
     }
 
     /**
@@ -483,7 +484,6 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
      * the video sort and reloads. RS_CLEAR marks that reload, so the fallback fires at most once
      * per search.
      */
-    @Override
     protected void onListLoaded() {
         if (isListEmpty()) {
             if (resultState == RS_INITED &&
@@ -509,7 +509,6 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
                 setSelectionButtons(true);
             }
         }
-        super.onListLoaded();
     }
 
     @Override
@@ -547,7 +546,6 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
         return ResourceUtils.getString(R.string.screen_music_search_leageu_list_fragment);
     }
 
-    @Override
     public void playAll() {
         PlayListManager.listenPlayList(createPlayListSource(), getAdapter().getItems(), 0, null, null);
     }
@@ -557,9 +555,9 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
      * unless the playlist event code is -1.
      */
     @Override
-    public void addCheckedToPlayList() {
+    public void addAllToPlayList() {
         List<Track> trackList = new ArrayList<>();
-        for (TrackContainer container : getSelectedItems()) {
+        for (Object container : getSelectedItems()) {
             trackList.add((Track)container);
         }
         PlayListManager.addToPlayList(createPlayListSource(), trackList, new InsertResultHelper() {
@@ -573,9 +571,9 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     }
 
     @Override
-    public void listenChecked() {
+    public void listenSelectedTracks() {
         List<Track> trackList = new ArrayList<>();
-        for (TrackContainer container : getSelectedItems()) {
+        for (Object container : getSelectedItems()) {
             trackList.add((Track)container);
         }
 
@@ -597,7 +595,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     @Override
     public void onTrackClickAt(Track track, int position) {
         List<Track> trackList = new ArrayList<>();
-        for (TrackContainer container : getSelectedItems()) {
+        for (Object container : getSelectedItems()) {
             trackList.add((Track)container);
         }
 
@@ -636,9 +634,9 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
      * mode always ends. With no checked items, it returns before anything is opened.
      */
     @Override
-    public void addCheckedToMyAlbum() {
+    public void addToMyAlbum() {
         List<Track> trackList = new ArrayList<>();
-        for (TrackContainer container : getSelectedItems()) {
+        for (Object container : getSelectedItems()) {
             trackList.add((Track)container);
         }
         final FilterChain filterChain = new PlayableFilter(trackList);
@@ -680,8 +678,8 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     }
 
     private void updatePreview(MusicPreviewState state) throws Exception {
-        ViewGroup group = findPreviewParent(getContentView());
-        MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer)getContentView()).getRecyclerView(), group);
+        ViewGroup group = findHighlightView(getListContainer());
+        MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer)getListContainer()).getRecyclerView(), group);
     }
 
     /**
@@ -701,7 +699,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
                 return;
             }
         }
-        MusicVideoPlayerHelper.play(getActivity(), video);
+        MusicVideoPlayerHelper.playNewVideo(getActivity(), video);
     }
 
     public void showVideoMenu(RealVideo video) {
@@ -720,7 +718,6 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     /**
      * The list header is turned off for this fragment.
      */
-    @Override
     protected boolean isHeaderEnabled() {
         return false;
     }

@@ -146,7 +146,7 @@ public class MusicSearchResultFragment extends CommonContentFragment {
         backButton.setOnClickListener(this::onBackClick);
 
         if (ScreenDensity.isMdpi()) {
-            new MusicSearchRecognitionActivity().showPlaylist();
+            new MusicSearchRecognitionActivity().adjustIntensityMargin();
         }
     }
     private void onHistoryClick(View view) {

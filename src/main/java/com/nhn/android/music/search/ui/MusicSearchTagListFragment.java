@@ -114,8 +114,8 @@ public class MusicSearchTagListFragment extends AbsMusicSearchFragment implement
 
     @Override
     protected void setEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
-                                        .setMessage(R.string.no_result_tag));
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b)
+                                        .setTextResId(R.string.no_result_tag));
     }
 
     /**
@@ -138,7 +138,7 @@ public class MusicSearchTagListFragment extends AbsMusicSearchFragment implement
     }
 
     @Override
-    protected HeaderRegistry createSelectionManager(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry selectionManager = new HeaderRegistry();
 
         SortHeaderView sortHeaderView = new SortHeaderView(context, Sort.POPULAR) {

@@ -183,7 +183,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
 
     @Override
     protected void setEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTextRes(R.string.no_result_track));
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_song_b).setTextResId(R.string.no_result_track));
     }
 
     /**
@@ -191,7 +191,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
      * of the list already loaded.
      */
     @Override
-    protected HeaderRegistry createSelectionView(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = PairSelectionViewFactory.create(
                 context, Sort.findByValue(((SearchTypeParameter) getParameter()).getSort()));
 
@@ -359,7 +359,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
      * container on every state update.
      */
     private void startPreview(MusicPreviewManager.MusicPreviewState state) throws Exception {
-        ViewGroup parent = getParentGroup(getListContainer());
+        ViewGroup parent = findHighlightView(getListContainer());
         MusicPreviewManager.getInstance()
                 .bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(), parent);
     }
@@ -375,7 +375,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
      * the insert fails.
      */
     @Override
-    public void playSelectedTracks() {
+    public void listenSelectedTracks() {
         List<Track> tracks = getSelectedItems();
         if (tracks != null) {
             PlayListManager.listenPlayList(
@@ -391,11 +391,11 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
     }
 
     /**
-     * Uses the same -1 rule as playSelectedTracks: choice mode is left only after a successful
+     * Uses the same -1 rule as listenSelectedTracks: choice mode is left only after a successful
      * add.
      */
     @Override
-    public void addSelectedToPlayList() {
+    public void addAllToPlayList() {
         List<Track> tracks = getSelectedItems();
         if (tracks != null) {
             PlayListManager.addToPlayList(createPlayListSource(), tracks,
@@ -452,7 +452,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
      * NotLocalFilter separates the checked tracks; only the accepted ones are downloaded.
      */
     @Override
-    public void downloadSelected() {
+    public void downloadTracks() {
         FilterChain helper = new NotLocalFilter(getSelectedItems());
         if (!helper.hasRejected()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
@@ -467,7 +467,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
                     .showLoginDialog((dialog, which) -> {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             LogInHelper.getInstance().runIfLoggedIn(getActivity(), () -> {
-                                downloadSelected();
+                                downloadTracks();
                                 dialog.dismiss();
                             });
                         }
@@ -490,7 +490,6 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
      * Playback starts from index 0 of all loaded items; on a -1 result any active choice mode is
      * kept.
      */
-    @Override
     public void playAll() {
         List<Track> tracks = getItems();
         if (tracks != null) {

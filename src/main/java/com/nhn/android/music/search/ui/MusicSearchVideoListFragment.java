@@ -58,7 +58,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
             }
 
             @Override
-            public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 // Delegates to createEmptyHolder so the two holder paths can never diverge.
                 return createEmptyHolder(parent, viewType);
             }
@@ -66,9 +66,9 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
     }
 
     @Override
-    protected void initEmptyView() {
-        setEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_icon_mv)
-                .setMessage(R.string.no_result_video));
+    protected void setEmptyView() {
+        showEmptyView(new EmptyViewBuilder().setImageResId(R.drawable.empty_icon_mv)
+                .setTextResId(R.string.no_result_video));
     }
 
     @Override
@@ -134,13 +134,13 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
     }
 
     @Override
-    protected HeaderRegistry createHeaderRegistry(Context context) {
+    protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
         // The sort header is registered for the non-selection mode only, and its choice and
         // play-all buttons are hidden.
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new SortHeaderView(context, Sort.RELEVANCE) {
             @Override
-            protected void onViewsInflated(ListSelectionHeaderView headerView) {
+            protected void onHeaderAttached(ListSelectionHeaderView headerView) {
                 headerView.hideButtons(R.id.choice_btn, R.id.play_all_btn);
             }
         });
@@ -177,8 +177,8 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void setupContainer(View view) {
+        super.setupContainer(view);
         ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(new VideoItemDecoration());
     }
 
@@ -222,7 +222,6 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
         return createSearchParameter();
     }
 
-    @Override
     protected HeaderFooterAdapter createHeaderFooterAdapter() {
         return createAdapter();
     }

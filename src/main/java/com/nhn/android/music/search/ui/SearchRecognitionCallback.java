@@ -26,10 +26,10 @@ class SearchRecognitionCallback implements EventListener {
             // The recognized text is parsed only after recognition has stopped, through the
             // completion callback.
             activity.stopRecognition(EndType.SUCCESS, () -> handleRecognizedText(value));
-            activity.hideLoading();
+            activity.vibrate();
         } else {
             activity.stopRecognition(EndType.FAIL, null);
-            activity.hideLoading();
+            activity.vibrate();
         }
     }
 

@@ -455,7 +455,7 @@ public class VoiceCommandActivity extends ParentsActivity implements SpeechResul
 
     private void openResultAndFinish(String uri) {
         if (!TextUtils.isEmpty(uri)) {
-            UrlSchemeHandler.executeUriScheme(this, Uri.parse(uri), null);
+            UrlSchemeHandler.executeUriScheme2(this, Uri.parse(uri), null);
         }
         finish();
     }
@@ -604,7 +604,7 @@ public class VoiceCommandActivity extends ParentsActivity implements SpeechResul
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        DialogFactory.createDialog(VoiceCommandActivity.this).content(R.string.voice_command_server_error_popup).setPositiveButton(R.string.confirm).show();
+                        DialogFactory.createDialog(VoiceCommandActivity.this).content(R.string.voice_command_server_error_popup).positiveText(R.string.confirm).show();
                     }
                 });
                 break;

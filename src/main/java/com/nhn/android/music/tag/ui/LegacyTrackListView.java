@@ -139,14 +139,14 @@ public class LegacyTrackListView extends LinearLayout implements AbsListView.OnS
         // The adapter is created once with the first builder's view type; later builders only
         // change its state.
         if (trackAdapter == null) {
-            trackAdapter = new EmptyViewAdapter(getContext(), builder.getViewType());
+            trackAdapter = new EmptyViewAdapter(getContext(), builder.getLayoutResId());
         }
         trackAdapter.setState(builder);
 
         listView.setAdapter(trackAdapter);
         trackAdapter.notifyDataSetChanged();
         setVisibility(View.VISIBLE);
-        if (selectionHeaderView != null && !builder.isSelectionViewEnabled()) {
+        if (selectionHeaderView != null && !builder.isSelectionViewVisible()) {
             setSelectionViewVisibility(false);
         }
         setLoadmoreViewVisibility(View.GONE);

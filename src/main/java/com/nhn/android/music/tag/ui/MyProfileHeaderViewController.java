@@ -22,14 +22,14 @@ class MyProfileHeaderViewController extends HeaderViewController {
     }
 
     @Override
-    public void updateTitleView(@NonNull TitleView view) {
+    public void resetTitleAlpha(@NonNull TitleView view) {
         if (view.getTextContainer() != null) {
             ViewCompat.setAlpha(view.getTextContainer(), 1);
         }
     }
 
     @Override
-    public void updateTitleViewOffset(@NonNull TitleView view, float positionOffset) {
+    public void applyTitleAlpha(@NonNull TitleView view, float positionOffset) {
         if (view.getTextContainer() != null) {
             ViewCompat.setAlpha(view.getTextContainer(), 1);
         }

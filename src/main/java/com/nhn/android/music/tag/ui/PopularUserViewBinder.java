@@ -48,7 +48,7 @@ class PopularUserViewBinder extends AbstractItemListener<TagPageListener, TagUse
 
     @Override
     public void onBindAt(TagPageListener listener, TagUser item, int position) {
-        glideRequest.createBuilder(StrokedBitmap.class).apply(borderTransform)
+        glideRequest.createBuilder(StrokedBitmap.class).roundedOptions(borderTransform)
                 .load(item.getProfileImageUrl())
                 .placeholder(R.drawable.tt_ic_hotdj_profile_none)
                 .into(new StrokedBitmapTarget(holder.profileImage));

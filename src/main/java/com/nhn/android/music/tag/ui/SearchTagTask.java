@@ -81,7 +81,7 @@ class SearchTagTask extends AsyncTask<Object, Void, SearchTagResponse> {
 
         // No match shows the error panel and ends paging with no names.
         if (result.getTagTotalCount() == 0) {
-            fragment.matchedTagList.onLoadFinished(false, null);
+            fragment.matchedTagList.onItemsLoaded(false, null);
             fragment.setResultPanelStatus(AbsAttachTagFragment.ResultPanelStatus.SHOW_ERROR_TAG_RESULT);
 
             fragment.showErrorTagResult(TagNameVerificationCode.NEW,
@@ -95,12 +95,12 @@ class SearchTagTask extends AsyncTask<Object, Void, SearchTagResponse> {
         // of 100, 80 shown and 20 new, 100 is not below 100, so this is the last load.
         if (count < fragment.matchedTagAdapter.getMaxCount()) {
             if (count + tags.size() < fragment.matchedTagAdapter.getMaxCount()) {
-                fragment.matchedTagList.onLoadFinished(true, TagUtils.getTagNames(tags));
+                fragment.matchedTagList.onItemsLoaded(true, TagUtils.getTagNames(tags));
             } else {
-                fragment.matchedTagList.onLoadFinished(false, TagUtils.getTagNames(tags));
+                fragment.matchedTagList.onItemsLoaded(false, TagUtils.getTagNames(tags));
             }
         } else {
-            fragment.matchedTagList.onLoadFinished(false, null);
+            fragment.matchedTagList.onItemsLoaded(false, null);
         }
     }
 }

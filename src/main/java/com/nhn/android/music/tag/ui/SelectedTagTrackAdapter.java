@@ -97,9 +97,9 @@ public class SelectedTagTrackAdapter extends BaseAdapter {
         SelectedTrackViewHolder viewHolder = (SelectedTrackViewHolder) view.getTag();
 
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(track.getThumbnailImageUrl())
-                .a(R.drawable.list_img_thumbnail_null)
-                .a(viewHolder.albumImage);
+                .load(track.getThumbnailImageUrl())
+                .placeholder(R.drawable.list_img_thumbnail_null)
+                .into(viewHolder.albumImage);
 
         // The click listener is set again on every bind, so a recycled row reports its current
         // position and not the one it was first built for.

@@ -180,7 +180,7 @@ public class TagBrowseMyListBridgeFragment extends AbsTagTrackBrowserFragment {
                 }
 
                 // A response without a typed result leaves the list and empty view unchanged.
-                MyAlbumsResponse.Result listData = result.getTypedResult();
+                MyAlbumsResponse.Result listData = result.getAlbumsResult();
                 if (listData == null) {
                     return;
                 }
@@ -216,10 +216,10 @@ public class TagBrowseMyListBridgeFragment extends AbsTagTrackBrowserFragment {
             public void onError2(RequestError error) {
                 // The failure view is bound only when no custom adapter has been set, so albums
                 // already shown stay on screen.
-                if (!trackListView.isCustomAdapterSet()) {
-                    trackListView.bindTrackList(new EmptyViewBuilder().setIconResId(R.drawable.playlist_ic_shape)
+                if (!trackListView.isUsingSubAdapter()) {
+                    trackListView.setSubAdapterData(new EmptyViewBuilder().setImageResId(R.drawable.playlist_ic_shape)
                             .setTitleResId(R.string.no_list_failed)
-                            .setDescriptionResId(R.string.no_list_failed_sub));
+                            .setSubtitleResId(R.string.no_list_failed_sub));
                 }
             }
         });

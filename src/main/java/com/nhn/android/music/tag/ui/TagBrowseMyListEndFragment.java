@@ -231,9 +231,9 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
                 if (trackAdapter.getTotalCount() <= 0) {
                     trackListView.bindTrackList(
                             new EmptyViewBuilder()
-                                    .setIconResId(R.drawable.playlist_ic_shape)
+                                    .setImageResId(R.drawable.playlist_ic_shape)
                                     .setTitleResId(R.string.no_my_album_list_tracks)
-                                    .setDescriptionResId(R.string.no_my_list_desc));
+                                    .setSubtitleResId(R.string.no_my_list_desc));
                     // Removing the footer is delayed 300 ms so it runs after the empty view is
                     // bound.
                     trackListView.postDelayed(new Runnable() {
@@ -284,9 +284,9 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
                 // loaded stay visible.
                 if (!trackListView.isCustomAdapterSet()) {
                     trackListView.bindTrackList(new EmptyViewBuilder()
-                            .setIconResId(R.drawable.playlist_ic_shape)
+                            .setImageResId(R.drawable.playlist_ic_shape)
                             .setTitleResId(R.string.no_list_failed)
-                            .setDescriptionResId(R.string.no_list_failed_sub));
+                            .setSubtitleResId(R.string.no_list_failed_sub));
                 }
             }
         });

@@ -132,7 +132,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
         broadcastManager.registerReceiver(likeChangedReceiver, new IntentFilter("com.nhn.android.music.ACTION_LIKE_CHANGED"));
         tagLikeManager = TagLikeCache.getInstance();
         tagLikeManager.setListener(this);
-        PaletteDiskCache.isReady().restore();
+        PaletteDiskCache.getInstance().restore();
         tagHomeCache = new TagCategoryLoader();
     }
 
@@ -185,7 +185,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
         }
 
         if (!NetworkStater.getInstance().isNetworkConnected()) {
-            MessagePopups.createMessagePopup(getActivity(), -1, -2).show(swipeRefreshLayout, 3000L);
+            MessagePopups.createMessagePopup(getActivity(), -1, -2).showDelayed(swipeRefreshLayout, 3000L);
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
@@ -317,7 +317,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
         }
 
         tagHomeResult = result;
-        progressViewHolder.show(getActivity(), true);
+        progressViewHolder.showAnimated(getActivity(), true);
         TagAreaResponse response = new TagAreaResponse();
         response.setValue(result.getAreas());
         response.setMode(orientation);
@@ -367,7 +367,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
         requestManager.cancel(true);
         requestManager.add(new ServiceRequest<TagHomeResponse, TagHomeApi>(RestfulApiType.TAG_V2, TagHomeApi.class) {
             @Override
-            protected void requestWith(TagHomeApi api, RequestResultHandler<TagHomeResponse> handler) {
+            protected void requestWith(TagHomeApi api, RequestResultHandler handler) {
                 api.getTagHome().enqueue(new RetrofitCallback<>(handler));
             }
         });
@@ -668,7 +668,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
         Activity activity = getActivity();
         if (activity != null) {
             Intent intent = new Intent(activity, WebViewLoaderActivity.class);
-            intent.putExtras(WebViewLoaderActivity.createArguments(ServerApiHelper.getInstance()
+            intent.putExtras(WebViewLoaderActivity.createExtras(ServerApiHelper.getInstance()
                     .getUrl(WebViewApiType.TAG_USER_GUIDE).toString(), true));
             activity.startActivity(intent);
         }
@@ -678,12 +678,12 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
     public boolean onTagTouch(Tag tag, View v, MotionEvent event) {
         // Touching a tag loads its tracks into the preview list, and the preview manager decides
         // whether the touch is consumed.
-        return MusicPreviewManager.getInstance().applyPreviewList(TrackLoader.loadTagTracks(tag))
+        return MusicPreviewManager.getInstance().subscribeTracks(TrackLoader.loadTagTracks(tag))
                 .handleTouch(v, event);
     }
 
     private void markAreasForUpdate() {
-        for (Area area : adapter.getItems()) {
+        for (Area area : (List<Area>) adapter.getItems()) {
             // Only banner, admin-recommended and personalized areas are marked to redraw when data
             // changes.
             switch (AreaType.find(area.getType())) {

@@ -89,9 +89,9 @@ class TagEditorTrackAdapter extends BaseAdapter {
         TagEditorTrackViewHolder viewHolder = (TagEditorTrackViewHolder) view.getTag();
 
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(track.getThumbnailImageUrl())
-                .a(R.drawable.list_img_thumbnail_null)
-                .a(viewHolder.albumImage);
+                .load(track.getThumbnailImageUrl())
+                .placeholder(R.drawable.list_img_thumbnail_null)
+                .into(viewHolder.albumImage);
 
         // Every property is set in both branches because rows are recycled, and a leftover icon or
         // disabled state would otherwise stay.

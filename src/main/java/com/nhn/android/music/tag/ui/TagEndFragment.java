@@ -56,7 +56,7 @@ import com.nhn.android.music.popup.PopupDialogHelper;
 import com.nhn.android.music.request.template.DefaultTemplateResult;
 import com.nhn.android.music.request.template.RequestError;
 import com.nhn.android.music.request.template.RetrofitCallback;
-import com.nhn.android.music.request.template.TemplateRequest;
+import com.nhn.android.music.request.template.BaseRequestTemplate;
 import com.nhn.android.music.request.template.base.ServiceRequest;
 import com.nhn.android.music.request.template.callback.DefaultRequestListener;
 import com.nhn.android.music.request.template.callback.RequestListener;
@@ -111,7 +111,7 @@ import com.nhn.android.music.view.component.HeaderVisibilityCallback;
 import com.nhn.android.music.view.component.PairSelectionViewFactory;
 import com.nhn.android.music.view.component.SelectionHeaderAdapter;
 import com.nhn.android.music.view.component.SortHeaderView;
-import com.nhn.android.music.view.component.TitleBinder;
+import com.nhn.android.music.view.component.HeaderScrollHost;
 import com.nhn.android.music.view.component.TitleView;
 import com.nhn.android.music.view.component.TitleView.ItemType;
 import com.nhn.android.music.view.component.TitleViewHelper;
@@ -212,13 +212,12 @@ public class TagEndFragment extends DefaultScrollableListFragment
         return ((TagContentsResponse) response).getResult().getTagContentsTotalCount();
     }
 
-    @Override
-    public TitleBinder getTitleBinder() {
+    public HeaderScrollHost getTitleBinder() {
         return getTitleViewBinder();
     }
 
     @Override
-    public TitleBinder createTitleBinder(View view) {
+    protected HeaderScrollHost createTitleView(View view) {
         return createTitleViewBinder(view);
     }
 
@@ -277,7 +276,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
         // Dismissing the progress view also cancels the pending full-content load for playback.
         loadingHelper = new HeaderVisibilityCallback() {
             @Override
-            public void onDismissed() {
+            public void onCancelled() {
                 if (pendingLoader != null) {
                     pendingLoader.cancel();
                 }
@@ -302,8 +301,8 @@ public class TagEndFragment extends DefaultScrollableListFragment
     }
 
     @Override
-    protected void bindViews(View view, Bundle savedInstanceState) {
-        super.bindViews(view, savedInstanceState);
+    protected void onContainerViewCreated(View view, Bundle savedInstanceState) {
+        super.onContainerViewCreated(view, savedInstanceState);
         likeStickerView = (LikeStickerImageView) view.findViewById(R.id.like_feedback);
         headerBinder = createHeaderBinder();
         bindHeader();
@@ -316,14 +315,14 @@ public class TagEndFragment extends DefaultScrollableListFragment
     private ScrollableHeaderComponent createHeaderBinder() {
         if (isMusicianTag()) {
             return (MusicianTagEndHeaderViewBinder) MusicianTagEndHeaderViewBinder
-                .createViewHolder(getHeaderContainer())
-                .initialize();
+                .createViewHolder(getHeaderScrollHost().getHeaderView())
+                .createListener(null);
 
         }
 
         return (TagEndHeaderViewBinder) TagEndHeaderViewBinder
-                .createViewHolder(getHeaderContainer())
-                .initialize();
+                .createViewHolder(getHeaderScrollHost().getHeaderView())
+                .createListener(null);
     }
 
     /**
@@ -358,7 +357,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
         }
 
         if (headerBinder != null) {
-            headerBinder.release();
+            headerBinder.onStop();
         }
 
         if (pendingLoader != null) {
@@ -399,7 +398,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     }
 
     private List<Track> getSelectedTracks() {
-        return Mapping.map(new TagContentMapper(), getSelectedItems());
+        return Mapping.map(new TagContentMapper(), getCheckedItems());
     }
 
     @Override
@@ -459,7 +458,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             ToastUtils.showResToast(R.string.popup_add_to_my_album_available_tracklist);
         }
 
-        endChoiceMode(new NoOpSelectionListener() {
+        clearChoiceWithCallback(new NoOpSelectionListener() {
             @Override
             public void onAnimationEnd(boolean singleMode) {
                 Intent intent = MyAlbumIntentHelper.createIntent(1,
@@ -508,7 +507,6 @@ public class TagEndFragment extends DefaultScrollableListFragment
         di.dismiss();
     }
 
-    @Override
     protected View inflateView(LayoutInflater inflater, @LayoutRes int resId, @Nullable ViewGroup root,
             boolean attachToRoot) {
         return AdjustPaddingLayoutInflater.wrapWithPadding(inflater, 1)
@@ -516,7 +514,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     }
 
     public HeaderViewController getTitleViewBinder() {
-        return (HeaderViewController) super.getTitleBinder();
+        return (HeaderViewController) super.getHeaderScrollHost();
     }
 
     /**
@@ -563,7 +561,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
     public HeaderViewController createTitleViewBinder(View view) {
         return new HeaderViewController(this, view) {
-            private View friendView = hasTitleView() ? getTitleView().getItemView(ItemType.FRIEND)
+            private View friendView = hasTitleView() ? getTitleController().getItemView(ItemType.FRIEND)
                     : null;
 
             @Override
@@ -597,7 +595,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 }
 
                 ShareDialog.show(getActivity(), SnsMessageBuilder
-                        .create(messageType).build(tag));
+                        .create(messageType).fromObject(tag));
                 return true;
 
             case FRIEND:
@@ -631,14 +629,14 @@ public class TagEndFragment extends DefaultScrollableListFragment
         }
 
         if (headerViewHelper.hasTitleView()) {
-            titleView = headerViewHelper.getTitleView();
-            titleView.addItems(ItemType.SHARE);
+            titleView = headerViewHelper.getTitleController();
+            titleView.showItems(ItemType.SHARE);
             if (TextUtils.equals("OURSELVES", tag.getOpenRange())) {
-                titleView.addItems(ItemType.FRIEND);
+                titleView.showItems(ItemType.FRIEND);
             }
 
             if (!tag.isOfficialUser()) {
-                titleView.addItems(ItemType.MORE);
+                titleView.showItems(ItemType.MORE);
             }
         }
     }
@@ -669,7 +667,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             return;
         }
 
-        activityCallback.replaceFragment(TagEndFragment.class, createArguments(tag),
+        activityCallback.showFragmentWithTag(TagEndFragment.class, createArguments(tag),
                 TagEndFragment.buildKey(tag.getTagId()), true);
     }
 
@@ -721,14 +719,14 @@ public class TagEndFragment extends DefaultScrollableListFragment
              }
 
              @Override
-             public boolean onNotExists(RequestError error) {
+             public boolean isNotFound(RequestError error) {
                  hideLoading();
                  showNotExistsDialog();
                  return false;
              }
 
              @Override
-             public boolean onErrorMessage(RequestError error) {
+             public boolean isServerError(RequestError error) {
                  // With no message the default error handling is used; otherwise the message is
                  // shown and the screen closes on dismiss.
                  if (TextUtils.isEmpty(error.getErrorMessage())) {
@@ -743,13 +741,13 @@ public class TagEndFragment extends DefaultScrollableListFragment
              @Override
              public void onError2(RequestError error) {
                  hideLoading();
-                 OrientationHelper.applyEmptyView(getView(), EmptyViewBuilder.serverError());
+                 OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forServerFailed());
              }
 
              @Override
              public void onCancel() {
                  hideLoading();
-                 OrientationHelper.applyEmptyView(getView(), EmptyViewBuilder.networkError());
+                 OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forListFailed());
              }
          }.execute2();
     }
@@ -759,8 +757,8 @@ public class TagEndFragment extends DefaultScrollableListFragment
             return;
         }
 
-        DialogFactory.create(getActivity())
-            .message(getActivity().getString(R.string.not_exists_tag))
+        DialogFactory.createDialog(getActivity())
+            .content(getActivity().getString(R.string.not_exists_tag))
             .positiveText(getActivity().getString(R.string.confirm))
             .dismissListener((DialogInterface.OnDismissListener) di -> onNotExistsDismissed(di))
             .show();
@@ -775,8 +773,8 @@ public class TagEndFragment extends DefaultScrollableListFragment
             return;
         }
 
-        DialogFactory.create(getActivity())
-            .message(message)
+        DialogFactory.createDialog(getActivity())
+            .content(message)
             .positiveText(getActivity().getString(R.string.confirm))
             .dismissListener((DialogInterface.OnDismissListener) di -> onErrorDismissed(di))
             .show();
@@ -812,7 +810,6 @@ public class TagEndFragment extends DefaultScrollableListFragment
      * Non-reload requests go straight to the list. Reloads first fetch all content ids, store them
      * on a background scheduler, then ask for the first page on the main scheduler.
      */
-    @Override
     public final void loadData(final RequestType type) {
         if (getAdapter() == null) {
             setupAdapter();
@@ -915,7 +912,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             @Override
             public void onCancel() {
                 hideLoading();
-                showNetworkErrorView();
+                showEmptyView(EmptyViewBuilder.forListFailed());
             }
         }.execute2();
     }
@@ -1092,7 +1089,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
      * Each page request asks only for the next page of ids from the pager; when no ids are left an
      * empty response is returned without a network call.
      */
-    protected List<TemplateRequest> prepareRequest(RequestType type, TagSearchParameter parameter) {
+    protected List<BaseRequestTemplate> prepareRequest(RequestType type, TagSearchParameter parameter) {
         return java.util.Collections.singletonList(new ServiceRequest<TagContentsResponse, TagContentsApi>(RestfulApiType.TAG,
                                 TagContentsApi.class) {
             @Override
@@ -1102,7 +1099,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     api.getTagContents(parameter.getTagId(), ids)
                             .enqueue(new RetrofitCallback(handler));
                 } else {
-                    handler.onResult(new DefaultTemplateResult<>(
+                    handler.onSuccess(new DefaultTemplateResult<>(
                             TagContentsResponse.createEmpty()));
                 }
             }
@@ -1115,7 +1112,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            public void onResponse(TagContentsResponse result) {
+            public void onSuccess(TagContentsResponse result) {
                 // When logged in, the cache loads per-user data for the current page after each
                 // successful response.
                 if (result != null && LogInHelper.getInstance().isLoggedIn()) {
@@ -1142,7 +1139,6 @@ public class TagEndFragment extends DefaultScrollableListFragment
     /**
      * There is content only once the pager has at least one page and a current page.
      */
-    @Override
     protected boolean hasContent() {
         return tagContentList.getPageCount() > 0 && tagContentList.currentPage() != null;
     }
@@ -1177,7 +1173,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
         }
 
         ListRecyclerViewContainer headerContainer = (ListRecyclerViewContainer) getContainer();
-        if ((headerContainer != null) && headerContainer.isSelectionMode()) {
+        if ((headerContainer != null) && headerContainer.isChoiceModeEnabled()) {
             return false;
         }
         if ((headerBinder != null) && (headerBinder instanceof MusicianTagEndHeaderViewBinder)) {
@@ -1199,12 +1195,10 @@ public class TagEndFragment extends DefaultScrollableListFragment
         return ResourceUtils.getString(R.string.screen_tag_end_fragment, new Object[0]);
     }
 
-    @Override
     protected boolean isHeaderSticky() {
         return true;
     }
 
-    @Override
     protected boolean hasScrollableHeader() {
         return true;
     }
@@ -1215,7 +1209,6 @@ public class TagEndFragment extends DefaultScrollableListFragment
         return -1;
     }
 
-    @Override
     protected int getEmptyLayoutId() {
         return R.layout.tag_end_view_stub;
     }
@@ -1224,7 +1217,6 @@ public class TagEndFragment extends DefaultScrollableListFragment
     public void onItemBound(RecyclerView.ViewHolder holder) {
     }
 
-    @Override
     public void onListRefreshed() {
     }
 
@@ -1320,11 +1312,11 @@ public class TagEndFragment extends DefaultScrollableListFragment
             return;
         }
 
-        DialogFactory.create(activity)
-            .messageRes(R.string.popup_tag_report)
-            .positiveTextRes(R.string.popup_approval)
+        DialogFactory.createDialog(activity)
+            .content(R.string.popup_tag_report)
+            .positiveText(R.string.popup_approval)
             .onPositive((dialog, which) -> onReportConfirmed(dialog, which))
-            .negativeTextRes(R.string.popup_cancel)
+            .negativeText(R.string.popup_cancel)
             .show();
     }
 
@@ -1362,7 +1354,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
         Intent intent = new Intent(activity, WebViewLoaderActivity.class);
         ApiUrlBuilder builder = ServerApiHelper.getInstance()
-                .createUrlBuilder(WebViewApiType.REPORT_MALICIOUS_TAG);
+                .getUrl(WebViewApiType.REPORT_MALICIOUS_TAG);
         builder.appendParam("tagId", tagId);
 
         intent.putExtras(WebViewLoaderActivity.createExtras(builder.toString(),
@@ -1408,7 +1400,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     @Override
     public boolean isSortable() {
         // Sorting is offered only while the list is below the tag's maximum content count.
-        return tag != null && this.getTotalItemCount() < tag.getMaxTagContentCount();
+        return tag != null && getAdapter().getMaxCount() < tag.getMaxTagContentCount();
     }
 
     @Override
@@ -1417,7 +1409,6 @@ public class TagEndFragment extends DefaultScrollableListFragment
         likeStickerView.animateIn();
     }
 
-    @Override
     public String getKey() {
         return buildKey(tagId);
     }
@@ -1436,7 +1427,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     public void removeContent(TagContent content) {
         TagContentItem item = content.getTagContentItem();
         Track track = item.getTrack();
-        AlbumArtistNavigator.showTrackMenu(getActivity(), track);
+        AlbumArtistNavigator.showMoreMenu(getActivity(), track);
     }
 
     @Override
@@ -1449,12 +1440,12 @@ public class TagEndFragment extends DefaultScrollableListFragment
         TagContentItem item = content.getTagContentItem();
         Track track = item.getTrack();
         MoreMenuDialogBuilder builder =
-                new MoreMenuDialogBuilder(activity).setTrack(track)
+                new MoreMenuDialogBuilder(activity).setTarget(track)
                     .setSubtitle(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
                     .setShareText(track.getArtistsName())
                     .setListener(new TagTrackMoreMenu(activity,
-                            content, getTotalItemCount(),
+                            content, getAdapter().getMaxCount(),
                             itemIndex, this));
         // The registrant of the content gets the delete menu; for others the report entry is
         // omitted only on official users' tags.
@@ -1543,7 +1534,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     public void onSuccess3(Object result) {
                         if (headerBinder instanceof MusicianTagEndHeaderViewBinder) {
                             ((MusicianTagEndHeaderViewBinder) headerBinder)
-                                    .bind(TagEndFragment.this, ((TagResponse) result).getResult()
+                                    .bindTag(TagEndFragment.this, ((TagResponse) result).getResult()
                                             .getTag());
                         }
 
@@ -1570,18 +1561,18 @@ public class TagEndFragment extends DefaultScrollableListFragment
     public void onFlagChanged(boolean editMode) {
         HeaderViewController headerViewHelper = getTitleViewBinder();
         if (headerViewHelper != null && headerViewHelper.hasTitleView()) {
-            TitleViewHelper titleView = headerViewHelper.getTitleView();
-            ViewCompat.setAlpha(titleView.getView(), editMode ? 0.3f : 1f);
+            TitleViewHelper titleView = headerViewHelper.getTitleController();
+            ViewCompat.setAlpha(titleView.getTitleView(), editMode ? 0.3f : 1f);
             if (editMode) {
                 // title items are blocked while editing
-                titleView.setOnItemClickListener(v -> isAllowedType(v));
+                titleView.setClickListener(v -> isAllowedType(v));
             } else {
                 if (headerBinder != null
                         && headerBinder instanceof MusicianTagEndHeaderViewBinder) {
-                    ((MusicianTagEndHeaderViewBinder) headerBinder).initialize();
+                    ((MusicianTagEndHeaderViewBinder) headerBinder).exitEditMode();
                 }
 
-                titleView.setOnItemClickListener(v -> onTitleClick(v));
+                titleView.setClickListener(v -> onTitleClick(v));
             }
         }
     }

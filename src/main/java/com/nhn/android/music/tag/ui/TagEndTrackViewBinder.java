@@ -54,11 +54,11 @@ public class TagEndTrackViewBinder extends TagEndUnmodifiableTrackViewBinder {
         // The registrant must not be null, because its badge type is read at once.
         TagUser user = content.getRegistrant();
         TagUserBadgeType badgeType = TagUserBadgeType.resolveType(user.getBadgeType());
-        getGlide().c(StrokedBitmap.class)
-                .a(roundedBackground)
-                .b(user.getProfileImageUrl())
-                .a(R.drawable.tt_ic_tagend_profile_none)
-                .a(new StrokedBitmapTarget(holder.profileImage));
+        getGlide().as(StrokedBitmap.class)
+                .roundedOptions(roundedBackground)
+                .load(user.getProfileImageUrl())
+                .placeholder(R.drawable.tt_ic_tagend_profile_none)
+                .into(new StrokedBitmapTarget(holder.profileImage));
 
         String elapsedTimeText = ElapsedTimeUtils.getElapsedTimeText(getContext(), content.getRegistDate());
         holder.elapsedTime.setText(elapsedTimeText);

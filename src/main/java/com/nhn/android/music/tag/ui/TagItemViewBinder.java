@@ -58,14 +58,14 @@ class TagItemViewBinder extends AbstractItemListener<TagPageListener, Tag> {
         // The transparent placeholder keeps a recycled row from showing the last row's image while
         // the new one loads.
         imageLoader.loadString(item.getImageUrl())
-                .a(R.drawable.transparent)
-                .a(holder.tagImage);
+                .placeholder(R.drawable.transparent)
+                .into(holder.tagImage);
 
         imageLoader.createBuilder(StrokedBitmap.class)
-                .a(divider)
-                .b(item.getRegistrant().getProfileImageUrl())
-                .a(R.drawable.tt_ic_tagend_profile_none)
-                .a(new StrokedBitmapTarget(holder.profileImage));
+                .roundedOptions(divider)
+                .load(item.getRegistrant().getProfileImageUrl())
+                .placeholder(R.drawable.tt_ic_tagend_profile_none)
+                .into(new StrokedBitmapTarget(holder.profileImage));
 
         holder.tagName.setText(title);
         // Both branches set the drawables, so a recycled row never keeps the icon of a row bound

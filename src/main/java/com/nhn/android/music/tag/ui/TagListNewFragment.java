@@ -83,7 +83,7 @@ public class TagListNewFragment extends AbsEndListFragment implements TagPageLis
         swipeRefreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp(SwipeRefreshLayout parent, @Nullable View child) {
-                return getTrackListView().canScrollUp();
+                return getTrackListView().isListScrolled();
             }
         });
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -93,7 +93,7 @@ public class TagListNewFragment extends AbsEndListFragment implements TagPageLis
                 // When offline, a popup is shown and the spinner is stopped at once so the refresh
                 // indicator does not spin forever.
                 if (!NetworkStater.getInstance().isNetworkConnected()) {
-                    MessagePopups.createMessagePopup(getActivity(), -1, -2).show(swipeRefreshLayout, 3000L);
+                    MessagePopups.createMessagePopup(getActivity(), -1, -2).showDelayed(swipeRefreshLayout, 3000L);
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -199,8 +199,8 @@ public class TagListNewFragment extends AbsEndListFragment implements TagPageLis
     }
 
     @Override
-    public TagListResponse.Result extractResult(TagListResponse response) {
-        return response.getPayload();
+    public Object convertResponse(Object response) {
+        return ((TagListResponse) response).getPayload();
     }
 
     @Override

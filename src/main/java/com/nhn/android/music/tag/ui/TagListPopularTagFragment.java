@@ -158,7 +158,7 @@ public class TagListPopularTagFragment extends AbsEndListFragment implements Dat
         // The header is inflated once per view creation. The previous popularHeader is passed in,
         // which lets the helper reuse or replace it.
         ViewGroup header = (ViewGroup) View.inflate(view.getContext(), R.layout.tag_list_popular_header, null);
-        addHeaderView(header);
+        addHeaderView2(header);
         popularHeader = (DateHeaderAdapter) DateHeaderAdapter.createViewHolder(header, popularHeader).initListener();
     }
 
@@ -195,7 +195,7 @@ public class TagListPopularTagFragment extends AbsEndListFragment implements Dat
     protected List<BaseRequestTemplate> buildRequests(RequestType requestType, Object param) {
         return wrapRequest(new ServiceRequest<TagListResponse, TagApi>(RestfulApiType.TAG, TagApi.class) {
             @Override
-            protected void requestWith(TagApi service, RequestResultHandler<TagListResponse> handler) {
+            protected void requestWith(TagApi service, RequestResultHandler handler) {
                 // Calls the popular-tags endpoint directly with the shared searchParameter, which
                 // onRequestStart has already prepared.
                 service.getPopularTags(searchParameter).enqueue(new RetrofitCallback(handler));
@@ -222,8 +222,8 @@ public class TagListPopularTagFragment extends AbsEndListFragment implements Dat
     }
 
     @Override
-    public TagListResponse.Result extractResult(TagListResponse response) {
-        return response.getPayload();
+    public Object convertResponse(Object response) {
+        return ((TagListResponse) response).getPayload();
     }
 
 

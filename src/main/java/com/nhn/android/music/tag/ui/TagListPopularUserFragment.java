@@ -170,7 +170,7 @@ public class TagListPopularUserFragment extends AbsEndListFragment
      * loaded, start is 101.
      */
     @Override
-    protected void onPrepareRequest(RequestType requestType, Object requestObject) {
+    protected void onRequestStart(RequestType requestType, Object requestObject) {
         // paging start index is 1-based
         searchParameter.setStart(
                 RequestType.isReload(requestType) ?

@@ -84,7 +84,7 @@ class TagListTask extends AsyncTask {
         // A start of 1 marks the first page, so the adapter is emptied and its total reset before
         // appending; later pages keep what is already loaded.
         if (result.getStart() == 1) {
-            fragment.relevantTagAdapter.clear();
+            fragment.relevantTagAdapter.clearTags();
             fragment.relevantTagAdapter.setTotalCount(result.getTagTotalCount());
         }
 
@@ -95,13 +95,13 @@ class TagListTask extends AsyncTask {
         // and stops.
         if (fragment.relevantTagAdapter.getCount() < fragment.relevantTagAdapter.getTotalCount()) {
             if (fragment.relevantTagAdapter.getCount() + newTags.size() < fragment.relevantTagAdapter.getTotalCount()) {
-                fragment.relevantTagList.update(true, newTags);
+                fragment.relevantTagList.onItemsLoaded(true, newTags);
             } else {
-                fragment.relevantTagList.update(false, newTags);
+                fragment.relevantTagList.onItemsLoaded(false, newTags);
             }
         } else {
             // Already at or past the total: passes null tags and turns further loading off.
-            fragment.relevantTagList.update(false, null);
+            fragment.relevantTagList.onItemsLoaded(false, null);
         }
 
     }

@@ -56,9 +56,9 @@ public class TagProfileTagItemViewBinder extends AbstractItemListener<ItemListen
         ViewUtils.setOnTouchListeners(touchListener, holder.getView());
 
         MusicGlide.with(ResourceUtils.getAppContext())
-                .b(target.getImageUrl())
-                .a(R.color.transparent)
-                .a(holder.tagImage);
+                .load(target.getImageUrl())
+                .placeholder(R.color.transparent)
+                .into(holder.tagImage);
 
         // The flag is true only for a Musicns tag registered within the last day.
         holder.drawableTextView.setText(title, target.isMusicnsTag() && ElapsedTimeUtils.isWithinDay(target.getRegistDate()));

@@ -63,11 +63,11 @@ public class TagProfileUserItemViewBinder extends AbstractItemListener<ItemListe
 
         // my_noprofile is passed as the fallback image for the profile request.
         MusicGlide.with(ResourceUtils.getAppContext())
-                .c(StrokedBitmap.class)
-                .a(borderTransform)
-                .b(target.getProfileImageUrl())
-                .a(R.drawable.my_noprofile)
-                .a(new StrokedBitmapTarget(holder.profileImage));
+                .as(StrokedBitmap.class)
+                .roundedOptions(borderTransform)
+                .load(target.getProfileImageUrl())
+                .placeholder(R.drawable.my_noprofile)
+                .into(new StrokedBitmapTarget(holder.profileImage));
 
         holder.userNickname.setText(target.getNickname());
         applyBadge(holder.badgeImage, target);

@@ -100,13 +100,13 @@ public class TagRecyclerViewContainer extends BaseRecyclerViewContainer {
                     smoothScrollTo(0);
                 }
 
-                if (getLoadMoreManager() != null && getLoadMoreManager().needsLoadMore()) {
+                if (getLoadMoreManager() != null && getLoadMoreManager().canLoadMore()) {
                     // Load more is posted so it runs after the current scroll callback returns
                     // rather than inside it.
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            getLoadMoreManager().loadMore();
+                            getLoadMoreManager().loadMoreIfNeeded();
                         }
                     });
                 }

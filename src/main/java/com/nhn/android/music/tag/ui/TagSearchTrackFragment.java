@@ -408,20 +408,20 @@ public class TagSearchTrackFragment extends AbsTagTrackBrowserFragment {
 
     final void showEmptyMessage () {
         EmptyViewBuilder builder = new EmptyViewBuilder();
-        builder.setIconResId(R.drawable.searchmain_ic_emptylist02);
+        builder.setImageResId(R.drawable.searchmain_ic_emptylist02);
         // The empty message depends on the search title type, and each type has its own string.
         switch(searchTitleType){
             case TRACK_TITLE:
-                trackListView.bindTrackList(builder.setMessageResId(R.string.no_result));
+                trackListView.bindTrackList(builder.setTextResId(R.string.no_result));
                 break;
             case ALBUM_TITLE:
-                trackListView.bindTrackList(builder.setMessageResId(R.string.no_result_album));
+                trackListView.bindTrackList(builder.setTextResId(R.string.no_result_album));
                 break;
             case ARTIST_NAME:
-                trackListView.bindTrackList(builder.setMessageResId(R.string.no_result_artist));
+                trackListView.bindTrackList(builder.setTextResId(R.string.no_result_artist));
                 break;
             case NONE:
-                trackListView.bindTrackList(builder.setMessageResId(R.string.no_result_track));
+                trackListView.bindTrackList(builder.setTextResId(R.string.no_result_track));
                 break;
         }
 

@@ -34,7 +34,8 @@ public abstract class TagUserProfileBaseFragment<RESPONSE, ITEM extends TrackCon
     }
 
     @Override
-    public void onViewCreated6(View view) {
+    protected void onContainerViewCreated(View view, android.os.Bundle savedInstanceState) {
+        super.onContainerViewCreated(view, savedInstanceState);
         // The profile user comes from the parent fragment; with no parent, tagUser stays null and
         // the profile checks below read as not owned.
         ChoiceListView parent = (ChoiceListView) getParentFragment();
@@ -58,12 +59,10 @@ public abstract class TagUserProfileBaseFragment<RESPONSE, ITEM extends TrackCon
         return super.getTopOffset();
     }
 
-    @Override
     protected boolean isPagingEnabled() {
         return true;
     }
 
-    @Override
     protected boolean isSwipeRefreshEnabled() {
         return true;
     }
@@ -80,7 +79,6 @@ public abstract class TagUserProfileBaseFragment<RESPONSE, ITEM extends TrackCon
         activity = null;
     }
 
-    @Override
     protected void onRetry() {
 
     }
@@ -99,7 +97,7 @@ public abstract class TagUserProfileBaseFragment<RESPONSE, ITEM extends TrackCon
     public boolean isListEmpty() {
         // A missing adapter counts as not empty, so no empty state is reported before the adapter
         // exists.
-        return getAdapter() != null && getAdapter().isEmpty();
+        return getAdapter() != null && getAdapter().isEmptyState();
     }
 
     public void openTag(Tag tag) {
@@ -118,7 +116,7 @@ public abstract class TagUserProfileBaseFragment<RESPONSE, ITEM extends TrackCon
     }
 
     public void applySortType(TagUserType sortType) {
-        ChoiceListView listView = getParentListView();
+        ChoiceListView listView = getChoiceListView();
         if (listView != null) {
             listView.setTitle(sortType.name());
         }

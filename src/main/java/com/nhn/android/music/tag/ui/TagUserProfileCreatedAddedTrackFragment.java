@@ -104,7 +104,7 @@ public class TagUserProfileCreatedAddedTrackFragment
     }
 
     @Override
-    protected void onLoad(RequestType type, PagingParameter parameter) {
+    protected void prepareRequest(RequestType type, PagingParameter parameter) {
         requestPage(type, (TagUserParameter) parameter);
     }
 
@@ -125,7 +125,7 @@ public class TagUserProfileCreatedAddedTrackFragment
     protected void requestPage(RequestType type, TagUserParameter parameter) {
         // The inherited load runs first and the user id is set on the parameter afterwards, so the
         // request keeps a reference to the parameter object and not a copy of its fields.
-        super.onLoad(type, parameter);
+        super.prepareRequest(type, parameter);
         TagUser tagUser = addFooterView();
         // Without a profile user the parameter keeps whatever user id it already had.
         if (parameter != null && tagUser != null) {
@@ -160,8 +160,8 @@ public class TagUserProfileCreatedAddedTrackFragment
             @Override
             public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
                 return EmptyViewListener.createHolder(parent, new EmptyViewBuilder()
-                        .setHeight(TagUserProfileCreatedAddedTrackFragment.this.getEmptyViewHeight())
-                        .setMessage(R.string.my_tag_create));
+                        .setEmptyViewHeight(TagUserProfileCreatedAddedTrackFragment.this.getEmptyViewHeight())
+                        .setTextResId(R.string.my_tag_create));
             }
         };
     }
@@ -170,7 +170,7 @@ public class TagUserProfileCreatedAddedTrackFragment
     protected HeaderRegistry createHeaderView(Context context) {
         // An unknown or missing category string falls back to CREATED_ADDED_TRACK through
         // findByValue.
-        Category category = Category.findByValue(((TagUserParameter) getParameter()).getCategory());
+        Category category = Category.findByValue(((TagUserParameter) getPagingParameter()).getCategory());
         HeaderRegistry headerRegistry = new HeaderRegistry();
 
         // In playlist play mode the selection header is a plain header group; otherwise both
@@ -297,7 +297,7 @@ public class TagUserProfileCreatedAddedTrackFragment
                         // The client is built with image-size options tied to this fragment's
                         // context.
                         return RestClientFactory.createRetrofit(endpointType,
-                                ImageSizeHelper.createOptions(endpointType,
+                                ImageSizeHelper.create(endpointType,
                                         TagUserProfileCreatedAddedTrackFragment.this.getContext()));
                     }
 
@@ -328,7 +328,7 @@ public class TagUserProfileCreatedAddedTrackFragment
 
     @Override
     public void onTrackClick(Track track) {
-        AlbumArtistNavigator.open(getActivity(), track);
+        AlbumArtistNavigator.navigate(getActivity(), track);
     }
 
     @Override
@@ -339,11 +339,11 @@ public class TagUserProfileCreatedAddedTrackFragment
         }
 
         new MoreMenuDialogBuilder(activity)
-                .setTrack(track)
+                .setTarget(track)
                 .setSubtitle(track.getThumbnailImageUrl())
                 .setTitle(track.getTrackTitle())
                 .setShareText(track.getArtistsName())
-                .setTarget(new MoreMenuActionHandler(activity, track))
+                .setListener(new MoreMenuActionHandler(activity, track))
                 .setMenuList(MoreMenuItems.getTrackMenus(track))
                 .build()
                 .show();

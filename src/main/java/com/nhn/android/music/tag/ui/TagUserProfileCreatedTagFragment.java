@@ -104,7 +104,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
                     new SortHeaderView(context,
                             Category.findByValue(((TagUserParameter) getPagingParameter()).getCategory())) {
                         @Override
-                        protected void onViewsInflated(ListSelectionHeaderView selectionHeaderView) {
+                        protected void onHeaderAttached(ListSelectionHeaderView selectionHeaderView) {
                             // The choice and play-all buttons are hidden here because this header
                             // is used only for sorting.
                             selectionHeaderView.hideButtons(R.id.choice_btn, R.id.play_all_btn);
@@ -115,7 +115,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
             headerRegistry.addHeader(SelectionMode.NONE.ordinal(),
                     new EmptyHeaderView(context) {
                         @Override
-                        protected void onViewsInflated(ListSelectionHeaderView selectionHeaderView) {
+                        protected void onHeaderAttached(ListSelectionHeaderView selectionHeaderView) {
                             selectionHeaderView.setPadding(0,
                                     ResourceUtils.getDimensionPixelSize(R.dimen.user_tag_top_margin), 0, 0);
                         }
@@ -142,8 +142,8 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void onContainerViewCreated(View view, android.os.Bundle savedInstanceState) {
+        super.onContainerViewCreated(view, savedInstanceState);
         ((ListRecyclerViewContainer) getContainer()).addItemDecoration(new MusicianAlbumDecoration());
     }
 
@@ -181,12 +181,10 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
 
     protected BaseSelectableListAdapter createListAdapter() {
         return new BaseSelectableListAdapter(getContext(), this) {
-            @Override
             public RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
                 return createDefaultHolder(parent, viewType);
             }
 
-            @Override
             public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 // Item view types are handed to createEmptyHolder, which here builds the tag item
                 // view; createDefaultHolder builds the "no created tags" view.
@@ -202,7 +200,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
             public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int type) {
                 return EmptyViewListener.createHolder(parent, new EmptyViewBuilder()
                         .setState(getEmptyViewState())
-                        .setMessage(R.string.no_result_created_tags));
+                        .setTextResId(R.string.no_result_created_tags));
             }
         };
     }
@@ -220,7 +218,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
     }
 
     @Override
-    protected void requestPage(RequestType requestType, PagingParameter pagingParameter) {
+    protected void prepareRequest(RequestType requestType, PagingParameter pagingParameter) {
         // The paging parameter is cast to TagUserParameter; createPagingParameter returns one, so
         // the cast holds for parameters made here.
         loadPage(requestType, (TagUserParameter) pagingParameter);
@@ -245,7 +243,7 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
     protected void loadPage(RequestType isRefresh, TagUserParameter parameter) {
         // The base request runs before setParticipantId, so the id set here applies to this same
         // parameter object only for later uses, not for this request.
-        super.requestPage(isRefresh, parameter);
+        super.prepareRequest(isRefresh, parameter);
 
         TagUser user = addFooterView();
         // When either the parameter or the user is null, the participant id is left unchanged.
@@ -293,7 +291,8 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
         return loadIfReady();
     }
 
-    public void onTagClick(@IdRes int tagId, final Tag tag) {
+    @Override
+    public void onItemUpdated(@IdRes int tagId, final Tag tag) {
         // Clicks that arrive while no activity is attached are dropped.
         if (activity == null) {
             return;

@@ -410,7 +410,7 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
     }
 
     private void loadProfile(String screenName) {
-        requestManager.execute(new NetworkServiceRequest(RestfulApiType.TAG, UserTagApi.class) {
+        requestManager.run(new NetworkServiceRequest(RestfulApiType.TAG, UserTagApi.class) {
 
             @Override
             protected void requestWith(Object api, RequestResultHandler callback) {
@@ -458,7 +458,7 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
             @Override
             public void onError2(RequestError error) {
                 ProgressControllers.dismiss(loadingIndicator);
-                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.createErrorView());
+                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forListFailed());
             }
 
             @Override
@@ -476,7 +476,7 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
             @Override
             public void onCancel() {
                 ProgressControllers.dismiss(loadingIndicator);
-                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.createCancelView());
+                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forServerFailed());
             }
         });
 
@@ -488,9 +488,9 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
      */
     private void showNotExistsDialog() {
         DialogFactory.createDialog(getActivity())
-                .setMessage(R.string.not_exists_account)
-                .setPositiveText(getActivity().getString(R.string.confirm))
-                .setOnDismissListener((DialogInterface dialog) -> onDialogDismissed(dialog))
+                .content(R.string.not_exists_account)
+                .positiveText(getActivity().getString(R.string.confirm))
+                .dismissListener((DialogInterface dialog) -> onDialogDismissed(dialog))
                 .show();
     }
 
@@ -571,7 +571,7 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
     protected void showHeaderMessage(CharSequence message, int color) {
         HeaderViewController headerView = getHeaderView();
         if (headerView != null) {
-            headerView.setTitle(message, color);
+            headerView.setTitleWithColor(message, color);
         }
     }
 

@@ -149,7 +149,7 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3) {
             @Override
             protected int getExtraLayoutSpace(RecyclerView.State state) {
-                return getGridExtraSpace();
+                return getExtraSpace();
             }
         };
 
@@ -185,7 +185,7 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(),
                 new SortHeaderView(context, Category.findByValue(param.getCategory())) {
                     @Override
-                    protected void configureHeaderView(ListSelectionHeaderView sortHeader) {
+                    protected void onHeaderAttached(ListSelectionHeaderView sortHeader) {
                         // Only sorting is offered here, so the choice and play-all buttons are
                         // hidden.
                         sortHeader.hideButtons(R.id.choice_btn, R.id.play_all_btn);
@@ -217,8 +217,8 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
     }
 
     @Override
-    protected void initView(View v) {
-        super.initView(v);
+    protected void onContainerViewCreated(View v, android.os.Bundle savedInstanceState) {
+        super.onContainerViewCreated(v, savedInstanceState);
         ListRecyclerViewContainer listRecyclerViewContainer = (ListRecyclerViewContainer) getContainer();
         listRecyclerViewContainer.addItemDecoration(new MusicianAlbumDecoration());
     }
@@ -235,7 +235,7 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
             public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
                 return EmptyViewListener.createHolder(parent, new EmptyViewBuilder()
                         .setTopMargin(getEmptyViewTopMargin())
-                        .setMessage(R.string.no_result_liked_tags));
+                        .setTextResId(R.string.no_result_liked_tags));
             }
         };
     }

@@ -143,7 +143,7 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3) {
             @Override
             protected int getExtraLayoutSpace(RecyclerView.State state) {
-                return getGridExtraSpace();
+                return getExtraSpace();
             }
         };
 
@@ -175,7 +175,7 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
         // The starting sort option comes from the category on the current request parameter.
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new SortHeaderView(context, Category.findByValue(param.getCategory())) {
             @Override
-            protected void configureHeaderView(ListSelectionHeaderView sortHeader) {
+            protected void onHeaderAttached(ListSelectionHeaderView sortHeader) {
                 sortHeader.hideButtons(R.id.choice_btn, R.id.play_all_btn);
             }
         });
@@ -196,8 +196,8 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
     }
 
     @Override
-    protected void initView(View v) {
-        super.initView(v);
+    protected void onContainerViewCreated(View v, android.os.Bundle savedInstanceState) {
+        super.onContainerViewCreated(v, savedInstanceState);
         ListRecyclerViewContainer listRecyclerViewContainer = (ListRecyclerViewContainer) getContainer();
         listRecyclerViewContainer.addItemDecoration(new MusicianAlbumDecoration());
     }
@@ -214,7 +214,7 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
             public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
                 return EmptyViewListener.createHolder(parent, new EmptyViewBuilder()
                         .setTopMargin(getEmptyViewTopMargin())
-                        .setMessage(R.string.no_result_liked_tag_users));
+                        .setTextResId(R.string.no_result_liked_tag_users));
             }
         };
     }

@@ -49,7 +49,7 @@ class TagViewBinder2 extends AbstractItemListener<TagPageListener, Tag> {
         }
 
         holder.trackCount.setText(CountFormatter.formatCount(item.getTagContentCount()));
-        holder.playCountText.setText(CountFormatter.formatCountWithSuffix(item.getPlayCount()));
+        holder.playCountText.setText(CountFormatter.formatCount(item.getPlayCount()));
         holder.getView().setOnClickListener(view -> onTagClick(listener, item, view));
         // Shown rank is one-based: position 0 displays "1".
         holder.indexText.setText(String.valueOf(position + 1));

@@ -1,5 +1,6 @@
 package com.nhn.android.music.tag.ui.view;
 
+import com.nhn.android.music.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import com.nhn.android.music.view.component.binder.ItemListener;
  * Holds the hot-tag item view. ButterKnife fills tagTextView in the constructor.
  */
 public class HotTagViewBinder$ViewHolder extends BaseComponentViewHolder<TagEventListener, Tag> {
-        @BindView
+        @BindView(R.id.tag)
         TextView tagTextView;
 
         public HotTagViewBinder$ViewHolder(View view) {

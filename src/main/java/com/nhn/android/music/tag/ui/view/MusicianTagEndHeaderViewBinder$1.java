@@ -15,9 +15,9 @@ class MusicianTagEndHeaderViewBinder$1 extends LikePresenter {
   }
 
   @Override
-  protected void onLikeResult(LikeInfo likeInfo, boolean checkPreviousStatus) {
+  protected void applyLikeState(LikeInfo likeInfo, boolean checkPreviousStatus) {
     // Base handling runs first. checkPreviousStatus true logs "tag.unlike", otherwise "tag.like".
-    super.onLikeResult(likeInfo, checkPreviousStatus);
+    super.applyLikeState(likeInfo, checkPreviousStatus);
     NClickSender.getInstance().requestClick(checkPreviousStatus ? "tag.unlike" : "tag.like");
   }
 }

@@ -1,5 +1,6 @@
 package com.nhn.android.music.tag.ui.view;
 
+import com.nhn.android.music.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -18,28 +19,28 @@ import com.nhn.android.music.view.component.binder.ItemListener;
  */
 public class MusicianTagEndHeaderViewBinder$ViewHolder extends ScrollableHeaderViewHolder<TagInfoListener, Tag> {
 
-        @BindView
+        @BindView(R.id.tag_name)
         public TagTextView tagName;
 
-        @BindView
+        @BindView(R.id.extra)
         public TextView extra;
 
-        @BindView
+        @BindView(R.id.musicns_info)
         public View infoView;
 
-        @BindView
+        @BindView(R.id.musicns_info_edit)
         public View infoEditView;
 
-        @BindView
+        @BindView(R.id.musicns_text)
         public TextView messageTextView;
 
-        @BindView
+        @BindView(R.id.musicns_input)
         public EditText editTextView;
 
-        @BindView
+        @BindView(R.id.edit_text_cancel_btn)
         public ImageView textClearBtn;
 
-        @BindView
+        @BindView(R.id.edit_view)
         public ImageView editViewIcon;
 
         //musicai editMode 사용

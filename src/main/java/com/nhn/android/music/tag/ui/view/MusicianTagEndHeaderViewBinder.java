@@ -60,13 +60,13 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
     }
 
     @Override
-    public void onAttached() {
-        super.onAttached();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void onRecycled() {
-        super.onRecycled();
+    public void onStop() {
+        super.onStop();
         currentTag = null;
     }
 
@@ -86,7 +86,6 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
         bindTag(infoListener, item);
     }
 
-    @Override
     public void bindTag(TagInfoListener infoListener, Tag tag) {
         // Null or stored tags are ignored, and the header keeps its previous content.
         if (tag == null || tag.isStored()) {
@@ -136,9 +135,9 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
         boolean diffImage = currentTag == null || !TextUtils.equals(currentTag.getImageUrl(), tag.getImageUrl());
         if (diffImage) {
             StringImageKey imageKey = new StringImageKey(tag.getImageUrl());
-            MusicGlide.with(ResourceUtils.getAppContext()).c(PaletteBitmap.class).b(tag.getImageUrl()).g()
-                    .a(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).a(true)
-                    .a(new ProfileImageTarget(imageKey, new MusicianTagEndHeaderViewBinder$2(this)));
+            MusicGlide.with(ResourceUtils.getAppContext()).as(PaletteBitmap.class).load(tag.getImageUrl()).fitCenter()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(true)
+                    .into(new ProfileImageTarget(imageKey, new MusicianTagEndHeaderViewBinder$2(this)));
         }
         // The tag is stored after the URL comparison, so the comparison always sees the previous
         // tag.
@@ -260,7 +259,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
         ViewCompat.setAlpha(likeManager.getLikeView(), editMode ? 0.3f : 1.0f);
         if (editMode) {
             holder.extra.setClickable(false);
-            likeManager.setLikeEnabled(false);
+            likeManager.setEnabled(false);
             holder.rootView.setEnabled(true);
             holder.infoView.setVisibility(View.GONE);
             holder.editViewIcon.setVisibility(View.GONE);
@@ -268,7 +267,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
             KeyboardUtils.showKeyboard(MusicApplication.getAppContext(), holder.editTextView);
         } else {
             holder.extra.setClickable(true);
-            likeManager.setLikeEnabled(true);
+            likeManager.setEnabled(true);
             holder.rootView.setEnabled(false);
             holder.infoEditView.setVisibility(View.GONE);
             holder.infoView.setVisibility(View.VISIBLE);

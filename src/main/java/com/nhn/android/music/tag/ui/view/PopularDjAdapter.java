@@ -76,8 +76,8 @@ class PopularDjAdapter extends HeaderFooterAdapter {
 
         // Load Profile Image
 
-        MusicGlide.with(getContext()).c(StrokedBitmap.class).a(
-            this.dividerDecoration).b(user.getProfileImageUrl()).a(R.drawable.tt_ic_hotdj_profile_none).a(
+        MusicGlide.with(getContext()).as(StrokedBitmap.class).roundedOptions(
+            this.dividerDecoration).load(user.getProfileImageUrl()).placeholder(R.drawable.tt_ic_hotdj_profile_none).into(
                 new StrokedBitmapTarget(holder.profileImage)
                                                                                              );
 

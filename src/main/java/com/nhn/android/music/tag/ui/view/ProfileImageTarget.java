@@ -29,9 +29,9 @@ public class ProfileImageTarget extends SimpleTarget<PaletteBitmap> {
         paletteTarget.setSwatch(resource.swatch);
 
         MusicGlide.with(ResourceUtils.getAppContext())
-            .b(imageKey.getKey())
-            .i()
-            .a(paletteTarget)
+            .load(imageKey.getKey())
+            .circleCrop()
+            .into(paletteTarget)
         ;
     }
 }

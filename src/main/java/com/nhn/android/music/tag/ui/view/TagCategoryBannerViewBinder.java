@@ -22,7 +22,6 @@ public class TagCategoryBannerViewBinder extends AbstractItemListener<TagEventLi
     /**
      * Holds no resources, so there is nothing to release.
      */
-    @Override
     public void release() {
     }
 

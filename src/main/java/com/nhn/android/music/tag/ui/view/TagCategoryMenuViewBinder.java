@@ -29,7 +29,6 @@ public class TagCategoryMenuViewBinder extends SingleItemListener<TagEventListen
     /**
      * Holds no resources, so there is nothing to release.
      */
-    @Override
     public void release() {
 
     }

@@ -80,7 +80,7 @@ public class TagCompilationViewBinder extends AbstractItemListener<TagEventListe
         // The signature is taken from the URL key, so the same URL reuses its cached bitmap.
         imageLoader.createBuilder(PaletteBitmap.class)
                 .load(imageKey.getKey())
-                .signature(imageKey)
+                .albumOptions(imageKey)
                 .placeholder(R.color.transparent)
                 .into(new TagImageTarget(viewHolder));
 

@@ -99,8 +99,8 @@ public class TagEndHeaderViewBinder extends ScrollableHeaderComponent<UserSelect
             MusicGlide.with(ResourceUtils.getAppContext())
                     .createBuilder(PaletteBitmap.class)
                     .load(tag.getImageUrl())
-                    .signature(key)
-                    .dontAnimate()
+                    .albumOptions(key)
+                    .apply(new com.bumptech.glide.request.RequestOptions().dontAnimate())
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
                     .into(new ProfileImageTarget(key, new TagEndHeaderViewBinder$2(this)));

@@ -11,7 +11,7 @@ import com.nhn.android.music.tag.Area;
 import com.nhn.android.music.view.component.binder.ListHolder;
 import com.nhn.android.music.view.component.binder.UnknownItemListener;
 import com.nhn.android.music.view.component.ratio.RatioView;
-import com.nhn.android.music.view.component.ratio.RatioView$RatioType;
+import com.nhn.android.music.view.component.ratio.RatioView.RatioType;
 
 /**
  * Shows a row of tag entries in a grid, reusing child views where the view type still matches.
@@ -98,7 +98,7 @@ public class TagGroupViewBinder extends AreaViewBinder {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                 RatioView childRatio = ((RatioView) view);
-                childRatio.setRatioType(RatioView$RatioType.SQUARE);
+                childRatio.setRatioType(RatioView.RatioType.SQUARE);
                 // Each cell is set to square, sized at a ratio of 1/columnCount. With 3 columns
                 // the ratio is 1/3.
                 childRatio.setRatio(1f / holder.columnCount);

@@ -96,7 +96,7 @@ public class TagPersonalizedItemViewBinder extends AbstractItemListener<TagEvent
         MusicGlide.with(ResourceUtils.getAppContext())
                 .as(PaletteBitmap.class)
                 .load(imageKey.getKey())
-                .signature(imageKey)
+                .albumOptions(imageKey)
                 .placeholder(R.color.transparent)
                 .transition(transition)
                 .into(new TagPersonalizedItemImageTarget(viewHolder));

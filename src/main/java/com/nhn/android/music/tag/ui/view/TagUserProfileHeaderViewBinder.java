@@ -57,8 +57,8 @@ public class TagUserProfileHeaderViewBinder extends ScrollableHeaderListener<Tag
 
         likeListener = new LikePresenter() {
             @Override
-            protected void onLikeClick(LikeInfo likeInfo, boolean isLike) {
-                super.onLikeClick(likeInfo, isLike);
+            protected void applyLikeState(LikeInfo likeInfo, boolean isLike) {
+                super.applyLikeState(likeInfo, isLike);
                 // isLike holds the state before the click, so liking sends "prf.like" and unliking
                 // sends "prf.unlike".
                 String elementCode = isLike ? "prf.unlike" : "prf.like";
@@ -66,10 +66,10 @@ public class TagUserProfileHeaderViewBinder extends ScrollableHeaderListener<Tag
             }
 
             @Override
-            protected boolean isLikeAvailable(LikeInfo likeInfo, boolean isLike) {
+            protected boolean checkLikeAllowed(LikeInfo likeInfo, boolean isLike) {
                 // The parent check runs first, but its result is used only after the binder's own
                 // checks pass.
-                boolean available = super.isLikeAvailable(likeInfo, isLike);
+                boolean available = super.checkLikeAllowed(likeInfo, isLike);
 
                 // Nothing is bound yet (before the first bind, or after onStop), so liking is
                 // refused without a toast.
@@ -87,8 +87,8 @@ public class TagUserProfileHeaderViewBinder extends ScrollableHeaderListener<Tag
             }
 
             @Override
-            protected void onLikeResult(LikeInfo likeInfo, boolean isLike) {
-                super.onLikeResult(likeInfo, isLike);
+            protected void updateLikeState(LikeInfo likeInfo, boolean isLike) {
+                super.updateLikeState(likeInfo, isLike);
 
                 // On the user's own profile the like view is refreshed with true after each
                 // result.
@@ -402,7 +402,7 @@ public class TagUserProfileHeaderViewBinder extends ScrollableHeaderListener<Tag
         // current screen.
         MusicGlide.with(ResourceUtils.getAppContext())
                 .as(StrokedBitmap.class)
-                .transform(dividerDecoration)
+                .roundedOptions(dividerDecoration)
                 .load(profileImageUrl)
                 .placeholder(R.drawable.tt_profile_none_93x93)
                 .error(R.drawable.tt_profile_none_93x93)

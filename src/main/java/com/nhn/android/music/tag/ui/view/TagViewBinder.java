@@ -22,7 +22,7 @@ import com.nhn.android.music.tag.Entry;
 import com.nhn.android.music.tag.Tag;
 import com.nhn.android.music.tag.TagSpans;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
-import com.nhn.android.music.utils.ClickUtils;
+import com.nhn.android.music.utils.ViewClickHelper;
 import com.nhn.android.music.utils.CountFormatter;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.StringUtils;
@@ -129,12 +129,12 @@ public class TagViewBinder extends AbstractItemListener<TagEventListener, Area> 
         com.bumptech.glide.TransitionOptions transitionOptions = new com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions().transition(R.anim.fade_in);
 
         MusicGlide.with(ResourceUtils.getAppContext())
-            .c(PaletteBitmap.class)
-            .b(imageKey.getKey())
-            .a(imageKey)
-            .a(imagePlaceHolder)
-            .b(transitionOptions)
-            .a(new TagViewImageTarget(viewHolder));
+            .as(PaletteBitmap.class)
+            .load(imageKey.getKey())
+            .albumOptions(imageKey)
+            .placeholder(imagePlaceHolder)
+            .transition(transitionOptions)
+            .into(new TagViewImageTarget(viewHolder));
         //@formatter:on
 
         viewHolder.tagTitle.setLazyText(TagSpans.spanTypeface(title, "sans-serif"));
@@ -143,7 +143,7 @@ public class TagViewBinder extends AbstractItemListener<TagEventListener, Area> 
         viewHolder.trackCount.setText(CountFormatter.formatCount(tagContentCount));
         viewHolder.playCount.setText(CountFormatter.formatKoreanCount(playCount));
 
-        ClickUtils.setClickListener(viewHolder.itemView, v -> onTagClicked(listener, tag, v));
+        ViewClickHelper.setClickListener(viewHolder.itemView, v -> onTagClicked(listener, tag, v));
 
         // talkback
         likeController.setLikeInfo(listener.getLikeInfo(tag.getLikeId()));
@@ -157,11 +157,11 @@ public class TagViewBinder extends AbstractItemListener<TagEventListener, Area> 
     }
 
     /**
-     * Click handler shared by every row. It drops clicks that ClickUtils rejects, notifies the
+     * Click handler shared by every row. It drops clicks that ViewClickHelper rejects, notifies the
      * listener, then sends the click statistic.
      */
     private static void onTagClicked(TagEventListener listener, Tag tag, View v) {
-        if (!ClickUtils.isClickAllowed(v)) {
+        if (!ViewClickHelper.isClickAllowed(v)) {
             return;
         }
 

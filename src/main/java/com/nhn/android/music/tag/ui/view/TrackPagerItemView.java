@@ -61,7 +61,7 @@ class TrackPagerItemView extends RelativeLayout {
 
         titleView.setText(track.getTrackTitle());
         artistView.setText(track.getArtistsName());
-        MusicGlide.with(ResourceUtils.getAppContext()).b(track.getThumbnailImageUrl()).h().a(thumbnailImage);
+        MusicGlide.with(ResourceUtils.getAppContext()).load(track.getThumbnailImageUrl()).centerCrop().into(thumbnailImage);
     }
 
     @Override

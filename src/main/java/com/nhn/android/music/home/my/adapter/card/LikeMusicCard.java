@@ -48,10 +48,10 @@ public class LikeMusicCard extends GridCardAdapter<MyTabItemList> {
         // placeholder shows until the thumbnail arrives.
         MusicGlide.with(ResourceUtils.getAppContext())
                 .asBitmap()
-                .f()
-                .b(item.getThumbnailPath())
-                .a(defaultDrawableByMyLikeType.defaultDrawableResId)
-                .a(imageView);
+                .fitCenter()
+                .load(item.getThumbnailPath())
+                .placeholder(defaultDrawableByMyLikeType.defaultDrawableResId)
+                .into(imageView);
 
         AccessibilityDescriptions.setButtonDescription(itemView, item.getTitle());
         return itemView;

@@ -99,8 +99,8 @@ class NewLikeAdapter extends HeaderFooterAdapter<LikeItemViewHolder, Object> {
         NewLikeMusicCard.DefaultDrawableByMyLikeType defaultDrawableByMyLike = NewLikeMusicCard.DefaultDrawableByMyLikeType.find(myLikeType);
         MusicGlide.with(ResourceUtils.getAppContext())
                 .as(StrokedBitmap.class)
-                .a(decoration)
-                .b(likeItem.getThumbnailPath())
-                .a(defaultDrawableByMyLike.defaultDrawableResId).a(new StrokedBitmapTarget(holder.thumbnail));
+                .roundedOptions(decoration)
+                .load(likeItem.getThumbnailPath())
+                .placeholder(defaultDrawableByMyLike.defaultDrawableResId).into(new StrokedBitmapTarget(holder.thumbnail));
     }
 }
