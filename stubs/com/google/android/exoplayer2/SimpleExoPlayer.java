@@ -158,9 +158,8 @@ public class SimpleExoPlayer implements ExoPlayer {
         try {
             player.setDataSource(mediaData);
             player.prepareAsync();
-        } catch (IOException | RuntimeException e) {
-            fail(e instanceof IOException ? ExoPlaybackException.createForSource((IOException) e)
-                    : ExoPlaybackException.createForUnexpected((RuntimeException) e));
+        } catch (RuntimeException e) {
+            fail(ExoPlaybackException.createForUnexpected(e));
         }
     }
 

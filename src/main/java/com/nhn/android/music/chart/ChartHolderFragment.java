@@ -2,6 +2,7 @@ package com.nhn.android.music.chart;
 
 import android.support.design.widget.FragmentTabLayout;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
@@ -98,5 +99,13 @@ public class ChartHolderFragment extends DefaultListHolderFragment {
     @Override
     protected boolean isBottomPanelHidden() {
         return true;
+    }
+
+    /**
+     * Height of the tab header above the pages; 0 before the view is created.
+     */
+    public int getHeaderHeight() {
+        View tabLayout = getView() != null ? getView().findViewById(R.id.tabLayout) : null;
+        return tabLayout != null ? tabLayout.getHeight() : 0;
     }
 }

@@ -120,7 +120,6 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
      * The list is padded by the parent's header height so rows start below it; without a parent
      * there is no padding.
      */
-    @Override
     public int getListTopPadding() {
 
         // Throws ClassCastException if the parent is some other fragment type.

@@ -302,11 +302,10 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
         return response.getItems();
     }
 
-    @Override
     protected void refreshListView() {
         ListRecyclerViewContainer container = (ListRecyclerViewContainer) getContainer();
         if (container != null) {
-            container.refresh();
+            container.notifyDataChanged();
         }
     }
 

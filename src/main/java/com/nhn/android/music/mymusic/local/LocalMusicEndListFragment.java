@@ -71,10 +71,10 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
         pagingParameter = ListPagingParameter.newInstance();
         pagingParameter.setSort(getDefaultSort().getValue());
 
-        // A missing or empty id means there is no group to list, so the fragment hands off to
-        // handleMissingArguments instead of going on as if the id were there.
+        // A missing or empty id means there is no group to list, so the fragment removes itself
+        // instead of going on as if the id were there.
         if (TextUtils.isEmpty(MediaItemBundle.getId(getArguments()))) {
-            handleMissingArguments();
+            attachToHolder();
         }
     }
 

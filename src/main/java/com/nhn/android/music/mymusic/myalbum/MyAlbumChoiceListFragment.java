@@ -132,7 +132,6 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyMusicApiPar
         return createRequestList(request);
     }
 
-    @Override
     protected boolean hasItems(EmptyViewBuilder emptyViewBuilder) {
         // A null builder counts as no items.
         return emptyViewBuilder != null && emptyViewBuilder.getItemCount() != 0;

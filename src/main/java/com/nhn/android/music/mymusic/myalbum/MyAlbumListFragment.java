@@ -303,9 +303,8 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
         });
     }
 
-    @Override
     protected boolean hasContent(EmptyViewBuilder emptyView) {
-        return emptyView != null && emptyView.getCount() != 0;
+        return emptyView != null && emptyView.getItemCount() != 0;
     }
 
     @Override

@@ -265,7 +265,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
                 // When TRACK is picked and the sort header is hidden, only the track click is
                 // logged. Every other choice first resets the buttons to show only the sort
                 // button.
-                if (sort == Sort.TRACK && !((ListRecyclerViewContainer) getListContainer()).isSortHeaderShown()) {
+                if (sort == Sort.TRACK && !((ListRecyclerViewContainer) getListContainer()).isStickyHeaderShown()) {
                     sortHeaderView.getLayoutRes();
                     NClickSender.getInstance().requestClick("fvr.mlgsong");
                 } else {

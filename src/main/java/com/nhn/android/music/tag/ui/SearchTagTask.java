@@ -93,8 +93,8 @@ class SearchTagTask extends AsyncTask<Object, Void, SearchTagResponse> {
         int count = fragment.matchedTagAdapter.getCount();
         // Paging goes on only while the total stays below the maximum; for example with a maximum
         // of 100, 80 shown and 20 new, 100 is not below 100, so this is the last load.
-        if (count < fragment.matchedTagAdapter.getMaxCount()) {
-            if (count + tags.size() < fragment.matchedTagAdapter.getMaxCount()) {
+        if (count < fragment.matchedTagAdapter.getTotalCount()) {
+            if (count + tags.size() < fragment.matchedTagAdapter.getTotalCount()) {
                 fragment.matchedTagList.onItemsLoaded(true, TagUtils.getTagNames(tags));
             } else {
                 fragment.matchedTagList.onItemsLoaded(false, TagUtils.getTagNames(tags));

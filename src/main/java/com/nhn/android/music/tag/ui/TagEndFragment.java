@@ -369,7 +369,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
         }
 
         if (activityCallback != null) {
-            activityCallback.onContentDestroyed();
+            activityCallback.hideLoading();
         }
 
         if (requestDisposable != null) {
@@ -663,7 +663,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
      */
     final void replaceWithTagFragment() {
         if (activityCallback == null || tag == null) {
-            finish();
+            attachToHolder();
             return;
         }
 
@@ -765,7 +765,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     }
 
     private void onNotExistsDismissed(DialogInterface di) {
-        finish();
+        attachToHolder();
     }
 
     private void showErrorDialog(String message) {
@@ -781,7 +781,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     }
 
     private void onErrorDismissed(DialogInterface di) {
-        finish();
+        attachToHolder();
     }
 
     /**
@@ -802,7 +802,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     protected void updateHeaderState() {
         super.updateHeaderState();
         if (headerBinder != null) {
-            headerBinder.refresh();
+            headerBinder.show();
         }
     }
 
@@ -1368,10 +1368,10 @@ public class TagEndFragment extends DefaultScrollableListFragment
      */
     public void afterContentRemoved(TagContent content) {
         if (getContainer() != null) {
-            updateListHeader();
-            updateFooter();
+            getContainer().updateHeaderView();
+            getContainer().updateFooterView();
         }
-        refreshCount();
+        updateSelectionState();
 
         tag.setTagContentCount(tag.getTagContentCount() - 1);
         headerBinder.onBind(this, tag);
@@ -1385,10 +1385,10 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
     public void finishAfterDelete() {
         if (activityCallback != null) {
-            activityCallback.setResultChanged(true);
+            activityCallback.setTransitionsEnabled(true);
         }
 
-        finish();
+        attachToHolder();
     }
 
     @Override

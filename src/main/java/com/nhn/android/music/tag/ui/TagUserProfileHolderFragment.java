@@ -148,7 +148,7 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
             loadingIndicator = new HeaderVisibilityCallback() {
                 @Override
                 public void onCancelled() {
-                    TagUserProfileHolderFragment.this.finishFragment();
+                    TagUserProfileHolderFragment.this.attachToHolder();
                 }
             };
         }
@@ -191,8 +191,8 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
         tabManager.setTabLayout(tabLayout);
         tabManager.setViewPager(viewPager);
 
-        int titleHeight = headerViewController.getTitleHeight();
-        int translateOffset = headerViewController.getTranslateOffset();
+        int titleHeight = headerViewController.getMaxScroll();
+        int translateOffset = headerViewController.getMinScroll();
         // The pager moves by the title height minus the translate offset. For example, a title of
         // 56 px and an offset of 8 px gives 48 px of travel.
         listScrollHelper = new ViewTranslator(viewPager, titleHeight - translateOffset);
@@ -284,10 +284,10 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
         for (int i = 0; i < pageCount; i++) {
             DefaultScrollableListFragment fragment = (DefaultScrollableListFragment) adapter.createFragment(i);
             if (i != selectedIndex && fragment != null) {
-                if (headerViewController.getHeaderScroll() == 0) {
-                    fragment.setPendingPosition(0, headerViewController.getHeaderOffset());
+                if (headerViewController.getCurrentScroll() == 0) {
+                    fragment.setPendingPosition(0, headerViewController.getScrollRange());
                 } else {
-                    fragment.setPendingPosition(0, (headerViewController.getScrollableHeader().getScrollableHeight() - 1) * -1);
+                    fragment.setPendingPosition(0, (headerViewController.getHeaderView().getScrollableHeight() - 1) * -1);
                 }
             }
         }
@@ -322,7 +322,7 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
         }
 
         if (headerViewController != null) {
-            headerViewController.release();
+            headerViewController.detach();
         }
     }
 
@@ -441,7 +441,7 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
                 }
 
                 if (tabManager != null) {
-                    tabManager.refreshTabs();
+                    tabManager.setupTabs();
                 }
 
                 bindUser(tagUser);
@@ -495,7 +495,7 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
     }
 
     private void onDialogDismissed(DialogInterface dialog) {
-        finishFragment();
+        attachToHolder();
     }
 
     public TagUser getTagUser() {

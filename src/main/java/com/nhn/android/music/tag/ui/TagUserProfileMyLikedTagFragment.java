@@ -234,7 +234,7 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
             @Override
             public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
                 return EmptyViewListener.createHolder(parent, new EmptyViewBuilder()
-                        .setTopMargin(getEmptyViewTopMargin())
+                        .setTopMargin(getHeaderHeight())
                         .setTextResId(R.string.no_result_liked_tags));
             }
         };

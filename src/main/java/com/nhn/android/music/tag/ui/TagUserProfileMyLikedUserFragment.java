@@ -213,7 +213,7 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
             @Override
             public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
                 return EmptyViewListener.createHolder(parent, new EmptyViewBuilder()
-                        .setTopMargin(getEmptyViewTopMargin())
+                        .setTopMargin(getHeaderHeight())
                         .setTextResId(R.string.no_result_liked_tag_users));
             }
         };

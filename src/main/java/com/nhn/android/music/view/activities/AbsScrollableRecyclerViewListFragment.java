@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.nhn.android.music.CommonContentFragment;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
@@ -64,8 +65,26 @@ public abstract class AbsScrollableRecyclerViewListFragment extends CommonConten
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         super.onCreateView(inflater, parent, savedInstanceState);
+        // A layout id of -1 defers the content until the subclass calls inflateContent.
+        if (getLayoutId() == -1) {
+            return new FrameLayout(inflater.getContext());
+        }
         View view = inflater.inflate(getLayoutId(), parent, false);
+        bindContentView(view, savedInstanceState);
+        return view;
+    }
 
+    /**
+     * Inflates a deferred layout into the view returned by onCreateView and sets it up.
+     */
+    protected void inflateContent(@LayoutRes int layoutId) {
+        ViewGroup root = (ViewGroup) getView();
+        View view = LayoutInflater.from(root.getContext()).inflate(layoutId, root, false);
+        root.addView(view);
+        bindContentView(view, null);
+    }
+
+    private void bindContentView(View view, Bundle savedInstanceState) {
         headerScrollHost = createTitleView(view);
         container = createContainer(view);
         setupContainer(view);
@@ -77,7 +96,6 @@ public abstract class AbsScrollableRecyclerViewListFragment extends CommonConten
 
         callback = createCallback(view);
         onContainerViewCreated(view, savedInstanceState);
-        return view;
     }
 
     @Override
@@ -283,6 +301,16 @@ public abstract class AbsScrollableRecyclerViewListFragment extends CommonConten
 
     public HeaderFooterAdapter getAdapter() {
         return adapter;
+    }
+
+    /**
+     * For subclasses whose createAdapter can only build the adapter once their data is known.
+     */
+    protected void setupAdapter() {
+        adapter = createAdapter();
+        if (container != null) {
+            container.setAdapter(adapter);
+        }
     }
 
     public Object getPagingParameter() {

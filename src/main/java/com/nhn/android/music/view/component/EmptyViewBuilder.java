@@ -59,6 +59,10 @@ public class EmptyViewBuilder
     private int topMargin;
     private int bottomMargin;
     private int sideMargin;
+    /**
+     * Number of list items behind this empty view; 0 unless set.
+     */
+    private int itemCount;
 
     public EmptyViewBuilder setOffset(int offset)
     {
@@ -251,6 +255,17 @@ public class EmptyViewBuilder
     public int getOffset()
     {
         return offset;
+    }
+
+    public EmptyViewBuilder setItemCount(int itemCount)
+    {
+        this.itemCount = itemCount;
+        return this;
+    }
+
+    public int getItemCount()
+    {
+        return itemCount;
     }
 
     public int getTopMargin()

@@ -96,7 +96,7 @@ public class SortHeaderView extends SelectionHeaderView2 implements SortItemRece
     }
 
     @Override
-    protected int getLayoutRes() {
+    public int getLayoutRes() {
         return R.layout.view_common_default_list_selection_sort_header;
     }
 }

@@ -47,7 +47,7 @@ public class SortableHeaderView extends SortHeaderView {
     }
 
     @Override
-    protected int getLayoutRes() {
+    public int getLayoutRes() {
         return R.layout.view_common_default_list_selection_checkable_sort_header;
     }
 }

@@ -74,7 +74,7 @@ public class TagEndHeaderViewBinder extends ScrollableHeaderComponent<UserSelect
             viewHolder.tagName.setLazyText(TagSpans.spanTypefaceAt(tag.getTaggingMarkerTitle(), "#", "sans-serif"));
         }
 
-        AccessibilityDescriptions.setFormattedContentDescription(viewHolder.tagName, R.string
+        AccessibilityDescriptions.setResourceContentDescription(viewHolder.tagName, R.string
                 .desc_tmpl_tag, AccessibilityDescriptions.stripMarkers(tag.getTaggingMarkerTitle()), tag.getTagContentCount());
 
         // The owner line is visible only for official users. For others it is hidden and its text

@@ -93,7 +93,7 @@ public class TagUserProfileHeaderViewBinder extends ScrollableHeaderListener<Tag
                 // On the user's own profile the like view is refreshed with true after each
                 // result.
                 if (currentUser != null && isMyProfile(currentUser)) {
-                    updateLikeView(true);
+                    setSelected(true);
                 }
             }
         };

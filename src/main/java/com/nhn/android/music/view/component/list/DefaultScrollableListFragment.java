@@ -361,6 +361,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
 
         container.setHasFixedSize(true);
         container.setLayoutManager(createLayoutManager(view.getContext()));
+        container.getRecyclerView().setOverScrollMode(getOverScrollMode());
 
         container.setLoadMoreManager(new LoadMoreManager(view.getContext()) {
             @Override
@@ -550,6 +551,20 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
 
     public void setActionButtonsEnabled(boolean enabled) {
         ((ListRecyclerViewContainer) getContainer()).setEnabledActionButtons(enabled);
+    }
+
+    /**
+     * The list's over-scroll mode; by default the one its layout gives.
+     */
+    protected int getOverScrollMode() {
+        return ((ListRecyclerViewContainer) getContainer()).getRecyclerView().getOverScrollMode();
+    }
+
+    /**
+     * The list's offset from the top of the screen: the header height.
+     */
+    protected int getTopOffset() {
+        return getHeaderHeight();
     }
 
     @Override

@@ -217,7 +217,7 @@ public abstract class BaseRecyclerViewContainer extends FrameLayout {
         return recyclerView != null && recyclerView.getAdapter() != null;
     }
 
-    protected void updateHeaderView() {
+    public void updateHeaderView() {
         if (!hasAdapter()) {
             return;
         }
@@ -231,7 +231,7 @@ public abstract class BaseRecyclerViewContainer extends FrameLayout {
         }
     }
 
-    protected void updateFooterView() {
+    public void updateFooterView() {
         if (!hasAdapter()) {
             return;
         }
