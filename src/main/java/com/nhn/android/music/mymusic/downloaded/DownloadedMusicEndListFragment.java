@@ -87,11 +87,8 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
         pagingParameter = ListPagingParameter.newInstance();
         pagingParameter.setSort(getSort().getValue());
 
-        // With no id in the arguments the screen shows every downloaded track. A non-empty id
+        // With no id in the arguments the load shows every downloaded track. A non-empty id
         // narrows the list to one group at load time.
-        if (TextUtils.isEmpty(DownloadedArguments.getId(getArguments()))) {
-            this.loadAllTracks();
-        }
     }
 
     @Override

@@ -160,7 +160,7 @@ public class TagUserProfileCreatedAddedTrackFragment
             @Override
             public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
                 return EmptyViewListener.createHolder(parent, new EmptyViewBuilder()
-                        .setEmptyViewHeight(TagUserProfileCreatedAddedTrackFragment.this.getEmptyViewHeight())
+                        .setFillRemainingSpace(true)
                         .setTextResId(R.string.my_tag_create));
             }
         };

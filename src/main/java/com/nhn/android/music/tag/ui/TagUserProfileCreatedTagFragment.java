@@ -199,7 +199,6 @@ public class TagUserProfileCreatedTagFragment extends TagUserProfileBaseFragment
             @Override
             public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int type) {
                 return EmptyViewListener.createHolder(parent, new EmptyViewBuilder()
-                        .setState(getEmptyViewState())
                         .setTextResId(R.string.no_result_created_tags));
             }
         };

@@ -3,8 +3,10 @@ package com.nhn.android.music.view.component.moremenu;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.nhn.android.music.api.ApiUrlBuilder;
 import com.nhn.android.music.api.ServerApiHelper;
 import com.nhn.android.music.api.type.UrlApiType;
+import com.nhn.android.music.api.type.WebViewApiType;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.MusicVideoPlayerHelper;
 import com.nhn.android.music.model.entry.Artist;
@@ -12,6 +14,7 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.sns.ShareDialog;
 import com.nhn.android.music.sns.SnsMessageBuilder;
 import com.nhn.android.music.sns.SnsMessageType;
+import com.nhn.android.music.tag.TagContent;
 import com.nhn.android.music.tag.ui.AttachTagActivity;
 import com.nhn.android.music.utils.activity.ActivityUtils;
 import com.nhn.android.music.utils.DownloadHelper;
@@ -134,5 +137,19 @@ public final class AlbumArtistNavigator {
                 .setMenuList(MoreMenuItems.getTrackMenus(track))
                 .setListener(new MoreMenuActionHandler(activity, track))
                 .build().show();
+    }
+
+    /**
+     * The report page for one track of a tag: the tag's report page, narrowed to the content.
+     */
+    public static void showTagContentMenu(Activity activity, String tagId, TagContent content) {
+        if (content == null || !ActivityUtils.isFragmentHost(activity)) {
+            return;
+        }
+        ApiUrlBuilder builder = ServerApiHelper.getInstance().getUrl(WebViewApiType.REPORT_MALICIOUS_TAG);
+        builder.appendParam("tagId", tagId);
+        builder.appendParam("contentId", content.getContentId());
+        activity.startActivity(new Intent(activity, WebViewLoaderActivity.class)
+                .putExtras(WebViewLoaderActivity.createExtras(builder.toString(), true)));
     }
 }
