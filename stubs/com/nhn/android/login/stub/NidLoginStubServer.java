@@ -25,7 +25,8 @@ import fi.iki.elonen.NanoHTTPD;
 public class NidLoginStubServer extends NanoHTTPD {
 	private static final String XML = "text/xml; charset=utf-8";
 	private final Map<String, String> passwords;
-	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+	/** Session id (the NID_AUT cookie) to user id, shared with the API stand-in in the same JVM. */
+	private static final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 	private final Map<String, String[]> tokens = new ConcurrentHashMap<String, String[]>();
 	private final SecureRandom random = new SecureRandom();
 	private final String keyName;
@@ -42,6 +43,11 @@ public class NidLoginStubServer extends NanoHTTPD {
 		publicKey = (RSAPublicKey) pair.getPublic();
 		privateKey = (RSAPrivateKey) pair.getPrivate();
 		keyName = "stub" + (random.nextInt(900000) + 100000);
+	}
+
+	/** The user that a NID_AUT cookie value stands for, or null when it is no live session. */
+	public static String userOf(String sessionId) {
+		return sessionId == null ? null : sessions.get(sessionId);
 	}
 
 	public String getBaseUrl() {
@@ -80,7 +86,7 @@ public class NidLoginStubServer extends NanoHTTPD {
 				sessions.remove(sessionId);
 			}
 			Response response = xml("<loginInfo><code>SUCCESS</code></loginInfo>", null);
-			setCookies(response, "NID_AUT=; expires=Thu, 01 Jan 1970 00:00:00 GMT", "NID_SES=; expires=Thu, 01 Jan 1970 00:00:00 GMT");
+			setCookies(response, "NID_AUT=; Expires=Thu, 01 Jan 1970 00:00:00 GMT", "NID_SES=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
 			return response;
 		}
 		if (uri.equals("/login/api/appenv.nhn")) {

@@ -1,0 +1,51 @@
+package com.nhn.android.music.stub;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.Response;
+
+/**
+ * API stand-in routes of inventory group 21: the web pages (url_* and webview_* paths), each a
+ * plain HTML page; a description page shows the description of the catalogue item its query names.
+ */
+final class WebPageRoutes {
+    /** The query names of ids, and the catalogue section each names. */
+    private static final Map<String, String> SECTIONS = new HashMap<String, String>();
+
+    static {
+        SECTIONS.put("albumId", "albums");
+        SECTIONS.put("artistId", "artists");
+        SECTIONS.put("musicianId", "artists");
+        SECTIONS.put("trackId", "tracks");
+        SECTIONS.put("contentId", "leagueContents");
+    }
+
+    private WebPageRoutes() {
+    }
+
+    static void register(MusicStubServer server) {
+        MusicStubServer.Handler page = new MusicStubServer.Handler() {
+            @Override
+            public Response handle(StubRequest r) {
+                String name = r.session.getUri().substring(1);
+                StringBuilder body = new StringBuilder("<h1>").append(Xml.escape(name.replace('_', ' '))).append("</h1>");
+                for (Map.Entry<String, String> p : r.session.getParms().entrySet()) {
+                    String section = SECTIONS.get(p.getKey());
+                    JsonObject item = section != null ? r.catalogue().byId(section, p.getValue()) : null;
+                    if (item != null) {
+                        body.append("<h2>").append(Xml.escape(Catalogue.str(item, item.has("title") ? "title" : "name")))
+                                .append("</h2><p>").append(Xml.escape(String.valueOf(Catalogue.str(item, "description")))).append("</p>");
+                    }
+                }
+                return NanoHTTPD.newFixedLengthResponse(Response.Status.OK, "text/html; charset=UTF-8",
+                        "<!DOCTYPE html><html><body>" + body + "</body></html>");
+            }
+        };
+        server.route("GET", "/url_{name}", page);
+        server.route("GET", "/webview_{name}", page);
+    }
+}
