@@ -340,7 +340,14 @@ public class FragmentTabLayout extends HorizontalScrollView {
         }
         View view = tabs.get(position).view;
         if (view.getWidth() == 0) {
-            post(() -> animateToTab(position));
+            // Not laid out yet (or hidden): try again once, after the tab's next layout.
+            view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                    v.removeOnLayoutChangeListener(this);
+                    animateToTab(position);
+                }
+            });
             return;
         }
         smoothScrollTo(view.getLeft() + view.getWidth() / 2 - getWidth() / 2, 0);

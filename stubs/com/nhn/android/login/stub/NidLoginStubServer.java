@@ -85,8 +85,9 @@ public class NidLoginStubServer extends NanoHTTPD {
 			if (sessionId != null) {
 				sessions.remove(sessionId);
 			}
-			Response response = xml("<loginInfo><code>SUCCESS</code></loginInfo>", null);
-			setCookies(response, "NID_AUT=; Expires=Thu, 01 Jan 1970 00:00:00 GMT", "NID_SES=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+			// No login result: the library keeps the answer of a logout as the last login result.
+			Response response = xml("", null);
+			setCookies(response, "NID_AUT=; expires=Thu, 01 Jan 1970 00:00:00 GMT", "NID_SES=; expires=Thu, 01 Jan 1970 00:00:00 GMT");
 			return response;
 		}
 		if (uri.equals("/login/api/appenv.nhn")) {

@@ -18,7 +18,7 @@ import fi.iki.elonen.NanoHTTPD.Response;
 
 /**
  * API stand-in routes of inventory group 9: tags (V2 opentag/ and v2_opentag/, and the my_music/
- * tag calls). A tag is a catalogue item {id, name, userId, nickname, trackIds, theme, recommended,
+ * tag calls). A tag is a catalogue item {id, name, userId, nickname, trackIds, recommended,
  * playCount, likeCount, registDate, taggerRange}; its contents are its tracks, each known by the
  * content key "TRACK|trackId" the app sends. A tag a user makes, edits or deletes is kept in that
  * user's state (a copy of a catalogue tag once the user edits it, marked "deleted" when removed).
@@ -314,7 +314,7 @@ final class TagRoutes {
 
     static String content(StubRequest r, JsonObject tag, String contentId, String element) {
         JsonObject track = r.catalogue().byId("tracks", contentId.substring(contentId.indexOf('|') + 1));
-        JsonObject user = user(r, Catalogue.str(tag, "userId"));
+        JsonObject user = user(r, adder(tag, Catalogue.str(track, "id")));
         boolean liked = r.user != null && store(r).contentLikes.contains(Catalogue.str(tag, "id") + "/" + contentId);
         return "<" + element + ">" + Xml.el("tagId", Catalogue.str(tag, "id")) + Xml.el("contentId", contentId)
                 + Xml.el("contentItemType", "TRACK") + Xml.el("contentItemId", Catalogue.str(track, "id"))
@@ -329,6 +329,12 @@ final class TagRoutes {
             xml.append(content(r, tag, id, "tagContent"));
         }
         return xml.append("</" + list + ">").toString();
+    }
+
+    /** Who put a track in a tag: the user who added it, else the tag's maker. */
+    static String adder(JsonObject tag, String trackId) {
+        JsonObject addedBy = tag.getAsJsonObject("addedBy");
+        return addedBy != null && addedBy.has(trackId) ? addedBy.get(trackId).getAsString() : Catalogue.str(tag, "userId");
     }
 
     static Response contents(StubRequest r, String joined) {
@@ -409,7 +415,15 @@ final class TagRoutes {
             if (r.catalogue().byId("tracks", trackId) == null) {
                 continue;
             }
-            counts[held.add(trackId) ? 0 : 1]++;
+            if (held.add(trackId)) {
+                counts[0]++;
+                if (!tag.has("addedBy")) {
+                    tag.add("addedBy", new JsonObject());
+                }
+                tag.getAsJsonObject("addedBy").addProperty(trackId, r.user);
+            } else {
+                counts[1]++;
+            }
         }
         JsonArray ids = new JsonArray();
         for (String trackId : held) {
@@ -445,6 +459,11 @@ final class TagRoutes {
         if (gone.isEmpty()) {
             return Xml.notFound("tag content");
         }
+        for (String id : gone) {
+            if (!r.user.equals(Catalogue.str(tag, "userId")) && !r.user.equals(adder(tag, id.substring(id.indexOf('|') + 1)))) {
+                return Xml.error(Response.Status.FORBIDDEN, "ER403", "Only the tag's maker or the content's adder may remove it.");
+            }
+        }
         JsonArray ids = new JsonArray();
         for (String trackId : Catalogue.strings(tag, "trackIds")) {
             if (!gone.contains("TRACK|" + trackId)) {
@@ -476,25 +495,21 @@ final class TagRoutes {
         return Xml.result(content(r, tag, contentId, "tagContent"));
     }
 
-    /** The tag home: recommended tags, one area per theme, the popular users and the most played tags. */
+    /**
+     * The tag home: recommended tags, the popular users and the most played tags. No THEME_TAG
+     * area: its grid adds only RatioView cells, and the app has no RatioView layout to hold a tag.
+     */
     static Response tagHome(StubRequest r) {
         List<JsonObject> tags = visible(r);
         StringBuilder xml = new StringBuilder("<areas>");
         List<JsonObject> recommended = new ArrayList<JsonObject>();
-        Map<String, List<JsonObject>> themes = new LinkedHashMap<String, List<JsonObject>>();
         for (JsonObject tag : tags) {
             if (tag.has("recommended")) {
                 recommended.add(tag);
             }
-            if (tag.has("theme")) {
-                themes.computeIfAbsent(Catalogue.str(tag, "theme"), k -> new ArrayList<JsonObject>()).add(tag);
-            }
         }
         int order = 0;
         xml.append(area(r, "ADMIN_RECOMMEND", ++order, null, recommended, false));
-        for (Map.Entry<String, List<JsonObject>> theme : themes.entrySet()) {
-            xml.append(area(r, "THEME_TAG", ++order, theme.getKey(), theme.getValue(), false));
-        }
         xml.append(area(r, "POPULAR_DJ", ++order, "DJs", users(r), true));
         xml.append(area(r, "HOT_TAG", ++order, "Hot tags", sorted(tags, "playCount"), false));
         return Xml.result(xml.append("</areas>").toString());
@@ -508,7 +523,15 @@ final class TagRoutes {
             xml.append("<entry>").append(users ? tagUser(r, item, "user") : tag(r, item, "tag"))
                     .append(Xml.el("entryType", users ? "USER" : "TAG")).append(Xml.el("entryId", id))
                     .append(Xml.el("title", Catalogue.str(item, users ? "nickname" : "name")))
-                    .append(Xml.el("imageUrl", Xml.imageUrl(r, users ? "user" : "tag", id))).append("</entry>");
+                    .append(Xml.el("imageUrl", Xml.imageUrl(r, users ? "user" : "tag", id)));
+            if (!users) {
+                List<String> covers = new ArrayList<String>();
+                for (JsonObject track : r.catalogue().refs(item, "trackIds", "tracks")) {
+                    covers.add(Xml.imageUrl(r, "album", Catalogue.str(track, "albumId")));
+                }
+                xml.append(Xml.el("subImageUrls", String.join(",", covers.subList(0, Math.min(3, covers.size())))));
+            }
+            xml.append("</entry>");
         }
         return xml.append("</entries></area>").toString();
     }

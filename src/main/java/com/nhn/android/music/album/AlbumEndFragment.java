@@ -237,7 +237,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     protected AlbumTrackListAdapter createTrackAdapter() {
         return new AlbumTrackListAdapter(getContext(), this) {
             @Override
-            public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
+            public BaseComponentViewHolder createEmptyViewHolder(ViewGroup parent, int viewType) {
                 return createDefaultHolder(parent, viewType);
             }
 

@@ -74,10 +74,11 @@ public class NaverNoticeArchiveActivity extends ParentsActivity implements Dialo
             }
 
             NoticeManager2 noticeManager2 = NoticeManager2.removeOlderUpdates();
-            // The listener and context are set before the blocking progress dialog is shown, so a
-            // callback can always reach this activity to dismiss it.
+            // The listener is set and the request (which keeps this activity as its context) started
+            // before the blocking progress dialog is shown, so a callback can always reach this
+            // activity to dismiss it.
             noticeManager2.setListener(this);
-            noticeManager2.setContext(NaverNoticeArchiveActivity.this);
+            noticeManager2.requestNotices(NaverNoticeArchiveActivity.this);
 
             hideLoading();
         } catch (Exception e) {

@@ -54,7 +54,7 @@ public class NaverNoticeArchiveDetailActivity extends ParentsActivity {
 
         try {
 
-            notice = (NaverNoticeData) getIntent().getParcelableExtra("intent_notice");
+            notice = (NaverNoticeData) getIntent().getSerializableExtra("intent_notice");
 
             animationEnabled = getIntent().getBooleanExtra("animation", false);
 

@@ -339,12 +339,12 @@ class MediaSessionController {
                 if (isStarted(state)) {
                     long duration = MetadataUtils.getLong(metadata, MediaMetadataCompat.METADATA_KEY_DURATION);
                     // A duration between 0 and 1000 is taken as unknown. It is overwritten with
-                    // the current progress so controllers show a usable seek bar.
+                    // the player's duration so controllers show a usable seek bar.
                     if (duration >= 0 && duration <= 1000) {
                         try {
                             MediaSessionUtils.setSessionMetadata(mediaSession,
                                     new MediaMetadataCompat.Builder(metadata)
-                                            .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, PlaybackControl.getProgress())
+                                            .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, PlaybackControl.getDuration())
                                             .build());
                         } catch (Exception e) {
                             NeloLog.warn(e, "MEDIA_SESSION_METADATA_ERROR"
@@ -680,7 +680,7 @@ class MediaSessionController {
         PlaybackStateCompat.Builder stateBuilder = PlaybackStateHelper.buildWithCustomActions(service.getResources());
         stateBuilder.setBufferedPosition(PlaybackControl.getBufferedPercent());
         // alternate the position by one so consecutive updates are never seen as identical
-        stateBuilder.setState(playbackState, PlaybackControl.getDuration() + (stateSequence % 2 == 0 ? 1 : 2), 1.0F);
+        stateBuilder.setState(playbackState, PlaybackControl.getProgress() + (stateSequence % 2 == 0 ? 1 : 2), 1.0F);
         // Item ids of 0 or below are not valid queue ids, so no active queue item is set for them.
         if (item.getItemId() > 0) {
             stateBuilder.setActiveQueueItemId(item.getItemId());

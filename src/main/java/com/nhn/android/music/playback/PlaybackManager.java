@@ -218,7 +218,7 @@ public class PlaybackManager {
     }
 
     public int getDuration() {
-        return getActivePlayer().getDuration3();
+        return getActivePlayer().getBufferPercent();
     }
 
     public int getPosition() {
@@ -226,7 +226,7 @@ public class PlaybackManager {
     }
 
     public int getBufferedPosition() {
-        return getActivePlayer().getBufferPercent();
+        return getActivePlayer().getAudioSessionId();
     }
 
     public int getBufferedDuration() {

@@ -30,9 +30,8 @@ public class PlaybackRequestHandler extends Handler {
 
     public void requestPrevTrack() {
         removeCallbacksAndMessages(null);
-        // Past 3000 ms of duration, "previous" restarts the track instead. This compares the
-        // duration, not the position.
-        if (PlaybackControl.getDuration() > 3000) {
+        // Past 3000 ms of playback, "previous" restarts the track instead.
+        if (PlaybackControl.getProgress() > 3000) {
             PlaybackControl.seekTo(0);
         } else {
             sendEmptyMessageDelayed(MSG_LOAD_PREV, 300);

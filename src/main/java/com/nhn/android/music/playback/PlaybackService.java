@@ -138,8 +138,8 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		public void dispatchMessage(Message msg) {
 			PlaybackStatus status = (PlaybackStatus) msg.obj;
 			if (status != null) {
-				notifyListeners(status.getCurrentPosition(), status.getDuration3(),
-						status.getBufferPercent());
+				notifyListeners(status.getCurrentPosition(), status.getBufferPercent(),
+						status.getAudioSessionId());
 			}
 		}
 	};
@@ -1050,7 +1050,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			RadioManager.getInstance().stopPlayback();
 		}
 		MediaSource source = playerController.getCurrentItem();
-		int position = getDuration();
+		int position = getCurrentPosition();
 
 		clearCurrentTrack(track);
 
@@ -1343,9 +1343,9 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		Track track = currentTrack;
 		MediaSource source = playerController.getCurrentItem();
-		// The stop event log receives the duration, not the current position, as its position
-		// value. It reads as 0 when the source is not current.
-		int position = getDuration();
+		// The stop event log receives the current position. It reads as 0 when the source is not
+		// current.
+		int position = getCurrentPosition();
 
 		// When endPlayback is false, as with the stop before a new track starts, the current track
 		// is kept. Only the player is stopped.

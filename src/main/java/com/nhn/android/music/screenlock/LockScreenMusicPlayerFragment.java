@@ -69,7 +69,7 @@ public class LockScreenMusicPlayerFragment extends AbsLockScreenPlayerFragment {
 
     @Override
     protected void skipToPrevious() {
-        final int playbackPosition = PlaybackControl.getDuration();
+        final int playbackPosition = PlaybackControl.getProgress();
 
         // past 3000 ms on the current item, seek to its start instead of moving back
         boolean isChanged = PlayListManager.getCurrentIndex() != albumAdapter.getItemIndex(mAlbumPager.getCurrentItem())

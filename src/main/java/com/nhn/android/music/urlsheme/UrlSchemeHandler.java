@@ -285,6 +285,10 @@ public class UrlSchemeHandler {
             case 1029: // savedMusic
                 process = new UrlSavedMusicProcess(context, uri);
                 break;
+            case 1030: // playlistCardEnd
+            case 1031: // musicianLeaguePlaylistCardEnd
+                process = new UrlCardEndProcess(context, uri);
+                break;
             case 1032: // musicianLeaguePlayVideo
                 process = new MusicVideoPlayProcess(context, uri);
                 break;

@@ -62,7 +62,7 @@ public class LyricsSyncHandler extends Handler {
         }
 
         // The value is divided by 1000, so the line times are compared in whole seconds.
-        int currentTime = PlaybackControl.getDuration() / 1000;
+        int currentTime = PlaybackControl.getProgress() / 1000;
 
         int index = findLyricIndex(lyricList, currentTime);
         if (index != currentIndex) {

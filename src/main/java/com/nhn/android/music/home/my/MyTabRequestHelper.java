@@ -72,7 +72,7 @@ class MyTabRequestHelper {
 
             RequestManager requestManager = requestArray.get(key);
             if (requestManager != null) {
-                requestManager.add(MyTabRequests.createRequests(requestId, type, callback, index));
+                requestManager.addAll(MyTabRequests.createRequests(requestId, type, callback, index));
                 requestCount++;
                 index++;
             }

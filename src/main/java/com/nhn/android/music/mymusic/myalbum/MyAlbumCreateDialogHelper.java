@@ -11,11 +11,10 @@ import com.nhn.android.music.utils.activity.ActivityUtils;
  */
 public class MyAlbumCreateDialogHelper {
     /**
-     * Does nothing unless the activity can host fragments, which avoids showing a dialog on a
-     * finishing activity.
+     * Does nothing for a finishing activity, so no dialog is shown on it.
      */
     public static void showCreateDialog(Activity activity,Intent intent) {
-        if (!ActivityUtils.isFragmentHost(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
 

@@ -56,12 +56,13 @@ public class MyAlbumListAdapter2 extends BaseSelectableListAdapter {
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        // Item holders are always built as empty-state holders.
-        return createDefaultHolder(parent, viewType);
+        // Item holders are the create row and the album rows.
+        return createEmptyHolder(parent, viewType);
     }
 
     @Override
     public RecyclerView.ViewHolder createLoadMoreViewHolder(ViewGroup parent, int viewType) {
-        return createEmptyHolder(parent, viewType);
+        // The empty state is the empty-item row.
+        return createDefaultHolder(parent, viewType);
     }
 }

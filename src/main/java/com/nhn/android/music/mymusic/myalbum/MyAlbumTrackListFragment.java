@@ -538,8 +538,8 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     @Override
     public DigestUpdatable getFilter() {
         // The ids are joined once when the filter is made, so the digest describes the items at
-        // that moment, not later ones.
-        String joined = TrackUtils.joinTrackIds(getAdapter().getItems());
+        // that moment, not later ones (none before the adapter is set).
+        String joined = TrackUtils.joinTrackIds(getItems());
 
         return new DigestUpdatable() {
             @Override

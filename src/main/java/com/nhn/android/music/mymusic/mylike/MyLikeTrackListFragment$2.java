@@ -1,5 +1,6 @@
 package com.nhn.android.music.mymusic.mylike;
 
+import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.api.image.ImageSizeHelper;
 import com.nhn.android.music.api.rest.RestClientFactory;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
@@ -33,8 +34,8 @@ class MyLikeTrackListFragment$2 extends ServiceRequest<TrackListResponse, MyLike
 
     @Override
     protected Retrofit createRetrofit(ApiEndpointType endpointType) {
-        // Builds a client whose image sizes come from the fragment context; a detached fragment
-        // has no context here.
-        return RestClientFactory.createRetrofit(endpointType, ImageSizeHelper.create(endpointType, fragment.getContext()));
+        // Runs from the super constructor, before fragment is set, so the image sizes come from
+        // the application context.
+        return RestClientFactory.createRetrofit(endpointType, ImageSizeHelper.create(endpointType, MusicApplication.getAppContext()));
     }
 }

@@ -1,5 +1,6 @@
 package com.nhn.android.music.mymusic.purchase;
 
+import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.api.image.ImageSizeHelper;
 import com.nhn.android.music.api.rest.RestClientFactory;
 import com.nhn.android.music.api.rest.response.TrackListResponse;
@@ -35,8 +36,8 @@ class PurchaseRentMusicianLeagueListFragment$1 extends ServiceRequest<TrackListR
 
 	@Override
 	protected Retrofit createRetrofit(ApiEndpointType type) {
-		// The Retrofit client is built with an image size tied to the fragment's context, so it
-		// must be attached when this runs.
-		return RestClientFactory.createRetrofit(type, ImageSizeHelper.create(type, fragment.getContext()));
+		// Runs from the super constructor, before fragment is set, so the image sizes come from
+		// the application context.
+		return RestClientFactory.createRetrofit(type, ImageSizeHelper.create(type, MusicApplication.getAppContext()));
 	}
 }

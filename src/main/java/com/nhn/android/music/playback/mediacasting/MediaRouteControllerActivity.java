@@ -632,8 +632,8 @@ public class MediaRouteControllerActivity extends FragmentActivity {
         if (position >= 0 && bufferPercent > 0) {
             mSeekBar.setProgress(ProgressCalculator.toPermille(position, bufferPercent));
             mSeekBar.setSecondaryProgress(ProgressCalculator.toPercent(duration));
-            mSeekBar.setProgressTime(PlaybackControl.getDuration());
-            mSeekBar.setDurationTime(PlaybackControl.getProgress());
+            mSeekBar.setProgressTime(PlaybackControl.getProgress());
+            mSeekBar.setDurationTime(PlaybackControl.getDuration());
         } else {
             mSeekBar.setProgress(0);
             mSeekBar.setSecondaryProgress(0);
@@ -645,9 +645,9 @@ public class MediaRouteControllerActivity extends FragmentActivity {
     final void updateProgressFromPlayer() {
         // Updates are skipped during a user drag so the thumb does not jump under the finger.
         if (!isSeeking()) {
-            int playTimeMillis = PlaybackControl.getDuration();
+            int playTimeMillis = PlaybackControl.getProgress();
             int bufferPercent = PlaybackControl.getBufferedPercent();
-            int secondaryPosition = PlaybackControl.getProgress();
+            int secondaryPosition = PlaybackControl.getDuration();
             updateSeekBar(playTimeMillis, bufferPercent, secondaryPosition);
         }
     }
@@ -832,7 +832,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
-                long duration = PlaybackControl.getProgress();
+                long duration = PlaybackControl.getDuration();
                 // Shows the time at the dragged thumb position; it is only updated for user drags.
                 long remain = ProgressCalculator.fromPermille(mSeekBar.getProgress(), duration);
 
@@ -857,7 +857,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
             updatePlayButton(PlayButtonType.UNKNOWN);
 
             int progress = seekBar.getProgress();
-            long duration = PlaybackControl.getProgress();
+            long duration = PlaybackControl.getDuration();
             long seek = ProgressCalculator.fromPermille(progress, duration);
             PlaybackControl.seekTo((int) seek);
         }

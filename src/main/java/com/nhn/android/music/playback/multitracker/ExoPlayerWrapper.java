@@ -334,13 +334,13 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
 
     @Override
     public int getDuration3() {
-        // Returns 0 in any state that does not allow the query. The player value is narrowed to
-        // int milliseconds.
+        // The playback position; 0 in any state that does not allow the query. The player value is
+        // narrowed to int milliseconds.
         if (isCommandAllowed(state, 1001) == false) {
             return 0;
         }
         if (player != null) {
-            return (int) player.getDuration();
+            return (int) player.getCurrentPosition();
         }
         return 0;
     }
@@ -351,7 +351,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
             return 0;
         }
         if (player != null) {
-            return (int) player.getBufferedPercentage();
+            return (int) player.getDuration();
         }
         return 0;
     }
@@ -400,7 +400,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     @Override
     public int getAudioSessionId() {
         if (player != null) {
-            return player.getCurrentWindow();
+            return player.getBufferedPercentage();
         }
         return 0;
     }

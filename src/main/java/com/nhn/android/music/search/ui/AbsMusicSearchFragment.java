@@ -144,6 +144,14 @@ public abstract class AbsMusicSearchFragment<RESPONSE, ITEM extends TrackContain
 		return true;
 	}
 
+	/**
+	 * A searchable tab waits for a query before its first load.
+	 */
+	@Override
+	protected boolean shouldLoadOnCreate() {
+		return !isSearchable() || hasQuery();
+	}
+
 	@Override
 	public void onPageSelected() {
 		super.onPageSelected();

@@ -684,7 +684,15 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                         int childPosition, long id) {
-                return false;
+                lastKeyword = parent.getExpandableListAdapter().getChild(groupPosition, childPosition).toString();
+                searchEditText.setText(lastKeyword);
+
+                try {
+                    searchCurrentTab();
+                } catch (UnsupportedEncodingException e) {
+                    Logger.error(TAG, Log.getStackTraceString(e));
+                }
+                return true;
             }
 
         });

@@ -392,6 +392,7 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
         }
 
         listContainer.hideEmptyView();
+        listContainer.showRecyclerView();
         adapter.notifyDataSetChanged();
 
         if (adapter.getDataCount() == 0) {

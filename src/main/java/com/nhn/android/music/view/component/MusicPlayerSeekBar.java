@@ -103,7 +103,7 @@ public class MusicPlayerSeekBar extends LinearLayout implements OnSeekBarChangeL
         setSeekBarTimeVisibility(true);
 
         // The provider methods are mapped by their return values here: showPlaylist supplies the
-        // duration and onEqualizerChanged the playback position, matching getSeekBarInfoPlayer.
+        // playback position and onEqualizerChanged the duration, matching getSeekBarInfoPlayer.
         int currentTime = seekBarInfo.showPlaylist();
         int buffered = seekBarInfo.hideLoading();
         int duration = seekBarInfo.onEqualizerChanged();
@@ -205,12 +205,12 @@ public class MusicPlayerSeekBar extends LinearLayout implements OnSeekBarChangeL
         return new ItemSizeProvider() {
             @Override
             public int onEqualizerChanged() {
-                return PlaybackControl.getProgress();
+                return PlaybackControl.getDuration();
             }
 
             @Override
             public int showPlaylist() {
-                return PlaybackControl.getDuration();
+                return PlaybackControl.getProgress();
             }
 
             @Override

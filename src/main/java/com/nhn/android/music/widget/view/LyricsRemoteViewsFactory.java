@@ -55,7 +55,7 @@ public class LyricsRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 
 		if (lyricsLoaded && hasTimedLyrics && lyricLines != null) {
 			// lyrics already loaded, only move the highlighted line
-			int currentTime = PlaybackControl.getDuration() / 1000;
+			int currentTime = PlaybackControl.getProgress() / 1000;
 			highlightIndex = findHighlightIndex(lyricLines, currentTime);
 		} else if (currentItem == null) {
 			highlightIndex = -1;
@@ -81,7 +81,7 @@ public class LyricsRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 					// keeps the synced flag either way.
 					if (hasTimedLyrics && lyrics.lines != null && lyrics.lines.size() > 0) {
 						newLyrics = lyrics.lines;
-						highlightIndex = findHighlightIndex(newLyrics, PlaybackControl.getDuration() / 1000);
+						highlightIndex = findHighlightIndex(newLyrics, PlaybackControl.getProgress() / 1000);
 					} else if (!TextUtils.isEmpty(lyrics.timedText)) {
 						String[] split = lyrics.timedText.split("\n");
 

@@ -14,7 +14,7 @@ import com.nhn.android.music.playlist.PlayListManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -37,8 +37,9 @@ public class AlbumArtWidgetLoader {
 
         // The lookup runs on a background scheduler and the Glide load runs on the main thread. A
         // null item or a null URL ends the chain without loading anything.
-        disposable = Flowable.fromCallable(() -> item)
+        disposable = Maybe.fromCallable(() -> item)
                 .map((Function<PlayListItem, Track>) PlayListItem::getTrack)
+                .filter(track -> track.getThumbnailImageUrl() != null)
                 .map((Function<Track, String>) Track::getThumbnailImageUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

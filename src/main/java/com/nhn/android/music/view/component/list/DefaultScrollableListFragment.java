@@ -546,7 +546,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     }
 
     protected boolean isChoiceAvailable() {
-        return ((ListRecyclerViewContainer) getContainer()).hasAdapter();
+        return getContainer() != null && ((ListRecyclerViewContainer) getContainer()).hasAdapter();
     }
 
     public void setActionButtonsEnabled(boolean enabled) {

@@ -1,0 +1,62 @@
+package com.nhn.android.music.sns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nhn.android.music.AppHarness;
+import com.nhn.android.music.MainHolderActivity;
+import com.nhn.android.music.R;
+import com.nhn.android.music.album.AlbumEndFragment;
+import com.nhn.android.music.view.component.TitleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Sharing an album: the dialog lists its targets, and a target gets the album's short URL. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobTest {
+
+    @Test
+    public void shareListsItsTargetsAndSharesTheShortUrl() throws Exception {
+        MainHolderActivity main = AppHarness.startApp().get();
+        Bundle args = new Bundle();
+        args.putInt("KEY_ALBUM_ID_EXTRA", 201);
+        main.showFragmentWithArgs(AlbumEndFragment.class, args);
+        AppHarness.settle(3);
+        assertTrue(((AlbumEndFragment) main.getCurrentFragment()).onTitleClick(TitleView.ItemType.SHARE));
+
+        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+        ViewGroup grid = dialog.findViewById(R.id.share_grid_layout);
+        List<String> targets = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            targets.add(((TextView) grid.getChildAt(i).findViewById(R.id.share_sns_name)).getText().toString());
+        }
+        List<String> expected = new ArrayList<>();
+        for (SnsType type : new SnsType[] { SnsType.BLOG, SnsType.CAFE, SnsType.KAKAOTALK, SnsType.BAND, SnsType.TWITTER,
+                SnsType.FACEBOOK, SnsType.LINE, SnsType.PHOLAR }) {
+            expected.add(main.getString(type.getStringId()));
+        }
+        assertEquals(expected, targets);
+
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens started before the share
+        }
+        grid.getChildAt(targets.indexOf(main.getString(SnsType.TWITTER.getStringId()))).performClick();
+        assertTrue(AppHarness.await(() -> shadowOf(main).peekNextStartedActivity() != null, 10));
+        Intent tweet = shadowOf(main).getNextStartedActivity();
+        String page = URLDecoder.decode(String.valueOf(tweet.getExtras()), "UTF-8");
+        assertTrue(page, page.contains("twitter.com/intent/tweet") && page.contains("127.0.0.1:8080/s/"));
+    }
+}
