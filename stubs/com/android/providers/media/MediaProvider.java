@@ -3,6 +3,7 @@ package com.android.providers.media;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -47,13 +48,21 @@ public class MediaProvider extends ContentProvider {
         if (!MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
             return null;
         }
-        SQLiteDatabase db = SQLiteDatabase.create(null);
+        final SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, album TEXT, album_id INTEGER, artist TEXT,"
                 + " artist_id INTEGER, _data TEXT, date_added INTEGER, date_modified INTEGER, duration INTEGER,"
                 + " mime_type TEXT, track INTEGER, _size INTEGER, _display_name TEXT)");
         scan(db, Environment.getExternalStorageDirectory(), new HashMap<String, Integer>(), new HashMap<String, Integer>());
         String order = sortOrder == null ? null : sortOrder.replaceAll("(?i)\\s+COLLATE\\s+LOCALIZED", "");
-        return db.query("audio", projection, TextUtils.isEmpty(selection) ? null : selection, selectionArgs, null, null, order);
+        Cursor rows = db.query("audio", projection, TextUtils.isEmpty(selection) ? null : selection, selectionArgs, null, null, order);
+        // The table lives as long as its cursor.
+        return new CursorWrapper(rows) {
+            @Override
+            public void close() {
+                super.close();
+                db.close();
+            }
+        };
     }
 
     private static void scan(SQLiteDatabase db, File dir, Map<String, Integer> albums, Map<String, Integer> artists) {

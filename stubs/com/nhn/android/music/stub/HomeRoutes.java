@@ -56,6 +56,7 @@ final class HomeRoutes {
         }
         JsonObject artist = c.byId("artists", Catalogue.str(card, "artistId"));
         return "<card>" + Xml.el("id", Catalogue.str(card, "id")) + Xml.el("type", Catalogue.str(card, "type"))
+                + Xml.el("detailedType", Catalogue.str(card, "detailedType"))
                 + Xml.el("title", Catalogue.str(card, "title")) + Xml.el("subTitle", Catalogue.str(card, "subTitle"))
                 + Xml.el("imgLink", Xml.imageUrl(r, "card", Catalogue.str(card, "id"))) + Xml.el("endUrl", Catalogue.str(card, "endUrl"))
                 + (artist != null ? Xml.artist(r, artist) : "")

@@ -46,7 +46,9 @@ final class SearchRoutes {
             List<JsonObject> artists = r.catalogue().search("artists", "name", r.param("query"));
             StringBuilder xml = new StringBuilder("<artists>");
             for (JsonObject a : r.page(artists, 50)) {
-                xml.append(ChartRoutes.newArtist(r, a));
+                String artist = ChartRoutes.newArtist(r, a);
+                xml.append(artist, 0, artist.lastIndexOf("</artist>"))
+                        .append(Xml.el("videoCount", r.catalogue().where("videos", "artistIds", Catalogue.str(a, "id")).size())).append("</artist>");
             }
             return Xml.result(Xml.el("artistTotalCount", artists.size()) + Xml.el("start", r.start()) + xml + "</artists>");
         });

@@ -401,7 +401,9 @@ final class TagRoutes {
         tag.addProperty("taggerRange", "ALL");
         tag.addProperty("openRange", Boolean.parseBoolean(r.param("amongOurselves")) ? "OURSELVES" : "ALL");
         tag.add("trackIds", new JsonArray());
-        addTracks(r, tag, r.param("contentOneIds", ""));
+        if (addTracks(r, tag, r.param("contentOneIds", ""))[0] == 0) {
+            return Xml.error(Response.Status.BAD_REQUEST, "NO_CONTENTS", "A tag needs at least one catalogue track.");
+        }
         store(r).tags.put(id, tag);
         return Xml.result(tag(r, tag, "tag"));
     }

@@ -8,6 +8,7 @@ import android.accounts.AuthenticatorDescription;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -24,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -45,10 +49,16 @@ public final class AppHarness {
 
     /**
      * Starts the sign-in and API stand-ins (once) and points the login at the first; registers the
-     * media provider stand-in (the host has no MediaStore) with the host's content resolver.
+     * media provider stand-in (the host has no MediaStore) with the host's content resolver, and
+     * mounts the host's external storage, as on a device, with the free space of its folder.
      */
     public static synchronized MusicStubServer startServers() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File external = Environment.getExternalStorageDirectory();
+        external.mkdirs();
+        int free = (int) Math.min(Integer.MAX_VALUE, external.getUsableSpace() / 4096);
+        ShadowStatFs.registerStats(external, (int) Math.min(Integer.MAX_VALUE, external.getTotalSpace() / 4096), free, free);
         if (apiServer == null) {
             loginServer = new NidLoginStubServer(Collections.singletonMap(USER, PASSWORD));
             loginServer.start(5000, true);

@@ -72,7 +72,7 @@ public class GenreListAdapter extends HeaderFooterAdapter<BaseComponentViewHolde
     public BaseComponentViewHolder createItemViewHolder(
             ViewGroup parent, int viewType) {
         if (ViewType.LABEL.viewType == viewType) {
-            return GenreLabelAdapter.createViewHolder(parent);
+            return GenreLabelAdapter.createLabelViewHolder(parent);
         } else {
             // Every type except LABEL is drawn as a genre item.
             return GenreItemAdapter.createViewHolder(parent);

@@ -59,9 +59,8 @@ public class NotificationSettingDialog {
 
     private static void showNotificationDialog(Context context) {
         final Activity hostActivity = ActivityUtils.toActivity(context);
-        // Needs an activity that can host fragments; otherwise nothing is shown and the cooldown
-        // is not started.
-        if (!ActivityUtils.isFragmentHost(hostActivity)) return;
+        // Needs a live activity; otherwise nothing is shown and the cooldown is not started.
+        if (!ActivityUtils.isActivityAlive(hostActivity)) return;
 
         DialogFactory.createDialog(hostActivity)
                 .content(R.string.alert_disable_notification)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.nhn.android.music.AppHarness;
@@ -46,8 +47,15 @@ public class HomeScreenJobTest {
         Card banner = today.adapter.getItem(today.adapter.indexOfType(CardType.BANNER));
         assertEquals(2, banner.getCardCollectionBannerList().size());
         assertEquals(4, today.adapter.getItem(titles.indexOf("Top tracks")).getCardCollectionTrackList().size());
-        // The list has room on the screen: its card rows are laid out.
+        // The list takes the screen down to the mini player (56dp) and lays out its card rows.
         RecyclerView cards = (RecyclerView) today.getView().findViewById(android.R.id.list);
+        View miniPlayer = main.findViewById(R.id.mini_player_view);
+        int[] list = new int[2];
+        int[] mini = new int[2];
+        cards.getLocationInWindow(list);
+        miniPlayer.getLocationInWindow(mini);
+        assertEquals(mini[1], list[1] + cards.getHeight());
+        assertEquals(Math.round(56 * main.getResources().getDisplayMetrics().density), miniPlayer.getHeight());
         assertTrue(cards.getChildCount() >= 2);
 
         // The musicians tab, chosen in the indicator, shows its page.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.widget.TextView;
 
 import com.nhn.android.login.NLoginManager;
@@ -24,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Sign-in and sign-out as the user does them: the login library's screens, started by the app. */
@@ -40,6 +43,19 @@ public class SignInJobTest {
     private static String error(Activity screen) {
         return ((TextView) screen.findViewById(R$id.nloginglobal_normal_signin_error_msg)
                 .findViewById(R$id.nloginresource_view_sign_in_error_msg)).getText().toString();
+    }
+
+    /** Every id the login module holds as a number names the resource of its own name. */
+    @Test
+    public void loginResourceIdsKeepTheirValues() throws Exception {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        for (String type : new String[] { "layout", "id", "string", "dimen", "drawable", "style", "color", "xml" }) {
+            for (Field f : Class.forName("com.nhn.android.login.R$" + type).getFields()) {
+                if (f.getType() == int.class) {
+                    assertEquals(type + "/" + f.getName(), f.getName(), res.getResourceEntryName(f.getInt(null)));
+                }
+            }
+        }
     }
 
     @Test

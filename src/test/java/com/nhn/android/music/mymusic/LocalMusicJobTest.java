@@ -13,6 +13,7 @@ import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.mymusic.local.LocalMusicHolderFragment;
+import com.nhn.android.music.playback.MediaPlaybackService;
 import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playlist.PlayListManager;
@@ -23,7 +24,9 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,16 +52,12 @@ public class LocalMusicJobTest {
         tag.setField(FieldKey.ALBUM, "Home Tapes");
         audio.commit();
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // The host's media player decodes nothing: every source prepares at once and plays 2 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         MainHolderActivity main = AppHarness.startApp().get();
         main.showFragment(LocalMusicHolderFragment.class);
-        android.database.Cursor c = main.getContentResolver().query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"title","artist","duration","mime_type"}, null, null, null);
-        System.out.println("DBG cursor " + (c == null ? null : c.getCount()));
-        while (c != null && c.moveToNext()) System.out.println("DBG row " + c.getString(0) + " " + c.getString(1) + " " + c.getLong(2) + " " + c.getString(3));
-        AppHarness.settle(3);
-        System.out.println("DBG texts " + texts(main.getCurrentFragment().getView()) + " " + main.getCurrentFragment());
         assertTrue(AppHarness.await(() -> texts(main.getCurrentFragment().getView())
-                .containsAll(Arrays.asList("Sea Breeze", "Local Band")), 10));
+                .containsAll(Arrays.asList("Sea Breeze", "Local Band", "Home Tapes")), 10));
 
         // A tap selects the row; the action bar's play button plays it from its file.
         View root = main.getCurrentFragment().getView();
@@ -66,14 +65,11 @@ public class LocalMusicJobTest {
         while (row.getId() != R.id.checkable_layout) {
             row = (View) row.getParent();
         }
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DBG row " + row + " clickable " + row.hasOnClickListeners());
         row.performClick();
-        AppHarness.settle(1);
-        System.out.println("DBG play btn " + textView(root, main.getString(R.string.action_button_play)) + " parent enabled " + ((View) textView(root, main.getString(R.string.action_button_play)).getParent()).isEnabled());
         ((View) textView(root, main.getString(R.string.action_button_play)).getParent()).performClick();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        for (int i = 0; i < 5; i++) { AppHarness.settle(1); System.out.println("DBG state " + PlaybackService.getInstance().getPlaybackState() + " idx " + PlayListManager.getCurrentIndex()); }
+        // The host starts the playback service the app asks for.
+        Robolectric.buildService(MediaPlaybackService.class,
+                MyAlbumJobTest.startedService(main.getApplication(), MediaPlaybackService.class)).create().startCommand(0, 1);
         assertTrue(AppHarness.await(() -> PlaybackService.getInstance() != null
                 && PlaybackService.getInstance().getPlaybackState() == PlaybackState.STARTED, 10));
         assertEquals("Sea Breeze", PlayListManager.getTrack(PlayListManager.getCurrentIndex()).getTrack().getTitle());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +119,17 @@ public class MyAlbumJobTest {
         assertTrue(AppHarness.await(activity::isFinishing, 10));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return shadowOf(activity).getResultIntent();
+    }
+
+    /** The next start of the given service the app asked the host for, or null. */
+    static Intent startedService(Application app, Class<?> service) {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() != null && service.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
     }
 
     /** The text of the app's latest toast (its own view), or null. */

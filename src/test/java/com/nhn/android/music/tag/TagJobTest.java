@@ -88,10 +88,15 @@ public class TagJobTest {
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         AppHarness.settle(3);
         System.out.println("TEXTS browser " + texts(browser.getWindow().getDecorView()));
-        android.widget.ListView tracks = browser.findViewById(R.id.tracklist_view);
-        System.out.println("TRACKS " + tracks + " " + (tracks == null ? 0 : tracks.getCount()));
+        android.widget.ListView tracks = null;
+        for (View v : all(browser.findViewById(R.id.tracklist_view))) {
+            if (v instanceof android.widget.ListView) tracks = (android.widget.ListView) v;
+        }
+        int h = tracks.getHeaderViewsCount();
+
+        System.out.println("TRACKS " + tracks + " " + tracks.getCount() + " headers " + h);
         for (int i = 0; i < 3; i++) {
-            tracks.performItemClick(tracks.getChildAt(i), i, i);
+            tracks.getChildAt(h + i).performClick();
         }
         AppHarness.settle(1);
         System.out.println("TEXTS selected " + texts(browser.getWindow().getDecorView()));
@@ -100,6 +105,7 @@ public class TagJobTest {
         org.robolectric.Shadows.shadowOf(editor).receiveResult(browse, org.robolectric.Shadows.shadowOf(browser).getResultCode(), org.robolectric.Shadows.shadowOf(browser).getResultIntent());
         AppHarness.settle(1);
         System.out.println("TEXTS editor " + texts(editor.getWindow().getDecorView()));
+        System.out.println("SAVE enabled " + editor.findViewById(R.id.save_tag_info_btn).isEnabled());
         editor.findViewById(R.id.save_tag_info_btn).performClick();
         AppHarness.settle(1);
         android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -109,6 +115,42 @@ public class TagJobTest {
         org.robolectric.Shadows.shadowOf(main).receiveResult(editorIntent, org.robolectric.Shadows.shadowOf(editor).getResultCode(), org.robolectric.Shadows.shadowOf(editor).getResultIntent());
         AppHarness.settle(3);
         System.out.println("TEXTS newtag " + main.getCurrentFragment() + " " + texts(main.getCurrentFragment().getView()));
+        TagEndFragment end = (TagEndFragment) main.getCurrentFragment();
+        end.refreshList();
+        android.content.Intent addIntent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        com.nhn.android.music.tag.ui.TagTrackBrowserActivity adder = org.robolectric.Robolectric.buildActivity(
+                com.nhn.android.music.tag.ui.TagTrackBrowserActivity.class, addIntent).setup().get();
+        android.widget.EditText search2 = adder.findViewById(R.id.tag_track_search_input);
+        search2.setText("Night");
+        search2.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        AppHarness.settle(3);
+        android.widget.ListView tracks2 = null;
+        for (View v : all(adder.findViewById(R.id.tracklist_view))) {
+            if (v instanceof android.widget.ListView) tracks2 = (android.widget.ListView) v;
+        }
+        int h2 = tracks2.getHeaderViewsCount();
+        System.out.println("TEXTS adder " + texts(adder.getWindow().getDecorView()));
+        tracks2.getChildAt(h2).performClick();
+        adder.findViewById(R.id.select_track_btn).performClick();
+        AppHarness.settle(2);
+        System.out.println("ADDED " + adder.isFinishing() + " " + org.robolectric.Shadows.shadowOf(adder).getResultCode());
+        org.robolectric.Shadows.shadowOf(main).receiveResult(addIntent, org.robolectric.Shadows.shadowOf(adder).getResultCode(), org.robolectric.Shadows.shadowOf(adder).getResultIntent());
+        AppHarness.settle(3);
+        end = (TagEndFragment) main.getCurrentFragment();
+        System.out.println("TEXTS edited " + texts(end.getView()));
+        for (int n = 0; n < 6 && end.getAdapter() != null && end.getAdapter().getDataCount() > 0 && end.isAdded(); n++) {
+            end.replaceContent((com.nhn.android.music.tag.TagContent) end.getAdapter().getItem(0), 0);
+            AppHarness.settle(2);
+            System.out.println("LEFT " + end.getAdapter().getDataCount() + " " + end.isAdded());
+        }
+        System.out.println("AFTER " + main.getCurrentFragment());
+    }
+
+    static void dump(View v, int d) {
+        String id = "";
+        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
+        System.out.println("TREE " + "  ".repeat(d) + v.getClass().getSimpleName() + " #" + id + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), d + 1);
     }
 
     static List<View> all(View view) {

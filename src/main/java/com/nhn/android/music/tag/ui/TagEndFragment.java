@@ -1482,9 +1482,8 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     public void handleDeleteResponse(RestApiResponse result) {
                         TagEndTrackListAdapter adapter =
                                 (TagEndTrackListAdapter) getAdapter();
-                        // The item is looked up again by index, as the list may have changed since
-                        // the menu opened.
-                        TagContent content = (TagContent) adapter.getItem(itemIndex);
+                        // The deleted item leaves the list at its index.
+                        TagContent content = (TagContent) adapter.removeItemAt(itemIndex);
 
                         if (content != null) {
                             adapter.incrementConsumed();

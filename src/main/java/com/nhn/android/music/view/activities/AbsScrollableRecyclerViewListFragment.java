@@ -244,6 +244,17 @@ public abstract class AbsScrollableRecyclerViewListFragment extends CommonConten
     }
 
     /**
+     * A page of a pager that becomes the shown one after its view exists loads then.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getView() != null && isScreenVisible()) {
+            onScreenVisible();
+        }
+    }
+
+    /**
      * The first time the page shows, its first page is loaded.
      */
     public void onScreenVisible() {

@@ -555,9 +555,8 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
         @Override
         public void onStarted() {
             Activity activity = getActivity();
-            // When this activity only hosts the fragment, it closes as soon as the download
-            // starts.
-            if (ActivityUtils.isFragmentHost(activity)) {
+            // The screen showing the play list closes as soon as the download starts.
+            if (ActivityUtils.isActivityAlive(activity)) {
                 activity.finish();
             }
         }

@@ -270,9 +270,8 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
                 @Override
                 public void onStarted() {
                     final Activity activity = getActivity();
-                    // Only an activity that merely hosts this fragment is finished once the
-                    // download starts.
-                    if (ActivityUtils.isFragmentHost(activity)) {
+                    // The screen showing the play list closes once the download starts.
+                    if (ActivityUtils.isActivityAlive(activity)) {
                         activity.finish();
                     }
                 }

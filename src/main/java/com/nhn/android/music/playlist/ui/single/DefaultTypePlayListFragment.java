@@ -133,7 +133,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
     }
 
     private void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (!ActivityUtils.isFragmentHost(getActivity())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
         if (getUiMode() == PlayListUiMode.EDIT) {

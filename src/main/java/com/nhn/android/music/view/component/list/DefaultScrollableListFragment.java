@@ -451,7 +451,9 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
      */
     private void addHeaderTouchView(ListRecyclerViewContainer listViewContainer, ViewGroup p) {
         int height = getScrollableHeaderHeight();
-        if (height == 0) {
+        // Runs on every header refresh (updateHeaderView); like the footer's, these views are
+        // added only once.
+        if (height == 0 || p.findViewById(R.id.scrollable_header_touch_dispatch_view) != null) {
             return;
         }
 

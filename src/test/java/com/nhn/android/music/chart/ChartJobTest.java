@@ -1,0 +1,51 @@
+package com.nhn.android.music.chart;
+
+import static com.nhn.android.music.ScreenViews.page;
+import static com.nhn.android.music.ScreenViews.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.nhn.android.music.AppHarness;
+import com.nhn.android.music.MainHolderActivity;
+import com.nhn.android.music.R;
+import com.nhn.android.music.ScreenViews;
+import com.nhn.android.music.playback.MediaSource;
+import com.nhn.android.music.playback.PlaybackControl;
+import com.nhn.android.music.playback.PlaybackService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/**
+ * The top 100 chart lists the catalogue's tracks ranked in its order; a row chosen and played
+ * (selection click mode: tap, then the action bar's play) asks its play URL and plays the preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartJobTest {
+
+    @Test
+    public void top100ListsTheCatalogueAndPlaysAChosenTrack() throws Exception {
+        MainHolderActivity main = AppHarness.startApp().get();
+        ScreenViews.runPlaybackService();
+        main.showFragment(ChartHolderFragment.class);
+        Fragment holder = main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> texts(page(holder, ChartTrackListFragment.class), R.id.title).size() >= 3, 15));
+        View top = page(holder, ChartTrackListFragment.class);
+        assertEquals(Arrays.asList("Harbor Lights", "Salt Wind", "Lighthouse"), texts(top, R.id.title).subList(0, 3));
+        assertEquals(Arrays.asList("1", "2", "3"), texts(top, R.id.chart_num).subList(0, 3));
+
+        ScreenViews.row(top, "Salt Wind").performClick();
+        ((View) top.findViewById(R.id.action_btn_holder).findViewById(R.id.action_btn).getParent()).performClick();
+        ScreenViews.confirmDialog(); // on mobile data the app asks before streaming
+        assertTrue(AppHarness.await(() -> {
+            MediaSource playing = PlaybackService.getInstance().getPlaybackManager().getCurrentItem();
+            return playing != null && "302".equals(playing.getTrackId()) && playing.isPreview() && PlaybackControl.isPlayingState();
+        }, 20));
+    }
+}
