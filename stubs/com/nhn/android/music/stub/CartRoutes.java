@@ -58,7 +58,7 @@ final class CartRoutes {
         server.route("POST", V1 + "mobilemusicapp_cart_mrDownloadRightInfo.xml", noRight);
         MusicStubServer.Handler noInventory = r -> r.user == null ? notLoggedIn()
                 : Xml.message(Xml.el("nextAction", "STOP") + dialog("You have no download ticket.")
-                        + Xml.el("restCountSum", 0) + Xml.el("authCode", "201") + Xml.el("errorMessage", "You have no download ticket."));
+                        + Xml.el("restCountSum", 0) + Xml.el("authCode", "114") + Xml.el("errorMessage", "You have no download ticket."));
         server.route("POST", V1 + "mobilemusicapp_cart_saveInventory.xml", noInventory);
         server.route("POST", V1 + "mobilemusicapp_cart_saveMRInventory.xml", noInventory);
         // A purchased (MP3) download: nothing was bought, so it is refused.
@@ -70,8 +70,8 @@ final class CartRoutes {
             if (track == null) {
                 return Xml.messageError("ER404", "No such track.");
             }
-            return Xml.message(Xml.track(r, track) + Xml.el("authCode", "201") + Xml.el("authType", "NONE")
-                    + Xml.el("errorMessage", "You have not bought this track."));
+            return Xml.message(Xml.track(r, track) + Xml.el("authCode", "114") + Xml.el("authType", "NONE")
+                    + Xml.el("errorMessage", "You have no download ticket."));
         });
         // A rental (MR) download: the protected file, whose licence the device must get.
         server.route("GET", V1 + "mobilemusicapp_cart_mrDownloadUrl.xml", r -> {

@@ -214,15 +214,22 @@ final class TagRoutes {
         return copy;
     }
 
-    /** getTags: by name (exact match first, then containing), by creator or user, else all. */
+    /**
+     * getTags: by name (exact match first, then containing), by creator or user, by participant
+     * (the maker or one who added a track), else all.
+     */
     static List<JsonObject> searchTags(StubRequest r) {
         String name = r.param("name");
         String creator = r.param("creatorId", r.param("userId"));
+        String participant = r.param("participantId");
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject tag : visible(r)) {
             String tagName = Catalogue.str(tag, "name");
+            boolean participates = participant != null && (participant.equals(Catalogue.str(tag, "userId"))
+                    || tag.has("addedBy") && tag.getAsJsonObject("addedBy").toString().contains("\"" + participant + "\""));
             if (name != null && !tagName.toLowerCase().contains(name.trim().toLowerCase())
-                    || creator != null && !creator.equals(Catalogue.str(tag, "userId"))) {
+                    || creator != null && !creator.equals(Catalogue.str(tag, "userId"))
+                    || participant != null && !participates) {
                 continue;
             }
             found.add(name != null && tagName.equalsIgnoreCase(name.trim()) ? 0 : found.size(), tag);
@@ -309,7 +316,9 @@ final class TagRoutes {
         }
         return "<" + element + ">" + Xml.el("createdTagCount", made) + Xml.el("tagContentCount", contents)
                 + Xml.el("userId", id) + Xml.el("profileImageUrl", Xml.imageUrl(r, "user", id))
-                + Xml.el("nickname", Catalogue.str(user, "nickname")) + "</" + element + ">";
+                + Xml.el("nickname", Catalogue.str(user, "nickname"))
+                + Xml.el("grade", made == 0 ? "LISTENER" : made < 3 ? "BASIC" : "MASTER")
+                + Xml.el("badgeType", made >= 2 ? "TAGDJ" : null) + Xml.el("tagPoint", contents * 10) + "</" + element + ">";
     }
 
     static String content(StubRequest r, JsonObject tag, String contentId, String element) {

@@ -14,14 +14,13 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.nhn.android.music.controller.MusicIntentReceiver;
 import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.home.MainHomeFragment;
 import com.nhn.android.music.view.activities.IntroActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +41,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    private static String savedLoginServer;
-
-    /** The sign-in server is pointed at loopback (a closed port), so no request leaves the machine. */
-    @BeforeClass
-    public static void pointServersAtLoopback() {
-        savedLoginServer = System.getProperty("nid.login.server");
-        System.setProperty("nid.login.server", "http://127.0.0.1:9");
-    }
-
-    @AfterClass
-    public static void restoreServers() {
-        if (savedLoginServer == null) {
-            System.clearProperty("nid.login.server");
-        } else {
-            System.setProperty("nid.login.server", savedLoginServer);
-        }
-    }
 
     /** Waits for the data-loading thread onCreate starts, then runs the listeners it posts (50 ms). */
     private static void awaitInitialized() throws InterruptedException {
@@ -84,9 +65,11 @@ public class AppStartTest {
      * itself.
      */
     @Test
-    public void appStartsFromTheLauncherThroughTheIntroToTheMainScreen() throws InterruptedException {
-        // 1. The Application of the manifest, and what its onCreate set up.
+    public void appStartsFromTheLauncherThroughTheIntroToTheMainScreen() throws Exception {
+        // 1. The Application of the manifest, and what its onCreate set up; the sign-in and API
+        // stand-ins answer on loopback.
         Application app = RuntimeEnvironment.getApplication();
+        AppHarness.startServers();
         assertTrue(app instanceof MusicApplication);
         assertSame(app, MusicApplication.getInstance());
         assertSame(app, MusicApplication.getAppContext());
@@ -136,6 +119,9 @@ public class AppStartTest {
         assertFalse(main.isFinishing());
         assertNull("nothing else should be started after the intro", shadowOf(main).getNextStartedActivity());
         assertTrue(main.isMainHomeShown());
+        // The home page lists the catalogue's cards.
+        RecyclerView cards = (RecyclerView) main.findViewById(android.R.id.list);
+        assertTrue(AppHarness.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 1, 10));
 
         controller.pause().stop().destroy();
     }

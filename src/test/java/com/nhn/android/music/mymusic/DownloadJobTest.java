@@ -30,40 +30,51 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * A download through the app's download service: a rental (DRM) track gets its URL from the API
- * stand-in, its file is downloaded, and the DRM licence is refused on the device; the track fails
- * with the app's message and is not playable.
+ * Downloads through the app's download service: a purchase is refused by the billing side (nobody
+ * has bought anything); a rental (DRM) track gets its URL from the API stand-in, its file is
+ * downloaded, and the DRM licence is refused on the device. Each ends with the app's message and
+ * neither track becomes playable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
 
     @Test
-    public void aRentalDownloadIsRefusedAtTheLicence() throws Exception {
+    public void aPurchaseIsRefusedAndARentalStopsAtTheLicence() throws Exception {
         MainHolderActivity main = AppHarness.startApp().get();
         MyAlbumJobTest.signIn();
 
-        // A rental, marked as the cart marks one: DRM, purchase type 0.
+        // A purchase (type 1, MP3): nobody has bought anything, so its download URL is refused and
+        // the app says there is no ticket.
+        Track bought = new TrackBuilder().setTrackId(304).setTitle("Paper Moon").build();
+        bought.setValue("drmMusic", String.valueOf(false));
+        bought.setValue("purchaseMusicType", String.valueOf(1));
+        assertTrue(MusicDownloadService.requestDownload(main, new ArrayList<Track>(Collections.singletonList(bought))));
+        // The host starts the download service the app asks for.
+        Intent start = MyAlbumJobTest.startedService(main.getApplication(), MusicDownloadService.class);
+        Robolectric.buildService(MusicDownloadService.class, start).create().startCommand(0, 1);
+        // On the host's mobile network the app asks first; the user lets it download.
+        assertTrue(AppHarness.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 10));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(AppHarness.await(() -> dialogShows(main.getString(R.string.msg_not_have_ticket)), 20));
+        assertNull(DownloadedTrackList.getInstance().findDownloadedTrackWithFile(bought));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A rental, marked as the cart marks one (DRM, purchase type 0): the file comes down whole
+        // (the DCF signature and the track's 20 s of audio), the licence is refused, the app says
+        // the download failed, and the track is not kept as downloaded.
         Track track = new TrackBuilder().setTrackId(301).setTitle("Harbor Lights").build();
         track.setValue("drmMusic", String.valueOf(true));
         track.setValue("purchaseMusicType", String.valueOf(0));
         assertTrue(MusicDownloadService.requestDownload(main, new ArrayList<Track>(Collections.singletonList(track))));
-
-        // The host starts the download service the app asks for.
-        Intent start = MyAlbumJobTest.startedService(main.getApplication(), MusicDownloadService.class);
-        Robolectric.buildService(MusicDownloadService.class, start).create().startCommand(0, 1);
-
-        // On the host's mobile network the app asks first; the user lets it download.
-        assertTrue(AppHarness.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 10));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-
-        // The file comes down whole (the DCF signature and the track's 20 s of audio); the licence
-        // is refused, the app says the download failed, and the track is not kept as downloaded.
-        String failed = main.getString(R.string.alert_download_poor_network);
-        assertTrue(AppHarness.await(() -> ShadowDialog.getLatestDialog().isShowing()
-                && MyAlbumJobTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(failed), 60));
+        assertTrue(AppHarness.await(() -> dialogShows(main.getString(R.string.alert_download_poor_network)), 60));
         DownloadTrack download = DownloadedTrackList.getInstance().findByTrack(track);
         assertEquals(4 + 44 + 8000 * 20, new File(download.getFilePath()).length());
         assertFalse(download.hasState(DownloadState.DOWNLOADED));
         assertNull(DownloadedTrackList.getInstance().findDownloadedTrackWithFile(track));
+    }
+
+    private static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && MyAlbumJobTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text);
     }
 }

@@ -1,179 +1,152 @@
 package com.nhn.android.music.tag;
 
+import static com.nhn.android.music.AppHarness.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.playlist.PlayListManager;
+import com.nhn.android.music.tag.response.TagVerificationResponse.TagNameVerificationCode;
+import com.nhn.android.music.tag.ui.TagEditorActivity;
 import com.nhn.android.music.tag.ui.TagEndFragment;
+import com.nhn.android.music.tag.ui.TagTrackBrowserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+/** Tags through the app: the tag home, a tag's page and its playing; a user's tag made, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TagJobTest {
 
     @Test
-    public void tagHomeListsTagsAndATagEndPlaysItsTracks() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.nhn.android.music.stub.MusicStubServer s = AppHarness.startServers();
-        java.lang.reflect.Field f = s.getCatalogue().getClass().getDeclaredField("root");
-        f.setAccessible(true);
-        ((JsonObject) f.get(s.getCatalogue())).getAsJsonArray("cards").remove(0);
+    public void tagsAreListedPlayedMadeEditedAndDeleted() throws Exception {
         MainHolderActivity main = AppHarness.startApp().get();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
-        AppHarness.settle(3);
-        System.out.println("TEXTS home " + texts(main.getWindow().getDecorView()));
-        View flow = null;
-        for (int i = 0; i < 10 && (flow = main.findViewById(R.id.flow_layout)) == null; i++) {
-            for (View v : all(main.getWindow().getDecorView())) {
-                if (v instanceof android.support.v7.widget.RecyclerView && v.getParent() instanceof com.nhn.android.music.tag.ui.TagRecyclerViewContainer) {
-                    ((android.support.v7.widget.RecyclerView) v).scrollBy(0, 300);
-                }
-            }
+        assertTrue(await(() -> texts(main.getWindow().getDecorView()).contains("#rainy_day"), 10));
+
+        // A hot tag of the home opens its page, which lists the tag's tracks and plays them all.
+        View hotTags = null;
+        for (int i = 0; i < 10 && (hotTags = main.findViewById(R.id.flow_layout)) == null; i++) {
+            ((View) main.findViewById(R.id.tag_make_button).getParent()).findViewById(android.R.id.list).scrollBy(0, 300);
             AppHarness.settle(1);
         }
-        System.out.println("FLOW " + flow + " " + texts(flow));
-        ((ViewGroup) flow).getChildAt(0).performClick();
-        AppHarness.settle(4);
-        System.out.println("TEXTS end " + texts(main.getCurrentFragment().getView()));
-        main.getCurrentFragment().getView().findViewById(R.id.all_check_btn).performClick();
-        AppHarness.settle(2);
-        System.out.println("TEXTS sel " + texts(main.getCurrentFragment().getView()));
-        ((TagEndFragment) main.getCurrentFragment()).onPlay();
-        AppHarness.settle(4);
-        System.out.println("PLAYLIST " + com.nhn.android.music.playlist.PlayListManager.getItemCount() + " " + com.nhn.android.music.playlist.PlayListManager.getCurrentIndex());
-    }
+        find(hotTags, "#rainy_day").performClick();
+        TagEndFragment tag = (TagEndFragment) main.getCurrentFragment();
+        assertTrue(await(() -> texts(tag.getView()).containsAll(Arrays.asList("Rainy Window", "Paper Moon", "Blue Signal", "Small Hours")), 10));
+        tag.getView().findViewById(R.id.all_check_btn).performClick();
+        tag.onPlay();
+        assertTrue(await(() -> PlayListManager.getItemCount() == 4, 10));
 
-    @Test
-    public void aSignedInUserMakesEditsAndDeletesATag() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.nhn.android.music.stub.MusicStubServer s = AppHarness.startServers();
-        java.lang.reflect.Field f = s.getCatalogue().getClass().getDeclaredField("root");
-        f.setAccessible(true);
-        ((JsonObject) f.get(s.getCatalogue())).getAsJsonArray("cards").remove(0);
-        MainHolderActivity main = AppHarness.startApp().get();
+        // Signed in, the tag button opens the editor: a blank name is not taken, "my mix" is.
         assertTrue(AppHarness.signIn());
-        assertTrue(AppHarness.await(() -> com.nhn.android.music.controller.LogInHelper.getInstance().isLoggedIn(), 10));
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
-        AppHarness.settle(2);
         main.findViewById(R.id.tag_make_button).performClick();
-        android.content.Intent editorIntent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
-        com.nhn.android.music.tag.ui.TagEditorActivity editor = org.robolectric.Robolectric.buildActivity(
-                com.nhn.android.music.tag.ui.TagEditorActivity.class, editorIntent).setup().get();
-        android.widget.EditText name = editor.findViewById(R.id.tag_title_input);
-        View add = editor.findViewById(R.id.tag_add_song_btn);
+        Intent editorIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        TagEditorActivity editor = Robolectric.buildActivity(TagEditorActivity.class, editorIntent).setup().get();
+        EditText name = editor.findViewById(R.id.tag_title_input);
+        View addSongs = editor.findViewById(R.id.tag_add_song_btn);
         name.setText("   ");
         AppHarness.settle(1);
-        System.out.println("EMPTY enabled=" + add.isEnabled() + " " + texts(editor.getWindow().getDecorView()));
+        assertFalse(addSongs.isEnabled());
         name.setText("my mix");
-        System.out.println("AWAIT " + AppHarness.await(add::isEnabled, 10));
-        add.performClick();
-        android.content.Intent browse = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
-        com.nhn.android.music.tag.ui.TagTrackBrowserActivity browser = org.robolectric.Robolectric.buildActivity(
-                com.nhn.android.music.tag.ui.TagTrackBrowserActivity.class, browse).setup().get();
-        AppHarness.settle(1);
-        android.widget.EditText search = browser.findViewById(R.id.tag_track_search_input);
-        search.setText("o");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        AppHarness.settle(3);
-        System.out.println("TEXTS browser " + texts(browser.getWindow().getDecorView()));
-        android.widget.ListView tracks = null;
-        for (View v : all(browser.findViewById(R.id.tracklist_view))) {
-            if (v instanceof android.widget.ListView) tracks = (android.widget.ListView) v;
-        }
-        int h = tracks.getHeaderViewsCount();
-
-        System.out.println("TRACKS " + tracks + " " + tracks.getCount() + " headers " + h);
-        for (int i = 0; i < 3; i++) {
-            tracks.getChildAt(h + i).performClick();
-        }
-        AppHarness.settle(1);
-        System.out.println("TEXTS selected " + texts(browser.getWindow().getDecorView()));
-        browser.findViewById(R.id.select_track_btn).performClick();
-        AppHarness.settle(1);
-        org.robolectric.Shadows.shadowOf(editor).receiveResult(browse, org.robolectric.Shadows.shadowOf(browser).getResultCode(), org.robolectric.Shadows.shadowOf(browser).getResultIntent());
-        AppHarness.settle(1);
-        System.out.println("TEXTS editor " + texts(editor.getWindow().getDecorView()));
-        System.out.println("SAVE enabled " + editor.findViewById(R.id.save_tag_info_btn).isEnabled());
+        assertTrue(await(addSongs::isEnabled, 10));
+        addSongs.performClick();
+        Intent browse = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(browse, Activity.RESULT_OK, chooseTracks(browse, "o", 3));
         editor.findViewById(R.id.save_tag_info_btn).performClick();
-        AppHarness.settle(1);
-        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.tag_menu_public).performClick();
-        AppHarness.settle(2);
-        System.out.println("CREATED " + editor.isFinishing() + " " + org.robolectric.Shadows.shadowOf(editor).getResultIntent());
-        org.robolectric.Shadows.shadowOf(main).receiveResult(editorIntent, org.robolectric.Shadows.shadowOf(editor).getResultCode(), org.robolectric.Shadows.shadowOf(editor).getResultIntent());
-        AppHarness.settle(3);
-        System.out.println("TEXTS newtag " + main.getCurrentFragment() + " " + texts(main.getCurrentFragment().getView()));
-        TagEndFragment end = (TagEndFragment) main.getCurrentFragment();
-        end.refreshList();
-        android.content.Intent addIntent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
-        com.nhn.android.music.tag.ui.TagTrackBrowserActivity adder = org.robolectric.Robolectric.buildActivity(
-                com.nhn.android.music.tag.ui.TagTrackBrowserActivity.class, addIntent).setup().get();
-        android.widget.EditText search2 = adder.findViewById(R.id.tag_track_search_input);
-        search2.setText("Night");
-        search2.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        AppHarness.settle(3);
-        android.widget.ListView tracks2 = null;
-        for (View v : all(adder.findViewById(R.id.tracklist_view))) {
-            if (v instanceof android.widget.ListView) tracks2 = (android.widget.ListView) v;
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tag_menu_public).performClick();
+        assertTrue(await(editor::isFinishing, 10));
+        shadowOf(main).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        TagEndFragment made = (TagEndFragment) main.getCurrentFragment();
+        assertTrue(await(() -> texts(made.getView()).containsAll(Arrays.asList("#my_mix", "Harbor Lights", "Salt Wind", "Lighthouse")), 10));
+
+        // Edit: a track added from the tag's page; delete: its tracks removed one by one, which
+        // deletes the tag and closes its page.
+        made.refreshList();
+        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent added = chooseTracks(add, "Night", 1);
+        shadowOf(main).receiveResult(add, Activity.RESULT_OK, added);
+        TagEndFragment edited = (TagEndFragment) main.getCurrentFragment();
+        assertTrue(await(() -> texts(edited.getView()).contains("Night Train") && edited.getAdapter().getDataCount() == 4, 10));
+        for (int left = 4; left > 0; left--) {
+            edited.replaceContent((TagContent) edited.getAdapter().getItem(0), 0);
+            int expected = left - 1;
+            assertTrue(await(() -> !edited.isAdded() || edited.getAdapter().getDataCount() == expected, 10));
         }
-        int h2 = tracks2.getHeaderViewsCount();
-        System.out.println("TEXTS adder " + texts(adder.getWindow().getDecorView()));
-        tracks2.getChildAt(h2).performClick();
-        adder.findViewById(R.id.select_track_btn).performClick();
-        AppHarness.settle(2);
-        System.out.println("ADDED " + adder.isFinishing() + " " + org.robolectric.Shadows.shadowOf(adder).getResultCode());
-        org.robolectric.Shadows.shadowOf(main).receiveResult(addIntent, org.robolectric.Shadows.shadowOf(adder).getResultCode(), org.robolectric.Shadows.shadowOf(adder).getResultIntent());
-        AppHarness.settle(3);
-        end = (TagEndFragment) main.getCurrentFragment();
-        System.out.println("TEXTS edited " + texts(end.getView()));
-        for (int n = 0; n < 6 && end.getAdapter() != null && end.getAdapter().getDataCount() > 0 && end.isAdded(); n++) {
-            end.replaceContent((com.nhn.android.music.tag.TagContent) end.getAdapter().getItem(0), 0);
-            AppHarness.settle(2);
-            System.out.println("LEFT " + end.getAdapter().getDataCount() + " " + end.isAdded());
-        }
-        System.out.println("AFTER " + main.getCurrentFragment());
+        assertFalse(main.getCurrentFragment() instanceof TagEndFragment);
     }
 
-    static void dump(View v, int d) {
-        String id = "";
-        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
-        System.out.println("TREE " + "  ".repeat(d) + v.getClass().getSimpleName() + " #" + id + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), d + 1);
+    /** A status the app does not know counts as an invalid name, so the add button stays off. */
+    @Test
+    public void unknownNameStatusIsInvalid() {
+        assertEquals(TagNameVerificationCode.BLANK_TAGNAME, TagNameVerificationCode.parseName("blank_tagname"));
+        assertEquals(TagNameVerificationCode.INVALID_TAGNAME, TagNameVerificationCode.parseName("SOMETHING_NEW"));
+        assertEquals(TagNameVerificationCode.INVALID_TAGNAME, TagNameVerificationCode.parseName(null));
     }
 
-    static List<View> all(View view) {
-        List<View> views = new ArrayList<View>();
-        views.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views.addAll(all(((ViewGroup) view).getChildAt(i)));
+    /** Runs the track browser of the intent: searches, picks the first rows and confirms; returns its result. */
+    private static Intent chooseTracks(Intent intent, String query, int count) throws Exception {
+        TagTrackBrowserActivity browser = Robolectric.buildActivity(TagTrackBrowserActivity.class, intent).setup().get();
+        EditText search = browser.findViewById(R.id.tag_track_search_input);
+        search.setText(query);
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(await(() -> browser.findViewById(R.id.list_holder) != null, 10));
+        ListView list = (ListView) ((ViewGroup) browser.findViewById(R.id.list_holder)).getChildAt(0);
+        assertTrue(await(() -> list.getChildCount() > list.getHeaderViewsCount() + count - 1, 10));
+        for (int i = 0; i < count; i++) {
+            list.getChildAt(list.getHeaderViewsCount() + i).performClick();
+        }
+        browser.findViewById(R.id.select_track_btn).performClick();
+        assertTrue(await(browser::isFinishing, 10));
+        assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
+        return shadowOf(browser).getResultIntent();
+    }
+
+    private static View find(View view, String text) {
+        for (View v : all(view)) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return v;
             }
         }
-        return views;
+        return null;
     }
 
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        for (View v : all(view)) {
+            if (v instanceof TextView) {
+                texts.add(((TextView) v).getText().toString().trim());
             }
         }
         return texts;
+    }
+
+    private static List<View> all(View view) {
+        List<View> views = new ArrayList<View>();
+        views.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            views.addAll(all(((ViewGroup) view).getChildAt(i)));
+        }
+        return views;
     }
 }

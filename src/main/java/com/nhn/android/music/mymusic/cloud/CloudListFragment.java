@@ -237,6 +237,12 @@ public class CloudListFragment extends DefaultTrackListFragment
         return tracks;
     }
 
+    @Override
+    public void loadData() {
+        // The list is loaded once the user's cloud registration answers (code 0).
+        requestUserRegistration();
+    }
+
     public void requestUserRegistration() {
         NdriveHelper.getInstance().requestUserInfo(new INCloudListListener() {
             @Override

@@ -166,7 +166,7 @@ public class DownloadedMusicArtistListFragment
     protected BaseSelectableListAdapter createListAdapter() {
         return new BaseSelectableListAdapter(getContext(), this) {
             @Override
-            public BaseComponentViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
+            public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
                 return DownloadedMusicArtistItemViewBinder.inflateViewHolder(parent);
             }
         };

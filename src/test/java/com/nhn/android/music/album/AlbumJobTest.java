@@ -1,0 +1,86 @@
+package com.nhn.android.music.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nhn.android.music.AppHarness;
+import com.nhn.android.music.MainHolderActivity;
+import com.nhn.android.music.R;
+import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.playback.MediaPlaybackService;
+import com.nhn.android.music.playlist.PlayListManager;
+import com.nhn.android.music.utils.ScreenNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The album page: its header and tracks; a chosen track played through the play list; an unknown album's error form. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumJobTest {
+
+    @Test
+    public void albumPageListsItsTracksAndPlaysOne() throws Exception {
+        MainHolderActivity main = AppHarness.startApp().get();
+        ScreenNavigator.openAlbum(main, 201);
+        AlbumEndFragment album = (AlbumEndFragment) main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> titles(album).equals(Arrays.asList("Harbor Lights", "Salt Wind", "Lighthouse")), 10));
+        View root = album.getView();
+        assertEquals("Harbor Lights", ((TextView) root.findViewById(R.id.album_title)).getText().toString());
+        assertEquals("Blue Harbor", ((TextView) root.findViewById(R.id.artist_name)).getText().toString());
+
+        // A tap chooses the row; the action bar's play button plays it.
+        while (shadowOf(main.getApplication()).getNextStartedService() != null) {
+            // drops the services asked for at start
+        }
+        View row = text(root, "Salt Wind");
+        while (row.getId() != R.id.checkable_layout) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppHarness.settle(1);
+        ((View) text(root.findViewById(R.id.action_btn_holder), main.getString(R.string.action_button_play)).getParent()).performClick();
+        assertTrue(AppHarness.await(() -> PlayListManager.getItemCount() == 1
+                && "Salt Wind".equals(PlayListManager.getTrack(PlayListManager.getCurrentIndex()).getTrack().getTitle()), 10));
+        assertTrue(AppHarness.await(() -> {
+            Intent started = shadowOf(main.getApplication()).getNextStartedService();
+            return started != null && MediaPlaybackService.class.getName().equals(started.getComponent().getClassName());
+        }, 10));
+
+        // An album the catalogue lacks: the server's error turns into the failure form.
+        ScreenNavigator.openAlbum(main, 999);
+        AlbumEndFragment missing = (AlbumEndFragment) main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> missing.getView().findViewById(R.id.empty_view_container).getVisibility() == View.VISIBLE, 10));
+    }
+
+    private static List<String> titles(AlbumEndFragment album) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : album.getAdapter().getItems()) {
+            titles.add(((Track) item).getTrackTitle());
+        }
+        return titles;
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
