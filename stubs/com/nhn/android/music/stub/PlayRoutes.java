@@ -30,11 +30,14 @@ final class PlayRoutes {
             public Response handle(StubRequest r) {
                 String id = r.param("play.trackId");
                 JsonObject track = r.catalogue().byId("tracks", id);
-                if (track == null) {
+                // A league track is asked by its content id.
+                JsonObject league = track == null ? r.catalogue().byId("leagueContents", id) : null;
+                if (track == null && (league == null || !"TRACK".equals(Catalogue.str(league, "type")))) {
                     return Xml.messageError("ER404", "No such track.");
                 }
                 // Nobody holds a streaming ticket here, so every play is the 60 s preview.
-                return Xml.message(Xml.el("trackPlayUrl", r.server.getBaseUrl() + "/stream/" + id + ".wav") + Xml.track(r, track)
+                return Xml.message(Xml.el("trackPlayUrl", track != null ? r.server.getBaseUrl() + "/stream/" + id + ".wav"
+                        : LeagueRoutes.streamUrl(r, league)) + (track != null ? Xml.track(r, track) : LeagueRoutes.track(r, league, 0))
                         + Xml.el("playType", "PRE_PLAY") + Xml.el("nextAction", "START")
                         + Xml.el("mediaSourceType", r.param("play.mediaSourceType", "AAC_096"))
                         + Xml.el("logToken", Long.toHexString(System.nanoTime())) + Xml.el("logInfo", "T" + id)

@@ -1,15 +1,17 @@
 package com.nhn.android.music;
 
+import static com.nhn.android.music.AppHarness.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.nhn.android.music.urlsheme.UrlSchemeConstants;
+import com.nhn.android.music.player.MusicPlayerFragment;
+import com.nhn.android.music.playlist.PlayListManager;
+import com.nhn.android.music.tag.ui.TagEndFragment;
 import com.nhn.android.music.view.activities.CustomDataSchemeActivity;
 
 import org.junit.Test;
@@ -22,39 +24,74 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Links the app is opened with (comnhncorpnavermusic://...) open their screens; a bad one the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlSchemeJobTest {
+    private static final String PARAMS = "?version=3&albumId=201&artistId=101&trackIds=301,302&tagId=501&tagName=rainy_day"
+            + "&trackId=301&videoId=401&seed=102&type=artist&genre=1&url=http%3A%2F%2F127.0.0.1%3A8080%2Fhelp&query=Paper"
+            + "&command=playNextTrack&myAlbumId=1&domain=DOMESTIC&sort=POPULAR&userId=musicfan";
+
+    /** Each link and the screen (fragment, activity or main-screen extra) it opens. */
+    private static final String[] TARGETS = ("listen:MusicPlayerFragment myMusic:MainHomeFragment albumEnd:AlbumEndFragment"
+            + " artistEnd:MusicianHomeHolderFragment top100:ChartHolderFragment musicHome:MainHomeFragment"
+            + " newAlbum:ReleaseAlbumListHolderFragment genreMusic:GenreListFragment musicVideo:VideoHolderFragment"
+            + " favoriteMusic:MyLikeHolderFragment myAlbum:MyAlbumListFragment purchaseMusic:PurchaseRentListHolderFragment"
+            + " playList:EXTRA_SHOW_PLAY_LIST navermusic/listen:MusicPlayerFragment webView:WebViewLoaderActivity"
+            + " mp3Download:CartListFragment listenRadio:RadioPlayerActivity listenRadioEx:RadioPlayerActivity"
+            + " radioHome:RadioHomeActivity listenLocalTop100:EXTRA_LISTEN_LOCAL_TOP100 listenRecentRadio:EXTRA_LISTEN_RECENT_RADIO"
+            + " listenMyList:EXTRA_LISTEN_MYLIST savedMusic:DownloadedMusicHolderFragment playlistCardEnd:ChartHolderFragment"
+            + " musicianLeaguePlaylistCardEnd:ChartHolderFragment listenPlaylistTagEndAll:EXTRA_LISTEN_NAVER_MUSIC"
+            + " listenPlaylistTagEnd:TagEndFragment ageTopChart:ChartHolderFragment mainPlayer:MusicPlayerActivity"
+            + " userEnd:TagUserMyProfileHolderFragment musicianTopChart:MusicianListHolderFragment"
+            + " musicianLeagueDownload:EXTRA_START_LEAGUE_DOWNLOAD_SCHEME"
+            + " search:MusicSearchHolderFragment musicnsNow:MainHomeFragment listenAlbum:EXTRA_LISTEN_ALBUM_ID"
+            + " playlistTagEnd:MainHolderActivity").split(" ");
 
     @Test
-    public void eachSchemeOpensItsScreen() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.nhn.android.music.stub.MusicStubServer s = AppHarness.startServers();
-        java.lang.reflect.Field f = s.getCatalogue().getClass().getDeclaredField("root");
-        f.setAccessible(true);
-        ((JsonObject) f.get(s.getCatalogue())).getAsJsonArray("cards").remove(0);
-        ActivityController<MainHolderActivity> c = AppHarness.startApp();
-        MainHolderActivity main = c.get();
-        String q = "?version=3&albumId=201&artistId=101&trackIds=301,302&tagId=501&tagName=rainy_day&trackId=301&videoId=401&seed=102&type=artist&genre=1&url=http%3A%2F%2F127.0.0.1%3A8080%2Fhelp&query=Paper&command=playNextTrack&to=myAlbum&myAlbumId=1&userId=djrain&domain=DOMESTIC&sort=POPULAR&contentId=1";
-        for (String scheme : UrlSchemeConstants.SCHEME_URIS) {
-            String out;
-            try {
-                Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + q));
-                Robolectric.buildActivity(CustomDataSchemeActivity.class, view).setup();
-                AppHarness.settle(1);
-                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                out = started == null ? "NOTHING" : started.getComponent() + " " + started.getStringExtra("EXTRA_CLASSNAME") + " " + (started.getExtras() == null ? "" : started.getExtras().keySet());
-                if (started != null && started.getComponent().getClassName().equals(MainHolderActivity.class.getName())) {
-                    c.newIntent(started);
-                    AppHarness.settle(2);
-                    out += " -> " + (main.getCurrentFragment() == null ? null : main.getCurrentFragment().getClass().getSimpleName());
-                    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    if (next != null) out += " then " + next.getComponent();
-                }
-            } catch (Throwable e) {
-                out = "FAILED " + e;
-                e.printStackTrace(System.out);
+    public void eachLinkOpensItsScreenAndABadOneTheMainScreen() throws Exception {
+        ActivityController<MainHolderActivity> app = AppHarness.startApp();
+        List<String> wrong = new ArrayList<String>();
+        for (String entry : TARGETS) {
+            String[] link = entry.split(":");
+            Intent opened = open("comnhncorpnavermusic://" + link[0] + PARAMS);
+            String target = opened == null ? null : opened.getComponent().getShortClassName();
+            if (opened != null && opened.hasExtra(link[1])) {
+                target = link[1];
+            } else if (opened != null && opened.getStringExtra("EXTRA_CLASSNAME") != null) {
+                target = opened.getStringExtra("EXTRA_CLASSNAME");
             }
-            System.out.println("SCHEME " + scheme + " : " + out);
+            if (target == null || !target.endsWith(link[1])) {
+                wrong.add(entry + " -> " + target);
+            }
         }
+        assertEquals(new ArrayList<String>(), wrong);
+
+        // Their content: a tag's page lists its tracks, a tag's play link fills the play list, which
+        // the player control link then needs.
+        app.newIntent(open("comnhncorpnavermusic://listenPlaylistTagEnd?version=3&tagId=502"));
+        assertTrue(await(() -> app.get().getCurrentFragment() instanceof TagEndFragment
+                && ((TagEndFragment) app.get().getCurrentFragment()).getAdapter() != null
+                && ((TagEndFragment) app.get().getCurrentFragment()).getAdapter().getDataCount() == 4, 10));
+        int before = PlayListManager.getItemCount();
+        open("comnhncorpnavermusic://playlistTagEnd?version=3&tagId=503");
+        assertTrue(await(() -> PlayListManager.getItemCount() == before + 3, 10));
+        assertEquals(MusicPlayerFragment.class.getName(),
+                open("comnhncorpnavermusic://playControl?version=3&command=playNextTrack").getStringExtra("EXTRA_CLASSNAME"));
+
+        // A link the app does not know goes to the main screen with nothing to show.
+        Intent fallback = open("comnhncorpnavermusic://noSuchScreen?version=3");
+        assertEquals(MainHolderActivity.class.getName(), fallback.getComponent().getClassName());
+        assertNull(fallback.getExtras());
+    }
+
+    /** Opens the link as the system does, through the app's scheme activity; returns the screen it starts. */
+    private static Intent open(String link) throws Exception {
+        Robolectric.buildActivity(CustomDataSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // Only the first screen a link starts counts.
+        }
+        return started;
     }
 }

@@ -1,16 +1,21 @@
 package com.nhn.android.music.radio;
 
+import static com.nhn.android.music.AppHarness.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.playlist.RadioChannel;
 import com.nhn.android.music.utils.RadioUtils;
 
 import org.junit.Test;
@@ -19,72 +24,69 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+/** Radio through the app, signed out: the home's stations, a station playing, search and the daily list. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioJobTest {
 
     @Test
-    public void radioHomeListsStationsAndAStationPlays() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.nhn.android.music.stub.MusicStubServer s = AppHarness.startServers();
-        java.lang.reflect.Field f = s.getCatalogue().getClass().getDeclaredField("root");
-        f.setAccessible(true);
-        ((JsonObject) f.get(s.getCatalogue())).getAsJsonArray("cards").remove(0);
+    public void radioHomeListsStationsThatPlaySearchFindsOneDailyListsItsSeeds() throws Exception {
         MainHolderActivity main = AppHarness.startApp().get();
         RadioUtils.startRadioHome(main, true);
-        Intent home = shadowOf(main).getNextStartedActivity();
-        RadioHomeActivity radio = Robolectric.buildActivity(RadioHomeActivity.class, home).setup().get();
-        AppHarness.settle(3);
-        radio.findViewById(R.id.radio_home_listview).measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        System.out.println("TEXTS radio " + texts(radio.getWindow().getDecorView()));
-        View cell = (View) find(radio.getWindow().getDecorView(), "Rainy morning").getParent();
-        cell.performClick();
-        Intent player = shadowOf(radio).getNextStartedActivity();
-        System.out.println("PLAYER " + player);
-        RadioPlayerActivity p = Robolectric.buildActivity(RadioPlayerActivity.class, player).setup().get();
-        AppHarness.settle(4);
-        System.out.println("TEXTS player " + texts(p.getWindow().getDecorView()));
-        radio.findViewById(R.id.btn_radio_search).performClick();
-        RadioSearchActivity search = Robolectric.buildActivity(RadioSearchActivity.class, shadowOf(radio).getNextStartedActivity()).setup().get();
-        android.widget.EditText q = search.findViewById(R.id.edit_search);
-        q.setText("Mina");
-        q.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        AppHarness.settle(3);
-        System.out.println("TEXTS search " + texts(search.getWindow().getDecorView()));
-        android.widget.ListView artists = (android.widget.ListView) search.findViewById(R.id.artistlist_view).findViewById(android.R.id.list);
-        System.out.println("ARTISTS " + artists);
-        radio.findViewById(R.id.btn_daily_all).performClick();
-        RadioDailyActivity daily = Robolectric.buildActivity(RadioDailyActivity.class, shadowOf(radio).getNextStartedActivity()).setup().get();
-        AppHarness.settle(3);
-        System.out.println("TEXTS daily " + texts(daily.getWindow().getDecorView()));
-        System.out.println("RADIO on=" + RadioManager.getInstance().isRadioOn() + " ch=" + com.nhn.android.music.playlist.RadioChannel.getInstance().getItemCount());
+        RadioHomeActivity home = Robolectric.buildActivity(RadioHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> find(home.getWindow().getDecorView(), "Rainy morning") != null, 10));
+        assertTrue(texts(home.getWindow().getDecorView()).contains(home.getString(R.string.radio_home_need_login)));
+
+        // A daily station starts the player, whose channel fills with the station's tracks.
+        ((View) find(home.getWindow().getDecorView(), "Rainy morning").getParent()).performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(3, play.getIntExtra("EXTRA_RADIO_TYPE_PARAM", -1));
+        RadioPlayerActivity player = Robolectric.buildActivity(RadioPlayerActivity.class, play).setup().get();
+        assertTrue(await(() -> RadioChannel.getInstance().getItemCount() == 3, 10));
+        assertTrue(texts(player.getWindow().getDecorView()).contains("Rainy morning"));
+
+        // Search finds an artist, whose row starts that artist's station.
+        home.findViewById(R.id.btn_radio_search).performClick();
+        RadioSearchActivity search = Robolectric.buildActivity(RadioSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText query = search.findViewById(R.id.edit_search);
+        query.setText("Mina");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> find(search.findViewById(R.id.artistlist_view), "Mina Park") != null, 10));
+        View row = find(search.findViewById(R.id.artistlist_view), "Mina Park");
+        android.widget.ListView rows = (android.widget.ListView) row.getParent();
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Intent artist = shadowOf(search).getNextStartedActivity();
+        assertEquals(1, artist.getIntExtra("EXTRA_RADIO_TYPE_PARAM", -1));
+        assertEquals(102, artist.getIntExtra("EXTRA_SEED_PARAM", -1));
+
+        // The daily page lists every category's seeds.
+        home.findViewById(R.id.btn_daily_all).performClick();
+        RadioDailyActivity daily = Robolectric.buildActivity(RadioDailyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> texts(daily.getWindow().getDecorView()).containsAll(Arrays.asList("Morning", "Rainy morning", "Night", "Night drive")), 10));
     }
 
-    static TextView find(View view, String text) {
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    static List<String> texts(View view) {
+    private static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
-        if (view instanceof TextView && view.isShown()) {
+        if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
     }

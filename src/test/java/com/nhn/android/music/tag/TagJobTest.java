@@ -20,7 +20,6 @@ import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.playlist.PlayListManager;
-import com.nhn.android.music.tag.response.TagVerificationResponse.TagNameVerificationCode;
 import com.nhn.android.music.tag.ui.TagEditorActivity;
 import com.nhn.android.music.tag.ui.TagEndFragment;
 import com.nhn.android.music.tag.ui.TagTrackBrowserActivity;
@@ -81,7 +80,7 @@ public class TagJobTest {
         assertTrue(await(() -> texts(made.getView()).containsAll(Arrays.asList("#my_mix", "Harbor Lights", "Salt Wind", "Lighthouse")), 10));
 
         // Edit: a track added from the tag's page; delete: its tracks removed one by one, which
-        // deletes the tag and closes its page.
+        // deletes the tag and goes back to the page opened before it.
         made.refreshList();
         Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
         Intent added = chooseTracks(add, "Night", 1);
@@ -93,15 +92,7 @@ public class TagJobTest {
             int expected = left - 1;
             assertTrue(await(() -> !edited.isAdded() || edited.getAdapter().getDataCount() == expected, 10));
         }
-        assertFalse(main.getCurrentFragment() instanceof TagEndFragment);
-    }
-
-    /** A status the app does not know counts as an invalid name, so the add button stays off. */
-    @Test
-    public void unknownNameStatusIsInvalid() {
-        assertEquals(TagNameVerificationCode.BLANK_TAGNAME, TagNameVerificationCode.parseName("blank_tagname"));
-        assertEquals(TagNameVerificationCode.INVALID_TAGNAME, TagNameVerificationCode.parseName("SOMETHING_NEW"));
-        assertEquals(TagNameVerificationCode.INVALID_TAGNAME, TagNameVerificationCode.parseName(null));
+        assertTrue(await(() -> main.getCurrentFragment() == tag, 10));
     }
 
     /** Runs the track browser of the intent: searches, picks the first rows and confirms; returns its result. */

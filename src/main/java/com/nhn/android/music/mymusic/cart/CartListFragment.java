@@ -492,6 +492,12 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 		return ActionButtonType.Group.GROUP_CART;
 	}
 
+    @Override
+    protected boolean shouldLoadOnCreate() {
+        // The list has no request before its tab is known; it loads once the tab's rights arrive.
+        return false;
+    }
+
     protected List<BaseRequestTemplate> createRequestTemplates(AbsRecyclerViewListFragment.RequestType requestType, CartParameter cartParameter) {
         return createRequestList(cartRouter.trackListTemplateFor(cartParameter));
     }

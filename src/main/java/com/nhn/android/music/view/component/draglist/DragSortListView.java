@@ -219,6 +219,8 @@ public class DragSortListView extends ListView {
         int from = dragFrom;
         int count = getAdapter() == null ? 0
                 : getAdapter().getCount() - getHeaderViewsCount() - getFooterViewsCount();
+        // The lifted row is shown again first, so a drop on its own place finds it.
+        stopDrag();
         int position = pointToPosition(getWidth() / 2, Math.max(0, Math.min(getHeight() - 1, y)));
         int to;
         if (position == INVALID_POSITION) {
@@ -227,7 +229,6 @@ public class DragSortListView extends ListView {
             to = position - getHeaderViewsCount();
         }
         to = Math.max(0, Math.min(count - 1, to));
-        stopDrag();
         if (dropListener != null && from >= 0 && count > 0) {
             dropListener.onDrop(from, to);
         }

@@ -1,0 +1,84 @@
+package com.nhn.android.music.musician;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nhn.android.music.AppHarness;
+import com.nhn.android.music.MainHolderActivity;
+import com.nhn.android.music.R;
+import com.nhn.android.music.model.entry.Album;
+import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.musician.fragment.MusicianHomeAlbumListFragment;
+import com.nhn.android.music.musician.fragment.MusicianHomeTrackListFragment;
+import com.nhn.android.music.utils.ScreenNavigator;
+import com.nhn.android.music.view.activities.AbsScrollableRecyclerViewListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The artist page: its tracks, and its albums once that tab shows; a musician the server lacks (ER510) gets the app's popup. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicianJobTest {
+
+    @Test
+    public void artistPageShowsTracksAndAlbums() throws Exception {
+        MainHolderActivity main = AppHarness.startApp().get();
+        ScreenNavigator.openArtist(main, 102);
+        Fragment home = main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> tab(home, MusicianHomeTrackListFragment.class) != null, 10));
+        assertEquals("Mina Park", ((TextView) home.getView().findViewById(R.id.musician_name)).getText().toString());
+        AbsScrollableRecyclerViewListFragment tracks = tab(home, MusicianHomeTrackListFragment.class);
+        assertTrue(AppHarness.await(() -> names(tracks).equals(Arrays.asList("Paper Moon", "Rainy Window", "Small Hours", "Two Voices")), 10));
+
+        // The album tab loads when it becomes the shown page.
+        ((ViewPager) home.getView().findViewById(R.id.fragment_container)).setCurrentItem(1);
+        AbsScrollableRecyclerViewListFragment albums = tab(home, MusicianHomeAlbumListFragment.class);
+        assertTrue(AppHarness.await(() -> names(albums).equals(Arrays.asList("Duets", "Paper Moon")), 10));
+
+        ScreenNavigator.openArtist(main, 999);
+        String nothing = main.getString(R.string.popup_nothing_artist);
+        assertTrue(AppHarness.await(() -> ShadowDialog.getLatestDialog() != null
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), nothing), 10));
+    }
+
+    private static AbsScrollableRecyclerViewListFragment tab(Fragment home, Class<?> type) {
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (AbsScrollableRecyclerViewListFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(AbsScrollableRecyclerViewListFragment tab) {
+        List<String> names = new ArrayList<>();
+        for (Object item : tab.getAdapter().getItems()) {
+            names.add(item instanceof Track ? ((Track) item).getTrackTitle() : ((Album) item).getTitle());
+        }
+        return names;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

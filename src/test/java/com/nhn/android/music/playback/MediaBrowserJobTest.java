@@ -1,0 +1,76 @@
+package com.nhn.android.music.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Process;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaBrowserServiceCompat;
+
+import com.nhn.android.music.MainHolderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The media browser a car client (Android Auto) uses: the root nodes, the play list node and the
+ * chart node (from the API stand-in); a client the app does not know gets the empty root.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaybackHarness.WavMediaPlayer.class)
+public class MediaBrowserJobTest {
+
+    private static List<MediaBrowserCompat.MediaItem> children(MediaPlaybackService service, String parentId) throws Exception {
+        Constructor<?> result = MediaBrowserServiceCompat.Result.class.getDeclaredConstructor(Object.class);
+        result.setAccessible(true);
+        service.onLoadChildren(parentId, (MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>) result.newInstance(parentId));
+        PlaybackHarness.await(() -> service.childrenCache.containsKey(parentId), 10);
+        return service.childrenCache.get(parentId);
+    }
+
+    @Test
+    public void carClientBrowsesRootAndChildren() throws Exception {
+        ActivityController<MainHolderActivity> app = PlaybackHarness.startApp();
+        PlaybackHarness.listen(app, "301,302");
+        assertTrue(PlaybackHarness.playing("301"));
+        MediaPlaybackService service = Robolectric.buildService(MediaPlaybackService.class).create().get();
+        int carUid = Process.myUid() + 7;
+        int strangerUid = Process.myUid() + 8;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(carUid, "com.google.android.projection.gearhead");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(strangerUid, "com.example.stranger");
+
+        // A client the app does not know gets the empty root.
+        assertEquals("empty", service.onGetRoot("com.example.stranger", strangerUid, null).getRootId());
+
+        assertEquals("root", service.onGetRoot("com.google.android.projection.gearhead", carUid, null).getRootId());
+        List<String> nodes = new ArrayList<>();
+        for (MediaBrowserCompat.MediaItem item : children(service, "root")) {
+            nodes.add(item.getMediaId());
+        }
+        assertEquals(Arrays.asList("/root/playlist", "/root/chart", "/root/new_album", "/root/genre", "/root/tag"), nodes);
+        // The play list node holds the play list; the chart node the stand-in's chart, playable.
+        assertEquals(Arrays.asList("Harbor Lights", "Salt Wind"), titles(children(service, "/root/playlist")));
+        List<MediaBrowserCompat.MediaItem> chart = children(service, "/root/chart");
+        assertEquals("Harbor Lights", chart.get(0).getDescription().getTitle().toString());
+        assertTrue(chart.get(0).isPlayable());
+    }
+
+    private static List<String> titles(List<MediaBrowserCompat.MediaItem> items) {
+        List<String> titles = new ArrayList<>();
+        for (MediaBrowserCompat.MediaItem item : items) {
+            titles.add(item.getDescription().getTitle().toString());
+        }
+        return titles;
+    }
+}

@@ -1,0 +1,130 @@
+package com.nhn.android.music.player.eq;
+
+import static com.nhn.android.music.playback.PlaybackHarness.await;
+import static com.nhn.android.music.playback.PlaybackHarness.playing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.audiofx.Equalizer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nhn.android.music.MainHolderActivity;
+import com.nhn.android.music.R;
+import com.nhn.android.music.playback.PlaybackControl;
+import com.nhn.android.music.playback.PlaybackHarness;
+import com.nhn.android.music.playback.multitracker.EqualizerAdapter;
+import com.nhn.android.music.player.MusicPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEqualizer;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Optional;
+
+/**
+ * The equalizer screen, opened from the player's button: a band moved changes that band's level (and
+ * switches the equalizer on), the bands are saved as a preset of the user's (not without a name),
+ * and that preset chosen from the list after another move brings the level back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlaybackHarness.WavMediaPlayer.class, EqualizerJobTest.DeviceEqualizer.class})
+public class EqualizerJobTest {
+
+    /** The device's equalizer: five bands of -15..+15 dB, flat at first. */
+    @Implements(Equalizer.class)
+    public static class DeviceEqualizer extends ShadowEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
+            ByteBuffer value = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());
+            switch (param.duplicate().order(ByteOrder.nativeOrder()).getInt(0)) {
+                case 1: // PARAM_LEVEL_RANGE
+                    return Optional.of(ByteBuffer.wrap(value.putShort((short) -1500).putShort((short) 1500).array()));
+                case 2: // PARAM_BAND_LEVEL
+                    return Optional.of(ByteBuffer.wrap(value.putShort((short) 0).array(), 0, 2).slice());
+                case 3: // PARAM_CENTER_FREQ (milliHertz)
+                    return Optional.of(ByteBuffer.wrap(value.putInt(60000 << (2 * param.duplicate().order(ByteOrder.nativeOrder()).getInt(4))).array()));
+                default:
+                    return super.getDefaultParameter(param);
+            }
+        }
+    }
+
+    private static View band(EqualizerSettingsActivity screen, int band) {
+        ViewGroup fader = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.eq_panel)).getChildAt(band);
+        return ((ViewGroup) fader.getChildAt(0)).getChildAt(0);
+    }
+
+    /** Drags a band's slider from its middle to the given part of its height (0 is the top). */
+    private static void slide(View slider, float to) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, slider.getHeight() / 2f, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5, slider.getHeight() * to, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, slider.getHeight() * to, 0));
+        await(() -> false, 1);
+    }
+
+    @Test
+    public void bandMovedSavedAsPresetAndChosenBack() throws Exception {
+        ActivityController<MainHolderActivity> app = PlaybackHarness.startApp();
+        PlaybackHarness.listen(app, "301");
+        assertTrue(playing("301"));
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, MusicPlayerActivity.createIntent(app.get())).setup().get();
+        player.findViewById(R.id.eq_btn).performClick();
+        Intent started = shadowOf(player).getNextStartedActivity();
+        assertEquals(EqualizerSettingsActivity.class.getName(), started.getComponent().getClassName());
+        EqualizerSettingsActivity screen = Robolectric.buildActivity(EqualizerSettingsActivity.class, started).setup().get();
+        EqualizerAdapter equalizer = PlaybackControl.getMultiTrackerPlayer();
+
+        // Moving a band while the equalizer is off switches it on.
+        assertFalse(equalizer.isPlaying());
+        slide(band(screen, 1), 0.25f);
+        assertTrue(equalizer.isPlaying());
+        short raised = equalizer.getBandLevels()[1];
+        assertTrue("raised " + raised, raised > 0);
+
+        screen.findViewById(R.id.save_user_eq_btn).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        assertFalse("no name yet", save.findViewById(R.id.btn_confirm).isEnabled());
+        ((EditText) save.findViewById(R.id.text)).setText("Mine");
+        save.findViewById(R.id.btn_confirm).performClick();
+        await(() -> false, 1);
+        TextView preset = screen.findViewById(R.id.preset_btn);
+        assertEquals("Mine", preset.getText().toString());
+
+        slide(band(screen, 1), 0.75f);
+        assertTrue(equalizer.getBandLevels()[1] < 0);
+        preset.performClick();
+        screen.findViewById(R.id.eq_edit_tab_usersetting).performClick();
+        await(() -> false, 1);
+        ViewGroup pages = screen.findViewById(R.id.eq_edit_pager);
+        ListView mine = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ListView page = (ListView) pages.getChildAt(i);
+            if (page.getChildCount() > 1 && "Mine".equals(((TextView) page.getChildAt(1).findViewById(R.id.title)).getText().toString())) {
+                mine = page;
+            }
+        }
+        mine.performItemClick(mine.getChildAt(1), 1, mine.getItemIdAtPosition(1));
+        await(() -> false, 1);
+        assertEquals(raised, equalizer.getBandLevels()[1]);
+        assertEquals("Mine", preset.getText().toString());
+    }
+}

@@ -1,0 +1,97 @@
+package com.nhn.android.music.playlist;
+
+import static com.nhn.android.music.playback.PlaybackHarness.await;
+import static com.nhn.android.music.playback.PlaybackHarness.playing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.nhn.android.music.AppHarness;
+import com.nhn.android.music.MainHolderActivity;
+import com.nhn.android.music.R;
+import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.playback.PlaybackHarness;
+import com.nhn.android.music.playlist.ui.single.PlayListActivity;
+import com.nhn.android.music.task.ListenUrlTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The play list screen (the single list, opened from the mini player): a track added from a list
+ * shows in it, a row tapped plays, a row dragged moves, rows checked in edit mode are deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaybackHarness.WavMediaPlayer.class)
+public class PlayListJobTest {
+
+    private static List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (PlayListItem item : PlayListManager.getPlayListItems()) {
+            titles.add(item.getTrack().getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void addSelectMoveAndRemove() throws Exception {
+        ActivityController<MainHolderActivity> app = PlaybackHarness.startApp();
+        PlaybackHarness.listen(app, "301,302,303");
+        assertTrue(playing("301"));
+        // A list's "add" (tracks loaded by id, then added to the play list).
+        List<Track> loaded = new ArrayList<>();
+        new ListenUrlTask("305", Track.Type.NAVER_MUSIC, (ok, tracks) -> loaded.addAll((List<Track>) tracks)).startTask();
+        assertTrue(await(() -> !loaded.isEmpty(), 10));
+        PlayListManager.addToPlayList(PlayListSource.createDefault(), loaded, null);
+        assertTrue(await(() -> PlayListManager.getItemCount() == 4, 10));
+
+        app.get().findViewById(R.id.play_list_btn).performClick();
+        assertTrue(await(() -> shadowOf(app.get()).peekNextStartedActivity() != null, 5));
+        PlayListActivity screen = Robolectric.buildActivity(PlayListActivity.class, shadowOf(app.get()).getNextStartedActivity()).setup().get();
+        AppHarness.settle(1);
+        ListView list = screen.findViewById(R.id.drag_listview);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(Arrays.asList("Harbor Lights", "Salt Wind", "Lighthouse", "Rainy Window"), titles());
+
+        // Select: a tapped row plays.
+        list.performItemClick(list.getChildAt(2), 2, list.getAdapter().getItemId(2));
+        assertTrue(playing("303"));
+
+        // Edit mode: a row held and dragged below the third moves there; a checked row is deleted.
+        screen.findViewById(R.id.playlist_edit_btn).performClick();
+        AppHarness.settle(1);
+        View.OnTouchListener drag = shadowOf(list).getOnTouchListener();
+        drag(drag, list, 1, 1);
+        assertEquals("a row dropped on its own place stays", "Salt Wind", titles().get(1));
+        drag(drag, list, 0, 2);
+        assertTrue(await(() -> titles().equals(Arrays.asList("Salt Wind", "Lighthouse", "Harbor Lights", "Rainy Window")), 5));
+
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        screen.findViewById(R.id.playlist_action_btn_holder).findViewWithTag("DELETE").performClick();
+        assertTrue(await(() -> titles().equals(Arrays.asList("Lighthouse", "Harbor Lights", "Rainy Window")), 5));
+    }
+
+    /** Holds a row (long press) and drops it on another, through the list's drag handling. */
+    private static void drag(View.OnTouchListener drag, ListView list, int fromRow, int toRow) throws Exception {
+        int from = list.getChildAt(fromRow).getTop() + 10;
+        int to = list.getChildAt(toRow).getTop() + 10;
+        drag.onTouch(list, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 100, from, 0));
+        AppHarness.settle(1);
+        drag.onTouch(list, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, to, 0));
+        drag.onTouch(list, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, to, 0));
+        AppHarness.settle(1);
+    }
+}

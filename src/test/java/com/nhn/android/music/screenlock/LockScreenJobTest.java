@@ -1,0 +1,69 @@
+package com.nhn.android.music.screenlock;
+
+import static com.nhn.android.music.playback.PlaybackHarness.await;
+import static com.nhn.android.music.playback.PlaybackHarness.playing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.nhn.android.music.MainHolderActivity;
+import com.nhn.android.music.R;
+import com.nhn.android.music.controller.PreferenceHelper;
+import com.nhn.android.music.playback.PlaybackControl;
+import com.nhn.android.music.playback.PlaybackHarness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The lock screen: the screen turning off while music plays opens it (only with its setting on); it
+ * shows the track and its buttons skip, go back within the first 3 s and restart the track past them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaybackHarness.WavMediaPlayer.class)
+public class LockScreenJobTest {
+
+    @Test
+    public void screenOffOpensTheLockScreenPlayer() throws Exception {
+        ActivityController<MainHolderActivity> app = PlaybackHarness.startApp();
+        Application context = RuntimeEnvironment.getApplication();
+        PlaybackHarness.listen(app, "301,302");
+        assertTrue(playing("301"));
+        shadowOf(context).clearNextStartedActivities();
+
+        PreferenceHelper.getInstance().setUseScreenLock(false);
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        await(() -> false, 1);
+        assertNull("the setting is off", shadowOf(context).getNextStartedActivity());
+
+        PreferenceHelper.getInstance().setUseScreenLock(true);
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        assertTrue(await(() -> shadowOf(context).peekNextStartedActivity() != null, 5));
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        await(() -> false, 1);
+        TextView title = lock.findViewById(R.id.screen_lock_title);
+        assertEquals("Harbor Lights", title.getText().toString());
+
+        lock.findViewById(R.id.screen_lock_control_next).performClick();
+        assertTrue(playing("302"));
+        assertTrue(await(() -> "Salt Wind".equals(title.getText().toString()), 5));
+        lock.findViewById(R.id.screen_lock_control_prev).performClick();
+        assertTrue(playing("301"));
+        assertTrue(await(() -> PlaybackControl.getProgress() > 3500, 10));
+        lock.findViewById(R.id.screen_lock_control_prev).performClick();
+        assertTrue(await(() -> PlaybackControl.getProgress() < 3000, 5));
+        assertEquals("301", PlaybackControl.getCurrentTrack().getId());
+    }
+}
