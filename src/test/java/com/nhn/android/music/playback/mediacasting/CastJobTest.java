@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.support.v7.media.MediaRouter;
 
+import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.playback.PlaybackHarness;
@@ -44,7 +45,8 @@ public class CastJobTest {
         Application context = RuntimeEnvironment.getApplication();
         PlaybackHarness.listen(app, "301");
         assertTrue(playing("301"));
-        assertTrue(ShadowLog.getLogsForTag("NELO/MEDIA_CASTING_CONTROLLER_INIT").isEmpty());
+        // The casting library went through its start (it reads its service descriptions then).
+        assertTrue(ShadowLog.getLogsForTag(MediaCastingDefine.LOG_TAG).stream().anyMatch(log -> log.msg.contains("Initialize __ end")));
         assertTrue(new File(context.getFilesDir(), "logo/logo.jpg").length() > 0);
 
         MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, MusicPlayerActivity.createIntent(app.get())).setup().get();
