@@ -3,7 +3,6 @@ package com.nhn.android.music.playback.notification;
 import static com.nhn.android.music.playback.PlaybackHarness.await;
 import static com.nhn.android.music.playback.PlaybackHarness.playing;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +39,8 @@ public class NotificationJobTest {
 
     private static View shown() throws Exception {
         MediaPlaybackService service = PlaybackHarness.runServices(MediaPlaybackService.class);
+        assertTrue(await(() -> shadowOf(service).getLastForegroundNotification() != null, 5));
         Notification notification = shadowOf(service).getLastForegroundNotification();
-        assertNotNull(notification);
         return notification.bigContentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
     }
 
