@@ -135,13 +135,9 @@ final class MyAlbumRoutes {
             }
             Albums albums = of(r);
             synchronized (albums) {
-                List<Album> found = new ArrayList<Album>();
-                for (String id : r.path("ids").split(",")) {
-                    Album a = albums.find(id.trim());
-                    if (a == null) {
-                        return Xml.notFound("my album");
-                    }
-                    found.add(a);
+                List<Album> found = findAll(albums, r.path("ids"));
+                if (found == null) {
+                    return Xml.notFound("my album");
                 }
                 return albumList(r, found, albums, found);
             }
@@ -163,13 +159,9 @@ final class MyAlbumRoutes {
             }
             Albums albums = of(r);
             synchronized (albums) {
-                List<Album> kept = new ArrayList<Album>();
-                for (String id : r.path("ids").split(",")) {
-                    Album a = albums.find(id.trim());
-                    if (a == null) {
-                        return Xml.notFound("my album");
-                    }
-                    kept.add(a);
+                List<Album> kept = findAll(albums, r.path("ids"));
+                if (kept == null) {
+                    return Xml.notFound("my album");
                 }
                 albums.list.clear();
                 albums.list.addAll(kept);
@@ -368,5 +360,18 @@ final class MyAlbumRoutes {
                 + Xml.el("trackCount", album.tracks.size()) + Xml.el("imageUrl", image)
                 + Xml.el("registYmdt", new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.ROOT).format(album.created))
                 + Xml.el("allTrackIds", ids.length() > 0 ? ids : null) + "</myAlbum>";
+    }
+
+    /** The user's albums of comma-separated ids, in that order, or null when one is unknown. */
+    private static List<Album> findAll(Albums albums, String ids) {
+        List<Album> found = new ArrayList<Album>();
+        for (String id : ids.split(",")) {
+            Album a = albums.find(id.trim());
+            if (a == null) {
+                return null;
+            }
+            found.add(a);
+        }
+        return found;
     }
 }
