@@ -31,9 +31,9 @@ public class StubRequest {
         for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
             params.put(e.getKey(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
         }
-        // A PUT's form body is saved to a file rather than parsed.
+        // A PUT's form body is saved to a file rather than parsed; an empty body leaves no file.
         String content = files.get("content");
-        if (content != null && method == NanoHTTPD.Method.PUT) {
+        if (content != null && !content.isEmpty() && method == NanoHTTPD.Method.PUT) {
             for (String pair : new String(Files.readAllBytes(new File(content).toPath()), StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {

@@ -60,7 +60,7 @@ public class NotificationSettingDialog {
     private static void showNotificationDialog(Context context) {
         final Activity hostActivity = ActivityUtils.toActivity(context);
         // Needs a live activity; otherwise nothing is shown and the cooldown is not started.
-        if (!ActivityUtils.isActivityAlive(hostActivity)) return;
+        if (!ActivityUtils.isFragmentHost(hostActivity)) return;
 
         DialogFactory.createDialog(hostActivity)
                 .content(R.string.alert_disable_notification)

@@ -75,7 +75,7 @@ public class PlaybackErrorHandler {
 
             case ERROR_FILE_NOT_FOUND:
                 Activity activity = ActivityTrackerFacade.getTopActivity();
-                if (ActivityUtils.isActivityAlive(activity)) {
+                if (ActivityUtils.isFragmentHost(activity)) {
                     com.afollestad.materialdialogs.MaterialDialog.Builder dialog = DialogFactory.createDialog(activity).positiveText(activity.getString(R.string.confirm)).cancelable(true);
                     if (TextUtils.isEmpty(errorTrack.getTrackTitle())) {
                         dialog.content(context.getString(R.string.msg_err_track_not_found));
@@ -131,7 +131,7 @@ public class PlaybackErrorHandler {
 
             case ERROR_PROCESS_ST_LOG_INVALID_SIGNATURE:
                 Activity actvity = ActivityTrackerFacade.getTopActivity();
-                if (ActivityUtils.isActivityAlive(actvity)) {
+                if (ActivityUtils.isFragmentHost(actvity)) {
                     DialogFactory
                             .createDialog(actvity)
                             .content(context.getString(R.string.msg_failed_streaming_auth_stplay, code.getId()))

@@ -421,7 +421,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			} else {
 				Activity activity = ActivityTrackerFacade.getTopActivity();
 
-				if (ActivityUtils.isActivityAlive(activity)) {
+				if (ActivityUtils.isFragmentHost(activity)) {
 
 					DialogFactory.createDialog(activity)
 							.content(R.string.popup_saveplay_release_text)
@@ -648,7 +648,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	private void confirmPlayOn3g(final StreamingBitrate bitrate, final String playId) {
 
 		Activity activity = ActivityTrackerFacade.getTopActivity();
-		if (!ActivityUtils.isActivityAlive(activity)) {
+		if (!ActivityUtils.isFragmentHost(activity)) {
 			PlaybackDialogs.showToastResource(R.string.alert_allowing_3g_and_retry);
 			return;
 		}
@@ -667,7 +667,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	private void requestLoginAndPlay(final StreamingBitrate bitrate, final String playId) {
 		Activity activity = ActivityTrackerFacade.getTopActivity();
 
-		if (ActivityUtils.isActivityAlive(activity)) {
+		if (ActivityUtils.isFragmentHost(activity)) {
 			LogInHelper.getInstance()
 					.loginActivity(activity, loggedIn -> onLoginResultForPlay(bitrate, playId, loggedIn));
 		}
@@ -1015,7 +1015,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		}
 
 		Activity activity = ActivityTrackerFacade.getTopActivity();
-		if (!ActivityUtils.isActivityAlive(activity)) {
+		if (!ActivityUtils.isFragmentHost(activity)) {
 			return;
 		}
 

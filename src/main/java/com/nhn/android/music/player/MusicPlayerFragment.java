@@ -1903,7 +1903,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
 
     private void openRadio(Track track) {
         FragmentActivity activity = getActivity();
-        if (!ActivityUtils.isActivityAlive(activity)) {
+        if (!ActivityUtils.isFragmentHost(activity)) {
             return;
         }
 
@@ -1918,7 +1918,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
 
     private void openEqualizer() {
         FragmentActivity activity = getActivity();
-        if (!ActivityUtils.isActivityAlive(activity)) {
+        if (!ActivityUtils.isFragmentHost(activity)) {
             return;
         }
 
@@ -1931,7 +1931,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
 
     private void openMyAlbumChoice(Track track) {
         FragmentActivity activity = getActivity();
-        if (!ActivityUtils.isActivityAlive(activity)) {
+        if (!ActivityUtils.isFragmentHost(activity)) {
             return;
         }
 

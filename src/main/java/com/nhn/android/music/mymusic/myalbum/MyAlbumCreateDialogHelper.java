@@ -14,7 +14,7 @@ public class MyAlbumCreateDialogHelper {
      * Does nothing for a finishing activity, so no dialog is shown on it.
      */
     public static void showCreateDialog(Activity activity,Intent intent) {
-        if (!ActivityUtils.isActivityAlive(activity)) {
+        if (!ActivityUtils.isFragmentHost(activity)) {
             return;
         }
 

@@ -33,7 +33,7 @@ class MyAlbumCreateRequest extends MyAlbumSaveRequest {
 
     public void handleCreated(MyAlbumResponse response) {
         // Skipped if the activity is finishing, so a late response does not touch a dead UI.
-        if (ActivityUtils.isActivityAlive(owner.activity)) {
+        if (ActivityUtils.isFragmentHost(owner.activity)) {
             owner.dialog.dismiss();
             // RESULT_OK carries the saved album; a null album in the response would be passed as
             // it is.

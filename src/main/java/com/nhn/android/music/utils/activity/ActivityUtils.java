@@ -55,8 +55,11 @@ public class ActivityUtils {
         activity.startActivity(intent);
     }
 
+    /**
+     * True for a live activity that can host a dialog or fragment: not finishing, not destroyed.
+     */
     public static boolean isFragmentHost(Activity activity) {
-        return activity != null && activity instanceof ContentNavigator;
+        return isActivityAlive(activity) && !activity.isDestroyed();
     }
 
     /**
@@ -66,7 +69,8 @@ public class ActivityUtils {
     public static boolean showContentFragment(Activity activity,
             Class<? extends CommonContentFragment> clz, Bundle bundle,
             String back, boolean isAddBackStack) {
-        if (!isActivityAlive(activity) || !isFragmentHost(activity)) {
+        if (!isActivityAlive(activity) || !isFragmentHost(activity)
+                || !(activity instanceof ContentNavigator)) {
             return false;
         }
 

@@ -556,7 +556,7 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
         public void onStarted() {
             Activity activity = getActivity();
             // The screen showing the play list closes as soon as the download starts.
-            if (ActivityUtils.isActivityAlive(activity)) {
+            if (ActivityUtils.isFragmentHost(activity)) {
                 activity.finish();
             }
         }

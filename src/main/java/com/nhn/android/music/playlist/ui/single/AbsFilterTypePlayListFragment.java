@@ -228,7 +228,7 @@ PlayListFilterView<PlayListItemHolder> {
 	private boolean onChildClick(ExpandableListView expandableListView,
 								 View view, int groupPosition, int childPosition, long id) {
 		// Returning true consumes the click even when the fragment is no longer hosted.
-		if (!ActivityUtils.isActivityAlive(getActivity()))
+		if (!ActivityUtils.isFragmentHost(getActivity()))
 			return true;
 
 		// In edit mode a tap toggles the check mark instead of playing the item.
@@ -256,7 +256,7 @@ PlayListFilterView<PlayListItemHolder> {
 
 			@Override
 			public void run() {
-				if (!ActivityUtils.isActivityAlive(getActivity()))
+				if (!ActivityUtils.isFragmentHost(getActivity()))
 					return;
 				PlayListFilterGroup filterGroup = adapter.getGroupItem(groupPosition);
 
@@ -303,7 +303,7 @@ PlayListFilterView<PlayListItemHolder> {
 	 * expanding.
 	 */
 	private void toggleGroup(int groupPosition, PlayListFilterGroup filterGroup) {
-		if (!ActivityUtils.isActivityAlive(getActivity()))
+		if (!ActivityUtils.isFragmentHost(getActivity()))
 			return;
 		if (listView.isGroupExpanded(groupPosition)) {
 			expandedStates.put(filterGroup.getKey(), true);

@@ -271,7 +271,7 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
                 public void onStarted() {
                     final Activity activity = getActivity();
                     // The screen showing the play list closes once the download starts.
-                    if (ActivityUtils.isActivityAlive(activity)) {
+                    if (ActivityUtils.isFragmentHost(activity)) {
                         activity.finish();
                     }
                 }

@@ -133,7 +133,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
     }
 
     private void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (!ActivityUtils.isActivityAlive(getActivity())) {
+        if (!ActivityUtils.isFragmentHost(getActivity())) {
             return;
         }
         if (getUiMode() == PlayListUiMode.EDIT) {
