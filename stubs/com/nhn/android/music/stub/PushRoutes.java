@@ -49,9 +49,11 @@ final class PushRoutes {
                 return Xml.result(Xml.el("code", "NO_DEVICE") + Xml.el("msg", "deviceToken is missing."));
             }
             s.activated = yesNo(r.param("isActivated"), s.activated);
+            // Only a request that sets the marketing setting gets a message to show.
+            boolean marketingSet = yesNo(r.param("isMarketingActivated"), null) != null;
             s.marketing = yesNo(r.param("isMarketingActivated"), s.marketing);
             return Xml.result(Xml.el("code", "SUCCESS") + Xml.el("msg", "OK") + Xml.el("messageText",
-                    "Marketing notices are " + ("Y".equals(s.marketing) ? "on." : "off.")));
+                    marketingSet ? "Marketing notices are " + ("Y".equals(s.marketing) ? "on." : "off.") : null));
         });
         server.route("GET", "/url_naver_notice", PushRoutes::notices);
     }

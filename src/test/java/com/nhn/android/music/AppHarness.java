@@ -75,6 +75,10 @@ public final class AppHarness {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        // The manifest's normal permissions, which an install grants.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.FOREGROUND_SERVICE,
+                Manifest.permission.FOREGROUND_SERVICE_MEDIA_PLAYBACK, Manifest.permission.VIBRATE, Manifest.permission.BLUETOOTH);
         // The device's account authenticator of the login library's account type, held by this app.
         shadowOf(AccountManager.get(app)).addAuthenticator(
                 new AuthenticatorDescription(AccountConstants.ACCOUNT_TYPE, app.getPackageName(), 0, 0, 0, 0));

@@ -3,8 +3,14 @@ package com.nhn.android.music.chart;
 import static com.nhn.android.music.ScreenViews.page;
 import static com.nhn.android.music.ScreenViews.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -47,5 +53,27 @@ public class ChartJobTest {
             MediaSource playing = PlaybackService.getInstance().getPlaybackManager().getCurrentItem();
             return playing != null && "302".equals(playing.getTrackId()) && playing.isPreview() && PlaybackControl.isPlayingState();
         }, 20));
+    }
+
+    /** A chart opened with no network shows its error form, and loads once the network returns. */
+    @Test
+    public void aChartOpenedOfflineShowsItsErrorFormAndLoadsWhenTheNetworkReturns() throws Exception {
+        MainHolderActivity main = AppHarness.startApp().get();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        main.showFragment(ChartHolderFragment.class);
+        Fragment holder = main.getCurrentFragment();
+        AppHarness.settle(2);
+        View top = page(holder, ChartTrackListFragment.class);
+        assertTrue(top.findViewById(R.id.empty_view_container).isShown());
+        assertTrue(ScreenViews.texts(top, R.id.title).isEmpty());
+        assertTrue(texts(top.findViewById(R.id.empty_view), View.NO_ID).contains(main.getString(R.string.no_list_server_failed)));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(AppHarness.await(() -> texts(top, R.id.title).size() >= 3, 15));
+        assertFalse(top.findViewById(R.id.empty_view_container).isShown());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,8 +54,21 @@ public class SettingJobTest {
                 ((TextView) main.findViewById(R.id.setting_text_account_user_num)).getText().toString()), 10));
         assertTrue(AppHarness.await(() -> main.getString(R.string.setting_text_my_device_not_registed)
                 .equals(((TextView) main.findViewById(R.id.setting_account_device_info_detail)).getText().toString()), 10));
+        // A plain sign-in changes no marketing setting, so no message about it pops up.
+        AppHarness.settle(2);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse(shown instanceof MaterialDialog && shown.isShowing()
+                && ((MaterialDialog) shown).getContentView().getText().toString().startsWith("Marketing"));
 
-        for (int row : new int[] { R.id.setting_video_option, R.id.setting_cache_btn, R.id.setting_timer_btn, R.id.setting_info_ver_btn,
+        // The version screen shows the installed version, and its licences button opens them.
+        Activity version = openFrom(main, R.id.setting_info_ver_btn);
+        assertEquals(" 1.0", ((TextView) version.findViewById(R.id.text_current_version)).getText().toString());
+        version.findViewById(R.id.btn_naver_mobile_web).performClick();
+        Intent licences = shadowOf(version).getNextStartedActivity();
+        assertEquals(SettingLicenseInfoActivity.class.getName(), licences.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(SettingLicenseInfoActivity.class, licences).setup().get().isFinishing());
+
+        for (int row : new int[] { R.id.setting_video_option, R.id.setting_cache_btn, R.id.setting_timer_btn,
                 R.id.setting_owntone_launch, R.id.setting_push_launch, R.id.setting_account_sns_btn }) {
             assertFalse(openFrom(main, row).isFinishing());
         }

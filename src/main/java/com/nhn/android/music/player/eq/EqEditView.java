@@ -156,7 +156,7 @@ public class EqEditView extends LinearLayout {
         updateDeleteCount(0);
         updateSelectAllState();
 
-        addView(contentView);
+        addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**

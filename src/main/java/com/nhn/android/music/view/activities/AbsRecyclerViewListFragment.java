@@ -13,6 +13,9 @@ import com.nhn.android.music.request.template.RequestError;
 import com.nhn.android.music.request.template.callback.DefaultRequestListener;
 import com.nhn.android.music.request.template.manager.ParallelRequestManager;
 import com.nhn.android.music.request.template.manager.RequestManager;
+import com.nhn.android.music.utils.NetworkMonitorFactory;
+import com.nhn.android.music.utils.NetworkStateMonitor;
+import com.nhn.android.music.utils.NetworkUtils;
 import com.nhn.android.music.utils.ProgressController;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
@@ -64,6 +67,11 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
 
     private boolean editMode;
 
+    /**
+     * Set while a load cut off by the lost network waits for the network to return.
+     */
+    private NetworkStateMonitor networkMonitor;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,6 +121,7 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
 
     @Override
     public void onDestroy() {
+        NetworkUtils.stopMonitoring(networkMonitor);
         if (requestManager != null) {
             requestManager.cancelAll();
         }
@@ -355,9 +364,18 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
                 onRequestFailed(requestType);
             }
 
+            /**
+             * Sent when the network is down: a first load shows the error form and is made again
+             * when the network returns.
+             */
             @Override
             public void onCancel() {
                 loadingState = false;
+                if (!isAdded() || listContainer == null || RequestType.isLoadMore(requestType)) {
+                    return;
+                }
+                showErrorState();
+                reloadWhenConnected(requestType);
             }
 
             @Override
@@ -368,6 +386,19 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
             }
         });
         requestManager.execute();
+    }
+
+    private void reloadWhenConnected(final RequestType requestType) {
+        NetworkUtils.stopMonitoring(networkMonitor);
+        networkMonitor = new NetworkMonitorFactory().createNetworkMonitor(getActivity(), state -> {
+            if (NetworkUtils.isConnected(state)) {
+                NetworkUtils.stopMonitoring(networkMonitor);
+                if (isAdded()) {
+                    requestData(requestType);
+                }
+            }
+        });
+        NetworkUtils.startMonitoring(networkMonitor);
     }
 
     /**
