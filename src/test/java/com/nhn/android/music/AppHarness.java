@@ -19,6 +19,7 @@ import com.nhn.android.login.stub.NidLoginStubServer;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.stub.MusicStubServer;
+import com.nhn.android.music.stub.RecognitionStubServer;
 import com.nhn.android.music.view.activities.IntroActivity;
 
 import org.robolectric.Robolectric;
@@ -43,12 +44,14 @@ public final class AppHarness {
     public static final String PASSWORD = "music1234";
     private static NidLoginStubServer loginServer;
     private static MusicStubServer apiServer;
+    private static RecognitionStubServer recognitionServer;
 
     private AppHarness() {
     }
 
     /**
-     * Starts the sign-in and API stand-ins (once) and points the login at the first; registers the
+     * Starts the sign-in, API and recognition stand-ins (once) and points the login and the music
+     * recognition (on a free loopback port) at theirs; registers the
      * media provider stand-in (the host has no MediaStore) with the host's content resolver, and
      * mounts the host's external storage, as on a device, with the free space of its folder.
      */
@@ -65,6 +68,10 @@ public final class AppHarness {
             System.setProperty("nid.login.server", loginServer.getBaseUrl());
             apiServer = new MusicStubServer(8080);
             apiServer.start(5000, true);
+            recognitionServer = new RecognitionStubServer(0);
+            recognitionServer.start();
+            System.setProperty("recog.server.host", recognitionServer.getHost());
+            System.setProperty("recog.server.port", String.valueOf(recognitionServer.getPort()));
         }
         return apiServer;
     }

@@ -150,7 +150,7 @@ public class MusicSearchMainView extends LinearLayout {
         int targetLevel = 3;
 
         effectController.setLevel(level, targetLevel);
-        intensityView.animateLevel(level, targetLevel);
+        intensityView.updateLevel(level, targetLevel);
         this.level = level;
     }
 

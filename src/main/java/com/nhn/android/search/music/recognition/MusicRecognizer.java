@@ -93,7 +93,10 @@ public class MusicRecognizer extends TaskQueue {
             if (userId.length() > 0) {
                 sender.userId = userId;
             }
-            boolean result = sender.start("recog-proxy.example", 10500);
+            // The server can be replaced by the system properties "recog.server.host" and
+            // "recog.server.port", so a test points recognition at a local server.
+            boolean result = sender.start(System.getProperty("recog.server.host", "recog-proxy.example"),
+                    Integer.getInteger("recog.server.port", 10500));
             // Recorder output feeds the level meter, which passes audio on to the sender.
             audioListener.setChain(recorder, sender);
             add(sender);
