@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * Music recognition, opened from the side menu: the microphone (ShadowAudioRecord's source) plays
- * a catalogue track's tone and the result page shows that track; silence gives the no-result state.
+ * a catalogue track's tone and the result page shows that track; silence gives the no-result state;
+ * the recognition widget's service recognizes a tone too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecognitionJobTest {
@@ -54,6 +55,7 @@ public class RecognitionJobTest {
         View page = main.getCurrentFragment().getView();
         assertEquals("Paper Moon", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("Mina Park", ((TextView) page.findViewById(R.id.searchResultArtistText)).getText().toString());
+        assertEquals("20181101", ((TextView) page.findViewById(R.id.searchResultReleaseText)).getText().toString());
 
         microphone(0);
         MusicSearchRecognitionActivity silent = openRecognition(main);
@@ -63,6 +65,7 @@ public class RecognitionJobTest {
         // The recognition widget's start button runs the same recognition in its service.
         microphone(510); // "Night Train"
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(app, WidgetEventReceiver.class).setAction("com.nhn.android.music.action.WIDGET_RECOGNITION_START_SCANNING"));
         assertTrue(AppHarness.await(() -> shadowOf(app).peekNextStartedService() != null, 5));
         MusicRecognitionService service = Robolectric.buildService(MusicRecognitionService.class, shadowOf(app).getNextStartedService())

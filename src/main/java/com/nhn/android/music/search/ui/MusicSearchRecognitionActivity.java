@@ -446,6 +446,10 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
         searchResultStore.setTrackName(searchResult.trackName);
         searchResultStore.setAlbumName(searchResult.albumName);
         searchResultStore.setArtistName(searchResult.artistName);
+        // The result page shows these, as the widget's service stores them.
+        searchResultStore.setReleaseDate(searchResult.relDate);
+        searchResultStore.setMusicLength(searchResult.musicLength);
+        searchResultStore.setLyric(searchResult.lyrics);
 
         // The search date is stored as local time in a fixed 14-digit form, for example
         // 20240105134501 for 13:45:01. Locale.US keeps the digits ASCII.
