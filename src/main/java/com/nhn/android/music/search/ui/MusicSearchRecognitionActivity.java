@@ -446,9 +446,8 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
         searchResultStore.setTrackName(searchResult.trackName);
         searchResultStore.setAlbumName(searchResult.albumName);
         searchResultStore.setArtistName(searchResult.artistName);
-        // The result page shows these, as the widget's service stores them.
+        // The result page shows the release date and lyric, as the widget's service stores them.
         searchResultStore.setReleaseDate(searchResult.relDate);
-        searchResultStore.setMusicLength(searchResult.musicLength);
         searchResultStore.setLyric(searchResult.lyrics);
 
         // The search date is stored as local time in a fixed 14-digit form, for example
