@@ -37,8 +37,11 @@ final class WebPageRoutes {
                     String section = SECTIONS.get(p.getKey());
                     JsonObject item = section != null ? r.catalogue().byId(section, p.getValue()) : null;
                     if (item != null) {
-                        body.append("<h2>").append(Xml.escape(Catalogue.str(item, item.has("title") ? "title" : "name")))
-                                .append("</h2><p>").append(Xml.escape(String.valueOf(Catalogue.str(item, "description")))).append("</p>");
+                        body.append("<h2>").append(Xml.escape(Catalogue.str(item, item.has("title") ? "title" : "name"))).append("</h2>");
+                        String description = Catalogue.str(item, "description");
+                        if (description != null && !description.isEmpty()) {
+                            body.append("<p>").append(Xml.escape(description)).append("</p>");
+                        }
                     }
                 }
                 return NanoHTTPD.newFixedLengthResponse(Response.Status.OK, "text/html; charset=UTF-8",
