@@ -2,34 +2,51 @@ package com.nhn.android.music.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.album.ReleaseAlbumListHolderFragment;
 import com.nhn.android.music.card.data.Card;
 import com.nhn.android.music.card.data.CardType;
+import com.nhn.android.music.card.view.BrandNewAlbumCategoryCard;
+import com.nhn.android.music.card.view.MagazineCard;
 import com.nhn.android.music.home.MainHomeFragment.HomeCategoryType;
+import com.nhn.android.music.musician.fragment.MusicianHomeHolderFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
-/** The home screen: the today page lists the catalogue's cards, and the musicians and my tabs open. */
+/**
+ * The home screen: the today page lists the catalogue's cards, and the musicians and my tabs open;
+ * the album and artist cards open their pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenJobTest {
 
     @Test
     public void homeListsTheCardsAndItsTabsOpen() throws Exception {
-        MainHolderActivity main = AppHarness.startApp().get();
+        ActivityController<MainHolderActivity> app = AppHarness.startApp();
+        MainHolderActivity main = app.get();
         MainHomeFragment home = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             home = f instanceof MainHomeFragment ? (MainHomeFragment) f : home;
@@ -72,5 +89,44 @@ public class HomeScreenJobTest {
         assertEquals(HomeCategoryType.MY_MUSIC.ordinal(), pager.getCurrentItem());
         ListView myList = (ListView) home.categoryPages.get(HomeCategoryType.MY_MUSIC).getView().findViewById(R.id.list_view);
         assertTrue(myList.getHeight() > 0 && myList.getChildCount() > 1);
+
+        // Back on the today page, the album card's header opens the new releases of its tab's
+        // domain, and the artist card the artist's page, whose introduction opens its description.
+        main.switchHomeCategory(HomeCategoryType.TODAY);
+        AppHarness.settle(2);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier starts (the intro) are not this job's
+        }
+        RecyclerView todayCards = (RecyclerView) today.getView().findViewById(android.R.id.list);
+        Intent albums = tapCard(todayCards, BrandNewAlbumCategoryCard.class);
+        assertEquals(ReleaseAlbumListHolderFragment.class.getName(), albums.getStringExtra("EXTRA_CLASSNAME"));
+        assertEquals("DOMESTIC", albums.getStringExtra("TAB_ID"));
+        Intent artist = tapCard(todayCards, MagazineCard.class);
+        app.newIntent(artist);
+        assertTrue(AppHarness.await(() -> main.getCurrentFragment() instanceof MusicianHomeHolderFragment
+                && "Mina Park".equals(((TextView) main.getCurrentFragment().getView().findViewById(R.id.musician_name)).getText().toString()), 10));
+        main.getCurrentFragment().getView().findViewById(R.id.musician_introduce).performClick();
+        String page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
+        try (InputStream in = new URL(page).openStream()) {
+            String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(html, html.contains("Mina Park") && html.contains("A Korean singer-songwriter of quiet piano ballads."));
+        }
+    }
+
+    /** Scrolls the home's card list to the card of the given view class, taps it and returns the screen it starts. */
+    static Intent tapCard(RecyclerView cards, Class<? extends View> type) throws Exception {
+        for (int position = 0; position < cards.getAdapter().getItemCount(); position++) {
+            cards.scrollToPosition(position);
+            AppHarness.settle(1);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (type.isInstance(cards.getChildAt(i))) {
+                    View card = cards.getChildAt(i).findViewById(R.id.card_view);
+                    (card != null ? card : cards.getChildAt(i)).performClick();
+                    AppHarness.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5);
+                    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+            }
+        }
+        return null;
     }
 }

@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.card.view.MusicianLeagueCard;
 import com.nhn.android.music.chart.MusicianLeagueChartFragment;
+import com.nhn.android.music.home.MainHomeFragment;
 import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.utils.DownloadHelper;
 import com.nhn.android.music.view.activities.WebViewLoaderActivity;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
@@ -28,7 +32,8 @@ import java.util.Arrays;
 
 /**
  * The musician league: its tracks and videos, newest first, and its chart ranked by plays. A league
- * track nobody bought has no download right: asking to download it opens the purchase page.
+ * track nobody bought has no download right: asking to download it opens the purchase page. The
+ * home's league card opens its page, which lists and plays the card's tracks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueJobTest {
@@ -63,5 +68,26 @@ public class LeagueJobTest {
             return next != null && WebViewLoaderActivity.class.getName().equals(next.getComponent().getClassName());
         }, 15));
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").contains("trackId=502"));
+
+        // Back home, the "Top tracks" card opens its page, which lists the card's tracks; all of
+        // them selected, the play action plays them.
+        main.onBackPressed();
+        AppHarness.settle(2);
+        RecyclerView cards = (RecyclerView) main.getCurrentFragment().getView().findViewById(android.R.id.list);
+        for (int position = 0; main.getCurrentFragment() instanceof MainHomeFragment && position < cards.getAdapter().getItemCount(); position++) {
+            cards.scrollToPosition(position);
+            AppHarness.settle(1);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (cards.getChildAt(i) instanceof MusicianLeagueCard) {
+                    cards.getChildAt(i).performClick();
+                }
+            }
+        }
+        assertTrue(AppHarness.await(() -> main.getCurrentFragment() instanceof MusicianLeagueCardEndFragment
+                && texts(main.getCurrentFragment().getView(), R.id.title).size() == 4, 10));
+        assertEquals(Arrays.asList("Harbor Lights", "Paper Moon", "Night Train", "Northern Road"), texts(main.getCurrentFragment().getView(), R.id.title));
+        main.getCurrentFragment().getView().findViewById(R.id.all_check_btn).performClick();
+        ((ViewGroup) main.getCurrentFragment().getView().findViewById(R.id.action_btn_holder)).getChildAt(0).performClick();
+        assertTrue(AppHarness.await(() -> PlayListManager.getItemCount() == 4, 10));
     }
 }
