@@ -447,6 +447,8 @@ public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerSc
 
     @Override
     public void onPlaybackReleased() {
+        // The host calls this when LyricCache has stored a result (LYRICS_CHANGED).
+        refreshLyrics();
         updatePlaybackControls();
     }
 

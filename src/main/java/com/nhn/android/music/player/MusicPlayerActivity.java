@@ -15,6 +15,7 @@ import com.nhn.android.music.musician.fragment.MusicianHomeHolderFragment;
 import com.nhn.android.music.playlist.PlayListActivityResolver;
 import com.nhn.android.music.utils.intent.IntentHelper;
 import com.nhn.android.music.view.activities.ParentsActivity;
+import com.nhn.android.music.view.listener.BackKeyDispatcher;
 
 /**
  * The full screen music player: hosts MusicPlayerFragment, or its landscape form when the screen
@@ -40,6 +41,14 @@ public class MusicPlayerActivity extends ParentsActivity implements PlayerView {
                     .replace(android.R.id.content, landscape ? new MusicPlayerLandscapeFragment() : new MusicPlayerFragment())
                     .commit();
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (BackKeyDispatcher.dispatchBackKey(getSupportFragmentManager().findFragmentById(android.R.id.content))) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

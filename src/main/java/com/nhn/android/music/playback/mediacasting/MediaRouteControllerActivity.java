@@ -348,8 +348,8 @@ public class MediaRouteControllerActivity extends FragmentActivity {
     }
 
     /**
-     * Maps a level to a pixel height proportional to screenHeight. For example, level 50 with max
-     * 100 and a screen height of 1600 gives 800. Passing -1 uses the current level. The result is
+     * Maps a level to a pixel height proportional to screenHeight. For example, level 5 with max
+     * 15 and a screen height of 1500 gives 500. Passing -1 uses the current level. The result is
      * 0 when the height or the max is unknown.
      */
     private int volumeToPixels(int volumeLevel) {
@@ -358,10 +358,10 @@ public class MediaRouteControllerActivity extends FragmentActivity {
         }
 
         if (volumeLevel == -1) {
-            volumeLevel = PlaybackControl.getBitrateLevel();
+            volumeLevel = PlaybackControl.getVolume();
         }
 
-        int max = PlaybackControl.getBufferPosition();
+        int max = PlaybackControl.getMaxVolume();
         if (max <= 0) {
             return 0;
         }
@@ -662,12 +662,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
 
     final void volumeUp() {
         adjustMode = 2;
-
-        if (!PlaybackControl.isShuffleEnabled()) {
-            // The request passes 100 of 100, which scheduleSeek turns into 100 percent before
-            // converting to pixels. It is skipped while shuffle is enabled.
-            scheduleSeek(100, 100);
-        }
+        PlaybackControl.increaseVolume();
     }
 
     final void volumeDown() {
@@ -712,15 +707,15 @@ public class MediaRouteControllerActivity extends FragmentActivity {
 
     /**
      * Each scroll pixel moves the indicator 2 pixels, clamped to the range 0..screenHeight, and
-     * the level is scaled back against max. For example, 400 of 1600 pixels with max 100 gives
-     * level 25.
+     * the level is scaled back against max. For example, 800 of 1600 pixels with max 15 gives
+     * level 7.
      */
     void changeVolume(int distance, int currentPixels, boolean applyVolume) {
         if (screenHeight == 0) {
             return;
         }
 
-        int max = PlaybackControl.getBufferPosition();
+        int max = PlaybackControl.getMaxVolume();
         if (max <= 0) {
             return;
         }
@@ -885,7 +880,7 @@ public class MediaRouteControllerActivity extends FragmentActivity {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (PlaybackControl.getBufferPosition() <= 0) {
+            if (PlaybackControl.getMaxVolume() <= 0) {
                 return false;
             }
 

@@ -215,7 +215,7 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
     }
 
     private void resetEqualizer() {
-        PlaybackControl.getMultiTrackerPlayer().reset();
+        PlaybackControl.getMultiTrackerPlayer().save();
 
         updateUi();
         updatePresetLabel();

@@ -42,7 +42,7 @@ import java.util.Optional;
 /**
  * The equalizer screen, opened from the player's button: a band moved changes that band's level (and
  * switches the equalizer on), the bands are saved as a preset of the user's (not without a name),
- * and that preset chosen from the list after another move brings the level back.
+ * and that preset chosen from the list after another move brings the level back; Reset flattens the bands.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlaybackHarness.WavMediaPlayer.class, EqualizerJobTest.DeviceEqualizer.class})
@@ -126,5 +126,13 @@ public class EqualizerJobTest {
         await(() -> false, 1);
         assertEquals(raised, equalizer.getBandLevels()[1]);
         assertEquals("Mine", preset.getText().toString());
+
+        // Back closes the preset list; Reset flattens every band.
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.eq_reset_btn).performClick();
+        for (short level : equalizer.getBandLevels()) {
+            assertEquals(0, level);
+        }
     }
 }
