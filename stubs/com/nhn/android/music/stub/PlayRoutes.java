@@ -24,6 +24,16 @@ final class PlayRoutes {
     private PlayRoutes() {
     }
 
+    /** The played track as the play reply's parser reads it: its artists in an artistList. */
+    private static String playTrack(StubRequest r, JsonObject track) {
+        StringBuilder artists = new StringBuilder("<artistList>");
+        for (JsonObject artist : r.catalogue().refs(track, "artistIds", "artists")) {
+            artists.append(Xml.artist(r, artist));
+        }
+        String xml = Xml.track(r, track);
+        return xml.substring(0, xml.lastIndexOf("</track>")) + artists.append("</artistList></track>");
+    }
+
     static void register(MusicStubServer server) {
         server.route("GET", "/track_streaming_play_url", new MusicStubServer.Handler() {
             @Override
@@ -37,7 +47,7 @@ final class PlayRoutes {
                 }
                 // Nobody holds a streaming ticket here, so every play is the 60 s preview.
                 return Xml.message(Xml.el("trackPlayUrl", track != null ? r.server.getBaseUrl() + "/stream/" + id + ".wav"
-                        : LeagueRoutes.streamUrl(r, league)) + (track != null ? Xml.track(r, track) : LeagueRoutes.track(r, league, 0))
+                        : LeagueRoutes.streamUrl(r, league)) + (track != null ? playTrack(r, track) : LeagueRoutes.track(r, league, 0))
                         + Xml.el("playType", "PRE_PLAY") + Xml.el("nextAction", "START")
                         + Xml.el("mediaSourceType", r.param("play.mediaSourceType", "AAC_096"))
                         + Xml.el("logToken", Long.toHexString(System.nanoTime())) + Xml.el("logInfo", "T" + id)

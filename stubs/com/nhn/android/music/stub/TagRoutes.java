@@ -292,6 +292,9 @@ final class TagRoutes {
 
     static String tag(StubRequest r, JsonObject tag, String element) {
         String id = Catalogue.str(tag, "id");
+        // The first displayForContents contents come with the tag when the request asks for them.
+        List<String> ids = contentIds(tag);
+        int shown = Math.min(r.intParam("displayForContents", 0), ids.size());
         JsonObject user = user(r, Catalogue.str(tag, "userId"));
         return "<" + element + ">" + Xml.el("tagId", id) + Xml.el("tagName", Catalogue.str(tag, "name"))
                 + Xml.el("imageUrl", Xml.imageUrl(r, "tag", id)) + Xml.el("registDate", Catalogue.str(tag, "registDate"))
@@ -301,6 +304,7 @@ final class TagRoutes {
                 + Xml.el("openRange", Catalogue.str(tag, "openRange"))
                 + Xml.el("amongOurselves", "OURSELVES".equals(Catalogue.str(tag, "openRange")))
                 + Xml.el("shareUrl", r.server.getBaseUrl() + "/tag/" + id) + Xml.el("message", Catalogue.str(tag, "message"))
+                + (shown > 0 ? wrapAll(r, tag, ids.subList(0, shown), "tagContents") : "")
                 + "</" + element + ">";
     }
 

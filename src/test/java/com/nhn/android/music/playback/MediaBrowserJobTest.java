@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Process;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaBrowserServiceCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import com.nhn.android.music.MainHolderActivity;
 
@@ -19,13 +20,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The media browser a car client (Android Auto) uses: the root nodes, the play list node and the
- * chart node (from the API stand-in); a client the app does not know gets the empty root.
+ * chart node (from the API stand-in), the genre and tag nodes and a play from one of their media
+ * ids; a client the app does not know gets the empty root.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackHarness.WavMediaPlayer.class)
@@ -64,6 +67,27 @@ public class MediaBrowserJobTest {
         List<MediaBrowserCompat.MediaItem> chart = children(service, "/root/chart");
         assertEquals("Harbor Lights", chart.get(0).getDescription().getTitle().toString());
         assertTrue(chart.get(0).isPlayable());
+
+        // The genre node lists the genre-albums card's genres, a genre its chart; the tag node the
+        // tags, a tag its tracks; one media id of a node plays that list from its start.
+        List<MediaBrowserCompat.MediaItem> genres = children(service, "/root/genre");
+        assertEquals(Arrays.asList("Rock", "Ballad", "Pop"), titles(genres));
+        assertTrue(children(service, genres.get(0).getMediaId()).get(0).isPlayable());
+        List<MediaBrowserCompat.MediaItem> tags = children(service, "/root/tag");
+        assertTrue(titles(tags).toString(), titles(tags).contains("rainy_day"));
+        List<MediaBrowserCompat.MediaItem> rainy = children(service, tags.get(titles(tags).indexOf("rainy_day")).getMediaId());
+        assertEquals(4, rainy.size());
+        // The client's play command, as the media session hands it to the app's session callback.
+        sessionCallback(service).onPlayFromMediaId(rainy.get(0).getMediaId(), null);
+        assertTrue(PlaybackHarness.playing("305"));
+    }
+
+    private static MediaSessionCompat.Callback sessionCallback(MediaPlaybackService service) throws Exception {
+        Field controller = MediaPlaybackService.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        Field callback = MediaSessionController.class.getDeclaredField("sessionCallback");
+        callback.setAccessible(true);
+        return (MediaSessionCompat.Callback) callback.get(controller.get(service));
     }
 
     private static List<String> titles(List<MediaBrowserCompat.MediaItem> items) {
