@@ -3,17 +3,27 @@ package com.nhn.android.music.player;
 import static com.nhn.android.music.playback.PlaybackHarness.await;
 import static com.nhn.android.music.playback.PlaybackHarness.playing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.album.AlbumEndFragment;
+import com.nhn.android.music.controller.LyricCache;
+import com.nhn.android.music.musician.fragment.MusicianHomeHolderFragment;
+import com.nhn.android.music.mymusic.myalbum.MyAlbumChoiceListActivity;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playback.PlaybackState;
+import com.nhn.android.music.sns.ShareDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The player screen the listen link opens: its title, and its buttons (next, previous within and
- * past the first 3 s, pause, back).
+ * past the first 3 s, pause, lyrics and back from them, the more menu, add, back).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackHarness.WavMediaPlayer.class)
@@ -60,7 +71,52 @@ public class PlayerScreenJobTest {
 
         player.findViewById(R.id.player_btn_play).performClick();
         assertTrue(await(() -> PlaybackControl.getPlaybackState() == PlaybackState.PAUSED, 5));
+
+        // The album page opens the lyrics panel, which shows the lyric fetched after it opened;
+        // back returns to the album view rather than closing the player.
+        LyricCache.getInstance().removeLyric(PlaybackControl.getCurrentTrack());
+        player.findViewById(R.id.lyrics_btn).performClick();
+        assertTrue(await(() -> shows(player.findViewById(R.id.lyrics_listview), "la la la"), 5));
+        player.onBackPressed();
+        assertFalse(player.isFinishing());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.mode_controller_layout).getVisibility());
+
+        // The more menu: album and artist open their pages in the main screen, share its dialog;
+        // the header's add opens the choice of my albums.
+        assertEquals(AlbumEndFragment.class.getName(), moreMenu(player, 0).getStringExtra("EXTRA_CLASSNAME"));
+        assertEquals(MusicianHomeHolderFragment.class.getName(), moreMenu(player, 1).getStringExtra("EXTRA_CLASSNAME"));
+        player.findViewById(R.id.btn_more).performClick();
+        await(() -> false, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.player_more_menu_share_img).performClick();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog, 5));
+        ShadowDialog.getLatestDialog().dismiss();
+        player.findViewById(R.id.mylist_add_btn).performClick();
+        assertEquals(MyAlbumChoiceListActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+
         player.findViewById(R.id.titlebar_icon_back).performClick();
         assertTrue(player.isFinishing());
+    }
+
+    /** Picks the more menu's item at the given place; returns the screen it starts. */
+    private static Intent moreMenu(MusicPlayerActivity player, int item) throws Exception {
+        while (shadowOf(player).getNextStartedActivity() != null) {
+        }
+        player.findViewById(R.id.btn_more).performClick();
+        await(() -> false, 1);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.music_player_menu_list)).getChildAt(item).performClick();
+        assertTrue(await(() -> shadowOf(player).peekNextStartedActivity() != null, 5));
+        return shadowOf(player).getNextStartedActivity();
+    }
+
+    private static boolean shows(View v, String part) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), part)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
