@@ -8,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.os.SystemClock;
 import android.support.v7.media.MediaRouter;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.player.MusicPlayerActivity;
+import com.nhn.android.music.view.component.MediaControllerSeekBarBackgroundView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +40,8 @@ import java.util.Collections;
 /**
  * Casting up to choosing a renderer: the casting library starts (its service description and logo
  * are there), a renderer it announces becomes a route the player's cast button offers, and the route
- * picked is selected; before any renderer the button finds none.
+ * picked is selected; before any renderer the button finds none. The cast controller shows and
+ * changes the volume in effect.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackHarness.WavMediaPlayer.class)
@@ -68,5 +76,28 @@ public class CastJobTest {
         MediaRouter.RouteInfo selected = MediaRouter.getInstance(context).getSelectedRoute();
         assertEquals("uuid:renderer-1", selected.getId());
         assertEquals("Living room TV", selected.getName());
+
+        // The cast controller: a drag up enters volume mode with the indicator at the volume in
+        // effect (5 of 15, then moved by the drag, which sets the volume), and its volume buttons
+        // change that volume.
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        MediaRouteControllerActivity controller = Robolectric.buildActivity(MediaRouteControllerActivity.class).setup().get();
+        await(() -> false, 1);
+        Rect frame = new Rect();
+        controller.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        int drag = controller.touchSlop + 8;
+        long now = SystemClock.uptimeMillis();
+        controller.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        controller.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 600 - drag, 0));
+        MediaControllerSeekBarBackgroundView indicator = controller.findViewById(R.id.volume_bg);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertEquals((int) (5 / 15f * frame.height()) + 2 * drag, indicator.getProgress());
+        controller.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 600 - drag, 0));
+        int dragged = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        controller.findViewById(R.id.btn_volume_up).performClick();
+        assertEquals(dragged + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        controller.findViewById(R.id.btn_volume_down).performClick();
+        assertEquals(dragged, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
