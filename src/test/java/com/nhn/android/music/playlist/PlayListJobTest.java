@@ -15,6 +15,7 @@ import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.mymusic.RecentTrackManager;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playlist.ui.single.PlayListActivity;
 import com.nhn.android.music.task.ListenUrlTask;
@@ -32,7 +33,8 @@ import java.util.List;
 
 /**
  * The play list screen (the single list, opened from the mini player): a track added from a list
- * shows in it, a row tapped plays, a row dragged moves, rows checked in edit mode are deleted.
+ * shows in it, a row tapped plays, a row dragged moves, rows checked in edit mode are deleted; the
+ * track played is in the recently played list with its artist.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackHarness.WavMediaPlayer.class)
@@ -51,6 +53,9 @@ public class PlayListJobTest {
         ActivityController<MainHolderActivity> app = PlaybackHarness.startApp();
         PlaybackHarness.listen(app, "301,302,303");
         assertTrue(playing("301"));
+        // Recently played lists the streamed track with its artist.
+        assertTrue(await(() -> !RecentTrackManager.getRecentTrackList(app.get()).isEmpty()
+                && "Blue Harbor".equals(RecentTrackManager.getRecentTrackList(app.get()).get(0).getArtistsName()), 5));
         // A list's "add" (tracks loaded by id, then added to the play list).
         List<Track> loaded = new ArrayList<>();
         new ListenUrlTask("305", Track.Type.NAVER_MUSIC, (ok, tracks) -> loaded.addAll((List<Track>) tracks)).startTask();
