@@ -377,8 +377,8 @@ public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerSc
         mTitleOnLyricsPanel.setText(track.getTrackTitle());
         mArtistOnLyricsPanel.setText(track.getArtistsName());
 
-        // No cached result starts a fetch and shows a placeholder; the track-changed and playback
-        // callbacks call this method again to pick up the result.
+        // No cached result starts a fetch and shows a placeholder; the track-changed, playback and
+        // lyrics-changed (onPlaybackReleased) callbacks call this method again to pick up the result.
         ContentResult result = LyricCache.getInstance().getLyric(track);
         if (result == null) {
             LyricCache.getInstance().refreshLyric(track);
