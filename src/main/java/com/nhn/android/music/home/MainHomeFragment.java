@@ -36,6 +36,7 @@ import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ToastUtils;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.utils.WeakObserverRegistry;
+import com.nhn.android.music.view.component.TitleViewHelper;
 import com.nhn.android.music.view.listener.BackKeyHandler;
 import com.nhn.android.music.view.listener.PositionListener;
 import android.support.v4.view.ViewPager;
@@ -189,6 +190,7 @@ public class MainHomeFragment extends CommonContentFragment implements BackKeyHa
         viewPager.setOnPageChangeListener(onpageListener);
 
         categoryIndicator = (HomeCategoryIndicator) this.container.findViewById(R.id.indicator);
+        TitleViewHelper.ofFragment(this).bindTitleView(this.container, R.id.layout_titleview);
 
         categoryIndicator.setOnItemClickListener(category -> onIndicatorItemClicked(category));
 
