@@ -110,7 +110,7 @@ public class ShareData {
         this.imgUri = imgUri;
     }
 
-    String getShareUrl() {
+    public String getShareUrl() {
         return getOrEmpty(shareUri);
     }
 

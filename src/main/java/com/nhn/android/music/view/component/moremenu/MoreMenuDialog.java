@@ -73,8 +73,8 @@ public class MoreMenuDialog extends Dialog {
 
 	private void onShareClicked(View v) {
 		// Share only proceeds and closes the dialog when the target yields a non-empty share
-		// message; otherwise the click does nothing.
-		String shareMsg = SnsMessageBuilder.create(null).fromObject(target).getMessage();
+		// URL; otherwise the click does nothing.
+		String shareMsg = SnsMessageBuilder.create(null).fromObject(target).getShareUrl();
 		if (!TextUtils.isEmpty(shareMsg)) {
             listener.onShareRequested();
             dismiss();
