@@ -1,6 +1,7 @@
 package com.nhn.android.music.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,17 +16,20 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.MediaPlaybackService;
 import com.nhn.android.music.playlist.PlayListManager;
+import com.nhn.android.music.sns.ShareDialog;
 import com.nhn.android.music.utils.ScreenNavigator;
+import com.nhn.android.music.view.component.moremenu.MoreMenuDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The album page: its header and tracks; a chosen track played through the play list; an unknown album's error form. */
+/** The album page: its header and tracks; a row's more menu and its share; a chosen track played through the play list; an unknown album's error form. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobTest {
 
@@ -38,6 +42,19 @@ public class AlbumJobTest {
         View root = album.getView();
         assertEquals("Harbor Lights", ((TextView) root.findViewById(R.id.album_title)).getText().toString());
         assertEquals("Blue Harbor", ((TextView) root.findViewById(R.id.artist_name)).getText().toString());
+
+        // The row's more button opens its menu; the menu's share opens the share dialog.
+        View lighthouse = text(root, "Lighthouse");
+        while (lighthouse.getId() != R.id.checkable_layout) {
+            lighthouse = (View) lighthouse.getParent();
+        }
+        lighthouse.findViewById(R.id.btn_more).performClick();
+        MoreMenuDialog more = (MoreMenuDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Lighthouse", ((TextView) more.findViewById(R.id.more_menu_title)).getText().toString());
+        more.findViewById(R.id.more_menu_share_img).performClick();
+        assertFalse(more.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShadowDialog.getLatestDialog().dismiss();
 
         // A tap chooses the row; the action bar's play button plays it.
         while (shadowOf(main.getApplication()).getNextStartedService() != null) {

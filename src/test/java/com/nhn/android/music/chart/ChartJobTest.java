@@ -4,9 +4,12 @@ import static com.nhn.android.music.ScreenViews.page;
 import static com.nhn.android.music.ScreenViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
@@ -47,5 +50,23 @@ public class ChartJobTest {
             MediaSource playing = PlaybackService.getInstance().getPlaybackManager().getCurrentItem();
             return playing != null && "302".equals(playing.getTrackId()) && playing.isPreview() && PlaybackControl.isPlayingState();
         }, 20));
+    }
+
+    @Test
+    public void theFilterPopupListsTheChartsAndAPickReloadsTheList() throws Exception {
+        MainHolderActivity main = AppHarness.startApp().get();
+        main.showFragment(ChartHolderFragment.class);
+        Fragment holder = main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> texts(page(holder, ChartTrackListFragment.class), R.id.title).size() >= 3, 15));
+        View top = page(holder, ChartTrackListFragment.class);
+        top.findViewById(R.id.sort_btn).performClick();
+
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView choices = popup.getContentView().findViewById(android.R.id.list);
+        assertEquals(3, choices.getAdapter().getCount());
+        choices.performItemClick(null, 1, 1);
+        assertTrue(!popup.isShowing() && texts(top, R.id.sort_btn).contains(main.getString(R.string.tab_in_korea)));
+        assertTrue(AppHarness.await(() -> texts(top, R.id.title).size() >= 1, 15));
     }
 }

@@ -1,6 +1,7 @@
 package com.nhn.android.music.mymusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** My albums through the app: create, rename, fill and delete, against the API stand-in. */
+/** My albums through the app: create, rename, fill, and delete one of two, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumJobTest {
 
@@ -92,15 +93,23 @@ public class MyAlbumJobTest {
         main.onBackPressed();
         AppHarness.settle(1);
 
-        // Delete: edit mode, check the album, delete; leaving edit mode sends the change. The
-        // list opened again is empty.
+        // Delete one of two: edit mode, check the first, delete; leaving edit mode sends the
+        // change. The list opened again keeps the other one alone.
+        list.onCreateAlbumClick();
+        Intent second = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(second, Activity.RESULT_OK, enterName(second, "Morning"));
+        assertTrue(AppHarness.await(() -> texts(list.getView()).contains("Morning"), 10));
+        String deleted = list.getAdapter().getItems().get(0).getTitle();
+        String kept = "Morning".equals(deleted) ? "Night drive" : "Morning";
         list.setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
         list.getListContainer().getItemChoiceHelper().setItemChecked(0, true, true);
         list.onDelete();
         AppHarness.settle(2);
         main.onBackPressed();
         main.showFragment(MyAlbumListFragment.class);
-        assertTrue(AppHarness.await(() -> texts(main.getCurrentFragment().getView()).contains("My album empty tracks"), 10));
+        assertTrue(AppHarness.await(() -> texts(main.getCurrentFragment().getView()).contains(kept), 10));
+        assertEquals(1, ((MyAlbumListFragment) main.getCurrentFragment()).getAdapter().getDataCount());
+        assertFalse(texts(main.getCurrentFragment().getView()).contains(deleted));
     }
 
     /** Signs the stand-in user in, then lets the app fetch the device hash that completes it. */

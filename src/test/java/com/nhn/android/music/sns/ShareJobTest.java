@@ -4,19 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.album.AlbumEndFragment;
-import com.nhn.android.music.view.component.TitleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,7 +28,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Sharing an album: the dialog lists its targets, and a target gets the album's short URL. */
+/** Sharing an album from its title bar: the dialog lists its targets, and a target gets the album's short URL; offline, the share screen says so and leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 
@@ -35,7 +39,7 @@ public class ShareJobTest {
         args.putInt("KEY_ALBUM_ID_EXTRA", 201);
         main.showFragmentWithArgs(AlbumEndFragment.class, args);
         AppHarness.settle(3);
-        assertTrue(((AlbumEndFragment) main.getCurrentFragment()).onTitleClick(TitleView.ItemType.SHARE));
+        main.getCurrentFragment().getView().findViewById(R.id.titlebar_icon_share).performClick();
 
         ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
         ViewGroup grid = dialog.findViewById(R.id.share_grid_layout);
@@ -58,5 +62,14 @@ public class ShareJobTest {
         Intent tweet = shadowOf(main).getNextStartedActivity();
         String page = URLDecoder.decode(String.valueOf(tweet.getExtras()), "UTF-8");
         assertTrue(page, page.contains("twitter.com/intent/tweet") && page.contains("127.0.0.1:8080/s/"));
+
+        // Offline, the share screen says so in a dialog and leaves when it is confirmed.
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SnsPostActivity post = Robolectric.buildActivity(SnsPostActivity.class, new Intent(main, SnsPostActivity.class)).setup().get();
+        MaterialDialog offline = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.network_not_connect), offline.getContentView().getText().toString());
+        offline.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(post.isFinishing());
     }
 }
