@@ -65,8 +65,10 @@ public class ChartJobTest {
         assertTrue(popup.isShowing());
         ListView choices = popup.getContentView().findViewById(android.R.id.list);
         assertEquals(3, choices.getAdapter().getCount());
-        choices.performItemClick(null, 1, 1);
-        assertTrue(!popup.isShowing() && texts(top, R.id.sort_btn).contains(main.getString(R.string.tab_in_korea)));
-        assertTrue(AppHarness.await(() -> texts(top, R.id.title).size() >= 1, 15));
+        // The overseas chart: the catalogue's tracks of overseas albums only.
+        choices.performItemClick(null, 2, 2);
+        assertTrue(!popup.isShowing() && texts(top, R.id.sort_btn).contains(main.getString(R.string.tab_out_korea)));
+        assertTrue(AppHarness.await(() -> texts(top, R.id.title).size() >= 3
+                && texts(top, R.id.title).subList(0, 3).equals(Arrays.asList("Night Train", "Blue Signal", "Last Stop")), 15));
     }
 }
