@@ -63,10 +63,14 @@ public class ShareJobTest {
         String page = URLDecoder.decode(String.valueOf(tweet.getExtras()), "UTF-8");
         assertTrue(page, page.contains("twitter.com/intent/tweet") && page.contains("127.0.0.1:8080/s/"));
 
-        // Offline, the share screen says so in a dialog and leaves when it is confirmed.
+        // Offline, Facebook's share screen says so in a dialog and leaves when it is confirmed.
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        SnsPostActivity post = Robolectric.buildActivity(SnsPostActivity.class, new Intent(main, SnsPostActivity.class)).setup().get();
+        grid.getChildAt(targets.indexOf(main.getString(SnsType.FACEBOOK.getStringId()))).performClick();
+        assertTrue(AppHarness.await(() -> shadowOf(main).peekNextStartedActivity() != null, 10));
+        Intent facebook = shadowOf(main).getNextStartedActivity();
+        assertEquals(SnsPostActivity.class.getName(), facebook.getComponent().getClassName());
+        SnsPostActivity post = Robolectric.buildActivity(SnsPostActivity.class, facebook).setup().get();
         MaterialDialog offline = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.network_not_connect), offline.getContentView().getText().toString());
         offline.getActionButton(DialogAction.POSITIVE).performClick();
