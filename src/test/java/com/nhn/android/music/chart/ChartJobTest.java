@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
@@ -75,5 +77,25 @@ public class ChartJobTest {
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(AppHarness.await(() -> texts(top, R.id.title).size() >= 3, 15));
         assertFalse(top.findViewById(R.id.empty_view_container).isShown());
+    }
+
+    @Test
+    public void theFilterPopupListsTheChartsAndAPickReloadsTheList() throws Exception {
+        MainHolderActivity main = AppHarness.startApp().get();
+        main.showFragment(ChartHolderFragment.class);
+        Fragment holder = main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> texts(page(holder, ChartTrackListFragment.class), R.id.title).size() >= 3, 15));
+        View top = page(holder, ChartTrackListFragment.class);
+        top.findViewById(R.id.sort_btn).performClick();
+
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView choices = popup.getContentView().findViewById(android.R.id.list);
+        assertEquals(3, choices.getAdapter().getCount());
+        // The overseas chart: the catalogue's tracks of overseas albums only.
+        choices.performItemClick(null, 2, 2);
+        assertTrue(!popup.isShowing() && texts(top, R.id.sort_btn).contains(main.getString(R.string.tab_out_korea)));
+        assertTrue(AppHarness.await(() -> texts(top, R.id.title).size() >= 3
+                && texts(top, R.id.title).subList(0, 3).equals(Arrays.asList("Night Train", "Blue Signal", "Last Stop")), 15));
     }
 }
