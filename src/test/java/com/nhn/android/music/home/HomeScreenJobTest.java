@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.ScreenViews;
 import com.nhn.android.music.album.ReleaseAlbumListHolderFragment;
 import com.nhn.android.music.card.data.Card;
 import com.nhn.android.music.card.data.CardType;
@@ -111,6 +112,9 @@ public class HomeScreenJobTest {
             String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             assertTrue(html, html.contains("Mina Park") && html.contains("A Korean singer-songwriter of quiet piano ballads."));
         }
+        app.newIntent(albums);
+        assertTrue(AppHarness.await(() -> main.getCurrentFragment() instanceof ReleaseAlbumListHolderFragment
+                && ScreenViews.texts(main.getCurrentFragment().getView(), R.id.title).contains("Paper Moon"), 10));
     }
 
     /** Scrolls the home's card list to the card of the given view class, taps it and returns the screen it starts. */
