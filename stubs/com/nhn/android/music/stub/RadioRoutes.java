@@ -22,6 +22,8 @@ final class RadioRoutes {
     /** One listener's radio state. */
     static final class Store {
         final Map<String, Set<String>> played = new HashMap<String, Set<String>>();
+        /** The tracks each station has handed out since it was last started (startRadio, or resetPlayedTrack signed out). */
+        final Map<String, Set<String>> handed = new HashMap<String, Set<String>>();
         final Set<String> good = new LinkedHashSet<String>();
         final Set<String> hated = new LinkedHashSet<String>();
         final List<JsonObject> recent = new ArrayList<JsonObject>();
@@ -44,6 +46,7 @@ final class RadioRoutes {
             List<JsonObject> recent = store(r).recent;
             recent.removeIf(s -> key(s).equals(key(station)));
             recent.add(0, station);
+            store(r).handed.remove(key(station));
             return stations(r, list(station));
         });
         server.route("GET", "/music/radio_resetPlayedTrack.xml", r -> {
@@ -52,6 +55,7 @@ final class RadioRoutes {
                 return Xml.messageError("ER404", "No such station.");
             }
             store(r).played.remove(key(station));
+            store(r).handed.remove(key(station));
             return stations(r, list(station));
         });
         server.route("GET", "/music/radio_selectBasicSeedArtistList.xml", r -> stations(r, page(r, ofType("artist", null, r))));
@@ -218,7 +222,10 @@ final class RadioRoutes {
         return Xml.message(xml.append("</categoryList>").toString());
     }
 
-    /** The station's next tracks: those not yet played nor disliked; once all are played, a new round. */
+    /**
+     * The station's next tracks: those not yet played nor disliked; once all are played, a new round.
+     * A track is handed out once until the station is started again.
+     */
     static Response nextTracks(StubRequest r) {
         JsonObject station = station(r);
         if (station == null) {
@@ -226,14 +233,16 @@ final class RadioRoutes {
         }
         Store s = store(r);
         Set<String> played = s.played.computeIfAbsent(key(station), k -> new LinkedHashSet<String>());
+        Set<String> handed = s.handed.computeIfAbsent(key(station), k -> new LinkedHashSet<String>());
         List<String> next = new ArrayList<String>();
         for (int round = 0; round < 2 && next.isEmpty(); round++) {
             for (String trackId : Catalogue.strings(station, "trackIds")) {
-                if (!s.hated.contains(trackId) && (round == 1 || !played.contains(trackId)) && next.size() < 3) {
+                if (!s.hated.contains(trackId) && !handed.contains(trackId) && (round == 1 || !played.contains(trackId)) && next.size() < 3) {
                     next.add(trackId);
                 }
             }
         }
+        handed.addAll(next);
         StringBuilder xml = new StringBuilder("<trackList>");
         int num = 0;
         for (String trackId : next) {

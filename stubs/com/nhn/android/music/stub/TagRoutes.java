@@ -19,8 +19,9 @@ import fi.iki.elonen.NanoHTTPD.Response;
 /**
  * API stand-in routes of inventory group 9: tags (V2 opentag/ and v2_opentag/, and the my_music/
  * tag calls). A tag is a catalogue item {id, name, userId, nickname, trackIds, recommended,
- * playCount, likeCount, registDate, taggerRange}; its contents are its tracks, each known by the
- * content key "TRACK|trackId" the app sends. A tag a user makes, edits or deletes is kept in that
+ * playCount, likeCount, registDate, taggerRange, message; musicnsTag and artistId for a musician's
+ * tag}; its contents are its tracks, each known by the content key "TRACK|trackId" the app sends.
+ * A tag theme {id, title, tagIds} is a THEME_TAG area of the tag home. A tag a user makes, edits or deletes is kept in that
  * user's state (a copy of a catalogue tag once the user edits it, marked "deleted" when removed).
  */
 final class TagRoutes {
@@ -42,7 +43,7 @@ final class TagRoutes {
             server.route("GET", p + "/newTags", r -> tagList(r, sorted(visible(r), "registDate")));
             server.route("GET", p + "/tags", r -> tagList(r, searchTags(r)));
             server.route("GET", p + "/popUsers", r -> userList(r, users(r)));
-            server.route("GET", p + "/musicnsUsers", r -> userList(r, new ArrayList<JsonObject>()));
+            server.route("GET", p + "/musicnsUsers", r -> userList(r, musicians(r)));
             server.route("GET", p + "/tag/{tagId}", r -> {
                 JsonObject tag = find(r, r.path("tagId"));
                 return tag == null ? Xml.notFound("tag") : Xml.result(tag(r, tag, "tag"));
@@ -222,8 +223,13 @@ final class TagRoutes {
         String name = r.param("name");
         String creator = r.param("creatorId", r.param("userId"));
         String participant = r.param("participantId");
+        boolean musicns = "MUSICNS".equals(r.param("tagType"));
+        String artistId = r.param("artistId");
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject tag : visible(r)) {
+            if (musicns && !tag.has("musicnsTag") || artistId != null && !artistId.equals(Catalogue.str(tag, "artistId"))) {
+                continue;
+            }
             String tagName = Catalogue.str(tag, "name");
             boolean participates = participant != null && (participant.equals(Catalogue.str(tag, "userId"))
                     || tag.has("addedBy") && tag.getAsJsonObject("addedBy").toString().contains("\"" + participant + "\""));
@@ -246,10 +252,24 @@ final class TagRoutes {
                 JsonObject user = new JsonObject();
                 user.addProperty("id", id);
                 user.addProperty("nickname", Catalogue.str(tag, "nickname") != null ? Catalogue.str(tag, "nickname") : id);
+                if (tag.has("artistId")) {
+                    user.addProperty("artistId", Catalogue.num(tag, "artistId"));
+                }
                 users.put(id, user);
             }
         }
         return new ArrayList<JsonObject>(users.values());
+    }
+
+    /** The musicians: the users whose tags are musicians' tags. */
+    static List<JsonObject> musicians(StubRequest r) {
+        List<JsonObject> musicians = new ArrayList<JsonObject>();
+        for (JsonObject user : users(r)) {
+            if (user.has("artistId")) {
+                musicians.add(user);
+            }
+        }
+        return musicians;
     }
 
     static JsonObject user(StubRequest r, String userId) {
@@ -301,6 +321,10 @@ final class TagRoutes {
                 + Xml.el("openRange", Catalogue.str(tag, "openRange"))
                 + Xml.el("amongOurselves", "OURSELVES".equals(Catalogue.str(tag, "openRange")))
                 + Xml.el("shareUrl", r.server.getBaseUrl() + "/tag/" + id) + Xml.el("message", Catalogue.str(tag, "message"))
+                + (tag.has("musicnsTag") ? Xml.el("isMusicnsTag", true) : "")
+                + (tag.has("artistId") ? Xml.artist(r, r.catalogue().byId("artists", Catalogue.str(tag, "artistId"))) : "")
+                + (r.intParam("displayForContents", 0) > 0 ? wrapAll(r, tag, contentIds(tag).subList(0,
+                        Math.min(contentIds(tag).size(), r.intParam("displayForContents", 0))), "tagContents") : "")
                 + "</" + element + ">";
     }
 
@@ -316,7 +340,7 @@ final class TagRoutes {
         }
         return "<" + element + ">" + Xml.el("createdTagCount", made) + Xml.el("tagContentCount", contents)
                 + Xml.el("userId", id) + Xml.el("profileImageUrl", Xml.imageUrl(r, "user", id))
-                + Xml.el("nickname", Catalogue.str(user, "nickname"))
+                + Xml.el("nickname", Catalogue.str(user, "nickname")) + Xml.el("artistId", Catalogue.str(user, "artistId"))
                 + Xml.el("grade", made == 0 ? "LISTENER" : made < 3 ? "BASIC" : "MASTER")
                 + Xml.el("badgeType", made >= 2 ? "TAGDJ" : null) + Xml.el("tagPoint", contents * 10) + "</" + element + ">";
     }
@@ -507,8 +531,8 @@ final class TagRoutes {
     }
 
     /**
-     * The tag home: recommended tags, the popular users and the most played tags. No THEME_TAG
-     * area: its grid adds only RatioView cells, and the app has no RatioView layout to hold a tag.
+     * The tag home: recommended tags, the popular users, the most played tags and the catalogue's
+     * tag themes (THEME_TAG areas of their visible tags).
      */
     static Response tagHome(StubRequest r) {
         List<JsonObject> tags = visible(r);
@@ -523,6 +547,15 @@ final class TagRoutes {
         xml.append(area(r, "ADMIN_RECOMMEND", ++order, null, recommended, false));
         xml.append(area(r, "POPULAR_DJ", ++order, "DJs", users(r), true));
         xml.append(area(r, "HOT_TAG", ++order, "Hot tags", sorted(tags, "playCount"), false));
+        for (JsonObject theme : r.catalogue().items("tagThemes")) {
+            List<JsonObject> themed = new ArrayList<JsonObject>();
+            for (String tagId : Catalogue.strings(theme, "tagIds")) {
+                if (find(r, tagId) != null) {
+                    themed.add(find(r, tagId));
+                }
+            }
+            xml.append(area(r, "THEME_TAG", ++order, Catalogue.str(theme, "title"), themed, false));
+        }
         return Xml.result(xml.append("</areas>").toString());
     }
 

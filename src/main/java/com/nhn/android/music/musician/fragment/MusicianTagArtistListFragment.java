@@ -72,11 +72,12 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
 
     @Override
     protected void setupContainer(View contentView) {
+        // Looked up before the base's setup, which builds the layout manager that needs it.
+        fastScroller = (RecyclerViewFastScroller) contentView.findViewById(R.id.fast_scroller);
         super.setupContainer(contentView);
 
         ((ListRecyclerViewContainer) getListContainer()).getRecyclerView().setHasFixedSize(false);
 
-        fastScroller = (RecyclerViewFastScroller) contentView.findViewById(R.id.fast_scroller);
         fastScroller.setRecyclerView(((ListRecyclerViewContainer) getListContainer()).getRecyclerView());
         fastScroller.setScrollBar(new SectionFastScroller(getActivity(),
                 ((ListRecyclerViewContainer) getListContainer()).getRecyclerView()));

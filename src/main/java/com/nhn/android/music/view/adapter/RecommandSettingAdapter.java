@@ -25,11 +25,11 @@ public class RecommandSettingAdapter extends BaseAdapter {
     private static final int TYPE_RECOMMAND = 2;
     private static final int[] ROW_TYPES = {TYPE_RECOMMAND, TYPE_RESET_LIKED, TYPE_RESET_DISLIKED};
     private static final int[] RECOMMAND_LABELS = {
-            R.string.radio_setting_recommand_highest,
-            R.string.radio_setting_recommand_high,
-            R.string.radio_setting_recommand_normal,
+            R.string.radio_setting_recommand_lowest,
             R.string.radio_setting_recommand_low,
-            R.string.radio_setting_recommand_lowest};
+            R.string.radio_setting_recommand_normal,
+            R.string.radio_setting_recommand_high,
+            R.string.radio_setting_recommand_highest};
 
     private final Context context;
     private OnResetClickListener resetClickListener;
@@ -44,7 +44,7 @@ public class RecommandSettingAdapter extends BaseAdapter {
     }
 
     /**
-     * Index of the recommendation label, from 0 (highest) to 4 (lowest); other values show none.
+     * Index of the recommendation label, from 0 (lowest) to 4 (highest), as RadioSettingActivity.rateToIndex gives it; other values show none.
      */
     public void setRecommandSettingValue(int index) {
         this.recommandSettingValue = index;

@@ -135,7 +135,10 @@ public abstract class DefaultListHolderFragment extends CommonContentFragment im
     }
 
     protected PageChangedListener createTabChangeListener() {
-        return (PageChangedListener<PickerListener>) (previous, next) -> onTabChanged(previous, next);
+        // Pages that are no PickerListener get none.
+        return (PageChangedListener<Object>) (previous, next) -> onTabChanged(
+                previous instanceof PickerListener ? (PickerListener) previous : null,
+                next instanceof PickerListener ? (PickerListener) next : null);
     }
 
     /**
