@@ -5,16 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.R;
+import com.nhn.android.music.playback.PlaybackControl;
+import com.nhn.android.music.playback.PlaybackHarness;
+import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playlist.RadioChannel;
 import com.nhn.android.music.utils.RadioUtils;
 
@@ -22,13 +29,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
-/** Radio through the app, signed out: the home's stations, a station playing, search and the daily list. */
+/**
+ * Radio through the app, signed out: the home's stations, a station playing after the mobile-data
+ * question without repeats, search (a hit and no result) and the daily list; signed in, the settings.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaybackHarness.WavMediaPlayer.class)
 public class RadioJobTest {
 
     @Test
@@ -47,6 +62,19 @@ public class RadioJobTest {
         assertTrue(await(() -> RadioChannel.getInstance().getItemCount() == 3, 10));
         assertTrue(texts(player.getWindow().getDecorView()).contains("Rainy morning"));
 
+        // On mobile data the player asks first, then plays; the station hands out no track twice.
+        Dialog[] question = new Dialog[1];
+        assertTrue(PlaybackHarness.await(() -> (question[0] = shown(R.string.alert_allowing_3g_network_play)) != null, 20));
+        ((MaterialDialog) question[0]).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(PlaybackHarness.await(() -> PlaybackControl.getPlaybackState() == PlaybackState.STARTED, 20));
+        AppHarness.settle(3);
+        Set<String> queued = new HashSet<String>();
+        for (int i = 0; i < RadioChannel.getInstance().getItemCount(); i++) {
+            queued.add(RadioChannel.getInstance().getItem(i).getTrackId());
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("305", "306", "304")), queued);
+        assertEquals(3, RadioChannel.getInstance().getItemCount());
+
         // Search finds an artist, whose row starts that artist's station.
         home.findViewById(R.id.btn_radio_search).performClick();
         RadioSearchActivity search = Robolectric.buildActivity(RadioSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -61,10 +89,39 @@ public class RadioJobTest {
         assertEquals(1, artist.getIntExtra("EXTRA_RADIO_TYPE_PARAM", -1));
         assertEquals(102, artist.getIntExtra("EXTRA_SEED_PARAM", -1));
 
+        // A search with no result shows its empty form.
+        query.setText("zzqx");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> find(search.findViewById(R.id.artistlist_view), search.getString(R.string.no_result_artist)) != null, 10));
+
         // The daily page lists every category's seeds.
         home.findViewById(R.id.btn_daily_all).performClick();
         RadioDailyActivity daily = Robolectric.buildActivity(RadioDailyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(await(() -> texts(daily.getWindow().getDecorView()).containsAll(Arrays.asList("Morning", "Rainy morning", "Night", "Night drive")), 10));
+
+        // Signed in, the settings show the recommendation level chosen.
+        assertTrue(AppHarness.signIn());
+        RadioSettingActivity settings = Robolectric.buildActivity(RadioSettingActivity.class).setup().get();
+        ListView settingRows = settings.findViewById(R.id.list_view);
+        assertTrue(await(() -> texts(settingRows).contains(settings.getString(R.string.radio_setting_recommand_normal)), 10));
+        settingRows.performItemClick(settingRows.getChildAt(0), 0, 0);
+        AppHarness.settle(1);
+        MaterialDialog levels = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            levels = dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getItems() != null ? (MaterialDialog) dialog : levels;
+        }
+        levels.getRecyclerView().getChildAt(1).performClick();
+        assertTrue(await(() -> texts(settingRows).contains(settings.getString(R.string.radio_setting_recommand_high)), 10));
+    }
+
+    /** The dialog shown with the given message, or null. */
+    private static Dialog shown(int message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(dialog.getContext().getString(message))) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {

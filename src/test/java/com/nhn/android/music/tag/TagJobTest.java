@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,9 +22,14 @@ import android.widget.TextView;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.musician.fragment.MusicianListHolderFragment;
+import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
+import com.nhn.android.music.tag.ui.TagCategoryFragment;
 import com.nhn.android.music.tag.ui.TagEditorActivity;
 import com.nhn.android.music.tag.ui.TagEndFragment;
+import com.nhn.android.music.tag.ui.TagHomeMenuType;
+import com.nhn.android.music.tag.ui.TagListHolderFragment;
 import com.nhn.android.music.tag.ui.TagTrackBrowserActivity;
 
 import org.junit.Test;
@@ -34,7 +42,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Tags through the app: the tag home, a tag's page and its playing; a user's tag made, edited and deleted. */
+/**
+ * Tags through the app: the tag home, a tag's page and its playing; a user's tag made, edited and
+ * deleted; the home's menu lists and the Musicians tab, with a musician's tag page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TagJobTest {
 
@@ -93,6 +104,63 @@ public class TagJobTest {
             assertTrue(await(() -> !edited.isAdded() || edited.getAdapter().getDataCount() == expected, 10));
         }
         assertTrue(await(() -> main.getCurrentFragment() == tag, 10));
+
+        // The tag home's menu lists (New, Popular, DJs) show their tags or DJs; a new tag opens.
+        main.onBackPressed();
+        TagCategoryFragment home = fragment(main.getSupportFragmentManager(), TagCategoryFragment.class);
+        TagHomeMenuType[] menus = {TagHomeMenuType.HOT_TAG, TagHomeMenuType.HOT_DJ, TagHomeMenuType.NEW_TAG};
+        String[] shown = {"#rainy_day", "DJ Rain", "#road_trip"};
+        for (int i = 0; i < menus.length; i++) {
+            home.onMenuClick(menus[i]);
+            String text = shown[i];
+            assertTrue(await(() -> main.getCurrentFragment() instanceof TagListHolderFragment
+                    && find(((TagListHolderFragment) main.getCurrentFragment()).getCurrentFragment().getView(), text) != null, 10));
+        }
+        View newTag = find(((TagListHolderFragment) main.getCurrentFragment()).getCurrentFragment().getView(), "#road_trip");
+        while (!newTag.hasOnClickListeners()) {
+            newTag = (View) newTag.getParent();
+        }
+        newTag.performClick();
+        assertTrue(await(() -> main.getCurrentFragment() instanceof TagEndFragment && texts(main.getCurrentFragment().getView()).contains("Northern Road"), 10));
+
+        // The Musicians tab lists the musicians' tags and, on its second page, the musicians; a
+        // musician's tag opens its own page, with the musician's message, and plays.
+        home.onMenuClick(TagHomeMenuType.MUSICNS);
+        assertTrue(await(() -> main.getCurrentFragment() instanceof MusicianListHolderFragment
+                && find(((MusicianListHolderFragment) main.getCurrentFragment()).getCurrentFragment().getView(), "Mina Park Picks") != null, 10));
+        MusicianListHolderFragment musicians = (MusicianListHolderFragment) main.getCurrentFragment();
+        View musicianTag = find(musicians.getCurrentFragment().getView(), "Mina Park Picks");
+        ((ViewPager) musicians.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(await(() -> find(musicians.getCurrentFragment().getView(), "Mina Park") != null, 10));
+        while (!(musicianTag.getParent() instanceof RecyclerView)) {
+            musicianTag = (View) musicianTag.getParent();
+        }
+        musicianTag.performClick();
+        assertTrue(await(() -> main.getCurrentFragment() instanceof TagEndFragment
+                && ((TagEndFragment) main.getCurrentFragment()).getAdapter() != null
+                && ((TagEndFragment) main.getCurrentFragment()).getAdapter().getDataCount() == 3, 10));
+        TagEndFragment musicianEnd = (TagEndFragment) main.getCurrentFragment();
+        assertEquals("Songs I play before a show", ((TextView) musicianEnd.getView().findViewById(R.id.musicns_text)).getText().toString());
+        musicianEnd.getView().findViewById(R.id.all_check_btn).performClick();
+        musicianEnd.onPlay();
+        assertTrue(await(() -> {
+            for (PlayListItem item : PlayListManager.getPlayListItems()) {
+                if ("312".equals(item.getTrackId())) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10));
+    }
+
+    private static <T> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the track browser of the intent: searches, picks the first rows and confirms; returns its result. */
@@ -115,7 +183,7 @@ public class TagJobTest {
 
     private static View find(View view, String text) {
         for (View v : all(view)) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
                 return v;
             }
         }
