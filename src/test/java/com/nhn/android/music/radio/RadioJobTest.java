@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +20,7 @@ import com.nhn.android.music.MainHolderActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.R;
+import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playback.PlaybackState;
@@ -49,6 +51,9 @@ public class RadioJobTest {
     @Test
     public void radioHomeListsStationsThatPlaySearchFindsOneDailyListsItsSeeds() throws Exception {
         MainHolderActivity main = AppHarness.startApp().get();
+        // Signed out, the radio knows the listener by the device hash that the start's push
+        // registration (a service the app starts) fetches.
+        assertTrue(PlaybackHarness.await(() -> !TextUtils.isEmpty(LogInHelper.getInstance().getHashedDeviceId()), 20));
         RadioUtils.startRadioHome(main, true);
         RadioHomeActivity home = Robolectric.buildActivity(RadioHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(await(() -> find(home.getWindow().getDecorView(), "Rainy morning") != null, 10));
