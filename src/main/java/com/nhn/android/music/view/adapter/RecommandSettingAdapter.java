@@ -44,7 +44,8 @@ public class RecommandSettingAdapter extends BaseAdapter {
     }
 
     /**
-     * Index of the recommendation label, from 0 (lowest) to 4 (highest), as RadioSettingActivity.rateToIndex gives it; other values show none.
+     * Index of the recommendation label, from 0 (lowest) to 4 (highest), as
+     * RadioSettingActivity.rateToIndex gives it; other values show none.
      */
     public void setRecommandSettingValue(int index) {
         this.recommandSettingValue = index;
