@@ -12,7 +12,9 @@ import java.util.List;
 /**
  * Part of a small replacement of mediarouter-v7 (not served): the button with which a user picks a
  * route. A click lists the enabled routes other than the device's own (those the app's
- * MediaRouteProviders publish) and selects the one picked through the MediaRouter. Only what the
+ * MediaRouteProviders publish) and selects the one picked through the MediaRouter; while another
+ * route than the default is selected, it offers to stop casting, which selects the default route
+ * (as the library's controller dialog unselects with UNSELECT_REASON_STOPPED). Only what the
  * app uses is here: the button as its layouts inflate it, shown with the text the layout gives.
  */
 public class MediaRouteButton extends TextView {
@@ -38,6 +40,13 @@ public class MediaRouteButton extends TextView {
     /** Shows the route chooser. */
     public boolean showDialog() {
         MediaRouter router = MediaRouter.getInstance(getContext());
+        MediaRouter.RouteInfo selected = router.getSelectedRoute();
+        if (!selected.isDefault()) {
+            new AlertDialog.Builder(getContext()).setTitle(selected.getName())
+                    .setPositiveButton("Stop casting", (dialog, which) -> router.unselect(MediaRouter.UNSELECT_REASON_STOPPED))
+                    .show();
+            return true;
+        }
         final List<MediaRouter.RouteInfo> routes = new ArrayList<>();
         for (MediaRouter.RouteInfo route : router.getRoutes()) {
             if (!route.isDefault() && route.isEnabled()) {

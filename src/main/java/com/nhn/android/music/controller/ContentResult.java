@@ -1,5 +1,7 @@
 package com.nhn.android.music.controller;
 
+import android.text.TextUtils;
+
 import com.nhn.android.music.model.entry.LyricLine;
 import com.nhn.android.music.model.entry.Lyrics;
 
@@ -7,8 +9,7 @@ import java.util.List;
 
 /**
  * Cached result of a content (lyrics) lookup: the type (1 found, 2 none, 3 request failed) and the
- * content found. For lyrics, the playable tracks are the synced lines and the title is the lyric
- * text.
+ * content found. For lyrics, the tracks are the synced lines and the title is the lyric text.
  */
 public class ContentResult<T> {
 
@@ -33,8 +34,9 @@ public class ContentResult<T> {
         return content != null;
     }
 
+    /** True for any lyric with content, synced or plain. */
     public boolean hasPlayableTracks() {
-        return content instanceof Lyrics && ((Lyrics) content).synced && ((Lyrics) content).lines != null;
+        return content instanceof Lyrics && !TextUtils.isEmpty(getTitle());
     }
 
     public List<LyricLine> getTracks() {

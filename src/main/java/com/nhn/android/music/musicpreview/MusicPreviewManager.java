@@ -291,7 +291,7 @@ public class MusicPreviewManager {
             return false;
         }
 
-        // Previews start only when the playback queue holds exactly one item.
+        // Previews start only with the local player (type 1), not while casting.
         if (PlaybackControl.getQueueSize() != 1) {
             return false;
         }

@@ -255,7 +255,7 @@ public class PlaybackControl {
     }
 
     public static int getQueueSize() {
-        return PlayListManager.getItemCount();
+        return PlaybackService.getInstance().getPlayerType();
     }
 
     public static void logPlayback(MediaSource mediaSource, PlaybackLog ... playbackLogs){

@@ -33,13 +33,12 @@ public class MusicPlayerActivity extends ParentsActivity implements PlayerView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // After a restore the fragment manager has brought the player fragment back itself.
-        if (savedInstanceState == null) {
-            boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-            getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, landscape ? new MusicPlayerLandscapeFragment() : new MusicPlayerFragment())
-                    .commit();
-        }
+        // Also after a restore (a turn of the device): the restored fragment gives way to the form
+        // of the present orientation.
+        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, landscape ? new MusicPlayerLandscapeFragment() : new MusicPlayerFragment())
+                .commit();
     }
 
     @Override

@@ -661,9 +661,9 @@ public class MobileWebPlaybackService extends Service implements MediaPlayer.OnB
                 return 0;
             }
 
-            // Returns the track duration in milliseconds, and getPlaylistSize returns the playback
-            // position.
-            return mediaPlayer.getDuration();
+            // Returns the playback position in milliseconds, and getPlaylistSize returns the track
+            // duration.
+            return mediaPlayer.getCurrentPosition();
         }
 
         @Override
@@ -672,7 +672,7 @@ public class MobileWebPlaybackService extends Service implements MediaPlayer.OnB
                 return 0;
             }
 
-            return mediaPlayer.getCurrentPosition();
+            return mediaPlayer.getDuration();
         }
 
         @Override

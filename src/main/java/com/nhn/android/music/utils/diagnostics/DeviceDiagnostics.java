@@ -145,8 +145,8 @@ public class DeviceDiagnostics {
      * DLNA, Google cast 재생정보
      */
     public DeviceDiagnostics appendCastMode() {
-        // The queue size is read as the cast mode: 2 is DLNA, 3 is Google Cast, and any other size
-        // counts as local playback.
+        // The player type is the cast mode: 2 is DLNA, 3 is Google Cast, and any other type counts
+        // as local playback.
         switch (PlaybackControl.getQueueSize()) {
             case 2:
                 addEntry("Cast Mode", "DLNA");

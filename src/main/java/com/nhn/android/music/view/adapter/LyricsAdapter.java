@@ -328,7 +328,7 @@ public class LyricsAdapter extends BaseAdapter {
         } else if (!result.hasContent()) {
             this.setPlainLyric(context.getString(R.string.no_lyrics));
         } else {
-            if (result.hasPlayableTracks()) {
+            if (result.getTracks() != null) {
                 List<LyricLine> lyrics = result.getTracks();
                 if (lyrics == null || lyrics.size() == 0) {
                     this.setPlainLyric(context.getString(R.string.no_lyrics));

@@ -113,6 +113,9 @@ public class ItemChoiceHelper {
             }
         }
         refreshCheckedState(true);
+        if (checkedListener != null) {
+            checkedListener.onChecked(-1, checked ? 1 : 0);
+        }
     }
 
     public void clearChoices() {
