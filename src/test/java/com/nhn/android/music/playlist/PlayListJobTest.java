@@ -84,6 +84,30 @@ public class PlayListJobTest {
         assertTrue(await(() -> titles().equals(Arrays.asList("Lighthouse", "Harbor Lights", "Rainy Window")), 5));
     }
 
+    @Test
+    public void selectAllTicksTheRowsAndDeleteClears() throws Exception {
+        ActivityController<MainHolderActivity> app = PlaybackHarness.startApp();
+        PlaybackHarness.listen(app, "301,302,303");
+        assertTrue(playing("301"));
+        app.get().findViewById(R.id.play_list_btn).performClick();
+        assertTrue(await(() -> shadowOf(app.get()).peekNextStartedActivity() != null, 5));
+        PlayListActivity screen = Robolectric.buildActivity(PlayListActivity.class, shadowOf(app.get()).getNextStartedActivity()).setup().get();
+        AppHarness.settle(1);
+        ListView list = screen.findViewById(R.id.drag_listview);
+        screen.findViewById(R.id.playlist_edit_btn).performClick();
+        AppHarness.settle(1);
+
+        screen.findViewById(R.id.playlist_checkbox).performClick();
+        AppHarness.settle(1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue("row " + i + " ticked", ((android.widget.Checkable) list.getChildAt(i).findViewById(R.id.item_layout)).isChecked());
+        }
+        View delete = screen.findViewById(R.id.playlist_action_btn_holder).findViewWithTag("DELETE");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.playlist_action_btn_holder).getVisibility());
+        delete.performClick();
+        assertTrue(await(() -> PlayListManager.getItemCount() == 0, 5));
+    }
+
     /** Holds a row (long press) and drops it on another, through the list's drag handling. */
     private static void drag(View.OnTouchListener drag, ListView list, int fromRow, int toRow) throws Exception {
         int from = list.getChildAt(fromRow).getTop() + 10;
