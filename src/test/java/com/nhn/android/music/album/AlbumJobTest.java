@@ -1,32 +1,47 @@
 package com.nhn.android.music.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.musicpreview.MusicPreviewManager;
 import com.nhn.android.music.playback.MediaPlaybackService;
+import com.nhn.android.music.playback.PlaybackHarness;
+import com.nhn.android.music.playback.PlaybackServiceStarter;
+import com.nhn.android.music.playlist.PlayListSource;
 import com.nhn.android.music.playlist.PlayListManager;
+import com.nhn.android.music.task.ListenUrlTask;
 import com.nhn.android.music.utils.ScreenNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The album page: its header and tracks; a chosen track played through the play list; an unknown album's error form. */
+/**
+ * The album page: its header and tracks; a chosen track played through the play list; an unknown
+ * album's error form; a track row held plays its preview.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaybackHarness.WavMediaPlayer.class)
 public class AlbumJobTest {
 
     @Test
@@ -57,10 +72,56 @@ public class AlbumJobTest {
             return started != null && MediaPlaybackService.class.getName().equals(started.getComponent().getClassName());
         }, 10));
 
+        // The play service the app asked for, hosted as the system does; then a row held plays its
+        // preview, with one track queued, then with several.
+        PlaybackServiceStarter.startPlaybackService(main);
+        PlaybackHarness.await(() -> false, 1);
+        previewPlaysWhileHeld(row);
+        List<Track> more = new ArrayList<>();
+        new ListenUrlTask("301,303", Track.Type.NAVER_MUSIC, (ok, tracks) -> more.addAll((List<Track>) tracks)).startTask();
+        assertTrue(PlaybackHarness.await(() -> !more.isEmpty(), 10));
+        PlayListManager.addToPlayList(PlayListSource.createDefault(), more, null);
+        assertTrue(PlaybackHarness.await(() -> PlayListManager.getItemCount() == 3, 10));
+        previewPlaysWhileHeld(row);
+
         // An album the catalogue lacks: the server's error turns into the failure form.
         ScreenNavigator.openAlbum(main, 999);
         AlbumEndFragment missing = (AlbumEndFragment) main.getCurrentFragment();
         assertTrue(AppHarness.await(() -> missing.getView().findViewById(R.id.empty_view_container).getVisibility() == View.VISIBLE, 10));
+    }
+
+    /** Holds the row (a long press), then moves onto a track of the preview: it plays; letting go stops it. */
+    private static void previewPlaysWhileHeld(View row) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(touch(row, down, MotionEvent.ACTION_DOWN, row));
+        MusicPreviewManager manager = MusicPreviewManager.getInstance();
+        assertTrue(PlaybackHarness.await(() -> manager.getStateSubject().getValue() == MusicPreviewManager.MusicPreviewState.STARTED, 5));
+        ViewGroup grid = row.getRootView().findViewById(R.id.preview_recycler_view);
+        assertTrue(PlaybackHarness.await(() -> grid.getChildCount() == 3, 5));
+        row.dispatchTouchEvent(touch(row, down, MotionEvent.ACTION_MOVE, grid.getChildAt(1)));
+        SimpleExoPlayer preview = (SimpleExoPlayer) field(field(manager, "player"), "player");
+        assertTrue(PlaybackHarness.await(() -> preview.getPlayWhenReady() && preview.getCurrentPosition() > 500, 10));
+        row.dispatchTouchEvent(touch(row, down, MotionEvent.ACTION_UP, grid.getChildAt(1)));
+        AppHarness.settle(1);
+        assertEquals(MusicPreviewManager.MusicPreviewState.IDLE, manager.getStateSubject().getValue());
+        assertFalse(preview.getPlayWhenReady());
+    }
+
+    /** A touch on the screen over the middle of a view, given to the row in its own coordinates. */
+    private static MotionEvent touch(View row, long downTime, int action, View over) {
+        int[] at = new int[2];
+        over.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                at[0] + over.getWidth() / 2f, at[1] + over.getHeight() / 2f, 0);
+        row.getLocationOnScreen(at);
+        event.offsetLocation(-at[0], -at[1]);
+        return event;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static List<String> titles(AlbumEndFragment album) {
