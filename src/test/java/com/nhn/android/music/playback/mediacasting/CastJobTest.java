@@ -14,6 +14,7 @@ import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.playback.PlaybackHarness;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.player.MusicPlayerActivity;
 
 import org.junit.Test;
@@ -33,7 +34,8 @@ import java.util.Collections;
 /**
  * Casting up to choosing a renderer: the casting library starts (its service description and logo
  * are there), a renderer it announces becomes a route the player's cast button offers, and the route
- * picked is selected; before any renderer the button finds none.
+ * picked is selected; before any renderer the button finds none; stopping the cast returns to the
+ * phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackHarness.WavMediaPlayer.class)
@@ -68,5 +70,14 @@ public class CastJobTest {
         MediaRouter.RouteInfo selected = MediaRouter.getInstance(context).getSelectedRoute();
         assertEquals("uuid:renderer-1", selected.getId());
         assertEquals("Living room TV", selected.getName());
+
+        // Stopping the cast: the button offers it while the renderer is selected; the phone's own
+        // route and player come back.
+        player.findViewById(R.id.cast_button).performClick();
+        AlertDialog stop = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Living room TV", shadowOf(stop).getTitle().toString());
+        stop.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> MediaRouter.getInstance(context).getSelectedRoute().isDefault(), 5));
+        assertEquals(1, PlaybackService.getInstance().getPlayerType());
     }
 }
