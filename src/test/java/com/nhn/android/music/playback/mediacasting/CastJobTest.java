@@ -20,6 +20,7 @@ import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.playback.PlaybackHarness;
+import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.player.MusicPlayerActivity;
 import com.nhn.android.music.view.component.MediaControllerSeekBarBackgroundView;
 
@@ -41,7 +42,7 @@ import java.util.Collections;
  * Casting up to choosing a renderer: the casting library starts (its service description and logo
  * are there), a renderer it announces becomes a route the player's cast button offers, and the route
  * picked is selected; before any renderer the button finds none. The cast controller shows and
- * changes the volume in effect.
+ * changes the volume in effect; stopping the cast returns to the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackHarness.WavMediaPlayer.class)
@@ -99,5 +100,13 @@ public class CastJobTest {
         assertEquals(dragged + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         controller.findViewById(R.id.btn_volume_down).performClick();
         assertEquals(dragged, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // Stopping the cast: the button offers it while the renderer is selected; the phone's own
+        // route and player come back.
+        player.findViewById(R.id.cast_button).performClick();
+        AlertDialog stop = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Living room TV", shadowOf(stop).getTitle().toString());
+        stop.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> MediaRouter.getInstance(context).getSelectedRoute().isDefault(), 5));
+        assertEquals(1, PlaybackService.getInstance().getPlayerType());
     }
 }
