@@ -69,16 +69,16 @@ public class MediaBrowserJobTest {
         assertTrue(chart.get(0).isPlayable());
 
         // The genre node lists the genre-albums card's genres, a genre its chart; the tag node the
-        // tags, a tag its tracks; one media id of a node plays that list from its start.
+        // musicians' tags, a tag its tracks; one media id of a node plays that list from its start.
         List<MediaBrowserCompat.MediaItem> genres = children(service, "/root/genre");
         assertEquals(Arrays.asList("Rock", "Ballad", "Pop"), titles(genres));
         assertTrue(children(service, genres.get(0).getMediaId()).get(0).isPlayable());
         List<MediaBrowserCompat.MediaItem> tags = children(service, "/root/tag");
-        assertTrue(titles(tags).toString(), titles(tags).contains("rainy_day"));
-        List<MediaBrowserCompat.MediaItem> rainy = children(service, tags.get(titles(tags).indexOf("rainy_day")).getMediaId());
-        assertEquals(4, rainy.size());
+        assertEquals(Arrays.asList("Mina Park Picks"), titles(tags));
+        List<MediaBrowserCompat.MediaItem> picks = children(service, tags.get(0).getMediaId());
+        assertEquals(3, picks.size());
         // The client's play command, as the media session hands it to the app's session callback.
-        sessionCallback(service).onPlayFromMediaId(rainy.get(0).getMediaId(), null);
+        sessionCallback(service).onPlayFromMediaId(picks.get(0).getMediaId(), null);
         assertTrue(PlaybackHarness.playing("305"));
     }
 
