@@ -20,7 +20,9 @@ import com.nhn.android.music.album.ReleaseAlbumListHolderFragment;
 import com.nhn.android.music.card.data.Card;
 import com.nhn.android.music.card.data.CardType;
 import com.nhn.android.music.card.view.BrandNewAlbumCategoryCard;
+import com.nhn.android.music.card.view.GenreMenuCard;
 import com.nhn.android.music.card.view.MagazineCard;
+import com.nhn.android.music.genre.GenreListFragment;
 import com.nhn.android.music.home.MainHomeFragment.HomeCategoryType;
 import com.nhn.android.music.musician.fragment.MusicianHomeHolderFragment;
 
@@ -100,6 +102,8 @@ public class HomeScreenJobTest {
         }
         RecyclerView todayCards = (RecyclerView) today.getView().findViewById(android.R.id.list);
         Intent albums = tapCard(todayCards, BrandNewAlbumCategoryCard.class);
+        // The genre card's title opens the genre menu.
+        Intent genres = tapCard(todayCards, GenreMenuCard.class);
         assertEquals(ReleaseAlbumListHolderFragment.class.getName(), albums.getStringExtra("EXTRA_CLASSNAME"));
         assertEquals("DOMESTIC", albums.getStringExtra("TAB_ID"));
         Intent artist = tapCard(todayCards, MagazineCard.class);
@@ -115,6 +119,8 @@ public class HomeScreenJobTest {
         app.newIntent(albums);
         assertTrue(AppHarness.await(() -> main.getCurrentFragment() instanceof ReleaseAlbumListHolderFragment
                 && ScreenViews.texts(main.getCurrentFragment().getView(), R.id.title).contains("Paper Moon"), 10));
+        app.newIntent(genres);
+        assertTrue(AppHarness.await(() -> main.getCurrentFragment() instanceof GenreListFragment, 10));
     }
 
     /** Scrolls the home's card list to the card of the given view class, taps it and returns the screen it starts. */
@@ -124,7 +130,7 @@ public class HomeScreenJobTest {
             AppHarness.settle(1);
             for (int i = 0; i < cards.getChildCount(); i++) {
                 if (type.isInstance(cards.getChildAt(i))) {
-                    View card = cards.getChildAt(i).findViewById(R.id.card_view);
+                    View card = cards.getChildAt(i).findViewById(type == GenreMenuCard.class ? R.id.title_view : R.id.card_view);
                     (card != null ? card : cards.getChildAt(i)).performClick();
                     AppHarness.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5);
                     return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
