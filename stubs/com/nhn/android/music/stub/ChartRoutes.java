@@ -22,6 +22,17 @@ final class ChartRoutes {
     private ChartRoutes() {
     }
 
+    /** The genres in the form of the genre list; a genre-albums card carries the same. */
+    static String genreInfos(StubRequest r, List<JsonObject> genres) {
+        StringBuilder xml = new StringBuilder("<genreInfos>");
+        for (JsonObject g : genres) {
+            xml.append("<genreInfo>").append(Xml.el("domain", Catalogue.str(g, "domain")))
+                    .append(Xml.el("genreId", Catalogue.str(g, "id"))).append(Xml.el("genreName", Catalogue.str(g, "name")))
+                    .append(Xml.el("imageUrl", Xml.imageUrl(r, "genre", Catalogue.str(g, "id")))).append("</genreInfo>");
+        }
+        return xml.append("</genreInfos>").toString();
+    }
+
     static void register(MusicStubServer server) {
         server.route("GET", "/chart/domain/{domain}/top100/trackChart", r -> {
             String domain = domain(r.path("domain"));
@@ -58,13 +69,7 @@ final class ChartRoutes {
         });
         server.route("GET", "/genre/genreInfos", r -> {
             List<JsonObject> genres = r.catalogue().items("genres");
-            StringBuilder xml = new StringBuilder(Xml.el("genreInfoTotalCount", genres.size())).append("<genreInfos>");
-            for (JsonObject g : genres) {
-                xml.append("<genreInfo>").append(Xml.el("domain", Catalogue.str(g, "domain")))
-                        .append(Xml.el("genreId", Catalogue.str(g, "id"))).append(Xml.el("genreName", Catalogue.str(g, "name")))
-                        .append(Xml.el("imageUrl", Xml.imageUrl(r, "genre", Catalogue.str(g, "id")))).append("</genreInfo>");
-            }
-            return Xml.result(xml.append("</genreInfos>").toString());
+            return Xml.result(Xml.el("genreInfoTotalCount", genres.size()) + genreInfos(r, genres));
         });
         server.route("GET", "/chart/genre/{genreId}/top100/trackChart", r -> {
             String genre = r.path("genreId");

@@ -41,17 +41,6 @@ final class HomeRoutes {
         return xml.append("</banners>").toString();
     }
 
-    /** The genres a genre-albums card names, in the form of the genre list. */
-    private static String genreInfos(StubRequest r, List<JsonObject> genres) {
-        StringBuilder xml = new StringBuilder("<genreInfos>");
-        for (JsonObject g : genres) {
-            xml.append("<genreInfo>").append(Xml.el("domain", Catalogue.str(g, "domain")))
-                    .append(Xml.el("genreId", Catalogue.str(g, "id"))).append(Xml.el("genreName", Catalogue.str(g, "name")))
-                    .append(Xml.el("imageUrl", Xml.imageUrl(r, "genre", Catalogue.str(g, "id")))).append("</genreInfo>");
-        }
-        return xml.append("</genreInfos>").toString();
-    }
-
     /** A card: its fields, and the catalogue items its ids name, in its collection. */
     private static String card(StubRequest r, JsonObject card) {
         Catalogue c = r.catalogue();
@@ -66,7 +55,7 @@ final class HomeRoutes {
             collection += banners(r, c.refs(card, "bannerIds", "banners"));
         }
         if (card.has("genreIds")) {
-            collection += genreInfos(r, c.refs(card, "genreIds", "genres"));
+            collection += ChartRoutes.genreInfos(r, c.refs(card, "genreIds", "genres"));
         }
         JsonObject artist = c.byId("artists", Catalogue.str(card, "artistId"));
         return "<card>" + Xml.el("id", Catalogue.str(card, "id")) + Xml.el("type", Catalogue.str(card, "type"))
