@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.ScreenViews;
 import com.nhn.android.music.musician.fragment.MusicianListHolderFragment;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
@@ -31,12 +32,14 @@ import com.nhn.android.music.tag.ui.TagEndFragment;
 import com.nhn.android.music.tag.ui.TagHomeMenuType;
 import com.nhn.android.music.tag.ui.TagListHolderFragment;
 import com.nhn.android.music.tag.ui.TagTrackBrowserActivity;
+import com.nhn.android.music.view.component.moremenu.MoreMenuId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,8 +93,8 @@ public class TagJobTest {
         TagEndFragment made = (TagEndFragment) main.getCurrentFragment();
         assertTrue(await(() -> texts(made.getView()).containsAll(Arrays.asList("#my_mix", "Harbor Lights", "Salt Wind", "Lighthouse")), 10));
 
-        // Edit: a track added from the tag's page; delete: its tracks removed one by one, which
-        // deletes the tag and goes back to the page opened before it.
+        // Edit: a track added from the tag's page; delete: its tracks removed one by one through
+        // each row's more menu, which deletes the tag and goes back to the page opened before it.
         made.refreshList();
         Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
         Intent added = chooseTracks(add, "Night", 1);
@@ -99,7 +102,15 @@ public class TagJobTest {
         TagEndFragment edited = (TagEndFragment) main.getCurrentFragment();
         assertTrue(await(() -> texts(edited.getView()).contains("Night Train") && edited.getAdapter().getDataCount() == 4, 10));
         for (int left = 4; left > 0; left--) {
-            edited.replaceContent((TagContent) edited.getAdapter().getItem(0), 0);
+            String first = ((TagContent) edited.getAdapter().getItem(0)).getTagContentItem().getTrack().getTrackTitle();
+            ScreenViews.row(edited.getView(), first).findViewById(R.id.btn_more).performClick();
+            ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+            int delete = 0;
+            while (menu.getItemAtPosition(delete) != MoreMenuId.DELETE_TRACK_LIST) {
+                delete++;
+            }
+            menu.performItemClick(null, delete, 0);
+            ScreenViews.confirmDialog();
             int expected = left - 1;
             assertTrue(await(() -> !edited.isAdded() || edited.getAdapter().getDataCount() == expected, 10));
         }

@@ -27,7 +27,7 @@ import com.nhn.android.music.view.component.list.SelectionMode;
 
 /**
  * Binds one track of a tag: thumbnail, title and artist. Touches go to the tag list (preview and
- * play); the registrant views stay as the layout has them, a subclass fills them.
+ * play), the more button to its more menu; the registrant views stay as the layout has them, a subclass fills them.
  */
 public class TagEndUnmodifiableTrackViewBinder extends DefaultListComponent<TagListView, TagContent> {
     private final ViewHolder holder;
@@ -89,6 +89,13 @@ public class TagEndUnmodifiableTrackViewBinder extends DefaultListComponent<TagL
 
     protected boolean isEditMode(TagListView tagListView) {
         return tagListView.getSelectionMode2() == SelectionMode.EDIT;
+    }
+
+    @Override
+    protected void onItemClick(View view, int which, TagListView tagListView, TagContent content, int index) {
+        if (which == R.id.btn_more) {
+            tagListView.updateContent(content, index);
+        }
     }
 
     @Override
