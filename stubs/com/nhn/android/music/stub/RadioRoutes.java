@@ -22,7 +22,7 @@ final class RadioRoutes {
     /** One listener's radio state. */
     static final class Store {
         final Map<String, Set<String>> played = new HashMap<String, Set<String>>();
-        /** The tracks each station has handed out since it was last started (startRadio, or resetPlayedTrack signed out). */
+        /** The tracks each station has handed out in its current round (a start or resetPlayedTrack begins one). */
         final Map<String, Set<String>> handed = new HashMap<String, Set<String>>();
         final Set<String> good = new LinkedHashSet<String>();
         final Set<String> hated = new LinkedHashSet<String>();
@@ -223,8 +223,8 @@ final class RadioRoutes {
     }
 
     /**
-     * The station's next tracks: those not yet played nor disliked; once all are played, a new round.
-     * A track is handed out once until the station is started again.
+     * The station's next tracks, none disliked: those not yet handed out in this round, unplayed ones
+     * first; once all are handed out, a new round, not beginning with the track just played or handed.
      */
     static Response nextTracks(StubRequest r) {
         JsonObject station = station(r);
@@ -234,10 +234,19 @@ final class RadioRoutes {
         Store s = store(r);
         Set<String> played = s.played.computeIfAbsent(key(station), k -> new LinkedHashSet<String>());
         Set<String> handed = s.handed.computeIfAbsent(key(station), k -> new LinkedHashSet<String>());
+        String before = r.param("beforePlayedTrackId", "");
         List<String> next = new ArrayList<String>();
-        for (int round = 0; round < 2 && next.isEmpty(); round++) {
+        for (int round = 0; round < 3 && next.isEmpty(); round++) {
+            String last = null;
+            if (round == 2) {
+                for (String trackId : handed) {
+                    last = trackId;
+                }
+                handed.clear();
+            }
             for (String trackId : Catalogue.strings(station, "trackIds")) {
-                if (!s.hated.contains(trackId) && !handed.contains(trackId) && (round == 1 || !played.contains(trackId)) && next.size() < 3) {
+                if (!s.hated.contains(trackId) && !handed.contains(trackId) && (round > 0 || !played.contains(trackId))
+                        && !trackId.equals(before) && !trackId.equals(last) && next.size() < 3) {
                     next.add(trackId);
                 }
             }

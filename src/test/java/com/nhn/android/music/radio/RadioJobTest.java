@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Radio through the app, signed out: the home's stations, a station playing after the mobile-data
@@ -67,18 +66,21 @@ public class RadioJobTest {
         assertTrue(await(() -> RadioChannel.getInstance().getItemCount() == 3, 10));
         assertTrue(texts(player.getWindow().getDecorView()).contains("Rainy morning"));
 
-        // On mobile data the player asks first, then plays; the station hands out no track twice.
+        // On mobile data the player asks first, then plays the station's tracks once each; Next
+        // plays on past them, never the track just played again.
         Dialog[] question = new Dialog[1];
         assertTrue(PlaybackHarness.await(() -> (question[0] = shown(R.string.alert_allowing_3g_network_play)) != null, 20));
         ((MaterialDialog) question[0]).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(PlaybackHarness.await(() -> PlaybackControl.getPlaybackState() == PlaybackState.STARTED, 20));
-        AppHarness.settle(3);
-        Set<String> queued = new HashSet<String>();
-        for (int i = 0; i < RadioChannel.getInstance().getItemCount(); i++) {
-            queued.add(RadioChannel.getInstance().getItem(i).getTrackId());
+        List<String> heard = new ArrayList<String>(Arrays.asList(PlaybackControl.getCurrentTrack().getId()));
+        for (int i = 0; i < 5; i++) {
+            String last = heard.get(heard.size() - 1);
+            player.findViewById(R.id.btn_music_next).performClick();
+            assertTrue(PlaybackHarness.await(() -> PlaybackControl.getPlaybackState() == PlaybackState.STARTED
+                    && !last.equals(PlaybackControl.getCurrentTrack().getId()), 20));
+            heard.add(PlaybackControl.getCurrentTrack().getId());
         }
-        assertEquals(new HashSet<String>(Arrays.asList("305", "306", "304")), queued);
-        assertEquals(3, RadioChannel.getInstance().getItemCount());
+        assertEquals(new HashSet<String>(Arrays.asList("305", "306", "304")), new HashSet<String>(heard.subList(0, 3)));
 
         // Search finds an artist, whose row starts that artist's station.
         home.findViewById(R.id.btn_radio_search).performClick();
