@@ -334,13 +334,18 @@ final class TagRoutes {
         String id = Catalogue.str(user, "id");
         int made = 0;
         int contents = 0;
+        int tagged = 0;
         for (JsonObject tag : visible(r)) {
             if (id.equals(Catalogue.str(tag, "userId"))) {
                 made++;
                 contents += contentIds(tag).size();
             }
+            for (String trackId : Catalogue.strings(tag, "trackIds")) {
+                tagged += id.equals(adder(tag, trackId)) ? 1 : 0;
+            }
         }
         return "<" + element + ">" + Xml.el("createdTagCount", made) + Xml.el("tagContentCount", contents)
+                + Xml.el("taggingContentCount", tagged)
                 + Xml.el("userId", id) + Xml.el("profileImageUrl", Xml.imageUrl(r, "user", id))
                 + Xml.el("nickname", Catalogue.str(user, "nickname")) + Xml.el("artistId", Catalogue.str(user, "artistId"))
                 + Xml.el("grade", made == 0 ? "LISTENER" : made < 3 ? "BASIC" : "MASTER")
