@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.nhn.android.music.player.MusicPlayerFragment;
 import com.nhn.android.music.playlist.PlayListManager;
+import com.nhn.android.music.search.ui.MusicSearchHolderFragment;
 import com.nhn.android.music.tag.ui.TagEndFragment;
 import com.nhn.android.music.view.activities.CustomDataSchemeActivity;
 
@@ -66,8 +67,11 @@ public class UrlSchemeJobTest {
         }
         assertEquals(new ArrayList<String>(), wrong);
 
-        // Their content: a tag's page lists its tracks, a tag's play link fills the play list, which
-        // the player control link then needs.
+        // Their content: a search link shows its keyword's results, a tag's page (opened after it)
+        // lists its tracks, a tag's play link fills the play list, which the player control link then needs.
+        app.newIntent(open("comnhncorpnavermusic://search?version=3&query=Harbor"));
+        assertTrue(await(() -> app.get().getCurrentFragment() instanceof MusicSearchHolderFragment
+                && ScreenViews.texts(app.get().getCurrentFragment().getView(), R.id.title).contains("Harbor Lights"), 10));
         app.newIntent(open("comnhncorpnavermusic://listenPlaylistTagEnd?version=3&tagId=502"));
         assertTrue(await(() -> app.get().getCurrentFragment() instanceof TagEndFragment
                 && ((TagEndFragment) app.get().getCurrentFragment()).getAdapter() != null

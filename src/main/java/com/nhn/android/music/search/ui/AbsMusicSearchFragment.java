@@ -54,9 +54,13 @@ public abstract class AbsMusicSearchFragment<RESPONSE, ITEM extends TrackContain
 	
 	/**
 	 * Clears before refreshing, so the old rows and lastQuery are dropped even if the refresh
-	 * returns nothing.
+	 * returns nothing. A tab not yet created has nothing to clear, and loads the query when it is
+	 * (onViewCreated).
 	 */
 	public void resetSearch() {
+		if (!isAdded()) {
+			return;
+		}
 		clearResults();
 		requestData(RequestType.INIT);
 	}
