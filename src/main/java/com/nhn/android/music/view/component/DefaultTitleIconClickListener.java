@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import com.nhn.android.music.ContentNavigator;
+import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.view.activities.ParentsActivity;
 
 /**
  * What the title bar icons do when the screen does not handle them: back and close leave the
- * screen, search opens search and the playlist icon opens the playlist.
+ * screen, search opens search, the playlist icon opens the playlist and menu the side menu.
  */
 class DefaultTitleIconClickListener implements OnTitleClickListener {
 
@@ -41,6 +42,12 @@ class DefaultTitleIconClickListener implements OnTitleClickListener {
             case PLAYLIST:
                 if (activity instanceof ContentNavigator) {
                     ((ContentNavigator) activity).showPlaylist();
+                    return true;
+                }
+                return false;
+            case MENU:
+                if (activity instanceof MainHolderActivity) {
+                    ((MainHolderActivity) activity).onEqualizerChanged();
                     return true;
                 }
                 return false;
