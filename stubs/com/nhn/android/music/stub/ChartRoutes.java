@@ -158,14 +158,18 @@ final class ChartRoutes {
 
     /** A ChartTrackResponse of the page that start/display ask for, each track with its rank. */
     private static Response trackChart(StubRequest r, List<JsonObject> tracks) {
-        StringBuilder xml = new StringBuilder("<chart><tracks>");
-        List<JsonObject> page = r.page(tracks, 100);
-        for (int i = 0; i < page.size(); i++) {
-            String track = Xml.track(r, page.get(i));
-            xml.append(track, 0, track.length() - "</track>".length()).append(rank(r.start() + i)).append("</track>");
+        return Xml.result("<chart>" + rankedTracks(r, r.page(tracks, 100), r.start()) + Xml.el("trackTotalCount", tracks.size())
+                + dates() + "</chart>");
+    }
+
+    /** The tracks element, each track with its rank counted from the first one's. */
+    static String rankedTracks(StubRequest r, List<JsonObject> tracks, int first) {
+        StringBuilder xml = new StringBuilder("<tracks>");
+        for (int i = 0; i < tracks.size(); i++) {
+            String track = Xml.track(r, tracks.get(i));
+            xml.append(track, 0, track.length() - "</track>".length()).append(rank(first + i)).append("</track>");
         }
-        return Xml.result(xml.append("</tracks>").append(Xml.el("trackTotalCount", tracks.size())).append(dates())
-                .append("</chart>").toString());
+        return xml.append("</tracks>").toString();
     }
 
     /** A ChartAlbumResponse, newest release first. */

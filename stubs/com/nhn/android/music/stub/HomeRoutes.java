@@ -46,7 +46,9 @@ final class HomeRoutes {
         Catalogue c = r.catalogue();
         String collection = "";
         if (card.has("trackIds")) {
-            collection += Xml.tracks(r, c.refs(card, "trackIds", "tracks"));
+            List<JsonObject> tracks = c.refs(card, "trackIds", "tracks");
+            // A chart card's tracks carry their ranks, as the chart's do.
+            collection += "CHART".equals(Catalogue.str(card, "type")) ? ChartRoutes.rankedTracks(r, tracks, 1) : Xml.tracks(r, tracks);
         }
         if (card.has("albumIds")) {
             collection += Xml.albums(r, c.refs(card, "albumIds", "albums"));

@@ -17,14 +17,17 @@ import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.ScreenViews;
 import com.nhn.android.music.album.ReleaseAlbumListHolderFragment;
+import com.nhn.android.music.chart.ChartHolderFragment;
 import com.nhn.android.music.card.data.Card;
 import com.nhn.android.music.card.data.CardType;
 import com.nhn.android.music.card.view.BrandNewAlbumCategoryCard;
+import com.nhn.android.music.card.view.ChartCard;
 import com.nhn.android.music.card.view.GenreMenuCard;
 import com.nhn.android.music.card.view.MagazineCard;
 import com.nhn.android.music.genre.GenreListFragment;
 import com.nhn.android.music.home.MainHomeFragment.HomeCategoryType;
 import com.nhn.android.music.musician.fragment.MusicianHomeHolderFragment;
+import com.nhn.android.music.playlist.PlayListManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -62,7 +66,7 @@ public class HomeScreenJobTest {
         for (Card card : today.adapter.getItems()) {
             titles.add(card.getTitle());
         }
-        assertTrue(titles.toString(), titles.indexOf("Today") == 0 && titles.indexOf("Top tracks") > 0
+        assertTrue(titles.toString(), titles.indexOf("Today") == 0 && titles.indexOf("Top 100") > 0 && titles.indexOf("Top tracks") > 0
                 && titles.indexOf("Artist of the week") > titles.indexOf("Top tracks"));
         Card banner = today.adapter.getItem(today.adapter.indexOfType(CardType.BANNER));
         assertEquals(2, banner.getCardCollectionBannerList().size());
@@ -106,6 +110,14 @@ public class HomeScreenJobTest {
         Intent genres = tapCard(todayCards, GenreMenuCard.class);
         assertEquals(ReleaseAlbumListHolderFragment.class.getName(), albums.getStringExtra("EXTRA_CLASSNAME"));
         assertEquals("DOMESTIC", albums.getStringExtra("TAB_ID"));
+        // The chart card lists the chart's first ranks; its rows open the chart and Play all plays it.
+        assertEquals(ChartHolderFragment.class.getName(), tapCard(todayCards, ChartCard.class).getStringExtra("EXTRA_CLASSNAME"));
+        View chart = ScreenViews.row(todayCards, "Top 100");
+        assertEquals(Arrays.asList("1", "2", "3"), ScreenViews.texts(chart, R.id.chart_num).subList(0, 3));
+        assertEquals("Harbor Lights", ScreenViews.texts(chart, R.id.title).get(0));
+        int queued = PlayListManager.getItemCount();
+        chart.findViewById(R.id.home_all_listen_btn).performClick();
+        assertTrue(AppHarness.await(() -> PlayListManager.getItemCount() == queued + 7, 10));
         Intent artist = tapCard(todayCards, MagazineCard.class);
         app.newIntent(artist);
         assertTrue(AppHarness.await(() -> main.getCurrentFragment() instanceof MusicianHomeHolderFragment
@@ -130,7 +142,8 @@ public class HomeScreenJobTest {
             AppHarness.settle(1);
             for (int i = 0; i < cards.getChildCount(); i++) {
                 if (type.isInstance(cards.getChildAt(i))) {
-                    View card = cards.getChildAt(i).findViewById(type == GenreMenuCard.class ? R.id.title_view : R.id.card_view);
+                    View card = cards.getChildAt(i).findViewById(type == GenreMenuCard.class ? R.id.title_view
+                            : type == ChartCard.class ? R.id.recycler_view_touch_guard : R.id.card_view);
                     (card != null ? card : cards.getChildAt(i)).performClick();
                     AppHarness.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5);
                     return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
