@@ -29,7 +29,7 @@ public class ReleaseAlbumJobTest {
         Fragment holder = main.getCurrentFragment();
         assertTrue(AppHarness.await(() -> texts(tab(holder, ReleaseAlbumListHolderFragment$Tab.DOMESTIC), R.id.title).size() == 3, 15));
         assertEquals(Arrays.asList("Duets", "Paper Moon", "Harbor Lights"), texts(tab(holder, ReleaseAlbumListHolderFragment$Tab.DOMESTIC), R.id.title));
-        assertEquals("20181120", texts(tab(holder, ReleaseAlbumListHolderFragment$Tab.DOMESTIC), R.id.release_date).get(0));
+        assertEquals("2018.11.20", texts(tab(holder, ReleaseAlbumListHolderFragment$Tab.DOMESTIC), R.id.release_date).get(0));
 
         ((ViewPager) holder.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
         assertTrue(AppHarness.await(() -> texts(tab(holder, ReleaseAlbumListHolderFragment$Tab.OVERSEA), R.id.title).size() == 2, 15));

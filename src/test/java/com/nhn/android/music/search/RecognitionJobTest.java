@@ -55,7 +55,7 @@ public class RecognitionJobTest {
         View page = main.getCurrentFragment().getView();
         assertEquals("Paper Moon", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("Mina Park", ((TextView) page.findViewById(R.id.searchResultArtistText)).getText().toString());
-        assertEquals("20181101", ((TextView) page.findViewById(R.id.searchResultReleaseText)).getText().toString());
+        assertEquals("2018.11.01", ((TextView) page.findViewById(R.id.searchResultReleaseText)).getText().toString());
 
         microphone(0);
         MusicSearchRecognitionActivity silent = openRecognition(main);
