@@ -291,7 +291,7 @@ public class FragmentTabLayout extends HorizontalScrollView {
         }
         tab.view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-        tab.view.setPadding(padding, 0, padding, 0);
+        tab.view.setPadding(padding, padding, padding, padding);
         strip.addView(tab.view);
     }
 
