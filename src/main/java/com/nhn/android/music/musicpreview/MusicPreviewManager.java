@@ -255,6 +255,9 @@ public class MusicPreviewManager {
             // returns to IDLE.
             previewView.addToWindow();
         }
+        if (presenter != null) {
+            presenter.hide();
+        }
 
         requestParentTouch(anchorView, false);
 

@@ -99,6 +99,7 @@ public class AlbumJobTest {
         PlayListManager.addToPlayList(PlayListSource.createDefault(), queued, null);
         assertTrue(PlaybackHarness.await(() -> PlayListManager.getItemCount() == 3, 10));
         previewPlaysWhileHeld(row);
+        previewSilentWhenLetGoEarly(row);
 
         // An album the catalogue lacks: the server's error turns into the failure form.
         ScreenNavigator.openAlbum(main, 999);
@@ -106,21 +107,35 @@ public class AlbumJobTest {
         assertTrue(AppHarness.await(() -> missing.getView().findViewById(R.id.empty_view_container).getVisibility() == View.VISIBLE, 10));
     }
 
-    /** Holds the row (a long press), then moves onto a track of the preview: it plays; letting go stops it. */
+    /** Holds the row (a long press): the list form shows that row and plays it; letting go stops it. */
     private static void previewPlaysWhileHeld(View row) throws Exception {
         long down = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(touch(row, down, MotionEvent.ACTION_DOWN, row));
         MusicPreviewManager manager = MusicPreviewManager.getInstance();
         assertTrue(PlaybackHarness.await(() -> manager.getStateSubject().getValue() == MusicPreviewManager.MusicPreviewState.STARTED, 5));
-        ViewGroup grid = row.getRootView().findViewById(R.id.preview_recycler_view);
-        assertTrue(PlaybackHarness.await(() -> grid.getChildCount() == 3, 5));
-        row.dispatchTouchEvent(touch(row, down, MotionEvent.ACTION_MOVE, grid.getChildAt(1)));
+        View held = row.getRootView().findViewById(R.id.preview_list_item_holder);
+        assertTrue(PlaybackHarness.await(() -> held.getVisibility() == View.VISIBLE, 5));
+        assertEquals("Salt Wind", ((TextView) held.findViewById(R.id.title)).getText().toString());
         SimpleExoPlayer preview = (SimpleExoPlayer) field(field(manager, "player"), "player");
         assertTrue(PlaybackHarness.await(() -> preview.getPlayWhenReady() && preview.getCurrentPosition() > 500, 10));
-        row.dispatchTouchEvent(touch(row, down, MotionEvent.ACTION_UP, grid.getChildAt(1)));
+        row.dispatchTouchEvent(touch(row, down, MotionEvent.ACTION_UP, row));
         AppHarness.settle(1);
         assertEquals(MusicPreviewManager.MusicPreviewState.IDLE, manager.getStateSubject().getValue());
         assertFalse(preview.getPlayWhenReady());
+    }
+
+    /** Let go before the preview's address arrives: the preview player is released and stays silent. */
+    private static void previewSilentWhenLetGoEarly(View row) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(touch(row, down, MotionEvent.ACTION_DOWN, row));
+        MusicPreviewManager manager = MusicPreviewManager.getInstance();
+        assertTrue(PlaybackHarness.await(() -> manager.getStateSubject().getValue() == MusicPreviewManager.MusicPreviewState.STARTED, 5));
+        Object player = field(manager, "player");
+        SimpleExoPlayer late = (SimpleExoPlayer) field(player, "player");
+        row.dispatchTouchEvent(touch(row, down, MotionEvent.ACTION_UP, row));
+        AppHarness.settle(2);
+        assertEquals(null, field(player, "player"));
+        assertFalse(late.getPlayWhenReady());
     }
 
     /** A touch on the screen over the middle of a view, given to the row in its own coordinates. */
