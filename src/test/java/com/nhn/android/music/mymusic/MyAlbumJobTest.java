@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.ScreenViews;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.mymusic.myalbum.MyAlbumChoiceListActivity;
 import com.nhn.android.music.mymusic.myalbum.MyAlbumChoiceListFragment;
@@ -39,7 +41,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** My albums through the app: create, rename, fill, and delete one of two, against the API stand-in. */
+/**
+ * My albums through the app: create, rename, fill, remove a track, and delete one of two, against
+ * the API stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumJobTest {
 
@@ -86,10 +91,25 @@ public class MyAlbumJobTest {
         list.onActivityResult(9991, Activity.RESULT_OK, null);
         assertTrue(AppHarness.await(() -> texts(list.getView()).containsAll(Arrays.asList("Night drive",
                 main.getString(R.string.my_music_track_count, 2))), 10));
-        main.showFragmentWithArgs(MyAlbumTrackListFragment.class,
-                MyAlbumIntentHelper.toBundle(MyAlbumIntentHelper.getAlbumFromIntent(renamed)));
+        Bundle nightDrive = MyAlbumIntentHelper.toBundle(MyAlbumIntentHelper.getAlbumFromIntent(renamed));
+        main.showFragmentWithArgs(MyAlbumTrackListFragment.class, nightDrive);
         assertTrue(AppHarness.await(() -> texts(main.getCurrentFragment().getView())
                 .containsAll(Arrays.asList("Night drive", "Harbor Lights", "Paper Moon")), 10));
+
+        // Remove a track: Edit, tick it, the bottom bar's Delete; the album opened again lacks it.
+        View page = main.getCurrentFragment().getView();
+        page.findViewById(R.id.sort_btn).performClick();
+        AppHarness.settle(1);
+        ScreenViews.row(page, "Paper Moon").performClick();
+        View bar = page.findViewById(R.id.action_btn_holder);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.findViewWithTag("DELETE").performClick();
+        assertTrue(AppHarness.await(() -> !texts(page).contains("Paper Moon"), 10));
+        main.onBackPressed();
+        AppHarness.settle(1);
+        main.showFragmentWithArgs(MyAlbumTrackListFragment.class, nightDrive);
+        assertTrue(AppHarness.await(() -> texts(main.getCurrentFragment().getView()).contains("Harbor Lights"), 10));
+        assertFalse(texts(main.getCurrentFragment().getView()).contains("Paper Moon"));
         main.onBackPressed();
         AppHarness.settle(1);
 

@@ -390,6 +390,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                     // leaving it drops choice entirely.
                     if (getSelectionMode2() != SelectionMode.EDIT) {
                         setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
+                        showActionButtons();
                     } else {
                         setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE);
                     }
