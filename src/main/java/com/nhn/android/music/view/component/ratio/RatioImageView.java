@@ -49,13 +49,8 @@ public class RatioImageView extends AppCompatImageView implements RatioView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int[] size = Measurer.measure(ratioType, ratio, widthMeasureSpec);
-        if (size == null) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            return;
-        }
-        int heightSpec = size[1] < 0 ? heightMeasureSpec : MeasureSpec.makeMeasureSpec(size[1], MeasureSpec.EXACTLY);
-        super.onMeasure(MeasureSpec.makeMeasureSpec(size[0], MeasureSpec.EXACTLY), heightSpec);
+        int[] specs = Measurer.measure(ratioType, ratio, widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(specs[0], specs[1]);
     }
 
     @Override

@@ -27,28 +27,24 @@ public interface RatioView {
     void setRatio(float ratio);
 
     /**
-     * Measures sizes for a RatioView from the specs its parent gives: {width, height}, or null to
-     * measure as usual.
+     * Measures specs for a RatioView from the specs its parent gives: {widthSpec, heightSpec}, the
+     * given ones where the view measures as usual.
      */
     final class Measurer {
         private Measurer() {
         }
 
-        public static int[] measure(RatioType ratioType, float ratio, int widthMeasureSpec) {
-            if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED) {
-                return null;
+        public static int[] measure(RatioType ratioType, float ratio, int widthMeasureSpec, int heightMeasureSpec) {
+            if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED
+                    || (ratioType != RatioType.SQUARE && ratio <= 0)) {
+                return new int[]{widthMeasureSpec, heightMeasureSpec};
             }
             int width = View.MeasureSpec.getSize(widthMeasureSpec);
             if (ratio > 0) {
                 width = (int) (width * ratio);
             }
-            if (ratioType == RatioType.SQUARE) {
-                return new int[]{width, width};
-            }
-            if (ratio > 0) {
-                return new int[]{width, -1};
-            }
-            return null;
+            int exactWidth = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+            return new int[]{exactWidth, ratioType == RatioType.SQUARE ? exactWidth : heightMeasureSpec};
         }
     }
 }
