@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +57,10 @@ public class AlbumJobTest {
         View root = album.getView();
         assertEquals("Harbor Lights", ((TextView) root.findViewById(R.id.album_title)).getText().toString());
         assertEquals("Blue Harbor", ((TextView) root.findViewById(R.id.artist_name)).getText().toString());
+        // The header's palette layer lies under its texts, and its like count reads light on it.
+        ViewGroup header = root.findViewById(R.id.scrollable_header);
+        assertTrue(header.indexOfChild(root.findViewById(R.id.scrollable_header_foreground)) < header.indexOfChild(root.findViewById(R.id.scrollable_content_container)));
+        assertTrue(Color.luminance(((TextView) root.findViewById(R.id.like_text)).getCurrentTextColor()) > 0.5f);
 
         // The row's more button opens its menu; the menu's share opens the share dialog.
         View lighthouse = text(root, "Lighthouse");

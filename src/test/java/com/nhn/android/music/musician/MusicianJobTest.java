@@ -39,6 +39,8 @@ public class MusicianJobTest {
         Fragment home = main.getCurrentFragment();
         assertTrue(AppHarness.await(() -> tab(home, MusicianHomeTrackListFragment.class) != null, 10));
         assertEquals("Mina Park", ((TextView) home.getView().findViewById(R.id.musician_name)).getText().toString());
+        ViewGroup header = home.getView().findViewById(R.id.scrollable_header);
+        assertTrue(header.indexOfChild(header.findViewById(R.id.scrollable_header_foreground)) < header.indexOfChild(header.findViewById(R.id.scrollable_content_container)));
         AbsScrollableRecyclerViewListFragment tracks = tab(home, MusicianHomeTrackListFragment.class);
         assertTrue(AppHarness.await(() -> names(tracks).equals(Arrays.asList("Paper Moon", "Rainy Window", "Small Hours", "Two Voices")), 10));
 
