@@ -140,6 +140,7 @@ public class TagJobTest {
         assertTrue(await(() -> main.getCurrentFragment() instanceof MusicianListHolderFragment
                 && find(((MusicianListHolderFragment) main.getCurrentFragment()).getCurrentFragment().getView(), "Mina Park Picks") != null, 10));
         MusicianListHolderFragment musicians = (MusicianListHolderFragment) main.getCurrentFragment();
+        assertTrue(musicians.getView().findViewById(R.id.titlebar_icon_menu).isShown());
         View musicianTag = find(musicians.getCurrentFragment().getView(), "Mina Park Picks");
         ((ViewPager) musicians.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
         assertTrue(await(() -> find(musicians.getCurrentFragment().getView(), "Mina Park") != null, 10));
