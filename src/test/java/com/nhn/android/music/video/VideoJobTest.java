@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -42,6 +43,8 @@ public class VideoJobTest {
         Fragment videos = main.getCurrentFragment();
         assertTrue(AppHarness.await(() -> texts(page(videos, PopularVideoListFragment.class), R.id.album_title).size() == 2, 15));
         assertEquals(Arrays.asList("Harbor Lights (video)", "Paper Moon (live)"), texts(page(videos, PopularVideoListFragment.class), R.id.album_title));
+        ImageView thumbnail = page(videos, PopularVideoListFragment.class).findViewById(R.id.thumbnail_image);
+        assertTrue(AppHarness.await(() -> thumbnail.getDrawable().getIntrinsicWidth() > 0, 10)); // the video's image, not the placeholder
         while (shadowOf(main).getNextStartedActivity() != null) {
             // earlier starts (the intro) are not this job's
         }
