@@ -33,7 +33,9 @@ final class ArtistRoutes {
                         + Xml.el("videoTotalCount", contents(r, "VIDEO").size()) + "</musicianHome>");
             }
             JsonObject artist = r.catalogue().byId("artists", r.path("id"));
-            return Xml.result("<musicianHome>" + Xml.el("albumTotalCount", albums(r).size()) + ChartRoutes.newArtist(r, artist)
+            boolean musicns = r.catalogue().where("tags", "artistId", r.path("id")).stream().anyMatch(t -> t.has("musicnsTag"));
+            return Xml.result("<musicianHome>" + Xml.el("albumTotalCount", albums(r).size()) + Xml.el("isMusicns", musicns)
+                    + ChartRoutes.newArtist(r, artist)
                     + Xml.el("trackTotalCount", r.catalogue().where("tracks", "artistIds", r.path("id")).size())
                     + Xml.el("videoTotalCount", r.catalogue().where("videos", "artistIds", r.path("id")).size()) + "</musicianHome>");
         });

@@ -7,8 +7,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import fi.iki.elonen.NanoHTTPD.Response;
 
@@ -221,10 +223,17 @@ final class ChartRoutes {
                 + (track != null ? Xml.track(r, track) : "") + "</video>";
     }
 
-    /** An artist as the NewArtist element (chart and video artists). */
+    /** An artist as the NewArtist element (chart and video artists), its genres its albums'. */
     static String newArtist(StubRequest r, JsonObject a) {
         String id = Catalogue.str(a, "id");
+        Set<String> genres = new LinkedHashSet<String>();
+        for (JsonObject album : r.catalogue().where("albums", "artistIds", id)) {
+            for (JsonObject g : r.catalogue().refs(album, "genreId", "genres")) {
+                genres.add(Catalogue.str(g, "name"));
+            }
+        }
         return "<artist>" + Xml.el("artistId", id) + Xml.el("artistName", Catalogue.str(a, "name"))
+                + Xml.el("genreNames", genres.isEmpty() ? null : String.join(",", genres))
                 + Xml.el("gender", Catalogue.str(a, "gender")) + Xml.el("isGroup", a.has("isGroup") && a.get("isGroup").getAsBoolean())
                 + Xml.el("debutDate", Catalogue.str(a, "debutDate"))
                 + Xml.el("trackCount", r.catalogue().where("tracks", "artistIds", id).size())

@@ -1,5 +1,7 @@
 package com.nhn.android.music.musician;
 
+import static com.nhn.android.music.ScreenViews.page;
+import static com.nhn.android.music.ScreenViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +17,7 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.Album;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.musician.fragment.MusicianHomeAlbumListFragment;
+import com.nhn.android.music.musician.fragment.MusicianHomeMusicianTagListFragment;
 import com.nhn.android.music.musician.fragment.MusicianHomeTrackListFragment;
 import com.nhn.android.music.utils.ScreenNavigator;
 import com.nhn.android.music.view.activities.AbsScrollableRecyclerViewListFragment;
@@ -28,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The artist page: its tracks, and its albums once that tab shows; a musician the server lacks (ER510) gets the app's popup. */
+/** The artist page: its genre, its tracks, its albums and musician tags once those tabs show; a musician the server lacks (ER510) gets the app's popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicianJobTest {
 
@@ -39,6 +42,7 @@ public class MusicianJobTest {
         Fragment home = main.getCurrentFragment();
         assertTrue(AppHarness.await(() -> tab(home, MusicianHomeTrackListFragment.class) != null, 10));
         assertEquals("Mina Park", ((TextView) home.getView().findViewById(R.id.musician_name)).getText().toString());
+        assertEquals("Ballad", ((TextView) home.getView().findViewById(R.id.musician_genre)).getText().toString());
         AbsScrollableRecyclerViewListFragment tracks = tab(home, MusicianHomeTrackListFragment.class);
         assertTrue(AppHarness.await(() -> names(tracks).equals(Arrays.asList("Paper Moon", "Rainy Window", "Small Hours", "Two Voices")), 10));
 
@@ -46,6 +50,9 @@ public class MusicianJobTest {
         ((ViewPager) home.getView().findViewById(R.id.fragment_container)).setCurrentItem(1);
         AbsScrollableRecyclerViewListFragment albums = tab(home, MusicianHomeAlbumListFragment.class);
         assertTrue(AppHarness.await(() -> names(albums).equals(Arrays.asList("Duets", "Paper Moon")), 10));
+        // A musician tag names her, so her page has its musician tab, listing that tag.
+        ((ViewPager) home.getView().findViewById(R.id.fragment_container)).setCurrentItem(3);
+        assertTrue(AppHarness.await(() -> Arrays.asList("Mina Park Picks").equals(texts(page(home, MusicianHomeMusicianTagListFragment.class), R.id.title)), 10));
 
         ScreenNavigator.openArtist(main, 999);
         String nothing = main.getString(R.string.popup_nothing_artist);
