@@ -12,7 +12,8 @@ import fi.iki.elonen.NanoHTTPD.Response;
 /**
  * API stand-in routes of inventory group 21: the web pages (url_* and webview_* paths), each a
  * plain HTML page; a description page shows the description of the catalogue item its query names
- * (a league musician, who is no catalogue artist, from its league contents).
+ * under its name (a league musician, who is no catalogue artist, from its league contents), another
+ * page its path's name.
  */
 final class WebPageRoutes {
     /** The query names of ids, and the catalogue section each names. */
@@ -34,7 +35,7 @@ final class WebPageRoutes {
             @Override
             public Response handle(StubRequest r) {
                 String name = r.session.getUri().substring(1);
-                StringBuilder body = new StringBuilder("<h1>").append(Xml.escape(name.replace('_', ' '))).append("</h1>");
+                StringBuilder body = new StringBuilder();
                 for (Map.Entry<String, String> p : r.session.getParms().entrySet()) {
                     String section = SECTIONS.get(p.getKey());
                     JsonObject item = section != null ? r.catalogue().byId(section, p.getValue()) : null;
@@ -42,12 +43,15 @@ final class WebPageRoutes {
                         item = leagueMusician(r, p.getValue());
                     }
                     if (item != null) {
-                        body.append("<h2>").append(Xml.escape(Catalogue.str(item, item.has("title") ? "title" : "name"))).append("</h2>");
+                        body.append("<h1>").append(Xml.escape(Catalogue.str(item, item.has("title") ? "title" : "name"))).append("</h1>");
                         String description = Catalogue.str(item, "description");
                         if (description != null && !description.isEmpty()) {
                             body.append("<p>").append(Xml.escape(description)).append("</p>");
                         }
                     }
+                }
+                if (body.length() == 0) {
+                    body.append("<h1>").append(Xml.escape(name.replace('_', ' '))).append("</h1>");
                 }
                 return NanoHTTPD.newFixedLengthResponse(Response.Status.OK, "text/html; charset=UTF-8",
                         "<!DOCTYPE html><html><body>" + body + "</body></html>");

@@ -126,7 +126,7 @@ public class HomeScreenJobTest {
         String page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
         try (InputStream in = new URL(page).openStream()) {
             String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(html, html.contains("Mina Park") && html.contains("A Korean singer-songwriter of quiet piano ballads."));
+            assertTrue(html, html.contains("<h1>Mina Park</h1>") && html.contains("A Korean singer-songwriter of quiet piano ballads."));
         }
         app.newIntent(albums);
         assertTrue(AppHarness.await(() -> main.getCurrentFragment() instanceof ReleaseAlbumListHolderFragment
