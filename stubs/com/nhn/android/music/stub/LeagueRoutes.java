@@ -144,7 +144,7 @@ final class LeagueRoutes {
         String id = Catalogue.str(c, "id");
         return "<video>" + Xml.el("videoId", id) + Xml.el("title", Catalogue.str(c, "title")) + Xml.el("videoType", "LEAGUE")
                 + Xml.el("imageUrl", Xml.imageUrl(r, "league", id)) + Xml.el("playTime", ChartRoutes.playTime(Catalogue.num(c, "playTime")))
-                + Xml.el("registDate", Catalogue.str(c, "registYmdt").substring(0, 8)) + Xml.el("artistTotalCount", 1)
+                + Xml.el("registDate", Catalogue.str(c, "registYmdt").replaceFirst("(....)(..)(..).*", "$1.$2.$3")) + Xml.el("artistTotalCount", 1)
                 + "<artists><artist>" + Xml.el("artistId", Catalogue.num(c, "musicianId")) + Xml.el("artistName", Catalogue.str(c, "musicianName"))
                 + "</artist></artists>" + ChartRoutes.rank(rank) + Xml.el("isMusicianLeague", true)
                 + content(r, c, "leagueContent", rank) + "</video>";

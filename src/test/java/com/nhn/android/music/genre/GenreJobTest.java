@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The genre list shows the catalogue's genres under their domains; a genre opens on its chart, and its albums page lists its albums newest first. */
+/** The genre list shows the catalogue's genres under their domains; a genre opens on its chart, and its albums page lists its albums newest first, its artists page their debut dates. */
 @RunWith(RobolectricTestRunner.class)
 public class GenreJobTest {
 
@@ -42,5 +42,7 @@ public class GenreJobTest {
         ((ViewPager) genre.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
         assertTrue(AppHarness.await(() -> texts(page(genre, GenreEndAlbumListFragment.class), R.id.title).size() == 2, 15));
         assertEquals(Arrays.asList("Northern Roads", "Night Trains"), texts(page(genre, GenreEndAlbumListFragment.class), R.id.title));
+        ((ViewPager) genre.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertTrue(AppHarness.await(() -> Arrays.asList("2005.09.01", "2014.02.22").equals(texts(page(genre, GenreEndArtistListFragment.class), R.id.artist_debut)), 15));
     }
 }

@@ -54,6 +54,7 @@ public class LeagueJobTest {
         pager.setCurrentItem(1);
         assertTrue(AppHarness.await(() -> texts(page(league, MusicianLeagueVideoListFragment.class), R.id.album_title).size() == 2, 15));
         assertEquals(Arrays.asList("Rooftop Session", "Garage Morning (live)"), texts(page(league, MusicianLeagueVideoListFragment.class), R.id.album_title));
+        assertEquals(Arrays.asList("2018.12.10", "2018.12.01"), texts(page(league, MusicianLeagueVideoListFragment.class), R.id.album_release_date));
         pager.setCurrentItem(2);
         assertTrue(AppHarness.await(() -> texts(page(league, MusicianLeagueChartFragment.class), R.id.title).size() >= 3, 15));
         assertEquals(Arrays.asList("Garage Morning (live)", "Garage Morning", "Quiet Street"),
