@@ -110,8 +110,10 @@ public class HomeScreenJobTest {
         Intent genres = tapCard(todayCards, GenreMenuCard.class);
         assertEquals(ReleaseAlbumListHolderFragment.class.getName(), albums.getStringExtra("EXTRA_CLASSNAME"));
         assertEquals("DOMESTIC", albums.getStringExtra("TAB_ID"));
-        // The chart card lists the chart's first ranks; its rows open the chart and Play all plays it.
-        assertEquals(ChartHolderFragment.class.getName(), tapCard(todayCards, ChartCard.class).getStringExtra("EXTRA_CLASSNAME"));
+        // The domestic chart card lists the chart's first ranks; its rows open that chart and Play all plays it.
+        Intent top = tapCard(todayCards, ChartCard.class);
+        assertEquals(ChartHolderFragment.class.getName(), top.getStringExtra("EXTRA_CLASSNAME"));
+        assertEquals("DOMESTIC_V2", top.getStringExtra("KEY"));
         View chart = ScreenViews.row(todayCards, "Top 100");
         assertEquals(Arrays.asList("1", "2", "3"), ScreenViews.texts(chart, R.id.chart_num).subList(0, 3));
         assertEquals("Harbor Lights", ScreenViews.texts(chart, R.id.title).get(0));
