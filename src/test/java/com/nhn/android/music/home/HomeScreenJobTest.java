@@ -110,8 +110,10 @@ public class HomeScreenJobTest {
         Intent genres = tapCard(todayCards, GenreMenuCard.class);
         assertEquals(ReleaseAlbumListHolderFragment.class.getName(), albums.getStringExtra("EXTRA_CLASSNAME"));
         assertEquals("DOMESTIC", albums.getStringExtra("TAB_ID"));
-        // The chart card lists the chart's first ranks; its rows open the chart and Play all plays it.
-        assertEquals(ChartHolderFragment.class.getName(), tapCard(todayCards, ChartCard.class).getStringExtra("EXTRA_CLASSNAME"));
+        // The domestic chart card lists the chart's first ranks; its rows open that chart and Play all plays it.
+        Intent top = tapCard(todayCards, ChartCard.class);
+        assertEquals(ChartHolderFragment.class.getName(), top.getStringExtra("EXTRA_CLASSNAME"));
+        assertEquals("DOMESTIC_V2", top.getStringExtra("KEY"));
         View chart = ScreenViews.row(todayCards, "Top 100");
         assertEquals(Arrays.asList("1", "2", "3"), ScreenViews.texts(chart, R.id.chart_num).subList(0, 3));
         assertEquals("Harbor Lights", ScreenViews.texts(chart, R.id.title).get(0));
@@ -126,7 +128,7 @@ public class HomeScreenJobTest {
         String page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
         try (InputStream in = new URL(page).openStream()) {
             String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(html, html.contains("Mina Park") && html.contains("A Korean singer-songwriter of quiet piano ballads."));
+            assertTrue(html, html.contains("<h1>Mina Park</h1>") && html.contains("A Korean singer-songwriter of quiet piano ballads."));
         }
         app.newIntent(albums);
         assertTrue(AppHarness.await(() -> main.getCurrentFragment() instanceof ReleaseAlbumListHolderFragment
