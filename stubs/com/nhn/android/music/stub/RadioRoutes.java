@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -14,16 +15,15 @@ import fi.iki.elonen.NanoHTTPD.Response;
 /**
  * API stand-in routes of inventory group 10: radio (V1 radio_*.xml, SX-M). A station is a catalogue
  * item {id, type (track, artist, genre, daily), seed, title, subTitle, oversea, category, trackIds};
- * a track or artist station the catalogue lacks is made from the seed's artists' tracks. Played,
- * liked and disliked tracks, the recent stations and the settings are kept per listener (the
- * signed-in user, else the userId the app sends).
+ * a track or artist station the catalogue lacks is made from the seed's artists' tracks. What each
+ * station has handed out and heard reported since it started, liked and disliked tracks, the recent
+ * stations and the settings are kept per listener (the signed-in user, else the userId the app sends).
  */
 final class RadioRoutes {
     /** One listener's radio state. */
     static final class Store {
-        final Map<String, Set<String>> played = new HashMap<String, Set<String>>();
-        /** The tracks each station has handed out in its current round (a start or resetPlayedTrack begins one). */
-        final Map<String, Set<String>> handed = new HashMap<String, Set<String>>();
+        /** Each station's tracks since its start or resetPlayedTrack. */
+        final Map<String, Heard> stations = new HashMap<String, Heard>();
         final Set<String> good = new LinkedHashSet<String>();
         final Set<String> hated = new LinkedHashSet<String>();
         final List<JsonObject> recent = new ArrayList<JsonObject>();
@@ -32,6 +32,14 @@ final class RadioRoutes {
         int seedTired;
         int albumTired;
         int artistTired;
+    }
+
+    /** A station's tracks handed out (in the order the app plays them), those it has moved past, and the one playing. */
+    static final class Heard {
+        final Set<String> handed = new LinkedHashSet<String>();
+        final Set<String> played = new HashSet<String>();
+        /** The track last reported played, which may still be playing, until another is reported. */
+        String playing;
     }
 
     private RadioRoutes() {
@@ -46,7 +54,7 @@ final class RadioRoutes {
             List<JsonObject> recent = store(r).recent;
             recent.removeIf(s -> key(s).equals(key(station)));
             recent.add(0, station);
-            store(r).handed.remove(key(station));
+            store(r).stations.remove(key(station));
             return stations(r, list(station));
         });
         server.route("GET", "/music/radio_resetPlayedTrack.xml", r -> {
@@ -54,8 +62,7 @@ final class RadioRoutes {
             if (station == null) {
                 return Xml.messageError("ER404", "No such station.");
             }
-            store(r).played.remove(key(station));
-            store(r).handed.remove(key(station));
+            store(r).stations.remove(key(station));
             return stations(r, list(station));
         });
         server.route("GET", "/music/radio_selectBasicSeedArtistList.xml", r -> stations(r, page(r, ofType("artist", null, r))));
@@ -68,17 +75,17 @@ final class RadioRoutes {
         server.route("GET", "/music/mobilemusicapp_radio_selectBasicSeedDailyList.xml", RadioRoutes::daily);
         server.route("GET", "/music/mobilemusicapp_radio_selectBasicSeedAllDailyList.xml", RadioRoutes::daily);
         server.route("GET", "/music/radio_nextRadioTrack.xml", RadioRoutes::nextTracks);
-        server.route("GET", "/music/radio_radioPlayedTrack.xml", r -> mark(r, true));
+        server.route("GET", "/music/radio_radioPlayedTrack.xml", r -> mark(r, false));
         server.route("GET", "/music/radio_radioSkipTrack.xml", r -> mark(r, true));
         server.route("GET", "/music/radio_insertGoodTrack.xml", r -> {
             store(r).good.add(r.param("trackId", ""));
             store(r).hated.remove(r.param("trackId", ""));
-            return mark(r, false);
+            return mark(r, null);
         });
         server.route("GET", "/music/radio_insertHateTrack.xml", r -> {
             store(r).hated.add(r.param("trackId", ""));
             store(r).good.remove(r.param("trackId", ""));
-            return mark(r, false);
+            return mark(r, true);
         });
         server.route("GET", "/music/radio_resetHateTrack.xml", r -> {
             store(r).hated.clear();
@@ -223,8 +230,13 @@ final class RadioRoutes {
     }
 
     /**
-     * The station's next tracks, none disliked: those not yet handed out in this round, unplayed ones
-     * first; once all are handed out, a new round, not beginning with the track just played or handed.
+     * The station's next tracks, none disliked: any not handed out yet, and, once every track handed
+     * out but the one playing has been played, skipped or disliked, a new round of those played, not
+     * beginning with the track last played; until then the app still holds tracks and takes an empty
+     * reply. beforePlayedTrackId is the last track the app has moved past (after the first round the
+     * same one each time; the one playing when a played report asks for more). A track still playing
+     * for the first time stays out of the round, as the app would queue it again; after the first
+     * round the app keeps a reply only when its queue is empty, dropping the tracks it has played.
      */
     static Response nextTracks(StubRequest r) {
         JsonObject station = station(r);
@@ -232,26 +244,30 @@ final class RadioRoutes {
             return Xml.messageError("ER404", "No such station.");
         }
         Store s = store(r);
-        Set<String> played = s.played.computeIfAbsent(key(station), k -> new LinkedHashSet<String>());
-        Set<String> handed = s.handed.computeIfAbsent(key(station), k -> new LinkedHashSet<String>());
+        Heard heard = s.stations.computeIfAbsent(key(station), k -> new Heard());
         String before = r.param("beforePlayedTrackId", "");
+        played(heard, before, !before.equals(heard.playing));
         List<String> next = new ArrayList<String>();
-        for (int round = 0; round < 3 && next.isEmpty(); round++) {
-            String last = null;
-            if (round == 2) {
-                for (String trackId : handed) {
-                    last = trackId;
-                }
-                handed.clear();
-            }
-            for (String trackId : Catalogue.strings(station, "trackIds")) {
-                if (!s.hated.contains(trackId) && !handed.contains(trackId) && (round > 0 || !played.contains(trackId))
-                        && !trackId.equals(before) && !trackId.equals(last) && next.size() < 3) {
-                    next.add(trackId);
-                }
+        List<String> again = new ArrayList<String>();
+        boolean waiting = false;
+        for (String trackId : Catalogue.strings(station, "trackIds")) {
+            if (s.hated.contains(trackId)) {
+                continue;
+            } else if (!heard.handed.contains(trackId)) {
+                next.add(trackId);
+            } else if (heard.played.contains(trackId)) {
+                again.add(trackId);
+            } else if (!trackId.equals(heard.playing)) {
+                waiting = true;
             }
         }
-        handed.addAll(next);
+        if (!waiting) {
+            next.addAll(again);
+        }
+        if (next.size() > 1 && next.get(0).equals(heard.playing != null ? heard.playing : before)) {
+            next.add(next.remove(0));
+        }
+        heard.handed.addAll(next);
         StringBuilder xml = new StringBuilder("<trackList>");
         int num = 0;
         for (String trackId : next) {
@@ -273,17 +289,37 @@ final class RadioRoutes {
         return Xml.message(xml.append("</trackList>").toString());
     }
 
-    /** A played, skipped, liked or disliked track of the station (trackId, radioType, seed). */
-    static Response mark(StubRequest r, boolean played) {
+    /**
+     * A played (over false: it may still be playing), skipped or disliked (over true), or liked (over
+     * null) track of the station (trackId, radioType, seed).
+     */
+    static Response mark(StubRequest r, Boolean over) {
         JsonObject station = station(r);
         String trackId = r.param("trackId", "");
         if (station == null || !Catalogue.strings(station, "trackIds").contains(trackId)) {
             return Xml.messageError("ER404", "No such station track.");
         }
-        if (played) {
-            store(r).played.computeIfAbsent(key(station), k -> new LinkedHashSet<String>()).add(trackId);
+        Heard heard = store(r).stations.get(key(station));
+        if (over != null && heard != null) {
+            played(heard, trackId, over);
+            heard.playing = over ? null : trackId;
         }
         return done();
+    }
+
+    /** Marks played the tracks handed out before the given one, and that one too if it is over. */
+    static void played(Heard heard, String trackId, boolean over) {
+        if (heard.handed.contains(trackId)) {
+            for (String handed : heard.handed) {
+                if (handed.equals(trackId)) {
+                    if (over) {
+                        heard.played.add(handed);
+                    }
+                    return;
+                }
+                heard.played.add(handed);
+            }
+        }
     }
 
     /** Tracks (target track) or artists (target artist) whose name holds the query. */

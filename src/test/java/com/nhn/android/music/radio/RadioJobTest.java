@@ -2,12 +2,13 @@ package com.nhn.android.music.radio;
 
 import static com.nhn.android.music.AppHarness.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,10 +21,10 @@ import com.nhn.android.music.MainHolderActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.R;
-import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playback.PlaybackState;
+import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.RadioChannel;
 import com.nhn.android.music.utils.RadioUtils;
 
@@ -40,8 +41,9 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Radio through the app, signed out: the home's stations, a station playing after the mobile-data
- * question without repeats, search (a hit and no result) and the daily list; signed in, the settings.
+ * Radio through the app: signed out, the home's stations; signed in, a station playing after the
+ * mobile-data question round after round, never a track twice in a row nor one disliked, search (a
+ * hit and no result), the daily list and the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackHarness.WavMediaPlayer.class)
@@ -50,13 +52,11 @@ public class RadioJobTest {
     @Test
     public void radioHomeListsStationsThatPlaySearchFindsOneDailyListsItsSeeds() throws Exception {
         MainHolderActivity main = AppHarness.startApp().get();
-        // Signed out, the radio knows the listener by the device hash that the start's push
-        // registration (a service the app starts) fetches.
-        assertTrue(PlaybackHarness.await(() -> !TextUtils.isEmpty(LogInHelper.getInstance().getHashedDeviceId()), 20));
         RadioUtils.startRadioHome(main, true);
         RadioHomeActivity home = Robolectric.buildActivity(RadioHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(await(() -> find(home.getWindow().getDecorView(), "Rainy morning") != null, 10));
         assertTrue(texts(home.getWindow().getDecorView()).contains(home.getString(R.string.radio_home_need_login)));
+        assertTrue(AppHarness.signIn());
 
         // A daily station starts the player, whose channel fills with the station's tracks.
         ((View) find(home.getWindow().getDecorView(), "Rainy morning").getParent()).performClick();
@@ -66,21 +66,24 @@ public class RadioJobTest {
         assertTrue(await(() -> RadioChannel.getInstance().getItemCount() == 3, 10));
         assertTrue(texts(player.getWindow().getDecorView()).contains("Rainy morning"));
 
-        // On mobile data the player asks first, then plays the station's tracks once each; Next
-        // plays on past them, never the track just played again.
+        // On mobile data the player asks first, then plays the station's tracks once each; Next and a
+        // dislike of the second play on through rounds, never the track just played nor the disliked.
         Dialog[] question = new Dialog[1];
         assertTrue(PlaybackHarness.await(() -> (question[0] = shown(R.string.alert_allowing_3g_network_play)) != null, 20));
         ((MaterialDialog) question[0]).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(PlaybackHarness.await(() -> PlaybackControl.getPlaybackState() == PlaybackState.STARTED, 20));
         List<String> heard = new ArrayList<String>(Arrays.asList(PlaybackControl.getCurrentTrack().getId()));
-        for (int i = 0; i < 5; i++) {
-            String last = heard.get(heard.size() - 1);
-            player.findViewById(R.id.btn_music_next).performClick();
+        for (int i = 0; i < 7; i++) {
+            PlayListItem playing = RadioChannel.getInstance().getItem(0);
+            player.findViewById(i == 1 ? R.id.btn_bad : R.id.btn_music_next).performClick();
             assertTrue(PlaybackHarness.await(() -> PlaybackControl.getPlaybackState() == PlaybackState.STARTED
-                    && !last.equals(PlaybackControl.getCurrentTrack().getId()), 20));
+                    && RadioChannel.getInstance().getItem(0) != playing && RadioChannel.getInstance().getItem(0) != null
+                    && RadioChannel.getInstance().getItem(0).getTrack().equals(PlaybackControl.getCurrentTrack()), 20));
+            assertNotEquals(heard.get(heard.size() - 1), PlaybackControl.getCurrentTrack().getId());
             heard.add(PlaybackControl.getCurrentTrack().getId());
         }
         assertEquals(new HashSet<String>(Arrays.asList("305", "306", "304")), new HashSet<String>(heard.subList(0, 3)));
+        assertFalse(heard.subList(2, heard.size()).contains(heard.get(1)));
 
         // Search finds an artist, whose row starts that artist's station.
         home.findViewById(R.id.btn_radio_search).performClick();
@@ -106,8 +109,7 @@ public class RadioJobTest {
         RadioDailyActivity daily = Robolectric.buildActivity(RadioDailyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(await(() -> texts(daily.getWindow().getDecorView()).containsAll(Arrays.asList("Morning", "Rainy morning", "Night", "Night drive")), 10));
 
-        // Signed in, the settings show the recommendation level chosen.
-        assertTrue(AppHarness.signIn());
+        // The settings show the recommendation level chosen.
         RadioSettingActivity settings = Robolectric.buildActivity(RadioSettingActivity.class).setup().get();
         ListView settingRows = settings.findViewById(R.id.list_view);
         assertTrue(await(() -> texts(settingRows).contains(settings.getString(R.string.radio_setting_recommand_normal)), 10));
