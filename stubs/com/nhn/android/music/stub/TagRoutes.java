@@ -281,10 +281,16 @@ final class TagRoutes {
         if (userId.equals(r.user)) {
             JsonObject user = new JsonObject();
             user.addProperty("id", userId);
-            user.addProperty("nickname", userId);
+            user.addProperty("nickname", nickname(r));
             return user;
         }
         return null;
+    }
+
+    /** The signed-in user's nickname: the account's, else the user id. */
+    static String nickname(StubRequest r) {
+        JsonObject account = r.catalogue().byId("accounts", r.user);
+        return account != null && account.has("nickName") ? Catalogue.str(account, "nickName") : r.user;
     }
 
     // ---- replies
@@ -436,7 +442,7 @@ final class TagRoutes {
         tag.addProperty("id", id);
         tag.addProperty("name", name);
         tag.addProperty("userId", r.user);
-        tag.addProperty("nickname", r.user);
+        tag.addProperty("nickname", nickname(r));
         tag.addProperty("registDate", new java.text.SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new java.util.Date()));
         tag.addProperty("taggerRange", "ALL");
         tag.addProperty("openRange", Boolean.parseBoolean(r.param("amongOurselves")) ? "OURSELVES" : "ALL");
