@@ -544,8 +544,8 @@ final class TagRoutes {
     }
 
     /**
-     * The tag home: recommended tags, the popular users, the most played tags and the catalogue's
-     * tag themes (THEME_TAG areas of their visible tags).
+     * The tag home: recommended tags, the signed-in user's own tags (PERSONALIZED, newest first), the
+     * popular users, the most played tags and the catalogue's tag themes (THEME_TAG areas of their visible tags).
      */
     static Response tagHome(StubRequest r) {
         List<JsonObject> tags = visible(r);
@@ -558,6 +558,9 @@ final class TagRoutes {
         }
         int order = 0;
         xml.append(area(r, "ADMIN_RECOMMEND", ++order, null, recommended, false));
+        if (r.user != null) {
+            xml.append(area(r, "PERSONALIZED", ++order, null, sorted(mine(r), "registDate"), false));
+        }
         xml.append(area(r, "POPULAR_DJ", ++order, "DJs", users(r), true));
         xml.append(area(r, "HOT_TAG", ++order, "Hot tags", sorted(tags, "playCount"), false));
         for (JsonObject theme : r.catalogue().items("tagThemes")) {

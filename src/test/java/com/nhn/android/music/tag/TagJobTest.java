@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.ScreenViews;
+import com.nhn.android.music.home.MainHomeFragment;
 import com.nhn.android.music.musician.fragment.MusicianListHolderFragment;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,9 +96,30 @@ public class TagJobTest {
         TagEndFragment made = (TagEndFragment) main.getCurrentFragment();
         assertTrue(await(() -> texts(made.getView()).containsAll(Arrays.asList("#my_mix", "Harbor Lights", "Salt Wind", "Lighthouse")), 10));
 
+        // On the tag home the DJs list names the maker by nickname; pulled to refresh, the home's
+        // "My recent tags" card holds the new tag, which opens from there.
+        main.onBackPressed();
+        main.onBackPressed();
+        TagCategoryFragment tagHome = fragment(main.getSupportFragmentManager(), TagCategoryFragment.class);
+        tagHome.onMenuClick(TagHomeMenuType.HOT_DJ);
+        assertTrue(await(() -> main.getCurrentFragment() instanceof TagListHolderFragment
+                && find(((TagListHolderFragment) main.getCurrentFragment()).getCurrentFragment().getView(), "Music Fan") != null, 10));
+        main.onBackPressed();
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(tagHome.getView().findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        assertTrue(await(() -> tagHome.getView().findViewById(R.id.my_recently_tag_title) != null
+                && find((View) tagHome.getView().findViewById(R.id.my_recently_tag_title).getParent(), "#my_mix") != null, 10));
+        View recent = find((View) tagHome.getView().findViewById(R.id.my_recently_tag_title).getParent(), "#my_mix");
+        while (!recent.hasOnClickListeners()) {
+            recent = (View) recent.getParent();
+        }
+        recent.performClick();
+        assertTrue(await(() -> main.getCurrentFragment() instanceof TagEndFragment && texts(main.getCurrentFragment().getView()).contains("Lighthouse"), 10));
+
         // Edit: a track added from the tag's page; delete: its tracks removed one by one through
         // each row's more menu, which deletes the tag and goes back to the page opened before it.
-        made.refreshList();
+        ((TagEndFragment) main.getCurrentFragment()).refreshList();
         Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
         Intent added = chooseTracks(add, "Night", 1);
         shadowOf(main).receiveResult(add, Activity.RESULT_OK, added);
@@ -114,10 +138,9 @@ public class TagJobTest {
             int expected = left - 1;
             assertTrue(await(() -> !edited.isAdded() || edited.getAdapter().getDataCount() == expected, 10));
         }
-        assertTrue(await(() -> main.getCurrentFragment() == tag, 10));
+        assertTrue(await(() -> main.getCurrentFragment() instanceof MainHomeFragment, 10));
 
         // The tag home's menu lists (New, Popular, DJs) show their tags or DJs; a new tag opens.
-        main.onBackPressed();
         TagCategoryFragment home = fragment(main.getSupportFragmentManager(), TagCategoryFragment.class);
         TagHomeMenuType[] menus = {TagHomeMenuType.HOT_TAG, TagHomeMenuType.HOT_DJ, TagHomeMenuType.NEW_TAG};
         String[] shown = {"#rainy_day", "DJ Rain", "#road_trip"};
