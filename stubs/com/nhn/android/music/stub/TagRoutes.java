@@ -281,10 +281,16 @@ final class TagRoutes {
         if (userId.equals(r.user)) {
             JsonObject user = new JsonObject();
             user.addProperty("id", userId);
-            user.addProperty("nickname", userId);
+            user.addProperty("nickname", nickname(r));
             return user;
         }
         return null;
+    }
+
+    /** The signed-in user's nickname: the account's, else the user id. */
+    static String nickname(StubRequest r) {
+        JsonObject account = r.catalogue().byId("accounts", r.user);
+        return account != null && account.has("nickName") ? Catalogue.str(account, "nickName") : r.user;
     }
 
     // ---- replies
@@ -436,7 +442,7 @@ final class TagRoutes {
         tag.addProperty("id", id);
         tag.addProperty("name", name);
         tag.addProperty("userId", r.user);
-        tag.addProperty("nickname", r.user);
+        tag.addProperty("nickname", nickname(r));
         tag.addProperty("registDate", new java.text.SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new java.util.Date()));
         tag.addProperty("taggerRange", "ALL");
         tag.addProperty("openRange", Boolean.parseBoolean(r.param("amongOurselves")) ? "OURSELVES" : "ALL");
@@ -538,8 +544,8 @@ final class TagRoutes {
     }
 
     /**
-     * The tag home: recommended tags, the popular users, the most played tags and the catalogue's
-     * tag themes (THEME_TAG areas of their visible tags).
+     * The tag home: recommended tags, the signed-in user's own tags (PERSONALIZED, newest first), the
+     * popular users, the most played tags and the catalogue's tag themes (THEME_TAG areas of their visible tags).
      */
     static Response tagHome(StubRequest r) {
         List<JsonObject> tags = visible(r);
@@ -552,6 +558,9 @@ final class TagRoutes {
         }
         int order = 0;
         xml.append(area(r, "ADMIN_RECOMMEND", ++order, null, recommended, false));
+        if (r.user != null) {
+            xml.append(area(r, "PERSONALIZED", ++order, null, sorted(mine(r), "registDate"), false));
+        }
         xml.append(area(r, "POPULAR_DJ", ++order, "DJs", users(r), true));
         xml.append(area(r, "HOT_TAG", ++order, "Hot tags", sorted(tags, "playCount"), false));
         for (JsonObject theme : r.catalogue().items("tagThemes")) {
