@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.nhn.android.music.album.ReleaseAlbumListHolderFragment;
 import com.nhn.android.music.api.ServerApiHelper;
 import com.nhn.android.music.api.type.UrlApiType;
-import com.nhn.android.music.home.MainHomeFragment;
 import com.nhn.android.music.home.my.MyMusicLoader;
 import com.nhn.android.music.profile.ProfileData;
 import com.nhn.android.music.request.template.callback.RequestResultHandler;
@@ -45,11 +44,13 @@ public class AppShellJobTest {
         assertTrue(String.valueOf(((ViewGroup) tabs.getChildAt(0)).getChildAt(1).getContentDescription())
                 .contains("," + main.getString(R.string.desc_tab)));
 
-        // Signed in, the my tab loads its cards and lists its menu rows in the footer.
+        // Signed in, the my tab (opened from the side menu) fills its profile row, loads its cards
+        // and lists its menu rows in the footer.
         assertTrue(AppHarness.signIn());
-        main.switchHomeCategory(MainHomeFragment.HomeCategoryType.MY_MUSIC);
+        main.navigateToMenuItem("MY_MUSIC");
         AppHarness.settle(3);
         ListView list = (ListView) main.findViewById(R.id.list_view);
+        assertEquals("Music Fan", ((TextView) list.findViewById(R.id.user_title)).getText().toString());
         list.setSelection(list.getCount() - 1);
         AppHarness.settle(1);
         ViewGroup menu = (ViewGroup) list.findViewById(R.id.menu_container);

@@ -182,11 +182,10 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
             cacheState = hasLoadedItems() ? CacheState.CACHED : CacheState.EMPTY;
         }
 
-        // With items already present the header and footer are shown at once and syncing starts,
-        // without waiting for a load to finish.
+        // Every new view syncs the profile and ticket row, also one made after a sign-in that has
+        // loaded nothing yet; with items present the header and footer show at once.
+        tabCache.startSync();
         if (CacheState.isCached(cacheState)||CacheState.isLoaded(cacheState)) {
-            tabCache.startSync();
-
             setHeaderVisible(true);
             setFooterVisible(true);
         }
