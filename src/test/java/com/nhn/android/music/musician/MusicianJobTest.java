@@ -3,8 +3,10 @@ package com.nhn.android.music.musician;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,10 +14,13 @@ import android.widget.TextView;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.ScreenViews;
 import com.nhn.android.music.model.entry.Album;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.musician.fragment.MusicianHomeAlbumListFragment;
 import com.nhn.android.music.musician.fragment.MusicianHomeTrackListFragment;
+import com.nhn.android.music.playback.PlaybackHarness;
+import com.nhn.android.music.playback.PlaybackServiceStarter;
 import com.nhn.android.music.utils.ScreenNavigator;
 import com.nhn.android.music.view.activities.AbsScrollableRecyclerViewListFragment;
 
@@ -28,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The artist page: its tracks, and its albums once that tab shows; a musician the server lacks (ER510) gets the app's popup. */
+/** The artist page: its tracks (the first one previewed while held), and its albums once that tab shows; a musician the server lacks (ER510) gets the app's popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicianJobTest {
 
@@ -41,6 +46,20 @@ public class MusicianJobTest {
         assertEquals("Mina Park", ((TextView) home.getView().findViewById(R.id.musician_name)).getText().toString());
         AbsScrollableRecyclerViewListFragment tracks = tab(home, MusicianHomeTrackListFragment.class);
         assertTrue(AppHarness.await(() -> names(tracks).equals(Arrays.asList("Paper Moon", "Rainy Window", "Small Hours", "Two Voices")), 10));
+
+        // Held (its header row out of view under the tabs), the first track row previews in the list form.
+        PlaybackServiceStarter.startPlaybackService(main);
+        PlaybackHarness.await(() -> false, 1);
+        View row = ScreenViews.row(tracks.getView(), "Paper Moon").findViewById(R.id.checkable_layout);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        MotionEvent press = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0);
+        press.offsetLocation(-at[0], -at[1]);
+        row.dispatchTouchEvent(press);
+        assertTrue(PlaybackHarness.await(() -> main.findViewById(R.id.preview_list_item_holder) != null && main.findViewById(R.id.preview_list_item_holder).isShown()
+                && "Paper Moon".equals(((TextView) main.findViewById(R.id.preview_list_item_holder).findViewById(R.id.title)).getText().toString()), 5));
+        press.setAction(MotionEvent.ACTION_UP);
+        row.dispatchTouchEvent(press);
 
         // The album tab loads when it becomes the shown page.
         ((ViewPager) home.getView().findViewById(R.id.fragment_container)).setCurrentItem(1);

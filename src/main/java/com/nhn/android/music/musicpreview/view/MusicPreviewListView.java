@@ -275,7 +275,12 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
 
         LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 
-        for(int pos = layoutManager.findFirstVisibleItemPosition(); pos < layoutManager.findLastVisibleItemPosition() - itemOffset; pos++) {
+        // From the first visible data row to the last visible one, both included; footers left out.
+        int first = Math.max(layoutManager.findFirstVisibleItemPosition() - itemOffset, 0);
+        for(int pos = first; pos <= layoutManager.findLastVisibleItemPosition() - itemOffset; pos++) {
+            if (!ViewType.isDataType(recyclerView.getAdapter().getItemViewType(pos + itemOffset))) {
+                continue;
+            }
             View itemView = recyclerView.findViewHolderForLayoutPosition(pos + itemOffset).itemView;
 
             Rect rect = new Rect();
@@ -285,7 +290,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
 
             // Only the first visible item's thumbnail sizes mAlbumImg and builds its animation,
             // and that setup is reused for every item.
-            if(pos == layoutManager.findFirstVisibleItemPosition()) {
+            if(pos == first) {
                 highlightAlbumImage(itemView);
             }
         }
