@@ -27,8 +27,6 @@ import com.nhn.android.music.mymusic.myalbum.MyAlbumIntentHelper;
 import com.nhn.android.music.mymusic.myalbum.MyAlbumListFragment;
 import com.nhn.android.music.mymusic.myalbum.MyAlbumPopupActivity;
 import com.nhn.android.music.mymusic.myalbum.MyAlbumTrackListFragment;
-import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.SelectionMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,15 +111,18 @@ public class MyAlbumJobTest {
         main.onBackPressed();
         AppHarness.settle(1);
 
-        // Delete one of two: edit mode, check the first, delete; leaving edit mode sends the
-        // change. The list opened again keeps the other one alone.
+        // Delete one of two: Edit (which alone shows the Delete bar), check the first, delete;
+        // leaving edit mode sends the change. The list opened again keeps the other one alone.
         list.onCreateAlbumClick();
         Intent second = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(second, Activity.RESULT_OK, enterName(second, "Morning"));
         assertTrue(AppHarness.await(() -> texts(list.getView()).contains("Morning"), 10));
         String deleted = list.getAdapter().getItems().get(0).getTitle();
         String kept = "Morning".equals(deleted) ? "Night drive" : "Morning";
-        list.setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
+        bar = list.getView().findViewById(R.id.action_btn_holder);
+        assertEquals(View.GONE, bar.getVisibility());
+        list.getView().findViewById(R.id.titlebar_icon_edit).performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
         list.getListContainer().getItemChoiceHelper().setItemChecked(0, true, true);
         list.onDelete();
         AppHarness.settle(2);

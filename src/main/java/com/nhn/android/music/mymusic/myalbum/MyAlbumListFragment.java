@@ -217,6 +217,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
                 // back to NONE.
                 if (getSelectionMode2() != SelectionMode.EDIT) {
                     setChoiceMode(ChoiceMode.MULTIPLE, SelectionMode.EDIT);
+                    applyListPadding();
                 } else {
                     setChoiceMode(ChoiceMode.NONE, SelectionMode.NONE);
                 }
