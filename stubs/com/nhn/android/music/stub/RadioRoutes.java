@@ -231,12 +231,14 @@ final class RadioRoutes {
 
     /**
      * The station's next tracks, none disliked: any not handed out yet, and, once every track handed
-     * out but the one playing has been played, skipped or disliked, a new round of those played, not
-     * beginning with the track last played; until then the app still holds tracks and takes an empty
-     * reply. beforePlayedTrackId is the last track the app has moved past (after the first round the
-     * same one each time; the one playing when a played report asks for more). A track still playing
-     * for the first time stays out of the round, as the app would queue it again; after the first
-     * round the app keeps a reply only when its queue is empty, dropping the tracks it has played.
+     * out but the one playing has been played, skipped or disliked, a new round of those played, in
+     * the station's order as every round is, so that no round begins with the track that ended the
+     * one before (whose report may come after the request); until then the app still holds tracks
+     * and takes an empty reply. beforePlayedTrackId is the last track the app has moved past (after
+     * the first round the same one each time; the one playing when a played report asks for more).
+     * A track still playing for the first time stays out of the round, as the app would queue it
+     * again; after the first round the app keeps a reply only when its queue is empty, dropping the
+     * tracks it has played.
      */
     static Response nextTracks(StubRequest r) {
         JsonObject station = station(r);
@@ -263,9 +265,6 @@ final class RadioRoutes {
         }
         if (!waiting) {
             next.addAll(again);
-        }
-        if (next.size() > 1 && next.get(0).equals(heard.playing != null ? heard.playing : before)) {
-            next.add(next.remove(0));
         }
         heard.handed.addAll(next);
         StringBuilder xml = new StringBuilder("<trackList>");
