@@ -163,7 +163,7 @@ final class DeviceRoutes {
         return null;
     }
 
-    private static JsonObject user(StubRequest r) {
+    static JsonObject user(StubRequest r) {
         return r.catalogue().byId("accounts", r.user);
     }
 

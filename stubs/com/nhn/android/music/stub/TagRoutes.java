@@ -289,7 +289,7 @@ final class TagRoutes {
 
     /** The signed-in user's nickname: the account's, else the user id. */
     static String nickname(StubRequest r) {
-        JsonObject account = r.catalogue().byId("accounts", r.user);
+        JsonObject account = DeviceRoutes.user(r);
         return account != null && account.has("nickName") ? Catalogue.str(account, "nickName") : r.user;
     }
 

@@ -3,7 +3,9 @@ package com.nhn.android.music;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,17 @@ import java.util.List;
 /** Test helpers for the browse screens: finding a holder's page, reading and tapping its rows. */
 public final class ScreenViews {
     private ScreenViews() {
+    }
+
+    /** A touch on the screen over the middle of a view, given to the row in its own coordinates. */
+    public static MotionEvent touch(View row, long downTime, int action, View over) {
+        int[] at = new int[2];
+        over.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                at[0] + over.getWidth() / 2f, at[1] + over.getHeight() / 2f, 0);
+        row.getLocationOnScreen(at);
+        event.offsetLocation(-at[0], -at[1]);
+        return event;
     }
 
     /** As the device would: runs the playback service the app started, and decodes its streams. */

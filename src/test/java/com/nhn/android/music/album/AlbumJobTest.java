@@ -3,6 +3,7 @@ package com.nhn.android.music.album;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.nhn.android.music.ScreenViews.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -141,17 +142,6 @@ public class AlbumJobTest {
         AppHarness.settle(2);
         assertEquals(null, field(player, "player"));
         assertFalse(late.getPlayWhenReady());
-    }
-
-    /** A touch on the screen over the middle of a view, given to the row in its own coordinates. */
-    private static MotionEvent touch(View row, long downTime, int action, View over) {
-        int[] at = new int[2];
-        over.getLocationOnScreen(at);
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
-                at[0] + over.getWidth() / 2f, at[1] + over.getHeight() / 2f, 0);
-        row.getLocationOnScreen(at);
-        event.offsetLocation(-at[0], -at[1]);
-        return event;
     }
 
     private static Object field(Object owner, String name) throws Exception {

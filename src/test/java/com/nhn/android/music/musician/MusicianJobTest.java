@@ -57,15 +57,11 @@ public class MusicianJobTest {
         PlaybackServiceStarter.startPlaybackService(main);
         PlaybackHarness.await(() -> false, 1);
         View row = ScreenViews.row(tracks.getView(), "Paper Moon").findViewById(R.id.checkable_layout);
-        int[] at = new int[2];
-        row.getLocationOnScreen(at);
-        MotionEvent press = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0);
-        press.offsetLocation(-at[0], -at[1]);
-        row.dispatchTouchEvent(press);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(ScreenViews.touch(row, down, MotionEvent.ACTION_DOWN, row));
         assertTrue(PlaybackHarness.await(() -> main.findViewById(R.id.preview_list_item_holder) != null && main.findViewById(R.id.preview_list_item_holder).isShown()
                 && "Paper Moon".equals(((TextView) main.findViewById(R.id.preview_list_item_holder).findViewById(R.id.title)).getText().toString()), 5));
-        press.setAction(MotionEvent.ACTION_UP);
-        row.dispatchTouchEvent(press);
+        row.dispatchTouchEvent(ScreenViews.touch(row, down, MotionEvent.ACTION_UP, row));
 
         // The album tab loads when it becomes the shown page.
         ((ViewPager) home.getView().findViewById(R.id.fragment_container)).setCurrentItem(1);
