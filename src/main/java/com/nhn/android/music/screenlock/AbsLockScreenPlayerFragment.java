@@ -102,6 +102,10 @@ public abstract class AbsLockScreenPlayerFragment extends LockScreenFragment {
         mBadBtn.setOnClickListener(v -> onHateClicked());
 
         updateControlVisibility();
+        // Each button's word sits with it in one container, which shows and hides with the button.
+        for (View button : new View[] {mGoodBtn, mBadBtn, mPrevBtn}) {
+            ((View) button.getParent()).setVisibility(button.getVisibility());
+        }
     }
 
     @Override

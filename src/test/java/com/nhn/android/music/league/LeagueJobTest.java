@@ -46,6 +46,7 @@ public class LeagueJobTest {
         Fragment league = main.getCurrentFragment();
         assertTrue(AppHarness.await(() -> texts(page(league, MusicianLeagueTrackListFragment.class), R.id.title).size() == 2, 15));
         assertEquals(Arrays.asList("Quiet Street", "Garage Morning"), texts(page(league, MusicianLeagueTrackListFragment.class), R.id.title));
+        assertTrue(league.getView().findViewById(R.id.titlebar_icon_menu).isShown());
 
         RecyclerView tracks = (RecyclerView) page(league, MusicianLeagueTrackListFragment.class).findViewById(android.R.id.list);
         Track quietStreet = (Track) ((HeaderFooterAdapter) tracks.getAdapter()).getItem(0);

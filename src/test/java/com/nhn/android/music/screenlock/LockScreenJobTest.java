@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nhn.android.music.MainHolderActivity;
@@ -55,6 +58,12 @@ public class LockScreenJobTest {
         await(() -> false, 1);
         TextView title = lock.findViewById(R.id.screen_lock_title);
         assertEquals("Harbor Lights", title.getText().toString());
+        // No word shows whose button is hidden (this page hides like and dislike); the like count reads light.
+        for (int id : new int[] {R.id.screen_lock_good_btn, R.id.screen_lock_bad_btn, R.id.screen_lock_control_prev}) {
+            View button = lock.findViewById(id);
+            assertEquals(button.isShown(), ((ViewGroup) button.getParent()).getChildAt(1).isShown());
+        }
+        assertTrue(Color.luminance(((TextView) lock.findViewById(R.id.like_text)).getCurrentTextColor()) > 0.5f);
 
         lock.findViewById(R.id.screen_lock_control_next).performClick();
         assertTrue(playing("302"));
