@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nhn.android.music.MainHolderActivity;
@@ -72,10 +73,16 @@ public class EqualizerJobTest {
         return ((ViewGroup) fader.getChildAt(0)).getChildAt(0);
     }
 
-    /** Drags a band's slider from its middle to the given part of its height (0 is the top). */
+    /**
+     * Drags a band's slider by its thumb (pressing there writes nothing) to the given part of its
+     * height (0 is the top).
+     */
     private static void slide(View slider, float to) throws Exception {
+        SeekBar bar = (SeekBar) slider;
+        float thumb = bar.getHeight() - bar.getPaddingBottom()
+                - (bar.getHeight() - bar.getPaddingTop() - bar.getPaddingBottom()) * bar.getProgress() / (float) bar.getMax();
         long now = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, slider.getHeight() / 2f, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, thumb, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5, slider.getHeight() * to, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, slider.getHeight() * to, 0));
         await(() -> false, 1);
