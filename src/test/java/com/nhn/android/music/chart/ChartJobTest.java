@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
@@ -47,6 +51,13 @@ public class ChartJobTest {
         View top = page(holder, ChartTrackListFragment.class);
         assertEquals(Arrays.asList("Harbor Lights", "Salt Wind", "Lighthouse"), texts(top, R.id.title).subList(0, 3));
         assertEquals(Arrays.asList("1", "2", "3"), texts(top, R.id.chart_num).subList(0, 3));
+        // Every tab text, selected or not, reads at 4.5 or more on the tab bar.
+        ViewGroup tabs = holder.getView().findViewById(R.id.tabLayout);
+        int bar = ((GradientDrawable) tabs.getBackground().getCurrent()).getColor().getDefaultColor();
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            assertTrue(ColorUtils.calculateContrast(((TextView) strip.getChildAt(i)).getCurrentTextColor(), bar) >= 4.5);
+        }
 
         ScreenViews.row(top, "Salt Wind").performClick();
         ((View) top.findViewById(R.id.action_btn_holder).findViewById(R.id.action_btn).getParent()).performClick();
