@@ -14,7 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nhn.android.music.R;
+import com.nhn.android.music.like.LikeKeys;
+import com.nhn.android.music.like.LikePresenter;
 import com.nhn.android.music.like.LikeView;
+import com.nhn.android.music.like.LikeViewController;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackListenerAdapter;
 import com.nhn.android.music.playback.PlaybackState;
@@ -61,6 +64,7 @@ public abstract class AbsLockScreenPlayerFragment extends LockScreenFragment {
     protected final Handler mHandler = new Handler();
     protected int backgroundColor;
     protected ObjectAnimator colorAnimator;
+    private LikeViewController likeController;
 
     private Unbinder unbinder = Unbinder.EMPTY;
     private final PlaybackStateBroadcaster stateMonitor = new PlaybackStateBroadcaster();
@@ -82,6 +86,7 @@ public abstract class AbsLockScreenPlayerFragment extends LockScreenFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = new AbsLockScreenPlayerFragment_ViewBinding(this, view);
+        likeController = new LikePresenter(mLikeBtn);
 
         albumAdapter = createAlbumPagerAdapter();
         mAlbumPager.setAdapter(albumAdapter);
@@ -216,6 +221,7 @@ public abstract class AbsLockScreenPlayerFragment extends LockScreenFragment {
         }
         mTitle.setText(item != null ? item.getTrackTitle() : "");
         mArtist.setText(item != null ? item.getArtistsName() : "");
+        likeController.updateLabel(LikeKeys.toKey(item != null ? item.getTrack() : null));
     }
 
     private List<PlayListItem> getPlayingItems() {

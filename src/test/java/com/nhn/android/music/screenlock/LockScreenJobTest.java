@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.controller.PreferenceHelper;
@@ -27,10 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The lock screen: the screen turning off while music plays opens it (only with its setting on); it
- * shows the track and its buttons skip, go back within the first 3 s and restart the track past them.
+ * shows the track and its likes, its like asks for sign-in or likes the track, and its buttons skip, go
+ * back within the first 3 s and restart the track past them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackHarness.WavMediaPlayer.class)
@@ -63,13 +68,28 @@ public class LockScreenJobTest {
             View button = lock.findViewById(id);
             assertEquals(button.isShown(), ((ViewGroup) button.getParent()).getChildAt(1).isShown());
         }
-        assertTrue(Color.luminance(((TextView) lock.findViewById(R.id.like_text)).getCurrentTextColor()) > 0.5f);
+        TextView likes = lock.findViewById(R.id.like_text);
+        assertTrue(Color.luminance(likes.getCurrentTextColor()) > 0.5f);
+
+        // Like: signed out, a tap asks for sign-in; signed in, it likes the track and counts the like,
+        // which the label shows for this track only.
+        View like = lock.findViewById(R.id.like_view);
+        like.performClick();
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(lock.getString(R.string.msg_login_require), ask.getContentView().getText().toString());
+        ask.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(AppHarness.signIn());
+        AppHarness.settle(1);
+        like.performClick();
+        assertTrue(await(() -> like.isSelected() && "1".equals(likes.getText().toString()), 10));
 
         lock.findViewById(R.id.screen_lock_control_next).performClick();
         assertTrue(playing("302"));
         assertTrue(await(() -> "Salt Wind".equals(title.getText().toString()), 5));
+        assertTrue(await(() -> !like.isSelected() && "".equals(likes.getText().toString()), 10));
         lock.findViewById(R.id.screen_lock_control_prev).performClick();
         assertTrue(playing("301"));
+        assertTrue(await(() -> like.isSelected() && "1".equals(likes.getText().toString()), 10));
         assertTrue(await(() -> PlaybackControl.getProgress() > 3500, 10));
         lock.findViewById(R.id.screen_lock_control_prev).performClick();
         assertTrue(await(() -> PlaybackControl.getProgress() < 3000, 5));
