@@ -35,15 +35,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEqualizer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Optional;
 
 /**
- * The equalizer screen, opened from the player's button: a band moved changes that band's level (and
- * switches the equalizer on), the bands are saved as a preset of the user's (not without a name),
- * and that preset chosen from the list after another move brings the level back; Reset flattens the bands.
+ * The equalizer screen, opened from the player's button: a band moved changes that band's level, on
+ * the device's equalizer too (and switches the equalizer on), the bands are saved as a preset of the
+ * user's (not without a name), and that preset chosen from the list after another move brings the
+ * level back; Reset flattens the bands.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlaybackHarness.WavMediaPlayer.class, EqualizerJobTest.DeviceEqualizer.class})
@@ -88,6 +90,11 @@ public class EqualizerJobTest {
         await(() -> false, 1);
     }
 
+    /** The band's level on the device's equalizer, the effect that the app's equalizer drives. */
+    private static short deviceLevel(EqualizerAdapter equalizer, int band) {
+        return ReflectionHelpers.<Equalizer>getField(equalizer, "equalizer").getBandLevel((short) band);
+    }
+
     @Test
     public void bandMovedSavedAsPresetAndChosenBack() throws Exception {
         ActivityController<MainHolderActivity> app = PlaybackHarness.startApp();
@@ -106,6 +113,7 @@ public class EqualizerJobTest {
         assertTrue(equalizer.isPlaying());
         short raised = equalizer.getBandLevels()[1];
         assertTrue("raised " + raised, raised > 0);
+        assertEquals(raised, deviceLevel(equalizer, 1));
 
         screen.findViewById(R.id.save_user_eq_btn).performClick();
         Dialog save = ShadowDialog.getLatestDialog();
@@ -118,6 +126,7 @@ public class EqualizerJobTest {
 
         slide(band(screen, 1), 0.75f);
         assertTrue(equalizer.getBandLevels()[1] < 0);
+        assertEquals(equalizer.getBandLevels()[1], deviceLevel(equalizer, 1));
         preset.performClick();
         screen.findViewById(R.id.eq_edit_tab_usersetting).performClick();
         await(() -> false, 1);
