@@ -55,6 +55,7 @@ public class LeagueChartTrackViewBinder extends DefaultListComponent<TrackItemLi
 
     @Override
     public void bind(TrackItemListener listener, ChartItem item, int position) {
+        super.bind(listener, item, position);
         Track track = item.getTrack();
         // A chart item without a track leaves the row as it was, so a recycled row keeps its
         // previous contents.

@@ -46,6 +46,7 @@ public class LeagueChartVideoViewBinder extends DefaultListComponent<NewVideoLis
 
     @Override
     public void bind(NewVideoListener listener, ChartItem item, int position) {
+        super.bind(listener, item, position);
         RealVideo video = item.getVideo();
         // A chart item without a video leaves the recycled row unchanged.
         if (video == null) {

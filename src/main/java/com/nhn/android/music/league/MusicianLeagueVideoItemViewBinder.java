@@ -71,6 +71,9 @@ public class MusicianLeagueVideoItemViewBinder extends DefaultListComponent<Item
         viewHolder.artistView.setText(artistName);
         viewHolder.releaseView.setText(video.registDate);
         viewHolder.playTimeView.setText(video.playTime);
+        // In edit mode the thumbnail and the title take no clicks, so a tap falls through to the row.
+        viewHolder.imageView.setOnClickListener(isEditable(listener) ? null : getClickListener());
+        viewHolder.titleView.setOnClickListener(isEditable(listener) ? null : getClickListener());
 
         if (!TextUtils.isEmpty(video.getGenre())) {
             // With a genre, the artist width is capped at max_league_video_artist_view and the

@@ -3,6 +3,7 @@ package com.nhn.android.music.league;
 import static com.nhn.android.music.ScreenViews.page;
 import static com.nhn.android.music.ScreenViews.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.ScreenViews;
 import com.nhn.android.music.card.view.MusicianLeagueCard;
 import com.nhn.android.music.chart.MusicianLeagueChartFragment;
 import com.nhn.android.music.home.MainHomeFragment;
@@ -22,6 +24,8 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.utils.DownloadHelper;
 import com.nhn.android.music.view.activities.WebViewLoaderActivity;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
+import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
 import org.junit.Test;
@@ -41,6 +45,7 @@ public class LeagueJobTest {
     @Test
     public void leagueListsItsTracksVideosAndChart() throws Exception {
         MainHolderActivity main = AppHarness.startApp().get();
+        ScreenViews.runPlaybackService();
         assertTrue(AppHarness.signIn());
         main.showFragment(MusicianLeagueHolderFragment.class);
         Fragment league = main.getCurrentFragment();
@@ -56,6 +61,27 @@ public class LeagueJobTest {
         assertTrue(AppHarness.await(() -> texts(page(league, MusicianLeagueVideoListFragment.class), R.id.album_title).size() == 2, 15));
         assertEquals(Arrays.asList("Rooftop Session", "Garage Morning (live)"), texts(page(league, MusicianLeagueVideoListFragment.class), R.id.album_title));
         assertEquals(Arrays.asList("2018.12.10", "2018.12.01"), texts(page(league, MusicianLeagueVideoListFragment.class), R.id.album_release_date));
+        // Back on Tracks, its rows are still there; the edit mode it had when left is dropped.
+        MusicianLeagueTrackListFragment trackPage = (MusicianLeagueTrackListFragment) league.getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof MusicianLeagueTrackListFragment).findFirst().get();
+        pager.setCurrentItem(0);
+        trackPage.setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
+        assertEquals(SelectionMode.EDIT, trackPage.getSelectionMode2());
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        AppHarness.settle(1);
+        assertEquals(Arrays.asList("Quiet Street", "Garage Morning"), texts(trackPage.getView(), R.id.title));
+        assertNotEquals(SelectionMode.EDIT, trackPage.getSelectionMode2());
+        // A league video's thumbnail plays it.
+        pager.setCurrentItem(1);
+        AppHarness.settle(1);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // earlier starts (the intro) are not this job's
+        }
+        page(league, MusicianLeagueVideoListFragment.class).findViewById(R.id.thumbnail_image).performClick();
+        ScreenViews.confirmDialog(); // on mobile data the app asks before streaming
+        assertTrue(AppHarness.await(() -> shadowOf(main).peekNextStartedActivity() != null, 15));
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("KEY_VIDEO_PLAY_URL").endsWith("/stream/video/504.wav"));
         pager.setCurrentItem(2);
         assertTrue(AppHarness.await(() -> texts(page(league, MusicianLeagueChartFragment.class), R.id.title).size() >= 3, 15));
         assertEquals(Arrays.asList("Garage Morning (live)", "Garage Morning", "Quiet Street"),

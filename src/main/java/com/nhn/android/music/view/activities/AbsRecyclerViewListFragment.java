@@ -287,7 +287,7 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
     }
 
     public void onCancel() {
-        resetState();
+        setEditMode(false);
     }
 
     /**

@@ -770,6 +770,17 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     public void onDone() {
     }
 
+    /**
+     * The page being left drops its edit mode, as the back key does; its rows stay.
+     */
+    @Override
+    public void onCancel() {
+        super.onCancel();
+        if (getSelectionMode2() == SelectionMode.EDIT) {
+            setChoiceMode(ChoiceMode.NONE);
+        }
+    }
+
     public void downloadTracks() {
     }
 

@@ -9,8 +9,11 @@ import com.nhn.android.music.api.type.UrlApiType;
 import com.nhn.android.music.api.type.WebViewApiType;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.MusicVideoPlayerHelper;
+import com.nhn.android.music.league.MusicianLeagueTrack;
 import com.nhn.android.music.model.entry.Artist;
 import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.musician.MusicianHomeTabType;
+import com.nhn.android.music.musician.MusicianType;
 import com.nhn.android.music.sns.ShareDialog;
 import com.nhn.android.music.sns.SnsMessageBuilder;
 import com.nhn.android.music.sns.SnsMessageType;
@@ -36,9 +39,20 @@ public final class AlbumArtistNavigator {
     }
 
     /**
-     * A tap on a track's info opens its album.
+     * A tap on a track's info opens its album; a league track has none and opens its musician's
+     * league tab, as the play list does.
      */
     public static void navigate(Activity activity, Track track) {
+        if (activity != null && track != null && track.isMusicianLeagueTrack()) {
+            if (track.isLegacyMusicianLeague()) {
+                ScreenNavigator.openMusicianWithTab(activity, ((MusicianLeagueTrack) track).getMusicianId(),
+                        MusicianType.MUSICIAN_LEAGUER, MusicianHomeTabType.LEAGUE);
+            } else {
+                ScreenNavigator.openMusicianWithTab(activity, track.getArtistId(), MusicianType.ARTIST,
+                        MusicianHomeTabType.LEAGUE);
+            }
+            return;
+        }
         openAlbum(activity, track);
     }
 
