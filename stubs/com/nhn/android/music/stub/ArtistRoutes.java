@@ -10,8 +10,9 @@ import fi.iki.elonen.NanoHTTPD.Response;
 /**
  * API stand-in routes of inventory group 6: a musician's home, albums, photos, tracks and videos.
  * {type} "artist" is a catalogue artist; "league" a league musician, known by the musicianId of
- * the league contents (it has no albums). A musician the catalogue lacks gets ER510, the code the
- * app takes for "no such musician".
+ * the league contents (it has no albums); "artist" with a league musician's id is the artist linked
+ * to it (both children, no catalogue items). A musician the catalogue lacks gets ER510, the code
+ * the app takes for "no such musician".
  */
 final class ArtistRoutes {
     private ArtistRoutes() {
@@ -22,17 +23,18 @@ final class ArtistRoutes {
             if (!known(r)) {
                 return unknown();
             }
-            if (league(r)) {
+            JsonObject artist = r.catalogue().byId("artists", r.path("id"));
+            if (league(r) || artist == null) {
                 List<JsonObject> contents = contents(r, null);
                 JsonObject first = contents.get(0);
-                return Xml.result("<musicianHome>" + Xml.el("leagueContentTotalCount", contents.size())
+                return Xml.result("<musicianHome>" + Xml.el("leagueContentTotalCount", contents.size()) + (league(r) ? ""
+                        : "<artist>" + Xml.el("artistId", r.path("id")) + Xml.el("artistName", Catalogue.str(first, "musicianName")) + "</artist>")
                         + "<musician>" + Xml.el("musicianId", r.path("id")) + Xml.el("musicianName", Catalogue.str(first, "musicianName"))
                         + Xml.el("genreName", Catalogue.str(first, "genreName")) + Xml.el("trackCount", contents(r, "TRACK").size())
                         + Xml.el("videoCount", contents(r, "VIDEO").size()) + Xml.el("imageUrl", Xml.imageUrl(r, "musician", r.path("id")))
                         + "</musician>" + Xml.el("trackTotalCount", contents(r, "TRACK").size())
                         + Xml.el("videoTotalCount", contents(r, "VIDEO").size()) + "</musicianHome>");
             }
-            JsonObject artist = r.catalogue().byId("artists", r.path("id"));
             boolean musicns = r.catalogue().where("tags", "artistId", r.path("id")).stream().anyMatch(t -> t.has("musicnsTag"));
             return Xml.result("<musicianHome>" + Xml.el("albumTotalCount", albums(r).size()) + Xml.el("isMusicns", musicns)
                     + ChartRoutes.newArtist(r, artist)
@@ -86,7 +88,7 @@ final class ArtistRoutes {
     }
 
     private static boolean known(StubRequest r) {
-        return league(r) ? !contents(r, null).isEmpty() : r.catalogue().byId("artists", r.path("id")) != null;
+        return !contents(r, null).isEmpty() || !league(r) && r.catalogue().byId("artists", r.path("id")) != null;
     }
 
     private static Response unknown() {

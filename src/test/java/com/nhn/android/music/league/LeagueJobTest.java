@@ -21,6 +21,8 @@ import com.nhn.android.music.card.view.MusicianLeagueCard;
 import com.nhn.android.music.chart.MusicianLeagueChartFragment;
 import com.nhn.android.music.home.MainHomeFragment;
 import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.musician.fragment.MusicianHomeHolderFragment;
+import com.nhn.android.music.musician.fragment.MusicianHomeLeagueOnlyTrackListFragment;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.utils.DownloadHelper;
 import com.nhn.android.music.view.activities.WebViewLoaderActivity;
@@ -96,6 +98,13 @@ public class LeagueJobTest {
             return next != null && WebViewLoaderActivity.class.getName().equals(next.getComponent().getClassName());
         }, 15));
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").contains("trackId=502"));
+        // A league track's thumbnail opens its musician's page on the League tab, listing the musician's tracks.
+        pager.setCurrentItem(0);
+        ScreenViews.row(trackPage.getView(), "Quiet Street").findViewById(R.id.track_thumb_view).performClick();
+        assertTrue(AppHarness.await(() -> main.getCurrentFragment() instanceof MusicianHomeHolderFragment && Arrays.asList("Quiet Street")
+                .equals(texts(page(main.getCurrentFragment(), MusicianHomeLeagueOnlyTrackListFragment.class), R.id.title)), 15));
+        assertEquals(3, ((ViewPager) main.getCurrentFragment().getView().findViewById(R.id.fragment_container)).getCurrentItem());
+        main.onBackPressed();
 
         // Back home, the "Top tracks" card opens its page, which lists the card's tracks; all of
         // them selected, the play action plays them.
