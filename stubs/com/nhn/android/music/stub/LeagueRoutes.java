@@ -147,6 +147,6 @@ final class LeagueRoutes {
                 + Xml.el("registDate", Catalogue.str(c, "registYmdt").replaceFirst("(....)(..)(..).*", "$1.$2.$3")) + Xml.el("artistTotalCount", 1)
                 + "<artists><artist>" + Xml.el("artistId", Catalogue.num(c, "musicianId")) + Xml.el("artistName", Catalogue.str(c, "musicianName"))
                 + "</artist></artists>" + ChartRoutes.rank(rank) + Xml.el("isMusicianLeague", true)
-                + content(r, c, "leagueContent", rank) + "</video>";
+                + content(r, c, "leagueContent", rank) + track(r, c, rank) + "</video>";
     }
 }

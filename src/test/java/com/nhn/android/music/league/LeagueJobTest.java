@@ -23,6 +23,7 @@ import com.nhn.android.music.home.MainHomeFragment;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.musician.fragment.MusicianHomeHolderFragment;
 import com.nhn.android.music.musician.fragment.MusicianHomeLeagueOnlyTrackListFragment;
+import com.nhn.android.music.musician.fragment.MusicianHomeLeagueOnlyVideoListFragment;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.utils.DownloadHelper;
 import com.nhn.android.music.view.activities.WebViewLoaderActivity;
@@ -104,6 +105,14 @@ public class LeagueJobTest {
         assertTrue(AppHarness.await(() -> main.getCurrentFragment() instanceof MusicianHomeHolderFragment && Arrays.asList("Quiet Street")
                 .equals(texts(page(main.getCurrentFragment(), MusicianHomeLeagueOnlyTrackListFragment.class), R.id.title)), 15));
         assertEquals(3, ((ViewPager) main.getCurrentFragment().getView().findViewById(R.id.fragment_container)).getCurrentItem());
+        main.onBackPressed();
+        // A Ranking video's thumbnail opens its musician's page on the League videos tab, listing the video.
+        ((ViewPager) main.getCurrentFragment().getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertTrue(AppHarness.await(() -> ScreenViews.row(page(main.getCurrentFragment(), MusicianLeagueChartFragment.class), "Garage Morning (live)") != null, 15));
+        ScreenViews.row(page(main.getCurrentFragment(), MusicianLeagueChartFragment.class), "Garage Morning (live)").findViewById(R.id.track_thumb_view).performClick();
+        assertTrue(AppHarness.await(() -> main.getCurrentFragment() instanceof MusicianHomeHolderFragment
+                && ScreenViews.row(page(main.getCurrentFragment(), MusicianHomeLeagueOnlyVideoListFragment.class), "Garage Morning (live)") != null, 15));
+        assertEquals(4, ((ViewPager) main.getCurrentFragment().getView().findViewById(R.id.fragment_container)).getCurrentItem());
         main.onBackPressed();
 
         // Back home, the "Top tracks" card opens its page, which lists the card's tracks; all of
