@@ -3,19 +3,19 @@ package com.nhn.android.music.screenlock;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.nhn.android.music.playlist.ChannelManager;
 import com.nhn.android.music.screenlock.screenpager.LockScreenPagerAdapter;
 import com.nhn.android.music.screenlock.screenpager.LockScreenViewPager;
+import com.nhn.android.music.view.activities.ParentsActivity;
 
 /**
  * Player shown over the lock screen: a vertical pager of the pages of the current mode (music or
  * radio), opened on the player page. Swiping to an empty page at either end closes it.
  */
-public class LockScreenActivity extends AppCompatActivity {
+public class LockScreenActivity extends ParentsActivity {
 
     private LockScreenViewPager viewPager;
     private LockScreenPagerAdapter pagerAdapter;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nhn.android.login.R$id;
+import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
+import com.nhn.android.login.ui.view.NLoginGlobalEditView;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -71,16 +76,20 @@ public class LockScreenJobTest {
         TextView likes = lock.findViewById(R.id.like_text);
         assertTrue(Color.luminance(likes.getCurrentTextColor()) > 0.5f);
 
-        // Like: signed out, a tap asks for sign-in; signed in, it likes the track and counts the like,
-        // which the label shows for this track only.
+        // Like: signed out, a tap asks for sign-in, whose "Log in" opens the sign-in screen; signed in
+        // there, it likes the track and counts the like, which the label shows for this track only.
         View like = lock.findViewById(R.id.like_view);
         like.performClick();
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(lock.getString(R.string.msg_login_require), ask.getContentView().getText().toString());
-        ask.getActionButton(DialogAction.NEGATIVE).performClick();
-        assertTrue(AppHarness.signIn());
-        AppHarness.settle(1);
-        like.performClick();
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(lock).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class, signIn.intent).setup().get();
+        ((NLoginGlobalEditView) screen.findViewById(R$id.nloginglobal_normal_signin_textview_id)).setText(AppHarness.USER);
+        ((NLoginGlobalEditView) screen.findViewById(R$id.nloginglobal_normal_signin_textview_pw)).setText(AppHarness.PASSWORD);
+        screen.findViewById(R$id.nloginglobal_normal_signin_bt_signin).performClick();
+        assertTrue(await(screen::isFinishing, 10));
+        shadowOf(lock).receiveResult(signIn.intent, shadowOf(screen).getResultCode(), null);
         assertTrue(await(() -> like.isSelected() && "1".equals(likes.getText().toString()), 10));
 
         lock.findViewById(R.id.screen_lock_control_next).performClick();
