@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ import com.nhn.android.music.MainHolderActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.R;
+import com.nhn.android.music.playback.MediaPlaybackService;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playback.PlaybackState;
@@ -84,6 +89,16 @@ public class RadioJobTest {
         }
         assertEquals(new HashSet<String>(Arrays.asList("305", "306", "304")), new HashSet<String>(heard.subList(0, 3)));
         assertFalse(heard.subList(2, heard.size()).contains(heard.get(1)));
+
+        // Each button's word reads on the player; the notification's Prev (none in radio) goes with its word.
+        int back = ((ColorDrawable) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
+        for (int id : new int[] {R.id.btn_bad, R.id.btn_music_play, R.id.btn_good, R.id.btn_radio_home_title, R.id.btn_music_home_title, R.id.btn_music_settings}) {
+            TextView word = (TextView) ((ViewGroup) player.findViewById(id).getParent()).getChildAt(1);
+            assertTrue(word.isShown() && ColorUtils.calculateContrast(word.getCurrentTextColor(), back) >= 4.5);
+        }
+        Notification notice = shadowOf(PlaybackHarness.runServices(MediaPlaybackService.class)).getLastForegroundNotification();
+        View prev = notice.bigContentView.apply(player.getApplicationContext(), new FrameLayout(player)).findViewById(R.id.prev_btn);
+        assertEquals(View.GONE, ((View) prev.getParent()).getVisibility());
 
         // Search finds an artist, whose row starts that artist's station.
         home.findViewById(R.id.btn_radio_search).performClick();

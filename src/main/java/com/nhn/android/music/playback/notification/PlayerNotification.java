@@ -131,6 +131,8 @@ public class PlayerNotification {
 
     private void setPrevButtonVisibility(@NonNull RemoteViews view, boolean visible) {
         view.setViewVisibility(R.id.prev_btn, visible ? View.VISIBLE : View.GONE);
+        // Its word sits with it in prev_btn_layout, which goes with it.
+        view.setViewVisibility(R.id.prev_btn_layout, visible ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.media.audiofx.Equalizer;
 import android.os.SystemClock;
+import android.support.v4.graphics.ColorUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +108,10 @@ public class EqualizerJobTest {
         assertEquals(EqualizerSettingsActivity.class.getName(), started.getComponent().getClassName());
         EqualizerSettingsActivity screen = Robolectric.buildActivity(EqualizerSettingsActivity.class, started).setup().get();
         EqualizerAdapter equalizer = PlaybackControl.getMultiTrackerPlayer();
+        // Close carries its word, which reads on the screen.
+        TextView close = (TextView) ((ViewGroup) screen.findViewById(R.id.btn_close).getParent()).getChildAt(1);
+        int back = ((ColorDrawable) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
+        assertTrue("Close reads", close.isShown() && ColorUtils.calculateContrast(close.getCurrentTextColor(), back) >= 4.5);
 
         // Moving a band while the equalizer is off switches it on.
         assertFalse(equalizer.isPlaying());
