@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.graphics.ColorUtils;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -63,6 +65,11 @@ public class SettingJobTest {
         // The version screen shows the installed version, and its licences button opens them.
         Activity version = openFrom(main, R.id.setting_info_ver_btn);
         assertEquals(" 1.0", ((TextView) version.findViewById(R.id.text_current_version)).getText().toString());
+        // Its title bar's title reads at 4.5 or more on the theme's title bar colour.
+        TypedValue bar = new TypedValue();
+        version.getTheme().resolveAttribute(R.attr.colorPrimary, bar, true);
+        TextView title = (TextView) ((ViewGroup) version.findViewById(R.id.action_bar)).getChildAt(0);
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), bar.data) >= 4.5);
         version.findViewById(R.id.btn_naver_mobile_web).performClick();
         Intent licences = shadowOf(version).getNextStartedActivity();
         assertEquals(SettingLicenseInfoActivity.class.getName(), licences.getComponent().getClassName());

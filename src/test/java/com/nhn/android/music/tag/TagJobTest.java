@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -70,6 +72,10 @@ public class TagJobTest {
         find(hotTags, "#rainy_day").performClick();
         TagEndFragment tag = (TagEndFragment) main.getCurrentFragment();
         assertTrue(await(() -> texts(tag.getView()).containsAll(Arrays.asList("Rainy Window", "Paper Moon", "Blue Signal", "Small Hours")), 10));
+        // The header's title and its count box ("4 tracks", drawn in subtext grey) read at 4.5 or more on it.
+        int header = ((ColorDrawable) tag.getView().findViewById(R.id.scrollable_header).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(((TextView) tag.getView().findViewById(R.id.tag_name)).getCurrentTextColor(), header) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(main.getResources().getColor(R.color.subtext), header) >= 4.5);
         tag.getView().findViewById(R.id.all_check_btn).performClick();
         tag.onPlay();
         assertTrue(await(() -> PlayListManager.getItemCount() == 4, 10));
