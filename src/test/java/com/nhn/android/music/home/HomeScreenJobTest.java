@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -106,6 +108,9 @@ public class HomeScreenJobTest {
         }
         RecyclerView todayCards = (RecyclerView) today.getView().findViewById(android.R.id.list);
         Intent albums = tapCard(todayCards, BrandNewAlbumCategoryCard.class);
+        // The album card's selected tab reads at 4.5 or more on the white list.
+        TextView domestic = ScreenViews.row(todayCards, "New albums").findViewById(R.id.btn_tab_domestic);
+        assertTrue(ColorUtils.calculateContrast(domestic.getCurrentTextColor(), Color.WHITE) >= 4.5);
         // The genre card's title opens the genre menu.
         Intent genres = tapCard(todayCards, GenreMenuCard.class);
         assertEquals(ReleaseAlbumListHolderFragment.class.getName(), albums.getStringExtra("EXTRA_CLASSNAME"));
