@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,6 +83,7 @@ public class LockScreenJobTest {
         like.performClick();
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(lock.getString(R.string.msg_login_require), ask.getContentView().getText().toString());
+        assertTrue("Log in reads", ColorUtils.calculateContrast(ask.getActionButton(DialogAction.POSITIVE).getCurrentTextColor(), Color.WHITE) >= 4.5);
         ask.getActionButton(DialogAction.POSITIVE).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(lock).getNextStartedActivityForResult();
         Activity screen = Robolectric.buildActivity(NLoginGlobalNormalSignInActivity.class, signIn.intent).setup().get();
