@@ -468,11 +468,12 @@ public class RadioManager implements PlaybackListener, IRadioPlayerController {
         case STARTED:
             setState(RadioState.PLAYING);
             fetchNextTrack();
-            PlayListItem playListItem = RadioChannel.getInstance().getItem(
-                    RadioChannel.getInstance().getPlayPosition());
-            if (playListItem != null) {
-                int currentTrackId = Integer.parseInt(playListItem.getTrack()
-                        .getId());
+            // The track the service plays, not the channel's head: a Next or Dislike pressed while a
+            // track was starting has moved the channel on before this STARTED arrives.
+            Track startedTrack = PlaybackControl.getPlaybackState() == PlaybackState.STARTED
+                    ? PlaybackControl.getCurrentTrack() : null;
+            if (startedTrack != null) {
+                int currentTrackId = Integer.parseInt(startedTrack.getId());
                 // The timer reports the track as played after 10000 ms (10 s) of playback, through
                 // PlayedTrackTimerListener.
                 timer.schedule(radioType, seed, currentTrackId, timerListener,
