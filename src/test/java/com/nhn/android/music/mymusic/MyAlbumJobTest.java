@@ -121,8 +121,11 @@ public class MyAlbumJobTest {
         String kept = "Morning".equals(deleted) ? "Night drive" : "Morning";
         bar = list.getView().findViewById(R.id.action_btn_holder);
         assertEquals(View.GONE, bar.getVisibility());
+        assertTrue(texts(list.getView()).contains(main.getString(R.string.play_btn)));
         list.getView().findViewById(R.id.titlebar_icon_edit).performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
+        // Edit mode hides each row's play button, and its word with it.
+        assertTrue(AppHarness.await(() -> !texts(list.getView()).contains(main.getString(R.string.play_btn)), 5));
         list.getListContainer().getItemChoiceHelper().setItemChecked(0, true, true);
         list.onDelete();
         AppHarness.settle(2);

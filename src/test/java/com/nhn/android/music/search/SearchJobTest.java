@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -53,6 +54,10 @@ public class SearchJobTest {
         assertTrue(AppHarness.await(() -> suggestions.getExpandableListAdapter() != null
                 && suggestions.getExpandableListAdapter().getGroupCount() > 0, 10));
         assertEquals("Harbor Lights", suggestions.getExpandableListAdapter().getChild(0, 0));
+        // Typed text shows Clear; each bar button shows with its word below it.
+        for (int id : new int[] {R.id.search_back_btn, R.id.btn_delete_searchtext, R.id.music_search_btn, R.id.voice_search_btn}) {
+            assertTrue(root.findViewById(id).isShown() && ((ViewGroup) root.findViewById(id).getParent()).getChildAt(1).isShown());
+        }
         suggestions.performItemClick(null, suggestions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         assertTrue(AppHarness.await(() -> titles(trackTab).equals(Arrays.asList("Harbor Lights", "Salt Wind", "Lighthouse")), 10));
         assertTrue(AppHarness.await(() -> SearchHistoryStore.loadHistory(main).contains("Harbor Lights"), 5));

@@ -109,6 +109,8 @@ public class MyAlbumListItemViewBinder extends DefaultListComponent<MyAlbumListe
         }
 
         ViewUtils.setVisible(viewHolder.playButton, !isEditable(listener));
+        // The play button's word sits with it in one container, which shows and hides with it.
+        ViewUtils.setVisible((View) viewHolder.playButton.getParent(), !isEditable(listener));
     }
 
     public static ViewHolder createViewHolder(ViewGroup parent) {

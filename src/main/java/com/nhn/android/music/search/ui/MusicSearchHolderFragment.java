@@ -1143,11 +1143,12 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
     }
 
     private void showViewDelayed(View targetView) {
-        if (targetView.getVisibility() == View.VISIBLE) {
+        if (targetView.getVisibility() != View.VISIBLE) {
             targetView.post(new Runnable() {
                 @Override
                 public void run() {
                     targetView.setVisibility(View.VISIBLE);
+                    ((View) targetView.getParent()).setVisibility(View.VISIBLE);
                     targetView.startAnimation(slideInAnimation);
                 }
             });
@@ -1158,12 +1159,13 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
      * The slide-out starts 200 ms later, so the text change settles first.
      */
     private void hideViewDelayed(View targetView) {
-        if (targetView.getVisibility() == View.INVISIBLE) {
+        if (targetView.getVisibility() != View.INVISIBLE) {
             targetView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     targetView.startAnimation(slideOutAnimation);
                     targetView.setVisibility(View.INVISIBLE);
+                    ((View) targetView.getParent()).setVisibility(View.INVISIBLE);
                 }
             }, 200);
         }
