@@ -142,11 +142,14 @@ public class MusicPlayerMoreDialog extends AppCompatDialog {
         Track track = dataSource.getPlayListItem().getTrack();
 
         ViewUtils.setVisible(shareImage, TrackUtils.isStreamable(track));
+        // Each button's word sits with it in one container, which shows and hides with it.
+        ViewUtils.setVisible((View) shareImage.getParent(), TrackUtils.isStreamable(track));
 
         // The close button is forced visible when touch exploration is on, giving screen reader
         // users an explicit way out.
         if (AccessibilityDescriptions.isTouchExplorationOn(getContext())) {
             ViewUtils.setVisible(closeImage, true);
+            ViewUtils.setVisible((View) closeImage.getParent(), true);
         }
 
         ViewClickHelper.setClickListener(shareImage, new View.OnClickListener() {

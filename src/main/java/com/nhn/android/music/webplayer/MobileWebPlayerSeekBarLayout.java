@@ -55,6 +55,7 @@ public class MobileWebPlayerSeekBarLayout extends CommonPlayerSeekBar {
                 setUiMode(SeekBarUiMode.EXPANDED_SEEK_TO_MODE);
             } else if (uiMode == SeekBarUiMode.EXPANDED_VOLUME_CTRL_MODE) {
                 volumeButton.setVisibility(View.GONE);
+                ((View) volumeButton.getParent()).setVisibility(View.GONE);
             }
         }
 
@@ -104,6 +105,7 @@ public class MobileWebPlayerSeekBarLayout extends CommonPlayerSeekBar {
                 }
                 indicatorLayout.setVisibility(View.GONE);
                 volumeButton.setVisibility(View.GONE);
+                ((View) volumeButton.getParent()).setVisibility(View.GONE);
                 setSeekBarTimeVisibility(true);
                 break;
             case EXPANDED_SEEK_TO_MODE:
@@ -116,6 +118,7 @@ public class MobileWebPlayerSeekBarLayout extends CommonPlayerSeekBar {
                 animateToExpanded(uiMode);
                 showVolumeControlTemporarily();
                 volumeButton.setVisibility(View.VISIBLE);
+                ((View) volumeButton.getParent()).setVisibility(View.VISIBLE);
                 setSeekBarTimeVisibility(false);
                 break;
             default:

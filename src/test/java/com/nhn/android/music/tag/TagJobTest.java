@@ -64,7 +64,7 @@ public class TagJobTest {
         // A hot tag of the home opens its page, which lists the tag's tracks and plays them all.
         View hotTags = null;
         for (int i = 0; i < 10 && (hotTags = main.findViewById(R.id.flow_layout)) == null; i++) {
-            ((View) main.findViewById(R.id.tag_make_button).getParent()).findViewById(android.R.id.list).scrollBy(0, 300);
+            ((View) main.findViewById(R.id.tag_make_button).getParent().getParent()).findViewById(android.R.id.list).scrollBy(0, 300);
             AppHarness.settle(1);
         }
         find(hotTags, "#rainy_day").performClick();

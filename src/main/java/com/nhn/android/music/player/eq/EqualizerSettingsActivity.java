@@ -290,9 +290,11 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s.toString())) {
                     deleteAllButton.setVisibility(View.GONE);
+                    ((View) deleteAllButton.getParent()).setVisibility(View.GONE);
                     confirmButton.setEnabled(false);
                 } else {
                     deleteAllButton.setVisibility(View.VISIBLE);
+                    ((View) deleteAllButton.getParent()).setVisibility(View.VISIBLE);
                     confirmButton.setEnabled(true);
                 }
             }

@@ -42,6 +42,11 @@ public class TagFloatingButtonView extends AppCompatImageView {
             if (visibilityState == msg.what) {
                 return;
             }
+            // The button's word sits with it in one container, shown as the button starts to show
+            // and hidden once the button is gone.
+            if (msg.what < VISIBILITY_GONE_ANIM) {
+                ((View) getParent()).setVisibility(View.VISIBLE);
+            }
             switch (msg.what) {
                 case VISIBILITY_VISIBLE_ANIM:
                     showAnimation.setDuration(250);
@@ -110,6 +115,7 @@ public class TagFloatingButtonView extends AppCompatImageView {
             @Override
             public void onAnimationEnd(Animation animation) {
                 setVisibility(View.GONE);
+                ((View) getParent()).setVisibility(View.GONE);
             }
 
             @Override

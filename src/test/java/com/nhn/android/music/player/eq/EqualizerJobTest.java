@@ -119,6 +119,9 @@ public class EqualizerJobTest {
         Dialog save = ShadowDialog.getLatestDialog();
         assertFalse("no name yet", save.findViewById(R.id.btn_confirm).isEnabled());
         ((EditText) save.findViewById(R.id.text)).setText("Mine");
+        // Typed text shows Clear, with its word below it.
+        View clear = save.findViewById(R.id.btn_delete_all);
+        assertTrue(clear.isShown() && ((ViewGroup) clear.getParent()).getChildAt(1).isShown());
         save.findViewById(R.id.btn_confirm).performClick();
         await(() -> false, 1);
         TextView preset = screen.findViewById(R.id.preset_btn);

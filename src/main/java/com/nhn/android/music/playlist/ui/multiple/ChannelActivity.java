@@ -222,6 +222,8 @@ public class ChannelActivity extends ParentsActivity implements
                 }
 
                 ViewUtils.setVisible(mSearchDeleteBtn, visibleDeleteBtn);
+                // The button's word sits with it in one container, which shows and hides with it.
+                ViewUtils.setVisible((View) mSearchDeleteBtn.getParent(), visibleDeleteBtn);
             }
         });
         mSearchEditText.setOnEditorActionListener((v, actionId, event) -> ChannelActivity.this.onSearchEditorAction(v, actionId, event));

@@ -301,6 +301,8 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
                 // empty-result view.
                 boolean itemDisplayed = fragment.filter(filter);
                 ViewUtils.setVisible(mSearchDeleteBtn, hasText);
+                // The button's word sits with it in one container, which shows and hides with it.
+                ViewUtils.setVisible((View) mSearchDeleteBtn.getParent(), hasText);
                 ViewUtils.setVisible(mSearchEmptyView, !itemDisplayed);
             }
         });

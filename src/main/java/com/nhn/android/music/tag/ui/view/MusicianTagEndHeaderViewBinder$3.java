@@ -31,8 +31,10 @@ class MusicianTagEndHeaderViewBinder$3 implements TextWatcher {
     // set again each time text is present.
     if (TextUtils.isEmpty(s.toString())) {
       binder.holder.textClearBtn.setVisibility(View.GONE);
+      ((View) binder.holder.textClearBtn.getParent()).setVisibility(View.GONE);
     } else {
       binder.holder.textClearBtn.setVisibility(View.VISIBLE);
+      ((View) binder.holder.textClearBtn.getParent()).setVisibility(View.VISIBLE);
       binder.holder.textClearBtn.setOnClickListener(this::clearMessage);
     }
   }

@@ -176,6 +176,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
             Editable editable = holder.editTextView.getText();
             Selection.setSelection(editable, editable.length());
             holder.textClearBtn.setVisibility(View.VISIBLE);
+            ((View) holder.textClearBtn.getParent()).setVisibility(View.VISIBLE);
             holder.textClearBtn.setOnClickListener(v -> clearText(v));
         }
 

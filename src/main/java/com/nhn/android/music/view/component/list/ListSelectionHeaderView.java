@@ -101,6 +101,8 @@ public class ListSelectionHeaderView extends AbsSelectionHeaderView implements V
             view = findCachedView(id);
             if (view == null) continue;
             view.setVisibility(visibility);
+            // An image button's word sits with it in one container, which shows and hides with it.
+            if (!(view instanceof TextView)) ((View) view.getParent()).setVisibility(visibility);
         }
     }
 

@@ -75,6 +75,7 @@ class MoreMenuController {
 	        View closeButton = view.findViewById(R.id.more_menu_close);
 	        if (closeButton != null) {
 	        	closeButton.setVisibility(View.VISIBLE);
+	        	((View) closeButton.getParent()).setVisibility(View.VISIBLE);
 	        }
         }
 

@@ -62,6 +62,8 @@ public abstract class VerticalLinearCard<T extends MyTabItemListBase> extends Ch
         // With no items the footer becomes fully transparent but keeps its click listener, so it
         // can still receive taps.
         ViewCompat.setAlpha(holder.footerView, data.getItemSize() == 0 ? 0 : 1);
+        // The footer's word sits with it in one container, which fades with it.
+        ViewCompat.setAlpha((View) holder.footerView.getParent(), data.getItemSize() == 0 ? 0 : 1);
         ViewClickHelper.setClickListener(holder.footerView, new OnClickListener() {
             @Override
             public void onClick(View target) {
