@@ -20,9 +20,9 @@ public class UserBinder extends SingleItemListener<SideMenuListener> {
      */
     @Override
     protected void onBindItem(SideMenuListener listener) {
-        viewHolder.ticketInfoHolder.setOnClickListener(view -> handleProfileClick(listener, view));
-        viewHolder.settingButton.setOnClickListener(view -> handleSettingsClick(listener, view));
-        viewHolder.messageView.setOnClickListener(view -> handleLoginClick(listener, view));
+        viewHolder.messageView.setOnClickListener(view -> handleProfileClick(listener, view));
+        viewHolder.ticketInfoHolder.setOnClickListener(view -> handleSettingsClick(listener, view));
+        viewHolder.settingButton.setOnClickListener(view -> handleLoginClick(listener, view));
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
@@ -49,8 +50,13 @@ public class SettingJobTest {
     @Test
     public void settingsOpenTheirScreensRegisterTheDeviceAndMoveTheSaveLocation() throws Exception {
         MainHolderActivity main = AppHarness.startApp().get();
-        main.findViewById(R.id.side_menu_message).performClick();
+        main.findViewById(R.id.setting_btn).performClick();
         AppHarness.settle(2);
+        // Signed out, the side menu's log-in line opens the sign-in screen.
+        main.findViewById(R.id.side_menu_message).performClick();
+        AppHarness.settle(1);
+        assertEquals(NLoginGlobalNormalSignInActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppHarness.signIn());
         assertTrue(AppHarness.await(() -> AppHarness.USER.equals(
                 ((TextView) main.findViewById(R.id.setting_text_account_user_num)).getText().toString()), 10));
