@@ -133,9 +133,9 @@ class MoreMenuController {
      */
     void setShareVisible(boolean isClose) {
         if (isClose) {
-            views.shareButton.setVisibility(View.GONE);
+            ((View) views.shareButton.getParent()).setVisibility(View.GONE);
         } else {
-            views.shareButton.setVisibility(View.VISIBLE);
+            ((View) views.shareButton.getParent()).setVisibility(View.VISIBLE);
         }
     }
 
