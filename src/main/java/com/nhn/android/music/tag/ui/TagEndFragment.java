@@ -316,13 +316,13 @@ public class TagEndFragment extends DefaultScrollableListFragment
         if (isMusicianTag()) {
             return (MusicianTagEndHeaderViewBinder) MusicianTagEndHeaderViewBinder
                 .createViewHolder(getHeaderScrollHost().getHeaderView())
-                .createListener(null);
+                .initListener();
 
         }
 
         return (TagEndHeaderViewBinder) TagEndHeaderViewBinder
                 .createViewHolder(getHeaderScrollHost().getHeaderView())
-                .createListener(null);
+                .initListener();
     }
 
     /**
