@@ -123,13 +123,13 @@ final class TagRoutes {
             for (JsonObject tag : made) {
                 contents += contentIds(tag).size();
             }
-            return Xml.result(Xml.wrap("myLikeTags", tagListInner(r, new ArrayList<JsonObject>()))
+            return Xml.result(Xml.wrap("myLikeTags", tagListInner(r, liked(r, "TT_TAG_")))
                     + Xml.wrap("myCreateTags", tagListInner(r, made))
                     + Xml.wrap("userActivity", Xml.el("createdTagCount", made.size()) + Xml.el("tagContentCount", contents)
                             + Xml.el("month", 12)));
         });
-        server.route("GET", "/my_music/myLike/tags", r -> r.user == null ? Xml.notLoggedIn() : tagList(r, new ArrayList<JsonObject>()));
-        server.route("GET", "/my_music/myLike/users", r -> r.user == null ? Xml.notLoggedIn() : userList(r, new ArrayList<JsonObject>()));
+        server.route("GET", "/my_music/myLike/tags", r -> r.user == null ? Xml.notLoggedIn() : tagList(r, liked(r, "TT_TAG_")));
+        server.route("GET", "/my_music/myLike/users", r -> r.user == null ? Xml.notLoggedIn() : userList(r, liked(r, "TT_USER_")));
     }
 
     // ---- state and lookups
@@ -187,6 +187,26 @@ final class TagRoutes {
             }
         }
         return made;
+    }
+
+    /** The tags (prefix "TT_TAG_") or tag users ("TT_USER_") of the user's likes LikeRoutes keeps, newest first. */
+    static List<JsonObject> liked(StubRequest r, String prefix) {
+        List<String> keys;
+        Set<String> likes = LikeRoutes.likes(r);
+        synchronized (likes) {
+            keys = new ArrayList<String>(likes);
+        }
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (String key : keys) {
+            if (key.startsWith(prefix)) {
+                String id = key.substring(prefix.length());
+                JsonObject item = prefix.equals("TT_USER_") ? user(r, id) : find(r, id);
+                if (item != null) {
+                    items.add(item);
+                }
+            }
+        }
+        return items;
     }
 
     static List<String> contentIds(JsonObject tag) {

@@ -27,6 +27,7 @@ import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.ScreenViews;
 import com.nhn.android.music.home.MainHomeFragment;
+import com.nhn.android.music.home.MyMusicCategoryFragment;
 import com.nhn.android.music.musician.fragment.MusicianListHolderFragment;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
@@ -36,6 +37,12 @@ import com.nhn.android.music.tag.ui.TagEndFragment;
 import com.nhn.android.music.tag.ui.TagHomeMenuType;
 import com.nhn.android.music.tag.ui.TagListHolderFragment;
 import com.nhn.android.music.tag.ui.TagTrackBrowserActivity;
+import com.nhn.android.music.tag.ui.TagUserArguments;
+import com.nhn.android.music.tag.ui.TagUserMyProfileHolderFragment;
+import com.nhn.android.music.tag.ui.TagUserProfileHolderFragment;
+import com.nhn.android.music.tag.ui.TagUserProfileMyLikedTagFragment;
+import com.nhn.android.music.tag.ui.TagUserProfileMyLikedUserFragment;
+import com.nhn.android.music.tag.ui.TagUserType;
 import com.nhn.android.music.view.component.moremenu.MoreMenuId;
 
 import org.junit.Test;
@@ -52,7 +59,8 @@ import java.util.List;
 
 /**
  * Tags through the app: the tag home, a tag's page and its playing; a user's tag made, edited and
- * deleted; the home's menu lists and the Musicians tab, with a musician's tag page.
+ * deleted; the home's menu lists and the Musicians tab, with a musician's tag page; a tag and a tag
+ * user liked and found among the user's likes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagJobTest {
@@ -192,6 +200,51 @@ public class TagJobTest {
             }
             return false;
         }, 10));
+    }
+
+    @Test
+    public void likedTagAndTagUserAreListed() throws Exception {
+        MainHolderActivity main = AppHarness.startApp().get();
+        assertTrue(AppHarness.signIn());
+
+        // Liked from their pages: the tag #rainy_day, then its maker DJ Rain.
+        main.showFragmentWithTag(TagEndFragment.class, TagEndFragment.createArguments("501"), TagEndFragment.buildKey("501"), true);
+        like(main);
+        main.showFragmentWithTag(TagUserProfileHolderFragment.class, TagUserArguments.createUserIdArguments("djrain"),
+                TagUserProfileHolderFragment.getPrefixedKey("djrain"), true);
+        like(main);
+
+        // The My tab's tags card shows the tag on its Liked side; its title opens the profile's liked
+        // tags, which the sort tap's action turns to the liked users.
+        main.onBackPressed();
+        main.onBackPressed();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        AppHarness.settle(2);
+        ListView list = (ListView) fragment(main.getSupportFragmentManager(), MyMusicCategoryFragment.class).getView().findViewById(R.id.list_view);
+        for (int i = 0; i < 10 && list.findViewById(R.id.tab_like_tag) == null; i++) {
+            list.setSelection(i);
+            AppHarness.settle(1);
+        }
+        list.findViewById(R.id.tab_like_tag).performClick();
+        View card = (View) list.findViewById(R.id.grid_layout).getParent();
+        assertTrue(await(() -> texts(card).contains("#rainy_day"), 10));
+        card.findViewById(R.id.album_title_view).performClick();
+        assertTrue(await(() -> main.getCurrentFragment() instanceof TagUserMyProfileHolderFragment
+                && ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedTagFragment.class) != null
+                && texts(ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedTagFragment.class)).contains("#rainy_day"), 10));
+        fragment(main.getCurrentFragment().getChildFragmentManager(), TagUserProfileMyLikedTagFragment.class).applySortType(TagUserType.LIKED_DJ);
+        assertTrue(await(() -> ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedUserFragment.class) != null
+                && texts(ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedUserFragment.class)).contains("DJ Rain"), 10));
+    }
+
+    /** Clicks the current page's like button once it knows the like state, and waits for the answer. */
+    private static void like(MainHolderActivity main) throws Exception {
+        assertTrue(await(() -> main.getCurrentFragment().getView() != null
+                && main.getCurrentFragment().getView().findViewById(R.id.like_view) != null
+                && main.getCurrentFragment().getView().findViewById(R.id.like_view).hasOnClickListeners(), 10));
+        View like = main.getCurrentFragment().getView().findViewById(R.id.like_view);
+        like.performClick();
+        assertTrue(await(() -> like.isEnabled() && like.isSelected(), 10));
     }
 
     private static <T> T fragment(FragmentManager manager, Class<T> type) {
