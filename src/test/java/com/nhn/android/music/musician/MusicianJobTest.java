@@ -17,6 +17,7 @@ import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.ScreenViews;
+import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.model.entry.Album;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.musician.fragment.MusicianHomeAlbumListFragment;
@@ -24,6 +25,8 @@ import com.nhn.android.music.musician.fragment.MusicianHomeMusicianTagListFragme
 import com.nhn.android.music.musician.fragment.MusicianHomeTrackListFragment;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playback.PlaybackServiceStarter;
+import com.nhn.android.music.playlist.PlayListItem;
+import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.utils.ScreenNavigator;
 import com.nhn.android.music.view.activities.AbsScrollableRecyclerViewListFragment;
 
@@ -75,6 +78,37 @@ public class MusicianJobTest {
         String nothing = main.getString(R.string.popup_nothing_artist);
         assertTrue(AppHarness.await(() -> ShadowDialog.getLatestDialog() != null
                 && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), nothing), 10));
+    }
+
+    @Test
+    public void tracksTabShowsSelectAndPlayAllWhichQueuesHerTracks() throws Exception {
+        MainHolderActivity main = AppHarness.startApp().get();
+        // Tapping a row plays it (the app's setting), so the header holds Select and Play all.
+        PreferenceHelper.getInstance().setPlaylistPlayMode(true);
+        ScreenNavigator.openArtist(main, 102);
+        Fragment home = main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> tab(home, MusicianHomeTrackListFragment.class) != null
+                && names(tab(home, MusicianHomeTrackListFragment.class)).size() == 4, 10));
+        View tracks = tab(home, MusicianHomeTrackListFragment.class).getView();
+        assertTrue(tracks.findViewById(R.id.choice_btn).isShown() && tracks.findViewById(R.id.play_all_btn).isShown());
+        // At the list's top the header sits right under the tabs, with no empty band above it.
+        View tabs = home.getView().findViewById(R.id.tabLayout);
+        int[] tabsAt = new int[2];
+        int[] headerAt = new int[2];
+        tabs.getLocationOnScreen(tabsAt);
+        tracks.findViewById(R.id.sort_btn).getLocationOnScreen(headerAt);
+        assertEquals(tabsAt[1] + tabs.getHeight(), headerAt[1]);
+        tracks.findViewById(R.id.play_all_btn).performClick();
+        assertTrue(AppHarness.await(() -> queued().equals(Arrays.asList("304", "305", "306", "312")), 10));
+        PreferenceHelper.getInstance().setPlaylistPlayMode(false);
+    }
+
+    private static List<String> queued() {
+        List<String> ids = new ArrayList<>();
+        for (PlayListItem item : PlayListManager.getPlayListItems()) {
+            ids.add(item.getTrackId());
+        }
+        return ids;
     }
 
     private static AbsScrollableRecyclerViewListFragment tab(Fragment home, Class<?> type) {
