@@ -41,9 +41,9 @@ final class TagRoutes {
         for (String p : new String[] { "/opentag", "/v2_opentag" }) {
             server.route("GET", p + "/popTags", r -> tagList(r, sorted(visible(r), "playCount")));
             server.route("GET", p + "/newTags", r -> tagList(r, sorted(visible(r), "registDate")));
-            server.route("GET", p + "/tags", r -> tagList(r, searchTags(r)));
+            server.route("GET", p + "/tags", r -> tagList(r, bySort(r, searchTags(r), "name")));
             server.route("GET", p + "/popUsers", r -> userList(r, users(r)));
-            server.route("GET", p + "/musicnsUsers", r -> userList(r, musicians(r)));
+            server.route("GET", p + "/musicnsUsers", r -> userList(r, bySort(r, musicians(r), "nickname")));
             server.route("GET", p + "/tag/{tagId}", r -> {
                 JsonObject tag = find(r, r.path("tagId"));
                 return tag == null ? Xml.notFound("tag") : Xml.result(tag(r, tag, "tag"));
@@ -215,6 +215,17 @@ final class TagRoutes {
         return copy;
     }
 
+    /** In the order the request's sort names: POPULAR most played first, DATE newest first, ABC by name; else as given. */
+    static List<JsonObject> bySort(StubRequest r, List<JsonObject> items, String name) {
+        String sort = r.param("sort", "");
+        List<JsonObject> copy = sort.equals("POPULAR") ? sorted(items, "playCount")
+                : sort.equals("DATE") ? sorted(items, "registDate") : new ArrayList<JsonObject>(items);
+        if (sort.equals("ABC")) {
+            copy.sort(Comparator.comparing((JsonObject t) -> Catalogue.str(t, name).toLowerCase()));
+        }
+        return copy;
+    }
+
     /**
      * getTags: by name (exact match first, then containing), by creator or user, by participant
      * (the maker or one who added a track), else all.
@@ -257,6 +268,12 @@ final class TagRoutes {
                 }
                 users.put(id, user);
             }
+            // A user's date is that of the newest tag, the play count that of all the user's tags.
+            String date = Catalogue.str(users.get(id), "registDate");
+            if (date == null || date.compareTo(Catalogue.str(tag, "registDate")) < 0) {
+                users.get(id).addProperty("registDate", Catalogue.str(tag, "registDate"));
+            }
+            users.get(id).addProperty("playCount", Catalogue.num(users.get(id), "playCount") + Catalogue.num(tag, "playCount"));
         }
         return new ArrayList<JsonObject>(users.values());
     }

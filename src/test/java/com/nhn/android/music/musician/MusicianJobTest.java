@@ -4,6 +4,7 @@ import static com.nhn.android.music.ScreenViews.page;
 import static com.nhn.android.music.ScreenViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nhn.android.music.AppHarness;
@@ -23,6 +26,8 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.musician.fragment.MusicianHomeAlbumListFragment;
 import com.nhn.android.music.musician.fragment.MusicianHomeMusicianTagListFragment;
 import com.nhn.android.music.musician.fragment.MusicianHomeTrackListFragment;
+import com.nhn.android.music.musician.fragment.MusicianListHolderFragment;
+import com.nhn.android.music.musician.fragment.MusicianTagNowListFragment;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playback.PlaybackServiceStarter;
 import com.nhn.android.music.playlist.PlayListItem;
@@ -39,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The artist page: its genre, its tracks (the first one previewed while held), its albums and musician tags once those tabs show; a musician the server lacks (ER510) gets the app's popup. */
+/** The artist page: its genre, its tracks (the first one previewed while held), its albums and musician tags once those tabs show; in play mode her Tracks tab has Select and Play all; Popular on the musician tag lists ranks the most played first; a musician the server lacks (ER510) gets the app's popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicianJobTest {
 
@@ -101,6 +106,32 @@ public class MusicianJobTest {
         tracks.findViewById(R.id.play_all_btn).performClick();
         assertTrue(AppHarness.await(() -> queued().equals(Arrays.asList("304", "305", "306", "312")), 10));
         PreferenceHelper.getInstance().setPlaylistPlayMode(false);
+    }
+
+    @Test
+    public void popularPutsTheMostPlayedMusicianTagFirstWithRankOne() throws Exception {
+        MainHolderActivity main = AppHarness.startApp().get();
+        // The tag home's list of musicians' tags, then a musician's own tag tab.
+        main.showFragment(MusicianListHolderFragment.class);
+        Fragment musicians = main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> !texts(page(musicians, MusicianTagNowListFragment.class), R.id.title).isEmpty(), 10));
+        choosePopular(main, page(musicians, MusicianTagNowListFragment.class));
+        ScreenNavigator.openArtist(main, 102);
+        Fragment home = main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> tab(home, MusicianHomeTrackListFragment.class) != null, 10));
+        ((ViewPager) home.getView().findViewById(R.id.fragment_container)).setCurrentItem(3);
+        assertTrue(AppHarness.await(() -> !texts(page(home, MusicianHomeMusicianTagListFragment.class), R.id.title).isEmpty(), 10));
+        choosePopular(main, page(home, MusicianHomeMusicianTagListFragment.class));
+    }
+
+    /** Picks Popular in the list's sort header; the list reloads with the most played tag first, ranked 1. */
+    private static void choosePopular(MainHolderActivity main, View list) throws Exception {
+        list.findViewById(R.id.sort_btn).performClick();
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+        assertEquals(main.getString(R.string.text_sorting_popular), ((TextView) list.findViewById(R.id.sort_btn)).getText().toString());
+        assertTrue(AppHarness.await(() -> texts(list, R.id.ranking).equals(Arrays.asList("1"))
+                && texts(list, R.id.title).equals(Arrays.asList("Mina Park Picks")), 10));
     }
 
     private static List<String> queued() {

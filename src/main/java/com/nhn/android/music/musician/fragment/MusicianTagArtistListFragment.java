@@ -131,7 +131,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     }
 
     public String getSort() {
-        return ((MusicianArtistParameter) getParameter()).getSort();
+        return ((MusicianArtistParameter) super.getParameter()).getSort();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
 
     private void onHeaderClick(SelectionHeaderAdapter header, View v, int id) {
         if (id == R.id.sort_btn) {
-            ((MusicianArtistParameter) getParameter()).setSort(((SortHeaderView) header).getSortItem().getValue());
+            ((MusicianArtistParameter) super.getParameter()).setSort(((SortHeaderView) header).getSortItem().getValue());
             // A sort change reloads from the start with the new sort kept in the current
             // parameter.
             requestData(RequestType.INIT);

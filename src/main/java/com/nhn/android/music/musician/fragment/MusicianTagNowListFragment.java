@@ -244,7 +244,7 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
     @Override
     public String getKeyword() {
         // The current sort value is what is handed out as the keyword.
-        return ((MusicianTagListParameter) getParameter()).getSort();
+        return ((MusicianTagListParameter) super.getParameter()).getSort();
     }
 
     @Nullable
@@ -330,7 +330,7 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
     protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry headerRegistry = new HeaderRegistry();
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(),
-                new SortHeaderView(context, MusicianTagSortType.findByValue(((MusicianTagListParameter) getParameter()).getSort())) {
+                new SortHeaderView(context, MusicianTagSortType.findByValue(((MusicianTagListParameter) super.getParameter()).getSort())) {
                     @Override
                     protected void onHeaderAttached(ListSelectionHeaderView headerView) {
                         headerView.hideButtons(R.id.choice_btn, R.id.play_all_btn);
@@ -342,7 +342,7 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
 
     private void onHeaderClick(SelectionHeaderAdapter header, View v, int id) {
         if (id == R.id.sort_btn) {
-            ((MusicianTagListParameter) getParameter()).setSort(((SortHeaderView) header).getSortItem().getValue());
+            ((MusicianTagListParameter) super.getParameter()).setSort(((SortHeaderView) header).getSortItem().getValue());
             requestData(RequestType.INIT);
         }
     }
