@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,7 +28,9 @@ import com.nhn.android.music.musician.fragment.MusicianHomeAlbumListFragment;
 import com.nhn.android.music.musician.fragment.MusicianHomeMusicianTagListFragment;
 import com.nhn.android.music.musician.fragment.MusicianHomeTrackListFragment;
 import com.nhn.android.music.musician.fragment.MusicianListHolderFragment;
+import com.nhn.android.music.musician.fragment.MusicianTagArtistListFragment;
 import com.nhn.android.music.musician.fragment.MusicianTagNowListFragment;
+import com.nhn.android.music.playback.MediaPlaybackService;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playback.PlaybackServiceStarter;
 import com.nhn.android.music.playlist.PlayListItem;
@@ -44,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The artist page: its genre, its tracks (the first one previewed while held), its albums and musician tags once those tabs show; in play mode her Tracks tab has Select and Play all; Popular on the musician tag lists ranks the most played first; a musician the server lacks (ER510) gets the app's popup. */
+/** The artist page: its genre, its tracks (the first one previewed while held), its albums and musician tags once those tabs show; in play mode her Tracks tab has Select and Play all; Popular on the musician tag lists ranks the most played first and the musicians sort by name; a musician the server lacks (ER510) gets the app's popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicianJobTest {
 
@@ -105,17 +108,31 @@ public class MusicianJobTest {
         assertEquals(tabsAt[1] + tabs.getHeight(), headerAt[1]);
         tracks.findViewById(R.id.play_all_btn).performClick();
         assertTrue(AppHarness.await(() -> queued().equals(Arrays.asList("304", "305", "306", "312")), 10));
+        // and plays the first.
+        assertTrue(AppHarness.await(() -> {
+            Intent started = shadowOf(main.getApplication()).getNextStartedService();
+            return started != null && MediaPlaybackService.class.getName().equals(started.getComponent().getClassName());
+        }, 10));
         PreferenceHelper.getInstance().setPlaylistPlayMode(false);
     }
 
     @Test
-    public void popularPutsTheMostPlayedMusicianTagFirstWithRankOne() throws Exception {
+    public void popularRanksTheMusicianTagsAndTheArtistsSortByName() throws Exception {
         MainHolderActivity main = AppHarness.startApp().get();
         // The tag home's list of musicians' tags, then a musician's own tag tab.
         main.showFragment(MusicianListHolderFragment.class);
         Fragment musicians = main.getCurrentFragment();
         assertTrue(AppHarness.await(() -> !texts(page(musicians, MusicianTagNowListFragment.class), R.id.title).isEmpty(), 10));
         choosePopular(main, page(musicians, MusicianTagNowListFragment.class));
+        // Its Artists page reloads by name, in name sections.
+        ((ViewPager) musicians.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(AppHarness.await(() -> texts(page(musicians, MusicianTagArtistListFragment.class), R.id.artist_name).contains("Mina Park"), 10));
+        View artists = page(musicians, MusicianTagArtistListFragment.class);
+        artists.findViewById(R.id.sort_btn).performClick();
+        ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+        assertEquals(main.getString(R.string.text_sorting_artist_name), ((TextView) artists.findViewById(R.id.sort_btn)).getText().toString());
+        AppHarness.settle(2);
+        assertEquals(Arrays.asList("Mina Park"), texts(artists, R.id.artist_name));
         ScreenNavigator.openArtist(main, 102);
         Fragment home = main.getCurrentFragment();
         assertTrue(AppHarness.await(() -> tab(home, MusicianHomeTrackListFragment.class) != null, 10));

@@ -85,9 +85,6 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
         // createLayoutManager returns the cached manager once one exists, so this reuses the
         // instance the list was given instead of building a second one.
         layoutManager = (FastScrollGridLayoutManager) createLayoutManager(getContext());
-        // The adapter must already exist here because the sticky header keeps the reference passed
-        // now; a null adapter at this point would stay null inside the decoration.
-        stickyHeader = new StickyHeaderDecoration(adapter, layoutManager);
         marginDecoration = new GridItemMarginDecoration();
     }
 
@@ -156,6 +153,9 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     @Override
     protected HeaderFooterAdapter createAdapter() {
         adapter = new TagUserAdapter(getContext(), this);
+        // The sticky header keeps the adapter it is given, so it is made once the adapter exists
+        // (the list's setup runs before the adapter is made).
+        stickyHeader = new StickyHeaderDecoration(adapter, layoutManager);
         return adapter;
     }
 

@@ -36,6 +36,7 @@ public class TagUserAdapter extends BaseSelectableListAdapter implements ItemAda
         return createHeaderViewHolder(parent);
     }
 
+    @Override
     public void bindHeader(RecyclerView.ViewHolder viewHolder, int position) {
         bindHeaderViewHolder((CategoryHeaderViewHolder) viewHolder, position);
     }

@@ -11,7 +11,7 @@ public interface ItemAdapter<VH extends RecyclerView.ViewHolder> {
 
     VH createViewHolder(ViewGroup parent);
 
-    void bindViewHolder(VH holder, int position);
+    void bindHeader(VH holder, int position);
 
     int getDataSize();
 

@@ -27,7 +27,7 @@ public class HeaderCache implements HeaderProvider {
         View headerView = headerViews.get(key);
         if (headerView == null) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(parent);
-            adapter.bindViewHolder(holder, position);
+            adapter.bindHeader(holder, position);
             headerView = holder.itemView;
             // getChildMeasureSpec below reads width and height from the layout params, so a
             // freshly inflated view without params gets WRAP_CONTENT.
