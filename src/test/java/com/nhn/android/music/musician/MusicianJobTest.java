@@ -4,26 +4,37 @@ import static com.nhn.android.music.ScreenViews.page;
 import static com.nhn.android.music.ScreenViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.ScreenViews;
+import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.model.entry.Album;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.musician.fragment.MusicianHomeAlbumListFragment;
 import com.nhn.android.music.musician.fragment.MusicianHomeMusicianTagListFragment;
 import com.nhn.android.music.musician.fragment.MusicianHomeTrackListFragment;
+import com.nhn.android.music.musician.fragment.MusicianListHolderFragment;
+import com.nhn.android.music.musician.fragment.MusicianTagArtistListFragment;
+import com.nhn.android.music.musician.fragment.MusicianTagNowListFragment;
+import com.nhn.android.music.playback.MediaPlaybackService;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playback.PlaybackServiceStarter;
+import com.nhn.android.music.playlist.PlayListItem;
+import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.utils.ScreenNavigator;
 import com.nhn.android.music.view.activities.AbsScrollableRecyclerViewListFragment;
 
@@ -36,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The artist page: its genre, its tracks (the first one previewed while held), its albums and musician tags once those tabs show; a musician the server lacks (ER510) gets the app's popup. */
+/** The artist page: its genre, its tracks (the first one previewed while held), its albums and musician tags once those tabs show; in play mode her Tracks tab has Select and Play all; Popular on the musician tag lists ranks the most played first and the musicians sort by name; a musician the server lacks (ER510) gets the app's popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicianJobTest {
 
@@ -75,6 +86,77 @@ public class MusicianJobTest {
         String nothing = main.getString(R.string.popup_nothing_artist);
         assertTrue(AppHarness.await(() -> ShadowDialog.getLatestDialog() != null
                 && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), nothing), 10));
+    }
+
+    @Test
+    public void tracksTabShowsSelectAndPlayAllWhichQueuesHerTracks() throws Exception {
+        MainHolderActivity main = AppHarness.startApp().get();
+        // Tapping a row plays it (the app's setting), so the header holds Select and Play all.
+        PreferenceHelper.getInstance().setPlaylistPlayMode(true);
+        ScreenNavigator.openArtist(main, 102);
+        Fragment home = main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> tab(home, MusicianHomeTrackListFragment.class) != null
+                && names(tab(home, MusicianHomeTrackListFragment.class)).size() == 4, 10));
+        View tracks = tab(home, MusicianHomeTrackListFragment.class).getView();
+        assertTrue(tracks.findViewById(R.id.choice_btn).isShown() && tracks.findViewById(R.id.play_all_btn).isShown());
+        // At the list's top the header sits right under the tabs, with no empty band above it.
+        View tabs = home.getView().findViewById(R.id.tabLayout);
+        int[] tabsAt = new int[2];
+        int[] headerAt = new int[2];
+        tabs.getLocationOnScreen(tabsAt);
+        tracks.findViewById(R.id.sort_btn).getLocationOnScreen(headerAt);
+        assertEquals(tabsAt[1] + tabs.getHeight(), headerAt[1]);
+        tracks.findViewById(R.id.play_all_btn).performClick();
+        assertTrue(AppHarness.await(() -> queued().equals(Arrays.asList("304", "305", "306", "312")), 10));
+        // and plays the first.
+        assertTrue(AppHarness.await(() -> {
+            Intent started = shadowOf(main.getApplication()).getNextStartedService();
+            return started != null && MediaPlaybackService.class.getName().equals(started.getComponent().getClassName());
+        }, 10));
+        PreferenceHelper.getInstance().setPlaylistPlayMode(false);
+    }
+
+    @Test
+    public void popularRanksTheMusicianTagsAndTheArtistsSortByName() throws Exception {
+        MainHolderActivity main = AppHarness.startApp().get();
+        // The tag home's list of musicians' tags, then a musician's own tag tab.
+        main.showFragment(MusicianListHolderFragment.class);
+        Fragment musicians = main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> !texts(page(musicians, MusicianTagNowListFragment.class), R.id.title).isEmpty(), 10));
+        choosePopular(main, page(musicians, MusicianTagNowListFragment.class));
+        // Its Artists page reloads by name, in name sections.
+        ((ViewPager) musicians.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(AppHarness.await(() -> texts(page(musicians, MusicianTagArtistListFragment.class), R.id.artist_name).contains("Mina Park"), 10));
+        View artists = page(musicians, MusicianTagArtistListFragment.class);
+        artists.findViewById(R.id.sort_btn).performClick();
+        ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+        assertEquals(main.getString(R.string.text_sorting_artist_name), ((TextView) artists.findViewById(R.id.sort_btn)).getText().toString());
+        AppHarness.settle(2);
+        assertEquals(Arrays.asList("Mina Park"), texts(artists, R.id.artist_name));
+        ScreenNavigator.openArtist(main, 102);
+        Fragment home = main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> tab(home, MusicianHomeTrackListFragment.class) != null, 10));
+        ((ViewPager) home.getView().findViewById(R.id.fragment_container)).setCurrentItem(3);
+        assertTrue(AppHarness.await(() -> !texts(page(home, MusicianHomeMusicianTagListFragment.class), R.id.title).isEmpty(), 10));
+        choosePopular(main, page(home, MusicianHomeMusicianTagListFragment.class));
+    }
+
+    /** Picks Popular in the list's sort header; the list reloads with the most played tag first, ranked 1. */
+    private static void choosePopular(MainHolderActivity main, View list) throws Exception {
+        list.findViewById(R.id.sort_btn).performClick();
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+        assertEquals(main.getString(R.string.text_sorting_popular), ((TextView) list.findViewById(R.id.sort_btn)).getText().toString());
+        assertTrue(AppHarness.await(() -> texts(list, R.id.ranking).equals(Arrays.asList("1"))
+                && texts(list, R.id.title).equals(Arrays.asList("Mina Park Picks")), 10));
+    }
+
+    private static List<String> queued() {
+        List<String> ids = new ArrayList<>();
+        for (PlayListItem item : PlayListManager.getPlayListItems()) {
+            ids.add(item.getTrackId());
+        }
+        return ids;
     }
 
     private static AbsScrollableRecyclerViewListFragment tab(Fragment home, Class<?> type) {

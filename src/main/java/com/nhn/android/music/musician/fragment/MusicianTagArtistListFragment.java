@@ -85,9 +85,6 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
         // createLayoutManager returns the cached manager once one exists, so this reuses the
         // instance the list was given instead of building a second one.
         layoutManager = (FastScrollGridLayoutManager) createLayoutManager(getContext());
-        // The adapter must already exist here because the sticky header keeps the reference passed
-        // now; a null adapter at this point would stay null inside the decoration.
-        stickyHeader = new StickyHeaderDecoration(adapter, layoutManager);
         marginDecoration = new GridItemMarginDecoration();
     }
 
@@ -131,7 +128,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     }
 
     public String getSort() {
-        return ((MusicianArtistParameter) getParameter()).getSort();
+        return ((MusicianArtistParameter) super.getParameter()).getSort();
     }
 
     @Override
@@ -156,6 +153,9 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     @Override
     protected HeaderFooterAdapter createAdapter() {
         adapter = new TagUserAdapter(getContext(), this);
+        // The sticky header keeps the adapter it is given, so it is made once the adapter exists
+        // (the list's setup runs before the adapter is made).
+        stickyHeader = new StickyHeaderDecoration(adapter, layoutManager);
         return adapter;
     }
 
@@ -244,7 +244,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
 
     private void onHeaderClick(SelectionHeaderAdapter header, View v, int id) {
         if (id == R.id.sort_btn) {
-            ((MusicianArtistParameter) getParameter()).setSort(((SortHeaderView) header).getSortItem().getValue());
+            ((MusicianArtistParameter) super.getParameter()).setSort(((SortHeaderView) header).getSortItem().getValue());
             // A sort change reloads from the start with the new sort kept in the current
             // parameter.
             requestData(RequestType.INIT);
