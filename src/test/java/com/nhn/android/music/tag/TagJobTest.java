@@ -42,7 +42,6 @@ import com.nhn.android.music.tag.ui.TagUserMyProfileHolderFragment;
 import com.nhn.android.music.tag.ui.TagUserProfileHolderFragment;
 import com.nhn.android.music.tag.ui.TagUserProfileMyLikedTagFragment;
 import com.nhn.android.music.tag.ui.TagUserProfileMyLikedUserFragment;
-import com.nhn.android.music.tag.ui.TagUserType;
 import com.nhn.android.music.view.component.moremenu.MoreMenuId;
 
 import org.junit.Test;
@@ -215,7 +214,7 @@ public class TagJobTest {
         like(main);
 
         // The My tab's tags card shows the tag on its Liked side; its title opens the profile's liked
-        // tags, which the sort tap's action turns to the liked users.
+        // tags, whose list header's sort turns to the liked users.
         main.onBackPressed();
         main.onBackPressed();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
@@ -232,7 +231,8 @@ public class TagJobTest {
         assertTrue(await(() -> main.getCurrentFragment() instanceof TagUserMyProfileHolderFragment
                 && ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedTagFragment.class) != null
                 && texts(ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedTagFragment.class)).contains("#rainy_day"), 10));
-        fragment(main.getCurrentFragment().getChildFragmentManager(), TagUserProfileMyLikedTagFragment.class).applySortType(TagUserType.LIKED_DJ);
+        ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedTagFragment.class).findViewById(R.id.sort_btn).performClick();
+        ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
         assertTrue(await(() -> ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedUserFragment.class) != null
                 && texts(ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedUserFragment.class)).contains("DJ Rain"), 10));
     }
