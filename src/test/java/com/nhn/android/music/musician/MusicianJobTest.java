@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,20 @@ public class MusicianJobTest {
         View tabs = home.getView().findViewById(R.id.tabLayout);
         int[] tabsAt = new int[2];
         int[] headerAt = new int[2];
+        tabs.getLocationOnScreen(tabsAt);
+        tracks.findViewById(R.id.sort_btn).getLocationOnScreen(headerAt);
+        assertEquals(tabsAt[1] + tabs.getHeight(), headerAt[1]);
+        // The list reaches down to the page's bottom, with no empty band below its rows.
+        View pager = home.getView().findViewById(R.id.fragment_container);
+        int[] pagerAt = new int[2];
+        int[] pageAt = new int[2];
+        pager.getLocationOnScreen(pagerAt);
+        ((View) pager.getParent()).getLocationOnScreen(pageAt);
+        assertTrue(pagerAt[1] + pager.getHeight() >= pageAt[1] + ((View) pager.getParent()).getHeight());
+        // Scrolling the list scrolls the page's header away with it, its tabs staying above the list.
+        View header = home.getView().findViewById(R.id.scrollable_header);
+        ((RecyclerView) tracks.findViewById(android.R.id.list)).scrollBy(0, 40);
+        assertEquals(-40f, header.getTranslationY(), 0f);
         tabs.getLocationOnScreen(tabsAt);
         tracks.findViewById(R.id.sort_btn).getLocationOnScreen(headerAt);
         assertEquals(tabsAt[1] + tabs.getHeight(), headerAt[1]);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,8 +86,13 @@ public abstract class AbsScrollableRecyclerViewListFragment extends CommonConten
     }
 
     private void bindContentView(View view, Bundle savedInstanceState) {
-        headerScrollHost = createTitleView(view);
+        // A page of a holder (the choice view) scrolls the holder's header, whose host it is given.
+        ChoiceListView choice = getChoiceListView();
+        headerScrollHost = choice != null && choice.getItemCollection() != null ? choice.getItemCollection() : createTitleView(view);
         container = createContainer(view);
+        if (choice != null && headerScrollHost.getTarget() instanceof RecyclerView.OnScrollListener) {
+            container.setOnScrollListener((RecyclerView.OnScrollListener) headerScrollHost.getTarget());
+        }
         setupContainer(view);
 
         if (adapter == null) {

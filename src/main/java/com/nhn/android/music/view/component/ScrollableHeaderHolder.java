@@ -74,12 +74,12 @@ public abstract class ScrollableHeaderHolder<T> implements ScrollStateListener, 
     }
 
     /**
-     * pinnedHeight and maxOffset are only ever set outside this class, so both read 0 until that
-     * happens.
+     * The maximum scroll is the header's whole height, so less the scrollable height it leaves the
+     * pinned part below which a holder's pager sits.
      */
     @Override
     public int getMaxScroll() {
-        return pinnedHeight;
+        return (headerView != null) ? headerView.getHeaderHeight() : 0;
     }
 
     @Override
