@@ -246,21 +246,30 @@ final class LikeRoutes {
 
     /** The catalogue items of one type the user likes, newest first. */
     private static List<JsonObject> liked(StubRequest r, String prefix, String section) {
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (String id : likedIds(r, prefix)) {
+            JsonObject item = r.catalogue().byId(section, id);
+            if (item != null) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /** The ids of one type (the key prefix) the user likes, newest first. */
+    static List<String> likedIds(StubRequest r, String prefix) {
         List<String> keys;
         Set<String> likes = likes(r);
         synchronized (likes) {
             keys = new ArrayList<String>(likes);
         }
-        List<JsonObject> items = new ArrayList<JsonObject>();
+        List<String> ids = new ArrayList<String>();
         for (String key : keys) {
             if (key.startsWith(prefix)) {
-                JsonObject item = r.catalogue().byId(section, key.substring(prefix.length()));
-                if (item != null) {
-                    items.add(item);
-                }
+                ids.add(key.substring(prefix.length()));
             }
         }
-        return items;
+        return ids;
     }
 
     private static String token(StubRequest r, String key, long timestamp) {

@@ -191,19 +191,11 @@ final class TagRoutes {
 
     /** The tags (prefix "TT_TAG_") or tag users ("TT_USER_") of the user's likes LikeRoutes keeps, newest first. */
     static List<JsonObject> liked(StubRequest r, String prefix) {
-        List<String> keys;
-        Set<String> likes = LikeRoutes.likes(r);
-        synchronized (likes) {
-            keys = new ArrayList<String>(likes);
-        }
         List<JsonObject> items = new ArrayList<JsonObject>();
-        for (String key : keys) {
-            if (key.startsWith(prefix)) {
-                String id = key.substring(prefix.length());
-                JsonObject item = prefix.equals("TT_USER_") ? user(r, id) : find(r, id);
-                if (item != null) {
-                    items.add(item);
-                }
+        for (String id : LikeRoutes.likedIds(r, prefix)) {
+            JsonObject item = prefix.equals("TT_USER_") ? user(r, id) : find(r, id);
+            if (item != null) {
+                items.add(item);
             }
         }
         return items;

@@ -88,10 +88,11 @@ public abstract class AbsScrollableRecyclerViewListFragment extends CommonConten
     private void bindContentView(View view, Bundle savedInstanceState) {
         // A page of a holder (the choice view) scrolls the holder's header, whose host it is given.
         ChoiceListView choice = getChoiceListView();
-        headerScrollHost = choice != null && choice.getItemCollection() != null ? choice.getItemCollection() : createTitleView(view);
+        HeaderScrollHost holderHost = choice != null ? choice.getItemCollection() : null;
+        headerScrollHost = holderHost != null ? holderHost : createTitleView(view);
         container = createContainer(view);
-        if (choice != null && headerScrollHost.getTarget() instanceof RecyclerView.OnScrollListener) {
-            container.setOnScrollListener((RecyclerView.OnScrollListener) headerScrollHost.getTarget());
+        if (holderHost != null && holderHost.getTarget() instanceof RecyclerView.OnScrollListener) {
+            container.setOnScrollListener((RecyclerView.OnScrollListener) holderHost.getTarget());
         }
         setupContainer(view);
 

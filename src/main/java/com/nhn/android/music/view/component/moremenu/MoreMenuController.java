@@ -23,6 +23,7 @@ import com.nhn.android.music.playback.PlaybackStateBroadcaster;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.TrackUtils;
+import com.nhn.android.music.utils.ViewUtils;
 
 class MoreMenuController {
     private Context context;
@@ -133,10 +134,12 @@ class MoreMenuController {
      */
     void setShareVisible(boolean isClose) {
         if (isClose) {
-            ((View) views.shareButton.getParent()).setVisibility(View.GONE);
+            views.shareButton.setVisibility(View.GONE);
         } else {
-            ((View) views.shareButton.getParent()).setVisibility(View.VISIBLE);
+            views.shareButton.setVisibility(View.VISIBLE);
         }
+        // The button's word sits with it in one container, which shows and hides with it.
+        ViewUtils.setVisible((View) views.shareButton.getParent(), !isClose);
     }
 
     void setMenuAdapter(ListAdapter adapter, AdapterView.OnItemClickListener listener)  {
