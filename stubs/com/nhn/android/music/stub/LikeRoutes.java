@@ -196,11 +196,13 @@ final class LikeRoutes {
                 + Xml.el("imageUrl", Xml.imageUrl(r, "artist", id)) + "</artist>";
     }
 
-    /** Whether the key names a content of the catalogue (tag users are not kept there). */
+    /** Whether the key names a content of the catalogue, or a tag or tag user where TagRoutes keeps them. */
     private static boolean exists(StubRequest r, String key) {
         for (String[] s : SECTIONS) {
             if (key.startsWith(s[0]) && key.length() > s[0].length()) {
-                return s[1] == null || r.catalogue().byId(s[1], key.substring(s[0].length())) != null;
+                String id = key.substring(s[0].length());
+                return s[1] == null ? TagRoutes.user(r, id) != null
+                        : "tags".equals(s[1]) ? TagRoutes.find(r, id) != null : r.catalogue().byId(s[1], id) != null;
             }
         }
         return false;

@@ -39,6 +39,8 @@ import com.nhn.android.music.tag.ui.TagListHolderFragment;
 import com.nhn.android.music.tag.ui.TagTrackBrowserActivity;
 import com.nhn.android.music.tag.ui.TagUserArguments;
 import com.nhn.android.music.tag.ui.TagUserMyProfileHolderFragment;
+import com.nhn.android.music.tag.ui.TagUserProfileCreatedAddedTrackFragment;
+import com.nhn.android.music.tag.ui.TagUserProfileCreatedTagFragment;
 import com.nhn.android.music.tag.ui.TagUserProfileHolderFragment;
 import com.nhn.android.music.tag.ui.TagUserProfileMyLikedTagFragment;
 import com.nhn.android.music.tag.ui.TagUserProfileMyLikedUserFragment;
@@ -58,8 +60,9 @@ import java.util.List;
 
 /**
  * Tags through the app: the tag home, a tag's page and its playing; a user's tag made, edited and
- * deleted; the home's menu lists and the Musicians tab, with a musician's tag page; a tag and a tag
- * user liked and found among the user's likes.
+ * deleted; the home's menu lists and the Musicians tab, with a musician's tag page; tags and a tag
+ * user liked and found among the user's likes, and the user's own created tags sorted to their songs
+ * and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagJobTest {
@@ -89,23 +92,7 @@ public class TagJobTest {
 
         // Signed in, the tag button opens the editor: a blank name is not taken, "my mix" is.
         assertTrue(AppHarness.signIn());
-        main.findViewById(R.id.tag_make_button).performClick();
-        Intent editorIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        TagEditorActivity editor = Robolectric.buildActivity(TagEditorActivity.class, editorIntent).setup().get();
-        EditText name = editor.findViewById(R.id.tag_title_input);
-        View addSongs = editor.findViewById(R.id.tag_add_song_btn);
-        name.setText("   ");
-        AppHarness.settle(1);
-        assertFalse(addSongs.isEnabled());
-        name.setText("my mix");
-        assertTrue(await(addSongs::isEnabled, 10));
-        addSongs.performClick();
-        Intent browse = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(browse, Activity.RESULT_OK, chooseTracks(browse, "o", 3));
-        editor.findViewById(R.id.save_tag_info_btn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tag_menu_public).performClick();
-        assertTrue(await(editor::isFinishing, 10));
-        shadowOf(main).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        makeTag(main, "my mix");
         TagEndFragment made = (TagEndFragment) main.getCurrentFragment();
         assertTrue(await(() -> texts(made.getView()).containsAll(Arrays.asList("#my_mix", "Harbor Lights", "Salt Wind", "Lighthouse")), 10));
 
@@ -206,7 +193,10 @@ public class TagJobTest {
         MainHolderActivity main = AppHarness.startApp().get();
         assertTrue(AppHarness.signIn());
 
-        // Liked from their pages: the tag #rainy_day, then its maker DJ Rain.
+        // Liked from their pages: a tag made by the user, the tag #rainy_day, then its maker DJ Rain.
+        assertTrue(await(() -> main.findViewById(R.id.tag_make_button) != null, 10));
+        makeTag(main, "fan mix");
+        like(main);
         main.showFragmentWithTag(TagEndFragment.class, TagEndFragment.createArguments("501"), TagEndFragment.buildKey("501"), true);
         like(main);
         main.showFragmentWithTag(TagUserProfileHolderFragment.class, TagUserArguments.createUserIdArguments("djrain"),
@@ -215,6 +205,7 @@ public class TagJobTest {
 
         // The My tab's tags card shows the tag on its Liked side; its title opens the profile's liked
         // tags, whose list header's sort turns to the liked users.
+        main.onBackPressed();
         main.onBackPressed();
         main.onBackPressed();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
@@ -226,15 +217,54 @@ public class TagJobTest {
         }
         list.findViewById(R.id.tab_like_tag).performClick();
         View card = (View) list.findViewById(R.id.grid_layout).getParent();
-        assertTrue(await(() -> texts(card).contains("#rainy_day"), 10));
+        assertTrue(await(() -> texts(card).containsAll(Arrays.asList("#rainy_day", "#fan_mix")), 10));
         card.findViewById(R.id.album_title_view).performClick();
         assertTrue(await(() -> main.getCurrentFragment() instanceof TagUserMyProfileHolderFragment
                 && ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedTagFragment.class) != null
-                && texts(ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedTagFragment.class)).contains("#rainy_day"), 10));
-        ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedTagFragment.class).findViewById(R.id.sort_btn).performClick();
-        ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+                && texts(ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedTagFragment.class)).containsAll(Arrays.asList("#rainy_day", "#fan_mix")), 10));
+        sort(main, TagUserProfileMyLikedTagFragment.class, 1);
         assertTrue(await(() -> ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedUserFragment.class) != null
                 && texts(ScreenViews.page(main.getCurrentFragment(), TagUserProfileMyLikedUserFragment.class)).contains("DJ Rain"), 10));
+
+        // On the Created tab the list header's sort turns to the tags' songs and back to the tags.
+        ((ViewPager) main.getCurrentFragment().getView().findViewById(R.id.fragment_container)).setCurrentItem(0);
+        sort(main, TagUserProfileCreatedTagFragment.class, 1);
+        assertTrue(await(() -> ScreenViews.page(main.getCurrentFragment(), TagUserProfileCreatedAddedTrackFragment.class) != null, 10));
+        sort(main, TagUserProfileCreatedAddedTrackFragment.class, 0);
+        assertTrue(await(() -> ScreenViews.page(main.getCurrentFragment(), TagUserProfileCreatedAddedTrackFragment.class) == null
+                && texts(ScreenViews.page(main.getCurrentFragment(), TagUserProfileCreatedTagFragment.class)).contains("#fan_mix"), 10));
+    }
+
+    /** Chooses the given entry of the sort button of the current holder's page of the type. */
+    private static void sort(MainHolderActivity main, Class<? extends Fragment> page, int entry) throws Exception {
+        assertTrue(await(() -> ScreenViews.page(main.getCurrentFragment(), page) != null
+                && ScreenViews.page(main.getCurrentFragment(), page).findViewById(R.id.sort_btn) != null, 10));
+        ScreenViews.page(main.getCurrentFragment(), page).findViewById(R.id.sort_btn).performClick();
+        ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list)).performItemClick(null, entry, entry);
+    }
+
+    /**
+     * Makes a tag of three tracks with the tag home's tag button, which opens the editor: a blank
+     * name is not taken, the given one is; the tag's page then shows.
+     */
+    private static void makeTag(MainHolderActivity main, String title) throws Exception {
+        main.findViewById(R.id.tag_make_button).performClick();
+        Intent editorIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        TagEditorActivity editor = Robolectric.buildActivity(TagEditorActivity.class, editorIntent).setup().get();
+        EditText name = editor.findViewById(R.id.tag_title_input);
+        View addSongs = editor.findViewById(R.id.tag_add_song_btn);
+        name.setText("   ");
+        AppHarness.settle(1);
+        assertFalse(addSongs.isEnabled());
+        name.setText(title);
+        assertTrue(await(addSongs::isEnabled, 10));
+        addSongs.performClick();
+        Intent browse = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(browse, Activity.RESULT_OK, chooseTracks(browse, "o", 3));
+        editor.findViewById(R.id.save_tag_info_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tag_menu_public).performClick();
+        assertTrue(await(editor::isFinishing, 10));
+        shadowOf(main).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
     /** Clicks the current page's like button once it knows the like state, and waits for the answer. */

@@ -34,8 +34,8 @@ public abstract class TagUserProfileBaseFragment<RESPONSE, ITEM extends TrackCon
     }
 
     @Override
-    protected void onContainerViewCreated(View view, android.os.Bundle savedInstanceState) {
-        super.onContainerViewCreated(view, savedInstanceState);
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The profile user comes from the parent fragment; with no parent, tagUser stays null and
         // the profile checks below read as not owned.
         ChoiceListView parent = (ChoiceListView) getParentFragment();
