@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,8 +79,8 @@ public class MyAlbumJobTest {
         Intent rename = MyAlbumIntentHelper.createIntentWithAlbum(MyAlbumIntentHelper.getAlbumFromIntent(created));
         Intent renamed = enterName(rename.setClass(main, MyAlbumPopupActivity.class), "Night drive");
 
-        // Fill: the album choice screen adds two catalogue tracks to the first (checked) album.
-        Intent choice = MyAlbumIntentHelper.createIntent(1, "301,304").setClass(main, MyAlbumChoiceListActivity.class);
+        // Fill: the album choice screen adds six catalogue tracks to the first (checked) album.
+        Intent choice = MyAlbumIntentHelper.createIntent(1, "301,304,302,303,305,306").setClass(main, MyAlbumChoiceListActivity.class);
         MyAlbumChoiceListActivity chooser = Robolectric.buildActivity(MyAlbumChoiceListActivity.class, choice).setup().get();
         assertTrue(AppHarness.await(() -> texts(chooser.getWindow().getDecorView()).contains("Night drive"), 10));
         ((MyAlbumChoiceListFragment) chooser.getSupportFragmentManager()
@@ -88,11 +89,15 @@ public class MyAlbumJobTest {
 
         list.onActivityResult(9991, Activity.RESULT_OK, null);
         assertTrue(AppHarness.await(() -> texts(list.getView()).containsAll(Arrays.asList("Night drive",
-                main.getString(R.string.my_music_track_count, 2))), 10));
+                main.getString(R.string.my_music_track_count, 6))), 10));
         Bundle nightDrive = MyAlbumIntentHelper.toBundle(MyAlbumIntentHelper.getAlbumFromIntent(renamed));
         main.showFragmentWithArgs(MyAlbumTrackListFragment.class, nightDrive);
         assertTrue(AppHarness.await(() -> texts(main.getCurrentFragment().getView())
                 .containsAll(Arrays.asList("Night drive", "Harbor Lights", "Paper Moon")), 10));
+        // Dragging the list moves the album's header up by the drag.
+        View header = main.getCurrentFragment().getView().findViewById(R.id.scrollable_header);
+        ((RecyclerView) main.getCurrentFragment().getView().findViewById(android.R.id.list)).scrollBy(0, 40);
+        assertEquals(-40f, header.getTranslationY(), 0f);
 
         // Remove a track: Edit, tick it, the bottom bar's Delete; the album opened again lacks it.
         View page = main.getCurrentFragment().getView();

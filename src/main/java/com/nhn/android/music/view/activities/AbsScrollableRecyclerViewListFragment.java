@@ -86,13 +86,14 @@ public abstract class AbsScrollableRecyclerViewListFragment extends CommonConten
     }
 
     private void bindContentView(View view, Bundle savedInstanceState) {
-        // A page of a holder (the choice view) scrolls the holder's header, whose host it is given.
+        // A page of a holder (the choice view) scrolls the holder's header, whose host it is given;
+        // any other page scrolls the header host it makes itself.
         ChoiceListView choice = getChoiceListView();
         HeaderScrollHost holderHost = choice != null ? choice.getItemCollection() : null;
         headerScrollHost = holderHost != null ? holderHost : createTitleView(view);
         container = createContainer(view);
-        if (holderHost != null && holderHost.getTarget() instanceof RecyclerView.OnScrollListener) {
-            container.setOnScrollListener((RecyclerView.OnScrollListener) holderHost.getTarget());
+        if (headerScrollHost != null && headerScrollHost.getTarget() instanceof RecyclerView.OnScrollListener) {
+            container.setOnScrollListener((RecyclerView.OnScrollListener) headerScrollHost.getTarget());
         }
         setupContainer(view);
 
