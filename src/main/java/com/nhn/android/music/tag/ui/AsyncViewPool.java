@@ -53,6 +53,9 @@ public abstract class AsyncViewPool<T extends BaseComponentViewHolder> {
                 // A view is added while the pool holds poolSize or fewer, so it can reach poolSize
                 // + 1 entries.
                 if (view != null && pooledViews.size() <= poolSize) {
+                    // Inflated with no parent, the view has no layout params; as a list row it
+                    // takes the list's width, as the rows obtainView inflates into the list do.
+                    view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     pooledViews.add(createItem(view));
                 }
             }
