@@ -44,7 +44,11 @@ import com.nhn.android.music.tag.ui.TagUserProfileCreatedTagFragment;
 import com.nhn.android.music.tag.ui.TagUserProfileHolderFragment;
 import com.nhn.android.music.tag.ui.TagUserProfileMyLikedTagFragment;
 import com.nhn.android.music.tag.ui.TagUserProfileMyLikedUserFragment;
+import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
 import com.nhn.android.music.view.component.moremenu.MoreMenuId;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +86,15 @@ public class TagJobTest {
         find(hotTags, "#rainy_day").performClick();
         TagEndFragment tag = (TagEndFragment) main.getCurrentFragment();
         assertTrue(await(() -> texts(tag.getView()).containsAll(Arrays.asList("Rainy Window", "Paper Moon", "Blue Signal", "Small Hours")), 10));
+        // Reloaded again (a sort, a sign-in) before the first reload's ids are handled, the page
+        // still lists its tracks; the ids are stored one reload after the other.
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.single());
+        tag.loadData(AbsRecyclerViewListFragment.RequestType.INIT);
+        tag.loadData(AbsRecyclerViewListFragment.RequestType.INIT);
+        Thread.sleep(1000);
+        AppHarness.settle(2);
+        RxJavaPlugins.reset();
+        assertEquals(4, tag.getAdapter().getDataCount());
         // The header's title and its count box ("4 tracks", drawn in subtext grey) read at 4.5 or more on it.
         int header = ((ColorDrawable) tag.getView().findViewById(R.id.scrollable_header).getBackground()).getColor();
         assertTrue(ColorUtils.calculateContrast(((TextView) tag.getView().findViewById(R.id.tag_name)).getCurrentTextColor(), header) >= 4.5);

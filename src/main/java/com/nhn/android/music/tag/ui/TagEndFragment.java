@@ -172,8 +172,8 @@ public class TagEndFragment extends DefaultScrollableListFragment
     TagContentsLoader pendingLoader;
 
     /**
-     * Subscription for the content id processing of the latest reload; disposed in onDestroyView,
-     * and checked before the list request is issued.
+     * Subscription for the content id processing of the latest reload; disposed when a newer reload
+     * starts its own and in onDestroyView, and checked before the list request is issued.
      */
     Disposable requestDisposable;
 
@@ -828,6 +828,9 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     .defer((Callable) () -> storeContentIds(contentIds))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                if (requestDisposable != null) {
+                    requestDisposable.dispose();
+                }
                 requestDisposable = contentIdsObservable.subscribe(
                     (io.reactivex.functions.Consumer<String>) s -> handleContentsLoaded(type, s),
                     (io.reactivex.functions.Consumer<Throwable>) e -> handleContentsError(e));
