@@ -93,7 +93,7 @@ public class TagJobTest {
         tag.loadData(AbsRecyclerViewListFragment.RequestType.INIT);
         Thread.sleep(1000);
         AppHarness.settle(2);
-        RxJavaPlugins.reset();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         assertEquals(4, tag.getAdapter().getDataCount());
         // The header's title and its count box ("4 tracks", drawn in subtext grey) read at 4.5 or more on it.
         int header = ((ColorDrawable) tag.getView().findViewById(R.id.scrollable_header).getBackground()).getColor();
