@@ -201,8 +201,7 @@ final class LikeRoutes {
         for (String[] s : SECTIONS) {
             if (key.startsWith(s[0]) && key.length() > s[0].length()) {
                 String id = key.substring(s[0].length());
-                return s[1] == null ? TagRoutes.user(r, id) != null
-                        : "tags".equals(s[1]) ? TagRoutes.find(r, id) != null : r.catalogue().byId(s[1], id) != null;
+                return (s[0].startsWith("TT_") ? TagRoutes.lookup(r, s[0], id) : r.catalogue().byId(s[1], id)) != null;
             }
         }
         return false;

@@ -193,12 +193,17 @@ final class TagRoutes {
     static List<JsonObject> liked(StubRequest r, String prefix) {
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (String id : LikeRoutes.likedIds(r, prefix)) {
-            JsonObject item = prefix.equals("TT_USER_") ? user(r, id) : find(r, id);
+            JsonObject item = lookup(r, prefix, id);
             if (item != null) {
                 items.add(item);
             }
         }
         return items;
+    }
+
+    /** The tag (like key prefix "TT_TAG_") or tag user ("TT_USER_") of the id, or null when none is kept. */
+    static JsonObject lookup(StubRequest r, String prefix, String id) {
+        return prefix.equals("TT_USER_") ? user(r, id) : find(r, id);
     }
 
     static List<String> contentIds(JsonObject tag) {
