@@ -212,6 +212,16 @@ public class TagJobTest {
         like(main);
         main.showFragmentWithTag(TagEndFragment.class, TagEndFragment.createArguments("501"), TagEndFragment.buildKey("501"), true);
         like(main);
+        // Dragged far up, #rainy_day's header stops with its bottom at the title bar's.
+        View rainy = main.getCurrentFragment().getView();
+        assertTrue(await(() -> ScreenViews.row(rainy, "Paper Moon") != null, 10));
+        ((RecyclerView) rainy.findViewById(android.R.id.list)).scrollBy(0, 2000);
+        int[] header = new int[2];
+        int[] title = new int[2];
+        rainy.findViewById(R.id.scrollable_header).getLocationOnScreen(header);
+        rainy.findViewById(R.id.layout_titleview).getLocationOnScreen(title);
+        assertEquals(title[1] + rainy.findViewById(R.id.layout_titleview).getHeight(),
+                header[1] + rainy.findViewById(R.id.scrollable_header).getHeight());
         main.showFragmentWithTag(TagUserProfileHolderFragment.class, TagUserArguments.createUserIdArguments("djrain"),
                 TagUserProfileHolderFragment.getPrefixedKey("djrain"), true);
         like(main);
