@@ -26,6 +26,7 @@ import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.ScreenViews;
+import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.home.MainHomeFragment;
 import com.nhn.android.music.home.MyMusicCategoryFragment;
 import com.nhn.android.music.musician.fragment.MusicianListHolderFragment;
@@ -210,11 +211,16 @@ public class TagJobTest {
         assertTrue(await(() -> main.findViewById(R.id.tag_make_button) != null, 10));
         makeTag(main, "fan mix");
         like(main);
+        // #rainy_day opens where a tap plays (the app's setting): tapping its second row plays that
+        // track; dragged far up, its header stops with its bottom at the title bar's.
+        PreferenceHelper.getInstance().setPlaylistPlayMode(true);
         main.showFragmentWithTag(TagEndFragment.class, TagEndFragment.createArguments("501"), TagEndFragment.buildKey("501"), true);
         like(main);
-        // Dragged far up, #rainy_day's header stops with its bottom at the title bar's.
         View rainy = main.getCurrentFragment().getView();
         assertTrue(await(() -> ScreenViews.row(rainy, "Paper Moon") != null, 10));
+        ScreenViews.row(rainy, "Paper Moon").performClick();
+        assertTrue(await(() -> PlayListManager.getItemCount() == 4 && "304".equals(PlayListManager.getCurrentPlayListItem().getTrackId()), 10));
+        PreferenceHelper.getInstance().setPlaylistPlayMode(false);
         ((RecyclerView) rainy.findViewById(android.R.id.list)).scrollBy(0, 2000);
         int[] header = new int[2];
         int[] title = new int[2];

@@ -27,7 +27,8 @@ import com.nhn.android.music.view.component.list.SelectionMode;
 
 /**
  * Binds one track of a tag: thumbnail, title and artist. Touches go to the tag list (preview and
- * play), the more button to its more menu; the registrant views stay as the layout has them, a subclass fills them.
+ * play), a row's click (where a tap plays) plays the tag from that row, the more button opens its
+ * more menu; the registrant views stay as the layout has them, a subclass fills them.
  */
 public class TagEndUnmodifiableTrackViewBinder extends DefaultListComponent<TagListView, TagContent> {
     private final ViewHolder holder;
@@ -95,6 +96,8 @@ public class TagEndUnmodifiableTrackViewBinder extends DefaultListComponent<TagL
     protected void onItemClick(View view, int which, TagListView tagListView, TagContent content, int index) {
         if (which == R.id.btn_more) {
             tagListView.updateContent(content, index);
+        } else if (which == R.id.checkable_layout) {
+            tagListView.insertContent(content, index);
         }
     }
 
