@@ -66,7 +66,7 @@ public class PlayerScreenJobTest {
         TextView title = player.findViewById(R.id.music_title);
         assertTrue(await(() -> "Harbor Lights".equals(title.getText().toString()), 5));
         // The seek bar shows the position and the 20 s length.
-        assertEquals("0:20", ((TextView) player.findViewById(R.id.remain_time)).getText().toString());
+        assertTrue(await(() -> "0:20".equals(((TextView) player.findViewById(R.id.remain_time)).getText().toString()), 5));
         assertNotEquals("0:20", ((TextView) player.findViewById(R.id.progress_time)).getText().toString());
 
         player.findViewById(R.id.player_btn_next).performClick();
