@@ -54,6 +54,14 @@ final class TagRoutes {
                     return Xml.notFound("tag");
                 }
                 List<String> ids = contentIds(tag);
+                // Sorted as asked, ties in the tag's order: POPULAR liked first, ADD oldest added first, DATE newest.
+                String sort = r.param("sortForContents", "");
+                Comparator<String> byAdded = Comparator.comparing((String id) -> added(tag, id.substring(id.indexOf('|') + 1)));
+                if (sort.equals("POPULAR")) {
+                    ids.sort(Comparator.comparing((String id) -> !liked(r, tag, id)));
+                } else if (sort.equals("ADD") || sort.equals("DATE")) {
+                    ids.sort(sort.equals("ADD") ? byAdded : byAdded.reversed());
+                }
                 return Xml.result(Xml.el("contentIdTotalCount", ids.size()) + Xml.el("contentIds", String.join(",", ids)));
             });
             server.route("GET", p + "/tag/{tagId}/contents/{ids}", r -> contents(r, r.path("ids")));
@@ -395,12 +403,16 @@ final class TagRoutes {
     static String content(StubRequest r, JsonObject tag, String contentId, String element) {
         JsonObject track = r.catalogue().byId("tracks", contentId.substring(contentId.indexOf('|') + 1));
         JsonObject user = user(r, adder(tag, Catalogue.str(track, "id")));
-        boolean liked = r.user != null && store(r).contentLikes.contains(Catalogue.str(tag, "id") + "/" + contentId);
+        boolean liked = liked(r, tag, contentId);
         return "<" + element + ">" + Xml.el("tagId", Catalogue.str(tag, "id")) + Xml.el("contentId", contentId)
                 + Xml.el("contentItemType", "TRACK") + Xml.el("contentItemId", Catalogue.str(track, "id"))
-                + (user != null ? tagUser(r, user, "registrant") : "") + Xml.el("registDate", Catalogue.str(tag, "registDate"))
+                + (user != null ? tagUser(r, user, "registrant") : "") + Xml.el("registDate", added(tag, Catalogue.str(track, "id")))
                 + Xml.el("likeCount", liked ? 1 : 0) + Xml.el("likeIt", liked)
                 + Xml.wrap("tagContentItem", Xml.track(r, track)) + "</" + element + ">";
+    }
+
+    static boolean liked(StubRequest r, JsonObject tag, String contentId) {
+        return r.user != null && store(r).contentLikes.contains(Catalogue.str(tag, "id") + "/" + contentId);
     }
 
     static String wrapAll(StubRequest r, JsonObject tag, List<String> ids, String list) {
@@ -415,6 +427,12 @@ final class TagRoutes {
     static String adder(JsonObject tag, String trackId) {
         JsonObject addedBy = tag.getAsJsonObject("addedBy");
         return addedBy != null && addedBy.has(trackId) ? addedBy.get(trackId).getAsString() : Catalogue.str(tag, "userId");
+    }
+
+    /** When a track was put in a tag: the time recorded as it was added, else the tag's date. */
+    static String added(JsonObject tag, String trackId) {
+        JsonObject addedAt = tag.getAsJsonObject("addedAt");
+        return addedAt != null && addedAt.has(trackId) ? addedAt.get(trackId).getAsString() : Catalogue.str(tag, "registDate");
     }
 
     static Response contents(StubRequest r, String joined) {
@@ -501,8 +519,10 @@ final class TagRoutes {
                 counts[0]++;
                 if (!tag.has("addedBy")) {
                     tag.add("addedBy", new JsonObject());
+                    tag.add("addedAt", new JsonObject());
                 }
                 tag.getAsJsonObject("addedBy").addProperty(trackId, r.user);
+                tag.getAsJsonObject("addedAt").addProperty(trackId, new java.text.SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new java.util.Date()));
             } else {
                 counts[1]++;
             }

@@ -221,6 +221,16 @@ public class TagJobTest {
         ScreenViews.row(rainy, "Paper Moon").performClick();
         assertTrue(await(() -> PlayListManager.getItemCount() == 4 && "304".equals(PlayListManager.getCurrentPlayListItem().getTrackId()), 10));
         PreferenceHelper.getInstance().setPlaylistPlayMode(false);
+        // A track added through the page's add row comes back first, the page turned to Newest; Order added puts it last.
+        rainy.findViewById(R.id.add_track_button_holder).performClick();
+        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(add, Activity.RESULT_OK, chooseTracks(add, "Night", 1));
+        TagEndFragment rainyEnd = (TagEndFragment) main.getCurrentFragment();
+        assertTrue(await(() -> rainyEnd.getAdapter().getDataCount() == 5 && "Night Train".equals(title(rainyEnd, 0)), 10));
+        assertEquals(TagEndSortType.DATE, rainyEnd.getSortType());
+        rainy.findViewById(R.id.sort_btn).performClick();
+        ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+        assertTrue(await(() -> rainyEnd.getAdapter().getDataCount() == 5 && "Night Train".equals(title(rainyEnd, 4)), 10));
         ((RecyclerView) rainy.findViewById(android.R.id.list)).scrollBy(0, 2000);
         int[] header = new int[2];
         int[] title = new int[2];
@@ -262,6 +272,10 @@ public class TagJobTest {
         sort(main, TagUserProfileCreatedAddedTrackFragment.class, 0);
         assertTrue(await(() -> ScreenViews.page(main.getCurrentFragment(), TagUserProfileCreatedAddedTrackFragment.class) == null
                 && texts(ScreenViews.page(main.getCurrentFragment(), TagUserProfileCreatedTagFragment.class)).contains("#fan_mix"), 10));
+    }
+
+    private static String title(TagEndFragment page, int row) {
+        return ((TagContent) page.getAdapter().getItem(row)).getTagContentItem().getTrack().getTrackTitle();
     }
 
     /** Chooses the given entry of the sort button of the current holder's page of the type. */
