@@ -140,15 +140,7 @@ public class TagJobTest {
         TagEndFragment edited = (TagEndFragment) main.getCurrentFragment();
         assertTrue(await(() -> texts(edited.getView()).contains("Night Train") && edited.getAdapter().getDataCount() == 4, 10));
         for (int left = 4; left > 0; left--) {
-            String first = ((TagContent) edited.getAdapter().getItem(0)).getTagContentItem().getTrack().getTrackTitle();
-            ScreenViews.row(edited.getView(), first).findViewById(R.id.btn_more).performClick();
-            ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-            int delete = 0;
-            while (menu.getItemAtPosition(delete) != MoreMenuId.DELETE_TRACK_LIST) {
-                delete++;
-            }
-            menu.performItemClick(null, delete, 0);
-            ScreenViews.confirmDialog();
+            deleteRow(edited.getView(), title(edited, 0));
             int expected = left - 1;
             assertTrue(await(() -> !edited.isAdded() || edited.getAdapter().getDataCount() == expected, 10));
         }
@@ -231,6 +223,9 @@ public class TagJobTest {
         rainy.findViewById(R.id.sort_btn).performClick();
         ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
         assertTrue(await(() -> rainyEnd.getAdapter().getDataCount() == 5 && "Night Train".equals(title(rainyEnd, 4)), 10));
+        // Removed again, so the tag keeps its four tracks for the cases after this one.
+        deleteRow(rainy, "Night Train");
+        assertTrue(await(() -> rainyEnd.getAdapter().getDataCount() == 4, 10));
         ((RecyclerView) rainy.findViewById(android.R.id.list)).scrollBy(0, 2000);
         int[] header = new int[2];
         int[] title = new int[2];
@@ -276,6 +271,18 @@ public class TagJobTest {
 
     private static String title(TagEndFragment page, int row) {
         return ((TagContent) page.getAdapter().getItem(row)).getTagContentItem().getTrack().getTrackTitle();
+    }
+
+    /** Removes the row of the title through its more menu's delete, confirmed. */
+    private static void deleteRow(View page, String title) throws Exception {
+        ScreenViews.row(page, title).findViewById(R.id.btn_more).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        int delete = 0;
+        while (menu.getItemAtPosition(delete) != MoreMenuId.DELETE_TRACK_LIST) {
+            delete++;
+        }
+        menu.performItemClick(null, delete, 0);
+        ScreenViews.confirmDialog();
     }
 
     /** Chooses the given entry of the sort button of the current holder's page of the type. */
