@@ -59,8 +59,10 @@ final class TagRoutes {
                 Comparator<String> byAdded = Comparator.comparing((String id) -> added(tag, id.substring(id.indexOf('|') + 1)));
                 if (sort.equals("POPULAR")) {
                     ids.sort(Comparator.comparing((String id) -> !liked(r, tag, id)));
-                } else if (sort.equals("ADD") || sort.equals("DATE")) {
-                    ids.sort(sort.equals("ADD") ? byAdded : byAdded.reversed());
+                } else if (sort.equals("ADD")) {
+                    ids.sort(byAdded);
+                } else if (sort.equals("DATE")) {
+                    ids.sort(byAdded.reversed());
                 }
                 return Xml.result(Xml.el("contentIdTotalCount", ids.size()) + Xml.el("contentIds", String.join(",", ids)));
             });
@@ -429,6 +431,11 @@ final class TagRoutes {
         return addedBy != null && addedBy.has(trackId) ? addedBy.get(trackId).getAsString() : Catalogue.str(tag, "userId");
     }
 
+    /** The time now, in the form the app reads a tag's and a content's registDate. */
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new java.util.Date());
+    }
+
     /** When a track was put in a tag: the time recorded as it was added, else the tag's date. */
     static String added(JsonObject tag, String trackId) {
         JsonObject addedAt = tag.getAsJsonObject("addedAt");
@@ -495,7 +502,7 @@ final class TagRoutes {
         tag.addProperty("name", name);
         tag.addProperty("userId", r.user);
         tag.addProperty("nickname", nickname(r));
-        tag.addProperty("registDate", new java.text.SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new java.util.Date()));
+        tag.addProperty("registDate", now());
         tag.addProperty("taggerRange", "ALL");
         tag.addProperty("openRange", Boolean.parseBoolean(r.param("amongOurselves")) ? "OURSELVES" : "ALL");
         tag.add("trackIds", new JsonArray());
@@ -522,7 +529,7 @@ final class TagRoutes {
                     tag.add("addedAt", new JsonObject());
                 }
                 tag.getAsJsonObject("addedBy").addProperty(trackId, r.user);
-                tag.getAsJsonObject("addedAt").addProperty(trackId, new java.text.SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new java.util.Date()));
+                tag.getAsJsonObject("addedAt").addProperty(trackId, now());
             } else {
                 counts[1]++;
             }

@@ -220,8 +220,7 @@ public class TagJobTest {
         TagEndFragment rainyEnd = (TagEndFragment) main.getCurrentFragment();
         assertTrue(await(() -> rainyEnd.getAdapter().getDataCount() == 5 && "Night Train".equals(title(rainyEnd, 0)), 10));
         assertEquals(TagEndSortType.DATE, rainyEnd.getSortType());
-        rainy.findViewById(R.id.sort_btn).performClick();
-        ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+        sort(main, rainy, 1);
         assertTrue(await(() -> rainyEnd.getAdapter().getDataCount() == 5 && "Night Train".equals(title(rainyEnd, 4)), 10));
         // Removed again, so the tag keeps its four tracks for the cases after this one.
         deleteRow(rainy, "Night Train");
@@ -289,7 +288,12 @@ public class TagJobTest {
     private static void sort(MainHolderActivity main, Class<? extends Fragment> page, int entry) throws Exception {
         assertTrue(await(() -> ScreenViews.page(main.getCurrentFragment(), page) != null
                 && ScreenViews.page(main.getCurrentFragment(), page).findViewById(R.id.sort_btn) != null, 10));
-        ScreenViews.page(main.getCurrentFragment(), page).findViewById(R.id.sort_btn).performClick();
+        sort(main, ScreenViews.page(main.getCurrentFragment(), page), entry);
+    }
+
+    /** Chooses the given entry of the sort button under the page's view. */
+    private static void sort(MainHolderActivity main, View page, int entry) {
+        page.findViewById(R.id.sort_btn).performClick();
         ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list)).performItemClick(null, entry, entry);
     }
 
