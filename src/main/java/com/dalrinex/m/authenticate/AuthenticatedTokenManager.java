@@ -111,7 +111,7 @@ public class AuthenticatedTokenManager {
 		}
 		
 		String userType = "I";
-		if (version >= 1.4) {
+		if (version >= 1.4f) {
 			String tempType = query.getValue("userType");
 			if( tempType != null ) {
 				userType = tempType;
