@@ -28,7 +28,7 @@ public class CaptureObserver extends FileObserver {
 	    }
 
 		if (event == FileObserver.CLOSE_WRITE ) {
-			 String filePath = mPath + path;
+			 String filePath = new File(mPath, path).getPath();
 		      File file = new File(filePath);
 		      if (mIsDelete)
 		    	  file.delete();
