@@ -41,6 +41,7 @@ public class AsymmetricCipher {
             cipher.init(Cipher.ENCRYPT_MODE, key);
         } catch (InvalidKeyException je) {
             Log.d("AsymmetricCipher", "InvalidKeyException");
+            return null;
         }
 
         try {
@@ -81,6 +82,7 @@ public class AsymmetricCipher {
             cipher.init(Cipher.DECRYPT_MODE, key);
         } catch (InvalidKeyException je) {
             Log.d("AsymmetricCipher", "InvalidKeyException");
+            return null;
         }
 
         try {
