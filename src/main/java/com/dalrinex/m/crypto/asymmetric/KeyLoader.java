@@ -62,6 +62,9 @@ public class KeyLoader {
     public static PrivateKey loadPrivateKey(String filePath) {
         if(filePath != null) {
             byte[] ePrivateKey = loadFile(filePath);
+            if(ePrivateKey == null) {
+                return null;
+            }
             return loadPrivateKey(ePrivateKey);
         } else {
             return null;
@@ -75,6 +78,9 @@ public class KeyLoader {
      */
     public static PrivateKey loadPrivateKey(File file) {
         byte[] ePrivateKey = loadFile(file);
+        if(ePrivateKey == null) {
+            return null;
+        }
         return loadPrivateKey(ePrivateKey);
     }
 
@@ -102,6 +108,9 @@ public class KeyLoader {
     public static PublicKey loadPublicKey(String filePath) {
         if(filePath != null) {
             byte[] x509 = loadFile(filePath);
+            if(x509 == null) {
+                return null;
+            }
             return loadPublicKey(x509);
         } else {
             return null;
@@ -118,6 +127,9 @@ public class KeyLoader {
             return null;
         }
         byte[] x509 = loadFile(file);
+        if(x509 == null) {
+            return null;
+        }
         return loadPublicKey(x509);
     }
 
