@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.util.Arrays;
 
 public class DCFFile {
@@ -146,11 +147,15 @@ public class DCFFile {
 
 		System.arraycopy(header, 0, dcfHeader, 0, header.length);
 
-		ret = in.read(dcfHeader, header.length, headerLength - header.length);
+		int offset = header.length;
+		do {
+			ret = in.read(dcfHeader, offset, headerLength - offset);
 
-		if (ret <= 0) {
-			throw new NotDRMFileException("This file is not DRM file");
-		}
+			if (ret <= 0) {
+				throw new NotDRMFileException("This file is not DRM file");
+			}
+			offset += ret;
+		} while (offset < headerLength);
 		
 		return new DCFHeader(dcfHeader);
 	}
@@ -168,6 +173,17 @@ public class DCFFile {
 			throw new FileInitializeException("Not initialize file handle");
 		}
 		
+		if (mContentStartPos != 0) {
+			RandomAccessFile raf = new RandomAccessFile(mFile, "rw");
+			try {
+				raf.write(dcfHeader.encode());
+			} finally {
+				raf.close();
+			}
+			mDcfHeader = dcfHeader;
+			return;
+		}
+
 		FileOutputStream fo = new FileOutputStream(mFile);
 		BufferedOutputStream bo = new BufferedOutputStream(fo);
 		
