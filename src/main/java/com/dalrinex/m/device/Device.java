@@ -75,11 +75,11 @@ public class Device
 			wifiDeviceID(wifi);
 		
 		// saveMacID runs only after the check passes, so an empty value is never written. If the
-		// save fails it clears the fields, but no second check follows here.
+		// save fails it clears the fields and the exception is thrown.
 		if ( mDeviceSecret == null || "".equals(mDeviceSecret) || mDeviceID == null || "".equals(mDeviceID) )
 			throw new DeviceIdNullException("devicdeId null");
-		else
-			saveMacID();
+		else if ( !saveMacID() )
+			throw new DeviceIdNullException("devicdeId null");
 	}
 	
 	/**
@@ -172,8 +172,8 @@ public class Device
 			
 			if ( mDeviceSecret == null || "".equals(mDeviceSecret) || mDeviceID == null || "".equals(mDeviceID) )
 				throw new DeviceIdNullException("devicdeId null");
-			else
-				saveMacID();
+			else if ( !saveMacID() )
+				throw new DeviceIdNullException("devicdeId null");
 		}
 	}
 	
