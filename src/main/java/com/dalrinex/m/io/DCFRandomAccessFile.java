@@ -152,9 +152,11 @@ public class DCFRandomAccessFile {
 	public int read(byte[] data, int offset, int length) throws IOException {
 		int iResult = Native.read(mHandle, data, offset, length);
 		
-		// Native errors and end of file are both reported as -1, so callers cannot tell them
-		// apart.
-		if(iResult <= 0) {
+		// A negative native result is an error; zero means end of file and is reported as -1.
+		if(iResult < 0) {
+			throw new IOException("Read fail");
+		}
+		else if(iResult == 0) {
 			return -1;
 		}
 		else {
