@@ -215,11 +215,12 @@ public class KeyStoreManager {
 					}
 
 					// renameTo can fail, for example across file systems. In that case the file is
-					// copied byte by byte and the source is deleted even if the copy failed.
+					// copied byte by byte and the source is deleted only if the copy succeeded.
 					boolean suc = keyFiles[i].renameTo(destKeyFile);
 					if (suc == false) {
 						FileInputStream in = null;
 						FileOutputStream out = null;
+						boolean copied = false;
 						try {
 							byte[] buffer = new byte[1024];
 							int length;
@@ -230,6 +231,7 @@ public class KeyStoreManager {
 							while((length = in.read(buffer, 0, buffer.length)) != -1) {
 								out.write(buffer, 0, length);
 							}
+							copied = true;
 
 						}
 						catch (IOException e) {
@@ -243,7 +245,8 @@ public class KeyStoreManager {
 							catch (IOException e) {
 
 							}
-							keyFiles[i].delete();
+							if (copied) keyFiles[i].delete();
+							else destKeyFile.delete();
 						}
 					} // rename fail
 				}
@@ -251,14 +254,14 @@ public class KeyStoreManager {
 		}
 
 		File destAllKeyDir = new File( backupPath );
-		// Existing key files are deleted before the backup is copied in. If the backup folder is
-		// empty or missing, the domain ends up with no keys.
-		removeCertificates( rootDomain );
 		
 		String[] bkupKeyFiles = destAllKeyDir.list();
 		
 		if(bkupKeyFiles != null && bkupKeyFiles.length != 0)
 		{
+			// Existing key files are deleted before the backup is copied in, only when the
+			// backup folder holds files.
+			removeCertificates( rootDomain );
 			for (String f : bkupKeyFiles) {
 				FmgLog.i("key util", f);
 				if(f == null || f.length() == 0)
@@ -558,17 +561,18 @@ public class KeyStoreManager {
 	}
 
 	/**
-	 * replaceFirst treats RECENT_POSTFIX as a regular expression, where '.' matches any character.
-	 * It also acts on the first match anywhere in the full path, not just in the file name.
+	 * Only the RECENT_POSTFIX prefix at the start of the file name is removed; the directory part
+	 * is left as it is.
 	 */
 	protected boolean changeRecentToOld(final String srcFile) {
 		if (srcFile == null || srcFile.length() == 0)
 			return false;
 		
 		File recent = new File( srcFile );
-		String name = srcFile.replaceFirst(RECENT_POSTFIX, "");
+		String name = recent.getName();
+		if (name.startsWith(RECENT_POSTFIX)) name = name.substring(RECENT_POSTFIX.length());
 
-		return recent.renameTo(new File( name ));
+		return recent.renameTo(new File( recent.getParent(), name ));
 	}
 	
 	/**
@@ -840,11 +844,12 @@ public class KeyStoreManager {
 			// The migrated file replaces any existing file with the same name.
 			if (destKeyFile.exists() == true)
 				destKeyFile.delete();
-			// If rename fails, the file is copied. The source is then deleted whether or not the
-			// copy succeeded.
+			// If rename fails, the file is copied. The source is then deleted only if the copy
+			// succeeded; otherwise the partial copy is removed.
 			if (srcKeyFile.renameTo(destKeyFile) == false) {
 				FileInputStream in = null;
 				FileOutputStream out = null;
+				boolean copied = false;
 				try {
 					byte[] buffer = new byte[1024];
 					int length;
@@ -855,6 +860,7 @@ public class KeyStoreManager {
 					while((length = in.read(buffer, 0, buffer.length)) != -1) {
 						out.write(buffer, 0, length);
 					}
+					copied = true;
 				}
 				catch (IOException e) {
 					FmgLog.d("FMDRM::" + this.toString(), "failed to migrate All Certificates: " + keyFiles[i].getName());
@@ -866,7 +872,8 @@ public class KeyStoreManager {
 					}
 					catch (IOException e) {}
 				}
-				srcKeyFile.delete();
+				if (copied) srcKeyFile.delete();
+				else destKeyFile.delete();
 			}
 		}
 		FmgLog.d("FMDRM::" + this.toString(), "Certificates(migrate): finish move files.");
