@@ -12,6 +12,7 @@ import com.dalrinex.m.properties.PropertyManager;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 
 /**
  * Requests the license of one content (a DCFHeader or DRMHeader) from the license server. The
@@ -44,7 +45,7 @@ public class LicenseHttp extends ParentLicenseHttp {
 			throws NoSuchAlgorithmException, IOException, NullQueryValueException {
 		clearQuery();
 		setRequestType(REQUEST_TYPE_LICENSE);
-		setVersion(String.format("%.1f", authToken.getVersion()));
+		setVersion(String.format(Locale.US, "%.1f", authToken.getVersion()));
 		setUserId(authToken.getUserId());
 		setAuthToken(authToken.getAuthToken());
 		if (mClientType != null) {
