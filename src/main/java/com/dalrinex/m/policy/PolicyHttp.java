@@ -13,6 +13,7 @@ import com.dalrinex.m.properties.PropertyManager;
 import com.dalrinex.m.util.DataConvert;
 
 import java.net.MalformedURLException;
+import java.util.Locale;
 
 /**
  * Requests the policy from the server.
@@ -47,7 +48,7 @@ public class PolicyHttp extends HttpManager {
 			this.addQuery("userType", authenticatedToken.getUserType());
 			version = 1.4f;
 		} 		
-		this.setVersion(String.format("%.1f", version));
+		this.setVersion(String.format(Locale.US, "%.1f", version));
 		
 		setDeviceId(device.getDeviceId());
 		setUserId(authenticatedToken.getUserId());
