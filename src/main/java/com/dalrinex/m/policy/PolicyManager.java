@@ -121,9 +121,9 @@ public class PolicyManager {
 			String returnCode = policyXml.substring( policyXml.indexOf("=")+1 );
 			throw new HttpResponseFailException("server error returned", returnCode);
 		}
-		// Nothing is saved unless a policy is already loaded in memory, so the first policy must
-		// come from loadPolicy or loadPolicyWithVerifying.
-		if ((mPol != null) && (mPolStore != null)) {
+		// The response is saved whether or not a policy is already loaded in memory, so the first
+		// policy can come from here.
+		if (mPolStore != null) {
 			mPolStore.setPolicy(policyXml.getBytes());
 			// Reloading from the file just written means mPol reflects the new policy, and a parse
 			// failure surfaces as PolicyXmlException.
