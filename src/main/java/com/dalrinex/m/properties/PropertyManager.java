@@ -208,9 +208,10 @@ public class PropertyManager {
                 return null;
         }
 
-        // current root is null or reset mapping.
-        if (mCurrentRootDomain == null || mCurrentRootDomain.equalsIgnoreCase("null"))
-            mCurrentRootDomain = mPref.getString("domain." + fromDocDomain + ".root", null);
+        // sub domain has a stored root, current root is null or reset mapping.
+        String tmpSubRoot = mPref.getString("domain." + fromDocDomain + ".root", null);
+        if (tmpSubRoot != null || mCurrentRootDomain == null || mCurrentRootDomain.equalsIgnoreCase("null"))
+            mCurrentRootDomain = tmpSubRoot;
 
         FmgLog.d("FMDRM::" + this.toString(), "Current root domain is " + mCurrentRootDomain);
 
