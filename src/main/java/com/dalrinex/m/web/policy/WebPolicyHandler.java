@@ -197,7 +197,7 @@ public class WebPolicyHandler extends DefaultHandler {
 						Base64.DEFAULT));
 			}  else if(mChecker.isIMAGEDATA){
 				watermark.setImageData(Base64.decode(this.value, Base64.DEFAULT));
-			} else {
+			} else if (!(mChecker.isDIGEST || mChecker.isALGORITHM)) {
 				// Any other text inside a watermark is read as Base64 text and decoded with the
 				// platform default charset.
 				watermark.setWatermarkText(new String(Base64.decode(
