@@ -21,7 +21,9 @@ public class ViewUtil {
 		if (adapter == null) {
 			return;
 		}
-		int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+		// Before the first layout the width is 0; rows are then measured without a width limit.
+		int space = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
+		int width = View.MeasureSpec.makeMeasureSpec(Math.max(0, space), space > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED);
 		int height = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
