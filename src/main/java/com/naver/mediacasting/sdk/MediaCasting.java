@@ -164,7 +164,9 @@ public class MediaCasting {
 			m_handler = msgHandler;
 
 			if (protocolList != null)
-				m_protocol_list = (ArrayList<MediaCastingDefine.PROTOCOL>) protocolList;
+				m_protocol_list = protocolList instanceof ArrayList
+						? (ArrayList<MediaCastingDefine.PROTOCOL>) protocolList
+						: new ArrayList<MediaCastingDefine.PROTOCOL>(protocolList);
 			else
 				m_protocol_list = new ArrayList<MediaCastingDefine.PROTOCOL>();
 
@@ -388,7 +390,7 @@ public class MediaCasting {
           // The base name ends at the first dot, not the last. So "icon.large.png" gives base
           // "icon" and extension "large.png", and the extension becomes the "image/..." mimetype.
           int lastIndex = iconFileName.indexOf(".");
-          String baseName = iconFileName.substring(0, lastIndex);
+          String baseName = lastIndex != -1 ? iconFileName.substring(0, lastIndex) : iconFileName;
           if (lastIndex != -1) {
             fileExtension = iconFileName.substring(lastIndex + 1);
           }
@@ -496,7 +498,11 @@ public class MediaCasting {
 
           // A renderer whose UUID equals this app's own receiver UUID for that protocol is treated
           // as a link device and left out.
-          String uuid = m_MediaCastingReceiverMap.get(protocol).GetUuid();
+          MediaCastingReceiver receiver = m_MediaCastingReceiverMap.get(protocol);
+          if (receiver == null) {
+            continue;
+          }
+          String uuid = receiver.GetUuid();
 					if (mRendererDataList.get(i).GetDeviceUUID().equalsIgnoreCase(uuid)) {
 						isLinkDevice = true;
 						continue;
