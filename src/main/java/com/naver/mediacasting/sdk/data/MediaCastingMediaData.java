@@ -78,7 +78,7 @@ public class MediaCastingMediaData
      * @brief 미디어 사이즈 (int 형태)
      * 
      */
-    public int GetMediaSize()	{return Integer.valueOf(m_size);}
+    public int GetMediaSize()	{return (m_size == null || m_size.isEmpty()) ? 0 : Integer.valueOf(m_size);}
     /**
      * @brief 미디어 타이틀
      * 
