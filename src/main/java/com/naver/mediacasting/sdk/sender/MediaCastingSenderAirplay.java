@@ -23,10 +23,8 @@ public class MediaCastingSenderAirplay extends MediaCastingSender {
         // The listener is stored on the base field before the native call, so it is already set if
         // native code reports back during initialization.
         this.m_pListener = pListener;
-        nativeInitialize(m_pListener);
-        // SUCCESS is returned whatever nativeInitialize returns, because its status is not
-        // checked.
-        return MediaCastingDefine.RESULT.SUCCESS;
+        // Only a native status of 0 from nativeInitialize counts as success.
+        return nativeInitialize(m_pListener) == 0 ? MediaCastingDefine.RESULT.SUCCESS : MediaCastingDefine.RESULT.FAILURE;
     }
 
 
