@@ -191,6 +191,7 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		{
 			logMsg("[WaitForAction] chromecast action wait "
 					+ action.getMessage().toString());
+			action.setResult(-1);
 			action.getLockObj().wait(WAIT_TIME_OUT);
 			logMsg("[WaitForAction] chromecast action return  "
 					+ action.getMessage().toString());
@@ -225,9 +226,9 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 				mCurrentCastDevice = device;
 
 				WaitForAction(mActionMap.get(MESSAGE.S_CONNECT));
-				// SUCCESS is returned whether the wait ended by notification or by timeout. The
-				// stored S_CONNECT result is not checked.
-				result = RESULT.SUCCESS;
+				// SUCCESS is returned only when the stored S_CONNECT result is 0.
+				result = (0 == mActionMap.get(MESSAGE.S_CONNECT).getIntResult()) ? RESULT.SUCCESS
+						: RESULT.FAILURE;
 			}
 		} else
 		{
@@ -682,8 +683,9 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 			{
 				mMediaCastMgr.setVolume(changeVol);
 				WaitForAction(mActionMap.get(MESSAGE.S_VOLUMEUPDATE));
-				int result = mActionMap.get(MESSAGE.S_SETVOLUME).getIntResult();
-				return (result == 0) ? RESULT.SUCCESS : RESULT.FAILURE;
+				// The volume update reply carries the new volume (0 to 100); -1 means no reply came.
+				int result = mActionMap.get(MESSAGE.S_VOLUMEUPDATE).getIntResult();
+				return (result >= 0) ? RESULT.SUCCESS : RESULT.FAILURE;
 			}
 		} catch (CastException e)
 		{
