@@ -1,5 +1,6 @@
 package com.nhn.android.apptoolkit.parser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.AbstractCollection;
@@ -113,19 +114,20 @@ public class JsonParser extends BaseParser {
     @Override
     public int parse(InputStream in) {
         try {
-            // available() is taken as the whole input size; a stream that reports 0 parses nothing
-            // and returns 0.
-            int n = in.available();
-            if(n <= 0) {
+            // The stream is read until end of input; an empty stream parses nothing and returns 0.
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while((n = in.read(chunk)) != -1) {
+                buf.write(chunk, 0, n);
+            }
+            if(buf.size() <= 0) {
                 return 0;
             }
 
-            byte[] data = new byte[n];
-            // One read call is assumed to fill the buffer, and the text is decoded with the
-            // platform default charset.
-            if(in.read(data) >= 0) {
-                parseValue("", 0, new JSONObject(new String(data)));
-            }
+            byte[] data = buf.toByteArray();
+            // The text is decoded with the platform default charset.
+            parseValue("", 0, new JSONObject(new String(data)));
         } catch(Exception e) {
             e.printStackTrace();
         }
