@@ -50,7 +50,7 @@ public class PathMatcher {
      * @return the number of matched segments, or 0 if the path does not match
      */
     public int matches(String[] path, int count) {
-        if (segments.length == 0 || count < segments.length) {
+        if (segments.length == 0 || count < segments.length || (absolute && count != segments.length)) {
             return 0;
         }
         int start = count - segments.length;
