@@ -110,10 +110,10 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 	}
 
 	public long getRsaKeyIssueTime() {
-		// Unboxes the stored value directly, so an unset issue time would fail here instead of
-		// returning 0.
+		// An unset issue time returns 0.
 		if (sharedPreferences != null) {
-			return (Long) LoginDefaultPreferenceManager$PREF_KEY.RSAKEY_ISSUETIME.getValue();
+			Long issueTime = (Long) LoginDefaultPreferenceManager$PREF_KEY.RSAKEY_ISSUETIME.getValue();
+			if (issueTime != null) return issueTime;
 		}
 		return 0L;
 	}
