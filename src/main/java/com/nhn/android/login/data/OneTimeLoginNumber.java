@@ -48,7 +48,7 @@ public class OneTimeLoginNumber implements Parcelable {
 
 		// With seven or more pipe fields the input is taken as the cached serialized form.
 		// Anything else, including JSON, goes to the JSON path.
-		String[] statusNums = responseValue.split("\\|");
+		String[] statusNums = responseValue == null ? new String[0] : responseValue.split("\\|");
 		if (statusNums != null && statusNums.length >= 7) {
 			// fromString throws on an unknown status, and this call sits outside the try.
 			status = OneTimeNumberResponseStat.fromString(statusNums[0]);
