@@ -69,8 +69,9 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
 		if (managingMode && !selectionDisabled && item.isSaveId()) {
 			convertView.setEnabled(false);
 		} else {
-			// Recycled views may keep an earlier listener or disabled state, because neither
-			// branch resets the other's setting.
+			// Recycled views may keep an earlier listener, because the first branch does not
+			// clear it.
+			convertView.setEnabled(true);
 			convertView.setOnClickListener(itemClickListener);
 		}
 
@@ -86,10 +87,11 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
 			imgView.setContentDescription(String.format(context.getResources().getString(
 				R$string.nloginresource_description_textview_delete_id), item.getLoginId()));
 
-			// The delete button is only hidden, never shown again here, so a recycled row can keep
-			// it hidden.
+			// The delete button is hidden for accounts that cannot be deleted and shown otherwise.
 			if (!AccountUtil.isDeletableAccount(item.getLoginId())) {
 				imgView.setVisibility(View.GONE);
+			} else {
+				imgView.setVisibility(View.VISIBLE);
 			}
 			textView.setText(item.getLoginId());
 			textView.setContentDescription(String.format(context.getResources().getString(
