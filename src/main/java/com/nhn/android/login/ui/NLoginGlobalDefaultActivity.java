@@ -144,6 +144,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                 // getCallingActivity() is null when this activity was not started for a result.
                 // The resulting exception lands in the catch, which forwards resultCode unchanged.
                 String mCallingActivity = ((Activity)mContext).getCallingActivity().getClassName();
+                mCallingActivity = mCallingActivity.substring(mCallingActivity.lastIndexOf('.') + 1);
                 // For the two simple-id activities, the chosen id is forwarded under
                 // "selected_id". An empty or missing id turns the result into RESULT_CANCELED.
                 if("OAuthLoginAddSimpleIdActivity".equalsIgnoreCase(mCallingActivity)
@@ -288,9 +289,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 
                 // 일반로그인화면
                 if ( normalSignActivityClazz.isInstance(mContext) ) {
-                    if ( LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR.equals( result.mLoginResultInfo.mErrorMsgCode ) ) {
-                        showErrorMsg(resultTitle, resultText);
-                    }
+                    showErrorMsg(resultTitle, resultText);
                 }
                 else {
                     if ( LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR.equals( result.mLoginResultInfo.mErrorMsgCode ) ) {
@@ -598,12 +597,15 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 
                 progressDialog.setCanceledOnTouchOutside(false);
                 // The dismiss listener also clears progressDialog. A dialog dismissed by the user
-                // or the system is then not dismissed a second time here. The listener sets the
-                // field to null without taking mProgressDialogSync.
+                // or the system is then not dismissed a second time here. The listener clears the
+                // field only while it still refers to the dismissed dialog.
                 progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        progressDialog = null;
+                        synchronized (mProgressDialogSync) {
+                            if (progressDialog == dialog)
+                                progressDialog = null;
+                        }
                     }
                 });
 
