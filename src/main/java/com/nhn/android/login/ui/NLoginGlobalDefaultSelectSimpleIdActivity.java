@@ -48,6 +48,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 	private NLoginTabletSimpleIdAddButtonView addIdButtonView;
 	private NLoginTabletSimpleIdDescriptionView descriptionView;
 	private TextView tvDpiChecker;
+	private boolean mAddIdStartedInCreate = false;
 	
 	protected void initData(Bundle savedInstanceState) {
 		mDescriptionOfListView = Html.fromHtml(String.format(mContext.getString(R$string.nloginresource_login2regotp_simple_login_desc)));
@@ -165,6 +166,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 			// failure in reading the list is ignored.
 			if (idList == null || idList.size() <= 0) {
 				startAddIdActivity();
+				mAddIdStartedInCreate = true;
 			}
 		} catch (Exception uex) {
 
@@ -207,9 +209,10 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 
 	protected void updateView(){
 		// Unlike onCreate, this assumes getAccountIdList returns a non-null list.
-		if (AccountUtil.getAccountIdList().size() <= 0) {
+		if (AccountUtil.getAccountIdList().size() <= 0 && !mAddIdStartedInCreate) {
 			startAddIdActivity();
 		}
+		mAddIdStartedInCreate = false;
 		
 		mSimpleIdListView.onResume(null);
 		addIdButtonView.onResume();
