@@ -39,9 +39,12 @@ public class NLoginGlobalLogoutDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (savedInstanceState != null) {
+            userId = savedInstanceState.getString("userId");
+        }
         logoutDialog = new NLoginGlobalLogoutDialog(getActivity());
-        // userId is a per-instance field and is not saved, so a fragment re-created by the system
-        // passes null here.
+        // userId is a per-instance field, saved in the instance state so a fragment re-created by
+        // the system restores it here.
         logoutDialog.setPopupListener(context, userId, callback);
         logoutDialog.setOnKeyListener(keyListener);
         Window w = logoutDialog.getWindow();
@@ -51,6 +54,12 @@ public class NLoginGlobalLogoutDialogFragment extends DialogFragment {
         w.requestFeature(Window.FEATURE_NO_TITLE);
         return logoutDialog;
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userId", userId);
     }
 
 }
