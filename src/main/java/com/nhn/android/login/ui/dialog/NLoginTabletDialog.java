@@ -272,7 +272,8 @@ public class NLoginTabletDialog
 					
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						progressDialog = null;
+						if(progressDialog == dialog)
+							progressDialog = null;
 					}
 				});
 				
