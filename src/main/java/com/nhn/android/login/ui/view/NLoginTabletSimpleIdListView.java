@@ -398,6 +398,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 		if (TextUtils.isEmpty(descriptionText)) {
 			descriptionView.setVisibility(View.GONE);
 		} else {
+			descriptionView.setVisibility(View.VISIBLE);
 			descriptionView.setText(descriptionText);
 		}
 	}
