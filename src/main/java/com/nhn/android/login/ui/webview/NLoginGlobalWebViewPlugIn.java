@@ -2,6 +2,7 @@ package com.nhn.android.login.ui.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -152,7 +153,10 @@ public class NLoginGlobalWebViewPlugIn {
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
         else
             return false;
-        ((Activity) context).startActivity(intent);
+        try {
+            ((Activity) context).startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
         return true;
     }
 
