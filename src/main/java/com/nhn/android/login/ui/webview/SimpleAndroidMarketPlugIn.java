@@ -2,6 +2,7 @@ package com.nhn.android.login.ui.webview;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -93,7 +94,11 @@ public class SimpleAndroidMarketPlugIn {
                 else
                     installIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-                context.startActivity(installIntent);
+                try {
+                    context.startActivity(installIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         } catch (URISyntaxException ex) {
