@@ -79,9 +79,10 @@ public class CookieUtil
         // Engine type 0 means nothing is copied.
         if (CookieManager.getEngineType() == 0) return;
         String url = COOKIE_DOMAIN_NID;
-        String coookies= CookieManager.getInstance().getCookie(url);
+        String coookies= android.webkit.CookieManager.getInstance().getCookie(url);
+        if (coookies == null) return;
         // The read string is split on ';' plus whitespace, so each element is one name=value pair
-        // with no attributes. A null result from getCookie would throw here.
+        // with no attributes. A null result from getCookie returns before this point.
         List<String> cookieList = Arrays.asList(coookies.split(";\\s*"));
         try {
             setCookiesForUrl(url, cookieList, true);
@@ -94,6 +95,7 @@ public class CookieUtil
         String url = COOKIE_DOMAIN_NID;
         // This reads from the package CookieManager and writes to the webkit one.
         String coookies= CookieManager.getInstance().getCookie(url);
+        if (coookies == null) return;
         List<String> cookieList = Arrays.asList(coookies.split(";\\s*"));
         try {
             setCookiesForUrl(url, cookieList, false);
@@ -176,9 +178,12 @@ public class CookieUtil
             idx = cookie.indexOf("Expires=");
         }
         if ( idx >= 0 ){
-            // If no ';' follows, nextIdx is -1 and substring throws.
+            // If no ';' follows, the value runs to the end of the string.
             int nextIdx = cookie.indexOf(';', idx);
-            if ( idx > 0 ){
+            if ( nextIdx < 0 ){
+                nextIdx = cookie.length();
+            }
+            if ( idx >= 0 ){
                 expireString = cookie.substring(idx + 8, nextIdx);
             }
         }
@@ -199,7 +204,7 @@ public class CookieUtil
             String[] cookieArray = cookieStr.split(";\\s*");
 
             for ( int i = 0; i < cookieArray.length; i++ ){
-                String[] namevalue = cookieArray[i].split("=");
+                String[] namevalue = cookieArray[i].split("=", 2);
                 if (keyValue.equals(namevalue[0])) {
                     if (namevalue.length >= 2) {
                         return namevalue[1];
@@ -409,13 +414,13 @@ public class CookieUtil
 
     /**
      * True when cookieExpiration is null or the date is not yet past, false once it has passed.
-     * Input that is non-null but unparsable makes after(null) throw.
+     * Input that is non-null but unparsable is treated like null.
      */
     public static boolean isTokenExpired(String cookieExpiration) {
         Date tokenExpiredDate = CookieUtil
                 .getDateFromCookieExpire(cookieExpiration);
         boolean forceExecution = false;
-        if (cookieExpiration == null) {
+        if (cookieExpiration == null || tokenExpiredDate == null) {
             forceExecution = true;
         } else if (new Date().after(tokenExpiredDate)) {
             forceExecution = false;
@@ -438,16 +443,16 @@ public class CookieUtil
                 * 1000L));// 30일
 
         SimpleDateFormat sdf = new SimpleDateFormat(
-                "EEE, dd-MM-yyyy HH:mm:ss z", Locale.US);
+                "EEE, dd-MMM-yyyy HH:mm:ss z", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         String savedCookie = "NID_SAUTO=" + nidSab + "; " + "expires="
                 + sdf.format(expireTime) + "; " + "path=/; "
                 + "domain=.nid.naver.com;";
 
-        // Everything from the last '+' onward is cut off. A '+' inside nidSab would also truncate
-        // the cookie there.
-        int idx = savedCookie.lastIndexOf("+");
+        // Everything from the first '+' after the value onward is cut off. A '+' inside nidSab is
+        // kept.
+        int idx = savedCookie.indexOf("+", ("NID_SAUTO=" + nidSab).length());
         if (idx < 0) {
             idx = savedCookie.length();
         }
