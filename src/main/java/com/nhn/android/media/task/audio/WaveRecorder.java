@@ -23,7 +23,7 @@ public class WaveRecorder extends TaskState implements Runnable{
 	int sampleRate = 16000;
 	int frameSize = 160;
 	boolean running = false;
-	boolean recording = false;
+	volatile boolean recording = false;
 	public int audioSource = MediaRecorder.AudioSource.MIC;
 	int bufferSize = 0;
 	ByteBuffer buffer = null;
@@ -144,11 +144,12 @@ public class WaveRecorder extends TaskState implements Runnable{
 		{
 			if(recording)
 			{
+				Thread recThread = thread;
 				recording = false;
 				try {
-					// Waits up to one second for the loop to see the cleared flag before releasing
-					// the recorder.
-					thread.join(1000);
+					// Waits up to one second for the loop to see the cleared flag. If the loop is
+					// still running, it releases the recorder itself.
+					recThread.join(1000);
 					thread = null;
 				
 				} catch (InterruptedException e) {
@@ -157,7 +158,8 @@ public class WaveRecorder extends TaskState implements Runnable{
 				
 				instance = null;
 				
-				releaseRecorder();
+				if(!recThread.isAlive())
+					releaseRecorder();
 			}
 
 			
@@ -294,7 +296,8 @@ public class WaveRecorder extends TaskState implements Runnable{
 
 		NLog.info("WaveRecorder", "Stopped");
 		
-		instance = null;
+		if(instance == this)
+			instance = null;
 	}
 
 
