@@ -700,10 +700,10 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
 
         Runnable action = () -> handleListenExtras(intent);
 
-        // Starting anything other than the recent radio while radio plays first asks the user to
-        // leave radio. The action is dropped if the activity is gone by the time the user
+        // Starting a listen action other than the recent radio while radio plays first asks the
+        // user to leave radio. The action is dropped if the activity is gone by the time the user
         // confirms.
-        if (RadioUtils.isRadioPlaying() && !intent.hasExtra("EXTRA_LISTEN_RECENT_RADIO")) {
+        if (RadioUtils.isRadioPlaying() && !intent.hasExtra("EXTRA_LISTEN_RECENT_RADIO") && hasListenExtra(intent)) {
             RadioUtils.exitRadioWithConfirm(() -> postIfAlive(action), null);
         } else if (contentHolder != null) {
             contentHolder.post(action);
@@ -730,6 +730,14 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
         } else {
             ProgressDialogHelper.reset();
         }
+    }
+
+    private boolean hasListenExtra(Intent intent) {
+        return intent.hasExtra("EXTRA_LISTEN_LOCAL_TOP100")
+                || intent.hasExtra("EXTRA_LISTEN_MYLIST")
+                || intent.hasExtra("EXTRA_LISTEN_NAVER_MUSIC")
+                || intent.hasExtra("EXTRA_START_LEAGUE_DOWNLOAD_SCHEME")
+                || intent.hasExtra("EXTRA_LISTEN_ALBUM_ID");
     }
 
     private void postIfAlive(Runnable action) {
