@@ -144,8 +144,8 @@ public class MusicApplication extends MultiDexApplication {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         Logger2.warn("onTrimMemory : ", "level : " + level);
-        // Shows the trim level as a toast on builds where isReleaseBuild is true.
-        if (BuildUtils.isReleaseBuild()) {
+        // Shows the trim level as a toast on builds where isReleaseBuild is false.
+        if (!BuildUtils.isReleaseBuild()) {
             ToastUtils.showToast("onTrimMemory : " + level);
         }
         // TRIM_MEMORY_BACKGROUND and every higher level clear the in-memory caches. Lower levels
