@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.Process;
 import android.text.TextUtils;
 
 import java.util.List;
@@ -35,24 +36,26 @@ public class ProcessUtils {
             return null;
         }
 
-		// From Lollipop on, the first process at foreground importance is returned, which may
-		// belong to another app.
+		// From Lollipop on, the name of the running process whose pid matches this process is returned.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			final List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
 			if (procInfos == null) {
                 return null;
             }
 			for (final ActivityManager.RunningAppProcessInfo appProcess : procInfos) {
-				if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+				if (appProcess.pid == Process.myPid()) {
 					return appProcess.processName;
 				}
 			}
 		} else {
-			// Before Lollipop, the package of the top activity of the most recent task is used,
-			// not a process name.
-			final List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-			if (tasks != null && tasks.size() != 0) {
-				return tasks.get(0).topActivity.getPackageName();
+			// Before Lollipop, the running process whose pid matches this process is looked up as well.
+			final List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
+			if (procInfos != null) {
+				for (final ActivityManager.RunningAppProcessInfo appProcess : procInfos) {
+					if (appProcess.pid == Process.myPid()) {
+						return appProcess.processName;
+					}
+				}
 			}
 		}
 
