@@ -28,9 +28,11 @@ public class AlbumParser {
 					builder.setAlbumId(Integer.parseInt(nodeValue));
 				}
 			} else if ("albumid".equals(nodeName)) {
-				// Unlike albumId this tag is parsed unchecked; a non-numeric or empty value throws
-				// NumberFormatException out of the parser.
-				builder.setAlbumId(Integer.parseInt(nodeValue));
+				// Like albumId this tag is only parsed when it is all digits; an empty or
+				// malformed value is skipped.
+				if (!TextUtils.isEmpty(nodeValue) && TextUtils.isDigitsOnly(nodeValue)) {
+					builder.setAlbumId(Integer.parseInt(nodeValue));
+				}
 			} else if ("albumTitle".equals(nodeName)) {
 				builder.setAlbumTitle(nodeValue);
 			} else if ("albumImg".equals(nodeName)) {
