@@ -30,6 +30,7 @@ public class RetryInterceptor implements Interceptor {
                 // The previous unsuccessful response is closed before each new attempt, so only
                 // the last one stays open.
                 IoUtils.closeQuietly(response);
+                response = null;
                 response = chain.proceed(request);
                 succeed = response.isSuccessful();
                 attempts++;
@@ -41,6 +42,12 @@ public class RetryInterceptor implements Interceptor {
         // Only the most recent exception is logged.
         if (!succeed && error != null) {
             NeloLog.warn(error, "RETRY_INTERCEPTOR_ERROR", error.getLocalizedMessage());
+        }
+        if (response == null && error != null) {
+            if (error instanceof IOException) {
+                throw (IOException) error;
+            }
+            throw new IOException(error);
         }
 
         return response;
