@@ -3,6 +3,7 @@ package com.nhn.android.music.api.rest.response;
 import com.nhn.android.music.api.rest.RestApiResponse;
 import com.nhn.android.music.model.entry.Track;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.Element;
@@ -38,6 +39,9 @@ public class TrackListResponse extends RestApiResponse implements ItemListSource
 
     @Override
     public List<Track> getItems() {
+        if (result == null) {
+            return new ArrayList<Track>();
+        }
         return result.getTracks();
     }
 
