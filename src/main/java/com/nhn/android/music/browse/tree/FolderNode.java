@@ -26,7 +26,7 @@ public class FolderNode extends MediaNode {
 
     /**
      * The parent id is set before the child is stored. If the child is a folder, the parent ids of
-     * its current children are also prefixed with this id. For example, adding folder "chart" with
+     * all its current descendants are also prefixed with this id. For example, adding folder "chart" with
      * child "daily" to folder "home" gives that child the parent id "home/chart" and the path
      * "/home/chart/daily". Children added to "chart" later get only "chart".
      */
@@ -34,12 +34,19 @@ public class FolderNode extends MediaNode {
         node.setParentId(getId());
 
         if (node instanceof FolderNode) {
-            for (BrowseNode child : node.getChildren()) {
-                child.setParentId(getId() + "/" + child.getParentId());
-            }
+            prefixParentIds(node, getId());
         }
 
         children.add(node);
+    }
+
+    private void prefixParentIds(BrowseNode folder, String prefix) {
+        for (BrowseNode child : folder.getChildren()) {
+            child.setParentId(prefix + "/" + child.getParentId());
+            if (child instanceof FolderNode) {
+                prefixParentIds(child, prefix);
+            }
+        }
     }
 
     @Override
