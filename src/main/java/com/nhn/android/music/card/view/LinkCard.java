@@ -102,12 +102,13 @@ public class LinkCard extends MusicCard implements CardVisibilityListener {
         setImage(isVisible);
         titleView.setText(cardModel.getTitle());
         titleView.setContentDescription(getResources().getString(R.string.card_title) + cardModel.getTitle());
-        // The subtitle is hidden but never made visible again here, so a reused card that once had
-        // no subtitle keeps it hidden.
+        // The subtitle is hidden when empty and shown again otherwise, so a reused card picks up
+        // the current model's state.
         if (TextUtils.isEmpty(cardModel.getSubTitle())) {
             subTitleView.setVisibility(View.GONE);
         } else {
             subTitleView.setText(cardModel.getSubTitle());
+            subTitleView.setVisibility(View.VISIBLE);
         }
 
         // Throws if the model has no sticker. Names other than issue and notice fall through to
@@ -116,7 +117,7 @@ public class LinkCard extends MusicCard implements CardVisibilityListener {
             if (TextUtils.equals(stickerName, getResources().getString(R.string.home_link_card_issue))) {
                 // setCompoundDrawables draws nothing unless the drawable has bounds set;
                 // setCompoundDrawablesWithIntrinsicBounds sets them.
-                titleView.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.web_bt), null);
+                titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.web_bt), null);
                 setBackgroundResource(R.color.link_card_bg);
                 stickerView.setBackgroundResource(R.drawable.issue_stk);
             } else if (TextUtils.equals(stickerName, getResources().getString(R.string.home_link_card_notice))) {
@@ -124,7 +125,7 @@ public class LinkCard extends MusicCard implements CardVisibilityListener {
                 setBackgroundResource(R.color.link_card_notice_bg);
                 stickerView.setBackgroundResource(R.drawable.home_notice_stk);
             } else {
-                titleView.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.web_bt), null);
+                titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.web_bt), null);
                 setBackgroundResource(R.color.c_00c73c);
                 stickerView.setBackgroundResource(R.drawable.event_stk);
             }
