@@ -423,15 +423,17 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
 
     @Override
     public void onTrackClickAt(final Track track, final int position) {
-        // The playlist is built from the selected items, not the whole chart, and starts at the
-        // given position.
+        // The playlist is built from the chart's tracks, video rows skipped as in onPlayAll, and
+        // starts at the tapped track.
         List<Track> tracks = new ArrayList<>();
 
-        for (ChartItem chartItem : getSelectedItems()) {
-            tracks.add(chartItem.getTrack());
+        for (ChartItem chartItem : getItems()) {
+            if (TextUtils.equals(chartItem.getItemType(), "TRACK")) {
+                tracks.add(chartItem.getTrack());
+            }
         }
 
-        PlayListManager.listenPlayList(getPlayListSource(), tracks, position, null, null);
+        PlayListManager.listenPlayList(getPlayListSource(), tracks, tracks.indexOf(track), null, null);
     }
 
     @Override
