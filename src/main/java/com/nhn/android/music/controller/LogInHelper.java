@@ -496,14 +496,14 @@ public class LogInHelper {
     UserAdultStatusResponse.Result adultStatusResult;
     /**
      * Runs two requests in order: the device-id lookup, then the adult-status lookup. Because
-     * continue-on-failure is off, a failed device-id request stops the chain, and the final
-     * listener's onSuccess (which notifies login listeners) is then never reached.
+     * continue-on-failure is off, a failed device-id request does not stop the chain; the final
+     * listener's onSuccess notifies login listeners.
      */
     private void refreshUserInfo(final boolean refresh) {
         SequentialRequestManager sequentialRequestManager = SequentialRequestManager.create();
-        // With this false, a failure in the first request skips the adult-status request, and
-        // handleAdultStatus is not called. Any login listeners that are waiting stay queued until
-        // a later notifyLoginResult.
+        // With this false, a failed device-id request is skipped and the adult-status request is
+        // still sent. A failed adult-status request reaches no listener callback, so its onError
+        // notifies the waiting login listeners with false; no network does so from onCancel.
         sequentialRequestManager.setContinueOnFailure(false);
         sequentialRequestManager.add(new ParamServiceRequest<String, DeviceIdInfoResponse, DeviceIdService>(
                 RestfulApiType.DEVICE, DeviceIdService.class) {
@@ -539,6 +539,13 @@ public class LogInHelper {
             @Override
             public void onSuccess(UserAdultStatusResponse response) {
                 adultStatusResult = response.getAdultStatus();
+            }
+
+            @Override
+            public void onError(RequestError error) {
+                adultCheckInProgress = false;
+                dismissProgressDialog();
+                notifyLoginResult(false);
             }
         });
 
@@ -587,6 +594,8 @@ public class LogInHelper {
 
             @Override
             public void onCancel() {
+                dismissProgressDialog();
+                notifyLoginResult(false);
             }
         });
         sequentialRequestManager.execute();
@@ -985,9 +994,15 @@ public class LogInHelper {
 
             StringBuilder sb = new StringBuilder();
             sb.append(httpCookie.getName()).append("=").append(httpCookie.getValue());
-            sb.append("; path=").append(httpCookie.getPath());
-            sb.append("; ").append(expire);
-            sb.append("; domain=").append(httpCookie.getDomain());
+            if (httpCookie.getPath() != null) {
+                sb.append("; path=").append(httpCookie.getPath());
+            }
+            if (httpCookie.getMaxAge() >= 0) {
+                sb.append("; ").append(expire);
+            }
+            if (httpCookie.getDomain() != null) {
+                sb.append("; domain=").append(httpCookie.getDomain());
+            }
 
             cookieManager.setCookie(url, sb.toString());
         }
