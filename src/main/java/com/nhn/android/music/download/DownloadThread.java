@@ -170,11 +170,15 @@ public class DownloadThread extends Thread {
 
 
     /**
-     * Reads the queue without locking; DRM entries become DOWNLOADED, others PAUSED. A missing
-     * track would throw.
+     * Reads a copy of the queue taken under its lock; DRM entries become DOWNLOADED, others PAUSED.
+     * A missing track would throw.
      */
     public void markQueuedStates() {
-        for (DownloadRequest request : queue) {
+        final ArrayList<DownloadRequest> snapshot;
+        synchronized (queue) {
+            snapshot = new ArrayList<>(queue);
+        }
+        for (DownloadRequest request : snapshot) {
             final boolean drm = request.drm;
             final DownloadTrack downloadTrack = DownloadedTrackList
                     .getInstance()
