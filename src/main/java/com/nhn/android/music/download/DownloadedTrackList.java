@@ -927,7 +927,6 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
         if (t.isMusicianLeagueTrack()) {
             values.put("is_musician_league", t.isLegacyMusicianLeague() ? 1 : 2);
-            values.put("is_musician_league", 2);
         } else {
             values.put("is_musician_league", 0);
         }
