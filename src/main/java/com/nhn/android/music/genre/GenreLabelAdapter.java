@@ -24,8 +24,8 @@ public class GenreLabelAdapter extends GenreItemAdapter {
         super.onBindAt(listener, genre, position);
 
         // Domains other than the three listed leave the label text unchanged, so a recycled row
-        // keeps its previous label. A null domain throws in the switch.
-        switch(genre.getDomain()) {
+        // keeps its previous label. A null domain is treated the same way.
+        switch(genre.getDomain() == null ? "" : genre.getDomain()) {
             case "DOMESTIC":
                 holder.labelText.setText(R.string.domestic);
                 break;
