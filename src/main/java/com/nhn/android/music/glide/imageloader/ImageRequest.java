@@ -51,7 +51,7 @@ abstract class ImageRequest {
                 return null;
             }
 
-            return postProcess(node.getTextContent());
+            return node.getTextContent();
 
         } catch (Exception e) {
             Logger2.error(ThumbnailUrlParser.class.getName(), e.getLocalizedMessage());
