@@ -34,10 +34,11 @@ public class PaletteBitmapTranscoder implements ResourceTranscoder<Bitmap, Palet
     public Resource<PaletteBitmap> transcode(Resource<Bitmap> toTranscode, Options options) {
         final Bitmap bitmap = toTranscode.get();
 
-        final ImageKey key = options.get(paletteCacheKey);
+        final ImageKey optionKey = options.get(paletteCacheKey);
+        final ImageKey key = optionKey == paletteCacheKey.getDefaultValue() ? null : optionKey;
 
         // A cache hit skips swatch extraction from the bitmap altogether.
-        Palette.Swatch swatch = PaletteCacheHelper.getSwatch(key);
+        Palette.Swatch swatch = key != null ? PaletteCacheHelper.getSwatch(key) : null;
 
         if (swatch != null) {
             return new PaletteBitmapResource(new PaletteBitmap(bitmap, swatch), bitmapPool);
