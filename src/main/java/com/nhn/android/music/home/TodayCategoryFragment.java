@@ -384,6 +384,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
 
                 if (refresh) {
                     cardAdapter.reset();
+                    adapter.notifyDataSetChanged();
                 }
 
                 CardResponse.Result result = response.getCardResult();
