@@ -498,7 +498,7 @@ public class MyTabPresenter implements MyTabViewCallback {
 
         // Hiding the loading state changes the view only when new items arrived.
         if (!isShown && newItemCount > 0) {
-            view.setLoadingVisible(true);
+            view.setLoadingVisible(false);
             view.setRefreshing(false);
         }
     }
