@@ -69,7 +69,7 @@ public class MyTabAdapter extends BaseCardAdapter {
 
         // An empty list still gets a card for these five types, using the view type carried by the
         // item. Any other empty type, such as the menu, is hidden by returning null.
-        if (item.getTotalCount() == 0) {
+        if (item.getTotalCount() == 0 && item.getItemType() != null) {
             switch (item.getItemType()) {
                 case SAVED_MUSIC:
                 case MY_ALBUM:
