@@ -148,7 +148,9 @@ public class MusicDownloadedTrackCard extends VerticalLinearCard<MyTabItemList> 
             albumAttr.setText(item.getExpiredDate());
             albumAttr.setVisibility(View.VISIBLE);
         } else {
-            albumAttr.setText(sourceAttrResId);
+            if (sourceAttrResId > 0) {
+                albumAttr.setText(sourceAttrResId);
+            }
             // A zero resource id means no label applies, so the view is hidden instead of showing
             // text.
             albumAttr.setVisibility(sourceAttrResId <= 0 ? View.GONE : View.VISIBLE);
