@@ -116,13 +116,15 @@ public abstract class HorizontalCategoryCard extends ChildrenCardAdapter<MyTabIt
 			AccessibilityDescriptions.setResourceContentDescription(holder.subtitleView, R.string.desc_tmpl_tab_selected, getContext().getString(R.string.my_like));
 		}
 		
-		// Switching tabs rebinds only the grid with items filtered to the new tab; column count is
-		// not recomputed until the next full bind.
+		// Switching tabs rebinds only the grid with items filtered to the new tab and recomputes
+		// its column count.
 		holder.subtitleView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				tagType = MyTagType.LIKED;
 				holder.subtitleView.setSelected(MyTagType.LIKED == tagType);
+				holder.detailView.setSelected(false);
+				updateColumnCount(holder, data);
                 bindChildren(position, view, parent, filterItems(data, tagType), holder.gridLayout);
 				if (clickListener != null) {
                     clickListener.onItemClick(view, position, 0, R.id.card_event_my_tab_category_tab, data);
@@ -136,6 +138,8 @@ public abstract class HorizontalCategoryCard extends ChildrenCardAdapter<MyTabIt
 			public void onClick(View v) {
 				tagType = MyTagType.CREATED;
 				holder.detailView.setSelected(MyTagType.CREATED == tagType);
+				holder.subtitleView.setSelected(false);
+				updateColumnCount(holder, data);
                 bindChildren(position, view, parent, filterItems(data, tagType), holder.gridLayout);
 				if (clickListener != null) {
                     clickListener.onItemClick(view, position, 0, R.id.card_event_my_tab_category_tab, data);
@@ -144,20 +148,7 @@ public abstract class HorizontalCategoryCard extends ChildrenCardAdapter<MyTabIt
 			}
 		});
 		
-		// Portrait uses 3 columns, landscape the item type's display size; with no matching items
-		// the grid falls to one column for the empty view.
-		int spanCount = data.getItemType().getDisplaySize();
-		int gridItemSize = 1;
-		
-		if (filterItems(data, tagType).getItemSize() > 0) {
-			int orientation = getContext().getResources().getConfiguration().orientation;
-			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-				gridItemSize = 3;
-			} else {
-				gridItemSize = spanCount;
-			}
-		}
-		holder.gridLayout.setColumnCount(gridItemSize);
+		updateColumnCount(holder, data);
 		holder.gridLayout
 				.setVerticalDividerSize((int) resources.getDimension(R.dimen._5px));
 
@@ -215,6 +206,21 @@ public abstract class HorizontalCategoryCard extends ChildrenCardAdapter<MyTabIt
 		}
 
 		return new MyTabItemList(MyTabItemType.MY_TAG, list, list.size());
+	}
+
+	// Portrait uses 3 columns, landscape the item type's display size; with no matching items
+	// the grid falls to one column for the empty view.
+	private void updateColumnCount(CardHolder holder, MyTabItemList data) {
+		int gridItemSize = 1;
+		if (filterItems(data, tagType).getItemSize() > 0) {
+			int orientation = getContext().getResources().getConfiguration().orientation;
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+				gridItemSize = 3;
+			} else {
+				gridItemSize = data.getItemType().getDisplaySize();
+			}
+		}
+		holder.gridLayout.setColumnCount(gridItemSize);
 	}
 
 	@Override
