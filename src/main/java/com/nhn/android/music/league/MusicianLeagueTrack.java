@@ -222,6 +222,8 @@ public class MusicianLeagueTrack extends Track {
         track.setAlbumImageUrl(albumImageUrl);
         track.setArtistName(artistName);
         track.setThumbnailImageUrl(thumbnailImageUrl);
+        track.setMusicianImageUrl(musicianImageUrl);
+        track.setContentType(contentType);
         track.setGiftChecked(giftChecked);
         // The gift flag is applied after the builder runs, so the copy keeps this track's gift
         // state.
