@@ -81,6 +81,14 @@ public class MusicianLeagueVideoItemViewBinder extends DefaultListComponent<Item
             viewHolder.artistView.setMaxWidth(ResourceUtils.getDimensionPixelSize(R.dimen.max_league_video_artist_view));
             viewHolder.divider.setVisibility(View.VISIBLE);
             viewHolder.genreView.setText(video.getGenre());
+        } else {
+            // Without a genre, the artist width is uncapped, the divider hidden and the genre text
+            // cleared so a recycled holder does not show the previous item's genre.
+            viewHolder.artistView.setMaxWidth(Integer.MAX_VALUE);
+            if (viewHolder.divider != null) {
+                viewHolder.divider.setVisibility(View.GONE);
+            }
+            viewHolder.genreView.setText(null);
         }
 
         // The adult flag wins over the BEST badge. The adult icon sits at the end of the title,
