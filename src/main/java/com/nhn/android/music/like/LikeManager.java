@@ -159,8 +159,9 @@ public class LikeManager {
         LikeApi.requestInfo(info.getContentsId(), new LikeInfoCallback() {
             @Override
             public void onSuccess(LikeInfo resultInfo) {
-                // If the info re-fetch returns null or fails, the callback is never invoked.
+                // If the info re-fetch returns null or fails, the callback gets onFailure.
                 if (resultInfo == null) {
+                    callback.onFailure();
                     return;
                 }
 
@@ -185,7 +186,7 @@ public class LikeManager {
 
             @Override
             public void onFailure() {
-                // do nothing.
+                callback.onFailure();
             }
         }, isVisibleToastMessage);
     }
@@ -221,10 +222,10 @@ public class LikeManager {
                 }, actionType, isVisibleToastMessage);
             }
 
-            // If the initial info request fails, the caller is never called back.
+            // If the initial info request fails, the caller gets onFailure.
             @Override
             public void onFailure() {
-                // nothing
+                callback.onFailure();
             }
         }, isVisibleToastMessage);
     }
