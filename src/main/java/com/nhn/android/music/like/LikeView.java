@@ -98,7 +98,7 @@ public class LikeView extends FocusStrokeLinearLayout {
     }
 
     /**
-     * Without user interaction the state is applied directly with no animation. With it, the view
+     * Without user interaction or animation the state is applied directly. Otherwise the view
      * is forced selected first and the deselect animation clears it at its peak.
      */
     public void setSelected(boolean selected, boolean userInteraction) {
@@ -107,7 +107,7 @@ public class LikeView extends FocusStrokeLinearLayout {
             return;
         }
 
-        setSelected(true);
+        setSelected(selected || animated);
         if (animated) {
             likeImage.startAnimation(selected ? selectAnimation : deselectAnimation);
         }
