@@ -139,9 +139,8 @@ public abstract class LikeViewController {
 	}
 	
 	private void applySelectionOnDismiss(final boolean selected, DialogInterface dialog) {
-		// Uses getLikeView() without a null check, so this fails if release() ran before the
-		// dialog was dismissed.
-		getLikeView().setSelected(selected);
+		// Does nothing if release() ran before the dialog was dismissed.
+		setSelected(selected);
 	}
 	
 	private void onLoginPopupResult(LikeInfo likeInfo, final boolean selected, DialogInterface dialog, int which) {
