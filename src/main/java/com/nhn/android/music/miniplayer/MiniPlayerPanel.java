@@ -61,7 +61,7 @@ public class MiniPlayerPanel implements BottomPanelContent {
         this.panel = panel;
         seekBar = (ProgressBar)panel.findViewById(R.id.seek_bar);
         // The range is 0 to 1000. Progress comes from ProgressCalculator, and secondary progress
-        // uses the buffered percent directly.
+        // uses the buffered percent scaled by 10.
         seekBar.setMax(1000);
         seekBar.setProgress(0);
         seekBar.setSecondaryProgress(0);
@@ -299,7 +299,7 @@ public class MiniPlayerPanel implements BottomPanelContent {
             seekBar.setSecondaryProgress(0);
         } else {
             seekBar.setProgress(ProgressCalculator.toPermille(position, duration));
-            seekBar.setSecondaryProgress(percent);
+            seekBar.setSecondaryProgress(percent * 10);
         }
     }
 
