@@ -153,8 +153,9 @@ class DownloadThread extends Thread {
     
     /**
      * Timeouts of 1 ms are set so that a connection still connecting or reading on the worker
-     * thread fails quickly. The stream is then reset and closed. Any IOException, including one
-     * from reset on a stream without mark support, is swallowed and the field is left as it was.
+     * thread fails quickly. The stream is then reset and closed. An IOException from reset, as on a
+     * stream without mark support, is swallowed and the stream is still closed. If close fails, the
+     * field is left as it was.
      */
     private void closeConnection() {
         if (connection != null) {
@@ -164,6 +165,9 @@ class DownloadThread extends Thread {
         if (inputStream != null) {
             try {
                 inputStream.reset();
+            } catch (IOException e) {
+            }
+            try {
                 inputStream.close();
                 inputStream = null;
             } catch (IOException e) {
@@ -306,6 +310,8 @@ class DownloadThread extends Thread {
                     };
                     conn.setHostnameVerifier(hv);
                     conn.setDoInput(true);
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(30000);
 
                     conn.setRequestProperty(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
                             RequestHeaderHelper.getUserAgent());
@@ -321,9 +327,13 @@ class DownloadThread extends Thread {
                         }
                     }
 
+                    setConnection(conn);
+
                     conn.connect();
 
                     is = conn.getInputStream();
+
+                    setConnection(null);
                 }
 
                 // A missing stream is retried while the budget lasts. After that, the error is
@@ -399,7 +409,12 @@ class DownloadThread extends Thread {
                         // failed body write is retried without touching the response.
                         if (writer.checkError()) {
                             Logger2.debug("DownloadThread", "++ http post error!!!!");
-                            return false;
+                            if (retryCount < MAX_RETRY) {
+                                return false;
+                            }
+                            logMessage += ", message : post body write error retry >= MAX_RETRY";
+                            notifyErrorMessage(request, logMessage);
+                            return true;
                         } else {
                             is = conn.getInputStream();
                         }
