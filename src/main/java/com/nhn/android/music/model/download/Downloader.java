@@ -120,7 +120,7 @@ public class Downloader {
 			List<DownloadRequest> removeList = null;
 			int count = 0;
 			for (DownloadRequest mp3Requet : queue) {
-				if (url != null && url == mp3Requet.url) {
+				if (url != null && url.equals(mp3Requet.url)) {
 					if (removeList == null) {
 						removeList = new ArrayList<DownloadRequest>();
 					}
