@@ -14,6 +14,9 @@ import org.simpleframework.xml.Root;
 @Root
 public class ArtistList {
 
+	public ArtistList() {
+	}
+
 	/**
 	 * Takes the page's artists list by reference rather than copying it.
 	 */
