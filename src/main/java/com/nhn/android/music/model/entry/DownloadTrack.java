@@ -409,6 +409,8 @@ public class DownloadTrack extends KeySetBase implements TrackContainer, Compara
      * time sorts first.
      */
     private int compareByTime(DownloadTrack o) {
+        if (downloadTime == null && o.downloadTime == null)
+            return 0;
         if (downloadTime == null)
             return -1;
         if (o.downloadTime == null)
@@ -441,6 +443,8 @@ public class DownloadTrack extends KeySetBase implements TrackContainer, Compara
      * Oldest download first, with rank ties reversed relative to compareByTime.
      */
     private int compareByTimeDescending(DownloadTrack o) {
+        if (downloadTime == null && o.downloadTime == null)
+            return 0;
         if (downloadTime == null)
             return -1;
         if (o.downloadTime == null)
@@ -579,8 +583,8 @@ public class DownloadTrack extends KeySetBase implements TrackContainer, Compara
 
     @Override
     public boolean equals(Object o) {
-        // Equality depends only on the wrapped Track, while hashCode stays identity based, so
-        // equal instances may hash differently in hash collections.
+        // Equality depends only on the wrapped Track, and hashCode follows the wrapped Track, so
+        // equal instances hash alike in hash collections.
         if (o == null || !(o instanceof DownloadTrack)) {
             return false;
         }
@@ -594,7 +598,7 @@ public class DownloadTrack extends KeySetBase implements TrackContainer, Compara
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return track != null ? track.hashCode() : super.hashCode();
     }
 
     public StateDB getStateDb() {
