@@ -69,7 +69,7 @@ public class MRInventory implements Parcelable {
                 builder.setRightId(content);
             } else if ("possibleEndDate".equals(nodeName)) {
                 builder.setPossibleEndDate(content);
-            } else if ("possibleEndDate".equals(nodeName)) {
+            } else if ("endDate".equals(nodeName)) {
                 builder.setEndDate(content);
             }
         }
