@@ -34,11 +34,13 @@ public class NaverStreamingVideoResponse extends ApiMessageResponse<NaverStreami
     }
 
     /**
-     * Throws NullPointerException when result is null, which happens when the response has no
-     * result element.
+     * Describes the result as null when the response has no result element.
      */
     public String toString() {
         StringBuilder buffer = new StringBuilder();
+        if (result == null) {
+            return "+++++++++++++ Streaming Video +++++++++++++\nresult : null";
+        }
         buffer.append("+++++++++++++ Streaming Video +++++++++++++")
                 .append("\nplayType : " + result.getPlayType())
                 .append("\nplayUrl : " + result.videoPlayUrl)
