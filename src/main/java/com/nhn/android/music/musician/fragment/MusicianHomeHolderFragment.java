@@ -628,7 +628,14 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
             @Override
             public void onCancel() {
                 ProgressControllers.dismissForced(loadingIndicator, true);
-                OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forListFailed());
+
+                if (!isViewAttached()) {
+                    return;
+                }
+
+                if (musicianHome == null) {
+                    OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forListFailed());
+                }
             }
         });
         requestManager.execute();
