@@ -291,7 +291,8 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
     protected void addCreatePlaylistButton(View emptyView) {
         // The create button is shown only to the musician viewing their own home who is also
         // logged in; this needs onArtistBound to have set musicianHome first.
-        if (MusicianIdManager.getInstance().isCurrentMusician() && musicianHome.isMusicnsLogin()) {
+        if (MusicianIdManager.getInstance().isCurrentMusician() && musicianHome != null
+                && musicianHome.isMusicnsLogin()) {
             View createButton = View.inflate(super.getContext(), R.layout.musician_tag_create_play_list, null);
             createButton.setOnClickListener(new View.OnClickListener() {
                 @Override
