@@ -175,7 +175,10 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
 
     public int getVideoTotalCount(VideoListResponse response) {
 
-        // Assumes a typed result is present; unlike extractVideos, there is no null check here.
+        // Like extractVideos, a missing typed result counts as no videos.
+        if (response.getTypedResult() == null) {
+            return 0;
+        }
         return response.getTypedResult().getVideoTotalCount();
     }
 
