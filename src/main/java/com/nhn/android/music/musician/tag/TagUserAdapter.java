@@ -26,8 +26,8 @@ import java.util.Map;
  */
 public class TagUserAdapter extends BaseSelectableListAdapter implements ItemAdapter, SectionScrollableAdapter {
     /**
-     * Maps a section letter to the data position of its first item; filled once on first lookup
-     * and never cleared here.
+     * Maps a section letter to the data position of its first item; rebuilt on each lookup so it
+     * follows the current items.
      */
     private Map<String, Integer> letterPositions = new HashMap<>();
 
@@ -136,9 +136,8 @@ public class TagUserAdapter extends BaseSelectableListAdapter implements ItemAda
 
     @Override
     public int getPositionForSection(String section) {
-        if (letterPositions.isEmpty()) {
-            buildLetterPositions();
-        }
+        letterPositions.clear();
+        buildLetterPositions();
 
         if (letterPositions.containsKey(section)) {
             // Adds the header count back so the result is an adapter position rather than a data
