@@ -6,6 +6,7 @@ import com.nhn.android.music.musicpreview.player.PreviewPlayerControl;
 
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -14,6 +15,7 @@ public class MusicPreviewPresenter implements MusicPreviewView {
     private PreviewPlayerControl player;
     private PreviewSource previewList;
     private CompositeDisposable disposables;
+    private Disposable playDisposable;
 
     public MusicPreviewPresenter(MusicPreviewList previewView, PreviewPlayerControl player, PreviewSource previewList) {
         this.previewView = previewView;
@@ -60,8 +62,12 @@ public class MusicPreviewPresenter implements MusicPreviewView {
         Scheduler scheduler = previewItem.getPreviewPlayableType() == 0 ? io.reactivex.schedulers.Schedulers.io() : io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
         // Results are delivered on the main-thread scheduler because they update the view and the
         // player.
-        disposables.add(previewList.loadItem(position).subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(r -> handlePlayResult(position, r), e -> handlePlayError(position, e)));
+        if (playDisposable != null) {
+            disposables.remove(playDisposable);
+        }
+        playDisposable = previewList.loadItem(position).subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(r -> handlePlayResult(position, r), e -> handlePlayError(position, e));
+        disposables.add(playDisposable);
     }
 
     private void handlePlayResult(int position, PreviewItem item) throws Exception {
