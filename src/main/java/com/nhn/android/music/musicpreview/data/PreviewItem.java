@@ -38,8 +38,10 @@ public class PreviewItem {
             Track track = chartItem.getVideo().getTrack();
             return new PreviewItem(track.getId(), track.getTrackTitle(), track.getArtistsName(), track.getAlbumImageUrl(), -2, track.isMusicianLeagueTrack(), track instanceof MusicianLeagueTrack);
         }
-        // When the chart item has a track, or neither a track nor a video, this path is taken, so
-        // a null track reaches fromTrack.
+        // An entry that has neither a track nor a video is marked -2, not requestable.
+        if (chartItem.getTrack() == null) {
+            return new PreviewItem(null, null, null, null, -2, false, false);
+        }
         return PreviewItem.fromTrack(chartItem.getTrack());
     }
 
