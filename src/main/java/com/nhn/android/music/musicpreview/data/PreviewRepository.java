@@ -7,6 +7,7 @@ import com.nhn.android.music.musicpreview.remote.PreviewUrlFetcher;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -73,7 +74,10 @@ public class PreviewRepository implements PreviewSource {
 
 
     private static ObservableSource createPreviewObservable(PreviewItem item) throws Exception {
-        return subscriber -> writePreview(item, subscriber);
+        return subscriber -> {
+            subscriber.onSubscribe(Disposables.empty());
+            writePreview(item, subscriber);
+        };
     }
 
     /**
