@@ -50,7 +50,7 @@ public class PreviewPlayer implements Player.EventListener, PreviewPlayerControl
     private AudioFocus audioFocus;
 
     private ConcatenatingMediaSource mediaSource;
-    private CacheDataSource cacheDataSourceFactory;
+    private DefaultDataSourceFactory httpDataSourceFactory;
     private Cache cache;
 
     private SimpleExoPlayer player;
@@ -67,7 +67,7 @@ public class PreviewPlayer implements Player.EventListener, PreviewPlayerControl
     public PreviewPlayer() {
         Context context = MusicApplication.getAppContext();
 
-        DefaultDataSourceFactory httpDataSourceFactory = new DefaultDataSourceFactory(context,
+        httpDataSourceFactory = new DefaultDataSourceFactory(context,
                 Util.getUserAgent(context, "PreviewClient"));
 
         // Cache cap of 12 MiB, evicted least recently used.
@@ -80,9 +80,6 @@ public class PreviewPlayer implements Player.EventListener, PreviewPlayerControl
         File cacheDir = new File(context.getExternalCacheDir(), ".tmp");
 
         cache = new SimpleCache(cacheDir, new LeastRecentlyUsedCacheEvictor(cacheSize), bytes);
-
-        cacheDataSourceFactory =  new CacheDataSource(cache, httpDataSourceFactory.createDataSource(), new FileDataSource(),
-                new CacheDataSink(cache, 2 * 1024 * 1024), 0, null);
 
         mediaSource = new ConcatenatingMediaSource();
 
@@ -158,7 +155,8 @@ public class PreviewPlayer implements Player.EventListener, PreviewPlayerControl
     }
 
     private DataSource createCacheDataSource() {
-        return cacheDataSourceFactory;
+        return new CacheDataSource(cache, httpDataSourceFactory.createDataSource(), new FileDataSource(),
+                new CacheDataSink(cache, 2 * 1024 * 1024), 0, null);
     }
 
     private void seekTo(int windowIndex) {
