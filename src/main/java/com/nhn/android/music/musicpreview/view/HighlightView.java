@@ -156,8 +156,8 @@ public abstract class HighlightView extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Compares the action with a key code rather than checking the key code itself.
-        if (event.getAction() == KeyEvent.KEYCODE_BACK) {
+        // Closes the overlay when the back key is released.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             hide();
             return true;
         }
