@@ -287,10 +287,8 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
 
         scheduleGridLayout(spanCount, rowCount);
 
-        // singleItem is only ever set to true here, never reset by a later call with more items.
-        if (subList.size() == 1) {
-            singleItem = true;
-        }
+        // singleItem is set on every call, so a later call with more items resets it.
+        singleItem = subList.size() == 1;
     }
 
     private void scheduleGridLayout(int spanCount, int rowCount) {
