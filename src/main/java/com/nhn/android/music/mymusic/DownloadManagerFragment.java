@@ -286,10 +286,12 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
     }
 
     private void onCancelAllConfirmed(MaterialDialog dialog, DialogAction which) {
-        // The progress dialog is shown only when downloadAll accepted the request; the callback
-        // resets it.
-        if (DownloadedTrackList.getInstance().downloadAll(new DownloadManagerFragment$9(this))) {
-            ProgressDialogHelper.show(getActivity(), null, true);
+        // Each queued track is cancelled, logged as failed and removed, as a single row cancel does.
+        DownloadedTrackList list = DownloadedTrackList.getInstance();
+        for (DownloadTrack track : new ArrayList<DownloadTrack>(downloadTracks)) {
+            list.cancelDownload(track, false);
+            list.logAndFail(track.getTrack(), null);
+            this.removeTrack(track);
         }
     }
 
