@@ -56,8 +56,8 @@ public class RecentTrackManager {
     }
 
     /**
-     * Returns up to 1000 tracks in the given order and deletes the rest from the table; returns an
-     * empty list if the cursor is null or the query throws.
+     * Returns tracks in the given order; when ordered newest first, returns up to 1000 and deletes
+     * the rest from the table. Returns an empty list if the cursor is null or the query throws.
      */
     private static ArrayList<Track> queryRecentTrackList(Context context, String orderBy) {
 
@@ -72,8 +72,8 @@ public class RecentTrackManager {
             if (playListCursor == null) {
                 return tracks;
             }
-            // Counts kept rows, so which rows get pruned depends on the order passed in, not only
-            // on age.
+            // Counts kept rows; rows are pruned only when ordered newest first, so pruning
+            // depends on age alone.
             int count = 0;
             if (playListCursor.getCount() > 0) {
                 ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
@@ -150,7 +150,7 @@ public class RecentTrackManager {
                     }
 
                     // only the newest 1000 tracks are kept, older rows are deleted
-                    if (count < 1000) {
+                    if (count < 1000 || !TextUtils.equals(orderBy, "play_start_time DESC")) {
                         tracks.add(track);
                         count++;
                     } else {
