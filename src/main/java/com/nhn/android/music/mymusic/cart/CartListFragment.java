@@ -1002,12 +1002,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
                 if (DownloadSaveInventory.NextAction.START.toString().equals(nextAction)) {
 					requestRentDownload();
                 } else if (DownloadSaveInventory.NextAction.REFRESH.toString().equals(nextAction)) {
-					ProgressDialogHelper.show(getActivity());
-
-					BaseRequestTemplate requestTemplate = cartRouter.trackListTemplateFor(cartParameter);
-					if (requestTemplate != null) {
-						requestTemplate.execute2();
-					}
+					refreshTrackList();
 				} else {
 					NeloLog.error("CART_SAVE_INVENTORY_ERROR", "nextAction : " + nextAction + "\nrequest trackId : " + trackIds);
 				}
@@ -1082,35 +1077,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
                 } else if (DownloadSaveInventory.NextAction.REFRESH.toString().equals(nextAction)) {
                     // This REFRESH path only reloads the list under a progress dialog and does not
                     // continue the download.
-                    ServiceRequest requestTemplate = cartRouter.trackListTemplateFor(cartParameter);
-                    if (requestTemplate != null) {
-                        ParallelRequestManager.create().runWith(requestTemplate, new RequestListener() {
-                            @Override
-                            public void onStart() {
-                                ProgressDialogHelper.show(getActivity());
-                            }
-
-                            @Override
-                            public void onComplete() {
-                                ProgressDialogHelper.reset();
-                            }
-
-                            @Override
-                            public void onSuccess3(Object response) {
-                                //do nothing
-                            }
-
-                            @Override
-                            public void onError2(RequestError error) {
-                                //do nothing
-                            }
-
-                            @Override
-                            public void onCancel() {
-                                //do nothing
-                            }
-                        });
-                    }
+                    refreshTrackList();
                 } else {
                     NeloLog.error("CART_SAVE_INVENTORY_ERROR", "nextAction : " + nextAction + "\nrequest trackId : " + trackIds);
                 }
@@ -1125,6 +1092,39 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
                 }
 			}
 		}.execute2();
+	}
+
+	// reloads the track list under a progress dialog (a save-inventory answer of REFRESH)
+	private void refreshTrackList() {
+        ServiceRequest requestTemplate = cartRouter.trackListTemplateFor(cartParameter);
+        if (requestTemplate != null) {
+            ParallelRequestManager.create().runWith(requestTemplate, new RequestListener() {
+                @Override
+                public void onStart() {
+                    ProgressDialogHelper.show(getActivity());
+                }
+
+                @Override
+                public void onComplete() {
+                    ProgressDialogHelper.reset();
+                }
+
+                @Override
+                public void onSuccess3(Object response) {
+                    //do nothing
+                }
+
+                @Override
+                public void onError2(RequestError error) {
+                    //do nothing
+                }
+
+                @Override
+                public void onCancel() {
+                    //do nothing
+                }
+            });
+        }
 	}
 
 	// buys the selected single MP3 tracks on the web page unless all of them are already owned
