@@ -452,10 +452,10 @@ public class CartManager {
             }
         }
 
-        // The database is rewritten only when something was dropped. saveCart does not delete
-        // first, so any rows already stored stay alongside the new inserts.
+        // The database is rewritten only when something was dropped. clearCart deletes the
+        // stored rows first, since saveCart only inserts.
         if (cartTracks.size() != syncedMrCartTracks.size()) {
-            cartTracks.clear();
+            clearCart();
             cartTracks.addAll(syncedMrCartTracks);
             saveCart(cartTracks);
         }
@@ -489,7 +489,7 @@ public class CartManager {
         }
 
         if (cartTracks.size() != syncedMp3CartTracks.size()) {
-            cartTracks.clear();
+            clearCart();
             cartTracks.addAll(syncedMp3CartTracks);
             saveCart(cartTracks);
         }
