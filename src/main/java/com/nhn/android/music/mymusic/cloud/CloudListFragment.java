@@ -304,6 +304,13 @@ public class CloudListFragment extends DefaultTrackListFragment
 
             public void handleRegisterFailure(NCloudRegisterUserResult entry) {
                 NeloLog.warn("CLOUD_REGISTER_USER_RESULT", "FAILED");
+                if (!IntentHelper.isFragmentAlive(CloudListFragment.this)) return;
+
+                DialogFactory.createDialog(getActivity())
+                        .content(R.string.network_not_connect)
+                        .positiveText(getString(R.string.ok_text))
+                        .onPositive((dialog, action) -> onRegisterErrorConfirmed(dialog, action))
+                        .show();
             }
 
         });
