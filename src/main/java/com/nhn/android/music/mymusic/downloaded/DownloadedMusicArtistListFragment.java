@@ -246,6 +246,7 @@ public class DownloadedMusicArtistListFragment
                 // The load runs lazily once the request is subscribed; data, error and empty each
                 // complete the callback exactly once.
                 return Observable.defer(() -> loadData())
+                        .firstElement()
                         .subscribe(data -> deliverData(callback, (MediaItemData) data), e -> deliverError(callback, (Throwable) e), () -> deliverEmpty(callback));
             }
 
