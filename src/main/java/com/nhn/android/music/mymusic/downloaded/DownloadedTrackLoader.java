@@ -27,9 +27,9 @@ class DownloadedTrackLoader {
 
         return Observable.just(list)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .filter(DownloadedTrackLoader::isNotEmpty)
-                .map(toTrackMapper(data));
+                .<MediaItemData>map(toTrackMapper(data))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static boolean isNotEmpty(final ArrayList<DownloadTrack> list) throws Exception {
