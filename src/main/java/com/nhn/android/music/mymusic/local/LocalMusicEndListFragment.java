@@ -254,11 +254,14 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
                 return true;
             }
 
+            private boolean emitted;
+
             @Override
             protected Disposable subscribe(RequestResultHandler handler) {
                 Bundle args = getArguments();
                 String id = MediaItemBundle.getId(args);
                 String type = MediaItemBundle.getType(args);
+                emitted = false;
 
                 // Each emitted MediaItemData becomes a success holding the tracks for this id. A
                 // loader error becomes a failure with an empty result.
@@ -267,6 +270,7 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
             }
 
             private void emitTracks(final RequestResultHandler handler, String id, MediaItemData data) throws Exception {
+                emitted = true;
                 handler.onSuccess(new DefaultTemplateResult<>(data.getTrackList(id)));
             }
 
@@ -275,10 +279,11 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
             }
 
             private void deliverResponse(final RequestResultHandler handler) throws Exception {
-                // On completion a second success is sent with an empty list. The handler may
-                // therefore get an empty success after the real data, or one with no data at all
-                // if nothing was emitted.
-                handler.onSuccess(new DefaultTemplateResult<>(Collections.emptyList()));
+                // On completion a success with an empty list is sent only if nothing was emitted,
+                // so the handler always gets a response without losing the real data.
+                if (!emitted) {
+                    handler.onSuccess(new DefaultTemplateResult<>(Collections.emptyList()));
+                }
             }
 
         });
