@@ -42,6 +42,7 @@ public class MyAlbumChoiceListActivity extends ParentsActivity {
                     .positiveText(getString(R.string.title_login))
                     .onPositive((dialog, which) -> requestLogin(dialog, which))
                     .negativeText(getString(R.string.title_btn_cancel))
+                    .onNegative((dialog, which) -> onLoginCancelled(dialog))
                     .cancelListener((DialogInterface.OnCancelListener) dialog -> onLoginCancelled(dialog))
                     .show();
         } else {
