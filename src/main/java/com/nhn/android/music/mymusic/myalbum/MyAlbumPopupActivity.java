@@ -60,6 +60,7 @@ public class MyAlbumPopupActivity extends ParentsActivity {
                     .positiveText(getString(R.string.title_login))
                     .onPositive((MaterialDialog materialDialog, DialogAction dialogAction) -> handleLoginConfirm(materialDialog, dialogAction))
                     .negativeText(getString(R.string.title_btn_cancel))
+                    .onNegative((MaterialDialog materialDialog, DialogAction dialogAction) -> finish())
                     .cancelListener((DialogInterface.OnCancelListener) dialogInterface ->  onLoginCancel(dialogInterface))
                     .show();
         } else {
