@@ -180,6 +180,9 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (album == null || album.getId() <= 0) {
+            return;
+        }
         // Runs through templateManager so onDestroyView can cancel it with cancelAll; a request
         // started outside the manager would keep calling back into a destroyed view.
         templateManager.run(new NetworkServiceRequest<MyAlbumsResponse, MyAlbumApi>(RestfulApiType.MY_MUSIC, MyAlbumApi.class) {
