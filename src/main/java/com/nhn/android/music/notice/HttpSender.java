@@ -169,9 +169,6 @@ public class HttpSender {
 			Log.e("HttpSender", e.getMessage(), e);
 		} catch (IOException e) {
 			Log.e("HttpSender", e.getMessage(), e);
-		} finally {
-			// This runs on the success path too, so the returned connection has already had
-			// disconnect called on it.
 			if(conn != null) conn.disconnect();
 		}
 		
