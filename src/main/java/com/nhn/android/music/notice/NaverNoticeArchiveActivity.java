@@ -188,12 +188,13 @@ public class NaverNoticeArchiveActivity extends ParentsActivity implements Dialo
                     if (data.getType() == 4) {
                         try {
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                            Date endDate = dateFormat.parse(data.getExpsEndDate());
+                            String expsEndDate = data.getExpsEndDate();
+                            Date endDate = expsEndDate != null ? dateFormat.parse(expsEndDate) : null;
                             String provide = data.getProvide();
 
                             // The end-date expiry check applies only when provide is null or "Y".
-                            // If the date cannot be parsed, the link still opens.
-                            if (provide == null || "Y".equals(provide)) {
+                            // If the date is missing or cannot be parsed, the link still opens.
+                            if (endDate != null && (provide == null || "Y".equals(provide))) {
                                 if (NoticeUtil.isPastExposureDate(endDate)) {
                                     NoticeUtil.showAlertDialog("종료된 이벤트 입니다.", NaverNoticeArchiveActivity.this, null);
                                     return;
