@@ -187,15 +187,15 @@ public class NoticeUtil {
 	}
 	
 	/**
-	 * Returns false only when now is before the start date and the end date has already passed. In
+	 * Returns false when now is before the start date or the end date has already passed. In
 	 * every other case it returns true.
 	 */
 	public static boolean isWithinExposure(Date expsStartDate, Date expsEndDate) {
 		boolean isWithinExposure = true;
 		Date nowDate = Calendar.getInstance().getTime();
 
-		// the end date is only checked when the start date has not been reached yet
-		if(nowDate.before(expsStartDate) && isPastExposureDate(expsEndDate)){
+		// the end date is only checked when the start date has already been reached
+		if(nowDate.before(expsStartDate) || isPastExposureDate(expsEndDate)){
 			isWithinExposure = false;
 		}
 
