@@ -435,7 +435,7 @@ class RichTextLine extends BlockContainer {
                                 TextBlock block1 = new TextBlock(this.view, textBlock.parent);
                                 block1.textStyle = textBlock.textStyle.copy();
                                 block1.startIndex = textBlock.startIndex;
-                                block1.endIndex = textBlock.startIndex + result;
+                                block1.endIndex = result;
                                 block1.posX = drawinfo.posX;
                                 block1.contentHeight = textBlock.contentHeight;
                                 block1.contentWidth = startWidth;
