@@ -87,6 +87,8 @@ public class WebViewPage extends Activity {
             Intent intent = url.startsWith("intent://")
                     ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
         } catch (ActivityNotFoundException | java.net.URISyntaxException e) {
             // No app handles the link: stay on the page.
