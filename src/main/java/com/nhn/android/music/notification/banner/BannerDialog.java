@@ -76,9 +76,17 @@ class BannerDialog extends Dialog {
 
             }
         });
-        // Color.parseColor throws IllegalArgumentException on a null or malformed color string,
-        // which would fail onCreate.
-        int bgColor = Color.parseColor(banner.getBgColor());
+        // Color.parseColor throws on a null, empty or malformed color string, so such a value
+        // falls back to a transparent background.
+        int bgColor = Color.TRANSPARENT;
+        String bgColorString = banner.getBgColor();
+        if (bgColorString != null) {
+            try {
+                bgColor = Color.parseColor(bgColorString);
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                bgColor = Color.TRANSPARENT;
+            }
+        }
         // The checked state is the check icon layered over the banner's background color; the
         // unchecked state is the plain icon.
         Drawable checkUncheckedDrawable = createCheckDrawable(
