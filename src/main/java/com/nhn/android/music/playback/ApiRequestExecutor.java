@@ -107,6 +107,7 @@ public class ApiRequestExecutor {
 
             // A non-successful HTTP code counts as a failed attempt and triggers a retry.
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
 
