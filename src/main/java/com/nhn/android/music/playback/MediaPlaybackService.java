@@ -37,6 +37,7 @@ public class MediaPlaybackService extends MediaBrowserServiceCompat {
     private final MediaCastBroadcastReceiver mediaCastReceiver = new MediaCastBroadcastReceiver();
     Map<String, List<MediaBrowserCompat.MediaItem>> childrenCache;
     private boolean isKnownClient;
+    private boolean receiversRegistered;
 
     @Override
     public
@@ -107,9 +108,12 @@ public class MediaPlaybackService extends MediaBrowserServiceCompat {
             return Service.START_NOT_STICKY;
         }
 
-        // Receivers are registered on each start command, not in onCreate.
-        registerReceiver(screenStateReceiver, ScreenStateChangedReceiver.createIntentFilter());
-        registerReceiver(mediaCastReceiver, MediaCastBroadcastReceiver.createIntentFilter());
+        // Receivers are registered on the first start command, not in onCreate.
+        if (!receiversRegistered) {
+            registerReceiver(screenStateReceiver, ScreenStateChangedReceiver.createIntentFilter());
+            registerReceiver(mediaCastReceiver, MediaCastBroadcastReceiver.createIntentFilter());
+            receiversRegistered = true;
+        }
 
         if (intent.getBooleanExtra("show_notification_before_play", false)) {
             // Entering and then leaving the foreground at once satisfies the foreground
@@ -155,7 +159,7 @@ public class MediaPlaybackService extends MediaBrowserServiceCompat {
         if (controller != null) {
             controller.release();
         }
-        // Receivers are unregistered here even though they were registered per start command.
+        // Receivers are unregistered here even though they were registered on a start command.
         ReceiverUtils.unregisterReceivers(this, mediaCastReceiver);
         ReceiverUtils.unregisterReceivers(this, screenStateReceiver);
         // The guard finalizes only when a start command initialized the components.
