@@ -162,10 +162,9 @@ class MediaSessionController {
                 return;
             }
 
-            // A pause that arrives while buffering goes through loadPrevTrack rather than
-            // pausePlayback.
+            // A pause that arrives while buffering also goes through pausePlayback.
             if (PlaybackControl.isBuffering()) {
-                PlaybackControl.loadPrevTrack();
+                PlaybackControl.pausePlayback();
             } else {
                 PlaybackControl.pausePlayback();
             }
