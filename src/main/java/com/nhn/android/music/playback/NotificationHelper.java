@@ -25,8 +25,8 @@ import com.nhn.android.music.notification.NaverMusicNotificationChannel;
 public class NotificationHelper {
 
     /**
-     * Null context or info does nothing. With an empty action, the bundled app icon is used at
-     * once. Otherwise info.getAction() goes to the MusicGlide request, and the notification is
+     * Null context or info does nothing. With an empty icon URL, the bundled app icon is used at
+     * once. Otherwise info.getIconUrl() goes to the MusicGlide request, and the notification is
      * built only in onResourceReady.
      */
     public static void showNotification(final Context context, final NaverNotificationInfo info) {
@@ -34,14 +34,14 @@ public class NotificationHelper {
             return;
         }
 
-        if (TextUtils.isEmpty(info.getAction())) {
+        if (TextUtils.isEmpty(info.getIconUrl())) {
             final Resources res = context.getResources();
             final Bitmap bitmap = BitmapFactory.decodeResource(res, R.drawable.android_icon);
             buildNotification(context, info, bitmap);
         } else {
             MusicGlide.with(context)
                     .asBitmap()
-                    .load(info.getAction())
+                    .load(info.getIconUrl())
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -79,9 +79,9 @@ public class NotificationHelper {
         builder.setAutoCancel(true);
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         builder.setWhen(System.currentTimeMillis());
-        // The tap target comes from the icon URL, not the action, and opens through ACTION_VIEW.
-        // Without an icon URL, the notification has no content intent.
-        final String url = info.getIconUrl();
+        // The tap target comes from the action, not the icon URL, and opens through ACTION_VIEW.
+        // Without an action, the notification has no content intent.
+        final String url = info.getAction();
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
