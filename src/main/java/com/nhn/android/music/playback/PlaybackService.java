@@ -674,7 +674,9 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	}
 
 	private void onLoginResultForPlay(StreamingBitrate bitrate, String playId, boolean loggedIn) {
-		playWithBitrate(bitrate, false, playId);
+		if (loggedIn) {
+			playWithBitrate(bitrate, false, playId);
+		}
 	}
 
 	private boolean resumeIfSamePlayable(PlayableType type, String currentPlayId) {
@@ -1404,7 +1406,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		}
 
 		MediaSource source = createMediaSource(type, track, url);
-		startPlayback(source);
+		startPlayback(source, logs);
 	}
 
 	private void playDownloadedNcf(Track track2, PlaybackLog... logs) {
