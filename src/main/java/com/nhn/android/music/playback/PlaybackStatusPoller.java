@@ -21,6 +21,10 @@ public class PlaybackStatusPoller extends Thread {
     }
 
     public void onStatusUpdate(PlaybackStatus status) {
+        Handler current = handler;
+        if (current != null) {
+            current.removeMessages(1);
+        }
         dispatchStatus(status);
     }
 
