@@ -96,9 +96,8 @@ public class StreamingTrackInfo {
     }
 
     /**
-     * Compares playId, trackId, serviceType, logFailStop and instantPlay. If this instance's
-     * instantPlay is null, equals always returns false, even against itself. hashCode is not
-     * overridden.
+     * Compares playId, trackId, serviceType, logFailStop and instantPlay. Two null instantPlay
+     * values count as equal. hashCode uses the same fields except instantPlay.
      */
     @Override
     public boolean equals(Object obj) {
@@ -112,7 +111,15 @@ public class StreamingTrackInfo {
         if (!TextUtils.equals(serviceType, data.getServiceType())) return false;
         if (logFailStop != data.isLogFailStop()) return false;
 
-        return instantPlay != null && instantPlay.equals(data.getInstantPlay());
+        return instantPlay == null ? data.getInstantPlay() == null : instantPlay.equals(data.getInstantPlay());
+    }
+
+    @Override
+    public int hashCode() {
+        int result = playId != null ? playId.hashCode() : 0;
+        result = 31 * result + (trackId != null ? trackId.hashCode() : 0);
+        result = 31 * result + (serviceType != null ? serviceType.hashCode() : 0);
+        return 31 * result + (logFailStop ? 1 : 0);
     }
 
     @Override
