@@ -238,7 +238,7 @@ public enum PlaybackEventLogManager {
     /**
      * Persists every in-memory log, typically when the app is going away.
      */
-    public synchronized void saveToDatabase() {
+    public void saveToDatabase() {
         Collection<PlaybackEventLog> values = mEventLogRepository.values();
         if (CollectionUtils.isEmpty(values)) {
             return;
