@@ -157,6 +157,9 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
         new VideoStreamTask(track.getTrackVideoId()) {
             @Override
             public void onSuccess3(NaverStreamingVideoResponse response) {
+                if (mediaSource != source) {
+                    return;
+                }
                 NaverStreamingVideoResponse.Result videoInfo = response.getResult();
                 if (TextUtils.equals(videoInfo.getPlayType(), "NOT_PLAY")) {
                     loadWithPlayMode(source, GoogleCastReceiverPlayMode.PHOTO);
@@ -169,6 +172,9 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
 
             @Override
             public void onError2(RequestError requestError) {
+                if (mediaSource != source) {
+                    return;
+                }
                 loadWithPlayMode(source, GoogleCastReceiverPlayMode.PHOTO);
             }
         }.execute2();
