@@ -257,6 +257,7 @@ public class MediaCastController implements PlaybackController {
 
         currentMedia = CastSource;
         this.playbackCallback = playbackCallback;
+        stopRequested = false;
         MediaCastingMediaData mediaCastingMediaData = CastSource.getMediaData();
         String url = mediaCastingMediaData.GetURL();
         PlaybackLog.debug(TAG, "media cast url %s ", url);
@@ -601,7 +602,7 @@ public class MediaCastController implements PlaybackController {
         }
 
         // Must be set before SenderStop so that the STOPPED notification that follows is not
-        // treated as an incomplete playback. Nothing shown here sets it back to false.
+        // treated as an incomplete playback. openAsync2 sets it back to false for the next media.
         stopRequested = true;
         mediaCasting.SenderStop();
 
