@@ -202,14 +202,13 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     /**
-     * ERROR is treated as ready alongside PREPARED, STARTED and PAUSED.
+     * Only PREPARED, STARTED and PAUSED are treated as ready.
      */
     final boolean isReady() {
         switch (engine.getState()) {
             case PREPARED:
             case STARTED:
             case PAUSED:
-            case ERROR:
                 return true;
             default:
                 return false;
