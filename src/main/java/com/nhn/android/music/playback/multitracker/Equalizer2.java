@@ -235,7 +235,7 @@ public class Equalizer2 extends EqualizerAdapter {
         }
 
         // 베이스 부스트 설정
-        short preferredBassBoost = EqualizerPreferences.getPreferredVirtualizer();
+        short preferredBassBoost = EqualizerPreferences.getPreferredBassBoost();
         if (preferredBassBoost >= 0) {
             bassBoost.setStrength(preferredBassBoost);
         } else {
@@ -255,7 +255,7 @@ public class Equalizer2 extends EqualizerAdapter {
                 PlaybackLog.verbose(TAG, "Error : mVirtualizer.setEnabled() : " + result);
             }
 
-            short preferredVirtualizer = EqualizerPreferences.getPreferredBassBoost();
+            short preferredVirtualizer = EqualizerPreferences.getPreferredVirtualizer();
             if (preferredVirtualizer >= 0) {
                 virtualizer.setStrength(preferredVirtualizer);
             } else {
