@@ -59,6 +59,7 @@ public class EqualizerPlayer extends ForwardingPlayer {
 
     final void resetEqualizer() {
         settings.reset();
+        eqPreset = 0;
     }
 
 }
