@@ -38,7 +38,8 @@ public final class LocalFileDataSource implements DataSource {
         try {
             uri = dataSpec.uri;
 
-            file = new RandomAccessFile(dataSpec.uri.toString(), "r");
+            file = new RandomAccessFile("file".equals(dataSpec.uri.getScheme())
+                    ? dataSpec.uri.getPath() : dataSpec.uri.toString(), "r");
             file.seek(dataSpec.position);
             // A length of -1 means read to end of file: a 1000-byte file opened at position 400
             // gives 600 bytes remaining.
