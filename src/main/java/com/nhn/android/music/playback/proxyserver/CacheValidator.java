@@ -36,7 +36,7 @@ public class CacheValidator {
     }
 
     public static boolean isValid(int status) {
-        return status > 1;
+        return status == 1;
     }
 
     /**
