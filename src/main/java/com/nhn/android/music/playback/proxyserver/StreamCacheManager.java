@@ -305,6 +305,9 @@ public class StreamCacheManager {
 		});
 
 		// listFiles can return null if the directory is unreadable.
+		if (files == null) {
+			return;
+		}
 		TimestampedFile[] tsFiles = new TimestampedFile[files.length];
 		for (int i = 0; i < files.length; i++) {
 			tsFiles[i] = new TimestampedFile(files[i]);
