@@ -454,7 +454,9 @@ public class LyricsScreenFragment extends BaseFragment implements IMusicPlayerSc
 
     @Override
     public void onPlaybackCompleted() {
+        // The host calls this on every playback state change, so the controls follow the state.
         refreshLyrics();
+        updatePlaybackControls();
 
         // After completion the host is told the new current track, if there is one.
         PlayListItem pli = PlayListManager.getCurrentPlayListItem();
