@@ -18,10 +18,9 @@ public class MoreDialogBuilder {
      * In landscape, RADIO and JAMM are removed from the built menu.
      */
     MoreDialogBuilder setItem(final PlayListItem playListItem) {
-        // Returns null when there is no item or track; the remove calls below then throw a
-        // NullPointerException in landscape.
+        // Returns null when there is no item or track; the remove calls below are then skipped.
         List<MusicPlayerMoreDialog.MoreMenuItem> menuItems = MoreMenuFactory.buildMenu(playListItem);
-        if (menuData.shouldHideMenu()) {
+        if (menuItems != null && menuData.shouldHideMenu()) {
             menuItems.remove(MusicPlayerMoreDialog.MoreMenuItem.RADIO);
             menuItems.remove(MusicPlayerMoreDialog.MoreMenuItem.JAMM);
         }
