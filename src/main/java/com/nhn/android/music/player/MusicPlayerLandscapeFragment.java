@@ -162,8 +162,8 @@ public class MusicPlayerLandscapeFragment extends MusicPlayerFragment {
         }
 
         emptyView.setVisibility(View.GONE);
-        // Rounds duration up to whole seconds, e.g. 215400 ms gives 216.
-        lyricsListView.updateScrollPosition((PlaybackControl.getDuration() + 1000) / 1000);
+        // Lyric scroll is keyed by whole seconds of the playback position.
+        lyricsListView.updateScrollPosition(PlaybackControl.getProgress() / 1000);
         lyricsAdapter.setResult(lyricsData);
         lyricsAdapter.notifyDataSetChanged();
     }
