@@ -321,8 +321,11 @@ public class DCFInputStream extends InputStream {
 		
 		int iResult = Native.read(mHandle, data, offset, length);
 		
-		// Any non-positive native result, including an error, is reported as end of stream.
-		if(iResult <= 0)
+		// A negative native result is an error, unless the wrapped stream had already ended; zero
+		// means end of stream and is reported as -1.
+		if(iResult < 0 && length >= 0)
+			throw new IOException("Read fail");
+		else if(iResult <= 0)
 			return -1;
 		else
 			return iResult; 
