@@ -12,11 +12,9 @@ public class MediaCastingReceiverDLNA extends MediaCastingReceiver {
         // The DLNA variant forwards all five Initialize arguments to native, including the ones
         // that may be null from the two-argument overload.
         MediaCastingUtil$Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingReceiverDLNA");
-        // The native status is discarded and null is always returned, unlike Release and
-        // StateReport, which map the status to a RESULT.
-        nativeInitialize(pListener, strUUID, strIcellMgrPort, strSenderPassword, strComapnyName);
-
-        return null;
+        // Like Release and StateReport, the native status is mapped to a RESULT.
+        return nativeInitialize(pListener, strUUID, strIcellMgrPort, strSenderPassword, strComapnyName) == 0
+                ? MediaCastingDefine.RESULT.SUCCESS : MediaCastingDefine.RESULT.FAILURE;
     }
 
     @Override

@@ -32,9 +32,8 @@ public class MediaCastingSenderDLNA extends MediaCastingSender {
         this.m_pListener = pListener;
 
         MediaCastingUtil$Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingSenderDLNA:Initialize");
-        nativeInitialize(m_pListener, strData, strData2, strData3);
-        // SUCCESS is returned whatever nativeInitialize returns.
-        return MediaCastingDefine.RESULT.SUCCESS;
+        // Only a native status of 0 from nativeInitialize counts as success.
+        return nativeInitialize(m_pListener, strData, strData2, strData3) == 0 ? MediaCastingDefine.RESULT.SUCCESS : MediaCastingDefine.RESULT.FAILURE;
     }
 
     @Override

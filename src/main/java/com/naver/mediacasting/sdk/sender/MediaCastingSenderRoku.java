@@ -20,10 +20,9 @@ public class MediaCastingSenderRoku extends MediaCastingSender {
     {
         MediaCastingUtil$Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingSenderAirplay:Initialize");
         this.m_pListener = pListener;
-        nativeInitialize(m_pListener);
 
-        // SUCCESS is returned whatever nativeInitialize returns.
-        return RESULT.SUCCESS;
+        // Only a native status of 0 from nativeInitialize counts as success.
+        return nativeInitialize(m_pListener) == 0 ? RESULT.SUCCESS : RESULT.FAILURE;
     }
 
     @Override
