@@ -313,6 +313,7 @@ public class NidWebBrowserActivity extends NidActivityBase implements View.OnCli
 			// 3. if standalone caller is not simple id activities, resultCode = resultCode. 
 			try{ 
 				String callingClassName = ((Activity)context).getCallingActivity().getClassName();
+				callingClassName = callingClassName.substring(callingClassName.lastIndexOf('.') + 1);
 				if("OAuthLoginAddSimpleIdActivity".equalsIgnoreCase(callingClassName) || 
 								"OAuthLoginSelectSimpleIdActivity".equalsIgnoreCase(callingClassName)){
 					String id = intent.getStringExtra("selected_id");
