@@ -230,9 +230,8 @@ public class CookieUtil
 
             for (int i = 0; i < cookieArray.length; i++) {
                 if (cookieArray[i].startsWith("SAUTO")) {
-                    String[] namevalue = cookieArray[i].split("=");
-                    // Skipped when the value holds '=' or is empty, because then the split does
-                    // not give exactly two parts.
+                    String[] namevalue = cookieArray[i].split("=", 2);
+                    // Only the first '=' separates name and value; a value holding '=' is kept.
                     if (namevalue.length == 2) {
                         return namevalue[1];
                     }
