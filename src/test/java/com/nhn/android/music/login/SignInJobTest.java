@@ -2,6 +2,7 @@ package com.nhn.android.music.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.nhn.android.login.NLoginManager;
 import com.nhn.android.login.R$id;
 import com.nhn.android.login.data.LoginErrorCode;
+import com.nhn.android.login.ui.NLoginGlobalDefaultAddIdActivity;
+import com.nhn.android.login.ui.NLoginGlobalDefaultSelectSimpleIdActivity;
 import com.nhn.android.login.ui.NLoginGlobalLogoutDialog;
 import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
 import com.nhn.android.login.ui.NLoginGlobalSignInInfoActivity;
@@ -56,6 +59,15 @@ public class SignInJobTest {
                 }
             }
         }
+    }
+
+    /** With no saved id, choosing a simple id opens the add-id screen, once. */
+    @Test
+    public void selectSimpleIdWithNoSavedIdOpensAddIdOnce() {
+        Activity screen = Robolectric.buildActivity(NLoginGlobalDefaultSelectSimpleIdActivity.class).setup().get();
+        assertEquals(NLoginGlobalDefaultAddIdActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 
     @Test
