@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.widget.TextView;
 
 import com.nhn.android.login.NLoginManager;
+import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.R$id;
+import com.nhn.android.login.account.AccountConstants;
 import com.nhn.android.login.data.LoginErrorCode;
 import com.nhn.android.login.ui.NLoginGlobalDefaultAddIdActivity;
 import com.nhn.android.login.ui.NLoginGlobalDefaultSelectSimpleIdActivity;
@@ -64,6 +68,10 @@ public class SignInJobTest {
     /** With no saved id, choosing a simple id opens the add-id screen, once. */
     @Test
     public void selectSimpleIdWithNoSavedIdOpensAddIdOnce() {
+        AccountManager accounts = NLoginGlobalStatus.getAccountManager();
+        for (Account account : accounts.getAccountsByType(AccountConstants.ACCOUNT_TYPE)) {
+            accounts.removeAccountExplicitly(account);
+        }
         Activity screen = Robolectric.buildActivity(NLoginGlobalDefaultSelectSimpleIdActivity.class).setup().get();
         assertEquals(NLoginGlobalDefaultAddIdActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
