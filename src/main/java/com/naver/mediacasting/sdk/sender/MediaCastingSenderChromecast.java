@@ -639,15 +639,9 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 				WaitForAction(mActionMap.get(MESSAGE.S_MUTEUPDATE));
 				int result = mActionMap.get(MESSAGE.S_MUTEUPDATE)
 						.getIntResult();
-				if (isMuted)
-				{
-					// The success test depends on the requested state. A reported 1 counts as
-					// failure when muting and as success when unmuting.
-					return (result == 1) ? RESULT.FAILURE : RESULT.SUCCESS;
-				} else
-				{
-					return (result == 1) ? RESULT.SUCCESS : RESULT.FAILURE;
-				}
+				// The mute update reply carries the new mute state (1 muted, 0 not); -1 means no
+				// reply came.
+				return (result == (isMuted ? 1 : 0)) ? RESULT.SUCCESS : RESULT.FAILURE;
 			}
 		} catch (CastException e)
 		{
