@@ -19,6 +19,7 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.ScreenViews;
 import com.nhn.android.music.card.view.MusicianLeagueCard;
 import com.nhn.android.music.chart.MusicianLeagueChartFragment;
+import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.home.MainHomeFragment;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.musician.fragment.MusicianHomeHolderFragment;
@@ -135,5 +136,15 @@ public class LeagueJobTest {
         main.getCurrentFragment().getView().findViewById(R.id.all_check_btn).performClick();
         ((ViewGroup) main.getCurrentFragment().getView().findViewById(R.id.action_btn_holder)).getChildAt(0).performClick();
         assertTrue(AppHarness.await(() -> PlayListManager.getItemCount() == 4, 10));
+
+        // Where a tap plays (the app's setting), tapping a Ranking row plays the chart from that row.
+        PreferenceHelper.getInstance().setPlaylistPlayMode(true);
+        main.showFragment(MusicianLeagueHolderFragment.class);
+        Fragment ranking = main.getCurrentFragment();
+        ((ViewPager) ranking.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertTrue(AppHarness.await(() -> ScreenViews.row(page(ranking, MusicianLeagueChartFragment.class), "Quiet Street") != null, 15));
+        ScreenViews.row(page(ranking, MusicianLeagueChartFragment.class), "Quiet Street").performClick();
+        assertTrue(AppHarness.await(() -> "Quiet Street".equals(PlayListManager.getTrack(PlayListManager.getCurrentIndex()).getTrack().getTitle()), 10));
+        PreferenceHelper.getInstance().setPlaylistPlayMode(false);
     }
 }
