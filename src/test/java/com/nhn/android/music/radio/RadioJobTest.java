@@ -4,6 +4,7 @@ import static com.nhn.android.music.AppHarness.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,12 @@ public class RadioJobTest {
         }
         assertEquals(new HashSet<String>(Arrays.asList("305", "306", "304")), new HashSet<String>(heard.subList(0, 3)));
         assertFalse(heard.subList(2, heard.size()).contains(heard.get(1)));
+        // Opened again from the launcher while the radio plays, the app does not ask to leave it.
+        assertTrue(RadioUtils.isRadioPlaying());
+        Robolectric.buildActivity(MainHolderActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(main, MainHolderActivity.class)).setup();
+        AppHarness.settle(1);
+        assertNull(shown(R.string.radio_alert_exit_desc));
 
         // Each button's word reads on the player; the notification's Prev (none in radio) goes with its word.
         int back = ((ColorDrawable) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
