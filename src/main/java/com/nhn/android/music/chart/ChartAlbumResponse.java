@@ -4,6 +4,7 @@ import com.nhn.android.music.api.rest.RestApiResponse;
 import com.nhn.android.music.api.rest.response.ItemListSource;
 import com.nhn.android.music.model.entry.Album;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.Element;
@@ -47,10 +48,13 @@ public class ChartAlbumResponse extends RestApiResponse implements ItemListSourc
     }
 
     /**
-     * Throws NullPointerException when the result or chart element was absent from the response.
+     * Returns an empty list when the result or chart element was absent from the response.
      */
     @Override
     public List<Album> getItems() {
+        if (result == null || result.getChart() == null) {
+            return new ArrayList<Album>();
+        }
         return result.getChart().getAlbums();
     }
 }

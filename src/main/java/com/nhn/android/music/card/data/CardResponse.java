@@ -53,11 +53,11 @@ public class CardResponse extends RestApiResponse implements ItemListSource {
     }
 
     /**
-     * Throws NullPointerException if the response had no result element, and returns null if
-     * result had no cards.
+     * Returns an empty list if the response had no result element, and null if result had no
+     * cards.
      */
     @Override
     public List getItems() {
-        return result.getCards();
+        return result != null ? result.getCards() : new ArrayList<Card>();
     }
 }
