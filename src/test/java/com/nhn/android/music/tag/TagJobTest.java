@@ -249,6 +249,8 @@ public class TagJobTest {
             AppHarness.settle(1);
         }
         list.findViewById(R.id.tab_like_tag).performClick();
+        // Only the chosen side shows as selected.
+        assertTrue(list.findViewById(R.id.tab_like_tag).isSelected() && !list.findViewById(R.id.tab_create_tag).isSelected());
         View card = (View) list.findViewById(R.id.grid_layout).getParent();
         assertTrue(await(() -> texts(card).containsAll(Arrays.asList("#rainy_day", "#fan_mix")), 10));
         card.findViewById(R.id.album_title_view).performClick();
