@@ -194,8 +194,7 @@ public class RadioMiniPlayer implements BottomPanelContent {
 
 	/**
 	 * A negative duration or a position of zero or less resets both bars to 0, so nothing stale
-	 * shows between tracks. The buffered percent goes straight into secondary progress while the
-	 * bar's max is 1000, so 50% buffered fills only 50/1000 of the bar.
+	 * shows between tracks. The buffered percent is scaled by 10 to the bar's max of 1000.
 	 */
 	public void updateProgress() {
 		int duration = PlaybackControl.getDuration();
@@ -206,7 +205,7 @@ public class RadioMiniPlayer implements BottomPanelContent {
 			seekBar.setSecondaryProgress(0);
 		} else {
 			seekBar.setProgress(ProgressCalculator.toPermille(position, duration));
-			seekBar.setSecondaryProgress(bufferPercent);
+			seekBar.setSecondaryProgress(bufferPercent * 10);
 		}
 	}
 
