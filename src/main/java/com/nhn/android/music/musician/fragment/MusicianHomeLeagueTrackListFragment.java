@@ -110,6 +110,10 @@ public class MusicianHomeLeagueTrackListFragment extends DefaultScrollableListFr
 
     @Override
     public int getTotalCount(Object response) {
+        // Like getItems, a missing typed result counts as no tracks.
+        if (((TrackListResponse) response).getTypedResult() == null) {
+            return 0;
+        }
         return ((TrackListResponse) response).getTypedResult().getTrackTotalCount();
     }
 

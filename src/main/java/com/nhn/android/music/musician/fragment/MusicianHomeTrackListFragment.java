@@ -295,6 +295,10 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
     }
 
     public int getTrackTotalCount(TrackListResponse response) {
+        // Like getItems, a missing typed result counts as no tracks.
+        if (response.getTypedResult() == null) {
+            return 0;
+        }
         return response.getTypedResult().getTrackTotalCount();
     }
 
