@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -57,6 +58,8 @@ public class PlayerScreenJobTest {
         ActivityController<MainHolderActivity> app = PlaybackHarness.startApp();
         PlaybackHarness.listen(app, "301,302");
         assertTrue(playing("301"));
+        // The mini player's bar (0 to 1000) shows the whole track buffered.
+        assertTrue(await(() -> ((ProgressBar) app.get().findViewById(R.id.seek_bar)).getSecondaryProgress() == 1000, 5));
         // The mini player's track area opens the player screen.
         app.get().findViewById(R.id.mini_player_ctrl_main).performClick();
         assertTrue(await(() -> shadowOf(app.get()).peekNextStartedActivity() != null, 5));
