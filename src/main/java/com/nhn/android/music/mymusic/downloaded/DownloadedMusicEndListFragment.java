@@ -335,6 +335,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
                 // parameter passed to this method. Load, error and completion each report to the
                 // result handler.
                 return Observable.defer((Callable) () -> loadTracks(pageType))
+                        .firstElement()
                         .subscribe(data -> addTracks(resultHandler, id, (MediaItemData) data),
                                 e -> addError(resultHandler, (Throwable) e), () -> addEmpty(resultHandler));
             }

@@ -320,7 +320,7 @@ public class DownloadedMusicTrackListFragment extends
 		protected Disposable subscribe(final RequestResultHandler handler) {
 			// defer postpones reading the download list until subscription, so each request sees
 			// the current sort and contents.
-			return Observable.defer(this::createSource).subscribe((data) -> onLoaded(handler, data),
+			return Observable.defer(this::createSource).firstElement().subscribe((data) -> onLoaded(handler, data),
 					(e) -> onLoadFailed(handler, e), () -> onLoadCompleted(handler));
 		}
 

@@ -26,7 +26,7 @@ class LocalMusicAlbumListFragment$3 extends DisposableRequest {
     protected Disposable subscribe(RequestResultHandler resultHandler) {
         // The three callbacks cover items, an error, and completion with no item. Each one ends in
         // exactly one handler call.
-        return MediaItemLoader.loadInto(this.parameter.getSort(), new MediaItemAlbumData()).subscribe(
+        return MediaItemLoader.loadInto(this.parameter.getSort(), new MediaItemAlbumData()).firstElement().subscribe(
                 data -> deliverItems(resultHandler, data),
                 error -> deliverFailure(resultHandler, error),
                 () -> deliverEmpty(resultHandler));

@@ -26,7 +26,7 @@ class LocalMusicArtistListFragment$3 extends DisposableRequest {
     protected Disposable subscribe(RequestResultHandler resultHandler) {
         // The three callbacks cover items, an error, and completion with no item. Each one ends in
         // exactly one handler call.
-        return MediaItemLoader.loadInto(this.parameter.getSort(), new MediaItemArtistData()).subscribe(
+        return MediaItemLoader.loadInto(this.parameter.getSort(), new MediaItemArtistData()).firstElement().subscribe(
                 data -> deliverItems(resultHandler, data),
                 error -> deliverFailure(resultHandler, error),
                 () -> deliverEmpty(resultHandler));

@@ -156,6 +156,7 @@ public class LocalMusicFolderListFragment extends DefaultListFragment<ListPaging
                 // Folder data does not depend on any argument, so each request reloads the full
                 // folder list with the current sort.
                 return MediaItemLoader.loadInto(parameter.getSort(), new MediaItemFolderData())
+                        .firstElement()
                         .subscribe(data -> emitFolders(handler, data), e -> emitError(handler, e), () -> deliverResponse(handler));
             }
 
@@ -168,7 +169,7 @@ public class LocalMusicFolderListFragment extends DefaultListFragment<ListPaging
             }
 
             private void deliverResponse(RequestResultHandler handler) throws Exception {
-                // An empty success is also sent on completion, after any real data, the same as in
+                // An empty success is sent on completion only when no data came, the same as in
                 // the track list.
                 handler.onSuccess(new DefaultTemplateResult(Collections.emptyList()));
             }

@@ -210,6 +210,7 @@ public class LocalMusicTrackListFragment extends
                 // A fresh MediaItemTrackData per request keeps earlier results from piling up on
                 // reload.
                 return MediaItemLoader.loadInto(parameter.getSort(), new MediaItemTrackData())
+                                      .firstElement()
                                       .subscribe(data -> onData(responseHandler, data),
                                          e -> onError(responseHandler, e),
                                          () -> onEmpty(responseHandler));
