@@ -124,11 +124,11 @@ class MediaItemLoader {
 
     static Flowable<MediaItemData> loadInto(String orderByString,
                                      final MediaItemData mediaItemData) {
-        // The query runs on a background scheduler and the grouping on the main scheduler, since
-        // results feed the UI directly.
+        // The query and the per-track file checks run on a background scheduler; the result is
+        // delivered on the main scheduler, since it feeds the UI directly.
         return loadTracks(orderByString).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                        .map((Function<List<Track>, MediaItemData>) loadedTracks -> addTracks(mediaItemData, loadedTracks));
+                                        .map((Function<List<Track>, MediaItemData>) loadedTracks -> addTracks(mediaItemData, loadedTracks))
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static MediaItemData addTracks(MediaItemData mediaItemData,
