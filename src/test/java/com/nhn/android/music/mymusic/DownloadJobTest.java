@@ -71,6 +71,22 @@ public class DownloadJobTest {
         assertEquals(4 + 44 + 8000 * 20, new File(download.getFilePath()).length());
         assertFalse(download.hasState(DownloadState.DOWNLOADED));
         assertNull(DownloadedTrackList.getInstance().findDownloadedTrackWithFile(track));
+
+        // The download manager's Cancel all, confirmed, cancels both waiting tracks and empties the
+        // queue; it does not download them again.
+        ShadowDialog.getLatestDialog().dismiss();
+        main.showFragment(DownloadManagerFragment.class);
+        AppHarness.settle(1);
+        DownloadManagerFragment manager = (DownloadManagerFragment) main.getCurrentFragment();
+        assertEquals(2, manager.downloadTracks.size());
+        manager.getView().findViewById(R.id.textview_download_cancel).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHarness.settle(1);
+        for (Track queued : new Track[]{bought, track}) {
+            DownloadTrack cancelled = DownloadedTrackList.getInstance().findByTrack(queued);
+            assertTrue(cancelled != null && cancelled.hasState(DownloadState.CANCELED));
+        }
+        assertTrue(manager.downloadTracks.isEmpty());
     }
 
     private static boolean dialogShows(String text) {
