@@ -223,8 +223,9 @@ public class NaverNoticeArchiveDetailActivity extends ParentsActivity {
                         if (notice.getType() == 4 || notice.getType() == 3) {
                             try {
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                                Date endDate = dateFormat.parse(notice.getExpsEndDate());
-                                if (NoticeUtil.isPastExposureDate(endDate)) {
+                                String expsEndDate = notice.getExpsEndDate();
+                                Date endDate = expsEndDate != null ? dateFormat.parse(expsEndDate) : null;
+                                if (endDate != null && NoticeUtil.isPastExposureDate(endDate)) {
                                     NoticeUtil.showAlertDialog("종료된 이벤트 입니다.", NaverNoticeArchiveDetailActivity.this, null);
                                     return;
                                 }

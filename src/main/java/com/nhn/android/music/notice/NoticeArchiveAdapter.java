@@ -201,6 +201,9 @@ class NoticeArchiveAdapter extends BaseAdapter {
 						.parse(expsStartDate);
 
 				String expsEndDate = data.getExpsEndDate();
+				if (expsEndDate == null) {
+					return;
+				}
 
 				Date toDate = new SimpleDateFormat("yyyy-MM-dd")
 						.parse(expsEndDate);
