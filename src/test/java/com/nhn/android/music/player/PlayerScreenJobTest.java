@@ -91,6 +91,10 @@ public class PlayerScreenJobTest {
         LyricCache.getInstance().removeLyric(PlaybackControl.getCurrentTrack());
         player.findViewById(R.id.lyrics_btn).performClick();
         assertTrue(await(() -> shows(player.findViewById(R.id.lyrics_listview), "la la la"), 5));
+        // Play from the lyrics panel: once playback starts, the panel's play button shows it.
+        View lyricsPlay = ((View) player.findViewById(R.id.lyrics_listview).getParent()).findViewById(R.id.player_btn_play);
+        lyricsPlay.performClick();
+        assertTrue(await(lyricsPlay::isSelected, 5));
         player.onBackPressed();
         assertFalse(player.isFinishing());
         assertEquals(View.VISIBLE, player.findViewById(R.id.mode_controller_layout).getVisibility());
