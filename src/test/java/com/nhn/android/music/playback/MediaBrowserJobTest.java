@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.Process;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaBrowserServiceCompat;
@@ -18,9 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +60,21 @@ public class MediaBrowserJobTest {
         assertEquals("empty", service.onGetRoot("com.example.stranger", strangerUid, null).getRootId());
 
         assertEquals("root", service.onGetRoot("com.google.android.projection.gearhead", carUid, null).getRootId());
+        // The client's pause while the next track still loads keeps that track.
+        PlaybackControl.playAtIndex(1);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; !PlaybackControl.isBuffering() && System.currentTimeMillis() < end; ) {
+            if (main.isIdle()) {
+                main.idleFor(Duration.ofMillis(1));
+                Thread.sleep(5);
+            } else {
+                main.runOneTask(); // one task at a time, so the short buffering state is seen
+            }
+        }
+        assertTrue(PlaybackControl.isBuffering());
+        sessionCallback(service).onPause();
+        PlaybackHarness.await(() -> false, 2);
+        assertEquals("302", PlaybackControl.getCurrentTrack().getId());
         List<String> nodes = new ArrayList<>();
         for (MediaBrowserCompat.MediaItem item : children(service, "root")) {
             nodes.add(item.getMediaId());
