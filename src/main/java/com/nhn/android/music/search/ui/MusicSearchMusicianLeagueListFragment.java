@@ -595,7 +595,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     @Override
     public void onTrackClickAt(Track track, int position) {
         List<Track> trackList = new ArrayList<>();
-        for (Object container : getSelectedItems()) {
+        for (Object container : getAdapter().getItems()) {
             trackList.add((Track)container);
         }
 
