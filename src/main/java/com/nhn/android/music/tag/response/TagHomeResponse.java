@@ -53,7 +53,7 @@ public class TagHomeResponse extends RestApiResponse implements ItemListSource<A
     @Override
     public List<Area> getItems() {
 
-        return result.getAreas();
+        return getPayload().getAreas();
     }
 
     /**

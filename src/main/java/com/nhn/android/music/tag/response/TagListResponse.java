@@ -40,11 +40,11 @@ public class TagListResponse extends RestApiResponse implements ItemListSource<T
     }
 
     /**
-     * Reads the field directly, so it relies on result having been set.
+     * Returns an empty list when the result element is absent.
      */
     @Override
     public List<Tag> getItems() {
-        return result.getList();
+        return result != null ? result.getList() : new ArrayList<Tag>();
     }
 
     @Root
