@@ -144,6 +144,10 @@ public class MusicianLeagueTrackListFragment
 
     @Override
     public int getTotalCount(TrackListResponse result) {
+        // Like getItems, a missing typed result counts as no tracks.
+        if (result.getTypedResult() == null) {
+            return 0;
+        }
         return result.getTypedResult().getTrackTotalCount();
     }
 
