@@ -163,11 +163,7 @@ class MediaSessionController {
             }
 
             // A pause that arrives while buffering also goes through pausePlayback.
-            if (PlaybackControl.isBuffering()) {
-                PlaybackControl.pausePlayback();
-            } else {
-                PlaybackControl.pausePlayback();
-            }
+            PlaybackControl.pausePlayback();
         }
 
         @Override

@@ -60,6 +60,7 @@ import com.nhn.android.music.request.template.ResponseListener;
 import com.nhn.android.music.request.template.RetrofitCallback;
 import com.nhn.android.music.request.template.base.NetworkServiceRequest;
 import com.nhn.android.music.request.template.base.ServiceRequest;
+import com.nhn.android.music.request.template.callback.DefaultRequestListener;
 import com.nhn.android.music.request.template.callback.RequestListener;
 import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.request.template.manager.ParallelRequestManager;
@@ -1098,7 +1099,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 	private void refreshTrackList() {
         ServiceRequest requestTemplate = cartRouter.trackListTemplateFor(cartParameter);
         if (requestTemplate != null) {
-            ParallelRequestManager.create().runWith(requestTemplate, new RequestListener() {
+            ParallelRequestManager.create().runWith(requestTemplate, new DefaultRequestListener() {
                 @Override
                 public void onStart() {
                     ProgressDialogHelper.show(getActivity());
@@ -1107,21 +1108,6 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
                 @Override
                 public void onComplete() {
                     ProgressDialogHelper.reset();
-                }
-
-                @Override
-                public void onSuccess3(Object response) {
-                    //do nothing
-                }
-
-                @Override
-                public void onError2(RequestError error) {
-                    //do nothing
-                }
-
-                @Override
-                public void onCancel() {
-                    //do nothing
                 }
             });
         }

@@ -27,19 +27,12 @@ class DownloadedMusicAlbumListFragment$2 extends DisposableRequest {
     protected Disposable subscribe(RequestResultHandler handler) {
         // A successful emission reports the loaded list. If the source completes without emitting,
         // an empty list is reported as success instead. An error reports a failure with no data.
-        final boolean[] emitted = {false};
         return Observable.defer((Callable) () -> this.onComplete())
+                .firstElement()
                 .subscribe(
-                        result -> {
-                            emitted[0] = true;
-                            onDataLoaded(handler, (MediaItemData) result);
-                        },
+                        result -> onDataLoaded(handler, (MediaItemData) result),
                         error -> onDataError(handler, (Throwable) error),
-                        () -> {
-                            if (!emitted[0]) {
-                                deliverResponse(handler);
-                            }
-                        }
+                        () -> deliverResponse(handler)
                 );
     }
 

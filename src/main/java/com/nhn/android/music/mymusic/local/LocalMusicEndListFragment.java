@@ -254,23 +254,20 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
                 return true;
             }
 
-            private boolean emitted;
-
             @Override
             protected Disposable subscribe(RequestResultHandler handler) {
                 Bundle args = getArguments();
                 String id = MediaItemBundle.getId(args);
                 String type = MediaItemBundle.getType(args);
-                emitted = false;
 
                 // Each emitted MediaItemData becomes a success holding the tracks for this id. A
                 // loader error becomes a failure with an empty result.
                 return MediaItemLoader.loadInto(parameter.getSort(), MediaItemDataFactory.createByType(type))
+                        .firstElement()
                         .subscribe(data -> emitTracks(handler, id, data), e -> emitError(handler, e), () -> deliverResponse(handler));
             }
 
             private void emitTracks(final RequestResultHandler handler, String id, MediaItemData data) throws Exception {
-                emitted = true;
                 handler.onSuccess(new DefaultTemplateResult<>(data.getTrackList(id)));
             }
 
@@ -279,11 +276,9 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
             }
 
             private void deliverResponse(final RequestResultHandler handler) throws Exception {
-                // On completion a success with an empty list is sent only if nothing was emitted,
-                // so the handler always gets a response without losing the real data.
-                if (!emitted) {
-                    handler.onSuccess(new DefaultTemplateResult<>(Collections.emptyList()));
-                }
+                // Runs only when nothing was emitted, so the handler still gets a response: a success
+                // with an empty list.
+                handler.onSuccess(new DefaultTemplateResult<>(Collections.emptyList()));
             }
 
         });
