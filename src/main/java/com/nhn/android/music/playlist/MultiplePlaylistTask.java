@@ -28,16 +28,17 @@ public class MultiplePlaylistTask extends AsyncTask<Void, Void, Integer> {
 
     private WeakReference<Activity> activityRef;
     private WeakReference<HeaderVisibilityCallback> progressRef;
+    private HeaderVisibilityCallback progress;
     private boolean multiple;
 
     private static final String TAG = "t";
 
     public MultiplePlaylistTask(Activity activity, boolean multiple) {
         activityRef = new WeakReference<Activity>(activity);
-        // The callback wrapping the progress dialog has no other strong owner once the constructor
-        // returns, so progressRef may already be cleared when progress or the result is posted,
-        // and the dialog is then never shown.
-        progressRef = new WeakReference<HeaderVisibilityCallback>(new HeaderVisibilityCallback(new MultiplePlaylistProgressDialog(activity, multiple)));
+        // The callback wrapping the progress dialog is held strongly by the task, so progressRef
+        // stays valid until progress and the result are posted.
+        progress = new HeaderVisibilityCallback(new MultiplePlaylistProgressDialog(activity, multiple));
+        progressRef = new WeakReference<HeaderVisibilityCallback>(progress);
         this.multiple = multiple;
     }
 
