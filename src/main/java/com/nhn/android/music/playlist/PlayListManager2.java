@@ -58,6 +58,8 @@ public class PlayListManager2 implements PlayListControl {
 
             currentIndex = selectedIndex;
 
+            setMultipleMode(false);
+
             updateOrder();
         }
 
