@@ -90,14 +90,15 @@ public abstract class AbsPlayListFilterItem implements Comparable {
 
     public int compareDisplayName(AbsPlayListFilterItem another) {
         String displayName = getDisplayName();
-        // Returns 0 when either side is missing, which makes such items tie with everything during
-        // a sort.
-        if (displayName == null || another == null) {
+        // Returns 0 when the other item is missing; items without a display name sort first.
+        if (another == null) {
             return 0;
         }
-        // Throws NullPointerException if the other item's display name is null while this one's is
-        // not.
-        return displayName.compareTo(another.getDisplayName());
+        String anotherName = another.getDisplayName();
+        if (displayName == null || anotherName == null) {
+            return displayName == null ? (anotherName == null ? 0 : -1) : 1;
+        }
+        return displayName.compareTo(anotherName);
     }
 
     public enum FilterState {
