@@ -83,8 +83,10 @@ public class FilterListStore {
                 if (playListItems != null && playListItems.size() > 0) {
                     Collections.shuffle(playListItems, new Random(System.currentTimeMillis()));
                 }
-                // Adds null when the track was not found, which leaves a null entry in the list.
-                items.addShuffledItem(playingItem);
+                // Adds nothing when the track was not found.
+                if (playingItem != null) {
+                    items.addShuffledItem(playingItem);
+                }
             }
 
         } catch (ArrayIndexOutOfBoundsException e) {
