@@ -94,9 +94,9 @@ public class PlayListGroupByFilterReceiver extends BroadcastReceiver {
 
         FilterSelection filterSelection = FilterSelection.getInstance();
         if (filterSelection.isSelected(filterType, key)) {
-            // Each selected track overwrites the flag, so only the last selected track seen
-            // decides whether a refresh stays pending.
-            pendingRefresh = updateFilterState(item, itemCopy, playListItem.getItemId() == playingItemId);
+            // Any selected track that is playing leaves a refresh pending; later tracks do not
+            // clear it.
+            pendingRefresh |= updateFilterState(item, itemCopy, playListItem.getItemId() == playingItemId);
         }
 
         item.addItem(itemCopy);
