@@ -25,6 +25,7 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<PlayListElement> playLists;
     private ArrayList<ChannelPageFragment> fragments;
+    private ArrayList<PlayListElement> shownPlayLists = new ArrayList<PlayListElement>();
 
     public PlayListPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -39,7 +40,9 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
         // The shared list is cleared first so an exception part way through leaves no stale pages;
         // only the fragments built before the failure get added.
         this.fragments.clear();
+        this.shownPlayLists.clear();
         ArrayList<ChannelPageFragment> fragments = new ArrayList<ChannelPageFragment>();
+        ArrayList<PlayListElement> shown = new ArrayList<PlayListElement>();
 
         try {
             for (PlayListElement playList : playLists) {
@@ -51,6 +54,7 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
                 }
 
                 fragments.add(PlayListFragment.newInstance(playList.getName(), playList.getSubtitle(), playList.getKey()));
+                shown.add(playList);
             }
         } catch (Exception e) {
             Logger2.error(TAG, Log.getStackTraceString(e));
@@ -58,6 +62,7 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
 
         // Added in one step after the loop so readers of fragments never see a half-built set.
         this.fragments.addAll(fragments);
+        this.shownPlayLists.addAll(shown);
     }
 
     @Override
@@ -78,9 +83,8 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Indexed into playLists, not the shown fragments, so the title can belong to another list
-        // once any list was skipped above.
-        PlayListElement playListElement = playLists.get(position);
+        // Indexed into the shown play lists, which match the fragment positions.
+        PlayListElement playListElement = shownPlayLists.get(position);
         if (playListElement != null) {
             return playListElement.getSubtitle();
         }
