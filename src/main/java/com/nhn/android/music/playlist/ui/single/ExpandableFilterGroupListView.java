@@ -240,7 +240,8 @@ public class ExpandableFilterGroupListView extends AnimatedExpandableListView {
 
         int action = ev.getAction();
         // A touch sequence is captured by the pinned header only when it starts inside it.
-        if (action == MotionEvent.ACTION_DOWN && pinnedTouchView == null && pinnedHeader != null) {
+        if (action == MotionEvent.ACTION_DOWN && pinnedTouchView == null && pinnedHeader != null
+                && pinnedHeaderEnabled) {
             if (isTouchInsideHeader(pinnedHeader.view, x, y)) {
                 pinnedTouchView = pinnedHeader.view;
                 downPoint.x = x;
