@@ -143,10 +143,10 @@ public class SimpleDialogActivity extends Activity {
     }
 
     /**
-     * The intent is stored, but with no positive label no button is added to send it.
+     * The confirm button sends the given intent and then finishes.
      */
     public static void show(Context context, String msg, PendingIntent pendingIntent) {
-        show(context, msg, pendingIntent, null);
+        show(context, msg, pendingIntent, context.getString(R.string.confirm));
     }
 
     public static void show(Context context,
