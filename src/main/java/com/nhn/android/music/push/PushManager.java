@@ -281,9 +281,9 @@ public class PushManager {
 
         Intent intent = new Intent("com.nhn.android.music.intent.action.EXECUTE_PUSH_MESSAGE");
         intent.putExtra("EXTRA_PUSH_MESSAGE_URL_SCHEME", message.getUrlScheme());
-        // Request code 0 with FLAG_UPDATE_CURRENT means every push shares one PendingIntent, and
-        // the latest URL scheme replaces earlier ones, even on notifications already shown.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code follows the URL scheme, so pushes with different schemes keep their own
+        // PendingIntent and notifications already shown keep their target.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, message.getUrlScheme().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NaverMusicNotificationChannel.DEFAULT.createNotificationChannel(context);
 
