@@ -89,6 +89,7 @@ public class RadioHomeActivity extends RadioParentsActivity
      */
     private final LoginStateListener loginStateListener = loggedIn -> {
         Logger2.warn(TAG, "onLoginStateChanged" + loggedIn);
+        loginState = LogInHelper.getInstance().isLoggedIn();
         if (dataSource != null && adapter != null) {
             dataSource.clear();
             adapter.notifyDataSetChanged();
