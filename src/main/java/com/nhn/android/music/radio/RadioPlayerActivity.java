@@ -503,10 +503,11 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
                         // visible.
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             if (lyricsContainer.getVisibility() == View.VISIBLE) {
-                                // The value from PlaybackControl.getDuration() is divided by 1000
+                                // The position the seek bar was released at is divided by 1000
                                 // and passed to updateScrollPosition as seconds.
-                                int duration = PlaybackControl.getDuration() / 1000;
-                                lyricsListView.updateScrollPosition(duration);
+                                int position = ProgressCalculator.fromPermille(seekBar.getProgress(),
+                                        radioController.getPlaybackDuration()) / 1000;
+                                lyricsListView.updateScrollPosition(position);
                             }
                         }
                         return false;
@@ -602,9 +603,6 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
                         PlaybackControl.setVolume(progress);
                     }
                 });
-        // The seek bar maximum comes from getBufferPosition while its progress comes from
-        // getBitrateLevel in updateVolumeBar; both must be on the same scale as setVolume.
-        volumeSeekBar.setMax(PlaybackControl.getBufferPosition());
     }
 
 
@@ -1017,7 +1015,10 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
     }
 
     private void updateVolumeBar() {
-        int level = PlaybackControl.getBitrateLevel();
+        // The seek bar maximum comes from getMaxVolume, read here since the player may start after
+        // onCreate, and its progress from getVolume; both are on the same scale as setVolume.
+        volumeSeekBar.setMax(PlaybackControl.getMaxVolume());
+        int level = PlaybackControl.getVolume();
         volumeSeekBar.setProgress(level);
 
         if (KeyEventConsumer.getPlayerType() == 2) {
@@ -1512,9 +1513,8 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
             return;
         }
 
-        // The lyric scroll uses PlaybackControl.getDuration() in seconds, not the position passed
-        // in.
-        int elapsedSeconds = PlaybackControl.getDuration() / 1000;
+        // The lyric scroll uses the position passed in, converted to seconds.
+        int elapsedSeconds = position / 1000;
         lyricsListView.updateScrollPosition(elapsedSeconds);
 
         // As in updateSeekBar, a bad position or a duration of zero or less clears the bars and
