@@ -398,11 +398,11 @@ public class RadioSearchActivity extends RadioParentsActivity {
       NClickSender.getInstance().requestClick("rsr.search");
       // A second press before results load is logged but starts no new search.
       if (!searchSubmitted) {
+        searchSubmitted = true;
         searchEdit.setCursorVisible(false);
         inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
         executeSearch();
       }
-      searchSubmitted = true;
     } catch (UnsupportedEncodingException e) {
       Logger2.error(TAG, Log.getStackTraceString(e));
     }
@@ -463,6 +463,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
     if (!validateQuery()) {
+      searchSubmitted = false;
       return;
     }
 
