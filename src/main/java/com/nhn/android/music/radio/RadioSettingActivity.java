@@ -378,6 +378,10 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
             return;
         }
 
+        if (setting == null) {
+            return;
+        }
+
         // The reset requests also end here, so this writes back whatever randomValue last held,
         // which is the loaded value unless a rate change was applied.
         setting.setRandomValue(randomValue);
