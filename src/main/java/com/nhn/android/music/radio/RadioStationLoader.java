@@ -167,9 +167,9 @@ public class RadioStationLoader {
                             if (obj != null && obj.getDailyListResult() != null) {
                                 ArrayList<RadioCategory> res = (ArrayList<RadioCategory>) obj
                                         .getDailyListResult().getCategoryList();
-                                // Only null is checked here; an empty category list makes get(0)
-                                // throw.
-                                if (res != null) {
+                                // A null or empty category list keeps the previous name and
+                                // list.
+                                if (res != null && res.size() > 0) {
                                     RadioCategory category = res.get(0);
                                     if (category != null) {
                                         categoryName = category.getCategoryName();
