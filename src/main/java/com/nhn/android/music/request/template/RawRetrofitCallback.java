@@ -63,7 +63,7 @@ public class RawRetrofitCallback implements Callback {
      */
     private String extractUrl(retrofit2.Call call) {
         try {
-            return call.clone().execute().toString();
+            return call.request().url().toString();
         } catch (Exception e) {
             return null;
         }
