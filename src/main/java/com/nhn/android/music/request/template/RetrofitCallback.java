@@ -52,7 +52,7 @@ public class RetrofitCallback<T> implements Callback<T> {
      */
     private String extractUrl(retrofit2.Call call) {
         try {
-            return call.clone().execute().toString();
+            return call.request().url().toString();
         } catch (Exception e) {
             return null;
         }
