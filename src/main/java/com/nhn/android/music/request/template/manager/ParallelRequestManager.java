@@ -260,7 +260,15 @@ public class ParallelRequestManager implements RequestManager<BaseRequestTemplat
 			} else if (isComplete()) {
 				state = RequestState.FINISHED;
 
-				RequestCallbacks.cancel(listener);
+				final int size = results.size();
+				final boolean allSuccess = allSucceeded();
+				clearAll();
+
+				if (allSuccess) {
+					RequestCallbacks.success(listener, size > 1 ? results : results.valueAt(0));
+				} else {
+					RequestCallbacks.sendEmpty(listener);
+				}
 				RequestCallbacks.complete(listener);
 			}
 		}
