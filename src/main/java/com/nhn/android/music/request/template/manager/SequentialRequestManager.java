@@ -31,6 +31,7 @@ public class SequentialRequestManager implements RequestManager<SequentialReques
 	boolean continueOnFailure = true;
 	RequestState state;
 	long startTime;
+	SequentialRequestTemplate current;
 
 	public SequentialRequestManager() {
 		this.queue = new LinkedList<SequentialRequestTemplate>();
@@ -103,6 +104,7 @@ public class SequentialRequestManager implements RequestManager<SequentialReques
 		if (runnable == null) {
 			return;
 		}
+		current = runnable;
 
 		runnable.setTimeoutMillis(startTime);
 
@@ -160,12 +162,9 @@ public class SequentialRequestManager implements RequestManager<SequentialReques
 					return;
 				}
 
-				if (!continueOnFailure) {
-					// When the failed step is the last, the listener gets no fail, sendEmpty or
-					// complete call.
-					if (queue.peek() != null) {
-						executeNext(null, false);
-					}
+				// When the failed step is the last, the run ends with an empty result.
+				if (!continueOnFailure && queue.peek() != null) {
+					executeNext(null, false);
 					return;
 				}
 
@@ -200,14 +199,14 @@ public class SequentialRequestManager implements RequestManager<SequentialReques
 
 	@Override
 	public void cancel(boolean release) {
-		// peek does not advance, so only the head of the queue has its listener cleared, sz times
-		// over.
-		int sz = queue.size();
-		for (int i = 0; i < sz; i++) {
-			BaseRequestTemplate runnable = queue.peek();
+		// Every queued step and the step in flight have their listeners cleared.
+		for (BaseRequestTemplate runnable : queue) {
 			if (runnable != null) {
 				runnable.setListener(null);
 			}
+		}
+		if (current != null) {
+			current.setListener(null);
 		}
 
 		if (release) {
