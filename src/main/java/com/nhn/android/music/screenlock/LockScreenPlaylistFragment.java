@@ -265,8 +265,9 @@ public class LockScreenPlaylistFragment extends LockScreenFragment implements Ch
             return;
         }
 
-        // Progress is always applied to the row at scrollPosition, which holds the current item's
-        // position.
+        // Progress is applied to the row at scrollPosition, which is looked up again here so it
+        // holds the current item's position.
+        updateCurrentPosition();
         int itemPosition = scrollPosition;
         playlistAdapter.updateItemProgress(itemPosition, PlaybackControl.getDuration(), PlaybackControl.getProgress(), PlaybackControl.getBufferedPercent());
     }
@@ -353,7 +354,7 @@ public class LockScreenPlaylistFragment extends LockScreenFragment implements Ch
 
             @Override
             public void onPlaylistTrackAdded() {
-                scheduleAdapterRefresh();
+                refreshPlayList();
                 refreshCurrentItemInfo();
                 syncScrollPosition();
             }
@@ -434,7 +435,7 @@ public class LockScreenPlaylistFragment extends LockScreenFragment implements Ch
     }
 
     private void updateTitleInfo(PlayListItem item) {
-        if (!isAdded()) {
+        if (!isAdded() || mTitle == null) {
             return;
         }
 
@@ -485,7 +486,7 @@ public class LockScreenPlaylistFragment extends LockScreenFragment implements Ch
     }
 
     public void syncScrollPosition() {
-        if (layoutManager == null) {
+        if (layoutManager == null || mPlayListView == null) {
             return;
         }
 
