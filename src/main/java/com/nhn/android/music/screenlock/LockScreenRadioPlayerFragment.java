@@ -90,8 +90,7 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
 
     @Override
     protected void skipToNext() {
-        // The skip runs 500 ms later and reads the pager position at that moment, not at the
-        // press.
+        // The skip runs 500 ms later, not at the press.
         mHandler.postDelayed(this::skipToNextItem, 500);
 
         NClickSender.getInstance().requestClick("wlk.next");
@@ -102,10 +101,8 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
             return;
         }
 
-        // Plays the page after the one currently shown, for example page 3 when page 2 is visible;
-        // no upper bound is checked here.
-        final int position = mAlbumPager.getCurrentItem() + 1;
-        PlaybackControl.playAtIndexWithToken(position, null);
+        // Plays the next track of the radio stream, whatever page is currently shown.
+        RadioManager.getInstance().playNextTrack();
     }
 
     @Override
