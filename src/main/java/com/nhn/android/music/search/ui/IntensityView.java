@@ -100,9 +100,8 @@ public class IntensityView extends View {
                 // remaps every value read here.
                 iconResId = array.getResourceId(8, 0);
                 defaultColor = array.getColor(0, 0xff00c73c);
-                // Reads index 0 like defaultColor, so with attributes present peakColor takes the
-                // same value as defaultColor.
-                peakColor = array.getColor(0, 0xff2f96f9);
+                // Reads index 1, the styled peak color shown while the level is high.
+                peakColor = array.getColor(1, 0xff2f96f9);
                 riseDuration = array.getInteger(7, 200);
                 fallDuration = array.getInteger(6, 350);
                 dotRadius = array.getDimensionPixelSize(4, DEFAULT_RADIUS);
