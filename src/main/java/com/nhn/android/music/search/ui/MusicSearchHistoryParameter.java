@@ -19,8 +19,8 @@ public class MusicSearchHistoryParameter extends ListPagingParameter {
         MusicSearchHistoryParameter parameter = new MusicSearchHistoryParameter();
 
         // The pattern yields a 14-digit stamp, e.g. 20240105093000 for 09:30:00 on 5 Jan 2024 in
-        // the device's default locale.
-        parameter.setSearchDate(new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()));
+        // the device's default time zone, always with ASCII digits.
+        parameter.setSearchDate(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
 
         return parameter;
     }
