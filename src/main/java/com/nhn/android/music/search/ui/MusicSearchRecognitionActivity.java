@@ -107,6 +107,7 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
     boolean isPaused = false;
     boolean isDestroyed = false;
     boolean userCancelled = false;
+    boolean startAfterResume = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +192,11 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
             boolean granted = PermissionUtils.hasPermissions(this, getRequiredPermissions());
             if (granted) {
 
-                startRecognition();
+                if (isPaused) {
+                    startAfterResume = true;
+                } else {
+                    startRecognition();
+                }
             } else {
                 String permissionLabel = PermissionUtils.getPermissionLabel(Manifest.permission.RECORD_AUDIO);
 
@@ -589,8 +594,13 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
         stopWidgetService();
         isPaused = false;
         super.onResume();
-        // Resuming always lands in a stopped state; recognition is not resumed automatically.
+        // Resuming lands in a stopped state; recognition starts again only when the recording
+        // permission was granted while paused.
         stopRecognitionOnResume();
+        if (startAfterResume) {
+            startAfterResume = false;
+            startRecognition();
+        }
     }
 
     /**
