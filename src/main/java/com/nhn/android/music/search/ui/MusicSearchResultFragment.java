@@ -59,6 +59,9 @@ public class MusicSearchResultFragment extends CommonContentFragment {
         inflater = AdjustPaddingLayoutInflater.wrapWithPadding(inflater);
         View view = inflater.inflate(R.layout.music_search_result, container, false);
         bindViews(view);
+        if (searchTrack == null) {
+            return view;
+        }
         setupTitleBar(view);
         updateScreenName();
         return view;
@@ -67,7 +70,9 @@ public class MusicSearchResultFragment extends CommonContentFragment {
     @Override
     public void onResume() {
         super.onResume();
-        updateDownloadState();
+        if (searchTrack != null) {
+            updateDownloadState();
+        }
     }
 
     @Override
