@@ -153,18 +153,7 @@ class SnsShareBuilder {
             case TAG:
                 scheme = ShareLauncher.asIs(title);
                 imgUrl = data.getImageUrl();
-                // The artist clause is appended to the format string itself before formatting. Any
-                // '%' in the subtitle then counts as a specifier, and formatMessage returns ""
-                // because the counts no longer match. The four arguments must line up with the
-                // specifiers in tag_format and tag_sub_format.
-                message = getString(R.string.tag_format);
-                if (!TextUtils.equals(data.getTagRange(), getString(R.string.tag_range_all))) {
-                    message = message.concat(getString(R.string.tag_artist_by))
-                            .concat(data.getSubTitle());
-                }
-                message = message.concat(getString(R.string.tag_sub_format));
-                message = formatMessage(message, getString(R.string.tag_share_title),
-                        data.getTitle(), title, getString(R.string.tag_share_sub_title));
+                message = formatTagMessage(data, title);
                 break;
         }
 
@@ -428,6 +417,23 @@ class SnsShareBuilder {
         params.setParam(ShareParams.KEY_TARGET_ID, shareData.getTargetId());
         params.setParam(ShareParams.KEY_TARGET_TYPE, shareData.getTargetType());
         return params;
+    }
+
+    /**
+     * The artist label and a marker are appended to the format string before formatting, and the
+     * marker is replaced with the subtitle afterwards, so any '%' in the subtitle stays plain text.
+     * The four arguments must line up with the specifiers in tag_format and tag_sub_format.
+     */
+    private String formatTagMessage(ShareData data, String title) {
+        String message = getString(R.string.tag_format);
+        String artist = "";
+        if (!TextUtils.equals(data.getTagRange(), getString(R.string.tag_range_all))) {
+            message = message.concat(getString(R.string.tag_artist_by)).concat("\u0000");
+            artist = data.getSubTitle();
+        }
+        message = message.concat(getString(R.string.tag_sub_format));
+        return formatMessage(message, getString(R.string.tag_share_title), data.getTitle(), title,
+                getString(R.string.tag_share_sub_title)).replace("\u0000", artist);
     }
 
     private String getString(int id) {
