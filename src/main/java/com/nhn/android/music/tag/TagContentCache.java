@@ -22,12 +22,17 @@ public class TagContentCache extends TypedCache<String, TagContent> {
         return new TagContentCache();
     }
 
+    private static boolean sStoreCleared;
+
     private TagContentCache() {
-        // In release builds each new instance empties the shared store, so previously loaded
-        // contents are lost.
+        // In release builds the first instance empties the shared store; later instances keep
+        // previously loaded contents.
         boolean releaseMode = BuildUtils.isReleaseBuild();
-        if (releaseMode) {
-            clear();
+        synchronized (TagContentCache.class) {
+            if (releaseMode && !sStoreCleared) {
+                sStoreCleared = true;
+                clear();
+            }
         }
     }
 
