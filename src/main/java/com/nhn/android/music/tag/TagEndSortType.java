@@ -66,7 +66,7 @@ public enum TagEndSortType implements TagSortable {
     @NonNull
     public static TagEndSortType find(Serializable order) {
         for (TagEndSortType type : values()) {
-            if (TextUtils.isEmpty(type.order)) {
+            if (type != order) {
                 continue;
             }
 
