@@ -30,14 +30,19 @@ import com.nhn.android.music.utils.cache.CacheStore;
  */
 public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
 
+    private static boolean sStoreCleared;
+
     /**
-     * In release builds each new instance clears the shared store, which drops like state saved by
-     * earlier instances.
+     * In release builds the first instance clears the shared store; later instances keep like
+     * state saved by earlier ones. Each instance keeps its own listener.
      */
     private TagLikeCache() {
         boolean releaseMode = BuildUtils.isReleaseBuild();
-        if (releaseMode) {
-            clear();
+        synchronized (TagLikeCache.class) {
+            if (releaseMode && !sStoreCleared) {
+                sStoreCleared = true;
+                clear();
+            }
         }
     }
 
