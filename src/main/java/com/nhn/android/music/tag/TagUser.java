@@ -97,6 +97,7 @@ public class TagUser implements Parcelable, TrackContainer {
         this.tagContentCount = in.readInt();
         this.taggingContentCount = in.readInt();
         this.likeCount = in.readInt();
+        this.likeIt = in.readInt() == 1;
         this.userId = in.readString();
         this.targetUserId = in.readString();
         this.profileImageUrl = in.readString();
@@ -121,6 +122,7 @@ public class TagUser implements Parcelable, TrackContainer {
         dest.writeInt(this.tagContentCount);
         dest.writeInt(this.taggingContentCount);
         dest.writeInt(this.likeCount);
+        dest.writeInt(this.likeIt ? 1 : 0);
         dest.writeString(this.userId);
         dest.writeString(this.targetUserId);
         dest.writeString(this.profileImageUrl);
