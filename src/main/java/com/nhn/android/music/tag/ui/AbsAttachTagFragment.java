@@ -361,10 +361,9 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
         }
 
         // Done from the keyboard, or Enter pressed down, starts a full search for the current
-        // keyword; event can be null for IME actions, so only the IME_ACTION_DONE check avoids
-        // reading it.
+        // keyword; event can be null for IME actions, so it is checked before it is read.
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                 && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
             // Uses the normalized keyword from the watcher, not the raw text.
@@ -463,6 +462,9 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
                 }
 
                 // Uses only the first tag of the search result as the match for the entered name.
+                if (result.getTags().isEmpty()) {
+                    return;
+                }
                 Tag tag = result.getTags().get(0);
                 if (tag == null) {
                     return;
@@ -558,9 +560,10 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
     }
 
     private void verifyTagName(String inputText, String contentsKey) {
-        // If the last result is for this exact normalized name, it is shown again from memory with
-        // no new request.
-        if (pendingTagResult != null && TextUtils.equals(pendingTagResult.getName(), inputText)) {
+        // If the last result is for this exact normalized name and is not a failure, it is shown
+        // again from memory with no new request.
+        if (pendingTagResult != null && TextUtils.equals(pendingTagResult.getName(), inputText)
+                && pendingTagResult.getCode() != TagNameVerificationCode.FAILED_NETWORK_DISCONNECTED) {
             TagNameVerificationCode code = pendingTagResult.getCode();
 
             switch (code) {
@@ -664,7 +667,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
                 }
 
                 // A failure is stored as a network-disconnected result but nothing is shown;
-                // entering the same name again shows this message from memory.
+                // entering the same name again sends a new request.
                 pendingTagResult = new TagVerificationResult(
                         AbsAttachTagFragment.this,
                         inputText,
