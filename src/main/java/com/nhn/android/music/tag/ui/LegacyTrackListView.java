@@ -425,8 +425,12 @@ public class LegacyTrackListView extends LinearLayout implements AbsListView.OnS
     }
 
     public ListAdapter getAdapter() {
-        // Assumes headers or footers exist so the adapter is wrapped; otherwise the cast fails.
-        return ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        // Unwraps the adapter when headers or footers exist; otherwise returns it as set.
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            return ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter;
     }
 
     public void setAdapter(ListAdapter adapter) { // use TrackSelectAdapter only
