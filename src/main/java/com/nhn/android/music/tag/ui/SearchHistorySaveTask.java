@@ -20,7 +20,7 @@ class SearchHistorySaveTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return saveSearchHistory((Void[]) params);
+        return saveSearchHistory();
     }
 
     /**
