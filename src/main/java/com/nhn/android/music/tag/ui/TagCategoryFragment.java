@@ -284,7 +284,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
         }
 
         if (tagLikeManager != null) {
-            tagLikeManager.setListener(this);
+            tagLikeManager.setListener(null);
         }
 
         if (tagHomeCache != null) {
