@@ -182,15 +182,19 @@ public class TagEditorActivity extends ParentsActivity {
                 case R.id.save_tag_info_btn:
                     // With option 0 the user still has to pick public or private in the menu;
                     // options 1 to 3 were fixed before this screen opened and create the tag
-                    // directly as public.
+                    // directly, private for option 2 and public otherwise.
                     switch (createOption) {
                         case 0:
                             tagMenuView.show(TagEditorActivity.this);
                             break;
                         case 1:
-                        case 2:
                         case 3:
                             createTag(false);
+                            // NClick 전송
+                            NClickSender.getInstance().requestClick("sun.tadd");
+                            break;
+                        case 2:
+                            createTag(true);
                             // NClick 전송
                             NClickSender.getInstance().requestClick("sun.tadd");
                             break;
