@@ -136,8 +136,8 @@ import java.util.concurrent.Callable;
 /**
  * Fragment for one tag's screen: loads the tag, picks a musician or regular header, pages tag
  * contents by id and handles play, add, download, share, report and delete. The tag content cache
- * listener is set in onCreate and cleared in onDestroyView; the bus registration spans onCreate to
- * onDestroy.
+ * listener is set in onCreate and onViewCreated and cleared in onDestroyView; the bus registration
+ * spans onCreate to onDestroy.
  */
 public class TagEndFragment extends DefaultScrollableListFragment
     implements DataChangeListener,
@@ -292,6 +292,9 @@ public class TagEndFragment extends DefaultScrollableListFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (tagManager != null) {
+            tagManager.setListener(this);
+        }
         if (TextUtils.isEmpty(tagId)) {
             showNotExistsDialog();
             return;
@@ -683,9 +686,9 @@ public class TagEndFragment extends DefaultScrollableListFragment
              }
 
              public void onTagLoaded(@NonNull TagResponse response) {
-                 // The response may arrive after the fragment is detached; the view must not be
-                 // touched then.
-                 if (!isAdded()) {
+                 // The response may arrive after the fragment is detached or its view destroyed;
+                 // the view must not be touched then.
+                 if (!isAdded() || getView() == null) {
                      return;
                  }
 
