@@ -72,10 +72,10 @@ public class TagSearchEntryFragment extends AbsTagTrackBrowserFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tag_search_entry_fragment, container, false);
         searchInput = (EditText) rootView.findViewById(R.id.tag_track_search_input);
-        // A key event arrives as null for plain IME actions other than DONE, so
-        // keyEvent.getKeyCode() would throw for those.
+        // A key event arrives as null for plain IME actions other than DONE, so it is
+        // checked before keyEvent.getKeyCode() is read.
         searchInput.setOnEditorActionListener((textView, actionId, keyEvent) -> {
-            if (actionId == EditorInfo.IME_ACTION_DONE || (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent
+            if (actionId == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent
                     .getAction() == KeyEvent.ACTION_DOWN)) {
                 if (!TextBlankCheck.isNotBlank(textView.getText())) {
                     return false;
