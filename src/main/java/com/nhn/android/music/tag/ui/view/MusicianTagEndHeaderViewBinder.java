@@ -207,7 +207,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
     private boolean onEditorAction(String message, TagInfoListener infoListener, TextView view, int actionId, KeyEvent event) {
         // Continues only for IME_ACTION_DONE or an Enter key-down. Anything else returns false for
         // default handling.
-        if (actionId != EditorInfo.IME_ACTION_DONE && (event.getKeyCode() != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN)) {
+        if (actionId != EditorInfo.IME_ACTION_DONE && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN)) {
             return false;
         }
 
