@@ -87,9 +87,13 @@ public class TagCompilationViewBinder extends AbstractItemListener<TagEventListe
 
         // 연관 썸네일 3개 까지는 사용
         String subImage2 = entry.getSubImageUrlInArrays(1);
-        // Empty second and third URLs load nothing, so those slots keep their previous image.
+        // Empty second and third URLs load a null model, so those slots show the placeholder.
         if (!TextUtils.isEmpty(subImage2)) {
             imageLoader.loadString(subImage2)
+                    .placeholder(R.color.transparent)
+                    .into(viewHolder.tagImageView2);
+        } else {
+            imageLoader.loadString(null)
                     .placeholder(R.color.transparent)
                     .into(viewHolder.tagImageView2);
         }
@@ -97,6 +101,10 @@ public class TagCompilationViewBinder extends AbstractItemListener<TagEventListe
         String subImage3 = entry.getSubImageUrlInArrays(2);
         if (!TextUtils.isEmpty(subImage3)) {
             imageLoader.loadString(subImage3)
+                    .placeholder(R.color.transparent)
+                    .into(viewHolder.tagImageView3);
+        } else {
+            imageLoader.loadString(null)
                     .placeholder(R.color.transparent)
                     .into(viewHolder.tagImageView3);
         }
