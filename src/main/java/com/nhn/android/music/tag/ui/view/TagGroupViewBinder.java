@@ -77,18 +77,21 @@ public class TagGroupViewBinder extends AreaViewBinder {
 
             // Get View Type
             int type = adapter.getItemViewType(j);
+            int insertIndex = -1;
             if (cachedView != null) {
                 Integer currentViewType = (Integer) cachedView.getTag(R.id.view_tag_key_view_type);
-                // A cached view of a different type is not reused. A new one is built, and the old
-                // child stays at this index.
+                // A cached view of a different type is not reused. A new one is built and replaces
+                // the old child at this index.
                 if (currentViewType != null && type != currentViewType) {
+                    holder.gridLayout.removeViewAt(i);
+                    insertIndex = i;
                     cachedView = null;
                 }
             }
 
             View view = adapter.getView(j, cachedView, (ViewGroup) holder.getView());
             // Only newly built views that are RatioViews are set up and added. A reused view keeps
-            // its layout and touch listener.
+            // its layout.
             if (cachedView == null && view != null && view instanceof RatioView) {
                 view.setTag(R.id.view_tag_key_view_type, type);
 
@@ -104,11 +107,16 @@ public class TagGroupViewBinder extends AreaViewBinder {
                 childRatio.setRatio(1f / holder.columnCount);
 
                 applyPadding(view, j, holder.columnCount);
-                holder.gridLayout.addChildView(view, layoutParams);
+                if (insertIndex >= 0) {
+                    holder.gridLayout.addView(view, insertIndex, layoutParams);
+                } else {
+                    holder.gridLayout.addChildView(view, layoutParams);
+                }
                 appendComplete = true;
 
+            }
+            if (view != null) {
                 view.setOnTouchListener(new TagGroupViewBinder$1(this, listener, item, j));
-
             }
         }
 
