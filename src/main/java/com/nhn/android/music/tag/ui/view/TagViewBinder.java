@@ -109,9 +109,14 @@ public class TagViewBinder extends AbstractItemListener<TagEventListener, Area> 
     @Override
     public void onBindAt(TagEventListener listener, Area area, int position) {
         Entry entry = area.getEntry();
-        // Entries that fail the tag check leave the row exactly as it was last bound, so a
-        // recycled view keeps the previous tag's content.
+        // Entries that fail the tag check clear the row's title, counts, image and click listener,
+        // so a recycled view shows nothing of the previous tag.
         if (!Entry.isValidEntryTag(entry)) {
+            viewHolder.tagTitle.setLazyText(TagSpans.spanTypeface("", "sans-serif"));
+            viewHolder.trackCount.setText(null);
+            viewHolder.playCount.setText(null);
+            viewHolder.thumbnailImage.setImageDrawable(null);
+            viewHolder.itemView.setOnClickListener(null);
             return;
         }
 
