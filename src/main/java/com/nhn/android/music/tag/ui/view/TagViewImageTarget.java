@@ -39,18 +39,19 @@ class TagViewImageTarget extends ImageViewTarget<PaletteBitmap> {
     public void onResourceReady(@NonNull PaletteBitmap resource, Transition<? super PaletteBitmap> glideAnimation) {
         super.onResourceReady(resource, glideAnimation);
 
-        // With no swatch, all text colours are set to 0, which is transparent. Icons and selector
+        int tagTitleTextColor = ResourceUtils.getColor(TagViewBinder.AlternativeResourceChooser.choose(TagViewBinder.AlternativeResourceChooser.TITLE_TEXT_COLOR, false));
+        int extraTextColor = ResourceUtils.getColor(TagViewBinder.AlternativeResourceChooser.choose(TagViewBinder.AlternativeResourceChooser.EXTRA_TEXT_COLOR, false));
+
+        // With no swatch, text colours are set to the same resource colours. Icons and selector
         // keep their previous resources.
         if (resource.swatch == null) {
-            viewHolder.tagTitle.setTextColor(0);
-            viewHolder.playCount.setTextColor(0);
-            viewHolder.trackCount.setTextColor(0);
-            viewHolder.likeView.setLikeTextColor(0);
+            viewHolder.tagTitle.setTextColor(tagTitleTextColor);
+            viewHolder.playCount.setTextColor(extraTextColor);
+            viewHolder.trackCount.setTextColor(extraTextColor);
+            viewHolder.likeView.setLikeTextColor(extraTextColor);
             return;
         }
 
-        int tagTitleTextColor = ResourceUtils.getColor(TagViewBinder.AlternativeResourceChooser.choose(TagViewBinder.AlternativeResourceChooser.TITLE_TEXT_COLOR, false));
-        int extraTextColor = ResourceUtils.getColor(TagViewBinder.AlternativeResourceChooser.choose(TagViewBinder.AlternativeResourceChooser.EXTRA_TEXT_COLOR, false));
         viewHolder.likeView.setLikeImageResource(TagViewBinder.AlternativeResourceChooser.choose(TagViewBinder.AlternativeResourceChooser.LIKE_ICON_DRAWABLE, false));
         viewHolder.playCount.setCompoundDrawablesWithIntrinsicBounds(TagViewBinder.AlternativeResourceChooser.choose(TagViewBinder.AlternativeResourceChooser.PLAY_ICON_DRAWABLE, false), 0, 0, 0);
         viewHolder.trackCount.setCompoundDrawablesWithIntrinsicBounds(TagViewBinder.AlternativeResourceChooser.choose(TagViewBinder.AlternativeResourceChooser.TRACK_ICON_DRAWABLE, false), 0, 0, 0);
