@@ -69,10 +69,11 @@ public class ChartTask extends BaseAsyncTask {
 
                 ChartTrackResponse.Result result = response.getResultData();
 
-                // With no chart, status and running stay as they are, so only cancellation ends
-                // the wait.
+                // With no chart, status stays as it is and the wait ends, so failure is
+                // reported.
                 if ((result == null) || (result.getChart() == null)) {
-                    // 차트가 없으면 task 는 취소될 때까지 계속 실행 상태로 남는다.
+                    // 차트가 없으면 task 를 종료한다.
+                    setRunning(false);
                 } else {
                     ChartTrack chart = result.getChart();
                     // tracks is null once clearState has run, so late results are dropped.
