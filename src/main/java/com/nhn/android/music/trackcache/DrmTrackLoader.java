@@ -24,6 +24,9 @@ public class DrmTrackLoader implements TrackLoader {
     public TrackInfo loadTrack(String mediaId) {
         // The stream is null when DRM is not ready or the license status is not 1.
         InputStream dcfInputStream = openDrmStream(file.getAbsolutePath());
+        if (dcfInputStream == null) {
+            return null;
+        }
         File tempFile = copyToTempFile(dcfInputStream);
         TrackInfo trackInfo = Mp3TagReader.readTrackInfo(tempFile, mediaId);
         // The temp copy is deleted right after reading so decrypted data does not stay on disk.
