@@ -42,11 +42,11 @@ public class Mp3TagReader {
             // The media id is set before the tags so a stored entry passes the cache's key check.
             trackInfo.setMediaId(key);
 
-            if (v1Tag.hasField(FieldKey.TITLE)) {
+            if (v1Tag != null && v1Tag.hasField(FieldKey.TITLE)) {
                 trackInfo.setTitle(decodeCp949(v1Tag.getFirstTitle()));
             }
 
-            if (v1Tag.hasField(FieldKey.ALBUM)) {
+            if (v1Tag != null && v1Tag.hasField(FieldKey.ALBUM)) {
                 trackInfo.setAlbum(decodeCp949(v1Tag.getFirstAlbum()));
             }
 
