@@ -241,7 +241,7 @@ public class SpLogManager {
         }
 
         final Integer k = Integer.valueOf(key);
-        final Integer v = pageCounts.size() > 0 ? pageCounts.get(k) : null;
+        final Integer v = pageCounts.indexOfKey(k) >= 0 ? pageCounts.get(k) : null;
         // A key that is already outstanding is not counted again, so every count stays at 1.
         if (v != null) {
             return;
@@ -258,7 +258,7 @@ public class SpLogManager {
      */
     private void finishLoad(int key) {
         final Integer k = Integer.valueOf(key);
-        final Integer v = pageCounts.get(k);
+        final Integer v = pageCounts.indexOfKey(k) >= 0 ? pageCounts.get(k) : null;
         if (v != null) {
             int n = v;
             if (n > 1) {
