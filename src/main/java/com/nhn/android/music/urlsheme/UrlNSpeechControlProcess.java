@@ -56,8 +56,7 @@ public class UrlNSpeechControlProcess extends UrlSchemeBaseProcess {
             return;
         }
 
-        // If the command string matched no CommandType, commandType stays null and switching on it
-        // throws a NullPointerException.
+        // Validation fails when the command string matched no CommandType, so commandType is set here.
         switch (commandType) {
             case PLAY:
                 PlaybackControl.togglePlayback();
@@ -105,14 +104,11 @@ public class UrlNSpeechControlProcess extends UrlSchemeBaseProcess {
                 break;
             case VOLUME_UP:
                 PlaybackService.getInstance().increaseVolume();
-                // Playback is toggled after the volume change, so the play/pause state flips as
-                // well.
-                PlaybackControl.togglePlayback();
+                // Only the volume changes; the play/pause state is kept.
                 ToastUtils.showResToast(R.string.voice_search_volume_up);
                 break;
             case VOLUME_DOWN:
                 PlaybackService.getInstance().decreaseVolume();
-                PlaybackControl.togglePlayback();
                 ToastUtils.showResToast(R.string.voice_search_volume_down);
                 break;
             case STOP:
@@ -131,7 +127,7 @@ public class UrlNSpeechControlProcess extends UrlSchemeBaseProcess {
 
     /**
      * Returns false when the URI has no "?" or the command parameter is null or empty; an unknown
-     * command still returns true with commandType left as it was.
+     * command returns false unless commandType was already set.
      */
     public boolean isValidParam2(Uri uri) throws Exception {
         Logger2.debug(TAG, ">> isValidParam()");
@@ -156,7 +152,7 @@ public class UrlNSpeechControlProcess extends UrlSchemeBaseProcess {
             }
         }
 
-        return true;
+        return commandType != null;
     }
 
     /**
