@@ -70,8 +70,7 @@ public class UrlNSpeechMoveProcess extends UrlSchemeBaseProcess {
             throw new Exception();
         }
 
-        // A "to" value matching no TargetType leaves targetType null, and the switch then throws a
-        // NullPointerException.
+        // A "to" value matching no TargetType fails validation above, so targetType is set here.
         switch (targetType) {
             case DOMESTIC:
                 if (isPlayCommand) {
@@ -215,6 +214,9 @@ public class UrlNSpeechMoveProcess extends UrlSchemeBaseProcess {
                 targetType = type;
                 break;
             }
+        }
+        if (targetType == null) {
+            return false;
         }
 
         String command = uri.getQueryParameter("command");
