@@ -13,6 +13,8 @@ public class DelayedCallStateListener extends PhoneStateListener {
 
     private CallStateTask pendingCallState;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     public void onCallStateChanged(int state, String phoneNumber) {
 
@@ -22,7 +24,6 @@ public class DelayedCallStateListener extends PhoneStateListener {
 
         // Each change cancels the still pending task, so rapid RINGING then OFFHOOK delivers only
         // OFFHOOK.
-        Handler handler = new Handler(Looper.getMainLooper());
         if (pendingCallState != null) {
             handler.removeCallbacks(pendingCallState);
             pendingCallState = null;
