@@ -59,9 +59,11 @@ final class DownloadHelper$4 extends NetworkServiceRequest {
 
     public void handleRightsResponse(@NonNull LeagueContentRightsResponse response) {
         List<LeagueContentRight> contentRights = response.getTypedResult().getDownloadRights();
-        // An empty rights list returns without a toast and without calling the callback, unlike
+        // An empty rights list shows a toast and reports failure to the callback, like
         // DownloadHelper$3.
         if (contentRights == null || contentRights.isEmpty()) {
+            ToastUtils.showResToast(R.string.alert_download_file_not_found);
+            DownloadHelper.notifyFailure(callback);
             return;
         }
 
