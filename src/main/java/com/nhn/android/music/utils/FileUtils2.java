@@ -498,8 +498,8 @@ public class FileUtils2 {
     }
 
     public static String formatFileSize(String size) {
-        // isDigitsOnly is true for an empty string, and Long.parseLong then throws.
-        if (TextUtils.isDigitsOnly(size)) {
+        // isDigitsOnly is true for an empty string, so empty text is excluded before parsing.
+        if (!TextUtils.isEmpty(size) && TextUtils.isDigitsOnly(size)) {
             return formatByteSize(Long.parseLong(size));
         }
         return size;
