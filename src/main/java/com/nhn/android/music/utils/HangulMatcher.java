@@ -18,8 +18,10 @@ public class HangulMatcher {
         if (target == null || keyword == null)
             return false;
 
-        // An empty keyword throws StringIndexOutOfBoundsException, because the loop reads its
-        // first char before any length check.
+        // An empty keyword matches any target, so the loop never reads past its end.
+        if (keyword.length() == 0)
+            return true;
+
         if (keyword.length() > target.length())
             return false;
 
