@@ -8,14 +8,14 @@ class HexEncoder {
     private final static char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
 
     /**
-     * The shared output buffer is reused on every call, so concurrent calls can overwrite each
-     * other. Input longer than 32 bytes overflows it.
+     * Shared buffers; toHex does not use them, each call encodes into its own buffer sized to
+     * the input.
      */
     private final static char[] CHARS_64 = new char[64];
     private final static char[] CHARS_40 = new char[40];
 
     public static String toHex(byte[] input) {
-        return encodeHex(input, CHARS_64);
+        return encodeHex(input, new char[input.length * 2]);
     }
 
     private static String encodeHex(byte[] input, char[] chars) {
@@ -25,7 +25,7 @@ class HexEncoder {
             chars[i * 2 + 1] = HEX_DIGITS[hex & 0x0F];
         }
 
-        // Always builds 64 characters; shorter input leaves the old buffer contents in the tail.
+        // Builds the whole buffer, two characters per input byte.
         return new String(chars);
     }
 
