@@ -50,6 +50,7 @@ public class InComponentProgressDialog implements ProgressController {
             container.dismiss();
             container = null;
         }
+        pendingDismiss = false;
 
         try {
             container = createContainer(activity, anchorView, cancelable);
