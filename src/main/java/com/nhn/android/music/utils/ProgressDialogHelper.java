@@ -176,7 +176,15 @@ public class ProgressDialogHelper {
             progressDialog = createDialog(activity, customDialog);
             progressDialog.setCancelable(flagCancel);
             if (flagCancel) {
-                progressDialog.setOnCancelListener(listener);
+                progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        ProgressDialogHelper.reset();
+                        if (listener != null) {
+                            listener.onCancel(dialog);
+                        }
+                    }
+                });
             }
             Logger2.debug("ProgressDialogHelper", "show customDialog progress.show()");
             progressDialog.show();
