@@ -112,6 +112,9 @@ public class RadioUtils {
         // applied on this path.
         if (ActivityTrackerFacade.isActivityOpen(RadioHomeActivity.class.getName())) {
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } else {
             intent.addFlags(
