@@ -63,7 +63,12 @@ public class StorageUtils {
             if (!f.exists()) {
                 f.mkdirs();
             }
-            StatFs stat = new StatFs(f.getPath());
+            StatFs stat;
+            try {
+                stat = new StatFs(f.getPath());
+            } catch (IllegalArgumentException e) {
+                return -1;
+            }
             long blockSize;
             long availableBlocks;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
