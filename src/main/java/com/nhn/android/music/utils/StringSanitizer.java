@@ -40,7 +40,7 @@ public class StringSanitizer {
         List<Integer> controlCharIndexes = new ArrayList<Integer>();
         while (cursor < size) {
             char ch = str.charAt(cursor);
-            if ((ch <= 0x1f && ch != 0x09) || ch >= 0x7f) {
+            if (Character.isISOControl(ch) && ch != 0x09) {
                 controlCharIndexes.add(cursor);
             }
             cursor++;
@@ -51,13 +51,14 @@ public class StringSanitizer {
         }
 
         try {
-            int minIndex = Math.max(Collections.min(controlCharIndexes), 0);
-            int maxIndex = Math.min(Collections.max(controlCharIndexes) + 1, str.length());
-            // Takes the whole span from the first flagged character to the last and uses it as a
-            // regex, so printable characters between them are removed too, and the span must occur
-            // somewhere in str to change anything.
-            String puassAreaString = str.substring(minIndex, maxIndex);
-            return str.replaceAll(puassAreaString, "");
+            // Removes only the flagged characters and keeps everything between them.
+            StringBuilder builder = new StringBuilder(size);
+            for (int i = 0; i < size; i++) {
+                if (!controlCharIndexes.contains(i)) {
+                    builder.append(str.charAt(i));
+                }
+            }
+            return builder.toString();
         } catch (Exception e) {
         }
         return alternate;
