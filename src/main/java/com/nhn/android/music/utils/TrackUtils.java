@@ -121,7 +121,7 @@ public class TrackUtils {
     private static Integer toNumericId(Transform2<Track, Track> resolver, Track track) {
         // Guards Integer.parseInt, which would throw on non-digit ids; ids beyond int range still
         // throw.
-        if (!TextUtils.isDigitsOnly(track.getId()))
+        if (TextUtils.isEmpty(track.getId()) || !TextUtils.isDigitsOnly(track.getId()))
             return null;
 
         if (resolver != null && resolver.accept(track) == null)
