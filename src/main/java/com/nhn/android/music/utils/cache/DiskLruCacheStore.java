@@ -51,7 +51,8 @@ public class DiskLruCacheStore implements DiskCache {
     protected DiskLruCacheStore(Context context, File directory, String path, int maxSize, int maxCount) throws IOException {
         cacheName = TAG + ":" + path;
         keyGenerator = new ImageKeyCache();
-        // The 1 is the value count per entry, matching the index 0 used in get and put.
+        // Callers (CacheFactory.createCache) pass the app version as maxSize and the byte limit as
+        // maxCount. The 1 is the value count per entry, matching the index 0 used in get and put.
         diskLruCache = com.jakewharton.disklrucache.DiskLruCache.open(directory, maxSize, 1, maxCount);
     }
 
@@ -65,9 +66,13 @@ public class DiskLruCacheStore implements DiskCache {
             if (snapshot == null) {
                 return null;
             }
-            InputStream inputStream = snapshot.getInputStream(0);
-            Object result = decoder.decode(inputStream);
-            return result;
+            try {
+                InputStream inputStream = snapshot.getInputStream(0);
+                Object result = decoder.decode(inputStream);
+                return result;
+            } finally {
+                snapshot.close();
+            }
         } catch (IOException e) {
             Logger2.error(cacheName, "Unable to get from disk cache", e);
         }
@@ -126,6 +131,9 @@ public class DiskLruCacheStore implements DiskCache {
 
     @Override
     public void close() {
+        synchronized (DiskLruCacheStore.class) {
+            instances.values().remove(this);
+        }
         try {
             // Close is skipped when the check on diskLruCache reports true; errors here are
             // logged, not rethrown.
