@@ -54,8 +54,8 @@ public class SparseArrayAdapter<T> extends TypeAdapter<SparseArrayCompat<T>> {
             out.nullValue();
             return;
         }
-        // Serialized as a Map of Integer to T, so each JSON key is the sparse array key.
-        gson.toJson(gson.toJsonTree(map, mapType), out);
+        // Written with the same token the read side uses, so read gets back the keys and values.
+        gson.toJson(gson.toJsonTree(map, rawMapType), out);
     }
 
     public SparseArrayCompat<T> readSparseArray(final JsonReader in) throws IOException {
