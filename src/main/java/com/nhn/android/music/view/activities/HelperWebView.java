@@ -331,10 +331,16 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 	}
 
 	final void showAlert(String message) {
+		String decodedMessage;
+		try {
+			decodedMessage = URLDecoder.decode(message);
+		} catch (IllegalArgumentException e) {
+			decodedMessage = message;
+		}
 		dialogBuilder = new AlertDialog.Builder(this);
 		alertDialog = dialogBuilder
 				.setTitle("\uc548\ub0b4")
-				.setMessage(URLDecoder.decode(message))
+				.setMessage(decodedMessage)
 				.setPositiveButton(android.R.string.ok, new HelperWebView$4(this))
 				.setCancelable(false).setOnKeyListener(keyListener).create();
 
