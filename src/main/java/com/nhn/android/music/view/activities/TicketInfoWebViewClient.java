@@ -103,7 +103,7 @@ class TicketInfoWebViewClient extends WebViewClient {
 		Logger2.warn(TAG, "++ isIncludeLoginString = " + isIncludeLoginString);
 		if (isIncludeLoginString) {
 			String[] splitUrl = url.split("url=");
-			activity.goUrl = splitUrl[1];
+			activity.goUrl = splitUrl.length > 1 ? splitUrl[1] : "";
 			Logger2.warn(TAG, "++ mGoUrl = " + activity.goUrl);
 			LogInHelper.getInstance().loginActivity((Activity) activity, new LoginResultListener() {
 				@Override
