@@ -163,6 +163,8 @@ public class UserAgreementActivity extends ParentsActivity implements View.OnCli
     public void onRegisterFailed(NCloudRegisterUserResult result) {
         Logger2.debug("UserAgreementActvity", "onDownloadFailed");
 
+        ProgressDialogHelper.reset();
+
         // 네트워크를 사용할수 없습니다.
         PopupDialogHelper.showDialog(R.string.network_not_connect);
     }
