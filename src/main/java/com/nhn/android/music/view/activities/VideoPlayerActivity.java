@@ -133,13 +133,12 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
             videoList = (ArrayList<VideoMetadata>) intent.getSerializableExtra("KEY_VIDEOS");
 
             // A video list always marks the content as league content with a like button, and the
-            // first entry's id replaces any KEY_VIDEO_ID extra. get(0) throws if the list is
-            // empty.
+            // first entry's id replaces any KEY_VIDEO_ID extra. An empty list keeps the extra's id.
             if (videoList != null) {
                 isMusicianLeagueContent = true;
                 likeButton = true;
 
-                videoId = videoList.get(0).getVideoId();
+                videoId = videoList.isEmpty() ? videoId : videoList.get(0).getVideoId();
                 videoIterator = videoList.listIterator();
             }
         }
@@ -340,6 +339,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
 
     private void playVideoMetadata(VideoMetadata videoMetadata) {
         Logger2.debug(TAG, "playVideoContents()");
+        videoId = videoMetadata.getVideoId();
         requestStreamingUrl(videoMetadata);
         if (mediaController != null) {
             ((CustomMediaController) mediaController).setVideoId(videoMetadata.getVideoId());
