@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public abstract class CheckableAdapter<T> extends BaseListAdapter<T> {
 
-    protected SparseBooleanArray checkedItems;
+    protected SparseBooleanArray checkedItems = new SparseBooleanArray();
 
     protected int checkedCount;
 
