@@ -290,13 +290,14 @@ public class LyricsAdapter extends BaseAdapter {
 
     /**
      * Returns the last line whose time is at or before the elapsed time; before the first line it
-     * gives 0, and past the last line it gives -1. For times 0, 5000 and 9000: 6000 gives 1, 9500
-     * gives -1.
+     * gives 0, and past the last line it gives the last index. For times 0, 5000 and 9000: 6000
+     * gives 1, 9500 gives 2.
      */
     private int findPosition(ArrayList<LyricLine> lyrics, int currentElapsedMilliSecond) {
         int pos = -1;
 
         if (lyrics != null && lyrics.size() > 0) {
+            pos = lyrics.size() - 1;
             for (int i = 0, length = lyrics.size(); i < length; i++) {
                 int time = lyrics.get(i).time;
                 if (currentElapsedMilliSecond == time) {
@@ -347,8 +348,7 @@ public class LyricsAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns -1 for unsynced lyrics; with one line or fewer, or past the last line, the highlight
-     * is cleared to -1.
+     * Returns -1 for unsynced lyrics; with one line or fewer the highlight is cleared to -1.
      */
     public int updateHighlight(int dur) {
         if (!isSynced()) {
