@@ -120,9 +120,10 @@ public class SearchListAdapter extends BaseAdapter {
             String nKeyword = null;
             String nItem = null;
 
-            // An empty keyword or item leaves without setting text or the accessibility
-            // description, so the row shows whatever the recycled view held.
+            // An empty keyword or item shows the plain text without any coloring.
             if (keywordLength == 0 || inputtext.length() == 0) {
+                tv.setText(inputtext);
+                AccessibilityDescriptions.setLinkDescription(view, inputtext);
                 return;
             } else {
                 nKeyword = strKeyword.toLowerCase();
