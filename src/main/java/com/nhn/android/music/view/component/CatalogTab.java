@@ -301,9 +301,9 @@ public class CatalogTab extends LinearLayout {
     }
 
     public void setMidFirstTab(String title, int id, TabClickListener listener) {
-        // The container hidden here is ll_tab_left, even though the text and listener set below
-        // belong to midFirstTab.
-        LinearLayout leftTab = (LinearLayout) findViewById(R.id.ll_tab_left);
+        // The container hidden here is ll_tab_mid_first, which holds midFirstTab whose text and
+        // listener are set below.
+        LinearLayout leftTab = (LinearLayout) findViewById(R.id.ll_tab_mid_first);
         if (TextUtils.isEmpty(title)) {
             leftTab.setVisibility(View.GONE);
         } else {
@@ -318,9 +318,8 @@ public class CatalogTab extends LinearLayout {
     }
 
     public void setMidSecondTab(String title, int id, TabClickListener listener) {
-        // As in setMidFirstTab, the container toggled is the previous tab's (ll_tab_mid_first),
-        // not mid-second's own.
-        LinearLayout midFirst = (LinearLayout) findViewById(R.id.ll_tab_mid_first);
+        // As in setMidFirstTab, the container toggled is mid-second's own (ll_tab_mid_second).
+        LinearLayout midFirst = (LinearLayout) findViewById(R.id.ll_tab_mid_second);
         // An empty or null title hides the container and keeps the earlier text and listener.
         if (TextUtils.isEmpty(title)) {
             midFirst.setVisibility(View.GONE);
