@@ -643,7 +643,7 @@ public abstract class CommonTrackListView extends LinearLayout {
     }
 
     public int getLastVisiblePosition() {
-        int pos = listView.getLastVisiblePosition();
+        int pos = listView.getLastVisiblePosition() - listView.getHeaderViewsCount();
         return pos < getCount() ? pos : getCount() - 1;
     }
 
