@@ -26,7 +26,7 @@ public class DownloadManagerButtonLayout extends LinearLayout {
     private TextView countBadge;
 
     public DownloadManagerButtonLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DownloadManagerButtonLayout(Context context, AttributeSet attrs) {
@@ -35,8 +35,8 @@ public class DownloadManagerButtonLayout extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.download_manager_btn_layout, this, true);
 
-        // Child views exist only when built through the two-argument constructor; with the
-        // one-argument constructor every field stays null and the setters throw.
+        // Child views are looked up here; the one-argument constructor also comes through
+        // this constructor, so every field is set either way.
         controlText = (TextView)findViewById(R.id.textview_download_control);
 
         trackTitleView = (TextView)findViewById(R.id.textview_download_track_title);
