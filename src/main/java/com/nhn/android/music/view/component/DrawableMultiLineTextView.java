@@ -31,6 +31,8 @@ public class DrawableMultiLineTextView extends RelativeLayout {
 
     public DrawableMultiLineTextView(Context context) {
         super(context);
+
+        init(context, null);
     }
 
     public DrawableMultiLineTextView(Context context, AttributeSet attrs) {
