@@ -30,7 +30,7 @@ public class EllipsizingTextView extends CustomTextView {
      */
     private static final String VIEW_SYNOPSIS = " 원문보기 >";
 
-    private int mMaxLines = -1;
+    private int mMaxLines;
     private float mLineSpacingMultiplier = 1.0f;
     private float mLineSpacingExtra = 0.0f;
 
@@ -140,10 +140,9 @@ public class EllipsizingTextView extends CustomTextView {
                     Layout tmpLayout = createLayout(synopsisText);
                     final int resizedTextLineCount = tmpLayout.getLineCount();
                     if ( resizedTextLineCount > maxLineCount ) {
-                        // This assumes the text is longer than the ellipsis plus one. For example,
-                        // with 12 characters and a 12-character ellipsis plus label, the end index
-                        // is -1 and substring throws.
-                        modifiedText = modifiedText.substring(0, modifiedText.length() - 1 - ellipsisLength) + ellipsis;
+                        // When the text is not longer than the ellipsis plus one, the end index is
+                        // clamped to zero and only the ellipsis plus label remains.
+                        modifiedText = modifiedText.substring(0, Math.max(0, modifiedText.length() - 1 - ellipsisLength)) + ellipsis;
                     } else{
                         //-- 원문보기 붙여서 추가해도 공간이 남을 때: "원문보기" 문구는 무조건 붙인다.
                         modifiedText = synopsisText;
