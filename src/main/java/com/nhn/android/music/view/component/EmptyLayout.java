@@ -52,9 +52,9 @@ public class EmptyLayout extends RelativeLayout {
         if (parentGroup != null && parentGroup.getChildCount() > 0) {
             int topOfHeaderView = parentGroup.getChildAt(0).getBottom();
             int offset = (int) DimensionUtils.dpToPixel(10.0F, getContext());
-            // myHeight can be zero or negative if the first child reaches the bottom of the
+            // myHeight is held at zero if the first child reaches the bottom of the
             // parent. EXACTLY then gives the view no height.
-            int myHeight = parentGroup.getMeasuredHeight() - (topOfHeaderView + offset);
+            int myHeight = Math.max(0, parentGroup.getMeasuredHeight() - (topOfHeaderView + offset));
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(myHeight, MeasureSpec.EXACTLY));
         }
     }
