@@ -79,6 +79,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
     private int downPosition;
     private View downView;
     private boolean paused;
+    private boolean swipeLocked;
     private boolean touchBeforeAutoHide = false;
     private boolean fullSwipeEnabled = true;
     private int autoHideDelay = 5000;
@@ -145,7 +146,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
     }
 
     /**
-     * When off, a fling does not dismiss a row; it has to be dragged across half the list.
+     * When on, a fling does not dismiss a row; it has to be dragged across half the list.
      */
     public void setFullSwipeEnabled(boolean fullSwipeEnabled) {
         this.fullSwipeEnabled = fullSwipeEnabled;
@@ -155,6 +156,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
      * A locked list ignores swipes.
      */
     public void setSwipeLocked(boolean locked) {
+        this.swipeLocked = locked;
         this.paused = locked;
     }
 
@@ -174,7 +176,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
     }
 
     private void setPaused(boolean paused) {
-        this.paused = paused;
+        this.paused = paused || swipeLocked;
     }
 
     private void discardUndo() {
