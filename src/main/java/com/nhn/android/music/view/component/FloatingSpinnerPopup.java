@@ -119,8 +119,10 @@ public class FloatingSpinnerPopup extends PopupWindow {
             textWidths[i] = ((int)width + padding * 2);
         }
 
-        // Sorting ascending puts the widest entry last; with no items the array is empty and
-        // indexing it throws.
+        // Sorting ascending puts the widest entry last; with no items the width is left as it is.
+        if (textWidths.length == 0) {
+            return;
+        }
         Arrays.sort(textWidths);
 
         int maxWidth = textWidths[textWidths.length - 1];
