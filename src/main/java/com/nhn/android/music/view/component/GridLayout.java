@@ -63,6 +63,11 @@ public class GridLayout extends ViewGroup {
         return createLayoutParams(params);
     }
 
+    @Override
+    protected boolean checkLayoutParams(final ViewGroup.LayoutParams params) {
+        return params instanceof GravityLayoutParams;
+    }
+
     /**
      * Returns true if the device supports Api Levels 11 (Honeycomb) or greater.
      *
@@ -577,7 +582,7 @@ public class GridLayout extends ViewGroup {
 
                 childHeight = child.getMeasuredHeight();
 
-                cellChildHeight = childHeight;
+                cellChildHeight = getChildHeightWithMargins(child);
 
                 // The desired width assumes every column is as wide as the widest child, plus the
                 // dividers and padding.
