@@ -151,9 +151,8 @@ public class HeaderTrackListView extends CommonTrackListView implements OnScroll
                 listView.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Compares against the bare adapter count, so the scroll only runs when
-                        // the checked position equals that count.
-                        if (positionToShow == getAdapter().getCount()) {
+                        // Scrolls only when the checked position is the last data row.
+                        if (positionToShow == nEndPositionOfScroll) {
                             listView.smoothScrollBy(end - actionModeTop, duration);
 
                         }
@@ -201,11 +200,15 @@ public class HeaderTrackListView extends CommonTrackListView implements OnScroll
      */
     public void removeHeader(View view) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            boolean placeholderSet = false;
             if (listView.getAdapter() == null) {
                 listView.setAdapter(new EmptyViewAdapter(getContext()));
+                placeholderSet = true;
             }
             listView.removeHeaderView(view);
-            listView.setAdapter(null);
+            if (placeholderSet) {
+                listView.setAdapter(null);
+            }
         } else {
             listView.removeHeaderView(view);
         }
