@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.nhn.android.music.R;
 import com.nhn.android.music.view.component.binder.ListHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,13 +29,13 @@ public abstract class InfinitePagerAdapter<T> extends PagerAdapter {
     }
 
     public void setItems(List<T> items) {
-        // The previous list is cleared in place, so a caller that passes the same list instance
-        // gets it emptied.
+        // The previous list is the adapter's own copy, so clearing it leaves the caller's list
+        // untouched.
         if (this.items != null && this.items.size() > 0) {
             this.items.clear();
         }
 
-        this.items = items;
+        this.items = items == null ? null : new ArrayList<T>(items);
     }
 
     public int getItemCount() {
