@@ -10,7 +10,7 @@ public class MediaControllerSeekBar extends CommonPlayerSeekBar {
     private MediaControllerSeekBarBackgroundView backgroundView;
 
     public MediaControllerSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MediaControllerSeekBar(Context context, AttributeSet attrs) {
