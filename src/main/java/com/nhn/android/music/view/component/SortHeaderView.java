@@ -62,9 +62,8 @@ public class SortHeaderView extends SelectionHeaderView2 implements SortItemRece
                     }
 
                     final ValueOption valueOption = getSortItem();
-                    // Single-value options fire the click without opening the popup, and
-                    // getSortItem() must be non-null here.
-                    if (valueOption.getValues().length == 1) {
+                    // Missing or single-value options fire the click without opening the popup.
+                    if (valueOption == null || valueOption.getValues().length == 1) {
                         listener.onItemClicked(v, position);
                         return;
                     }
