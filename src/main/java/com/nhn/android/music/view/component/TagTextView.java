@@ -54,7 +54,11 @@ public class TagTextView extends CustomTextView {
 
     private void setFormattedText(int componentWidth) {
         // A zero width means layout has not run yet, so formatting is skipped.
-        if (TextUtils.isEmpty(text) || componentWidth == 0) {
+        if (TextUtils.isEmpty(text)) {
+            setText(text);
+            return;
+        }
+        if (componentWidth == 0) {
             return;
         }
 
