@@ -204,11 +204,11 @@ public class WheelProgressButton extends RelativeLayout implements GestureDetect
       // With angleDir 1 this is (angle + 135)/270*100, e.g. 90 degrees gives 83.
       int scrolledProgress = (int) (((angle + 180.0f + angleDir * -225.0f / 5.0f) / 270.0f) * 100.0f);
 
-      // Angles from 225 up are the negative half; subtracting 45 here gives (angle - 225)/270*100,
+      // Angles from 225 up are the negative half; taking 360 off here gives (angle - 225)/270*100,
       // e.g. 270 gives 16.
       if (angle >= 225.0f) {
-        scrolledProgress -= 90;
-        scrolledProgress += angleDir == 1 ? 45 : -45;
+        scrolledProgress =
+            (int) (((angle - 360.0f + 180.0f + angleDir * -225.0f / 5.0f) / 270.0f) * 100.0f);
       }
 
       if (listener != null) {
