@@ -23,10 +23,10 @@ public class DefaultListViewHolder_ViewBinding implements Unbinder {
   public DefaultListViewHolder_ViewBinding(DefaultListViewHolder target, View source) {
     this.target = target;
 
-    target.checkBox = Utils.findRequiredViewAsType(source, R.id.check_selector, "field 'checkBox'", CheckBox.class);
-    target.moreButton = Utils.findRequiredViewAsType(source, R.id.btn_more, "field 'moreButton'", ImageView.class);
-    target.moveButton = Utils.findRequiredViewAsType(source, R.id.btn_move, "field 'moveButton'", ImageView.class);
-    target.checkableLayout = Utils.findRequiredViewAsType(source, R.id.checkable_layout, "field 'checkableLayout'", ViewGroup.class);
+    target.checkBox = Utils.findOptionalViewAsType(source, R.id.check_selector, "field 'checkBox'", CheckBox.class);
+    target.moreButton = Utils.findOptionalViewAsType(source, R.id.btn_more, "field 'moreButton'", ImageView.class);
+    target.moveButton = Utils.findOptionalViewAsType(source, R.id.btn_move, "field 'moveButton'", ImageView.class);
+    target.checkableLayout = Utils.findOptionalViewAsType(source, R.id.checkable_layout, "field 'checkableLayout'", ViewGroup.class);
   }
 
   @Override
