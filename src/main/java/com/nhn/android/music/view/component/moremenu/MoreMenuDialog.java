@@ -27,7 +27,7 @@ public class MoreMenuDialog extends Dialog {
 		super(context, R.style.Theme_CustomDialog);
 
 		// With no target the fields stay null, so the controller is never created and dismiss
-		// would fail on controller.release.
+		// skips controller.release.
 		if (target == null) return;
 
         this.context = context;
@@ -57,7 +57,9 @@ public class MoreMenuDialog extends Dialog {
 	public void dismiss() {
 		// Releases the controller's playback and like listeners after the dialog closes.
 		super.dismiss();
-		controller.release();
+		if (controller != null) {
+			controller.release();
+		}
 	}
 
 	/**
