@@ -90,9 +90,10 @@ public class OrientationEmptyView extends LinearLayout {
                 || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             return;
         }
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         if (getMeasuredHeight() > MeasureSpec.getSize(heightMeasureSpec)) {
             imageView.setVisibility(GONE);
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
