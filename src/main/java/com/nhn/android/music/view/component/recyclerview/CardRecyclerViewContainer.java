@@ -165,8 +165,11 @@ public class CardRecyclerViewContainer extends BaseRecyclerViewContainer {
         super.setAdapter(adapter);
 
         if (recyclerView != null) {
-            // A new scroller is created on each adapter change; the previous one is not stopped
-            // here.
+            // A new scroller is created on each adapter change; the previous one is stopped
+            // first.
+            if (cardTracker != null) {
+                cardTracker.stop();
+            }
             cardTracker = new CardAutoScroller(recyclerView);
             cardTracker.start(true);
         }
