@@ -82,7 +82,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             if (layoutPos == 0 || isSectionStart(position)) {
                 View headerView = headerProvider.getHeaderView(recyclerView, position);
 
-                int left = recyclerView.getLeft();
+                int left = 0;
                 // Clamped to 0 so the sticky header stays at the top instead of scrolling off.
                 int top = Math.max(child.getTop() - headerView.getHeight(),0);
                 headerBounds.set(left,top,left + headerView.getWidth(),top + headerView.getHeight());
