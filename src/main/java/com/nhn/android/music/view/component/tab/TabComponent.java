@@ -350,19 +350,19 @@ public class TabComponent {
 
     // 태그가 없거나 신규 태그와 같은 기존 프래그먼트를 정리한다.
     List<Fragment> fragments = fragmentManager.getFragments();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
 
-    // Goes backwards so removing items does not skip any. Each match also pops one back-stack
-    // entry.
+    // Goes backwards over the list. Each match is removed from the manager in one transaction.
     for (int i = fragments.size() - 1; i >= 0; i--) {
       Fragment f = fragments.get(i);
       if (f != null) {
         String name = f.getTag();
         if (name == null || name.equals(tag)) {
-          fragmentManager.popBackStack();
-          fragments.remove(i);
+          ft.remove(f);
         }
       }
     }
+    ft.commitAllowingStateLoss();
 
     // Only the replaced position stays selected. Its fragment is reset so getFragment builds a new
     // one from the new class.
