@@ -143,12 +143,9 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
             stopPlayback();
         }
 
-        // Without a connection there is nothing to unregister or unbind.
-        if (player == null)
-            return;
-
+        // Without a connection there is nothing to unregister, but the binding is still released.
         try {
-            if (playerListener != null) {
+            if (player != null && playerListener != null) {
                 player.registerListener((MusicPlayListener)null);
             }
 
@@ -627,7 +624,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
             try {
                 int durationMsec = player.getPlaylistSize();
                 int progressPositionMsec = ProgressCalculator.fromPermille(seekBar.getProgress(), durationMsec);
-                seekBarPanel.setProgress(progressPositionMsec);
+                seekBarPanel.setProgressTime(progressPositionMsec);
                 seekBarPanel.setDurationTime(durationMsec);
             } catch (RemoteException e) {
             }
