@@ -185,6 +185,7 @@ public class MobileWebPlaybackService extends Service implements MediaPlayer.OnB
         // Playback starts as soon as preparation ends, with no separate start call from the
         // client.
         mediaplayer.start();
+        requestAudioFocus();
 
         // The stream URL is used as both title and text of the notification.
         notificationHelper.showNotification(streamUrl, streamUrl, null, true);
@@ -497,9 +498,12 @@ public class MobileWebPlaybackService extends Service implements MediaPlayer.OnB
                 return;
             }
 
-            // reset leaves the player idle but keeps the object, and prepared and the notification
-            // are left as they were.
+            // reset leaves the player idle but keeps the object; prepared, the notification and
+            // audio focus are cleared, as the player must be loaded and prepared again.
             mediaPlayer.reset();
+            prepared = false;
+            notificationHelper.hideNotification();
+            releaseAudioFocus();
         }
 
         @Override
