@@ -57,6 +57,9 @@ public class MobileWebPlayerSeekBarLayout extends CommonPlayerSeekBar {
                 volumeButton.setVisibility(View.GONE);
                 ((View) volumeButton.getParent()).setVisibility(View.GONE);
             }
+            if (seekBarChangeListener != null) {
+                seekBarChangeListener.onStartTrackingTouch(seekBar);
+            }
         }
 
         @Override
