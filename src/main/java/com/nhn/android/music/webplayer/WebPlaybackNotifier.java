@@ -40,12 +40,13 @@ public class WebPlaybackNotifier {
 			return;
 		}
 
-		// On ICE_CREAM_SANDWICH and later an existing notification is edited in place; otherwise a
-		// fresh one is built each time.
+		// On ICE_CREAM_SANDWICH and later an existing notification is edited in place and then
+		// rebuilt with the new text; otherwise a fresh one is built each time.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
 				&& notification != null) {
 			updateNotificationTitle(service, notification, title, artist,
 					album, subwayMode);
+			notification = createNotification(service, title, subwayMode, artist, album, 2);
 		} else {
 			notification = createNotification(service, title, subwayMode, artist, album, 2);
 		}
