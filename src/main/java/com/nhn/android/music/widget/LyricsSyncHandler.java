@@ -102,7 +102,10 @@ public class LyricsSyncHandler extends Handler {
             }
         }
 
-        // Stays -1 when currentTime is past the last line's time, because the loop never breaks.
+        // When currentTime is past the last line's time, the loop never breaks, so the last line is picked.
+        if (index < 0) {
+            index = lyricSize - 1;
+        }
         return index;
     }
 
