@@ -160,6 +160,13 @@ public class MusicRecognitionService extends Service {
         if (intent != null) {
             final String action = intent.getStringExtra("RECOGNITION_ACTION");
 
+            // Every command arrives through startForegroundService, so a command that does not
+            // start a recording still enters the foreground briefly while nothing is recording.
+            if (!recording && !"STARTRECOGNITION".equals(action)) {
+                startForeground(10000, createForegroundNotification());
+                stopForeground(true);
+            }
+
             // Falls back to a handler on the calling thread when the worker thread has not yet
             // created its own.
             if (heartBeatThread.handler == null) {
