@@ -80,7 +80,7 @@ public class LyricsRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 					// Synced lyrics with no lines fall through to the plain text; hasTimedLyrics
 					// keeps the synced flag either way.
 					if (hasTimedLyrics && lyrics.lines != null && lyrics.lines.size() > 0) {
-						newLyrics = lyrics.lines;
+						newLyrics = new ArrayList<>(lyrics.lines);
 						highlightIndex = findHighlightIndex(newLyrics, PlaybackControl.getProgress() / 1000);
 					} else if (!TextUtils.isEmpty(lyrics.timedText)) {
 						String[] split = lyrics.timedText.split("\n");
