@@ -38,6 +38,7 @@ public class AlbumArtWidgetLoader {
         // The lookup runs on a background scheduler and the Glide load runs on the main thread. A
         // null item or a null URL ends the chain without loading anything.
         disposable = Maybe.fromCallable(() -> item)
+                .filter(playListItem -> playListItem.getTrack() != null)
                 .map((Function<PlayListItem, Track>) PlayListItem::getTrack)
                 .filter(track -> track.getThumbnailImageUrl() != null)
                 .map((Function<Track, String>) Track::getThumbnailImageUrl)
