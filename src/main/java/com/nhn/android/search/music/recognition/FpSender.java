@@ -167,9 +167,11 @@ public class FpSender extends PriorityTask {
         } catch (UnknownHostException e) {
             e.printStackTrace();
             NeloLog.error(e, "MUSIC_RECOG", "UnknownHostException");
+            onResult(-1, e.toString());
         } catch (IOException e) {
             e.printStackTrace();
             NeloLog.error(e, "MUSIC_RECOG", "IOException");
+            onResult(-1, e.toString());
         }
         return false;
     }
