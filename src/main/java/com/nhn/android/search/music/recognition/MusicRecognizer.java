@@ -130,7 +130,7 @@ public class MusicRecognizer extends TaskQueue {
         timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Message msg = handler.obtainMessage(400, null);
+                Message msg = handler.obtainMessage(400, 400, 0, null);
                 handler.sendMessage(msg);
             }
         }, 14000);// 14 sec
@@ -160,7 +160,7 @@ public class MusicRecognizer extends TaskQueue {
         timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Message msg = handler.obtainMessage(400, null);
+                Message msg = handler.obtainMessage(400, 400, 0, null);
                 handler.sendMessage(msg);
             }
         }, 14000);// 14 sec
