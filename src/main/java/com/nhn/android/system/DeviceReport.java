@@ -316,9 +316,9 @@ public class DeviceReport {
 
 
             if (attach != null) {
-                // The path is absolute, so "file:/" plus it yields a URI with two slashes before
-                // the path.
-                intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file:/" + attach));
+                // The path is absolute, so "file://" plus it yields a URI with three slashes and
+                // an empty host.
+                intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://" + attach));
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
