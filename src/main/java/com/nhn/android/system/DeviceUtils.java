@@ -54,7 +54,7 @@ public class DeviceUtils {
     }
 
     public static boolean isJellyBeanOrLater() {
-        // Checks level 15 rather than the named Jelly Bean constant.
-        return Build.VERSION.SDK_INT >= 15;
+        // Checks against the named Jelly Bean constant.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 }
