@@ -409,9 +409,9 @@ public class TagEditorActivity extends ParentsActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean isConfirmMessage = actionId == EditorInfo.IME_ACTION_DONE;
-                // The event is read only when the action is not IME_ACTION_DONE; some keyboards
-                // send the event as null, and this order keeps a done action from touching it.
-                boolean isEnterKey = !isConfirmMessage && event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
+                // The event is read only when the action is not IME_ACTION_DONE and it is not null;
+                // keyboards send it as null for plain IME actions such as next or go.
+                boolean isEnterKey = !isConfirmMessage && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
                         event.getAction() == KeyEvent.ACTION_DOWN;
                 if (isConfirmMessage || isEnterKey) {
                     String tagName = v.getText().toString();
