@@ -61,8 +61,18 @@ public class TagCompilationViewBinder extends AbstractItemListener<TagEventListe
     public void onBindAt(@NonNull TagEventListener listener, @NonNull Area item, int position) {
         Entry entry = item.getEntry();
 
-        // An entry without a valid tag is skipped, so the views keep whatever they showed before.
+        // An entry without a valid tag clears the title, counts, images and click and touch
+        // listeners, so a recycled card shows nothing of the previous tag.
         if (!Entry.isValidEntryTag(entry)) {
+            viewHolder.tagTitleView.setLazyText(TagSpans.spanTypefaceAt("", "#", "sans-serif"));
+            viewHolder.tagPlayCount.setText(null);
+            viewHolder.tagCommitterCount.setText(null);
+            viewHolder.tagTrackCount.setText(null);
+            viewHolder.tagImageView1.setImageDrawable(null);
+            viewHolder.tagImageView2.setImageDrawable(null);
+            viewHolder.tagImageView3.setImageDrawable(null);
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.itemView.setOnTouchListener(null);
             return;
         }
 
