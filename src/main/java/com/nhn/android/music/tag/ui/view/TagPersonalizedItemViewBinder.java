@@ -69,8 +69,14 @@ public class TagPersonalizedItemViewBinder extends AbstractItemListener<TagEvent
     @Override
     public void onBindAt(TagEventListener eventListener, Area model, int position) {
         Entry itemEntry = model.getEntry();
-        // Invalid entries return early, leaving the views as they were from any earlier bind.
+        // Invalid entries clear the title, count, image and click and touch listeners, so a
+        // recycled view shows nothing of the previous tag.
         if (!Entry.isValidEntryTag(itemEntry)) {
+            viewHolder.tagTitleView.setLazyText(TagSpans.spanTypefaceAt("", "#", "sans-serif"));
+            viewHolder.tagExtraView.setText(null);
+            viewHolder.tagImageView.setImageDrawable(null);
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.itemView.setOnTouchListener(null);
             return;
         }
 
