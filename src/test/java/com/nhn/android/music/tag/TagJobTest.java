@@ -32,6 +32,7 @@ import com.nhn.android.music.home.MyMusicCategoryFragment;
 import com.nhn.android.music.musician.fragment.MusicianListHolderFragment;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
+import com.nhn.android.music.search.SearchHistoryStore;
 import com.nhn.android.music.tag.ui.TagCategoryFragment;
 import com.nhn.android.music.tag.ui.TagEditorActivity;
 import com.nhn.android.music.tag.ui.TagEndFragment;
@@ -313,6 +314,8 @@ public class TagJobTest {
         AppHarness.settle(1);
         assertFalse(addSongs.isEnabled());
         name.setText(title);
+        // Next from the keyboard (no key event) leaves the editor open.
+        name.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         assertTrue(await(addSongs::isEnabled, 10));
         addSongs.performClick();
         Intent browse = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -348,8 +351,11 @@ public class TagJobTest {
         TagTrackBrowserActivity browser = Robolectric.buildActivity(TagTrackBrowserActivity.class, intent).setup().get();
         EditText search = browser.findViewById(R.id.tag_track_search_input);
         search.setText(query);
+        // Next from the keyboard (no key event) is let through; Done searches and keeps the query.
+        search.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertTrue(await(() -> browser.findViewById(R.id.list_holder) != null, 10));
+        assertTrue(await(() -> SearchHistoryStore.loadHistory(browser).contains(query), 10));
         ListView list = (ListView) ((ViewGroup) browser.findViewById(R.id.list_holder)).getChildAt(0);
         assertTrue(await(() -> list.getChildCount() > list.getHeaderViewsCount() + count - 1, 10));
         for (int i = 0; i < count; i++) {
