@@ -109,19 +109,19 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
      */
     public PlayListElement getPlayList(int position) {
         try {
-            return playLists.get(position);
+            return shownPlayLists.get(position);
         } catch (Exception exception) {
             return null;
         }
     }
 
     /**
-     * Index in playLists, not a page position; -1 when no name matches, and a null name matches a
-     * null list name.
+     * Page position of the shown list; -1 when no name matches, and a null name matches a null
+     * list name.
      */
     public int indexOfPlayList(String playListName) {
-        for (int i = 0; i < playLists.size(); i++) {
-            if (TextUtils.equals(playLists.get(i).getName(), playListName)) {
+        for (int i = 0; i < shownPlayLists.size(); i++) {
+            if (TextUtils.equals(shownPlayLists.get(i).getName(), playListName)) {
                 return i;
             }
         }
