@@ -48,10 +48,14 @@ public class PushJobTest {
         receive("IMAGE", "http://127.0.0.1:8080/image/artist/102.png", "comnhncorpnavermusic://artistEnd?version=3&artistId=102");
         assertTrue(AppHarness.await(() -> notifications.size() == 2, 10));
         Notification image = null;
+        Notification text = null;
         for (Notification n : notifications.getAllNotifications()) {
             image = n.extras.get(Notification.EXTRA_PICTURE) != null ? n : image;
+            text = n.extras.get(Notification.EXTRA_PICTURE) == null ? n : text;
         }
         assertEquals(MusicianHomeHolderFragment.class.getName(), tap(image).getStringExtra("EXTRA_CLASSNAME"));
+        // The earlier notification still opens its own page after a push with another link.
+        assertEquals(AlbumEndFragment.class.getName(), tap(text).getStringExtra("EXTRA_CLASSNAME"));
 
         receive("TEXT_ONLY", null, null);
         AppHarness.settle(2);
