@@ -190,14 +190,7 @@ class SnsShareBuilder {
                         data.getTitle(), data.getSubTitle(), getString(R.string.musicns_share_title), getString(R.string.musicns_share_sub_title), title);
                 break;
             case TAG:
-                message = getString(R.string.tag_format);
-                if (!TextUtils.equals(data.getTagRange(), getString(R.string.tag_range_all))) {
-                    message = message.concat(getString(R.string.tag_artist_by))
-                            .concat(data.getSubTitle());
-                }
-                message = message.concat(getString(R.string.tag_sub_format));
-                message = formatMessage(message, getString(R.string.tag_share_title),
-                        data.getTitle(), title, getString(R.string.tag_share_sub_title));
+                message = formatTagMessage(data, title);
                 break;
         }
 
@@ -236,14 +229,7 @@ class SnsShareBuilder {
             case TAG:
                 // Cleared because the title is already substituted into the tag message.
                 subMessage = "";
-                message = getString(R.string.tag_format);
-                if (!TextUtils.equals(data.getTagRange(), getString(R.string.tag_range_all))) {
-                    message = message.concat(getString(R.string.tag_artist_by))
-                            .concat(data.getSubTitle());
-                }
-                message = message.concat(getString(R.string.tag_sub_format));
-                message = formatMessage(message, getString(R.string.tag_share_title),
-                        data.getTitle(), title, getString(R.string.tag_share_sub_title));
+                message = formatTagMessage(data, title);
                 break;
         }
 
@@ -356,14 +342,7 @@ class SnsShareBuilder {
                         data.getTitle(), data.getSubTitle(), getString(R.string.musicns_share_title), getString(R.string.musicns_share_sub_title), title);
                 break;
             case TAG:
-                message = getString(R.string.tag_format);
-                if (!TextUtils.equals(data.getTagRange(), getString(R.string.tag_range_all))) {
-                    message = message.concat(getString(R.string.tag_artist_by))
-                            .concat(data.getSubTitle());
-                }
-                message = message.concat(getString(R.string.tag_sub_format));
-                message = formatMessage(message, getString(R.string.tag_share_title),
-                        data.getTitle(), title, getString(R.string.tag_share_sub_title));
+                message = formatTagMessage(data, title);
                 break;
         }
 
@@ -398,14 +377,7 @@ class SnsShareBuilder {
                         shareData.getTitle(), shareData.getSubTitle(), getString(R.string.musicns_share_title), getString(R.string.musicns_share_sub_title), title);
                 break;
             case TAG:
-                message = getString(R.string.tag_format);
-                if (!TextUtils.equals(shareData.getTagRange(), getString(R.string.tag_range_all))) {
-                    message = message.concat(getString(R.string.tag_artist_by))
-                            .concat(shareData.getSubTitle());
-                }
-                message = message.concat(getString(R.string.tag_sub_format));
-                message = formatMessage(message, getString(R.string.tag_share_title),
-                        shareData.getTitle(), title, getString(R.string.tag_share_sub_title));
+                message = formatTagMessage(shareData, title);
                 break;
         }
 
