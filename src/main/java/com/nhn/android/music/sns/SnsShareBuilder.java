@@ -136,7 +136,7 @@ class SnsShareBuilder {
                 scheme = ShareLauncher.getAlbumEndSchemeUrl(data.getAlbumId(), encodeUrl(data.getTitle()));
                 imgUrl = data.getImageUrl();
                 message = formatMessage(getString(R.string.kakaotalk_album_end_format),
-                        data.getTitle(), data.getSubTitle(), title);
+                        data.getTitle(), data.getSubTitle());
                 break;
             case ARTIST_END:
                 scheme = ShareLauncher.asIs(title);
