@@ -33,7 +33,7 @@ public class StaAudioLogSender implements LogSender {
         // retry mode handed to the request executor
         int logRetryType = trackInfo.isLogFailStop() ? 1 : 3;
         LogInHelper logInHelper = LogInHelper.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss",Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss",Locale.US);
         StaTrackLogRequestBuilder staTrackLogRequestBuilder = new StaTrackLogRequestBuilder(serviceType, track.getId());
 
         // Treated as invalid when both values are under 2000 ms. Integer division makes 1999 give

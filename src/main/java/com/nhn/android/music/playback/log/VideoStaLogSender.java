@@ -31,9 +31,9 @@ public class VideoStaLogSender implements LogSender {
     @Override
     public void send(final PlaybackLog playbackLog, int startTimeSec, int endTimeSec, final SendCallback callback) {
         final StaVideoPlaybackLog videoPlaybackLog = (StaVideoPlaybackLog) playbackLog;
-        // Log time is 14 digits in yyyyMMddHHmmss form, in the device's default locale and time
-        // zone.
-        String logTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
+        // Log time is 14 digits in yyyyMMddHHmmss form, in the device's default time zone, always
+        // with ASCII digits.
+        String logTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Calendar.getInstance().getTime());
 
         final StaLogRequest request = new StaVideoLogRequestBuilder("ANDROID", videoPlaybackLog.getPlayableId())
                 .setUserId(videoPlaybackLog.getVideoId())
