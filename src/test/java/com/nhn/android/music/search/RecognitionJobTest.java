@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -62,9 +64,25 @@ public class RecognitionJobTest {
         View noResult = silent.findViewById(R.id.status_retry_text);
         assertTrue(AppHarness.await(() -> noResult.getVisibility() == View.VISIBLE, 10));
 
+        // Without the recording permission the screen asks for it; the grant arrives while the
+        // request pauses the screen, and listening starts once it resumes.
+        microphone(420);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<MusicSearchRecognitionActivity> asking = Robolectric.buildActivity(MusicSearchRecognitionActivity.class).setup();
+        AppHarness.settle(1);
+        asking.pause();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        asking.get().onRequestPermissionsResult(9996, new String[] {Manifest.permission.RECORD_AUDIO},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        asking.resume();
+        assertTrue(AppHarness.await(() -> {
+            Intent next = shadowOf(asking.get()).getNextStartedActivity(); // the request's, then the result's
+            return next != null && next.hasExtra("EXTRA_CLASSNAME");
+        }, 20));
+
         // The recognition widget's start button runs the same recognition in its service.
         microphone(510); // "Night Train"
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(app, WidgetEventReceiver.class).setAction("com.nhn.android.music.action.WIDGET_RECOGNITION_START_SCANNING"));
         assertTrue(AppHarness.await(() -> shadowOf(app).peekNextStartedService() != null, 5));
