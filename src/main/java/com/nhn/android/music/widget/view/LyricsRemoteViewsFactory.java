@@ -119,7 +119,7 @@ public class LyricsRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 	/**
 	 * Returns the last line whose time is at or before currentTime, or 0 when playback is before
 	 * the first line. With times 0, 10 and 20 and currentTime 15 it returns 1; past the last line
-	 * it returns -1.
+	 * it returns the last index.
 	 */
 	private int findHighlightIndex(ArrayList<LyricLine> oldLyrics, int currentTime) {
 		if (oldLyrics == null || oldLyrics.size() <= 0)
@@ -137,6 +137,9 @@ public class LyricsRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 				}
 				break;
 			}
+		}
+		if (index < 0) {
+			index = count - 1;
 		}
 		return index;
 	}
