@@ -5,11 +5,14 @@ import static com.nhn.android.music.playback.PlaybackHarness.playing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -173,5 +176,7 @@ public class PlayerScreenJobTest {
         assertTrue(await(() -> bar.getProgress() > 100 && "0:20".equals(((TextView) web.findViewById(R.id.remain_time)).getText().toString()), 10));
         assertTrue(bar.getProgress() < 1000);
         assertNotEquals("0:20", position.getText().toString());
+        // Its track takes the audio focus, so other players fall silent.
+        assertNotNull(shadowOf((AudioManager) app.get().getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest());
     }
 }
