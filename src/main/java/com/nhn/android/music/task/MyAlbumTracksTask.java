@@ -80,6 +80,13 @@ public class MyAlbumTracksTask extends BaseAsyncTask {
                     return;
                 }
 
+                // A response without a result ends the task as a failure, like a request error.
+                if (response.getTypedResult() == null) {
+                    MyAlbumTracksTask.this.status = -1;
+                    MyAlbumTracksTask.this.setRunning(false);
+                    return;
+                }
+
                 // An album with no tracks ends with status 7 and null tracks.
                 if (response.getTypedResult().getTrackTotalCount() == 0) {
                     MyAlbumTracksTask.this.status = 7;
