@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.nhn.android.music.playback.PlaybackControl;
+import com.nhn.android.music.playback.PlaybackHarness;
+import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.player.MusicPlayerFragment;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.search.ui.MusicSearchHolderFragment;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +90,17 @@ public class UrlSchemeJobTest {
         Intent fallback = open("comnhncorpnavermusic://noSuchScreen?version=3");
         assertEquals(MainHolderActivity.class.getName(), fallback.getComponent().getClassName());
         assertNull(fallback.getExtras());
+    }
+
+    /** A volume link (voice control) changes the volume only: the track playing goes on playing. */
+    @Test
+    @Config(shadows = PlaybackHarness.WavMediaPlayer.class)
+    public void volumeLinkKeepsTheTrackPlaying() throws Exception {
+        PlaybackHarness.listen(PlaybackHarness.startApp(), "303");
+        assertTrue(PlaybackHarness.playing("303"));
+        open("comnhncorpnavermusic://playControl?version=3&command=volumeUp");
+        AppHarness.settle(1);
+        assertEquals(PlaybackState.STARTED, PlaybackControl.getPlaybackState());
     }
 
     /** Opens the link as the system does, through the app's scheme activity; returns the screen it starts. */
