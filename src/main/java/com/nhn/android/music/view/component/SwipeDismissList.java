@@ -78,6 +78,7 @@ public class SwipeDismissList implements View.OnTouchListener {
     private int downPosition;
     private View downView;
     private boolean paused;
+    private boolean pausedByCaller;
     private boolean touchBeforeAutoHide = true;
     private int autoHideDelay = 5000;
     private SwipeDirection swipeDirection = SwipeDirection.BOTH;
@@ -121,7 +122,7 @@ public class SwipeDismissList implements View.OnTouchListener {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                setPaused(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+                paused = pausedByCaller || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
             }
 
             @Override
@@ -149,6 +150,7 @@ public class SwipeDismissList implements View.OnTouchListener {
      * A paused list ignores swipes, as while it scrolls.
      */
     public void setPaused(boolean paused) {
+        this.pausedByCaller = paused;
         this.paused = paused;
     }
 
