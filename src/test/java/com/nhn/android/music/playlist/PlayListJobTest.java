@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.nhn.android.music.AppHarness;
@@ -74,6 +75,23 @@ public class PlayListJobTest {
         // Select: a tapped row plays.
         list.performItemClick(list.getChildAt(2), 2, list.getAdapter().getItemId(2));
         assertTrue(playing("303"));
+
+        // Search mode takes no swipe-to-delete, also once a scroll has come to rest.
+        screen.findViewById(R.id.playlist_search_btn).performClick();
+        AppHarness.settle(1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        int y = at[1] + list.getChildAt(0).getTop() + 10;
+        long now = SystemClock.uptimeMillis();
+        View.OnTouchListener swipe = shadowOf(list).getOnTouchListener();
+        swipe.onTouch(list, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + list.getWidth() - 10, y, 0));
+        swipe.onTouch(list, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, at[0] + list.getWidth() / 2, y, 0));
+        swipe.onTouch(list, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, at[0] + 10, y, 0));
+        AppHarness.settle(1);
+        assertEquals(4, list.getAdapter().getCount());
+        screen.onBackPressed();
+        AppHarness.settle(1);
 
         // Edit mode: a row held and dragged below the third moves there; a checked row is deleted.
         screen.findViewById(R.id.playlist_edit_btn).performClick();
