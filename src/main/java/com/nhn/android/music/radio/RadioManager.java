@@ -324,24 +324,18 @@ public class RadioManager implements PlaybackListener, IRadioPlayerController {
         PopupDialogHelper.showMessageDialog(errorMessage);
     }
 
-    /**
-     * This returns getDuration even though the method is named for the position.
-     */
     public int getPlaybackPosition() {
         if (state == RadioState.OFF)
             return 0;
 
-        return PlaybackControl.getDuration();
+        return PlaybackControl.getProgress();
     }
 
-    /**
-     * This returns getProgress even though the method is named for the duration.
-     */
     public int getPlaybackDuration() {
         if (state == RadioState.OFF)
             return 0;
 
-        return PlaybackControl.getProgress();
+        return PlaybackControl.getDuration();
     }
 
     /**
