@@ -30,6 +30,6 @@ class RadioPlayerUpdateTask extends IntervalProgressTask {
         int duration = PlaybackControl.getDuration();
         int bufferedPercent = PlaybackControl.getBufferedPercent();
         int position = PlaybackControl.getProgress();
-        activity.updateProgress(duration, bufferedPercent, position);
+        activity.updateProgress(position, bufferedPercent, duration);
 	}
 }
