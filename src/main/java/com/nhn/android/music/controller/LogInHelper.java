@@ -502,8 +502,9 @@ public class LogInHelper {
     private void refreshUserInfo(final boolean refresh) {
         SequentialRequestManager sequentialRequestManager = SequentialRequestManager.create();
         // With this false, a failed device-id request is skipped and the adult-status request is
-        // still sent. A failed adult-status request reaches no listener callback, so its onError
-        // notifies the waiting login listeners with false; no network does so from onCancel.
+        // still sent. A failed adult-status request ends the run with an empty result that the
+        // listener ignores, so its onError notifies the waiting login listeners with false; no
+        // network does so from onCancel.
         sequentialRequestManager.setContinueOnFailure(false);
         sequentialRequestManager.add(new ParamServiceRequest<String, DeviceIdInfoResponse, DeviceIdService>(
                 RestfulApiType.DEVICE, DeviceIdService.class) {
