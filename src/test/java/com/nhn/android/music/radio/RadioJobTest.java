@@ -13,12 +13,14 @@ import android.app.Notification;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.graphics.ColorUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nhn.android.music.AppHarness;
@@ -32,6 +34,7 @@ import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.RadioChannel;
+import com.nhn.android.music.utils.DateTimeUtils;
 import com.nhn.android.music.utils.RadioUtils;
 
 import org.junit.Test;
@@ -78,6 +81,12 @@ public class RadioJobTest {
         assertTrue(PlaybackHarness.await(() -> (question[0] = shown(R.string.alert_allowing_3g_network_play)) != null, 20));
         ((MaterialDialog) question[0]).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(PlaybackHarness.await(() -> PlaybackControl.getPlaybackState() == PlaybackState.STARTED, 20));
+        // A volume key shows the slider on the device's volume scale; the total time reads the track's length.
+        assertTrue(player.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        SeekBar volume = player.findViewById(R.id.player_volume_seekbar);
+        assertTrue(volume.getMax() > 0 && volume.getMax() == PlaybackControl.getMaxVolume() && volume.getProgress() == PlaybackControl.getVolume());
+        TextView total = player.findViewById(R.id.music_total_time);
+        assertTrue(await(() -> total.getText().toString().equals(DateTimeUtils.formatDuration(player, PlaybackControl.getDuration())), 5));
         List<String> heard = new ArrayList<String>(Arrays.asList(PlaybackControl.getCurrentTrack().getId()));
         for (int i = 0; i < 7; i++) {
             PlayListItem playing = RadioChannel.getInstance().getItem(0);
@@ -124,6 +133,13 @@ public class RadioJobTest {
         // A search with no result shows its empty form.
         query.setText("zzqx");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> find(search.findViewById(R.id.artistlist_view), search.getString(R.string.no_result_artist)) != null, 10));
+        // The search button runs each search it is tapped for, not only the first.
+        query.setText("Mina");
+        search.findViewById(R.id.btn_search).performClick();
+        assertTrue(await(() -> find(search.findViewById(R.id.artistlist_view), "Mina Park") != null, 10));
+        query.setText("zzqx");
+        search.findViewById(R.id.btn_search).performClick();
         assertTrue(await(() -> find(search.findViewById(R.id.artistlist_view), search.getString(R.string.no_result_artist)) != null, 10));
 
         // The daily page lists every category's seeds.
