@@ -182,15 +182,19 @@ public class TagEditorActivity extends ParentsActivity {
                 case R.id.save_tag_info_btn:
                     // With option 0 the user still has to pick public or private in the menu;
                     // options 1 to 3 were fixed before this screen opened and create the tag
-                    // directly as public.
+                    // directly, private for option 2 and public otherwise.
                     switch (createOption) {
                         case 0:
                             tagMenuView.show(TagEditorActivity.this);
                             break;
                         case 1:
-                        case 2:
                         case 3:
                             createTag(false);
+                            // NClick 전송
+                            NClickSender.getInstance().requestClick("sun.tadd");
+                            break;
+                        case 2:
+                            createTag(true);
                             // NClick 전송
                             NClickSender.getInstance().requestClick("sun.tadd");
                             break;
@@ -405,9 +409,9 @@ public class TagEditorActivity extends ParentsActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean isConfirmMessage = actionId == EditorInfo.IME_ACTION_DONE;
-                // The event is read only when the action is not IME_ACTION_DONE; some keyboards
-                // send the event as null, and this order keeps a done action from touching it.
-                boolean isEnterKey = !isConfirmMessage && event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
+                // The event is read only when the action is not IME_ACTION_DONE and it is not null;
+                // keyboards send it as null for plain IME actions such as next or go.
+                boolean isEnterKey = !isConfirmMessage && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
                         event.getAction() == KeyEvent.ACTION_DOWN;
                 if (isConfirmMessage || isEnterKey) {
                     String tagName = v.getText().toString();

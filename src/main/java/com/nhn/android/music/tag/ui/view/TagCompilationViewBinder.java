@@ -61,8 +61,18 @@ public class TagCompilationViewBinder extends AbstractItemListener<TagEventListe
     public void onBindAt(@NonNull TagEventListener listener, @NonNull Area item, int position) {
         Entry entry = item.getEntry();
 
-        // An entry without a valid tag is skipped, so the views keep whatever they showed before.
+        // An entry without a valid tag clears the title, counts, images and click and touch
+        // listeners, so a recycled card shows nothing of the previous tag.
         if (!Entry.isValidEntryTag(entry)) {
+            viewHolder.tagTitleView.setLazyText(TagSpans.spanTypefaceAt("", "#", "sans-serif"));
+            viewHolder.tagPlayCount.setText(null);
+            viewHolder.tagCommitterCount.setText(null);
+            viewHolder.tagTrackCount.setText(null);
+            viewHolder.tagImageView1.setImageDrawable(null);
+            viewHolder.tagImageView2.setImageDrawable(null);
+            viewHolder.tagImageView3.setImageDrawable(null);
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.itemView.setOnTouchListener(null);
             return;
         }
 
@@ -87,9 +97,13 @@ public class TagCompilationViewBinder extends AbstractItemListener<TagEventListe
 
         // 연관 썸네일 3개 까지는 사용
         String subImage2 = entry.getSubImageUrlInArrays(1);
-        // Empty second and third URLs load nothing, so those slots keep their previous image.
+        // Empty second and third URLs load a null model, so those slots show the placeholder.
         if (!TextUtils.isEmpty(subImage2)) {
             imageLoader.loadString(subImage2)
+                    .placeholder(R.color.transparent)
+                    .into(viewHolder.tagImageView2);
+        } else {
+            imageLoader.loadString(null)
                     .placeholder(R.color.transparent)
                     .into(viewHolder.tagImageView2);
         }
@@ -97,6 +111,10 @@ public class TagCompilationViewBinder extends AbstractItemListener<TagEventListe
         String subImage3 = entry.getSubImageUrlInArrays(2);
         if (!TextUtils.isEmpty(subImage3)) {
             imageLoader.loadString(subImage3)
+                    .placeholder(R.color.transparent)
+                    .into(viewHolder.tagImageView3);
+        } else {
+            imageLoader.loadString(null)
                     .placeholder(R.color.transparent)
                     .into(viewHolder.tagImageView3);
         }
