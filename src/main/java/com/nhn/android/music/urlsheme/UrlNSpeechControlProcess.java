@@ -56,7 +56,8 @@ public class UrlNSpeechControlProcess extends UrlSchemeBaseProcess {
             return;
         }
 
-        // Validation fails when the command string matched no CommandType, so commandType is set here.
+        // Validation fails when the command string matched no CommandType, so commandType is set
+        // here.
         switch (commandType) {
             case PLAY:
                 PlaybackControl.togglePlayback();

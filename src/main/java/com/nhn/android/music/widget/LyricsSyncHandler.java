@@ -102,7 +102,8 @@ public class LyricsSyncHandler extends Handler {
             }
         }
 
-        // When currentTime is past the last line's time, the loop never breaks, so the last line is picked.
+        // When currentTime is past the last line's time, the loop never breaks, so the last line
+        // is picked.
         if (index < 0) {
             index = lyricSize - 1;
         }

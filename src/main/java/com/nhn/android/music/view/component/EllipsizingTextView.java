@@ -170,7 +170,8 @@ public class EllipsizingTextView extends CustomTextView {
             }
             // Room for the ellipsis is made by dropping its length plus one more character. The
             // result is not measured again, so it may still wrap if the ellipsis is wider than
-            // what was removed. A text not longer than the ellipsis plus one keeps only the ellipsis.
+            // what was removed. A text not longer than the ellipsis plus one keeps only the
+            // ellipsis.
             modifiedText = trimmedText.substring(0, Math.max(0, trimmedText.length() - 1 - ellipsisLength)) + ellipsis;
             ellipsized = true;
         }
