@@ -286,7 +286,8 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
     }
 
     private void onCancelAllConfirmed(MaterialDialog dialog, DialogAction which) {
-        // Each queued track is cancelled, logged as failed and removed, as a single row cancel does.
+        // Each queued track is cancelled, logged as failed and removed, as a single row cancel
+        // does.
         DownloadedTrackList list = DownloadedTrackList.getInstance();
         for (DownloadTrack track : new ArrayList<DownloadTrack>(downloadTracks)) {
             list.cancelDownload(track, false);

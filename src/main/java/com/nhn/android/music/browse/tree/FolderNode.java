@@ -26,9 +26,9 @@ public class FolderNode extends MediaNode {
 
     /**
      * The parent id is set before the child is stored. If the child is a folder, the parent ids of
-     * all its current descendants are also prefixed with this id. For example, adding folder "chart" with
-     * child "daily" to folder "home" gives that child the parent id "home/chart" and the path
-     * "/home/chart/daily". Children added to "chart" later get only "chart".
+     * all its current descendants are also prefixed with this id. For example, adding folder
+     * "chart" with child "daily" to folder "home" gives that child the parent id "home/chart" and
+     * the path "/home/chart/daily". Children added to "chart" later get only "chart".
      */
     public void addChild(BrowseNode node) {
         node.setParentId(getId());

@@ -276,8 +276,8 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
             }
 
             private void deliverResponse(final RequestResultHandler handler) throws Exception {
-                // Runs only when nothing was emitted, so the handler still gets a response: a success
-                // with an empty list.
+                // Runs only when nothing was emitted, so the handler still gets a response: a
+                // success with an empty list.
                 handler.onSuccess(new DefaultTemplateResult<>(Collections.emptyList()));
             }
 
