@@ -1819,7 +1819,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_main_activity);
+        return ResourceUtils.getAppString(R.string.screen_main_activity);
     }
 
     final Activity asActivity() {

@@ -541,7 +541,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_album_end_fragment, new Object[]{});
+        return ResourceUtils.getAppString(R.string.screen_album_end_fragment, new Object[]{});
     }
 
     @Override

@@ -273,7 +273,7 @@ public class AgeTopChartHolderFragment extends CommonContentFragment implements 
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_age_top_chart_holder_fragment);
+        return ResourceUtils.getAppString(R.string.screen_age_top_chart_holder_fragment);
     }
 
     @Override

@@ -245,7 +245,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_chart_track_list_fragment, new Object[0]);
+        return ResourceUtils.getAppString(R.string.screen_chart_track_list_fragment, new Object[0]);
     }
 
     /**

@@ -158,7 +158,7 @@ public class GenreEndAlbumListFragment extends DefaultListFragment implements It
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_genre_end_album_list_fragment, GenreBundles.getGenreName(getArguments()));
+        return ResourceUtils.getAppString(R.string.screen_genre_end_album_list_fragment, GenreBundles.getGenreName(getArguments()));
     }
 
     @Override

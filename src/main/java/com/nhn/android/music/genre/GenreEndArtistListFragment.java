@@ -142,7 +142,7 @@ public class GenreEndArtistListFragment extends DefaultListFragment implements
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_genre_end_artist_list_fragment, GenreBundles.getGenreName(getArguments()));
+        return ResourceUtils.getAppString(R.string.screen_genre_end_artist_list_fragment, GenreBundles.getGenreName(getArguments()));
     }
 
     @Override

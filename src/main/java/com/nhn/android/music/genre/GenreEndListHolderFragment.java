@@ -81,7 +81,7 @@ public class GenreEndListHolderFragment extends DefaultListHolderFragment {
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_genre_end_list_holder_fragment, GenreBundles.getGenreName(getArguments()));
+        return ResourceUtils.getAppString(R.string.screen_genre_end_list_holder_fragment, GenreBundles.getGenreName(getArguments()));
     }
 
     @Override

@@ -280,7 +280,7 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
     @Override
     protected String getScreenName() {
         // The title is formatted with the genre name taken from the arguments.
-        return ResourceUtils.getString2(R.string.screen_genre_end_track_list_fragment, GenreBundles.getGenreName(getArguments()));
+        return ResourceUtils.getAppString(R.string.screen_genre_end_track_list_fragment, GenreBundles.getGenreName(getArguments()));
     }
 
     @Override

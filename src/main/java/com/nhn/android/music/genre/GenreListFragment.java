@@ -70,7 +70,7 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_new_genre_list_fragment);
+        return ResourceUtils.getAppString(R.string.screen_new_genre_list_fragment);
     }
 
     @Override

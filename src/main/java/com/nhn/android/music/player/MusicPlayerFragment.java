@@ -1706,7 +1706,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_music_player_fragment);
+        return ResourceUtils.getAppString(R.string.screen_music_player_fragment);
     }
 
     public boolean updateScreenName() {

@@ -138,7 +138,7 @@ public class MultiplePlaylistTask extends AsyncTask<Void, Void, Integer> {
         if (multiple) {
             ToastUtils.showResToast(R.string.playlist_enabled_multiple_toast);
         } else {
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.playlist_disabled_multiple_toast, count));
+            ToastUtils.showToast(ResourceUtils.getAppString(R.string.playlist_disabled_multiple_toast, count));
         }
     }
 

@@ -720,13 +720,13 @@ public class PopupDialogHelper {
                 // method still returns false.
                 switch (resId) {
                     case R.string.alert_allowing_3g_network_download:
-                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getString2(R.string.alert_allowing_3g_network_download));
+                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getAppString(R.string.alert_allowing_3g_network_download));
                         break;
                     case R.string.alert_allowing_3g_network_play:
-                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getString2(R.string.alert_allowing_3g_network_play));
+                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getAppString(R.string.alert_allowing_3g_network_play));
                         break;
                     case R.string.alert_allowing_3g_network_play_video:
-                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getString2(R.string.alert_allowing_3g_network_play_video));
+                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getAppString(R.string.alert_allowing_3g_network_play_video));
                         break;
                 }
             }

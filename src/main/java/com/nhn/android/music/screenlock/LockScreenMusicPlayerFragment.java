@@ -58,7 +58,7 @@ public class LockScreenMusicPlayerFragment extends AbsLockScreenPlayerFragment {
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_lock_player_fragment);
+        return ResourceUtils.getAppString(R.string.screen_lock_player_fragment);
     }
 
     // 재생/일시 중지

@@ -274,7 +274,7 @@ public class LockScreenPlaylistFragment extends LockScreenFragment implements Ch
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_lock_playlist_fragment);
+        return ResourceUtils.getAppString(R.string.screen_lock_playlist_fragment);
     }
 
     private void setupPlayList() {

@@ -46,7 +46,7 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_lock_radio_player_fragment);
+        return ResourceUtils.getAppString(R.string.screen_lock_radio_player_fragment);
     }
 
     @Override

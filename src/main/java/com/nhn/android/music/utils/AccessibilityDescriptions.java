@@ -322,7 +322,7 @@ public class AccessibilityDescriptions {
      * @return
      */
     public static String getSelectedDescription() {
-        return ResourceUtils.getString2(R.string.desc_selected);
+        return ResourceUtils.getAppString(R.string.desc_selected);
     }
 
     /**

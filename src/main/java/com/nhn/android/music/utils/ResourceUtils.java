@@ -22,7 +22,7 @@ public class ResourceUtils {
         return getResources5().getDimensionPixelSize(id);
     }
 
-    public static String getString2(int resId, Object... formatArgs) {
+    public static String getAppString(int resId, Object... formatArgs) {
         return getResources5().getString(resId, formatArgs);
     }
 
@@ -39,11 +39,11 @@ public class ResourceUtils {
     }
 
     public static String getString(int resId, Object... formatArgs) {
-        return getString2(resId, formatArgs);
+        return getAppString(resId, formatArgs);
     }
 
     public static String getFormattedString(int resId, Object... formatArgs) {
-        return getString2(resId, formatArgs);
+        return getAppString(resId, formatArgs);
     }
 
     public static int getColor(@ColorRes int id) throws Resources.NotFoundException {

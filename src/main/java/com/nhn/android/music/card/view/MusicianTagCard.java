@@ -144,7 +144,7 @@ public class MusicianTagCard extends MusicCard implements CardCallback, CardVisi
                 .into(new MusicianTagImageTarget(this, ripple.getImageView()));
 
         // Template arguments in order: name without parentheses, title, play count, content count.
-        AccessibilityDescriptions.setLinkDescription(cardView, ResourceUtils.getString2(R.string.desc_tmpl_play_track,
+        AccessibilityDescriptions.setLinkDescription(cardView, ResourceUtils.getAppString(R.string.desc_tmpl_play_track,
                 positiveName, title, playCount, contentCount));
 
         AccessibilityDescriptions.setListenAllDescription(allListenButton, positiveName);

@@ -231,7 +231,7 @@ public class TagCard extends MusicCard implements CardVisibilityListener {
             officialIconView.setVisibility(View.VISIBLE);
             officialIconView.setImageResource(R.drawable.official_icon);
 
-            accessibilityDesc = ResourceUtils.getString2(R.string.desc_tmpl_card_official_play_track,
+            accessibilityDesc = ResourceUtils.getAppString(R.string.desc_tmpl_card_official_play_track,
                     positiveTitle, subTitle, official, playCount, contentCount);
         } else {
             // Both views are hidden again because a reused card may have shown an official tag
@@ -239,7 +239,7 @@ public class TagCard extends MusicCard implements CardVisibilityListener {
             officialIconView.setVisibility(View.GONE);
             officialNameView.setVisibility(View.GONE);
 
-            accessibilityDesc = ResourceUtils.getString2(R.string.desc_tmpl_card_play_track,
+            accessibilityDesc = ResourceUtils.getAppString(R.string.desc_tmpl_card_play_track,
                     positiveTitle, subTitle, playCount, contentCount);
         }
 

@@ -409,7 +409,7 @@ public class MusicianHomeMusicianTagListFragment extends DefaultScrollableListFr
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_musician_home_musicns_more_list_fragment);
+        return ResourceUtils.getAppString(R.string.screen_musician_home_musicns_more_list_fragment);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_downloaded_music_end_list_fragment);
+        return ResourceUtils.getAppString(R.string.screen_downloaded_music_end_list_fragment);
     }
 
     @Override

@@ -181,6 +181,6 @@ public class DownloadedMusicHolderFragment extends DefaultListHolderFragment {
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_downloaded_music_holder_fragment);
+        return ResourceUtils.getAppString(R.string.screen_downloaded_music_holder_fragment);
     }
 }

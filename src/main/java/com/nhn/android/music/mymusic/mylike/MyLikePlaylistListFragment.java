@@ -178,6 +178,6 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_my_like_playlist_list_fragment);
+        return ResourceUtils.getAppString(R.string.screen_my_like_playlist_list_fragment);
     }
 }

@@ -147,7 +147,7 @@ public class MyLikeTrackListFragment
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_my_like_track_list_fragment);
+        return ResourceUtils.getAppString(R.string.screen_my_like_track_list_fragment);
     }
 
     @Override

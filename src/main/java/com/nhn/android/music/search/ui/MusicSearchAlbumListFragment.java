@@ -265,7 +265,7 @@ public class MusicSearchAlbumListFragment extends AbsMusicSearchFragment
 
 	@Override
 	protected String getScreenName() {
-		return ResourceUtils.getString2(R.string.screen_music_search_album_list_fragment);
+		return ResourceUtils.getAppString(R.string.screen_music_search_album_list_fragment);
 	}
 
     @Override

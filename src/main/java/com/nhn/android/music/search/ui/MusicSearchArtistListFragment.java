@@ -242,7 +242,7 @@ public class MusicSearchArtistListFragment extends
 
 	@Override
 	protected String getScreenName() {
-		return ResourceUtils.getString2(R.string.screen_music_search_artist_list_fragment);
+		return ResourceUtils.getAppString(R.string.screen_music_search_artist_list_fragment);
 	}
 
 	/**

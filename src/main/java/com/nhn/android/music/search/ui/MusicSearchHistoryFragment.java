@@ -430,7 +430,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_music_search_history_fragment);
+        return ResourceUtils.getAppString(R.string.screen_music_search_history_fragment);
     }
 
     protected int getEmptyMessageResId() {

@@ -85,7 +85,7 @@ class SearchTagTask extends AsyncTask<Object, Void, SearchTagResponse> {
             fragment.setResultPanelStatus(AbsAttachTagFragment.ResultPanelStatus.SHOW_ERROR_TAG_RESULT);
 
             fragment.showErrorTagResult(TagNameVerificationCode.NEW,
-                    ResourceUtils.getString2(R.string.msg_invalid_tag_name));
+                    ResourceUtils.getAppString(R.string.msg_invalid_tag_name));
             return;
         }
 

@@ -566,7 +566,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
 
     @Override
     public String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_main_tag_fragment);
+        return ResourceUtils.getAppString(R.string.screen_main_tag_fragment);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class TagListPopularUserFragment extends AbsEndListFragment
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_tag_list_popular_user_fragment);
+        return ResourceUtils.getAppString(R.string.screen_tag_list_popular_user_fragment);
     }
 
     @Override

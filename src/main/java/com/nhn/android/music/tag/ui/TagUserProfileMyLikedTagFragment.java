@@ -291,6 +291,6 @@ public class TagUserProfileMyLikedTagFragment extends TagUserProfileBaseFragment
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_tag_user_profile_my_liked_tag_fragment);
+        return ResourceUtils.getAppString(R.string.screen_tag_user_profile_my_liked_tag_fragment);
     }
 }

@@ -254,7 +254,7 @@ public class TagUserProfileMyLikedUserFragment extends TagUserProfileBaseFragmen
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_tag_user_profile_my_liked_user_fragment);
+        return ResourceUtils.getAppString(R.string.screen_tag_user_profile_my_liked_user_fragment);
     }
 
     @Override

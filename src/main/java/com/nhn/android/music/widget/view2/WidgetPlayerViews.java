@@ -171,13 +171,13 @@ public class WidgetPlayerViews {
                 remoteViews.setTextViewText(R.id.widget_title_text, title);
             } else {
                 // In radio mode the title is prefixed, for example "<prefix>Song".
-                final String radioString = ResourceUtils.getString2(R.string.radio_app_widget_title_prefix);
+                final String radioString = ResourceUtils.getAppString(R.string.radio_app_widget_title_prefix);
 
                 remoteViews.setTextViewText(R.id.widget_title_text, radioString + title);
             }
         } else {
             remoteViews.setTextViewText(R.id.widget_title_text
-                    , ResourceUtils.getString2(R.string.widget_text_no_track));
+                    , ResourceUtils.getAppString(R.string.widget_text_no_track));
         }
     }
 

@@ -49,21 +49,21 @@ public class WidgetRecognitionViews {
                 remoteViews.setViewVisibility(R.id.widget_result_container, View.GONE);
                 // Both text pairs are written so the start and stop layouts agree when the layout
                 // is switched.
-                setResultText(remoteViews, ResourceUtils.getString2(R.string.widget_recognition_title_listen_start), ResourceUtils.getString2(R.string.widget_recognition_body));
+                setResultText(remoteViews, ResourceUtils.getAppString(R.string.widget_recognition_title_listen_start), ResourceUtils.getAppString(R.string.widget_recognition_body));
                 break;
             }
             case 1: {
                 setRecognitionLayout(false, remoteViews);
                 remoteViews.setViewVisibility(R.id.widget_recognition_container, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.widget_result_container, View.GONE);
-                setResultText(remoteViews, ResourceUtils.getString2(R.string.widget_recognition_title_listen), ResourceUtils.getString2(R.string.widget_recognition_body_start));
+                setResultText(remoteViews, ResourceUtils.getAppString(R.string.widget_recognition_title_listen), ResourceUtils.getAppString(R.string.widget_recognition_body_start));
                 break;
             }
             case 2: {
                 setRecognitionLayout(true, remoteViews);
                 remoteViews.setViewVisibility(R.id.widget_recognition_container, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.widget_result_container, View.GONE);
-                setResultText(remoteViews, ResourceUtils.getString2(R.string.widget_recognition_title_listen_fail), ResourceUtils.getString2(R.string.widget_recognition_body));
+                setResultText(remoteViews, ResourceUtils.getAppString(R.string.widget_recognition_title_listen_fail), ResourceUtils.getAppString(R.string.widget_recognition_body));
                 break;
             }
             case 3: {

@@ -789,6 +789,6 @@ public class ChannelActivity extends ParentsActivity implements
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_playlist_multi);
+        return ResourceUtils.getAppString(R.string.screen_playlist_multi);
     }
 }

@@ -206,7 +206,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
         return new DismissAction() {
             @Override
             public String getUndoMessage() {
-                return ResourceUtils.getString2(R.string.playlist_item_removed, item.getItem().getTrackTitle());
+                return ResourceUtils.getAppString(R.string.playlist_item_removed, item.getItem().getTrackTitle());
             }
 
             @Override

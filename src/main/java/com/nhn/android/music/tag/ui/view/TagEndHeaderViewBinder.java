@@ -68,7 +68,7 @@ public class TagEndHeaderViewBinder extends ScrollableHeaderComponent<UserSelect
         // The count suffix is shown only when the tag has content. At zero only the title is
         // shown.
         if (entryCount > 0) {
-            String str = ResourceUtils.getString2(R.string.tag_text_count, CountFormatter.formatCount(tag.getTagContentCount()));
+            String str = ResourceUtils.getAppString(R.string.tag_text_count, CountFormatter.formatCount(tag.getTagContentCount()));
             viewHolder.tagName.setLazyText(TagSpans.spanTypefaceAt(tag.getTaggingMarkerTitle(), "#", "sans-serif"), str);
         } else {
             viewHolder.tagName.setLazyText(TagSpans.spanTypefaceAt(tag.getTaggingMarkerTitle(), "#", "sans-serif"));

@@ -28,7 +28,7 @@ class TabSelectedHandler implements FragmentTabLayout.OnTabSelectedListener{
     for(int i = 0; i < tabCount; ++i) {
       FragmentTabLayout.Tab tabData = host.tabLayout.getTabAt(i);
       if(tabData != null && tabData.getText() != null) {
-        String description = AccessibilityDescriptions.joinWithCommas(tabData.getText().toString(), ResourceUtils.getString2(R.string.desc_tab, new Object[0]));
+        String description = AccessibilityDescriptions.joinWithCommas(tabData.getText().toString(), ResourceUtils.getAppString(R.string.desc_tab, new Object[0]));
         tabData.setContentDescription(description);
       }
     }
