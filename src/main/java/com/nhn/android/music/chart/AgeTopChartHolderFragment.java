@@ -93,7 +93,7 @@ public class AgeTopChartHolderFragment extends CommonContentFragment implements 
         if (progressBar != null) {
             // Half the mini player panel height keeps the spinner clear of the player. In playlist
             // play mode the tab height returned by getSelectedCount is added as well.
-            int progressBottomMargin = ResourceUtils.getDimensionPixelSize2(R.dimen.mini_player_ctrl_panel_height) / 2;
+            int progressBottomMargin = ResourceUtils.getAppDimensionPixelSize(R.dimen.mini_player_ctrl_panel_height) / 2;
             boolean isPlaylistPlayMode = PreferenceHelper.getInstance().isPlaylistPlayMode();
             if (isPlaylistPlayMode) {
                 int offset = getSelectedCount();
@@ -290,12 +290,12 @@ public class AgeTopChartHolderFragment extends CommonContentFragment implements 
         // set to true.
         trackListController.hideAt(getSelectedCount(), callback);
         BusProvider.getInstance().post(new ListenerConfig(callback,
-                ResourceUtils.getDimensionPixelSize2(R.dimen.list_choice_mode_offset), true));
+                ResourceUtils.getAppDimensionPixelSize(R.dimen.list_choice_mode_offset), true));
     }
 
     @Override
     public int getSelectedCount() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.fragment_holder_tab_height);
+        return ResourceUtils.getAppDimensionPixelSize(R.dimen.fragment_holder_tab_height);
     }
 
     @Override

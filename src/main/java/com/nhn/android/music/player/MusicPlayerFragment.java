@@ -439,7 +439,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         mPager.setOffscreenPageLimit(1);
         // A negative margin makes neighbouring pages overlap the current one by the margin size
         // minus one pixel.
-        mPager.setPageMargin(ResourceUtils.getDimensionPixelSize2(R.dimen.player_item_page_margin) * -1 + 1);
+        mPager.setPageMargin(ResourceUtils.getAppDimensionPixelSize(R.dimen.player_item_page_margin) * -1 + 1);
         mPager.setPageTransformer(false, MusicPlayerFragment::applyPageTransform);
 
         mPager.addOnPageChangeListener(this);

@@ -44,7 +44,7 @@ public class MusicPlayerLandscapeFragment extends MusicPlayerFragment {
         // On narrower screens the header panel is pushed down by the title view height, since no
         // lyrics panel is laid out.
         if (!setPanelListeners()) {
-            MarginLayoutParamsUtils.addMargin(panel, MarginType.TOP, ResourceUtils.getDimensionPixelSize2(R.dimen.titleview_height));
+            MarginLayoutParamsUtils.addMargin(panel, MarginType.TOP, ResourceUtils.getAppDimensionPixelSize(R.dimen.titleview_height));
         }
 
         return view;

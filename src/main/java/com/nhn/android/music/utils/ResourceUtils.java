@@ -18,7 +18,7 @@ public class ResourceUtils {
         return getAppContext().getResources();
     }
 
-    public static int getDimensionPixelSize2(@DimenRes int id) {
+    public static int getAppDimensionPixelSize(@DimenRes int id) {
         return getResources5().getDimensionPixelSize(id);
     }
 
@@ -31,7 +31,7 @@ public class ResourceUtils {
     }
 
     public static int getDimensionPixelSize(@DimenRes int id) {
-        return getDimensionPixelSize2(id);
+        return getAppDimensionPixelSize(id);
     }
 
     public static float getDimension(@DimenRes int id) {

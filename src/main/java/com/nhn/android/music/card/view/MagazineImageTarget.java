@@ -25,7 +25,7 @@ class MagazineImageTarget extends com.bumptech.glide.request.target.ImageViewTar
         super(card.image);
         this.card = card;
 
-        int borderWidth = ResourceUtils.getDimensionPixelSize2(R.dimen.artist_profile_stroke_width);
+        int borderWidth = ResourceUtils.getAppDimensionPixelSize(R.dimen.artist_profile_stroke_width);
         int borderColor = ResourceUtils.getColor(R.color.white);
         borderDrawable = new DividerDecoration(borderWidth, borderColor);
     }

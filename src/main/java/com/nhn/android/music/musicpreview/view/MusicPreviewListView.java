@@ -316,7 +316,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
             mAlbumImg.setPivotX(layoutParams.width / 2);
             mAlbumImg.setPivotY(layoutParams.height / 2);
 
-            int px16dp = ResourceUtils.getDimensionPixelSize2(R.dimen.highlight_elevation_z);
+            int px16dp = ResourceUtils.getAppDimensionPixelSize(R.dimen.highlight_elevation_z);
             ObjectAnimator animatorX = ObjectAnimator.ofFloat(mAlbumImg, "scaleX", 1.2f);
             ObjectAnimator animatorY = ObjectAnimator.ofFloat(mAlbumImg, "scaleY", 1.2f);
             ObjectAnimator animatorZ = ObjectAnimator.ofFloat(mAlbumImg, "translationZ", px16dp);

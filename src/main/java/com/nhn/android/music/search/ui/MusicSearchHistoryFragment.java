@@ -127,7 +127,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     }
 
     public int getTitleViewHeight() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.titleview_height);
+        return ResourceUtils.getAppDimensionPixelSize(R.dimen.titleview_height);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class TagRecyclerViewContainer extends BaseRecyclerViewContainer {
 
     @Override
     public int getDefaultFooterPaddingHeight() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar);
+        return ResourceUtils.getAppDimensionPixelSize(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar);
     }
 
     public void setOnTagMakeButtonListener(FloatingButtonListener tagMakeButtonListener) {

@@ -34,6 +34,6 @@ public class MessagePopups {
 
     public static MessagePopup createMessagePopup(Activity activity, int width, int height) {
         // The popup sits below the main tab bar, offset by the tab height.
-        return createBuilder(activity, width, height, ResourceUtils.getDimensionPixelSize2(R.dimen.music_main_tab_height)).build();
+        return createBuilder(activity, width, height, ResourceUtils.getAppDimensionPixelSize(R.dimen.music_main_tab_height)).build();
     }
 }

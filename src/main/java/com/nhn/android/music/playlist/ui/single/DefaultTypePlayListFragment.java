@@ -79,7 +79,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
         RequestListenerRegistry.getInstance().addListener(false, dataChangeListener);
         // Stored negative so it can be compared with the top offset of the first child, which goes
         // below zero as the list scrolls up.
-        scrollThreshold = ResourceUtils.getDimensionPixelSize2(R.dimen.playlist_search_min_scroll_distance) * -1;
+        scrollThreshold = ResourceUtils.getAppDimensionPixelSize(R.dimen.playlist_search_min_scroll_distance) * -1;
     }
 
     @SuppressLint("InflateParams")

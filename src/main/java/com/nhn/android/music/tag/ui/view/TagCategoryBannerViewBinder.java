@@ -43,7 +43,7 @@ public class TagCategoryBannerViewBinder extends AbstractItemListener<TagEventLi
 
         // Restored on every bind because a recycled row may have been collapsed to zero height
         // earlier.
-        viewHolder.itemView.getLayoutParams().height = ResourceUtils.getDimensionPixelSize2(R.dimen.home_banner_height);
+        viewHolder.itemView.getLayoutParams().height = ResourceUtils.getAppDimensionPixelSize(R.dimen.home_banner_height);
         viewHolder.itemView.setBackgroundColor(ColorHelper.parseColorSafe(banner.getBgColor()));
         MusicGlide.with(ResourceUtils.getAppContext()).load(banner.getImageUrl()).into(viewHolder.bannerImageView);
 

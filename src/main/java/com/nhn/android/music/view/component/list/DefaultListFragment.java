@@ -1098,7 +1098,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
      * setChoiceMode to resize.
      */
     private void addFooterViews(ViewGroup viewGroup) {
-        int mcpHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar);
+        int mcpHeight = ResourceUtils.getAppDimensionPixelSize(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar);
 
         if (isBottomPaddingNeeded()) {
             footerDummyHeight = getSelectedCount();

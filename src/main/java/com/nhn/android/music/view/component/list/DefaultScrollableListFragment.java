@@ -478,7 +478,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     private void addFooterDummyViews(ViewGroup footerView) {
         // Footer padding keeps the last items above the mini player panel and, in play or default
         // mode, above a title-height area.
-        int miniPlayControlPanelHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar);
+        int miniPlayControlPanelHeight = ResourceUtils.getAppDimensionPixelSize(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar);
 
         if (isPlayMode() || isDefaultMode()) {
             ChoiceListView header = getChoiceListView();
@@ -580,7 +580,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             return getChoiceListView().getSelectedCount();
         }
 
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.titleview_height);
+        return ResourceUtils.getAppDimensionPixelSize(R.dimen.titleview_height);
     }
 
     @Override

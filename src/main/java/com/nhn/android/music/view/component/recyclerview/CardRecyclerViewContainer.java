@@ -41,7 +41,7 @@ public class CardRecyclerViewContainer extends BaseRecyclerViewContainer {
 
     @Override
     public int getDefaultFooterPaddingHeight() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar);
+        return ResourceUtils.getAppDimensionPixelSize(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar);
     }
 
     @Override
