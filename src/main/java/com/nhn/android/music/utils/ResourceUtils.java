@@ -14,20 +14,20 @@ public class ResourceUtils {
      * All lookups use the application context, so the current theme and configuration of an
      * activity are not applied.
      */
-    public static Resources getResources5() {
+    public static Resources getAppResources() {
         return getAppContext().getResources();
     }
 
     public static int getAppDimensionPixelSize(@DimenRes int id) {
-        return getResources5().getDimensionPixelSize(id);
+        return getAppResources().getDimensionPixelSize(id);
     }
 
     public static String getAppString(int resId, Object... formatArgs) {
-        return getResources5().getString(resId, formatArgs);
+        return getAppResources().getString(resId, formatArgs);
     }
 
     public static Resources getResources() {
-        return getResources5();
+        return getAppResources();
     }
 
     public static int getDimensionPixelSize(@DimenRes int id) {
@@ -35,7 +35,7 @@ public class ResourceUtils {
     }
 
     public static float getDimension(@DimenRes int id) {
-        return getResources5().getDimension(id);
+        return getAppResources().getDimension(id);
     }
 
     public static String getString(int resId, Object... formatArgs) {

@@ -119,7 +119,7 @@ public class PlayerNotification {
     private void setTitleText(@NonNull RemoteViews view, String trackTitle) {
         if (ChannelManager.isRadioMode()) {
             view.setTextViewText(R.id.title,
-                ResourceUtils.getResources5().getString(R.string.radio_app_widget_title_prefix) + " " + trackTitle);
+                ResourceUtils.getAppResources().getString(R.string.radio_app_widget_title_prefix) + " " + trackTitle);
         } else {
             view.setTextViewText(R.id.title, trackTitle);
         }
