@@ -37,7 +37,7 @@ public class ServerApiHelper {
         return envType;
     }
 
-    private Resources getResources4() {
+    private Resources getResources() {
         return MusicApplication.getAppContext().getResources();
     }
 
@@ -55,7 +55,7 @@ public class ServerApiHelper {
                 sbResourceName.append("dev_");
                 break;
         }
-        sbResourceName.append(getResources4().getResourceEntryName(stringId));
+        sbResourceName.append(getResources().getResourceEntryName(stringId));
         return sbResourceName.toString();
     }
 
@@ -65,7 +65,7 @@ public class ServerApiHelper {
     private int getStringResId(String resourceName) throws NotFoundException {
         // Returns 0 when no such string exists, and the getString call on it then throws
         // NotFoundException.
-        return getResources4().getIdentifier(resourceName, "string", "com.nhn.android.music");
+        return getResources().getIdentifier(resourceName, "string", "com.nhn.android.music");
     }
 
     /**
@@ -121,7 +121,7 @@ public class ServerApiHelper {
             resourceName = getResourceName(serverApiAuthority.getResId(), getEnvType());
         }
 
-        return getResources4().getString(getStringResId(resourceName));
+        return getResources().getString(getStringResId(resourceName));
     }
 
     /**
@@ -151,7 +151,7 @@ public class ServerApiHelper {
             // A path id of 0 means authority only; the path string is appended directly, so it
             // carries its own leading slash.
             if (pathResId > 0) {
-                String path = getResources4().getString(pathResId);
+                String path = getResources().getString(pathResId);
                 sbUrl.append(path);
             }
 
