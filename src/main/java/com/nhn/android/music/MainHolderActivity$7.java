@@ -32,7 +32,7 @@ class MainHolderActivity$7 extends BannerRequest {
         if (!this.activity.isFinishing()) {
             Banner banner = bannerResponse.getBannerResult().getFirstBanner();
             if (banner != null) {
-                BannerHelper.show3(this.activity.asActivity(), banner);
+                BannerHelper.show(this.activity.asActivity(), banner);
             }
         }
     }

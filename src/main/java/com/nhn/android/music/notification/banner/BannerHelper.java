@@ -21,7 +21,7 @@ public class BannerHelper {
      * Shows the banner dialog only when the banner has both URLs, was not dismissed with the
      * checkbox in the last 3 days, and the context resolves to a fragment-hosting activity.
      */
-    public static void show3(Context context, Banner banner) {
+    public static void show(Context context, Banner banner) {
 
         if (banner == null) {
             return;
