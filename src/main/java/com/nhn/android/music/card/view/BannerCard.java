@@ -53,7 +53,7 @@ public class BannerCard extends MusicCard implements CardVisibilityListener {
     }
 
     @Override
-    public void onVisibilityChanged2(boolean isVisible) {
+    public void onCardVisibilityChanged(boolean isVisible) {
         if (cardModel == null) {
             return;
         }

@@ -134,7 +134,7 @@ public class BrandNewAlbumCategoryCard extends MusicCard implements CardVisibili
     }
 
     @Override
-    public void onVisibilityChanged2(boolean isVisible) {
+    public void onCardVisibilityChanged(boolean isVisible) {
         // Runs on every visibility change, shown or hidden, and keeps the current tab.
         updateTitle();
         updateTabStyle();

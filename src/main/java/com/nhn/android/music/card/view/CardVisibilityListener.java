@@ -5,5 +5,5 @@ package com.nhn.android.music.card.view;
  */
 public interface CardVisibilityListener {
 
-    void onVisibilityChanged2(boolean visible);
+    void onCardVisibilityChanged(boolean visible);
 }

@@ -145,7 +145,7 @@ public class ChartCard extends MusicCard implements CardCallback, CardVisibility
     }
 
     @Override
-    public void onVisibilityChanged2(boolean isVisible) {
+    public void onCardVisibilityChanged(boolean isVisible) {
         titleView.setText(cardModel.getTitle());
 
         String subtitle;

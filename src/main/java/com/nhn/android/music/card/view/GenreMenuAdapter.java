@@ -104,7 +104,7 @@ public class GenreMenuAdapter extends HeaderFooterAdapter<GenreViewHolder, Genre
                 activity.showFragmentWithArgs(GenreEndListHolderFragment.class, args);
                 logGenreClick(genre.getGenreId());
                 // The card is told it is visible again once the click has been handled.
-                card.onVisibilityChanged2(true);
+                card.onCardVisibilityChanged(true);
 
             }
         });

@@ -43,7 +43,7 @@ public class GenreMenuCard extends MusicCard implements CardVisibilityListener {
     public void initLayout(Context context) {
 
         // Returns before inflating, leaving recyclerView, titleView and adapter null;
-        // onVisibilityChanged2 would then fail if a model is bound.
+        // onCardVisibilityChanged would then fail if a model is bound.
         if (context == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class GenreMenuCard extends MusicCard implements CardVisibilityListener {
     }
 
     @Override
-    public void onVisibilityChanged2(boolean isVisible) {
+    public void onCardVisibilityChanged(boolean isVisible) {
 
         if (cardModel == null) {
             return;

@@ -97,7 +97,7 @@ public class LinkCard extends MusicCard implements CardVisibilityListener {
      */
     @SuppressLint("DefaultLocale")
     @Override
-    public void onVisibilityChanged2(boolean isVisible) {
+    public void onCardVisibilityChanged(boolean isVisible) {
 
         setImage(isVisible);
         titleView.setText(cardModel.getTitle());

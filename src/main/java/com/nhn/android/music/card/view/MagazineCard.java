@@ -80,7 +80,7 @@ public class MagazineCard extends MusicCard implements CardVisibilityListener {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onVisibilityChanged2(boolean isVisible) {
+    public void onCardVisibilityChanged(boolean isVisible) {
 
         mainTitle.setText(cardModel.getTitle());
         subTitle.setText(cardModel.getSubTitle());

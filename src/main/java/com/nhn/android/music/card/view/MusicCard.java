@@ -114,7 +114,7 @@ public abstract class MusicCard extends FrameLayout {
         }
 
         if(cardView!=null){
-            cardView.onVisibilityChanged2(on_Off);
+            cardView.onCardVisibilityChanged(on_Off);
         }
     }
 

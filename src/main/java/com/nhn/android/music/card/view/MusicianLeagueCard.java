@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Home card that lists up to three tracks from the card's track collection, with a total track
- * count and a listen-all button. Content is bound in onVisibilityChanged2, not at layout time.
+ * count and a listen-all button. Content is bound in onCardVisibilityChanged, not at layout time.
  */
 public class MusicianLeagueCard extends MusicCard implements CardVisibilityListener {
 
@@ -119,7 +119,7 @@ public class MusicianLeagueCard extends MusicCard implements CardVisibilityListe
                 }
 
                 // Playback starts at index 0 of the full tracks list, not just the three rows
-                // shown. tracks is set only in onVisibilityChanged2.
+                // shown. tracks is set only in onCardVisibilityChanged.
                 PlayListManager.listenPlayList(
                         PlayListSource.create("CARD", cardModel.getId(), cardModel.getTitle())
                         , tracks, 0, null, null);
@@ -129,7 +129,7 @@ public class MusicianLeagueCard extends MusicCard implements CardVisibilityListe
         trackListLayout = (LinearLayout) findViewById(R.id.track_list);
         int itemHeight = (int) getContext().getResources().getDimension(R.dimen.title_edit_btn_width);
 
-        // Exactly three rows are built once and reused on every bind. onVisibilityChanged2 caps
+        // Exactly three rows are built once and reused on every bind. onCardVisibilityChanged caps
         // the number of rows shown at this array length.
         itemViews = new MusicianLeagueCardItemView[3];
 
@@ -159,7 +159,7 @@ public class MusicianLeagueCard extends MusicCard implements CardVisibilityListe
      * nothing while cardModel is null.
      */
     @Override
-    public void onVisibilityChanged2(boolean visible) {
+    public void onCardVisibilityChanged(boolean visible) {
         if (cardModel == null) {
             return;
         }

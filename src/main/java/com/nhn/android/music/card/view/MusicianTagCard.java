@@ -102,7 +102,7 @@ public class MusicianTagCard extends MusicCard implements CardCallback, CardVisi
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onVisibilityChanged2(boolean visible) {
+    public void onCardVisibilityChanged(boolean visible) {
         // There is no cardModel null check here, so cardModel must be set before the card is
         // bound.
         Tag tag = cardModel.getCardCollectionTag();

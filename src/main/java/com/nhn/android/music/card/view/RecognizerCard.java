@@ -31,7 +31,7 @@ public class RecognizerCard extends MusicCard implements CardVisibilityListener 
     }
 
     @Override
-    public void onVisibilityChanged2(boolean visible) {
+    public void onCardVisibilityChanged(boolean visible) {
     }
 
     /**

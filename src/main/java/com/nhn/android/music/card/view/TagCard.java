@@ -188,7 +188,7 @@ public class TagCard extends MusicCard implements CardVisibilityListener {
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onVisibilityChanged2(boolean visible) {
+    public void onCardVisibilityChanged(boolean visible) {
         // cardModel is read without a null check, so it must be set before binding.
         final Tag tag = cardModel.getCardCollectionTag();
 
