@@ -1359,7 +1359,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         // advances, so one bad callback does not stall it.
         if (track == null || currentTrack == null) {
             logError("APP_DOWNLOAD_MP3_URL_FAIL", MessageBuilder.create()
-                    .append2(buildLogMessage(1,url,authCode,response)).toString());
+                    .append(buildLogMessage(1,url,authCode,response)).toString());
             requestNextDownload();
             return;
         }
@@ -1368,7 +1368,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         // server result with an auth code is handled per track further below.
         if (requestError != null && requestError.getStatusCode() != 200) {
             logErrorWithTrack("APP_DOWNLOAD_MP3_URL_FAIL", track, MessageBuilder.create()
-                    .append2(buildLogMessage(2,url,authCode,response)).toString());
+                    .append(buildLogMessage(2,url,authCode,response)).toString());
             logAndFail(track, currentTrack);
             resetDownloadState();
             showErrorPopup(R.string.alert_download_poor_network);
@@ -1377,7 +1377,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
         Logger2.verbose(TAG, "onFailure[authCode] : " + authCode);
         logErrorWithTrack("SERVER_DOWNLOAD_MP3_URL_FAIL", track, MessageBuilder.create()
-                .append2(buildLogMessage(3,url,authCode,response)).toString());
+                .append(buildLogMessage(3,url,authCode,response)).toString());
 
         int msgId = getErrorMessageRes(authCode);
 

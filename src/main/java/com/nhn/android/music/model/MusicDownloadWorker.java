@@ -575,7 +575,7 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
         MessageBuilder messageBuilder = new MessageBuilder();
         messageBuilder.appendKeyValue("Request State", Integer.valueOf(request.state));
         messageBuilder.appendKeyValue("Error", errorMessage);
-        messageBuilder.append2(musicContentRequest);
+        messageBuilder.append(musicContentRequest);
 
         NeloLog.warn(neloTag, messageBuilder.toString());
 

@@ -288,12 +288,12 @@ public class CloudListFragment extends DefaultTrackListFragment
                         MessageBuilder builder = MessageBuilder.create();
                         NCloudRegisterUserResult.Response response = entry.getResponse();
                         if (response != null) {
-                            builder.append2(response);
+                            builder.append(response);
                         }
 
                         NCloudResult.Result result = entry.getResult();
                         if (result != null) {
-                            builder.append2(result);
+                            builder.append(result);
                         }
 
                         NeloLog.warn("CLOUD_REGISTER_USER_RESULT", builder.toString());

@@ -130,7 +130,7 @@ public class Equalizer2 extends EqualizerAdapter {
                         MessageBuilder.create()
                             .appendKeyValue("AppVersions",
                                 PreferenceHelper.getInstance().getVersions())
-                            .append2(e.getMessage()).toString());
+                            .append(e.getMessage()).toString());
             }
         }
     }

@@ -726,7 +726,7 @@ public class StreamProxyServer implements Runnable {
 
         MessageBuilder builder = new MessageBuilder();
         builder.appendKeyValue("Device's fingerprint", deviceFingerPrint);
-        builder.append2(Log.getStackTraceString(throwable));
+        builder.append(Log.getStackTraceString(throwable));
 
         NeloLog.error("STREAM_PROXY_SERVER_ERR_LOG", builder.toString());
     }

@@ -17,7 +17,7 @@ public class MessageBuilder {
         return this;
     }
 
-    public MessageBuilder append2(Object message) {
+    public MessageBuilder append(Object message) {
         builder.append(message);
         builder.append("\n");
 
