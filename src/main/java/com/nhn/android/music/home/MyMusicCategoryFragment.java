@@ -131,7 +131,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SpLogManager.getInstance().setCurPage2(getClass());
+        SpLogManager.getInstance().setCurPage(getClass());
         // Inflated without a parent; the fragment framework attaches the returned view itself.
         View myTabLayout = inflater.inflate(R.layout.main_my_tab, null);
         return myTabLayout;

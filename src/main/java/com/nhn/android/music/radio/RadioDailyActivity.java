@@ -135,7 +135,7 @@ public class RadioDailyActivity extends RadioParentsActivity implements View.OnC
         radioHomeButton.setOnClickListener(this);
         musicPlayerButton.setOnClickListener(this);
 
-        SpLogManager.getInstance().setCurPage2(getClass());
+        SpLogManager.getInstance().setCurPage(getClass());
     }
 
     @Override

@@ -134,7 +134,7 @@ public class RadioHomeActivity extends RadioParentsActivity
             onNetworkStateChanged(state);
         });
 
-        SpLogManager.getInstance().setCurPage2(getClass());
+        SpLogManager.getInstance().setCurPage(getClass());
     }
 
 

@@ -151,7 +151,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
     findViewById(R.id.btn_radio_player_title).setVisibility(View.GONE);
     findViewById(R.id.btn_music_player_title).setVisibility(View.GONE);
     ((TextView) findViewById(R.id.title)).setText(getString(R.string.title_radio_search));
-    SpLogManager.getInstance().setCurPage2(getClass());
+    SpLogManager.getInstance().setCurPage(getClass());
 
     this.historyAdapter = new SearchListAdapter(this, R.layout.radio_searchlist_item);
     this.trackAdapter = new TrackResultAdapter(this);

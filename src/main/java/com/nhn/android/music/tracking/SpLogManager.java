@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Call;
 /**
- * Tracks one page at a time. It times the span from setCurPage2 until every load begun on the page
+ * Tracks one page at a time. It times the span from setCurPage until every load begun on the page
  * has finished, then queues a beacon and sends beacons one request at a time. State is touched
  * from the main-looper handler and from callers with no locking, so calls are expected on the main
  * thread.
@@ -158,7 +158,7 @@ public class SpLogManager {
         }
     }
 
-    public void setCurPage2(Class<?> cls) {
+    public void setCurPage(Class<?> cls) {
         Logger2.debug(TAG_SPLOGMANAGER, "setCurPage(" + cls.getName() + ")");
         if (disabled) {
             return;

@@ -120,7 +120,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
 
         View view = inflateLayout(inflater, getLayoutResId(), container, false);
 
-        SpLogManager.getInstance().setCurPage2(this.getClass());
+        SpLogManager.getInstance().setCurPage(this.getClass());
 
         loadingIndicator = createLoadingIndicator(view);
         setupListView(view);

@@ -156,7 +156,7 @@ public class TicketInfoActivity extends ParentsActivity {
 
         selectTab(mType);
 
-        SpLogManager.getInstance().setCurPage2(this.getClass());
+        SpLogManager.getInstance().setCurPage(this.getClass());
 
         // 설정 Fade 애니메이션 재설정.
         overridePendingTransition(R.anim.setting_fade_in, R.anim.setting_fade_out);

@@ -108,7 +108,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
 
         progressBg = findViewById(R.id.progress_bg);
 
-        SpLogManager.getInstance().setCurPage2(this.getClass());
+        SpLogManager.getInstance().setCurPage(this.getClass());
 
         // Music playback is paused so it does not overlap the video's audio.
         if (PlaybackControl.isPrepared()) {
