@@ -85,7 +85,7 @@ public abstract class CommonContentFragment extends CastSupportFragment {
     @Override
     public void onPause() {
         // Recorded before super.onPause so the next page can see this class as its predecessor.
-        SpLogManager.getInstance().setPrevPage2(getClass());
+        SpLogManager.getInstance().setPrevPage(getClass());
         super.onPause();
     }
 

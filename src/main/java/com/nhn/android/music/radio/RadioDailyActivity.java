@@ -280,7 +280,7 @@ public class RadioDailyActivity extends RadioParentsActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        SpLogManager.getInstance().setPrevPage2(getClass());
+        SpLogManager.getInstance().setPrevPage(getClass());
     }
 
     @Override

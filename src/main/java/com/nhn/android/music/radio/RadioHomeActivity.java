@@ -224,7 +224,7 @@ public class RadioHomeActivity extends RadioParentsActivity
     protected void onPause() {
         super.onPause();
         Logger2.debug(TAG, "onPause");
-        SpLogManager.getInstance().setPrevPage2(getClass());
+        SpLogManager.getInstance().setPrevPage(getClass());
     }
 
     /**

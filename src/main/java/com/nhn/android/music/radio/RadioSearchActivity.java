@@ -183,7 +183,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
     inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     super.onPause();
 
-    SpLogManager.getInstance().setPrevPage2(getClass());
+    SpLogManager.getInstance().setPrevPage(getClass());
   }
 
   private void initViews() {

@@ -144,7 +144,7 @@ public class SpLogManager {
      * The null check comes after cls.getName() has already been called, so a null cls throws from
      * the log line first.
      */
-    public void setPrevPage2(Class<?> cls) {
+    public void setPrevPage(Class<?> cls) {
         Logger2.debug(TAG_SPLOGMANAGER, "setPrevPage(" + cls.getName() + ")");
         if (disabled) {
             return;

@@ -318,7 +318,7 @@ public class TicketInfoActivity extends ParentsActivity {
         buyWebView.pauseTimers();
         guideWebView.pauseTimers();
 
-        SpLogManager.getInstance().setPrevPage2(this.getClass());
+        SpLogManager.getInstance().setPrevPage(this.getClass());
     }
 
     @SuppressLint("SetJavaScriptEnabled")

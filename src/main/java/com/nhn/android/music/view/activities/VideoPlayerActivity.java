@@ -286,7 +286,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
 
         setLoadingVisible(false);
         stopPositionPolling();
-        SpLogManager.getInstance().setPrevPage2(this.getClass());
+        SpLogManager.getInstance().setPrevPage(this.getClass());
     }
 
     @Override
