@@ -168,7 +168,7 @@ public class SpLogManager {
 
         // Calling again for the same page while its loads are being tracked keeps the original
         // start time. Once the timeout is pending, or the page is different, timing restarts.
-        if (isPageStarted2() && !timeoutStarted
+        if (isPageStarted() && !timeoutStarted
                 && TextUtils.equals(curPage, cls.getSimpleName())) {
             return;
         }
@@ -284,7 +284,7 @@ public class SpLogManager {
         if (debug) {
             Logger2.debug(TAG_SPLOGMANAGER, "checkPageStarted()");
         }
-        if (!isPageStarted2()) {
+        if (!isPageStarted()) {
             return false;
         }
         cancelTimeout();
@@ -357,7 +357,7 @@ public class SpLogManager {
         }
         // The end time is stamped now, but the beacon is posted 500 ms later. A new load within
         // that window cancels the post.
-        if (pageCounts.size() == 0 && isPageStarted2()) {
+        if (pageCounts.size() == 0 && isPageStarted()) {
             pageEndTime = Calendar.getInstance().getTime().getTime();
             handler.removeCallbacks(sendBeaconRunnable);
             handler.postDelayed(sendBeaconRunnable, 500);
@@ -397,7 +397,7 @@ public class SpLogManager {
 
     }
 
-    private boolean isPageStarted2() {
+    private boolean isPageStarted() {
         if (debug) {
             Logger2.debug(TAG_SPLOGMANAGER, "isPageStarted()");
             Logger2.debug(TAG_SPLOGMANAGER, "mTimeStampStart :" + pageStartTime + ", mCurPage : " + curPage);
