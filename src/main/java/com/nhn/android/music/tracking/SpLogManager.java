@@ -135,7 +135,7 @@ public class SpLogManager {
         return instance;
     }
 
-    public void setUserAgent2(String userAgent) {
+    public void setUserAgent(String userAgent) {
         Logger2.debug(TAG_SPLOGMANAGER, "setUserAgent(" + userAgent + ")");
         this.userAgent = userAgent;
     }
@@ -308,7 +308,7 @@ public class SpLogManager {
             Logger2.debug(TAG_SPLOGMANAGER, "requestWithParams: " + query);
         }
         if (userAgent == null) {
-            setUserAgent2(RequestHeaderHelper.getAppUserAgent());
+            setUserAgent(RequestHeaderHelper.getAppUserAgent());
         }
         currentTask = new BeaconRequestTask(this);
         currentTask.execute(query);
