@@ -148,7 +148,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 int itemPosition = findItemAt(ev.getRawX(), ev.getRawY());
-                highlightItem2(itemPosition);
+                highlightItemAt(itemPosition);
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -162,7 +162,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
         return true;
     }
 
-    public void highlightItem2(int position) {
+    public void highlightItemAt(int position) {
         // Moving within the same item must not restart the animation or playback.
         if (highlightedPosition == position) {
             return;
@@ -200,7 +200,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
 
     @Override
     public void removeFromWindow() {
-        // Reset so the next highlightItem2 call is not skipped, even for the same item.
+        // Reset so the next highlightItemAt call is not skipped, even for the same item.
         highlightedPosition = -1;
         mHighlightedViewHolder.setVisibility(View.INVISIBLE);
 
@@ -298,7 +298,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
         // A finger already down when the rectangles become available gets its item highlighted
         // without waiting for a move.
         int itemPosition = findItemAt(touchPoint.x, touchPoint.y);
-        highlightItem2(itemPosition);
+        highlightItemAt(itemPosition);
     }
 
     private void highlightAlbumImage(View itemView) {
