@@ -871,10 +871,10 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     private void onPlayListFinished(int trackId) {
-        runOnUiThread(this::hideLoading2);
+        runOnUiThread(this::dismissProgressDialog);
     }
 
-    private void hideLoading2() {
+    private void dismissProgressDialog() {
         if (isFinishing()) {
             return;
         }
