@@ -702,10 +702,10 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
 
     @Override
     public LikeInfo getLikeInfo(String id) {
-        return getLikeInfo2(id);
+        return getTagLikeInfo(id);
     }
 
-    public LikeInfo getLikeInfo2(String id) {
+    public LikeInfo getTagLikeInfo(String id) {
         return tagLikeManager.getTagLikeInfo(id);
     }
 
