@@ -324,7 +324,7 @@ public class MusicRecognitionService extends Service {
 						String time = format.format(new Date());
 						trackStore.setSearchDate(time);
 
-						requestTrack2(searchResult.trackId);
+						requestTrack(searchResult.trackId);
 					}
 				});
 
@@ -372,7 +372,7 @@ public class MusicRecognitionService extends Service {
         setRecognitionState(1);
     }
 
-    private void requestTrack2(final String trackId) {
+    private void requestTrack(final String trackId) {
 
 		Logger2.debug("MusicRecognitionService", ">> requestTrack()");
 
