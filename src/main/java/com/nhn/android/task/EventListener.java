@@ -8,5 +8,5 @@ public interface EventListener {
 	/**
 	 * Receives an event type together with an argument.
 	 */
-	public void onEvent2(int eventType, Object ari);
+	public void onEvent(int eventType, Object ari);
 }

@@ -17,7 +17,7 @@ class RecognitionEventListener implements GraphEventListener {
     }
 
     @Override
-    public void onEvent2(int event, Object data) {
+    public void onEvent(int event, Object data) {
         Logger2.debug(TAG, ">> onEvent()");
         if (event == 1) {
             Logger2.debug(TAG, "++ MusicRecongnitionGraph.EVENT_RECORDING");

@@ -12,7 +12,7 @@ class SearchRecognitionCallback implements EventListener {
     }
 
     @Override
-    public void onEvent2(final int eventId, final Object value) {
+    public void onEvent(final int eventId, final Object value) {
         // Events arriving after the activity is destroyed are dropped so no UI is touched.
         if (activity.isDestroyed) {
             return;

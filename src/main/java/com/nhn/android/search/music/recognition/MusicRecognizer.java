@@ -37,7 +37,7 @@ public class MusicRecognizer extends TaskQueue {
             NLog.info("GRAPH", "----- Stop ");
             MusicRecognizer.this.stopAll();
             if (listener != null) {
-                listener.onEvent2(msg.arg1, msg.obj);
+                listener.onEvent(msg.arg1, msg.obj);
             }
         }
     };
@@ -122,7 +122,7 @@ public class MusicRecognizer extends TaskQueue {
             return -1;
         }
         if (listener != null) {
-            listener.onEvent2(1, null);
+            listener.onEvent(1, null);
         }
 
         timeoutTimer = new Timer();
@@ -153,7 +153,7 @@ public class MusicRecognizer extends TaskQueue {
             return -1;
         }
         if (listener != null) {
-            listener.onEvent2(1, null);
+            listener.onEvent(1, null);
         }
 
         timeoutTimer = new Timer();
