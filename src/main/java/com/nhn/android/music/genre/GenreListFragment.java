@@ -147,7 +147,7 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
     }
 
     @Override
-    public SelectionMode getSelectionMode2() {
+    public SelectionMode getSelectionMode() {
         return SelectionMode.NONE;
     }
 

@@ -39,7 +39,7 @@ public class MusicianLeagueVideoItemViewBinder extends DefaultListComponent<Item
             int position) {
         // In EDIT selection mode, every touch goes to onItemViewTouched and the per-view actions
         // below are skipped.
-        if (listener.getSelectionMode2() == SelectionMode.EDIT) {
+        if (listener.getSelectionMode() == SelectionMode.EDIT) {
             listener.onItemViewTouched(view);
             return;
         }

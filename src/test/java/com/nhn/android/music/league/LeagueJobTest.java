@@ -70,12 +70,12 @@ public class LeagueJobTest {
                 .getFragments().stream().filter(f -> f instanceof MusicianLeagueTrackListFragment).findFirst().get();
         pager.setCurrentItem(0);
         trackPage.setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
-        assertEquals(SelectionMode.EDIT, trackPage.getSelectionMode2());
+        assertEquals(SelectionMode.EDIT, trackPage.getSelectionMode());
         pager.setCurrentItem(1);
         pager.setCurrentItem(0);
         AppHarness.settle(1);
         assertEquals(Arrays.asList("Quiet Street", "Garage Morning"), texts(trackPage.getView(), R.id.title));
-        assertNotEquals(SelectionMode.EDIT, trackPage.getSelectionMode2());
+        assertNotEquals(SelectionMode.EDIT, trackPage.getSelectionMode());
         // A league video's thumbnail plays it.
         pager.setCurrentItem(1);
         AppHarness.settle(1);

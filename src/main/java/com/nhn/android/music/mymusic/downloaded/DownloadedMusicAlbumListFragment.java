@@ -146,7 +146,7 @@ public class DownloadedMusicAlbumListFragment
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
         // In edit mode the action bar offers delete. Otherwise it offers adding to a playlist.
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_DELETE;
         }
         return ActionButtonType.Group.GROUP_ADD_PLAYLIST;

@@ -192,7 +192,7 @@ public class DownloadedMusicArtistListFragment
 
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
-        return getSelectionMode2() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_DELETE : ActionButtonType.Group.GROUP_ADD_PLAYLIST;
+        return getSelectionMode() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_DELETE : ActionButtonType.Group.GROUP_ADD_PLAYLIST;
     }
 
     @Override

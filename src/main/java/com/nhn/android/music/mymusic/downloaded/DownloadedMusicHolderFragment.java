@@ -150,7 +150,7 @@ public class DownloadedMusicHolderFragment extends DefaultListHolderFragment {
                 if (listFragment == null) {
                     return false;
                 }
-                if (listFragment.getSelectionMode2() != SelectionMode.EDIT) {
+                if (listFragment.getSelectionMode() != SelectionMode.EDIT) {
                     listFragment.setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
                 } else {
                     listFragment.setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE);

@@ -180,7 +180,7 @@ public class DownloadedMusicTrackListFragment extends
 
 	@Override
 	protected ActionButtonType.Group getActionButtonGroup() {
-		if (getSelectionMode2() == SelectionMode.EDIT) {
+		if (getSelectionMode() == SelectionMode.EDIT) {
 			return ActionButtonType.Group.GROUP_DELETE;
 		} else {
 			return ActionButtonType.Group.GROUP_ADD_DOWNLOAD;
@@ -284,7 +284,7 @@ public class DownloadedMusicTrackListFragment extends
 		case R.id.all_check_btn:
 			toggleAllItems(adapter);
 			// Edit mode and normal mode report the select-all toggle under separate codes.
-			if (getSelectionMode2() == SelectionMode.EDIT) {
+			if (getSelectionMode() == SelectionMode.EDIT) {
 				NClickSender editSender = NClickSender.getInstance();
 				((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
 				editSender.requestClick("sve.adeselct");

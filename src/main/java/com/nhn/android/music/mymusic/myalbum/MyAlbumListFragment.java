@@ -133,7 +133,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
             public boolean isLongPressDraggable() {
                 // Long-press dragging is allowed only while in EDIT mode, so normal taps never
                 // start a reorder.
-                return getSelectionMode2() == SelectionMode.EDIT;
+                return getSelectionMode() == SelectionMode.EDIT;
             }
         };
     }
@@ -215,7 +215,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
             case EDIT: {
                 // The EDIT title button toggles: it enters multiple choice EDIT mode, or leaves it
                 // back to NONE.
-                if (getSelectionMode2() != SelectionMode.EDIT) {
+                if (getSelectionMode() != SelectionMode.EDIT) {
                     setChoiceMode(ChoiceMode.MULTIPLE, SelectionMode.EDIT);
                     applyListPadding();
                 } else {

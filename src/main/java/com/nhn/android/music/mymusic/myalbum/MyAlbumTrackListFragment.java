@@ -305,7 +305,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
             @Override
             public boolean isLongPressDraggable() {
-                return getSelectionMode2() == SelectionMode.EDIT;
+                return getSelectionMode() == SelectionMode.EDIT;
             }
         };
     }
@@ -371,7 +371,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                     break;
                 case R.id.all_check_btn:
                     setChoiceListener(headerView);
-                    if (getSelectionMode2() == SelectionMode.EDIT) {
+                    if (getSelectionMode() == SelectionMode.EDIT) {
                         // The check count is read after setChoiceListener toggles selection, so
                         // zero means the tap just deselected everything.
                         NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getContainer()).getCheckedItemCount() == 0 ?
@@ -391,7 +391,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                 case R.id.sort_btn:
                     // The sort button toggles edit mode: entering it enables multiple choice,
                     // leaving it drops choice entirely.
-                    if (getSelectionMode2() != SelectionMode.EDIT) {
+                    if (getSelectionMode() != SelectionMode.EDIT) {
                         setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
                         showActionButtons();
                     } else {
@@ -709,7 +709,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_EDIT;
         }
         return ActionButtonType.Group.GROUP_DEFAULT;

@@ -113,7 +113,7 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
         // Only edit mode shows the like-specific action buttons.
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_LIKE;
         }
 

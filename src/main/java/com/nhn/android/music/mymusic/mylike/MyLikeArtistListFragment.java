@@ -110,7 +110,7 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
         // The like action group appears only while editing.
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_LIKE;
         }
 

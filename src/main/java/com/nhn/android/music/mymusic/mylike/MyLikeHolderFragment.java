@@ -174,7 +174,7 @@ public class MyLikeHolderFragment extends DefaultListHolderFragment {
 
                 // The edit button toggles: pressing it enters multi-select edit mode, and pressing
                 // it again returns to no selection.
-                if (fragment.getSelectionMode2() != SelectionMode.EDIT) {
+                if (fragment.getSelectionMode() != SelectionMode.EDIT) {
                     fragment.setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
                 } else {
                     fragment.setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE);

@@ -346,7 +346,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
 
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_LIKE;
         }
         return ActionButtonType.Group.GROUP_ADD_MY_ALBUM;

@@ -96,7 +96,7 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     protected ActionButtonType.Group getActionButtonGroup() {
         // The like action group is offered only while editing, so cancelLike is reachable only
         // with a selection.
-        return getSelectionMode2() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_LIKE : ActionButtonType.Group.GROUP_DEFAULT;
+        return getSelectionMode() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_LIKE : ActionButtonType.Group.GROUP_DEFAULT;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class MyLikeTrackListFragment
                 toggleAllItems(header);
                 // The click code sent depends on whether select-all was toggled in edit mode or in
                 // normal mode.
-                if (getSelectionMode2() == SelectionMode.EDIT) {
+                if (getSelectionMode() == SelectionMode.EDIT) {
                     NClickSender clickSender = NClickSender.getInstance();
                     ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
                     clickSender.requestClick("fve.adeselct");
@@ -94,7 +94,7 @@ public class MyLikeTrackListFragment
 
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
-        return getSelectionMode2() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_LIKE : ActionButtonType.Group.GROUP_DEFAULT;
+        return getSelectionMode() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_LIKE : ActionButtonType.Group.GROUP_DEFAULT;
     }
 
     @Override

@@ -143,7 +143,7 @@ public class MyLikeVideoListFragment
     protected Group getActionButtonGroup() {
         // Edit mode shows the like action buttons; every other mode falls back to the default
         // group.
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return Group.GROUP_LIKE;
         }
         return Group.GROUP_DEFAULT;

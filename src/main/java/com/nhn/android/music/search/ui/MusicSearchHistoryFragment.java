@@ -190,7 +190,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
         switch (itemType) {
             case EDIT:
                 // The edit button toggles between multiple-choice edit mode and no selection.
-                if (getSelectionMode2() != SelectionMode.EDIT) {
+                if (getSelectionMode() != SelectionMode.EDIT) {
                     setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
                 } else {
                     setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE);
@@ -215,7 +215,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     protected ActionButtonType.Group getActionButtonGroup() {
         // Selection mode shows the default actions; every other mode, including edit, shows
         // delete.
-        if (getSelectionMode2() == SelectionMode.SELECTION) {
+        if (getSelectionMode() == SelectionMode.SELECTION) {
             return ActionButtonType.Group.GROUP_DEFAULT;
         }
 

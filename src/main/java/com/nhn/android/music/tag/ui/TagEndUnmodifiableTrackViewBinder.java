@@ -89,7 +89,7 @@ public class TagEndUnmodifiableTrackViewBinder extends DefaultListComponent<TagL
     }
 
     protected boolean isEditMode(TagListView tagListView) {
-        return tagListView.getSelectionMode2() == SelectionMode.EDIT;
+        return tagListView.getSelectionMode() == SelectionMode.EDIT;
     }
 
     @Override

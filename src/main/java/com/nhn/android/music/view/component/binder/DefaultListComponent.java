@@ -72,7 +72,7 @@ public class DefaultListComponent<E extends ListItemListener, T> extends TextIco
                         }
                         return;
 
-                    } else if (model.getSelectionMode2() != SelectionMode.NONE) {
+                    } else if (model.getSelectionMode() != SelectionMode.NONE) {
                         model.onItemViewTouched(view);
                         return;
                     }
@@ -122,12 +122,12 @@ public class DefaultListComponent<E extends ListItemListener, T> extends TextIco
         // more button.
         ViewUtils.setVisible(holder.checkBox, isEditable(model));
         ViewUtils.setVisible(holder.moreButton, !isEditable(model));
-        ViewUtils.setVisible(holder.moveButton, model.getSelectionMode2() == SelectionMode.EDIT && model.isEditable());
+        ViewUtils.setVisible(holder.moveButton, model.getSelectionMode() == SelectionMode.EDIT && model.isEditable());
 
         if (holder.checkBox != null) {
             // Only EDIT and SELECTION change the checkbox drawable; other modes keep the previous
             // one.
-            switch (model.getSelectionMode2()) {
+            switch (model.getSelectionMode()) {
             case EDIT:
                 holder.checkBox.setButtonDrawable(R.drawable.default_list_checkable_edit_item);
                 break;
@@ -164,7 +164,7 @@ public class DefaultListComponent<E extends ListItemListener, T> extends TextIco
 
     private int getBackgroundRes(E model) {
         // Editable rows and rows with no selection mode share the edit background.
-        if (isEditable(model) || model.getSelectionMode2() == SelectionMode.NONE) {
+        if (isEditable(model) || model.getSelectionMode() == SelectionMode.NONE) {
             return R.drawable.default_list_edit_item_background;
         }
         return R.drawable.default_list_item_background;
@@ -187,7 +187,7 @@ public class DefaultListComponent<E extends ListItemListener, T> extends TextIco
      * selection.
      */
     public boolean isEditable(E item) {
-        return item != null && isSelectable(item) && (isPlayMode(item) || item.getSelectionMode2() == SelectionMode.EDIT);
+        return item != null && isSelectable(item) && (isPlayMode(item) || item.getSelectionMode() == SelectionMode.EDIT);
     }
 
     protected void onItemClick(View view, int which, E item, T data, int index) {

@@ -133,7 +133,7 @@ public abstract class BaseSelectableListAdapter<T> extends HeaderFooterAdapter {
      * A footer is shown only when selection mode is not NONE.
      */
     protected boolean initFooterView() {
-        return listener != null && listener.getSelectionMode2() != SelectionMode.NONE;
+        return listener != null && listener.getSelectionMode() != SelectionMode.NONE;
     }
 
     protected boolean isPlayAndSelection() {

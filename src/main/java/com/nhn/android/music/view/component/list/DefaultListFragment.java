@@ -390,7 +390,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     protected final void updateActionButtons() {
         boolean ready = isContainerReady();
 
-        final boolean absoluteMode = isPlayClickMode() || getSelectionMode2() == SelectionMode.EDIT;
+        final boolean absoluteMode = isPlayClickMode() || getSelectionMode() == SelectionMode.EDIT;
         final boolean requestUpdate = !absoluteMode;
 
         if (requestUpdate) {
@@ -414,8 +414,8 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     private void updateSelectionState() {
         if (selectionListener != null) {
             final boolean checked = getListContainer().getCheckedItemCount() <= 0
-                    && getSelectionMode2() != SelectionMode.EDIT
-                    && (!isPlayClickMode() || getSelectionMode2() == SelectionMode.NONE);
+                    && getSelectionMode() != SelectionMode.EDIT
+                    && (!isPlayClickMode() || getSelectionMode() == SelectionMode.NONE);
             selectionListener.setSelectAllChecked(checked);
         }
     }
@@ -480,7 +480,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
         }
         if (isBottomPaddingNeeded()) {
             int paddingBottom;
-            switch (getSelectionMode2()) {
+            switch (getSelectionMode()) {
                 case EDIT:
                     paddingBottom = 0;
                     container.setPadding(0, 0, 0, paddingBottom);
@@ -576,7 +576,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
      * then go to selection.
      */
     protected boolean isPreviewEnabled() {
-        return getCheckedCount() == 0 && getSelectionMode2() != SelectionMode.EDIT;
+        return getCheckedCount() == 0 && getSelectionMode() != SelectionMode.EDIT;
     }
 
     protected int getCheckedCount() {
@@ -665,7 +665,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
             return true;
         }
 
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             setChoiceMode(ChoiceMode.NONE);
             return true;
         }
@@ -693,7 +693,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
             return false;
         }
 
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return false;
         }
 
@@ -776,7 +776,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     @Override
     public void onCancel() {
         super.onCancel();
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             setChoiceMode(ChoiceMode.NONE);
         }
     }
@@ -856,7 +856,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     }
 
     @Override
-    public SelectionMode getSelectionMode2() {
+    public SelectionMode getSelectionMode() {
         ListRecyclerViewContainer container = getListContainer();
 
         if (container != null) {
@@ -983,7 +983,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
      * starts and the listener completes when it ends.
      */
     public void setChoiceMode(ItemChoiceHelper.ChoiceMode mode, SelectionMode sMode, NoOpSelectionListener listener) {
-        if (getChoiceMode2() == mode && getSelectionMode2() == sMode) {
+        if (getChoiceMode2() == mode && getSelectionMode() == sMode) {
             return;
         }
 

@@ -280,7 +280,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     }
 
     @Override
-    public SelectionMode getSelectionMode2() {
+    public SelectionMode getSelectionMode() {
         return ((ListRecyclerViewContainer) getContainer()).getSelectionMode();
     }
 
@@ -517,7 +517,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     protected final void updateSelectionState() {
         final boolean hasSelectedItem = isChoiceAvailable();
 
-        final boolean isNotSelectionMode = !isPlayMode() && getSelectionMode2() != SelectionMode.EDIT;
+        final boolean isNotSelectionMode = !isPlayMode() && getSelectionMode() != SelectionMode.EDIT;
         if (isNotSelectionMode) {
             if (hasSelectedItem) {
                 showActionButtons();
@@ -541,8 +541,8 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
         // The header stays editable only with nothing checked, outside EDIT mode, and, in play
         // mode, only while the selection mode is NONE.
         final boolean headerIsEditable = container.getCheckedItemCount() <= 0
-                && getSelectionMode2() != SelectionMode.EDIT
-                && !(isPlayMode() && getSelectionMode2() != SelectionMode.NONE);
+                && getSelectionMode() != SelectionMode.EDIT
+                && !(isPlayMode() && getSelectionMode() != SelectionMode.NONE);
 
         choiceListView.setEditable(headerIsEditable);
     }
@@ -722,7 +722,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             return true;
         }
 
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
             return true;
         }
@@ -829,7 +829,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
      */
     public void setChoiceMode(ItemChoiceHelper.ChoiceMode mode, SelectionMode selectionMode, final NoOpSelectionListener callback) {
         boolean choiceModeChanged = (getChoiceMode2() != mode);
-        boolean selectionModeChanged = (getSelectionMode2() != selectionMode);
+        boolean selectionModeChanged = (getSelectionMode() != selectionMode);
         if (!choiceModeChanged && !selectionModeChanged) {
             return;
         }
@@ -1155,7 +1155,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             return false;
         }
 
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return false;
         }
 

@@ -20,7 +20,7 @@ public interface ListItemListener extends ListItem {
 
     ItemClickMode getClickMode();
 
-    SelectionMode getSelectionMode2();
+    SelectionMode getSelectionMode();
 
     ItemChoiceHelper.ChoiceMode getChoiceMode2();
 }

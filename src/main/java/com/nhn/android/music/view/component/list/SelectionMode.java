@@ -1,7 +1,7 @@
 package com.nhn.android.music.view.component.list;
 
 /**
- * List interaction state reported by ListItemListener.getSelectionMode2.
+ * List interaction state reported by ListItemListener.getSelectionMode.
  */
 public enum SelectionMode {
     NONE,
