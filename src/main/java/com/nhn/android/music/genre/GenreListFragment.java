@@ -142,7 +142,7 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode2() {
+    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
         return ItemChoiceHelper.ChoiceMode.NONE;
     }
 

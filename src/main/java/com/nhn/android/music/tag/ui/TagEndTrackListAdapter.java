@@ -110,7 +110,7 @@ public class TagEndTrackListAdapter extends HeaderFooterAdapter implements PlayL
     protected boolean initFooterView() {
         // True only when a list view is present and some choice mode is active; a null viewBinder
         // gives false.
-        return viewBinder != null && viewBinder.getChoiceMode2() != ItemChoiceHelper.ChoiceMode.NONE;
+        return viewBinder != null && viewBinder.getChoiceMode() != ItemChoiceHelper.ChoiceMode.NONE;
     }
 
     public BaseComponentViewHolder createPrimaryViewHolder(ViewGroup parent, int viewType) {

@@ -171,7 +171,7 @@ public class DefaultListComponent<E extends ListItemListener, T> extends TextIco
     }
 
     public boolean isSelectable(E item) {
-        return item.getChoiceMode2() != ChoiceMode.NONE;
+        return item.getChoiceMode() != ChoiceMode.NONE;
     }
 
     public boolean isPlayMode(E item) {

@@ -847,7 +847,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode2() {
+    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
         ListRecyclerViewContainer container = getListContainer();
         if (container != null) {
             return container.getChoiceMode();
@@ -866,7 +866,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     }
 
     public boolean hasChoiceMode() {
-        return getChoiceMode2() != ChoiceMode.NONE;
+        return getChoiceMode() != ChoiceMode.NONE;
     }
 
     /**
@@ -983,7 +983,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
      * starts and the listener completes when it ends.
      */
     public void setChoiceMode(ItemChoiceHelper.ChoiceMode mode, SelectionMode sMode, NoOpSelectionListener listener) {
-        if (getChoiceMode2() == mode && getSelectionMode() == sMode) {
+        if (getChoiceMode() == mode && getSelectionMode() == sMode) {
             return;
         }
 

@@ -680,7 +680,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode2() {
+    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
         return ((ListRecyclerViewContainer) getContainer()).getChoiceMode();
     }
 
@@ -828,7 +828,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
      * the runner's start callback, so the container flips mode in step with the animation.
      */
     public void setChoiceMode(ItemChoiceHelper.ChoiceMode mode, SelectionMode selectionMode, final NoOpSelectionListener callback) {
-        boolean choiceModeChanged = (getChoiceMode2() != mode);
+        boolean choiceModeChanged = (getChoiceMode() != mode);
         boolean selectionModeChanged = (getSelectionMode() != selectionMode);
         if (!choiceModeChanged && !selectionModeChanged) {
             return;

@@ -22,5 +22,5 @@ public interface ListItemListener extends ListItem {
 
     SelectionMode getSelectionMode();
 
-    ItemChoiceHelper.ChoiceMode getChoiceMode2();
+    ItemChoiceHelper.ChoiceMode getChoiceMode();
 }
