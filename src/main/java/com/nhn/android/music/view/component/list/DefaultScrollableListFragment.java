@@ -1027,7 +1027,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
         return (List<ITEM>) adapter.getItems();
     }
 
-    protected int getCheckedItemCount2() {
+    protected int getCheckedItemCount() {
         ListRecyclerViewContainer container = (ListRecyclerViewContainer) getContainer();
         if (container == null) {
             return 0;
@@ -1151,7 +1151,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             }
         }
 
-        if (getCheckedItemCount2() > 0) {
+        if (getCheckedItemCount() > 0) {
             return false;
         }
 
