@@ -115,7 +115,7 @@ public class AgeTopChartHolderFragment extends CommonContentFragment implements 
 
         View contentContainer = contentView.findViewById(R.id.fragment_container);
         // The offset is the tab height, which is the distance the list container is translated by
-        // in show2 and hide.
+        // in show and hide.
         trackListController = new ViewTranslator(contentContainer, getSelectedCount());
 
         TabContainer tabContainer = (TabContainer)contentView.findViewById(R.id.tab_container);
@@ -277,7 +277,7 @@ public class AgeTopChartHolderFragment extends CommonContentFragment implements 
     }
 
     @Override
-    public void show2(AnimationCallback callback) {
+    public void show(AnimationCallback callback) {
         // Moves the list back to offset 0, and the bus event tells listeners the list is not in
         // choice mode.
         trackListController.showAt(0, callback);

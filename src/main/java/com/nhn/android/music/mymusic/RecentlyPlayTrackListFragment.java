@@ -429,8 +429,8 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
 
 
     @Override
-    public void show2(AnimationCallback callback) {
-        selectionHelper.show2(callback);
+    public void show(AnimationCallback callback) {
+        selectionHelper.show(callback);
     }
 
     @Override

@@ -674,8 +674,8 @@ public class CloudListFragment extends DefaultTrackListFragment
     }
 
     @Override
-    public void show2(AnimationCallback callback) {
-        choiceHelper.show2(callback);
+    public void show(AnimationCallback callback) {
+        choiceHelper.show(callback);
     }
 
     @Override

@@ -160,8 +160,8 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     }
 
     @Override
-    public void show2(AnimationCallback animationCallback) {
-        viewTranslator.show2(animationCallback);
+    public void show(AnimationCallback animationCallback) {
+        viewTranslator.show(animationCallback);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     @Override
     protected void setupContainer(View contentView) {
         super.setupContainer(contentView);
-        // Needs the list view, so it runs after inflation. show2 and hide would fail on a null
+        // Needs the list view, so it runs after inflation. show and hide would fail on a null
         // translator if they were called before this.
         viewTranslator = new ViewTranslator(getListContainer(), getTitleViewHeight());
     }

@@ -149,7 +149,7 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
     @Override
     protected void setupContainer(View view) {
         super.setupContainer(view);
-        // Needs the list container from super.initListView, so it must run after that call. show2
+        // Needs the list container from super.initListView, so it must run after that call. show
         // and hide use this field and would fail before this point.
         selectionHelper = new ViewTranslator(getListContainer(), getHeaderHeight());
     }
@@ -290,8 +290,8 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
     }
 
     @Override
-    public void show2(AnimationCallback callback) {
-        selectionHelper.show2(callback);
+    public void show(AnimationCallback callback) {
+        selectionHelper.show(callback);
     }
 
     @Override

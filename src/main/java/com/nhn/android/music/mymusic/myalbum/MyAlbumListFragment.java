@@ -420,8 +420,8 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
     }
 
     @Override
-    public void show2(AnimationCallback callback) {
-        selectionDelegate.show2(callback);
+    public void show(AnimationCallback callback) {
+        selectionDelegate.show(callback);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     private TitleViewHelper titleView;
 
     /**
-     * Built in setupListContainer, so show2 and hide must not be called before the list container
+     * Built in setupListContainer, so show and hide must not be called before the list container
      * exists.
      */
     private ViewTranslator selectionManager;
@@ -414,8 +414,8 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
 
 
     @Override
-    public void show2(AnimationCallback callback) {
-        selectionManager.show2(callback);
+    public void show(AnimationCallback callback) {
+        selectionManager.show(callback);
     }
 
     @Override

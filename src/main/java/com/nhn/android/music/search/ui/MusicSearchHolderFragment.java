@@ -1172,8 +1172,8 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
     }
 
     @Override
-    public void show2(AnimationCallback callback) {
-        viewTranslator.show2(callback);
+    public void show(AnimationCallback callback) {
+        viewTranslator.show(callback);
     }
 
     /**

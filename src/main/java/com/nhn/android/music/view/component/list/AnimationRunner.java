@@ -5,7 +5,7 @@ package com.nhn.android.music.view.component.list;
  */
 public interface AnimationRunner {
 
-    void show2(AnimationCallback callback);
+    void show(AnimationCallback callback);
 
     void hide(AnimationCallback callback);
 }

@@ -1034,7 +1034,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
                 break;
             case MULTIPLE:
             case SINGLE:
-                animationRunner.show2(new AnimationCallback() {
+                animationRunner.show(new AnimationCallback() {
                     @Override
                     public void onAnimationStart() {
                         ListRecyclerViewContainer container = getListContainer();

@@ -192,9 +192,9 @@ public abstract class DefaultListHolderFragment extends CommonContentFragment im
     }
 
     @Override
-    public void show2(AnimationCallback s1) {
+    public void show(AnimationCallback s1) {
         if (pagerHelper != null) {
-            pagerHelper.show2(s1);
+            pagerHelper.show(s1);
         }
     }
 

@@ -854,7 +854,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
         switch (mode) {
             case MULTIPLE:
             case SINGLE:
-                animationRunner.show2(new AnimationCallback() {
+                animationRunner.show(new AnimationCallback() {
                     @Override
                     public void onAnimationStart() {
                         ListRecyclerViewContainer container = (ListRecyclerViewContainer) getContainer();

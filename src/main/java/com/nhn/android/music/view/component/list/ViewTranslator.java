@@ -78,7 +78,7 @@ public class ViewTranslator implements AnimationRunner {
     }
 
     @Override
-    public void show2(AnimationCallback callback) {
+    public void show(AnimationCallback callback) {
         this.showAt(0, callback);
     }
 
