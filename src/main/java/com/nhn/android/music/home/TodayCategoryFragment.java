@@ -462,7 +462,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
         }
 
         if (recyclerContainer != null) {
-            recyclerContainer.scrollToPosition2(0);
+            recyclerContainer.scrollToPosition(0);
         }
 
         // Also refreshes when the adapter reports its empty state, so an empty page retries on

@@ -342,7 +342,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
     private void onFooterClicked(View unused) {
         if (tagListContainer != null) {
             // Tapping the footer jumps back to the top of the list.
-            tagListContainer.scrollToPosition2(0);
+            tagListContainer.scrollToPosition(0);
         }
     }
 
@@ -502,7 +502,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
             return;
         }
         if (tagListContainer != null) {
-            tagListContainer.scrollToPosition2(0);
+            tagListContainer.scrollToPosition(0);
         }
         // Reloads when asked, when data is stale, or when the list is still empty.
         boolean reload = (intended || (isRefreshStale() || hasAdapterItems()));

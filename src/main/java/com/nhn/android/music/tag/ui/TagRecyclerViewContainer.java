@@ -175,7 +175,7 @@ public class TagRecyclerViewContainer extends BaseRecyclerViewContainer {
     }
 
     @Override
-    public void scrollToPosition2(int position) {
+    public void scrollToPosition(int position) {
         if (getRecyclerView() == null) {
             return;
         }

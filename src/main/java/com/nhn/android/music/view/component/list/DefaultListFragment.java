@@ -1147,7 +1147,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
 
     private void onFooterClick(View view) {
         ListRecyclerViewContainer container = getListContainer();
-        container.scrollToPosition2(0);
+        container.scrollToPosition(0);
     }
 
     public void clearSelection() {

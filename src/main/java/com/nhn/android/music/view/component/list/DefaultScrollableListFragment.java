@@ -1011,7 +1011,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             return;
         }
 
-        ((ListRecyclerViewContainer) getContainer()).scrollToPosition2(0);
+        ((ListRecyclerViewContainer) getContainer()).scrollToPosition(0);
     }
 
     public DigestUpdatable getFilter() {

@@ -621,7 +621,7 @@ public class ListRecyclerViewContainer extends BaseRecyclerViewContainer {
     }
 
     @Override
-    public void scrollToPosition2(int position) {
+    public void scrollToPosition(int position) {
         final RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
             recyclerView.scrollToPosition(position);

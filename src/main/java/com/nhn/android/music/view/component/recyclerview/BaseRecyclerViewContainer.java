@@ -301,7 +301,7 @@ public abstract class BaseRecyclerViewContainer extends FrameLayout {
         }
     }
 
-    public void scrollToPosition2(int index) {
+    public void scrollToPosition(int index) {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(index);
         }
