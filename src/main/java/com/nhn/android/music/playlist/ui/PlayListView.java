@@ -19,7 +19,7 @@ public interface PlayListView {
 
     void onEqualizerChanged();
 
-    void refresh2();
+    void uncheckAllCheckBox();
 
     void hideLoading();
 

@@ -347,7 +347,7 @@ public class ChannelActivity extends ParentsActivity implements
     }
 
     @Override
-    public void refresh2() {
+    public void uncheckAllCheckBox() {
         if (mItemAllCheckBox != null) {
             mItemAllCheckBox.setChecked(false);
         }

@@ -344,7 +344,7 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
     private void updateUiState(boolean isForceBack) {
         updateActionButtons();
         if (channelListener != null) {
-            channelListener.refresh2();
+            channelListener.uncheckAllCheckBox();
             if (!isForceBack) {
                 channelListener.hideLoading();
             }

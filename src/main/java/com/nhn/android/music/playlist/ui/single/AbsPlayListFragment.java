@@ -371,7 +371,7 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
     public void exitEditMode(boolean skipRefresh) {
         clearSelectionAndButtons();
         if (host != null) {
-            host.refresh2();
+            host.uncheckAllCheckBox();
             if (!skipRefresh) {
                 host.hideLoading();
             }

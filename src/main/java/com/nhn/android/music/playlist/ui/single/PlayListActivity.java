@@ -471,7 +471,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         return uiMode == PlayListUiMode.EDIT;
     }
 
-    public void refresh2() {
+    public void uncheckAllCheckBox() {
         if (mItemAllCheckBox != null) {
             mItemAllCheckBox.setChecked(false);
         }
