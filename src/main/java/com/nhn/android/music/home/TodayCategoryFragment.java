@@ -165,7 +165,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
                                                                                 layoutType);
 
         recyclerContainer.setLayoutManager(layoutManagerWrapper.getLayoutManager());
-        adapter.setLayoutInfo(layoutManagerWrapper.getSpanCount2());
+        adapter.setLayoutInfo(layoutManagerWrapper.getSpanCount());
 
         return true;
     }

@@ -12,7 +12,7 @@ public class GridLayoutWrapper extends LayoutManagerWrapper<GridLayoutManager> {
     }
 
     @Override
-    public int getSpanCount2() {
+    public int getSpanCount() {
         return getLayoutManager().getSpanCount();
     }
 

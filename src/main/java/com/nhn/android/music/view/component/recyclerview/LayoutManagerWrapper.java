@@ -52,7 +52,7 @@ public abstract class LayoutManagerWrapper<T extends RecyclerView.LayoutManager>
     /**
      * span count.
      */
-    public abstract int getSpanCount2();
+    public abstract int getSpanCount();
 
     /**
      * first visible layout index.

@@ -9,7 +9,7 @@ public class LinearLayoutWrapper extends LayoutManagerWrapper<LinearLayoutManage
     }
 
     @Override
-    public int getSpanCount2() {
+    public int getSpanCount() {
         // Always one span for a linear list.
         return 1;
     }
