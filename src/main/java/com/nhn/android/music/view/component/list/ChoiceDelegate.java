@@ -9,7 +9,7 @@ interface ChoiceDelegate {
     void syncCheckedState(boolean checked);
     void release();
     int getCheckedCount();
-    int getCount2();
+    int getCount();
     int getItemViewTypeAt(int position);
     void onItemViewRecycled(View view);
 }

@@ -138,7 +138,7 @@ class ListChoiceController implements ChoiceDelegate {
     }
 
     @Override
-    public int getCount2() {
+    public int getCount() {
         if (!hasAdapter()) {
             return 0;
         }

@@ -48,7 +48,7 @@ class ListViewChoiceDelegate implements ChoiceDelegate {
     public int getCheckedCount() {
         int checked = 0;
 
-        int count = getCount2();
+        int count = getCount();
 
         for (int i = 0; i < count; i++) {
             if (ViewType.isDataType(getItemViewTypeAt(i))) checked++;
@@ -62,7 +62,7 @@ class ListViewChoiceDelegate implements ChoiceDelegate {
     }
 
     @Override
-    public int getCount2() {
+    public int getCount() {
         return hasAdapter() ? listView.getAdapter().getCount() : 0;
     }
 
