@@ -158,7 +158,7 @@ public class TagListPopularTagFragment extends AbsEndListFragment implements Dat
         // The header is inflated once per view creation. The previous popularHeader is passed in,
         // which lets the helper reuse or replace it.
         ViewGroup header = (ViewGroup) View.inflate(view.getContext(), R.layout.tag_list_popular_header, null);
-        addHeaderView2(header);
+        addHeaderView(header);
         popularHeader = (DateHeaderAdapter) DateHeaderAdapter.createViewHolder(header, popularHeader).initListener();
     }
 

@@ -152,7 +152,7 @@ public class TagListPopularUserFragment extends AbsEndListFragment
     protected void onViewReady(View parentView) {
         super.onViewReady(parentView);
         ViewGroup headerView = (ViewGroup) View.inflate(parentView.getContext(), R.layout.tag_list_popular_header, null);
-        addHeaderView2(headerView);
+        addHeaderView(headerView);
         // The previous header adapter, null on the first call, is handed to attachHeader along
         // with the newly inflated header.
         this.headerView = (DateHeaderAdapter) DateHeaderAdapter.createViewHolder(headerView, this.headerView).initListener();

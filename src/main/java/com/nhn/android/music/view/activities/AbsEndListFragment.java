@@ -634,7 +634,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
         return 0;
     }
 
-    protected void addHeaderView2(View view) {
+    protected void addHeaderView(View view) {
         if (!isListReady())
             return;
 
