@@ -49,7 +49,7 @@ public abstract class BaseDownloadAdapter extends BaseListAdapter {
 	/**
 	 * True only for an index inside trackList; an empty list makes every index out of bounds.
 	 */
-	public boolean isBoundIndex2(int position) {
+	public boolean isBoundIndex(int position) {
 
 		Logger2.debug("DownloadMusicListAdapter", ">> isBoundIndex()");
 
@@ -146,7 +146,7 @@ public abstract class BaseDownloadAdapter extends BaseListAdapter {
 	}
 
 	public boolean isNdriveTrackAt(int position) {
-		if (trackList == null || !isBoundIndex2(position))
+		if (trackList == null || !isBoundIndex(position))
 			return false;
 
 		Track track = trackList.get(position).getTrack();
