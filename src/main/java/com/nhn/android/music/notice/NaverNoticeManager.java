@@ -482,7 +482,7 @@ public class NaverNoticeManager {
                 }
                 // Notices without content are skipped
                 else if (aData.getContent() != null && !"".equals(aData.getContent()))
-                    this.showNoticeDialog2(aData);
+                    this.showNoticeDialog(aData);
                 else {
                     // An update notice with no content still has its update info saved, so it
                     // counts as seen for the one-day repeat check.
@@ -507,7 +507,7 @@ public class NaverNoticeManager {
      * @param noticeData
      */
 
-    private void showNoticeDialog2(NaverNoticeData noticeData) {
+    private void showNoticeDialog(NaverNoticeData noticeData) {
         Intent intent;
 
         final Activity activity = ActivityTrackerFacade.getTopActivity();
