@@ -20,7 +20,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             if(!TextUtils.isEmpty(urlScheme)) {
                 // All extras are passed on so the handler sees the same bundle the notification
                 // carried.
-                UrlSchemeHandler.executeUriScheme2(context, Uri.parse(urlScheme), intent.getExtras());
+                UrlSchemeHandler.executeUriScheme(context, Uri.parse(urlScheme), intent.getExtras());
                 NClickSender.getInstance().enqueueClick("exe.push", true);
             }
         }

@@ -157,7 +157,7 @@ public class UrlNSpeechMoveProcess extends UrlSchemeBaseProcess {
         // received app URLs.
         if (!TextUtils.isEmpty(generalUrl)) {
             Uri uri = Uri.parse(generalUrl);
-            UrlSchemeHandler.executeUriScheme2(context, uri, null);
+            UrlSchemeHandler.executeUriScheme(context, uri, null);
         }
     }
 

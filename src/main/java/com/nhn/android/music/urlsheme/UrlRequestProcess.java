@@ -65,7 +65,7 @@ public class UrlRequestProcess extends UrlSchemeBaseProcess {
                 if (!TextUtils.isEmpty(message)) {
 
                     if (message.startsWith("comnhncorpnavermusic://")) {
-                        UrlSchemeHandler.executeUriScheme2(context, Uri.parse(message), null);
+                        UrlSchemeHandler.executeUriScheme(context, Uri.parse(message), null);
                     }
                 }
                 if (context == null) {

@@ -87,7 +87,7 @@ public class UrlSchemeHandler {
      *
      * @return true : 정상처리 false : 처리 불가.
      */
-    public static boolean executeUriScheme2(Context context, Uri uri, Bundle bundle) {
+    public static boolean executeUriScheme(Context context, Uri uri, Bundle bundle) {
 
         Logger2.debug(TAG, ">> executeUriScheme() : " + uri);
         final Uri targetUri;

@@ -41,7 +41,7 @@ public class UrlNavigator {
         // App-scheme links go to the internal scheme handler; every other URL opens in the in-app
         // web view.
         if(isAppScheme(urlStr)){
-            UrlSchemeHandler.executeUriScheme2(activity, Uri.parse(urlStr), null);
+            UrlSchemeHandler.executeUriScheme(activity, Uri.parse(urlStr), null);
         } else {
             Intent intent = new Intent(MusicApplication.getAppContext(), WebViewLoaderActivity.class);
             intent.putExtras(WebViewLoaderActivity.createExtras(urlStr));

@@ -137,7 +137,7 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
         // Playlist tag links are handed to the in-app URL scheme handler; every other item opens
         // its share URL in the web view instead, and the link URL is not used.
         if(isTagEndUrl(data.getLinkUrl())) {
-            UrlSchemeHandler.executeUriScheme2(hostActivity, Uri.parse(data.getLinkUrl()), null);
+            UrlSchemeHandler.executeUriScheme(hostActivity, Uri.parse(data.getLinkUrl()), null);
 
         } else {
             Intent intent = new Intent(hostActivity, WebViewLoaderActivity.class);

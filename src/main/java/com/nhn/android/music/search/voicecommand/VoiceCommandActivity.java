@@ -455,7 +455,7 @@ public class VoiceCommandActivity extends ParentsActivity implements SpeechResul
 
     private void openResultAndFinish(String uri) {
         if (!TextUtils.isEmpty(uri)) {
-            UrlSchemeHandler.executeUriScheme2(this, Uri.parse(uri), null);
+            UrlSchemeHandler.executeUriScheme(this, Uri.parse(uri), null);
         }
         finish();
     }

@@ -105,7 +105,7 @@ public class NspeechTestActivity extends ParentsActivity {
                         // An empty or null scheme is skipped, but the screen still closes after
                         // the delay.
                         if (!TextUtils.isEmpty(uriScheme)) {
-                            UrlSchemeHandler.executeUriScheme2(NspeechTestActivity.this, Uri.parse(uriScheme), null);
+                            UrlSchemeHandler.executeUriScheme(NspeechTestActivity.this, Uri.parse(uriScheme), null);
                         }
                         NspeechTestActivity.this.finish();
                     }

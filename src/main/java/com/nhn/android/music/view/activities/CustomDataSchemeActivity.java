@@ -26,7 +26,7 @@ public class CustomDataSchemeActivity extends ParentsActivity {
         // Only a VIEW or null action reaches the scheme handler; when the handler returns false
         // the cache is told via notifySecondMatch.
         if (dispatchIntent(intent)) {
-            if (!UrlSchemeHandler.executeUriScheme2(this, intent.getData(), intent.getExtras())) {
+            if (!UrlSchemeHandler.executeUriScheme(this, intent.getData(), intent.getExtras())) {
                 SchemeResultCache.getInstance().notifySecondMatch();
             }
         }
@@ -38,7 +38,7 @@ public class CustomDataSchemeActivity extends ParentsActivity {
     protected void onNewIntent(Intent intent) {
         // Same dispatch as onCreate for an instance that is already running, then finish again.
         if (dispatchIntent(intent)) {
-            if (!UrlSchemeHandler.executeUriScheme2(this, intent.getData(), intent.getExtras())) {
+            if (!UrlSchemeHandler.executeUriScheme(this, intent.getData(), intent.getExtras())) {
             	SchemeResultCache.getInstance().notifySecondMatch();
             }
         }

@@ -295,7 +295,7 @@ public class TicketInfoActivity extends ParentsActivity {
             // Only this app's own URL scheme is passed to the scheme handler; any other decoded
             // URL is ignored.
             if (goUrl.startsWith("comnhncorpnavermusic://")) {
-                UrlSchemeHandler.executeUriScheme2(this, Uri.parse(goUrl), null);
+                UrlSchemeHandler.executeUriScheme(this, Uri.parse(goUrl), null);
             }
         }
     }

@@ -116,7 +116,7 @@ class TicketInfoWebViewClient extends WebViewClient {
 					activity.goUrl = URLDecoder.decode(activity.goUrl);
 					Logger2.warn(TAG, "++ mGoUrl = " + activity.goUrl);
 					if (activity.goUrl.startsWith("comnhncorpnavermusic://")) {
-						UrlSchemeHandler.executeUriScheme2(activity, Uri.parse(activity.goUrl), null);
+						UrlSchemeHandler.executeUriScheme(activity, Uri.parse(activity.goUrl), null);
 					}
 				}
 			});
@@ -142,7 +142,7 @@ class TicketInfoWebViewClient extends WebViewClient {
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {
-				UrlSchemeHandler.executeUriScheme2(activity, Uri.parse(url), null);
+				UrlSchemeHandler.executeUriScheme(activity, Uri.parse(url), null);
 			}
 			return true;
 		}
