@@ -119,7 +119,7 @@ public class UrlSchemeHandler {
             return false;
         }
 
-        int ActionCode = parseUrlString2(targetUri);
+        int ActionCode = parseUrlString(targetUri);
 
         if (ActionCode == 100) {
             if (includeFailAction2(targetUri)) {
@@ -347,7 +347,7 @@ public class UrlSchemeHandler {
         return process;
     }
 
-    private static int parseUrlString2(Uri uri) {
+    private static int parseUrlString(Uri uri) {
         Logger2.debug(TAG, ">> parseUrlString()");
         try {
             String uriString = uri.toString();
