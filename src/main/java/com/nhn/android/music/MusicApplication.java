@@ -621,7 +621,7 @@ public class MusicApplication extends MultiDexApplication {
         final NaverNoticeManager noticeManager = NaverNoticeManager.getInstance();
         if (noticeManager.isNotInitialized()) {
             Logger2.debug(TAG, "+NaverNoticeManager.init");
-            noticeManager.init(NClickSender.getInstance().getUserAgent2(),
+            noticeManager.init(NClickSender.getInstance().getUserAgent(),
                     "client://music");
         }
     }

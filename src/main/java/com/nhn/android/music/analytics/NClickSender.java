@@ -196,7 +196,7 @@ public class NClickSender extends Thread {
 
             get.addHeader("Referer", "client://music");
             get.addHeader("Host", hostHeader);
-            get.addHeader("User-Agent", getUserAgent2());
+            get.addHeader("User-Agent", getUserAgent());
 
             if (!TextUtils.isEmpty(clickRecord.cookie)) {
                 get.addHeader("Cookie", clickRecord.cookie);
@@ -214,7 +214,7 @@ public class NClickSender extends Thread {
         }
     }
 
-    public String getUserAgent2() {
+    public String getUserAgent() {
         String appVersion = "0.0.0";
 
         try {
