@@ -4,5 +4,5 @@ package com.nhncorp.nstatlog;
  * Supplies the cookie header value for stat log requests.
  */
 public interface CookieRepository {
-	String getCookie2();
+	String getCookie();
 }

@@ -20,7 +20,7 @@ public class WebkitCookieRepository implements CookieRepository {
 	}
 
 	private synchronized void initCookieSync(Context context) {
-		// If the WebView database cannot be opened, cookie sync is never started and getCookie2
+		// If the WebView database cannot be opened, cookie sync is never started and getCookie
 		// always returns an empty string.
 		if (isWebViewDbMissing(context)) {
 			return;
@@ -33,7 +33,7 @@ public class WebkitCookieRepository implements CookieRepository {
 	 * url의 cookie를 반환한다. cookie sync가 준비되지 않았거나 오류가 나면 빈 문자열 반환.
 	 */
 	@Override
-	public String getCookie2() {
+	public String getCookie() {
 		if (!cookieSyncReady) {
 			return "";
 		}

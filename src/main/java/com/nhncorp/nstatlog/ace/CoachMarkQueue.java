@@ -37,7 +37,7 @@ public class CoachMarkQueue {
 			if (cookies == null) {
 				cookies = new WebkitCookieRepository(url, context);
 			}
-			String cookie = cookies.getCookie2();
+			String cookie = cookies.getCookie();
 			if (!TextUtils.isEmpty(cookie)) {
 				headers.put("Cookie", cookie);
 			}
