@@ -74,7 +74,7 @@ public class HttpSender {
 	void fetch(String url) {
     	if(url == null) return;
     	
-		HttpURLConnection conn = openConnection2(url);
+		HttpURLConnection conn = openConnection(url);
 		if(conn == null) {
 			if(listener != null) listener.onFailure(url);
 			return;
@@ -104,7 +104,7 @@ public class HttpSender {
 	void post(String url, String body) {
     	if(url == null) return;
     	
-		HttpURLConnection conn = openConnection2(url);
+		HttpURLConnection conn = openConnection(url);
 		if(conn == null) {
 			if(listener != null) listener.onFailure(url);
 			return;
@@ -149,7 +149,7 @@ public class HttpSender {
 		}			
 	}
 
-	private HttpURLConnection openConnection2(String url) {
+	private HttpURLConnection openConnection(String url) {
 		HttpURLConnection conn = null;
 		
 		try {
