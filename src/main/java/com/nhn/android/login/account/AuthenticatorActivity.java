@@ -118,7 +118,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 			}
 			
 			// Runs on the same thread after the sleep; loginThread is not used here.
-			finishLogin2();
+			finishLogin();
 		}
 	}
 
@@ -126,7 +126,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 	 * Adds the account or updates its password, then sets the
 	 * AccountAuthenticatorResult which is sent back to the caller.
 	 */
-	protected void finishLogin2() {
+	protected void finishLogin() {
 		Logger.info("ACCOUNT", "[AuthenticatorActivity] finishLogin()");
 		final Account account = new Account(userId, AccountConstants.ACCOUNT_TYPE);
 		if (isNewAccount) {
