@@ -16,7 +16,7 @@ public class DeviceIdHelper {
      * BigInteger drops leading zeros, so the hex can be shorter than 32 characters.
      */
     public static String getHashedDeviceId(Context context) {
-        String deviceId = getDeviceId2(context);
+        String deviceId = getDeviceId(context);
 
         if (deviceId != null) {
             try {
@@ -41,7 +41,7 @@ public class DeviceIdHelper {
      * @return
      */
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = null;
 
         int api = Build.VERSION.SDK_INT;
