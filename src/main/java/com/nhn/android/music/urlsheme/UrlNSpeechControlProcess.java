@@ -44,7 +44,7 @@ public class UrlNSpeechControlProcess extends UrlSchemeBaseProcess {
         Logger2.debug(TAG, ">> doProcess()");
 
         // Validation also sets commandType, so it must run before the switch reads it.
-        if (!isValidParam2(uri)) {
+        if (!isValidParam(uri)) {
             Logger2.error(TAG, "++ !isValidParam(mParam)");
             throw new Exception();
         }
@@ -130,7 +130,7 @@ public class UrlNSpeechControlProcess extends UrlSchemeBaseProcess {
      * Returns false when the URI has no "?" or the command parameter is null or empty; an unknown
      * command returns false unless commandType was already set.
      */
-    public boolean isValidParam2(Uri uri) throws Exception {
+    public boolean isValidParam(Uri uri) throws Exception {
         Logger2.debug(TAG, ">> isValidParam()");
 
         String uriString = uri.toString();
