@@ -65,7 +65,7 @@ public class UrlNSpeechMoveProcess extends UrlSchemeBaseProcess {
         // Stays empty when a branch handled the request itself, so nothing is dispatched at the
         // end.
         String generalUrl = "";
-        if (!isValidParam3(uri)) {
+        if (!isValidParam(uri)) {
             Logger2.error(TAG, "++ !isValidParam(mParam)");
             throw new Exception();
         }
@@ -194,7 +194,7 @@ public class UrlNSpeechMoveProcess extends UrlSchemeBaseProcess {
      * Returns false when the URI has no "?" or "to" is null or empty. Missing command or query
      * values are allowed.
      */
-    public boolean isValidParam3(Uri uri) throws Exception {
+    public boolean isValidParam(Uri uri) throws Exception {
         Logger2.debug(TAG, ">> isValidParam()");
 
         String uriString = uri.toString();
