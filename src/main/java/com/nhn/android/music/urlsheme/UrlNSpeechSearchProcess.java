@@ -33,7 +33,7 @@ public class UrlNSpeechSearchProcess extends UrlSchemeBaseProcess {
     public void doProcess2() throws Exception {
         Logger2.debug(TAG, ">> doProcess()");
 
-        if (!isValidParam4(uri)) {
+        if (!isValidParam(uri)) {
             Logger2.error(TAG, "++ !isValidParam(mParam)");
             throw new Exception();
         }
@@ -49,7 +49,7 @@ public class UrlNSpeechSearchProcess extends UrlSchemeBaseProcess {
     /**
      * Returns false only when the URI has no "?". A null query is passed through unchanged.
      */
-    public boolean isValidParam4(Uri uri) throws Exception {
+    public boolean isValidParam(Uri uri) throws Exception {
         Logger2.debug(TAG, ">> isValidParam()");
 
         String uriString = uri.toString();
