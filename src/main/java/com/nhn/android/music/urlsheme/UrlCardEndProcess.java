@@ -29,9 +29,9 @@ public class UrlCardEndProcess extends UrlSchemeBaseProcess {
         final String TAG = "UrlCardEndProcess";
         Logger2.debug(TAG, ">> doProcess()");
 
-        // isValidParam5 always returns true, so this branch never throws and the URI content is
+        // isValidParam always returns true, so this branch never throws and the URI content is
         // never inspected.
-        if (!isValidParam5(uri)) {
+        if (!isValidParam(uri)) {
             Logger2.error(TAG, "++ !isValidParam(mParam)");
             throw new Exception();
         }
@@ -49,7 +49,7 @@ public class UrlCardEndProcess extends UrlSchemeBaseProcess {
         context.startActivity(intent);
     }
 
-    public boolean isValidParam5(Uri uri) {
+    public boolean isValidParam(Uri uri) {
         return true;
     }
 }
