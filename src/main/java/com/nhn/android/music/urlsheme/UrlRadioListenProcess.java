@@ -29,7 +29,7 @@ public class UrlRadioListenProcess extends UrlSchemeBaseProcess {
     public void doProcess2() throws Exception {
         Logger2.debug("UrlRadioListenProcess", ">> doProcess()");
 
-        if (!isValidParam8(uri)) {
+        if (!isValidParam(uri)) {
             Logger2.error("UrlRadioListenProcess", "++ !isValidParam(mParam)");
             throw new Exception();
         }
@@ -45,7 +45,7 @@ public class UrlRadioListenProcess extends UrlSchemeBaseProcess {
         }
     }
 
-    public boolean isValidParam8(Uri uri) {
+    public boolean isValidParam(Uri uri) {
         Logger2.debug("UrlRadioListenProcess", ">> isValidParam()");
 
         if (uri.toString().indexOf("?") < 0) {
