@@ -23,7 +23,7 @@ public class UrlSavedMusicProcess extends UrlSchemeBaseProcess {
     public void doProcess2() throws Exception {
         Logger2.debug("UrlSavedMusicProcess", ">> doProcess()");
 
-        if (!isValidParam9(uri)) {
+        if (!isValidParam(uri)) {
             Logger2.error("UrlSavedMusicProcess", "++ !isValidParam(mParam)");
             throw new Exception();
         }
@@ -38,7 +38,7 @@ public class UrlSavedMusicProcess extends UrlSchemeBaseProcess {
         context.startActivity(i);
     }
 
-    public boolean isValidParam9(Uri uri) {
+    public boolean isValidParam(Uri uri) {
         return true;
     }
 
