@@ -12,10 +12,13 @@ import com.nhn.android.music.CommonContentFragment;
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.callback.DownloadStateListener;
+import com.nhn.android.music.controller.Job;
 import com.nhn.android.music.controller.LogInHelper;
+import com.nhn.android.music.controller.LoginResultListener;
 import com.nhn.android.music.controller.LoginStateListener;
 import com.nhn.android.music.controller.MusicDownloadService;
 import com.nhn.android.music.controller.RequestListenerRegistry;
+import com.nhn.android.music.download.DownloadCancelAllCallback;
 import com.nhn.android.music.download.DownloadFinishedCallback;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.mymusic.downloadqueue.DownloadCancelListener;
@@ -94,11 +97,11 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
      * Field initialisers run before onCreateView, so this listener exists before it is registered
      * there.
      */
-    private LoginStateListener loginListener = new DownloadManagerFragment$1(this);
+    private LoginStateListener loginListener = new LoginChangeListener(this);
 
     private void updateScreenName() {
         if (!LogInHelper.getInstance().isLoggedIn()) {
-            LogInHelper.getInstance().loginActivity(getActivity(), new DownloadManagerFragment$2(this));
+            LogInHelper.getInstance().loginActivity(getActivity(), new LoginResultHandler(this));
         }
     }
 
@@ -128,8 +131,8 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
         RequestListenerRegistry.getInstance().addListener(false, this);
         // The instance is fetched first; setJob itself is called statically.
         MusicDownloadService.getInstance();
-        MusicDownloadService.setDownloadListener(new DownloadManagerFragment$3(this));
-        DownloadedTrackList.getInstance().setListener(new DownloadManagerFragment$4(this));
+        MusicDownloadService.setDownloadListener(new PlaceholderDownloadJob(this));
+        DownloadedTrackList.getInstance().setListener(new DownloadFinishedRefresher(this));
     }
 
     @Override
@@ -266,13 +269,13 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
         this.secondDownloadCancelText = (TextView) select_controls.findViewById(R.id.textview_download_cancel);
         this.secondDownloadCountText = (TextView) select_controls.findViewById(R.id.textview_download_count);
 
-        downloadControlText.setOnClickListener(new DownloadManagerFragment$5(this));
+        downloadControlText.setOnClickListener(new ToggleDownloadsClickListener(this));
 
-        secondDownloadControlText.setOnClickListener(new DownloadManagerFragment$6(this));
+        secondDownloadControlText.setOnClickListener(new SelectionToggleDownloadsClickListener(this));
 
-        downloadCancelText.setOnClickListener(new DownloadManagerFragment$7(this));
+        downloadCancelText.setOnClickListener(new CancelAllClickListener(this));
 
-        secondDownloadCancelText.setOnClickListener(new DownloadManagerFragment$8(this));
+        secondDownloadCancelText.setOnClickListener(new SelectionCancelAllClickListener(this));
 
         trackListView.setSelectionView(idle_controls, select_controls);
     }
@@ -483,5 +486,174 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
     @Override
     public boolean shouldShowMiniPlayer() {
         return true;
+    }
+
+    static class LoginChangeListener implements LoginStateListener {
+        final DownloadManagerFragment fragment;
+
+        LoginChangeListener(DownloadManagerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoginStateChanged(boolean isLoggedIn) {
+            // Only a change to logged in is handled.
+            if (isLoggedIn == false) {
+                return;
+            }
+
+            // Re-checks the helper's own state and detaches if it still reports logged out.
+            if (!LogInHelper.getInstance().isLoggedIn()) {
+                fragment.attachToHolder();
+            }
+        }
+    }
+
+    static class LoginResultHandler implements LoginResultListener {
+        final DownloadManagerFragment fragment;
+
+        LoginResultHandler(DownloadManagerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoginResult(boolean success) {
+            // A successful login loads the queue; a failed or cancelled one leaves the screen.
+            if (success) {
+                fragment.loadDownloads();
+            } else {
+                fragment.attachToHolder();
+            }
+        }
+    }
+
+    static class PlaceholderDownloadJob implements Job {
+        final DownloadManagerFragment fragment;
+
+        PlaceholderDownloadJob(DownloadManagerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Does nothing and never finishes; it only occupies the service's job slot while this screen
+         * is active.
+         */
+        @Override
+        public void execute() {
+        }
+
+        @Override
+        public boolean isFinished() {
+            return false;
+        }
+
+    }
+
+    static class DownloadFinishedRefresher implements DownloadFinishedCallback {
+        final DownloadManagerFragment fragment;
+
+        DownloadFinishedRefresher(DownloadManagerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDownloadFinished() {
+            // Called when a download finishes; it re-reads the downloading state and redraws the rows.
+            fragment.refreshAll();
+            if (fragment.trackAdapter != null) {
+                fragment.trackAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    static class ToggleDownloadsClickListener implements View.OnClickListener {
+        final DownloadManagerFragment fragment;
+
+        ToggleDownloadsClickListener(DownloadManagerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            // Same action as the selection-bar button, so both bars behave alike.
+            fragment.toggleDownloads();
+        }
+    }
+
+    static class SelectionToggleDownloadsClickListener implements View.OnClickListener {
+        final DownloadManagerFragment fragment;
+
+        SelectionToggleDownloadsClickListener(DownloadManagerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            // Selection-bar copy of the idle-bar toggle button.
+            fragment.toggleDownloads();
+        }
+    }
+
+    static class CancelAllClickListener implements View.OnClickListener {
+        final DownloadManagerFragment fragment;
+
+        CancelAllClickListener(DownloadManagerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            // Nothing to cancel, so the confirm dialog is not shown for an empty queue.
+            if (fragment.downloadTracks.size() <= 0) {
+                return;
+            }
+
+            fragment.confirmCancelAll();
+        }
+    }
+
+    static class SelectionCancelAllClickListener implements View.OnClickListener {
+        final DownloadManagerFragment fragment;
+
+        SelectionCancelAllClickListener(DownloadManagerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Same empty-queue guard as the idle-bar cancel button.
+            if (fragment.downloadTracks.size() <= 0) {
+                return;
+            }
+
+            fragment.confirmCancelAll();
+        }
+    }
+
+    static class CancelAllResultCallback implements DownloadCancelAllCallback {
+        final DownloadManagerFragment fragment;
+
+        CancelAllResultCallback(DownloadManagerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFailure() {
+            // The dialog is reset on both outcomes; on failure the list is reloaded from the shared
+            // list.
+            ProgressDialogHelper.reset();
+            fragment.refreshList();
+        }
+
+        @Override
+        public void onSuccess() {
+            ProgressDialogHelper.reset();
+
+            // Cleared locally first, because refreshTrackList leaves the list unchanged when the
+            // source is empty.
+            fragment.downloadTracks.clear();
+            fragment.trackAdapter.clearTrackList();
+            fragment.refreshList();
+        }
     }
 }
