@@ -1,5 +1,6 @@
 package com.nhn.android.music.mymusic.downloaded;
 
+import android.support.annotation.UiThread;
 import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.internal.Utils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
@@ -23,6 +25,7 @@ import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.binder.ItemListener;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBinding;
 import com.nhn.android.music.view.component.list.TrackItemListener;
 
 /**
@@ -130,5 +133,36 @@ public class DownloadedMusicTrackItemViewBinder extends DefaultListComponent<Tra
         public ItemListener createListener(ItemListener itemListener) {
             return createComponent(itemListener);
         }
+    }
+
+    /** Binds the @BindView fields of DownloadedMusicTrackItemViewBinder.ViewHolder from its layout; unbind() clears them. */
+    public static class ViewHolder_ViewBinding extends DefaultListViewHolder_ViewBinding {
+      private DownloadedMusicTrackItemViewBinder.ViewHolder target;
+
+      @UiThread
+      public ViewHolder_ViewBinding(DownloadedMusicTrackItemViewBinder.ViewHolder target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.thumbnailView = Utils.findRequiredViewAsType(source, R.id.track_thumb_view, "field 'thumbnailView'", TrackThumbView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+        target.iconLock = Utils.findRequiredViewAsType(source, R.id.img_lock, "field 'iconLock'", ImageView.class);
+      }
+
+      @Override
+      public void unbind() {
+        DownloadedMusicTrackItemViewBinder.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.thumbnailView = null;
+        target.title = null;
+        target.subtitle = null;
+        target.iconLock = null;
+
+        super.unbind();
+      }
     }
 }
