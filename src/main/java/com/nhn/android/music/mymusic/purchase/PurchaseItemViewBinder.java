@@ -1,11 +1,17 @@
 package com.nhn.android.music.mymusic.purchase;
 
 import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.text.TextUtils;
 import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.internal.Utils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
@@ -16,7 +22,11 @@ import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.view.component.StickerUtils;
 import com.nhn.android.music.view.component.TrackThumbView;
+import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
+import com.nhn.android.music.view.component.binder.ItemListener;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBinding;
 import com.nhn.android.music.view.component.list.TrackItemListener;
 
 import java.util.Date;
@@ -27,9 +37,9 @@ import java.util.Date;
  */
 public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListener, Track> {
 
-    private final PurchaseItemViewBinder$ViewHolder viewHolder;
+    private final ViewHolder viewHolder;
 
-    public PurchaseItemViewBinder(final PurchaseItemViewBinder$ViewHolder aViewHolder) {
+    public PurchaseItemViewBinder(final ViewHolder aViewHolder) {
         super(aViewHolder);
 
         viewHolder = aViewHolder;
@@ -154,10 +164,92 @@ public class PurchaseItemViewBinder extends DefaultListComponent<TrackItemListen
      * Inflates the plain track row; parent is passed for layout params but the view is not
      * attached, as RecyclerView requires.
      */
-    public static PurchaseItemViewBinder$ViewHolder createViewHolder(final ViewGroup parent) {
+    public static ViewHolder createViewHolder(final ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_default_list_track, parent,
                 false);
 
-        return new PurchaseItemViewBinder$ViewHolder(view);
+        return new ViewHolder(view);
+    }
+
+    /**
+     * Holds the views of a track row; the fields are filled by the generated view binding before use.
+     */
+    public static class ViewHolder extends DefaultListViewHolder<TrackItemListener, Track> {
+
+        @BindView(R.id.track_thumb_view)
+        public TrackThumbView trackThumbView;
+        @BindView(R.id.title)
+        public TextView title;
+        @BindView(R.id.subtitle)
+        public TextView subtitle;
+        @BindView(R.id.img_lock)
+        public ImageView iconLock;
+        @BindView(R.id.img_present)
+        public ImageView iconGift;
+
+        public ViewHolder(View aView) {
+            super(aView);
+        }
+
+        /**
+         * Each holder creates its own binder, so the binder's view references always match this
+         * holder's layout.
+         */
+        public AbstractItemListener<TrackItemListener, Track> newBinder(ItemListener itemListener) {
+            return new PurchaseItemViewBinder(this);
+        }
+
+        /**
+         * The incoming listener is ignored; the binder itself serves as the listener.
+         */
+        @Override
+        public ItemListener createListener(ItemListener itemListener) {
+            return newBinder(itemListener);
+        }
+    }
+
+    /**
+     * Looks up and clears the row views; every id here is required, so a layout without one of them
+     * fails when bound.
+     */
+    public static class ViewHolder_ViewBinding extends DefaultListViewHolder_ViewBinding {
+
+        private ViewHolder holder;
+
+        @UiThread
+        public ViewHolder_ViewBinding(ViewHolder target, View view) {
+            super(target, view);
+
+            this.holder = target;
+
+            target.trackThumbView = Utils.findRequiredViewAsType(view, R.id.track_thumb_view, "field 'trackThumbView'", TrackThumbView.class);
+            target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+            target.subtitle = Utils.findRequiredViewAsType(view, R.id.subtitle, "field 'subtitle'", TextView.class);
+            target.iconLock = Utils.findRequiredViewAsType(view, R.id.img_lock, "field 'iconLock'", ImageView.class);
+            target.iconGift = Utils.findRequiredViewAsType(view, R.id.img_present, "field 'iconGift'", ImageView.class);
+        }
+
+        /**
+         * Unbinding twice throws, because holder is set to null on the first call.
+         */
+        @Override
+        public void unbind() {
+            ViewHolder target = this.holder;
+            if (target == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                this.holder = null;
+
+                target.trackThumbView = null;
+                target.title = null;
+                target.subtitle = null;
+                target.iconLock = null;
+                target.iconGift = null;
+
+                // The subclass fields are cleared before the parent's, the reverse of the order they
+                // were bound in.
+                super.unbind();
+            }
+        }
     }
 }

@@ -15,7 +15,7 @@ import com.nhn.android.music.view.component.list.TrackItemListener;
  * Holder for the dated label row; it extends the track holder, so its layout needs all track-row
  * views too.
  */
-public class PurchaseLabelViewBinder$ViewHolder extends PurchaseItemViewBinder$ViewHolder {
+public class PurchaseLabelViewBinder$ViewHolder extends PurchaseItemViewBinder.ViewHolder {
 
     @BindView(R.id.label)
     public TextView label;

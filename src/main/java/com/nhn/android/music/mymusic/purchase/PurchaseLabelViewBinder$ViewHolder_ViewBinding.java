@@ -11,7 +11,7 @@ import com.nhn.android.music.R;
 /**
  * Adds the label view on top of the track-row bindings done by the parent constructor.
  */
-public class PurchaseLabelViewBinder$ViewHolder_ViewBinding extends PurchaseItemViewBinder$ViewHolder_ViewBinding {
+public class PurchaseLabelViewBinder$ViewHolder_ViewBinding extends PurchaseItemViewBinder.ViewHolder_ViewBinding {
 
     private PurchaseLabelViewBinder$ViewHolder holder;
 
