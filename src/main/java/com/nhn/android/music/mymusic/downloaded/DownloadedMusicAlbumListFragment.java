@@ -3,9 +3,12 @@ package com.nhn.android.music.mymusic.downloaded;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.nhn.android.music.BusProvider;
 import com.nhn.android.music.ContentNavigator;
@@ -14,6 +17,7 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.a.a.Mapping;
+import com.nhn.android.music.download.DownloadListener2;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.model.entry.AlbumTrackList;
@@ -21,7 +25,11 @@ import com.nhn.android.music.model.entry.DownloadTrack;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.mymusic.local.MediaItemData;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
+import com.nhn.android.music.request.template.DefaultTemplateResult;
+import com.nhn.android.music.request.template.base.DisposableRequest;
+import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.utils.ToastUtils;
 import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.HeaderRegistry;
@@ -29,16 +37,25 @@ import com.nhn.android.music.view.component.PairSelectionViewFactory;
 import com.nhn.android.music.view.component.PairSelectionViewFactory;
 import com.nhn.android.music.view.component.SelectionHeaderAdapter;
 import com.nhn.android.music.view.component.SortHeaderView;
+import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import com.nhn.android.music.view.component.list.ItemListener;
+import com.nhn.android.music.view.component.list.ListItemListener;
 import com.nhn.android.music.view.component.list.SelectionMode;
+import com.nhn.android.music.view.component.list.ValueOption;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Lists downloaded music grouped by album, reloaded from local storage on each request. The sort
@@ -80,7 +97,7 @@ public class DownloadedMusicAlbumListFragment
         pagingParameter = ListPagingParameter.newInstance();
         // The default sort is DATE. It is stored as the enum name of its align value, so
         // findByValue can map it back.
-        pagingParameter.setSort(DownloadedMusicAlbumListFragment$Sort.DATE.getValue());
+        pagingParameter.setSort(Sort.DATE.getValue());
 
         // Registered for the life of the fragment and unregistered in onDestroy. This lets deletes
         // posted from anywhere trigger a reload.
@@ -103,7 +120,7 @@ public class DownloadedMusicAlbumListFragment
     }
 
     protected BaseSelectableListAdapter createListAdapter() {
-        return new DownloadedMusicAlbumListFragment$1(this, getContext(), this);
+        return new AlbumListAdapter(this, getContext(), this);
     }
 
     @Override
@@ -158,7 +175,7 @@ public class DownloadedMusicAlbumListFragment
         // findByValue.
         HeaderRegistry headerAdapter = PairSelectionViewFactory.create(PairSelectionViewFactory.Type.ONLY_SORT,
                 context,
-                DownloadedMusicAlbumListFragment$Sort.findByValue(pagingParameter.getSort()));
+                Sort.findByValue(pagingParameter.getSort()));
 
         headerAdapter.setOnHeaderClickListener(this::onSortMenuAction);
 
@@ -184,7 +201,7 @@ public class DownloadedMusicAlbumListFragment
                 // sort 기준 변경시 새로고침.
                 requestData(AbsRecyclerViewListFragment.RequestType.INIT);
 
-                switch (DownloadedMusicAlbumListFragment$Sort.findByValue(value)) {
+                switch (Sort.findByValue(value)) {
                     case DATE:
                         NClickSender.getInstance().requestClick("svm.alssave");
                         break;
@@ -206,7 +223,7 @@ public class DownloadedMusicAlbumListFragment
             ListPagingParameter param) {
         // The passed parameters are ignored. The request reads the fragment's pagingParameter
         // directly.
-        return createRequestList(new DownloadedMusicAlbumListFragment$2(this));
+        return createRequestList(new DownloadedAlbumsRequest(this));
     }
 
     @Override
@@ -280,15 +297,168 @@ public class DownloadedMusicAlbumListFragment
             }
         }
 
-        // The results are reported to DownloadedMusicAlbumListFragment$3, which clears the
+        // The results are reported to DeleteTracksListener, which clears the
         // selection and posts the reload event when deletion succeeds.
         DownloadedTrackList.getInstance().downloadTracks(deleteAlbumTracks,
-                new DownloadedMusicAlbumListFragment$3(this));
+                new DeleteTracksListener(this));
     }
 
     @Override
     public boolean hasItems() {
         // False when there is no adapter yet, as well as when it holds no data rows.
         return getAdapter() != null && getAdapter().getDataCount() > 0;
+    }
+
+    /**
+     * The adapter for the album list. Item rows and empty-state rows share the same album view holder.
+     */
+    static class AlbumListAdapter extends BaseSelectableListAdapter {
+        final DownloadedMusicAlbumListFragment fragment;
+
+        AlbumListAdapter(DownloadedMusicAlbumListFragment fragment, Context baseContext, ListItemListener listener) {
+            super(baseContext, listener);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup container, int viewType) {
+            // Item rows reuse the empty-holder factory, so both kinds of row are built the same way.
+            return this.createEmptyHolder(container, viewType);
+        }
+
+        @Override
+        public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
+            return DownloadedMusicAlbumItemViewBinder.createViewHolder(parent);
+        }
+    }
+
+    /**
+     * Loads the downloaded albums off the request pipeline. It uses the fragment's current sort each
+     * time it runs.
+     */
+    static class DownloadedAlbumsRequest extends DisposableRequest {
+        final DownloadedMusicAlbumListFragment fragment;
+
+        DownloadedAlbumsRequest(DownloadedMusicAlbumListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected Disposable subscribe(RequestResultHandler handler) {
+            // A successful emission reports the loaded list. If the source completes without emitting,
+            // an empty list is reported as success instead. An error reports a failure with no data.
+            return Observable.defer((Callable) () -> this.onComplete())
+                    .firstElement()
+                    .subscribe(
+                            result -> onDataLoaded(handler, (MediaItemData) result),
+                            error -> onDataError(handler, (Throwable) error),
+                            () -> deliverResponse(handler)
+                    );
+        }
+
+        private ObservableSource onComplete() throws Exception {
+            // Any stored sort that does not match a known value is loaded in DATE order.
+            DownloadTrack.Align sort = Sort.findAlignByValue(this.fragment.pagingParameter.getSort());
+            return DownloadedTrackLoader.loadTracks(sort, new DownloadedMediaItemAlbumData());
+        }
+
+        private static void onDataLoaded(RequestResultHandler handler, MediaItemData result) throws Exception {
+            handler.onSuccess(new DefaultTemplateResult<>(result.getList()));
+        }
+
+        private static void onDataError(RequestResultHandler handler, Throwable e) throws Exception {
+            handler.onFailure(new DefaultTemplateResult<>());
+        }
+
+        private static void deliverResponse(RequestResultHandler handler) throws Exception {
+            handler.onSuccess(new DefaultTemplateResult<>(Collections.emptyList()));
+        }
+
+        @Override
+        public boolean isCancelled() {
+            // This always returns true.
+            return true;
+        }
+    }
+
+    /**
+     * Handles the outcome of deleting album tracks.
+     */
+    static class DeleteTracksListener implements DownloadListener2 {
+        final DownloadedMusicAlbumListFragment fragment;
+
+        DeleteTracksListener(DownloadedMusicAlbumListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFinished() {
+            // The selection is cleared and edit mode exited before the reload event, so the refreshed
+            // list starts out of edit mode.
+            this.fragment.clearSelection();
+            BusProvider.getInstance().post(new EmptyMarkerTwo());
+        }
+
+        @Override
+        public void onStopped() {
+            // On failure, the selection and edit mode are left unchanged.
+            ToastUtils.showResToast(R.string.downloaded_music_delete_error);
+        }
+    }
+
+    /**
+     * Sort options for the album list. The value string of each option is the name of its
+     * DownloadTrack.Align constant.
+     */
+    enum Sort implements ValueOption {
+
+        DATE(R.string.text_sorting_recent_download, DownloadTrack.Align.NEW),
+        ALBUM(R.string.text_sorting_album_title, DownloadTrack.Align.ALBUM_TITLE);
+
+        @StringRes
+        int id;
+        DownloadTrack.Align value;
+
+        Sort(int id, DownloadTrack.Align value) {
+            this.id = id;
+            this.value = value;
+        }
+
+        @Override
+        public int getId() {
+            return id;
+        }
+
+        @Override
+        public String getValue() {
+            return value.name();
+        }
+
+        @Override
+        public ValueOption[] getValues() {
+            return values();
+        }
+
+        /**
+         * Matches on the align name. Null or unknown input returns DATE instead of null, so callers
+         * can switch on the result safely.
+         */
+        public static Sort findByValue(String value) {
+            for (Sort menu : Sort.values()) {
+                if (TextUtils.equals(menu.getValue(), value)) {
+                    return menu;
+                }
+            }
+
+            return DATE;
+        }
+
+        public static DownloadTrack.Align findAlignByValue(String valueName) {
+            Sort sort = findByValue(valueName);
+
+            // Round-trips through the name. This works because getValue returns the align constant's
+            // name().
+            return DownloadTrack.Align.valueOf(sort.getValue());
+        }
     }
 }
