@@ -3,9 +3,12 @@ package com.nhn.android.music.mymusic.local;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
@@ -13,18 +16,29 @@ import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.ContentNavigator;
 import com.nhn.android.music.model.entry.Artist;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
+import com.nhn.android.music.request.template.DefaultTemplateResult;
+import com.nhn.android.music.request.template.base.DisposableRequest;
+import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.HeaderRegistry;
 import com.nhn.android.music.view.component.SortHeaderView;
+import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import com.nhn.android.music.view.component.list.ItemListener;
+import com.nhn.android.music.view.component.list.ListItemListener;
+import com.nhn.android.music.view.component.list.ListSelectionHeaderView;
 import com.nhn.android.music.view.component.list.SelectionMode;
+import com.nhn.android.music.view.component.list.ValueOption;
+import com.nhn.android.music.view.component.list.binder.DefaultListLocalArtistItemViewBinder;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 
+import io.reactivex.disposables.Disposable;
+
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -63,11 +77,11 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
         // The sort is set here, before the header is built, because the header reads it to choose
         // its starting option.
         pagingParameter = ListPagingParameter.newInstance();
-        pagingParameter.setSort(LocalMusicArtistListFragment$Sort.DATE.getValue());
+        pagingParameter.setSort(Sort.DATE.getValue());
     }
 
     protected BaseSelectableListAdapter createListAdapter() {
-        return new LocalMusicArtistListFragment$1(this, getContext(), this);
+        return new ArtistListAdapter(this, getContext(), this);
     }
 
     @Override
@@ -89,8 +103,8 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
         // The sort header is registered only for the NONE selection mode, which matches the NONE
         // choice mode below.
         headerRegistry.addHeader(SelectionMode.NONE.ordinal(),
-                new LocalMusicArtistListFragment$2(this, context,
-                        LocalMusicArtistListFragment$Sort.findByValue(pagingParameter.getSort()))
+                new ArtistSortHeaderView(this, context,
+                        Sort.findByValue(pagingParameter.getSort()))
         );
 
         headerRegistry.setOnHeaderClickListener((headerAdapter, button, resId) -> {
@@ -113,7 +127,7 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
     protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType,
                                                  ListPagingParameter requestParameter) {
         // A single request reads the artists from local media, sorted by the current sort value.
-        return createRequestList(new LocalMusicArtistListFragment$3(this, requestParameter));
+        return createRequestList(new LocalArtistsRequest(this, requestParameter));
     }
 
     @Override
@@ -155,5 +169,147 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
         super.onDetach();
         // Dropping the activity reference stops it from being held after detach.
         host = null;
+    }
+
+    static class ArtistListAdapter extends BaseSelectableListAdapter {
+        /**
+         * A reference to the owning fragment is kept, but this adapter never reads it.
+         */
+        final LocalMusicArtistListFragment fragment;
+
+        ArtistListAdapter(LocalMusicArtistListFragment fragment, Context context, ListItemListener listener) {
+            super(context, listener);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            // Item rows and empty rows use the same local artist view holder.
+            return this.createEmptyHolder(parent, viewType);
+        }
+
+        @Override
+        public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
+            return DefaultListLocalArtistItemViewBinder.createViewHolder(parent);
+        }
+    }
+
+    /**
+     * The sort header for the artist list. Choice and play-all are hidden because this screen lists
+     * artists, not tracks.
+     */
+    static class ArtistSortHeaderView extends SortHeaderView {
+        final LocalMusicArtistListFragment fragment;
+
+        ArtistSortHeaderView(LocalMusicArtistListFragment fragment, Context context, ValueOption defaultValueOption) {
+            super(context, defaultValueOption);
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected void onHeaderAttached(ListSelectionHeaderView headerView) {
+            // Only the sort button stays visible, which is the one the click listener handles.
+            headerView.hideButtons(new int[]{R.id.choice_btn, R.id.play_all_btn});
+        }
+    }
+
+    /**
+     * Loads the artists once with the given sort and passes the outcome to the result handler.
+     */
+    static class LocalArtistsRequest extends DisposableRequest {
+        final LocalMusicArtistListFragment fragment;
+        final ListPagingParameter parameter;
+
+        LocalArtistsRequest(LocalMusicArtistListFragment fragment, ListPagingParameter parameter) {
+            super();
+            this.fragment = fragment;
+            this.parameter = parameter;
+        }
+
+        @Override
+        protected Disposable subscribe(RequestResultHandler resultHandler) {
+            // The three callbacks cover items, an error, and completion with no item. Each one ends in
+            // exactly one handler call.
+            return MediaItemLoader.loadInto(this.parameter.getSort(), new MediaItemArtistData()).firstElement().subscribe(
+                    data -> deliverItems(resultHandler, data),
+                    error -> deliverFailure(resultHandler, error),
+                    () -> deliverEmpty(resultHandler));
+        }
+
+        private static void deliverItems(RequestResultHandler resultHandler, MediaItemData data) throws Exception {
+            resultHandler.onSuccess(new DefaultTemplateResult<>(data.getList()));
+        }
+
+        private static void deliverFailure(RequestResultHandler resultHandler, Throwable error) throws Exception {
+            // The error itself is dropped; the handler only receives an empty failure result.
+            resultHandler.onFailure(new DefaultTemplateResult<>());
+        }
+
+        // An empty result is reported as success so that the empty list is shown.
+        private static void deliverEmpty(RequestResultHandler resultHandler) throws Exception {
+            resultHandler.onSuccess(new DefaultTemplateResult<>(Collections.emptyList()));
+        }
+
+        @Override
+        public boolean isCancelled() {
+            // This always returns true, whatever state the request is in.
+            return true;
+        }
+    }
+
+    /**
+     * Sort options for the artist list. Each value is an ORDER BY clause handed to the media loader.
+     */
+    enum Sort implements ValueOption {
+
+
+        /**
+         * Newest additions come first.
+         */
+        DATE(R.string.text_sorting_release, "date_added COLLATE LOCALIZED DESC"),
+        ARTIST(R.string.text_sorting_artist_name, "artist COLLATE LOCALIZED ASC");
+
+        @StringRes
+        int id;
+        String value;
+
+        private Sort(@StringRes int id, String value) {
+            this.id = id;
+            this.value = value;
+        }
+
+        @Override
+        public int getId() {
+            return this.id;
+        }
+
+        @Override
+        public String getValue() {
+            return this.value;
+        }
+
+        @Override
+        public ValueOption[] getValues() {
+            return Sort.values();
+        }
+
+        /**
+         * Maps a stored sort string back to its option by exact match. Null or unknown strings give
+         * DATE.
+         */
+        public static Sort findByValue(String value) {
+            Sort[] sorts = Sort.values();
+            int count = sorts.length;
+            int index;
+            for(index = 0; index < count; ++index) {
+                Sort sort = sorts[index];
+                if(TextUtils.equals(sort.getValue(), value)) {
+                    return sort;
+                }
+            }
+
+            // DATE is also the sort set in onCreate, so the fallback matches the initial state.
+            return DATE;
+        }
     }
 }
