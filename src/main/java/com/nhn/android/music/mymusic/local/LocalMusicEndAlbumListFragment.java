@@ -1,17 +1,77 @@
 package com.nhn.android.music.mymusic.local;
 
+import android.support.annotation.StringRes;
+import android.text.TextUtils;
+
+import com.nhn.android.music.R;
 import com.nhn.android.music.view.component.list.ValueOption;
 
 public class LocalMusicEndAlbumListFragment extends LocalMusicEndListFragment {
 
     @Override
     public ValueOption findSortByValue(String value) {
-        return LocalMusicEndAlbumListFragment$Sort.findByValue(value);
+        return Sort.findByValue(value);
     }
 
     @Override
     public ValueOption getDefaultSort() {
         // An album's tracks open in track order by default.
-        return LocalMusicEndAlbumListFragment$Sort.TRACK;
+        return Sort.TRACK;
+    }
+
+    /**
+     * Sort options for the tracks of one album, given as ORDER BY clauses.
+     */
+    enum Sort implements ValueOption {
+
+
+        DATE(R.string.text_sorting_release, "date_added COLLATE LOCALIZED DESC"),
+        /**
+         * The track column is compared as text with a collation, so its order may not be numeric.
+         */
+        TRACK(R.string.text_sorting_track, "track COLLATE LOCALIZED ASC"),
+        ABC(R.string.text_sorting_track_title, "title COLLATE LOCALIZED ASC");
+
+        @StringRes
+        int id;
+        String value;
+
+        private Sort(@StringRes int id, String value) {
+            this.id = id;
+            this.value = value;
+        }
+
+        @Override
+        public int getId() {
+            return this.id;
+        }
+
+        @Override
+        public String getValue() {
+            return this.value;
+        }
+
+        @Override
+        public ValueOption[] getValues() {
+            return Sort.values();
+        }
+
+        /**
+         * Maps a sort string to its option by exact match. Null or unknown strings give DATE, not
+         * TRACK, which is the default sort.
+         */
+        public static Sort findByValue(String value) {
+            Sort[] sorts = Sort.values();
+            int count = sorts.length;
+            int index;
+            for(index = 0; index < count; ++index) {
+                Sort sort = sorts[index];
+                if(TextUtils.equals(sort.getValue(), value)) {
+                    return sort;
+                }
+            }
+
+            return DATE;
+        }
     }
 }
