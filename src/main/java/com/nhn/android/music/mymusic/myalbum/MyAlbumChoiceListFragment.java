@@ -11,11 +11,15 @@ import android.view.View;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.api.rest.RestApiParams;
+import com.nhn.android.music.api.type.ApiEndpointType;
 import com.nhn.android.music.api.type.RestfulApiType;
 import com.nhn.android.music.model.entry.MyAlbum;
 import com.nhn.android.music.mymusic.MyAlbumApi;
 import com.nhn.android.music.mymusic.MyMusicApiParameter;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
+import com.nhn.android.music.request.template.RetrofitCallback;
+import com.nhn.android.music.request.template.base.ServiceRequest;
+import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.utils.ProgressControllers;
 import com.nhn.android.music.utils.ToastUtils;
 import com.nhn.android.music.utils.ResourceUtils;
@@ -128,7 +132,7 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyMusicApiPar
 
     @Override
     protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType, MyMusicApiParameter requestParameter) {
-        MyAlbumChoiceListFragment$1 request = new MyAlbumChoiceListFragment$1(this, RestfulApiType.MY_MUSIC, MyAlbumApi.class, requestParameter);
+        MyAlbumsRequest request = new MyAlbumsRequest(this, RestfulApiType.MY_MUSIC, MyAlbumApi.class, requestParameter);
         return createRequestList(request);
     }
 
@@ -302,5 +306,30 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyMusicApiPar
     @Override
     protected String getScreenName() {
         return ResourceUtils.getString(R.string.screen_my_album_choice_list_fragment);
+    }
+
+    /**
+     * List request for the user's albums that hands the parameter to MyAlbumApi.getMyAlbums and routes
+     * the result to the handler.
+     */
+    static class MyAlbumsRequest extends ServiceRequest<MyAlbumsResponse, MyAlbumApi> {
+    	/**
+    	 * Held but not used by execute.
+    	 */
+    	final MyAlbumChoiceListFragment fragment;
+    	final MyMusicApiParameter requestParameter;
+
+    	MyAlbumsRequest( MyAlbumChoiceListFragment fragment, ApiEndpointType apiType, Class apiClass, MyMusicApiParameter parameter) {
+    		super(apiType, apiClass);
+
+    		this.fragment = fragment;
+    		this.requestParameter = parameter;
+    	}
+
+    	@Override
+    	protected void requestWith(MyAlbumApi musicApi, RequestResultHandler handler) {
+    		musicApi.getMyAlbums(requestParameter).enqueue(new RetrofitCallback(handler));
+    	}
+
     }
 }
