@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
+import com.nhn.android.music.view.component.recyclerview.AdapterMarker;
 
 /**
  * Inserts a create-album row at adapter position 0 when there is data and no footer view.
@@ -25,10 +26,10 @@ public class MyAlbumListAdapter extends BaseSelectableListAdapter {
 
     @Override
     public BaseComponentViewHolder createEmptyHolder(ViewGroup viewGroup, int viewType) {
-        if (MyAlbumListAdapter$ViewType.CREATE.viewType == viewType) {
+        if (ViewType.CREATE.viewType == viewType) {
             return MyAlbumCreateViewBinder.createViewHolder(viewGroup);
         }
-        if (MyAlbumListAdapter$ViewType.ITEM.viewType == viewType) {
+        if (ViewType.ITEM.viewType == viewType) {
             return MyAlbumListItemViewBinder.createViewHolder(viewGroup);
         }
         return super.createEmptyHolder(viewGroup, viewType);
@@ -38,9 +39,9 @@ public class MyAlbumListAdapter extends BaseSelectableListAdapter {
     public int getDataItemViewType(int position) {
         // Position 0 is the create row only when the footer is not used.
         if (position == 0 && !initFooterView()) {
-            return MyAlbumListAdapter$ViewType.CREATE.viewType;
+            return ViewType.CREATE.viewType;
         }
-        return MyAlbumListAdapter$ViewType.ITEM.viewType;
+        return ViewType.ITEM.viewType;
     }
 
     @Override
@@ -68,5 +69,28 @@ public class MyAlbumListAdapter extends BaseSelectableListAdapter {
     @Override
     public boolean isLongPressDraggable() {
         return true;
+    }
+
+    /**
+     * View type codes for the album list; CREATE is 1 and ITEM is 2.
+     */
+    public enum ViewType implements AdapterMarker {
+        CREATE(1), ITEM(2);
+
+        public int viewType;
+
+        ViewType(int viewType) {
+            this.viewType = viewType;
+        }
+
+        public static ViewType find(int viewType) {
+            for (ViewType viewTypeEnum : ViewType.values()) {
+                if (viewTypeEnum.viewType == viewType) {
+                    return viewTypeEnum;
+                }
+            }
+            // Returns null for any code not listed, so callers must check.
+            return null;
+        }
     }
 }

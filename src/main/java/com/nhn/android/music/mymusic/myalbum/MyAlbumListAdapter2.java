@@ -21,8 +21,8 @@ public class MyAlbumListAdapter2 extends BaseSelectableListAdapter {
     public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
         // The create type gets the "+" row, the item type gets a choice row, and anything else
         // falls back to the base holder.
-        return !(MyAlbumListAdapter$ViewType.CREATE.viewType == viewType)
-                ? !(MyAlbumListAdapter$ViewType.ITEM.viewType == viewType)
+        return !(MyAlbumListAdapter.ViewType.CREATE.viewType == viewType)
+                ? !(MyAlbumListAdapter.ViewType.ITEM.viewType == viewType)
                     ? super.createEmptyHolder(parent, viewType)
                     : MyAlbumListChoiceItemViewBinder.createViewHolder(parent)
                 : MyAlbumCreateViewBinder.createViewHolder(parent);
@@ -36,7 +36,7 @@ public class MyAlbumListAdapter2 extends BaseSelectableListAdapter {
     @Override
     public int getDataItemViewType(int position) {
         // Position 0 is always the create row and every later position is an album.
-        return position == 0 ? MyAlbumListAdapter$ViewType.CREATE.viewType : MyAlbumListAdapter$ViewType.ITEM.viewType;
+        return position == 0 ? MyAlbumListAdapter.ViewType.CREATE.viewType : MyAlbumListAdapter.ViewType.ITEM.viewType;
     }
 
     @Override
