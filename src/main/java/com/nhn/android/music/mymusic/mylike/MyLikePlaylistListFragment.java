@@ -8,16 +8,26 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
+import com.nhn.android.music.api.type.ApiEndpointType;
 import com.nhn.android.music.api.type.MusicApiType;
+import com.nhn.android.music.card.data.CardParameter;
 import com.nhn.android.music.controller.MusicRestService;
 import com.nhn.android.music.model.entry.MyLikeCardData;
 import com.nhn.android.music.model.entry.MyLikeCardResponse;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
+import com.nhn.android.music.request.template.RequestError;
+import com.nhn.android.music.request.template.RetrofitCallback;
+import com.nhn.android.music.request.template.base.ServiceRequest;
+import com.nhn.android.music.request.template.callback.RequestListener;
+import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.urlsheme.UrlSchemeHandler;
+import com.nhn.android.music.utils.ProgressDialogHelper;
 import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.utils.ToastUtils;
 import com.nhn.android.music.utils.activity.ActivityUtils;
 import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
 import com.nhn.android.music.view.activities.WebViewLoaderActivity;
@@ -26,12 +36,15 @@ import com.nhn.android.music.view.component.EmptyHeaderView;
 import com.nhn.android.music.view.component.SelectionHeaderAdapter;
 import com.nhn.android.music.view.component.SortHeaderGroup;
 import com.nhn.android.music.view.component.HeaderRegistry;
+import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
 import com.nhn.android.music.view.component.list.ItemListener;
+import com.nhn.android.music.view.component.list.ListItemListener;
 import com.nhn.android.music.view.component.list.SelectionMode;
+import com.nhn.android.music.view.component.list.binder.DefaultListPlayListItemViewBinder;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
 import java.util.List;
@@ -51,7 +64,7 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
 
     protected BaseSelectableListAdapter createListAdapter() {
         // The fragment is passed as the item listener, so row clicks arrive at onItemClick below.
-        return new MyLikePlaylistListFragment$1(this, getContext(), this);
+        return new PlaylistListAdapter(this, getContext(), this);
     }
 
     @Override
@@ -121,7 +134,7 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType, ListPagingParameter param) {
         // Each call builds a fresh request that reads start and display from the fragment
         // parameter when it is sent, not when it is built.
-        return createRequestList(new MyLikePlaylistListFragment$2(this, MusicApiType.MUSIC, MusicRestService.class));
+        return createRequestList(new LikedPlaylistsRequest(this, MusicApiType.MUSIC, MusicRestService.class));
     }
 
     @Override
@@ -167,7 +180,7 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     public void onLikeCancel() {
         // Only the checked items are sent, and they go out in batches; the listener closes choice
         // mode whether the call succeeds or fails.
-        LikeBatchRequester.sendInBatches(getSelectedItems(), new MyLikePlaylistListFragment$3(this));
+        LikeBatchRequester.sendInBatches(getSelectedItems(), new UnlikePlaylistsListener(this));
     }
 
     @Override
@@ -179,5 +192,95 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
     @Override
     protected String getScreenName() {
         return ResourceUtils.getAppString(R.string.screen_my_like_playlist_list_fragment);
+    }
+
+    /**
+     * Adapter for liked playlists; every row, default or empty, uses the playlist item binder, and
+     * viewType is ignored.
+     */
+    static class PlaylistListAdapter extends BaseSelectableListAdapter {
+        final MyLikePlaylistListFragment fragment;
+
+        PlaylistListAdapter(MyLikePlaylistListFragment fragment, Context context,
+                ListItemListener listener) {
+            super(context, listener);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            // The default holder reuses the empty holder so both paths build the same playlist row.
+            return createEmptyHolder(parent, viewType);
+        }
+
+        @Override
+        public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
+            return DefaultListPlayListItemViewBinder.createViewHolder(parent);
+        }
+    }
+
+    /**
+     * Loads one page of liked cards from the music REST service.
+     */
+    static class LikedPlaylistsRequest extends ServiceRequest<MyLikeCardResponse, MusicRestService> {
+        final MyLikePlaylistListFragment fragment;
+
+        LikedPlaylistsRequest(MyLikePlaylistListFragment fragment, ApiEndpointType endpointType,
+                Class serviceClass) {
+            super(endpointType, serviceClass);
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected void requestWith(MusicRestService service, RequestResultHandler resultHandler) {
+            // Copies only start and display into a new card parameter; other paging fields are not
+            // forwarded.
+            CardParameter parameter = CardParameter.newInstance();
+            parameter.setStart(fragment.getParameter().getStart());
+            parameter.setDisplay(fragment.getParameter().getDisplay());
+            // Asynchronous; the result reaches the handler through the Retrofit callback.
+            service.getMyLikeCards(parameter).enqueue(new RetrofitCallback(resultHandler));
+        }
+    }
+
+    /**
+     * Progress and result feedback for cancelling playlist likes.
+     */
+    static class UnlikePlaylistsListener implements RequestListener {
+        final MyLikePlaylistListFragment fragment;
+
+        UnlikePlaylistsListener(MyLikePlaylistListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart() {
+            ProgressDialogHelper.show(fragment.getActivity());
+        }
+
+        @Override
+        public void onComplete() {
+            // Runs after success or error, so the dialog is always dismissed and selection cleared.
+            ProgressDialogHelper.reset();
+            fragment.setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
+        }
+
+        @Override
+        public void onSuccess3(Object data) {
+            ToastUtils.showResToast(R.string.intro_like_cancel);
+            // The list is reloaded only on success so that removed items disappear; on error the list
+            // is left as it was.
+            fragment.loadData();
+        }
+
+        @Override
+        public void onCancel() {
+
+        }
+
+        @Override
+        public void onError2(RequestError error) {
+            ToastUtils.showResToast(R.string.intro_like_result_fail);
+        }
     }
 }
