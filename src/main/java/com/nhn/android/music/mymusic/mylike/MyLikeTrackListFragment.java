@@ -1,32 +1,50 @@
 package com.nhn.android.music.mymusic.mylike;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
+import com.nhn.android.music.api.image.ImageSizeHelper;
+import com.nhn.android.music.api.rest.RestClientFactory;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.api.rest.response.TrackListResponse;
+import com.nhn.android.music.api.type.ApiEndpointType;
 import com.nhn.android.music.api.type.RestfulApiType;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playlist.PlayListSource;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
+import com.nhn.android.music.request.template.RequestError;
+import com.nhn.android.music.request.template.RetrofitCallback;
+import com.nhn.android.music.request.template.base.ServiceRequest;
+import com.nhn.android.music.request.template.callback.RequestListener;
+import com.nhn.android.music.request.template.callback.RequestResultHandler;
+import com.nhn.android.music.utils.ProgressDialogHelper;
 import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.utils.ToastUtils;
 import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
 import com.nhn.android.music.view.component.PairSelectionViewFactory;
 import com.nhn.android.music.view.component.PairSelectionViewFactory;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
 import com.nhn.android.music.view.component.HeaderRegistry;
 import com.nhn.android.music.view.component.SelectionHeaderAdapter;
+import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
+import com.nhn.android.music.view.component.list.ListItemListener;
 import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.SelectionMode;
+import com.nhn.android.music.view.component.list.binder.DefaultListTrackItemViewBinder;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
 import java.util.List;
+
+import retrofit2.Retrofit;
 
 /**
  * Lists liked tracks, with edit selection, play-all, and click analytics layered over the default
@@ -42,7 +60,7 @@ public class MyLikeTrackListFragment
     }
 
     protected BaseSelectableListAdapter createListAdapter() {
-        return new MyLikeTrackListFragment$1(this, getContext(), this);
+        return new TrackListAdapter(this, getContext(), this);
     }
 
     @Override
@@ -121,12 +139,12 @@ public class MyLikeTrackListFragment
     protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType requestType, ListPagingParameter parameter) {
         // The paging parameter is captured at creation, unlike the playlist request, which reads
         // it when sent.
-        return createRequestList(new MyLikeTrackListFragment$2(this, RestfulApiType.MY_LIKE, MyLikeVideoApi.class, parameter));
+        return createRequestList(new LikedTracksRequest(this, RestfulApiType.MY_LIKE, MyLikeVideoApi.class, parameter));
     }
 
     @Override
     public void onLikeCancel() {
-        LikeBatchRequester.sendInBatches(getSelectedItems(), new MyLikeTrackListFragment$3(this));
+        LikeBatchRequester.sendInBatches(getSelectedItems(), new UnlikeTracksListener(this));
     }
 
     @Override
@@ -192,5 +210,99 @@ public class MyLikeTrackListFragment
     @Override
     public boolean isEditable() {
         return true;
+    }
+
+    /**
+     * Adapter for liked tracks; all rows use the track item binder regardless of viewType.
+     */
+    static class TrackListAdapter extends BaseSelectableListAdapter {
+        final MyLikeTrackListFragment fragment;
+
+        TrackListAdapter(MyLikeTrackListFragment fragment, Context context,
+                ListItemListener listener) {
+            super(context, listener);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            // The default holder reuses the empty holder so both paths build the same track row.
+            return createEmptyHolder(parent, viewType);
+        }
+
+        @Override
+        public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
+            return DefaultListTrackItemViewBinder.createViewHolder(parent);
+        }
+    }
+
+    /**
+     * Fetches one page of liked tracks from the like API using the parameter captured at construction.
+     */
+    static class LikedTracksRequest extends ServiceRequest<TrackListResponse, MyLikeVideoApi> {
+        final MyLikeTrackListFragment fragment;
+        final ListPagingParameter parameter;
+
+        LikedTracksRequest(MyLikeTrackListFragment fragment, ApiEndpointType endpointType,
+                Class serviceClass, ListPagingParameter param) {
+            super(endpointType, serviceClass);
+            this.fragment = fragment;
+            this.parameter = param;
+        }
+
+        @Override
+        protected void requestWith(MyLikeVideoApi api, RequestResultHandler resultHandler) {
+            // Asynchronous; the result reaches the handler through the Retrofit callback.
+            api.getTracks(parameter)
+                    .enqueue(new RetrofitCallback(resultHandler));
+        }
+
+        @Override
+        protected Retrofit createRetrofit(ApiEndpointType endpointType) {
+            // Runs from the super constructor, before fragment is set, so the image sizes come from
+            // the application context.
+            return RestClientFactory.createRetrofit(endpointType, ImageSizeHelper.create(endpointType, MusicApplication.getAppContext()));
+        }
+    }
+
+    /**
+     * Progress and result feedback for cancelling track likes.
+     */
+    static class UnlikeTracksListener implements RequestListener {
+        final MyLikeTrackListFragment fragment;
+
+        UnlikeTracksListener(MyLikeTrackListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart() {
+            ProgressDialogHelper.show(fragment.getActivity());
+        }
+
+        @Override
+        public void onComplete() {
+            // Runs after success or error, so the dialog is always dismissed and selection cleared.
+            ProgressDialogHelper.reset();
+            fragment.setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
+        }
+
+        @Override
+        public void onSuccess3(Object data) {
+            ToastUtils.showResToast(R.string.intro_like_cancel);
+            // The list is reloaded only on success so that unliked tracks disappear; on error the list
+            // is left as it was.
+            fragment.loadData();
+        }
+
+        @Override
+        public void onCancel() {
+
+        }
+
+        @Override
+        public void onError2(RequestError error) {
+            ToastUtils.showResToast(R.string.intro_like_result_fail);
+        }
     }
 }
