@@ -10,6 +10,7 @@ import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.TabType;
 import com.nhn.android.music.view.component.list.TrackItemListener;
+import com.nhn.android.music.view.component.recyclerview.AdapterMarker;
 
 /**
  * Lists purchase, rent or musician-league tracks and inserts a date label on the first track of
@@ -31,7 +32,7 @@ public class PurchaseRentListAdapter extends BaseSelectableListAdapter {
 
 	@Override
 	public BaseComponentViewHolder createEmptyHolder(final ViewGroup parent, final int dataViewType) {
-		if (PurchaseRentListAdapter$ViewType.LABEL.viewType == dataViewType) {
+		if (ViewType.LABEL.viewType == dataViewType) {
 			return PurchaseLabelViewBinder.createLabelViewHolder(parent);
 		} else {
 			return PurchaseItemViewBinder.createViewHolder(parent);
@@ -60,9 +61,9 @@ public class PurchaseRentListAdapter extends BaseSelectableListAdapter {
 		// Date labels are dropped while play-and-selection mode is active, so every row is then a
 		// plain track item.
 		if (isNewDateGroup(position) && !isPlayAndSelection()) {
-			return PurchaseRentListAdapter$ViewType.LABEL.viewType;
+			return ViewType.LABEL.viewType;
 		} else {
-			return PurchaseRentListAdapter$ViewType.TRACK_ITEM.viewType;
+			return ViewType.TRACK_ITEM.viewType;
 		}
 	}
 
@@ -84,5 +85,32 @@ public class PurchaseRentListAdapter extends BaseSelectableListAdapter {
 		// An empty date always starts a new group, so undated tracks each get a label; for example
 		// dates 2020-01-02, 2020-01-02, 2020-01-01 label rows 0 and 2.
 		return TextUtils.isEmpty(targetDateText) || !targetDateText.equals(dateTextAtPreviousPosition);
+	}
+
+	/**
+	 * View type ids for the adapter; the values must differ from each other and from other view types
+	 * the adapter uses.
+	 */
+	enum ViewType implements AdapterMarker {
+	    LABEL(1), TRACK_ITEM(2);
+
+	    public int viewType;
+
+	    ViewType(final int aViewType) {
+	        viewType = aViewType;
+	    }
+
+	    /**
+	     * Returns null for an id that matches no constant.
+	     */
+	    public static ViewType find(final int type) {
+	        for (ViewType viewType : values()) {
+	            if (viewType.viewType == type) {
+	                return viewType;
+	            }
+	        }
+
+	        return null;
+	    }
 	}
 }
