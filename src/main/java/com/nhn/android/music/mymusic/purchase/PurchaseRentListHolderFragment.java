@@ -1,11 +1,16 @@
 package com.nhn.android.music.mymusic.purchase;
 
+import android.support.design.widget.FragmentTabLayout;
+import android.text.TextUtils;
+
 import com.nhn.android.music.R;
+import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.view.component.list.DefaultListHolderFragment;
 import com.nhn.android.music.view.component.list.TabArgs;
 import com.nhn.android.music.view.component.list.TabType;
 import com.nhn.android.music.view.component.tab.TabComponent;
+import com.nhn.android.music.view.component.tab.TabSelectListener;
 
 /**
  * Hosts the purchase, rent and musician-league tabs; each tab's tag is its PurchaseRentTabType
@@ -39,11 +44,31 @@ public class PurchaseRentListHolderFragment extends DefaultListHolderFragment {
                 PurchaseRentMusicianLeagueListFragment.class, TabArgs.createArguments(getArguments(), PurchaseRentTabType.ML));
 
         // Sends click statistics when a tab is selected.
-        tabComponent.setTabSelectListener(new PurchaseRentListHolderFragment$1(this));
+        tabComponent.setTabSelectListener(new TabSelectionClickLogger(this));
     }
 
     @Override
     public TabType[] getTabPages() {
         return PurchaseRentTabType.values();
+    }
+
+    /**
+     * Sends a click event for the purchase and rent tabs; the musician-league tab sends none.
+     */
+    static class TabSelectionClickLogger implements TabSelectListener {
+    	final PurchaseRentListHolderFragment fragment;
+
+    	TabSelectionClickLogger(PurchaseRentListHolderFragment fragment) {
+    		this.fragment = fragment;
+    	}
+
+    	@Override
+    	public void onTabSelected(FragmentTabLayout.Tab tab) {
+    		if (TextUtils.equals(tab.getTag(), PurchaseRentTabType.PURCHASE.name())) {
+    			NClickSender.getInstance().requestClick("buy.mp3");
+    		} else if (TextUtils.equals(tab.getTag(), PurchaseRentTabType.RENT.name())) {
+    			NClickSender.getInstance().requestClick("buy.sav");
+    		}
+    	}
     }
 }
