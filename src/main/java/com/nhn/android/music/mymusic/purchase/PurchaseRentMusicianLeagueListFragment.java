@@ -4,15 +4,24 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
+import com.nhn.android.music.api.image.ImageSizeHelper;
+import com.nhn.android.music.api.rest.RestClientFactory;
 import com.nhn.android.music.api.rest.params.PagingParameter;
 import com.nhn.android.music.api.rest.response.TrackListResponse;
+import com.nhn.android.music.api.type.ApiEndpointType;
 import com.nhn.android.music.api.type.RestfulApiType;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.mymusic.DownloadParameter;
 import com.nhn.android.music.mymusic.MusicianLeagueApi;
 import com.nhn.android.music.playlist.PlayListSource;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
+import com.nhn.android.music.request.template.RetrofitCallback;
+import com.nhn.android.music.request.template.base.ServiceRequest;
+import com.nhn.android.music.request.template.callback.RequestResultHandler;
+import com.nhn.android.music.utils.DownloadHelper$DOWNLOAD_REQUEST_TRACK_TYPE;
+import com.nhn.android.music.utils.DownloadHelper;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.view.activities.AbsRecyclerViewListFragment;
 import com.nhn.android.music.view.component.EmptyViewBuilder;
@@ -23,6 +32,7 @@ import com.nhn.android.music.view.component.SelectionHeaderAdapter;
 import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
+import com.nhn.android.music.view.component.list.NoOpSelectionListener;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.list.TabArgs;
 import com.nhn.android.music.view.component.list.TabType;
@@ -32,6 +42,8 @@ import com.nhn.android.music.view.component.moremenu.MoreMenuItems;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
 import java.util.List;
+
+import retrofit2.Retrofit;
 
 /**
  * Musician-league tab of the purchase screen; downloads the league list newest first.
@@ -164,7 +176,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
     }
 
     protected List<BaseRequestTemplate> requestMusicianLeagueList(AbsRecyclerViewListFragment.RequestType requestType, final DownloadParameter param) {
-        return createRequestList(new PurchaseRentMusicianLeagueListFragment$1(this, RestfulApiType.PURCHASE,
+        return createRequestList(new LeagueDownloadListRequest(this, RestfulApiType.PURCHASE,
                 MusicianLeagueApi.class, param));
     }
 
@@ -180,7 +192,7 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
         final List tracks = getSelectedItems();
         // The download starts only after the choice-mode exit animation ends.
         setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE,
-                new PurchaseRentMusicianLeagueListFragment$2(this, tracks));
+                new DownloadCheckedTracksListener(this, tracks));
     }
 
     @Override
@@ -196,5 +208,57 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
 
     protected boolean isTabbed() {
         return true;
+    }
+
+    /**
+     * Request for one page of the musician-league download list, using the paging and sort given by
+     * the fragment.
+     */
+    static class LeagueDownloadListRequest extends ServiceRequest<TrackListResponse, MusicianLeagueApi> {
+    	final PurchaseRentMusicianLeagueListFragment fragment;
+    	final DownloadParameter parameter;
+
+    	LeagueDownloadListRequest(PurchaseRentMusicianLeagueListFragment fragment,
+    			ApiEndpointType apiEndpointType,
+    			Class serviceClass, DownloadParameter parameter) {
+    		super(apiEndpointType, serviceClass);
+    		this.fragment = fragment;
+    		this.parameter = parameter;
+    	}
+
+    	@Override
+    	protected void requestWith(MusicianLeagueApi service, RequestResultHandler handler) {
+    		// The result goes to the handler through a Retrofit callback.
+    		service.getMusicianLeagueDownloadList(parameter).enqueue(new RetrofitCallback(handler));
+    	}
+
+    	@Override
+    	protected Retrofit createRetrofit(ApiEndpointType type) {
+    		// Runs from the super constructor, before fragment is set, so the image sizes come from
+    		// the application context.
+    		return RestClientFactory.createRetrofit(type, ImageSizeHelper.create(type, MusicApplication.getAppContext()));
+    	}
+    }
+
+    /**
+     * Starts the download of the tracks checked before choice mode was left.
+     */
+    static class DownloadCheckedTracksListener extends NoOpSelectionListener {
+    	final PurchaseRentMusicianLeagueListFragment fragment;
+    	final List tracks;
+
+    	DownloadCheckedTracksListener(PurchaseRentMusicianLeagueListFragment fragment, List tracks) {
+    		this.fragment = fragment;
+    		this.tracks = tracks;
+    	}
+
+    	@Override
+    	public void onAnimationEnd(boolean aAnimationEnded) {
+    		// Nothing is downloaded when the checked list is null.
+    		if (tracks != null) {
+    			DownloadHelper.requestDownloadTracks(fragment.getActivity(), tracks,
+    					DownloadHelper$DOWNLOAD_REQUEST_TRACK_TYPE.PURCHASE_MUSICIAN_LEAGUE);
+    		}
+    	}
     }
 }
