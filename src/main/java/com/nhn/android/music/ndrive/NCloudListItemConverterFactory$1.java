@@ -1,7 +1,0 @@
-package com.nhn.android.music.ndrive;
-
-/**
- * Empty class with no members.
- */
-class NCloudListItemConverterFactory$1 {
-}
