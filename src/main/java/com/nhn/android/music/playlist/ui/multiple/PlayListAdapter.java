@@ -1,5 +1,7 @@
 package com.nhn.android.music.playlist.ui.multiple;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.playback.ProgressCalculator;
@@ -315,5 +319,38 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             ButterKnife.bind(this, itemView);
         }
+    }
+
+    /**
+     * Binds the source-link row's four views. Each id must exist in the inflated layout, or
+     * construction throws.
+     */
+    public static class SourceLinkViewHolder_ViewBinding implements Unbinder {
+      private PlayListAdapter.SourceLinkViewHolder target;
+
+      @UiThread
+      public SourceLinkViewHolder_ViewBinding(PlayListAdapter.SourceLinkViewHolder target,
+          View source) {
+        this.target = target;
+
+        target.searchIcon = Utils.findRequiredView(source, R.id.source_link_search_icon, "field 'searchIcon'");
+        target.linkBtn = Utils.findRequiredView(source, R.id.source_link_btn, "field 'linkBtn'");
+        target.label = Utils.findRequiredViewAsType(source, R.id.source_link_text, "field 'label'", TextView.class);
+        target.description = Utils.findRequiredView(source, R.id.title_desc_channel_source_link, "field 'description'");
+      }
+
+      @Override
+      @CallSuper
+      public void unbind() {
+        PlayListAdapter.SourceLinkViewHolder target = this.target;
+        // Clearing target first makes a second unbind() throw instead of silently succeeding.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.searchIcon = null;
+        target.linkBtn = null;
+        target.label = null;
+        target.description = null;
+      }
     }
 }
