@@ -2,7 +2,10 @@ package com.nhn.android.music.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.annotation.NonNull;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.R;
 import com.nhn.android.music.api.type.MusicApiType;
 import com.nhn.android.music.api.type.RestfulApiType;
@@ -112,10 +115,10 @@ public class DownloadHelper {
 
     /**
      * The listener gets true at once only if the network check passes; otherwise the dialog button
-     * in DownloadHelper$5 decides.
+     * in MobileNetworkDialogCallback decides.
      */
     static void checkNetworkAndDownload(final Activity activity, final DownloadCheckListener listener) {
-        if (PopupDialogHelper.checkNetworkOrShowDialog(activity, new DownloadHelper$5(listener),
+        if (PopupDialogHelper.checkNetworkOrShowDialog(activity, new MobileNetworkDialogCallback(listener),
                 R.string.alert_allowing_3g_network_download)) {
 
             if (listener != null) {
@@ -393,4 +396,25 @@ public class DownloadHelper {
         MusicDownloadService.requestDownload(context, tracksToDownload);
     }
 
+    /**
+     * Button handler for the mobile-network download dialog: positive continues, any other button only
+     * clears progress.
+     */
+    static final class MobileNetworkDialogCallback implements MaterialDialog.SingleButtonCallback {
+        final DownloadCheckListener listener;
+        MobileNetworkDialogCallback(DownloadCheckListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
+            if (dialogAction == DialogAction.POSITIVE) {
+                if (listener != null) {
+                    listener.onDownloadCheckCompleted(true);
+                }
+            } else {
+                ProgressDialogHelper.reset();
+            }
+        }
+    }
 }
