@@ -80,9 +80,9 @@ class MediaCasting$ConnectionThread extends Thread {
                 casting.stopWorkThread();
                 // Notification data is reset to no media: auth false, duration 0, position 0.
                 casting.m_notificationData.setAuthState(false);
-                (new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))).setDuration(0);
-                (new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))).setPosition(0);
-                (new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))).setPlayState(MediaCastingDefine.PLAYSTATE.NO_MEDIA_PRESENT);
+                (new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))).setDuration(0);
+                (new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))).setPosition(0);
+                (new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))).setPlayState(MediaCastingDefine.PLAYSTATE.NO_MEDIA_PRESENT);
                 ret = MediaCastingDefine.RESULT.SUCCESS;
                 // Clearing the protocol makes later commands other than S_RELEASE drop at the
                 // guard above, until a protocol is set again.

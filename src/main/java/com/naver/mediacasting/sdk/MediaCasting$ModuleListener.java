@@ -121,7 +121,7 @@ import java.util.Objects;
 
 				this.mediaCasting.m_notificationData.resetAll();
 
-				MediaCastingNotificationData$InnerSet inner = new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(this.mediaCasting.m_notificationData));
+				MediaCastingNotificationData.InnerSet inner = new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(this.mediaCasting.m_notificationData));
 				inner.setPlayState(MediaCastingDefine.PLAYSTATE.NO_MEDIA_PRESENT);
 				this.mediaCasting.m_curSenderProtocol = MediaCastingDefine.PROTOCOL.MEDIACAST_PROTOCOL_NONE;
 				bSenderNotify = this.mediaCasting.activiyListener.notify( MediaCastingDefine.MESSAGE.S_DISCONNECT, nResult, pInfo);
@@ -133,13 +133,13 @@ import java.util.Objects;
 					return false;
 				mediaCasting.m_currentPosition = nResult;
 
-				MediaCastingNotificationData$InnerSet inner = new MediaCastingNotificationData$InnerSet (Objects.requireNonNull(this.mediaCasting.m_notificationData));
+				MediaCastingNotificationData.InnerSet inner = new MediaCastingNotificationData.InnerSet (Objects.requireNonNull(this.mediaCasting.m_notificationData));
 				inner.setPosition(nResult);
 
 				bSenderNotify = this.mediaCasting.activiyListener.notify( MediaCastingDefine.MESSAGE.S_PROGRESSUPDATE, nResult, pInfo);
 			}
 			else if ( cmd.compareTo(MediaCastingDefine.MESSAGE.S_MEDIADURATION.toString()) == 0 ) {
-				MediaCastingNotificationData$InnerSet inner = new MediaCastingNotificationData$InnerSet (Objects.requireNonNull(this.mediaCasting.m_notificationData));
+				MediaCastingNotificationData.InnerSet inner = new MediaCastingNotificationData.InnerSet (Objects.requireNonNull(this.mediaCasting.m_notificationData));
 				inner.setDuration(nResult);
 
 				bSenderNotify = this.mediaCasting.activiyListener.notify( MediaCastingDefine.MESSAGE.S_MEDIADURATION, nResult, pInfo);
@@ -147,7 +147,7 @@ import java.util.Objects;
 			else if ( cmd.compareTo(MediaCastingDefine.MESSAGE.S_VOLUMEUPDATE.toString()) == 0 ) {
 				this.mediaCasting.m_currentVolume = nResult;
 
-				MediaCastingNotificationData$InnerSet inner = new MediaCastingNotificationData$InnerSet (Objects.requireNonNull(this.mediaCasting.m_notificationData));
+				MediaCastingNotificationData.InnerSet inner = new MediaCastingNotificationData.InnerSet (Objects.requireNonNull(this.mediaCasting.m_notificationData));
 				inner.setVolume(nResult);
 
 				bSenderNotify = this.mediaCasting.activiyListener.notify( MediaCastingDefine.MESSAGE.S_VOLUMEUPDATE, nResult, pInfo);
@@ -155,7 +155,7 @@ import java.util.Objects;
 			else if ( cmd.compareTo(MediaCastingDefine.MESSAGE.S_MUTEUPDATE.toString()) == 0 ) {
 				this.mediaCasting.m_currentMute = nResult;
 
-				MediaCastingNotificationData$InnerSet inner = new MediaCastingNotificationData$InnerSet (Objects.requireNonNull(this.mediaCasting.m_notificationData));
+				MediaCastingNotificationData.InnerSet inner = new MediaCastingNotificationData.InnerSet (Objects.requireNonNull(this.mediaCasting.m_notificationData));
 				// Only a value of exactly 1 counts as muted; any other value, including 2, is
 				// unmuted.
 				inner.setMute(nResult == 1);
@@ -175,7 +175,7 @@ import java.util.Objects;
 						this.mediaCasting.startGetMediaTimeTimer();
 				}
 
-				MediaCastingNotificationData$InnerSet inner = new MediaCastingNotificationData$InnerSet (Objects.requireNonNull(this.mediaCasting.m_notificationData));
+				MediaCastingNotificationData.InnerSet inner = new MediaCastingNotificationData.InnerSet (Objects.requireNonNull(this.mediaCasting.m_notificationData));
 				inner.setPlayState(playState);
 
 				bSenderNotify = this.mediaCasting.activiyListener.notify( MediaCastingDefine.MESSAGE.S_PLAYSTATE, nResult, pInfo);
@@ -213,7 +213,7 @@ import java.util.Objects;
 						this.mediaCasting.m_notificationData.setProtocol(MediaCastingDefine.PROTOCOL.MEDIACAST_PROTOCOL_NONE);
 				}
 
-				MediaCastingNotificationData$InnerSet inner = new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(this.mediaCasting.m_notificationData));
+				MediaCastingNotificationData.InnerSet inner = new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(this.mediaCasting.m_notificationData));
 				inner.setRecvMediaUrl(pInfo);
 
 				bSenderNotify = this.mediaCasting.activiyListener.notify( MediaCastingDefine.MESSAGE.R_OPENMEDIA, nResult, pInfo);

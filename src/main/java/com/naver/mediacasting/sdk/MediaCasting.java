@@ -337,7 +337,7 @@ public class MediaCasting {
 				// behind the current media.
 				sender.Stop();
 				if (sender.Play(mediaData) == MediaCastingDefine.RESULT.SUCCESS) {
-					new MediaCastingNotificationData$InnerSet(m_notificationData).setPlayState(MediaCastingDefine.PLAYSTATE.PLAY);
+					new MediaCastingNotificationData.InnerSet(m_notificationData).setPlayState(MediaCastingDefine.PLAYSTATE.PLAY);
 					startGetMediaTimeTimer();
 
 					if (m_moduleListener != null) {
@@ -353,9 +353,9 @@ public class MediaCasting {
 			} else {
 				if (sender.Stop() == MediaCastingDefine.RESULT.SUCCESS) {
 					stopGetMediaTimeTimer();
-					new MediaCastingNotificationData$InnerSet(m_notificationData).setPosition(0);
-					new MediaCastingNotificationData$InnerSet(m_notificationData).setDuration(0);
-					new MediaCastingNotificationData$InnerSet(m_notificationData)
+					new MediaCastingNotificationData.InnerSet(m_notificationData).setPosition(0);
+					new MediaCastingNotificationData.InnerSet(m_notificationData).setDuration(0);
+					new MediaCastingNotificationData.InnerSet(m_notificationData)
 							.setPlayState(MediaCastingDefine.PLAYSTATE.STOPPED);
 
 					if (m_moduleListener != null) {
@@ -983,7 +983,7 @@ public class MediaCasting {
 					// polled.
 					if(m_PrevMediaType == MediaCastingDefine.MEDIACATEGORY.IMAGE) {
 						int curPosition = 0;
-						new MediaCastingNotificationData$InnerSet(m_notificationData).setPosition(curPosition);
+						new MediaCastingNotificationData.InnerSet(m_notificationData).setPosition(curPosition);
 					} else if (m_MediaCastingSenderMap.get(m_curSenderProtocol) != null) {
 						m_MediaCastingSenderMap.get(m_curSenderProtocol).RequestMediaTime();
 					}

@@ -129,9 +129,9 @@ class MediaCastingWorkThread extends Thread {
 						// Duration and position are cleared before a new media is reported, so
 						// stale values from the previous media are not shown.
 						casting.stopGetMediaTimeTimer();
-						new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))
+						new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))
 								.setDuration(0);
-						new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))
+						new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))
 								.setPosition(0);
 						casting.m_notificationData.setMediaURL(casting.m_mediaData.GetURL());
 						res = RESULT.SUCCESS;
@@ -169,7 +169,7 @@ class MediaCastingWorkThread extends Thread {
 						res = casting.m_MediaCastingSenderMap.get(casting.m_curSenderProtocol).Play(casting.m_mediaData);
 						Log.d(MediaCastingDefine.LOG_TAG, "sdk COMMAND PLAY RESULT " + res);
 						if (res == RESULT.SUCCESS) {
-							new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))
+							new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))
 									.setPlayState(MediaCastingDefine.PLAYSTATE.PLAY);
 							casting.startGetMediaTimeTimer();
 							if (casting.m_moduleListener != null) {
@@ -186,16 +186,16 @@ class MediaCastingWorkThread extends Thread {
 					if (casting.m_mediaData != null) {
 						casting.m_mediaData.resetAll();
 						casting.stopGetMediaTimeTimer();
-						new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))
+						new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))
 								.setDuration(0);
-						new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))
+						new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))
 								.setPosition(0);
 					}
 					break;
 				case S_PAUSE:
 					res = casting.m_MediaCastingSenderMap.get(casting.m_curSenderProtocol).Pause();
 					if (res == RESULT.SUCCESS) {
-						new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))
+						new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))
 								.setPlayState(MediaCastingDefine.PLAYSTATE.PAUSED);
 						if (casting.m_moduleListener != null) {
 							casting.m_moduleListener.ModuleNotify("S_PLAYSTATE", 3, "", null);
@@ -206,11 +206,11 @@ class MediaCastingWorkThread extends Thread {
 					res = casting.m_MediaCastingSenderMap.get(casting.m_curSenderProtocol).Stop();
 					if (res == RESULT.SUCCESS) {
 						casting.stopGetMediaTimeTimer();
-						new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))
+						new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))
 								.setDuration(0);
-						new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))
+						new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))
 								.setPosition(0);
-						new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))
+						new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))
 								.setPlayState(MediaCastingDefine.PLAYSTATE.STOPPED);
 						if (casting.m_moduleListener != null) {
 							casting.m_moduleListener.ModuleNotify("S_PLAYSTATE", 1, "", null);
@@ -276,7 +276,7 @@ class MediaCastingWorkThread extends Thread {
 						// m_currentMute.
 						dataOut.putBoolean("ret", mute > 0);
 						casting.m_currentMute = mute;
-						new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))
+						new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))
 								.setMute(mute > 0);
 						break;
 					} while (false);
@@ -286,7 +286,7 @@ class MediaCastingWorkThread extends Thread {
 						int volume = casting.m_MediaCastingSenderMap.get(casting.m_curSenderProtocol).GetVolume();
 						dataOut.putInt("ret", volume);
 						casting.m_currentVolume = volume;
-						new MediaCastingNotificationData$InnerSet(Objects.requireNonNull(casting.m_notificationData))
+						new MediaCastingNotificationData.InnerSet(Objects.requireNonNull(casting.m_notificationData))
 								.setVolume(volume);
 					} while (false);
 					break;
