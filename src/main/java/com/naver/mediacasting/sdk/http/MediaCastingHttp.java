@@ -2,7 +2,7 @@ package com.naver.mediacasting.sdk.http;
 
 import android.net.Uri;
 
-import com.naver.mediacasting.sdk.config.MediaCastingUtil$MediaHelper;
+import com.naver.mediacasting.sdk.config.MediaCastingUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +30,7 @@ public class MediaCastingHttp {
                         return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
                     }
                     try {
-                        return newFixedLengthResponse(Response.Status.OK, MediaCastingUtil$MediaHelper.getMimeType(file.getName()),
+                        return newFixedLengthResponse(Response.Status.OK, MediaCastingUtil.MediaHelper.getMimeType(file.getName()),
                                 new FileInputStream(file), file.length());
                     } catch (IOException e) {
                         return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, e.getMessage());

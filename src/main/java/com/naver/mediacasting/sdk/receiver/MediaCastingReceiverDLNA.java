@@ -1,6 +1,5 @@
 package com.naver.mediacasting.sdk.receiver;
 
-import com.naver.mediacasting.sdk.config.MediaCastingUtil$Log;
 import com.naver.mediacasting.sdk.MediaCastingModuleListener;
 import com.naver.mediacasting.sdk.config.MediaCastingUtil;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
@@ -11,7 +10,7 @@ public class MediaCastingReceiverDLNA extends MediaCastingReceiver {
     public MediaCastingDefine.RESULT Initialize(MediaCastingModuleListener pListener, final String strUUID, String strIcellMgrPort, String strSenderPassword, String strComapnyName) {
         // The DLNA variant forwards all five Initialize arguments to native, including the ones
         // that may be null from the two-argument overload.
-        MediaCastingUtil$Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingReceiverDLNA");
+        MediaCastingUtil.Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingReceiverDLNA");
         // Like Release and StateReport, the native status is mapped to a RESULT.
         return nativeInitialize(pListener, strUUID, strIcellMgrPort, strSenderPassword, strComapnyName) == 0
                 ? MediaCastingDefine.RESULT.SUCCESS : MediaCastingDefine.RESULT.FAILURE;
@@ -34,7 +33,7 @@ public class MediaCastingReceiverDLNA extends MediaCastingReceiver {
     public MediaCastingDefine.RESULT StateReport(MediaCastingDefine.MESSAGE mType, int nErrorCode, String strMessage){
         // Logging concatenates mType, so a null mType is logged as "null" here before toString()
         // throws below.
-        MediaCastingUtil$Log.d(MediaCastingDefine.LOG_TAG, "sdk StateReport " + mType);
+        MediaCastingUtil.Log.d(MediaCastingDefine.LOG_TAG, "sdk StateReport " + mType);
         MediaCastingDefine.RESULT result;
 
         if( nativeStateReport(mType.toString(), nErrorCode, strMessage) == 0 ) {

@@ -1,7 +1,7 @@
 package com.naver.mediacasting.sdk.sender;
 
 import com.naver.mediacasting.sdk.MediaCastingModuleListener;
-import com.naver.mediacasting.sdk.config.MediaCastingUtil$Log;
+import com.naver.mediacasting.sdk.config.MediaCastingUtil;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.RESULT;
 import com.naver.mediacasting.sdk.data.MediaCastingMediaData;
@@ -19,7 +19,7 @@ public class MediaCastingSenderAirplay extends MediaCastingSender {
 
     @Override
     public MediaCastingDefine.RESULT Initialize(MediaCastingModuleListener pListener, String strData, String strData2, String strData3) {
-        MediaCastingUtil$Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingSenderAirplay:Initialize");
+        MediaCastingUtil.Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingSenderAirplay:Initialize");
         // The listener is stored on the base field before the native call, so it is already set if
         // native code reports back during initialization.
         this.m_pListener = pListener;
@@ -54,7 +54,7 @@ public class MediaCastingSenderAirplay extends MediaCastingSender {
     @Override
     public String GetCurrentConnectedDeviceUUID() {
         String ret = nativeGetCurrentConnectedDeviceUUID();
-        MediaCastingUtil$Log.d("yjauyx", "air play java cur uid " + ret);
+        MediaCastingUtil.Log.d("yjauyx", "air play java cur uid " + ret);
         return ret;
     }
 

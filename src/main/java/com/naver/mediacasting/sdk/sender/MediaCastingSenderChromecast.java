@@ -1,6 +1,5 @@
 package com.naver.mediacasting.sdk.sender;
 
-import com.naver.mediacasting.sdk.config.MediaCastingUtil$Log;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -17,7 +16,6 @@ import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConn
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 import com.naver.mediacasting.sdk.MediaCastingModuleListener;
 import com.naver.mediacasting.sdk.config.MediaCastingUtil;
-import com.naver.mediacasting.sdk.config.MediaCastingUtil$MediaHelper;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.MEDIACATEGORY;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.MESSAGE;
@@ -308,7 +306,7 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 			} catch (UnsupportedEncodingException e)
 			{
 				e.printStackTrace();
-				MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+				MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 						"Play() UnsupportedEncodingException : mediaSrc : "
 								+ mediaSrc);
 				return RESULT.FAILURE;
@@ -323,7 +321,7 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 			} catch (MalformedURLException e)
 			{
 				e.printStackTrace();
-				MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+				MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 						"Play() MalformedURLException : mediaUrlDecoded : "
 								+mediaUrlDecoded);
 				return RESULT.FAILURE;
@@ -337,11 +335,11 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 				// +1 makes 0.
 				mMediaData.SetTitle(mediaUrl.substring(mediaUrl.lastIndexOf("/") + 1));
 			}
-			String mimeType = MediaCastingUtil$MediaHelper.getMimeType(mediaUrl);
+			String mimeType = MediaCastingUtil.MediaHelper.getMimeType(mediaUrl);
 			MediaMetadata mediaMetadata = null;
 			try
 			{
-				int mediaCategory = MediaCastingUtil$MediaHelper.GetMediaCategory(mimeType);
+				int mediaCategory = MediaCastingUtil.MediaHelper.GetMediaCategory(mimeType);
 				mediaMetadata = new MediaMetadata(mediaCategory);
 
 				mediaMetadata.putString(MediaMetadata.KEY_ALBUM_ARTIST,
@@ -389,7 +387,7 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 			} catch (Exception e)
 			{
 				e.printStackTrace();
-				MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+				MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 						"Play() Exception");
 				return RESULT.FAILURE;
 			}
@@ -431,13 +429,13 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 			} catch (TransientNetworkDisconnectionException e)
 			{
 				e.printStackTrace();
-				MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+				MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 						"Play() TransientNetworkDisconnectionException");
 				return RESULT.FAILURE;
 			} catch (NoConnectionException e)
 			{
 				e.printStackTrace();
-				MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+				MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 						"Play() NoConnectionException");
 				return RESULT.FAILURE;
 			}
@@ -460,19 +458,19 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Play() TransientNetworkDisconnectionException");
 			return RESULT.FAILURE;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Play() NoConnectionException");
 			return RESULT.FAILURE;
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Play() Exception");
 
 			return RESULT.FAILURE;
@@ -501,20 +499,20 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (CastException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Pause() CastException : " + e.getMessage());
 			return RESULT.FAILURE;
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Pause() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			return RESULT.FAILURE;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Pause() NoConnectionException : " + e.getMessage());
 			return RESULT.FAILURE;
 		}
@@ -563,20 +561,20 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (CastException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Pause() CastException : " + e.getMessage());
 			return RESULT.FAILURE;
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Pause() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			return RESULT.FAILURE;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Pause() NoConnectionException : " + e.getMessage());
 			return RESULT.FAILURE;
 		}
@@ -601,14 +599,14 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Seek() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			return RESULT.FAILURE;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Seek() NoConnectionException : " + e.getMessage());
 			return RESULT.FAILURE;
 		}
@@ -646,20 +644,20 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (CastException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"SetMute() CastException : " + e.getMessage());
 			return RESULT.FAILURE;
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"SetMute() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			return RESULT.FAILURE;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"SetMute() NoConnectionException : " + e.getMessage());
 			return RESULT.FAILURE;
 		}
@@ -684,20 +682,20 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (CastException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"SetVolume() NoConnectionException : " + e.getMessage());
 			return RESULT.FAILURE;
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"SetVolume() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			return RESULT.FAILURE;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"SetVolume() NoConnectionException : " + e.getMessage());
 			return RESULT.FAILURE;
 		}
@@ -716,14 +714,14 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"GetMute() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			result = -1;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"GetMute() NoConnectionException : " + e.getMessage());
 			result = -1;
 		}
@@ -741,14 +739,14 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (TransientNetworkDisconnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"GetVolume() TransientNetworkDisconnectionException : "
 							+ e.getMessage());
 			return -1;
 		} catch (NoConnectionException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"GetVolume() NoConnectionException : " + e.getMessage());
 			return -1;
 		}
@@ -786,13 +784,13 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (IllegalStateException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Release() IllegalStateException : " + e.getMessage());
 			return RESULT.FAILURE;
 		} catch (IOException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"Release() IOException : " + e.getMessage());
 			return RESULT.FAILURE;
 		}
@@ -910,7 +908,7 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (UnsupportedEncodingException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"GetMediaTypeByUrl() UnsupportedEncodingException : "
 							+ e.getMessage());
 			return MEDIACATEGORY.UNKOWN;
@@ -925,17 +923,17 @@ public class MediaCastingSenderChromecast extends MediaCastingSender implements
 		} catch (MalformedURLException e)
 		{
 			e.printStackTrace();
-			MediaCastingUtil$Log.e(MediaCastingDefine.LOG_TAG,
+			MediaCastingUtil.Log.e(MediaCastingDefine.LOG_TAG,
 					"GetMediaTypeByUrl() MalformedURLException : "
 							+ e.getMessage());
 			return MEDIACATEGORY.UNKOWN;
 		}
 
-		String mimeType = MediaCastingUtil$MediaHelper.getMimeType(mediaUrl);
+		String mimeType = MediaCastingUtil.MediaHelper.getMimeType(mediaUrl);
 
 		if (mimeType != null)
 		{
-			int cate = MediaCastingUtil$MediaHelper.GetMediaCategory(mimeType);
+			int cate = MediaCastingUtil.MediaHelper.GetMediaCategory(mimeType);
 			switch (cate)
 			{
 			case MediaMetadata.MEDIA_TYPE_MOVIE:

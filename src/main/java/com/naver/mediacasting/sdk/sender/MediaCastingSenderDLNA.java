@@ -1,6 +1,5 @@
 package com.naver.mediacasting.sdk.sender;
 
-import com.naver.mediacasting.sdk.config.MediaCastingUtil$Log;
 import android.util.Log;
 
 import com.naver.mediacasting.sdk.MediaCastingModuleListener;
@@ -31,7 +30,7 @@ public class MediaCastingSenderDLNA extends MediaCastingSender {
         // reach the listener.
         this.m_pListener = pListener;
 
-        MediaCastingUtil$Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingSenderDLNA:Initialize");
+        MediaCastingUtil.Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingSenderDLNA:Initialize");
         // Only a native status of 0 from nativeInitialize counts as success.
         return nativeInitialize(m_pListener, strData, strData2, strData3) == 0 ? MediaCastingDefine.RESULT.SUCCESS : MediaCastingDefine.RESULT.FAILURE;
     }

@@ -1,7 +1,7 @@
 package com.naver.mediacasting.sdk.sender;
 
 import com.naver.mediacasting.sdk.MediaCastingModuleListener;
-import com.naver.mediacasting.sdk.config.MediaCastingUtil$Log;
+import com.naver.mediacasting.sdk.config.MediaCastingUtil;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine.RESULT;
 import com.naver.mediacasting.sdk.data.MediaCastingMediaData;
@@ -18,7 +18,7 @@ public class MediaCastingSenderRoku extends MediaCastingSender {
     @Override
     public RESULT Initialize(MediaCastingModuleListener pListener, String strData, String strData2, String strData3)
     {
-        MediaCastingUtil$Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingSenderAirplay:Initialize");
+        MediaCastingUtil.Log.d(MediaCastingDefine.LOG_TAG, "sdk java MediaCastingSenderAirplay:Initialize");
         this.m_pListener = pListener;
 
         // Only a native status of 0 from nativeInitialize counts as success.
@@ -49,7 +49,7 @@ public class MediaCastingSenderRoku extends MediaCastingSender {
     @Override
     public String GetCurrentConnectedDeviceUUID() {
         String ret = nativeGetCurrentConnectedDeviceUUID();
-        MediaCastingUtil$Log.d("yjauyx", "air play java cur uid " + ret);
+        MediaCastingUtil.Log.d("yjauyx", "air play java cur uid " + ret);
         return ret;
     }
 
