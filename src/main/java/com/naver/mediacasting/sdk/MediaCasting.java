@@ -13,7 +13,6 @@ import android.util.Xml;
 
 import com.naver.mediacasting.sdk.config.MediaCastingUtil;
 import com.naver.mediacasting.sdk.config.NeloUtil;
-import com.naver.mediacasting.sdk.config.NeloUtil$LogCallback;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.naver.mediacasting.sdk.data.MediaCastingMediaData;
 import com.naver.mediacasting.sdk.data.RendererDeviceData;
@@ -1026,7 +1025,7 @@ public class MediaCasting {
 		NeloUtil.setLogLevel(level);
 	}
 
-	public boolean initNelo(String chromeCastSenderId, NeloUtil$LogCallback callback) {
+	public boolean initNelo(String chromeCastSenderId, NeloUtil.LogCallback callback) {
 		// The logger configuration text and its length come from the bundled "config/log.conf"
 		// resource.
 		String config = FileStreamReader("config/log.conf");
