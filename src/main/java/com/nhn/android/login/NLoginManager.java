@@ -11,7 +11,6 @@ import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
 import com.nhn.android.login.connection.CommonConnection;
-import com.nhn.android.login.connection.CommonConnection$AsyncExecutor;
 import com.nhn.android.login.connection.NaverLoginConnection;
 import com.nhn.android.login.connection.NaverNidConnection;
 import com.nhn.android.login.data.LoginFailType;
@@ -640,7 +639,7 @@ public final class NLoginManager
 
         NLoginManager$1 backgroundTask = new NLoginManager$1(context, logoutEventCallBack);
 
-        CommonConnection$AsyncExecutor<Boolean> task = new CommonConnection$AsyncExecutor<Boolean>().setTask(backgroundTask);
+        CommonConnection.AsyncExecutor<Boolean> task = new CommonConnection.AsyncExecutor<Boolean>().setTask(backgroundTask);
         // API 11 이상이고 executor가 지정되어 있으면 그 executor에서 실행한다.
         if (android.os.Build.VERSION.SDK_INT >= 11)
         {
@@ -692,7 +691,7 @@ public final class NLoginManager
     {
         NLoginManager$5 backgroundTask = new NLoginManager$5(context, ssoLoginCallBack);
 
-        CommonConnection$AsyncExecutor<Boolean> task = new CommonConnection$AsyncExecutor<Boolean>().setTask(backgroundTask);
+        CommonConnection.AsyncExecutor<Boolean> task = new CommonConnection.AsyncExecutor<Boolean>().setTask(backgroundTask);
         // API 11 이상이고 executor가 지정되어 있으면 그 executor에서 실행한다.
         if (android.os.Build.VERSION.SDK_INT >= 11)
         {

@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
+import android.os.AsyncTask;
+import java.util.concurrent.Callable;
 
 /**
  * Sends GET requests to the login server with the NID cookies and reads the whole answer into a
@@ -154,5 +156,27 @@ public class CommonConnection {
 			}
 		}
 		return res;
+	}
+
+	/**
+	 * Runs a Callable of the login module as an AsyncTask, on AsyncTask's executor or a given one.
+	 */
+	public static class AsyncExecutor<T> extends AsyncTask<Void, Void, T> {
+		private Callable<T> task;
+
+		public AsyncExecutor<T> setTask(Callable<T> task) {
+			this.task = task;
+			return this;
+		}
+
+		@Override
+		protected T doInBackground(Void... params) {
+			try {
+				return task.call();
+			} catch (Exception e) {
+				Logger.logException(e);
+				return null;
+			}
+		}
 	}
 }
