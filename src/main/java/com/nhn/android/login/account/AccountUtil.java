@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.nhn.android.login.LoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
-import com.nhn.android.login.data.LoginDefaultPreferenceManager$PREF_KEY;
+import com.nhn.android.login.data.LoginDefaultPreferenceManager;
 import com.nhn.android.login.logger.Logger;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class AccountUtil {
 
 	/** The simple id that logged in last, or "" when none did or it is gone. */
 	public static String getSimpleLoginId() {
-		Object id = LoginDefaultPreferenceManager$PREF_KEY.LAST_SUCCESS_SIMPLE_ID.getValue();
+		Object id = LoginDefaultPreferenceManager.PREF_KEY.LAST_SUCCESS_SIMPLE_ID.getValue();
 		return id != null && isSimpleLoginId((String) id) ? (String) id : "";
 	}
 

@@ -13,7 +13,7 @@ import com.nhn.android.login.connection.callback.CommonConnectionCallBack;
 import com.nhn.android.login.connection.gen.OauthLoginQuery;
 import com.nhn.android.login.connection.gen.SSLLoginQuery;
 import com.nhn.android.login.data.LoginPreferenceManager;
-import com.nhn.android.login.data.LoginDefaultPreferenceManager$PREF_KEY;
+import com.nhn.android.login.data.LoginDefaultPreferenceManager;
 import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.data.ResponseData;
 import com.nhn.android.login.util.CookieUtil;
@@ -55,7 +55,7 @@ public class NaverNidConnection {
 	/** As checkConfidentId, but skipped when the last check is less than a day old, unless force. */
 	public void checkConfidentIdWithCache(Context context, boolean force, List<String> ids, boolean sync,
 			CommonConnectionCallBack callback) {
-		Long last = (Long) LoginDefaultPreferenceManager$PREF_KEY.LAST_REQ_CHECK_CONFIDENT_ID.getValue();
+		Long last = (Long) LoginDefaultPreferenceManager.PREF_KEY.LAST_REQ_CHECK_CONFIDENT_ID.getValue();
 		if (force || last == null || AccountUtil.getCurrentTime() - last >= CONFIDENT_ID_CHECK_INTERVAL) {
 			checkConfidentId(context, ids, sync, callback);
 		}

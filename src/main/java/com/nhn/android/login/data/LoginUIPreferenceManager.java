@@ -14,10 +14,10 @@ public class LoginUIPreferenceManager extends LoginDefaultPreferenceManager {
 	public void setLastSuccessSimpleId(String simpleId) {
 		// The value is stored through the shared preference key entry, not through a field of this
 		// object.
-		LoginDefaultPreferenceManager$PREF_KEY.LAST_SUCCESS_SIMPLE_ID.setValue(simpleId);
+		LoginDefaultPreferenceManager.PREF_KEY.LAST_SUCCESS_SIMPLE_ID.setValue(simpleId);
 	}
 
 	public void setLastTrySimpleId(String simpleId) {
-		LoginDefaultPreferenceManager$PREF_KEY.LAST_TRY_SIMPLE_ID.setValue(simpleId);
+		LoginDefaultPreferenceManager.PREF_KEY.LAST_TRY_SIMPLE_ID.setValue(simpleId);
 	}
 }
