@@ -17,8 +17,6 @@ import com.nhn.android.login.data.LoginFailType;
 import com.nhn.android.login.data.LoginPreferenceManager;
 import com.nhn.android.login.data.LoginRequestReasonForStatistics;
 import com.nhn.android.login.data.LoginResult;
-import com.nhn.android.login.data.LoginResult$AccountInfo;
-import com.nhn.android.login.data.LoginResult$LoginResultInfo;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.data.NaverAccount;
 import com.nhn.android.login.data.SimpleIdData;
@@ -374,7 +372,7 @@ public final class NLoginManager
         return NaverLoginConnection.isBusy();
     }
 
-    public static LoginResult$LoginResultInfo getLoginResultInfo()
+    public static LoginResult.LoginResultInfo getLoginResultInfo()
     {
         // With no stored result, an empty LoginResult is used so callers never get a null holder
         // object. Whether its fields are null depends on LoginResult.
@@ -384,7 +382,7 @@ public final class NLoginManager
         return result.mLoginResultInfo;
     }
 
-    public static LoginResult$AccountInfo getLoginAccountInfo()
+    public static LoginResult.AccountInfo getLoginAccountInfo()
     {
         LoginResult result = NLoginGlobalStatus.getPreferenceManager().getLoginResult();
         if (result == null)

@@ -41,7 +41,6 @@ import com.nhn.android.login.R$string;
 import com.nhn.android.login.connection.NaverLoginConnection;
 import com.nhn.android.login.connection.NaverLoginConnectionDefaultCallBack;
 import com.nhn.android.login.data.LoginResult;
-import com.nhn.android.login.data.LoginResult$LoginResultType;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.util.CookieUtil;
@@ -112,7 +111,7 @@ public class NidWebBrowserActivity extends NidActivityBase implements View.OnCli
 				} else {
 					String resultTextToShow = null;
 					try {
-						if (LoginResult$LoginResultType.XML_PARSING_FAIL == result.mLoginResultInfo.mResultCode) {
+						if (LoginResult.LoginResultType.XML_PARSING_FAIL == result.mLoginResultInfo.mResultCode) {
 							String content = result.mContent;
 							if (content.contains("html")) {
 								wvManager.loadDataWithBaseURL(wvManager.getUrl(), content, "text/html", null, null);

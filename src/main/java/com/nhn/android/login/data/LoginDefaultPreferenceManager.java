@@ -87,10 +87,10 @@ public class LoginDefaultPreferenceManager {
             long.class),
         ACCOUNT_INFO(
             "WITHOUT_GSON_ACCOUNT_INFO",
-            LoginResult$AccountInfo.class),
+            LoginResult.AccountInfo.class),
         LOGIN_RESULT_INFO(
             "WITHOUT_GSON_LOGIN_RESULT_INFO",
-            LoginResult$LoginResultInfo.class),
+            LoginResult.LoginResultInfo.class),
         RSAKEY_NAME(
             "RSAKEY_NAME",
             String.class),
@@ -184,12 +184,12 @@ public class LoginDefaultPreferenceManager {
             500,
             "NaverLoginPreferenceData",
             "ACCOUNT_INFO",
-            LoginResult$AccountInfo.class),
+            LoginResult.AccountInfo.class),
         VER_500_LOGIN_RESULT_INFO(
             500,
             "NaverLoginPreferenceData",
             "LOGIN_RESULT_INFO",
-            LoginResult$LoginResultInfo.class),
+            LoginResult.LoginResultInfo.class),
         VER_0_COOKIE(
             0,
             "null",
@@ -410,13 +410,13 @@ public class LoginDefaultPreferenceManager {
                             edit.putString(key, ((LoginType) object).getValue());
                         } else if (typeName.equals(LoginFailType.class.getCanonicalName())) {
                             edit.putString(key, ((LoginFailType) object).getValue());
-                        } else if (typeName.equals(LoginResult$AccountInfo.class.getCanonicalName())) {
+                        } else if (typeName.equals(LoginResult.AccountInfo.class.getCanonicalName())) {
                             // The WITHOUT_GSON_ prefix picks the plain-text form, so renaming such a
                             // key changes the storage format. A null object is stored as an empty
                             // string, which readPref treats as absent.
                             if (key.startsWith("WITHOUT_GSON_")) {
                                 if (object != null) {
-                                    value = ((LoginResult$AccountInfo) object).toStringForSerialization();
+                                    value = ((LoginResult.AccountInfo) object).toStringForSerialization();
                                 } else {
                                     value = "";
                                 }
@@ -425,15 +425,15 @@ public class LoginDefaultPreferenceManager {
                                     Logger.info("LoginDefaultPreferenceManager", "set() no gson : accountInfo : " + value);
                                 }
                             } else {
-                                Logger.error("LoginDefaultPreferenceManager", "set() with gson : accountInfo : " + (LoginResult$AccountInfo) object);
-                                value = toGson((LoginResult$AccountInfo) object);
+                                Logger.error("LoginDefaultPreferenceManager", "set() with gson : accountInfo : " + (LoginResult.AccountInfo) object);
+                                value = toGson((LoginResult.AccountInfo) object);
                             }
 
                             edit.putString(key, value);
-                        } else if (typeName.equals(LoginResult$LoginResultInfo.class.getCanonicalName())) {
+                        } else if (typeName.equals(LoginResult.LoginResultInfo.class.getCanonicalName())) {
                             if (key.startsWith("WITHOUT_GSON_")) {
                                 if (object != null) {
-                                    value = ((LoginResult$LoginResultInfo) object).toStringForSerialization();
+                                    value = ((LoginResult.LoginResultInfo) object).toStringForSerialization();
                                 } else {
                                     value = "";
                                 }
@@ -442,8 +442,8 @@ public class LoginDefaultPreferenceManager {
                                     Logger.info("LoginDefaultPreferenceManager", "set() no gson : loginResult : " + value);
                                 }
                             } else {
-                                Logger.error("LoginDefaultPreferenceManager", "set() with gson : LoginResultInfo : " + (LoginResult$LoginResultInfo) object);
-                                value = toGson((LoginResult$LoginResultInfo) object);
+                                Logger.error("LoginDefaultPreferenceManager", "set() with gson : LoginResultInfo : " + (LoginResult.LoginResultInfo) object);
+                                value = toGson((LoginResult.LoginResultInfo) object);
                             }
 
                             edit.putString(key, value);
@@ -512,7 +512,7 @@ public class LoginDefaultPreferenceManager {
                         } else if (typeName.equals(LoginFailType.class.getCanonicalName())) {
                             str = sp.getString(key, (String) null);
                             returnObj = LoginFailType.fromValue(str);
-                        } else if (typeName.equals(LoginResult$AccountInfo.class.getCanonicalName())) {
+                        } else if (typeName.equals(LoginResult.AccountInfo.class.getCanonicalName())) {
                             str = sp.getString(key, (String) null);
                             // Empty or missing text yields the default AccountInfo held by a new
                             // LoginResult, never null.
@@ -525,19 +525,19 @@ public class LoginDefaultPreferenceManager {
                                     Logger.info("LoginDefaultPreferenceManager", "getSub() : AccountInfo : " + str);
                                 }
 
-                                returnObj = new LoginResult$AccountInfo(Objects.requireNonNull(new LoginResult()), str);
+                                returnObj = new LoginResult.AccountInfo(Objects.requireNonNull(new LoginResult()), str);
                             } else {
                                 if (LoginDefine.DEVELOPER_VERSION) {
                                     Logger.info("LoginDefaultPreferenceManager", "getSub() with gson : AccountInfo Str : " + str);
                                 }
 
                                 // May return null when the JSON cannot be parsed.
-                                returnObj = this.fromGson(str, LoginResult$AccountInfo.class);
+                                returnObj = this.fromGson(str, LoginResult.AccountInfo.class);
                                 if (LoginDefine.DEVELOPER_VERSION) {
-                                    Logger.info("LoginDefaultPreferenceManager", "getSub() with gson : AccountInfo : " + (LoginResult$AccountInfo) returnObj);
+                                    Logger.info("LoginDefaultPreferenceManager", "getSub() with gson : AccountInfo : " + (LoginResult.AccountInfo) returnObj);
                                 }
                             }
-                        } else if (typeName.equals(LoginResult$LoginResultInfo.class.getCanonicalName())) {
+                        } else if (typeName.equals(LoginResult.LoginResultInfo.class.getCanonicalName())) {
                             str = sp.getString(key, (String) null);
                             // Empty or missing text yields the default LoginResultInfo of a new
                             // LoginResult.
@@ -550,15 +550,15 @@ public class LoginDefaultPreferenceManager {
                                     Logger.info("LoginDefaultPreferenceManager", "getSub()  : LoginResultInfo : " + str);
                                 }
 
-                                returnObj = new LoginResult$LoginResultInfo(Objects.requireNonNull(new LoginResult()), str);
+                                returnObj = new LoginResult.LoginResultInfo(Objects.requireNonNull(new LoginResult()), str);
                             } else {
                                 if (LoginDefine.DEVELOPER_VERSION) {
                                     Logger.info("LoginDefaultPreferenceManager", "getSub() with gson : LoginResultInfo Str : " + str);
                                 }
 
-                                returnObj = this.fromGson(str, LoginResult$LoginResultInfo.class);
+                                returnObj = this.fromGson(str, LoginResult.LoginResultInfo.class);
                                 if (LoginDefine.DEVELOPER_VERSION) {
-                                    Logger.info("LoginDefaultPreferenceManager", "getSub() with gson : LoginResultInfo : " + (LoginResult$LoginResultInfo) returnObj);
+                                    Logger.info("LoginDefaultPreferenceManager", "getSub() with gson : LoginResultInfo : " + (LoginResult.LoginResultInfo) returnObj);
                                 }
                             }
                         } else if (typeName.equals(OneTimeLoginNumber.class.getCanonicalName())) {

@@ -257,8 +257,8 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 
 	public LoginResult getLoginResult() {
 		LoginResult result = new LoginResult();
-		result.mAccountInfo = (LoginResult$AccountInfo) LoginDefaultPreferenceManager.PREF_KEY.ACCOUNT_INFO.getValue();
-		result.mLoginResultInfo = (LoginResult$LoginResultInfo) LoginDefaultPreferenceManager.PREF_KEY.LOGIN_RESULT_INFO.getValue();
+		result.mAccountInfo = (LoginResult.AccountInfo) LoginDefaultPreferenceManager.PREF_KEY.ACCOUNT_INFO.getValue();
+		result.mLoginResultInfo = (LoginResult.LoginResultInfo) LoginDefaultPreferenceManager.PREF_KEY.LOGIN_RESULT_INFO.getValue();
 		return result;
 	}
 
@@ -468,7 +468,7 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		// A missing success flag is treated as success, so the migrated id is recorded as logged
 		// in.
 		if (lastLoginSuccess == null || lastLoginSuccess) {
-			result.mLoginResultInfo.mResultCode = LoginResult$LoginResultType.SUCCESS;
+			result.mLoginResultInfo.mResultCode = LoginResult.LoginResultType.SUCCESS;
 			result.mAccountInfo.mNaverFullId = id;
 			result.mAccountInfo.mEffectiveId = NaverAccount.getNaverUserId(id);
 		}
@@ -533,8 +533,8 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 	private boolean migrate500To503() {
 		Logger.info("LoginPreferenceManager", "Doing Migration Login PreferenceData 500 to 503");
 		LoginResult v = new LoginResult();
-		v.mAccountInfo = (LoginResult$AccountInfo) LoginDefaultPreferenceManager.PREF_KEY.VER_500_ACCOUNT_INFO.getValue();
-		v.mLoginResultInfo = (LoginResult$LoginResultInfo) LoginDefaultPreferenceManager.PREF_KEY.VER_500_LOGIN_RESULT_INFO.getValue();
+		v.mAccountInfo = (LoginResult.AccountInfo) LoginDefaultPreferenceManager.PREF_KEY.VER_500_ACCOUNT_INFO.getValue();
+		v.mLoginResultInfo = (LoginResult.LoginResultInfo) LoginDefaultPreferenceManager.PREF_KEY.VER_500_LOGIN_RESULT_INFO.getValue();
 		saveLoginResult(v);
 
 		// AUTO 값 초기화

@@ -30,12 +30,12 @@ import org.xml.sax.SAXException;
 public class LoginResult extends ResponseData {
 	private final String logTag = LoginResult.class.getSimpleName();
 
-	public LoginResult$AccountInfo mAccountInfo;
-	public LoginResult$LoginResultInfo mLoginResultInfo;
+	public AccountInfo mAccountInfo;
+	public LoginResultInfo mLoginResultInfo;
 
 	public LoginResult() {
-		mAccountInfo = new LoginResult$AccountInfo(this);
-		mLoginResultInfo = new LoginResult$LoginResultInfo(this);
+		mAccountInfo = new AccountInfo(this);
+		mLoginResultInfo = new LoginResultInfo(this);
 	}
 
 	private void parseContent() {
@@ -53,7 +53,7 @@ public class LoginResult extends ResponseData {
 		} catch (Exception e) {
 			// The parse failure is recorded here, but the status-derived result applied next
 			// overwrites the code it set.
-			applyResult(LoginResult$LoginResultType.XML_PARSING_FAIL, null);
+			applyResult(LoginResultType.XML_PARSING_FAIL, null);
 		}
 
 		// This always runs, even after a parse failure, so the HTTP status mapping wins over the
@@ -81,7 +81,7 @@ public class LoginResult extends ResponseData {
 	}
 
 	/** LoginResultInfo 의 결과코드, 에러코드, 결과메세지를 설정한다. */
-	private void applyResult(LoginResult$LoginResultType resultType, String text) {
+	private void applyResult(LoginResultType resultType, String text) {
 		if (resultType != null) {
 			mLoginResultInfo.mResultCode = resultType;
 			mLoginResultInfo.mErrorMsgCode = resultType.getErrorCode();
@@ -175,7 +175,7 @@ public class LoginResult extends ResponseData {
 				// work as plain literal matches.
 				if (nodeName.matches("code")) {
 					// compare LoginResultCode
-					mLoginResultInfo.mResultCode = LoginResult$LoginResultType.fromString(nodeValue);
+					mLoginResultInfo.mResultCode = LoginResultType.fromString(nodeValue);
 				} else if (nodeName.matches("text")) {
 					mLoginResultInfo.mResultText = nodeValue;
 				} else if (nodeName.matches("title")) {
@@ -237,7 +237,7 @@ public class LoginResult extends ResponseData {
 	 * internal errors as CANCEL or INTERNAL; any other code saves nothing.
 	 */
 	private void notifyLoginFailType() {
-		LoginResult$LoginResultInfo result = mLoginResultInfo;
+		LoginResultInfo result = mLoginResultInfo;
 		LoginPreferenceManager pref = NLoginGlobalStatus.getPreferenceManager();
 
 		LoginFailType type = null;
@@ -247,8 +247,8 @@ public class LoginResult extends ResponseData {
 		} else if (result.isLoginSuccess()) {
 			type = LoginFailType.NONE;
 		} else if (result.isInternalErrorOccured()) {
-			LoginResult$LoginResultType resultType = result.mResultCode;
-			if (LoginResult$LoginResultType.CANCEL.equals(resultType)) {
+			LoginResultType resultType = result.mResultCode;
+			if (LoginResultType.CANCEL.equals(resultType)) {
 				type = LoginFailType.CANCEL;
 			} else {
 				type = LoginFailType.INTERNAL;
@@ -437,5 +437,255 @@ public class LoginResult extends ResponseData {
 	public String toString() {
 		return super.toString() + "\n -- \nmAccountInfo: (" + mAccountInfo.toString() + "), mLoginResultInfo: ("
 				+ mLoginResultInfo.toString() + ")";
+	}
+
+	/**
+	 * Account fields from a login response, kept in a pipe-separated form with a fixed field order.
+	 */
+	public static class AccountInfo {
+	    final LoginResult owner;
+	    public String mEffectiveId;
+	    public String mNaverFullId;
+	    String resultId;
+	    public String mBirthday;
+	    public String mPrivateSign;
+	    public boolean mIsJunior;
+	    public boolean mIsAdult;
+	    public boolean mIsRealname;
+	    String me2dayId;
+	    boolean nbpTerms;
+	    public String mConfidentId;
+	    public String mIdType;
+	    public String mIdNo;
+
+	    public AccountInfo(LoginResult result) {
+	        owner = result;
+	        mIsJunior = false;
+	        mIsAdult = false;
+	        mIsRealname = false;
+	        nbpTerms = false;
+	    }
+
+	    public AccountInfo(LoginResult result, String serialized) {
+	        owner = result;
+	        // Fields 0 to 6 must be present or this throws; fields 7 to 11 are optional and default to
+	        // empty.
+	        String[] fields = serialized.split("\\|");
+	        resultId = fields[0];
+	        Logger.debug("LoginResult", "arr[0]: " + fields[0]);
+	        mEffectiveId = fields[1];
+	        mNaverFullId = fields[2];
+	        mIsJunior = "true".equals(fields[3]);
+	        mIsAdult = "true".equals(fields[4]);
+	        mIsRealname = "true".equals(fields[5]);
+	        nbpTerms = "true".equals(fields[6]);
+	        mBirthday = fields.length > 7 ? fields[7] : "";
+	        me2dayId = fields.length > 8 ? fields[8] : "";
+	        mPrivateSign = fields.length > 9 ? fields[9] : "";
+	        mIdType = fields.length > 10 ? fields[10] : "";
+	        mIdNo = fields.length > 11 ? fields[11] : "";
+	    }
+
+	    @Override
+	    public String toString() {
+	        return new StringBuilder()
+	                .append("mResultId:").append(resultId)
+	                .append("(eid:").append(mEffectiveId)
+	                .append(" ,fid:").append(mNaverFullId)
+	                .append("), ").append("mIsJunior:").append(mIsJunior).append(", ")
+	                .append("mIsAdult:").append(mIsAdult).append(", ")
+	                .append("mIsRealname:").append(mIsRealname).append(", ")
+	                .append("mBirthday:").append(mBirthday).append(", ")
+	                .append("mMe2DayID:").append(me2dayId).append(", ")
+	                .append("mPrivateSign:").append(mPrivateSign)
+	                .append(", mIdType:").append(mIdType).append(", ")
+	                .append("mIdNo:").append(mIdNo)
+	                .toString();
+	    }
+
+	    /**
+	     * Null values become empty strings and every field ends with "|", so the order must stay in
+	     * step with the parsing constructor.
+	     */
+	    public String toStringForSerialization() {
+	        return (resultId == null ? "" : resultId) + "|"
+	                + (mEffectiveId == null ? "" : mEffectiveId) + "|"
+	                + (mNaverFullId == null ? "" : mNaverFullId) + "|"
+	                + mIsJunior + "|"
+	                + mIsAdult + "|"
+	                + mIsRealname + "|"
+	                + nbpTerms + "|"
+	                + (mBirthday == null ? "" : mBirthday) + "|"
+	                + (me2dayId == null ? "" : me2dayId) + "|"
+	                + (mPrivateSign == null ? "" : mPrivateSign)
+	                + "|"
+	                + (mIdType == null ? "" : mIdType) + "|"
+	                + (mIdNo == null ? "" : mIdNo) + "|";
+	    }
+	}
+
+	/**
+	 * Result code, messages, tokens and RSA key data from one login response.
+	 */
+	public static class LoginResultInfo {
+	    final LoginResult owner;
+	    public LoginResultType mResultCode;
+	    public LoginErrorCode mErrorMsgCode;
+	    public String mResultText;
+	    public String mResultTitle;
+	    public String mRedirectUrl;
+	    public String mInAppViewUrl;
+	    public String mResultToken;
+	    public String mResultTokenSecret;
+	    public String mInfoURL;
+	    public String mInfoName;
+	    public String mSubInfoName;
+	    public String mSubInfoURL;
+	    public String mServerTimestamp;
+	    public String mDeviceTimestamp;
+	    public String mRsaEvalue;
+	    public String mRsaNvalue;
+	    public String mRsaKeyName;
+
+	    LoginResultInfo(LoginResult result) {
+	        owner = result;
+	        // Starts as UNKNOWN_FAIL, so a response with no code never counts as a success.
+	        mResultCode = LoginResultType.UNKNOWN_FAIL;
+	        mErrorMsgCode = LoginErrorCode.COMMON_ERROR_NONE;
+	    }
+
+	    /**
+	     * Only the code and the two timestamps are restored, and a missing code gives UNKNOWN_FAIL.
+	     */
+	    public LoginResultInfo(LoginResult result, String serialized) {
+	        owner = result;
+	        String[] fields = serialized.split("\\|");
+	        mResultCode = LoginResultType.fromString(fields[0]);
+	        mServerTimestamp = fields.length > 1 ? fields[1] : "";
+	        mDeviceTimestamp = fields.length > 2 ? fields[2] : "";
+	    }
+
+	    public boolean isInternalErrorOccured() {
+	        return mResultCode.isInternalErrorOccured();
+	    }
+
+	    public boolean isLoginFail() {
+	        // A failure here means the server rejected the login; internal errors are counted on their
+	        // own.
+	        return !mResultCode.isLoginSuccess() && !mResultCode.isInternalErrorOccured();
+	    }
+
+	    public boolean isLoginSuccess() {
+	        return mResultCode.isLoginSuccess();
+	    }
+
+	    public boolean isNeedShowWebView() {
+	        return mResultCode.isNeedShowWebView();
+	    }
+
+	    @Override
+	    public String toString() {
+	        return new StringBuilder()
+	                .append("mResultCode:").append(mResultCode)
+	                .append(",mServerTimestamp:").append(mServerTimestamp)
+	                .append(",mDeviceTimeStamp:").append(mDeviceTimestamp)
+	                .toString();
+	    }
+
+	    /**
+	     * Writes the enum name, which fromString also accepts when reading it back.
+	     */
+	    public String toStringForSerialization() {
+	        return mResultCode.toString() + "|"
+	                + (mServerTimestamp == null ? "" : mServerTimestamp) + "|"
+	                + (mDeviceTimestamp == null ? "" : mDeviceTimestamp) + "|";
+	    }
+	}
+
+	/**
+	 * Each entry holds the server string, whether it counts as success, whether it was an internal
+	 * error, whether a web view is needed, and its error code.
+	 */
+	public enum LoginResultType {
+		REFRESHCOOKIE_SUCCESS("Success", true, false, false, LoginErrorCode.COMMON_ERROR_NONE),
+		REFRESHCOOKIE_FAIL("Failure", false, false, false, LoginErrorCode.COMMON_ERROR_NONE),
+		SUCCESS("SUCCESS", true, false, false, LoginErrorCode.COMMON_ERROR_NONE),
+		LOGIN_WARNING("LoginWarning", true, false, true, LoginErrorCode.COMMON_ERROR_NONE),
+		LOGIN_FAULT("LoginFault", false, false, true, LoginErrorCode.COMMON_ERROR_NONE),
+		REQUIRE_INFO("RequireInfo", false, false, true, LoginErrorCode.COMMON_ERROR_NONE),
+		OAUTH_FAULT("OauthFault", false, false, false, LoginErrorCode.COMMON_ERROR_NONE),
+		TOKEN_EXPIRE("TokenExpire", false, false, false, LoginErrorCode.COMMON_ERROR_NONE),
+		TOKEN_DELETE("TokenDelete", false, false, false, LoginErrorCode.COMMON_ERROR_NONE),
+		TIME_STAMP_EXPIRE("TimeStampExpire", false, false, false, LoginErrorCode.COMMON_ERROR_NONE),
+		NONCE_CONFILICT("NonceConflict", false, false, false, LoginErrorCode.COMMON_ERROR_NONE),
+		SYSTEM_FAULT("SystemFault",	false, false, true,	LoginErrorCode.COMMON_ERROR_NONE),
+		BAD_REQUEST("BadRequest",	false, false, false, LoginErrorCode.COMMON_ERROR_NONE),
+		/**
+		 * Internal types are set on the client side, and only these carry an error code other than
+		 * none.
+		 */
+		UNKNOWN_FAIL("UnknownFail", false, true,	false, LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR),
+		CANCEL("Cancel", false, true, false,	LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR),
+		CONNECTION_FAIL("ConnectionFail", false, true, false, LoginErrorCode.COMMON_SIGNIN_CONNECTION_FAIL),
+		CONNECTION_TIMEOUT("ConnectionTimeout", false, true, false,	LoginErrorCode.COMMON_SIGNIN_CONNECTION_TIMEOUT),
+		NO_PEER_CERTIFICATE("NoPeerCertificate", false, true, false, LoginErrorCode.COMMON_NO_PEER_CERTIFICATE_ERROR),
+		HTTP_CLIENT_BUSY("HttpClientBusy", false, true, false,	LoginErrorCode.COMMON_SIGNIN_SESSION_ERROR),
+		/** XML Parsing 중 발생하는 에러 */
+		XML_PARSING_FAIL("XMLParsingFail", false, true, false, LoginErrorCode.COMMON_SIGNIN_XML_PARSING_ERROR),
+		;
+
+		private String value;
+		private boolean loginSuccess;
+		private boolean internalErrorOccurred;
+		private boolean needShowWebView;
+		private LoginErrorCode errorCode;
+
+		private LoginResultType(String str, boolean success, boolean internalError, boolean showWebView, LoginErrorCode code) {
+			value = str;
+			loginSuccess = success;
+			internalErrorOccurred = internalError;
+			needShowWebView = showWebView;
+			errorCode = code;
+		}
+
+		/** 문자열이 null 이거나 일치하는 값이 없는 경우 UNKNOWN_FAIL 로 처리한다. */
+		public static LoginResultType fromString(String typeString) throws IllegalArgumentException {
+			if (typeString != null) {
+				for (LoginResultType type : values()) {
+					if (typeString.equalsIgnoreCase(type.value)) {
+						return type;
+					}
+					if (typeString.equalsIgnoreCase(type.name())) {
+						return type;
+					}
+					// Prefix matching lets "SUCCESS_X" map to SUCCESS, but it is case-sensitive,
+					// unlike the two checks above.
+					if (typeString.startsWith(type.value)) {
+						return type;
+					}
+				}
+			}
+			return UNKNOWN_FAIL;
+		}
+
+		public String getValue() {
+			return value;
+		}
+
+		public LoginErrorCode getErrorCode() {
+			return errorCode;
+		}
+
+		public boolean isLoginSuccess() {
+			return loginSuccess;
+		}
+
+		public boolean isInternalErrorOccured() {
+			return internalErrorOccurred;
+		}
+
+		public boolean isNeedShowWebView() {
+			return needShowWebView;
+		}
 	}
 }

@@ -14,16 +14,16 @@ public class ResponseData {
 	/** How a request ended; the related login result type is applied over a parsed result. */
 	public enum ResponseDataStat {
 		SUCCESS(null),
-		CONNECTION_FAIL(LoginResult$LoginResultType.CONNECTION_FAIL),
-		CONNECTION_TIMEOUT(LoginResult$LoginResultType.CONNECTION_TIMEOUT),
-		NO_PEER_CERTIFICATE(LoginResult$LoginResultType.NO_PEER_CERTIFICATE),
-		BUSY(LoginResult$LoginResultType.HTTP_CLIENT_BUSY),
-		CANCEL(LoginResult$LoginResultType.CANCEL),
-		EXCEPTION_FAIL(LoginResult$LoginResultType.UNKNOWN_FAIL);
+		CONNECTION_FAIL(LoginResult.LoginResultType.CONNECTION_FAIL),
+		CONNECTION_TIMEOUT(LoginResult.LoginResultType.CONNECTION_TIMEOUT),
+		NO_PEER_CERTIFICATE(LoginResult.LoginResultType.NO_PEER_CERTIFICATE),
+		BUSY(LoginResult.LoginResultType.HTTP_CLIENT_BUSY),
+		CANCEL(LoginResult.LoginResultType.CANCEL),
+		EXCEPTION_FAIL(LoginResult.LoginResultType.UNKNOWN_FAIL);
 
-		private final LoginResult$LoginResultType relatedType;
+		private final LoginResult.LoginResultType relatedType;
 
-		ResponseDataStat(LoginResult$LoginResultType relatedType) {
+		ResponseDataStat(LoginResult.LoginResultType relatedType) {
 			this.relatedType = relatedType;
 		}
 
@@ -33,7 +33,7 @@ public class ResponseData {
 		}
 
 		/** null for SUCCESS, so the code parsed from the body stays. */
-		public LoginResult$LoginResultType getRelatedLoginResultType() {
+		public LoginResult.LoginResultType getRelatedLoginResultType() {
 			return relatedType;
 		}
 	}

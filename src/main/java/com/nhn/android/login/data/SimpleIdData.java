@@ -172,7 +172,7 @@ public class SimpleIdData {
 			}
 		} else if (loginResult.isLoginFail()) {
 			if (loginType.isMakeTokenInvalidWhenAuthFail()
-					&& loginResult.mLoginResultInfo.mResultCode.equals(LoginResult$LoginResultType.OAUTH_FAULT)) {
+					&& loginResult.mLoginResultInfo.mResultCode.equals(LoginResult.LoginResultType.OAUTH_FAULT)) {
 				AccountUtil.invalidateToken(successId);
 			} 
 		}

@@ -25,7 +25,6 @@ import com.nhn.android.login.connection.NetworkState;
 import com.nhn.android.login.connection.callback.CommonConnectionCallBack;
 import com.nhn.android.login.data.LoginErrorCode;
 import com.nhn.android.login.data.LoginResult;
-import com.nhn.android.login.data.LoginResult$LoginResultInfo;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.data.NaverAccount;
 import com.nhn.android.login.data.ResponseData;
@@ -383,7 +382,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
      * A null info gives the generic exceptional error. Server text, when present, is preferred
      * over the error code.
      */
-    protected void showErrorMsg(LoginResult$LoginResultInfo result) {
+    protected void showErrorMsg(LoginResult.LoginResultInfo result) {
         LoginErrorCode errCode;
 
         if (result == null) {
