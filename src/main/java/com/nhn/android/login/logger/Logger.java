@@ -9,7 +9,7 @@ public class Logger {
 	 * This field holds the active output. It is a plain static, so a switch is not guaranteed to
 	 * be seen at once by other threads.
 	 */
-	private static Logger$ILoggerStrategy strategy;
+	private static ILoggerStrategy strategy;
 	static {
 		strategy = LoggerStrategyNoLog.getInstance(); // 기본전략 : 출력되지않음
 	}
@@ -68,5 +68,17 @@ public class Logger {
 
 	public static void debug(String TAG, String log) {
 		strategy.d(TAG, log);
+	}
+
+	/**
+	 * This is the contract every log output implements. write takes an android.util.Log priority.
+	 */
+	public interface ILoggerStrategy {
+		void d(String tag, String msg);
+		void e(String tag, String msg);
+		void i(String tag, String msg);
+		void v(String tag, String msg);
+		void w(String tag, String msg);
+		void write(int priority, String tag, String msg);
 	}
 }

@@ -19,7 +19,7 @@ import org.apache.log4j.Priority;
  * 
  * log4j 라이브러리를 리플렉션으로 찾아 파일에 로그를 남긴다.
  */
-public class LoggerStrategyFSLog implements Logger$ILoggerStrategy {
+public class LoggerStrategyFSLog implements Logger.ILoggerStrategy {
 	private final String pattern = "[%d][%-5p] %m%n";
 	private static LoggerStrategyFSLog instance;
 	private static org.apache.log4j.Logger log4jLogger;

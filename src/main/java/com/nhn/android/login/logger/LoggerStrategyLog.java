@@ -8,7 +8,7 @@ import com.nhn.android.login.LoginDefine;
  * This is the logcat output; every tag is prefixed with the library name and SVC so its lines can
  * be filtered.
  */
-public class LoggerStrategyLog implements Logger$ILoggerStrategy {
+public class LoggerStrategyLog implements Logger.ILoggerStrategy {
 	private static final LoggerStrategyLog INSTANCE = new LoggerStrategyLog();
 
 	private LoggerStrategyLog(){};

@@ -4,10 +4,10 @@ package com.nhn.android.login.logger;
  * This is the default output, and every call is discarded. The constructor is implicit and public,
  * so it is not strictly a singleton.
  */
-public class LoggerStrategyNoLog implements Logger$ILoggerStrategy {
+public class LoggerStrategyNoLog implements Logger.ILoggerStrategy {
 	private static final LoggerStrategyNoLog INSTANCE = new LoggerStrategyNoLog();
 	
-	public static Logger$ILoggerStrategy getInstance(){
+	public static Logger.ILoggerStrategy getInstance(){
 		return INSTANCE;
 	}
 	

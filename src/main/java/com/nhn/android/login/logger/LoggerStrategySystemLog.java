@@ -4,7 +4,7 @@ package com.nhn.android.login.logger;
  * This output writes every level to System.out in the same format, so levels and priority are not
  * distinguished.
  */
-public class LoggerStrategySystemLog implements Logger$ILoggerStrategy {
+public class LoggerStrategySystemLog implements Logger.ILoggerStrategy {
 	private static final LoggerStrategyNoLog noLog = new LoggerStrategyNoLog();
 	
 	public void d(String tag, String msg) {
