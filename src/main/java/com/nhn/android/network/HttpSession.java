@@ -5,4 +5,10 @@ package com.nhn.android.network;
  */
 public class HttpSession extends HttpSessionBase {
 
+    /**
+     * The three modes that a session can be in.
+     */
+    public enum MODE {
+        SYNC, ASYNC, ASYNC_SHARE
+    }
 }
