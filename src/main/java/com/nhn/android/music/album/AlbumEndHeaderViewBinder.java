@@ -26,6 +26,16 @@ import com.nhn.android.music.view.component.ScrollableHeaderView;
 import com.nhn.android.music.view.component.TextMarqueeHandler;
 import com.nhn.android.music.view.component.binder.HeaderImageTarget;
 import com.nhn.android.music.view.component.binder.ScrollableHeaderComponent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import com.nhn.android.music.tag.ui.view.ScrollableHeaderViewHolder;
+import com.nhn.android.music.view.component.binder.ItemListener;
+import android.support.annotation.UiThread;
+import butterknife.internal.Utils;
+import com.nhn.android.music.tag.ui.view.ScrollableHeaderViewHolder_ViewBinding;
 
 /**
  * Binds the album end page header: cover image, title, artist, release date, quality stickers and
@@ -38,14 +48,14 @@ public class AlbumEndHeaderViewBinder extends ScrollableHeaderComponent<AlbumCli
 
     private boolean bound;
 
-    private AlbumEndHeaderViewBinder$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
-    public static AlbumEndHeaderViewBinder$ViewHolder createViewHolder(ScrollableHeaderView headerView) {
-        AlbumEndHeaderViewBinder$ViewHolder holder = new AlbumEndHeaderViewBinder$ViewHolder(headerView);
+    public static ViewHolder createViewHolder(ScrollableHeaderView headerView) {
+        ViewHolder holder = new ViewHolder(headerView);
         return holder;
     }
 
-    public AlbumEndHeaderViewBinder(AlbumEndHeaderViewBinder$ViewHolder viewHolder) {
+    public AlbumEndHeaderViewBinder(ViewHolder viewHolder) {
         super(viewHolder);
         this.viewHolder = viewHolder;
     }
@@ -208,4 +218,98 @@ public class AlbumEndHeaderViewBinder extends ScrollableHeaderComponent<AlbumCli
         }
     }
 
+    /**
+     * Holds the header views bound by ButterKnife and creates an AlbumEndHeaderViewBinder for them.
+     */
+    public static class ViewHolder extends ScrollableHeaderViewHolder<AlbumClickListener, Album> {
+
+        @BindView(R.id.thumbnail_image)
+        public ImageView albumImage;
+
+        @BindView(R.id.album_description)
+        public ViewGroup descriptionLayout;
+
+        @BindView(R.id.album_title)
+        public TextView albumTitle;
+
+        @BindView(R.id.artist_name)
+        public TextView artistName;
+
+        @BindView(R.id.album_release_date)
+        public TextView albumReleaseDate;
+
+        @BindView(R.id.album_introduce)
+        public TextView albumIntroduce;
+
+        /**
+         * The music_plug view is held as stickerHd and the hqs view as stickerPlug; the binder shows
+         * each one by these field names.
+         */
+        @BindView(R.id.music_plug)
+        public TextView stickerHd;
+
+        @BindView(R.id.hqs)
+        public TextView stickerPlug;
+
+        @BindView(R.id.divider)
+        public View divider;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        @Override
+        public ItemListener<AlbumClickListener, Album> createListener(ItemListener listener) {
+            return new AlbumEndHeaderViewBinder(this);
+        }
+
+    }
+
+    /**
+     * Finds each header view by id at construction, failing if a required view is missing or has the
+     * wrong type, and clears the fields again on unbind.
+     */
+    public static class ViewHolder_ViewBinding extends ScrollableHeaderViewHolder_ViewBinding {
+      private ViewHolder target;
+
+      @UiThread
+      public ViewHolder_ViewBinding(ViewHolder target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.descriptionLayout = Utils.findRequiredViewAsType(source, R.id.album_description, "field 'descriptionLayout'", ViewGroup.class);
+        target.albumTitle = Utils.findRequiredViewAsType(source, R.id.album_title, "field 'albumTitle'", TextView.class);
+        target.artistName = Utils.findRequiredViewAsType(source, R.id.artist_name, "field 'artistName'", TextView.class);
+        target.albumReleaseDate = Utils.findRequiredViewAsType(source, R.id.album_release_date, "field 'albumReleaseDate'", TextView.class);
+        target.albumIntroduce = Utils.findRequiredViewAsType(source, R.id.album_introduce, "field 'albumIntroduce'", TextView.class);
+        target.stickerHd = Utils.findRequiredViewAsType(source, R.id.music_plug, "field 'stickerHd'", TextView.class);
+        target.stickerPlug = Utils.findRequiredViewAsType(source, R.id.hqs, "field 'stickerPlug'", TextView.class);
+        target.albumImage = Utils.findRequiredViewAsType(source, R.id.thumbnail_image, "field 'albumImage'", ImageView.class);
+        // Divider is looked up without a type check because it is used only as a plain View.
+        target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
+      }
+
+      @Override
+      public void unbind() {
+        ViewHolder target = this.target;
+        // A second unbind throws because target was cleared by the first.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.descriptionLayout = null;
+        target.albumTitle = null;
+        target.artistName = null;
+        target.albumReleaseDate = null;
+        target.albumIntroduce = null;
+        target.stickerHd = null;
+        target.stickerPlug = null;
+        target.albumImage = null;
+        target.divider = null;
+
+        // The parent bindings are cleared last, after this class's own fields.
+        super.unbind();
+      }
+    }
 }
