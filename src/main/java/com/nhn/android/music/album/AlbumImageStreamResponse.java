@@ -3,6 +3,9 @@ package com.nhn.android.music.album;
 import com.nhn.android.music.api.rest.RestApiResponse;
 
 import org.simpleframework.xml.Element;
+import java.util.List;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Response wrapper for an album image stream; the result element may be absent and then stays
@@ -11,13 +14,13 @@ import org.simpleframework.xml.Element;
 public class AlbumImageStreamResponse extends RestApiResponse {
 
     @Element(required = false)
-    private AlbumImageStreamResponse$Result result;
+    private Result result;
 
-    public void setStreamResult(AlbumImageStreamResponse$Result result) {
+    public void setStreamResult(Result result) {
         this.result = result;
     }
 
-    public AlbumImageStreamResponse$Result getStreamResult() {
+    public Result getStreamResult() {
         return result;
     }
 
@@ -29,6 +32,27 @@ public class AlbumImageStreamResponse extends RestApiResponse {
     @Override
     public void setResult(Object t) {
         // Throws ClassCastException for a value that is not a stream Result.
-        setStreamResult((AlbumImageStreamResponse$Result) t);
+        setStreamResult((Result) t);
+    }
+
+    /**
+     * Both elements are optional; a missing count reads as 0 and a missing list as null.
+     */
+    @Root
+    public static class Result {
+
+        @Element(required = false)
+        private int albumImageStreamTotalCount;
+
+        @ElementList(required = false)
+        private List<String> albumImageStreams;
+
+        public int getAlbumImageStreamTotalCount() {
+            return albumImageStreamTotalCount;
+        }
+
+        public List<String> getAlbumImageStreams() {
+            return albumImageStreams;
+        }
     }
 }
