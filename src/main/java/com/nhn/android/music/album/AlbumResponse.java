@@ -3,6 +3,8 @@ package com.nhn.android.music.album;
 import com.nhn.android.music.api.rest.RestApiResponse;
 
 import org.simpleframework.xml.Element;
+import com.nhn.android.music.model.entry.Album;
+import org.simpleframework.xml.Root;
 
 /**
  * Response wrapper for album detail; the result element may be absent and then stays null.
@@ -10,7 +12,7 @@ import org.simpleframework.xml.Element;
 public class AlbumResponse extends RestApiResponse {
 
     @Element(required = false)
-    private AlbumResponse$Result result;
+    private Result result;
 
     @Override
     public Object getResult() {
@@ -20,14 +22,27 @@ public class AlbumResponse extends RestApiResponse {
     @Override
     public void setResult(Object t) {
         // Throws ClassCastException for a value that is not an album Result.
-        setResponseResult((AlbumResponse$Result) t);
+        setResponseResult((Result) t);
     }
 
-    public void setResponseResult(AlbumResponse$Result result) {
+    public void setResponseResult(Result result) {
         this.result = result;
     }
 
-    public AlbumResponse$Result getResponseResult() {
+    public Result getResponseResult() {
         return result;
+    }
+
+    /**
+     * The album element is optional, so getAlbum may return null.
+     */
+    @Root
+    public static class Result {
+        @Element(required = false)
+        private Album album;
+
+        public Album getAlbum() {
+            return album;
+        }
     }
 }
