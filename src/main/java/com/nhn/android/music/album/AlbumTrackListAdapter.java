@@ -9,6 +9,7 @@ import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 
 import java.util.List;
+import com.nhn.android.music.view.component.recyclerview.AdapterMarker;
 
 /**
  * Track list that puts a disc label row at the first track of each disc, but only when the album
@@ -25,10 +26,10 @@ public class AlbumTrackListAdapter extends BaseSelectableListAdapter {
 
     @Override
     public BaseComponentViewHolder createEmptyHolder(ViewGroup parent, int viewType) {
-        if (AlbumTrackListAdapter$ViewType.LABEL.viewType == viewType) {
+        if (ViewType.LABEL.viewType == viewType) {
             return AlbumItemLabelViewBinder.createLabelViewHolder(parent);
         }
-        if (AlbumTrackListAdapter$ViewType.TRACK.viewType == viewType) {
+        if (ViewType.TRACK.viewType == viewType) {
             return AlbumItemTrackViewBinder.createViewHolder(parent);
         }
         return super.createEmptyHolder(parent, viewType);
@@ -44,10 +45,10 @@ public class AlbumTrackListAdapter extends BaseSelectableListAdapter {
         // The check is for exactly this position, so only the first track of each disc becomes a
         // label row.
         if (discNumberPositions.size() > 1 && discNumberPositions.get(track.getDiscNumber()) == position) {
-            return AlbumTrackListAdapter$ViewType.LABEL.viewType;
+            return ViewType.LABEL.viewType;
         }
 
-        return AlbumTrackListAdapter$ViewType.TRACK.viewType;
+        return ViewType.TRACK.viewType;
     }
 
     @Override
@@ -67,4 +68,24 @@ public class AlbumTrackListAdapter extends BaseSelectableListAdapter {
         }
     }
 
+    /**
+     * Adapter view types for album track rows; find returns null for any other value.
+     */
+    enum ViewType implements AdapterMarker {
+        LABEL(1), TRACK(2);
+        public int viewType;
+
+        ViewType(int viewType) {
+            this.viewType = viewType;
+        }
+
+        public static ViewType find(int viewType) {
+            for (ViewType type : values()) {
+                if (type.viewType == viewType) {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
 }
