@@ -1,9 +1,9 @@
 package com.nhn.android.music.glide;
 
-import static com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Accept;
-import static com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.AcceptLanguage;
-import static com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Connection;
-import static com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent;
+import static com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Accept;
+import static com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.AcceptLanguage;
+import static com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Connection;
+import static com.nhn.android.music.api.NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.UserAgent;
 
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.Headers;

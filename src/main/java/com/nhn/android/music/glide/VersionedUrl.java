@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.Headers;
-import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants;
 import com.nhn.android.music.api.mac.ApiMacSigner;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestHeaderHelper;
@@ -19,7 +19,7 @@ public class VersionedUrl extends GlideUrl {
         this(url, new LazyHeaders.Builder()
                 .addHeader("Cookie", LogInHelper.getInstance().getLoginCookie())
                 .addHeader("Accept-Encoding", "gzip, deflate")
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
                 .build()
         );
     }

@@ -1,6 +1,6 @@
 package com.nhn.android.music.api.rest;
 
-import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants;
 
 import okhttp3.Request;
 
@@ -17,7 +17,7 @@ class RefererHeaderInterceptor extends DefaultHeaderInterceptor {
         // added on top.
         Request.Builder builder = super.decorate(chain);
 
-        builder.addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Referer.getName(), NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Referer.getValue());
+        builder.addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Referer.getName(), NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Referer.getValue());
 
         return builder;
     }

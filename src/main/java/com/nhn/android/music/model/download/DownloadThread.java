@@ -3,7 +3,7 @@ package com.nhn.android.music.model.download;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants;
 import com.nhn.android.music.callback.OperationResult;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestHeaderHelper;
@@ -313,7 +313,7 @@ class DownloadThread extends Thread {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(30000);
 
-                    conn.setRequestProperty(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
+                    conn.setRequestProperty(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
                             RequestHeaderHelper.getUserAgent());
 
                     String cookie = LogInHelper.getInstance().getLoginCookie();
@@ -489,7 +489,7 @@ class DownloadThread extends Thread {
                         }
 
                         String userAgent = RequestHeaderHelper.getUserAgent();
-                        conn.setRequestProperty(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), userAgent);
+                        conn.setRequestProperty(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), userAgent);
                         conn.setConnectTimeout(10000);
 
                         // resume a partial download with a Range header

@@ -38,7 +38,7 @@ import com.dalrinex.m.properties.PropertyManager;
 import com.nhn.android.music.ActivityTrackerFacade;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
-import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants;
 import com.nhn.android.music.api.ServerApiConstants;
 import com.nhn.android.music.api.ServerApiHelper;
 import com.nhn.android.music.api.WorkApiHelper;
@@ -580,7 +580,7 @@ public class DRMSequences {
                     conn.setRequestProperty(entry.getKey(), entry.getValue());
                 }
             }
-            conn.setRequestProperty(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
+            conn.setRequestProperty(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
                     RequestHeaderHelper.getUserAgent());
 
             byte[] stringParamData = UrlUtils.getUtf8Bytes(stringParam);

@@ -3,7 +3,7 @@ package com.nhn.android.music.api.rest.interceptor;
 import android.text.TextUtils;
 
 import com.nhn.android.music.MusicApplication;
-import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestHeaderHelper;
 import com.nhn.android.music.utils.DeviceIdentifierHolder;
@@ -45,8 +45,8 @@ public class DefaultHeaderInterceptor implements Interceptor {
         return request.newBuilder()
                 .addHeader("X-NaverMusic-Screen-Res", DeviceIdentifierHolder.getIdentifier(MusicApplication.getAppContext()))
                 .addHeader("accept-encoding", "gzip, deflate")
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), LogInHelper.getInstance().getLoginCookie());
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), LogInHelper.getInstance().getLoginCookie());
     }
 
 

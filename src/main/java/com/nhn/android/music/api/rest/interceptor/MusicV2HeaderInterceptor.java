@@ -3,7 +3,7 @@ package com.nhn.android.music.api.rest.interceptor;
 import android.support.annotation.NonNull;
 
 import com.nhn.android.music.MusicApplication;
-import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestHeaderHelper;
 import com.nhn.android.music.utils.VersionUtils;
@@ -39,7 +39,7 @@ public class MusicV2HeaderInterceptor implements Interceptor {
     public Request.Builder addHeaders(Request request) {
         return request.newBuilder()
                 .addHeader("accept-encoding", "gzip, deflate")
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), LogInHelper.getInstance().getLoginCookie());
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), LogInHelper.getInstance().getLoginCookie());
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.nhn.android.music.MusicApplication;
-import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants;
 import com.nhn.android.music.controller.RequestHeaderHelper;
 import com.nhn.android.music.ndrive.model.datamanager.DataManager;
 import com.nhn.android.music.utils.VersionUtils;
@@ -39,11 +39,11 @@ public class NdriveHeaderInterceptor implements Interceptor {
     public Request.Builder addHeaders(Request request) {
         return request.newBuilder()
                 .addHeader("Accept-Encoding", "gzip, deflate")
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.AcceptLanguage.getName(), "ko")
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Accept.getName(), "*/*")
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Connection.getName(), "close")
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), DataManager.getInstance().getCookieData());
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.AcceptLanguage.getName(), "ko")
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Accept.getName(), "*/*")
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Connection.getName(), "close")
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(), RequestHeaderHelper.getUserAgent())
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), DataManager.getInstance().getCookieData());
     }
 
     // Encoded sequences in the final URL that are turned back into their plain characters.

@@ -2,7 +2,7 @@ package com.nhn.android.music.api.rest.interceptor;
 
 import android.os.Build;
 
-import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestHeaderHelper;
 
@@ -28,7 +28,7 @@ public class PartnerHeaderInterceptor implements Interceptor {
         return request.newBuilder()
                 .addHeader("x-audiop-partner-key", "YOUR_PARTNER_KEY")
                 .addHeader("x-audiop-partner-ver", getAppVersionHeader())
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), LogInHelper.getInstance().getLoginCookie())
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(), LogInHelper.getInstance().getLoginCookie())
                 .addHeader("UserAgent", RequestHeaderHelper.getUserAgent());
     }
 
