@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nhn.android.music.api.NdriveApiConstants;
-import com.nhn.android.music.api.NdriveApiConstants$SortOrder;
 import com.nhn.android.music.api.type.NCloudApiType;
 import com.nhn.android.music.ndrive.listener.INCloudListListener;
 import com.nhn.android.music.ndrive.model.NCloudListCountResult;
@@ -157,14 +156,14 @@ public class NdriveHelper {
 
         // Only the exact value "date" selects date order; anything else, null or empty falls back
         // to name.
-        String sortOrder = NdriveApiConstants$SortOrder.NAME.getSortValue();
+        String sortOrder = NdriveApiConstants.SortOrder.NAME.getSortValue();
         if (!TextUtils.isEmpty(sortType) && sortType.equals("date")) {
-            sortOrder = NdriveApiConstants$SortOrder.DATE.getSortValue();
+            sortOrder = NdriveApiConstants.SortOrder.DATE.getSortValue();
         }
         map.put("sort", sortOrder);
 
         // Date sorts newest first, name sorts A to Z.
-        if (sortOrder.equals(NdriveApiConstants$SortOrder.DATE.getSortValue())) {
+        if (sortOrder.equals(NdriveApiConstants.SortOrder.DATE.getSortValue())) {
             map.put("order", "desc");
         } else {
             map.put("order", "asc");
