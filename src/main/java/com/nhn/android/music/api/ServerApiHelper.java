@@ -99,11 +99,11 @@ public class ServerApiHelper {
             return null;
         }
 
-        if (serverApiAuthority.getApiType() == ServerApiAuthority$ApiType.URL) {
+        if (serverApiAuthority.getApiType() == ServerApiAuthority.ApiType.URL) {
             return null;
         }
 
-        if (serverApiAuthority.getApiType() == ServerApiAuthority$ApiType.API) {
+        if (serverApiAuthority.getApiType() == ServerApiAuthority.ApiType.API) {
             return useHttps(serverApiAuthority) ? "https://" : "http://";
         }
 
