@@ -5,6 +5,7 @@ import com.nhn.android.music.model.entry.Lyrics;
 import com.nhn.android.music.model.entry.LyricsBuilder;
 
 import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Response wrapper whose optional result element is mapped by Simple XML; a missing result leaves
@@ -13,7 +14,7 @@ import org.simpleframework.xml.Element;
 public class LyricsResponse extends ApiMessageResponse {
 
     @Element(required = false)
-    private LyricsResponse$Result result;
+    private Result result;
 
     @Override
     public Object getResult() {
@@ -22,14 +23,14 @@ public class LyricsResponse extends ApiMessageResponse {
 
     @Override
     public void setResult(Object result) {
-        setLyricsResult((LyricsResponse$Result) result);
+        setLyricsResult((Result) result);
     }
 
-    public LyricsResponse$Result getLyricsResult() {
+    public Result getLyricsResult() {
         return result;
     }
 
-    public void setLyricsResult(LyricsResponse$Result lyricsResponseResult) {
+    public void setLyricsResult(Result lyricsResponseResult) {
         result = lyricsResponseResult;
     }
 
@@ -37,11 +38,40 @@ public class LyricsResponse extends ApiMessageResponse {
      * Returns null when the response carried no result, so callers must check before use.
      */
     public Lyrics toLyrics() {
-        LyricsResponse$Result r = getLyricsResult();
+        Result r = getLyricsResult();
         if (r == null) {
             return null;
         }
         return new LyricsBuilder().setTimedText(r.getLyric()).setSynced(r.isSyncLyric())
                 .build();
+    }
+
+    /**
+     * Every element is optional: a missing trackId or lyric stays null and a missing isSyncLyric reads
+     * as false.
+     */
+    @Root
+    public static class Result {
+
+        @Element(required = false)
+        private String trackId;
+
+        @Element(required = false)
+        private boolean isSyncLyric;
+
+        @Element(required = false)
+        private String lyric;
+
+        public String getTrackId() {
+            return trackId;
+        }
+
+        public boolean isSyncLyric() {
+            return isSyncLyric;
+        }
+
+        public String getLyric() {
+            return lyric;
+        }
     }
 }
