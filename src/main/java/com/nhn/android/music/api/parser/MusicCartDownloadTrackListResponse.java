@@ -7,6 +7,9 @@ import com.nhn.android.music.model.entry.DownloadMp3Track;
 import java.util.List;
 
 import org.simpleframework.xml.Element;
+import java.util.ArrayList;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Exposes the parsed track list as an item source for list consumers.
@@ -15,7 +18,7 @@ public class MusicCartDownloadTrackListResponse extends ApiMessageResponse
         implements ItemListSource<DownloadMp3Track> {
 
     @Element(required = false)
-    private MusicCartDownloadTrackListResponse$Result result;
+    private Result result;
 
     @Override
     public Object getResult() {
@@ -24,14 +27,14 @@ public class MusicCartDownloadTrackListResponse extends ApiMessageResponse
 
     @Override
     public void setResult(Object result) {
-        setTrackListResult((MusicCartDownloadTrackListResponse$Result) result);
+        setTrackListResult((Result) result);
     }
 
-    public MusicCartDownloadTrackListResponse$Result getTrackListResult() {
+    public Result getTrackListResult() {
         return result;
     }
 
-    public void setTrackListResult(MusicCartDownloadTrackListResponse$Result result) {
+    public void setTrackListResult(Result result) {
         this.result = result;
     }
 
@@ -42,5 +45,26 @@ public class MusicCartDownloadTrackListResponse extends ApiMessageResponse
     @Override
     public List<DownloadMp3Track> getItems() {
         return result != null ? result.getTrackList() : null;
+    }
+
+    /**
+     * trackCount is taken from the response as sent and is not checked against the size of trackList.
+     */
+    @Root
+    public static class Result {
+
+        @Element(required = false)
+        private int trackCount;
+
+        @ElementList(required = false)
+        private ArrayList<DownloadMp3Track> trackList;
+
+        public int getTrackCount() {
+            return trackCount;
+        }
+
+        public ArrayList<DownloadMp3Track> getTrackList() {
+            return trackList;
+        }
     }
 }
