@@ -7,6 +7,9 @@ import com.nhn.android.music.model.entry.MRDownloadTrack;
 import java.util.List;
 
 import org.simpleframework.xml.Element;
+import java.util.ArrayList;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Same shape as the regular download track list response, but typed to MR download tracks.
@@ -15,7 +18,7 @@ public class MusicCartMrDownloadTrackListResponse extends ApiMessageResponse
             implements ItemListSource<MRDownloadTrack> {
 
     @Element(required = false)
-    private MusicCartMrDownloadTrackListResponse$Result result;
+    private Result result;
 
     @Override
     public Object getResult() {
@@ -24,14 +27,14 @@ public class MusicCartMrDownloadTrackListResponse extends ApiMessageResponse
 
     @Override
     public void setResult(Object result) {
-        setMrTrackListResult((MusicCartMrDownloadTrackListResponse$Result) result);
+        setMrTrackListResult((Result) result);
     }
 
-    public MusicCartMrDownloadTrackListResponse$Result getMrTrackListResult() {
+    public Result getMrTrackListResult() {
         return result;
     }
 
-    public void setMrTrackListResult(MusicCartMrDownloadTrackListResponse$Result result) {
+    public void setMrTrackListResult(Result result) {
         this.result = result;
     }
 
@@ -42,5 +45,26 @@ public class MusicCartMrDownloadTrackListResponse extends ApiMessageResponse
     @Override
     public List<MRDownloadTrack> getItems() {
         return result != null ? result.getTrackList() : null;
+    }
+
+    /**
+     * trackCount is taken from the response as sent and is not checked against the size of trackList.
+     */
+    @Root
+    public static class Result {
+
+        @Element(required = false)
+        private int trackCount;
+
+        @ElementList(required = false)
+        private ArrayList<MRDownloadTrack> trackList;
+
+        public int getTrackCount() {
+            return trackCount;
+        }
+
+        public ArrayList<MRDownloadTrack> getTrackList() {
+            return trackList;
+        }
     }
 }
