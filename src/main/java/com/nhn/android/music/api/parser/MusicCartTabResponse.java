@@ -3,11 +3,12 @@ package com.nhn.android.music.api.parser;
 import com.nhn.android.music.api.rest.ApiMessageResponse;
 
 import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 public class MusicCartTabResponse extends ApiMessageResponse {
 
     @Element(required = false)
-    private MusicCartTabResponse$Result result;
+    private Result result;
 
     @Override
     public Object getResult() {
@@ -16,10 +17,10 @@ public class MusicCartTabResponse extends ApiMessageResponse {
 
     @Override
     public void setResult(Object result) {
-        setTabResult((MusicCartTabResponse$Result) result);
+        setTabResult((Result) result);
     }
 
-    public MusicCartTabResponse$Result getTabResult() {
+    public Result getTabResult() {
         return result;
     }
 
@@ -31,7 +32,21 @@ public class MusicCartTabResponse extends ApiMessageResponse {
         return result != null ? result.getTab() : "";
     }
 
-    public void setTabResult(MusicCartTabResponse$Result result) {
+    public void setTabResult(Result result) {
         this.result = result;
+    }
+
+    /**
+     * The tab element is optional and stays null when absent.
+     */
+    @Root
+    public static class Result {
+
+        @Element(required = false)
+        private String tab;
+
+        public String getTab() {
+            return tab;
+        }
     }
 }
