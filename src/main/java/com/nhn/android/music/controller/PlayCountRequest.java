@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.api.parser.TvCastVideoResponse;
-import com.nhn.android.music.api.parser.TvCastVideoResponse$Result;
 import com.nhn.android.music.api.type.ApiEndpointType;
 import com.nhn.android.music.league.LeagueApi;
 import com.nhn.android.music.model.entry.VideoMetadata;
@@ -32,7 +31,7 @@ final class PlayCountRequest extends ParamServiceRequest<TvCastVideoResponse, Vi
 
     @Override
     public void requestWith(LeagueApi apiInterface, RequestResultHandler resultHandler, TvCastVideoResponse preparedParams) {
-        TvCastVideoResponse$Result tvCastVideoResult = preparedParams.getTvCastResult();
+        TvCastVideoResponse.Result tvCastVideoResult = preparedParams.getTvCastResult();
         // No toast here, unlike the other failures; the callback's onError2 still shows one.
         if (tvCastVideoResult == null) {
             resultHandler.onFailure(null);

@@ -3,6 +3,8 @@ package com.nhn.android.music.api.parser;
 import com.nhn.android.music.api.rest.ApiMessageResponse;
 
 import org.simpleframework.xml.Element;
+import com.nhn.android.music.controller.ContentVideo;
+import org.simpleframework.xml.Root;
 
 /**
  * Holds the video result; the generic setResult casts, so passing any other type throws
@@ -11,7 +13,7 @@ import org.simpleframework.xml.Element;
 public class TvCastVideoResponse extends ApiMessageResponse {
 
     @Element(required = false)
-    private TvCastVideoResponse$Result result;
+    private Result result;
 
     @Override
     public Object getResult() {
@@ -20,15 +22,29 @@ public class TvCastVideoResponse extends ApiMessageResponse {
 
     @Override
     public void setResult(Object result) {
-        setTvCastResult((TvCastVideoResponse$Result) result);
+        setTvCastResult((Result) result);
     }
 
-    public TvCastVideoResponse$Result getTvCastResult() {
+    public Result getTvCastResult() {
         return result;
     }
 
-    public void setTvCastResult(TvCastVideoResponse$Result tvCastVideoResponseResult) {
+    public void setTvCastResult(Result tvCastVideoResponseResult) {
         result = tvCastVideoResponseResult;
     }
 
+    /**
+     * contentVideo is optional and stays null when the response omits it.
+     */
+    @Root
+    public static class Result {
+
+        @Element(required = false)
+        private ContentVideo contentVideo;
+
+        public ContentVideo getContentVideo() {
+            return contentVideo;
+        }
+
+    }
 }
