@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.nhn.android.music.api.rest.response.ArtistListResponse;
-import com.nhn.android.music.api.rest.response.ArtistListResponse$Result;
 import com.nhn.android.search.music.musicsearch.MusicSearchResult;
 import com.nhn.android.search.music.musicsearch.SongInfo;
 
@@ -68,7 +67,7 @@ public class ResponseParsingTest {
         ArtistListResponse response = (ArtistListResponse) SimpleXmlConverterFactory.create()
                 .responseBodyConverter(ArtistListResponse.class, new java.lang.annotation.Annotation[0], null)
                 .convert(ResponseBody.create(MediaType.parse("text/xml"), xml));
-        ArtistListResponse$Result result = response.getTypedResult();
+        ArtistListResponse.Result result = response.getTypedResult();
         assertEquals(2, result.getArtistTotalCount());
         assertEquals("BTS", result.getArtists().get(1).getArtistName());
         assertEquals(true, result.getArtists().get(1).isGroup);
