@@ -14,7 +14,6 @@ import com.nhn.android.music.album.AlbumEndFragment;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.api.rest.response.TrackListResponse;
-import com.nhn.android.music.api.rest.response.TrackListResponse$Result;
 import com.nhn.android.music.api.type.RestfulApiType;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.model.entry.Album;
@@ -151,7 +150,7 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<AlbumViewHolder, Album
 
             @Override
             public void onSuccess3(TrackListResponse response) {
-                TrackListResponse$Result result = response.getTypedResult();
+                TrackListResponse.Result result = response.getTypedResult();
                 // A missing result or a null track list is shown with the same toast as a request
                 // error.
                 if (result == null || result.getTracks() == null) {

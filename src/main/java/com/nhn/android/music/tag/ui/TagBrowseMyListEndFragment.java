@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.rest.response.TrackListResponse;
-import com.nhn.android.music.api.rest.response.TrackListResponse$Result;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.mymusic.MyMusicApiParameter;
 import com.nhn.android.music.mymusic.MyMusicRequestFactory;
@@ -219,7 +218,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
                     return;
                 }
 
-                TrackListResponse$Result listData = result.getTypedResult();
+                TrackListResponse.Result listData = result.getTypedResult();
                 if (listData == null) {
                     return;
                 }

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Track list response that also exposes its tracks through ItemListSource for the converters.
@@ -16,7 +18,7 @@ public class TrackListResponse extends RestApiResponse implements ItemListSource
      * Optional in the XML, so the result is null when the server omits it.
      */
     @Element(required = false)
-    private TrackListResponse$Result result;
+    private Result result;
 
     @Override
     public Object getResult() {
@@ -26,14 +28,14 @@ public class TrackListResponse extends RestApiResponse implements ItemListSource
     @Override
     public void setResult(Object result) {
         // Throws ClassCastException for any other type. Null passes through.
-        setTypedResult((TrackListResponse$Result) result);
+        setTypedResult((Result) result);
     }
 
-    public void setTypedResult(TrackListResponse$Result result) {
+    public void setTypedResult(Result result) {
         this.result = result;
     }
 
-    public TrackListResponse$Result getTypedResult() {
+    public Result getTypedResult() {
         return result;
     }
 
@@ -50,7 +52,33 @@ public class TrackListResponse extends RestApiResponse implements ItemListSource
      */
     public static TrackListResponse emptyInstance() {
         TrackListResponse response = new TrackListResponse();
-        response.setTypedResult(new TrackListResponse$Result());
+        response.setTypedResult(new Result());
         return response;
+    }
+
+    /**
+     * Track page with a total count and the tracks on this page.
+     */
+    @Root
+    public static class Result {
+        /**
+         * Stays 0 when the element is missing.
+         */
+        @Element(required = false)
+        private int trackTotalCount;
+
+        @ElementList(required = false)
+        private List<Track> tracks;
+
+        public int getTrackTotalCount() {
+            return trackTotalCount;
+        }
+
+        /**
+         * Returns a new empty list when none was parsed, so additions are not kept.
+         */
+        public List<Track> getTracks() {
+            return tracks != null ? tracks : new ArrayList<Track>();
+        }
     }
 }
