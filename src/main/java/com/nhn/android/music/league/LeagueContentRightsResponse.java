@@ -3,6 +3,9 @@ package com.nhn.android.music.league;
 import com.nhn.android.music.api.rest.RestApiResponse;
 
 import org.simpleframework.xml.Element;
+import java.util.List;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Response whose result element is optional; getTypedResult returns null when the element is
@@ -10,7 +13,7 @@ import org.simpleframework.xml.Element;
  */
 public class LeagueContentRightsResponse extends RestApiResponse {
 
-    public LeagueContentRightsResponse$Result getTypedResult() {
+    public Result getTypedResult() {
         return result;
     }
 
@@ -19,17 +22,34 @@ public class LeagueContentRightsResponse extends RestApiResponse {
         return getTypedResult();
     }
 
-    public void setTypedResult(LeagueContentRightsResponse$Result result) {
+    public void setTypedResult(Result result) {
         this.result = result;
     }
 
     @Override
     public void setResult(Object result) {
         // Throws ClassCastException for any object that is not a
-        // LeagueContentRightsResponse$Result.
-        setTypedResult((LeagueContentRightsResponse$Result) result);
+        // Result.
+        setTypedResult((Result) result);
     }
 
     @Element(required = false)
-    private LeagueContentRightsResponse$Result result;
+    private Result result;
+
+    @Root
+    public static class Result {
+        /**
+         * Returns null, not an empty list, when leagueContentRights is absent from the XML.
+         */
+        public List<LeagueContentRight> getDownloadRights() {
+            return contentDownloadRights;
+        }
+
+        public void setDownloadRights(List<LeagueContentRight> contentDownloadRights) {
+            this.contentDownloadRights = contentDownloadRights;
+        }
+
+        @ElementList(name = "leagueContentRights", required = false)
+        private List<LeagueContentRight> contentDownloadRights;
+    }
 }
