@@ -49,7 +49,7 @@ public class AlbumItemLabelViewBinder extends AlbumItemTrackViewBinder {
     /**
      * Holder for a track row layout that carries an extra disc label.
      */
-    public static class ViewHolder extends AlbumItemTrackViewBinder$ViewHolder {
+    public static class ViewHolder extends AlbumItemTrackViewBinder.ViewHolder {
 
         @BindView(R.id.label)
         public TextView label;
@@ -72,7 +72,7 @@ public class AlbumItemLabelViewBinder extends AlbumItemTrackViewBinder {
     /**
      * Binds the label view on top of the track row bindings set up by the parent class.
      */
-    public static class ViewHolder_ViewBinding extends AlbumItemTrackViewBinder$ViewHolder_ViewBinding {
+    public static class ViewHolder_ViewBinding extends AlbumItemTrackViewBinder.ViewHolder_ViewBinding {
       private ViewHolder target;
 
       @UiThread

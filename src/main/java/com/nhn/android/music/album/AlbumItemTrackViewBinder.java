@@ -12,21 +12,30 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
+import android.widget.ImageView;
+import android.widget.TextView;
+import butterknife.BindView;
+import com.nhn.android.music.view.component.binder.AbstractItemListener;
+import com.nhn.android.music.view.component.binder.ItemListener;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import android.support.annotation.UiThread;
+import butterknife.internal.Utils;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBinding;
 
 /**
  * Binds one album track row and forwards clicks and touches to the AlbumSortable listener.
  */
 public class AlbumItemTrackViewBinder extends DefaultListComponent<AlbumSortable, Track> {
 
-    private final AlbumItemTrackViewBinder$ViewHolder viewHolder;
+    private final ViewHolder viewHolder;
 
-    public static AlbumItemTrackViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
+    public static ViewHolder createViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_album_end_track, parent, false);
-        AlbumItemTrackViewBinder$ViewHolder viewHolder = new AlbumItemTrackViewBinder$ViewHolder(itemView);
+        ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
     }
 
-    public AlbumItemTrackViewBinder(final AlbumItemTrackViewBinder$ViewHolder viewHolder) {
+    public AlbumItemTrackViewBinder(final ViewHolder viewHolder) {
         super(viewHolder);
         this.viewHolder = viewHolder;
     }
@@ -86,4 +95,84 @@ public class AlbumItemTrackViewBinder extends DefaultListComponent<AlbumSortable
         viewHolder.subtitle.setEnabled(playable);
     }
 
+    /**
+     * Holder for a plain album track row; subclasses override createTrackBinder to supply their own
+     * binder.
+     */
+    public static class ViewHolder extends DefaultListViewHolder<AlbumSortable, Track> {
+
+        @BindView(R.id.title)
+        public TextView title;
+
+        @BindView(R.id.subtitle)
+        public TextView subtitle;
+
+        @BindView(R.id.album_index)
+        public TextView albumIndex;
+
+        @BindView(R.id.represent)
+        public ImageView iconTitle;
+
+        @BindView(R.id.top_popular)
+        public ImageView iconHit;
+
+        @BindView(R.id.img_lock)
+        public ImageView iconLock;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        /**
+         * The parent argument is not used; subclasses return their own binder type here.
+         */
+        public AbstractItemListener<AlbumSortable, Track> createTrackBinder(ItemListener parent) {
+            return new AlbumItemTrackViewBinder(this);
+        }
+
+        @Override
+        public ItemListener createListener(ItemListener listener) {
+            return createTrackBinder(listener);
+        }
+    }
+
+    /**
+     * Finds the six track row views by id at construction, failing if one is missing or mistyped, and
+     * clears them on unbind.
+     */
+    public static class ViewHolder_ViewBinding extends DefaultListViewHolder_ViewBinding {
+      private ViewHolder target;
+
+      @UiThread
+      public ViewHolder_ViewBinding(ViewHolder target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+        target.albumIndex = Utils.findRequiredViewAsType(source, R.id.album_index, "field 'albumIndex'", TextView.class);
+        target.iconTitle = Utils.findRequiredViewAsType(source, R.id.represent, "field 'iconTitle'", ImageView.class);
+        target.iconHit = Utils.findRequiredViewAsType(source, R.id.top_popular, "field 'iconHit'", ImageView.class);
+        target.iconLock = Utils.findRequiredViewAsType(source, R.id.img_lock, "field 'iconLock'", ImageView.class);
+      }
+
+      @Override
+      public void unbind() {
+        ViewHolder target = this.target;
+        // A second unbind throws because target was cleared by the first.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.subtitle = null;
+        target.albumIndex = null;
+        target.iconTitle = null;
+        target.iconHit = null;
+        target.iconLock = null;
+
+        // The parent bindings are cleared after this class's own fields.
+        super.unbind();
+      }
+    }
 }
