@@ -49,7 +49,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     protected String getScreenName() {
         // Looked up again here rather than using the field, since the screen name may be requested
         // before initTab runs.
-        TabType currentTab = TabArgs.findTab(ReleaseAlbumListHolderFragment$Tab.values(), getArguments());
+        TabType currentTab = TabArgs.findTab(ReleaseAlbumListHolderFragment.Tab.values(), getArguments());
 
         if (currentTab != null) {
             return ResourceUtils.getString(R.string.screen_release_album_list_fragment, currentTab.name());
@@ -64,7 +64,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
         super.setupContainer(view);
         // Must run before any request is built: requestWith and onAlbumClick read this field, and
         // a null tab would fail in requestWith.
-        tab = TabArgs.findTab(ReleaseAlbumListHolderFragment$Tab.values(), getArguments());
+        tab = TabArgs.findTab(ReleaseAlbumListHolderFragment.Tab.values(), getArguments());
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ReleaseAlbumListFragment extends DefaultListFragment implements Ite
     public void onItemUpdated(int position, Album album) {
         ScreenNavigator.openAlbum(getActivity(), album.getId());
         // Any tab other than DOMESTIC is logged as the overseas list.
-        if (tab == ReleaseAlbumListHolderFragment$Tab.DOMESTIC) {
+        if (tab == ReleaseAlbumListHolderFragment.Tab.DOMESTIC) {
             NClickSender.getInstance().requestClick("new.klist");
         } else {
             NClickSender.getInstance().requestClick("new.glist");

@@ -38,28 +38,46 @@ public class ReleaseAlbumListHolderFragment extends DefaultListHolderFragment {
 
     @Override
     public TabType[] getTabPages() {
-        return ReleaseAlbumListHolderFragment$Tab.values();
+        return Tab.values();
     }
 
     @Override
     protected void initTabs(TabComponent tabComponent) {
         // The tag passed here is the enum name; the select listener below compares against it, so
         // both must stay the same.
-        tabComponent.addTab(getString(R.string.tab_in_korea), ReleaseAlbumListHolderFragment$Tab.DOMESTIC.name(),
-                ReleaseAlbumListFragment.class, TabArgs.createArguments(getArguments(), ReleaseAlbumListHolderFragment$Tab.DOMESTIC));
+        tabComponent.addTab(getString(R.string.tab_in_korea), Tab.DOMESTIC.name(),
+                ReleaseAlbumListFragment.class, TabArgs.createArguments(getArguments(), Tab.DOMESTIC));
 
-        tabComponent.addTab(getString(R.string.tab_out_korea), ReleaseAlbumListHolderFragment$Tab.OVERSEA.name(),
-                ReleaseAlbumListFragment.class, TabArgs.createArguments(getArguments(), ReleaseAlbumListHolderFragment$Tab.OVERSEA));
+        tabComponent.addTab(getString(R.string.tab_out_korea), Tab.OVERSEA.name(),
+                ReleaseAlbumListFragment.class, TabArgs.createArguments(getArguments(), Tab.OVERSEA));
 
         tabComponent.setTabSelectListener(new TabSelectListener() {
             @Override
             public void onTabSelected(FragmentTabLayout.Tab tab) {
                 // Any tag other than DOMESTIC, including a null tag, is logged as overseas.
-                if (TextUtils.equals(tab.getTag(), ReleaseAlbumListHolderFragment$Tab.DOMESTIC.name())) {
+                if (TextUtils.equals(tab.getTag(), Tab.DOMESTIC.name())) {
                     NClickSender.getInstance().requestClick("new.kr");
                 } else
                     NClickSender.getInstance().requestClick("new.gl");
             }
         });
+    }
+
+    /**
+     * Tab constants for the release album screen; names are used as tab tags and as a chart path
+     * segment in lower case.
+     */
+    public enum Tab implements TabType {
+        DOMESTIC, OVERSEA;
+
+        @Override
+        public TabType getDefaultValue() {
+            // DOMESTIC is the tab used when none is given.
+            return DOMESTIC;
+        }
+
+        public TabType[] getValues() {
+            return values();
+        }
     }
 }

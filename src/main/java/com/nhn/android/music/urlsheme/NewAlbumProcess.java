@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.album.ReleaseAlbumListHolderFragment;
-import com.nhn.android.music.album.ReleaseAlbumListHolderFragment$Tab;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.intent.IntentHelper;
 import com.nhn.android.music.view.component.list.TabArgs;
@@ -49,16 +48,16 @@ public class NewAlbumProcess extends UrlSchemeBaseProcess {
 
         // DOMESTIC is the fallback if the name matches no tab, so args is only left null for a tab
         // other than the two handled.
-        ReleaseAlbumListHolderFragment$Tab index = (ReleaseAlbumListHolderFragment$Tab) TabTypeFinder.findByName(
-                ReleaseAlbumListHolderFragment$Tab.values(), domain, ReleaseAlbumListHolderFragment$Tab.DOMESTIC);
+        ReleaseAlbumListHolderFragment.Tab index = (ReleaseAlbumListHolderFragment.Tab) TabTypeFinder.findByName(
+                ReleaseAlbumListHolderFragment.Tab.values(), domain, ReleaseAlbumListHolderFragment.Tab.DOMESTIC);
 
         switch (index) {
             case DOMESTIC:
-                args = TabArgs.createArguments(ReleaseAlbumListHolderFragment$Tab.DOMESTIC);
+                args = TabArgs.createArguments(ReleaseAlbumListHolderFragment.Tab.DOMESTIC);
                 break;
 
             case OVERSEA:
-                args = TabArgs.createArguments(ReleaseAlbumListHolderFragment$Tab.OVERSEA);
+                args = TabArgs.createArguments(ReleaseAlbumListHolderFragment.Tab.OVERSEA);
                 break;
 
             default:

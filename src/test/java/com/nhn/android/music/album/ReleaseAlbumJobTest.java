@@ -27,16 +27,16 @@ public class ReleaseAlbumJobTest {
         MainHolderActivity main = AppHarness.startApp().get();
         main.showFragment(ReleaseAlbumListHolderFragment.class);
         Fragment holder = main.getCurrentFragment();
-        assertTrue(AppHarness.await(() -> texts(tab(holder, ReleaseAlbumListHolderFragment$Tab.DOMESTIC), R.id.title).size() == 3, 15));
-        assertEquals(Arrays.asList("Duets", "Paper Moon", "Harbor Lights"), texts(tab(holder, ReleaseAlbumListHolderFragment$Tab.DOMESTIC), R.id.title));
-        assertEquals("2018.11.20", texts(tab(holder, ReleaseAlbumListHolderFragment$Tab.DOMESTIC), R.id.release_date).get(0));
+        assertTrue(AppHarness.await(() -> texts(tab(holder, ReleaseAlbumListHolderFragment.Tab.DOMESTIC), R.id.title).size() == 3, 15));
+        assertEquals(Arrays.asList("Duets", "Paper Moon", "Harbor Lights"), texts(tab(holder, ReleaseAlbumListHolderFragment.Tab.DOMESTIC), R.id.title));
+        assertEquals("2018.11.20", texts(tab(holder, ReleaseAlbumListHolderFragment.Tab.DOMESTIC), R.id.release_date).get(0));
 
         ((ViewPager) holder.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
-        assertTrue(AppHarness.await(() -> texts(tab(holder, ReleaseAlbumListHolderFragment$Tab.OVERSEA), R.id.title).size() == 2, 15));
-        assertEquals(Arrays.asList("Northern Roads", "Night Trains"), texts(tab(holder, ReleaseAlbumListHolderFragment$Tab.OVERSEA), R.id.title));
+        assertTrue(AppHarness.await(() -> texts(tab(holder, ReleaseAlbumListHolderFragment.Tab.OVERSEA), R.id.title).size() == 2, 15));
+        assertEquals(Arrays.asList("Northern Roads", "Night Trains"), texts(tab(holder, ReleaseAlbumListHolderFragment.Tab.OVERSEA), R.id.title));
     }
 
-    private static View tab(Fragment holder, ReleaseAlbumListHolderFragment$Tab tab) {
+    private static View tab(Fragment holder, ReleaseAlbumListHolderFragment.Tab tab) {
         for (Fragment f : holder.getChildFragmentManager().getFragments()) {
             if (f instanceof ReleaseAlbumListFragment && ((ReleaseAlbumListFragment) f).tab == tab) {
                 return f.getView();
