@@ -17,6 +17,16 @@ import com.nhn.android.music.view.component.StickerUtils;
 import com.nhn.android.music.view.component.TrackThumbView.StickerType;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.list.TrackItemListener;
+import android.widget.ImageView;
+import android.widget.TextView;
+import butterknife.BindView;
+import com.nhn.android.music.view.component.TrackThumbView;
+import com.nhn.android.music.view.component.binder.AbstractItemListener;
+import com.nhn.android.music.view.component.binder.ItemListener;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import android.support.annotation.UiThread;
+import butterknife.internal.Utils;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBinding;
 
 /**
  * Binds one chart row for a track item; the same instance is reused across positions, so every
@@ -24,9 +34,9 @@ import com.nhn.android.music.view.component.list.TrackItemListener;
  */
 public class LeagueChartTrackViewBinder extends DefaultListComponent<TrackItemListener, ChartItem> {
 
-    private final LeagueChartTrackViewBinder$ViewHolder viewHolder;
+    private final ViewHolder viewHolder;
 
-    public LeagueChartTrackViewBinder(LeagueChartTrackViewBinder$ViewHolder viewHolder) {
+    public LeagueChartTrackViewBinder(ViewHolder viewHolder) {
         super(viewHolder);
         this.viewHolder = viewHolder;
     }
@@ -117,10 +127,94 @@ public class LeagueChartTrackViewBinder extends DefaultListComponent<TrackItemLi
         AccessibilityDescriptions.setArtistDescription(viewHolder.thumbImageView, track.getArtistsName());
     }
 
-    public static LeagueChartTrackViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
+    public static ViewHolder createViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        return new LeagueChartTrackViewBinder$ViewHolder(
+        return new ViewHolder(
                 inflater.inflate(R.layout.listitem_default_list_chart, parent, false)
         );
+    }
+
+    /**
+     * Holds the views of one chart row; the fields are filled by the generated binding, not by the
+     * constructor.
+     */
+    public static class ViewHolder extends DefaultListViewHolder<TrackItemListener, ChartItem> {
+
+        @BindView(R.id.track_thumb_view)
+        public TrackThumbView thumbImageView;
+
+        @BindView(R.id.title)
+        public TextView title;
+
+        @BindView(R.id.subtitle)
+        public TextView subtitle;
+
+        @BindView(R.id.chart_num)
+        public TextView rank;
+
+        @BindView(R.id.rank_variation)
+        public TextView rankVariation;
+
+        @BindView(R.id.img_lock)
+        public ImageView iconLock;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public ItemListener createListener(ItemListener listener) {
+            return createChartBinder(listener);
+        }
+
+        public AbstractItemListener<TrackItemListener, ChartItem> createChartBinder(ItemListener listener) {
+            // The listener argument is unused; listeners are passed to bind instead.
+            return new LeagueChartTrackViewBinder(this);
+        }
+    }
+
+    /**
+     * Fills the holder's annotated fields on the UI thread and clears them on unbind.
+     */
+    public static class ViewHolder_ViewBinding extends DefaultListViewHolder_ViewBinding {
+        private ViewHolder holder;
+
+        @UiThread
+        public ViewHolder_ViewBinding(ViewHolder holder, View view) {
+            // The superclass binds the inherited fields first.
+            super(holder, view);
+            this.holder = holder;
+
+            // Each lookup throws if the id is missing or has another type, so the layout must contain
+            // all six views.
+            holder.thumbImageView = Utils.findRequiredViewAsType(view, R.id.track_thumb_view, "field 'thumbImageView'", TrackThumbView.class);
+            holder.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+            holder.subtitle = Utils.findRequiredViewAsType(view, R.id.subtitle, "field 'subtitle'", TextView.class);
+            holder.rank = Utils.findRequiredViewAsType(view, R.id.chart_num, "field 'rank'", TextView.class);
+            holder.rankVariation = Utils.findRequiredViewAsType(view, R.id.rank_variation, "field 'rankVariation'", TextView.class);
+            holder.iconLock = Utils.findRequiredViewAsType(view, R.id.img_lock, "field 'iconLock'", ImageView.class);
+        }
+
+        @Override
+        public void unbind() {
+            ViewHolder holder = this.holder;
+            // Unbinding twice is an error rather than a no-op.
+            if (holder == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                // Dropping the holder reference first makes a second unbind fail the check above.
+                this.holder = null;
+
+                holder.thumbImageView = null;
+                holder.title = null;
+                holder.subtitle = null;
+                holder.rank = null;
+                holder.rankVariation = null;
+                holder.iconLock = null;
+
+                // Subclass fields are cleared before the superclass clears its own.
+                super.unbind();
+            }
+        }
     }
 }
