@@ -16,15 +16,25 @@ import com.nhn.android.music.view.component.StickerUtils;
 import com.nhn.android.music.view.component.TrackThumbView.StickerType;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.list.NewVideoListener;
+import android.widget.ImageView;
+import android.widget.TextView;
+import butterknife.BindView;
+import com.nhn.android.music.view.component.TrackThumbView;
+import com.nhn.android.music.view.component.binder.AbstractItemListener;
+import com.nhn.android.music.view.component.binder.ItemListener;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import android.support.annotation.UiThread;
+import butterknife.internal.Utils;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBinding;
 
 /**
  * Binds one chart row for a video item in the same layout the track rows use.
  */
 public class LeagueChartVideoViewBinder extends DefaultListComponent<NewVideoListener, ChartItem> {
 
-    private final LeagueChartVideoViewBinder$ViewHolder viewHolder;
+    private final ViewHolder viewHolder;
 
-    public LeagueChartVideoViewBinder(LeagueChartVideoViewBinder$ViewHolder viewHolder) {
+    public LeagueChartVideoViewBinder(ViewHolder viewHolder) {
         super(viewHolder);
         this.viewHolder = viewHolder;
     }
@@ -116,9 +126,92 @@ public class LeagueChartVideoViewBinder extends DefaultListComponent<NewVideoLis
         listener.onVideoAdded(video);
     }
 
-    public static LeagueChartVideoViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
+    public static ViewHolder createViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        return new LeagueChartVideoViewBinder$ViewHolder(
+        return new ViewHolder(
                 inflater.inflate(R.layout.listitem_default_list_chart, parent, false));
+    }
+
+    /**
+     * Holds the views of one video chart row; the generated binding fills the fields.
+     */
+    public static class ViewHolder extends DefaultListViewHolder<NewVideoListener, ChartItem> {
+
+        @BindView(R.id.track_thumb_view)
+        public TrackThumbView thumbImageView;
+
+        @BindView(R.id.title)
+        public TextView title;
+
+        @BindView(R.id.subtitle)
+        public TextView subtitle;
+
+        @BindView(R.id.chart_num)
+        public TextView rank;
+
+        @BindView(R.id.rank_variation)
+        public TextView rankVariation;
+
+        @BindView(R.id.img_lock)
+        public ImageView iconLock;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public ItemListener createListener(ItemListener listener) {
+            return createChartBinder(listener);
+        }
+
+        public AbstractItemListener<NewVideoListener, ChartItem> createChartBinder(ItemListener listener) {
+            // The listener argument is unused; it is supplied at bind time.
+            return new LeagueChartVideoViewBinder(this);
+        }
+    }
+
+    /**
+     * Fills the video holder's fields on the UI thread and clears them on unbind.
+     */
+    public static class ViewHolder_ViewBinding extends DefaultListViewHolder_ViewBinding {
+        private ViewHolder holder;
+
+        @UiThread
+        public ViewHolder_ViewBinding(ViewHolder holder, View view) {
+            // The superclass binds its own fields first.
+            super(holder, view);
+            this.holder = holder;
+
+            // Each lookup throws if the view is missing or of the wrong type, so the layout needs all
+            // six ids.
+            holder.thumbImageView = Utils.findRequiredViewAsType(view, R.id.track_thumb_view, "field 'thumbImageView'", TrackThumbView.class);
+            holder.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+            holder.subtitle = Utils.findRequiredViewAsType(view, R.id.subtitle, "field 'subtitle'", TextView.class);
+            holder.rank = Utils.findRequiredViewAsType(view, R.id.chart_num, "field 'rank'", TextView.class);
+            holder.rankVariation = Utils.findRequiredViewAsType(view, R.id.rank_variation, "field 'rankVariation'", TextView.class);
+            holder.iconLock = Utils.findRequiredViewAsType(view, R.id.img_lock, "field 'iconLock'", ImageView.class);
+        }
+
+        @Override
+        public void unbind() {
+            ViewHolder holder = this.holder;
+            // A second unbind throws instead of passing silently.
+            if (holder == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                // Nulling the reference first makes any later unbind hit the check above.
+                this.holder = null;
+
+                holder.thumbImageView = null;
+                holder.title = null;
+                holder.subtitle = null;
+                holder.rank = null;
+                holder.rankVariation = null;
+                holder.iconLock = null;
+
+                // Subclass fields are released before the superclass releases its own.
+                super.unbind();
+            }
+        }
     }
 }
