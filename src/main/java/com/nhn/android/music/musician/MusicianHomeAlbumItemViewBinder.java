@@ -19,6 +19,10 @@ import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.binder.ItemListener;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds one album of a musician's album grid; a click opens the album and a touch previews its
@@ -71,5 +75,32 @@ public class MusicianHomeAlbumItemViewBinder extends AbstractItemListener<AlbumA
         public ItemListener<AlbumActionListener, Album> createListener(ItemListener listener) {
             return new MusicianHomeAlbumItemViewBinder(this);
         }
+    }
+
+    /** Binds the @BindView fields of MusicianHomeAlbumItemViewBinder.ViewHolder from its layout; unbind() clears them. */
+    public static class ViewHolder_ViewBinding implements Unbinder {
+      private MusicianHomeAlbumItemViewBinder.ViewHolder target;
+
+      @UiThread
+      public ViewHolder_ViewBinding(MusicianHomeAlbumItemViewBinder.ViewHolder target, View source) {
+
+        this.target = target;
+
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.thumbnail_image, "field 'imageView'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.album_title, "field 'titleView'", TextView.class);
+        target.releaseView = Utils.findRequiredViewAsType(source, R.id.album_release_date, "field 'releaseView'", TextView.class);
+      }
+
+      @Override
+      @CallSuper
+      public void unbind() {
+        MusicianHomeAlbumItemViewBinder.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imageView = null;
+        target.titleView = null;
+        target.releaseView = null;
+      }
     }
 }
