@@ -17,6 +17,10 @@ import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.binder.ItemListener;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds one TagUser row to a held ViewHolder, and the row's click reports the user to the
@@ -101,5 +105,31 @@ public class MusicianArtistViewBinder extends AbstractItemListener<MusicianArtis
         public AbstractItemListener<MusicianArtistClickListener, TagUser> createBinder(ItemListener itemListener) {
             return new MusicianArtistViewBinder(this);
         }
+    }
+
+    public static class ViewHolder_ViewBinding implements Unbinder {
+    	private MusicianArtistViewBinder.ViewHolder target;
+
+    	@UiThread
+    	public ViewHolder_ViewBinding(MusicianArtistViewBinder.ViewHolder target,
+    			View source) {
+    		this.target = target;
+
+    		// Both views are required, so a layout without either id fails here at bind time.
+    		target.artistPhoto = Utils.findRequiredViewAsType(source, R.id.artist_profile_image, "field 'artistPhoto'", ImageView.class);
+    		target.artistName = Utils.findRequiredViewAsType(source, R.id.artist_name, "field 'artistName'", TextView.class);
+    	}
+
+    	@Override
+    	@CallSuper
+    	public void unbind() {
+    		MusicianArtistViewBinder.ViewHolder target = this.target;
+    		// A second unbind is an error rather than a no-op.
+    		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    		this.target = null;
+
+    		target.artistPhoto = null;
+    		target.artistName = null;
+    	}
     }
 }
