@@ -35,6 +35,15 @@ import java.io.File;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import android.support.annotation.NonNull;
+import com.nhn.android.music.api.type.ApiEndpointType;
+import com.nhn.android.music.league.Download;
+import com.nhn.android.music.league.LeagueContentRight;
+import com.nhn.android.music.league.LeagueContentRightsResponse;
+import com.nhn.android.music.request.template.RequestError;
+import com.nhn.android.music.request.template.RetrofitCallback;
+import com.nhn.android.music.request.template.callback.RequestResultHandler;
+import com.nhn.android.music.model.entry.DownloadSaveInventory.NextAction;
 
 /**
  * 음악을 다운로드 하는 Service
@@ -276,7 +285,7 @@ public class MusicDownloadService extends Service {
                         return true;
                     }
                 } else {
-                    new MusicDownloadService$1(this, RestfulApiType.LEAGUE, LeagueApi.class, track, listener, downloadTrack).execute2();
+                    new LeagueDownloadRightsRequest(this, RestfulApiType.LEAGUE, LeagueApi.class, track, listener, downloadTrack).execute2();
 
                     return true;
                 }
@@ -304,7 +313,7 @@ public class MusicDownloadService extends Service {
                     trackDownloadParameter.setDnType(purchaseType);
                     trackDownloadParameter.setMediaSourceType(formatType);
 
-                    NetworkServiceRequest<DownloadTrackRestApiMessage, CartApi> request = new MusicDownloadService$2(this,
+                    NetworkServiceRequest<DownloadTrackRestApiMessage, CartApi> request = new CartDownloadUrlRequest(this,
                             CartApiType.MUSIC, CartApi.class, trackDownloadParameter, listener, track);
                     request.addInterceptor(new TrackResultPolicy());
                     request.execute2();
@@ -314,7 +323,7 @@ public class MusicDownloadService extends Service {
                     trackDownloadParameter.setTrackId(track.getId());
                     trackDownloadParameter.setDeviceId(deviceId);
 
-                    NetworkServiceRequest<MRDownloadTrackRestApiMessage, CartApi> request = new MusicDownloadService$3(this,
+                    NetworkServiceRequest<MRDownloadTrackRestApiMessage, CartApi> request = new CartMrDownloadUrlRequest(this,
                             CartApiType.MUSIC, CartApi.class, trackDownloadParameter, listener, track);
                     request.addInterceptor(new TrackResultPolicy());
                     request.execute2();
@@ -606,5 +615,234 @@ public class MusicDownloadService extends Service {
         message += getResources().getString(R.string.msg_new_download_music);
 
         ToastUtils.showTextToast(message);
+    }
+
+    /**
+     * League rights request made by downloadTrack for league tracks without an http downloadPath. It
+     * starts the file download when a download right is granted.
+     */
+    static class LeagueDownloadRightsRequest extends NetworkServiceRequest<LeagueContentRightsResponse, LeagueApi> {
+        final MusicDownloadService outerService;
+        final Track track;
+        final TrackDownloadListener listener20;
+        final DownloadTrack downloadTrack;
+
+        LeagueDownloadRightsRequest(MusicDownloadService service, ApiEndpointType apiType, Class classType, Track track, TrackDownloadListener listener20, DownloadTrack downloadTrack) {
+            super(apiType, classType);
+            outerService = service;
+            this.track = track;
+            this.listener20 = listener20;
+            this.downloadTrack = downloadTrack;
+        }
+
+        @Override
+        protected void requestWith(LeagueApi requestApi, RequestResultHandler resultHandler) {
+            requestLeagueRights(requestApi,resultHandler);
+        }
+
+        @Override
+        public void onSuccess3(@NonNull LeagueContentRightsResponse message) {
+            handleRightsResponse(message);
+        }
+
+        protected void requestLeagueRights(LeagueApi requestApi, RequestResultHandler resultHandler) {
+            // Legacy league tracks query content download rights, and others query track download
+            // rights, both by track id.
+            if (track.isLegacyMusicianLeague()) {
+                requestApi.getLeagueContentDownloadRights(track.getId()).enqueue(new RetrofitCallback<LeagueContentRightsResponse>(resultHandler));
+            } else {
+                requestApi.getLeagueTrackDownloadRights(track.getId()).enqueue(new RetrofitCallback<LeagueContentRightsResponse>(resultHandler));
+            }
+        }
+
+        /**
+         * Only the first right is used. No right reports "ER510", and a right without a granted
+         * download reports "ER116". A granted right stores its URL as downloadPath and downloads to
+         * "title-artist.MP3".
+         */
+        public void handleRightsResponse(@NonNull LeagueContentRightsResponse response) {
+            LeagueContentRight leagueContentRight = CollectionUtils.first(response.getTypedResult().getDownloadRights());
+
+            if (leagueContentRight == null) {
+                if(listener20 != null) {
+                    listener20.onDownloadMessage("ER510");
+                }
+                return;
+            }
+
+            Download download = leagueContentRight.getDownload();
+            if(download!= null && download.isRight()) {
+                if(download.isRight()) {
+                    track.setValue("downloadPath", download.getUrl());
+                }
+
+                String fileName = track.getTrackTitle() + "-" + track.getArtistsName()
+                        + ".MP3";
+                WorkApiHelper.requestFileDownload(download.getUrl(), downloadTrack, fileName, false, false);
+
+            } else {
+                if(listener20 != null) {
+                    listener20.onDownloadMessage("ER116");
+                }
+            }
+        }
+
+        /**
+         * Errors and cancellation both report a null message, so the listener cannot tell them apart
+         * from this call.
+         */
+        @Override
+        public void onError2(RequestError requestError) {
+            if(listener20 != null) {
+                listener20.onDownloadMessage(null);
+            }
+        }
+
+        @Override
+        public void onCancel() {
+            if(listener20 != null) {
+                listener20.onDownloadMessage(null);
+            }
+        }
+    }
+
+    /**
+     * Cart download-URL request for purchase types 1 and 5. Its result goes through
+     * applyDownloadResult.
+     */
+    static class CartDownloadUrlRequest extends NetworkServiceRequest<DownloadTrackRestApiMessage, CartApi> {
+        final MusicDownloadService outerService;
+        final TrackDownloadParameter parameter;
+        final TrackDownloadListener listener21;
+        final Track track;
+
+        CartDownloadUrlRequest(MusicDownloadService service, ApiEndpointType apiType, Class classType, TrackDownloadParameter parameter, TrackDownloadListener listener21, Track track) {
+            super(apiType, classType);
+            outerService = service;
+            this.parameter = parameter;
+            this.listener21 = listener21;
+            this.track = track;
+        }
+
+        @Override
+        protected void requestWith(CartApi requestApi, RequestResultHandler resultHandler) {
+            requestCartDownloadUrl(requestApi,resultHandler);
+        }
+
+        @Override
+        public void onSuccess3(@NonNull DownloadTrackRestApiMessage message) {
+            handleDownloadMessage(message);
+        }
+
+        protected void requestCartDownloadUrl(CartApi requestApi, RequestResultHandler resultHandler) {
+            requestApi.getCartTrackDownloadUrl(parameter).enqueue(new RetrofitCallback<DownloadTrackRestApiMessage>(resultHandler));
+        }
+
+        /**
+         * An empty or missing auth code reports a null result. Code "000" applies the result, and the
+         * listener hears from it only if applying fails. Any other code is passed to the listener
+         * unchanged.
+         */
+        public void handleDownloadMessage(@NonNull DownloadTrackRestApiMessage message) {
+            DownloadTrackRestApiMessage.Result result = message.getResultData();
+
+            if (result == null || TextUtils.isEmpty(result.getAuthCode())) {
+                if(listener21 != null) {
+                    listener21.onDownloadTrackResult(track , (DownloadTrackRestApiMessage.Result) null, (RequestError) null);
+                }
+
+                return;
+            }
+            if (TextUtils.equals(result.getAuthCode(), "000")) {
+
+                if (!outerService.applyDownloadResult(result)) {
+                    if (listener21 != null) {
+                        listener21.onDownloadTrackResult(track , result, (RequestError) null);
+                    }
+                }
+            } else {
+                if (listener21 != null) {
+                    listener21.onDownloadTrackResult(track , result, (RequestError) null);
+                }
+            }
+        }
+
+        /**
+         * Network failures pass the error with a null result.
+         */
+        @Override
+        public void onError2(RequestError requestError) {
+            if (listener21 != null) {
+                listener21.onDownloadTrackResult(track , (DownloadTrackRestApiMessage.Result) null, requestError);
+            }
+        }
+    }
+
+    /**
+     * MR download-URL request used for purchase types other than 1 and 5.
+     */
+    static class CartMrDownloadUrlRequest extends NetworkServiceRequest<MRDownloadTrackRestApiMessage, CartApi> {
+        final MusicDownloadService outerService;
+        final TrackDownloadParameter parameter;
+        final TrackDownloadListener listener22;
+        final Track track;
+
+        CartMrDownloadUrlRequest(MusicDownloadService service, ApiEndpointType apiType, Class classType, TrackDownloadParameter parameter, TrackDownloadListener listener22, Track track) {
+            super(apiType, classType);
+            outerService = service;
+            this.parameter = parameter;
+            this.listener22 = listener22;
+            this.track = track;
+        }
+
+        @Override
+        protected void requestWith(CartApi requestApi, RequestResultHandler resultHandler) {
+            requestCartMrDownloadUrl(requestApi,resultHandler);
+        }
+
+        @Override
+        public void onSuccess3(@NonNull MRDownloadTrackRestApiMessage message) {
+            handleMrDownloadMessage(message);
+        }
+
+        protected void requestCartMrDownloadUrl(CartApi requestApi, RequestResultHandler resultHandler) {
+            requestApi.getCartMrDownloadUrl(parameter).enqueue(new RetrofitCallback<MRDownloadTrackRestApiMessage>(resultHandler));
+        }
+
+        /**
+         * A null result is reported as null. The download starts only when nextAction equals START and
+         * applying succeeds. Every other case, including a failed apply, passes the result to the
+         * listener.
+         */
+        public void handleMrDownloadMessage(@NonNull MRDownloadTrackRestApiMessage message) {
+            MRDownloadTrackRestApiMessage.Result result = message.getResultData();
+
+            if (result == null) {
+
+                if (listener22 != null) {
+                    listener22.onDownloadTrackResult(track, (MRDownloadTrackRestApiMessage.Result) null, (RequestError) null);
+                }
+                return;
+            }
+            String nextAction = result.getNextAction();
+            if (TextUtils.equals(NextAction.START.toString(), nextAction)) {
+                if (outerService.applyDownloadResult(result)) {
+                    return;
+                }
+            }
+            if (listener22 != null) {
+                listener22.onDownloadTrackResult(track, result, (RequestError) null);
+            }
+        }
+
+        /**
+         * Network failures pass the error with a null result.
+         */
+        @Override
+        public void onError2(RequestError requestError) {
+            if (listener22 != null) {
+                listener22.onDownloadTrackResult(track, (MRDownloadTrackRestApiMessage.Result) null, requestError);
+            }
+        }
     }
 }
