@@ -40,6 +40,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import com.nhn.android.music.model.database.Callback;
+import com.nhn.android.music.controller.RequestListenerRegistry;
 
 /**
  *
@@ -415,7 +417,7 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
             contentRequest.downloadTrack.addKey("is_musician_league");
             contentRequest.downloadTrack.addKey("content_path");
             contentRequest.downloadTrack.addKey("content_length");
-            contentRequest.downloadTrack.download(contentRequest, new MusicDownloadWorker$1(this, contentRequest));
+            contentRequest.downloadTrack.download(contentRequest, new CompletionCallback(this, contentRequest));
             downloadStartTime = System.currentTimeMillis();
 
             // Reading stops as soon as the downloader goes idle or is released. Pause and cancel
@@ -551,7 +553,7 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
         musicContentRequest.downloadTrack.addKey("download_state");
         musicContentRequest.downloadTrack.save();
 
-        postToHandler(new MusicDownloadWorker$3(this, musicContentRequest));
+        postToHandler(new SuccessDispatcher(this, musicContentRequest));
     }
 
     /**
@@ -595,7 +597,7 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
         musicContentRequest.downloadTrack.addKey("download_state");
         musicContentRequest.downloadTrack.save();
 
-        postToHandler(new MusicDownloadWorker$5(this, musicContentRequest));
+        postToHandler(new FailureDispatcher(this, musicContentRequest));
     }
 
     @Override
@@ -604,7 +606,7 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
         musicContentRequest.downloadTrack.setDownloadState(DownloadState.DOWNLOADING);
         musicContentRequest.setDownloadedSize(musicContentRequest.downloadTrack.getFileLength());
 
-        postToHandler(new MusicDownloadWorker$4(this, musicContentRequest));
+        postToHandler(new StartDispatcher(this, musicContentRequest));
     }
 
     /**
@@ -619,7 +621,7 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
     }
 
     private void notifyProgress(MusicContentRequest request, int progress, long currentDownloadSize) {
-        postToHandler(new MusicDownloadWorker$2(this, request, progress, currentDownloadSize));
+        postToHandler(new EndDispatcher(this, request, progress, currentDownloadSize));
     }
 
     // DB 저장 상태가 정해질 때까지 기다린다. 다운로드가 멈추면 대기를 그만둔다.
@@ -646,5 +648,124 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
      */
     public static long getRequiredSpace() {
         return (1024 * 1024 * 64);
+    }
+
+    /**
+     * Download callback for one request; the request is kept in a field so onDone can reach its track.
+     */
+    static class CompletionCallback implements Callback {
+
+    	final MusicDownloadWorker this$0;
+    	final MusicContentRequest val$request;
+
+    	CompletionCallback(MusicDownloadWorker musicdownloadworker, MusicContentRequest musiccontentrequest)
+    	{
+    		this$0 = musicdownloadworker;
+    		val$request = musiccontentrequest;
+    	}
+
+    	@Override
+    	public void onDone()
+    	{
+    		// Finishing the callback marks the request's download track as completed.
+    		val$request.downloadTrack.setStateDb(StateDB.COMPLETED);
+    	}
+
+    }
+
+    /**
+     * Runnable that writes the final percent and byte count to the download track, then dispatches the
+     * end event.
+     */
+    static class EndDispatcher implements Runnable {
+
+    	final MusicDownloadWorker this$0;
+    	final MusicContentRequest val$request;
+    	final int val$percent;
+    	final long val$downloaded;
+
+    	EndDispatcher(MusicDownloadWorker musicdownloadworker, MusicContentRequest musiccontentrequest, int i, long l)
+    	{
+    		this$0 = musicdownloadworker;
+    		val$request = musiccontentrequest;
+    		val$percent = i;
+    		val$downloaded = l;
+    	}
+
+    	@Override
+    	public void run()
+    	{
+    		// Percent and size are set before dispatchOnEnd so listeners read the final values.
+    		val$request.downloadTrack.setPercentage(val$percent);
+    		val$request.downloadTrack.setDownloadedLength(val$downloaded);
+    		RequestListenerRegistry.getInstance().dispatchOnEnd(val$request);
+    	}
+
+    }
+
+    /**
+     * Runnable that dispatches the success event for one download request to the registered listeners.
+     */
+    static class SuccessDispatcher implements Runnable {
+
+    	final MusicDownloadWorker this$0;
+    	final MusicContentRequest val$request;
+
+    	SuccessDispatcher(MusicDownloadWorker musicdownloadworker, MusicContentRequest musiccontentrequest)
+    	{
+    		this$0 = musicdownloadworker;
+    		val$request = musiccontentrequest;
+    	}
+
+    	@Override
+    	public void run()
+    	{
+    		RequestListenerRegistry.getInstance().dispatchOnSuccess(val$request);
+    	}
+
+    }
+
+    /**
+     * Runnable that dispatches the start event for one download request to the registered listeners.
+     */
+    static class StartDispatcher implements Runnable {
+
+    	final MusicDownloadWorker this$0;
+    	final MusicContentRequest val$request;
+
+    	StartDispatcher(MusicDownloadWorker musicdownloadworker, MusicContentRequest musiccontentrequest)
+    	{
+    		this$0 = musicdownloadworker;
+    		val$request = musiccontentrequest;
+    	}
+
+    	@Override
+    	public void run()
+    	{
+    		RequestListenerRegistry.getInstance().dispatchOnStart(val$request);
+    	}
+
+    }
+
+    /**
+     * Runnable that dispatches the failure event for one download request to the registered listeners.
+     */
+    static class FailureDispatcher implements Runnable {
+
+    	final MusicDownloadWorker this$0;
+    	final MusicContentRequest val$request;
+
+    	FailureDispatcher(MusicDownloadWorker musicdownloadworker, MusicContentRequest musiccontentrequest)
+    	{
+    		this$0 = musicdownloadworker;
+    		val$request = musiccontentrequest;
+    	}
+
+    	@Override
+    	public void run()
+    	{
+    		RequestListenerRegistry.getInstance().dispatchOnFailure(val$request);
+    	}
+
     }
 }
