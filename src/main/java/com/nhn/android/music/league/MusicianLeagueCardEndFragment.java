@@ -32,6 +32,14 @@ import com.nhn.android.music.view.component.list.ViewTranslator;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
 import java.util.List;
+import com.nhn.android.music.view.component.list.ListItemListener;
+import com.nhn.android.music.view.component.list.binder.DefaultListTrackItemViewBinder;
+import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
+import com.nhn.android.music.request.template.callback.RequestResultHandler;
+import com.nhn.android.music.request.template.base.CallbackRequest;
+import android.os.AsyncTask;
+import com.nhn.android.music.request.template.DefaultTemplateResult;
+import java.util.ArrayList;
 
 /**
  * Track list screen for one card. Its tracks come from the fragment arguments, not from a network
@@ -116,7 +124,7 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
     }
 
     protected BaseSelectableListAdapter createTrackAdapter() {
-        return new MusicianLeagueCardEndFragment$1(this, getContext(), this);
+        return new CardTrackListAdapter(this, getContext(), this);
     }
 
     @Override
@@ -152,7 +160,7 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
     protected List<BaseRequestTemplate> createRequests(RequestType type, ListPagingParameter parameter) {
         // The request reads the tracks from the arguments in the background instead of calling an
         // API.
-        return java.util.Collections.singletonList(new MusicianLeagueCardEndFragment$2(this));
+        return java.util.Collections.singletonList(new ArgumentTracksRequest(this));
     }
 
     @Override
@@ -174,5 +182,89 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
     @Override
     public int getTotalCount(List<Track> list) {
         return list.size();
+    }
+
+    /**
+     * Adapter that builds every row with the default track item binder, whatever the view type.
+     */
+    static class CardTrackListAdapter extends BaseSelectableListAdapter {
+        final MusicianLeagueCardEndFragment fragment;
+
+        CardTrackListAdapter(final MusicianLeagueCardEndFragment cardEndFragment, final Context context, final ListItemListener listener) {
+            super(context, listener);
+            fragment = cardEndFragment;
+        }
+
+        /**
+         * Item view holders and empty holders are created the same way, through createEmptyHolder.
+         */
+        @Override
+        public RecyclerView.ViewHolder createItemViewHolder(final ViewGroup parent, final int viewType) {
+            return createEmptyHolder(parent, viewType);
+        }
+
+        @Override
+        public BaseComponentViewHolder createEmptyHolder(final ViewGroup p, final int t) {
+            return DefaultListTrackItemViewBinder.createViewHolder(p);
+        }
+    }
+
+    /**
+     * Request that produces its result locally through an AsyncTask instead of a network call.
+     */
+    static class ArgumentTracksRequest extends CallbackRequest {
+        final MusicianLeagueCardEndFragment fragment;
+
+        ArgumentTracksRequest(final MusicianLeagueCardEndFragment cardEndFragment) {
+            fragment = cardEndFragment;
+        }
+
+        @Override
+        protected void request(final RequestResultHandler callback) {
+            // Each call starts a new task; the callback is invoked once that task finishes.
+            new LoadTracksTask(this, callback).execute();
+        }
+
+        @Override
+        public boolean isCancelled() {
+            return true;
+        }
+
+        /**
+         * Loads the card's tracks from the fragment arguments off the main thread, then reports them on
+         * the main thread.
+         */
+        static class LoadTracksTask extends AsyncTask {
+            final ArgumentTracksRequest parent;
+            final RequestResultHandler callback;
+
+            LoadTracksTask(final ArgumentTracksRequest parent, final RequestResultHandler callback) {
+                this.parent = parent;
+                this.callback = callback;
+            }
+
+            @Override
+            protected Object doInBackground(final Object[] array) {
+                return this.loadTracks(array);
+            }
+
+            @Override
+            protected void onPostExecute(final Object o) {
+                this.deliverResult((List<Track>) o);
+            }
+
+            /**
+             * Reads the tracks from the fragment's arguments through the enclosing request.
+             */
+            protected List<Track> loadTracks(final Object... array) {
+                return LeagueBundles.getContents(this.parent.fragment.getArguments());
+            }
+
+            protected void deliverResult(final List<Track> list) {
+                // A null list from the arguments is reported as an empty list, so the handler always gets
+                // a non-null result.
+                callback.onSuccess(new DefaultTemplateResult<>(list == null ? new ArrayList<Track>() : list));
+            }
+        }
     }
 }
