@@ -240,5 +240,29 @@ public class MusicianLeagueTrack extends Track {
     /**
      * Creator used by the Android framework to read MusicianLeagueTrack from a Parcel.
      */
-    public static final Parcelable.Creator<MusicianLeagueTrack> CREATOR = new MusicianLeagueTrack$1();
+    public static final Parcelable.Creator<MusicianLeagueTrack> CREATOR = new LeagueTrackCreator();
+
+    /**
+     * Parcel creator; each read builds a track through the Parcel constructor, and arrays are typed as
+     * MusicianLeagueTrack.
+     */
+    static final class LeagueTrackCreator implements Parcelable.Creator {
+        @Override
+        public Object createFromParcel(final Parcel parcel) {
+            return createTrack(parcel);
+        }
+
+        @Override
+        public Object[] newArray(final int n) {
+            return newTrackArray(n);
+        }
+
+        public MusicianLeagueTrack createTrack(final Parcel parcel) {
+            return new MusicianLeagueTrack(parcel);
+        }
+
+        public MusicianLeagueTrack[] newTrackArray(final int n) {
+            return new MusicianLeagueTrack[n];
+        }
+    }
 }
