@@ -22,4 +22,10 @@ public class DialogInfo {
         dialog = builder.dialog;
         message = builder.message;
     }
+
+    /**
+     * Empty package-private class with no members.
+     */
+    static class Empty {
+    }
 }
