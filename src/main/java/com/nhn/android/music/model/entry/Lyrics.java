@@ -24,4 +24,10 @@ public class Lyrics {
         this.timedText = builder.timedText;
         this.synced = builder.synced;
     }
+
+    /**
+     * Empty package-private class with no members.
+     */
+    static class Empty {
+    }
 }
