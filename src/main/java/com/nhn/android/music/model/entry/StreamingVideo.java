@@ -51,4 +51,10 @@ public class StreamingVideo {
 
         return "+++++++++++++ Streaming Video +++++++++++++" + playTypePrint + playUrlPrint + logTokenPrint + logInfoPrint;
     }
+
+    /**
+     * Empty package-private class with no members.
+     */
+    static class Empty {
+    }
 }
