@@ -67,4 +67,10 @@ public class TrackStLog {
 
         return "+++++++++++++ TrackStLog +++++++++++++" + deviceIdPrint + userIdPrint + trackIdPrint + logInfoPrint + sta + nextAction;
     }
+
+    /**
+     * Empty package-private class with no members; nothing in these files refers to it.
+     */
+    static class Empty {
+    }
 }
