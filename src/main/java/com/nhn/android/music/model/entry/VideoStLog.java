@@ -50,4 +50,10 @@ public class VideoStLog {
 
         return "+++++++++++++ TrackStLog +++++++++++++" + deviceIdPrint + userIdPrint + videoIdPrint + logInfoPrint + sta + nextAction;
     }
+
+    /**
+     * Empty package-private class with no members.
+     */
+    static class Empty {
+    }
 }

@@ -1,7 +1,0 @@
-package com.nhn.android.music.model.entry;
-
-/**
- * Empty package-private class with no members.
- */
-class VideoStLog$1 {
-}
