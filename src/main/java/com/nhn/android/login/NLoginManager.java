@@ -550,7 +550,7 @@ public final class NLoginManager
                 {
                     if (context instanceof Activity)
                     {
-                        ((Activity) context).runOnUiThread(new NLoginManager$2(logoutEventCallBack));
+                        ((Activity) context).runOnUiThread(new LogoutStartNotifier(logoutEventCallBack));
 
                     }
                     else
@@ -569,7 +569,7 @@ public final class NLoginManager
                 {
                     if (context instanceof Activity)
                     {
-                        ((Activity) context).runOnUiThread(new NLoginManager$3(logoutEventCallBack));
+                        ((Activity) context).runOnUiThread(new LogoutSuccessNotifier(logoutEventCallBack));
                     }
                     else
                     {
@@ -598,7 +598,7 @@ public final class NLoginManager
                 {
                     if (context instanceof Activity)
                     {
-                        ((Activity) context).runOnUiThread(new NLoginManager$4(logoutEventCallBack));
+                        ((Activity) context).runOnUiThread(new LogoutFailureNotifier(logoutEventCallBack));
                     }
                     else
                     {
@@ -635,7 +635,7 @@ public final class NLoginManager
                 && NLoginGlobalUIManager.startLogoutDialog(context, naverId, effectiveId, lastLoginType, logoutEventCallBack))
             return;
 
-        NLoginManager$1 backgroundTask = new NLoginManager$1(context, logoutEventCallBack);
+        NonBlockingLogoutTask backgroundTask = new NonBlockingLogoutTask(context, logoutEventCallBack);
 
         CommonConnection.AsyncExecutor<Boolean> task = new CommonConnection.AsyncExecutor<Boolean>().setTask(backgroundTask);
         // API 11 이상이고 executor가 지정되어 있으면 그 executor에서 실행한다.
@@ -687,7 +687,7 @@ public final class NLoginManager
 
     public static void nonBlockingSsoLogin(final Context context, final SSOLoginCallBack ssoLoginCallBack)
     {
-        NLoginManager$5 backgroundTask = new NLoginManager$5(context, ssoLoginCallBack);
+        NonBlockingSsoLoginTask backgroundTask = new NonBlockingSsoLoginTask(context, ssoLoginCallBack);
 
         CommonConnection.AsyncExecutor<Boolean> task = new CommonConnection.AsyncExecutor<Boolean>().setTask(backgroundTask);
         // API 11 이상이고 executor가 지정되어 있으면 그 executor에서 실행한다.
@@ -729,7 +729,7 @@ public final class NLoginManager
             {
                 if (context instanceof Activity)
                 {
-                    ((Activity) context).runOnUiThread(new NLoginManager$6(ssoLoginCallBack));
+                    ((Activity) context).runOnUiThread(new SsoLoginStartNotifier(ssoLoginCallBack));
                 }
                 else
                 {
@@ -800,7 +800,7 @@ public final class NLoginManager
             {
                 if (context instanceof Activity)
                 {
-                    ((Activity) context).runOnUiThread(new NLoginManager$7(ssoLoginCallBack, loginResult));
+                    ((Activity) context).runOnUiThread(new SsoLoginResultNotifier(ssoLoginCallBack, loginResult));
                 }
                 else
                 {
@@ -827,7 +827,7 @@ public final class NLoginManager
             {
                 if (context instanceof Activity)
                 {
-                    ((Activity) context).runOnUiThread(new NLoginManager$8(ssoLoginCallBack));
+                    ((Activity) context).runOnUiThread(new SsoLoginFailureNotifier(ssoLoginCallBack));
                 }
                 else
                 {

@@ -10,13 +10,13 @@ import java.util.concurrent.Callable;
 /**
  * Background body for nonBlockingSsoLogin. It returns ssoLogin's result, or false if that throws.
  */
-final class NLoginManager$5 implements Callable<Boolean>
+final class NonBlockingSsoLoginTask implements Callable<Boolean>
 {
 
     final Context context;
     final SSOLoginCallBack callback;
 
-    NLoginManager$5(final Context context, final SSOLoginCallBack ssoLoginCallBack)
+    NonBlockingSsoLoginTask(final Context context, final SSOLoginCallBack ssoLoginCallBack)
     {
         this.context = context;
         this.callback = ssoLoginCallBack;

@@ -5,12 +5,12 @@ import com.nhn.android.login.callback.SSOLoginCallBack;
 /**
  * Sends onSSOLoginStarted on the UI thread before any login attempt.
  */
-final class NLoginManager$6 implements Runnable
+final class SsoLoginStartNotifier implements Runnable
 {
 
     final SSOLoginCallBack callback;
 
-    NLoginManager$6(final SSOLoginCallBack ssoLoginCallBack)
+    SsoLoginStartNotifier(final SSOLoginCallBack ssoLoginCallBack)
     {
         super();
         this.callback = ssoLoginCallBack;

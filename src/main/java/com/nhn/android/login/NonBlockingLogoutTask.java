@@ -10,13 +10,13 @@ import java.util.concurrent.Callable;
 /**
  * Background body for nonBlockingLogout. It always yields true, and any error is only logged.
  */
-final class NLoginManager$1 implements Callable<Boolean>
+final class NonBlockingLogoutTask implements Callable<Boolean>
 {
 
     final Context context;
     final LogoutEventCallBack callback;
 
-    NLoginManager$1(final Context context, final LogoutEventCallBack logoutEventCallBack)
+    NonBlockingLogoutTask(final Context context, final LogoutEventCallBack logoutEventCallBack)
     {
         this.context = context;
         this.callback = logoutEventCallBack;

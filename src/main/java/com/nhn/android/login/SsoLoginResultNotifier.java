@@ -7,13 +7,13 @@ import com.nhn.android.login.data.LoginResult;
  * Sends the final result on the UI thread. The result must not be null, since isLoginSuccess is
  * read inside run.
  */
-final class NLoginManager$7 implements Runnable
+final class SsoLoginResultNotifier implements Runnable
 {
 
     final SSOLoginCallBack callback;
     final LoginResult result;
 
-    NLoginManager$7(final SSOLoginCallBack ssoLoginCallBack, final LoginResult loginResult)
+    SsoLoginResultNotifier(final SSOLoginCallBack ssoLoginCallBack, final LoginResult loginResult)
     {
         super();
         this.callback = ssoLoginCallBack;

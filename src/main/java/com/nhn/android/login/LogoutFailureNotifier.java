@@ -3,14 +3,14 @@ package com.nhn.android.login;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 
 /**
- * Sends a successful onLogoutResult on the UI thread once the logout request has returned.
+ * Sends a failed onLogoutResult on the UI thread after logout threw an exception.
  */
-final class NLoginManager$3 implements Runnable
+final class LogoutFailureNotifier implements Runnable
 {
 
     final LogoutEventCallBack callback;
 
-    NLoginManager$3(final LogoutEventCallBack logoutEventCallBack)
+    LogoutFailureNotifier(final LogoutEventCallBack logoutEventCallBack)
     {
         super();
         this.callback = logoutEventCallBack;
@@ -19,6 +19,6 @@ final class NLoginManager$3 implements Runnable
     @Override
     public void run()
     {
-        this.callback.onLogoutResult(true);
+        this.callback.onLogoutResult(false);
     }
 }

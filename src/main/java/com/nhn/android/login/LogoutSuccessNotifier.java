@@ -3,14 +3,14 @@ package com.nhn.android.login;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 
 /**
- * Sends a failed onLogoutResult on the UI thread after logout threw an exception.
+ * Sends a successful onLogoutResult on the UI thread once the logout request has returned.
  */
-final class NLoginManager$4 implements Runnable
+final class LogoutSuccessNotifier implements Runnable
 {
 
     final LogoutEventCallBack callback;
 
-    NLoginManager$4(final LogoutEventCallBack logoutEventCallBack)
+    LogoutSuccessNotifier(final LogoutEventCallBack logoutEventCallBack)
     {
         super();
         this.callback = logoutEventCallBack;
@@ -19,6 +19,6 @@ final class NLoginManager$4 implements Runnable
     @Override
     public void run()
     {
-        this.callback.onLogoutResult(false);
+        this.callback.onLogoutResult(true);
     }
 }
