@@ -7,10 +7,10 @@ import com.naver.mediacasting.sdk.sender.MediaCastingSender;
 import java.util.TimerTask;
 
 // Periodically polls the current sender for media time and playback state.
-class MediaCasting$1 extends TimerTask {
+class MediaTimePollTask extends TimerTask {
   final MediaCasting casting;
 
-  MediaCasting$1(MediaCasting casting) {
+  MediaTimePollTask(MediaCasting casting) {
     this.casting = casting;
   }
 
