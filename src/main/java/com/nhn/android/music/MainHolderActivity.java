@@ -200,7 +200,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
      * fully set up instance.
      */
     private boolean initialized;
-    private SideMenuListener sideMenuListener = new MainHolderActivity$1(this);
+    private SideMenuListener sideMenuListener = new SideMenuActions(this);
 
     private ContentHolderLayout contentHolder;
     private MainHolderDialogHelper guideHelper;
@@ -211,7 +211,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     /**
      * 미니플레이어 이벤트 listener
      */
-    private final PanelCallback miniPlayerListener = new MainHolderActivity$8(this);
+    private final PanelCallback miniPlayerListener = new MiniPlayerPanelCallback(this);
 
     /**
      * Last seen layout width; 0 means no layout has been seen yet.
@@ -220,7 +220,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     private InComponentProgressDialog screenTracker;
 
     private MainDrawerLayout drawerLayout;
-    private DrawerLayout.DrawerListener drawerListener = new MainHolderActivity$2(this);
+    private DrawerLayout.DrawerListener drawerListener = new SideMenuDrawerListener(this);
 
     private BigToastDialog tagDialog;
 
@@ -480,7 +480,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
             return;
         }
 
-        new Handler(Looper.getMainLooper()).post(new MainHolderActivity$4(this, fragment));
+        new Handler(Looper.getMainLooper()).post(new FragmentShownUpdater(this, fragment));
     }
 
     private void showHomeCategoryDelayed(final MainHomeFragment.HomeCategoryType category) {
@@ -860,7 +860,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
             new RequestLauncher().request(
                     new AlbumRequestFactory(),
                     new MediaIdKey(String.valueOf(albumId)),
-                    new MainHolderActivity$5(this, new DirectTrackListConverter()));
+                    new AlbumTracksCallback(this, new DirectTrackListConverter()));
         }
 
         getIntent().removeExtra("EXTRA_LISTEN_ALBUM_ID");
@@ -1046,7 +1046,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     private void onChangeUserClicked(String ownerId, final String trackIds, MaterialDialog dialog, DialogAction which) {
-        LogInHelper.getInstance().logoutAndNotify(this, true, new MainHolderActivity$6(this, ownerId, trackIds));
+        LogInHelper.getInstance().logoutAndNotify(this, true, new UserSwitchLogoutListener(this, ownerId, trackIds));
     }
 
     private void onCartAddResult(int result, List<Track> tracks) {
@@ -1114,7 +1114,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     private void loadBanner() {
-        new MainHolderActivity$7(this).execute2();
+        new MainBannerRequest(this).execute2();
     }
 
     private void registerFcmToken() {
@@ -1510,14 +1510,14 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
                 miniPlayerShowAnimator = ViewCompat.animate(miniPlayer);
                 miniPlayerShowAnimator.translationY(0);
                 miniPlayerShowAnimator.setDuration(100);
-                miniPlayerShowAnimator.setListener(new MainHolderActivity$9(this)).start();
+                miniPlayerShowAnimator.setListener(new MiniPlayerShowListener(this)).start();
             } else {
                 miniPlayerHideAnimator = ViewCompat.animate(miniPlayer);
                 // When hidden, the player is moved down by its own panel height, then set to GONE
                 // at the end.
                 miniPlayerHideAnimator.translationY(getResources().getDimensionPixelSize(R.dimen.mini_player_ctrl_panel_height));
                 miniPlayerHideAnimator.setDuration(100);
-                miniPlayerHideAnimator.setListener(new MainHolderActivity$10(this)).start();
+                miniPlayerHideAnimator.setListener(new MiniPlayerHideListener(this)).start();
             }
         }
     }
@@ -1554,7 +1554,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     public void hideLoading() {
         if (miniPlayer != null) {
             miniPlayer.clearFocus();
-            miniPlayer.post(new MainHolderActivity$11(this));
+            miniPlayer.post(new AccessibilityRestoreTask(this));
         }
     }
 

@@ -8,10 +8,10 @@ import com.nhn.android.music.utils.AccessibilityDescriptions;
  * Undoes the NO_HIDE_DESCENDANTS setting that was applied while a fragment loaded, but only if it
  * is still set.
  */
-class MainHolderActivity$11 implements Runnable {
+class AccessibilityRestoreTask implements Runnable {
     final MainHolderActivity activity;
 
-    MainHolderActivity$11(MainHolderActivity mainHolderActivity) {
+    AccessibilityRestoreTask(MainHolderActivity mainHolderActivity) {
         this.activity = mainHolderActivity;
     }
 

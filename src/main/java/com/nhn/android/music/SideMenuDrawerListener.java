@@ -9,10 +9,10 @@ import com.nhn.android.music.home.my.MyTabDataManager;
  * Drawer events: opening refreshes the my-tab data and stops the mini player's updates; closing
  * calls onDetach on it.
  */
-class MainHolderActivity$2 implements DrawerLayout.DrawerListener {
+class SideMenuDrawerListener implements DrawerLayout.DrawerListener {
     final MainHolderActivity activity;
 
-    MainHolderActivity$2(MainHolderActivity mainHolderActivity) {
+    SideMenuDrawerListener(MainHolderActivity mainHolderActivity) {
         this.activity = mainHolderActivity;
     }
 

@@ -6,11 +6,11 @@ import com.nhn.android.music.popup.BottomNotificationHelper;
  * Runs after a fragment is shown: it records the fragment's identity for setToolbarVisible, then
  * hides the player on swipe screens and shows it elsewhere.
  */
-class MainHolderActivity$4 implements Runnable {
+class FragmentShownUpdater implements Runnable {
     final MainHolderActivity activity;
     final CommonContentFragment fragment;
 
-    MainHolderActivity$4(MainHolderActivity mainHolderActivity, CommonContentFragment commonContentFragment) {
+    FragmentShownUpdater(MainHolderActivity mainHolderActivity, CommonContentFragment commonContentFragment) {
         this.activity = mainHolderActivity;
         this.fragment = commonContentFragment;
     }

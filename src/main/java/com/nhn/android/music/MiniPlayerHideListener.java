@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Hide animation: a cancel leaves the view at its hidden offset, and the end sets it to GONE.
  */
-class MainHolderActivity$10 implements ViewPropertyAnimatorListener {
+class MiniPlayerHideListener implements ViewPropertyAnimatorListener {
     final MainHolderActivity activity;
 
-    MainHolderActivity$10(MainHolderActivity mainHolderActivity) {
+    MiniPlayerHideListener(MainHolderActivity mainHolderActivity) {
         this.activity = mainHolderActivity;
     }
 

@@ -5,10 +5,10 @@ import com.nhn.android.music.controller.LoginResultListener;
 /**
  * Login result from the profile menu; the result is ignored.
  */
-class MainHolderActivity$1$1 implements LoginResultListener {
-    final MainHolderActivity$1 outer;
+class ProfileLoginListener implements LoginResultListener {
+    final SideMenuActions outer;
 
-    MainHolderActivity$1$1(MainHolderActivity$1 r1) {
+    ProfileLoginListener(SideMenuActions r1) {
         super();
         this.outer = r1;
     }

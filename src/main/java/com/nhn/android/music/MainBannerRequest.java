@@ -16,10 +16,10 @@ import retrofit2.Retrofit;
  * Banner request. Only the first banner is shown, and only while the activity is alive; the client
  * uses the medium banner image size.
  */
-class MainHolderActivity$7 extends BannerRequest {
+class MainBannerRequest extends BannerRequest {
     final MainHolderActivity activity;
 
-    MainHolderActivity$7(MainHolderActivity mainHolderActivity) {
+    MainBannerRequest(MainHolderActivity mainHolderActivity) {
         this.activity = mainHolderActivity;
     }
 

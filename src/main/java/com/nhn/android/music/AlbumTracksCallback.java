@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * Album load callback. onComplete resets the progress dialog after both success and failure.
  */
-class MainHolderActivity$5 extends MappingCallback {
+class AlbumTracksCallback extends MappingCallback {
     final MainHolderActivity activity;
 
-    MainHolderActivity$5(MainHolderActivity mainHolderActivity, Transform2 converter) {
+    AlbumTracksCallback(MainHolderActivity mainHolderActivity, Transform2 converter) {
         super(converter);
         this.activity = mainHolderActivity;
     }

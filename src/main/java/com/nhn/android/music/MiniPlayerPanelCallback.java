@@ -9,10 +9,10 @@ import com.nhn.android.music.playlist.PlayListActivityResolver;
 /**
  * Mini-player callback: opens the playlist screen and sends its click statistic.
  */
-class MainHolderActivity$8 implements PanelCallback {
+class MiniPlayerPanelCallback implements PanelCallback {
     final MainHolderActivity activity;
 
-    MainHolderActivity$8(MainHolderActivity mainHolderActivity) {
+    MiniPlayerPanelCallback(MainHolderActivity mainHolderActivity) {
         this.activity = mainHolderActivity;
     }
 

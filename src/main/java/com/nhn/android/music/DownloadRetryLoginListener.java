@@ -5,10 +5,10 @@ import com.nhn.android.music.controller.LoginResultListener;
 /**
  * Retries the download after the foreground login, whatever the login result.
  */
-class MainHolderActivity$6$1 implements LoginResultListener {
-    final MainHolderActivity$6 outer;
+class DownloadRetryLoginListener implements LoginResultListener {
+    final UserSwitchLogoutListener outer;
 
-    MainHolderActivity$6$1(MainHolderActivity$6 r1) {
+    DownloadRetryLoginListener(UserSwitchLogoutListener r1) {
         super();
         this.outer = r1;
     }

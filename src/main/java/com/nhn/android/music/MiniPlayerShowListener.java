@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Show animation: the view becomes visible at the start, and a cancel snaps it to translation 0.
  */
-class MainHolderActivity$9 implements ViewPropertyAnimatorListener {
+class MiniPlayerShowListener implements ViewPropertyAnimatorListener {
     final MainHolderActivity activity;
 
-    MainHolderActivity$9(MainHolderActivity mainHolderActivity) {
+    MiniPlayerShowListener(MainHolderActivity mainHolderActivity) {
         this.activity = mainHolderActivity;
     }
 

@@ -14,10 +14,10 @@ import com.nhn.android.music.view.activities.TicketInfoActivity;
  * Side-menu actions. Menu and login clicks do nothing once the activity has released sideMenu in
  * onDestroy.
  */
-class MainHolderActivity$1 implements SideMenuListener {
+class SideMenuActions implements SideMenuListener {
     final MainHolderActivity activity;
 
-    MainHolderActivity$1(MainHolderActivity mainHolderActivity) {
+    SideMenuActions(MainHolderActivity mainHolderActivity) {
         this.activity = mainHolderActivity;
     }
 
@@ -45,7 +45,7 @@ class MainHolderActivity$1 implements SideMenuListener {
     }
 
     private void openLogin(){
-        LogInHelper.getInstance().loginActivity(this.activity, new MainHolderActivity$1$1(this));
+        LogInHelper.getInstance().loginActivity(this.activity, new ProfileLoginListener(this));
     }
 
     public boolean onSettingsClick() {

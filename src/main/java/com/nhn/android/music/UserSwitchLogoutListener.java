@@ -7,12 +7,12 @@ import com.nhn.android.music.controller.LoginResultListener;
  * Runs after logout for a user switch; on a failed result it starts a foreground login, which then
  * retries the download.
  */
-class MainHolderActivity$6 implements LoginResultListener {
+class UserSwitchLogoutListener implements LoginResultListener {
     final MainHolderActivity activity;
     final String userId;
     final String trackIds;
 
-    MainHolderActivity$6(MainHolderActivity mainHolderActivity, String str, String str2) {
+    UserSwitchLogoutListener(MainHolderActivity mainHolderActivity, String str, String str2) {
         this.activity = mainHolderActivity;
         this.userId = str;
         this.trackIds = str2;
@@ -20,7 +20,7 @@ class MainHolderActivity$6 implements LoginResultListener {
 
     public void onLoginResult(boolean loggedIn) {
         if (!loggedIn) {
-            LogInHelper.getInstance().requestForegroundLogin(this.activity, new MainHolderActivity$6$1(this));
+            LogInHelper.getInstance().requestForegroundLogin(this.activity, new DownloadRetryLoginListener(this));
         }
     }
 }
