@@ -1,10 +1,14 @@
 package com.nhn.android.music.tag.ui;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
@@ -14,9 +18,16 @@ import com.nhn.android.music.utils.CountFormatter;
 import com.nhn.android.music.utils.ElapsedTimeUtils;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
+import com.nhn.android.music.view.component.DrawableMultiLineTextView;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
+import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.binder.ClickTouchListener;
 import com.nhn.android.music.view.component.list.ItemListener;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds a Tag row. One binder belongs to one holder. The click/touch listener is created once and
@@ -24,10 +35,10 @@ import com.nhn.android.music.view.component.list.ItemListener;
  */
 public class TagProfileTagItemViewBinder extends AbstractItemListener<ItemListener, Tag> {
 
-    private final TagProfileTagItemViewBinder$ViewHolder holder;
+    private final ViewHolder holder;
     private ClickTouchListener clickListener;
 
-    public TagProfileTagItemViewBinder(TagProfileTagItemViewBinder$ViewHolder holder) {
+    public TagProfileTagItemViewBinder(ViewHolder holder) {
         this.holder = holder;
         this.clickListener = new ClickTouchListener<ItemListener<Tag>, Tag>() {
             @Override
@@ -76,11 +87,73 @@ public class TagProfileTagItemViewBinder extends AbstractItemListener<ItemListen
         AccessibilityDescriptions.setJoinedContentDescription(holder.tagImage, AccessibilityDescriptions.stripMarkers(title));
     }
 
-    public static TagProfileTagItemViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
+    public static ViewHolder createViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.tag_profile_listitem_tag_item, parent, false);
-        return new TagProfileTagItemViewBinder$ViewHolder(view);
+        return new ViewHolder(view);
     }
 
 
+
+    /**
+     * Views are bound by ButterKnife in the constructor. Each id must exist in
+     * tag_profile_listitem_tag_item with a matching type.
+     */
+    public static class ViewHolder extends BaseComponentViewHolder<ItemListener, Tag> {
+        @BindView(R.id.thumbnail_image) public ImageView tagImage;
+        @BindView(R.id.tag_name) public DrawableMultiLineTextView drawableTextView;
+        @BindView(R.id.tag_share_image) public ImageView tagShareImage;
+        @BindView(R.id.tag_track_count) public TextView trackCount;
+        @BindView(R.id.tag_play_btn) public ImageView playBtn;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        /**
+         * The passed binder is ignored. Every call returns a fresh binder tied to this holder.
+         */
+        @Override
+        public AbstractItemListener<ItemListener, Tag> createListener(com.nhn.android.music.view.component.binder.ItemListener binder) {
+            return new TagProfileTagItemViewBinder(this);
+        }
+
+    }
+
+    /**
+     * Assigns the holder's view fields. Each lookup throws if its id is missing from the inflated view
+     * or the view has a different type.
+     */
+    public static class ViewHolder_ViewBinding implements Unbinder {
+      private ViewHolder target;
+
+      @UiThread
+      public ViewHolder_ViewBinding(ViewHolder target,
+          View source) {
+        this.target = target;
+
+        target.tagImage = Utils.findRequiredViewAsType(source, R.id.thumbnail_image, "field 'tagImage'", ImageView.class);
+        target.drawableTextView = Utils.findRequiredViewAsType(source, R.id.tag_name, "field 'drawableTextView'", DrawableMultiLineTextView.class);
+        target.trackCount = Utils.findRequiredViewAsType(source, R.id.tag_track_count, "field 'trackCount'", TextView.class);
+        target.tagShareImage = Utils.findRequiredViewAsType(source, R.id.tag_share_image, "field 'tagShareImage'", ImageView.class);
+        target.playBtn = Utils.findRequiredViewAsType(source, R.id.tag_play_btn, "field 'playBtn'", ImageView.class);
+      }
+
+      @Override
+      @CallSuper
+      public void unbind() {
+        ViewHolder target = this.target;
+        // unbind may be called only once. A second call throws because target was already cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Null the fields so the holder stops referencing the row's views after unbind.
+        target.tagImage = null;
+        target.drawableTextView = null;
+        target.trackCount = null;
+        target.tagShareImage = null;
+        target.playBtn = null;
+      }
+    }
 }
