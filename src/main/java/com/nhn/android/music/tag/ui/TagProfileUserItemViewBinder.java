@@ -1,12 +1,15 @@
 package com.nhn.android.music.tag.ui;
 
 import android.content.res.Resources;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
@@ -19,19 +22,25 @@ import com.nhn.android.music.utils.DividerDecoration;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
+import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.binder.ClickTouchListener;
 import com.nhn.android.music.view.component.list.ItemListener;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds a TagUser row: profile image with a circular stroke, nickname and badge icon. The stroke
  * decoration is built once per binder and reused for every row.
  */
 public class TagProfileUserItemViewBinder extends AbstractItemListener<ItemListener, TagUser> {
-    private final TagProfileUserItemViewBinder$ViewHolder holder;
+    private final ViewHolder holder;
     private ClickTouchListener clickListener;
     private DividerDecoration borderTransform;
 
-    public TagProfileUserItemViewBinder(TagProfileUserItemViewBinder$ViewHolder holder) {
+    public TagProfileUserItemViewBinder(ViewHolder holder) {
         this.holder = holder;
         // Stroke width and color come from resources once, in the constructor, not on each bind.
         Resources resources = this.holder.getResources();
@@ -110,11 +119,65 @@ public class TagProfileUserItemViewBinder extends AbstractItemListener<ItemListe
         }
     }
 
-    public static TagProfileUserItemViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
+    public static ViewHolder createViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.tag_profile_listitem_user_item, parent, false);
 
-        return new TagProfileUserItemViewBinder$ViewHolder(view);
+        return new ViewHolder(view);
     }
 
+
+    /**
+     * Views are bound by ButterKnife in the constructor. The fields are package-private and read
+     * directly by the binder.
+     */
+    public static class ViewHolder extends BaseComponentViewHolder<ItemListener, TagUser> {
+        @BindView(R.id.profile_img) ImageView profileImage;
+        @BindView(R.id.user_nickname) TextView userNickname;
+        @BindView(R.id.badge_img) ImageView badgeImage;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        /**
+         * The argument is unused. Each call returns a new binder for this holder.
+         */
+        @Override
+        public AbstractItemListener<ItemListener, TagUser> createListener(com.nhn.android.music.view.component.binder.ItemListener binder) {
+            return new TagProfileUserItemViewBinder(this);
+        }
+
+    }
+
+    /**
+     * Assigns the holder's view fields. A missing id or wrong view type throws during construction.
+     */
+    public static class ViewHolder_ViewBinding implements Unbinder {
+      private ViewHolder target;
+
+      @UiThread
+      public ViewHolder_ViewBinding(ViewHolder target,
+          View source) {
+        this.target = target;
+
+        target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_img, "field 'profileImage'", ImageView.class);
+        target.userNickname = Utils.findRequiredViewAsType(source, R.id.user_nickname, "field 'userNickname'", TextView.class);
+        target.badgeImage = Utils.findRequiredViewAsType(source, R.id.badge_img, "field 'badgeImage'", ImageView.class);
+      }
+
+      @Override
+      @CallSuper
+      public void unbind() {
+        ViewHolder target = this.target;
+        // A second unbind throws because target was already cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.profileImage = null;
+        target.userNickname = null;
+        target.badgeImage = null;
+      }
+    }
 }
