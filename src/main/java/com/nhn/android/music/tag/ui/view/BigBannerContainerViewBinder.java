@@ -1,11 +1,15 @@
 package com.nhn.android.music.tag.ui.view;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.tag.Area;
@@ -65,5 +69,28 @@ public class BigBannerContainerViewBinder extends AreaViewBinder {
         public ItemListener<TagEventListener, Area> createListener(ItemListener itemListener) {
             return new BigBannerContainerViewBinder(this);
         }
+    }
+
+    /** Binds the @BindView fields of BigBannerContainerViewBinder.ViewHolder from its layout; unbind() clears them. */
+    public static class ViewHolder_ViewBinding implements Unbinder {
+      private BigBannerContainerViewBinder.ViewHolder target;
+
+      @UiThread
+      public ViewHolder_ViewBinding(BigBannerContainerViewBinder.ViewHolder target, View source) {
+
+        this.target = target;
+
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.big_banner_pager, "field 'viewPager'", CircularViewPager.class);
+      }
+
+      @Override
+      @CallSuper
+      public void unbind() {
+        BigBannerContainerViewBinder.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.viewPager = null;
+      }
     }
 }
