@@ -1,6 +1,8 @@
 package com.nhn.android.music.tag.ui.view;
 
 import android.content.Context;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +11,8 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.tag.Entry;
@@ -108,4 +112,27 @@ class BigBannerTagViewBinder extends AbstractItemListener<TagEventListener, Entr
         }
     }
 
+
+    /** Binds the @BindView fields of BigBannerTagViewBinder.ViewHolder from its layout; unbind() clears them. */
+    public static class ViewHolder_ViewBinding implements Unbinder {
+      private BigBannerTagViewBinder.ViewHolder target;
+
+      @UiThread
+      public ViewHolder_ViewBinding(BigBannerTagViewBinder.ViewHolder target, View source) {
+
+        this.target = target;
+
+        target.mTrackList = Utils.findRequiredViewAsType(source, R.id.track_list, "field 'mTrackList'", LinearLayout.class);
+      }
+
+      @Override
+      @CallSuper
+      public void unbind() {
+        BigBannerTagViewBinder.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTrackList = null;
+      }
+    }
 }
