@@ -1,11 +1,15 @@
 package com.nhn.android.music.tag.ui.view;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.tag.Area;
@@ -83,5 +87,28 @@ public class HotTagContainerViewBinder extends AreaViewBinder {
             super(view);
             ButterKnife.bind(this, view);
         }
+    }
+
+    /** Binds the @BindView fields of HotTagContainerViewBinder.ViewHolder from its layout; unbind() clears them. */
+    public static class ViewHolder_ViewBinding implements Unbinder {
+      private HotTagContainerViewBinder.ViewHolder target;
+
+      @UiThread
+      public ViewHolder_ViewBinding(HotTagContainerViewBinder.ViewHolder target, View source) {
+
+        this.target = target;
+
+        target.flowLayout = Utils.findRequiredViewAsType(source, R.id.flow_layout, "field 'flowLayout'", FlowLayout.class);
+      }
+
+      @Override
+      @CallSuper
+      public void unbind() {
+        HotTagContainerViewBinder.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.flowLayout = null;
+      }
     }
 }
