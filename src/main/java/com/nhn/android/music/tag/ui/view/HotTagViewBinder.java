@@ -1,16 +1,25 @@
 package com.nhn.android.music.tag.ui.view;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.tag.Tag;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
+import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
+import com.nhn.android.music.view.component.binder.ItemListener;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 /**
  * Binds one hot-tag item to its view holder. Clicks and touches go to the TagEventListener passed
@@ -18,9 +27,9 @@ import com.nhn.android.music.view.component.binder.AbstractItemListener;
  */
 public class HotTagViewBinder extends AbstractItemListener<TagEventListener, Tag> {
 
-    private HotTagViewBinder$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
-    public HotTagViewBinder(HotTagViewBinder$ViewHolder holder) {
+    public HotTagViewBinder(ViewHolder holder) {
         this.viewHolder = holder;
     }
 
@@ -59,10 +68,59 @@ public class HotTagViewBinder extends AbstractItemListener<TagEventListener, Tag
         return eventListener.onTagTouch(tag, v, event);
     }
 
-    public static HotTagViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
+    public static ViewHolder createViewHolder(ViewGroup parent) {
         // The view is inflated with attachToRoot false, so the parent's layout params apply but
         // the parent adds the view itself.
-        return new HotTagViewBinder$ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tag_home_hot_tag_item, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tag_home_hot_tag_item, parent, false));
     }
 
+
+    /**
+     * Holds the hot-tag item view. ButterKnife fills tagTextView in the constructor.
+     */
+    public static class ViewHolder extends BaseComponentViewHolder<TagEventListener, Tag> {
+            @BindView(R.id.tag)
+            TextView tagTextView;
+
+            public ViewHolder(View view) {
+                super(view);
+                ButterKnife.bind(this, view);
+            }
+
+            @Override
+            public ItemListener createListener(ItemListener itemListener) {
+                // Every call returns a new HotTagViewBinder tied to this holder. The passed listener
+                // is ignored.
+                return buildBinder(itemListener);
+            }
+
+            public AbstractItemListener<TagEventListener, Tag> buildBinder(ItemListener listener) {
+                return new HotTagViewBinder(this);
+            }
+        }
+
+    public static class ViewHolder_ViewBinding implements Unbinder {
+      private ViewHolder holder;
+
+      @UiThread
+      public ViewHolder_ViewBinding(ViewHolder holder, View holderView) {
+        this.holder = holder;
+        // tagTextView comes from R.id.tag. The quoted text names the field.
+        holder.tagTextView = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.tag, "field \'tagTextView\'", TextView.class);
+      }
+
+      @Override
+      @CallSuper
+      public void unbind() {
+        ViewHolder holder = this.holder;
+        // Unbinding is allowed once. A second call throws.
+        if (holder == null) {
+          throw new IllegalStateException("Bindings already cleared.");
+        }
+        // The holder is cleared before its fields, so a repeated unbind is caught by the check above.
+        this.holder = null;
+
+        holder.tagTextView = null;
+      }
+    }
 }
