@@ -47,27 +47,27 @@ class PopularDjAdapter extends HeaderFooterAdapter {
         this.dividerDecoration = new DividerDecoration(borderWidth, borderColor);
     }
 
-    public PopularDjContainerViewBinderNew$SubPopularDjViewHolder loadMoreViewHolder(ViewGroup parent, int viewType) {
+    public PopularDjContainerViewBinderNew.SubPopularDjViewHolder loadMoreViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
-    public PopularDjContainerViewBinderNew$SubPopularDjViewHolder footerViewHolder(ViewGroup parent, int viewType) {
+    public PopularDjContainerViewBinderNew.SubPopularDjViewHolder footerViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
-    public PopularDjContainerViewBinderNew$SubPopularDjViewHolder headerViewHolder(ViewGroup parent, int viewType) {
+    public PopularDjContainerViewBinderNew.SubPopularDjViewHolder headerViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
-    public PopularDjContainerViewBinderNew$SubPopularDjViewHolder createSubViewHolder(ViewGroup group, int viewType) {
+    public PopularDjContainerViewBinderNew.SubPopularDjViewHolder createSubViewHolder(ViewGroup group, int viewType) {
         View view = LayoutInflater.from(group.getContext()).inflate(R.layout.popular_dj_item, group, false);
-        return new PopularDjContainerViewBinderNew$SubPopularDjViewHolder(view);
+        return new PopularDjContainerViewBinderNew.SubPopularDjViewHolder(view);
     }
 
     /**
      * Assumes each item is an Entry with a non-null user.
      */
-    public void bindSubViewHolder(PopularDjContainerViewBinderNew$SubPopularDjViewHolder holder, int adjPosition) {
+    public void bindSubViewHolder(PopularDjContainerViewBinderNew.SubPopularDjViewHolder holder, int adjPosition) {
         final Entry entry = (Entry)getItem(adjPosition);
 
         final TagUser user = entry.getUser();
@@ -119,7 +119,7 @@ class PopularDjAdapter extends HeaderFooterAdapter {
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int adjPosition) {
-        bindSubViewHolder((PopularDjContainerViewBinderNew$SubPopularDjViewHolder)holder, adjPosition);
+        bindSubViewHolder((PopularDjContainerViewBinderNew.SubPopularDjViewHolder)holder, adjPosition);
     }
 
     @Override
