@@ -1,8 +1,11 @@
 package com.nhn.android.music.tag.ui.view;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.card.BannerSubject;
@@ -13,6 +16,13 @@ import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.UrlNavigator;
 import com.nhn.android.music.utils.color.ColorHelper;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
+import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
+import com.nhn.android.music.view.component.binder.ItemListener;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Shows the shared banner; the Area passed to bind is not read.
@@ -25,9 +35,9 @@ public class TagCategoryBannerViewBinder extends AbstractItemListener<TagEventLi
     public void release() {
     }
 
-    protected final TagCategoryBannerViewBinder$ViewHolder viewHolder;
+    protected final ViewHolder viewHolder;
 
-    public TagCategoryBannerViewBinder(TagCategoryBannerViewBinder$ViewHolder viewHolder) {
+    public TagCategoryBannerViewBinder(ViewHolder viewHolder) {
         this.viewHolder = viewHolder;
     }
 
@@ -59,7 +69,58 @@ public class TagCategoryBannerViewBinder extends AbstractItemListener<TagEventLi
         UrlNavigator.openUrl(banner.getLinkUrl());
     }
 
-    public static TagCategoryBannerViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
-        return new TagCategoryBannerViewBinder$ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tag_home_banner, parent, false));
+    public static ViewHolder createViewHolder(ViewGroup parent) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tag_home_banner, parent, false));
+    }
+
+    /**
+     * Holder for the banner row; its layout must contain banner_view.
+     */
+    public static class ViewHolder extends BaseComponentViewHolder<TagEventListener, Area> {
+        @BindView(R.id.banner_view)
+        public ImageView bannerImageView;
+
+        @Override
+        public ItemListener createListener(ItemListener binder) {
+            // Delegates to createBinder, so a subclass can change the binder by overriding that method
+            // alone.
+            return createBinder(binder);
+        }
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        /**
+         * The binder argument is ignored; every call returns a new binder tied to this holder.
+         */
+        public AbstractItemListener<TagEventListener, Area> createBinder(ItemListener binder) {
+            return new TagCategoryBannerViewBinder(this);
+        }
+    }
+
+    public static class ViewHolder_ViewBinding implements Unbinder {
+      private ViewHolder target;
+
+      @UiThread
+      public ViewHolder_ViewBinding(ViewHolder target, View source) {
+        this.target = target;
+
+        // Throws if banner_view is missing or is not an ImageView.
+        target.bannerImageView = Utils.findRequiredViewAsType(source, R.id.banner_view, "field 'bannerImageView'", ImageView.class);
+      }
+
+      @Override
+      @CallSuper
+      public void unbind() {
+        ViewHolder target = this.target;
+        // Unbinding is allowed only once; a second call fails here.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // The image reference is released so the holder does not keep it.
+        target.bannerImageView = null;
+      }
     }
 }
