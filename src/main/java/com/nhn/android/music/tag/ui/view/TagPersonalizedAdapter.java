@@ -31,7 +31,7 @@ class TagPersonalizedAdapter extends DataListAdapter<Area, List<Entry>> {
 
     @Override
     public int getViewTypeCount() {
-        return TagPersonalizedContainerViewBinder$TagPersonalizedViewType.values().length;
+        return TagPersonalizedContainerViewBinder.TagPersonalizedViewType.values().length;
     }
 
     @Override
@@ -39,10 +39,10 @@ class TagPersonalizedAdapter extends DataListAdapter<Area, List<Entry>> {
         Area item = getItem(position);
         if (item == null || item.getViewType() == null) {
             // Null items or items with no view type are drawn with the empty-tag layout.
-            return TagPersonalizedContainerViewBinder$TagPersonalizedViewType.EMPTY_TAG.viewType;
+            return TagPersonalizedContainerViewBinder.TagPersonalizedViewType.EMPTY_TAG.viewType;
         }
 
-        return ((TagPersonalizedContainerViewBinder$TagPersonalizedViewType) item.getViewType()).viewType;
+        return ((TagPersonalizedContainerViewBinder.TagPersonalizedViewType) item.getViewType()).viewType;
     }
 
     @Override
@@ -75,8 +75,8 @@ class TagPersonalizedAdapter extends DataListAdapter<Area, List<Entry>> {
                     continue;
                 }
 
-                TagPersonalizedContainerViewBinder$TagPersonalizedViewType personalizedViewType = TagPersonalizedContainerViewBinder$TagPersonalizedViewType.find(entry.getEntryType());
-                if (personalizedViewType == TagPersonalizedContainerViewBinder$TagPersonalizedViewType.UNDEFINED) {
+                TagPersonalizedContainerViewBinder.TagPersonalizedViewType personalizedViewType = TagPersonalizedContainerViewBinder.TagPersonalizedViewType.find(entry.getEntryType());
+                if (personalizedViewType == TagPersonalizedContainerViewBinder.TagPersonalizedViewType.UNDEFINED) {
                     continue;
                 }
 
@@ -93,7 +93,7 @@ class TagPersonalizedAdapter extends DataListAdapter<Area, List<Entry>> {
         // placeholders, and five entries get none.
         if (listSize < 3) {
             for (int i = 0; i < 3 - listSize; i++) {
-                addItem(new AreaBuilder().setType(AreaType.PERSONALIZED.name()).setViewType(TagPersonalizedContainerViewBinder$TagPersonalizedViewType.EMPTY_TAG).build());
+                addItem(new AreaBuilder().setType(AreaType.PERSONALIZED.name()).setViewType(TagPersonalizedContainerViewBinder.TagPersonalizedViewType.EMPTY_TAG).build());
             }
         }
     }
