@@ -18,9 +18,9 @@ import com.nhn.android.music.utils.color.ColorHelper;
  */
 class TagPersonalizedItemImageTarget extends ImageViewTarget<PaletteBitmap> {
 
-    private final TagPersonalizedItemViewBinder$ViewHolder viewHolder;
+    private final TagPersonalizedItemViewBinder.ViewHolder viewHolder;
 
-    TagPersonalizedItemImageTarget(TagPersonalizedItemViewBinder$ViewHolder viewHolder) {
+    TagPersonalizedItemImageTarget(TagPersonalizedItemViewBinder.ViewHolder viewHolder) {
         super(viewHolder.tagImageView);
         this.viewHolder = viewHolder;
     }

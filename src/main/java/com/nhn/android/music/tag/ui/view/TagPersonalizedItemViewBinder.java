@@ -1,9 +1,13 @@
 package com.nhn.android.music.tag.ui.view;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
@@ -27,7 +31,16 @@ import com.nhn.android.music.utils.StringUtils;
 import com.nhn.android.music.utils.ViewClickHelper;
 import com.nhn.android.music.utils.imagekey.ImageKey;
 import com.nhn.android.music.utils.imagekey.StringImageKey;
+import com.nhn.android.music.view.component.TagTextView;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
+import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
+import com.nhn.android.music.view.component.binder.ItemListener;
+import com.nhn.android.music.view.component.ratio.RatioImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds one personalized tag item: image, title, content count, like state, click and touch
@@ -41,10 +54,10 @@ public class TagPersonalizedItemViewBinder extends AbstractItemListener<TagEvent
      ***********************
      */
 
-    protected final TagPersonalizedItemViewBinder$ViewHolder viewHolder;
+    protected final ViewHolder viewHolder;
     private LikeViewController likeBinder;
 
-    public TagPersonalizedItemViewBinder(TagPersonalizedItemViewBinder$ViewHolder holder) {
+    public TagPersonalizedItemViewBinder(ViewHolder holder) {
         this.viewHolder = holder;
     }
 
@@ -145,9 +158,87 @@ public class TagPersonalizedItemViewBinder extends AbstractItemListener<TagEvent
         return eventListener.onTagTouch(itemEntry.getTag(), itemImageView, event);
     }
 
-    public static TagPersonalizedItemViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
-        return new TagPersonalizedItemViewBinder$ViewHolder(LayoutInflater.from(
+    public static ViewHolder createViewHolder(ViewGroup parent) {
+        return new ViewHolder(LayoutInflater.from(
                 parent.getContext())
                 .inflate(R.layout.listitem_tag_personalized, parent, false));
+    }
+
+    /**
+     * Holds the views of one personalized tag item.
+     */
+    public static class ViewHolder extends
+            BaseComponentViewHolder<TagEventListener, Area> {
+
+        @BindView(R.id.tag_image)
+        public ImageView tagImageView;
+
+        @BindView(R.id.tag_title)
+        public TagTextView tagTitleView;
+
+        @BindView(R.id.tag_extra)
+        public TextView tagExtraView;
+
+        @BindView(R.id.like_view)
+        public LikeView likeView;
+
+        @BindView(R.id.dimmed)
+        public RatioImageView dimmed;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        @Override
+        public ItemListener createListener(ItemListener parentListener) {
+            return createItemBinder(parentListener);
+        }
+
+        /**
+         * The parent listener is ignored; each call returns a new binder for this holder, and
+         * createListener uses this method.
+         */
+        public AbstractItemListener<TagEventListener, Area> createItemBinder(
+                ItemListener parentListener) {
+            return new TagPersonalizedItemViewBinder(this);
+        }
+    }
+
+    /**
+     * Copies the five item views from the inflated layout into the holder and clears them again on
+     * unbind.
+     */
+    public static class ViewHolder_ViewBinding implements Unbinder {
+      private ViewHolder holder;
+
+      @UiThread
+      public ViewHolder_ViewBinding(ViewHolder holder,
+          View source) {
+        this.holder = holder;
+
+        // A missing id or a view of the wrong class fails here, naming the field in the error message.
+        holder.tagImageView = Utils.findRequiredViewAsType(source, R.id.tag_image, "field 'tagImageView'", ImageView.class);
+        holder.tagTitleView = Utils.findRequiredViewAsType(source, R.id.tag_title, "field 'tagTitleView'", TagTextView.class);
+        holder.tagExtraView = Utils.findRequiredViewAsType(source, R.id.tag_extra, "field 'tagExtraView'", TextView.class);
+        holder.likeView = Utils.findRequiredViewAsType(source, R.id.like_view, "field 'likeView'", LikeView.class);
+        holder.dimmed = Utils.findRequiredViewAsType(source, R.id.dimmed, "field 'dimmed'", RatioImageView.class);
+      }
+
+      @Override
+      @CallSuper
+      public void unbind() {
+        ViewHolder target = this.holder;
+        // Unbinding twice throws, because the holder reference is cleared on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        this.holder = null;
+
+        target.tagImageView = null;
+        target.tagTitleView = null;
+        target.tagExtraView = null;
+        target.likeView = null;
+        target.dimmed = null;
+      }
     }
 }
