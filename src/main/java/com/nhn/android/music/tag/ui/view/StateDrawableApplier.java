@@ -7,5 +7,5 @@ import android.graphics.drawable.Drawable;
  */
 public interface StateDrawableApplier<T extends Drawable> {
 
-    void applyState(T drawable, TagStateListDrawable$State state);
+    void applyState(T drawable, TagStateListDrawable.State state);
 }

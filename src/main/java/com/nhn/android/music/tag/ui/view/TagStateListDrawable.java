@@ -14,7 +14,7 @@ public class TagStateListDrawable extends StateListDrawable {
 
     private Drawable drawable;
     private StateDrawableApplier listener;
-    private TagStateListDrawable$State state;
+    private State state;
     private long lastStateChangeTime;
 
     public void setPressedColor(int sourceColor) {
@@ -43,12 +43,12 @@ public class TagStateListDrawable extends StateListDrawable {
             boolean isPressed = containsPressedState(state);
             // A press within 200 ms of the previous change becomes IGNORE. A release within 200 ms
             // of the DOWN becomes CLICK, and a slower release becomes UP.
-            if (this.state != TagStateListDrawable$State.DOWN && isPressed) {
-                this.state = isRecentlyChanged() ? TagStateListDrawable$State.IGNORE : TagStateListDrawable$State.DOWN;
-            } else if (this.state == TagStateListDrawable$State.DOWN && !isPressed) {
-                this.state = isRecentlyChanged() ? TagStateListDrawable$State.CLICK : TagStateListDrawable$State.UP;
+            if (this.state != State.DOWN && isPressed) {
+                this.state = isRecentlyChanged() ? State.IGNORE : State.DOWN;
+            } else if (this.state == State.DOWN && !isPressed) {
+                this.state = isRecentlyChanged() ? State.CLICK : State.UP;
             } else {
-                this.state = TagStateListDrawable$State.NONE;
+                this.state = State.NONE;
             }
             // The time is stamped on every change, including NONE, so later checks measure from
             // the latest change.
@@ -58,5 +58,12 @@ public class TagStateListDrawable extends StateListDrawable {
         }
 
         return isChanged;
+    }
+
+    /**
+     * Tap states reported by TagStateListDrawable to its applier.
+     */
+    public enum State {
+        NONE, DOWN, UP, CLICK, IGNORE
     }
 }
