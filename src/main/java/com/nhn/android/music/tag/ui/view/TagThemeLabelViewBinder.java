@@ -1,18 +1,29 @@
 package com.nhn.android.music.tag.ui.view;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.tag.Area;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
+import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
+import com.nhn.android.music.view.component.binder.ItemListener;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 public class TagThemeLabelViewBinder extends AbstractItemListener<TagEventListener, Area> {
 
-    protected final TagThemeLabelViewBinder$ViewHolder viewHolder;
+    protected final ViewHolder viewHolder;
 
-    public TagThemeLabelViewBinder(TagThemeLabelViewBinder$ViewHolder holder) {
+    public TagThemeLabelViewBinder(ViewHolder holder) {
         this.viewHolder = holder;
     }
 
@@ -54,13 +65,60 @@ public class TagThemeLabelViewBinder extends AbstractItemListener<TagEventListen
                 labelTitleOrder, AccessibilityDescriptions.stripMarkers(labelTitle));
     }
 
-    public static TagThemeLabelViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
-        return new TagThemeLabelViewBinder$ViewHolder(LayoutInflater.from(parent.getContext())
+    public static ViewHolder createViewHolder(ViewGroup parent) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.listitem_tag_theme_label, parent, false));
     }
 
     @Override
     public void onStart() {
 
+    }
+
+    /**
+     * Holds the single label view of a theme row.
+     */
+    public static class ViewHolder extends BaseComponentViewHolder<TagEventListener, Area> {
+
+        @BindView(R.id.label)
+        TextView label;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        @Override
+        public ItemListener<TagEventListener, Area> createListener(ItemListener parentListener) {
+            // Each call builds a new binder for this holder.
+            return new TagThemeLabelViewBinder(this);
+        }
+    }
+
+    /**
+     * Copies the label view from the inflated layout into the holder and clears it again on unbind.
+     */
+    public static class ViewHolder_ViewBinding implements Unbinder {
+      private ViewHolder holder;
+
+      @UiThread
+      public ViewHolder_ViewBinding(ViewHolder holder,
+          View source) {
+        this.holder = holder;
+
+        holder.label = Utils.findRequiredViewAsType(source, R.id.label, "field 'label'", TextView.class);
+      }
+
+      @Override
+      @CallSuper
+      public void unbind() {
+        ViewHolder target = this.holder;
+        // A second unbind throws, because the holder reference is already null.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        this.holder = null;
+
+        target.label = null;
+      }
     }
 }
