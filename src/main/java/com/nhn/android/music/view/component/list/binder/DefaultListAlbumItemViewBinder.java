@@ -1,12 +1,15 @@
 package com.nhn.android.music.view.component.list.binder;
 
 import android.content.res.Configuration;
+import android.support.annotation.UiThread;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
@@ -14,8 +17,14 @@ import com.nhn.android.music.model.entry.Album;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
+import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBinding;
 import com.nhn.android.music.view.component.list.ItemListener;
+
+import butterknife.BindView;
+import butterknife.internal.Utils;
 
 /**
  * Binds an Album into a reused list row; every field is set on each bind so nothing from the
@@ -23,9 +32,9 @@ import com.nhn.android.music.view.component.list.ItemListener;
  */
 public class DefaultListAlbumItemViewBinder extends DefaultListComponent<ItemListener<Album>, Album> {
 
-    private final DefaultListAlbumItemViewBinder$ViewHolder holder;
+    private final ViewHolder holder;
 
-    public DefaultListAlbumItemViewBinder(DefaultListAlbumItemViewBinder$ViewHolder holder) {
+    public DefaultListAlbumItemViewBinder(ViewHolder holder) {
         super(holder);
         this.holder = holder;
     }
@@ -81,7 +90,81 @@ public class DefaultListAlbumItemViewBinder extends DefaultListComponent<ItemLis
     /**
      * The row is inflated with attachToRoot false so the list can attach it itself.
      */
-    public static DefaultListAlbumItemViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
-        return new DefaultListAlbumItemViewBinder$ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_default_list_album, parent, false));
+    public static ViewHolder createViewHolder(ViewGroup parent) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_default_list_album, parent, false));
+    }
+
+    /**
+     * Holds the views of one album row; the binder reads these fields on every bind.
+     */
+    public static class ViewHolder extends DefaultListViewHolder<ItemListener<Album>, Album> {
+
+        @BindView(R.id.thumbnail_image)
+        public ImageView albumImage;
+        @BindView(R.id.title)
+        public TextView title;
+        @BindView(R.id.subtitle)
+        public TextView subtitle;
+        @BindView(R.id.release_date)
+        public TextView releaseDate;
+        @BindView(R.id.separator)
+        public View separator;
+        @BindView(R.id.has_submenu_icon)
+        public ImageView arrowIcon;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        /**
+         * Each call returns a new binder tied to this holder; the listener argument is not used.
+         */
+        @Override
+        public AbstractItemListener<ItemListener<Album>, Album> createListener(com.nhn.android.music.view.component.binder.ItemListener listener) {
+            return new DefaultListAlbumItemViewBinder(this);
+        }
+    }
+
+    /**
+     * Fills the album holder's fields and clears them again on unbind.
+     */
+    public static class ViewHolder_ViewBinding extends DefaultListViewHolder_ViewBinding {
+
+        private ViewHolder holder;
+
+        @UiThread
+        public ViewHolder_ViewBinding(ViewHolder holder, View view) {
+            super(holder, view);
+            this.holder = holder;
+
+            // Each view is required; a missing id or wrong type fails here at construction, not later
+            // during bind.
+            holder.albumImage = Utils.findRequiredViewAsType(view, R.id.thumbnail_image, "field 'albumImage'", ImageView.class);
+            holder.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+            holder.subtitle = Utils.findRequiredViewAsType(view, R.id.subtitle, "field 'subtitle'", TextView.class);
+            holder.releaseDate = Utils.findRequiredViewAsType(view, R.id.release_date, "field 'releaseDate'", TextView.class);
+            holder.separator = Utils.findRequiredView(view, R.id.separator, "field 'separator'");
+            holder.arrowIcon = Utils.findRequiredViewAsType(view, R.id.has_submenu_icon, "field 'arrowIcon'", ImageView.class);
+        }
+
+        @Override
+        public void unbind() {
+            ViewHolder holder = this.holder;
+            // Unbinding twice throws instead of silently passing.
+            if (holder == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            }
+            // The holder reference is dropped before its fields are nulled, so a second unbind hits
+            // the check above.
+            this.holder = null;
+            holder.albumImage = null;
+            holder.title = null;
+            holder.subtitle = null;
+            holder.releaseDate = null;
+            holder.separator = null;
+            holder.arrowIcon = null;
+            // The parent clears its own bindings last, after this class's fields.
+            super.unbind();
+        }
     }
 }
