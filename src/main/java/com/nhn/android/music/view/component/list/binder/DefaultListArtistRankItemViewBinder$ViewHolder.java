@@ -14,7 +14,7 @@ import com.nhn.android.music.view.component.list.ItemListener;
  * Adds the rank view to the artist holder; its field is package-private, so only classes in this
  * package can reach it.
  */
-public class DefaultListArtistRankItemViewBinder$ViewHolder extends DefaultListArtistItemViewBinder$ViewHolder {
+public class DefaultListArtistRankItemViewBinder$ViewHolder extends DefaultListArtistItemViewBinder.ViewHolder {
 
     @BindView(R.id.chart_num)
     TextView chartText;

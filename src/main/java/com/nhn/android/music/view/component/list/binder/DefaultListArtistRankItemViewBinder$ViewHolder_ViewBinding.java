@@ -12,7 +12,7 @@ import com.nhn.android.music.R;
  * Binds the rank view on top of the artist bindings.
  */
 public class DefaultListArtistRankItemViewBinder$ViewHolder_ViewBinding
-        extends DefaultListArtistItemViewBinder$ViewHolder_ViewBinding {
+        extends DefaultListArtistItemViewBinder.ViewHolder_ViewBinding {
 
     private DefaultListArtistRankItemViewBinder$ViewHolder holder;
 
