@@ -1,10 +1,13 @@
 package com.nhn.android.music.view.component.list.binder;
 
 import android.graphics.Color;
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
@@ -13,17 +16,24 @@ import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.view.component.StickerUtils;
+import com.nhn.android.music.view.component.TrackThumbView;
+import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBinding;
 import com.nhn.android.music.view.component.list.TrackItemListener;
+
+import butterknife.BindView;
+import butterknife.internal.Utils;
 
 /**
  * Binds a chart Track row with its rank, change arrow, lock icon and sticker.
  */
 public class DefaultListChartItemViewBinder extends DefaultListComponent<TrackItemListener, Track> {
 
-    private final DefaultListChartItemViewBinder$ViewHolder holder;
+    private final ViewHolder holder;
 
-    public DefaultListChartItemViewBinder(DefaultListChartItemViewBinder$ViewHolder holder) {
+    public DefaultListChartItemViewBinder(ViewHolder holder) {
         super(holder);
         this.holder = holder;
     }
@@ -131,7 +141,90 @@ public class DefaultListChartItemViewBinder extends DefaultListComponent<TrackIt
         holder.subtitle.setEnabled(isStreamingAvailable);
     }
 
-    public static DefaultListChartItemViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
-        return new DefaultListChartItemViewBinder$ViewHolder(LayoutInflater.from(parent.getContext()). inflate(R.layout.listitem_default_list_chart, parent, false));
+    public static ViewHolder createViewHolder(ViewGroup parent) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()). inflate(R.layout.listitem_default_list_chart, parent, false));
+    }
+
+    /**
+     * Holds the views of one chart row.
+     */
+    public static class ViewHolder extends DefaultListViewHolder<TrackItemListener, Track> {
+
+        /**
+         * The thumbnail is a TrackThumbView; the binder loads the image into its inner ImageView and
+         * attaches stickers to it.
+         */
+        @BindView(R.id.track_thumb_view)
+        public TrackThumbView trackThumbView;
+
+        @BindView(R.id.title)
+        public TextView title;
+        @BindView(R.id.subtitle)
+        public TextView subtitle;
+        @BindView(R.id.chart_num)
+        public TextView rank;
+        @BindView(R.id.rank_variation)
+        public TextView rankVariation;
+
+        /**
+         * The lock icon is shown when streaming is unavailable.
+         */
+        @BindView(R.id.img_lock)
+        public ImageView iconLock;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        /**
+         * Each call creates a new chart binder for this holder.
+         */
+        @Override
+        public AbstractItemListener<TrackItemListener, Track> createListener(com.nhn.android.music.view.component.binder.ItemListener listener) {
+            return new DefaultListChartItemViewBinder(this);
+        }
+    }
+
+    /**
+     * Fills the chart holder's fields and clears them again on unbind.
+     */
+    public static class ViewHolder_ViewBinding extends DefaultListViewHolder_ViewBinding {
+
+        private ViewHolder holder;
+
+        @UiThread
+        public ViewHolder_ViewBinding(ViewHolder holder, View source) {
+            super(holder, source);
+
+            this.holder = holder;
+
+            // A missing or wrongly typed view in the chart layout fails here.
+            holder.trackThumbView = Utils.findRequiredViewAsType(source, R.id.track_thumb_view, "field 'trackThumbView'", TrackThumbView.class);
+            holder.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+            holder.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+            holder.rank = Utils.findRequiredViewAsType(source, R.id.chart_num, "field 'rank'", TextView.class);
+            holder.rankVariation = Utils.findRequiredViewAsType(source, R.id.rank_variation, "field 'rankVariation'", TextView.class);
+            holder.iconLock = Utils.findRequiredViewAsType(source, R.id.img_lock, "field 'iconLock'", ImageView.class);
+        }
+
+        @Override
+        public void unbind() {
+            ViewHolder holder = this.holder;
+            // Calling unbind twice throws.
+            if (holder == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            }
+            this.holder = null;
+
+            holder.trackThumbView = null;
+            holder.title = null;
+            holder.subtitle = null;
+            holder.rank = null;
+            holder.rankVariation = null;
+            holder.iconLock = null;
+
+            // The parent bindings are cleared last.
+            super.unbind();
+        }
     }
 }
