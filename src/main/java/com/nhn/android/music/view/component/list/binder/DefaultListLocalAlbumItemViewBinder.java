@@ -1,5 +1,6 @@
 package com.nhn.android.music.view.component.list.binder;
 
+import android.support.annotation.UiThread;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.internal.Utils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
@@ -17,6 +19,7 @@ import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBinding;
 import com.nhn.android.music.view.component.list.ItemListener;
 
 /**
@@ -89,6 +92,48 @@ public class DefaultListLocalAlbumItemViewBinder extends DefaultListComponent<It
             // Each call returns a new binder bound to this holder; the itemListener argument is
             // not used.
             return new DefaultListLocalAlbumItemViewBinder(this);
+        }
+    }
+
+    /**
+     * Fills the album holder's fields from the inflated row and clears them again on unbind.
+     */
+    public static class ViewHolder_ViewBinding
+            extends DefaultListViewHolder_ViewBinding {
+
+        private DefaultListLocalAlbumItemViewBinder.ViewHolder target;
+
+        @UiThread
+        public ViewHolder_ViewBinding(DefaultListLocalAlbumItemViewBinder.ViewHolder target,
+                View source) {
+            // The super call binds the fields declared on the base holder before this class fills its
+            // own.
+            super(target, source);
+            this.target = target;
+
+            target.albumImage = Utils.findRequiredViewAsType(source, R.id.thumbnail_image, "field 'albumImage'", ImageView.class);
+            target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+            target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+            target.releaseDate = Utils.findRequiredViewAsType(source, R.id.release_date, "field 'releaseDate'", TextView.class);
+            // The separator is looked up as a plain View, so any view type with that id satisfies it.
+            target.separator = Utils.findRequiredView(source, R.id.separator, "field 'separator'");
+        }
+
+        @Override
+        public void unbind() {
+            DefaultListLocalAlbumItemViewBinder.ViewHolder target = this.target;
+            // A second unbind throws rather than running twice.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            this.target = null;
+
+            target.albumImage = null;
+            target.title = null;
+            target.subtitle = null;
+            target.releaseDate = null;
+            target.separator = null;
+
+            // Own fields are cleared first, then the base holder's fields.
+            super.unbind();
         }
     }
 }
