@@ -1,5 +1,7 @@
 package com.nhn.android.music.view.component.list.binder;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.Artist;
@@ -88,6 +92,37 @@ public class DefaultListLocalArtistItemViewBinder
         @Override
         public AbstractItemListener<ItemListener<Artist>, Artist> createListener(com.nhn.android.music.view.component.binder.ItemListener itemListener) {
             return new DefaultListLocalArtistItemViewBinder(this);
+        }
+    }
+
+    /**
+     * Sets and clears the artist holder's two view fields.
+     */
+    public static class ViewHolder_ViewBinding
+            implements Unbinder {
+        private DefaultListLocalArtistItemViewBinder.ViewHolder target;
+
+        @UiThread
+        public ViewHolder_ViewBinding(DefaultListLocalArtistItemViewBinder.ViewHolder target,
+                View source) {
+            this.target = target;
+
+            target.artistName = Utils.findRequiredViewAsType(source, R.id.artist_name, "field 'artistName'", TextView.class);
+            target.checkableLayout = Utils.findRequiredViewAsType(source, R.id.checkable_layout, "field 'checkableLayout'", RelativeLayout.class);
+        }
+
+        @Override
+        @CallSuper
+        public void unbind() {
+            DefaultListLocalArtistItemViewBinder.ViewHolder target = this.target;
+            // Calling unbind twice throws instead of silently doing nothing.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            this.target = null;
+
+            target.artistName = null;
+            // After unbind, both fields are null and any later bind of this holder would dereference
+            // null.
+            target.checkableLayout = null;
         }
     }
 }
