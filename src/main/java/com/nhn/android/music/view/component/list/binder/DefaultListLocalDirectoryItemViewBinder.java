@@ -1,5 +1,7 @@
 package com.nhn.android.music.view.component.list.binder;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.mymusic.local.FolderItem;
@@ -88,6 +92,35 @@ public class DefaultListLocalDirectoryItemViewBinder
         @Override
         public AbstractItemListener<ItemListener<FolderItem>, FolderItem> createListener(com.nhn.android.music.view.component.binder.ItemListener itemListener) {
             return new DefaultListLocalDirectoryItemViewBinder(this);
+        }
+    }
+
+    /**
+     * Sets and clears the folder holder's views using the ids of the shared artist row layout.
+     */
+    public static class ViewHolder_ViewBinding
+            implements Unbinder {
+        private DefaultListLocalDirectoryItemViewBinder.ViewHolder target;
+
+        @UiThread
+        public ViewHolder_ViewBinding(DefaultListLocalDirectoryItemViewBinder.ViewHolder target,
+                View source) {
+            this.target = target;
+
+            target.artistName = Utils.findRequiredViewAsType(source, R.id.artist_name, "field 'artistName'", TextView.class);
+            target.checkableLayout = Utils.findRequiredViewAsType(source, R.id.checkable_layout, "field 'checkableLayout'", RelativeLayout.class);
+        }
+
+        @Override
+        @CallSuper
+        public void unbind() {
+            DefaultListLocalDirectoryItemViewBinder.ViewHolder target = this.target;
+            // A repeated unbind throws instead of clearing a holder that is already cleared.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            this.target = null;
+
+            target.artistName = null;
+            target.checkableLayout = null;
         }
     }
 }
