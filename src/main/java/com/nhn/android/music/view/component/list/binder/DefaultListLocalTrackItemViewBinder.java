@@ -1,5 +1,6 @@
 package com.nhn.android.music.view.component.list.binder;
 
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.internal.Utils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
@@ -17,6 +19,7 @@ import com.nhn.android.music.view.component.TrackThumbView;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBinding;
 import com.nhn.android.music.view.component.list.TrackItemListener;
 
 /**
@@ -84,6 +87,45 @@ public class DefaultListLocalTrackItemViewBinder extends DefaultListComponent<Tr
         @Override
         public AbstractItemListener<TrackItemListener, Track> createListener(com.nhn.android.music.view.component.binder.ItemListener itemListener) {
             return new DefaultListLocalTrackItemViewBinder(this);
+        }
+    }
+
+    /**
+     * Sets and clears the track holder's thumbnail, title, subtitle and lock icon.
+     */
+    public static class ViewHolder_ViewBinding
+            extends DefaultListViewHolder_ViewBinding {
+
+        private DefaultListLocalTrackItemViewBinder.ViewHolder target;
+
+        @UiThread
+        public ViewHolder_ViewBinding(DefaultListLocalTrackItemViewBinder.ViewHolder target,
+                View source) {
+            // Base holder fields, including the move and more buttons used above, are bound by the
+            // super call.
+            super(target, source);
+            this.target = target;
+
+            target.thumbnailView = Utils.findRequiredViewAsType(source, R.id.track_thumb_view, "field 'thumbnailView'", TrackThumbView.class);
+            target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+            target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+            target.iconLock = Utils.findRequiredViewAsType(source, R.id.img_lock, "field 'iconLock'", ImageView.class);
+        }
+
+        @Override
+        public void unbind() {
+            DefaultListLocalTrackItemViewBinder.ViewHolder target = this.target;
+            // A repeated unbind throws instead of clearing the holder a second time.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            this.target = null;
+
+            target.thumbnailView = null;
+            target.title = null;
+            target.subtitle = null;
+            target.iconLock = null;
+
+            // The base holder's fields are cleared last, after this holder's own fields.
+            super.unbind();
         }
     }
 }
