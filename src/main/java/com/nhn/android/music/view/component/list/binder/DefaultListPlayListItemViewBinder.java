@@ -1,5 +1,6 @@
 package com.nhn.android.music.view.component.list.binder;
 
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.internal.Utils;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
@@ -16,6 +18,7 @@ import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBinding;
 import com.nhn.android.music.view.component.list.ItemListener;
 
 /**
@@ -74,6 +77,41 @@ public class DefaultListPlayListItemViewBinder extends DefaultListComponent<Item
         @Override
         public AbstractItemListener<ItemListener<MyLikeCardData>, MyLikeCardData> createListener(com.nhn.android.music.view.component.binder.ItemListener itemListener) {
             return new DefaultListPlayListItemViewBinder(this);
+        }
+    }
+
+    /**
+     * Sets and clears the playlist holder's thumbnail, title and arrow icon.
+     */
+    public static class ViewHolder_ViewBinding
+            extends DefaultListViewHolder_ViewBinding {
+        private DefaultListPlayListItemViewBinder.ViewHolder target;
+
+        @UiThread
+        public ViewHolder_ViewBinding(DefaultListPlayListItemViewBinder.ViewHolder target,
+                View source) {
+            super(target, source);
+            this.target = target;
+
+            target.thumbnail = Utils.findRequiredViewAsType(source, R.id.thumbnail_image, "field 'thumbnail'", ImageView.class);
+            target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+            // arrowIcon is bound from the has_submenu_icon id, so the field name and the layout id
+            // differ.
+            target.arrowIcon = Utils.findRequiredViewAsType(source, R.id.has_submenu_icon, "field 'arrowIcon'", ImageView.class);
+        }
+
+        @Override
+        public void unbind() {
+            DefaultListPlayListItemViewBinder.ViewHolder target = this.target;
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            // The target is cleared before its fields, so a second unbind throws at the null check.
+            this.target = null;
+
+            target.thumbnail = null;
+            target.title = null;
+            target.arrowIcon = null;
+
+            super.unbind();
         }
     }
 }
