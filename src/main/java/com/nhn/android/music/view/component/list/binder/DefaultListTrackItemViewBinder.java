@@ -1,9 +1,12 @@
 package com.nhn.android.music.view.component.list.binder;
 
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
@@ -12,9 +15,16 @@ import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.TrackUtils;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
 import com.nhn.android.music.view.component.StickerUtils;
+import com.nhn.android.music.view.component.TrackThumbView;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBinding;
 import com.nhn.android.music.view.component.list.TrackItemListener;
+
+import butterknife.BindView;
+import butterknife.internal.Utils;
 
 /**
  * Binds a default track row: thumbnail, title, artist, lock icon, more button and accessibility
@@ -22,14 +32,14 @@ import com.nhn.android.music.view.component.list.TrackItemListener;
  */
 public class DefaultListTrackItemViewBinder extends DefaultListComponent<TrackItemListener, Track> {
 
-    public static DefaultListTrackItemViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
-        return new DefaultListTrackItemViewBinder$ViewHolder(LayoutInflater.from(parent.getContext())
+    public static ViewHolder createViewHolder(ViewGroup parent) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.listitem_default_list_track, parent, false));
     }
 
-    private final DefaultListTrackItemViewBinder$ViewHolder viewHolder;
+    private final ViewHolder viewHolder;
 
-    public DefaultListTrackItemViewBinder(DefaultListTrackItemViewBinder$ViewHolder viewHolder) {
+    public DefaultListTrackItemViewBinder(ViewHolder viewHolder) {
         super(viewHolder);
         this.viewHolder = viewHolder;
     }
@@ -113,5 +123,71 @@ public class DefaultListTrackItemViewBinder extends DefaultListComponent<TrackIt
     private void setTextEnabled(boolean enabled) {
         viewHolder.title.setEnabled(enabled);
         viewHolder.subtitle.setEnabled(enabled);
+    }
+
+    /**
+     * Holds the track row's views on top of those bound by the parent holder class.
+     */
+    public static class ViewHolder extends DefaultListViewHolder<TrackItemListener, Track> {
+
+            @BindView(R.id.track_thumb_view)
+            public TrackThumbView thumbnailView;
+
+            @BindView(R.id.title)
+            public TextView title;
+
+            @BindView(R.id.subtitle)
+            public TextView subtitle;
+
+            @BindView(R.id.img_lock)
+            public ImageView iconLock;
+
+            public ViewHolder(View view) {
+                super(view);
+            }
+
+            /**
+             * The component listener is not used by this binder.
+             */
+            @Override
+            public AbstractItemListener<TrackItemListener, Track> createListener(com.nhn.android.music.view.component.binder.ItemListener listener) {
+                return new DefaultListTrackItemViewBinder(this);
+            }
+        }
+
+    /**
+     * Looks up the track row's views on top of the parent class bindings.
+     */
+    public static class ViewHolder_ViewBinding extends DefaultListViewHolder_ViewBinding {
+      private ViewHolder target;
+
+      @UiThread
+      public ViewHolder_ViewBinding(
+          ViewHolder target, View source) {
+        // Parent bindings are set first; the fields below are layered on top of them.
+        super(target, source);
+        this.target = target;
+
+        target.thumbnailView = Utils.findRequiredViewAsType(source, R.id.track_thumb_view, "field 'thumbnailView'", TrackThumbView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+        // Every view here is required; a layout missing one of these ids fails at construction.
+        target.iconLock = Utils.findRequiredViewAsType(source, R.id.img_lock, "field 'iconLock'", ImageView.class);
+      }
+
+      @Override
+      public void unbind() {
+        ViewHolder target = this.target;
+        // A second unbind throws instead of passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.thumbnailView = null;
+        target.title = null;
+        target.subtitle = null;
+        target.iconLock = null;
+        // The parent unbind runs last, after this class has cleared its own fields.
+        super.unbind();
+      }
     }
 }
