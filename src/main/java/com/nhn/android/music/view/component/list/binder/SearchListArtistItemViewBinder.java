@@ -1,9 +1,12 @@
 package com.nhn.android.music.view.component.list.binder;
 
+import android.support.annotation.UiThread;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicGlide;
@@ -14,24 +17,30 @@ import com.nhn.android.music.utils.CountFormatter;
 import com.nhn.android.music.utils.DividerDecoration;
 import com.nhn.android.music.utils.ViewUtils;
 import com.nhn.android.music.utils.ResourceUtils;
+import com.nhn.android.music.view.component.binder.AbstractItemListener;
 import com.nhn.android.music.view.component.binder.DefaultListComponent;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder;
+import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBinding;
 import com.nhn.android.music.view.component.list.ItemListener;
+
+import butterknife.BindView;
+import butterknife.internal.Utils;
 
 /**
  * Binds an artist search row that may describe an artist, a musician, or neither.
  */
 public class SearchListArtistItemViewBinder extends DefaultListComponent<ItemListener<NewArtist>, NewArtist> {
 
-    public static SearchListArtistItemViewBinder$ViewHolder createViewHolder(ViewGroup parent) {
-        return new SearchListArtistItemViewBinder$ViewHolder(LayoutInflater.from(parent.getContext())
+    public static ViewHolder createViewHolder(ViewGroup parent) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.listitem_default_list_artist, parent, false));
     }
 
-    private final SearchListArtistItemViewBinder$ViewHolder viewHolder;
+    private final ViewHolder viewHolder;
 
     private DividerDecoration itemDivider;
 
-    public SearchListArtistItemViewBinder(SearchListArtistItemViewBinder$ViewHolder viewHolder) {
+    public SearchListArtistItemViewBinder(ViewHolder viewHolder) {
         super(viewHolder);
 
         this.viewHolder = viewHolder;
@@ -105,5 +114,88 @@ public class SearchListArtistItemViewBinder extends DefaultListComponent<ItemLis
             viewHolder.videoCount.setText(getResources().getString(R.string.item_video) + " " + 0);
         }
 
+    }
+
+    /**
+     * Holds the artist row's views on top of those bound by the parent holder class.
+     */
+    public static class ViewHolder extends DefaultListViewHolder<ItemListener<NewArtist>, NewArtist> {
+
+            @BindView(R.id.musician_league_sticker)
+            public View musicianSticker;
+
+            @BindView(R.id.artist_image)
+            public ImageView artistImage;
+
+            @BindView(R.id.artist)
+            public TextView artistName;
+
+            @BindView(R.id.album_count)
+            public TextView albumCount;
+
+            @BindView(R.id.track_count)
+            public TextView trackCount;
+
+            /**
+             * Despite its name, videoCount is bound to the artist_state id, which is where the video
+             * count text goes.
+             */
+            @BindView(R.id.artist_state)
+            public TextView videoCount;
+
+
+            public ViewHolder(View view) {
+                super(view);
+            }
+
+            /**
+             * The component listener is not used by this binder.
+             */
+            @Override
+            public AbstractItemListener<ItemListener<NewArtist>, NewArtist> createListener(com.nhn.android.music.view.component.binder.ItemListener listener) {
+                return new SearchListArtistItemViewBinder(this);
+            }
+        }
+
+    /**
+     * Looks up the artist row's views on top of the parent class bindings.
+     */
+    public static class ViewHolder_ViewBinding extends DefaultListViewHolder_ViewBinding {
+      private ViewHolder target;
+
+      @UiThread
+      public ViewHolder_ViewBinding(
+          ViewHolder target, View source) {
+        // Parent bindings are set first; the fields below are layered on top of them.
+        super(target, source);
+        this.target = target;
+
+        // The sticker is looked up as a plain View with no type check, while the other views are
+        // checked against their types.
+        target.musicianSticker = Utils.findRequiredView(source, R.id.musician_league_sticker, "field 'musicianSticker'");
+        target.artistImage = Utils.findRequiredViewAsType(source, R.id.artist_image, "field 'artistImage'", ImageView.class);
+        target.artistName = Utils.findRequiredViewAsType(source, R.id.artist, "field 'artistName'", TextView.class);
+        target.albumCount = Utils.findRequiredViewAsType(source, R.id.album_count, "field 'albumCount'", TextView.class);
+        target.trackCount = Utils.findRequiredViewAsType(source, R.id.track_count, "field 'trackCount'", TextView.class);
+        // The video count text comes from the artist_state id, matching the holder field.
+        target.videoCount = Utils.findRequiredViewAsType(source, R.id.artist_state, "field 'videoCount'", TextView.class);
+      }
+
+      @Override
+      public void unbind() {
+        ViewHolder target = this.target;
+        // A second unbind throws instead of clearing again.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.musicianSticker = null;
+        target.artistImage = null;
+        target.artistName = null;
+        target.albumCount = null;
+        target.trackCount = null;
+        target.videoCount = null;
+        // The parent unbind runs last, after this class has cleared its own fields.
+        super.unbind();
+      }
     }
 }
