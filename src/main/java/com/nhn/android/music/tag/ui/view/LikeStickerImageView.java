@@ -3,8 +3,10 @@ package com.nhn.android.music.tag.ui.view;
 import android.content.Context;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import java.util.ArrayList;
@@ -57,7 +59,7 @@ public class LikeStickerImageView extends AppCompatImageView {
         animator.scaleY(1);
         animator.alpha(1);
         animator.setInterpolator(new AccelerateInterpolator());
-        animator.setListener(new LikeStickerImageView$1(this, animator)).start();
+        animator.setListener(new PopInListener(this, animator)).start();
     }
 
     /**
@@ -84,6 +86,60 @@ public class LikeStickerImageView extends AppCompatImageView {
         animator.setDuration(300);
         animator.alpha(0);
         animator.setStartDelay(300);
-        animator.setListener(new LikeStickerImageView$2(this, animator)).start();
+        animator.setListener(new FadeOutListener(this, animator)).start();
+    }
+
+    static class PopInListener implements ViewPropertyAnimatorListener {
+      final LikeStickerImageView sticker;
+      final ViewPropertyAnimatorCompat animator;
+
+      PopInListener(LikeStickerImageView sticker, ViewPropertyAnimatorCompat animator) {
+        this.sticker = sticker;
+        this.animator = animator;
+      }
+
+      @Override
+      public void onAnimationStart(View view) {
+        // The view becomes VISIBLE only now, while scale and alpha are still 0, so nothing flashes
+        // before the pop-in.
+        view.setVisibility(View.VISIBLE);
+
+        sticker.notifyDismiss();
+      }
+
+      @Override
+      public void onAnimationEnd(View view) {
+        // This listener is cleared before the fade-out starts, so it cannot fire again for the
+        // fade-out.
+        animator.setListener(null);
+        sticker.animateOut();
+      }
+
+      @Override
+      public void onAnimationCancel(View view) {}
+    }
+
+    static class FadeOutListener implements ViewPropertyAnimatorListener {
+      final LikeStickerImageView sticker;
+      final ViewPropertyAnimatorCompat animator;
+
+      FadeOutListener(LikeStickerImageView sticker, ViewPropertyAnimatorCompat animator) {
+        this.sticker = sticker;
+        this.animator = animator;
+      }
+
+      @Override
+      public void onAnimationStart(View view) {}
+
+      @Override
+      public void onAnimationEnd(View view) {
+        animator.setListener(null);
+        // The view ends as GONE, so the next animateIn passes its visibility check and plays the
+        // pop-in again.
+        view.setVisibility(View.GONE);
+      }
+
+      @Override
+      public void onAnimationCancel(View view) {}
     }
 }
