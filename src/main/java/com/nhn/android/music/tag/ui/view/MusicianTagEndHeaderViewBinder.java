@@ -1,22 +1,31 @@
 package com.nhn.android.music.tag.ui.view;
 
+import android.graphics.drawable.Drawable;
+import android.support.annotation.UiThread;
 import android.support.v4.view.ViewCompat;
+import android.support.v7.graphics.Palette.Swatch;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
+import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
 import com.nhn.android.music.like.LikeActionType;
 import com.nhn.android.music.like.LikeKeys;
+import com.nhn.android.music.like.LikePresenter;
 import com.nhn.android.music.like.LikeViewController;
+import com.nhn.android.music.like.data.LikeInfo;
 import com.nhn.android.music.tag.Tag;
 import com.nhn.android.music.tag.TagSpans;
 import com.nhn.android.music.tag.TagUtils;
@@ -28,9 +37,17 @@ import com.nhn.android.music.utils.TextInputFilters;
 import com.nhn.android.music.utils.ToastUtils;
 import com.nhn.android.music.utils.ViewColorUtils;
 import com.nhn.android.music.utils.ViewUtils;
+import com.nhn.android.music.utils.color.ColorHelper;
 import com.nhn.android.music.utils.imagekey.StringImageKey;
 import com.nhn.android.music.view.component.ScrollableHeaderView;
+import com.nhn.android.music.view.component.TagTextView;
+import com.nhn.android.music.view.component.binder.HeaderPalette;
+import com.nhn.android.music.view.component.binder.ItemListener;
+import com.nhn.android.music.view.component.binder.PaletteTarget;
 import com.nhn.android.music.view.component.binder.ScrollableHeaderComponent;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 /**
  * Header for a musician tag page. It shows the tag name and count, the registrant's message and
@@ -39,7 +56,7 @@ import com.nhn.android.music.view.component.binder.ScrollableHeaderComponent;
  */
 public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<TagInfoListener, Tag> {
 
-    public final MusicianTagEndHeaderViewBinder$ViewHolder holder;
+    public final ViewHolder holder;
 
     /**
      * Foreground colour saved when editing starts and restored by exitEditMode. It is 0 until
@@ -54,7 +71,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
     private Tag currentTag;
 
 
-    MusicianTagEndHeaderViewBinder(MusicianTagEndHeaderViewBinder$ViewHolder headerViewHolder) {
+    MusicianTagEndHeaderViewBinder(ViewHolder headerViewHolder) {
         super(headerViewHolder);
         this.holder = headerViewHolder;
     }
@@ -78,7 +95,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
 
     @Override
     protected LikeViewController createLikeManager() {
-        return new MusicianTagEndHeaderViewBinder$1(this);
+        return new LoggingLikePresenter(this);
     }
 
     @Override
@@ -137,7 +154,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
             StringImageKey imageKey = new StringImageKey(tag.getImageUrl());
             MusicGlide.with(ResourceUtils.getAppContext()).as(PaletteBitmap.class).load(tag.getImageUrl()).fitCenter()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(true)
-                    .into(new ProfileImageTarget(imageKey, new MusicianTagEndHeaderViewBinder$2(this)));
+                    .into(new ProfileImageTarget(imageKey, new HeaderPaletteTarget(this)));
         }
         // The tag is stored after the URL comparison, so the comparison always sees the previous
         // tag.
@@ -189,7 +206,7 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
         // Tapping the header cancels editing. rootView is enabled only in edit mode.
         holder.rootView.setOnClickListener(v -> onCancelClick(infoListener, v));
 
-        holder.editTextView.addTextChangedListener(new MusicianTagEndHeaderViewBinder$3(this));
+        holder.editTextView.addTextChangedListener(new ClearButtonTextWatcher(this));
 
     }
 
@@ -290,8 +307,191 @@ public class MusicianTagEndHeaderViewBinder extends ScrollableHeaderComponent<Ta
         updateLike(LikeKeys.makeKey(LikeActionType.Tag, tag.getTagId()));
     }
 
-    public static MusicianTagEndHeaderViewBinder$ViewHolder createViewHolder(ScrollableHeaderView headerView) {
-        return new MusicianTagEndHeaderViewBinder$ViewHolder(headerView);
+    public static ViewHolder createViewHolder(ScrollableHeaderView headerView) {
+        return new ViewHolder(headerView);
     }
 
+
+    /**
+     * A like presenter that also logs the like action.
+     */
+    static class LoggingLikePresenter extends LikePresenter {
+      final MusicianTagEndHeaderViewBinder binder;
+
+      LoggingLikePresenter(MusicianTagEndHeaderViewBinder binder) {
+        this.binder = binder;
+      }
+
+      @Override
+      protected void applyLikeState(LikeInfo likeInfo, boolean checkPreviousStatus) {
+        // Base handling runs first. checkPreviousStatus true logs "tag.unlike", otherwise "tag.like".
+        super.applyLikeState(likeInfo, checkPreviousStatus);
+        NClickSender.getInstance().requestClick(checkPreviousStatus ? "tag.unlike" : "tag.like");
+      }
+    }
+
+    static class HeaderPaletteTarget extends PaletteTarget {
+      final MusicianTagEndHeaderViewBinder binder;
+
+      HeaderPaletteTarget(MusicianTagEndHeaderViewBinder binder) {
+        this.binder = binder;
+      }
+
+      @Override
+      protected void onPaletteReady(Drawable Drawable, Swatch swatch) {
+        ImageView mHeaderBackground = binder.holder.mHeaderBackground;
+        ImageView mHeaderForeground = binder.holder.mHeaderForeground;
+        // If either header image is missing, nothing is applied and no palette is stored.
+        if (mHeaderBackground == null || mHeaderForeground == null) {
+          return;
+        }
+        // -1 as an int is 0xFFFFFFFF, which is opaque white.
+        int lightColor = -1;
+        // With no swatch, the dark colour is 0, which is fully transparent. Otherwise it is the swatch
+        // RGB passed through withAlpha with 0.5f.
+        int darkColor = (swatch == null) ? 0 : ColorHelper.withAlpha(swatch.getRgb(), 0.5f);
+        mHeaderBackground.setImageDrawable(Drawable);
+        binder.setPalette(new HeaderPalette(Drawable, lightColor, darkColor));
+        // isShowing is always true for this header, so the background always animates.
+        if (binder.isShowing()) {
+          binder.animateBackground();
+        }
+      }
+    }
+
+    /**
+     * Shows the clear button only while the edit text is non-empty.
+     */
+    static class ClearButtonTextWatcher implements TextWatcher {
+      final MusicianTagEndHeaderViewBinder binder;
+
+      ClearButtonTextWatcher(MusicianTagEndHeaderViewBinder binder) {
+        this.binder = binder;
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+      }
+
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+        // Clearing the text calls this watcher again, which hides the button. The click listener is
+        // set again each time text is present.
+        if (TextUtils.isEmpty(s.toString())) {
+          binder.holder.textClearBtn.setVisibility(View.GONE);
+          ((View) binder.holder.textClearBtn.getParent()).setVisibility(View.GONE);
+        } else {
+          binder.holder.textClearBtn.setVisibility(View.VISIBLE);
+          ((View) binder.holder.textClearBtn.getParent()).setVisibility(View.VISIBLE);
+          binder.holder.textClearBtn.setOnClickListener(this::clearMessage);
+        }
+      }
+
+      private void clearMessage(View v) {
+        binder.holder.editTextView.setText("");
+      }
+    }
+
+    /**
+     * Header views filled by ButterKnife in the constructor. rootView is set by hand.
+     */
+    public static class ViewHolder extends ScrollableHeaderViewHolder<TagInfoListener, Tag> {
+
+            @BindView(R.id.tag_name)
+            public TagTextView tagName;
+
+            @BindView(R.id.extra)
+            public TextView extra;
+
+            @BindView(R.id.musicns_info)
+            public View infoView;
+
+            @BindView(R.id.musicns_info_edit)
+            public View infoEditView;
+
+            @BindView(R.id.musicns_text)
+            public TextView messageTextView;
+
+            @BindView(R.id.musicns_input)
+            public EditText editTextView;
+
+            @BindView(R.id.edit_text_cancel_btn)
+            public ImageView textClearBtn;
+
+            @BindView(R.id.edit_view)
+            public ImageView editViewIcon;
+
+            //musicai editMode 사용
+            public View rootView;
+
+            public ViewHolder(View view) {
+                super(view);
+                ButterKnife.bind(this, view);
+                // rootView is the whole header view. The binder uses its click to cancel editing.
+                rootView = view;
+                // Only the marquee ellipsize mode is set here. Marquee scrolling also requires the
+                // view to be selected.
+                tagName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            }
+
+            @Override
+            public ItemListener<TagInfoListener, Tag> createListener(ItemListener itemListener) {
+                // Every call builds a new binder for this holder. itemListener is ignored.
+                return new MusicianTagEndHeaderViewBinder(this);
+            }
+        }
+
+    /**
+     * Binds the header's own views after the superclass binds its views. unbind clears them and then
+     * calls the superclass.
+     */
+    public static class ViewHolder_ViewBinding extends ScrollableHeaderViewHolder_ViewBinding {
+      private ViewHolder holder;
+
+      @UiThread
+      public ViewHolder_ViewBinding(ViewHolder holder, View holderView) {
+        // The superclass binds its fields first, so they are set before the fields below.
+        super(holder, holderView);
+        this.holder = holder;
+        // Each field is looked up by its id. The quoted text names the field.
+        holder.tagName = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.tag_name, "field 'tagName'", TagTextView.class);
+        holder.extra = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.extra, "field 'extra'", TextView.class);
+        holder.infoView = butterknife.internal.Utils.findRequiredView(holderView, R.id.musicns_info, "field 'infoView'");
+        holder.infoEditView = butterknife.internal.Utils.findRequiredView(holderView, R.id.musicns_info_edit, "field 'infoEditView'");
+        holder.messageTextView = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.musicns_text, "field 'messageTextView'", TextView.class);
+        holder.editTextView = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.musicns_input, "field 'editTextView'", EditText.class);
+        holder.textClearBtn = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.edit_text_cancel_btn, "field 'textClearBtn'", ImageView.class);
+        holder.editViewIcon = butterknife.internal.Utils.findRequiredViewAsType(holderView, R.id.edit_view, "field 'editViewIcon'", ImageView.class);
+      }
+
+      @Override
+      public void unbind() {
+        ViewHolder holder = this.holder;
+        // Unbinding is allowed once. A second call throws.
+        if (holder == null) {
+          throw new IllegalStateException("Bindings already cleared.");
+        }
+        // The holder reference is cleared before its fields, so a repeated unbind is caught above.
+        this.holder = null;
+
+        holder.tagName = null;
+        holder.extra = null;
+        holder.infoView = null;
+        holder.infoEditView = null;
+        holder.messageTextView = null;
+        holder.editTextView = null;
+        holder.textClearBtn = null;
+        holder.editViewIcon = null;
+
+        // The superclass unbinds last, after this class's fields are cleared, which reverses the
+        // binding order.
+        super.unbind();
+      }
+    }
 }
