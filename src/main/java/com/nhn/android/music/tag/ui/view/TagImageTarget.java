@@ -11,7 +11,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.transition.NoTransition;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
-import com.nhn.android.music.tag.ui.view.TagCompilationViewBinder$ViewHolder;
 import com.nhn.android.music.tag.ui.view.TagViewBinder.AlternativeResourceChooser;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewColorUtils;
@@ -22,9 +21,9 @@ import com.nhn.android.music.utils.color.ColorHelper;
  */
 class TagImageTarget extends ImageViewTarget<PaletteBitmap> {
 
-    private final TagCompilationViewBinder$ViewHolder holder;
+    private final TagCompilationViewBinder.ViewHolder holder;
 
-    TagImageTarget(TagCompilationViewBinder$ViewHolder holder) {
+    TagImageTarget(TagCompilationViewBinder.ViewHolder holder) {
         super(holder.tagImageView1);
         this.holder = holder;
     }
