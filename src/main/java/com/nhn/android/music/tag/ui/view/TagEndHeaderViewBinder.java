@@ -1,14 +1,23 @@
 package com.nhn.android.music.tag.ui.view;
 
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.annotation.UiThread;
+import android.support.v7.graphics.Palette;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nhn.android.music.R;
+import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.glide.transform.PaletteBitmap;
+import com.nhn.android.music.like.LikePresenter;
 import com.nhn.android.music.like.LikeViewController;
+import com.nhn.android.music.like.data.LikeInfo;
 import com.nhn.android.music.tag.Tag;
 import com.nhn.android.music.tag.TagSpans;
 import com.nhn.android.music.tag.TagUtils;
@@ -16,9 +25,18 @@ import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.CountFormatter;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
+import com.nhn.android.music.utils.color.ColorHelper;
 import com.nhn.android.music.utils.imagekey.StringImageKey;
 import com.nhn.android.music.view.component.ScrollableHeaderView;
+import com.nhn.android.music.view.component.TagTextView;
+import com.nhn.android.music.view.component.binder.HeaderPalette;
+import com.nhn.android.music.view.component.binder.ItemListener;
+import com.nhn.android.music.view.component.binder.PaletteTarget;
 import com.nhn.android.music.view.component.binder.ScrollableHeaderComponent;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.internal.Utils;
 
 /**
  * Header for the tag end screen: tag title with content count, official owner link, like state and
@@ -26,10 +44,10 @@ import com.nhn.android.music.view.component.binder.ScrollableHeaderComponent;
  */
 public class TagEndHeaderViewBinder extends ScrollableHeaderComponent<UserSelectionListener, Tag> {
 
-    final TagEndHeaderViewBinder$ViewHolder viewHolder;
+    final ViewHolder viewHolder;
     private Tag lastTag;
 
-    TagEndHeaderViewBinder(TagEndHeaderViewBinder$ViewHolder viewHolder) {
+    TagEndHeaderViewBinder(ViewHolder viewHolder) {
         super(viewHolder);
         this.viewHolder = viewHolder;
     }
@@ -49,7 +67,7 @@ public class TagEndHeaderViewBinder extends ScrollableHeaderComponent<UserSelect
 
     @Override
     protected LikeViewController createLikeManager() {
-        return new TagEndHeaderViewBinder$1(this);
+        return new LoggingLikePresenter(this);
     }
 
     @Override
@@ -103,7 +121,7 @@ public class TagEndHeaderViewBinder extends ScrollableHeaderComponent<UserSelect
                     .apply(new com.bumptech.glide.request.RequestOptions().dontAnimate())
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
-                    .into(new ProfileImageTarget(key, new TagEndHeaderViewBinder$2(this)));
+                    .into(new ProfileImageTarget(key, new HeaderPaletteTarget(this)));
         }
 
         // Recorded after the image check, so the next bind compares against this tag.
@@ -135,7 +153,111 @@ public class TagEndHeaderViewBinder extends ScrollableHeaderComponent<UserSelect
     }
 
 
-    public static TagEndHeaderViewBinder$ViewHolder createViewHolder(ScrollableHeaderView headerView) {
-        return new TagEndHeaderViewBinder$ViewHolder(headerView);
+    public static ViewHolder createViewHolder(ScrollableHeaderView headerView) {
+        return new ViewHolder(headerView);
+    }
+
+    /**
+     * Like presenter for the header. It sends a click stat each time the like state is applied.
+     */
+    static class LoggingLikePresenter extends LikePresenter {
+        final TagEndHeaderViewBinder binder;
+
+        LoggingLikePresenter(TagEndHeaderViewBinder binder) {
+            super();
+            this.binder = binder;
+        }
+
+        @Override
+        protected void applyLikeState(@NonNull LikeInfo info, boolean isLiked) {
+            super.applyLikeState(info, isLiked);
+            // The stat name is chosen from the state passed in: true sends "tag.unlike" and false
+            // sends "tag.like".
+            NClickSender.getInstance().requestClick(isLiked ? "tag.unlike" : "tag.like");
+        }
+    }
+
+    /**
+     * When the header image is ready, uses its palette for the background and toolbar colours.
+     */
+    static class HeaderPaletteTarget extends PaletteTarget {
+        final TagEndHeaderViewBinder binder;
+
+        HeaderPaletteTarget(TagEndHeaderViewBinder binder) {
+            super();
+            this.binder = binder;
+        }
+
+        @Override
+        protected void onPaletteReady(Drawable drawable, @Nullable Palette.Swatch swatch) {
+            ImageView headerBackground = binder.viewHolder.mHeaderBackground;
+            ImageView headerForeground = binder.viewHolder.mHeaderForeground;
+
+            // Returns when either header image view is already gone.
+            if (headerBackground == null || headerForeground == null) {
+                return;
+            }
+
+            // The toolbar is the swatch colour at 50% alpha, or fully transparent when there is no
+            // swatch.
+            int toolbar = (swatch == null) ? Color.TRANSPARENT : ColorHelper.withAlpha
+                    (swatch.getRgb(), 0.5F);
+
+            headerBackground.setImageDrawable(drawable);
+
+            // The header text colour is always white, whatever the image.
+            binder.setPalette(new HeaderPalette(drawable, Color.WHITE, toolbar));
+
+            if (binder.isShowing()) {
+                binder.animateBackground();
+            }
+        }
+    }
+
+    /**
+     * View holder for the tag end header. Every bind creates a new header binder.
+     */
+    public static class ViewHolder extends ScrollableHeaderViewHolder<UserSelectionListener, Tag> {
+        @BindView(R.id.tag_name) public TagTextView tagName;
+        @BindView(R.id.extra) public TextView extra;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        @Override
+        public ItemListener<UserSelectionListener, Tag> createListener(ItemListener listener) {
+            return new TagEndHeaderViewBinder(this);
+        }
+    }
+
+    /**
+     * Binds the tag name and owner views on top of the base header bindings.
+     */
+    public static class ViewHolder_ViewBinding extends ScrollableHeaderViewHolder_ViewBinding {
+        private ViewHolder holder;
+
+        @UiThread
+        public ViewHolder_ViewBinding(ViewHolder holder, View view) {
+            super(holder, view);
+            this.holder = holder;
+            holder.tagName = Utils.findRequiredViewAsType(view, R.id.tag_name, "field \'tagName\'", TagTextView.class);
+            holder.extra = Utils.findRequiredViewAsType(view, R.id.extra, "field \'extra\'", TextView.class);
+        }
+
+        @Override
+        public void unbind() {
+            ViewHolder holder = this.holder;
+            if(holder == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                this.holder = null;
+                holder.tagName = null;
+                holder.extra = null;
+                // The base bindings are released only after this class clears its own fields.
+                super.unbind();
+            }
+        }
     }
 }
