@@ -34,7 +34,7 @@ class TagAreaAdapter extends DataListAdapter<Area, List<Entry>> {
                 return TagViewType.UNDEFINED.viewType;
             }
 
-            return TagGroupViewBinder$TagGroupViewType.TAG.viewType;
+            return TagGroupViewBinder.TagGroupViewType.TAG.viewType;
         }
 
         return TagViewType.UNDEFINED.viewType;
@@ -42,7 +42,7 @@ class TagAreaAdapter extends DataListAdapter<Area, List<Entry>> {
 
     @Override
     public int getViewTypeCount() {
-        return TagGroupViewBinder$TagGroupViewType.values().length;
+        return TagGroupViewBinder.TagGroupViewType.values().length;
     }
 
     @Override

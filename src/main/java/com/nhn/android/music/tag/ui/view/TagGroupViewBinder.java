@@ -2,16 +2,19 @@ package com.nhn.android.music.tag.ui.view;
 
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.tag.Area;
+import com.nhn.android.music.tag.Entry;
 import com.nhn.android.music.view.component.binder.ListHolder;
 import com.nhn.android.music.view.component.binder.UnknownItemListener;
 import com.nhn.android.music.view.component.ratio.RatioView;
 import com.nhn.android.music.view.component.ratio.RatioView.RatioType;
+import com.nhn.android.music.view.component.recyclerview.AdapterMarker;
 
 /**
  * Shows a row of tag entries in a grid, reusing child views where the view type still matches.
@@ -28,7 +31,7 @@ public class TagGroupViewBinder extends AreaViewBinder {
     }
 
     static ListHolder createViewHolderByType(ViewGroup parentView, int type) {
-        TagGroupViewBinder$TagGroupViewType viewType = TagGroupViewBinder$TagGroupViewType.find(type);
+        TagGroupViewType viewType = TagGroupViewType.find(type);
 
         switch (viewType) {
             case TAG:
@@ -116,7 +119,7 @@ public class TagGroupViewBinder extends AreaViewBinder {
 
             }
             if (view != null) {
-                view.setOnTouchListener(new TagGroupViewBinder$1(this, listener, item, j));
+                view.setOnTouchListener(new CellTouchListener(this, listener, item, j));
             }
         }
 
@@ -140,4 +143,54 @@ public class TagGroupViewBinder extends AreaViewBinder {
         }
     }
 
+
+    /**
+     * Forwards touches on one grid cell to the listener, with the tag of that cell's entry.
+     */
+    static class CellTouchListener implements View.OnTouchListener {
+        final com.nhn.android.music.tag.ui.view.TagGroupViewBinder binder;
+        final TagEventListener listener;
+        final Area item;
+        final int position;
+
+        CellTouchListener(com.nhn.android.music.tag.ui.view.TagGroupViewBinder binder, TagEventListener listener, Area item, int position) {
+            this.binder = binder;
+            this.listener = listener;
+            this.item = item;
+            this.position = position;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            // The entry is looked up by position when the touch happens, so it must still exist in the
+            // area's list.
+            return listener.onTagTouch(((Entry) item.getEntries().get
+                    (position)).getTag(), v, event);
+        }
+    }
+
+    /**
+     * Maps adapter view type ids to grid cell kinds.
+     */
+    enum TagGroupViewType implements AdapterMarker {
+        UNDEFINED(Integer.MIN_VALUE + 3),
+        TAG(1);
+
+        public int viewType;
+
+        TagGroupViewType(int viewType) {
+            this.viewType = viewType;
+        }
+
+        public static TagGroupViewType find(int type) {
+            for (TagGroupViewType viewType : values()) {
+                if (viewType.viewType == type) {
+                    return viewType;
+                }
+            }
+
+            // Any id with no match becomes UNDEFINED, which the grid shows as an unknown item.
+            return UNDEFINED;
+        }
+    }
 }
