@@ -1,6 +1,8 @@
 package com.nhn.android.music.view.activities;
 
 import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
@@ -10,11 +12,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -22,25 +29,37 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
 import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.nhn.android.music.AnimationConfig;
 import com.nhn.android.music.R;
+import com.nhn.android.music.api.ServerApiConstants;
 import com.nhn.android.music.api.ServerApiHelper;
 import com.nhn.android.music.api.type.WebViewApiType;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.PreferenceHelper;
+import com.nhn.android.music.login.IdentityVerificationService;
+import com.nhn.android.music.login.LogInDelegateActivity;
+import com.nhn.android.music.model.entry.VideoMetadataBuilder;
 import com.nhn.android.music.notice.FileChooser;
+import com.nhn.android.music.playback.VideoPlaybackLauncher;
+import com.nhn.android.music.popup.PopupDialogHelper;
+import com.nhn.android.music.utils.IntentDispatcher;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.view.DefaultWebView;
 import com.nhn.android.music.view.FullScreenVideoHelper;
 import com.nhn.android.music.view.component.SizeDetectableLinearLayout;
 import com.nhn.android.music.view.component.TitleView;
+import com.nhn.android.music.webplayer.MobileWebMusicPlayActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +116,7 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 
 	private boolean animationEnabled = true;
 
-	private final BroadcastReceiver finishReceiver = new HelperWebView$1(this);
+	private final BroadcastReceiver finishReceiver = new FinishReceiver(this);
 
 	@SuppressLint({ "InlinedApi", "SetJavaScriptEnabled" })
 	@Override
@@ -238,7 +257,7 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 	}
 
 	private void onEqualizerChanged() {
-		webView.setWebViewClient(new HelperWebView$3(this));
+		webView.setWebViewClient(new HelperWebViewClient(this));
 	}
 
 	final void startViewIntent(String url) {
@@ -341,14 +360,14 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 		alertDialog = dialogBuilder
 				.setTitle("\uc548\ub0b4")
 				.setMessage(decodedMessage)
-				.setPositiveButton(android.R.string.ok, new HelperWebView$4(this))
+				.setPositiveButton(android.R.string.ok, new AlertConfirmListener(this))
 				.setCancelable(false).setOnKeyListener(keyListener).create();
 
 		alertDialog.show();
 
 	}
 
-	final DialogInterface.OnKeyListener keyListener = new HelperWebView$2(this);
+	final DialogInterface.OnKeyListener keyListener = new AlertBackKeyListener(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -482,7 +501,7 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 		return null;
 	}
 
-	private final DownloadListener downloadListener = new HelperWebView$5(this);
+	private final DownloadListener downloadListener = new HelperDownloadListener(this);
 
 	final void downloadFile(String url, String fileName) {
 		Logger2.debug(TAG, "downloadURL()");
@@ -511,4 +530,327 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 		}
 	}
 
+
+	/**
+	 * WEBVIEW_FINISH 브로드캐스트를 받으면 HelperWebView를 닫는다.
+	 */
+	static class FinishReceiver extends BroadcastReceiver {
+	    final HelperWebView helper;
+
+	    FinishReceiver(HelperWebView activity) {
+	        super();
+	        helper = activity;
+	    }
+
+	    @Override
+	    public void onReceive(Context context, Intent intent) {
+	        helper.finish();
+	    }
+	}
+
+	static class AlertBackKeyListener implements DialogInterface.OnKeyListener {
+	    final HelperWebView helper;
+
+	    AlertBackKeyListener(HelperWebView activity) {
+	        super();
+	        helper = activity;
+	    }
+
+	    @Override
+	    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+	        Logger2.debug("HelperWebView", ">> onKey()");
+
+	        if (keyCode == 4 && (helper.alertDialog != null) && (helper.alertDialog.isShowing())) {
+	            helper.alertDialog.dismiss();
+	            if (helper.pendingJsResult != null) {
+	                helper.pendingJsResult.cancel();
+	            }
+	            return true;
+	        }
+
+	        return false;
+	    }
+	}
+
+	static class HelperWebViewClient extends WebViewClient {
+		final HelperWebView helper;
+
+		HelperWebViewClient(HelperWebView activity) {
+			super();
+			helper = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			Logger2.debug("HelperWebView", "shouldOverrideUrlLoading : " + view + ", url:" + url);
+
+			boolean isLoginUrl = url.contains("nid.naver.com/nidlogin.login");
+			boolean isLogoutUrl = url.contains("nid.naver.com/nidlogin.logout");
+
+			if (helper.handleSpecialScheme(url)) {
+				return true;
+			}
+
+			if (url.startsWith("tel:")) {
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+				helper.startActivity(intent);
+				return true;
+			} else if (helper.handleMarketUrl(url)) {
+				return true;
+
+			} else if (HelperWebView.isIntentUrl(url)) {
+				/*
+				 * 다른 application 설치를 유도하는 scheme
+				 */
+				Activity activity = helper;
+				Intent intent;
+				String packageName;
+
+				try {
+					intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+					intent.addCategory(Intent.CATEGORY_BROWSABLE);
+					intent.setComponent(null);
+					intent.setSelector(null);
+					packageName = intent.getPackage();
+
+					if ((packageName == null) || (packageName.length() == 0)) {
+						return false;
+					}
+				} catch (URISyntaxException e) {
+					e.printStackTrace();
+					return false;
+				}
+
+				PackageManager pm = activity.getPackageManager();
+				List<ResolveInfo> list = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+				if ((list != null) && (!list.isEmpty())) {
+					activity.startActivityForResult(intent, 0);
+				} else {
+					String marketUrl = "market://details?id=" + packageName;
+					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
+					activity.startActivityForResult(intent, 0);
+				}
+				return true;
+			} else if (isLoginUrl) {
+				Intent intent = new Intent(helper, LogInDelegateActivity.class);
+				intent.putExtra("REQUEST_STATUS", "LOGIN_STATUS");
+				intent.putExtra("GOBACK_URL", helper.currentUrl);
+				helper.startActivity(intent);
+				return true;
+			} else if (isLogoutUrl) {
+				Intent intent = new Intent(helper, LogInDelegateActivity.class);
+				intent.putExtra("REQUEST_STATUS", "LOGOUT_STATUS");
+				intent.putExtra("GOBACK_URL", helper.url);
+				helper.startActivity(intent);
+				return true;
+			} else if (url.startsWith("comnhncorpnavermusic://")) {
+
+				if (url.contains("purchaseSingleTicketOk")) {
+					helper.setResult(Activity.RESULT_OK);
+				} else if (url.contains("comnhncorpnavermusic://pageClose")) {
+					helper.setResult(Activity.RESULT_OK);
+					if (!TextUtils.isEmpty(helper.url) && helper.url.contains("realNameCheck")) {
+						Intent intent = new Intent(helper, IdentityVerificationService.class);
+						intent.putExtra("URL", url);
+						helper.startService(intent);
+					}
+				} else {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					helper.startActivity(intent);
+				}
+
+				helper.finish();
+				return true;
+			}
+
+			else if (url.startsWith("nspcsp://billPageReady")) {
+				return true;
+			} else if (url.startsWith("nspcsp://billClose")) {
+				helper.finish();
+				return true;
+			} else if (url.startsWith("nspcsp://billCancel")) {
+				helper.finish();
+				return true;
+			} else if (url.startsWith("nspcsp://billFail")) {
+				String message = url.replace("nspcsp://billFail?message=", "");
+				helper.showAlert(message);
+				return true;
+			} else if (url.startsWith("http")) {
+				Map<String, String> extraHeaders = new HashMap<String, String>();
+				extraHeaders.put("Referer", helper.currentUrl);
+				helper.currentUrl = url;
+				view.loadUrl(url, extraHeaders);
+				if (url.contains("m.help.naver.com/support/inquiry/input")) {
+					Intent intent = new Intent(helper, IntentDispatcher.class);
+					helper.startService(intent);
+				}
+
+				return true;
+			} else if (url.startsWith("intent:")) {
+
+				final int customUrlStartIndex = "intent:".length();
+				final int customUrlEndIndex = url.indexOf("#Intent;package=");
+				if (customUrlEndIndex < 0) {
+					return false;
+				} else {
+					final String customUrl = url.substring(customUrlStartIndex, customUrlEndIndex);
+					try {
+						helper.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(customUrl)));
+					} catch (ActivityNotFoundException e) {
+						final int packageStartIndex = customUrlEndIndex + "#Intent;package=".length();
+						final int packageEndIndex = url.indexOf(";end;");
+
+						final String packageName = url.substring(packageStartIndex, packageEndIndex < 0 ? url.length() : packageEndIndex);
+						helper.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+					}
+					return true;
+				}
+			} else {
+				helper.startViewIntent(url);
+			}
+
+			return true;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			Logger2.debug("HelperWebView", "onPageFinished : " + view + ", url:" + url);
+			if (helper.webView == null) {
+				return;
+			}
+			helper.showPlaylist();
+			super.onPageFinished(view, url);
+
+			if (Build.VERSION.SDK_INT < 21) {
+				CookieSyncManager.getInstance().sync();
+			} else {
+				CookieManager.getInstance().flush();
+			}
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			Logger2.debug("HelperWebView", ">> onPageStarted(), url = " + url);
+			if (helper.webView == null) {
+				return;
+			}
+			super.onPageStarted(view, url, favicon);
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			Logger2.debug("HelperWebView", ">> onReceivedError()");
+
+			try {
+				PopupDialogHelper.showDialog(R.string.network_not_connect);
+			} catch (Exception e) {
+				Logger2.error("HelperWebView", Log.getStackTraceString(e));
+			}
+
+			super.onReceivedError(view, errorCode, description, failingUrl);
+		}
+
+		@TargetApi(Build.VERSION_CODES.FROYO)
+		@Override
+		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+			Logger2.debug("HelperWebView", ">> onReceivedSslError()");
+
+			if (ServerApiHelper.getInstance().getEnvType() != ServerApiConstants.ServerEnvType.REAL) {
+				handler.proceed(); // Ignore SSL certificate errors
+			} else {
+				super.onReceivedSslError(view, handler, error);
+			}
+		}
+	}
+
+	static class AlertConfirmListener implements DialogInterface.OnClickListener {
+	    final HelperWebView helper;
+
+	    AlertConfirmListener(HelperWebView activity) {
+	        super();
+	        helper = activity;
+	    }
+
+	    @Override
+	    public void onClick(DialogInterface dialog, int which) {
+	        if (helper.pendingJsResult != null) {
+	            helper.pendingJsResult.confirm();
+	            helper.pendingJsResult = null;
+	        }
+	    }
+	}
+
+	static class HelperDownloadListener implements DownloadListener {
+	    final HelperWebView helper;
+
+	    HelperDownloadListener(HelperWebView activity) {
+	        super();
+	        helper = activity;
+	    }
+
+	    @Override
+	    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+	        Logger2.debug("HelperWebView", "url:" + url);
+	        Logger2.debug("HelperWebView", "contentDisposition:" + contentDisposition);
+	        Logger2.debug("HelperWebView", "mimetype:" + mimeType);
+
+	        if (TextUtils.isEmpty(url)) {
+	            return;
+	        }
+
+	        if (isAudioMime(url, mimeType)) {
+	            Uri uri = Uri.parse(URLDecoder.decode(url));
+	            String fileName = HelperWebView.getFileNameFromDisposition(contentDisposition);
+
+	            if (!TextUtils.isEmpty(fileName)) {
+	                try {
+	                    fileName = URLDecoder.decode(fileName, "UTF-8");
+	                } catch (UnsupportedEncodingException e) {
+	                    // ignore
+	                }
+	                helper.downloadFile(url, fileName);
+	            } else {
+	                Intent intent = new Intent(helper, MobileWebMusicPlayActivity.class);
+	                intent.setData(uri);
+	                helper.startActivity(intent);
+	            }
+	        } else if (isVideoMime(url, mimeType)) {
+	            VideoPlaybackLauncher.startLocalPlayer(helper, new VideoMetadataBuilder().setId(-1).setAlbum(url).build());
+	        } else {
+	            Intent intent = new Intent(Intent.ACTION_VIEW);
+	            intent.setDataAndType(Uri.parse(url), mimeType);
+
+	            PackageManager mPackageManager = helper.getPackageManager();
+
+	            List<ResolveInfo> mResolveInfo = mPackageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+
+	            if ((mResolveInfo != null) && (mResolveInfo.size() > 0)) {
+	                helper.startActivity(intent);
+	            } else {
+	                String msg = helper.getString(R.string.error_helperwebiew_unsupported_scheme);
+	                PopupDialogHelper.showMessageDialog(msg);
+	            }
+	        }
+	    }
+
+	    private boolean isAudioMime(String url, String mime) {
+	        String[] audio_mimes = new String[] { "audio/mpeg" };
+	        for (String type : audio_mimes) {
+	            if (type.equalsIgnoreCase(mime)) {
+	                return true;
+	            }
+	        }
+	        return false;
+	    }
+
+	    private boolean isVideoMime(String url, String mime) {
+	        String[] video_mimes = new String[] { "video/mp4" };
+	        for (String type : video_mimes) {
+	            if (type.equalsIgnoreCase(mime)) {
+	                return true;
+	            }
+	        }
+	        return false;
+	    }
+	}
 }
