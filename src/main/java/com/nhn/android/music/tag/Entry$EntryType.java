@@ -1,1 +1,0 @@
-package com.nhn.android.music.tag;
