@@ -24,7 +24,7 @@ class MainBannerRequest extends BannerRequest {
     }
 
     @Override
-    public void onSuccess3(@NonNull BannerResponse bannerResponse) {
+    public void onRequestSuccess(@NonNull BannerResponse bannerResponse) {
         onBannerLoaded(bannerResponse);
     }
 

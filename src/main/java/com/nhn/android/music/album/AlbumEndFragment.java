@@ -376,7 +376,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            public void onSuccess3(AlbumResponse data) {
+            public void onRequestSuccess(AlbumResponse data) {
                 onAlbumLoaded((AlbumResponse) data);
             }
 

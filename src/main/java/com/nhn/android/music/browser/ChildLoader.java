@@ -63,7 +63,7 @@ public class ChildLoader {
             final BaseBrowseSource source = ((RemoteNode) node).getSource();
             launcher.request(source, new UriRequestKey(uri), new DefaultRequestListener<Object>() {
                 @Override
-                public void onSuccess3(Object response) {
+                public void onRequestSuccess(Object response) {
                     callback.onChildrenLoaded(response instanceof ItemListSource
                             ? source.browse(uri, (ItemListSource) response)
                             : new ArrayList<MediaBrowserCompat.MediaItem>());

@@ -15,7 +15,7 @@ final class ChartTrackListener extends DefaultRequestListener {
 
 
     @Override
-    public void onSuccess3(Object responseMessage) {
+    public void onRequestSuccess(Object responseMessage) {
         // Assumes the request delivered a ChartTrackResponse; another type throws
         // ClassCastException.
         ChartTrackResponse response = (ChartTrackResponse) responseMessage;

@@ -24,7 +24,7 @@ class ArtistTrackListCallback extends DefaultRequestListener<TrackListResponse> 
     }
 
     @Override
-    public void onSuccess3(TrackListResponse result) {
+    public void onRequestSuccess(TrackListResponse result) {
         // Tracks are added last, after the previous step set count and query on the same builder.
         builder.setTracks(result.getItems());
         if (listener != null) {

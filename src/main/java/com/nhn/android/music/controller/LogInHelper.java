@@ -555,7 +555,7 @@ public class LogInHelper {
         // exposes it.
         sequentialRequestManager.setListener(new DefaultRequestListener<UserAdultStatusResponse>() {
             @Override
-            public void onSuccess3(UserAdultStatusResponse response) {
+            public void onRequestSuccess(UserAdultStatusResponse response) {
                 handleAdultStatus(response);
             }
 

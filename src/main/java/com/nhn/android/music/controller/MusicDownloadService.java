@@ -641,7 +641,7 @@ public class MusicDownloadService extends Service {
         }
 
         @Override
-        public void onSuccess3(@NonNull LeagueContentRightsResponse message) {
+        public void onRequestSuccess(@NonNull LeagueContentRightsResponse message) {
             handleRightsResponse(message);
         }
 
@@ -730,7 +730,7 @@ public class MusicDownloadService extends Service {
         }
 
         @Override
-        public void onSuccess3(@NonNull DownloadTrackRestApiMessage message) {
+        public void onRequestSuccess(@NonNull DownloadTrackRestApiMessage message) {
             handleDownloadMessage(message);
         }
 
@@ -801,7 +801,7 @@ public class MusicDownloadService extends Service {
         }
 
         @Override
-        public void onSuccess3(@NonNull MRDownloadTrackRestApiMessage message) {
+        public void onRequestSuccess(@NonNull MRDownloadTrackRestApiMessage message) {
             handleMrDownloadMessage(message);
         }
 

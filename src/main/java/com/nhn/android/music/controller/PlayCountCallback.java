@@ -19,7 +19,7 @@ import com.nhn.android.music.video.VideoPlayCount;
 final class PlayCountCallback extends DefaultRequestListener {
 
     @Override
-    public void onSuccess3(Object response) {
+    public void onRequestSuccess(Object response) {
         if (!Logger2.isEnabled()) {
             return;
         }

@@ -19,7 +19,7 @@ class TrackSearchCallback extends DefaultRequestListener<SearchTrackResponse> {
     }
 
     @Override
-    public void onSuccess3(SearchTrackResponse result) {
+    public void onRequestSuccess(SearchTrackResponse result) {
         if (listener != null) {
             listener.onSuccess(new VoiceSearchResultBuilder()
                     .setTracks(result.getTrackResult().getTracks()).build());

@@ -107,7 +107,7 @@ public class MusicianIdManager {
 
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 saveMusicianId((TagUserResponse) response);
             }
 

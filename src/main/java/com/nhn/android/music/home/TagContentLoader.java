@@ -70,7 +70,7 @@ public class TagContentLoader {
             }
 
             @Override
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 playTagResponse((TagContentsResponse) response);
             }
 

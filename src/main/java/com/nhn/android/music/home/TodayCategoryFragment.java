@@ -343,7 +343,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
 
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 handleResponse((CardResponse) result);
             }
 

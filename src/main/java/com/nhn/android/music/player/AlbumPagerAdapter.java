@@ -257,7 +257,7 @@ public class AlbumPagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onSuccess3(@NonNull AlbumImageStreamResponse response) {
+            public void onRequestSuccess(@NonNull AlbumImageStreamResponse response) {
                 // The response can arrive after the player is closed, so the fragment is checked
                 // again.
                 MusicPlayerFragment fragment = fragmentRef.get();

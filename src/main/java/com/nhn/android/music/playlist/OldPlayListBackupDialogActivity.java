@@ -124,7 +124,7 @@ public class OldPlayListBackupDialogActivity extends ParentsActivity {
                 }
 
                 @Override
-                public void onSuccess3(MyAlbumModifyResponse response) {
+                public void onRequestSuccess(MyAlbumModifyResponse response) {
                     showAddResult((MyAlbumModifyResponse) response);
                 }
 

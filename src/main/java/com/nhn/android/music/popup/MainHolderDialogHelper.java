@@ -190,7 +190,7 @@ public class MainHolderDialogHelper {
                         }
 
                         @Override
-                        public void onSuccess3(Object response) {
+                        public void onRequestSuccess(Object response) {
                             // The version is marked 4065 only on overall success, so a failed
                             // refresh is retried on the next call.
                             PreferenceHelper.getInstance().setLatestUpdateVersion(4065);

@@ -74,7 +74,7 @@ public class PushManager {
             });
             manager.setListener(new DefaultRequestListener<DeviceIdInfoResponse>() {
                 @Override
-                public void onSuccess3(DeviceIdInfoResponse response) {
+                public void onRequestSuccess(DeviceIdInfoResponse response) {
                     // A missing DeviceIdInfo leaves the hash unset, but activation still proceeds,
                     // so the manage request goes out without a device id.
                     DeviceIdInfo deviceIdInfo = response.getResult().getDeviceIdInfo();

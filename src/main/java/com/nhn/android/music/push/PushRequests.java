@@ -43,7 +43,7 @@ public class PushRequests {
             }
 
             @Override
-            public void onSuccess3(@NonNull PushManageResponse response) {
+            public void onRequestSuccess(@NonNull PushManageResponse response) {
                 handleManageResponse(response);
             }
 
@@ -98,7 +98,7 @@ public class PushRequests {
             }
 
             @Override
-            public void onSuccess3(@NonNull PushPopupResponse response) {
+            public void onRequestSuccess(@NonNull PushPopupResponse response) {
                 handlePopupResponse(response);
             }
 
@@ -138,7 +138,7 @@ public class PushRequests {
             }
 
             @Override
-            public void onSuccess3(@NonNull PushInfoResponse response) {
+            public void onRequestSuccess(@NonNull PushInfoResponse response) {
                 handleInfoResponse(response);
             }
 

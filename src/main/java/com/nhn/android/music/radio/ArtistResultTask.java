@@ -49,7 +49,7 @@ class ArtistResultTask extends NetworkServiceRequest<RadioSearchResultListRespon
   }
 
   @Override
-  public void onSuccess3(@NonNull RadioSearchResultListResponse response) {
+  public void onRequestSuccess(@NonNull RadioSearchResultListResponse response) {
     handleArtistResponse(response);
   }
 

@@ -48,7 +48,7 @@ class TrackResultTask extends NetworkServiceRequest<RadioSearchResultListRespons
   }
 
   @Override
-  public void onSuccess3(@NonNull RadioSearchResultListResponse response) {
+  public void onRequestSuccess(@NonNull RadioSearchResultListResponse response) {
     handleTrackResponse(response);
   }
 

@@ -146,7 +146,7 @@ public class SettingDeviceRegistActivity extends ParentsActivity {
         }
 
         @Override
-        public void onSuccess3(@NonNull DeviceInfoResponse response) {
+        public void onRequestSuccess(@NonNull DeviceInfoResponse response) {
             showDevices(response.getResult());
         }
     }

@@ -58,7 +58,7 @@ public class ShareLauncher {
             }
 
             @Override
-            public void onSuccess3(@NonNull Object obj) {
+            public void onRequestSuccess(@NonNull Object obj) {
                 // The response body must be a ShortUrl, or this cast throws.
                 onSuccess((ShortUrl) obj);
             }

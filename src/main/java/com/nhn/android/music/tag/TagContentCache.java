@@ -63,7 +63,7 @@ public class TagContentCache extends TypedCache<String, TagContent> {
             }
 
             @Override
-            public void onSuccess3(@NonNull TagContentsPrefsResponse response) {
+            public void onRequestSuccess(@NonNull TagContentsPrefsResponse response) {
                 for (TagContent tagContent : response.getPayload().getTagContentPrefs()) {
                     put(tagContent.getLikeId(), tagContent);
                 }

@@ -50,7 +50,7 @@ public class TagContentsLoader {
             // Parallel results may arrive as a SparseArrayCompat of responses or as one response;
             // any other type yields an empty list, not an error.
             @Override
-            public void onSuccess3(Object responses) {
+            public void onRequestSuccess(Object responses) {
                 List<Track> tracks = new ArrayList<Track>();
 
                 if (responses instanceof SparseArrayCompat) {
@@ -67,7 +67,7 @@ public class TagContentsLoader {
                     tracks.addAll(toTracks(response));
                 }
 
-                listener.onSuccess3(tracks);
+                listener.onRequestSuccess(tracks);
             }
 
             @Override

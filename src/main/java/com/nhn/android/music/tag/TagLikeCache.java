@@ -123,7 +123,7 @@ public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
             }
 
             @Override
-            public void onSuccess3(@NonNull LikeListResult response) {
+            public void onRequestSuccess(@NonNull LikeListResult response) {
                 for (LikeInfo likeInfo : response.getContents()) {
                     likeInfo.setActionType(type);
                     // The server item's id is replaced by the composite key from LikeKeys, so that

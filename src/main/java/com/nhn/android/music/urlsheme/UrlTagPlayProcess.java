@@ -94,7 +94,7 @@ public class UrlTagPlayProcess extends UrlSchemeBaseProcess {
         requestManager.setListener(new DefaultRequestListener() {
 
             @Override
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 onContentIdsResponse((TagContentIdsResponse)response);
             }
 
@@ -129,7 +129,7 @@ public class UrlTagPlayProcess extends UrlSchemeBaseProcess {
             }
 
             @Override
-            public void onSuccess3(Object responseObject) {
+            public void onRequestSuccess(Object responseObject) {
                 onTagContentsResponse((TagContentsResponse)responseObject);
             }
 

@@ -46,7 +46,7 @@ final class DownloadHelper$3 extends NetworkServiceRequest {
     }
 
     @Override
-    public void onSuccess3(@NonNull Object response) {
+    public void onRequestSuccess(@NonNull Object response) {
         handleRightsResponse((LeagueContentRightsResponse) response);
     }
 

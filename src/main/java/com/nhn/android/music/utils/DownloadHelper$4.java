@@ -45,7 +45,7 @@ final class DownloadHelper$4 extends NetworkServiceRequest {
     }
 
     @Override
-    public void onSuccess3(@NonNull Object response) {
+    public void onRequestSuccess(@NonNull Object response) {
         handleRightsResponse((LeagueContentRightsResponse) response);
     }
 

@@ -388,7 +388,7 @@ public class MusicRecognitionService extends Service {
             }
 
             @Override
-            public void onSuccess3(@NonNull TrackListResponse response) {
+            public void onRequestSuccess(@NonNull TrackListResponse response) {
 
                 // A response without a typed result or with no items leaves the current track
                 // unchanged.

@@ -21,7 +21,7 @@ public class MappingCallback<IN, OUT> extends DefaultRequestListener<IN> {
     }
 
     @Override
-    final public void onSuccess3(IN response) {
+    final public void onRequestSuccess(IN response) {
         onConverted(converter.accept(response));
     }
 

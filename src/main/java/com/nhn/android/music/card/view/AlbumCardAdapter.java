@@ -149,7 +149,7 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<AlbumViewHolder, Album
         manager.setListener(new DefaultRequestListener<TrackListResponse>() {
 
             @Override
-            public void onSuccess3(TrackListResponse response) {
+            public void onRequestSuccess(TrackListResponse response) {
                 TrackListResponse.Result result = response.getTypedResult();
                 // A missing result or a null track list is shown with the same toast as a request
                 // error.

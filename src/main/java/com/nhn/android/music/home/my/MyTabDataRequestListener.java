@@ -15,7 +15,7 @@ class MyTabDataRequestListener extends DefaultRequestListener {
     }
 
     @Override
-    public void onSuccess3(Object response) {
+    public void onRequestSuccess(Object response) {
         // Listeners are notified before the data is stored, so a load started inside a callback
         // still sees the old data.
         dataManager.notifyListeners(data);

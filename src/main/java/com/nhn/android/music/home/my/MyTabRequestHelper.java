@@ -136,7 +136,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 MyAlbumsResponse albumResponse = (MyAlbumsResponse) response;
                 applyAlbumCounts(albumResponse);
             }
@@ -172,7 +172,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 MyTabLikeResponse listResponse = (MyTabLikeResponse) response;
                 applyLikes(listResponse);
             }
@@ -215,7 +215,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 // Decides which tab types to show from the counts gathered by both requests, then
                 // hands over the response before the types.
                 MyTabItemType[] valuableTypes = callback.getTabTypes(myTabCounts);
@@ -245,7 +245,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onSuccess3(List<Track> object) {
+            public void onRequestSuccess(List<Track> object) {
                 List<Track> result = (List<Track>) object;
                 handleTracks(result);
             }
@@ -286,7 +286,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onSuccess3(List<Track> object) {
+            public void onRequestSuccess(List<Track> object) {
                 List<Track> result = (List<Track>) object;
                 handleTracks(result);
             }
@@ -313,7 +313,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onSuccess3(List<Track> object) {
+            public void onRequestSuccess(List<Track> object) {
                 List<Track> result = (List<Track>) object;
                 handleTracks(result);
             }

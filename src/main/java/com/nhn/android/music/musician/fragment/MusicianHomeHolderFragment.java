@@ -547,7 +547,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
         });
         requestManager.setListener(new DefaultRequestListener<MusicianHomeResponse>() {
             @Override
-            public void onSuccess3(MusicianHomeResponse response) {
+            public void onRequestSuccess(MusicianHomeResponse response) {
                 if (!isViewAttached()) {
                     return;
                 }

@@ -134,7 +134,7 @@ public class TrackLoader {
 
         DefaultRequestListener requestListener = new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 handleResponse((TagResponse) result);
             }
 

@@ -863,7 +863,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			}
 
 			@Override
-			public void onSuccess3(@NonNull Object response) {
+			public void onRequestSuccess(@NonNull Object response) {
 				onResult((MusicCartTabResponse) response);
 			}
 
@@ -1216,7 +1216,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
                 }
 
                 @Override
-                public void onSuccess3(Object response) {
+                public void onRequestSuccess(Object response) {
                     requestMp3Download();
                 }
 

@@ -648,7 +648,7 @@ public class CloudListFragment extends DefaultTrackListFragment
         new NetworkServiceRequest<NdriveTicketResponse, NaverCloudService>(MusicApiType.MUSIC, NaverCloudService.class) {
 
             @Override
-            public void onSuccess3(@NonNull NdriveTicketResponse entry) {
+            public void onRequestSuccess(@NonNull NdriveTicketResponse entry) {
                 // Users without a paid ticket see a popup and the listener is never called.
                 if (!entry.getTypedResult().isPayedUser()) {
                     PopupDialogHelper.showDialog(R.string.popup_ndrive_no_ticket_access);

@@ -34,7 +34,7 @@ class MyAlbumAddTracksRequest extends NetworkServiceRequest<MyAlbumModifyRespons
     }
 
     @Override
-    public void onSuccess3(@NonNull MyAlbumModifyResponse response) {
+    public void onRequestSuccess(@NonNull MyAlbumModifyResponse response) {
         handleResponse(response);
     }
 

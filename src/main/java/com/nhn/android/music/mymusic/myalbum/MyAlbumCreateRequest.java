@@ -22,7 +22,7 @@ class MyAlbumCreateRequest extends MyAlbumSaveRequest {
     }
 
     @Override
-    public void onSuccess3(MyAlbumResponse response) {
+    public void onRequestSuccess(MyAlbumResponse response) {
         handleCreated(response);
     }
 

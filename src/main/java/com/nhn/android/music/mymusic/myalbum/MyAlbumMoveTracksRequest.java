@@ -39,7 +39,7 @@ class MyAlbumMoveTracksRequest extends NetworkServiceRequest<MyAlbumModifyRespon
     }
 
     @Override
-    public void onSuccess3(@NonNull MyAlbumModifyResponse response) {
+    public void onRequestSuccess(@NonNull MyAlbumModifyResponse response) {
         handleResponse(response);
     }
 

@@ -199,7 +199,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onSuccess3(@NonNull MyAlbumsResponse response) {
+            public void onRequestSuccess(@NonNull MyAlbumsResponse response) {
                 onMyAlbumsResponse((MyAlbumsResponse) response);
             }
 
@@ -500,7 +500,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onSuccess3(RestApiResponse response) {
+            public void onRequestSuccess(RestApiResponse response) {
                 onDeleteSuccess((RestApiResponse) response);
             }
 
@@ -872,7 +872,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onSuccess3(RestApiResponse response) {
+            public void onRequestSuccess(RestApiResponse response) {
                 onDeleteSuccess((RestApiResponse) response);
             }
 

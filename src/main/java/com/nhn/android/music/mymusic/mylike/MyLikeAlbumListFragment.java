@@ -214,7 +214,7 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
             }
 
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 // Reloads the list so the unliked albums drop out.
                 loadData();

@@ -178,7 +178,7 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
             }
 
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 // Refreshes so the unliked artists disappear.
                 loadData();

@@ -426,7 +426,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
             }
 
             @Override
-            public void onSuccess3(Object responseData) {
+            public void onRequestSuccess(Object responseData) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 loadData();
             }

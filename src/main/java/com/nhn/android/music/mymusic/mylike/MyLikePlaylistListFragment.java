@@ -266,7 +266,7 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
         }
 
         @Override
-        public void onSuccess3(Object data) {
+        public void onRequestSuccess(Object data) {
             ToastUtils.showResToast(R.string.intro_like_cancel);
             // The list is reloaded only on success so that removed items disappear; on error the list
             // is left as it was.

@@ -288,7 +288,7 @@ public class MyLikeTrackListFragment
         }
 
         @Override
-        public void onSuccess3(Object data) {
+        public void onRequestSuccess(Object data) {
             ToastUtils.showResToast(R.string.intro_like_cancel);
             // The list is reloaded only on success so that unliked tracks disappear; on error the list
             // is left as it was.

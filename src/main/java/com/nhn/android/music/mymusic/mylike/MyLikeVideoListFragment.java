@@ -240,7 +240,7 @@ public class MyLikeVideoListFragment
             }
 
             @Override
-            public void onSuccess3(final Object o) {
+            public void onRequestSuccess(final Object o) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 // Reloads from the server so removed likes drop out of the list.
                 loadData();

@@ -988,7 +988,7 @@ public class DRMSequences {
                             }
 
                             @Override
-                            public void onSuccess3(Object requestObject) {
+                            public void onRequestSuccess(Object requestObject) {
                                 onDeviceIdInfoReceived((DeviceIdInfoResponse) requestObject);
                             }
 

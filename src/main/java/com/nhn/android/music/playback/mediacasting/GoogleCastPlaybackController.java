@@ -156,7 +156,7 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
         // falls back to photo mode when the video cannot be played
         new VideoStreamTask(track.getTrackVideoId()) {
             @Override
-            public void onSuccess3(NaverStreamingVideoResponse response) {
+            public void onRequestSuccess(NaverStreamingVideoResponse response) {
                 if (mediaSource != source) {
                     return;
                 }

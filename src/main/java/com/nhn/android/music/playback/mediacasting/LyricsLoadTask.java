@@ -23,7 +23,7 @@ final class LyricsLoadTask extends NetworkCheckedRequest {
     }
 
     @Override
-    public void onSuccess3(Object result) {
+    public void onRequestSuccess(Object result) {
         onLyricsResponse((LyricsResponse) result);
     }
 

@@ -18,7 +18,7 @@ final class MusicianPhotoTask extends MusicianPhotoRequestTask {
     }
 
     @Override
-    public void onSuccess3(MusicianPhotoResponse result) {
+    public void onRequestSuccess(MusicianPhotoResponse result) {
         this.handlePhotosResponse(result);
     }
 

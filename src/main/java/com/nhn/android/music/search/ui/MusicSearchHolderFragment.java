@@ -1005,7 +1005,7 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
 
         requestManager.setListener(new DefaultRequestListener<AcResultsResponse>() {
             @Override
-            public void onSuccess3(AcResultsResponse response) {
+            public void onRequestSuccess(AcResultsResponse response) {
                 if (response != null && response.getPayload() != null) {
                     // Only a response whose query still equals the current input is shown, so a
                     // late reply for an older keystroke never replaces newer suggestions.

@@ -483,7 +483,7 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
             }
 
             @Override
-            public void onSuccess3(TrackListResponse trackListResponse) {
+            public void onRequestSuccess(TrackListResponse trackListResponse) {
                 if (trackListResponse.getResult() == null) {
                     return;
                 }

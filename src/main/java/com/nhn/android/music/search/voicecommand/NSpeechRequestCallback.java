@@ -32,7 +32,7 @@ class NSpeechRequestCallback extends VoiceSearchRequest {
 
 
     @Override
-    public void onSuccess3(SpeechResponse o) {
+    public void onRequestSuccess(SpeechResponse o) {
         onResponse((SpeechResponse)o);
     }
 

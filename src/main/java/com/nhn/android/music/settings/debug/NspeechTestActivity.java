@@ -83,7 +83,7 @@ public class NspeechTestActivity extends ParentsActivity {
             }
 
             @Override
-            public void onSuccess3(SpeechResponse response) {
+            public void onRequestSuccess(SpeechResponse response) {
                 showResult(response);
             }
 

@@ -446,7 +446,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
 
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object responseObject) {
+            public void onRequestSuccess(Object responseObject) {
                 TagListResponse response = (TagListResponse) responseObject;
                 handleTagListResponse(response);
             }
@@ -598,7 +598,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
 
         verifyRequestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object responseObject) {
+            public void onRequestSuccess(Object responseObject) {
                 TagVerificationResponse tagVerificationResponse =
                         (TagVerificationResponse) responseObject;
                 handleVerificationResponse(tagVerificationResponse);
@@ -765,7 +765,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
 
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object responseObject) {
+            public void onRequestSuccess(Object responseObject) {
                 handleAddTrackResponse((TagAddTrackResponse) responseObject);
             }
 
@@ -890,7 +890,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
         searchRequestManager.setListener(new DefaultRequestListener() {
 
             @Override
-            public void onSuccess3(Object responseObject) {
+            public void onRequestSuccess(Object responseObject) {
                 AcResultsResponse responseBody = (AcResultsResponse) responseObject;
                 handleAcResponse(responseBody);
             }

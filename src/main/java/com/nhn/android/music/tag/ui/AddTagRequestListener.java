@@ -19,7 +19,7 @@ class AddTagRequestListener extends DefaultRequestListener {
     }
 
     @Override
-    public void onSuccess3(Object response) {
+    public void onRequestSuccess(Object response) {
         TagAddTrackResponse addResponse = (TagAddTrackResponse)response;
 
         onAddTrackSuccess(addResponse);

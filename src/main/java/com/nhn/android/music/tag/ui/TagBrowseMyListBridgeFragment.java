@@ -146,7 +146,7 @@ public class TagBrowseMyListBridgeFragment extends AbsTagTrackBrowserFragment {
         });
         manager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 handleAlbums((MyAlbumsResponse)result);
             }
 

@@ -190,7 +190,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
 
         manager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 handleTracks((TrackListResponse)result);
             }
 

@@ -374,7 +374,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
         requestManager.setListener(new DefaultRequestListener<TagHomeResponse>() {
 
             @Override
-            public void onSuccess3(TagHomeResponse response) {
+            public void onRequestSuccess(TagHomeResponse response) {
                 // The new areas replace the shown items (addItems with true), after the empty
                 // state is cleared.
                 showEmpty();

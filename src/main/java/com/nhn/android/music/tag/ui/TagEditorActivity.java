@@ -561,7 +561,7 @@ public class TagEditorActivity extends ParentsActivity {
         });
         createTagManger.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object requestTemplate) {
+            public void onRequestSuccess(Object requestTemplate) {
                 TagResponse response = (TagResponse) requestTemplate;
                 handleResponse(response);
             }
@@ -645,7 +645,7 @@ public class TagEditorActivity extends ParentsActivity {
         });
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object requestTemplate) {
+            public void onRequestSuccess(Object requestTemplate) {
                 TagVerificationResponse response = (TagVerificationResponse) requestTemplate;
                 handleResponse(response);
             }

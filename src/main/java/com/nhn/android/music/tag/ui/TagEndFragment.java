@@ -681,7 +681,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     private void loadTag(String tagName) {
          new TagInfoRequest(tagName) {
              @Override
-             public void onSuccess3(@NonNull TagResponse result) {
+             public void onRequestSuccess(@NonNull TagResponse result) {
                  onTagLoaded((TagResponse) result);
              }
 
@@ -889,7 +889,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            public void onSuccess3(@NonNull TagContentIdsResponse result) {
+            public void onRequestSuccess(@NonNull TagContentIdsResponse result) {
                 onContentIdsLoaded((TagContentIdsResponse) result);
             }
 
@@ -1020,7 +1020,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
         pendingLoader = new TagContentsLoader(tagId, tagContentList.join(),
                 new RequestListener() {
                     @Override
-                    public void onSuccess3(Object result) {
+                    public void onRequestSuccess(Object result) {
                         List<Track> tracks = (List) result;
                         ProgressControllers.dismiss(loadingHelper);
 
@@ -1481,7 +1481,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 content.getTagId(), content.getContentId()),
                 new DefaultRequestListener() {
                     @Override
-                    public void onSuccess3(Object result) {
+                    public void onRequestSuccess(Object result) {
                         handleDeleteResponse((RestApiResponse) result);
                     }
 
@@ -1536,7 +1536,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 TagRequestFactory.putTagCommandRequest(tagId, tagMessage),
                 new DefaultRequestListener() {
                     @Override
-                    public void onSuccess3(Object result) {
+                    public void onRequestSuccess(Object result) {
                         if (headerBinder instanceof MusicianTagEndHeaderViewBinder) {
                             ((MusicianTagEndHeaderViewBinder) headerBinder)
                                     .bindTag(TagEndFragment.this, ((TagResponse) result).getResult()

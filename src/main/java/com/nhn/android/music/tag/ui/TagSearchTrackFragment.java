@@ -242,7 +242,7 @@ public class TagSearchTrackFragment extends AbsTagTrackBrowserFragment {
         });
         paralleler.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object object) {
+            public void onRequestSuccess(Object object) {
                 handleResponse((SearchTrackResponse)object);
             }
 

@@ -418,7 +418,7 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
             }
 
             @Override
-            public void onSuccess3(Object entity) {
+            public void onRequestSuccess(Object entity) {
                 TagUserResponse response = (TagUserResponse) entity;
                 // onResponse only stores the user; tabs and header are refreshed in onComplete.
                 applyResponse(response);

@@ -441,7 +441,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
                 updateListAfterRequest(requestType);
             }
 
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 if (!isViewReady()) {
                     return;
                 }

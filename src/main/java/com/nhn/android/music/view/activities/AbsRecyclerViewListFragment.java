@@ -349,7 +349,7 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
             }
 
             @Override
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 if (!isAdded() || listContainer == null) {
                     return;
                 }

@@ -406,7 +406,7 @@ public abstract class AbsScrollableRecyclerViewListFragment extends CommonConten
             }
 
             @Override
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 if (!isAdded() || container == null) {
                     return;
                 }

@@ -48,7 +48,7 @@ public class Mp3CartRequestProvider implements CartRequestProvider {
             }
 
             @Override
-            public void onSuccess3(@NonNull MusicCartDownloadTrackListResponse response) {
+            public void onRequestSuccess(@NonNull MusicCartDownloadTrackListResponse response) {
 
                 // Exactly one of the two update paths runs per response; the count refresh below
                 // always runs after it, so counts reflect whichever list was just updated.
@@ -86,7 +86,7 @@ public class Mp3CartRequestProvider implements CartRequestProvider {
             }
 
             @Override
-            public void onSuccess3(@NonNull MusicCartDownloadRightInfoResponse response) {
+            public void onRequestSuccess(@NonNull MusicCartDownloadRightInfoResponse response) {
                 // 캐시앤크라우드 Mp3 곡을 다운로드 및 스트리밍의 권한 상태를 지정한다.
                 CartManager.getInstance().setMp3RightInfo(response.getRightInfoResult());
             }

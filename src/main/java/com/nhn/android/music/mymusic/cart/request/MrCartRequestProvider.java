@@ -51,7 +51,7 @@ public class MrCartRequestProvider implements CartRequestProvider {
             // Unlike the MP3 provider there is no cart-versus-inventory branch; counts are
             // refreshed after every successful sync.
             @Override
-            public void onSuccess3(@NonNull MusicCartMrDownloadTrackListResponse response) {
+            public void onRequestSuccess(@NonNull MusicCartMrDownloadTrackListResponse response) {
 
                 // 응답받은 MR 곡 목록을 반영한다.
                 CartManager.getInstance().syncMrDownloads(response.getItems());
@@ -75,7 +75,7 @@ public class MrCartRequestProvider implements CartRequestProvider {
             }
 
             @Override
-            public void onSuccess3(@NonNull MusicCartDownloadRightInfoResponse response) {
+            public void onRequestSuccess(@NonNull MusicCartDownloadRightInfoResponse response) {
                 // 캐시앤크라우드 Mr 곡을 다운로드 및 스트리밍의 권한 상태를 지정한다.
                 CartManager.getInstance().setMrRightInfo(response.getRightInfoResult());
             }

@@ -85,7 +85,7 @@ public enum PlaybackEventLogManager {
         final String contentId = entry.getContentId();
         mRequestManager.run(new PlaybackLogRequest(contentId, new EventLogBatch(eventLog)) {
             @Override
-            public void onSuccess3(@NonNull RawRetrofitCallback response) {
+            public void onRequestSuccess(@NonNull RawRetrofitCallback response) {
                 // Only a batch containing an end-state event finishes the transaction; earlier
                 // batches leave the entry in the repository for later events.
                 if (eventLog.isEnded()) {
@@ -214,7 +214,7 @@ public enum PlaybackEventLogManager {
 
                         mRequestManager.run(new PlaybackLogRequest(cids, bundles) {
                             @Override
-                            public void onSuccess3(@NonNull RawRetrofitCallback response) {
+                            public void onRequestSuccess(@NonNull RawRetrofitCallback response) {
                                 // Deletes both stale and resent tids, but only after the server
                                 // accepted the batch; on error all rows stay for the next restore.
                                 if (manager.mDatabase != null) {

@@ -29,12 +29,12 @@ public abstract class NetworkCheckedRequest<T> extends CallbackRequest<T> implem
     }
 
     /**
-     * These are final so that onComplete follows both onSuccess3 and onError2. Subclasses override
+     * These are final so that onComplete follows both onRequestSuccess and onError2. Subclasses override
      * those hooks instead.
      */
     @Override
     public final void onSuccess(T response) {
-        onSuccess3(response);
+        onRequestSuccess(response);
         onComplete();
     }
 
@@ -53,7 +53,7 @@ public abstract class NetworkCheckedRequest<T> extends CallbackRequest<T> implem
     }
 
     @Override
-    public void onSuccess3(T response) {
+    public void onRequestSuccess(T response) {
 
     }
 

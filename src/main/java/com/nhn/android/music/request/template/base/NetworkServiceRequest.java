@@ -43,11 +43,11 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
     }
 
     /**
-     * onComplete always runs after onSuccess3.
+     * onComplete always runs after onRequestSuccess.
      */
     @Override
     public final void onSuccess(RESPONSE response) {
-        onSuccess3(response);
+        onRequestSuccess(response);
         onComplete();
     }
 
@@ -69,7 +69,7 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
     }
 
     @Override
-    public void onSuccess3(@NonNull RESPONSE response) {
+    public void onRequestSuccess(@NonNull RESPONSE response) {
 
     }
 

@@ -16,7 +16,7 @@ public class DefaultRequestListener<T> implements RequestListener<T> {
 	}
 
 	@Override
-	public void onSuccess3(T response) {
+	public void onRequestSuccess(T response) {
 
 	}
 

@@ -33,7 +33,7 @@ public class RequestCallbacks {
             Logger2.debug(tag, "");
         }
         if (listener != null) {
-            listener.onSuccess3(response);
+            listener.onRequestSuccess(response);
         }
     }
 

@@ -13,7 +13,7 @@ public interface RequestListener<T> {
      */
     public void onStart();
 
-    public void onSuccess3(T response);
+    public void onRequestSuccess(T response);
 
     public void onError2(RequestError error);
 
