@@ -36,7 +36,7 @@ class AlbumTracksCallback extends MappingCallback {
         this.activity.listenTracks(tracks);
     }
 
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         ToastUtils.showResToast(R.string.shortcut_error_loading_album);
     }
 }

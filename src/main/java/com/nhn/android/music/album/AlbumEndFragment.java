@@ -385,7 +385,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ProgressControllers.dismiss(getProgressView());
                 OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forServerFailed());
             }

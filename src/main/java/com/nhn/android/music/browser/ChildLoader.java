@@ -70,7 +70,7 @@ public class ChildLoader {
                 }
 
                 @Override
-                public void onError2(RequestError error) {
+                public void onRequestError(RequestError error) {
                     callback.onChildrenLoaded(new ArrayList<MediaBrowserCompat.MediaItem>());
                 }
             });

@@ -24,7 +24,7 @@ final class ChartTrackListener extends DefaultRequestListener {
 
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         ToastUtils.showResToast(R.string.msg_failed_loading_top100);
     }
 

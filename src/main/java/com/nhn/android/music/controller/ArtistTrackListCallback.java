@@ -33,7 +33,7 @@ class ArtistTrackListCallback extends DefaultRequestListener<TrackListResponse> 
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         if (listener != null) {
             listener.onFailure();
         }

@@ -590,7 +590,7 @@ public class LogInHelper {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
 
             @Override

@@ -692,7 +692,7 @@ public class MusicDownloadService extends Service {
          * from this call.
          */
         @Override
-        public void onError2(RequestError requestError) {
+        public void onRequestError(RequestError requestError) {
             if(listener20 != null) {
                 listener20.onDownloadMessage(null);
             }
@@ -771,7 +771,7 @@ public class MusicDownloadService extends Service {
          * Network failures pass the error with a null result.
          */
         @Override
-        public void onError2(RequestError requestError) {
+        public void onRequestError(RequestError requestError) {
             if (listener21 != null) {
                 listener21.onDownloadTrackResult(track , (DownloadTrackRestApiMessage.Result) null, requestError);
             }
@@ -839,7 +839,7 @@ public class MusicDownloadService extends Service {
          * Network failures pass the error with a null result.
          */
         @Override
-        public void onError2(RequestError requestError) {
+        public void onRequestError(RequestError requestError) {
             if (listener22 != null) {
                 listener22.onDownloadTrackResult(track, (MRDownloadTrackRestApiMessage.Result) null, requestError);
             }

@@ -32,7 +32,7 @@ final class PlayCountCallback extends DefaultRequestListener {
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         ToastUtils.showResToast(R.string.failto_show_musicvideo);
     }
 

@@ -32,7 +32,7 @@ final class PlayCountRequest extends ParamServiceRequest<TvCastVideoResponse, Vi
     @Override
     public void requestWith(LeagueApi apiInterface, RequestResultHandler resultHandler, TvCastVideoResponse preparedParams) {
         TvCastVideoResponse.Result tvCastVideoResult = preparedParams.getTvCastResult();
-        // No toast here, unlike the other failures; the callback's onError2 still shows one.
+        // No toast here, unlike the other failures; the callback's onRequestError still shows one.
         if (tvCastVideoResult == null) {
             resultHandler.onFailure(null);
             return;

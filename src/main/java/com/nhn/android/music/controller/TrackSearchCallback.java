@@ -27,7 +27,7 @@ class TrackSearchCallback extends DefaultRequestListener<SearchTrackResponse> {
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         if (listener != null) {
             listener.onFailure();
         }

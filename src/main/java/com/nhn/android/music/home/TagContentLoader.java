@@ -93,7 +93,7 @@ public class TagContentLoader {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.error_cause_internal_server_error);
             }
 

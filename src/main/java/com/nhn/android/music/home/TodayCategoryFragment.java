@@ -348,7 +348,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
 
             }
 

@@ -524,7 +524,7 @@ class MediaSessionController {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
         };
     }

@@ -65,7 +65,7 @@ public class PushRequests {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 // Error and cancel toasts appear only for the "SETUP" route, so background
                 // re-registrations with any other route type fail silently.
                 if ("SETUP".equals(request.getRouteType())) {
@@ -104,7 +104,7 @@ public class PushRequests {
 
             // Errors are deliberately swallowed: no popup is shown and nothing is retried.
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
 
             protected void callPopup(PushApi api, RequestResultHandler handler) {
@@ -143,7 +143,7 @@ public class PushRequests {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
 
             protected void callInfo(PushApi api, RequestResultHandler handler) {

@@ -57,7 +57,7 @@ class ArtistResultTask extends NetworkServiceRequest<RadioSearchResultListRespon
    * Errors add nothing; onComplete still clears the progress dialog and the tab lock.
    */
   @Override
-  public void onError2(RequestError error) {
+  public void onRequestError(RequestError error) {
   }
 
   protected void requestArtists(RadioApi requestApi, RequestResultHandler callback) {

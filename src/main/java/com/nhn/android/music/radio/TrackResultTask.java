@@ -56,7 +56,7 @@ class TrackResultTask extends NetworkServiceRequest<RadioSearchResultListRespons
    * Errors add nothing; onComplete still resets progress and the tab lock.
    */
   @Override
-  public void onError2(RequestError error) {
+  public void onRequestError(RequestError error) {
   }
 
   protected void requestTracks(RadioApi requestApi, RequestResultHandler callback) {

@@ -70,7 +70,7 @@ public class ShareLauncher {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 if (listener != null) {
                     listener.onFailure(null);
                 }

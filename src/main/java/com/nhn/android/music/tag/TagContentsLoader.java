@@ -71,8 +71,8 @@ public class TagContentsLoader {
             }
 
             @Override
-            public void onError2(RequestError error) {
-                listener.onError2(error);
+            public void onRequestError(RequestError error) {
+                listener.onRequestError(error);
             }
 
             @Override

@@ -141,7 +141,7 @@ public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
         }.execute2();

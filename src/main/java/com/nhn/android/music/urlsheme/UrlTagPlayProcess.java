@@ -155,7 +155,7 @@ public class UrlTagPlayProcess extends UrlSchemeBaseProcess {
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 // Errors from the track request show a toast; failures of the id request have no
                 // handler here.
                 ToastUtils.showResToast(R.string.error_cause_internal_server_error);

@@ -91,7 +91,7 @@ final class DownloadHelper$3 extends NetworkServiceRequest {
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         DownloadHelper.notifyFailure(callback);
     }
 

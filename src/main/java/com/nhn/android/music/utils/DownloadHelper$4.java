@@ -87,7 +87,7 @@ final class DownloadHelper$4 extends NetworkServiceRequest {
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         DownloadHelper.notifyFailure(callback);
     }
 

@@ -383,7 +383,7 @@ public class MusicRecognitionService extends Service {
 			}
 
             @Override
-            public void onError2(RequestError e) {
+            public void onRequestError(RequestError e) {
                 Logger2.debug("MusicRecognitionService", ">> onListFailed()");
             }
 

@@ -165,7 +165,7 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<AlbumViewHolder, Album
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.no_list_internal_server_failed);
             }
         });

@@ -93,7 +93,7 @@ class MyTabRequestHelper {
                 }
 
                 @Override
-                public void onError2(RequestError error) {
+                public void onRequestError(RequestError error) {
                 }
 
                 @Override
@@ -203,7 +203,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 delegator.onFailed();
             }
 
@@ -211,7 +211,7 @@ class MyTabRequestHelper {
             public void onCancel() {
                 // A cancel is handled as a failure, so the delegator is always told one way or the
                 // other.
-                onError2(null);
+                onRequestError(null);
             }
 
             @Override
@@ -261,7 +261,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
 
             @Override
@@ -328,7 +328,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
 
             @Override

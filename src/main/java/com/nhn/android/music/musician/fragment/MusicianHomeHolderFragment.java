@@ -603,7 +603,7 @@ public class MusicianHomeHolderFragment extends ScrollableHeaderHolderFragment
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 // The forced dismiss runs before the attachment check, so the indicator closes
                 // even if the view is already gone.
                 ProgressControllers.dismissForced(loadingIndicator, true);

@@ -85,7 +85,7 @@ public class TrackLoader {
                             }
 
                             @Override
-                            public void onError2(RequestError error) {
+                            public void onRequestError(RequestError error) {
                                 subscriber.onError(new Exception());
                             }
                         }
@@ -139,7 +139,7 @@ public class TrackLoader {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 subscriber.onError(new Exception());
             }
 

@@ -892,7 +892,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			}
 
 			@Override
-			public void onError2(RequestError error) {
+			public void onRequestError(RequestError error) {
 				if (tabContainer != null) {
 					tabContainer.setCurrentTab("MP3_EACH");
 				}
@@ -1221,7 +1221,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
                 }
 
                 @Override
-                public void onError2(RequestError error) {
+                public void onRequestError(RequestError error) {
                     //nothing
                 }
 

@@ -84,7 +84,7 @@ class MyAlbumAddTracksRequest extends NetworkServiceRequest<MyAlbumModifyRespons
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         // Other errors call onRequestFailed; toasts and callbacks are skipped once the listener is
         // cleared.
         if (owner.listener != null) {

@@ -59,7 +59,7 @@ class MyAlbumCreateRequest extends MyAlbumSaveRequest {
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         ToastUtils.showResToast(R.string.error_cause_internal_server_error);
     }
 

@@ -85,7 +85,7 @@ class MyAlbumMoveTracksRequest extends NetworkServiceRequest<MyAlbumModifyRespon
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         // Other errors call onRequestFailed when a listener is still set.
         if (owner.listener != null) {
             owner.listener.onRequestFailed();

@@ -247,7 +247,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onError2(RequestError errorData) {
+            public void onRequestError(RequestError errorData) {
                 hideLoading();
                 OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forServerFailed());
             }
@@ -533,7 +533,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onError2(RequestError errorData) {
+            public void onRequestError(RequestError errorData) {
                 ToastUtils.showResToast(R.string.tag_end_delete_item_error);
             }
         }.execute2();
@@ -899,7 +899,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onError2(RequestError errorData) {
+            public void onRequestError(RequestError errorData) {
                 ToastUtils.showResToast(R.string.tag_end_delete_item_error);
             }
         }.execute2();

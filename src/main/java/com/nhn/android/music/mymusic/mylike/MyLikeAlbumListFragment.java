@@ -221,7 +221,7 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
 

@@ -185,7 +185,7 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
 

@@ -435,7 +435,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
             public void onCancel() {}
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
 

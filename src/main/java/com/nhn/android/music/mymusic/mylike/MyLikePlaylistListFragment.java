@@ -279,7 +279,7 @@ public class MyLikePlaylistListFragment extends DefaultListFragment<ListPagingPa
         }
 
         @Override
-        public void onError2(RequestError error) {
+        public void onRequestError(RequestError error) {
             ToastUtils.showResToast(R.string.intro_like_result_fail);
         }
     }

@@ -301,7 +301,7 @@ public class MyLikeTrackListFragment
         }
 
         @Override
-        public void onError2(RequestError error) {
+        public void onRequestError(RequestError error) {
             ToastUtils.showResToast(R.string.intro_like_result_fail);
         }
     }

@@ -247,7 +247,7 @@ public class MyLikeVideoListFragment
             }
 
             @Override
-            public void onError2(final RequestError error) {
+            public void onRequestError(final RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
 

@@ -976,7 +976,7 @@ public class DRMSequences {
 
                         manager.setListener(new DefaultRequestListener() {
                             @Override
-                            public void onError2(RequestError requestError) {
+                            public void onRequestError(RequestError requestError) {
                                 errorMessage = activity.getString(R.string.error_drm_dialog_recovery_error_message) + "(Code:2)";
                                 sendEmptyMessage(MSG_UPDATE_PROGRESS_FAILED);
                             }

@@ -171,7 +171,7 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 if (mediaSource != source) {
                     return;
                 }

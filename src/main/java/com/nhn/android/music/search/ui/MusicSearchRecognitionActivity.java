@@ -500,7 +500,7 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.error_cause_internal_server_error);
             }
         }.execute2();

@@ -58,7 +58,7 @@ class NSpeechRequestCallback extends VoiceSearchRequest {
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         if (owner.owner.listener != null) {
             owner.owner.listener.showPlaylist();
         }

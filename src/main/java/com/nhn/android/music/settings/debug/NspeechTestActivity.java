@@ -115,7 +115,7 @@ public class NspeechTestActivity extends ParentsActivity {
             // Both failure paths show the error text; the server error check then defers to the
             // base handling.
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 resultText.setText(requestError.getErrorMessage());
             }
 

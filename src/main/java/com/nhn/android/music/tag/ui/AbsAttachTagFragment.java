@@ -487,7 +487,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
             }
 
             @Override
@@ -661,7 +661,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 if (!isAdded()) {
                     return;
                 }
@@ -834,7 +834,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 // A server message is shown when present; otherwise a generic attach-error string
                 // is used.
                 if (requestError == null || TextUtils.isEmpty(requestError.getMessage())) {
@@ -915,7 +915,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 // On error or cancel the autocomplete list is emptied.
                 updateAutoCompleteKeywords(null, null);
             }

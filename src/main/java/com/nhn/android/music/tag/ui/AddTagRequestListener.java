@@ -70,7 +70,7 @@ class AddTagRequestListener extends DefaultRequestListener {
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         // A generic message is used when the error has no text of its own.
         if (error == null || TextUtils.isEmpty(error.getErrorMessage())) {
             activity.showErrorMessage(activity.getString(R.string.error_attach_content_for_tag));

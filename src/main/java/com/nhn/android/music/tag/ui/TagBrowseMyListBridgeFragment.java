@@ -213,7 +213,7 @@ public class TagBrowseMyListBridgeFragment extends AbsTagTrackBrowserFragment {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 // The failure view is bound only when no custom adapter has been set, so albums
                 // already shown stay on screen.
                 if (!trackListView.isUsingSubAdapter()) {

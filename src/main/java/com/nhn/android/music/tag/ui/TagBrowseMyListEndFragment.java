@@ -275,7 +275,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 if (!isAdded()) {
                     return;
                 }

@@ -416,7 +416,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
 
             @Override

@@ -588,7 +588,7 @@ public class TagEditorActivity extends ParentsActivity {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 showStatusWithColor(error.getMessage(), 0xFFFFFF66);
             }
 
@@ -668,7 +668,7 @@ public class TagEditorActivity extends ParentsActivity {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 showStatus(getString(R.string.alert_network_disconneced));
             }
 

@@ -742,7 +742,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
              }
 
              @Override
-             public void onError2(RequestError error) {
+             public void onRequestError(RequestError error) {
                  hideLoading();
                  OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forServerFailed());
              }
@@ -910,7 +910,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 hideLoading();
                 showErrorView();
             }
@@ -1046,7 +1046,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     }
 
                     @Override
-                    public void onError2(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         ToastUtils.showResToast(R.string.error_cause_internal_server_error);
                     }
 
@@ -1502,7 +1502,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     }
 
                     @Override
-                    public void onError2(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         ToastUtils.showResToast(R.string.tag_end_delete_item_error);
                     }
 
@@ -1547,7 +1547,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     }
 
                     @Override
-                    public void onError2(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         ToastUtils.showResToast(R.string.no_list_internal_server_failed);
                     }
 

@@ -256,7 +256,7 @@ public class TagSearchTrackFragment extends AbsTagTrackBrowserFragment {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
 
             @Override

@@ -456,7 +456,7 @@ public class TagUserProfileHolderFragment extends ScrollableHeaderHolderFragment
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ProgressControllers.dismiss(loadingIndicator);
                 OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forListFailed());
             }

@@ -483,7 +483,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
                 }
             }
 
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 if (!isViewReady()) {
                     return;
                 }

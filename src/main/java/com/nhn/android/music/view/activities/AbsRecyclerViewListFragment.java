@@ -357,7 +357,7 @@ public abstract class AbsRecyclerViewListFragment<PARAM, RESPONSE, ITEM> extends
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 if (!isAdded() || listContainer == null) {
                     return;
                 }

@@ -415,7 +415,7 @@ public abstract class AbsScrollableRecyclerViewListFragment extends CommonConten
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 if (!isAdded() || container == null) {
                     return;
                 }

@@ -100,7 +100,7 @@ public enum PlaybackEventLogManager {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 // An ended transaction that failed to send is moved from memory to the database so
                 // a later restore can retry it.
                 if (eventLog.isEnded()) {
@@ -223,7 +223,7 @@ public enum PlaybackEventLogManager {
                             }
 
                             @Override
-                            public void onError2(RequestError error) {
+                            public void onRequestError(RequestError error) {
                                 NeloLog.info("PLAYBACK_EVENT_LOG_RESTORED_ERROR", cids);
                             }
                         });

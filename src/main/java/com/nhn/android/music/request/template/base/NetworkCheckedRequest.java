@@ -29,7 +29,7 @@ public abstract class NetworkCheckedRequest<T> extends CallbackRequest<T> implem
     }
 
     /**
-     * These are final so that onComplete follows both onRequestSuccess and onError2. Subclasses override
+     * These are final so that onComplete follows both onRequestSuccess and onRequestError. Subclasses override
      * those hooks instead.
      */
     @Override
@@ -40,7 +40,7 @@ public abstract class NetworkCheckedRequest<T> extends CallbackRequest<T> implem
 
     @Override
     public final void onError(RequestError error) {
-        onError2(error);
+        onRequestError(error);
         onComplete();
     }
 
@@ -58,7 +58,7 @@ public abstract class NetworkCheckedRequest<T> extends CallbackRequest<T> implem
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
 
     }
 

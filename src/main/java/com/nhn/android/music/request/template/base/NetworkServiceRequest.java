@@ -52,13 +52,13 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
     }
 
     /**
-     * ErrorDispatcher picks the ErrorHandler check by status code. onError2 runs only when that
-     * check returns true, but onComplete always runs. A null error always reaches onError2.
+     * ErrorDispatcher picks the ErrorHandler check by status code. onRequestError runs only when that
+     * check returns true, but onComplete always runs. A null error always reaches onRequestError.
      */
     @Override
     public final void onError(RequestError error) {
         if (ErrorDispatcher.dispatchError(this, error)) {
-            onError2(error);
+            onRequestError(error);
         }
         onComplete();
     }
@@ -79,8 +79,8 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
     }
 
     /**
-     * Every check returns true by default, so every status reaches onError2. Override a check to
-     * return false and onError2 is skipped for that status.
+     * Every check returns true by default, so every status reaches onRequestError. Override a check to
+     * return false and onRequestError is skipped for that status.
      */
     @Override
     public boolean isBadRequest(RequestError error) {
@@ -113,7 +113,7 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
 
     }
 

@@ -21,7 +21,7 @@ public class DefaultRequestListener<T> implements RequestListener<T> {
 	}
 
 	@Override
-	public void onError2(RequestError error) {
+	public void onRequestError(RequestError error) {
 
 	}
 

@@ -9,7 +9,7 @@ import com.nhn.android.music.request.template.RequestError;
 public interface ErrorHandler {
 
     /**
-     * Each check returns whether onError2 should run. ErrorDispatcher chooses the check by status
+     * Each check returns whether onRequestError should run. ErrorDispatcher chooses the check by status
      * code.
      */
     public boolean isBadRequest(RequestError error);

@@ -38,14 +38,14 @@ public class RequestCallbacks {
     }
 
     /**
-     * An empty result is reported as onError2 with a null error, so onError2 must accept null.
+     * An empty result is reported as onRequestError with a null error, so onRequestError must accept null.
      */
     public static <T> void sendEmpty(RequestListener listener) {
         if (Logger2.isEnabled()) {
             Logger2.debug(tag, "");
         }
         if (listener != null) {
-            listener.onError2(null);
+            listener.onRequestError(null);
         }
     }
 
@@ -57,7 +57,7 @@ public class RequestCallbacks {
             Logger2.debug(tag, "errorCode : " + error);
         }
         if (listener != null) {
-            listener.onError2(error);
+            listener.onRequestError(error);
         }
     }
 

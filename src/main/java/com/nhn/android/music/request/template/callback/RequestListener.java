@@ -15,7 +15,7 @@ public interface RequestListener<T> {
 
     public void onRequestSuccess(T response);
 
-    public void onError2(RequestError error);
+    public void onRequestError(RequestError error);
 
     public void onCancel();
 
