@@ -1114,7 +1114,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     private void loadBanner() {
-        new MainBannerRequest(this).execute2();
+        new MainBannerRequest(this).execute();
     }
 
     private void registerFcmToken() {

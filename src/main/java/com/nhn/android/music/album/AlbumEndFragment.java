@@ -396,7 +396,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
                 OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forListFailed());
             }
 
-        }.execute2();
+        }.execute();
     }
 
     @Override

@@ -1065,7 +1065,7 @@ public class LogInHelper {
                     }
                 };
 
-                serviceRequest.execute2();
+                serviceRequest.execute();
 
             }
         };

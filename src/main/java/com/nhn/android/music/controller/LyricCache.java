@@ -241,7 +241,7 @@ public class LyricCache {
                 listener.onFailure(null);
             }
         };
-        request.execute2();
+        request.execute();
     }
 
     private Lyrics createTrackEntry(String lyric, boolean isSynced) {

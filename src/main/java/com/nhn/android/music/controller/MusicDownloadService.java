@@ -285,7 +285,7 @@ public class MusicDownloadService extends Service {
                         return true;
                     }
                 } else {
-                    new LeagueDownloadRightsRequest(this, RestfulApiType.LEAGUE, LeagueApi.class, track, listener, downloadTrack).execute2();
+                    new LeagueDownloadRightsRequest(this, RestfulApiType.LEAGUE, LeagueApi.class, track, listener, downloadTrack).execute();
 
                     return true;
                 }
@@ -316,7 +316,7 @@ public class MusicDownloadService extends Service {
                     NetworkServiceRequest<DownloadTrackRestApiMessage, CartApi> request = new CartDownloadUrlRequest(this,
                             CartApiType.MUSIC, CartApi.class, trackDownloadParameter, listener, track);
                     request.addInterceptor(new TrackResultPolicy());
-                    request.execute2();
+                    request.execute();
 
                 } else {
                     TrackDownloadParameter trackDownloadParameter = TrackDownloadParameter.newInstance();
@@ -326,7 +326,7 @@ public class MusicDownloadService extends Service {
                     NetworkServiceRequest<MRDownloadTrackRestApiMessage, CartApi> request = new CartMrDownloadUrlRequest(this,
                             CartApiType.MUSIC, CartApi.class, trackDownloadParameter, listener, track);
                     request.addInterceptor(new TrackResultPolicy());
-                    request.execute2();
+                    request.execute();
                 }
             }
         }

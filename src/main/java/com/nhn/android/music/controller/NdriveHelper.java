@@ -58,7 +58,7 @@ public class NdriveHelper {
     public void requestUserInfo(INCloudListListener<NCloudRegisterUserResult> listener) {
         Logger2.debug("QA_TEST", "NDRIVE requestUserInfo N드라이브 사용자 정보를 얻어 온다");
 
-        new UserInfoRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, listener).execute2();
+        new UserInfoRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, listener).execute();
     }
 
     /**
@@ -79,7 +79,7 @@ public class NdriveHelper {
 
     public void requestRegisterUser(INCloudListListener<NCloudRegisterUserResult> listener) {
         Logger2.debug("QA_TEST", "NDRIVE requestRegisterUserInfo N드라이브 미가입자가 약관동의를 거쳐서 가입");
-        new RegisterUserRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, listener).execute2();
+        new RegisterUserRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, listener).execute();
     }
 
     /**
@@ -99,11 +99,11 @@ public class NdriveHelper {
     }
 
     public void requestMusicListCount(String path, INCloudListListener<NCloudListCountResult> listener) {
-        new ListCountRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, path, listener).execute2();
+        new ListCountRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, path, listener).execute();
     }
 
     public void requestMusicList(String path, INCloudListListener<NCloudListResult> listener, int startNum, int pagingRow, String sortType) {
-        new ListRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, path, startNum, pagingRow, sortType, listener).execute2();
+        new ListRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, path, startNum, pagingRow, sortType, listener).execute();
     }
 
     /**

@@ -59,7 +59,7 @@ public class TagContentLoader {
             }
         };
 
-        serviceRequest.execute2();
+        serviceRequest.execute();
     }
 
     static void playTagContents(final String values, final Tag tag) {
@@ -103,7 +103,7 @@ public class TagContentLoader {
             }
         };
 
-        serviceRequest.execute2();
+        serviceRequest.execute();
     }
 
     /**

@@ -80,7 +80,7 @@ public class PushRequests {
                     ToastUtils.showResToast(R.string.network_not_connect_toast_msg);
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
     /**
@@ -120,7 +120,7 @@ public class PushRequests {
                     BusProvider.getInstance().post(new PushPopupInfo(response.getPopupResult(), request));
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
     /**
@@ -155,7 +155,7 @@ public class PushRequests {
                     listener.onSuccess(response);
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
 }

@@ -274,7 +274,7 @@ public class RadioDailyActivity extends RadioParentsActivity implements View.OnC
                     dailyListCallback.onFailure(null);
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override

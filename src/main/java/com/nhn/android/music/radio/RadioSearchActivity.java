@@ -592,7 +592,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
   }
 
   private void requestRecommendedWords() {
-    new RecommendRequestTask(this, MusicApiType.MUSIC, SearchApi.class).execute2();
+    new RecommendRequestTask(this, MusicApiType.MUSIC, SearchApi.class).execute();
   }
 
   /**
@@ -665,7 +665,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
     parameter.setThumbnailSize(80);
     parameter.setQuery(query);
 
-    new ArtistResultTask(this, MusicApiType.MUSIC, RadioApi.class, parameter).execute2();
+    new ArtistResultTask(this, MusicApiType.MUSIC, RadioApi.class, parameter).execute();
   }
 
   /**
@@ -690,7 +690,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
 
     TrackResultTask trackResultTask = new TrackResultTask(this, MusicApiType.MUSIC, RadioApi.class, parameter);
     trackResultTask.addInterceptor(new TrackResultPolicy());
-    trackResultTask.execute2();
+    trackResultTask.execute();
   }
 
   /**

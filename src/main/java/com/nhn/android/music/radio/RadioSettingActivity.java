@@ -269,7 +269,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
             public void onError(RequestError errorResponse) {
                 handleDefaultError(null);
             }
-        }.execute2();
+        }.execute();
 
     }
 
@@ -307,7 +307,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
                 }
 
             }
-        }.execute2();
+        }.execute();
     }
 
     /**
@@ -335,7 +335,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
             public void onError(RequestError errorResponse) {
                 RadioSettingActivity.this.handleDefaultError(null);
             }
-        }.execute2();
+        }.execute();
     }
 
     private void resetHateTracks() {
@@ -359,7 +359,7 @@ public class RadioSettingActivity extends RadioParentsActivity implements Result
             public void onError(RequestError errorResponse) {
                 RadioSettingActivity.this.handleDefaultError(null);
             }
-        }.execute2();
+        }.execute();
     }
 
 

@@ -125,7 +125,7 @@ public class RadioStationLoader {
                                 stationCallback = null;
                             }
                         }
-                    }).execute2();
+                    }).execute();
         } else {
             // Replaces the pending callback; the earlier caller gets no answer.
             stationCallback = callback;
@@ -184,7 +184,7 @@ public class RadioStationLoader {
                             }
                         }
 
-                    }).execute2();
+                    }).execute();
         } else {
             dailyCallback = callback;
         }
@@ -237,7 +237,7 @@ public class RadioStationLoader {
                                 genreRequest = null;
                             }
                         }
-                    }).execute2();
+                    }).execute();
         } else {
             genreCallback = callback;
         }
@@ -303,7 +303,7 @@ public class RadioStationLoader {
                                 themeRequest = null;
                             }
                         }
-                    }).execute2();
+                    }).execute();
         } else {
             themeCallback = callback;
         }

@@ -101,7 +101,7 @@ public class RadioTrackHelper {
 		param.setSeed(seed);
 		
 		RadioStationListRequest request = new RadioStationListRequest(MusicApiType.MUSIC, RadioApi.class, param, listener);
-		request.execute2();
+		request.execute();
 		     
 		return true;
 	}
@@ -146,7 +146,7 @@ public class RadioTrackHelper {
 		
 		Logger2.debug("RadioPlayerLog", "### RadioTrackHelper.requestResetPlayedTrack()");
 		RadioResetPlayedTrackRequest request = new RadioResetPlayedTrackRequest(MusicApiType.MUSIC, RadioApi.class, param, listener);
-		request.execute2();
+		request.execute();
 		     
 		return true;
 	}
@@ -193,7 +193,7 @@ public class RadioTrackHelper {
 		// reply differently.
 		RadioNextTrackRequest request = new RadioNextTrackRequest(MusicApiType.MUSIC, RadioApi.class,
 				param, listener, isFirst, radioType);
-		request.execute2();
+		request.execute();
 		
 		return true;
 	}
@@ -230,7 +230,7 @@ public class RadioTrackHelper {
 		
 		RadioInsertGoodTrackRequest request = new RadioInsertGoodTrackRequest(MusicApiType.MUSIC, RadioApi.class,
 				param, listener);
-		request.execute2();
+		request.execute();
 		
 		return true;
 	}
@@ -268,7 +268,7 @@ public class RadioTrackHelper {
 		
 		RadioInsertHateTrackRequest request = new RadioInsertHateTrackRequest(MusicApiType.MUSIC, RadioApi.class,
 				param, listener);
-		request.execute2();
+		request.execute();
 		
 		return true;
 	}
@@ -309,7 +309,7 @@ public class RadioTrackHelper {
 		Logger2.debug("RadioPlayerLog", "### RadioTrackHelper.requestAddPlayedTrack()");
 		RadioAddPlayedTrackRequest request = new RadioAddPlayedTrackRequest(MusicApiType.MUSIC, RadioApi.class,
 				param, listener);
-		request.execute2();
+		request.execute();
 	}
 	
 	/**
@@ -345,6 +345,6 @@ public class RadioTrackHelper {
 
 		Logger2.debug("RadioPlayerLog", "### RadioTrackHelper.requestAddSkippedTrack()");
 		RadioSkipTrackRequest request = new RadioSkipTrackRequest(MusicApiType.MUSIC, RadioApi.class, param, listener);
-		request.execute2();
+		request.execute();
 	}
 }

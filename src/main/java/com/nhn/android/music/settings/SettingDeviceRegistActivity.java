@@ -63,7 +63,7 @@ public class SettingDeviceRegistActivity extends ParentsActivity {
             protected void requestWith(DeviceApi api, RequestResultHandler handler) {
                 api.getMyDevice().enqueue(new RetrofitCallback(handler));
             }
-        }.execute2();
+        }.execute();
     }
 
     private void registerDevice() {
@@ -73,7 +73,7 @@ public class SettingDeviceRegistActivity extends ParentsActivity {
             protected void requestWith(DeviceApi api, RequestResultHandler handler) {
                 api.registDeviceInfo(deviceHash, Build.MODEL).enqueue(new RetrofitCallback(handler));
             }
-        }.execute2();
+        }.execute();
     }
 
     private void changeDevice(final Device target) {
@@ -83,7 +83,7 @@ public class SettingDeviceRegistActivity extends ParentsActivity {
             protected void requestWith(DeviceApi api, RequestResultHandler handler) {
                 api.postChangeDevice(deviceHash, Build.MODEL, target.getDeviceSeq()).enqueue(new RetrofitCallback(handler));
             }
-        }.execute2();
+        }.execute();
     }
 
     /**

@@ -940,7 +940,7 @@ public class SettingFragment extends CommonContentFragment {
                 refreshDeviceInfo(null);
             }
 
-        }.execute2();
+        }.execute();
     }
 
     private void requestProfile() {

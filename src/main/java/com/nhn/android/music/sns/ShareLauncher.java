@@ -96,7 +96,7 @@ public class ShareLauncher {
                 ProgressDialogHelper.reset();
             }
         };
-        serviceRequest.execute2();
+        serviceRequest.execute();
     }
 
     public static void shareContent(Context context,

@@ -73,7 +73,7 @@ public class TagContentCache extends TypedCache<String, TagContent> {
                     listener.onDataChanged();
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
 

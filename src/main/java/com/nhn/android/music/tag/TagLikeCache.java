@@ -144,7 +144,7 @@ public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
             public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
-        }.execute2();
+        }.execute();
     }
 
     private LikeInfo createLikeInfo(LikeActionType type, String likeId) {

@@ -165,7 +165,7 @@ public class UrlTagPlayProcess extends UrlSchemeBaseProcess {
             public void onCancel() {
                 ToastUtils.showResToast(R.string.error_cause_network_unavailable);
             }
-        }.execute2();
+        }.execute();
     }
 
     /**

@@ -44,7 +44,7 @@ public class DownloadHelper {
         }
 
         DownloadHelper$1 callback = new DownloadHelper$1(activity, listener);
-        new DownloadHelper$2(MusicApiType.MUSIC, NaverCloudService.class, callback).execute2();
+        new DownloadHelper$2(MusicApiType.MUSIC, NaverCloudService.class, callback).execute();
     }
 
     @Deprecated
@@ -74,7 +74,7 @@ public class DownloadHelper {
             return;
         }
 
-        new DownloadHelper$3(RestfulApiType.LEAGUE, LeagueApi.class, track, callback, checked, activity).execute2();
+        new DownloadHelper$3(RestfulApiType.LEAGUE, LeagueApi.class, track, callback, checked, activity).execute();
     }
 
 
@@ -95,7 +95,7 @@ public class DownloadHelper {
             return;
         }
 
-        new DownloadHelper$4(RestfulApiType.LEAGUE, LeagueApi.class, track, checked, activity, callback).execute2();
+        new DownloadHelper$4(RestfulApiType.LEAGUE, LeagueApi.class, track, checked, activity, callback).execute();
     }
 
     /**
@@ -343,7 +343,7 @@ public class DownloadHelper {
             return;
         } else if (mNdriveTracks.size() > 0) {
             new DownloadHelper$6(MusicApiType.MUSIC, NaverCloudService.class, callback, musicianLeagueTracks1,
-                    activity, mNdriveTracks).execute2();
+                    activity, mNdriveTracks).execute();
         }
 
     }

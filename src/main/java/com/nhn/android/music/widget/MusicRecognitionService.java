@@ -407,7 +407,7 @@ public class MusicRecognitionService extends Service {
                 currentTrack = trackStore.build();
 
             }
-        }.execute2();
+        }.execute();
     }
 
 	final void stopInitAsyncTask2() {

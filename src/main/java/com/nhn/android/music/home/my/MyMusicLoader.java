@@ -20,7 +20,7 @@ public class MyMusicLoader {
         MyAlbumParameter parameter = MyAlbumParameter.newInstance();
         parameter.setMyAlbumId(albumId);
 
-        new MyAlbumTracksTask(RestfulApiType.MY_MUSIC, MyAlbumApi.class, albumId, parameter, handler).execute2();
+        new MyAlbumTracksTask(RestfulApiType.MY_MUSIC, MyAlbumApi.class, albumId, parameter, handler).execute();
     }
 
     public static void loadProfile(RequestResultHandler handler) {

@@ -273,7 +273,7 @@ class MyTabRequestHelper {
             public void onComplete() {
                 callback.setEmptyState(false);
             }
-        }.execute2();
+        }.execute();
     }
 
     public static void addItemTracks(final MyTabViewCallback callback, final MyTabItemType type,
@@ -299,7 +299,7 @@ class MyTabRequestHelper {
                 // 정상 리턴다면 트랙을 리스트에 추가
                 callback.addItems(type, item, tracks, parentIndex);
             }
-        }.execute2();
+        }.execute();
     }
 
     public static void downloadTracks(final MyTabViewCallback callback, final MyTabItemType type,
@@ -336,6 +336,6 @@ class MyTabRequestHelper {
                 // Marks the request cancelled as it starts.
                 setCancelled(true);
             }
-        }.execute2();
+        }.execute();
     }
 }

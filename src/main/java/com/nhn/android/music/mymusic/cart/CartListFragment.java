@@ -802,7 +802,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 				startActivity(intent);
 			}
 
-		}.execute2();
+		}.execute();
 	}
 
 	protected void showAlertDialog(String title, String message, boolean cancelable,
@@ -897,7 +897,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 					tabContainer.setCurrentTab("MP3_EACH");
 				}
 			}
-		}.execute2();
+		}.execute();
 	}
 
 	final void requestRefreshRightInfo(){
@@ -920,7 +920,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			}
 		});
 
-		requestTemplate.execute2();
+		requestTemplate.execute();
 	}
 
 	@Override
@@ -1014,7 +1014,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 				ProgressDialogHelper.reset();
 				PopupDialogHelper.showDialog(R.string.network_not_connect);
 			}
-		}.execute2();
+		}.execute();
 	}
 
 	private void requestMp3TicketDownload() {
@@ -1092,7 +1092,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
                     listener.onFailed();
                 }
 			}
-		}.execute2();
+		}.execute();
 	}
 
 	// reloads the track list under a progress dialog (a save-inventory answer of REFRESH)

@@ -670,7 +670,7 @@ public class CloudListFragment extends DefaultTrackListFragment
                 // A cancelled request is treated as no network connection.
                 PopupDialogHelper.showDialog(R.string.network_not_connect);
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override

@@ -245,7 +245,7 @@ public class MyAlbumListFragment extends DefaultListFragment<MyMusicApiParameter
                     service.editMyAlbums(albumIds).enqueue(new RawRetrofitCallback(handler));
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
     /**

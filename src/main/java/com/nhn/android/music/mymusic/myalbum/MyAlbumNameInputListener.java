@@ -32,7 +32,7 @@ final class MyAlbumNameInputListener implements MyAlbumNameListener {
             return;
         }
 
-        new MyAlbumCreateRequest(this, album, shortName).execute2();
+        new MyAlbumCreateRequest(this, album, shortName).execute();
     }
 
     @Override

@@ -30,10 +30,10 @@ public class MyAlbumTrackController {
 
 
     void addTracks(MyAlbum album, String trackIds) {
-        new MyAlbumAddTracksRequest(this, RestfulApiType.MY_MUSIC, MyAlbumApi.class, album, trackIds).execute2();
+        new MyAlbumAddTracksRequest(this, RestfulApiType.MY_MUSIC, MyAlbumApi.class, album, trackIds).execute();
     }
 
     void moveTracks(MyAlbum album, String trackIds, RestApiParams params) {
-        new MyAlbumMoveTracksRequest(this, RestfulApiType.MY_MUSIC, MyAlbumApi.class, album, trackIds, params).execute2();
+        new MyAlbumMoveTracksRequest(this, RestfulApiType.MY_MUSIC, MyAlbumApi.class, album, trackIds, params).execute();
     }
 }

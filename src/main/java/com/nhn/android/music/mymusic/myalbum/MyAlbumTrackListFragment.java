@@ -536,7 +536,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             public void onRequestError(RequestError errorData) {
                 ToastUtils.showResToast(R.string.tag_end_delete_item_error);
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override
@@ -727,7 +727,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             // up to 5 and sends all 5 sequences in their new order.
             requestParameter.setAffectedMaxIndexOfTracks(tracks.size());
 
-            new MyAlbumEditRequest((MyAlbumParameter) getPagingParameter(), TrackUtils.joinTrackSeqs(tracks)).execute2();
+            new MyAlbumEditRequest((MyAlbumParameter) getPagingParameter(), TrackUtils.joinTrackSeqs(tracks)).execute();
         }
     }
 
@@ -902,7 +902,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             public void onRequestError(RequestError errorData) {
                 ToastUtils.showResToast(R.string.tag_end_delete_item_error);
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override

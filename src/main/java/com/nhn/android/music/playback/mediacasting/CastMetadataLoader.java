@@ -31,7 +31,7 @@ public class CastMetadataLoader {
             listener.onMessage(result.getContent());
         } else {
             if (track.hasLyric()) {
-                new LyricsLoadTask(track, listener).execute2();
+                new LyricsLoadTask(track, listener).execute();
             }
         }
     }

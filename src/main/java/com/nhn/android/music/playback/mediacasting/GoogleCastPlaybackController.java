@@ -177,7 +177,7 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
                 }
                 loadWithPlayMode(source, GoogleCastReceiverPlayMode.PHOTO);
             }
-        }.execute2();
+        }.execute();
     }
 
     public void setSource(@NonNull GoogleCastMediaTrackSource source) {

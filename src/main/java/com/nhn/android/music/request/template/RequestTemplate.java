@@ -5,7 +5,7 @@ public interface RequestTemplate<T> {
 	/**
 	 * Starts the request; results come back through handleResult.
 	 */
-	void execute2();
+	void execute();
 
 	RequestType getRequestType();
 

@@ -3,7 +3,7 @@ package com.nhn.android.music.request.template;
 public abstract class SequentialRequestTemplate<PARAM, RESPONSE> extends BaseRequestTemplate<RESPONSE> {
 
 	@Override
-	public void execute2() {
+	public void execute() {
 		// The first step of the chain always gets a null parameter.
 		doRequest(null);
 	}

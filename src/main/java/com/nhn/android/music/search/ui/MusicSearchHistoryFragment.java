@@ -409,7 +409,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
                 clearSelection();
                 requestData(AbsRecyclerViewListFragment.RequestType.INIT);
             }
-        }.execute2();
+        }.execute();
     }
 
 

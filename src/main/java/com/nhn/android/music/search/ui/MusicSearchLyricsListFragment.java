@@ -290,7 +290,7 @@ public class MusicSearchLyricsListFragment extends AbsMusicSearchFragment implem
             }
         };
 
-        serviceRequest.execute2();
+        serviceRequest.execute();
 
     }
 

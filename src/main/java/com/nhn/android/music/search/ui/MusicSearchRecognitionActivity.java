@@ -503,7 +503,7 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
             public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.error_cause_internal_server_error);
             }
-        }.execute2();
+        }.execute();
     }
 
     /**

@@ -97,7 +97,7 @@ class RecognizerEventListener implements com.naver.speech.clientapi.b{
 		}
 
 		NSpeechRequestCallback callback=	new NSpeechRequestCallback(this,NSpeechApiType.NSPEECH, SearchApi.class, owner.executeId, text, list, gender);
-		callback.execute2();
+		callback.execute();
 
 	}
 

@@ -124,7 +124,7 @@ public class NspeechTestActivity extends ParentsActivity {
                 resultText.setText(requestError.getErrorMessage());
                 return super.isServerError(requestError);
             }
-        }.execute2();
+        }.execute();
     }
 
     private void showPlaylist() {

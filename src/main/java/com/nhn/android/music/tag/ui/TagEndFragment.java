@@ -752,7 +752,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                  hideLoading();
                  OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forListFailed());
              }
-         }.execute2();
+         }.execute();
     }
 
     final void showNotExistsDialog() {
@@ -920,7 +920,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 hideLoading();
                 showEmptyView(EmptyViewBuilder.forListFailed());
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override

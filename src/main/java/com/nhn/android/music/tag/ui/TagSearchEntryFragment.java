@@ -384,7 +384,7 @@ public class TagSearchEntryFragment extends AbsTagTrackBrowserFragment {
             @Override
             public void onError(RequestError error) {
             }
-        }.execute2();
+        }.execute();
     }
 
     private void showRecommendedWords(RecommendedWordListResponse results, String keyword) {

@@ -472,7 +472,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
                             throw new AssertionError("PlayCount request failed");
                         }
                     }
-                }.execute2();
+                }.execute();
             }
 
             @Override
@@ -480,7 +480,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
                 ProgressDialogHelper.reset();
                 ToastUtils.showResToast(R.string.failto_show_musicvideo);
             }
-        }.execute2();
+        }.execute();
     }
 
     /**

@@ -17,7 +17,7 @@ public abstract class CallbackRequest<RESPONSE> extends BaseRequestTemplate<RESP
      * handler is the only way completion is reported.
      */
     @Override
-    public void execute2() {
+    public void execute() {
         request(new RequestResultHandler() {
 
             @Override

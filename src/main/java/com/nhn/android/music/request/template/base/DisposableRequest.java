@@ -13,8 +13,8 @@ public abstract class DisposableRequest<RESPONSE> extends BaseRequestTemplate<RE
     private Disposable disposable;
 
     @Override
-    public void execute2() {
-        // A second execute2 disposes the running subscription first. At most one subscription is
+    public void execute() {
+        // A second execute disposes the running subscription first. At most one subscription is
         // held, and the earlier one can no longer deliver.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -36,7 +36,7 @@ public abstract class DisposableRequest<RESPONSE> extends BaseRequestTemplate<RE
     }
 
     /**
-     * This does nothing before execute2 or after disposal, so calling it twice is harmless.
+     * This does nothing before execute or after disposal, so calling it twice is harmless.
      */
     @Override
     public void onFinish() {
@@ -56,7 +56,7 @@ public abstract class DisposableRequest<RESPONSE> extends BaseRequestTemplate<RE
     }
 
     /**
-     * The returned Disposable is kept for execute2 and onFinish to dispose; null is tolerated.
+     * The returned Disposable is kept for execute and onFinish to dispose; null is tolerated.
      */
     protected abstract Disposable subscribe(RequestResultHandler resultHandler);
 

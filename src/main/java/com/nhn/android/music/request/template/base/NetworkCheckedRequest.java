@@ -17,14 +17,14 @@ public abstract class NetworkCheckedRequest<T> extends CallbackRequest<T> implem
      * fire and no request is sent. Otherwise CallbackRequest runs it.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         onStart();
 
         if (!cancelled && !NetworkStater.getInstance().isNetworkConnected()) {
             onCancel();
             onComplete();
         } else {
-            super.execute2();
+            super.execute();
         }
     }
 

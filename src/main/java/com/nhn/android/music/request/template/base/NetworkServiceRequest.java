@@ -31,14 +31,14 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
      * fire and no request is sent.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         onStart();
 
         if (!cancelled && !NetworkStater.getInstance().isNetworkConnected()) {
             onCancel();
             onComplete();
         } else {
-            super.execute2();
+            super.execute();
         }
     }
 

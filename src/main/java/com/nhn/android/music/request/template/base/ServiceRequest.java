@@ -37,7 +37,7 @@ public abstract class ServiceRequest<RESPONSE, SERVICE> extends BaseRequestTempl
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         requestWith(service, new RequestResultHandler() {
 
             @Override
@@ -59,7 +59,7 @@ public abstract class ServiceRequest<RESPONSE, SERVICE> extends BaseRequestTempl
     }
 
     /**
-     * This is called on every execute2 with the one service built in the constructor.
+     * This is called on every execute with the one service built in the constructor.
      */
     protected abstract void requestWith(SERVICE service, RequestResultHandler resultHandler);
 

@@ -247,12 +247,12 @@ public class ParallelRequestManager implements RequestManager<BaseRequestTemplat
 			}
 
 			state = RequestState.RUNNING;
-			runnable.execute2();
+			runnable.execute();
 		}
 		sentTime = System.currentTimeMillis();
 
 		// Covers runs where every request was removed, and runs where the local requests already
-		// answered during execute2 before this point.
+		// answered during execute before this point.
 		if (!finished) {
 			if (isEmpty()) {
 				clearAll();

@@ -45,7 +45,7 @@ public class RetryPolicy implements RequestPolicy {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				result.execute2();
+				result.execute();
 			}
 		}, 1000);
 	}
