@@ -27,7 +27,7 @@ public class AlbumEndProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlAlbumEndProcess", ">> doProcess()");
 
         if (false == isValidParam(uri)) {

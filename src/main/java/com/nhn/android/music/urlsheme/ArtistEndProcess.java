@@ -31,7 +31,7 @@ public class ArtistEndProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlArtistEndProcess", ">> doProcess()");
 
         if (false == isValidParam(uri)) {

@@ -29,7 +29,7 @@ public class ChartCardProcess extends UrlSchemeBaseProcess{
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
 
         Logger2.debug("UrlCardEndProcess", ">> doProcess()");
 

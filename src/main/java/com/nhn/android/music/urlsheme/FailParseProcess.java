@@ -35,7 +35,7 @@ public class FailParseProcess extends UrlSchemeBaseProcess {
      * A false result, including a deliberate MUSICMAIN, becomes an Exception for the caller.
      */
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlFailParseProcess", ">> doProcess()");
 
         if (false == isValidParam(uri)) {

@@ -24,7 +24,7 @@ public class FavoriteProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlFavoriteProcess", ">> doProcess()");
 
         if (false == isValidParam(uri)) {

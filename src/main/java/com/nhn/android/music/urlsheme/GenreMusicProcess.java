@@ -30,7 +30,7 @@ public class GenreMusicProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlGenreMusicProcess", ">> doProcess()");
 
         if (false == isValidParam(uri)) {

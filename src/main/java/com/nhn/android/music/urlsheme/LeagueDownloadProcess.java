@@ -28,7 +28,7 @@ public class LeagueDownloadProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug(logTag, ">> doProcess()");
 
         if (false == isValidParam(uri)) {

@@ -21,7 +21,7 @@ public class ListenAlbumProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         if (!isValidParam(uri)) {
             throw new Exception();
         }

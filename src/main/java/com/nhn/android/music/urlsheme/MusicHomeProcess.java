@@ -25,7 +25,7 @@ public class MusicHomeProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
 
         Logger2.debug(LOG_TAG, ">> doProcess()");
 

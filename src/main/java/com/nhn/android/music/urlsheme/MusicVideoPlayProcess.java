@@ -27,7 +27,7 @@ public class MusicVideoPlayProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug(LOG_TAG, ">> doProcess()");
 
         if (!isValidParam(uri)) {

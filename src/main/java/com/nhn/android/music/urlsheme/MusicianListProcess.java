@@ -24,7 +24,7 @@ public class MusicianListProcess extends UrlSchemeBaseProcess {
         this.uri = data;
     }
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
 
         if (!isValidParam(uri)) {
             throw  new Exception();

@@ -24,7 +24,7 @@ public class MyAlbumListProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
 
         Logger2.debug(LOG_TAG, ">> doProcess()");
 

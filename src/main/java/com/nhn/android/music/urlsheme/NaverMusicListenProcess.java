@@ -42,7 +42,7 @@ public class NaverMusicListenProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug(LOG_TAG, ">> doProcess()");
 
         // Validation also applies repeat and shuffle settings as a side effect, so those change
@@ -126,7 +126,7 @@ public class NaverMusicListenProcess extends UrlSchemeBaseProcess {
         }
 
         // Overwrites the initial empty token; getQueryParameter returns null when "token" is
-        // absent, which the isEmpty check in doProcess2 covers.
+        // absent, which the isEmpty check in doProcess covers.
         token = uri.getQueryParameter("token");
         // Only whether a token exists is logged, never its value.
         Logger2.debug(LOG_TAG, "token=" + (TextUtils.isEmpty(token) ? "" : "****"));

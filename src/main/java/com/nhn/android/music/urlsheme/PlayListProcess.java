@@ -28,7 +28,7 @@ public class PlayListProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug(LOG_TAG, ">> doProcess()");
 
         if (!isValidParam(uri)) {

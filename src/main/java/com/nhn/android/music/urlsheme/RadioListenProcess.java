@@ -20,7 +20,7 @@ public class RadioListenProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlRadioListenProcess", ">> doProcess()");
 
         if (false == isValidParam(uri)) {

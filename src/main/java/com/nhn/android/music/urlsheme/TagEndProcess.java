@@ -27,10 +27,10 @@ public class TagEndProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlTagEndProcess", ">> doProcess()");
 
-        // An invalid URI surfaces as a bare Exception to the caller of doProcess2.
+        // An invalid URI surfaces as a bare Exception to the caller of doProcess.
         if (false == isValidParam(uri)) {
             Logger2.error("UrlTagEndProcess", "++ !isValidParam(mParam)");
             throw new Exception();

@@ -29,7 +29,7 @@ public class Top100Process extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlTop100Process", ">> doProcess()");
 
         if (false == isValidParam(uri)) {

@@ -24,7 +24,7 @@ public class UrlCardEndProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         // Unlike the other processes, the tag is a local constant.
         final String TAG = "UrlCardEndProcess";
         Logger2.debug(TAG, ">> doProcess()");

@@ -18,7 +18,7 @@ public class UrlMusicPlayerProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         startMusicPlayer();
     }
 

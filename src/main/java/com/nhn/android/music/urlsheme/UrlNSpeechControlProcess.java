@@ -32,7 +32,7 @@ public class UrlNSpeechControlProcess extends UrlSchemeBaseProcess {
     private CommandType commandType;
 
     /**
-     * Stores the context and URI only; the URI is parsed later, when doProcess2 runs.
+     * Stores the context and URI only; the URI is parsed later, when doProcess runs.
      */
     public UrlNSpeechControlProcess(Context context, Uri uri) {
         this.context = context;
@@ -40,7 +40,7 @@ public class UrlNSpeechControlProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug(TAG, ">> doProcess()");
 
         // Validation also sets commandType, so it must run before the switch reads it.

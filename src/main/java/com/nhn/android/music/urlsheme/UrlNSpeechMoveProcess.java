@@ -59,7 +59,7 @@ public class UrlNSpeechMoveProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug(TAG, ">> doProcess()");
 
         // Stays empty when a branch handled the request itself, so nothing is dispatched at the

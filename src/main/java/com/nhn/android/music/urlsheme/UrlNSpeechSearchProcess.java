@@ -30,7 +30,7 @@ public class UrlNSpeechSearchProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug(TAG, ">> doProcess()");
 
         if (!isValidParam(uri)) {

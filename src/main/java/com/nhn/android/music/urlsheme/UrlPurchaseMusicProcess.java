@@ -46,7 +46,7 @@ public class UrlPurchaseMusicProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlPurchaseMusicProcess", ">> doProcess()");
         if (!isValidParam6(uri)) {
             Logger2.error("UrlPurchaseMusicProcess", "++ !isValidParam(mParam)");

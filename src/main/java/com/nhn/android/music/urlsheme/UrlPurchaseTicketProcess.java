@@ -30,7 +30,7 @@ public class UrlPurchaseTicketProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlPurchaseTicketProcess", ">> doProcess()");
 
         if (!isValidParam7(uri)) {

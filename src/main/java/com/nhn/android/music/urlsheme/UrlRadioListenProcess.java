@@ -26,7 +26,7 @@ public class UrlRadioListenProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlRadioListenProcess", ">> doProcess()");
 
         if (!isValidParam(uri)) {

@@ -22,7 +22,7 @@ public class UrlRadioRecentProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
 
         Logger2.debug(LOG_TAG, ">> doProcess()");
 

@@ -35,7 +35,7 @@ public class UrlRequestProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         if (uri == null) {
             Logger2.error(TAG, "parameter == null");
             return;

@@ -20,7 +20,7 @@ public class UrlSavedMusicProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlSavedMusicProcess", ">> doProcess()");
 
         if (!isValidParam(uri)) {

@@ -39,7 +39,7 @@ public abstract class UrlSchemeBaseProcess {
         }
     }
 
-    public abstract void doProcess2() throws Exception;
+    public abstract void doProcess() throws Exception;
 
     public void setBundle(final Bundle bundle) {
         this.bundle = bundle;

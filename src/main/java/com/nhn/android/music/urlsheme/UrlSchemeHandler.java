@@ -126,7 +126,7 @@ public class UrlSchemeHandler {
                 UrlSchemeBaseProcess failProcess = new FailParseProcess(context, targetUri);
 
                 try {
-                    failProcess.doProcess2();
+                    failProcess.doProcess();
                 } catch (Exception e) {
                     startMainActivity(context);
                 }
@@ -173,12 +173,12 @@ public class UrlSchemeHandler {
 
             process.setBundle(bundle);
 
-            process.doProcess2();
+            process.doProcess();
         } catch (Exception e) {
             if (includeFailAction2(uri)) {
                 UrlSchemeBaseProcess failProcess = new FailParseProcess(context, uri);
                 try {
-                    failProcess.doProcess2();
+                    failProcess.doProcess();
                 } catch (Exception e2) {
                     startMainActivity(context);
                 }

@@ -56,7 +56,7 @@ public class UrlTagPlayProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
 
         Logger2.debug(LOG_TAG, ">> doProcess()");
 

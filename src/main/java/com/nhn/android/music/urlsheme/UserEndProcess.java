@@ -24,7 +24,7 @@ public class UserEndProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlUserEndProcess", ">> doProcess()");
 
         if (false == isValidParam(uri)) {
@@ -46,7 +46,7 @@ public class UserEndProcess extends UrlSchemeBaseProcess {
     }
 
     /**
-     * Always valid, so doProcess2 never throws here.
+     * Always valid, so doProcess never throws here.
      */
     public boolean isValidParam(Uri uri) {
 

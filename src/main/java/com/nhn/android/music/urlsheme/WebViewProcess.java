@@ -26,7 +26,7 @@ public class WebViewProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlWebViewProcess", ">> doProcess()");
 
         if (false == isValidParam(uri)) {
