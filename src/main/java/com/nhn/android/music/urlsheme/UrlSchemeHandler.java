@@ -122,7 +122,7 @@ public class UrlSchemeHandler {
         int ActionCode = parseUrlString(targetUri);
 
         if (ActionCode == 100) {
-            if (includeFailAction2(targetUri)) {
+            if (includeFailAction(targetUri)) {
                 UrlSchemeBaseProcess failProcess = new FailParseProcess(context, targetUri);
 
                 try {
@@ -149,7 +149,7 @@ public class UrlSchemeHandler {
     /**
      * contain 'failAction' string.
      */
-    private static boolean includeFailAction2(Uri uri) {
+    private static boolean includeFailAction(Uri uri) {
         Logger2.debug(TAG, ">> includeFailAction()");
         String uriString = "";
         try {
@@ -175,7 +175,7 @@ public class UrlSchemeHandler {
 
             process.doProcess();
         } catch (Exception e) {
-            if (includeFailAction2(uri)) {
+            if (includeFailAction(uri)) {
                 UrlSchemeBaseProcess failProcess = new FailParseProcess(context, uri);
                 try {
                     failProcess.doProcess();
