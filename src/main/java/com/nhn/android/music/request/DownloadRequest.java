@@ -45,7 +45,7 @@ public class DownloadRequest {
      * Cancelling also drops the listener, so no further callbacks reach it; state 3 marks the
      * request canceled.
      */
-    public void cancel2() {
+    public void cancel() {
         this.state = 3;
         this.listener = null;
         Logger2.warn("DownloadRequest",
@@ -57,7 +57,7 @@ public class DownloadRequest {
         if (Logger2.isEnabled()) {
             Logger2.debug("DownloadRequest", "I'm paused: " + this);
         }
-        // Only sets state 2; the listener is kept, unlike in cancel2().
+        // Only sets state 2; the listener is kept, unlike in cancel().
         this.state = 2;
     }
 

@@ -35,7 +35,7 @@ public class MusicContentRequest extends DownloadRequest {
 	 * Unlike the base version this keeps the listener and logs nothing; it only marks state 3.
 	 */
 	@Override
-	public void cancel2() {
+	public void cancel() {
 		state = 3;
 	}
 

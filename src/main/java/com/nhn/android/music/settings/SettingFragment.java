@@ -787,7 +787,7 @@ public class SettingFragment extends CommonContentFragment {
         // Cancels the stored request when the fragment is destroyed. The field is cleared so the
         // cancel call runs at most once.
         if (request != null) {
-            request.cancel2();
+            request.cancel();
             request = null;
         }
 

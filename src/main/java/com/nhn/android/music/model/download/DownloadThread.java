@@ -135,7 +135,7 @@ class DownloadThread extends Thread {
         closeConnection();      
         canceled = true;
         if (request != null) {
-            request.cancel2();
+            request.cancel();
         }
     }
 

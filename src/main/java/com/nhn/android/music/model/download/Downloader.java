@@ -125,7 +125,7 @@ public class Downloader {
 						removeList = new ArrayList<DownloadRequest>();
 					}
 					removeList.add(mp3Requet);
-					mp3Requet.cancel2();
+					mp3Requet.cancel();
 
 					count++;
 				}
