@@ -83,7 +83,7 @@ public class ApiResult<T> implements TemplateResult {
     }
 
     @Override
-    public RequestError getError2() {
+    public RequestError getError() {
         return error;
     }
 

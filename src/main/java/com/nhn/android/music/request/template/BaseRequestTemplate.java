@@ -93,7 +93,7 @@ public abstract class BaseRequestTemplate<T> implements RequestTemplate<T> {
     public final void handleResult(TemplateResult msg) {
         RequestError requestError = null;
         if (msg != null) {
-            requestError = (RequestError) msg.getError2();
+            requestError = (RequestError) msg.getError();
         }
 
         for (RequestPolicy interceptor : interceptors) {
@@ -104,7 +104,7 @@ public abstract class BaseRequestTemplate<T> implements RequestTemplate<T> {
         }
 
         MessageBuilder messageBuilder = MessageBuilder.create();
-        if (msg != null && msg.getError2() != null) {
+        if (msg != null && msg.getError() != null) {
             messageBuilder.appendKeyValue("requestError", requestError);
         }
 

@@ -29,7 +29,7 @@ public class DefaultTemplateResult<V> implements TemplateResult {
 	 * A non-empty key is treated as an error, always reported with code 200; null otherwise.
 	 */
 	@Override
-	public RequestError getError2() {
+	public RequestError getError() {
 		if (!TextUtils.isEmpty(key)) {
 			return new RequestError(200, key);
 		}

@@ -1,7 +1,7 @@
 package com.nhn.android.music.request.template;
 
 /**
- * A null value means failure; getError2 then describes it.
+ * A null value means failure; getError then describes it.
  */
 public interface TemplateResult<V> {
 
@@ -9,5 +9,5 @@ public interface TemplateResult<V> {
 
     String getKey();
 
-    RequestError getError2();
+    RequestError getError();
 }

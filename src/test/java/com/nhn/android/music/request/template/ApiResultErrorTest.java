@@ -24,7 +24,7 @@ public class ApiResultErrorTest {
     public void xmlErrorBodyGivesTheApiStatusAndText() {
         RequestError error = new ApiResult<Object>("http://127.0.0.1/x", 400, body(
                 "<response><message><apiStatusCode>ER310</apiStatusCode><text>no right</text></message></response>"))
-                .getError2();
+                .getError();
         assertEquals(400, error.getStatusCode());
         assertEquals("ER310", error.getErrorCode());
         assertEquals("no right", error.getErrorMessage());
@@ -34,6 +34,6 @@ public class ApiResultErrorTest {
     public void unreadableErrorBodyKeepsTheHttpCode() {
         ApiResult<Object> result = new ApiResult<Object>(null, 502, body("Bad Gateway"));
         assertEquals("502", result.getKey());
-        assertEquals("502", result.getError2().getErrorCode());
+        assertEquals("502", result.getError().getErrorCode());
     }
 }

@@ -76,7 +76,7 @@ public class ApiResponsePolicy implements RequestPolicy {
 			}
 
 			@Override
-			public RequestError getError2() {
+			public RequestError getError() {
 				if (sourceResult == null) {
 					return rejectError();
 				}
