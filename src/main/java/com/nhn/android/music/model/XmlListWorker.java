@@ -164,7 +164,7 @@ public class XmlListWorker<P extends ResultParser> implements StreamDownloadCall
 
 		// The payload is attached only on a successful parse, but tag and content type are still
 		// read and stored below either way.
-		if (parser.parse2(request.url, stream)) {
+		if (parser.parse(request.url, stream)) {
 			attachParsedData(request);
 		}
 		// A response tagged ER310 expires the login session.

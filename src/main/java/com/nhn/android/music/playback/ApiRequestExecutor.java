@@ -156,7 +156,7 @@ public class ApiRequestExecutor {
     private boolean parseResponse(ResultParser parser, PlaybackRequest request, InputStream inputStream) {
         // Result fields are copied onto the request only when parsing succeeds. The tag checks
         // below run either way.
-        boolean result = parser.parse2(request.url, inputStream);
+        boolean result = parser.parse(request.url, inputStream);
 
         if (result) {
             request.setResponse(parser.getResult());

@@ -30,7 +30,7 @@ import org.w3c.dom.Node;
 abstract public class DomResultParser extends ResultParser {
 
 	@Override
-	public final boolean parse2(URL url, InputStream inputStream) {
+	public final boolean parse(URL url, InputStream inputStream) {
 		if (inputStream == null) {
 			Logger2.error("MusicResultDomParser", "stream is null");
 			return false;

@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Contract for response parsers: parse2 fills the result that getResult hands back.
+ * Contract for response parsers: parse fills the result that getResult hands back.
  */
 public abstract class ResultParser {
     /**
@@ -13,7 +13,7 @@ public abstract class ResultParser {
      * @param stream        응답 stream (ex. httpEntity.getContent())
      * @return 성공/실패 여부
      */
-    public abstract boolean parse2(final URL endPointUrl, final InputStream stream);
+    public abstract boolean parse(final URL endPointUrl, final InputStream stream);
 
     /**
      * 파싱된 결과 객체

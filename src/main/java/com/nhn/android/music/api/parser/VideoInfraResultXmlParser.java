@@ -38,7 +38,7 @@ public class VideoInfraResultXmlParser extends ResultParser {
     private String errorMessage;
 
     @Override
-    public boolean parse2(URL url, InputStream stream) {
+    public boolean parse(URL url, InputStream stream) {
         if (stream == null) {
             Logger2.error(LOG_TAG, "stream is null");
             return false;
