@@ -101,7 +101,7 @@ public abstract class BaseListWorker implements StreamDownloadCallback {
 	 * Returns false when canceled or when reading or JSON parsing throws; parseResponse runs only
 	 * after the whole body has been read.
 	 */
-	public boolean parseJson2(MusicListRequest request,
+	public boolean parseJson(MusicListRequest request,
 			InputStream stream) {
 		Logger2.debug(TAG, ">> parseJson()");
 
@@ -159,7 +159,7 @@ public abstract class BaseListWorker implements StreamDownloadCallback {
 		Logger2.debug(TAG, ">> handleStream()");
 
 		try {
-			if (parseJson2((MusicListRequest) content, is)) { // stream 을 parsing 한다.
+			if (parseJson((MusicListRequest) content, is)) { // stream 을 parsing 한다.
 				return OperationResult.success();
 			} else {
 				return OperationResult.failure("parseJson is failed");

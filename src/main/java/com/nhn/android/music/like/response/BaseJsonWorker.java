@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class BaseJsonWorker extends BaseListWorker {
     @Override
-    public boolean parseJson2(MusicListRequest r, InputStream inputStream) {
+    public boolean parseJson(MusicListRequest r, InputStream inputStream) {
         if (canceled) {
             return false;
         }
