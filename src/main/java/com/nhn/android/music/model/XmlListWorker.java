@@ -154,7 +154,7 @@ public class XmlListWorker<P extends ResultParser> implements StreamDownloadCall
 		return null;
 	}
 
-	private OperationResult parseXml2(MusicListRequest request, InputStream stream) {
+	private OperationResult parseXml(MusicListRequest request, InputStream stream) {
 		Logger2.debug(TAG, ">> parseXml()");
 
 		if (canceled) {
@@ -198,7 +198,7 @@ public class XmlListWorker<P extends ResultParser> implements StreamDownloadCall
 		Logger2.debug(TAG, ">> handleStream()");
 
 		try {
-			return parseXml2((MusicListRequest) content, is);
+			return parseXml((MusicListRequest) content, is);
 		} catch (Exception e) {
 			Logger2.error(TAG, android.util.Log.getStackTraceString(e));
 			return OperationResult.failure(Log.getStackTraceString(e));
