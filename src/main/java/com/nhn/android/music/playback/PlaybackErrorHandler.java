@@ -33,7 +33,7 @@ import com.nhncorp.nelo2.android.NeloLog;
 public class PlaybackErrorHandler {
     public static final String TAG = "y";
 
-    public static void handleError2(ErrorCode code, Track errorTrack) {
+    public static void handleError(ErrorCode code, Track errorTrack) {
         Context context = MusicApplication.getAppContext();
 
         // Errors raised for a track that is no longer current are dropped, so a late error from an
@@ -304,7 +304,7 @@ public class PlaybackErrorHandler {
 
         // Playback errors
         diag.addEntry("Errors occurred playing tracks", errorKey);
-        // Records the full error history before the counts are cleared in handleError2.
+        // Records the full error history before the counts are cleared in handleError.
         diag.addEntry("Errors", PlaybackErrorTracker.getAllErrors().toString());
 
         // Common logs

@@ -580,11 +580,11 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 			switch (e.getType()) {
 			case 1:
-				PlaybackErrorHandler.handleError2(
+				PlaybackErrorHandler.handleError(
 						MusicPlaybackException.ErrorCode.ERROR_FILE_NOT_FOUND, track);
 				break;
 			case 3:
-				PlaybackErrorHandler.handleError2(
+				PlaybackErrorHandler.handleError(
 						MusicPlaybackException.ErrorCode.ERROR_NETWORK_NOT_CONNECTED, track);
 				break;
 			// Type 4 is thrown by checkNetworkState when there is no Wi-Fi and mobile data is not
@@ -612,7 +612,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 				}
 				break;
 			case 6:
-				PlaybackErrorHandler.handleError2(
+				PlaybackErrorHandler.handleError(
 						MusicPlaybackException.ErrorCode.ERROR_POWER_SAVE_MODE, track);
 				break;
 			// Type 7 produces a dialog only on API 23 and above, where the battery optimization
@@ -750,7 +750,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		if (response == null) {
 			if (isSameAsCurrentTrack(track)) {
 				PlaybackErrorHandler
-						.handleError2(
+						.handleError(
 								MusicPlaybackException.ErrorCode.ERROR_FAILED_REQUEST_LEAGUE_STREAMING_TRACK_URL,
 								track);
 			}
@@ -766,12 +766,12 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 				|| TextUtils.equals("ER116",
 						response.resultCode)) {
 			PlaybackErrorHandler
-					.handleError2(MusicPlaybackException.ErrorCode.ERROR_DENIED_STREAMING_TRACK_URL,
+					.handleError(MusicPlaybackException.ErrorCode.ERROR_DENIED_STREAMING_TRACK_URL,
 							track);
 			return;
 		} else if (TextUtils.equals("ER310",
 				response.resultCode)) {
-			PlaybackErrorHandler.handleError2(MusicPlaybackException.ErrorCode.ERROR_NO_LOGIN_LEAGUE_TRACK, track);
+			PlaybackErrorHandler.handleError(MusicPlaybackException.ErrorCode.ERROR_NO_LOGIN_LEAGUE_TRACK, track);
 
 			return;
 		} else if (TextUtils.equals("ER321",
@@ -780,7 +780,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			return;
 		} else if (contentTrack == null) {
 			if (isSameAsCurrentTrack(track)) {
-				PlaybackErrorHandler.handleError2(
+				PlaybackErrorHandler.handleError(
 						MusicPlaybackException.ErrorCode.ERROR_FAILED_REQUEST_LEAGUE_STREAMING_TRACK_URL,
 						track);
 			}
@@ -819,7 +819,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 						bitrate, playId));
 		if (response == null) {
 			Logger.verbose("PlaybackLog", "### Failed-ServerAPI - requestStreaming()");
-			PlaybackErrorHandler.handleError2(
+			PlaybackErrorHandler.handleError(
 					MusicPlaybackException.ErrorCode.ERROR_FAILED_REQUEST_STREAMING_TRACK_URL,
 					track);
 			return;
@@ -838,7 +838,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			final StaPlayResult staPlayResult = parseStreamingInfo(track, response, true);
 			final StreamingTrackInfo trackInfo = staPlayResult.getStreamingContent();
 			if (trackInfo == null) {
-				PlaybackErrorHandler.handleError2(
+				PlaybackErrorHandler.handleError(
 						MusicPlaybackException.ErrorCode.ERROR_PARSING_SERVER_MSG, track);
 				return;
 			}
@@ -899,7 +899,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		} catch (StreamingContentException e) {
 			handleStreamingError(track, e);
 		} catch (MusicPlaybackException e) {
-			PlaybackErrorHandler.handleError2(e.getErrorCode(), track);
+			PlaybackErrorHandler.handleError(e.getErrorCode(), track);
 		}
 	}
 
@@ -922,7 +922,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			}
 
 			PlaybackErrorHandler
-					.handleError2(
+					.handleError(
 							MusicPlaybackException.ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_STOP,
 							track);
 			errorRetryCount = 0;
@@ -930,18 +930,18 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		case 2:
 			PlaybackErrorHandler
-					.handleError2(
+					.handleError(
 							MusicPlaybackException.ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_STOP,
 							track);
 			break;
 
 		case 3:
-			PlaybackErrorHandler.handleError2(
+			PlaybackErrorHandler.handleError(
 					MusicPlaybackException.ErrorCode.ERROR_PARSING_SERVER_MSG, track);
 			break;
 
 		case 4:
-			PlaybackErrorHandler.handleError2(
+			PlaybackErrorHandler.handleError(
 					MusicPlaybackException.ErrorCode.ERROR_ILLEGAL_RESULT, track);
 			break;
 		}
@@ -1738,7 +1738,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		}
 
 		if (!isNdriveUserAuthorized(ndriveId)) {
-			PlaybackErrorHandler.handleError2(
+			PlaybackErrorHandler.handleError(
 					MusicPlaybackException.ErrorCode.ERROR_NDRIVE_USER_AUTH, track);
 			return;
 		}
@@ -1762,7 +1762,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			}
 		} catch (Exception e) {
 			PlaybackErrorHandler
-					.handleError2(
+					.handleError(
 							MusicPlaybackException.ErrorCode.ERROR_COULDNT_CHECK_NDRIVE_TICKET_INFO,
 							track);
 		}
@@ -1994,12 +1994,12 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 			if (proxyServer.containsTrack(status.getTrack())) {
 				PlaybackErrorHandler
-						.handleError2(
+						.handleError(
 								MusicPlaybackException.ErrorCode.ERROR_FILE_NOT_FOUND_FROM_CDN_URL,
 								status.getTrack());
 			} else {
 				PlaybackErrorHandler
-						.handleError2(
+						.handleError(
 								isMediaCasting() ? MusicPlaybackException.ErrorCode.ERROR_STREAMING_EXTERNAL_MEDIA_PLAYER
 										: MusicPlaybackException.ErrorCode.ERROR_STREAMING_MEDIA_PLAYER,
 								status.getTrack());
@@ -2008,7 +2008,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		case NEW_MUSICIAN_LEAGUE:
 			PlaybackErrorHandler
-					.handleError2(
+					.handleError(
 							isMediaCasting() ? MusicPlaybackException.ErrorCode.ERROR_STREAMING_EXTERNAL_MEDIA_PLAYER
 									: MusicPlaybackException.ErrorCode.ERROR_STREAMING_MEDIA_PLAYER,
 							status.getTrack());
@@ -2016,7 +2016,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		case NDRIVE_STREAMING:
 			PlaybackErrorHandler
-					.handleError2(
+					.handleError(
 							isMediaCasting() ? MusicPlaybackException.ErrorCode.ERROR_STREAMING_EXTERNAL_MEDIA_PLAYER
 									: MusicPlaybackException.ErrorCode.ERROR_STREAMING_MEDIA_PLAYER,
 							status.getTrack());
@@ -2024,7 +2024,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		case NCF:
 			PlaybackErrorHandler
-					.handleError2(
+					.handleError(
 							MusicPlaybackException.ErrorCode.ERROR_DRM_MEDIA_PLAYER,
 							status.getTrack());
 			break;
@@ -2033,7 +2033,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		case NAVER_MUSIC_MP3:
 		case NDRIVE_DOWNLOAD:
 		case ETC_LOCAL_MUSIC:
-			PlaybackErrorHandler.handleError2(
+			PlaybackErrorHandler.handleError(
 					MusicPlaybackException.ErrorCode.ERROR_MP3_MEDIA_PLAYER,
 					status.getTrack());
 			break;

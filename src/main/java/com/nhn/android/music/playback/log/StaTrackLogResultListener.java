@@ -74,7 +74,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
         TrackStLog trackStLog = (TrackStLog) request2.getResponse();
         // An empty response counts as a failure but is not cached for resend.
         if (trackStLog == null) {
-            PlaybackErrorHandler.handleError2(ErrorCode.ERROR_NETWORK_PROBLEM_STA_LOG, track);
+            PlaybackErrorHandler.handleError(ErrorCode.ERROR_NETWORK_PROBLEM_STA_LOG, track);
             StaErrorReporter.logFailure(-5, request, null, null);
             if(callback!=null)
             callback.onFailure();
@@ -93,7 +93,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
         // an authentication check
         if (serviceTypeInput == null) {
             com.nhn.android.music.utils.diagnostics.PlaybackLog.verbose("PlaybackLog","### Failed : No STAuth info");
-            PlaybackErrorHandler.handleError2(ErrorCode.ERROR_PROCESS_ST_LOG_INVALID_SIGNATURE, track);
+            PlaybackErrorHandler.handleError(ErrorCode.ERROR_PROCESS_ST_LOG_INVALID_SIGNATURE, track);
             StaErrorReporter.logFailure(-3, request, staParam, null);
             return;
         }
@@ -102,7 +102,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
         // signature and the callback is never called.
         if (!serviceTypeInput.equalsIgnoreCase(staParam)) {
             com.nhn.android.music.utils.diagnostics.PlaybackLog.verbose("PlaybackLog","### Failed : Invalid STAuth info");
-            PlaybackErrorHandler.handleError2(ErrorCode.ERROR_PROCESS_ST_LOG_INVALID_SIGNATURE, track);
+            PlaybackErrorHandler.handleError(ErrorCode.ERROR_PROCESS_ST_LOG_INVALID_SIGNATURE, track);
             StaErrorReporter.logFailure(-4, request, staParam, serviceTypeInput);
             return;
         }
@@ -120,7 +120,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
             if (nextAction.equalsIgnoreCase("STOP")) {
                 // the server asks to stop the player.
                 com.nhn.android.music.utils.diagnostics.PlaybackLog.verbose("PlaybackLog","### Force stop music player by server request");
-                PlaybackErrorHandler.handleError2(ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_STOP, track);
+                PlaybackErrorHandler.handleError(ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_STOP, track);
                 // The negative codes tell StaErrorReporter why the log failed: -1 stop, -2 play
                 // next, -3 missing, -4 mismatch, -5 empty response.
                 StaErrorReporter.logFailure(-1, request, staParam, serviceTypeInput);
@@ -129,7 +129,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
                     "STOP_AND_START")) {
                 // forcefully stop the player and play next track.
                 com.nhn.android.music.utils.diagnostics.PlaybackLog.verbose("PlaybackLog","### Force play next track music player by server request");
-                PlaybackErrorHandler.handleError2(ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_PLAY_NEXT, track);
+                PlaybackErrorHandler.handleError(ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_PLAY_NEXT, track);
                 StaErrorReporter.logFailure(-2, request, staParam, serviceTypeInput);
                 return;
             }
