@@ -92,7 +92,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
 
     private final MediaPlayer.OnBufferingUpdateListener bufferingListener = (mp, percent) -> onBufferingUpdate(mp, percent);
 
-    private final MediaPlayer.OnErrorListener errorListener3 = (mp, what, extra) -> onError3(mp, what, extra);
+    private final MediaPlayer.OnErrorListener errorListener3 = (mp, what, extra) -> onError(mp, what, extra);
 
     /**
      * MediaPlayer 인스턴스가 초기화 되었는지 여부
@@ -380,7 +380,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
         if (newState == MediaPlayerState.ERROR) {
             // Here "extra" is the String parameter, which shadows the int field. It is null for
             // plain setState calls and carries "what:...,extra:..." only when it comes from
-            // onError3.
+            // onError.
             PlaybackErrorTracker.addError(1000, extra);
         }
 
@@ -428,7 +428,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
         this.extra = percent;
     }
 
-    private boolean onError3(MediaPlayer mp, int what, int extra) {
+    private boolean onError(MediaPlayer mp, int what, int extra) {
         synchronized (lock) {
             PlaybackLog.verbose("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].onError() [: " + what + ", " + extra + "]");
             String extraStr = "what:" + what + "," + "extra:" + extra;
