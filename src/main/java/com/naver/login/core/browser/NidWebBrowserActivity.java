@@ -79,8 +79,8 @@ public class NidWebBrowserActivity extends NidActivityBase implements View.OnCli
 	private void initLoginCallback() {
 		loginCallback = new NaverLoginConnectionDefaultCallBack(context) {
 			@Override
-			public void onRequestStart2(final LoginType loginType, final String loginId) {
-				super.onRequestStart2(loginType, loginId);
+			public void onRequestStart(final LoginType loginType, final String loginId) {
+				super.onRequestStart(loginType, loginId);
 				showDialog(R$string.nloginglobal_signin_signing_in, (DialogInterface.OnCancelListener) null);
 			}
 

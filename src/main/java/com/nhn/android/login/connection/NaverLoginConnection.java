@@ -231,7 +231,7 @@ public class NaverLoginConnection {
 			}
 		};
 		if (callBack != null) {
-			callBack.onRequestStart2(type, id);
+			callBack.onRequestStart(type, id);
 		}
 		if (sync) {
 			job.run();

@@ -19,8 +19,8 @@ public class NaverLoginConnectionDefaultCallBack extends NaverLoginConnectionCal
 	}
 
 	@Override
-	public void onRequestStart2(LoginType loginType, String id) {
-		super.onRequestStart2(loginType, id);
+	public void onRequestStart(LoginType loginType, String id) {
+		super.onRequestStart(loginType, id);
 		SimpleIdData.notifyLoginStarted(context, loginType, id);
 	}
 

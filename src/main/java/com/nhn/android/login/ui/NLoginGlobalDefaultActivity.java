@@ -214,8 +214,8 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
         mNaverLoginConnectionCallBack = new NaverLoginConnectionDefaultCallBack( this )
         {
             @Override
-            public void onRequestStart2(LoginType loginType, String loginId) {
-                super.onRequestStart2(loginType, loginId);
+            public void onRequestStart(LoginType loginType, String loginId) {
+                super.onRequestStart(loginType, loginId);
                 if ( LoginType.GET_TOKEN_NOCOOKIE.equals( loginType ) )
                     showProgressDlg(mContext, R$string.nloginglobal_adding_token, null);
                 else

@@ -12,7 +12,7 @@ public class NaverLoginConnectionCallBack {
 	/**
 	 * Debug-only log of the start of a login request for the given type and id.
 	 */
-	public void onRequestStart2(LoginType loginType, String id) {
+	public void onRequestStart(LoginType loginType, String id) {
 		if(LoginDefine.DEVELOPER_VERSION) {
 			Logger.debug(TAG, "onRequestStart() loginType:" + loginType + ", id:" + id);
 		}
