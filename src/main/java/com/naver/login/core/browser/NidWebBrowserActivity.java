@@ -85,8 +85,8 @@ public class NidWebBrowserActivity extends NidActivityBase implements View.OnCli
 			}
 
 			@Override
-			public void onResult2(final LoginType loginType, final String id, final LoginResult result) {
-				super.onResult2(loginType, id, result);
+			public void onResult(final LoginType loginType, final String id, final LoginResult result) {
+				super.onResult(loginType, id, result);
 
 				dismissDialog();
 				final String redirectUrl = result.mLoginResultInfo.mInAppViewUrl;

@@ -126,7 +126,7 @@ public class NaverLoginConnection {
 		result.setResponseData(res);
 		result.processAfterLogout(context, clearUserData, notifyFinish, id, LoginType.NONE);
 		if (callBack != null) {
-			callBack.onResult2(LoginType.NONE, id, result);
+			callBack.onResult(LoginType.NONE, id, result);
 		}
 		return result;
 	}
@@ -224,7 +224,7 @@ public class NaverLoginConnection {
 					post(handler, new Runnable() {
 						@Override
 						public void run() {
-							callBack.onResult2(type, id, result);
+							callBack.onResult(type, id, result);
 						}
 					});
 				}

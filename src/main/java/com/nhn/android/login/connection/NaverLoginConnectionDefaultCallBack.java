@@ -25,8 +25,8 @@ public class NaverLoginConnectionDefaultCallBack extends NaverLoginConnectionCal
 	}
 
 	@Override
-	public void onResult2(LoginType loginType, String id, LoginResult res) {
-		super.onResult2(loginType, id, res);
+	public void onResult(LoginType loginType, String id, LoginResult res) {
+		super.onResult(loginType, id, res);
 		SimpleIdData.processLoginResult(context, true, loginType, id, res);
 	}
 }

@@ -223,13 +223,13 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
             }
             
             @Override
-            public void onResult2(LoginType loginType, String loginId, LoginResult result) {
+            public void onResult(LoginType loginType, String loginId, LoginResult result) {
             	// A result with no full id is treated as an XID login before the base callback and
             	// the handler below see it. This changes which branches apply.
             	if (result.mAccountInfo.mNaverFullId == null) {
             		loginType = LoginType.XID;
             	}
-                super.onResult2(loginType, loginId, result);
+                super.onResult(loginType, loginId, result);
                 hideProgressDlg();
 
                 if ( LoginType.GET_TOKEN_NOCOOKIE.equals( loginType ) && result.isLoginSuccess() )

@@ -22,7 +22,7 @@ public class NaverLoginConnectionCallBack {
 	 * Debug-only logging; res must be non-null when DEVELOPER_VERSION is set, because
 	 * isLoginSuccess() is called on it.
 	 */
-	public void onResult2(LoginType loginType, String id, LoginResult res) {
+	public void onResult(LoginType loginType, String id, LoginResult res) {
 		if(LoginDefine.DEVELOPER_VERSION) {
 			Logger.debug(TAG, "-----onResult() loginType:" + loginType + ", id:"+ id);
 			Logger.debug(TAG, "-----onResult() res:" + res);
