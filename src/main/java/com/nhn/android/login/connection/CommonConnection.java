@@ -57,7 +57,7 @@ public class CommonConnection {
 			final CommonConnectionCallBack callback, final boolean followRedirects) {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		if (callback != null) {
-			callback.onRequestStart3();
+			callback.onRequestStart();
 		}
 		new Thread(new Runnable() {
 			@Override

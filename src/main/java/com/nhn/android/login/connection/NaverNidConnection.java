@@ -73,7 +73,7 @@ public class NaverNidConnection {
 		final ResponseData res = new ResponseData();
 		final Handler handler = sync ? null : new Handler(Looper.getMainLooper());
 		if (callback != null) {
-			callback.onRequestStart3();
+			callback.onRequestStart();
 		}
 		Runnable job = new Runnable() {
 			@Override

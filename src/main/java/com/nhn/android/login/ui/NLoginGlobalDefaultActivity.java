@@ -63,8 +63,8 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
         {
             CommonConnectionCallBack callback = new CommonConnectionCallBack() {
                 @Override
-                public void onRequestStart3() {
-                    super.onRequestStart3();
+                public void onRequestStart() {
+                    super.onRequestStart();
                     NLoginTabletDialog.showProgressDlg(activity, null, null, false);
                 }
 

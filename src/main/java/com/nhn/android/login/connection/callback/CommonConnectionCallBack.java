@@ -10,7 +10,7 @@ import com.nhn.android.login.logger.Logger;
  */
 public class CommonConnectionCallBack {
 	
-	public void onRequestStart3() {
+	public void onRequestStart() {
 		if(LoginDefine.DEVELOPER_VERSION) {
 			Logger.debug("CommonConnectionCallBack", "onRequestStart()");
 		}

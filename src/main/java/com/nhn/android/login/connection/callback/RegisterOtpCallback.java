@@ -45,8 +45,8 @@ public class RegisterOtpCallback extends CommonConnectionCallBack {
 	}
 
 	@Override
-	public void onRequestStart3() {
-		super.onRequestStart3();
+	public void onRequestStart() {
+		super.onRequestStart();
 	}
 
 	@Override
