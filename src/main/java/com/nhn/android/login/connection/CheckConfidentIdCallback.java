@@ -26,9 +26,9 @@ public class CheckConfidentIdCallback extends CommonConnectionCallBack
     }
 
     @Override
-    public void onResult3(ResponseData data)
+    public void onResult(ResponseData data)
     {
-        super.onResult3(data);
+        super.onResult(data);
 
         // Only a SUCCESS status is parsed; any other status leaves the map and saved state
         // untouched.

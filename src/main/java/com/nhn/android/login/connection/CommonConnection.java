@@ -67,7 +67,7 @@ public class CommonConnection {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							callback.onResult3(res);
+							callback.onResult(res);
 						}
 					});
 				}

@@ -98,7 +98,7 @@ public class NaverNidConnection {
 					Runnable notify = new Runnable() {
 						@Override
 						public void run() {
-							callback.onResult3(res);
+							callback.onResult(res);
 						}
 					};
 					if (handler != null) {

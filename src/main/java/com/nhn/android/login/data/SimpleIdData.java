@@ -106,8 +106,8 @@ public class SimpleIdData {
 			nidConnection.checkConfidentIdWithCache(context, true, AccountUtil.getAccountList(), false,
 					new CheckConfidentIdCallback(context) {
 						@Override
-						public void onResult3(ResponseData data) {
-							super.onResult3(data);
+						public void onResult(ResponseData data) {
+							super.onResult(data);
 						}
 					});
 		}

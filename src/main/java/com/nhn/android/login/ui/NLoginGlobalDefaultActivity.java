@@ -69,8 +69,8 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
                 }
 
                 @Override
-                public void onResult3(ResponseData result) {
-                    super.onResult3(result);
+                public void onResult(ResponseData result) {
+                    super.onResult(result);
                     NLoginTabletDialog.hideProgressDlg();
 
                     LoginResult loginResult = new LoginResult();

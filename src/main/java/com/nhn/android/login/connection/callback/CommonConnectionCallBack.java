@@ -16,7 +16,7 @@ public class CommonConnectionCallBack {
 		}
 	}
 	
-	public void onResult3(ResponseData res) {
+	public void onResult(ResponseData res) {
 		if(LoginDefine.DEVELOPER_VERSION) {
 			Logger.debug("CommonConnectionCallBack", "onResult() res:" + res);
 		}

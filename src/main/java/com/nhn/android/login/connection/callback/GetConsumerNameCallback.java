@@ -11,8 +11,8 @@ import org.json.JSONObject;
 public class GetConsumerNameCallback extends CommonConnectionCallBack {
 
     @Override
-    public void onResult3(ResponseData res) {
-        super.onResult3(res);
+    public void onResult(ResponseData res) {
+        super.onResult(res);
 
         // Only a SUCCESS status is parsed; any other status is dropped without calling
         // onConsumerName.

@@ -50,8 +50,8 @@ public class RegisterOtpCallback extends CommonConnectionCallBack {
 	}
 
 	@Override
-	public void onResult3(ResponseData data) {
-		super.onResult3(data);
+	public void onResult(ResponseData data) {
+		super.onResult(data);
 
 		// Runs before any outcome hook, even when the response is null or empty.
 		onBeforeResult();

@@ -89,8 +89,8 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 			new NaverNidConnection().checkConfidentId(context, accounts, false,
 					new CheckConfidentIdCallback(context) {
 						@Override
-						public void onResult3(ResponseData aResponseData) {
-							super.onResult3(aResponseData);
+						public void onResult(ResponseData aResponseData) {
+							super.onResult(aResponseData);
 							updateView(false);
 						}
 					});
