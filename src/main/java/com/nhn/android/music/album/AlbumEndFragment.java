@@ -596,9 +596,9 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     @Override
     public void onDownload() {
         final FilterChain filter = new NotLocalFilter(getCheckedItems());
-        // hasRejected being false here means no checked track was rejected by the not-local
-        // filter; the user is told there is nothing to download and the selection is cleared.
-        if (!filter.hasRejected()) {
+        // hasAccepted being false here means no checked track passed the not-local filter;
+        // the user is told there is nothing to download and the selection is cleared.
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearChoice();
             return;
@@ -728,7 +728,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         }
         // With the playable filter, no rejected tracks means the selection cannot be added to an
         // album, so a not-supported toast is shown and nothing is opened.
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(
                     R.string.popup_add_to_my_album_not_supported);
             clearChoice();

@@ -79,9 +79,9 @@ public class FilterChain implements Transform2<Track, Track> {
 	}
 
 	/**
-	 * True when at least one track passed, despite the name.
+	 * True when at least one track passed.
 	 */
-	public boolean hasRejected() {
+	public boolean hasAccepted() {
 		return totalCount > rejectedCount;
 	}
 

@@ -400,7 +400,7 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
         if (filter.getTotalCount() == 0) {
             clearChoice();
             return;
-        } else if (!filter.hasRejected()) {
+        } else if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             clearChoice();
             return;
@@ -431,7 +431,7 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
         FilterChain filter = new NotLocalFilter(getCheckedItems());
         // If the NotLocalFilter rejects nothing, nothing is downloaded; the choice is cleared and
         // no click is sent.
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearChoice();
             return;

@@ -268,7 +268,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
         FilterChain filter = new NotLocalFilter(Mapping.map(new DownloadTrackMapper(), getItems()));
         // Play continues only when the filter rejected at least one track. Otherwise the user sees
         // a toast and the empty-play path runs.
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearSelection();
             return;

@@ -194,7 +194,7 @@ public class DownloadedMusicTrackListFragment extends
 		final FilterChain filterChain = new NotLocalFilter(
 				Mapping.map(new DownloadTrackMapper(), getSelectedItems()));
 
-		if (!filterChain.hasRejected()) {
+		if (!filterChain.hasAccepted()) {
 			ToastUtils.showResToast(R.string.playlist_empty_download_track);
 			clearSelection();
 			return;

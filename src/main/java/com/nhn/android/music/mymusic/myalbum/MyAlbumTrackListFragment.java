@@ -782,9 +782,9 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     @Override
     public void onDownload() {
         FilterChain filter = new NotLocalFilter(getCheckedItems());
-        // hasRejected false here is treated as nothing downloadable: a toast is shown, choice
+        // hasAccepted false here is treated as nothing downloadable: a toast is shown, choice
         // cleared and no download screen opens.
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearChoice();
             return;
@@ -812,7 +812,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             return;
         }
 
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             clearChoice();
             return;

@@ -561,7 +561,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
 
         // If the filter rejected nothing, the not-supported toast is shown and the album picker
         // never opens.
-        if (!chain.hasRejected()) {
+        if (!chain.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             clearSelection();
             return;

@@ -643,7 +643,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
         if (filterChain.getTotalCount() == 0) {
             setChoiceMode(ChoiceMode.NONE);
             return;
-        } else if (!filterChain.hasRejected()) {
+        } else if (!filterChain.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             setChoiceMode(ChoiceMode.NONE);
             return;

@@ -427,7 +427,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
 
         // When the filter reports no rejection, a toast is shown and choice mode ends without
         // opening the album chooser.
-        if (!helper.hasRejected()) {
+        if (!helper.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
             return;
@@ -454,7 +454,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
     @Override
     public void downloadTracks() {
         FilterChain helper = new NotLocalFilter(getSelectedItems());
-        if (!helper.hasRejected()) {
+        if (!helper.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
             return;

@@ -447,9 +447,9 @@ public class TagEndFragment extends DefaultScrollableListFragment
             return;
         }
 
-        // hasRejected is read as "some track passed the filter"; when it is false no selected
+        // hasAccepted means "some track passed the filter"; when it is false no selected
         // track qualifies.
-        if (!h.hasRejected()) {
+        if (!h.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             clearChoice();
             return;
@@ -480,7 +480,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     @Override
     public void onDownload() {
         final FilterChain h = new NotLocalFilter(getSelectedTracks());
-        if (!h.hasRejected()) {
+        if (!h.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearChoice();
         } else if (LogInHelper.getInstance().isLoggedIn()) {

@@ -376,7 +376,7 @@ public class TagUserProfileCreatedAddedTrackFragment
 
         // When the filter rejected nothing, a toast shows and the selection is cleared without
         // downloading.
-        if (!downloadInfo.hasRejected()) {
+        if (!downloadInfo.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearChoice();
             return;
@@ -466,7 +466,7 @@ public class TagUserProfileCreatedAddedTrackFragment
 
         // When the playable filter rejected nothing, a not-supported toast shows and nothing is
         // added.
-        if (!info.hasRejected()) {
+        if (!info.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             clearChoice();
             return;

@@ -248,9 +248,9 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
     private void addToMyAlbum() {
         FilterChain trackFilter = new PlayListTrackFilter(getSelectedItems());
 
-        // When hasRejected() is false a message is shown and nothing is opened; the selection is
+        // When hasAccepted() is false a message is shown and nothing is opened; the selection is
         // kept.
-        if (!trackFilter.hasRejected()) {
+        if (!trackFilter.hasAccepted()) {
             PlayListToaster.showMessage(R.string.playlist_empty_add_to_my_album, isActionButtonsShown());
             return;
         }
@@ -269,7 +269,7 @@ public final class PlayListFragment extends ChannelPageFragment implements PlayL
     private void downloadSelected() {
         FilterChain itemHelper = new PlayListDownloadFilter(getSelectedItems());
 
-        if (!itemHelper.hasRejected()) {
+        if (!itemHelper.hasAccepted()) {
             PlayListToaster.showMessage(R.string.playlist_empty_download_track, isActionButtonsShown());
             return;
         }

@@ -223,10 +223,10 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
     // Action Handlers
     //
     private void addToMyAlbum() {
-        // The filter is judged by hasRejected(); when it is false a "nothing to add" toast is
+        // The filter is judged by hasAccepted(); when it is false a "nothing to add" toast is
         // shown and no activity is started.
         FilterChain filterChain = new PlayListTrackFilter(getSelectedItems());
-        if (!filterChain.hasRejected()) {
+        if (!filterChain.hasAccepted()) {
             PlayListToaster.showMessage(R.string.playlist_empty_add_to_my_album, isActionLayoutVisible());
             return;
         }
@@ -243,7 +243,7 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
 
     private void downloadSelected() {
         FilterChain filterChain = new PlayListDownloadFilter(getSelectedItems());
-        if (!filterChain.hasRejected()) {
+        if (!filterChain.hasAccepted()) {
             PlayListToaster.showMessage(R.string.playlist_empty_download_track, isActionLayoutVisible());
             return;
         }

@@ -153,7 +153,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
 
         // If nothing was rejected, every selected track is treated as having nothing to download,
         // so the user is told and selection ends without a download.
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearSelection();
             return;
@@ -252,7 +252,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
 
         // When nothing was rejected, the add is reported as not supported and no album screen
         // opens.
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             clearSelection();
             return;
