@@ -59,12 +59,12 @@ public class ChannelInfo implements PlayListElement {
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isKept() {
         return editable;
     }
 
     /**
-     * isDeletable returns hidden and isShareable returns locked, so setHidden and setLocked change
+     * isDeletable returns hidden and isOffline returns locked, so setHidden and setLocked change
      * those answers.
      */
     @Override
@@ -73,7 +73,7 @@ public class ChannelInfo implements PlayListElement {
     }
 
     @Override
-    public boolean isShareable() {
+    public boolean isOffline() {
         return locked;
     }
 

@@ -248,7 +248,7 @@ public enum ChannelManager {
             return 0;
         }
 
-        if (channel.isEditable() == isKeep) {
+        if (channel.isKept() == isKeep) {
             return 0;
         }
 
@@ -258,13 +258,13 @@ public enum ChannelManager {
 
         for (PlayListElement playListElement : getChannels()) {
             if (TextUtils.equals(playListElement.getName(), channel.getName())) {
-                if (playListElement.isEditable() && !isKeep) {
+                if (playListElement.isKept() && !isKeep) {
                     return 3;
                 }
 
                 continue;
             }
-            if (playListElement.isEditable()) {
+            if (playListElement.isKept()) {
                 return 1;
             }
         }
@@ -355,7 +355,7 @@ public enum ChannelManager {
         if (TextUtils.isEmpty(channelId))
             return false;
         PlayListElement element = INSTANCE.mChannelMap.get(channelId);
-        return element != null && element.isEditable();
+        return element != null && element.isKept();
     }
 
     public static void chooseChannel(String channelId) {

@@ -120,7 +120,7 @@ public class ChannelPlaylistStore {
 
 	/**
 	 * Column names and getters do not line up one to one (subtitle goes to title, key to
-	 * source_id, the editable, deletable and shareable flags to keep, modified and offline);
+	 * source_id, the kept, deletable and offline flags to keep, modified and offline);
 	 * queryChannels reads them back by position in the same order.
 	 */
 	private static ContentValues buildChannelValues(PlayListElement channel, int index) {
@@ -130,9 +130,9 @@ public class ChannelPlaylistStore {
 		values.put("channel_index", index);
 		values.put("title", channel.getSubtitle());
 		values.put("source_id", channel.getKey());
-		values.put("keep", channel.isEditable());
+		values.put("keep", channel.isKept());
 		values.put("modified", channel.isDeletable());
-		values.put("offline", channel.isShareable());
+		values.put("offline", channel.isOffline());
 
 		return values;
 	}
@@ -334,13 +334,13 @@ public class ChannelPlaylistStore {
 				String id = cursor.getString(0);
 				String name = cursor.getString(2);
 				String subtitle = cursor.getString(3);
-				boolean isEditable = cursor.getInt(4) == 1;
+				boolean isKept = cursor.getInt(4) == 1;
 				boolean isDeletable = cursor.getInt(5) == 1;
-				boolean isShareable = cursor.getInt(6) == 1;
+				boolean isOffline = cursor.getInt(6) == 1;
 
 				// Rows without an id are skipped, since the id is the map key in loadChannelMap.
 				if (!TextUtils.isEmpty(id)) {
-					PlayListElement channel = new ChannelInfo(id, name, subtitle, isEditable, isDeletable, isShareable);
+					PlayListElement channel = new ChannelInfo(id, name, subtitle, isKept, isDeletable, isOffline);
 					channels.add(channel);
 				}
 			}

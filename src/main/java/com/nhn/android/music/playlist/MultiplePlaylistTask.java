@@ -156,7 +156,7 @@ public class MultiplePlaylistTask extends AsyncTask<Void, Void, Integer> {
         int defaultOrder = 2;
 
         for (PlayListElement channel : channels) {
-            if (channel.isEditable()) {
+            if (channel.isKept()) {
                 sorted.put(0, channel);
             } else if (TextUtils.equals(currentChannelId, channel.getName())) {
                 sorted.put(1, channel);

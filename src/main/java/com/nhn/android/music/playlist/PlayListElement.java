@@ -9,7 +9,7 @@ public interface PlayListElement {
     String getSubtitle();
     PlayListStore getType();
     String getKey();
-    boolean isEditable();
+    boolean isKept();
     boolean isDeletable();
-    boolean isShareable();
+    boolean isOffline();
 }

@@ -90,7 +90,7 @@ class PlayListInsertTask extends ExecutorAsyncTask<Void, Spannable, Callback> {
         if (InsertOptionUtils.isListenOptionEnabled(option)) {
             channelId = source.getId();
             PlayListElement channel = ChannelManager.getChannel(channelId);
-            if (channel != null && (channel.isDeletable() || channel.isEditable() || option == InsertOption.CMD_TYPE_LISTEN_SELECTION)) {
+            if (channel != null && (channel.isDeletable() || channel.isKept() || option == InsertOption.CMD_TYPE_LISTEN_SELECTION)) {
                 channelId = ChannelManager.generateChannelId(channelId);
             }
         } else {

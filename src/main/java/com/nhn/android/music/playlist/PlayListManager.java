@@ -401,7 +401,7 @@ public enum PlayListManager {
         }
 
         PlayListElement element = ChannelManager.getChannel(channelId);
-        return element != null ? element.isShareable() : false;
+        return element != null ? element.isOffline() : false;
     }
 
     public static boolean setOfflinePlayerMode(boolean enabled) {

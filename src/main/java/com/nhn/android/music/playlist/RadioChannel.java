@@ -99,7 +99,7 @@ public class RadioChannel implements PlayListElement {
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isKept() {
         return false;
     }
 
@@ -109,7 +109,7 @@ public class RadioChannel implements PlayListElement {
     }
 
     @Override
-    public boolean isShareable() {
+    public boolean isOffline() {
         return false;
     }
 

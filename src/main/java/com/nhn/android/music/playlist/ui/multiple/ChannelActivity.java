@@ -167,7 +167,7 @@ public class ChannelActivity extends ParentsActivity implements
                     // This changes the switch only when the new channel's value differs. That
                     // change fires onOfflineModeChanged, which stores the value under the newly
                     // current channel id.
-                    setOfflineMode(channel.isShareable());
+                    setOfflineMode(channel.isOffline());
                 }
             }
         });
@@ -650,8 +650,8 @@ public class ChannelActivity extends ParentsActivity implements
         PlayListElement channel = getCurrentChannel();
 
         if (channel != null) {
-            // The keep button's selected state mirrors the channel's editable flag.
-            mKeepBtn.setSelected(channel.isEditable());
+            // The keep button's selected state mirrors the channel's keep flag.
+            mKeepBtn.setSelected(channel.isKept());
         }
     }
 

@@ -62,7 +62,7 @@ class PlayListChangeReceiver extends BroadcastReceiver {
         PlayListElement currentChannel = activity.getCurrentChannel();
         if (currentChannel != null) {
             // With no current channel the offline mode is left unchanged.
-            activity.setOfflineMode(currentChannel.isShareable());
+            activity.setOfflineMode(currentChannel.isOffline());
         }
         // With event 211 this condition always holds, so pages are always refreshed after a
         // rebuild.
