@@ -472,13 +472,13 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
     }
 
     /**
-     * Returns early when a listener exists and is not in edit mode. Only the first selected
+     * Returns early when a listener exists and is not ready. Only the first selected
      * visible row is updated; rows on the way without a matching view holder are rebound through
      * the adapter.
      */
     @Override
     public void onPlaybackPositionChanged(final int position, final int bufferingPercent, final int playTime) {
-        if (listener != null && !listener.isEditMode()) {
+        if (listener != null && !listener.isReady()) {
             return;
         }
 

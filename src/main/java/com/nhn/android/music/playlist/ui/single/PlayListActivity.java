@@ -125,8 +125,8 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
     FilterType filterType = FilterType.NONE;
     PlayListUiMode uiMode = PlayListUiMode.NORMAL;
     /**
-     * Set to true only after the layout, binding and fragments succeed in onCreate. isEditMode
-     * returns this flag, not whether EDIT mode is active.
+     * Set to true only after the layout, binding and fragments succeed in onCreate. isReady
+     * returns this flag.
      */
     boolean ready;
     private PlayListChangeReceiver playListChangeReceiver;
@@ -902,7 +902,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         }
     }
 
-    public boolean isEditMode() {
+    public boolean isReady() {
         return ready;
     }
 

@@ -8,5 +8,5 @@ import com.nhn.android.music.playlist.ui.PlayListUiMode;
 public interface PlayListModeCallback {
     void setUiMode(PlayListUiMode editMode);
     void refresh();
-    boolean isEditMode();
+    boolean isReady();
 }
