@@ -430,7 +430,7 @@ public enum ChannelManager {
 
         PlayListManager2 playlistStore = new PlayListManager2();
         playlistStore.insertItems(0, list, false);
-        playlistStore.setOfflineMode(PreferenceHelper.getInstance().isSequenceInfo());
+        playlistStore.setShuffled(PreferenceHelper.getInstance().isSequenceInfo());
 
         // New channels start unkept, unlocked and not editable.
         mChannelMap.put(channelKey, new ChannelInfo(channelKey, channelId, name, false, false, false, playlistStore));

@@ -300,12 +300,12 @@ public class ChannelPlaylistStore {
 			String key = channel.getName();
 			List<PlayListItem> items = playLists.get(key);
 			PlayListManager2 playlist = new PlayListManager2();
-			boolean offlineMode = PreferenceHelper.getInstance().isSequenceInfo();
+			boolean shuffled = PreferenceHelper.getInstance().isSequenceInfo();
 
 			// Every channel's playlist starts from the same stored playing index, whatever its
 			// length.
 			playlist.loadPlayList(items, PlaylistPrefs.getPlayingItemIndex());
-			playlist.setOfflineMode(offlineMode);
+			playlist.setShuffled(shuffled);
 
 			channel.setType(playlist);
 

@@ -7,7 +7,7 @@ public interface PlayListControl extends PlayListStore {
     void updateItem(int index, int flags, boolean notify);
     void setTrackInfo(String trackId, String property, String value);
     void setMultipleMode(boolean isMultipleMode);
-    void setOfflineMode(boolean offlineMode);
-    boolean isGroupFilterMode();
+    void setShuffled(boolean shuffled);
+    boolean isShuffled();
     void refresh();
 }

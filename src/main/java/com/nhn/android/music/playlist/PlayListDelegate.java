@@ -101,13 +101,13 @@ class PlayListDelegate implements PlayListControl {
     }
 
     @Override
-    public void setOfflineMode(boolean offlineMode) {
-        delegate.setOfflineMode(offlineMode);
+    public void setShuffled(boolean shuffled) {
+        delegate.setShuffled(shuffled);
     }
 
     @Override
-    public boolean isGroupFilterMode() {
-        return delegate.isGroupFilterMode();
+    public boolean isShuffled() {
+        return delegate.isShuffled();
     }
 
     @Override

@@ -328,7 +328,7 @@ public enum PlayListManager {
     public static boolean isShuffleMode() {
         PlayListStore store = ChannelManager.INSTANCE.getCurrentPlayList();
         if (store != null && store instanceof PlayListControl) {
-            return ((PlayListControl) store).isGroupFilterMode();
+            return ((PlayListControl) store).isShuffled();
         }
 
         return false;
@@ -337,7 +337,7 @@ public enum PlayListManager {
     public static void setShuffleMode(boolean enabled) {
         PlayListStore store = ChannelManager.INSTANCE.getCurrentPlayList();
         if (store != null && store instanceof PlayListControl) {
-            ((PlayListControl) store).setOfflineMode(enabled);
+            ((PlayListControl) store).setShuffled(enabled);
             PreferenceHelper.getInstance().setSequenceInfo(enabled);
             WidgetUpdater.updateControlWidgets();
             if (enabled) {

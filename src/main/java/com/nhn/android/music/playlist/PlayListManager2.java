@@ -72,7 +72,7 @@ public class PlayListManager2 implements PlayListControl {
     public List<PlayListItem> getPlayList() {
         // Returns copies in shuffled order when the shuffled flag is set, so edits to the result
         // never reach the live list.
-        return getItems(isGroupFilterMode(), false);
+        return getItems(isShuffled(), false);
     }
     
     @Override
@@ -428,7 +428,7 @@ public class PlayListManager2 implements PlayListControl {
     }
 
     @Override
-    public void setOfflineMode(boolean b) {
+    public void setShuffled(boolean b) {
         // Toggling the flag always reshuffles; setting the same value again does nothing.
         if (shuffled != b) {
             shuffled = b;
@@ -437,7 +437,7 @@ public class PlayListManager2 implements PlayListControl {
     }
 
     @Override
-    public boolean isGroupFilterMode() {
+    public boolean isShuffled() {
         return shuffled;
     }
 
