@@ -181,7 +181,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 

@@ -58,7 +58,7 @@ public class NaverNoticeArchiveActivity extends ParentsActivity implements Dialo
     }
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 

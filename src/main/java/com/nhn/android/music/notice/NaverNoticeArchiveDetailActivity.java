@@ -290,7 +290,7 @@ public class NaverNoticeArchiveDetailActivity extends ParentsActivity {
     }
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 

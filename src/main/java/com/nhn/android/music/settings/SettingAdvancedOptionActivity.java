@@ -121,7 +121,7 @@ public class SettingAdvancedOptionActivity extends ParentsActivity {
 	}
 
 	@Override
-	protected boolean isFixedOrientation() {
+	protected boolean isLandscapeAllowed() {
 		return PreferenceHelper.getInstance().isAllowLandscape();
 	}
 

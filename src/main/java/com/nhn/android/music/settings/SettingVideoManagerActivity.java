@@ -108,7 +108,7 @@ public class SettingVideoManagerActivity extends ParentsActivity {
 	}
 
 	@Override
-	protected boolean isFixedOrientation() {
+	protected boolean isLandscapeAllowed() {
 		return PreferenceHelper.getInstance().isAllowLandscape();
 	}
 

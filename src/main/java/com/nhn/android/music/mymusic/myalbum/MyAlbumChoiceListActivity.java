@@ -82,7 +82,7 @@ public class MyAlbumChoiceListActivity extends ParentsActivity {
     }
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 

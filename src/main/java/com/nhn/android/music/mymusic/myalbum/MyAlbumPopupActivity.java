@@ -25,9 +25,8 @@ import com.nhncorp.nelo2.android.NeloLog;
  */
 public class MyAlbumPopupActivity extends ParentsActivity {
     @Override
-    protected boolean isFixedOrientation() {
-        // Returns the landscape preference as the fixed-orientation flag, so orientation follows
-        // that user setting.
+    protected boolean isLandscapeAllowed() {
+        // Returns the landscape preference, so orientation follows that user setting.
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 

@@ -204,7 +204,7 @@ public class EqualizerSettingsActivity extends ParentsActivity implements Player
     }
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 

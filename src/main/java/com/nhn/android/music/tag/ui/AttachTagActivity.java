@@ -43,8 +43,8 @@ public class AttachTagActivity extends ParentsActivity {
     }
 
     @Override
-    protected boolean isFixedOrientation() {
-        // Returns the landscape preference as the fixed-orientation flag.
+    protected boolean isLandscapeAllowed() {
+        // Returns the landscape preference.
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 }

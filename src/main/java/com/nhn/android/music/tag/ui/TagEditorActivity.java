@@ -954,7 +954,7 @@ public class TagEditorActivity extends ParentsActivity {
     }
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 

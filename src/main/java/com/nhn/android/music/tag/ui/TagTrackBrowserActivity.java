@@ -378,7 +378,7 @@ public class TagTrackBrowserActivity extends ParentsActivity {
     }
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 

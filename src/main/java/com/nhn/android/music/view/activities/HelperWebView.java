@@ -252,7 +252,7 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected boolean isFixedOrientation() {
+	protected boolean isLandscapeAllowed() {
 		return PreferenceHelper.getInstance().isAllowLandscape();
 	}
 

@@ -100,7 +100,7 @@ public abstract class ParentsActivity extends CastSupportFragmentActivity {
 			return;
 		}
 
-		if (isFixedOrientation()) {
+		if (isLandscapeAllowed()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 			return;
 		}
@@ -124,7 +124,7 @@ public abstract class ParentsActivity extends CastSupportFragmentActivity {
 		onEqualizerChanged();
 	}
 
-	protected boolean isFixedOrientation() {
+	protected boolean isLandscapeAllowed() {
 		return false;
 	}
 

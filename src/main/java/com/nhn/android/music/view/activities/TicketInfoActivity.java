@@ -73,7 +73,7 @@ public class TicketInfoActivity extends ParentsActivity {
     private boolean buyTabPending = true;
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 

@@ -673,7 +673,7 @@ public class ChannelActivity extends ParentsActivity implements
     }
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 

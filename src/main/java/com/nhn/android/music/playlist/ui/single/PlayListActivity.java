@@ -589,7 +589,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         super.onDestroy();
     }
 
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 
