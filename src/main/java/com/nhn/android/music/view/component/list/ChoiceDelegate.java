@@ -8,7 +8,7 @@ import android.view.View;
 interface ChoiceDelegate {
     void syncCheckedState(boolean checked);
     void release();
-    int getCheckedCount();
+    int getCheckableCount();
     int getCount();
     int getItemViewTypeAt(int position);
     void onItemViewRecycled(View view);

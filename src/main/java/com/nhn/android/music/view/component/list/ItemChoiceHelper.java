@@ -82,7 +82,7 @@ public class ItemChoiceHelper {
      * All checked means at least one checkable row exists and every one of them is checked.
      */
     public boolean isAllChecked() {
-        int total = delegate == null ? 0 : delegate.getCheckedCount();
+        int total = delegate == null ? 0 : delegate.getCheckableCount();
         return total > 0 && getCheckedCount() >= total;
     }
 
@@ -107,7 +107,7 @@ public class ItemChoiceHelper {
     public void setAllChecked(boolean checked) {
         checkedStates.clear();
         if (checked && choiceMode != ChoiceMode.NONE) {
-            int total = delegate == null ? 0 : delegate.getCheckedCount();
+            int total = delegate == null ? 0 : delegate.getCheckableCount();
             for (int i = 0; i < total; i++) {
                 checkedStates.put(i, true);
             }

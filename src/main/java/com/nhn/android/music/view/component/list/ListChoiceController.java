@@ -120,7 +120,7 @@ class ListChoiceController implements ChoiceDelegate {
     }
 
     @Override
-    public int getCheckedCount() {
+    public int getCheckableCount() {
         if (!hasAdapter()) {
             return 0;
         }

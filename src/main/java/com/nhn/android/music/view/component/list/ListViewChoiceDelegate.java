@@ -45,16 +45,16 @@ class ListViewChoiceDelegate implements ChoiceDelegate {
     }
 
     @Override
-    public int getCheckedCount() {
-        int checked = 0;
+    public int getCheckableCount() {
+        int checkable = 0;
 
         int count = getCount();
 
         for (int i = 0; i < count; i++) {
-            if (ViewType.isDataType(getItemViewTypeAt(i))) checked++;
+            if (ViewType.isDataType(getItemViewTypeAt(i))) checkable++;
         }
 
-        return checked;
+        return checkable;
     }
 
     private boolean hasAdapter() {
