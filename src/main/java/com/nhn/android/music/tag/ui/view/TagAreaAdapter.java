@@ -46,10 +46,9 @@ class TagAreaAdapter extends DataListAdapter<Area, List<Entry>> {
     }
 
     @Override
-    public ListHolder createComponent(ViewGroup parent, int viewType) {
-        // The view type is passed to getItemViewType as if it were a position, so the holder type
-        // depends on the item at that index.
-        return TagGroupViewBinder.createViewHolderByType(parent, getItemViewType(viewType));
+    public ListHolder createComponent(ViewGroup parent, int position) {
+        // The holder type depends on the item at that position.
+        return TagGroupViewBinder.createViewHolderByType(parent, getItemViewType(position));
     }
 
     public void setListener(TagEventListener listener) {
