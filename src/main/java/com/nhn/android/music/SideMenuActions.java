@@ -29,7 +29,7 @@ class SideMenuActions implements SideMenuListener {
         return false;
     }
 
-    public boolean onLoginClick() {
+    public boolean onSettingsClick() {
         if (this.activity.sideMenu != null) {
             this.activity.navigateToMenuItem("SETTINGS");
             return true;
@@ -48,7 +48,7 @@ class SideMenuActions implements SideMenuListener {
         LogInHelper.getInstance().loginActivity(this.activity, new ProfileLoginListener(this));
     }
 
-    public boolean onSettingsClick() {
+    public boolean onTicketInfoClick() {
         activity.closeSideMenu();
         new Handler(Looper.getMainLooper()).postDelayed(()->openTicketInfo(), 200);
         return false;

@@ -10,9 +10,9 @@ public interface SideMenuListener extends ListItem {
      */
     boolean onProfileClick();
 
-    boolean onLoginClick();
-
     boolean onSettingsClick();
+
+    boolean onTicketInfoClick();
 
     boolean onMenuClick(String key);
 }

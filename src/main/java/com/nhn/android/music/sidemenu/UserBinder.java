@@ -21,8 +21,8 @@ public class UserBinder extends SingleItemListener<SideMenuListener> {
     @Override
     protected void onBindItem(SideMenuListener listener) {
         viewHolder.messageView.setOnClickListener(view -> handleProfileClick(listener, view));
-        viewHolder.ticketInfoHolder.setOnClickListener(view -> handleSettingsClick(listener, view));
-        viewHolder.settingButton.setOnClickListener(view -> handleLoginClick(listener, view));
+        viewHolder.ticketInfoHolder.setOnClickListener(view -> handleTicketInfoClick(listener, view));
+        viewHolder.settingButton.setOnClickListener(view -> handleSettingsClick(listener, view));
     }
 
     /**
@@ -34,15 +34,15 @@ public class UserBinder extends SingleItemListener<SideMenuListener> {
         }
     }
 
-    private static void handleSettingsClick(SideMenuListener listener, View view) {
+    private static void handleTicketInfoClick(SideMenuListener listener, View view) {
         if (listener != null) {
-            listener.onSettingsClick();
+            listener.onTicketInfoClick();
         }
     }
 
-    private static void handleLoginClick(SideMenuListener listener, View view) {
+    private static void handleSettingsClick(SideMenuListener listener, View view) {
         if (listener != null) {
-            listener.onLoginClick();
+            listener.onSettingsClick();
         }
     }
 
