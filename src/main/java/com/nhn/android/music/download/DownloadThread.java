@@ -162,7 +162,7 @@ public class DownloadThread extends Thread {
             if (cTrack != null) {
                 String cTrackKey = cTrack.getTrackKey();
                 if (!TextUtils.isEmpty(cTrackKey) && cTrackKey.equals(sTrack.getTrackKey())) {
-                    PlaybackControl.resumePlayback();
+                    PlaybackControl.stopPlayback();
                 }
             }
         }

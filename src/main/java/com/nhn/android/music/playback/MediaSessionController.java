@@ -190,7 +190,7 @@ class MediaSessionController {
                 return;
             }
 
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
         }
 
         @Override

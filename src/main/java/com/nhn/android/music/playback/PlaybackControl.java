@@ -106,7 +106,7 @@ public class PlaybackControl {
         PlaybackService.getInstance().pause();
     }
 
-    public static void resumePlayback() {
+    public static void stopPlayback() {
         PlaybackService.getInstance().stop2();
     }
 

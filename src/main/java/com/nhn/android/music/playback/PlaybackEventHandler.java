@@ -130,7 +130,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
             }
         } else {
             if (PlaybackControl.isPlayingState() && !canDuck) {
-                PlaybackControl.resumePlayback();
+                PlaybackControl.stopPlayback();
                 NeloLog.warn("MUSIC_PLAYER_STOP", "LOST_AUDIO_FOCUS");
             }
         }
@@ -153,7 +153,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
             setDeviceState(2);
         } else {
             if (PlaybackControl.isPlayingState()) {
-                PlaybackControl.resumePlayback();
+                PlaybackControl.stopPlayback();
                 NeloLog.warn("MUSIC_PLAYER_STOP", "LOST_AUDIO_FOCUS_TRANSIENT");
             }
         }
@@ -182,7 +182,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
                 setDeviceState(0);
             } else {
                 if (PlaybackControl.isPlayingState()) {
-                    PlaybackControl.resumePlayback();
+                    PlaybackControl.stopPlayback();
                     NeloLog.warn("MUSIC_PLAYER_STOP", "HEADSET_CHANGED");
                 }
             }
@@ -219,7 +219,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
                             setDeviceState(1);
                         } else {
                             if (PlaybackControl.isPlayingState()) {
-                                PlaybackControl.resumePlayback();
+                                PlaybackControl.stopPlayback();
                                 NeloLog.warn("MUSIC_PLAYER_STOP", "CALL_STATE_CHANGED");
                             }
                         }

@@ -57,7 +57,7 @@ public class PlaybackRequestHandler extends Handler {
                 if (PlayListManager.loadNextItem() || PlayListManager.loadFirstItem()) {
                     PlaybackControl.playAtIndexWithToken(PlayListManager.getCurrentIndex(), null);
                 } else {
-                    PlaybackControl.resumePlayback();
+                    PlaybackControl.stopPlayback();
                     NeloLog.warn("MUSIC_PLAYER_STOP", "PLAY_NEXT");
                 }
                 break;
@@ -66,7 +66,7 @@ public class PlaybackRequestHandler extends Handler {
                 if (PlayListManager.loadPrevItem() || PlayListManager.loadLastItem()) {
                     PlaybackControl.playAtIndex(PlayListManager.getCurrentIndex());
                 } else {
-                    PlaybackControl.resumePlayback();
+                    PlaybackControl.stopPlayback();
                     NeloLog.warn("MUSIC_PLAYER_STOP", "PLAY_PREV");
                 }
                 break;

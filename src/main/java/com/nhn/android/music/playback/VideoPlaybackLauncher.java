@@ -69,7 +69,7 @@ public class VideoPlaybackLauncher {
      */
     private static void fallBackToLocalPlayer(Context context, VideoMetadata metadata,
                                               MaterialDialog dialog, DialogAction which) {
-        PlaybackControl.resumePlayback();
+        PlaybackControl.stopPlayback();
         startLocalPlayer(context, metadata);
     }
 
@@ -77,7 +77,7 @@ public class VideoPlaybackLauncher {
         // The current playback is only touched when it is prepared and skipping is disabled.
         // Otherwise casting starts without that call.
         if (PlaybackControl.isPrepared() && !PlaybackControl.isSkipEnabled()) {
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
         }
         GoogleCastMediaVideoSourceBuilder sourceBuilder =
                 new GoogleCastMediaVideoSourceBuilder(metadata.getType(), metadata.getId());
@@ -90,7 +90,7 @@ public class VideoPlaybackLauncher {
      * as this user.
      */
     private static void castMediaData(VideoMetadata metadata, PlaybackLog... logs) {
-        PlaybackControl.resumePlayback();
+        PlaybackControl.stopPlayback();
         MediaCastingMediaData mediaData = new MediaCastingMediaData();
         mediaData.SetTitle(StringUtils.removeSpecialChars(metadata.getTitle()));
         mediaData.SetArtist(StringUtils.removeSpecialChars(metadata.getSubtitle()));
@@ -132,7 +132,7 @@ public class VideoPlaybackLauncher {
             return;
         }
 
-        PlaybackControl.resumePlayback();
+        PlaybackControl.stopPlayback();
     }
 
 }

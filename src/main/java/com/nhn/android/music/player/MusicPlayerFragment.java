@@ -928,7 +928,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
                 trackNavigator.postDelayed(() -> seekToTrack(pageIndex), 1000);
             } else {
                 resetSeekBar();
-                PlaybackControl.resumePlayback();
+                PlaybackControl.stopPlayback();
                 PlayListManager.setPlayListIndex(pageIndex);
             }
         }

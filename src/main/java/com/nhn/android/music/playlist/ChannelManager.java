@@ -476,7 +476,7 @@ public enum ChannelManager {
 
         // 현재 채널을 삭제한 경우
         if (resetIndex && PlaybackControl.isPrepared()) {
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
             PlaybackControl.togglePlayback();
         }
     }

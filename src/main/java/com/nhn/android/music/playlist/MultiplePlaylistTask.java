@@ -45,7 +45,7 @@ public class MultiplePlaylistTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onPreExecute() {
         if (PlaybackControl.isPrepared()) {
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
         }
     }
 

@@ -433,7 +433,7 @@ public enum PlayListManager {
             if (store != null && (store.getCurrentPosition() > 0) == false) {
                 ToastUtils.showResToast(R.string.no_downloaded_music);
                 if (PlaybackControl.isPrepared()) {
-                    PlaybackControl.resumePlayback();
+                    PlaybackControl.stopPlayback();
                 }
                 return true;
             }
@@ -455,7 +455,7 @@ public enum PlayListManager {
             }
 
             if (isMove == false) {
-                PlaybackControl.resumePlayback();
+                PlaybackControl.stopPlayback();
                 return true;
             }
 
@@ -465,7 +465,7 @@ public enum PlayListManager {
                 if (newOne != null) {
                     PlaybackControl.playAtIndexWithToken(newOne.getOrder(), null);
                 } else {
-                    PlaybackControl.resumePlayback();
+                    PlaybackControl.stopPlayback();
                 }
             }
         }
@@ -848,7 +848,7 @@ public enum PlayListManager {
 
         // run playing after playlist change
         if (playingRemoved && notify == false) {
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
             if (needToPlayNew && PlayListManager.getPlayableItemCount() > 0) {
                 PlaybackControl.playAtIndex(getPlayPosition());
             }
@@ -968,7 +968,7 @@ public enum PlayListManager {
 
         store.setAllSelected(true);
         if (playing && PlaybackControl.isPrepared()) {
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
             PlaybackControl.togglePlayback();
         }
 

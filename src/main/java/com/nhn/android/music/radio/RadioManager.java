@@ -141,9 +141,9 @@ public class RadioManager implements PlaybackListener, IRadioPlayerController {
      * 라디오 기능 On/Off 를 설정한다..
      * */
     public void setRadioEnabled(boolean enabled) {
-        // A prepared player is handed to resumePlayback before the radio mode flag is switched.
+        // A prepared player is stopped before the radio mode flag is switched.
         if (PlaybackControl.isPrepared()) {
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
         }
         if (enabled) {
             ChannelManager.setRadioMode(true);
@@ -170,7 +170,7 @@ public class RadioManager implements PlaybackListener, IRadioPlayerController {
         Logger2.debug("RadioPlayerLog", "## seed : " + seed);
         setRadioEnabled(true);// 라디오를 시작을 시킨다.
         startFailed = false;
-        PlaybackControl.resumePlayback();
+        PlaybackControl.stopPlayback();
         WidgetUpdater.updateControlWidgets();
         boolean isStartProcess = false;
 
@@ -368,7 +368,7 @@ public class RadioManager implements PlaybackListener, IRadioPlayerController {
         if (state == RadioState.OFF)
             return;
 
-        PlaybackControl.resumePlayback();
+        PlaybackControl.stopPlayback();
 
     }
 

@@ -134,7 +134,7 @@ public class LockScreenMusicPlayerFragment extends AbsLockScreenPlayerFragment {
             return;
         }
 
-        PlaybackControl.resumePlayback();
+        PlaybackControl.stopPlayback();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
         } else {
             // When streaming is not playing, playback is resumed first and the order is selected
             // after the resume.
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
             selectOrder(streamPosition);
         }
 

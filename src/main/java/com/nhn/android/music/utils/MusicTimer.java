@@ -20,7 +20,7 @@ public class MusicTimer extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        PlaybackControl.resumePlayback();
+        PlaybackControl.stopPlayback();
 
         MusicTimer.cancelAlarm(context);
     }

@@ -1174,9 +1174,9 @@ public class DRMSequences {
             }
         };
 
-        // Playback is resumed before the background steps start. The recovery sequence then runs
+        // Playback is stopped before the background steps start. The recovery sequence then runs
         // with the dialog already shown.
-        PlaybackControl.resumePlayback();
+        PlaybackControl.stopPlayback();
         handler.sendEmptyMessage(MSG_SHOW_CHECK_DEVICE);
     }
 

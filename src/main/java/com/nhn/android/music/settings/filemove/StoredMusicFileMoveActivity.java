@@ -349,7 +349,7 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
     }
 
     private void onRestartConfirmed(Uri newStoreUri, String newStorePath, MaterialDialog dialog, DialogAction which) {
-        PlaybackControl.resumePlayback();
+        PlaybackControl.stopPlayback();
 
         if (locationDialog != null) {
             locationDialog.dismiss();
