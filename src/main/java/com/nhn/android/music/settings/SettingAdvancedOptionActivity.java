@@ -173,13 +173,13 @@ public class SettingAdvancedOptionActivity extends ParentsActivity {
 	}
 
 	final void refreshHeadset() {
-		// The switch follows PlaybackConfig.isStreamingAllowed, not the isUseHeadset preference
+		// The switch follows PlaybackConfig.isHeadsetEnabled, the isUseHeadset preference
 		// written by the listener.
-		boolean enableStreaming = PlaybackConfig.isStreamingAllowed();
+		boolean headsetEnabled = PlaybackConfig.isHeadsetEnabled();
 
 		// Calling setChecked only on change avoids firing the listener again and looping.
-		if (headsetSwitch.isChecked() != enableStreaming) {
-			headsetSwitch.setChecked(enableStreaming);
+		if (headsetSwitch.isChecked() != headsetEnabled) {
+			headsetSwitch.setChecked(headsetEnabled);
 		}
 
 		if (headsetSwitch.isChecked()) {
@@ -236,7 +236,7 @@ public class SettingAdvancedOptionActivity extends ParentsActivity {
 	}
 
 	private boolean isPlaybackConfigReady() {
-		return PlaybackConfig.isStreamingAllowed() && PlaybackConfig.isShuffleEnabled();
+		return PlaybackConfig.isHeadsetEnabled() && PlaybackConfig.isShuffleEnabled();
 	}
 
 	final void refreshRemoteControlAutoStart() {

@@ -64,7 +64,7 @@ public class MediaButtonHandler {
 
     // ACTION_MEDIA_BUTTON
     public boolean handleMediaButton(final Intent intent) {
-        if (!PlaybackConfig.isStreamingAllowed()) {
+        if (!PlaybackConfig.isHeadsetEnabled()) {
             return false;
         }
         final String action = intent.getAction();

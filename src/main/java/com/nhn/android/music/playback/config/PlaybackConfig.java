@@ -35,16 +35,16 @@ public class PlaybackConfig {
         return PreferenceHelper.getInstance().isAllow3gNetwork();
     }
 
-    public static boolean isStreamingAllowed() {
+    public static boolean isHeadsetEnabled() {
         return PreferenceHelper.getInstance().isUseHeadset();
     }
 
     /**
-     * Requires both isStreamingAllowed and isShuffleEnabled before the remote control preference
+     * Requires both isHeadsetEnabled and isShuffleEnabled before the remote control preference
      * is read.
      */
     public static boolean isDownloadAllowed() {
-        if (!isStreamingAllowed())
+        if (!isHeadsetEnabled())
             return false;
         if (!isShuffleEnabled())
             return false;
