@@ -41,7 +41,7 @@ class CenteredTextBlock extends ImageBlock {
         // This centres horizontally in contentWidth. For example, a width of 100 with text 39 wide
         // gives x = offsetX + 30.
         float x = offsetX + ((contentWidth) - (textWidth + 1)) / 2;
-        float y = offsetY + (richTextLine.width - richTextLine.leading - (textHeight - 1)) / 2;
+        float y = offsetY + (richTextLine.height - richTextLine.leading - (textHeight - 1)) / 2;
 
         canvas.drawText(text, x, y, style.getPaint());
         canvas.restore();

@@ -28,7 +28,7 @@ class EllipsisBlock extends LayoutBlock {
         float posX = offsetX;
         // Uses the same baseline offset as TextBlock, so the ellipsis lines up with the text on
         // its line.
-        float posY = offsetY + ((RichTextLine) parent).getRemainingWidth();
+        float posY = offsetY + ((RichTextLine) parent).getBaseline();
         canvas.drawText(text, posX, posY, view.defaultPaint);
 
         canvas.restore();

@@ -29,13 +29,13 @@ class ImageBlock extends TextBlock {
 				if (drawable instanceof BitmapDrawable) {
 					BitmapDrawable bd = (BitmapDrawable) drawable;
 					Bitmap bitmap = bd.getBitmap();
-					// The line's width minus its leading minus the image height gives the vertical
+					// The line's height minus its leading minus the image height gives the vertical
 					// slack, and half of it goes above the image.
-					float gap = line.width - line.leading - bitmap.getHeight();
+					float gap = line.height - line.leading - bitmap.getHeight();
 					canvas.drawBitmap(bitmap, offset_x, offset_y + gap / 2, bd.getPaint());
 				} else {
 					Rect pad = drawable.getBounds();
-					float gap = line.width - line.leading - (pad.bottom - pad.top);
+					float gap = line.height - line.leading - (pad.bottom - pad.top);
 					canvas.translate(offset_x, offset_y + gap / 2);
 					drawable.draw(canvas);
 				}

@@ -22,20 +22,20 @@ import java.util.List;
 
 class RichTextLine extends BlockContainer {
 
-    protected float width = 0.0f;
+    protected float height = 0.0f;
     protected float ascent = 0.0f;
     protected float descent = 0.0f;
     protected float leading;
     protected float paddingTop;
     protected float extraSpace;
 
-    public float getRemainingWidth() {
-        return this.width - (descent + leading);
+    public float getBaseline() {
+        return this.height - (descent + leading);
     }
 
     @Override
     public float getHeight() {
-        return width;
+        return height;
     }
 
     final RichTextView view;
@@ -210,7 +210,7 @@ class RichTextLine extends BlockContainer {
                         this.descent = Math.max(newLineDescent, this.descent);
 
                         itemHeight = Math.max(itemHeight, (ascent + descent));
-                        this.width = Math.max(width, itemHeight);
+                        this.height = Math.max(height, itemHeight);
                     }
 
                     EndBlock endBlock = new EndBlock(this);
@@ -269,7 +269,7 @@ class RichTextLine extends BlockContainer {
                         this.ascent = Math.max(newLineAscent, this.ascent);
                         this.descent = Math.max(newLineDescent, this.descent);
                         itemHeight = Math.max(itemHeight, (ascent + descent));
-                        this.width = Math.max(width, itemHeight);
+                        this.height = Math.max(height, itemHeight);
 
                         // 새 블록의 끝 위치 이후에서 시작하는 기존 블록을 제거한다
                         for (int z = c2 - 1; z >= 0; z--) {
@@ -294,7 +294,7 @@ class RichTextLine extends BlockContainer {
                             this.ascent = Math.max(newLineAscent, this.ascent);
                             this.descent = Math.max(newLineDescent, this.descent);
                             itemHeight = Math.max(itemHeight, (ascent + descent));
-                            this.width = Math.max(width, itemHeight);
+                            this.height = Math.max(height, itemHeight);
                         }
                     }
 
@@ -359,7 +359,7 @@ class RichTextLine extends BlockContainer {
             this.ascent = Math.max(newLineAscent, this.ascent);
             this.descent = Math.max(newLineDescent, this.descent);
             itemHeight = Math.max(itemHeight, ascent + descent);
-            this.width = Math.max(this.width, itemHeight);
+            this.height = Math.max(this.height, itemHeight);
         }
 
         return result;

@@ -70,7 +70,7 @@ class RichTextRootLayout extends BlockContainer {
 
             // On a line the width field holds its vertical extent, so padding and leading are
             // added to it. Both are never negative, which makes the max the same as the sum.
-            line.width = Math.max(line.width, line.width + line.paddingTop + line.leading) ;
+            line.height = Math.max(line.height, line.height + line.paddingTop + line.leading) ;
 
             breakType = type;
 

@@ -32,9 +32,9 @@ class TextBlock extends LayoutBlock {
         canvas.save();
 
         float posX = offsetX;
-        // The parent is always assumed to be a RichTextLine. Its remaining width is used as the
-        // vertical baseline offset.
-        float posY = offsetY + ((RichTextLine) parent).getRemainingWidth();
+        // The parent is always assumed to be a RichTextLine. Its baseline is used as the vertical
+        // offset.
+        float posY = offsetY + ((RichTextLine) parent).getBaseline();
 
         if (textStyle != null) {
             Paint defaultPaint = textStyle.getPaint();
