@@ -562,9 +562,9 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         if (activity != null) {
             new MoreMenuDialogBuilder(activity)
                     .setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenusWithoutAlbum(track))
                     .setExceptMenus(new MoreMenuId[]{MoreMenuId.ALBUM_DETAIL})
                     .setListener(new MoreMenuActionHandler(activity, track))

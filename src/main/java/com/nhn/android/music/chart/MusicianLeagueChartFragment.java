@@ -362,9 +362,9 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         MoreMenuDialogBuilder builder
                 = new MoreMenuDialogBuilder(super.getActivity())
                 .setTarget(newVideo)
-                .setSubtitle(newVideo.getImageUrl())
+                .setImageUrl(newVideo.getImageUrl())
                 .setTitle(newVideo.getTitle())
-                .setShareText(newVideo.getArtistName())
+                .setSubtitle(newVideo.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(newVideo))
                 .setListener(actionHandler);
 
@@ -384,9 +384,9 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         if (activity != null) {
             MoreMenuDialogBuilder builder = new MoreMenuDialogBuilder(activity)
                     .setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenus(track))
                     .setListener(new MoreMenuActionHandler(activity, track));
 

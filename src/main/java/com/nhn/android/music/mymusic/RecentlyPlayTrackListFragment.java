@@ -313,9 +313,9 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
             // its menu list.
             new MoreMenuDialogBuilder(activity)
                     .setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setExceptMenus(new MoreMenuId[]{MoreMenuId.SAVE})
                     .setMenuList(MoreMenuItems.getTrackMenus(track))
                     .setListener(new MoreMenuActionHandler(activity, track))

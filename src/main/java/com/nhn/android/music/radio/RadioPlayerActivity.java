@@ -1577,9 +1577,9 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
     private void showMoreMenu(Track item) {
         new MoreMenuDialogBuilder(this)
                 .setTarget(item)
-                .setSubtitle(item.getThumbnailImageUrl())
+                .setImageUrl(item.getThumbnailImageUrl())
                 .setTitle(item.getTrackTitle())
-                .setShareText(item.getArtistsName())
+                .setSubtitle(item.getArtistsName())
                 .setListener(new MoreMenuActionHandler(this, item))
                 .build()
                 .show();

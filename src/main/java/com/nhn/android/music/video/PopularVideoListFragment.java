@@ -202,9 +202,9 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
         MoreMenuActionHandler handler = new MoreMenuActionHandler(getActivity(), music);
         new MoreMenuDialogBuilder(super.getActivity())
                 .setTarget(music)
-                .setSubtitle(music.getImageUrl())
+                .setImageUrl(music.getImageUrl())
                 .setTitle(music.getTitle())
-                .setShareText(music.getArtistName())
+                .setSubtitle(music.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(music))
                 .setListener(handler)
                 .setShowShareButton(isPortrait).build().show();

@@ -204,9 +204,9 @@ public class ReleaseVideoListFragment extends
         MoreMenuActionHandler actionHandler = new MoreMenuActionHandler(getActivity(), mv);
         new MoreMenuDialogBuilder(
                 super.getActivity()).setTarget(mv)
-                .setSubtitle(mv.getImageUrl())
+                .setImageUrl(mv.getImageUrl())
                 .setTitle(mv.getTitle())
-                .setShareText(mv.getArtistName())
+                .setSubtitle(mv.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(mv))
                 .setListener(actionHandler)
                 .setShowShareButton(isTvCast)

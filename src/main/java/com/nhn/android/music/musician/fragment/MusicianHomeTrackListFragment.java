@@ -354,9 +354,9 @@ public class MusicianHomeTrackListFragment extends DefaultScrollableListFragment
         if (activity != null) {
             new MoreMenuDialogBuilder(activity)
                     .setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenusWithoutArtist(track))
                     .setExceptMenus(MoreMenuId.ARTIST_DETAIL)
                     .setListener(new MoreMenuActionHandler(activity, track))

@@ -386,9 +386,9 @@ public class MusicianHomeVideoListFragment extends DefaultScrollableListFragment
         MoreMenuDialogBuilder builder = new MoreMenuDialogBuilder(getActivity());
 
         builder.setTarget(video)
-                .setSubtitle(video.getImageUrl())
+                .setImageUrl(video.getImageUrl())
                 .setTitle(video.getTitle())
-                .setShareText(video.getArtistName())
+                .setSubtitle(video.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(video))
                 .setExceptMenus(new MoreMenuId[] {MoreMenuId.ARTIST_DETAIL})
                 .setListener(actionHandler)

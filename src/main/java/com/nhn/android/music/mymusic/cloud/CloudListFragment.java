@@ -531,9 +531,9 @@ public class CloudListFragment extends DefaultTrackListFragment
 
         new MoreMenuDialogBuilder(activity)
                 .setTarget(track)
-                .setSubtitle(track.getThumbnailImageUrl())
+                .setImageUrl(track.getThumbnailImageUrl())
                 .setTitle(track.getTrackTitle())
-                .setShareText(track.getArtistsName())
+                .setSubtitle(track.getArtistsName())
                 .setMenus(new MoreMenuId[]{MoreMenuId.SAVE})
                 .setListener(new MoreMenuActionHandler(activity, track))
                 .build()

@@ -116,9 +116,9 @@ public abstract class DownloadedTrackListFragment<PARAM extends PagingParameter,
 
 		// SAVE is excluded because these tracks are already downloaded.
 		new MoreMenuDialogBuilder(activity).setTarget(track)
-				.setSubtitle(track.getThumbnailImageUrl())
+				.setImageUrl(track.getThumbnailImageUrl())
 				.setTitle(track.getTrackTitle())
-				.setShareText(track.getArtistsName())
+				.setSubtitle(track.getArtistsName())
 				.setShowCloseButton(isVaridTrack)
 				.setExceptMenus(new MoreMenuId[] { MoreMenuId.SAVE })
 				.setMenuList(MoreMenuItems.getTrackMenus(track))

@@ -666,9 +666,9 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         }
 
         new MoreMenuDialogBuilder(activity).setTarget(track)
-                                           .setSubtitle(track.getThumbnailImageUrl())
+                                           .setImageUrl(track.getThumbnailImageUrl())
                                            .setTitle(track.getTrackTitle())
-                                           .setShareText(track.getArtistsName())
+                                           .setSubtitle(track.getArtistsName())
                                            .setMenuList(MoreMenuItems.getTrackMenus(track))
                                            .setListener(new MoreMenuActionHandler(activity, track))
                                            .build()

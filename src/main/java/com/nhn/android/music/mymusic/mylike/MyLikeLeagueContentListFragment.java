@@ -469,9 +469,9 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
 
             new MoreMenuDialogBuilder(activity)
                     .setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenus(track))
                     .setListener(actionHandler)
                     .build()
@@ -590,9 +590,9 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
         MoreMenuActionHandler actionHandler = new MoreMenuActionHandler(getActivity(), info);
         new MoreMenuDialogBuilder(super.getActivity())
                 .setTarget(info)
-                .setSubtitle(info.getImageUrl())
+                .setImageUrl(info.getImageUrl())
                 .setTitle(info.getTitle())
-                .setShareText(info.getArtistName())
+                .setSubtitle(info.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(info))
                 .setListener(actionHandler)
                 .build()

@@ -289,9 +289,9 @@ public class MyLikeVideoListFragment
 
         MoreMenuDialogBuilder builder = new MoreMenuDialogBuilder(super.getActivity())
                 .setTarget(video)
-                .setSubtitle(video.getImageUrl())
+                .setImageUrl(video.getImageUrl())
                 .setTitle(video.getTitle())
-                .setShareText(video.getArtistName())
+                .setSubtitle(video.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(video))
                 .setListener(actionHandler)
                 .setShowShareButton(isTvCast);

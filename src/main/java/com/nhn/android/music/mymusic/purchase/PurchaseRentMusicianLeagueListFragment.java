@@ -127,9 +127,9 @@ public class PurchaseRentMusicianLeagueListFragment extends DefaultTrackListFrag
 
         new MoreMenuDialogBuilder(activity)
                 .setTarget(track)
-                .setSubtitle(track.getThumbnailImageUrl())
+                .setImageUrl(track.getThumbnailImageUrl())
                 .setTitle(track.getTrackTitle())
-                .setShareText(track.getArtistsName())
+                .setSubtitle(track.getArtistsName())
                 .setMenuList(MoreMenuItems.getTrackMenus(track))
                 .setListener(listener)
                 .build()

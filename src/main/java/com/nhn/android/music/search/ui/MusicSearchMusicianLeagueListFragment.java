@@ -620,9 +620,9 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
         MoreMenuActionHandler actionHandler = new MoreMenuActionHandler(activity, track);
         MoreMenuDialogBuilder moreMenuDialogBuilder = new MoreMenuDialogBuilder(activity);
         moreMenuDialogBuilder.setTarget(track)
-                .setSubtitle(track.getThumbnailImageUrl())
+                .setImageUrl(track.getThumbnailImageUrl())
                 .setTitle(track.getTrackTitle())
-                .setShareText(track.getArtistsName())
+                .setSubtitle(track.getArtistsName())
                 .setMenuList(MoreMenuItems.getTrackMenus(track))
                 .setListener(actionHandler)
                 .build()
@@ -706,9 +706,9 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
         MoreMenuActionHandler actionHandler = new MoreMenuActionHandler(getActivity(), video);
         MoreMenuDialogBuilder moreMenuDialogBuilder = new MoreMenuDialogBuilder(getActivity());
         moreMenuDialogBuilder.setTarget(video)
-                .setSubtitle(video.getImageUrl())
+                .setImageUrl(video.getImageUrl())
                 .setTitle(video.getTitle())
-                .setShareText(video.getArtistName())
+                .setSubtitle(video.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(video))
                 .setListener(actionHandler)
                 .build()

@@ -267,9 +267,9 @@ public class MusicSearchResultFragment extends CommonContentFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             new MoreMenuDialogBuilder(activity).setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenus(track))
                     .setListener(new MoreMenuActionHandler(activity, track))
                     .build().show();

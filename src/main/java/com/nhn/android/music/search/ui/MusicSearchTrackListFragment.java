@@ -329,8 +329,8 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
         }
 
         new MoreMenuDialogBuilder(activity).setTarget(track)
-                .setSubtitle(track.getThumbnailImageUrl()).setTitle(track.getTrackTitle())
-                .setShareText(track.getArtistsName())
+                .setImageUrl(track.getThumbnailImageUrl()).setTitle(track.getTrackTitle())
+                .setSubtitle(track.getArtistsName())
                 .setMenuList(MoreMenuItems.getTrackMenus(track))
                 .setListener(new MoreMenuActionHandler(activity, track)).build().show();
 

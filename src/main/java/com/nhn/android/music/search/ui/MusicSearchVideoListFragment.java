@@ -254,9 +254,9 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
         MoreMenuActionHandler moreMenuActionHandler = new MoreMenuActionHandler(getActivity(), video);
         new MoreMenuDialogBuilder(super.getActivity())
                 .setTarget(video)
-                .setSubtitle(video.getImageUrl())
+                .setImageUrl(video.getImageUrl())
                 .setTitle(video.getTitle())
-                .setShareText(video.getArtistName())
+                .setSubtitle(video.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(video))
                 .setListener(moreMenuActionHandler)
                 .setShowShareButton(videoFromChannel).build().show();

@@ -1447,9 +1447,9 @@ public class TagEndFragment extends DefaultScrollableListFragment
         Track track = item.getTrack();
         MoreMenuDialogBuilder builder =
                 new MoreMenuDialogBuilder(activity).setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setListener(new TagTrackMoreMenu(activity,
                             content, getAdapter().getMaxCount(),
                             itemIndex, this));

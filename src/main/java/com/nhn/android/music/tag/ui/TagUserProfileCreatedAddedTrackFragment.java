@@ -340,9 +340,9 @@ public class TagUserProfileCreatedAddedTrackFragment
 
         new MoreMenuDialogBuilder(activity)
                 .setTarget(track)
-                .setSubtitle(track.getThumbnailImageUrl())
+                .setImageUrl(track.getThumbnailImageUrl())
                 .setTitle(track.getTrackTitle())
-                .setShareText(track.getArtistsName())
+                .setSubtitle(track.getArtistsName())
                 .setListener(new MoreMenuActionHandler(activity, track))
                 .setMenuList(MoreMenuItems.getTrackMenus(track))
                 .build()

@@ -86,9 +86,9 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
         if (ActivityUtils.isFragmentHost(activity)) {
             MoreMenuDialogBuilder builder = new MoreMenuDialogBuilder(activity)
                     .setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenus(track))
                     .setListener(new MoreMenuActionHandler(activity, track));
 

@@ -145,9 +145,9 @@ public final class AlbumArtistNavigator {
         }
         new MoreMenuDialogBuilder(activity)
                 .setTarget(track)
-                .setSubtitle(track.getThumbnailImageUrl())
+                .setImageUrl(track.getThumbnailImageUrl())
                 .setTitle(track.getTrackTitle())
-                .setShareText(track.getArtistsName())
+                .setSubtitle(track.getArtistsName())
                 .setMenuList(MoreMenuItems.getTrackMenus(track))
                 .setListener(new MoreMenuActionHandler(activity, track))
                 .build().show();

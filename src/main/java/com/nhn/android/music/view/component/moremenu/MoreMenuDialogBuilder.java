@@ -53,13 +53,13 @@ public class MoreMenuDialogBuilder {
 		return this;
 	}
 
-	public MoreMenuDialogBuilder setSubtitle(String subtitle) {
-		params.subtitle = subtitle;
+	public MoreMenuDialogBuilder setImageUrl(String imageUrl) {
+		params.imageUrl = imageUrl;
 		return this;
 	}
 
-	public MoreMenuDialogBuilder setShareText(String shareText) {
-		params.shareText = shareText;
+	public MoreMenuDialogBuilder setSubtitle(String subtitle) {
+		params.subtitle = subtitle;
 		return this;
 	}
 
@@ -74,10 +74,10 @@ public class MoreMenuDialogBuilder {
 	}
 
 	/**
-	 * The dialog's subtitle is filled from shareText; the value from setSubtitle is never passed.
+	 * The value from setImageUrl is never passed to the dialog.
 	 */
 	public MoreMenuDialog build() {
-		return new MoreMenuDialog(params.context, params.target, params.listener, params.menus, params.exceptMenus, params.title, params.shareText, params.showShareButton,
+		return new MoreMenuDialog(params.context, params.target, params.listener, params.menus, params.exceptMenus, params.title, params.subtitle, params.showShareButton,
                 params.showCloseButton);
 	}
 }

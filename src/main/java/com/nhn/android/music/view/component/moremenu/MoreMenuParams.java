@@ -18,9 +18,9 @@ class MoreMenuParams {
 
     MoreMenuCallback listener;
     String title;
-    String subtitle;
+    String imageUrl;
 
-    String shareText;
+    String subtitle;
     boolean showShareButton;
     boolean showCloseButton;
 }
