@@ -27,7 +27,7 @@ public interface MusicPreviewList extends PresenterAware<MusicPreviewView> {
      */
     void setItemDisabled(int position, int previewPlayableType);
 
-    void addToWindow();
+    void endPreview();
 
     void removeFromWindow();
 }

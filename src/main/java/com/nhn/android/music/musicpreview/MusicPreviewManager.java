@@ -253,7 +253,7 @@ public class MusicPreviewManager {
         if (previewView != null) {
             // Called whether or not the preview had started, so every field is reset and state
             // returns to IDLE.
-            previewView.addToWindow();
+            previewView.endPreview();
         }
         if (presenter != null) {
             presenter.hide();

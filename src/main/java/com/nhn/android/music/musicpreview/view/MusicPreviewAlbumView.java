@@ -148,7 +148,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                addToWindow();
+                endPreview();
                 return true;
             default:
                 break;
@@ -157,7 +157,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
     }
 
     @Override
-    public void addToWindow() {
+    public void endPreview() {
         hide();
     }
 

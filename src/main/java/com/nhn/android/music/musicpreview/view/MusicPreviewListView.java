@@ -154,7 +154,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Lifting or cancelling the touch ends the whole preview by hiding the view.
-                addToWindow();
+                endPreview();
                 break;
         }
 
@@ -259,7 +259,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
     }
 
     @Override
-    public void addToWindow() {
+    public void endPreview() {
         hide();
     }
 
