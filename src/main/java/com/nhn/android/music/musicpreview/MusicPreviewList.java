@@ -29,5 +29,5 @@ public interface MusicPreviewList extends PresenterAware<MusicPreviewView> {
 
     void endPreview();
 
-    void removeFromWindow();
+    void clearHighlight();
 }

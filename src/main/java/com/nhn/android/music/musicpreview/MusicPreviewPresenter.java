@@ -73,12 +73,12 @@ public class MusicPreviewPresenter implements MusicPreviewView {
     private void handlePlayResult(int position, PreviewItem item) throws Exception {
         switch (item.getPreviewPlayableType()) {
             // -1 and -2 mean the item cannot be played: playback pauses, the item is disabled and
-            // the view leaves the window.
+            // the highlight is cleared.
             case -2:
             case -1:
                 player.pause();
                 previewView.setItemDisabled(position, item.getPreviewPlayableType());
-                previewView.removeFromWindow();
+                previewView.clearHighlight();
                 break;
             // Only type 1 starts playback; other types are ignored.
             case 1:
@@ -91,7 +91,7 @@ public class MusicPreviewPresenter implements MusicPreviewView {
     private void handlePlayError(int position, Throwable e) throws Exception {
         player.pause();
         previewView.setItemDisabled(position, -2);
-        previewView.removeFromWindow();
+        previewView.clearHighlight();
     }
 
     @Override

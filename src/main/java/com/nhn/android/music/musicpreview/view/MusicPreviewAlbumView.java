@@ -338,7 +338,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
 
         // An empty spot or a disabled item clears the selection instead of highlighting.
         if (position == -1 || disabledPositions.contains(position)) {
-            removeFromWindow();
+            clearHighlight();
             return;
         }
 
@@ -374,7 +374,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
     }
 
     @Override
-    public void removeFromWindow() {
+    public void clearHighlight() {
         mEqAnimationView.stopAnimation();
 
         selectedPosition = -1;

@@ -170,7 +170,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
 
         // Empty space or a disabled item clears the highlight and stops playback.
         if(position == -1 || disabledPositions.contains(position)) {
-            removeFromWindow();
+            clearHighlight();
             return;
         }
 
@@ -199,7 +199,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
     }
 
     @Override
-    public void removeFromWindow() {
+    public void clearHighlight() {
         // Reset so the next highlightItemAt call is not skipped, even for the same item.
         highlightedPosition = -1;
         mHighlightedViewHolder.setVisibility(View.INVISIBLE);
