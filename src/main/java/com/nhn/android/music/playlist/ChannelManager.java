@@ -187,7 +187,7 @@ public enum ChannelManager {
         PlayListElement element = mChannelMap.get(channelId);
         if (element != null) {
             PlayListStore playlistStore = element.getType();
-            return playlistStore != null && playlistStore.getSelectedCount() > 0;
+            return playlistStore != null && playlistStore.getSize() > 0;
         }
         return false;
     }

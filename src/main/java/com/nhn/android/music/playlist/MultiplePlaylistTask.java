@@ -68,7 +68,7 @@ public class MultiplePlaylistTask extends AsyncTask<Void, Void, Integer> {
                     return 0;
                 }
 
-                int selectedCount = curPlaylistChannel.getType().getSelectedCount();
+                int selectedCount = curPlaylistChannel.getType().getSize();
                 if (selectedCount > 0) {
                     // Keeps the focused channel only when it has items, so an empty channel is
                     // left as it was.

@@ -51,8 +51,8 @@ class PlayListDelegate implements PlayListControl {
     }
 
     @Override
-    public int getSelectedCount() {
-        return delegate.getSelectedCount();
+    public int getSize() {
+        return delegate.getSize();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class PlayListImpl implements PlayListStore {
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getSize() {
         // Read without the lock.
         return items.size();
     }

@@ -234,7 +234,7 @@ public enum PlayListManager {
         PlayListStore store = ChannelManager.INSTANCE.getCurrentPlayList();
         if (store == null)
             return 0;
-        return store.getSelectedCount();
+        return store.getSize();
     }
 
     public static void setPlayListIndex(int index) {
@@ -526,7 +526,7 @@ public enum PlayListManager {
         PlayListStore store = ChannelManager.INSTANCE.getPlayListWithinChannel(channelId);
         if (store == null)
             return 0;
-        return store.getSelectedCount();
+        return store.getSize();
     }
 
     public static List<PlayListItem> getPlayListItems(boolean isShuffle) {
@@ -570,7 +570,7 @@ public enum PlayListManager {
         if (store == null)
             return null;
         // Out-of-range indexes return null instead of reaching the store.
-        if (store.getSelectedCount() == 0 || store.getSelectedCount() <= index) {
+        if (store.getSize() == 0 || store.getSize() <= index) {
             return null;
         }
         PlayListItem item = store.getItem(index);
@@ -773,7 +773,7 @@ public enum PlayListManager {
             return 0;
         }
 
-        int beforeOrderRemove = store.getSelectedCount();
+        int beforeOrderRemove = store.getSize();
 
         PlayListItem playing = store.getCurrentItem();
 
@@ -855,13 +855,13 @@ public enum PlayListManager {
         }
 
         // In multiple mode an emptied channel is dropped entirely.
-        if (PlayListManager.isMultipleModeEnabled() && store.getSelectedCount() == 0) {
+        if (PlayListManager.isMultipleModeEnabled() && store.getSize() == 0) {
             ChannelManager.INSTANCE.removeChannel(channelId);
         }
 
         // Returns how many selected items were removed. Example: 10 before and 7 after gives 3. A
         // failed removal returns 0.
-        return result ? beforeOrderRemove - store.getSelectedCount() : 0;
+        return result ? beforeOrderRemove - store.getSize() : 0;
     }
 
     private void setPlayPosition(int index) {
@@ -913,7 +913,7 @@ public enum PlayListManager {
         List<PlayListItem> listItems = PlayListItemUtils.toPlayListItems(tracks, channelId, source);
 
         // if empty list, this could be first call, start it at head
-        if (store.getSelectedCount() == 0) {
+        if (store.getSize() == 0) {
             store.insertItems(0, listItems, true);
             return 0;
         }
@@ -929,7 +929,7 @@ public enum PlayListManager {
             }
             case 200: {
                 // add item at tail of current play item set
-                cmdIdx = store.getSelectedCount();
+                cmdIdx = store.getSize();
                 store.addItems(listItems, true);
                 break;
             }

@@ -113,7 +113,7 @@ public class PlayListManager2 implements PlayListControl {
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getSize() {
         return items.size();
     }
 

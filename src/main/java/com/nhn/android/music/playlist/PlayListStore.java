@@ -17,5 +17,5 @@ public interface PlayListStore {
     boolean removeItems(List<PlayListItem> items, boolean useFallback);
     void setAllSelected(boolean selected);
     void setItemSelected(int position, boolean selected);
-    int getSelectedCount();
+    int getSize();
 }

@@ -21,7 +21,7 @@ public class RadioChannel implements PlayListElement {
     private final PlayListImpl playList = new PlayListImpl();
 
     public int getItemCount() {
-        return playList.getSelectedCount();
+        return playList.getSize();
     }
 
     public PlayListItem getItem(int order) {

@@ -49,7 +49,7 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
                 PlayListStore store = playList.getType();
                 // Lists with no type or no selected items get no page, so page positions can
                 // differ from indices into playLists.
-                if (store == null || store.getSelectedCount() == 0) {
+                if (store == null || store.getSize() == 0) {
                     continue;
                 }
 
