@@ -196,7 +196,7 @@ public class TagBrowseMyListBridgeFragment extends AbsTagTrackBrowserFragment {
                 trackListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (trackListView.resetActionMenuPending()) {
+                        if (trackListView.isOverflowingScreen()) {
                             trackListView.setLoadmoreView(
                                     trackListView.getCount(), trackListView.getCount(), null);
                             trackListView.setFooterLoadMoreGoTopButtonBackGround(R.drawable.my_album_list_bg);

@@ -307,7 +307,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
         trackListView.setVisibility(adapter.getDataCount() == 0 ? View.GONE : View.VISIBLE);
 
         if (adapter.getDataCount() > 0) {
-            if (trackListView.resetActionMenuPending()) {
+            if (trackListView.isOverflowingScreen()) {
                 trackListView.setLoadmoreView(adapter.getDataCount(), getTotalCount(), loadMoreListener);
             }
 
@@ -518,9 +518,9 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
         if (trackListView == null) {
             return;
         }
-        // The load-more listener is attached only when resetActionMenuPending returns true;
+        // The load-more listener is attached only when isOverflowingScreen returns true;
         // otherwise the view is hidden.
-        boolean loadmoreEnabled = trackListView.resetActionMenuPending();
+        boolean loadmoreEnabled = trackListView.isOverflowingScreen();
         trackListView.setLoadmoreView(itemCount, totalCount, loadmoreEnabled ? loadMoreListener : null);
         trackListView.setLoadmoreViewVisibility(loadmoreEnabled ? View.VISIBLE : View.GONE);
     }

@@ -300,7 +300,7 @@ public class HeaderTrackListView extends CommonTrackListView implements OnScroll
      * Returns false only when the whole list fits on screen and still leaves room for the
      * load-more row below the last child.
      */
-    public boolean resetActionMenuPending() {
+    public boolean isOverflowingScreen() {
         if (listView.getFirstVisiblePosition() == 0 && listView.getCount() == listView.getLastVisiblePosition() + 1) {
             View lastChild = listView.getChildAt(listView.getChildCount() - 1);
             if(lastChild == null) {
