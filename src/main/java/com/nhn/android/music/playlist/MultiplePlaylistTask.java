@@ -68,14 +68,14 @@ public class MultiplePlaylistTask extends AsyncTask<Void, Void, Integer> {
                     return 0;
                 }
 
-                int selectedCount = curPlaylistChannel.getType().getSize();
-                if (selectedCount > 0) {
+                int itemCount = curPlaylistChannel.getType().getSize();
+                if (itemCount > 0) {
                     // Keeps the focused channel only when it has items, so an empty channel is
                     // left as it was.
                     ChannelManager.setKeep(curPlaylistChannel.getName(), true, true);
                 }
 
-                return selectedCount;
+                return itemCount;
             } else {
 
                 // Merges every channel's items into one ordered snapshot, capped at 1000 items.

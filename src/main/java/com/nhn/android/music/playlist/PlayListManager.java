@@ -859,7 +859,7 @@ public enum PlayListManager {
             ChannelManager.INSTANCE.removeChannel(channelId);
         }
 
-        // Returns how many selected items were removed. Example: 10 before and 7 after gives 3. A
+        // Returns how many items were removed. Example: 10 before and 7 after gives 3. A
         // failed removal returns 0.
         return result ? beforeOrderRemove - store.getSize() : 0;
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager over the play lists that have at least one selected item, with one fragment per shown list
+ * Pager over the play lists that have at least one item, with one fragment per shown list
  * built up front and kept in order.
  */
 public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
@@ -47,7 +47,7 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
         try {
             for (PlayListElement playList : playLists) {
                 PlayListStore store = playList.getType();
-                // Lists with no type or no selected items get no page, so page positions can
+                // Lists with no type or no items get no page, so page positions can
                 // differ from indices into playLists.
                 if (store == null || store.getSize() == 0) {
                     continue;
