@@ -7,6 +7,6 @@ import com.nhn.android.music.request.MusicListRequest;
  */
 @Deprecated
 public interface LegacyDownloadListener {
-	void onItemStarted(MusicListRequest request);
-	void onItemFinished(MusicListRequest request);
+	void onItemSucceeded(MusicListRequest request);
+	void onItemFailed(MusicListRequest request);
 }

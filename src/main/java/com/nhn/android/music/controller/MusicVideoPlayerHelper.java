@@ -179,13 +179,13 @@ public class MusicVideoPlayerHelper {
         MusicListRequest request = WorkApiHelper.getVideoPlay(
                 builder.toString(), new LegacyDownloadListener() {
                     @Override
-                    public void onItemFinished(MusicListRequest restRequest) {
+                    public void onItemFailed(MusicListRequest restRequest) {
                         ProgressDialogHelper.reset();
                         ToastUtils.showResToast(R.string.failto_show_musicvideo);
                     }
 
                     @Override
-                    public void onItemStarted(MusicListRequest restRequest) {
+                    public void onItemSucceeded(MusicListRequest restRequest) {
 
                         // Resets the progress dialog before any other handling, so it closes on
                         // every response path.

@@ -33,11 +33,11 @@ public class LikeApi {
         urlBuilder.appendParam("timestamp", String.valueOf(info.getTimestamp()));
         final String url = urlBuilder.toString();
 
-        // Here onItemStarted carries the success payload and onItemFinished reports failure.
+        // Here onItemSucceeded carries the success payload and onItemFailed reports failure.
         WorkApiHelper.getLikeAction(url, new LegacyDownloadListener() {
 
             @Override
-            public void onItemStarted(MusicListRequest request) {
+            public void onItemSucceeded(MusicListRequest request) {
                 if (isShowToast) {
                     ToastUtils.showResToast(R.string.intro_like_do_it);
                 }
@@ -47,7 +47,7 @@ public class LikeApi {
             }
 
             @Override
-            public void onItemFinished(MusicListRequest request) {
+            public void onItemFailed(MusicListRequest request) {
                 if (isShowToast) {
                     ToastUtils.showResToast(R.string.intro_like_result_fail);
                 }
@@ -73,7 +73,7 @@ public class LikeApi {
         WorkApiHelper.cancelLike(url, new LegacyDownloadListener() {
 
             @Override
-            public void onItemStarted(MusicListRequest request) {
+            public void onItemSucceeded(MusicListRequest request) {
                 if (isShowToast) {
                     ToastUtils.showResToast(R.string.intro_like_cancel);
                 }
@@ -83,7 +83,7 @@ public class LikeApi {
             }
 
             @Override
-            public void onItemFinished(MusicListRequest request) {
+            public void onItemFailed(MusicListRequest request) {
                 if (isShowToast) {
                     ToastUtils.showResToast(R.string.intro_like_result_fail);
                 }
@@ -107,14 +107,14 @@ public class LikeApi {
 
         WorkApiHelper.getLikeFailures(url, new LegacyDownloadListener() {
             @Override
-            public void onItemStarted(MusicListRequest request) {
+            public void onItemSucceeded(MusicListRequest request) {
                 // The cache entries for these ids are evicted on success.
                 LikeInfoCache.getInstance().removeAll(list);
                 handler.onSuccess(new DefaultTemplateResult<>(request.getPayload()));
             }
 
             @Override
-            public void onItemFinished(MusicListRequest request) {
+            public void onItemFailed(MusicListRequest request) {
                 // Failure passes a null result to the handler.
                 handler.onFailure(null);
             }

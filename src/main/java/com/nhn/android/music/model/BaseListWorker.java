@@ -177,7 +177,7 @@ public abstract class BaseListWorker implements StreamDownloadCallback {
 
 	@Override
 	public void onRequestFailed(DownloadRequest request, String message) {
-		// A failed request still notifies the listener through onItemFinished.
+		// A failed request still notifies the listener through onItemFailed.
 		postResult((MusicListRequest) request);
 	}
 
@@ -202,10 +202,10 @@ public abstract class BaseListWorker implements StreamDownloadCallback {
 				}
 
 				if (request instanceof MusicListRequest) {
-					// The listener is cleared after the call, so onItemStarted fires at most once
+					// The listener is cleared after the call, so onItemSucceeded fires at most once
 					// per request.
 					if (((MusicListRequest) request).getMusicListListener() != null) {
-						((MusicListRequest) request).getMusicListListener().onItemStarted((MusicListRequest) request);
+						((MusicListRequest) request).getMusicListListener().onItemSucceeded((MusicListRequest) request);
 						((MusicListRequest) request).setMusicListListener(null);
 					}
 				}
@@ -228,7 +228,7 @@ public abstract class BaseListWorker implements StreamDownloadCallback {
 					return;
 				}
 				if (resultRequest != null && ((MusicListRequest) resultRequest).getMusicListListener() != null) {
-					((MusicListRequest) resultRequest).getMusicListListener().onItemFinished((MusicListRequest) resultRequest);
+					((MusicListRequest) resultRequest).getMusicListListener().onItemFailed((MusicListRequest) resultRequest);
 					((MusicListRequest) resultRequest).setMusicListListener(null);
 				}
 				return;

@@ -230,12 +230,12 @@ public class XmlListWorker<P extends ResultParser> implements StreamDownloadCall
 			@Override
 			public void run() {
 				// Skipped if canceled, null or in state 3. The listener is cleared after the call,
-				// so onItemStarted fires at most once.
+				// so onItemSucceeded fires at most once.
 				if (canceled || request == null || request.state == 3) {
 					return;
 				}
 				if (request != null && request.getMusicListListener() != null) {
-					request.getMusicListListener().onItemStarted(request);
+					request.getMusicListListener().onItemSucceeded(request);
 					request.setMusicListListener(null);
 				}
 			}
@@ -256,7 +256,7 @@ public class XmlListWorker<P extends ResultParser> implements StreamDownloadCall
 					return;
 				}
 				if (resultRequest != null && resultRequest.getMusicListListener() != null) {
-					resultRequest.getMusicListListener().onItemFinished(resultRequest);
+					resultRequest.getMusicListListener().onItemFailed(resultRequest);
 					resultRequest.setMusicListListener(null);
 				}
 				return;

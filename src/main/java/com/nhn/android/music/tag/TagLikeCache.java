@@ -105,17 +105,17 @@ public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
 
             @Override
             protected void request(final RequestResultHandler callback) {
-                // onItemStarted reports success with the payload, and onItemFinished reports
+                // onItemSucceeded reports success with the payload, and onItemFailed reports
                 // failure with a null error.
                 WorkApiHelper.getLikeList(urlBuilder.toString(), new LegacyDownloadListener() {
 
                     @Override
-                    public void onItemStarted(MusicListRequest request) {
+                    public void onItemSucceeded(MusicListRequest request) {
                         callback.onSuccess(new DefaultTemplateResult<LikeListResult>((LikeListResult) request.getPayload()));
                     }
 
                     @Override
-                    public void onItemFinished(MusicListRequest request) {
+                    public void onItemFailed(MusicListRequest request) {
                         callback.onFailure(null);
                     }
                 });

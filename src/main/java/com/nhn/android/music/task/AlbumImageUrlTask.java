@@ -49,13 +49,13 @@ public class AlbumImageUrlTask extends BaseAsyncTask {
 
         imageUrlRequest = WorkApiHelper.getImageUrl(reqUrl, new LegacyDownloadListener() {
             @Override
-            public void onItemFinished(MusicListRequest listRequest) {
+            public void onItemFailed(MusicListRequest listRequest) {
                 Logger2.debug(TAG, "Failed to getAlbumImageUrl");
                 setRunning(false);
             }
 
             @Override
-            public void onItemStarted(MusicListRequest listRequest) {
+            public void onItemSucceeded(MusicListRequest listRequest) {
                 // The payload of the started item is read as the image URL.
                 imageUrl = (String)listRequest.getPayload();
 

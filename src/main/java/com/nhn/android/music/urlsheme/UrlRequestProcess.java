@@ -56,7 +56,7 @@ public class UrlRequestProcess extends UrlSchemeBaseProcess {
         requestTargetUrl(targetUrl, new LegacyDownloadListener() {
 
             @Override
-            public void onItemStarted(MusicListRequest request) {
+            public void onItemSucceeded(MusicListRequest request) {
                 DialogInfo dialogInfo = (DialogInfo) request.getPayload();
                 if (dialogInfo == null) {
                     return;
@@ -75,7 +75,7 @@ public class UrlRequestProcess extends UrlSchemeBaseProcess {
             }
 
             @Override
-            public void onItemFinished(MusicListRequest request) {
+            public void onItemFailed(MusicListRequest request) {
                 Logger2.error(TAG, "requestMessage : onListFailed()");
 
             }

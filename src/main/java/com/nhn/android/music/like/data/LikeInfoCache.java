@@ -54,8 +54,8 @@ public class LikeInfoCache {
         } else {
             WorkApiHelper.getLikeInfo(likeUrl, new LegacyDownloadListener() {
                 @Override
-                public void onItemFinished(MusicListRequest req) {
-                    // onItemFinished is handled as the failure path and reports null.
+                public void onItemFailed(MusicListRequest req) {
+                    // onItemFailed is handled as the failure path and reports null.
                     if (showFailureToast) {
                         ToastUtils.showResToast(R.string.intro_like_result_fail);
                     }
@@ -64,8 +64,8 @@ public class LikeInfoCache {
                 }
 
                 @Override
-                public void onItemStarted(MusicListRequest req) {
-                    // onItemStarted carries the parsed payload; it is cached first, then handed to
+                public void onItemSucceeded(MusicListRequest req) {
+                    // onItemSucceeded carries the parsed payload; it is cached first, then handed to
                     // the listener.
                     put(contentsId, (LikeInfo) req.getPayload());
                     listener.onLikeInfoDataReceived((LikeInfo) req.getPayload());
