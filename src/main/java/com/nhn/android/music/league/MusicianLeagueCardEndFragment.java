@@ -226,7 +226,7 @@ public class MusicianLeagueCardEndFragment extends DefaultTrackListFragment<List
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean isLocal() {
             return true;
         }
 

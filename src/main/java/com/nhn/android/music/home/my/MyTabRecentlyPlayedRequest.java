@@ -24,8 +24,8 @@ final class MyTabRecentlyPlayedRequest extends CallbackRequest<List<Track>> {
 
     @Override
     public void onInit() {
-        // Marks the request cancelled as soon as it is initialised.
-        setCancelled(true);
+        // Marks the request local as soon as it is initialised.
+        setLocal(true);
     }
 
     @Override

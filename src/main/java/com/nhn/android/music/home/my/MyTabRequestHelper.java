@@ -333,8 +333,8 @@ class MyTabRequestHelper {
 
             @Override
             public void onInit() {
-                // Marks the request cancelled as it starts.
-                setCancelled(true);
+                // Marks the request local as it starts.
+                setLocal(true);
             }
         }.execute();
     }

@@ -25,8 +25,8 @@ final class MyTabSavedMusicRequest extends CallbackRequest<ArrayList<DownloadTra
 
     @Override
     public void onInit() {
-        // Marks the request cancelled as soon as it is initialised.
-        setCancelled(true);
+        // Marks the request local as soon as it is initialised.
+        setLocal(true);
     }
 
     @Override

@@ -375,7 +375,7 @@ public class DownloadedMusicAlbumListFragment
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean isLocal() {
             // This always returns true.
             return true;
         }

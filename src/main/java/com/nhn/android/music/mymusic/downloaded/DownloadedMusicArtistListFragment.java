@@ -272,7 +272,7 @@ public class DownloadedMusicArtistListFragment
             }
 
             @Override
-            public boolean isCancelled() {
+            public boolean isLocal() {
                 return true;
             }
         });

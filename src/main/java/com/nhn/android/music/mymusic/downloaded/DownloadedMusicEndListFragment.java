@@ -363,7 +363,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
             }
 
             @Override
-            public boolean isCancelled() {
+            public boolean isLocal() {
                 return true;
             }
         });

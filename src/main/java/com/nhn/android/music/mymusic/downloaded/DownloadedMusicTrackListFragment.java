@@ -325,7 +325,7 @@ public class DownloadedMusicTrackListFragment extends
 		}
 
 		@Override
-		public boolean isCancelled() {
+		public boolean isLocal() {
 			// Marks the request as local so no network is needed.
 			return true;
 		}

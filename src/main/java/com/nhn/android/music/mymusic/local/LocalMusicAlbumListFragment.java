@@ -253,7 +253,7 @@ public class LocalMusicAlbumListFragment extends DefaultListFragment<ListPagingP
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean isLocal() {
             // This always returns true, whatever state the request is in.
             return true;
         }

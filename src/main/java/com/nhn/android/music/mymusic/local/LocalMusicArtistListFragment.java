@@ -251,7 +251,7 @@ public class LocalMusicArtistListFragment extends DefaultListFragment<ListPaging
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean isLocal() {
             // This always returns true, whatever state the request is in.
             return true;
         }

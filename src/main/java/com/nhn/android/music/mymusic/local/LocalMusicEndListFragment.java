@@ -250,7 +250,7 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
         // current sort.
         return createRequestList(new DisposableRequest() {
             @Override
-            public boolean isCancelled() {
+            public boolean isLocal() {
                 return true;
             }
 

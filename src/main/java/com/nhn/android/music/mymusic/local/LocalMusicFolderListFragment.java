@@ -147,7 +147,7 @@ public class LocalMusicFolderListFragment extends DefaultListFragment<ListPaging
     protected List<BaseRequestTemplate> createRequests(AbsRecyclerViewListFragment.RequestType type, ListPagingParameter parameter) {
         return createRequestList(new DisposableRequest() {
             @Override
-            public boolean isCancelled() {
+            public boolean isLocal() {
                 return true;
             }
 

@@ -232,7 +232,7 @@ public class LocalMusicTrackListFragment extends
             }
 
             @Override
-            public boolean isCancelled() {
+            public boolean isLocal() {
                 return true;
             }
         });

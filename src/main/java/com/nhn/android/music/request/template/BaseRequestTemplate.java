@@ -20,7 +20,7 @@ public abstract class BaseRequestTemplate<T> implements RequestTemplate<T> {
 
     private long timeoutMillis;
 
-    protected boolean cancelled = false;
+    protected boolean local = false;
 
     /**
      * onInit runs inside the constructor, before subclass fields are initialised.
@@ -43,12 +43,12 @@ public abstract class BaseRequestTemplate<T> implements RequestTemplate<T> {
         return timeoutMillis;
     }
 
-    protected void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+    protected void setLocal(boolean local) {
+        this.local = local;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
+    public boolean isLocal() {
+        return local;
     }
 
     public void addInterceptor(RequestPolicy policy) {

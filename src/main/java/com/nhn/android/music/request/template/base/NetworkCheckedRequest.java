@@ -13,14 +13,14 @@ import com.nhn.android.music.utils.NetworkStater;
 public abstract class NetworkCheckedRequest<T> extends CallbackRequest<T> implements RequestListener<T> {
 
     /**
-     * onStart always fires first. With no connection and not cancelled, onCancel then onComplete
+     * onStart always fires first. With no connection and not local, onCancel then onComplete
      * fire and no request is sent. Otherwise CallbackRequest runs it.
      */
     @Override
     public final void execute() {
         onStart();
 
-        if (!cancelled && !NetworkStater.getInstance().isNetworkConnected()) {
+        if (!local && !NetworkStater.getInstance().isNetworkConnected()) {
             onCancel();
             onComplete();
         } else {

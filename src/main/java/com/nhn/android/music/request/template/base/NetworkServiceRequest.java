@@ -27,14 +27,14 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
     }
 
     /**
-     * onStart always fires first. With no connection and not cancelled, onCancel then onComplete
+     * onStart always fires first. With no connection and not local, onCancel then onComplete
      * fire and no request is sent.
      */
     @Override
     public final void execute() {
         onStart();
 
-        if (!cancelled && !NetworkStater.getInstance().isNetworkConnected()) {
+        if (!local && !NetworkStater.getInstance().isNetworkConnected()) {
             onCancel();
             onComplete();
         } else {

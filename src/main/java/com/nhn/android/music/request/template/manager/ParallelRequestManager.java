@@ -145,8 +145,7 @@ public class ParallelRequestManager implements RequestManager<BaseRequestTemplat
             RequestCallbacks.start(listener);
         }
 
-		// Offline runs go on only when some request answers true to isCancelled, which this class
-		// treats as local.
+		// Offline runs go on only when some request answers true to isLocal.
 		if (!hasLocalRequest() && !connected) {
 			Logger2.debug(TAG, "local request denied or network unavailable");
 			clearAll();
@@ -238,7 +237,7 @@ public class ParallelRequestManager implements RequestManager<BaseRequestTemplat
 			// Non-local requests are not sent when forceLocal is set or the network is down;
 			// removing one shifts later entries back, so pos and sz are stepped back to avoid
 			// skipping the next one.
-			if (!runnable.isCancelled() && (forceLocal || !connected)) {
+			if (!runnable.isLocal() && (forceLocal || !connected)) {
 				// 요청 금지일때 해당 작업 제거
 				requests.removeAt(pos);
 				sz -= 1;
@@ -303,7 +302,7 @@ public class ParallelRequestManager implements RequestManager<BaseRequestTemplat
 		int sz = requests.size();
 		for (int i = 0; i < sz; i++) {
 			BaseRequestTemplate runnable = requests.valueAt(i);
-			if (runnable.isCancelled()) {
+			if (runnable.isLocal()) {
 				return true;
 			}
 		}

@@ -118,7 +118,7 @@ public class SequentialRequestManager implements RequestManager<SequentialReques
 		}
 
 		// 네트워크 연결과 상관없이 로컬 타입 요청은 설정된 listener 로 결과를 알린다.
-		if (!runnable.isCancelled() && !NetworkStater.getInstance().isNetworkConnected()) {
+		if (!runnable.isLocal() && !NetworkStater.getInstance().isNetworkConnected()) {
 			RequestCallbacks.cancel(listener);
 			RequestCallbacks.complete(listener);
 			clear();
@@ -127,7 +127,7 @@ public class SequentialRequestManager implements RequestManager<SequentialReques
 		}
 
 		// 요청 금지일때
-		if (forceLocal && !runnable.isCancelled()) {
+		if (forceLocal && !runnable.isLocal()) {
 			RequestCallbacks.complete(listener);
 			clear();
 
