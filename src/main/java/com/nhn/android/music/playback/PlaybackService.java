@@ -1522,8 +1522,8 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		case 2:
 			return new AudioCastSourceBuilder().setPlayableType(type).setTrack(track)
 					.setMediaData(buildCastMediaData(type, track, streamUrl, oneMinuteLimited))
-					.setOneMinuteLimited(oneMinuteLimited).setPreviewOnly(usesLocalCache)
-					.setStreamUrl(cacheKey).build();
+					.setOneMinuteLimited(oneMinuteLimited).setCacheable(usesLocalCache)
+					.setCacheKey(cacheKey).build();
 
 		case 3:
 			return new GoogleCastMediaTrackSourceBuilder().setPlayableType(type).setTrack(track)

@@ -20,17 +20,17 @@ public class AudioCastSource extends CastSource {
 
     private final boolean oneMinuteLimited;
 
-    private final boolean previewOnly;
+    private final boolean cacheable;
 
-    private final String streamUrl;
+    private final String cacheKey;
 
     public AudioCastSource(AudioCastSourceBuilder builder) {
         playableType = builder.playableType;
         track = builder.track;
         mediaData = builder.mediaData;
         oneMinuteLimited = builder.oneMinuteLimited;
-        previewOnly = builder.previewOnly;
-        streamUrl = builder.streamUrl;
+        cacheable = builder.cacheable;
+        cacheKey = builder.cacheKey;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AudioCastSource extends CastSource {
 
     @Override
     public String getCacheKey() {
-        return streamUrl;
+        return cacheKey;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AudioCastSource extends CastSource {
 
     @Override
     public boolean isCacheable() {
-        return previewOnly;
+        return cacheable;
     }
 
     /**

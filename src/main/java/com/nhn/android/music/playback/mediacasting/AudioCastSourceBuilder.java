@@ -17,8 +17,8 @@ public class AudioCastSourceBuilder {
     Track track;
     MediaCastingMediaData mediaData;
     boolean oneMinuteLimited;
-    boolean previewOnly;
-    String streamUrl;
+    boolean cacheable;
+    String cacheKey;
 
     public AudioCastSourceBuilder setTrack(Track track) {
         this.track = track;
@@ -40,13 +40,13 @@ public class AudioCastSourceBuilder {
         return this;
     }
 
-    public AudioCastSourceBuilder setPreviewOnly(boolean previewOnly) {
-        this.previewOnly = previewOnly;
+    public AudioCastSourceBuilder setCacheable(boolean cacheable) {
+        this.cacheable = cacheable;
         return this;
     }
 
-    public AudioCastSourceBuilder setStreamUrl(String streamUrl) {
-        this.streamUrl = streamUrl;
+    public AudioCastSourceBuilder setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
         return this;
     }
 
