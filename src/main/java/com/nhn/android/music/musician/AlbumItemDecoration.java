@@ -25,17 +25,17 @@ public class AlbumItemDecoration extends GridItemDecoration {
     }
 
     @Override
-    public void applyItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state, int spacing,
-            int spanSize, int spanIndex, int maximumSizeSpan) {
+    public void applyItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state, int adapterPosition,
+            int spanCount, int spanIndex, int spanSize) {
 
-        // Offsets apply only when the item's span exceeds maximumSizeSpan; otherwise outRect is
+        // Offsets apply only when spanCount exceeds the item's spanSize; otherwise outRect is
         // left unchanged.
-        if (spanSize - maximumSizeSpan > 0) {
-            if (isFirstRow(spanIndex, maximumSizeSpan, spanSize)) {
+        if (spanCount - spanSize > 0) {
+            if (isFirstRow(spanIndex, spanSize, spanCount)) {
                 outRect.left = sideMargin * 2;
                 // A negative inside offset lets neighbouring album cells overlap by insideMargin.
                 outRect.right = insideMargin * -1;
-            } else if (isLastRow(spanIndex, maximumSizeSpan, spanSize)) {
+            } else if (isLastRow(spanIndex, spanSize, spanCount)) {
                 outRect.right = sideMargin * 2;
                 outRect.left = insideMargin * -1;
             } else {

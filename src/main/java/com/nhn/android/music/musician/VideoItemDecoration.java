@@ -24,15 +24,15 @@ public class VideoItemDecoration extends GridItemDecoration {
     }
 
     @Override
-    public void applyItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state, int spacing,
-            int spanSize, int spanIndex, int maximumSizeSpan) {
+    public void applyItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state, int adapterPosition,
+            int spanCount, int spanIndex, int spanSize) {
 
-        // Only items spanning more than maximumSizeSpan get offsets, and middle items get none.
-        if (spanSize - maximumSizeSpan > 0) {
-            if (isFirstRow(spanIndex, maximumSizeSpan, spanSize)) {
+        // Only items whose spanSize is below spanCount get offsets, and middle items get none.
+        if (spanCount - spanSize > 0) {
+            if (isFirstRow(spanIndex, spanSize, spanCount)) {
                 outRect.left = sideMargin * 2;
                 outRect.right = insideMargin;
-            } else if (isLastRow(spanIndex, maximumSizeSpan, spanSize)) {
+            } else if (isLastRow(spanIndex, spanSize, spanCount)) {
                 outRect.left = insideMargin;
                 outRect.right = sideMargin * 2;
             }

@@ -23,15 +23,15 @@ public class MusicianAlbumDecoration extends GridItemDecoration {
     }
 
     @Override
-    public void applyItemOffsets(Rect outRect, View view, RecyclerView parent, State state, int itemType, int childCount, int position, int rowCount) {
-        // Offsets apply only when childCount exceeds rowCount. The first and last rows get a
+    public void applyItemOffsets(Rect outRect, View view, RecyclerView parent, State state, int adapterPosition, int spanCount, int spanIndex, int spanSize) {
+        // Offsets apply only when spanCount exceeds spanSize. The first and last rows get a
         // doubled side margin and a negative inside margin, and middle rows get three quarters of
         // the side margin on each side.
-        if (childCount - rowCount > 0) {
-            if (isFirstRow(position, rowCount, childCount)) {
+        if (spanCount - spanSize > 0) {
+            if (isFirstRow(spanIndex, spanSize, spanCount)) {
                 outRect.left = sideMargin * 2;
                 outRect.right = insideMargin * -1;
-            } else if (isLastRow(position, rowCount, childCount)) {
+            } else if (isLastRow(spanIndex, spanSize, spanCount)) {
                 outRect.right = sideMargin * 2;
                 outRect.left = insideMargin * -1;
             } else {
