@@ -428,7 +428,7 @@ public enum ChannelManager {
             }
         }
 
-        PlayListManager2 playlistStore = new PlayListManager2();
+        ChannelPlayList playlistStore = new ChannelPlayList();
         playlistStore.insertItems(0, list, false);
         playlistStore.setShuffled(PreferenceHelper.getInstance().isSequenceInfo());
 

@@ -299,7 +299,7 @@ public class ChannelPlaylistStore {
 		for (PlayListElement channel : channels) {
 			String key = channel.getName();
 			List<PlayListItem> items = playLists.get(key);
-			PlayListManager2 playlist = new PlayListManager2();
+			ChannelPlayList playlist = new ChannelPlayList();
 			boolean shuffled = PreferenceHelper.getInstance().isSequenceInfo();
 
 			// Every channel's playlist starts from the same stored playing index, whatever its

@@ -15,7 +15,7 @@ import java.util.Random;
  * Keeps the play list in insertion order plus a parallel shuffled view; every mutation of either
  * list is done while holding lock.
  */
-public class PlayListManager2 implements PlayListControl {
+public class ChannelPlayList implements PlayListControl {
     private static final String TAG = "f";
 
     //Current play list
