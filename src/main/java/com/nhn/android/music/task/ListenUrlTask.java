@@ -30,14 +30,14 @@ public class ListenUrlTask extends BaseAsyncTask {
     String contentId;
     List<Track> tracks;
     private final Track.Type type;
-    private TrackListCallback2 callback;
+    private ListenUrlCallback callback;
     private ParallelRequestManager requestManager;
 
     /**
      * Marks the task running before it starts, so the wait loop in runInBackground blocks until a
      * callback clears the flag.
      */
-    public ListenUrlTask(String contentId, Track.Type type, TrackListCallback2 callback) {
+    public ListenUrlTask(String contentId, Track.Type type, ListenUrlCallback callback) {
         setRunning(true);
         this.callback = callback;
         this.contentId = contentId;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Receives the outcome of ListenUrlTask.
  */
-public interface TrackListCallback2 {
+public interface ListenUrlCallback {
 
     /**
      * check success, if true returns tracks
