@@ -90,7 +90,7 @@ import com.nhn.android.music.tag.ui.TagListHolderFragment;
 import com.nhn.android.music.task.ChartTask;
 import com.nhn.android.music.task.ListenUrlTask;
 import com.nhn.android.music.task.MyAlbumTracksTask;
-import com.nhn.android.music.task.RecentRadioTask2;
+import com.nhn.android.music.task.RecentRadioStationTask;
 import com.nhn.android.music.task.TrackInfoTask;
 import com.nhn.android.music.tutorial.TutorialActivity;
 import com.nhn.android.music.urlsheme.SchemeResultCache;
@@ -827,7 +827,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     private void listenRecentRadio() {
-        new RecentRadioTask2(this, (succeeded, radioStation) -> onRecentRadioLoaded(succeeded, radioStation))
+        new RecentRadioStationTask(this, (succeeded, radioStation) -> onRecentRadioLoaded(succeeded, radioStation))
                 .startTask();
         getIntent().removeExtra("EXTRA_LISTEN_RECENT_RADIO");
     }

@@ -3,7 +3,7 @@ package com.nhn.android.music.task;
 import com.nhn.android.music.model.entry.RadioStation;
 
 /**
- * Receives the outcome of RecentRadioTask2.
+ * Receives the outcome of RecentRadioStationTask.
  */
 public interface RadioStationCallback {
 

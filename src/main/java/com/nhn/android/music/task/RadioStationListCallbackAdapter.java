@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 class RadioStationListCallbackAdapter implements ResultListener<RadioStationListResponse>{
 
-    final RecentRadioTask2 task;
+    final RecentRadioStationTask task;
 
-    RadioStationListCallbackAdapter(RecentRadioTask2 task) {
+    RadioStationListCallbackAdapter(RecentRadioStationTask task) {
         this.task=task;
     }
 

@@ -11,12 +11,12 @@ import com.nhn.android.music.utils.Logger2;
 /**
  * 최근 라디오를 얻는다.
  */
-public class RecentRadioTask2 extends BaseAsyncTask {
+public class RecentRadioStationTask extends BaseAsyncTask {
 
     /**
      * Tag used for debug logging.
      */
-    private final static String logTag = RecentRadioTask2.class.getSimpleName();
+    private final static String logTag = RecentRadioStationTask.class.getSimpleName();
 
     RadioStation radioStation;
     private RadioStationCallback callback;
@@ -28,7 +28,7 @@ public class RecentRadioTask2 extends BaseAsyncTask {
      * Keeps only the application context, so the task does not hold on to an Activity. context
      * must not be null.
      */
-    public RecentRadioTask2(Context context, RadioStationCallback callback) {
+    public RecentRadioStationTask(Context context, RadioStationCallback callback) {
         setRunning(true);
         this.callback = callback;
         this.context = context.getApplicationContext();
