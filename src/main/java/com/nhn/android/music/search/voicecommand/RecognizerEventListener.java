@@ -19,23 +19,23 @@ import java.util.ArrayList;
  */
 class RecognizerEventListener implements com.naver.speech.clientapi.b{
 	
-	final VoiceRecognizer2 owner;
+	final VoiceRecognitionController owner;
 	
 	
-	RecognizerEventListener(final VoiceRecognizer2 owner){
+	RecognizerEventListener(final VoiceRecognitionController owner){
 		this.owner = owner;
 	}
 
 	// recognizer became inactive
 	@Override
 	public void a() {
-		Logger2.debug(VoiceRecognizer2.TAG, "Event occurred : Inactive");
+		Logger2.debug(VoiceRecognitionController.TAG, "Event occurred : Inactive");
 	}
 
 	// recognizer is ready
 	@Override
 	public void b() {
-		Logger2.debug(VoiceRecognizer2.TAG, "Event occurred : Ready");
+		Logger2.debug(VoiceRecognitionController.TAG, "Event occurred : Ready");
 		if (owner.listener != null) {
 			owner.listener.hideLoading();
 		}
@@ -44,7 +44,7 @@ class RecognizerEventListener implements com.naver.speech.clientapi.b{
 	// recorded audio buffer
 	@Override
 	public void a(short[] buffer) {
-		Logger2.debug(VoiceRecognizer2.TAG, "Event occurred : Record");
+		Logger2.debug(VoiceRecognitionController.TAG, "Event occurred : Record");
 		if(owner.listener != null){
 			owner.listener.onRecord(buffer);
 		}
@@ -53,7 +53,7 @@ class RecognizerEventListener implements com.naver.speech.clientapi.b{
 	// partial recognition result
 	@Override
 	public void a(String s) {
-		Logger2.debug(VoiceRecognizer2.TAG, "Partial Result!! (" + s + ")");
+		Logger2.debug(VoiceRecognitionController.TAG, "Partial Result!! (" + s + ")");
 		if(owner.listener != null){
 			owner.listener.onPartialResult(s);
 		}
@@ -62,7 +62,7 @@ class RecognizerEventListener implements com.naver.speech.clientapi.b{
 	// end point detected
 	@Override
 	public void c() {
-		Logger2.debug(VoiceRecognizer2.TAG, "Event occurred : EndPointDetected");
+		Logger2.debug(VoiceRecognitionController.TAG, "Event occurred : EndPointDetected");
 	}
 
 	// final recognition result
@@ -88,7 +88,7 @@ class RecognizerEventListener implements com.naver.speech.clientapi.b{
 		// The executeId is a SHA-256 key of the text, so repeating the same words gives the same
 		// id.
 		owner.executeId = KeyGenerator2.sha256Key(new StringImageKey(text));
-		Logger2.debug(VoiceRecognizer2.TAG, "executeId : " + owner.executeId);
+		Logger2.debug(VoiceRecognitionController.TAG, "executeId : " + owner.executeId);
 
 		// Copies every candidate, not only the first, so the server receives all of them.
 		ArrayList<String> list = new ArrayList<>();
@@ -104,7 +104,7 @@ class RecognizerEventListener implements com.naver.speech.clientapi.b{
 	// recognition error
 	@Override
 	public void a(int errorCode) {
-		android.util.Log.e(VoiceRecognizer2.TAG, "Error!! (" + Integer.toString(errorCode) + ")");
+		android.util.Log.e(VoiceRecognitionController.TAG, "Error!! (" + Integer.toString(errorCode) + ")");
 		if (owner.listener != null) {
 			owner.listener.onError(errorCode);
 		}
@@ -113,6 +113,6 @@ class RecognizerEventListener implements com.naver.speech.clientapi.b{
 
 	@Override
 	public void a(SpeechConfig.EndPointDetectType epdType) {
-		Logger2.debug(VoiceRecognizer2.TAG, "EndPointDetectType is selected!! ("+Integer.toString(epdType.toInteger())+")");
+		Logger2.debug(VoiceRecognitionController.TAG, "EndPointDetectType is selected!! ("+Integer.toString(epdType.toInteger())+")");
 	}
 }

@@ -71,7 +71,7 @@ public class VoiceCommandActivity extends ParentsActivity implements SpeechResul
     // 음성 버튼 on/off
     boolean recording = false;
 
-    VoiceRecognizer2 controller;
+    VoiceRecognitionController controller;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class VoiceCommandActivity extends ParentsActivity implements SpeechResul
 
     private void initController() {
         if (controller == null) {
-            controller = new VoiceRecognizer2(this);
+            controller = new VoiceRecognitionController(this);
             controller.setListener(this);
         }
     }

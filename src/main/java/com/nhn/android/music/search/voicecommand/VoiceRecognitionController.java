@@ -10,7 +10,7 @@ import com.nhncorp.nelo2.android.NeloLog;
  * Wraps a VoiceRecognizer, pausing playback while listening and holding the executeId that ties a
  * final result to its server request.
  */
-public class VoiceRecognizer2{
+public class VoiceRecognitionController{
     final static String TAG = "b";
 
     String executeId;
@@ -24,7 +24,7 @@ public class VoiceRecognizer2{
     SpeechResultListener listener;
 
 
-    public VoiceRecognizer2(Context context) {
+    public VoiceRecognitionController(Context context) {
         recognizer = new VoiceRecognizer(context, recognizerListener);
     }
 
