@@ -9,7 +9,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.text.TextUtils;
 
 import com.nhn.android.music.MusicApplication;
-import com.nhn.android.music.genre.GenreInfo2;
+import com.nhn.android.music.genre.GenreInfo;
 import com.nhn.android.music.model.entry.Album;
 import com.nhn.android.music.model.entry.MyAlbum;
 import com.nhn.android.music.model.entry.Track;
@@ -146,10 +146,10 @@ public class MediaItemFactory {
                 id = tag != null ? tag.getTagId() : ((Entry) object).getEntryId();
                 title = ((Entry) object).getTitle();
                 imageUrl = ((Entry) object).getImageUrl();
-            } else if (object instanceof GenreInfo2) {
-                id = ((GenreInfo2) object).getGenreId();
-                title = ((GenreInfo2) object).getGenreName();
-                imageUrl = ((GenreInfo2) object).getImageUrl();
+            } else if (object instanceof GenreInfo) {
+                id = ((GenreInfo) object).getGenreId();
+                title = ((GenreInfo) object).getGenreName();
+                imageUrl = ((GenreInfo) object).getImageUrl();
             }
             if (id == null) {
                 continue;

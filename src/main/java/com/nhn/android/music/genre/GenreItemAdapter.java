@@ -17,7 +17,7 @@ import com.nhn.android.music.view.component.list.ItemListener;
 /**
  * Binds one genre row: rounded, stroked image plus name, and forwards clicks to the item listener.
  */
-public class GenreItemAdapter extends AbstractItemListener<ItemListener<GenreInfo2>, GenreInfo2> {
+public class GenreItemAdapter extends AbstractItemListener<ItemListener<GenreInfo>, GenreInfo> {
     private final GenreViewHolder holder;
     private DividerDecoration divider;
 
@@ -33,7 +33,7 @@ public class GenreItemAdapter extends AbstractItemListener<ItemListener<GenreInf
     }
 
     @Override
-    public void onBindAt(ItemListener<GenreInfo2> listener, GenreInfo2 genre, int position) {
+    public void onBindAt(ItemListener<GenreInfo> listener, GenreInfo genre, int position) {
         // Uses the application context, so the load is not tied to the lifecycle of the row's
         // activity or fragment.
         MusicGlide.with(ResourceUtils.getAppContext()).createBuilder(StrokedBitmap.class)

@@ -20,7 +20,7 @@ public class GenreLabelAdapter extends GenreItemAdapter {
     }
 
     @Override
-    public void onBindAt(ItemListener listener, GenreInfo2 genre, int position) {
+    public void onBindAt(ItemListener listener, GenreInfo genre, int position) {
         super.onBindAt(listener, genre, position);
 
         // Domains other than the three listed leave the label text unchanged, so a recycled row

@@ -21,7 +21,7 @@ public class GenreLabelViewHolder extends GenreViewHolder {
     }
 
     @Override
-    public AbstractItemListener<ItemListener<GenreInfo2>, GenreInfo2> createListener(com.nhn.android.music.view.component.binder.ItemListener binder) {
+    public AbstractItemListener<ItemListener<GenreInfo>, GenreInfo> createListener(com.nhn.android.music.view.component.binder.ItemListener binder) {
         return new GenreLabelAdapter(this);
     }
 

@@ -17,7 +17,7 @@ import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
  * Flat genre list in which the first item of each domain group is drawn as a label row. The data
  * should be grouped by domain, because a label appears each time the domain changes.
  */
-public class GenreListAdapter extends HeaderFooterAdapter<BaseComponentViewHolder, GenreInfo2> {
+public class GenreListAdapter extends HeaderFooterAdapter<BaseComponentViewHolder, GenreInfo> {
 
     private static final String TAG = GenreListAdapter.class.getSimpleName();
 
@@ -94,10 +94,10 @@ public class GenreListAdapter extends HeaderFooterAdapter<BaseComponentViewHolde
     @Override
     public void bindItem(BaseComponentViewHolder holder, final int position) {
 
-        // Every holder binds the full GenreInfo2, including label rows, which show the same item.
+        // Every holder binds the full GenreInfo, including label rows, which show the same item.
         com.nhn.android.music.view.component.binder.ItemListener binder = holder.initListener();
 
-        GenreInfo2 item = (GenreInfo2) getItem(position);
+        GenreInfo item = (GenreInfo) getItem(position);
         binder.onBindAt(listener, item, position);
     }
 
@@ -141,8 +141,8 @@ public class GenreListAdapter extends HeaderFooterAdapter<BaseComponentViewHolde
             return true;
         }
 
-        GenreInfo2 current = (GenreInfo2) getItem(position);
-        GenreInfo2 before = (GenreInfo2) getItem(position - 1);
+        GenreInfo current = (GenreInfo) getItem(position);
+        GenreInfo before = (GenreInfo) getItem(position - 1);
 
         String curDomain = current.getDomain();
         String preDomain = before.getDomain();

@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Top-level genre list. A tap opens that genre's end screen and logs the click.
  */
-public class GenreListFragment extends DefaultListFragment<ListPagingParameter, GenreResponse, GenreInfo2> implements ItemListener<GenreInfo2> {
+public class GenreListFragment extends DefaultListFragment<ListPagingParameter, GenreResponse, GenreInfo> implements ItemListener<GenreInfo> {
 
     private ContentNavigator host;
 
@@ -89,7 +89,7 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
 
 
     @Override
-    public List<GenreInfo2> extractItems(GenreResponse response, RequestType requestType) {
+    public List<GenreInfo> extractItems(GenreResponse response, RequestType requestType) {
         // Throws if the response has no result body; the list itself may be null.
         return response.getResultBody().getGenreInfos();
     }
@@ -129,7 +129,7 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
     }
 
     @Override
-    public void onItemUpdated(int position, GenreInfo2 genre) {
+    public void onItemUpdated(int position, GenreInfo genre) {
         // Ignored while detached or when no item is given.
         if (host != null && genre != null) {
             // The genre id is passed as the tab type that GenreEndTrackListFragment later reads as
@@ -152,7 +152,7 @@ public class GenreListFragment extends DefaultListFragment<ListPagingParameter, 
     }
 
     @Override
-    public boolean onItemTouched(View view, MotionEvent motionEvent, GenreInfo2 item) {
+    public boolean onItemTouched(View view, MotionEvent motionEvent, GenreInfo item) {
         return false;
     }
 

@@ -49,14 +49,14 @@ public class GenreResponse extends RestApiResponse<GenreResponse.Result> {
         private int genreInfoTotalCount;
 
         @ElementList(required = false)
-        private List<GenreInfo2> genreInfos;
+        private List<GenreInfo> genreInfos;
 
 
         public int getGenreInfoTotalCount() {
             return genreInfoTotalCount;
         }
 
-        public List<GenreInfo2> getGenreInfos() {
+        public List<GenreInfo> getGenreInfos() {
             return genreInfos;
         }
     }

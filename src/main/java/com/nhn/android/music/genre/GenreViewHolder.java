@@ -14,7 +14,7 @@ import com.nhn.android.music.view.component.list.ItemListener;
  * Exposes the views of a genre row; checkableLayout and topLine may be null when the layout lacks
  * them.
  */
-public class GenreViewHolder extends BaseComponentViewHolder<ItemListener<GenreInfo2>, GenreInfo2> {
+public class GenreViewHolder extends BaseComponentViewHolder<ItemListener<GenreInfo>, GenreInfo> {
     public ImageView genreImage;
 
     public TextView genreName;
@@ -42,7 +42,7 @@ public class GenreViewHolder extends BaseComponentViewHolder<ItemListener<GenreI
      * Each holder builds its own adapter bound to itself.
      */
     @Override
-    public AbstractItemListener<ItemListener<GenreInfo2>, GenreInfo2> createListener(com.nhn.android.music.view.component.binder.ItemListener binder) {
+    public AbstractItemListener<ItemListener<GenreInfo>, GenreInfo> createListener(com.nhn.android.music.view.component.binder.ItemListener binder) {
         return new GenreItemAdapter(this);
     }
 

@@ -7,7 +7,7 @@ import com.nhn.android.music.api.rest.response.ItemListSource;
 import com.nhn.android.music.browse.MediaItemFactory;
 import com.nhn.android.music.card.data.Card;
 import com.nhn.android.music.card.data.CardType;
-import com.nhn.android.music.genre.GenreInfo2;
+import com.nhn.android.music.genre.GenreInfo;
 import com.nhn.android.music.request.template.BaseRequestTemplate;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class GenreBrowseSource extends BaseBrowseSource {
         }
 
         List<Card> cardList = itemListSource.getItems();
-        List<GenreInfo2> genreInfoList = new ArrayList<>();
+        List<GenreInfo> genreInfoList = new ArrayList<>();
 
         // Only the first genre-albums card is used.
         for (Card card : cardList) {

@@ -1,6 +1,6 @@
 package com.nhn.android.music.card.data;
 
-import com.nhn.android.music.genre.GenreInfo2;
+import com.nhn.android.music.genre.GenreInfo;
 import com.nhn.android.music.model.entry.Album;
 import com.nhn.android.music.model.entry.Artist;
 import com.nhn.android.music.model.entry.Banner;
@@ -61,7 +61,7 @@ public class Card {
         @ElementList(required = false)
         private List<Album> albums;
         @ElementList(required = false)
-        private List<GenreInfo2> genreInfos;
+        private List<GenreInfo> genreInfos;
         @ElementList(required = false)
         private List<Banner> banners;
         @Element(required = false)
@@ -147,22 +147,22 @@ public class Card {
         return cardCollection != null ? cardCollection.tag : null;
     }
 
-    public List<GenreInfo2> getCardCollectionGenreInfoList() {
+    public List<GenreInfo> getCardCollectionGenreInfoList() {
         return cardCollection != null ? cardCollection.genreInfos : null;
     }
 
     /**
      * With sortByMenu the genres come in the order of the user's genre menu.
      */
-    public List<GenreInfo2> getCardCollectionGenreInfoList(boolean sortByMenu) {
-        List<GenreInfo2> genres = getCardCollectionGenreInfoList();
+    public List<GenreInfo> getCardCollectionGenreInfoList(boolean sortByMenu) {
+        List<GenreInfo> genres = getCardCollectionGenreInfoList();
         if (sortByMenu && genres != null) {
             return GenreMenuStore.sortGenresByMenu(genres);
         }
         return genres;
     }
 
-    public void setCardCollectionGenreInfoList(List<GenreInfo2> genreInfos) {
+    public void setCardCollectionGenreInfoList(List<GenreInfo> genreInfos) {
         if (cardCollection == null) {
             cardCollection = new CardCollection();
         }

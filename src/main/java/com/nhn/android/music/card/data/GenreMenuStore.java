@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.nhn.android.music.MusicApplication;
-import com.nhn.android.music.genre.GenreInfo2;
+import com.nhn.android.music.genre.GenreInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,11 +71,11 @@ public class GenreMenuStore {
      * Genres named in the saved order come first, in that order; the rest follow in their original
      * order. For saved "5, 2" and items [1,2,5], the result is [5,2,1].
      */
-    public static List<GenreInfo2> sortGenresByMenu(List<GenreInfo2> items) {
-        List<GenreInfo2> sortedMenusByMember = new ArrayList<>();
+    public static List<GenreInfo> sortGenresByMenu(List<GenreInfo> items) {
+        List<GenreInfo> sortedMenusByMember = new ArrayList<>();
         List<String> savedMenus = loadGenreIds();
         for (String id : savedMenus) {
-            for (GenreInfo2 item : items) {
+            for (GenreInfo item : items) {
                 if (TextUtils.equals(id, item.getGenreId())) {
                     sortedMenusByMember.add(item);
                     break;
@@ -83,8 +83,8 @@ public class GenreMenuStore {
             }
         }
 
-        for (GenreInfo2 menu : items) {
-            // contains relies on GenreInfo2 equality, and a duplicate item in the input list is
+        for (GenreInfo menu : items) {
+            // contains relies on GenreInfo equality, and a duplicate item in the input list is
             // added only once.
             if (!sortedMenusByMember.contains(menu)) {
                 sortedMenusByMember.add(menu);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
-import com.nhn.android.music.genre.GenreInfo2;
+import com.nhn.android.music.genre.GenreInfo;
 import com.nhn.android.music.card.data.GenreMenuStore;
 import com.nhn.android.music.genre.GenreBundles;
 import com.nhn.android.music.genre.GenreEndListHolderFragment;
@@ -29,7 +29,7 @@ import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
  * Genre tile list; a tap records the genre in the stored id list, opens its genre screen, and logs
  * the click.
  */
-public class GenreMenuAdapter extends HeaderFooterAdapter<GenreViewHolder, GenreInfo2> {
+public class GenreMenuAdapter extends HeaderFooterAdapter<GenreViewHolder, GenreInfo> {
 
     private DividerDecoration itemBorder;
 
@@ -66,7 +66,7 @@ public class GenreMenuAdapter extends HeaderFooterAdapter<GenreViewHolder, Genre
 
     @Override
     public void bindItem(GenreViewHolder viewHolder, int position) {
-        GenreInfo2 genre = getItem(position);
+        GenreInfo genre = getItem(position);
 
         if (TextUtils.isEmpty(genre.getGenreName())) {
             viewHolder.title.setText("");

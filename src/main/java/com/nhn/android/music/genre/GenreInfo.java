@@ -7,7 +7,7 @@ import org.simpleframework.xml.Element;
 /**
  * One genre entry parsed from XML. Every field is optional, so any of them may be null.
  */
-public class GenreInfo2 implements TrackContainer {
+public class GenreInfo implements TrackContainer {
 
     /**
      * Groups the entries; GenreListAdapter starts a new label row each time this value changes.
