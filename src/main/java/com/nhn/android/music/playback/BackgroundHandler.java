@@ -47,7 +47,7 @@ class BackgroundHandler extends Handler {
         PlaybackLog.debug("PlaybackLog", "BackgroundHandler.handleMessage() : " + msgId);
         switch (msgId) {
             case 0: {
-                PlaybackRequest2 request = (PlaybackRequest2) msg.obj;
+                PlayArguments request = (PlayArguments) msg.obj;
                 owner.playTrack(request.bitrate, request.autoPlay, request.command);
                 break;
             }
@@ -55,7 +55,7 @@ class BackgroundHandler extends Handler {
             // Advance in the radio channel or playlist; if there is no next item, the repeat mode
             // decides what happens.
             case 1: {
-                final PlaybackRequest2 request = (PlaybackRequest2) msg.obj;
+                final PlayArguments request = (PlayArguments) msg.obj;
                 if (ChannelManager.isRadioMode()) {
                     final RadioChannel radioChannel = RadioChannel.getInstance();
                     if (radioChannel.moveToNext()) {

@@ -379,7 +379,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		// What message 0 does is decided by BackgroundHandler. playNextDelayed sends message 1,
 		// and message 2 is the delayed message posted on pause and stop.
 		Message message = playbackHandler.obtainMessage(0);
-		message.obj = new PlaybackRequest2(bitrate, resume, playId);
+		message.obj = new PlayArguments(bitrate, resume, playId);
 
 		if (delayTime <= 0) {
 			playbackHandler.sendMessage(message);
@@ -1643,7 +1643,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	public void playNextDelayed(long delayTime) {
 		Logger.info("PlaybackLog", "## playNext()");
 		Message message = playbackHandler.obtainMessage(1);
-		message.obj = new PlaybackRequest2(StreamingBitrate.BITRATE_UNDEFINED, false, null);
+		message.obj = new PlayArguments(StreamingBitrate.BITRATE_UNDEFINED, false, null);
 
 		if (delayTime <= 0) {
 			playbackHandler.sendMessage(message);

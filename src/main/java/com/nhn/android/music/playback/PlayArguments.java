@@ -3,13 +3,13 @@ package com.nhn.android.music.playback;
 /**
  * Play arguments carried in Message.obj for codes 0 and 1 of BackgroundHandler.
  */
-class PlaybackRequest2 {
+class PlayArguments {
 
     StreamingBitrate bitrate;
     String command;
     boolean autoPlay;
 
-    PlaybackRequest2(StreamingBitrate bitrate, boolean autoPlay, String command) {
+    PlayArguments(StreamingBitrate bitrate, boolean autoPlay, String command) {
         this.bitrate = bitrate;
         this.command = command;
         this.autoPlay = autoPlay;
