@@ -56,7 +56,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public void setEventListener(PlaybackListener2 eventListener) {
+    public void setEventListener(PlaybackControllerListener eventListener) {
     }
 
     @Override

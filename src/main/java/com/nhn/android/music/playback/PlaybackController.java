@@ -14,7 +14,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     void play2(T source, PreparedListener listener);
 
-    void setEventListener(PlaybackListener2 listener);
+    void setEventListener(PlaybackControllerListener listener);
 
     void playNext();
 

@@ -22,7 +22,7 @@ public class PlaybackManager {
 
     private final SparseArrayCompat<PlaybackController> players = new SparseArrayCompat<>();
 
-    private final PlaybackListener2 callback;
+    private final PlaybackControllerListener callback;
 
     private int currentMode;
 
@@ -30,7 +30,7 @@ public class PlaybackManager {
 
     private final IdlePlayer idlePlayer = new IdlePlayer();
 
-    public PlaybackManager(PlaybackListener2 callback) {
+    public PlaybackManager(PlaybackControllerListener callback) {
         this.callback = callback;
     }
 

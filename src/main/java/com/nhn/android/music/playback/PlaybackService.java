@@ -105,7 +105,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class PlaybackService implements PlaybackListener2, PlaybackStatusCallback,
+public class PlaybackService implements PlaybackControllerListener, PlaybackStatusCallback,
 		CastModeListener {
 	private static final HandlerThread backgroundThread = new HandlerThread("playback-bg-thread");
 	private PlaybackEventHandler eventHandler;

@@ -24,7 +24,7 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.CastModeListener;
 import com.nhn.android.music.playback.MediaSource;
 import com.nhn.android.music.playback.PlaybackController;
-import com.nhn.android.music.playback.PlaybackListener2;
+import com.nhn.android.music.playback.PlaybackControllerListener;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playback.PreparedListener;
 import com.nhn.android.music.playback.StreamingBitrate;
@@ -76,7 +76,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     private int position;
     private int duration;
     private int lastPosition;
-    private PlaybackListener2 playbackListener;
+    private PlaybackControllerListener playbackListener;
     private final PlaybackHandler playbackHandler = new PlaybackHandler(this);
     private final SparseArrayCompat<MediaController2> controllers = new SparseArrayCompat<>(MediaType.values().length);
     private boolean stopRequested;
@@ -657,7 +657,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void setEventListener(PlaybackListener2 playbackListener) {
+    public void setEventListener(PlaybackControllerListener playbackListener) {
         this.playbackListener = playbackListener;
     }
 

@@ -18,7 +18,7 @@ import com.nhn.android.music.playback.MediaSource;
 import com.nhn.android.music.playback.CastModeListener;
 import com.nhn.android.music.playback.PlaybackController;
 import com.nhn.android.music.playback.PlaybackService;
-import com.nhn.android.music.playback.PlaybackListener2;
+import com.nhn.android.music.playback.PlaybackControllerListener;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playback.PreparedListener;
 import com.nhn.android.music.playback.StreamingBitrate;
@@ -60,7 +60,7 @@ public class MediaCastController implements PlaybackController {
     private CastSource currentMedia;
     private CastModeListener playbackListener;
     private boolean sessionConnected;
-    private PlaybackListener2 stateListener;
+    private PlaybackControllerListener stateListener;
 
     int volume = -1;
     boolean stopRequested = false;
@@ -486,7 +486,7 @@ public class MediaCastController implements PlaybackController {
         }
 
         state = newState;
-        PlaybackListener2 listener = stateListener;
+        PlaybackControllerListener listener = stateListener;
         if (listener != null) {
             listener.onPlaybackStateChanged(this, oldState, newState);
         }
@@ -760,7 +760,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public void setEventListener(PlaybackListener2 stateListener) {
+    public void setEventListener(PlaybackControllerListener stateListener) {
         this.stateListener = stateListener;
     }
 

@@ -16,7 +16,7 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.MediaSource;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackController;
-import com.nhn.android.music.playback.PlaybackListener2;
+import com.nhn.android.music.playback.PlaybackControllerListener;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playback.PreparedListener;
 import com.nhn.android.music.playback.StreamingBitrate;
@@ -52,7 +52,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
 
     private Context context;
 
-    private PlaybackListener2 listener;
+    private PlaybackControllerListener listener;
 
     private Equalizer2 equalizer;
 
@@ -477,7 +477,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void setEventListener(PlaybackListener2 listener) {
+    public void setEventListener(PlaybackControllerListener listener) {
         this.listener = listener;
     }
 
@@ -626,14 +626,14 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     private void finishedCallback() {
         // Read once into a local, so a concurrent setEventListener(null) cannot cause a null
         // dereference between the check and the call.
-        PlaybackListener2 listener = this.listener;
+        PlaybackControllerListener listener = this.listener;
         if (listener != null) {
             listener.onPlaybackStopped();
         }
     }
 
     private void dispatchStateChanged(@NonNull AbstractNaverPlayer playItem, @NonNull MediaPlayerState from, @NonNull MediaPlayerState to) {
-        PlaybackListener2 listener = this.listener;
+        PlaybackControllerListener listener = this.listener;
         if (listener != null) {
             listener.onPlaybackStateChanged(playItem, toPlaybackState(from), toPlaybackState(to));
         }

@@ -3,7 +3,7 @@ package com.nhn.android.music.playback;
 /**
  * Event callbacks a PlaybackController reports to. They are set through setEventListener.
  */
-public interface PlaybackListener2 {
+public interface PlaybackControllerListener {
     void onPlaybackStopped();
     boolean onPlaybackStateChanged(PlaybackStatus status, PlaybackState prevState, PlaybackState newState);
     void onPlaybackModeChanged(int mode);
