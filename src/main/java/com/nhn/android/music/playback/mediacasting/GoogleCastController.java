@@ -42,12 +42,12 @@ import org.json.JSONObject;
 
 /**
  * Plays media on a cast receiver through VideoCastManager and hands source-specific work to one
- * MediaController2 per MediaType. State changes reach the listener only while a current controller
+ * CastSourceController per MediaType. State changes reach the listener only while a current controller
  * is set.
  */
 public class GoogleCastController implements PlaybackController<MediaSource> {
     static final String TAG = "b";
-    MediaController2 currentController;
+    CastSourceController currentController;
     CastModeListener castModeListener;
     MediaRouter mediaRouter;
     PlaybackState playbackState;
@@ -78,7 +78,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     private int lastPosition;
     private PlaybackControllerListener playbackListener;
     private final PlaybackHandler playbackHandler = new PlaybackHandler(this);
-    private final SparseArrayCompat<MediaController2> controllers = new SparseArrayCompat<>(MediaType.values().length);
+    private final SparseArrayCompat<CastSourceController> controllers = new SparseArrayCompat<>(MediaType.values().length);
     private boolean stopRequested;
 
     /**
@@ -335,8 +335,8 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * Creates controllers lazily and caches one per MediaType, keyed by ordinal. VIDEO uses
      * LocalMediaController and every other type uses GoogleCastPlaybackController.
      */
-    private MediaController2 getController(MediaType type) {
-        MediaController2 controller = this.controllers.get(type.ordinal());
+    private CastSourceController getController(MediaType type) {
+        CastSourceController controller = this.controllers.get(type.ordinal());
         if (controller != null) {
             return controller;
         }

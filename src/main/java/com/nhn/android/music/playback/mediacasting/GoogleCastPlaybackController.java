@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Drives playback of a track source on the cast receiver through the bridge, choosing normal,
  * photo or video mode from what the track and device allow.
  */
-public class GoogleCastPlaybackController implements MediaController2<GoogleCastMediaTrackSource> {
+public class GoogleCastPlaybackController implements CastSourceController<GoogleCastMediaTrackSource> {
 
     private static final String TAG = GoogleCastPlaybackController.class.getSimpleName();
     private final GoogleCastController bridge;

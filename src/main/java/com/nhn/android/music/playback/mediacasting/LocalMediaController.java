@@ -7,7 +7,7 @@ import com.nhn.android.music.playback.PreparedListener;
 /**
  * Plays a plain video source; play modes and data messages have no effect here.
  */
-public class LocalMediaController implements MediaController2<GoogleCastMediaVideoSource> {
+public class LocalMediaController implements CastSourceController<GoogleCastMediaVideoSource> {
 
     private final GoogleCastController bridge;
     private GoogleCastMediaVideoSource mediaSource;

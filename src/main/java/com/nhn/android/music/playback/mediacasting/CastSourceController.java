@@ -8,7 +8,7 @@ import com.nhn.android.music.playback.PreparedListener;
  * Source-specific half of casting. GoogleCastController chooses one instance per MediaType and
  * passes calls through it.
  */
-interface MediaController2<T> {
+interface CastSourceController<T> {
     T getSource();
 
     void loadSource(@NonNull T mediaSource, PreparedListener preparedListener);
