@@ -7,7 +7,7 @@ class BassBoostStrengthTask extends QueuedTask {
 
     final short strength;
 
-    BassBoostStrengthTask(Equalizer2 owner, boolean replaceable, short band) {
+    BassBoostStrengthTask(AudioSessionEqualizer owner, boolean replaceable, short band) {
         super(owner, replaceable);
         this.strength = band;
     }

@@ -9,7 +9,7 @@ class EqBandLevelTask extends QueuedTask {
 
     final short band;
 
-    EqBandLevelTask(Equalizer2 owner, boolean replaceable, short band, short level) {
+    EqBandLevelTask(AudioSessionEqualizer owner, boolean replaceable, short band, short level) {
         super(owner, replaceable);
         this.band = band;
         this.level = level;

@@ -54,7 +54,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
 
     private PlaybackControllerListener listener;
 
-    private Equalizer2 equalizer;
+    private AudioSessionEqualizer equalizer;
 
     private AtomicInteger audioSessionId = new AtomicInteger();
 
@@ -88,7 +88,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
             try {
                 // The equalizer is bound to the same session id that later gets applied to every
                 // attached player.
-                equalizer = new Equalizer2(audioSession);
+                equalizer = new AudioSessionEqualizer(audioSession);
 
                 if (EqualizerPreferences.isEqualizerEnabled()) {
                     // If reset fails, stopping the equalizer keeps a half-initialized effect from
@@ -100,7 +100,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
                         try {
                             equalizer.stop();
                         } catch (RuntimeException delayedException) {
-                            PlaybackLog.verbose(Equalizer2.TAG, Log.getStackTraceString(delayedException));
+                            PlaybackLog.verbose(AudioSessionEqualizer.TAG, Log.getStackTraceString(delayedException));
                         }
                     }
                 }
@@ -242,7 +242,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
                 try {
                     equalizer.stop();
                 } catch (Exception delayedException) {
-                    PlaybackLog.verbose(Equalizer2.TAG, Log.getStackTraceString(delayedException));
+                    PlaybackLog.verbose(AudioSessionEqualizer.TAG, Log.getStackTraceString(delayedException));
                 }
             }
         }

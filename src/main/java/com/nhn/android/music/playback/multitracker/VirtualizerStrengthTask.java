@@ -7,7 +7,7 @@ class VirtualizerStrengthTask extends QueuedTask {
 
     final short strength;
 
-    VirtualizerStrengthTask(Equalizer2 owner, boolean replaceable, short strength) {
+    VirtualizerStrengthTask(AudioSessionEqualizer owner, boolean replaceable, short strength) {
         super(owner, replaceable);
         this.strength = strength;
     }

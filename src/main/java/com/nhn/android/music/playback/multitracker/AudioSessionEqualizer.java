@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * requested values in fields and preferences. Effect calls that throw RuntimeException are retried
  * once after stop() rebuilds the effects.
  */
-public class Equalizer2 extends EqualizerAdapter {
+public class AudioSessionEqualizer extends EqualizerAdapter {
     public static final String TAG = "o";
     private static final boolean DEBUG = Logger2.isEnabled();
 
@@ -69,7 +69,7 @@ public class Equalizer2 extends EqualizerAdapter {
     /**
      * A session id of 0 is accepted; only negative ids are rejected, whatever the message says.
      */
-    public Equalizer2(int audioSessionId) {
+    public AudioSessionEqualizer(int audioSessionId) {
         if (audioSessionId < 0) {
             throw new IllegalArgumentException("Error : audioSessionId <= 0");
         }
