@@ -5,7 +5,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * When the pool rejects a task, it evicts the oldest queued task, closing it if it is an
- * HttpSession2, and queues the new one in its place.
+ * ProxyHttpSession, and queues the new one in its place.
  */
 class DiscardOldestHandler implements RejectedExecutionHandler {
 
@@ -14,8 +14,8 @@ class DiscardOldestHandler implements RejectedExecutionHandler {
 
 		Runnable otherRunnable = executor.getQueue().poll();
 
-		if (otherRunnable != null && otherRunnable instanceof HttpSession2) {
-			HttpSession2 session = (HttpSession2) otherRunnable;
+		if (otherRunnable != null && otherRunnable instanceof ProxyHttpSession) {
+			ProxyHttpSession session = (ProxyHttpSession) otherRunnable;
 			session.close();
 		}
 

@@ -145,7 +145,7 @@ public class StreamProxyServer implements Runnable {
                     continue;
                 }
 
-                HttpSession2 session = new HttpSession2(this, sock);
+                ProxyHttpSession session = new ProxyHttpSession(this, sock);
                 threadPool.execute(session);
 
             } catch (SocketTimeoutException e) {

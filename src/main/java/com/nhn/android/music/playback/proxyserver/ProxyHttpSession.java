@@ -7,12 +7,12 @@ import com.nhn.android.music.utils.diagnostics.PlaybackLog;
 import java.net.Socket;
 import java.net.SocketException;
 
-class HttpSession2 implements Runnable {
+class ProxyHttpSession implements Runnable {
 
     final StreamProxyServer server;
     private Socket socket = null;
 
-    public HttpSession2(StreamProxyServer proxyServer, Socket socket) throws SocketException {
+    public ProxyHttpSession(StreamProxyServer proxyServer, Socket socket) throws SocketException {
         this.server = proxyServer;
 
         PlaybackLog.info(StreamProxyServer.TAG, "-----------------------------------------------------------------------------");
