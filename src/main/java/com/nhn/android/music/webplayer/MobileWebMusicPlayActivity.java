@@ -58,7 +58,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
         }
     };
 
-    MobileWebPlaybackService2 player = null;
+    IMobileWebPlaybackService player = null;
 
     ServiceConnection serviceConnection = new ServiceConnection() {
 

@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Client side used when the service lives in another process; each call is a blocking transaction
  * with flags 0, so it waits for the reply.
  */
-class MobileWebPlaybackServiceProxy implements MobileWebPlaybackService2
+class MobileWebPlaybackServiceProxy implements IMobileWebPlaybackService
 {
     private IBinder remote;
 

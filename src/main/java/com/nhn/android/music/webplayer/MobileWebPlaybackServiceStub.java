@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * unpacks parcels and dispatches by code.
  */
 public abstract class MobileWebPlaybackServiceStub extends Binder implements
-        MobileWebPlaybackService2
+        IMobileWebPlaybackService
 {
     public MobileWebPlaybackServiceStub()
     {
@@ -24,17 +24,17 @@ public abstract class MobileWebPlaybackServiceStub extends Binder implements
      * Returns null for a null binder, the local object when caller and service share a process,
      * otherwise a proxy that marshals every call.
      */
-    public static MobileWebPlaybackService2 asInterface(IBinder binder)
+    public static IMobileWebPlaybackService asInterface(IBinder binder)
     {
-        MobileWebPlaybackService2 result;
+        IMobileWebPlaybackService result;
         if (binder == null) {
             result = null;
         } else {
             IInterface localInterface = binder.queryLocalInterface("com.nhn.android.music.webplayer.IMobileWebPlaybackService");
             // The instanceof check keeps a foreign object registered under the same descriptor
             // from being cast.
-            if (localInterface != null && localInterface instanceof MobileWebPlaybackService2) {
-                result = (MobileWebPlaybackService2)localInterface;
+            if (localInterface != null && localInterface instanceof IMobileWebPlaybackService) {
+                result = (IMobileWebPlaybackService)localInterface;
             } else {
                 result = new MobileWebPlaybackServiceProxy(binder);
             }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * Binder contract for the playback service; each method maps to a fixed transaction code shared by
  * the stub and proxy, so reordering or renumbering breaks callers built against the other side.
  */
-public interface MobileWebPlaybackService2 extends IInterface
+public interface IMobileWebPlaybackService extends IInterface
 {
     public boolean isRepeating() throws RemoteException;
     public void setShuffle(boolean isShuffle) throws RemoteException;
