@@ -34,7 +34,7 @@ import com.nhn.android.music.home.my.MyTabListFooterType;
 import com.nhn.android.music.home.my.MyTabListHeaderViewHelper;
 import com.nhn.android.music.home.my.MyTabListHeaderType;
 import com.nhn.android.music.home.my.MyTabPresenter;
-import com.nhn.android.music.home.my.MyTabPresenter2;
+import com.nhn.android.music.home.my.MyTabDataRelay;
 import com.nhn.android.music.home.my.MyTabStateListener;
 import com.nhn.android.music.home.my.MyTabView;
 import com.nhn.android.music.home.my.adapter.MyTabAdapter;
@@ -97,7 +97,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
 
     private InComponentProgressDialog progressHelper;
 
-    private MyTabPresenter2 tabCache;
+    private MyTabDataRelay tabCache;
     /**
      * Drives the progress overlay: onTabSelected moves NONE to DIMMING, and the next shown
      * progress turns DIMMING into DIMMED, so a tab selection dims the list at most once.
@@ -124,7 +124,7 @@ public class MyMusicCategoryFragment extends AbsHomeCategoryPage implements MyTa
         // and its items outlive view recreation; this is what lets onViewCreated find cached
         // items.
         presenter = new MyTabPresenter();
-        tabCache = new MyTabPresenter2();
+        tabCache = new MyTabDataRelay();
 
         adapter = new MyTabAdapter(MusicApplication.getAppContext());
     }

@@ -3,7 +3,7 @@ package com.nhn.android.music.home.my;
 /**
  * Relays shared My tab data changes to a single state listener.
  */
-public class MyTabPresenter2 {
+public class MyTabDataRelay {
 
     MyTabStateListener listener;
 
