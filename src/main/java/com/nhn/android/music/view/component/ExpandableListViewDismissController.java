@@ -112,7 +112,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
         undoView.addView(undoText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         undoButton = new Button(context);
         undoButton.setText(R.string.swipe_dismiss_undo);
-        undoButton.setOnClickListener(new UndoClickListener2(this));
+        undoButton.setOnClickListener(new ExpandableUndoClickListener(this));
         undoView.addView(undoButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 

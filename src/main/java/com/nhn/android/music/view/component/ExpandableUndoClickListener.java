@@ -8,11 +8,11 @@ import java.util.Collections;
  * Undo button handler. SINGLE_UNDO reverts only the first entry, COLLAPSED_UNDO reverts all from
  * last to first, and MULTI_UNDO reverts the newest.
  */
-class UndoClickListener2 implements View.OnClickListener
+class ExpandableUndoClickListener implements View.OnClickListener
 {
     final ExpandableListViewDismissController controller;
 
-    UndoClickListener2(ExpandableListViewDismissController controller)
+    ExpandableUndoClickListener(ExpandableListViewDismissController controller)
     {
         this.controller = controller;
     }
