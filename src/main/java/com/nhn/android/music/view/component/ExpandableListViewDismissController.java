@@ -67,7 +67,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
     final PopupWindow undoPopup;
     int dismissToken = 0;
 
-    private final SortedSet<PendingDismiss2> pendingRows = new TreeSet<>();
+    private final SortedSet<ExpandablePendingDismiss> pendingRows = new TreeSet<>();
     private int dismissAnimationRefCount = 0;
     private final UndoDismissHandler hideUndoHandler = new UndoDismissHandler(this);
     private final TextView undoText;
@@ -372,12 +372,12 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
                     return;
                 }
                 dismissAnimationRefCount = 0;
-                List<PendingDismiss2> dismisses = new ArrayList<>(pendingRows);
+                List<ExpandablePendingDismiss> dismisses = new ArrayList<>(pendingRows);
                 pendingRows.clear();
                 if (undoMode == UndoMode.SINGLE_UNDO) {
                     discardUndo();
                 }
-                for (PendingDismiss2 dismiss : dismisses) {
+                for (ExpandablePendingDismiss dismiss : dismisses) {
                     long packed = listView.getExpandableListPosition(dismiss.startPosition);
                     UndoAction action = callback.onDismiss(listView,
                             ExpandableListView.getPackedPositionGroup(packed),
@@ -400,7 +400,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
             lp.height = (Integer) valueAnimator.getAnimatedValue();
             dismissView.setLayoutParams(lp);
         });
-        pendingRows.add(new PendingDismiss2(this, dismissPosition, dismissPosition, dismissView));
+        pendingRows.add(new ExpandablePendingDismiss(this, dismissPosition, dismissPosition, dismissView));
         animator.start();
     }
 

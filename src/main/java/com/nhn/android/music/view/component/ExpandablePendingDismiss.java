@@ -6,7 +6,7 @@ import android.view.View;
  * Pending dismiss ordering. Identical ranges compare equal, and a range whose start and end are
  * both at or above the other's sorts first.
  */
-class PendingDismiss2 implements Comparable
+class ExpandablePendingDismiss implements Comparable
 {
     final ExpandableListViewDismissController controller;
 
@@ -17,10 +17,10 @@ class PendingDismiss2 implements Comparable
     @Override
     public int compareTo(Object another)
     {
-        return compareWith((PendingDismiss2) another);
+        return compareWith((ExpandablePendingDismiss) another);
     }
 
-    public PendingDismiss2(ExpandableListViewDismissController controller, int startPosition, int endPosition,
+    public ExpandablePendingDismiss(ExpandableListViewDismissController controller, int startPosition, int endPosition,
             View view)
     {
         this.controller = controller;
@@ -29,7 +29,7 @@ class PendingDismiss2 implements Comparable
         itemView = view;
     }
 
-    public int compareWith(PendingDismiss2 other)
+    public int compareWith(ExpandablePendingDismiss other)
     {
         // Sort by descending position
         if (other.startPosition == this.startPosition && other.endPosition == this.endPosition)
