@@ -59,7 +59,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
     private final long animationTime;
 
     private final ExpandableListView listView;
-    private final DismissCallback2 callback;
+    private final ExpandableDismissCallback callback;
     private int viewWidth = 1;
 
     final UndoMode undoMode;
@@ -85,7 +85,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
     private int autoHideDelay = 5000;
     private SwipeDirection swipeDirection = SwipeDirection.BOTH;
 
-    public ExpandableListViewDismissController(ExpandableListView listView, DismissCallback2 callback,
+    public ExpandableListViewDismissController(ExpandableListView listView, ExpandableDismissCallback callback,
                                                UndoMode undoMode) {
         if (listView == null) {
             throw new IllegalArgumentException("listView must not be null.");

@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 /**
  * The returned action is what an undo will call back.
  */
-public interface DismissCallback2
+public interface ExpandableDismissCallback
 {
     /**
      * Called when the given items are dismissed.
