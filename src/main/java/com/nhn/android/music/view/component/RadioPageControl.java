@@ -26,7 +26,7 @@ public class RadioPageControl extends LinearLayout {
     private ArrayList<ImageView> dots;
     private Drawable highlightDrawable;
     private Drawable defaultDrawable;
-    IndexListener2 listener = null;
+    PageControlClickListener listener = null;
 
     private static final String TAG = "RadioPageControl";
 
@@ -131,11 +131,11 @@ public class RadioPageControl extends LinearLayout {
         return currentPage;
     }
 
-    public void setOnPageControlClickListener(IndexListener2 paramListener) {
+    public void setOnPageControlClickListener(PageControlClickListener paramListener) {
         listener = paramListener;
     }
 
-    public IndexListener2 getOnPageControlClickListener() {
+    public PageControlClickListener getOnPageControlClickListener() {
         return listener;
     }
 

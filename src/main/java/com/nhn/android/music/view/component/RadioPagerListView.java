@@ -133,7 +133,7 @@ public class RadioPagerListView extends LinearLayout implements
 		return pagerAdapter;
 	}
 
-	public void setOnPageControlClickListener(IndexListener2 aListener) {
+	public void setOnPageControlClickListener(PageControlClickListener aListener) {
 		pageControl.setOnPageControlClickListener(aListener);
 	}
 

@@ -1,6 +1,6 @@
 package com.nhn.android.music.view.component;
 
-public interface IndexListener2 {
+public interface PageControlClickListener {
 
     /**
      * Reports the selected index position.
