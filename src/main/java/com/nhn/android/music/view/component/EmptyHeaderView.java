@@ -7,7 +7,7 @@ import com.nhn.android.music.R;
 /**
  * Selection header that inflates the empty header layout.
  */
-public class EmptyHeaderView extends SelectionHeaderView2 {
+public class EmptyHeaderView extends PairSelectionHeaderAdapter {
     public EmptyHeaderView(Context context) {
         super(context);
     }

@@ -76,7 +76,7 @@ public class PairSelectionViewFactory {
         HeaderRegistry headerRegistry = new HeaderRegistry();
 
         if (PreferenceHelper.getInstance().isPlaylistPlayMode()) {
-            headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new SelectionHeaderView2(context));
+            headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new PairSelectionHeaderAdapter(context));
             headerRegistry.addHeader(SelectionMode.SELECTION.ordinal(), new HeaderGroupWithLayoutOverride(context));
         } else {
             headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new SortableHeaderView(context));
@@ -93,7 +93,7 @@ public class PairSelectionViewFactory {
         HeaderRegistry headerRegistry = new HeaderRegistry();
 
         if (PreferenceHelper.getInstance().isPlaylistPlayMode()) {
-            headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new SelectionHeaderView2(context));
+            headerRegistry.addHeader(SelectionMode.NONE.ordinal(), new PairSelectionHeaderAdapter(context));
             headerRegistry.addHeader(SelectionMode.SELECTION.ordinal(), new HeaderGroupWithLayoutOverride(context));
             headerRegistry.addHeader(SelectionMode.EDIT.ordinal(), new SortHeaderGroup(context));
         } else {

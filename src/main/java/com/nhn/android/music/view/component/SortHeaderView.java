@@ -12,7 +12,7 @@ import com.nhn.android.music.view.component.list.ValueOptionFinder;
 /**
  * Selection header with a sort button whose text and popup come from the current ValueOption.
  */
-public class SortHeaderView extends SelectionHeaderView2 implements SortItemReceiver {
+public class SortHeaderView extends PairSelectionHeaderAdapter implements SortItemReceiver {
 
     private ValueOption sortItem;
 

@@ -18,7 +18,7 @@ import com.nhn.android.music.view.component.HeaderGroupWithLayoutOverride;
 import com.nhn.android.music.view.component.HeaderRegistry;
 import com.nhn.android.music.view.component.SelectionHeaderAdapter;
 import com.nhn.android.music.view.component.SelectionHeaderHost;
-import com.nhn.android.music.view.component.SelectionHeaderView2;
+import com.nhn.android.music.view.component.PairSelectionHeaderAdapter;
 import com.nhn.android.music.view.component.SortHeaderGroup;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper.ChoiceMode;
 import com.nhn.android.music.view.component.recyclerview.BaseRecyclerViewContainer;
@@ -422,7 +422,7 @@ public class ListRecyclerViewContainer extends BaseRecyclerViewContainer {
      * 
      * @return 이타입인 경우 SelectionViewContainer
      */
-    public SelectionHeaderView2 getSelectedPairListSelectionViewContainer() {
+    public PairSelectionHeaderAdapter getSelectedPairListSelectionViewContainer() {
         SelectionMode mode = getSelectionMode();
         // Edit mode has no header of its own, so the header of the mode behind it is used: NONE in
         // play mode, SELECTION otherwise.
@@ -432,12 +432,12 @@ public class ListRecyclerViewContainer extends BaseRecyclerViewContainer {
 
         int selMode = mode.ordinal();
         SelectionHeaderAdapter headerAdapter = pairSelectionViewGroup.getHeader(selMode);
-        // Returns null when the header is missing or is not a SelectionHeaderView2.
-        if (headerAdapter == null || (!(headerAdapter instanceof SelectionHeaderView2))) {
+        // Returns null when the header is missing or is not a PairSelectionHeaderAdapter.
+        if (headerAdapter == null || (!(headerAdapter instanceof PairSelectionHeaderAdapter))) {
             return null;
         }
 
-        return (SelectionHeaderView2)headerAdapter;
+        return (PairSelectionHeaderAdapter)headerAdapter;
     }
 
     /**
@@ -449,7 +449,7 @@ public class ListRecyclerViewContainer extends BaseRecyclerViewContainer {
      */
     public void setSelectionViewButtonVisibility(boolean hidden, @ChoiceButtonIds int... buttonIds) {
 
-        SelectionHeaderView2 containerAdapter = getSelectedPairListSelectionViewContainer();
+        PairSelectionHeaderAdapter containerAdapter = getSelectedPairListSelectionViewContainer();
         if (containerAdapter == null) {
             return;
         }

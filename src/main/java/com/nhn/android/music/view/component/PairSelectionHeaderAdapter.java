@@ -11,13 +11,13 @@ import com.nhn.android.music.view.component.list.ListSelectionHeaderView;
 /**
  * Adapter holding two ListSelectionHeaderView copies that share a layout and a callback.
  */
-public class SelectionHeaderView2 extends SelectionHeaderAdapter {
+public class PairSelectionHeaderAdapter extends SelectionHeaderAdapter {
     @Override
     public AbsSelectionHeaderView[] createItems(Context context) {
         return createHeaderViews(context);
     }
 
-    public SelectionHeaderView2(Context context) {
+    public PairSelectionHeaderAdapter(Context context) {
         super(context);
     }
 
