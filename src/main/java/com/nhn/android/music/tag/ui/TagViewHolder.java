@@ -12,7 +12,7 @@ import com.nhn.android.music.view.component.binder.ItemListener;
 import com.nhn.android.music.view.component.binder.SimpleComponentHolder;
 
 /**
- * Holds the views of one tag row and creates a TagViewBinder2 for it.
+ * Holds the views of one tag row and creates a PopularTagViewBinder for it.
  */
 class TagViewHolder extends SimpleComponentHolder<TagPageListener, Tag> {
 
@@ -39,7 +39,7 @@ class TagViewHolder extends SimpleComponentHolder<TagPageListener, Tag> {
     @Override
     public ItemListener<TagPageListener, Tag> createListener(ItemListener k) {
         // The argument is ignored; every call returns a new binder bound to this holder.
-        return new TagViewBinder2(this);
+        return new PopularTagViewBinder(this);
     }
 
 }

@@ -17,12 +17,12 @@ import com.nhn.android.music.view.component.binder.AbstractItemListener;
  * Binds one Tag row; the like presenter only exists after onStart, so onBindAt must not run before
  * it.
  */
-class TagViewBinder2 extends AbstractItemListener<TagPageListener, Tag> {
+class PopularTagViewBinder extends AbstractItemListener<TagPageListener, Tag> {
 
     private final TagViewHolder holder;
     private LikeViewController likeHelper;
 
-    TagViewBinder2(TagViewHolder holder) {
+    PopularTagViewBinder(TagViewHolder holder) {
         this.holder = holder;
     }
 
