@@ -1,6 +1,6 @@
 package com.nhn.android.music;
 
-import com.nhn.android.music.a.b.Transform2;
+import com.nhn.android.music.a.b.Transform;
 import com.nhn.android.music.browse.request.MappingCallback;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.request.template.RequestError;
@@ -15,7 +15,7 @@ import java.util.List;
 class AlbumTracksCallback extends MappingCallback {
     final MainHolderActivity activity;
 
-    AlbumTracksCallback(MainHolderActivity mainHolderActivity, Transform2 converter) {
+    AlbumTracksCallback(MainHolderActivity mainHolderActivity, Transform converter) {
         super(converter);
         this.activity = mainHolderActivity;
     }

@@ -43,7 +43,7 @@ import com.nhn.android.music.controller.VoiceSearchListener;
 import com.nhn.android.music.controller.VoiceSearchResult;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.glide.imageloader.ImageSourceInfo;
-import com.nhn.android.music.a.b.Transform2;
+import com.nhn.android.music.a.b.Transform;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.config.PlaybackConfig;
 import com.nhn.android.music.playlist.ChannelManager;
@@ -508,7 +508,7 @@ class MediaSessionController {
      * Turns the converted response into a new default playlist that starts at the first track.
      * Cancel and error are swallowed without any user feedback.
      */
-    private RequestListener createCallback(Transform2 converter) {
+    private RequestListener createCallback(Transform converter) {
         return new MappingCallback(converter) {
             @Override
             public void onConverted(Object browseEntries) {

@@ -3,7 +3,7 @@ package com.nhn.android.music.utils;
 import android.text.TextUtils;
 
 import com.nhn.android.music.a.a.Mapping;
-import com.nhn.android.music.a.b.Transform2;
+import com.nhn.android.music.a.b.Transform;
 import com.nhn.android.music.league.MusicianLeagueTrack;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playlist.PlayListInsertUtils;
@@ -114,11 +114,11 @@ public class TrackUtils {
      * Ids that are not all digits, or that the resolver maps to null, become null entries in the
      * joined string.
      */
-    public static String joinTrackIdsMapped(List<Track> trackList, Transform2<Track, Track> resolver) {
+    public static String joinTrackIdsMapped(List<Track> trackList, Transform<Track, Track> resolver) {
         return TextUtils.join(",", Mapping.map(track -> toNumericId(resolver, track), trackList));
     }
 
-    private static Integer toNumericId(Transform2<Track, Track> resolver, Track track) {
+    private static Integer toNumericId(Transform<Track, Track> resolver, Track track) {
         // Guards Integer.parseInt, which would throw on non-digit ids; ids beyond int range still
         // throw.
         if (TextUtils.isEmpty(track.getId()) || !TextUtils.isDigitsOnly(track.getId()))
@@ -134,7 +134,7 @@ public class TrackUtils {
         return joinTrackSeqsMapped(trackList, null);
     }
 
-    public static String joinTrackSeqsMapped(List<Track> trackList, Transform2<Track, Track> resolver) {
+    public static String joinTrackSeqsMapped(List<Track> trackList, Transform<Track, Track> resolver) {
         return TextUtils.join(",", Mapping.map(track -> toTrackSeq(resolver, track), trackList));
     }
 
@@ -142,7 +142,7 @@ public class TrackUtils {
      * Same filters as toNumericId, but the joined value is the track's sequence rather than its
      * id.
      */
-    private static Integer toTrackSeq(Transform2<Track, Track> resolver, Track track) {
+    private static Integer toTrackSeq(Transform<Track, Track> resolver, Track track) {
         if (!TextUtils.isDigitsOnly(track.getId()))
             return null;
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Filters tracks once in the constructor and keeps counts, a reject mask and ids.
  */
-public class FilterChain implements Transform2<Track, Track> {
+public class FilterChain implements Transform<Track, Track> {
 	// 原始个数
 	private int totalCount;
 	// 过滤后的项

@@ -1,6 +1,6 @@
 package com.nhn.android.music.browse.request;
 
-import com.nhn.android.music.a.b.Transform2;
+import com.nhn.android.music.a.b.Transform;
 import com.nhn.android.music.request.template.callback.DefaultRequestListener;
 
 /**
@@ -14,9 +14,9 @@ public class MappingCallback<IN, OUT> extends DefaultRequestListener<IN> {
     /**
      * Turns the raw response into the media type before it reaches onConverted.
      */
-    private final Transform2<IN,OUT> converter;
+    private final Transform<IN,OUT> converter;
 
-    public MappingCallback(Transform2<IN,OUT> converter) {
+    public MappingCallback(Transform<IN,OUT> converter) {
         this.converter = converter;
     }
 

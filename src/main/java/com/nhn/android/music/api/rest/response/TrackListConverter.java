@@ -1,7 +1,7 @@
 package com.nhn.android.music.api.rest.response;
 
 import com.nhn.android.music.a.b.StreamingFilter;
-import com.nhn.android.music.a.b.Transform2;
+import com.nhn.android.music.a.b.Transform;
 import com.nhn.android.music.model.entry.Track;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Passes the source items through StreamingFilter and returns the list it produces.
  */
-public class TrackListConverter implements Transform2<ItemListSource<Track>, List<Track>> {
+public class TrackListConverter implements Transform<ItemListSource<Track>, List<Track>> {
 
     @Override
     public List<Track> accept(ItemListSource<Track> source) {

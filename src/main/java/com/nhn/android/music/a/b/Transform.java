@@ -5,7 +5,7 @@ package com.nhn.android.music.a.b;
  * @param <IN>  过滤前的item类型
  * @param <OUT> 过滤后的item类型
  */
-public interface Transform2<IN, OUT> {
+public interface Transform<IN, OUT> {
 	/**
 	 * Returns null to reject an item.
 	 */
