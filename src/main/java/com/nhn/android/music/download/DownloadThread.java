@@ -32,7 +32,7 @@ public class DownloadThread extends Thread {
      */
     private final ArrayList<DownloadRequest> queue = new ArrayList<>();
 
-    DownloadListener2 listener;
+    DownloadEndListener listener;
 
     /**
      * Volatile so the worker sees a stop requested from another thread.
@@ -78,7 +78,7 @@ public class DownloadThread extends Thread {
         }
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadEndListener listener) {
         this.listener = listener;
     }
 

@@ -1097,7 +1097,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         notifyListeners();
     }
 
-    public boolean downloadAll(DownloadListener2 listener) {
+    public boolean downloadAll(DownloadEndListener listener) {
         if (!StorageUtils.isExternalStorageMounted()) {
             return false;
         }
@@ -1393,7 +1393,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
                     logAndFail(track, dTrack);
                 }
 
-                downloadTrack(dTrack.getTrack(), new DownloadListener2() {
+                downloadTrack(dTrack.getTrack(), new DownloadEndListener() {
 
                     @Override
                     public void onFinished() {
@@ -1862,13 +1862,13 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         this.updating = updating;
     }
 
-    public boolean downloadTrack(Track track, DownloadListener2 listener) {
+    public boolean downloadTrack(Track track, DownloadEndListener listener) {
         ArrayList<Track> tracks = new ArrayList<Track>();
         tracks.add(track);
         return downloadTracks(tracks, listener);
     }
 
-    public boolean downloadTracks(List<Track> tracks, DownloadListener2 listener) {
+    public boolean downloadTracks(List<Track> tracks, DownloadEndListener listener) {
         if (tracks == null || tracks.isEmpty()) {
             return false;
         }
@@ -1917,7 +1917,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         downloadThread.enqueue(request);
     }
 
-    private boolean startDownloadThread(final DownloadListener2 listener) {
+    private boolean startDownloadThread(final DownloadEndListener listener) {
         boolean isStarting = false;
         try {
             if (downloadThread == null) {
@@ -1935,7 +1935,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
             // The listener is replaced on every call, so only the latest caller is told when the
             // worker finishes.
-            downloadThread.setListener(new DownloadListener2() {
+            downloadThread.setListener(new DownloadEndListener() {
 
                 @Override
                 public void onFinished() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
-import com.nhn.android.music.download.DownloadListener2;
+import com.nhn.android.music.download.DownloadEndListener;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.model.entry.DownloadTrack;
 
@@ -223,7 +223,7 @@ public class NoLicenseTrackDeleter {
         // deletedCount counts issued requests, and successCount counts completed ones.
         ++deletedCount;
 
-        DownloadedTrackList.getInstance().downloadTrack(dTrack.getTrack(), new DownloadListener2() {
+        DownloadedTrackList.getInstance().downloadTrack(dTrack.getTrack(), new DownloadEndListener() {
             @Override
             public void onFinished() {
                 Logger2.debug("DELETE_ALL_NO_LICENSE_LOG", "delete completed!!!!");

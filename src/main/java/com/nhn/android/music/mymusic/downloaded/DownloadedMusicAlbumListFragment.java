@@ -17,7 +17,7 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.a.a.Mapping;
-import com.nhn.android.music.download.DownloadListener2;
+import com.nhn.android.music.download.DownloadEndListener;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.model.entry.AlbumTrackList;
@@ -384,7 +384,7 @@ public class DownloadedMusicAlbumListFragment
     /**
      * Handles the outcome of deleting album tracks.
      */
-    static class DeleteTracksListener implements DownloadListener2 {
+    static class DeleteTracksListener implements DownloadEndListener {
         final DownloadedMusicAlbumListFragment fragment;
 
         DeleteTracksListener(DownloadedMusicAlbumListFragment fragment) {

@@ -17,7 +17,7 @@ import com.nhn.android.music.EmptyMarkerTwo;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.a.a.Mapping;
-import com.nhn.android.music.download.DownloadListener2;
+import com.nhn.android.music.download.DownloadEndListener;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.model.entry.ArtistTrackList;
 import com.nhn.android.music.model.entry.DownloadTrack;
@@ -346,7 +346,7 @@ public class DownloadedMusicArtistListFragment
 
             // The collected tracks go to downloadTracks; if every lookup came back empty, the list
             // passed is empty.
-            DownloadedTrackList.getInstance().downloadTracks(removeTracks, new DownloadListener2() {
+            DownloadedTrackList.getInstance().downloadTracks(removeTracks, new DownloadEndListener() {
                 @Override
                 public void onFinished() {
                     // On success the selection is cleared and the list reloaded, and the

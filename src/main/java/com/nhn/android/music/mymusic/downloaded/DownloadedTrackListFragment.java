@@ -10,7 +10,7 @@ import com.nhn.android.music.EmptyMarkerTwo;
 import com.nhn.android.music.R;
 import com.nhn.android.music.a.a.Mapping;
 import com.nhn.android.music.api.rest.params.PagingParameter;
-import com.nhn.android.music.download.DownloadListener2;
+import com.nhn.android.music.download.DownloadEndListener;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.model.entry.DownloadTrack;
 import com.nhn.android.music.model.entry.Track;
@@ -79,7 +79,7 @@ public abstract class DownloadedTrackListFragment<PARAM extends PagingParameter,
 		}
 
 		DownloadedTrackList.getInstance().downloadTracks(list,
-				new DownloadListener2() {
+				new DownloadEndListener() {
 					@Override
 					public void onFinished() {
 						// Checked rows are removed before the selection is cleared, since removal

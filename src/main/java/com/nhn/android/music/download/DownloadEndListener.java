@@ -3,7 +3,7 @@ package com.nhn.android.music.download;
 /**
  * Told once when the download thread ends, whether stopped or drained.
  */
-public interface DownloadListener2 {
+public interface DownloadEndListener {
     void onFinished();
 
     void onStopped();
