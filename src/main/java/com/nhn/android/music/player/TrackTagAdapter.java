@@ -69,7 +69,7 @@ public class TrackTagAdapter extends ListDataAdapter {
     private View createView(ViewGroup parent) {
         // Each inflated row gets one holder stored in the view's tag, which bindView reads back on
         // reuse.
-        TagViewHolder2 viewHolder = new TagViewHolder2(this);
+        TrackTagViewHolder viewHolder = new TrackTagViewHolder(this);
 
         final View convertView = inflater.inflate(getLayoutResId(), parent, false);
         viewHolder.titleView = (TextView) convertView.findViewById(R.id.tag_title);
@@ -78,7 +78,7 @@ public class TrackTagAdapter extends ListDataAdapter {
     }
 
     private void bindView(View container, int position) {
-        TagViewHolder2 viewHolder = (TagViewHolder2) container.getTag();
+        TrackTagViewHolder viewHolder = (TrackTagViewHolder) container.getTag();
 
         Tag tag = getTag(position);
         // A null tag leaves the recycled row showing whatever text it had before.

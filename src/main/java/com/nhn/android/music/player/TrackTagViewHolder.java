@@ -5,11 +5,11 @@ import android.widget.TextView;
 /**
  * Row holder caching the title view for TrackTagAdapter rows.
  */
-class TagViewHolder2 {
+class TrackTagViewHolder {
     final TrackTagAdapter adapter;
     TextView titleView;
 
-    TagViewHolder2(final TrackTagAdapter adapter) {
+    TrackTagViewHolder(final TrackTagAdapter adapter) {
         this.adapter = adapter;
     }
 }
