@@ -16,7 +16,7 @@ import com.nhn.android.music.tag.TagUser;
 import com.nhn.android.music.tag.TagUserGradeType;
 import com.nhn.android.music.tag.api.UserTagApi;
 import com.nhn.android.music.tag.response.TagUserResponse;
-import com.nhn.android.music.utils.KeyGenerator2;
+import com.nhn.android.music.utils.HashKeyGenerator;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -73,7 +73,7 @@ public class MusicianIdManager {
         }
 
         // Only the hash is stored, so the current id is hashed the same way before comparing.
-        String myKey = KeyGenerator2.hashString(myId);
+        String myKey = HashKeyGenerator.hashString(myId);
         String musicianKey = preferences.getString("id", null);
 
         return TextUtils.equals(myKey, musicianKey);
@@ -124,7 +124,7 @@ public class MusicianIdManager {
                     return;
                 }
 
-                String musicianKey = KeyGenerator2.hashString(musicianId);
+                String musicianKey = HashKeyGenerator.hashString(musicianId);
                 String oldKey = preferences.getString("id", null);
 
                 if (TextUtils.equals(musicianKey, oldKey)) {

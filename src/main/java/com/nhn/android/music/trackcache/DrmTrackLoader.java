@@ -2,7 +2,7 @@ package com.nhn.android.music.trackcache;
 
 import com.nhn.android.music.playback.drm.DRMSequences;
 import com.nhn.android.music.utils.IoUtils;
-import com.nhn.android.music.utils.KeyGenerator2;
+import com.nhn.android.music.utils.HashKeyGenerator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +37,7 @@ public class DrmTrackLoader implements TrackLoader {
     @Override
     public String getCacheKey() {
         // The key hashes path plus length, so a file changed in size gets a new cache entry.
-        return KeyGenerator2.sha256Key(new FileKeyUpdater(file.getAbsolutePath(), file.length()));
+        return HashKeyGenerator.sha256Key(new FileKeyUpdater(file.getAbsolutePath(), file.length()));
     }
 
     // Writes the decrypted stream to a temp file so the tag reader can open it.

@@ -1,6 +1,6 @@
 package com.nhn.android.music.trackcache;
 
-import com.nhn.android.music.utils.KeyGenerator2;
+import com.nhn.android.music.utils.HashKeyGenerator;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ public class FileTrackLoader implements TrackLoader {
 
     @Override
     public String getCacheKey() {
-        return KeyGenerator2.sha256Key(new FileKeyUpdater(file.getAbsolutePath(), file.length()));
+        return HashKeyGenerator.sha256Key(new FileKeyUpdater(file.getAbsolutePath(), file.length()));
     }
 
 }

@@ -241,7 +241,7 @@ public class DialogHelper {
         }
 
         // The key is the SHA-256 of the layer's message, style and button fields.
-        String imageKey = KeyGenerator2.sha256Key(new BottomLayerDigestSource(bottomLayer));
+        String imageKey = HashKeyGenerator.sha256Key(new BottomLayerDigestSource(bottomLayer));
 
         message = bottomLayer.getMsg();
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.naver.speech.clientapi.SpeechConfig;
 import com.nhn.android.music.api.type.NSpeechApiType;
 import com.nhn.android.music.search.SearchApi;
-import com.nhn.android.music.utils.KeyGenerator2;
+import com.nhn.android.music.utils.HashKeyGenerator;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.imagekey.StringImageKey;
 import com.nhncorp.nelo2.android.NeloLog;
@@ -87,7 +87,7 @@ class RecognizerEventListener implements com.naver.speech.clientapi.b{
 
 		// The executeId is a SHA-256 key of the text, so repeating the same words gives the same
 		// id.
-		owner.executeId = KeyGenerator2.sha256Key(new StringImageKey(text));
+		owner.executeId = HashKeyGenerator.sha256Key(new StringImageKey(text));
 		Logger2.debug(VoiceRecognitionController.TAG, "executeId : " + owner.executeId);
 
 		// Copies every candidate, not only the first, so the server receives all of them.

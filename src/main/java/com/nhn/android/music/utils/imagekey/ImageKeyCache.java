@@ -3,7 +3,7 @@ package com.nhn.android.music.utils.imagekey;
 import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
-import com.nhn.android.music.utils.KeyGenerator2;
+import com.nhn.android.music.utils.HashKeyGenerator;
 
 /**
  * Memoizes the SHA-256 text of each ImageKey, keeping at most 1000 entries with
@@ -24,7 +24,7 @@ public class ImageKeyCache {
         }
 
         if (cacheKey == null) {
-            cacheKey = KeyGenerator2.sha256Key(key);
+            cacheKey = HashKeyGenerator.sha256Key(key);
             // Empty results are not cached, so they are recomputed on the next call.
             if (!TextUtils.isEmpty(cacheKey)) {
                 synchronized (cache) {

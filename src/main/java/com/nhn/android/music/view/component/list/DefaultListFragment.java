@@ -29,7 +29,7 @@ import com.nhn.android.music.tutorial.CoachMarkQueue;
 import com.nhn.android.music.tutorial.CoachMarkType;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.DigestUpdatable;
-import com.nhn.android.music.utils.KeyGenerator2;
+import com.nhn.android.music.utils.HashKeyGenerator;
 import com.nhn.android.music.utils.ProgressController;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
@@ -296,14 +296,14 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
 
             @Override
             public void onSelectionEnter() {
-                lastHash = KeyGenerator2.sha256Key(getDigestSource());
+                lastHash = HashKeyGenerator.sha256Key(getDigestSource());
 
                 updateSelectionState();
             }
 
             @Override
             public void onSelectionExit() {
-                String hash = KeyGenerator2.sha256Key(getDigestSource());
+                String hash = HashKeyGenerator.sha256Key(getDigestSource());
 
                 if (!TextUtils.isEmpty(hash) && !TextUtils.equals(lastHash, hash)) {
                     onHashChanged();

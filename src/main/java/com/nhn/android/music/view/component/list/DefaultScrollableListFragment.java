@@ -31,7 +31,7 @@ import com.nhn.android.music.model.entry.TrackContainer;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.DigestUpdatable;
-import com.nhn.android.music.utils.KeyGenerator2;
+import com.nhn.android.music.utils.HashKeyGenerator;
 import com.nhn.android.music.utils.ProgressController;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.StatusBarUtils;
@@ -390,14 +390,14 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             public void onSelectionEnter() {
                 // The filter digest is stored on entering selection so that exit can tell whether
                 // the filter changed in between.
-                lastFilterText = KeyGenerator2.sha256Key(getFilter());
+                lastFilterText = HashKeyGenerator.sha256Key(getFilter());
 
                 updateCheckState();
             }
 
             @Override
             public void onSelectionExit() {
-                final String newText = KeyGenerator2.sha256Key(getFilter());
+                final String newText = HashKeyGenerator.sha256Key(getFilter());
                 // An empty digest never triggers onContentChanged; otherwise a null lastFilterText
                 // counts as different from any non-empty digest.
                 if (!TextUtils.isEmpty(newText)) {

@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class KeyGenerator2 {
+public class HashKeyGenerator {
 
     /**
      * Returns the lowercase hex SHA-256 of whatever the source feeds in. Returns null for a null
