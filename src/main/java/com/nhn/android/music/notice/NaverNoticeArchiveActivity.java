@@ -73,7 +73,7 @@ public class NaverNoticeArchiveActivity extends ParentsActivity implements Dialo
                 return;/* 아무일도 하지 않는다. */
             }
 
-            NoticeManager2 noticeManager2 = NoticeManager2.removeOlderUpdates();
+            NoticeArchiveManager noticeManager2 = NoticeArchiveManager.removeOlderUpdates();
             // The listener is set and the request (which keeps this activity as its context) started
             // before the blocking progress dialog is shown, so a callback can always reach this
             // activity to dismiss it.
@@ -130,7 +130,7 @@ public class NaverNoticeArchiveActivity extends ParentsActivity implements Dialo
         if (notices != null) {
             showNotices(notices);
 
-            NoticeManager2.removeOlderUpdates().shouldShowAgain();
+            NoticeArchiveManager.removeOlderUpdates().shouldShowAgain();
 
         } else {
             // A null list with error code 1 means a network failure, and code 2 means a load

@@ -3,7 +3,7 @@ package com.nhn.android.music.notice;
 import java.util.List;
 
 /**
- * Receives the loaded notice list; NoticeManager2 passes 0 as lastSeq.
+ * Receives the loaded notice list; NoticeArchiveManager passes 0 as lastSeq.
  */
 public interface NoticeListener {
 

@@ -3,7 +3,7 @@ package com.nhn.android.music.notice;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NoticeManager extends NoticeManager2 {
+public class NoticeManager extends NoticeArchiveManager {
     private static NoticeManager instance3 = null;
 
     private List<NaverNoticeData> notices2 = new ArrayList<NaverNoticeData>();

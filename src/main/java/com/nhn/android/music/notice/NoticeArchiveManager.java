@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * Loads the archive of notices, including their bodies, and hands it once to a listener.
  */
-public class NoticeManager2 extends NaverNoticeManager {
+public class NoticeArchiveManager extends NaverNoticeManager {
 	
-	private static NoticeManager2 instance2;
+	private static NoticeArchiveManager instance2;
 	
 	private NoticeListener listener;
 	
-	private static NoticeManager2 createInstance() {
-		instance2 = new NoticeManager2();
+	private static NoticeArchiveManager createInstance() {
+		instance2 = new NoticeArchiveManager();
 		// Archive results are not persisted.
 		instance2.setPersistent(false);
 		// Selects the XmlPull SAX2 driver for this process before any SAX parsing happens.
@@ -30,7 +30,7 @@ public class NoticeManager2 extends NaverNoticeManager {
 	/**
 	 * Despite its name this only returns the singleton, creating it when absent.
 	 */
-	public static NoticeManager2 removeOlderUpdates() {
+	public static NoticeArchiveManager removeOlderUpdates() {
 		if(instance2 == null) {
 			return createInstance();
 		}
