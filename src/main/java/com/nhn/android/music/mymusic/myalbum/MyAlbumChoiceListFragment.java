@@ -111,8 +111,8 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyMusicApiPar
     }
 
     @Override
-    protected MyAlbumListAdapter2 createAdapter() {
-        return new MyAlbumListAdapter2(getContext(), this);
+    protected MyAlbumChoiceListAdapter createAdapter() {
+        return new MyAlbumChoiceListAdapter(getContext(), this);
     }
 
     @Override

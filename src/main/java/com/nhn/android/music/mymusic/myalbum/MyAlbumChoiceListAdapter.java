@@ -10,8 +10,8 @@ import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 /**
  * 나만의 앨범 선택 목록에 사용될 Adapter Class (첫 항목은 앨범 생성)
  */
-public class MyAlbumListAdapter2 extends BaseSelectableListAdapter {
-    public MyAlbumListAdapter2(Context context, MyAlbumListener callback) {
+public class MyAlbumChoiceListAdapter extends BaseSelectableListAdapter {
+    public MyAlbumChoiceListAdapter(Context context, MyAlbumListener callback) {
         super(context, callback);
     }
 
