@@ -272,12 +272,12 @@ public class DeviceReport {
 
         String pkgName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/files/";
         try {
-            FileUtils2.copyRecursively(new File(pkgName), csLogDir);
+            FileUtils.copyRecursively(new File(pkgName), csLogDir);
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
-            FileUtils2.zipDirectory(csLogDir, zipFile);
+            FileUtils.zipDirectory(csLogDir, zipFile);
             zipFilePath = zipFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,7 +330,7 @@ public class DeviceReport {
     }
 
     public static boolean takeScreenshot(View v) {
-        return FileUtils2.saveViewAsPng(v, 100);
+        return FileUtils.saveViewAsPng(v, 100);
     }
 
     /**
@@ -366,7 +366,7 @@ public class DeviceReport {
 
 
         try {
-            FileUtils2.deleteRecursively(csDir);
+            FileUtils.deleteRecursively(csDir);
         } catch (IOException e) {
             e.printStackTrace();
         }

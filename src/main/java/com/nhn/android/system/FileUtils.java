@@ -17,7 +17,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * File helpers for the support report; errors are mostly printed rather than thrown.
  */
-public class FileUtils2 {
+public class FileUtils {
     public static final Object[] EMPTY_ARRAY = new Object[0];
 
     public static void copyFile(File src, File dst) {
