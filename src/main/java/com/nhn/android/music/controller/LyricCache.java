@@ -23,7 +23,7 @@ import com.nhn.android.music.trackcache.CachedTrackLoader;
 import com.nhn.android.music.trackcache.DrmTrackLoader;
 import com.nhn.android.music.trackcache.FileTrackLoader;
 import com.nhn.android.music.trackcache.TrackInfo;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.MaxSizeHashMap;
 import com.nhn.android.music.utils.diagnostics.PlaybackLog;
 
@@ -265,7 +265,7 @@ public class LyricCache {
         TrackInfo trackInfo = null;
 
         try {
-            String extension = FileUtils2.getFileExtension(filePath);
+            String extension = FileUtils.getFileExtension(filePath);
 
             if (TextUtils.isEmpty(extension)) {
                 return null;

@@ -27,7 +27,7 @@ import com.nhn.android.music.mymusic.DownloadManagerFragment;
 import com.nhn.android.music.mymusic.downloaded.DownloadedMusicHolderFragment;
 import com.nhn.android.music.notification.NaverMusicNotificationChannel;
 import com.nhn.android.music.request.MusicContentRequest;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.Logger;
 import com.nhn.android.music.utils.intent.IntentHelper;
 
@@ -245,7 +245,7 @@ public class DownloadNotification implements DownloadStateListener {
         NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle(builder);
 
         inBoxStyle.addLine(message);
-        inBoxStyle.addLine(progress + "%(" + FileUtils2.formatByteSize(received) + "/" + FileUtils2.formatByteSize(total) + ")");
+        inBoxStyle.addLine(progress + "%(" + FileUtils.formatByteSize(received) + "/" + FileUtils.formatByteSize(total) + ")");
 
         builder.setStyle(inBoxStyle);
         notificationManager.notify(-101, builder.build());

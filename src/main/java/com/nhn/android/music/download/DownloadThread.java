@@ -17,7 +17,7 @@ import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.provider.MusicContentProviderType;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 
 import java.util.ArrayList;
 
@@ -144,7 +144,7 @@ public class DownloadThread extends Thread {
         // With a save path set, the file is looked for there by name; else the track's own path is
         // used.
         targetPath = TextUtils.isEmpty(targetPath) ? downloadTrack.getFilePath()
-                : targetPath + "/" + FileUtils2.getFileName(downloadTrack.getFilePath());
+                : targetPath + "/" + FileUtils.getFileName(downloadTrack.getFilePath());
 
         Track sTrack = downloadTrack.getTrack();
         if (sTrack == null) {

@@ -10,7 +10,7 @@ import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.playback.drm.DRMSequences;
 import com.nhn.android.music.utils.DocumentFileUtils;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.Logger2;
 
 /**
@@ -48,14 +48,14 @@ public class DownloadedFileDeleteService extends IntentService {
         // With a writable document tree the file is located there by name only, not full path.
         if (DocumentFileUtils.isWritableTree(MusicApplication.getAppContext(), uri)) {
 
-            String filePath = FileUtils2.getFileName(path);
+            String filePath = FileUtils.getFileName(path);
             if (!TextUtils.isEmpty(filePath)) {
                 DocumentFileUtils.deleteFile(MusicApplication.getAppContext(),
                         uri,
                         filePath);
             }
         } else {
-            FileUtils2.deleteFile(path);
+            FileUtils.deleteFile(path);
         }
     }
 }

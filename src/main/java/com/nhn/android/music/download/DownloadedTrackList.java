@@ -54,7 +54,7 @@ import com.nhn.android.music.request.MusicContentRequest;
 import com.nhn.android.music.request.template.RequestError;
 import com.nhn.android.music.utils.DialogHelper;
 import com.nhn.android.music.utils.FileMediaScanner;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.NetworkStater;
 import com.nhn.android.music.utils.ProgressDialogHelper;
@@ -366,7 +366,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         // The result is returned only when the state is DOWNLOADED and the file is still on disk.
         // A row without its file counts as not downloaded.
         if (bt != null)
-            if (bt.hasState(DownloadState.DOWNLOADED) && FileUtils2.fileExists(bt.getFilePath()))
+            if (bt.hasState(DownloadState.DOWNLOADED) && FileUtils.fileExists(bt.getFilePath()))
                 return bt;
             return null;
     }
@@ -381,7 +381,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
         DownloadTrack bt = findTrackByPath(t);
         if (bt != null)
-            if (bt.hasState(DownloadState.DOWNLOADED) && FileUtils2.fileExists(bt.getFilePath()))
+            if (bt.hasState(DownloadState.DOWNLOADED) && FileUtils.fileExists(bt.getFilePath()))
                 return bt;
             return null;
     }

@@ -9,7 +9,7 @@ import com.nhn.android.music.model.entry.DownloadTrack;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.config.PlaybackDialogs;
 import com.nhn.android.music.playback.multitracker.PlayableType;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhncorp.nelo2.android.NeloLog;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class PlaybackNetworkPolicy {
      */
     public static PlayableType getPlayableType(Track trackModel) throws PlaybackStateException {
         try {
-            if (trackModel.isLocalMusicTrack() && FileUtils2.checkFileExists(trackModel.getStringValue("localMusicUrl"))) {
+            if (trackModel.isLocalMusicTrack() && FileUtils.checkFileExists(trackModel.getStringValue("localMusicUrl"))) {
                 return PlayableType.ETC_LOCAL_MUSIC;
             }
         } catch (IOException e) {
@@ -39,11 +39,11 @@ public class PlaybackNetworkPolicy {
 
             if (downloadTrack != null) {
                 String trackPath = downloadTrack.getFilePath();
-                if (downloadTrack.isDownloaded() && FileUtils2.checkFileExists(trackPath)) {
+                if (downloadTrack.isDownloaded() && FileUtils.checkFileExists(trackPath)) {
                     // An ncf file is chosen only when the track prefers existing downloads. Other
                     // files fall through to the checks below, and if none of them match, to
                     // streaming.
-                    if (FileUtils2.getFileExtension(trackPath).equals("ncf") && trackModel.isPreferredPlayExistingDownloadTrack()) {
+                    if (FileUtils.getFileExtension(trackPath).equals("ncf") && trackModel.isPreferredPlayExistingDownloadTrack()) {
                         return PlayableType.NCF;
                     } else {
 

@@ -30,7 +30,7 @@ import com.nhn.android.music.mymusic.DownloadManagerFragment;
 import com.nhn.android.music.settings.SettingFileManagerActivity;
 import com.nhn.android.music.utils.DeviceUtils;
 import com.nhn.android.music.utils.DocumentFileUtils;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.NetworkStater;
 import com.nhn.android.music.utils.ProgressDialogHelper;
@@ -339,7 +339,7 @@ public class PopupDialogHelper {
 
         // A path that fails the plain file check still counts as usable when the stored document
         // tree URI is writable, which covers folders granted through the storage access framework.
-        if (!FileUtils2.isWritable(saveFile)) {
+        if (!FileUtils.isWritable(saveFile)) {
             final Uri uri = PreferenceHelper.getInstance()
                                             .getSaveDocumentFilePath();
             final Context context = MusicApplication.getAppContext();

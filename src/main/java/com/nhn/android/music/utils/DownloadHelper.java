@@ -227,7 +227,7 @@ public class DownloadHelper {
             return false;
         }
 
-        boolean isFileExist = FileUtils2.fileExists(track.getFilePath());
+        boolean isFileExist = FileUtils.fileExists(track.getFilePath());
         boolean isDownloaded = track.hasState(DownloadState.DOWNLOADED);
 
         if (isFileExist == false && isDownloaded) {

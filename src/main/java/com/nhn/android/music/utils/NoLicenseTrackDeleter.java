@@ -117,7 +117,7 @@ public class NoLicenseTrackDeleter {
         }
 
         String filePath = downloadTrack.getFilePath();
-        if (TextUtils.isEmpty(filePath) || !FileUtils2.fileExists(filePath)) {
+        if (TextUtils.isEmpty(filePath) || !FileUtils.fileExists(filePath)) {
             Logger2.error("DeleteAllNoLicenseTracks", "checkRequest TextUtils.isEmpty(filePath) || !fileExist(filePath)");
             return false;
         }

@@ -277,7 +277,7 @@ public class StorageUtils2 {
 
     @SuppressWarnings("deprecation")
     public static long getTotalSpace(String path) {
-        if (!FileUtils2.fileExists(path)) {
+        if (!FileUtils.fileExists(path)) {
             return 0;
         }
         long blocks = 0;
@@ -302,7 +302,7 @@ public class StorageUtils2 {
 
     @SuppressWarnings("deprecation")
     public static long getAvailableSpace(String path) {
-        if (!FileUtils2.fileExists(path)) {
+        if (!FileUtils.fileExists(path)) {
             return 0;
         }
         long blocks = 0;

@@ -104,7 +104,7 @@ public class TrackSourceLabel {
      * neither MP3 nor NCF, so the caller falls back to other labels.
      */
     private static String getDownloadedSourceLabel(Context context, DownloadTrack downloadTrack, Track track) {
-        if (!FileUtils2.fileExists(downloadTrack.getFilePath())) {
+        if (!FileUtils.fileExists(downloadTrack.getFilePath())) {
             return "";
         }
 

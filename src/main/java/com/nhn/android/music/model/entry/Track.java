@@ -13,7 +13,7 @@ import com.nhn.android.music.like.data.LikeActionable;
 import com.nhn.android.music.like.data.LikeInfo;
 import com.nhn.android.music.utils.AlbumArtUtils;
 import com.nhn.android.music.utils.CollectionUtils;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.ImageSource;
 
 import java.util.ArrayList;
@@ -336,7 +336,7 @@ public class Track implements Parcelable, LikeActionable, TrackContainer, Clonea
 		}
 
 		if (isLocalMusicTrack()){
-			if (FileUtils2.fileExists(album.getImageUrl())) {
+			if (FileUtils.fileExists(album.getImageUrl())) {
 	            return album.getImageUrl();
 	        } else if (AlbumArtUtils.isAlbumThumbnail(album.getImageUrl()) && album.getId() > 0) {
 	            return AlbumArtUtils.albumArtUri(album.getId()).toString();
@@ -405,7 +405,7 @@ public class Track implements Parcelable, LikeActionable, TrackContainer, Clonea
 		if (album == null)
 			return getStringValue("localMusicUrl");
 
-		if (FileUtils2.fileExists(album.getImageUrl())) {
+		if (FileUtils.fileExists(album.getImageUrl())) {
 			return album.getImageUrl();
 		} else if (AlbumArtUtils.isAlbumThumbnail(album.getImageUrl())
 				&& album.getId() > 0) {
@@ -825,7 +825,7 @@ public class Track implements Parcelable, LikeActionable, TrackContainer, Clonea
             return false;
         }
 
-        return foundTrack.isMp3() && FileUtils2.fileExists(foundTrack.getFilePath());
+        return foundTrack.isMp3() && FileUtils.fileExists(foundTrack.getFilePath());
     }
 
 	public boolean isNdriveTrack() {

@@ -35,7 +35,7 @@ import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.musicpreview.MusicPreviewView;
 import com.nhn.android.music.musicpreview.player.audiofocus.AudioFocus;
 import com.nhn.android.music.musicpreview.player.audiofocus.AudioFocusFactory;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -217,7 +217,7 @@ public class PreviewPlayer implements Player.EventListener, PreviewPlayerControl
     }
 
     private void clearCacheDir() {
-        FileUtils2.deleteRecursively(new File(MusicApplication.getAppContext().getExternalCacheDir(), ".tmp"));
+        FileUtils.deleteRecursively(new File(MusicApplication.getAppContext().getExternalCacheDir(), ".tmp"));
     }
 
     private int indexOf(int listIndex) {

@@ -70,7 +70,7 @@ import com.nhn.android.music.settings.api.DeviceApi;
 import com.nhn.android.music.utils.AdjustPaddingLayoutInflater;
 import com.nhn.android.music.utils.CollectionUtils;
 import com.nhn.android.music.utils.DialogHelper;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.ProgressDialogHelper;
 import com.nhn.android.music.utils.ResourceUtils;
@@ -1282,7 +1282,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			// again.
 			if (downloadTrack != null && downloadTrack.isMp3()) {
 				String path = downloadTrack.getFilePath();
-				if (!TextUtils.isEmpty(path) && FileUtils2.fileExists(path)
+				if (!TextUtils.isEmpty(path) && FileUtils.fileExists(path)
 						&& downloadTrack.matchesQuality()) {
 					continue;
 				}

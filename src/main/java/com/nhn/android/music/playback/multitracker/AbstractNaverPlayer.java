@@ -11,7 +11,7 @@ import com.nhn.android.music.playback.PlaybackStatus;
 import com.nhn.android.music.playback.PlaybackNetworkPolicy;
 import com.nhn.android.music.playback.config.PlaybackConfig;
 import com.nhn.android.music.playback.mediacasting.MediaType;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,7 +58,7 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
         if (type == PlayableType.ETC_LOCAL_MUSIC) {
             // The extension is lowercased so "WAV" and "wav" match alike; "contains" also matches
             // any extension that merely includes those letters.
-            String ext = FileUtils2.getFileExtension(sourcePath).toLowerCase();
+            String ext = FileUtils.getFileExtension(sourcePath).toLowerCase();
             if (ext.contains("wav")) {
                 // Local WAV files always use the platform media player
                 return true;

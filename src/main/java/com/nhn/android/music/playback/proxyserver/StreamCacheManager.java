@@ -10,7 +10,7 @@ import com.naver.ciphercache.CipherFileOutputStream;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.playback.StreamingBitrate;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.IoUtils;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.StorageUtils2;
@@ -172,13 +172,13 @@ public class StreamCacheManager {
 
 		try {
 			File cacheDir = getCacheDir();
-			long dirSize = FileUtils2.getDirectorySize(cacheDir.getAbsolutePath());
+			long dirSize = FileUtils.getDirectorySize(cacheDir.getAbsolutePath());
 			long extFree = StorageUtils2.getAvailableSpace(cacheDir.getAbsolutePath());
 			// limits: 2 GB of cache, 50 MB of free space
 			if (dirSize >= 2147483648L || extFree < 52428800L) {
 				deleteOldestFiles(5);
 
-				dirSize = FileUtils2.getDirectorySize(cacheDir.getAbsolutePath());
+				dirSize = FileUtils.getDirectorySize(cacheDir.getAbsolutePath());
 				if (dirSize >= 2147483648L) {
 					return;
 				}
@@ -244,7 +244,7 @@ public class StreamCacheManager {
 		try {
 			// Refreshes the modification time so eviction, which deletes the oldest first, spares
 			// recently played entries.
-			FileUtils2.touchFile(f);
+			FileUtils.touchFile(f);
 		} catch (IOException e) {
 		}
 
@@ -256,7 +256,7 @@ public class StreamCacheManager {
 		cacheData.setSource(token);
 		if (Logger2.isEnabled()) {
 			String msg = "Loaded Cache Data : " + url + " ("
-					+ FileUtils2.formatFileSize(token.getContentSize()) + ")";
+					+ FileUtils.formatFileSize(token.getContentSize()) + ")";
 			Logger2.debug(TAG, msg);
 			ToastUtils.showToast(msg);
 		}
@@ -283,9 +283,9 @@ public class StreamCacheManager {
 				bitrate.getId());
 		StreamCacheManager.removeCacheToken(urlToken);
 
-		FileUtils2.deleteChildFile(getCacheDir(), urlToken
+		FileUtils.deleteChildFile(getCacheDir(), urlToken
 				+ ".dat");
-		FileUtils2.deleteChildFile(getPreferredCacheDir(), urlToken
+		FileUtils.deleteChildFile(getPreferredCacheDir(), urlToken
 				+ ".dat");
 	}
 
@@ -409,7 +409,7 @@ public class StreamCacheManager {
 					break;
 				}
 				String entryKey = dataItem.getKey();
-				FileUtils2.deleteChildFile(getCacheDir(), entryKey
+				FileUtils.deleteChildFile(getCacheDir(), entryKey
 						+ ".dat");
 				edit.remove(entryKey);
 				index++;
@@ -465,8 +465,8 @@ public class StreamCacheManager {
 	}
 
 	public static void clearCache() {
-		FileUtils2.deleteRecursively(getCacheDir());
-		FileUtils2.deleteRecursively(getPreferredCacheDir());
+		FileUtils.deleteRecursively(getCacheDir());
+		FileUtils.deleteRecursively(getPreferredCacheDir());
 
 		Context applicationContext = MusicApplication.getAppContext();
 		SharedPreferences prefs = applicationContext.getSharedPreferences(

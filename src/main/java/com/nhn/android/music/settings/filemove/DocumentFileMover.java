@@ -5,7 +5,7 @@ import android.support.v4.provider.DocumentFile;
 
 import com.nhn.android.music.model.entry.DownloadTrack;
 import com.nhn.android.music.utils.DocumentFileUtils;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +33,7 @@ public class DocumentFileMover extends StoredMusicFileMover {
         DocumentFile newFile = newSaveDir.createFile("audio/mp3", fileName);
         FileInputStream inputStream = new FileInputStream(srcFile);
         OutputStream outputStream = context.getContentResolver().openOutputStream(newFile.getUri());
-        FileUtils2.copyStreamAndClose(inputStream, outputStream);
+        FileUtils.copyStreamAndClose(inputStream, outputStream);
 
         File targetFile = new File(fileMoveInfo.getTargetDirUri().toString(), fileName);
         // Length is compared only when the path exists as a file; if it cannot be seen there, no

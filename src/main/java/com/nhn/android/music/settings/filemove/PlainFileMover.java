@@ -3,7 +3,7 @@ package com.nhn.android.music.settings.filemove;
 import android.content.Context;
 
 import com.nhn.android.music.model.entry.DownloadTrack;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class PlainFileMover extends StoredMusicFileMover {
         File targetFile = new File(fileMoveInfo.getTargetDirUri().toString(), srcFile.getName());
         // The returned path is stored on the track before the source is deleted, so the copy must
         // succeed or throw.
-        FileUtils2.copyFile(srcFile, targetFile, false);
+        FileUtils.copyFile(srcFile, targetFile, false);
         return targetFile;
     }
 

@@ -26,7 +26,7 @@ import com.nhn.android.music.model.entry.DownloadTrack;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.utils.DocumentFileUtils;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.StorageUtils2;
 import com.nhn.android.music.view.activities.ParentsActivity;
@@ -279,7 +279,7 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
             showMessage(getString(R.string.can_not_use_this_folder));
             return false;
         } else {
-            if (FileUtils2.isWritable(file) == false) {
+            if (FileUtils.isWritable(file) == false) {
                 showMessage(getString(R.string.can_not_use_this_folder));
                 return false;
             }
@@ -294,7 +294,7 @@ public class StoredMusicFileMoveActivity extends ParentsActivity {
         File fileFrom = new File(currentPath);
         File fileTo = new File(fullPath);
         // 선정 위치가 크기가 위치파일크기보다 작을시 ,,,,
-        if (FileUtils2.isStorageSizeEnough(fileFrom, fileTo) == false) {
+        if (FileUtils.isStorageSizeEnough(fileFrom, fileTo) == false) {
             isEnough = false;
             showMessage(getString(R.string.not_enough_space));
         }

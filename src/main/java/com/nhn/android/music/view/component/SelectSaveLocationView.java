@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.view.adapter.FolderAdapter;
 
@@ -95,7 +95,7 @@ public class SelectSaveLocationView extends LinearLayout {
 
             // The parent is computed once and captured. Clicking up calls this method again, which
             // rebuilds the listener for the new folder.
-            final String parentPath = FileUtils2.getParentPath(currentFolderPath);
+            final String parentPath = FileUtils.getParentPath(currentFolderPath);
 
             upLocationText.setText(context.getString(R.string.up_folder_list));
             upLocationText.setEnabled(true);
@@ -111,7 +111,7 @@ public class SelectSaveLocationView extends LinearLayout {
 
         // The listing runs on the calling thread, and it replaces the adapter's contents on every
         // call.
-        ArrayList<File> subDirectories = FileUtils2.listSubDirectories(currentFolderPath);
+        ArrayList<File> subDirectories = FileUtils.listSubDirectories(currentFolderPath);
         folderAdapter.setFiles(subDirectories);
         folderAdapter.notifyDataSetChanged();
     }

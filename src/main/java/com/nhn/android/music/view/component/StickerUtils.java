@@ -7,7 +7,7 @@ import com.nhn.android.music.R;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.model.entry.DownloadTrack;
 import com.nhn.android.music.model.entry.Track;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.view.component.TrackThumbView.StickerType;
 
 public class StickerUtils {
@@ -99,7 +99,7 @@ public class StickerUtils {
 
             // Unauthorized / Rent / Expired Streaming
         if (downloadTrack.isNcf() && track.isPreferredPlayExistingDownloadTrack()) {
-            if (!FileUtils2.fileExists(downloadTrack.getFilePath())) {
+            if (!FileUtils.fileExists(downloadTrack.getFilePath())) {
                 return TrackThumbView.StickerType.UNDEFINED;
             } else {
                 switch (downloadTrack.getNcfLicenseType()) {
@@ -117,7 +117,7 @@ public class StickerUtils {
 
             // Download
         if (downloadTrack.isMp3() && track.isPreferredPlayExistingDownloadTrack()) {
-            if (!FileUtils2.fileExists(downloadTrack.getFilePath())) {
+            if (!FileUtils.fileExists(downloadTrack.getFilePath())) {
                 return TrackThumbView.StickerType.FILE_NOT_FOUND;
             } else {
                 return TrackThumbView.StickerType.DOWNLOAD_MP3;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.playback.proxyserver.StreamCacheManager;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.StorageUtils2;
 import com.nhn.android.music.utils.StringUtils;
 
@@ -90,7 +90,7 @@ public class StorageUsageView extends RelativeLayout {
 
         long totalSpace = StorageUtils2.getTotalSpace(path.getAbsolutePath());
         long freeSpace = StorageUtils2.getAvailableSpace(path.getAbsolutePath());
-        long inputDirSize = FileUtils2.getDirectorySize(path.getAbsolutePath());
+        long inputDirSize = FileUtils.getDirectorySize(path.getAbsolutePath());
         long usedSpace = totalSpace - freeSpace;
         // Used space with this directory's share taken out. The "used" label shows this value, not
         // the raw used space.

@@ -21,7 +21,7 @@ import java.util.Locale;
 /***
  * 파일 관련 유틸리티
  */
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * 파일 존재 여부 반환
