@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import com.nhn.android.music.utils.DeviceUtils2;
+import com.nhn.android.music.utils.DeviceUtils;
 
 public class PowerSaveUtils {
 
@@ -19,7 +19,7 @@ public class PowerSaveUtils {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && DeviceUtils2.isSamsung()
+                && DeviceUtils.isSamsung()
                 && powerManager != null
                 && powerManager.isPowerSaveMode()
                 && !powerManager.isIgnoringBatteryOptimizations(context.getPackageName())

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.nhn.android.music.utils.DeviceUtils2;
+import com.nhn.android.music.utils.DeviceUtils;
 import com.nhn.android.music.view.adapter.LyricsAdapter;
 
 /**
@@ -104,7 +104,7 @@ public class LyricsListView extends ListView {
         int visibleCount = getLyricsListViewVisibleCount();
 
         int position;
-        if (DeviceUtils2.isBlackBerryQ10()) {
+        if (DeviceUtils.isBlackBerryQ10()) {
             position = ((LyricsAdapter) getAdapter()).getHighlightIndex();
         } else {
             // Centres the highlight: with 10 visible rows and highlight 20, position is 20 - 5 + 2

@@ -15,7 +15,7 @@ import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
-import com.nhn.android.music.utils.DeviceUtils2;
+import com.nhn.android.music.utils.DeviceUtils;
 import com.nhn.android.music.utils.MarginLayoutParamsUtils;
 import com.nhn.android.music.utils.MarginLayoutParamsUtils.MarginType;
 import com.nhn.android.music.utils.ResourceUtils;
@@ -70,7 +70,7 @@ public class MusicPlayerLandscapeFragment extends MusicPlayerFragment {
 
     // lyrics are shown only on screens wider than 1.5 : 1
     private boolean setPanelListeners() {
-        return DeviceUtils2.getScreenAspectRatio(getContext()) > 1.5f;
+        return DeviceUtils.getScreenAspectRatio(getContext()) > 1.5f;
     }
 
     @Override

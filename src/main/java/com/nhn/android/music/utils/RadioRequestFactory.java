@@ -34,7 +34,7 @@ public class RadioRequestFactory {
         parameter.setUserId(LogInHelper.getInstance().getLoginId());
         parameter.setDisplay(count);
         // The screen width is sent as the rs parameter.
-        parameter.setRs(DeviceUtils2.getScreenWidth(context));
+        parameter.setRs(DeviceUtils.getScreenWidth(context));
         parameter.setRadioType("all");
 
         return new ServiceRequest<RadioStationListResponse, RadioApi>(MusicApiType.MUSIC, RadioApi.class) {
@@ -101,7 +101,7 @@ public class RadioRequestFactory {
             parameter.setRadioPageSize(15);
         }
 
-        parameter.setRs(DeviceUtils2.getScreenWidth(context));
+        parameter.setRs(DeviceUtils.getScreenWidth(context));
 
         return new ServiceRequest<RadioStationListResponse, RadioApi>(MusicApiType.MUSIC, RadioApi.class) {
             @Override
@@ -149,7 +149,7 @@ public class RadioRequestFactory {
         }
 
         // The cast needs context to be an Activity, otherwise this throws ClassCastException.
-        parameter.setRs(DeviceUtils2.getOrientedScreenWidth((Activity) context));
+        parameter.setRs(DeviceUtils.getOrientedScreenWidth((Activity) context));
         return new ServiceRequest<RadioStationListResponse, RadioApi>(MusicApiType.MUSIC, RadioApi.class) {
             
             @Override

@@ -28,7 +28,7 @@ public class ScreenDensity {
             density = displayMetrics.densityDpi;
         }
 
-        if (DeviceUtils2.isLargeScreen(resources)) {
+        if (DeviceUtils.isLargeScreen(resources)) {
             return bucketForDensity(density);
         } else {
             // Thresholds mix >= and >, e.g. exactly 320 dpi maps to 300 and exactly 480 dpi maps

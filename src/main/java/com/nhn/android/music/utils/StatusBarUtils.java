@@ -70,7 +70,7 @@ public class StatusBarUtils {
             // On MIUI 6 and later, dark text also needs the MIUI extra flag; if it cannot be set,
             // a grey background keeps light text readable.
             if ((flagBase & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 &&
-                    DeviceUtils2.isXiaomi() &&
+                    DeviceUtils.isXiaomi() &&
                     isMiuiDarkModeSupported()) {
 
                 if (!setMiuiDarkMode(window, true)) {

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.nhn.android.music.utils.DeviceUtils2;
+import com.nhn.android.music.utils.DeviceUtils;
 
 /**  
  * Full screen container that hides the navigation bar again a while after it shows up.
@@ -26,7 +26,7 @@ public class FullScreenHolderExt extends FrameLayout {
         decorView = ((Activity) ctx).getWindow().getDecorView();
         setBackgroundColor(ctx.getResources().getColor(android.R.color.black));
 
-        if (DeviceUtils2.hasNavigationBar()) {
+        if (DeviceUtils.hasNavigationBar()) {
             // The handler exists only on devices with a navigation bar; other code checks it for
             // null.
             initHideHandler();
@@ -83,7 +83,7 @@ public class FullScreenHolderExt extends FrameLayout {
     }
 
     public void showSystemUi() {
-        if (decorView != null && DeviceUtils2.hasNavigationBar()) {
+        if (decorView != null && DeviceUtils.hasNavigationBar()) {
             // The listener is removed before showing the bars so that showing them does not
             // schedule another hide.
             decorView.setOnSystemUiVisibilityChangeListener(null);

@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.nhn.android.music.utils.DeviceUtils2;
+import com.nhn.android.music.utils.DeviceUtils;
 import com.nhn.android.music.utils.Logger2;
 
 public class FullScreenVideoHelper {
@@ -87,7 +87,7 @@ public class FullScreenVideoHelper {
     }
 
     private FrameLayout.LayoutParams createFullScreenLayoutParams() {
-        Point screenSize = DeviceUtils2.getRealScreenSize(activity);
+        Point screenSize = DeviceUtils.getRealScreenSize(activity);
         // The child is sized to the real screen size, which includes the system bars.
         return new FrameLayout.LayoutParams(screenSize.x, screenSize.y, Gravity.CENTER_HORIZONTAL);
     }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.playback.StreamingBitrate;
-import com.nhn.android.music.utils.DeviceUtils2;
+import com.nhn.android.music.utils.DeviceUtils;
 import com.nhn.android.music.utils.NetworkStater;
 
 import java.util.ArrayList;
@@ -85,21 +85,21 @@ public class PlaybackConfig {
     }
 
     public static boolean supportsSeamlessPlayback() {
-        return (!DeviceUtils2.isShvE470() || Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) && !DeviceUtils2.isBlackBerryQ10();
+        return (!DeviceUtils.isShvE470() || Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) && !DeviceUtils.isBlackBerryQ10();
     }
 
     /**
      * Both branches return true, so the result never depends on the device or the SDK level.
      */
     public static boolean isLegacyPlaybackDevice() {
-        if (DeviceUtils2.isLgF700() && Build.VERSION.SDK_INT == 23) {
+        if (DeviceUtils.isLgF700() && Build.VERSION.SDK_INT == 23) {
             return true;
         }
         return true;
     }
 
     public static boolean supportsHardwareDecoding() {
-        return !DeviceUtils2.isLge() || Build.VERSION.SDK_INT < 22;
+        return !DeviceUtils.isLge() || Build.VERSION.SDK_INT < 22;
     }
 
     public static boolean isKitKatDevice() {
@@ -109,7 +109,7 @@ public class PlaybackConfig {
 
     public static boolean supportsGaplessPlayback() {
         // Only SDK 18 on the three listed models returns false.
-        if (Build.VERSION.SDK_INT == 18 && (DeviceUtils2.isShvE210() || DeviceUtils2.isShvE330OrE300() || DeviceUtils2.isShvE250()))
+        if (Build.VERSION.SDK_INT == 18 && (DeviceUtils.isShvE210() || DeviceUtils.isShvE330OrE300() || DeviceUtils.isShvE250()))
             return false;
 
         return true;
@@ -117,12 +117,12 @@ public class PlaybackConfig {
 
     public static boolean requiresCompatMode() {
         // Any device on SDK 19 or later also qualifies unless isSmP900 holds.
-        return DeviceUtils2.isSmN900() || DeviceUtils2.isSmG900() || DeviceUtils2.isMb861() || DeviceUtils2.isD6503() ||
-                (Build.VERSION.SDK_INT >= 19 && !DeviceUtils2.isSmP900());
+        return DeviceUtils.isSmN900() || DeviceUtils.isSmG900() || DeviceUtils.isMb861() || DeviceUtils.isD6503() ||
+                (Build.VERSION.SDK_INT >= 19 && !DeviceUtils.isSmP900());
     }
 
     public static boolean isBuggyAudioDevice() {
-        return DeviceUtils2.isSmN900() && (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20 /*KitKat WATCH*/);
+        return DeviceUtils.isSmN900() && (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20 /*KitKat WATCH*/);
     }
 
     /**
@@ -153,8 +153,8 @@ public class PlaybackConfig {
             return false;
         }
 
-        return DeviceUtils2.isSamsung()
-                && DeviceUtils2.isLargeScreen(context.getResources())
+        return DeviceUtils.isSamsung()
+                && DeviceUtils.isLargeScreen(context.getResources())
                 && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1; // 22
     }
 }

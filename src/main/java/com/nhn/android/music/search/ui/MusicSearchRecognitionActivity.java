@@ -34,7 +34,7 @@ import com.nhn.android.music.search.RecognitionTrackStore;
 import com.nhn.android.music.search.TrackListApi;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.CollectionUtils;
-import com.nhn.android.music.utils.DeviceUtils2;
+import com.nhn.android.music.utils.DeviceUtils;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ToastUtils;
@@ -571,8 +571,8 @@ public class MusicSearchRecognitionActivity extends ParentsActivity {
 
         // On HDPI screens with an aspect ratio at or below 1.7 there is no room for secondary
         // text, so both help lines are hidden whatever the status requested.
-        if (DeviceUtils2.getScreenAspectRatio(this) <= 1.7
-                && TextUtils.equals(DeviceUtils2.getDensityBucket(), "HDPI")) {
+        if (DeviceUtils.getScreenAspectRatio(this) <= 1.7
+                && TextUtils.equals(DeviceUtils.getDensityBucket(), "HDPI")) {
             helpText.setVisibility(View.GONE);
             retrySubText.setVisibility(View.GONE);
         }

@@ -20,7 +20,7 @@ import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.playlist.ChannelManager;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.utils.CollectionUtils;
-import com.nhn.android.music.utils.DeviceUtils2;
+import com.nhn.android.music.utils.DeviceUtils;
 import com.nhn.android.music.utils.HeadsetMonitor;
 import com.nhn.android.music.utils.NetworkStater;
 import com.nhn.android.music.utils.NetworkUtils;
@@ -218,7 +218,7 @@ public class DeviceDiagnostics {
         }
 
         // use for Samsung Phone with API 23+
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && DeviceUtils2.isSamsung()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && DeviceUtils.isSamsung()) {
             // A missing setting defaults to 1, so it is reported as restricted unless the device
             // stores another value.
             int result = Settings.Global.getInt(context.getContentResolver(), "low_power_back_data_off", 1);

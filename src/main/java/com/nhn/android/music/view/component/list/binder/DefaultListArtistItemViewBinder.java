@@ -15,7 +15,7 @@ import com.nhn.android.music.glide.transform.StrokedBitmap;
 import com.nhn.android.music.model.entry.NewArtist;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.CountFormatter;
-import com.nhn.android.music.utils.DeviceUtils2;
+import com.nhn.android.music.utils.DeviceUtils;
 import com.nhn.android.music.utils.DividerDecoration;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
@@ -74,7 +74,7 @@ public class DefaultListArtistItemViewBinder extends DefaultListComponent<ItemLi
         // are always shown or hidden together.
         boolean visibilityDebut = !TextUtils.isEmpty(item.getDebutDate());
         // The debut date is never shown on HDPI screens
-        if (TextUtils.equals(DeviceUtils2.getDensityBucket(), "HDPI")) {
+        if (TextUtils.equals(DeviceUtils.getDensityBucket(), "HDPI")) {
             visibilityDebut = false;
         }
 
