@@ -65,7 +65,7 @@ import com.nhn.android.music.utils.diagnostics.DelegatingLogger;
 import com.nhn.android.music.utils.diagnostics.FileLogger;
 import com.nhn.android.music.utils.diagnostics.LogDispatcher;
 import com.nhncorp.nelo2.android.NeloLog;
-import com.nhncorp.nstatlog.c;
+import com.nhncorp.nstatlog.AceConfig;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -181,7 +181,7 @@ public class MusicApplication extends MultiDexApplication {
 
     private void initAce() {
         try {
-            com.nhncorp.nstatlog.ace.a_2.a(new c(this, getResources().getString(R.string.ace_service_id))
+            com.nhncorp.nstatlog.ace.a_2.a(new AceConfig(this, getResources().getString(R.string.ace_service_id))
                     .a(getResources().getString(R.string.ace_host)));
         } catch (Resources.NotFoundException e) {
             LogDispatcher.error("INIT_ACE_CLIENT_ERROR", e.getMessage(), e);

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.nhncorp.nstatlog.StatLogger;
-import com.nhncorp.nstatlog.c;
+import com.nhncorp.nstatlog.AceConfig;
 
 /**
  * The ACE stat client: sends events and logs of the service to the collector host as GET
@@ -14,16 +14,16 @@ public class AceClient {
 	private static final String TAG = "AceClient";
 	private static AceClient instance;
 
-	private final c config;
+	private final AceConfig config;
 	private final CoachMarkQueue sender;
 
-	AceClient(c config) {
+	AceClient(AceConfig config) {
 		this.config = config;
 		this.sender = (config != null && config.host != null)
 				? new StatLogger(config.context, "GET").createSender(TAG) : null;
 	}
 
-	public static synchronized void init(c config) {
+	public static synchronized void init(AceConfig config) {
 		instance = new AceClient(config);
 	}
 

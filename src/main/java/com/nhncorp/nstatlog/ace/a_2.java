@@ -1,6 +1,6 @@
 package com.nhncorp.nstatlog.ace;
 
-import com.nhncorp.nstatlog.c;
+import com.nhncorp.nstatlog.AceConfig;
 
 /**
  * Short-named entry of the ACE client: a(config) sets it up, a().b(...) sends an event through
@@ -13,7 +13,7 @@ public final class a_2 {
 		return INSTANCE;
 	}
 
-	public static a_2 a(c config) {
+	public static a_2 a(AceConfig config) {
 		AceClient.init(config);
 		return INSTANCE;
 	}

@@ -5,17 +5,17 @@ import android.content.Context;
 /**
  * Settings of the ACE stat client: the service id and the collector host (a(host)).
  */
-public class c {
+public class AceConfig {
 	public final Context context;
 	public final String serviceId;
 	public String host;
 
-	public c(Context context, String serviceId) {
+	public AceConfig(Context context, String serviceId) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		this.serviceId = serviceId;
 	}
 
-	public c a(String host) {
+	public AceConfig a(String host) {
 		this.host = host;
 		return this;
 	}
