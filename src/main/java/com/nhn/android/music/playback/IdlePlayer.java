@@ -7,7 +7,7 @@ import com.nhn.android.music.playback.multitracker.PlayableType;
 class IdlePlayer implements PlaybackController {
 
     @Override
-    public void release2() {
+    public void replay() {
 
     }
 

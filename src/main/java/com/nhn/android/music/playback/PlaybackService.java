@@ -1842,7 +1842,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 		// playCurrent.
 		if (PlayableType.isLocalType(status.getPlayableType())) {
 			playbackHandler.removeMessages(2);
-			status.release2();
+			status.replay();
 		} else {
 			playCurrent();
 		}

@@ -4,7 +4,7 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.multitracker.PlayableType;
 
 /**
- * Read-only view of the player state; release2 is the only mutating member.
+ * Read-only view of the player state; replay is the only mutating member.
  */
 public interface PlaybackStatus {
 
@@ -32,5 +32,5 @@ public interface PlaybackStatus {
 
     boolean isMuted();
 
-    void release2();
+    void replay();
 }

@@ -666,7 +666,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void release2() {
+    public void replay() {
     }
 
     @Override

@@ -683,7 +683,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public void release2() {
+    public void replay() {
 
     }
 

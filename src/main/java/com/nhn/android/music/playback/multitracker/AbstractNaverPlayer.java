@@ -131,7 +131,7 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public void release2() {
+    public void replay() {
         // Rewinds to the beginning and restarts the engine instead of stopping it.
         engine.seekTo2(0);
         engine.start2();

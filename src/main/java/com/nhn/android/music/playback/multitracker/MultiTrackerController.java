@@ -306,10 +306,10 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void release2() {
+    public void replay() {
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
-            player.release2();
+            player.replay();
         }
     }
 

@@ -46,8 +46,8 @@ public class StreamingPlayer extends AbstractNaverPlayer {
     }
 
     @Override
-    public void release2() {
-        super.release2();
+    public void replay() {
+        super.replay();
         // Clearing the flag re-enables the elapsed-time check after the engine is rewound to 0.
         seeked = false;
     }
