@@ -22,7 +22,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public int getDuration3() {
+    public int getPlaybackPosition() {
         return 0;
     }
 

@@ -10,7 +10,7 @@ public interface PlaybackStatus {
 
     int getCurrentPosition();
 
-    int getDuration3();
+    int getPlaybackPosition();
 
     int getBufferPercent();
 

@@ -86,9 +86,9 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
                 if (matchesPlayback(playbackStatus.getPlaybackItem(), log)
                         && log.getLogType() == 1) {
                     LogSender sender = log.getSender();
-                    // Passes getDuration3 as the position argument and the buffer percent as the
+                    // Passes getPlaybackPosition as the position argument and the buffer percent as the
                     // duration argument of LogSender.send.
-                    sender.send(log, playbackStatus.getDuration3(), playbackStatus.getBufferPercent(), null);
+                    sender.send(log, playbackStatus.getPlaybackPosition(), playbackStatus.getBufferPercent(), null);
                     iterator.remove();
                     if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
                         com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(LOG_TAG, "### sendLog() : " + log);
@@ -146,7 +146,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
 
 
                     LogSender sender = log.getSender();
-                    sender.send(log, playbackStatus.getDuration3(), playbackStatus.getBufferPercent(), null);
+                    sender.send(log, playbackStatus.getPlaybackPosition(), playbackStatus.getBufferPercent(), null);
                     iterator.remove();
                     if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
                         com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(LOG_TAG, "### sendLog() : " + log);

@@ -500,7 +500,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public int getDuration3() {
+    public int getPlaybackPosition() {
         // While disconnected, the last known value is returned, which is 0 after resetState.
         if (!isConnected()) {
             return this.position;
@@ -520,7 +520,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
 
     @Override
     public int getCurrentPosition() {
-        return Math.max(this.lastPosition, getDuration3());
+        return Math.max(this.lastPosition, getPlaybackPosition());
     }
 
     @Override
@@ -568,7 +568,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     public boolean isMuted() {
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING && this.currentController != null
                 && this.currentController.isPlayable()) {
-            int currentPosition = getDuration3();
+            int currentPosition = getPlaybackPosition();
             int mediaDuration = getBufferPercent();
             // With repeat on, a streaming track whose duration is 0 to 1000 ms is treated as
             // broken. It is logged and the user sees an error dialog with code -5.

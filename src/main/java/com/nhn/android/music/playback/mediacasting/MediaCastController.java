@@ -368,7 +368,7 @@ public class MediaCastController implements PlaybackController {
         }
 
         if (currentMedia.isPreview()) {
-            // This compares against 60, while getDuration3 and getBufferPercent use 60000 ms, so
+            // This compares against 60, while getPlaybackPosition and getBufferPercent use 60000 ms, so
             // units differ between these values.
             mediaInfo.duration = Math.min(mediaInfo.duration, 60);
         }
@@ -644,9 +644,9 @@ public class MediaCastController implements PlaybackController {
 
     @Override
     public int getCurrentPosition() {
-        // Combines the cached last position with the current one. The call to getDuration3 also
+        // Combines the cached last position with the current one. The call to getPlaybackPosition also
         // refreshes lastPosition.
-        return Math.max(lastPosition, getDuration3());
+        return Math.max(lastPosition, getPlaybackPosition());
     }
 
     /**
@@ -654,7 +654,7 @@ public class MediaCastController implements PlaybackController {
      * It remembers the last positive value in lastPosition, so calling it has a side effect.
      */
     @Override
-    public int getDuration3() {
+    public int getPlaybackPosition() {
         CastSource currentMedia = getCurrentMedia();
         if (currentMedia != null && currentMedia.isPreview()) {
             if (position > 60000) {
@@ -706,7 +706,7 @@ public class MediaCastController implements PlaybackController {
     public boolean isMuted() {
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING
                 && currentMedia != null && currentMedia.isCacheable()) {
-            int position = getDuration3();
+            int position = getPlaybackPosition();
             int duration = getBufferPercent();
             boolean isSupportSeek = PlayListManager.getRepeatMode() != 0;
 

@@ -138,8 +138,8 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public int getDuration3() {
-        return engine.getDuration3();
+    public int getPlaybackPosition() {
+        return engine.getPlaybackPosition();
     }
 
     @Override

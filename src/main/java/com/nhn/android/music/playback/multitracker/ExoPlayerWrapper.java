@@ -333,7 +333,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public int getDuration3() {
+    public int getPlaybackPosition() {
         // The playback position; 0 in any state that does not allow the query. The player value is
         // narrowed to int milliseconds.
         if (isCommandAllowed(state, 1001) == false) {

@@ -288,7 +288,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public int getDuration3() {
+    public int getPlaybackPosition() {
         if (!isCommandAllowed(state, 1001)) {
             return 0;
         }

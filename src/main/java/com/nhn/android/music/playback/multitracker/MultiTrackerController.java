@@ -482,16 +482,16 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public int getDuration3() {
+    public int getPlaybackPosition() {
         AbstractNaverPlayer player = focusedPlayer;
-        return player == null ? 0 : player.getDuration3();
+        return player == null ? 0 : player.getPlaybackPosition();
     }
 
     @Override
     public int getCurrentPosition() {
         AbstractNaverPlayer player = focusedPlayer;
-        // With no player this falls back to getDuration3, which returns 0 in that case.
-        return player != null ? player.getCurrentPosition() : getDuration3();
+        // With no player this falls back to getPlaybackPosition, which returns 0 in that case.
+        return player != null ? player.getCurrentPosition() : getPlaybackPosition();
     }
 
     @Override

@@ -31,7 +31,7 @@ interface PlaybackEngine {
 
     boolean isRepeatOn();
 
-    int getDuration3();
+    int getPlaybackPosition();
 
     int getBufferPercent();
 

@@ -7,7 +7,7 @@ import com.nhn.android.music.utils.TrackUtils;
 import com.nhn.android.music.utils.diagnostics.PlaybackLog;
 
 /**
- * Player for one streamed track; its checks rely on the overridden getters, so getDuration3 and
+ * Player for one streamed track; its checks rely on the overridden getters, so getPlaybackPosition and
  * getBufferPercent are capped for previews.
  */
 public class StreamingPlayer extends AbstractNaverPlayer {
@@ -92,7 +92,7 @@ public class StreamingPlayer extends AbstractNaverPlayer {
 
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING) {
             // The local names follow what the checks treat each value as, not the getter names.
-            int position = getDuration3();
+            int position = getPlaybackPosition();
             int duration = getBufferPercent();
             int bufferEndPosition = getAudioSessionId();
             long timeDiff = System.currentTimeMillis() - startTime;
@@ -149,8 +149,8 @@ public class StreamingPlayer extends AbstractNaverPlayer {
     }
 
     @Override
-    public int getDuration3() {
-        int duration = super.getDuration3();
+    public int getPlaybackPosition() {
+        int duration = super.getPlaybackPosition();
         if (previewOnly && duration > 60 * 1000) {
             return 60 * 1000;
         }
@@ -165,7 +165,7 @@ public class StreamingPlayer extends AbstractNaverPlayer {
     @Override
     public int getCurrentPosition() {
         // Returns the highest reading seen, so the reported position never moves backwards.
-        return Math.max(peakPosition, getDuration3());
+        return Math.max(peakPosition, getPlaybackPosition());
     }
 
     @Override

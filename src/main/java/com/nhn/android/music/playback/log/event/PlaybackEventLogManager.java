@@ -373,11 +373,11 @@ public enum PlaybackEventLogManager {
             eventLog.setDuration(toSeconds(duration));
         }
 
-        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.PLAYING, toSeconds(status.getDuration3()));
+        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.PLAYING, toSeconds(status.getPlaybackPosition()));
     }
 
     public void onPause(PlaybackStatus status) {
-        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.PAUSE, toSeconds(status.getDuration3()));
+        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.PAUSE, toSeconds(status.getPlaybackPosition()));
     }
 
     public void onSkip(PlaybackStatus status) {
