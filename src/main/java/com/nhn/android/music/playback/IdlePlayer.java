@@ -81,7 +81,7 @@ class IdlePlayer implements PlaybackController {
      * Returns -1, unlike the other position and duration getters here, which return 0.
      */
     @Override
-    public int getDuration2() {
+    public int getMaxVolume() {
         return -1;
     }
 

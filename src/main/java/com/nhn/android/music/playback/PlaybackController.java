@@ -28,7 +28,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     int getPosition();
 
-    int getDuration2();
+    int getMaxVolume();
 
     boolean isPlaying();
 

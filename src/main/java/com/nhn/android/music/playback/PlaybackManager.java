@@ -250,7 +250,7 @@ public class PlaybackManager {
     }
 
     public int getRepeatMode() {
-        return getActivePlayer().getDuration2();
+        return getActivePlayer().getMaxVolume();
     }
 
     public boolean isMuted() {

@@ -594,7 +594,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
             if (!isConnected()) {
                 return 0;
             }
-            return (int) (this.castManager.getDeviceVolume() * getDuration2());
+            return (int) (this.castManager.getDeviceVolume() * getMaxVolume());
         } catch (TransientNetworkDisconnectionException | NoConnectionException | NullPointerException unused) {
             Logger2.trace(TAG);
             return 0;
@@ -605,7 +605,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     public void setAudioVolume(int volume) {
         try {
             if (isConnected()) {
-                this.castManager.setDeviceVolume(((double) volume) / ((double) getDuration2()));
+                this.castManager.setDeviceVolume(((double) volume) / ((double) getMaxVolume()));
             }
         } catch (TransientNetworkDisconnectionException | NoConnectionException | CastException unused) {
             Logger2.debug(TAG, "volume " + volume);
@@ -618,7 +618,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      */
     @Override
     public boolean isPlaying() {
-        int maxVolume = Math.max(getDuration2(), 1);
+        int maxVolume = Math.max(getMaxVolume(), 1);
         int currentVolume = getPosition() + getVolumeStep();
         setAudioVolume(Math.min(currentVolume, maxVolume));
         return currentVolume <= maxVolume;
@@ -648,7 +648,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * One twentieth of the maximum, and at least 1. With a maximum of 100 the step is 5.
      */
     private int getVolumeStep() {
-        int max = Math.max(getDuration2(), 1);
+        int max = Math.max(getMaxVolume(), 1);
         int i = 1;
         if (max > 0) {
             i = Math.max(max / 20, 1);
@@ -693,7 +693,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public int getDuration2() {
+    public int getMaxVolume() {
         return 100;
     }
 

@@ -688,7 +688,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public int getDuration2() {
+    public int getMaxVolume() {
         return 100;
     }
 

@@ -569,7 +569,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public int getDuration2() {
+    public int getMaxVolume() {
         if (!isInitialized()) {
             return 0;
         }
