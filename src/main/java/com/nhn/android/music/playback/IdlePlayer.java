@@ -96,7 +96,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public void release3() {
+    public void release() {
 
     }
 

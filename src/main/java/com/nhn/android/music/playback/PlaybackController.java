@@ -18,7 +18,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     void playNext();
 
-    void release3();
+    void release();
 
     void pause2();
 

@@ -63,7 +63,7 @@ public class PlaybackManager {
     public void releaseAll() {
         int count = players.size();
         for (int i = 0; i < count; i++) {
-            players.valueAt(i).release3();
+            players.valueAt(i).release();
         }
 
         unregisterPlayer(1);

@@ -670,7 +670,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void release3() {
+    public void release() {
         if (this.castManager != null) {
             this.castManager.removeVideoCastConsumer(this.castConsumer);
         }

@@ -765,7 +765,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public void release3() {
+    public void release() {
         PlaybackLog.info(TAG, "## release()");
         if (mediaCasting != null) {
             mediaCasting.Release();

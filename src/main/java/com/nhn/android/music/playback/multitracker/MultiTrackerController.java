@@ -115,7 +115,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void release3() {
+    public void release() {
         // Cleared first, so concurrent attachPlayer and volume calls return early during teardown.
         initialized.compareAndSet(true, false);
         // This already unfocuses and releases an active player and posts onFinished. The lines
@@ -160,7 +160,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     /**
-     * Does nothing before init or after release3. The session id is bound and focus is switched
+     * Does nothing before init or after release. The session id is bound and focus is switched
      * before load starts, so callbacks from the new player are already routed to this controller.
      */
     public synchronized void attachPlayer(final AbstractNaverPlayer target, final PreparedListener preparedListener) {
