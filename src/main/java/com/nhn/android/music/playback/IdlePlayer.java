@@ -52,7 +52,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public void play2(MediaSource playItem, PreparedListener listener) {
+    public void play(MediaSource playItem, PreparedListener listener) {
     }
 
     @Override

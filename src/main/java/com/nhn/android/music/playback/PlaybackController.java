@@ -12,7 +12,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
     @Override
     T getPlaybackItem();
 
-    void play2(T source, PreparedListener listener);
+    void play(T source, PreparedListener listener);
 
     void setEventListener(PlaybackControllerListener listener);
 

@@ -156,7 +156,7 @@ public class PlaybackManager {
     }
 
     public void play(MediaSource source, PreparedListener preparedListener) {
-        getActivePlayer().play2(source, preparedListener);
+        getActivePlayer().play(source, preparedListener);
     }
 
     public MediaSource getCurrentItem() {

@@ -353,7 +353,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void play2(@NonNull MediaSource mediaSource, PreparedListener preparedListener) {
+    public void play(@NonNull MediaSource mediaSource, PreparedListener preparedListener) {
         // Guards controller lookup and the choice of currentController against prepare running at
         // the same time.
         synchronized (controllers) {

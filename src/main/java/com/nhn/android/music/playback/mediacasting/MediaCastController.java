@@ -137,7 +137,7 @@ public class MediaCastController implements PlaybackController {
     };
 
     @Override
-    public void play2(MediaSource mediaSource, PreparedListener playbackCallback) {
+    public void play(MediaSource mediaSource, PreparedListener playbackCallback) {
         openAsync2((CastSource)mediaSource, playbackCallback);
     }
 

@@ -64,7 +64,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void play2(MediaSource playbackItem, PreparedListener preparedListener) {
+    public void play(MediaSource playbackItem, PreparedListener preparedListener) {
         attachPlayer((AbstractNaverPlayer)playbackItem, preparedListener);
     }
 
