@@ -64,7 +64,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public void pause2() {
+    public void start() {
     }
 
     @Override

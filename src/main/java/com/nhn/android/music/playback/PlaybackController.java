@@ -20,7 +20,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     void release();
 
-    void pause2();
+    void start();
 
     void resume();
 

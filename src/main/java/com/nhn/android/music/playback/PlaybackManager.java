@@ -198,7 +198,7 @@ public class PlaybackManager {
     }
 
     public void pausePlayback() {
-        getActivePlayer().pause2();
+        getActivePlayer().start();
     }
 
     public void resumePlayback() {

@@ -416,7 +416,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void pause2() {
+    public void start() {
         try {
             if (isMediaLoaded()) {
                 this.castManager.play();

@@ -557,7 +557,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public void pause2() {
+    public void start() {
         // Despite the method name, this sends play to the renderer.
         PlaybackLog.info(TAG, "## play()");
         if (mediaCasting != null) {

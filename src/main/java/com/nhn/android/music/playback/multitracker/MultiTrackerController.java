@@ -286,7 +286,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void pause2() {
+    public void start() {
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
             player.start2();
