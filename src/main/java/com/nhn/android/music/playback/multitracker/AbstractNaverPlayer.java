@@ -116,8 +116,8 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public void start2() {
-        engine.start2();
+    public void start() {
+        engine.start();
     }
 
     @Override
@@ -134,7 +134,7 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     public void replay() {
         // Rewinds to the beginning and restarts the engine instead of stopping it.
         engine.seekTo2(0);
-        engine.start2();
+        engine.start();
     }
 
     @Override

@@ -239,7 +239,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final void start2() {
+    public final void start() {
         final MediaPlayerState currentState = this.state;
         if (isCommandAllowed(currentState, 1009) == false) {
             return;

@@ -173,7 +173,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final void start2() {
+    public final void start() {
         MediaPlayerState state = this.state;
         if (!isCommandAllowed(state, 1009)) {
             return;

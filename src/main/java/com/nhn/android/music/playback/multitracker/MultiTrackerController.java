@@ -289,7 +289,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     public void start() {
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
-            player.start2();
+            player.start();
         }
     }
 

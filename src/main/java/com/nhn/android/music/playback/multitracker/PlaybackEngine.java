@@ -8,7 +8,7 @@ interface PlaybackEngine {
 
     void prepare();
 
-    void start2();
+    void start();
 
     void setVolume2(float leftVolume);
 
