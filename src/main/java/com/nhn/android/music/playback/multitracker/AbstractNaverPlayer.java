@@ -121,8 +121,8 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public void pause3() {
-        engine.pause3();
+    public void pause() {
+        engine.pause();
     }
 
     @Override

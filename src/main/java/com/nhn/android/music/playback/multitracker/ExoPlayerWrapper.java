@@ -254,7 +254,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
             if (player == null) {
                 return;
             }
-            // Volume is restored to full because pause3 sets it to zero.
+            // Volume is restored to full because pause sets it to zero.
             player.setVolume(1.0f);
             // Does not change the state itself. STARTED is set when the listener sees the player
             // ready with play-when-ready set.
@@ -263,7 +263,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final void pause3() {
+    public final void pause() {
         final MediaPlayerState currentState = this.state;
         if (isCommandAllowed(currentState, 1003) == false) {
             return;

@@ -202,7 +202,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final void pause3() {
+    public final void pause() {
         MediaPlayerState state = this.state;
         if (!isCommandAllowed(state, 1003)) {
             return;

@@ -427,7 +427,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
 
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
-            player.pause3();
+            player.pause();
         }
     }
 

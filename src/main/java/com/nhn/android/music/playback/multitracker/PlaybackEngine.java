@@ -19,7 +19,7 @@ interface PlaybackEngine {
      */
     boolean setDataSource2(String path);
 
-    void pause3();
+    void pause();
 
     void release4();
 
