@@ -285,10 +285,10 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public final void release4() {
+    public final void release() {
         // After this the player is inactive and holds no source path, so a later load() passes
         // null to the engine.
-        engine.release4();
+        engine.release();
         active = false;
         sourcePath = null;
     }

@@ -286,7 +286,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public void release4() {
+    public void release() {
         synchronized (lock) {
             if (player == null) {
                 return;

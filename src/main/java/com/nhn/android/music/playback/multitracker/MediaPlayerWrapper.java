@@ -231,7 +231,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public void release4() {
+    public void release() {
         synchronized (lock) {
             // When mediaPlayer is null there is nothing to release. Repeated calls therefore do
             // nothing after the first.
@@ -293,7 +293,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
             return 0;
         }
 
-        // The field is copied to a local, because release4 may set it to null from another thread
+        // The field is copied to a local, because release may set it to null from another thread
         // between the check and the call. These getters do not take the lock.
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {

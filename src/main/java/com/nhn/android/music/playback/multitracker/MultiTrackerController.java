@@ -127,7 +127,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
             player.setListener(null);
-            player.release4();
+            player.release();
         }
         focusedPlayer = null;
 
@@ -259,7 +259,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
         if (active != null) {
             active.setListener(null);
             if (active.isActive()) {
-                active.release4();
+                active.release();
             }
         }
 
@@ -444,7 +444,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
         } else {
             AbstractNaverPlayer player = focusedPlayer;
             if (player != null && player.isActive()) {
-                player.release4();
+                player.release();
             }
         }
     }

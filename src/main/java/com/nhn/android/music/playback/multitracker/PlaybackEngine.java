@@ -21,7 +21,7 @@ interface PlaybackEngine {
 
     void pause();
 
-    void release4();
+    void release();
 
     void seekTo2(int msec);
 
