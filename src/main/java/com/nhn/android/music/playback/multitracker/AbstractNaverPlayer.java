@@ -133,7 +133,7 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     @Override
     public void replay() {
         // Rewinds to the beginning and restarts the engine instead of stopping it.
-        engine.seekTo2(0);
+        engine.seekTo(0);
         engine.start();
     }
 
@@ -294,8 +294,8 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public void seekTo2(int msec) {
-        engine.seekTo2(msec);
+    public void seekTo(int msec) {
+        engine.seekTo(msec);
     }
 
     @Override

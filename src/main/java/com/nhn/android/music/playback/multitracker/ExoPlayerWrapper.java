@@ -303,7 +303,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public void seekTo2(int msec) {
+    public void seekTo(int msec) {
         final MediaPlayerState currentState = this.state;
         if (isCommandAllowed(currentState, 1006) == false) {
             return;

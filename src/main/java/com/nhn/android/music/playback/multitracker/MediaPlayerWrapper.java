@@ -252,7 +252,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public void seekTo2(int milliSecond) {
+    public void seekTo(int milliSecond) {
         MediaPlayerState state = this.state;
         if (!isCommandAllowed(state, 1006)) {
             return;

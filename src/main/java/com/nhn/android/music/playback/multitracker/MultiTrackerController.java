@@ -323,7 +323,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     public void setRepeatMode(int repeatMode) {
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
-            player.seekTo2(repeatMode);
+            player.seekTo(repeatMode);
         }
     }
 

@@ -23,7 +23,7 @@ interface PlaybackEngine {
 
     void release();
 
-    void seekTo2(int msec);
+    void seekTo(int msec);
 
     MediaPlayerState getState();
 

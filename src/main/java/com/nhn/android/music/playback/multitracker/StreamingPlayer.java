@@ -169,8 +169,8 @@ public class StreamingPlayer extends AbstractNaverPlayer {
     }
 
     @Override
-    public void seekTo2(int msec) {
-        super.seekTo2(msec);
+    public void seekTo(int msec) {
+        super.seekTo(msec);
         seeked = true;
     }
 
