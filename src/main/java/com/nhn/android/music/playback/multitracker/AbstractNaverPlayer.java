@@ -311,8 +311,8 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public void setVolume2(float leftVolume) {
-        engine.setVolume2(leftVolume);
+    public void setVolume(float leftVolume) {
+        engine.setVolume(leftVolume);
     }
 
     @Override

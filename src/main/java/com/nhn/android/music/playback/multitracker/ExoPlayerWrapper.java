@@ -357,7 +357,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final void setVolume2(float volume) {
+    public final void setVolume(float volume) {
         final MediaPlayerState currentState = this.state;
         if (isCommandAllowed(currentState, 1008) == false) {
             return;

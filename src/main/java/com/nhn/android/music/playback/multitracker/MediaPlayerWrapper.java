@@ -180,7 +180,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
         }
         // Volume is raised to 1 before start, outside the lock. If the start check inside the lock
         // then fails, the volume stays changed.
-        setVolume2(1);
+        setVolume(1);
 
         synchronized (lock) {
             if (state != this.state && !isCommandAllowed(this.state, 1009)) {
@@ -207,9 +207,9 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
         if (!isCommandAllowed(state, 1003)) {
             return;
         }
-        // Volume is dropped to 0 before pausing. setVolume2 takes the same lock on its own, so it
+        // Volume is dropped to 0 before pausing. setVolume takes the same lock on its own, so it
         // is called before this method enters the lock.
-        setVolume2(0);
+        setVolume(0);
 
         synchronized (lock) {
             if (state != this.state && !isCommandAllowed(this.state, 1003)) {
@@ -329,7 +329,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final void setVolume2(float value) {
+    public final void setVolume(float value) {
         MediaPlayerState state = this.state;
         if (!isCommandAllowed(state, 1008)) {
             return;

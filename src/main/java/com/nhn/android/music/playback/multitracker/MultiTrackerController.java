@@ -331,7 +331,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     public void setSpeed(float speed) {
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
-            player.setVolume2(speed);
+            player.setVolume(speed);
         }
     }
 

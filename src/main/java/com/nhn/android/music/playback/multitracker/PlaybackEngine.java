@@ -10,7 +10,7 @@ interface PlaybackEngine {
 
     void start();
 
-    void setVolume2(float leftVolume);
+    void setVolume(float leftVolume);
 
     void setAudioSessionId(int sessionId);
 
