@@ -106,8 +106,8 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public boolean setDataSource2(String path) {
-        return engine.setDataSource2(path);
+    public boolean setDataSource(String path) {
+        return engine.setDataSource(path);
     }
 
     @Override
@@ -220,7 +220,7 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
      * a readiness callback raised during prepare can reach it.
      */
     boolean load(PlayerStateListener stateListener) {
-        if (engine.setDataSource2(sourcePath)) {
+        if (engine.setDataSource(sourcePath)) {
             this.stateListener = stateListener;
             engine.prepare();
             return true;

@@ -173,7 +173,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public boolean setDataSource2(String path) {
+    public boolean setDataSource(String path) {
         final MediaPlayerState currentState = this.state;
         // Cheap pre-check without the lock. It is repeated under the lock only if the state moved
         // in between.
@@ -228,7 +228,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
                     return;
                 }
             }
-            // Preparing before setAudioSessionId or setDataSource2 does nothing. PREPARED is
+            // Preparing before setAudioSessionId or setDataSource does nothing. PREPARED is
             // reached later, from the listener, once the player reports ready.
             if (player == null || mediaSource == null) {
                 return;

@@ -106,7 +106,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final boolean setDataSource2(String dataSource) {
+    public final boolean setDataSource(String dataSource) {
         MediaPlayerState state = this.state;
         if (!isCommandAllowed(state, 1007)) {
             return false;

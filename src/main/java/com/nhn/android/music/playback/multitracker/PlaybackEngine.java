@@ -17,7 +17,7 @@ interface PlaybackEngine {
     /**
      * Returns false when the path is not accepted; load() then does not prepare.
      */
-    boolean setDataSource2(String path);
+    boolean setDataSource(String path);
 
     void pause();
 
