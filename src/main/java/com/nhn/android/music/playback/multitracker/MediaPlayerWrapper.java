@@ -140,13 +140,13 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     @Override
     public final void prepare() {
         try {
-            prepareAsync2();
+            prepareAsync();
         } catch (IOException ioException) {
             setState(MediaPlayerState.ERROR);
         }
     }
 
-    private void prepareAsync2() throws IOException {
+    private void prepareAsync() throws IOException {
         MediaPlayerState state = this.state;
         if (!isCommandAllowed(state, 1005)) {
             return;
@@ -404,7 +404,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
 
     private void onPrepared(MediaPlayer mp) {
         synchronized (lock) {
-            // Only a prepare started through prepareAsync2 is acted on. A callback that arrives in
+            // Only a prepare started through prepareAsync is acted on. A callback that arrives in
             // any other state, for example after release or an error, is ignored and the listener
             // is not notified.
             if (state == MediaPlayerState.PREPARE) {
