@@ -44,7 +44,7 @@ public class KeyEventConsumer {
     }
 
     public static void stopPlayback() {
-        PlaybackService.getInstance().stop2();
+        PlaybackService.getInstance().stop();
     }
 
     /**

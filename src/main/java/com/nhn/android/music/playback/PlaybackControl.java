@@ -107,7 +107,7 @@ public class PlaybackControl {
     }
 
     public static void stopPlayback() {
-        PlaybackService.getInstance().stop2();
+        PlaybackService.getInstance().stop();
     }
 
     public static void togglePlayback() {

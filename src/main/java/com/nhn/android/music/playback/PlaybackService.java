@@ -1170,7 +1170,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 					playCurrent();
 				}
 			} else {
-				stop2();
+				stop();
 			}
 		} else if ("previous".equals(action)) {
 			final int duration = getCurrentPosition();
@@ -1201,7 +1201,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 					playCurrent();
 				}
 			} else {
-				stop2();
+				stop();
 			}
 		} else if ("pause".equals(action)) {
 			if (isPlaying()) {
@@ -1211,7 +1211,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 			if (ChannelManager.isRadioMode()) {
 				RadioManager.getInstance().stopPlayback();
 			} else {
-				stop2();
+				stop();
 			}
 			reset2();
 
@@ -1311,7 +1311,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 		AudioFocusLogger.log("PAUSE");
 	}
 
-	public void stop2() {
+	public void stop() {
 		stop4(true);
 	}
 
@@ -1446,7 +1446,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 			} else {
 				PlaybackDialogs
 						.showToastResource(R.string.msg_couldnt_check_license_on_offline);
-				stop2();
+				stop();
 			}
 		}
 	}
@@ -1719,7 +1719,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 		if (errorCode.equals("110")
 				|| errorCode.equals("120")) {
 			PlaybackDialogs.showDialog(service, errorMessage);
-			stop2();
+			stop();
 		} else {
 			PlaybackDialogs.showToast(errorMessage);
 			playNext2();

@@ -59,7 +59,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
                     build();
             NotificationHelper.showNotification(context,info);
 
-            PlaybackService.getInstance().stop2();
+            PlaybackService.getInstance().stop();
             PlaybackService.getInstance().playNext2();
         } else {
             PendingStaLogCache.getInstance().registerPendingStaRequest(request);
