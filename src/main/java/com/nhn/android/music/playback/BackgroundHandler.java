@@ -74,7 +74,7 @@ class BackgroundHandler extends Handler {
                 switch (PlayListManager.getRepeatMode()) {
                     case 0:
                         // 정지하고 리스트의 처음 곡을 로딩한다
-                        owner.stop4(true);
+                        owner.stop(true);
                         PlayListManager.loadFirstItem();
                         break;
 
@@ -89,7 +89,7 @@ class BackgroundHandler extends Handler {
                             return;
                         }
 
-                        owner.stop4(true);
+                        owner.stop(true);
                         // Only reached when the first track could not be loaded.
                         PlaybackDialogs.showDialog(owner.service, owner.service.getString(R.string.msg_warn_no_track_to_play));
                         break;
@@ -103,7 +103,7 @@ class BackgroundHandler extends Handler {
                 break;
 
             case 4:
-                owner.stop4(true);
+                owner.stop(true);
                 break;
         }
     }

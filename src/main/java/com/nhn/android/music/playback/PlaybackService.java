@@ -457,7 +457,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 		if (!resume) {
 			// A fresh play stops the old source without ending playback, so the selected track and
 			// its broadcast state survive into the new request.
-			stop4(false);
+			stop(false);
 		}
 
 		acquireLocks();
@@ -641,7 +641,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 
 	private void onPlayCancelled(MaterialDialog dialog, DialogAction dialogAction) {
 		if (isPlaying()) {
-			stop4(true);
+			stop(true);
 		}
 	}
 
@@ -1312,13 +1312,13 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 	}
 
 	public void stop() {
-		stop4(true);
+		stop(true);
 	}
 
 	/**
 	 * 음악감상을 종료하고 결과를 브로드캐스트로 알린다.
 	 */
-	public void stop4(boolean endPlayback) {
+	public void stop(boolean endPlayback) {
 		stop3(endPlayback, null);
 	}
 
