@@ -1319,14 +1319,14 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 	 * 음악감상을 종료하고 결과를 브로드캐스트로 알린다.
 	 */
 	public void stop(boolean endPlayback) {
-		stop3(endPlayback, null);
+		stop(endPlayback, null);
 	}
 
 	public void stopWithError(PlaybackStateException e) {
-		stop3(true, e);
+		stop(true, e);
 	}
 
-	public void stop3(boolean endPlayback, PlaybackStateException e) {
+	public void stop(boolean endPlayback, PlaybackStateException e) {
 		Logger.info("PlaybackLog", "### MusicPlayController.stop() - " + endPlayback);
 
 		AudioFocusLogger.log("STOP");
