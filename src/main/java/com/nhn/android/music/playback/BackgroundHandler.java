@@ -99,7 +99,7 @@ class BackgroundHandler extends Handler {
             }
 
             case 2:
-                owner.reset2();
+                owner.reset();
                 break;
 
             case 4:

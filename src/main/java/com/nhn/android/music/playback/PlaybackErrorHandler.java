@@ -180,7 +180,7 @@ public class PlaybackErrorHandler {
             showStopNotification(code);
             // Counts are cleared before the reset, so the next error starts from zero.
             resetErrorCounts();
-            PlaybackService.getInstance().reset2();
+            PlaybackService.getInstance().reset();
         } else {
             // nextAction: 1 정지, 2/3 현재 곡 재생, 4 지연 후 현재 곡 재생, 5 지연 후 다음 곡 재생
             switch (nextAction) {
@@ -191,7 +191,7 @@ public class PlaybackErrorHandler {
                         reportPlaybackErrors(code.getId());
                     }
                     resetErrorCounts();
-                    PlaybackService.getInstance().reset2();
+                    PlaybackService.getInstance().reset();
                     break;
 
                 case 3:

@@ -1075,7 +1075,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 		logStopException(null);
 	}
 
-	public void reset2() {
+	public void reset() {
 		resetInternal();
 		AudioFocusLogger.log("RESET");
 	}
@@ -1213,7 +1213,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 			} else {
 				stop();
 			}
-			reset2();
+			reset();
 
 		} else if ("play_if_enabled_auto_start".equals(action)) {
 			if (!PreferenceHelper.getInstance().isUseRemoteControlAutoStart()) {
@@ -2268,7 +2268,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 	@Override
 	public void onCastModeChanged(int position) {
 		// Switching the cast target resets playback before the controller changes mode.
-		reset2();
+		reset();
 		playerController.setCastMode(position);
 		MediaCastNotifier.showConnectedNotification(service);
 	}
@@ -2276,7 +2276,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 	@Override
 	public void onCastStateChanged(int castState) {
 		Logger.info("PlaybackLog", "## onReceiverDisconnected()");
-		reset2();
+		reset();
 		// Losing the receiver falls back to player type 1, the local player.
 		playerController.setCastMode(1);
 		if (this.service != null) {
