@@ -917,7 +917,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 			// also resets on STARTED.
 			if (PlayListManager.getItemCount() > 1 && errorRetryCount <= 3) {
 				errorRetryCount++;
-				playNext2();
+				playNext();
 				return;
 			}
 
@@ -1636,7 +1636,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 		}
 	}
 
-	public void playNext2() {
+	public void playNext() {
 		playNextDelayed(0);
 	}
 
@@ -1722,7 +1722,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 			stop();
 		} else {
 			PlaybackDialogs.showToast(errorMessage);
-			playNext2();
+			playNext();
 		}
 	}
 
@@ -2301,7 +2301,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 		switch (repeatMode) {
 		case 0:
 		case 2:
-			playNext2();
+			playNext();
 			break;
 
 		// Repeat mode 1 calls playCurrent and then replayTrack. replayTrack itself may call

@@ -60,7 +60,7 @@ class StaTrackLogResultListener implements PlaybackRequestCallback {
             NotificationHelper.showNotification(context,info);
 
             PlaybackService.getInstance().stop();
-            PlaybackService.getInstance().playNext2();
+            PlaybackService.getInstance().playNext();
         } else {
             PendingStaLogCache.getInstance().registerPendingStaRequest(request);
             if(callback!=null)
