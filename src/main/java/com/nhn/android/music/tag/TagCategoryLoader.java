@@ -26,7 +26,7 @@ public class TagCategoryLoader extends ObjectCache<Result> {
     }
 
     @Override
-    protected Type getType2() {
+    protected Type getType() {
         return new TypeToken<Result>() {}.getType();
     }
 

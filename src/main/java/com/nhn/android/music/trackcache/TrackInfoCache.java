@@ -40,7 +40,7 @@ public class TrackInfoCache extends ObjectCache<TrackInfo> {
     }
 
     @Override
-    protected Type getType2() {
+    protected Type getType() {
         return TrackInfo.class;
     }
 

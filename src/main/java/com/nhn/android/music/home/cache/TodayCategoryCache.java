@@ -21,7 +21,7 @@ public class TodayCategoryCache extends ObjectCache<MainHomeCardListData>
     }
 
     @Override
-    protected Type getType2()
+    protected Type getType()
     {
         // The anonymous subclass keeps the generic type at runtime so Gson knows what to build.
         return new TypeToken<MainHomeCardListData>()

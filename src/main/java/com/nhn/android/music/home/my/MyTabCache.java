@@ -39,7 +39,7 @@ public class MyTabCache extends ObjectCache<SparseArrayCompat<MyTabItemList>> {
     }
 
     @Override
-    protected Type getType2() {
+    protected Type getType() {
         return new MyTabCacheTypeToken(this).getType();
     }
 

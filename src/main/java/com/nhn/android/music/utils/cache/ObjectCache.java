@@ -47,7 +47,7 @@ public abstract class ObjectCache<T> {
 
     protected abstract String getCacheName();
 
-    protected abstract Type getType2();
+    protected abstract Type getType();
 
     public void release() {
     }
@@ -129,7 +129,7 @@ public abstract class ObjectCache<T> {
             if (json == null) {
                 return null;
             }
-            t = gson.fromJson(json, getType2());
+            t = gson.fromJson(json, getType());
             // An entry that parses but fails isValid() is deleted, so the next load does not parse
             // it again.
             if (!isValid(t)) {

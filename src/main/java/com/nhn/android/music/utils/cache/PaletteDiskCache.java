@@ -35,7 +35,7 @@ public class PaletteDiskCache extends ObjectCache<Map<String, Swatch>> {
     }
 
     @Override
-    protected Type getType2() {
+    protected Type getType() {
         return new TypeToken<Map<String, Swatch>>() {
         }.getType();
     }
