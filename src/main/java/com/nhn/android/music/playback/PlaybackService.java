@@ -1496,7 +1496,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 			service.startActivity(intent);
 		}
 
-		eventLogger.onPlaybackStarted2(status);
+		eventLogger.onPlaybackStarted(status);
 	}
 
 	private MediaSource createMediaSource(PlayableType type, Track track, String streamUrl) {

@@ -15,13 +15,13 @@ public class PopularTrackLogger implements PlaybackLogRegistry {
     private boolean sentPopularTrack;
 
     @Override
-    public void onPlaybackStarted2(PlaybackStatus status) {
+    public void onPlaybackStarted(PlaybackStatus status) {
         sentPopularTrack = false;
     }
 
     @Override
     public void onTrialTimeout2(PlaybackStatus status) {
-        // Only the first call after onPlaybackStarted2 records the track. Later calls return here
+        // Only the first call after onPlaybackStarted records the track. Later calls return here
         // until the next start resets the flag.
         if (sentPopularTrack) {
             return;

@@ -21,10 +21,10 @@ public class CompositeLogListener implements PlaybackLogRegistry {
     }
 
     @Override
-    public void onPlaybackStarted2(PlaybackStatus playbackStatus) {
+    public void onPlaybackStarted(PlaybackStatus playbackStatus) {
         // An exception from one listener stops the loop, so later listeners miss that event.
         for (PlaybackLogRegistry listener : listeners) {
-            listener.onPlaybackStarted2(playbackStatus);
+            listener.onPlaybackStarted(playbackStatus);
         }
     }
 

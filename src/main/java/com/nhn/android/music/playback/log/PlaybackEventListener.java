@@ -9,7 +9,7 @@ public interface PlaybackEventListener {
 	 *
 	 * @param playbackStatus
 	 */
-	void onPlaybackStarted2(PlaybackStatus playbackStatus);
+	void onPlaybackStarted(PlaybackStatus playbackStatus);
 
 	/**
 	 * trial playback 완료 시 로그 날림

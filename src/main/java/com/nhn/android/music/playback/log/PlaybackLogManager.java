@@ -69,7 +69,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
 
 
     @Override
-    public void onPlaybackStarted2(PlaybackStatus playbackStatus) {
+    public void onPlaybackStarted(PlaybackStatus playbackStatus) {
         synchronized (lock) {
             if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
                 com.nhn.android.music.utils.diagnostics.PlaybackLog.info(LOG_TAG, "## onPlaybackStarted() : " + playbackStatus);
@@ -129,7 +129,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
     public void onTrialTimeout2(PlaybackStatus playbackStatus) {
         synchronized (lock) {
             // Handles only the first trial timeout after each start; repeats are ignored until
-            // onPlaybackStarted2 resets the flag.
+            // onPlaybackStarted resets the flag.
             if (trialTimedOut) {
                 return;
             }
