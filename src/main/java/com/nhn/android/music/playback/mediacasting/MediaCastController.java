@@ -222,7 +222,7 @@ public class MediaCastController implements PlaybackController {
         resetState();
         // Asks the renderer for its volume. The answer comes back later through the listener and
         // sets volume.
-        syncVolume2();
+        syncVolume();
 
         if (playbackListener != null) {
             playbackListener.onCastModeChanged(2);
@@ -772,7 +772,7 @@ public class MediaCastController implements PlaybackController {
         }
     }
 
-    final void syncVolume2() {
+    final void syncVolume() {
         PlaybackLog.info(TAG, "## syncVolume()");
         if (mediaCasting != null) {
             mediaCasting.SenderGetVolume();

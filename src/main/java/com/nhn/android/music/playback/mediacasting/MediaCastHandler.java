@@ -97,7 +97,7 @@ class MediaCastHandler extends Handler {
                 controller.stopRequested = false;
                 break;
             case S_SETVOLUME:
-                controller.syncVolume2();
+                controller.syncVolume();
                 break;
             case S_GETVOLUME:
                 int vol = data.getInt("ret", -1);
