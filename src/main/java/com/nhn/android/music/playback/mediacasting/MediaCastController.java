@@ -138,7 +138,7 @@ public class MediaCastController implements PlaybackController {
 
     @Override
     public void play(MediaSource mediaSource, PreparedListener playbackCallback) {
-        openAsync2((CastSource)mediaSource, playbackCallback);
+        openAsync((CastSource)mediaSource, playbackCallback);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MediaCastController implements PlaybackController {
     /**
      * Player 시작.
      */
-    public void openAsync2(final CastSource CastSource, final PreparedListener playbackCallback) {
+    public void openAsync(final CastSource CastSource, final PreparedListener playbackCallback) {
         // Does nothing and never calls playbackCallback when the SDK failed to initialise.
         if (mediaCasting == null) {
             return;
@@ -602,7 +602,7 @@ public class MediaCastController implements PlaybackController {
         }
 
         // Must be set before SenderStop so that the STOPPED notification that follows is not
-        // treated as an incomplete playback. openAsync2 sets it back to false for the next media.
+        // treated as an incomplete playback. openAsync sets it back to false for the next media.
         stopRequested = true;
         mediaCasting.SenderStop();
 
