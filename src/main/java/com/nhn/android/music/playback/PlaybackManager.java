@@ -289,7 +289,7 @@ public class PlaybackManager {
     public boolean connectToDevice(String uuid) {
         PlaybackController player = findPlayer(2);
         if (player != null && player instanceof MediaCastController) {
-            return ((MediaCastController)player).connectDevice2(uuid);
+            return ((MediaCastController)player).connectDevice(uuid);
         }
         return false;
     }

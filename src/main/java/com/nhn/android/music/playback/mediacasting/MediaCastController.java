@@ -779,7 +779,7 @@ public class MediaCastController implements PlaybackController {
         }
     }
 
-    public boolean connectDevice2(String deviceId) {
+    public boolean connectDevice(String deviceId) {
         PlaybackLog.info(TAG, "## connectDevice() : " + deviceId);
         if (mediaCasting == null) {
             return false;
