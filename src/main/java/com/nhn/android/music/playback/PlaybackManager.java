@@ -297,7 +297,7 @@ public class PlaybackManager {
     public void disconnectDevice() {
         PlaybackController player = findPlayer(2);
         if (player != null && player instanceof MediaCastController) {
-            ((MediaCastController)player).disconnectDevice2();
+            ((MediaCastController)player).disconnectDevice();
         }
     }
 

@@ -796,7 +796,7 @@ public class MediaCastController implements PlaybackController {
         }
     }
 
-    public void disconnectDevice2() {
+    public void disconnectDevice() {
         PlaybackLog.info(TAG, "## disconnectDevice()");
         if (mediaCasting != null) {
             mediaCasting.SenderDisconnectDevice();
