@@ -42,7 +42,7 @@ public class PlaybackManager {
         localPlayer.init(context);
 
         MediaCastController castPlayer = new MediaCastController();
-        castPlayer.init2(context);
+        castPlayer.init(context);
         castPlayer.setPlaybackListener(listener);
 
         GoogleCastController googleCastPlayer = new GoogleCastController();

@@ -177,7 +177,7 @@ public class MediaCastController implements PlaybackController {
     /**
      * Player 초기화.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
 
         PlaybackLog.info(TAG, "## init()");
 
