@@ -140,7 +140,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     // start times of recent illegal plays, used to detect rapid repeats
     private FixedSizeQueue<Long> recentPlayTimes = new FixedSizeQueue<Long>(4);
 
-    public int getAudioSessionId2() {
+    public int getSharedAudioSessionId() {
         return audioSessionId.get();
     }
 
@@ -172,7 +172,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
         // callback.
         setMuted(false);
 
-        bindTrack(target, getAudioSessionId2());
+        bindTrack(target, getSharedAudioSessionId());
         setFocusedPlayer(target);
 
         // The load completes asynchronously, and another attachPlayer may have replaced the
