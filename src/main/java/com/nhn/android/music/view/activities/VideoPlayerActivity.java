@@ -409,7 +409,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
     public void onCompletion(MediaPlayer mp) {
         Logger2.debug(TAG, "onCompletion");
         if (shouldSendStaPlayLog) {
-            sendPlayLogIfNeeded2(mp.getCurrentPosition(), mp.getDuration());
+            sendPlayLogIfNeeded(mp.getCurrentPosition(), mp.getDuration());
         }
         // A playlist moves on automatically to the next entry with no wrap-around. The last video,
         // or a single URL, finishes the activity.
@@ -609,7 +609,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
                     // triggers the log. duration must be positive so a not-yet-prepared player,
                     // which reports 0 or less, is ignored.
                     if (currentPosition >= MINIMUM_VIDEO_PLAY_TIME + 1 && duration > 0) {
-                        sendPlayLogIfNeeded2(currentPosition, duration);
+                        sendPlayLogIfNeeded(currentPosition, duration);
                     }
 
                     try {
@@ -640,7 +640,7 @@ public class VideoPlayerActivity extends ParentsActivity implements MediaPlayer.
      * before the request is sent, so a failed send is not retried from here; it is handed to
      * PendingStaLogCache instead.
      */
-    private synchronized void sendPlayLogIfNeeded2(int position, int duration) {
+    private synchronized void sendPlayLogIfNeeded(int position, int duration) {
         if (playLogSent) {
             return;
         }
