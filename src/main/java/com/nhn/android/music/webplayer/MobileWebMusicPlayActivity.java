@@ -81,7 +81,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
                     // Any current playback is stopped before the new external URL is loaded.
                     stopPlayback();
                     player.play();
-                    playMusic2(url);
+                    playMusic(url);
                 } catch (RemoteException e) {
                 }
             }
@@ -223,7 +223,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
             if (isPlaying()) {
                 player.pause();
             } else {
-                playMusic2(player.getCurrentTrackTitle());
+                playMusic(player.getCurrentTrackTitle());
             }
         } catch (RemoteException e) {
         }
@@ -337,7 +337,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
         }
     }
 
-    private void playMusic2(String url) {
+    private void playMusic(String url) {
 
         Logger2.debug(TAG, ">> playMusic()");
         if (player == null)
