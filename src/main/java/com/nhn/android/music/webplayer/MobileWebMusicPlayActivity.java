@@ -50,7 +50,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
             // The loop ends once the activity finishes or the views are gone.
             if (seekBarPanel == null || isFinishing())
                 return;
-            updateSeekbar2();
+            updateSeekbar();
             // Pending copies are removed before reposting, so calling startProgressUpdates more
             // than once still leaves only one loop running at 1-second intervals.
             seekBarPanel.removeCallbacks(progressUpdater);
@@ -163,7 +163,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
     protected void onResume() {
         Logger2.debug(TAG, ">> onResume()");
         super.onResume();
-        updateSeekbar2();
+        updateSeekbar();
         updatePlayButtonImage();
         startProgressUpdates();
     }
@@ -386,7 +386,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
         seekBarPanel.removeCallbacks(progressUpdater);
     }
 
-    final void updateSeekbar2() {
+    final void updateSeekbar() {
         Logger2.debug(TAG, "updateSeekbar()");
         try {
             if (player == null) {
@@ -523,7 +523,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
             Logger2.debug(TAG, ">> onCompletion()");
 
             updatePlayButtonImage();
-            updateSeekbar2();
+            updateSeekbar();
             stopProgressUpdates();
         }
 
@@ -551,7 +551,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
         @Override
         public void onPlaylistEnd() throws RemoteException {
             updatePlayButtonImage();
-            updateSeekbar2();
+            updateSeekbar();
             // The progress loop keeps running only while playback continues after the playlist
             // ends.
             if (isPlaying()) {
@@ -655,7 +655,7 @@ public class MobileWebMusicPlayActivity extends ParentsActivity implements ItemS
                 seekBarPanel.setProgress(selectedProgress);
 
                 seekBarPanel.setDurationTime(player.getPlaylistSize());
-                updateSeekbar2();
+                updateSeekbar();
 
             } catch (RemoteException e) {
             }
