@@ -391,7 +391,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
         }
     }
 
-    private boolean onPositionChanged2(int beforeReloadCount) {
+    private boolean hasMoreItemsThan(int beforeReloadCount) {
         return getItemCount() > beforeReloadCount;
     }
 
@@ -478,7 +478,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
                 if (adapter.getCount() == 0) {
                     showSearchEmpty();
                 } else {
-                    int totalCount = onPositionChanged2(beforeReloadCount) ? getTotalCount() : getItemCount();
+                    int totalCount = hasMoreItemsThan(beforeReloadCount) ? getTotalCount() : getItemCount();
                     updateLoadMoreView(getItemCount(), totalCount);
                 }
             }
