@@ -44,7 +44,7 @@ public class TelephonyHelper {
         telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
     }
 
-    static int getCallState2() {
+    static int getCallState() {
         return getTelephonyManager().getCallState();
     }
 }
