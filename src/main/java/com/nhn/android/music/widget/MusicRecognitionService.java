@@ -335,7 +335,7 @@ public class MusicRecognitionService extends Service {
 		}
 	}
 
-    public void vibrate2() {
+    public void vibrate() {
         Logger2.debug("MusicRecognitionService", ">> doVibrate()");
 
         Vibrator vibrator = (Vibrator)MusicApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);

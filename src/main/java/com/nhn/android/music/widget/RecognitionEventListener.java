@@ -25,14 +25,14 @@ class RecognitionEventListener implements GraphEventListener {
             Logger2.debug(TAG, "++ event == 200");
             service.stopRecording(3);
             service.handleSearchResult((String) data);
-            service.vibrate2();
+            service.vibrate();
         } else {
             Logger2.debug(TAG, "++ event error");
             service.stopRecording(2);
             // Retries after three seconds, but only if the state is still 2 by then, so a user
             // action in the meantime cancels the retry.
             service.mainHandler.postDelayed(() -> restartRecognition(), 3000);
-            service.vibrate2();
+            service.vibrate();
         }
     }
 
