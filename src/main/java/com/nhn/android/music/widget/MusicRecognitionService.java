@@ -107,14 +107,14 @@ public class MusicRecognitionService extends Service {
         super.onCreate();
 
         networkMonitor = new NetworkMonitorFactory().createNetworkMonitor(this,
-                newState -> onNetworkStateChanged2(newState));
+                newState -> onNetworkStateChanged(newState));
         NetworkUtils.startMonitoring(networkMonitor);
 
         heartBeatThread = new RecognitionLooperThread(this);
         heartBeatThread.start();
     }
 
-    private static void onNetworkStateChanged2(final NetworkStateMonitor.State state) {
+    private static void onNetworkStateChanged(final NetworkStateMonitor.State state) {
         Logger2.debug("MusicRecognitionService", ">> onNetworkStateChanged()");
         setRecognitionState(2);
     }
