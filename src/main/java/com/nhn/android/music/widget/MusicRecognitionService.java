@@ -241,7 +241,7 @@ public class MusicRecognitionService extends Service {
 			filterGraph.userId = LogInHelper.getInstance().getLoginId();
 			filterGraph.setListener(new RecognitionEventListener(this));
 
-            startInitAsyncTask2();
+            startInitAsyncTask();
 
             // Foreground starts only when a recognizer exists; a startForegroundService call
             // without it would leave the service in the background.
@@ -425,7 +425,7 @@ public class MusicRecognitionService extends Service {
 	/**
 	 * At most one task runs at a time; a running task is kept until stopInitAsyncTask2 clears it.
 	 */
-	private void startInitAsyncTask2() {
+	private void startInitAsyncTask() {
 
 		Logger2.debug("MusicRecognitionService", ">> startInitAsyncTask()");
 
