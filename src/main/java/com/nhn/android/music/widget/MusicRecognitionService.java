@@ -410,7 +410,7 @@ public class MusicRecognitionService extends Service {
         }.execute();
     }
 
-	final void stopInitAsyncTask2() {
+	final void stopInitAsyncTask() {
 
 		Logger2.debug("MusicRecognitionService", ">> stopInitAsyncTask()");
 
@@ -423,7 +423,7 @@ public class MusicRecognitionService extends Service {
 	RecognitionTask initTask;
 
 	/**
-	 * At most one task runs at a time; a running task is kept until stopInitAsyncTask2 clears it.
+	 * At most one task runs at a time; a running task is kept until stopInitAsyncTask clears it.
 	 */
 	private void startInitAsyncTask() {
 

@@ -58,7 +58,7 @@ class RecognitionTask extends AsyncTask<Void, Void, Void> {
         Logger2.debug(TAG, ">> onPostExecute()");
         // Runs before either branch, so the service's task reference is cleared on success and
         // failure alike.
-        service.stopInitAsyncTask2();
+        service.stopInitAsyncTask();
         if (!initSucceeded) {
             Logger2.debug(TAG, "++ mFilterGraph.init() failed");
             // Releases the graph on failure so a later retry can init it again from scratch.
