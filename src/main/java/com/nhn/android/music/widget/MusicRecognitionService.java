@@ -343,7 +343,7 @@ public class MusicRecognitionService extends Service {
         vibrator.vibrate(500);
     }
 
-    void startHeartBeat2() {
+    void startHeartBeat() {
 
         Logger2.debug("MusicRecognitionService", ">> startHeartBeat()");
 

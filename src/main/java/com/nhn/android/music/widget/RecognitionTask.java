@@ -72,7 +72,7 @@ class RecognitionTask extends AsyncTask<Void, Void, Void> {
                 Logger2.debug(TAG, "++ mFilterGraph.start() success");
                 // State 1 means listening; the heartbeat then drives the progress ring.
                 service.processState(1);
-                service.startHeartBeat2();
+                service.startHeartBeat();
             } else {
                 Logger2.debug(TAG, "++ mFilterGraph.start() failed");
                 if (MusicRecognitionService.filterGraph != null) {
