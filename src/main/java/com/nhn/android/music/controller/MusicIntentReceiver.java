@@ -38,7 +38,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
             MusicApplication.unregisterMediaReceiver();
             MusicApplication.registerMediaReceiver();
 
-            ParentsActivity.onMediaMounted2();
+            ParentsActivity.onMediaMounted();
         } else if (Intent.ACTION_MEDIA_EJECT.equals(action)
                 || Intent.ACTION_MEDIA_UNMOUNTED.equals(action)
                 || Intent.ACTION_MEDIA_REMOVED.equals(action)) {

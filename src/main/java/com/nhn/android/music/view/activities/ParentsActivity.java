@@ -410,7 +410,7 @@ public abstract class ParentsActivity extends CastSupportFragmentActivity {
 		PopupDialogHelper.showDialog(activity, resMsgId);
 	}
 
-	public static void onMediaMounted2() {
+	public static void onMediaMounted() {
 		Logger2.warn("ParentsActivity", ">> onMediaMounted()");
 		Activity activity = ActivityTrackerFacade.getTopActivity();
         if (!ActivityUtils.isFragmentHost(activity)) {
