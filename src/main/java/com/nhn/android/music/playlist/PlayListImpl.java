@@ -166,7 +166,7 @@ public class PlayListImpl implements PlayListStore {
             currentIndex = 0;
         }
 
-        dumpState2();
+        dumpState();
 
         if (archiveDepending) {
             Intent intent = new Intent("com.nhn.android.music.intent.action.PLAYLIST_CHANGED");
@@ -227,7 +227,7 @@ public class PlayListImpl implements PlayListStore {
         }
     }
 
-    public void dumpState2() {
+    public void dumpState() {
         Logger2.b(TAG, "++ dumpState()");
         synchronized (lock) {
             Logger2.b(TAG, " + Current playlist index : " + currentIndex);
