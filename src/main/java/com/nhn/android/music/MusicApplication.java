@@ -654,7 +654,7 @@ public class MusicApplication extends MultiDexApplication {
     /**
      * Unregisters the media receiver, stops playback, and resets the download state.
      */
-    public void clearResources2() {
+    public void clearResources() {
         unregisterMediaReceiver();
         Logger2.debug(TAG, ">> clearResources()");
 

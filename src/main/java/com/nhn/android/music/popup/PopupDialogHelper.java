@@ -249,7 +249,7 @@ public class PopupDialogHelper {
      */
     private static void exitAppOnConfirm(boolean isFinish, Context context, MaterialDialog dialog, DialogAction dialogAction) {
         if (isFinish) {
-            ((MusicApplication) MusicApplication.getAppContext()).clearResources2();
+            ((MusicApplication) MusicApplication.getAppContext()).clearResources();
             ((Activity) context).finish();
 
             if (context instanceof MainHolderActivity
