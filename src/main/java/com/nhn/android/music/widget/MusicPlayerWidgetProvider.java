@@ -93,7 +93,7 @@ public abstract class MusicPlayerWidgetProvider extends BaseAppWidgetProvider {
         widgetState.setTheme(theme);
 
         applyCommonStyle(remoteViews);
-        updateControllerPanel2(remoteViews);
+        updateControllerPanel(remoteViews);
         updateTrackViews(context, remoteViews);
     }
 
@@ -114,7 +114,7 @@ public abstract class MusicPlayerWidgetProvider extends BaseAppWidgetProvider {
     /**
      * Controller Panel의 각 버튼을 현재의 재생 상태와 모드에 따라 업데이트 한다.
      */
-    protected void updateControllerPanel2(RemoteViews remoteViews) {
+    protected void updateControllerPanel(RemoteViews remoteViews) {
         updatePlayButton(remoteViews);
         updateShuffleButton(remoteViews);
         updateRepeatButton(remoteViews);
