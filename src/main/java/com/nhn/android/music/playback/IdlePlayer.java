@@ -78,7 +78,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     /**
-     * Returns -1, unlike the other position and duration getters here, which return 0.
+     * Returns -1, unlike the other int getters here, which return 0.
      */
     @Override
     public int getMaxVolume() {

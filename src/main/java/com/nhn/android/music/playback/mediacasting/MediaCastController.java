@@ -558,7 +558,7 @@ public class MediaCastController implements PlaybackController {
 
     @Override
     public void start() {
-        // Despite the method name, this sends play to the renderer.
+        // This sends play to the renderer.
         PlaybackLog.info(TAG, "## play()");
         if (mediaCasting != null) {
             mediaCasting.SenderPlay();
