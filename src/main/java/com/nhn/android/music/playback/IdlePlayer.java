@@ -27,12 +27,12 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         return 0;
     }
 
     @Override
-    public int getAudioSessionId() {
+    public int getBufferPercent() {
         return 0;
     }
 

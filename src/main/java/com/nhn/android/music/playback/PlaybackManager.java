@@ -218,7 +218,7 @@ public class PlaybackManager {
     }
 
     public int getDuration() {
-        return getActivePlayer().getBufferPercent();
+        return getActivePlayer().getDuration();
     }
 
     public int getPosition() {
@@ -226,15 +226,15 @@ public class PlaybackManager {
     }
 
     public int getBufferedPosition() {
-        return getActivePlayer().getAudioSessionId();
+        return getActivePlayer().getBufferPercent();
     }
 
     public int getBufferedDuration() {
-        return getActivePlayer().getAudioSessionId();
+        return getActivePlayer().getBufferPercent();
     }
 
     public int getMaxVolume() {
-        return getActivePlayer().getAudioSessionId();
+        return getActivePlayer().getBufferPercent();
     }
 
     public int getCurrentVolume() {

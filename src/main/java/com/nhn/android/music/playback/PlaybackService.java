@@ -138,8 +138,8 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 		public void dispatchMessage(Message msg) {
 			PlaybackStatus status = (PlaybackStatus) msg.obj;
 			if (status != null) {
-				notifyListeners(status.getCurrentPosition(), status.getBufferPercent(),
-						status.getAudioSessionId());
+				notifyListeners(status.getCurrentPosition(), status.getDuration(),
+						status.getBufferPercent());
 			}
 		}
 	};

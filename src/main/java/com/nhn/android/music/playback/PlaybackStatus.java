@@ -12,11 +12,11 @@ public interface PlaybackStatus {
 
     int getPlaybackPosition();
 
-    int getBufferPercent();
+    int getDuration();
 
     boolean isPlaybackActive();
 
-    int getAudioSessionId();
+    int getBufferPercent();
 
     MediaSource getPlaybackItem();
 

@@ -88,7 +88,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
                     LogSender sender = log.getSender();
                     // Passes getPlaybackPosition as the position argument and the buffer percent as the
                     // duration argument of LogSender.send.
-                    sender.send(log, playbackStatus.getPlaybackPosition(), playbackStatus.getBufferPercent(), null);
+                    sender.send(log, playbackStatus.getPlaybackPosition(), playbackStatus.getDuration(), null);
                     iterator.remove();
                     if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
                         com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(LOG_TAG, "### sendLog() : " + log);
@@ -146,7 +146,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
 
 
                     LogSender sender = log.getSender();
-                    sender.send(log, playbackStatus.getPlaybackPosition(), playbackStatus.getBufferPercent(), null);
+                    sender.send(log, playbackStatus.getPlaybackPosition(), playbackStatus.getDuration(), null);
                     iterator.remove();
                     if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
                         com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(LOG_TAG, "### sendLog() : " + log);
@@ -175,7 +175,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
                     LogSender sender = log.getSender();
                     // The buffer percent is passed as both arguments here, unlike the other
                     // handlers.
-                    sender.send(log, playbackStatus.getBufferPercent(), playbackStatus.getBufferPercent(), null);
+                    sender.send(log, playbackStatus.getDuration(), playbackStatus.getDuration(), null);
                     iterator.remove();
                     if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
                         com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(LOG_TAG, "### sendLog() : " + log);

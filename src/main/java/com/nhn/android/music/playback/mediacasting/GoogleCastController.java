@@ -524,7 +524,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         if (!isConnected()) {
             return this.duration;
         }
@@ -541,7 +541,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * whether media is loaded.
      */
     @Override
-    public int getAudioSessionId() {
+    public int getBufferPercent() {
         if (isMediaLoaded()) {
             return 100;
         }
@@ -569,7 +569,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING && this.currentController != null
                 && this.currentController.isPlayable()) {
             int currentPosition = getPlaybackPosition();
-            int mediaDuration = getBufferPercent();
+            int mediaDuration = getDuration();
             // With repeat on, a streaming track whose duration is 0 to 1000 ms is treated as
             // broken. It is logged and the user sees an error dialog with code -5.
             if (PlayListManager.getRepeatMode() != 0 && mediaDuration >= 0 && mediaDuration <= 1000L) {

@@ -368,7 +368,7 @@ public class MediaCastController implements PlaybackController {
         }
 
         if (currentMedia.isPreview()) {
-            // This compares against 60, while getPlaybackPosition and getBufferPercent use 60000 ms, so
+            // This compares against 60, while getPlaybackPosition and getDuration use 60000 ms, so
             // units differ between these values.
             mediaInfo.duration = Math.min(mediaInfo.duration, 60);
         }
@@ -668,7 +668,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         CastSource currentMedia = getCurrentMedia();
         if (currentMedia != null && currentMedia.isPreview()) {
             // One-minute-limited media always reports 60000 here, whatever the real length is.
@@ -678,7 +678,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public int getAudioSessionId() {
+    public int getBufferPercent() {
         return -1;
     }
 
@@ -707,7 +707,7 @@ public class MediaCastController implements PlaybackController {
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING
                 && currentMedia != null && currentMedia.isCacheable()) {
             int position = getPlaybackPosition();
-            int duration = getBufferPercent();
+            int duration = getDuration();
             boolean isSupportSeek = PlayListManager.getRepeatMode() != 0;
 
             if (duration > 0 && duration <= 1000L && isSupportSeek) {

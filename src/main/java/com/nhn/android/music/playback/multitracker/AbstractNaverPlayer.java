@@ -143,8 +143,8 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public int getBufferPercent() {
-        return engine.getBufferPercent();
+    public int getDuration() {
+        return engine.getDuration();
     }
 
     public String getKey() {
@@ -299,14 +299,14 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public int getAudioSessionId() {
+    public int getBufferPercent() {
         // On devices flagged as buggy, these local or downloaded types report the fixed value 100
         // instead of asking the engine.
         if (PlaybackConfig.isBuggyAudioDevice() && (type == PlayableType.NAVER_MUSIC_MP3 || type == PlayableType.NDRIVE_DOWNLOAD
                 || type == PlayableType.ETC_LOCAL_MUSIC || type == PlayableType.MUSICIAN_LEAGUE_DOWNLOAD)) {
             return 100;
         } else {
-            return engine.getAudioSessionId();
+            return engine.getBufferPercent();
         }
     }
 

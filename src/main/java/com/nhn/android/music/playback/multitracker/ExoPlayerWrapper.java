@@ -346,7 +346,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         if (isCommandAllowed(state, 1011) == false) {
             return 0;
         }
@@ -398,7 +398,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public int getAudioSessionId() {
+    public int getBufferPercent() {
         if (player != null) {
             return player.getBufferedPercentage();
         }

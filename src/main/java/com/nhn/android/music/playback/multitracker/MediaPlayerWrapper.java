@@ -309,7 +309,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         if (!isCommandAllowed(state, 1011)) {
             return 0;
         }
@@ -398,7 +398,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
      * @see MediaPlayer.OnBufferingUpdateListener
      */
     @Override
-    public int getAudioSessionId() {
+    public int getBufferPercent() {
         return extra;
     }
 
@@ -424,7 +424,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
 
     private void onBufferingUpdate(MediaPlayer mp, int percent) {
         // This is written from the MediaPlayer callback without the lock, and it is read by
-        // getAudioSessionId.
+        // getBufferPercent.
         this.extra = percent;
     }
 

@@ -495,15 +495,15 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         AbstractNaverPlayer player = focusedPlayer;
-        return player == null ? 0 : player.getBufferPercent();
+        return player == null ? 0 : player.getDuration();
     }
 
     @Override
-    public int getAudioSessionId() {
+    public int getBufferPercent() {
         AbstractNaverPlayer player = focusedPlayer;
-        return player == null ? 0 : player.getAudioSessionId();
+        return player == null ? 0 : player.getBufferPercent();
     }
 
     @Override

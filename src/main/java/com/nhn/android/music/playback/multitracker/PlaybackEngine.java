@@ -33,7 +33,7 @@ interface PlaybackEngine {
 
     int getPlaybackPosition();
 
-    int getBufferPercent();
+    int getDuration();
 
-    int getAudioSessionId();
+    int getBufferPercent();
 }

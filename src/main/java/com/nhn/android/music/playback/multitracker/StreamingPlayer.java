@@ -8,7 +8,7 @@ import com.nhn.android.music.utils.diagnostics.PlaybackLog;
 
 /**
  * Player for one streamed track; its checks rely on the overridden getters, so getPlaybackPosition and
- * getBufferPercent are capped for previews.
+ * getDuration are capped for previews.
  */
 public class StreamingPlayer extends AbstractNaverPlayer {
 
@@ -93,8 +93,8 @@ public class StreamingPlayer extends AbstractNaverPlayer {
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING) {
             // The local names follow what the checks treat each value as, not the getter names.
             int position = getPlaybackPosition();
-            int duration = getBufferPercent();
-            int bufferEndPosition = getAudioSessionId();
+            int duration = getDuration();
+            int bufferEndPosition = getBufferPercent();
             long timeDiff = System.currentTimeMillis() - startTime;
 
             // A zero or negative elapsed time means the clock moved backwards or did not advance
@@ -139,8 +139,8 @@ public class StreamingPlayer extends AbstractNaverPlayer {
      * @return duration in milliseconds; capped at 60 seconds for preview playback
      */
     @Override
-    public int getBufferPercent() {
-        int duration = super.getBufferPercent();
+    public int getDuration() {
+        int duration = super.getDuration();
         // Preview durations are capped at 60,000 ms to match the clipped source.
         if (previewOnly && duration > 60 * 1000) {
             return 60 * 1000;

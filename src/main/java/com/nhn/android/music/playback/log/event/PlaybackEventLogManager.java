@@ -369,7 +369,7 @@ public enum PlaybackEventLogManager {
 
         // Duration is filled once, on the first playing event that finds it unset.
         if (eventLog.getDuration() == 0) {
-            int duration = status.getBufferPercent();
+            int duration = status.getDuration();
             eventLog.setDuration(toSeconds(duration));
         }
 
