@@ -91,7 +91,6 @@ public class StreamingPlayer extends AbstractNaverPlayer {
         }
 
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING) {
-            // The local names follow what the checks treat each value as, not the getter names.
             int position = getPlaybackPosition();
             int duration = getDuration();
             int bufferEndPosition = getBufferPercent();
