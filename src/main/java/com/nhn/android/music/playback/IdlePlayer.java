@@ -68,7 +68,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public void resume() {
+    public void pause() {
 
     }
 

@@ -22,7 +22,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     void start();
 
-    void resume();
+    void pause();
 
     PlaybackState getPlaybackState();
 

@@ -202,7 +202,7 @@ public class PlaybackManager {
     }
 
     public void resumePlayback() {
-        getActivePlayer().resume();
+        getActivePlayer().pause();
     }
 
     public void setShuffle(boolean shuffle) {

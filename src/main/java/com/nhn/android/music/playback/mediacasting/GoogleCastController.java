@@ -447,7 +447,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void resume() {
+    public void pause() {
         try {
             if (isMediaLoaded()) {
                 this.castManager.pause();

@@ -566,7 +566,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public void resume() {
+    public void pause() {
         PlaybackLog.info(TAG, "## pause()");
 
         if (mediaCasting == null) {

@@ -420,7 +420,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void resume() {
+    public void pause() {
         if (PlaybackLog.isEnabled()) {
             PlaybackLog.info(LOG_TAG, "### LocalCastController.pause()");
         }
