@@ -60,7 +60,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public void setMuted(boolean enable) {
+    public void stop(boolean enable) {
     }
 
     @Override

@@ -38,7 +38,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     void setRepeatMode(int repeatMode);
 
-    void setMuted(boolean muted);
+    void stop(boolean muted);
 
     void setSpeed(float speed);
 

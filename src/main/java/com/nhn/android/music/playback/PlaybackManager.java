@@ -206,7 +206,7 @@ public class PlaybackManager {
     }
 
     public void setShuffle(boolean shuffle) {
-        getActivePlayer().setMuted(shuffle);
+        getActivePlayer().stop(shuffle);
     }
 
     public PlaybackState getPlaybackState() {
@@ -275,7 +275,7 @@ public class PlaybackManager {
     public void muteAll() {
         int count = players.size();
         for (int i = 0; i < count; i++) {
-            players.valueAt(i).setMuted(true);
+            players.valueAt(i).stop(true);
         }
     }
 

@@ -458,7 +458,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void setMuted(boolean stopRemote) {
+    public void stop(boolean stopRemote) {
         // With stopRemote false, the receiver keeps playing. Only the listener is told playback
         // was released here, and only if it was playing or paused.
         if (!stopRemote) {

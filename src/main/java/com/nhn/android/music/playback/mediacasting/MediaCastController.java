@@ -158,7 +158,7 @@ public class MediaCastController implements PlaybackController {
 
     @Override
     public boolean isRepeatOn() {
-        // Returns true only while paused. setMuted relies on this to decide whether to report a
+        // Returns true only while paused. stop relies on this to decide whether to report a
         // PAUSED to RELEASED change.
         return state == PlaybackState.PAUSED;
     }
@@ -584,7 +584,7 @@ public class MediaCastController implements PlaybackController {
      * 플레이어 멈춤.
      */
     @Override
-    public void setMuted(boolean isCmdStop) {
+    public void stop(boolean isCmdStop) {
 
         PlaybackLog.info(TAG, "## stop()");
 

@@ -170,7 +170,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
 
         // Passing false releases the current player if it is active, without dispatching a finish
         // callback.
-        setMuted(false);
+        stop(false);
 
         bindTrack(target, getSharedAudioSessionId());
         setFocusedPlayer(target);
@@ -432,7 +432,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void setMuted(boolean mute) {
+    public void stop(boolean mute) {
         if (PlaybackLog.isEnabled()) {
             PlaybackLog.info(LOG_TAG, "### LocalCastController.stop() %s", mute);
         }
