@@ -86,7 +86,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean increaseVolume() {
         return false;
     }
 

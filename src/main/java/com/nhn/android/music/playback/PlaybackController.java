@@ -30,7 +30,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     int getMaxVolume();
 
-    boolean isPlaying();
+    boolean increaseVolume();
 
     boolean isPrepared();
 

@@ -254,7 +254,7 @@ public class PlaybackManager {
     }
 
     public boolean isMuted() {
-        return getActivePlayer().isPlaying();
+        return getActivePlayer().increaseVolume();
     }
 
     public boolean isSeeking() {

@@ -617,7 +617,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * maximum but still set.
      */
     @Override
-    public boolean isPlaying() {
+    public boolean increaseVolume() {
         int maxVolume = Math.max(getMaxVolume(), 1);
         int currentVolume = getPosition() + getVolumeStep();
         setAudioVolume(Math.min(currentVolume, maxVolume));

@@ -740,7 +740,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean increaseVolume() {
         PlaybackLog.info(TAG, "## increaseVolume()");
         // Uses the last volume reported by the renderer. Before that report arrives, volume is -1,
         // so this sends 0.
