@@ -91,7 +91,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean decreaseVolume() {
         return false;
     }
 

@@ -32,7 +32,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     boolean increaseVolume();
 
-    boolean isPrepared();
+    boolean decreaseVolume();
 
     boolean isBuffering();
 

@@ -258,7 +258,7 @@ public class PlaybackManager {
     }
 
     public boolean isSeeking() {
-        return getActivePlayer().isPrepared();
+        return getActivePlayer().decreaseVolume();
     }
 
     public void setPlaybackSpeed(float playbackSpeed) {

@@ -625,7 +625,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean decreaseVolume() {
         int currVolume = getPosition() - getVolumeStep();
         setAudioVolume(Math.max(currVolume, 0));
         return currVolume >= 0;

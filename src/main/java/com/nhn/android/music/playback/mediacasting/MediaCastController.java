@@ -749,7 +749,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean decreaseVolume() {
         PlaybackLog.info(TAG, "## decreaseVolume()");
         setAudioVolume(getPosition() - 1);
         return true;
