@@ -36,7 +36,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     boolean isBuffering();
 
-    void setRepeatMode(int repeatMode);
+    void seekTo(int repeatMode);
 
     void stop(boolean muted);
 

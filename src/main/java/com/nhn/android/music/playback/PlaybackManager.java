@@ -214,7 +214,7 @@ public class PlaybackManager {
     }
 
     public void setRepeatMode(int repeatMode) {
-        getActivePlayer().setRepeatMode(repeatMode);
+        getActivePlayer().seekTo(repeatMode);
     }
 
     public int getDuration() {

@@ -549,7 +549,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void setRepeatMode(int msec) {
+    public void seekTo(int msec) {
         try {
             if (isMediaLoaded()) {
                 this.castManager.seek(msec);

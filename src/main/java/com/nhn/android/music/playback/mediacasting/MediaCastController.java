@@ -620,7 +620,7 @@ public class MediaCastController implements PlaybackController {
      * @param startPoint seeking 위치
      */
     @Override
-    public void setRepeatMode(int startPoint) {
+    public void seekTo(int startPoint) {
         PlaybackLog.info(TAG, "## seekTo() : " + startPoint);
 
         if (mediaCasting == null) {

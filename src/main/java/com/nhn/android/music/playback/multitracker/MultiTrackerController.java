@@ -320,7 +320,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void setRepeatMode(int repeatMode) {
+    public void seekTo(int repeatMode) {
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
             player.seekTo(repeatMode);
