@@ -187,21 +187,21 @@ public class PlaybackManager {
     }
 
     /**
-     * Calls resumePlayback while playing and pausePlayback otherwise.
+     * Calls pausePlayback while playing and resumePlayback otherwise.
      */
     public void togglePlayPause() {
         if (isPlaying()) {
-            resumePlayback();
-        } else {
             pausePlayback();
+        } else {
+            resumePlayback();
         }
     }
 
-    public void pausePlayback() {
+    public void resumePlayback() {
         getActivePlayer().start();
     }
 
-    public void resumePlayback() {
+    public void pausePlayback() {
         getActivePlayer().pause();
     }
 

@@ -690,7 +690,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 				&& TextUtils.equals(currentPlayId, mediaSource.getTrack().getId())
 				&& mediaSource.isActive()) {
 			Logger.debug("PlaybackLog", "### resume current player");
-			playerController.pausePlayback();
+			playerController.resumePlayback();
 			return true;
 		}
 
@@ -711,7 +711,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 			// Sources that are not StreamingPlayer carry no bitrate or user, so a matching id with
 			// a resumable source is enough to continue.
 			if (!(mediaSource instanceof StreamingPlayer)) {
-				playerController.pausePlayback();
+				playerController.resumePlayback();
 				return true;
 			}
 
@@ -721,7 +721,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 					&& TextUtils.equals(login,
 					streamingPlayer.getStreamUrl())) {
 				Logger.debug("PlaybackLog", "### resume current player");
-				playerController.pausePlayback();
+				playerController.resumePlayback();
 				return true;
 			}
 		}
@@ -1297,7 +1297,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 	}
 
 	public void pause() {
-		playerController.resumePlayback();
+		playerController.pausePlayback();
 		releaseLocks();
 
 		Logger.info("PlaybackLog", "### MusicPlayController.pause()");
@@ -1484,10 +1484,10 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 
 			Logger.info("PlaybackLog", "### mMediaCastManager.play() - "
 					+ TrackUtils.toLogString(source.getTrack()));
-			playerController.pausePlayback();
+			playerController.resumePlayback();
 			RecentTrackManager.addRecentTrack(source.getTrack());
 		} else {
-			playerController.pausePlayback();
+			playerController.resumePlayback();
 
 			Intent intent = new Intent(service, MediaRouteControllerActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
