@@ -175,7 +175,7 @@ public class PlaybackControl {
     }
 
     public static int getMaxVolume() {
-        return PlaybackService.getInstance().getPlaybackManager().getRepeatMode();
+        return PlaybackService.getInstance().getPlaybackManager().getMaxVolume();
     }
 
     public static boolean increaseVolume() {

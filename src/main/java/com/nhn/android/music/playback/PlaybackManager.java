@@ -233,7 +233,7 @@ public class PlaybackManager {
         return getActivePlayer().getBufferPercent();
     }
 
-    public int getMaxVolume() {
+    public int getBufferPercent() {
         return getActivePlayer().getBufferPercent();
     }
 
@@ -249,7 +249,7 @@ public class PlaybackManager {
         getActivePlayer().setAudioVolume(volume);
     }
 
-    public int getRepeatMode() {
+    public int getMaxVolume() {
         return getActivePlayer().getMaxVolume();
     }
 
