@@ -53,7 +53,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setWakeMode(MusicApplication.getAppContext(), PowerManager.PARTIAL_WAKE_LOCK);
         mediaPlayer.setOnPreparedListener(preparedListener);
-        mediaPlayer.setOnErrorListener(errorListener3);
+        mediaPlayer.setOnErrorListener(errorListener);
         mediaPlayer.setOnCompletionListener(completionListener);
         mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -92,7 +92,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
 
     private final MediaPlayer.OnBufferingUpdateListener bufferingListener = (mp, percent) -> onBufferingUpdate(mp, percent);
 
-    private final MediaPlayer.OnErrorListener errorListener3 = (mp, what, extra) -> onError(mp, what, extra);
+    private final MediaPlayer.OnErrorListener errorListener = (mp, what, extra) -> onError(mp, what, extra);
 
     /**
      * MediaPlayer 인스턴스가 초기화 되었는지 여부
