@@ -47,7 +47,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public void seekTo(int repeatMode) {
+    public void seekTo(int msec) {
 
     }
 

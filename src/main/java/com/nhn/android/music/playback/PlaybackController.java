@@ -36,7 +36,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     boolean isBuffering();
 
-    void seekTo(int repeatMode);
+    void seekTo(int msec);
 
     void stop(boolean muted);
 

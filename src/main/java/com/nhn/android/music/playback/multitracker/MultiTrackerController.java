@@ -320,10 +320,10 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void seekTo(int repeatMode) {
+    public void seekTo(int msec) {
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
-            player.seekTo(repeatMode);
+            player.seekTo(msec);
         }
     }
 
