@@ -12,25 +12,25 @@ public class ChannelInfo implements PlayListElement {
 
     private String path;
 
-    private boolean editable;
+    private boolean kept;
 
     private boolean hidden;
 
-    private boolean locked;
+    private boolean offline;
 
     private PlayListDelegate playList;
 
-    public ChannelInfo(String id, String name, String path, boolean editable, boolean hidden, boolean locked) {
-        this(id, name, path, editable, hidden, locked, null);
+    public ChannelInfo(String id, String name, String path, boolean kept, boolean hidden, boolean offline) {
+        this(id, name, path, kept, hidden, offline, null);
     }
 
-    public ChannelInfo(String id, String name, String path, boolean editable, boolean hidden, boolean locked, PlayListStore playListProvider) {
+    public ChannelInfo(String id, String name, String path, boolean kept, boolean hidden, boolean offline, PlayListStore playListProvider) {
         this.id = id;
         this.name = name;
         this.path = path;
-        this.editable = editable;
+        this.kept = kept;
         this.hidden = hidden;
-        this.locked = locked;
+        this.offline = offline;
         this.playList = new PlayListDelegate(playListProvider);
     }
 
@@ -60,11 +60,11 @@ public class ChannelInfo implements PlayListElement {
 
     @Override
     public boolean isKept() {
-        return editable;
+        return kept;
     }
 
     /**
-     * isDeletable returns hidden and isOffline returns locked, so setHidden and setLocked change
+     * isDeletable returns hidden and isOffline returns offline, so setHidden and setOffline change
      * those answers.
      */
     @Override
@@ -74,19 +74,19 @@ public class ChannelInfo implements PlayListElement {
 
     @Override
     public boolean isOffline() {
-        return locked;
+        return offline;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }
 
-    public void setEditable(boolean editable) {
-        this.editable = editable;
+    public void setKept(boolean kept) {
+        this.kept = kept;
     }
 
     @Override

@@ -298,13 +298,13 @@ public enum ChannelManager {
             for (PlayListElement each : getChannels()) {
                 if (each instanceof ChannelInfo) {
                     ChannelInfo channelInfo = (ChannelInfo) each;
-                    channelInfo.setEditable(false);
+                    channelInfo.setKept(false);
                 }
             }
         }
 
         ChannelInfo channelInfo = (ChannelInfo) channel;
-        channelInfo.setEditable(isKeep);
+        channelInfo.setKept(isKeep);
 
         // The whole map is rewritten to storage after any flag change.
         ChannelPlaylistStore.insertChannels(new ArrayList<>(mChannelMap.values()));
@@ -324,7 +324,7 @@ public enum ChannelManager {
 
         // The cast assumes every stored channel is a ChannelInfo.
         ChannelInfo channelInfo = (ChannelInfo) channel;
-        channelInfo.setLocked(offline);
+        channelInfo.setOffline(offline);
 
         ChannelPlaylistStore.insertChannels(new ArrayList<>(mChannelMap.values()));
 
