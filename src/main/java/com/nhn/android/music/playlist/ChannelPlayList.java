@@ -338,7 +338,7 @@ public class ChannelPlayList implements PlayListControl {
     }
 
     @Override
-    public int getItemCount() {
+    public int getCurrentIndex() {
         // Returns the current index, not a count.
         return currentIndex;
     }
@@ -483,7 +483,7 @@ public class ChannelPlayList implements PlayListControl {
                 return;
             }
 
-            int currentIndex = getItemCount();
+            int currentIndex = getCurrentIndex();
 
             // Keeps the selection on the same item when moving: moving the current item follows
             // it, and moving another item across it shifts it by one.

@@ -81,8 +81,8 @@ class PlayListDelegate implements PlayListControl {
     }
 
     @Override
-    public int getItemCount() {
-        return delegate.getItemCount();
+    public int getCurrentIndex() {
+        return delegate.getCurrentIndex();
     }
 
     @Override

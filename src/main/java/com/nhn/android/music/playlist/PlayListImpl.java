@@ -148,7 +148,7 @@ public class PlayListImpl implements PlayListStore {
     }
 
     @Override
-    public int getItemCount() {
+    public int getCurrentIndex() {
         return currentIndex;
     }
 

@@ -883,7 +883,7 @@ public enum PlayListManager {
             return 0;
         }
 
-        return store.getItemCount();
+        return store.getCurrentIndex();
     }
 
     /**
@@ -920,7 +920,7 @@ public enum PlayListManager {
 
         int cmdIdx = 0;
         // Direction 100 inserts at the head, 200 appends at the tail, and 300 inserts at
-        // getItemCount() + 1. Any other value inserts nothing.
+        // getCurrentIndex() + 1. Any other value inserts nothing.
         int direction = getDirectionForNewItemsAppended();
         switch (direction) {
             case 100: {
@@ -935,8 +935,8 @@ public enum PlayListManager {
             }
             case 300: {
                 // add item to next position of current playing position
-                cmdIdx = store.getItemCount() + 1;
-                store.insertItems(store.getItemCount() + 1, listItems, true);
+                cmdIdx = store.getCurrentIndex() + 1;
+                store.insertItems(store.getCurrentIndex() + 1, listItems, true);
                 break;
             }
         }

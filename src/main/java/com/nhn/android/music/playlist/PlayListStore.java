@@ -11,7 +11,7 @@ public interface PlayListStore {
     PlayListItem getItem(int position);
     PlayListItem getCurrentItem();
     int getCurrentPosition();
-    int getItemCount();
+    int getCurrentIndex();
     boolean addItems(List<PlayListItem> items, boolean useFallback);
     boolean insertItems(int position, List<PlayListItem> items, boolean useFallback);
     boolean removeItems(List<PlayListItem> items, boolean useFallback);

@@ -33,11 +33,11 @@ public class RadioChannel implements PlayListElement {
      * that.
      */
     public int getPlayPosition() {
-        return playList.getItemCount();
+        return playList.getCurrentIndex();
     }
 
     public boolean moveToNext() {
-        int count = playList.getItemCount();
+        int count = playList.getCurrentIndex();
         // Selecting order count + 1 archives every item before it. With index 0 this archives and
         // removes the head item, so the next one becomes current.
         playList.setItemSelected(count + 1, true);
