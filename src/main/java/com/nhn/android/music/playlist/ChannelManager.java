@@ -398,7 +398,7 @@ public enum ChannelManager {
         if (channel != null) {
             PlayListStore playlistStore = channel.getType();
             if (playlistStore != null) {
-                playlistStore.setAllSelected(false);
+                playlistStore.clearItems(false);
             }
 
             String channelId = channel.getName();

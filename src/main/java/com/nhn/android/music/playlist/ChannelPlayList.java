@@ -293,7 +293,7 @@ public class ChannelPlayList implements PlayListControl {
     }
 
     @Override
-    public void setAllSelected(boolean updateDatabase) {
+    public void clearItems(boolean updateDatabase) {
         synchronized (lock) {
             // Copies are taken before clearing so the same rows can be deleted from storage.
             List<PlayListItem> items = getPlayList();

@@ -71,8 +71,8 @@ class PlayListDelegate implements PlayListControl {
     }
 
     @Override
-    public void setAllSelected(boolean selected) {
-        delegate.setAllSelected(selected);
+    public void clearItems(boolean selected) {
+        delegate.clearItems(selected);
     }
 
     @Override

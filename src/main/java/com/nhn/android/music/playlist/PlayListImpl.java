@@ -139,7 +139,7 @@ public class PlayListImpl implements PlayListStore {
     }
 
     @Override
-    public void setAllSelected(boolean notify) {
+    public void clearItems(boolean notify) {
         // Clears without the lock and leaves currentIndex unchanged.
         items.clear();
         if (notify) {

@@ -966,7 +966,7 @@ public enum PlayListManager {
             return;
         }
 
-        store.setAllSelected(true);
+        store.clearItems(true);
         if (playing && PlaybackControl.isPrepared()) {
             PlaybackControl.stopPlayback();
             PlaybackControl.togglePlayback();

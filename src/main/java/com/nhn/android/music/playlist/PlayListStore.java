@@ -15,7 +15,7 @@ public interface PlayListStore {
     boolean addItems(List<PlayListItem> items, boolean useFallback);
     boolean insertItems(int position, List<PlayListItem> items, boolean useFallback);
     boolean removeItems(List<PlayListItem> items, boolean useFallback);
-    void setAllSelected(boolean selected);
+    void clearItems(boolean selected);
     void setItemSelected(int position, boolean selected);
     int getSize();
 }

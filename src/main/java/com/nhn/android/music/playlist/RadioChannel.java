@@ -61,8 +61,8 @@ public class RadioChannel implements PlayListElement {
     }
 
     public void clearPlayList() {
-        // Despite the name, setAllSelected clears every queued item and broadcasts the change.
-        playList.setAllSelected(true);
+        // clearItems clears every queued item and broadcasts the change.
+        playList.clearItems(true);
     }
 
     public void clearPrevTracks() {
