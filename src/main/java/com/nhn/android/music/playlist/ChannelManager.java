@@ -489,7 +489,7 @@ public enum ChannelManager {
             if (channelInfo != null) {
                 PlayListStore playListStore = channelInfo.getType();
                 if (playListStore != null) {
-                    playListStore.setItemSelected(0, true);
+                    playListStore.setCurrentIndex(0, true);
                     PlaylistPrefs.setPlayingItemIndex(0);
                 }
             }

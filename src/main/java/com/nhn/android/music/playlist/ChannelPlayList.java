@@ -191,10 +191,10 @@ public class ChannelPlayList implements PlayListControl {
                 // shifts by the inserted count, e.g. current 2, insert 3 at 1 gives 5.
                 if (size == 0) {
                     resetShuffledItems();
-                    setItemSelected(0, false);
+                    setCurrentIndex(0, false);
                 } else {
                     if (index <= currentIndex) {
-                        setItemSelected(currentIndex + insertedCount, false);
+                        setCurrentIndex(currentIndex + insertedCount, false);
                     }
                 }
             }
@@ -267,11 +267,11 @@ public class ChannelPlayList implements PlayListControl {
     
             int size = items.size();
             if (size == 0) {
-                setItemSelected(-1, false);
+                setCurrentIndex(-1, false);
             } else if (newCurrentIndex >= size) {
-                setItemSelected(0, false);
+                setCurrentIndex(0, false);
             } else {
-                setItemSelected(newCurrentIndex, false);
+                setCurrentIndex(newCurrentIndex, false);
             }
     
             setMultipleMode(false);
@@ -300,7 +300,7 @@ public class ChannelPlayList implements PlayListControl {
     
             this.items.clear();
     
-            setItemSelected(-1, false);
+            setCurrentIndex(-1, false);
     
             setMultipleMode(false);
     
@@ -316,7 +316,7 @@ public class ChannelPlayList implements PlayListControl {
     }
     
     @Override
-    public void setItemSelected(int index, boolean showToast) {
+    public void setCurrentIndex(int index, boolean showToast) {
         synchronized (lock) {
             // Only the upper bound is clamped; negative values, including -1 for none, pass
             // through unchanged.
@@ -488,13 +488,13 @@ public class ChannelPlayList implements PlayListControl {
             // Keeps the selection on the same item when moving: moving the current item follows
             // it, and moving another item across it shifts it by one.
             if (fromIndex == currentIndex) {
-                setItemSelected(toIndex, false);
+                setCurrentIndex(toIndex, false);
             } else if ((fromIndex < currentIndex && toIndex >= currentIndex)
                     || (fromIndex > currentIndex && toIndex <= currentIndex)) {
                 if (fromIndex > toIndex) {
-                    setItemSelected(currentIndex + 1, false);
+                    setCurrentIndex(currentIndex + 1, false);
                 } else if (fromIndex < toIndex) {
-                    setItemSelected(currentIndex - 1, false);
+                    setCurrentIndex(currentIndex - 1, false);
                 }
             }
 

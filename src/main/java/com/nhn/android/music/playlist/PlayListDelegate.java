@@ -76,8 +76,8 @@ class PlayListDelegate implements PlayListControl {
     }
 
     @Override
-    public void setItemSelected(int index, boolean selected) {
-        delegate.setItemSelected(index, selected);
+    public void setCurrentIndex(int index, boolean selected) {
+        delegate.setCurrentIndex(index, selected);
     }
 
     @Override

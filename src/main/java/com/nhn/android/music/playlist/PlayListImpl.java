@@ -153,7 +153,7 @@ public class PlayListImpl implements PlayListStore {
     }
 
     @Override
-    public void setItemSelected(int order, boolean archiveDepending) {
+    public void setCurrentIndex(int order, boolean archiveDepending) {
         synchronized (lock) {
             if (items.isEmpty()) {
                 return;
@@ -190,7 +190,7 @@ public class PlayListImpl implements PlayListStore {
                 prevTracks.add(item.getTrack());
             }
         }
-        // Removal sends its own change broadcast. setItemSelected may then send a second broadcast
+        // Removal sends its own change broadcast. setCurrentIndex may then send a second broadcast
         // with event 204.
         removeRange(from, to, true);
         updateOrder();

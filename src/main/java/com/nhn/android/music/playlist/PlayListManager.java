@@ -615,7 +615,7 @@ public enum PlayListManager {
             }
 
             if (targetIndex >= 0) {
-                playListStore.setItemSelected(targetIndex, true);
+                playListStore.setCurrentIndex(targetIndex, true);
                 if (isShuffleMode()) {
                     PlayListManager.getInstance().updateShuffleList();
                 }
@@ -641,7 +641,7 @@ public enum PlayListManager {
             int targetIndex = list.get(list.size() - 1).getOrder();
 
             if (targetIndex >= 0) {
-                playListStore.setItemSelected(targetIndex, true);
+                playListStore.setCurrentIndex(targetIndex, true);
                 return true;
             }
         } catch (Exception e) {
@@ -673,7 +673,7 @@ public enum PlayListManager {
             return false;
         }
 
-        playListStore.setItemSelected(skipTrackIndex, newPlay);
+        playListStore.setCurrentIndex(skipTrackIndex, newPlay);
 
         return true;
     }
@@ -729,7 +729,7 @@ public enum PlayListManager {
             return false;
         }
 
-        playListStore.setItemSelected(skipTrackIndex, true);
+        playListStore.setCurrentIndex(skipTrackIndex, true);
 
         return true;
     }
@@ -874,7 +874,7 @@ public enum PlayListManager {
             return;
         }
 
-        store.setItemSelected(index, refresh);
+        store.setCurrentIndex(index, refresh);
     }
 
     private int getPlayPosition() {

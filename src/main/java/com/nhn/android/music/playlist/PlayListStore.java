@@ -16,6 +16,6 @@ public interface PlayListStore {
     boolean insertItems(int position, List<PlayListItem> items, boolean useFallback);
     boolean removeItems(List<PlayListItem> items, boolean useFallback);
     void clearItems(boolean selected);
-    void setItemSelected(int position, boolean selected);
+    void setCurrentIndex(int position, boolean selected);
     int getSize();
 }

@@ -40,12 +40,12 @@ public class RadioChannel implements PlayListElement {
         int count = playList.getCurrentIndex();
         // Selecting order count + 1 archives every item before it. With index 0 this archives and
         // removes the head item, so the next one becomes current.
-        playList.setItemSelected(count + 1, true);
+        playList.setCurrentIndex(count + 1, true);
         return true;
     }
 
     public void setPlayPosition(int order) {
-        playList.setItemSelected(order, true);
+        playList.setCurrentIndex(order, true);
     }
 
     public boolean addTracks(List<Track> tracks) {
