@@ -130,7 +130,7 @@ public class ChannelPlayList implements PlayListControl {
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getOfflinePlayableCount() {
         // Counts items that are local or have a download link, not the index of the current item;
         // an empty list gives 0.
         int position = 0;

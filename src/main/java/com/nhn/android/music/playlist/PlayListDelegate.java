@@ -91,8 +91,8 @@ class PlayListDelegate implements PlayListControl {
     }
 
     @Override
-    public int getCurrentPosition() {
-        return delegate.getCurrentPosition();
+    public int getOfflinePlayableCount() {
+        return delegate.getOfflinePlayableCount();
     }
 
     @Override

@@ -176,7 +176,7 @@ public class PlayListImpl implements PlayListStore {
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getOfflinePlayableCount() {
         return 0;
     }
 

@@ -430,7 +430,7 @@ public enum PlayListManager {
         // simply return with a toast if there's no downloaded files
         if (enabled) {
             PlayListStore store = ChannelManager.INSTANCE.getCurrentPlayList();
-            if (store != null && (store.getCurrentPosition() > 0) == false) {
+            if (store != null && (store.getOfflinePlayableCount() > 0) == false) {
                 ToastUtils.showResToast(R.string.no_downloaded_music);
                 if (PlaybackControl.isPrepared()) {
                     PlaybackControl.stopPlayback();

@@ -10,7 +10,7 @@ public interface PlayListStore {
     List<PlayListItem> getItems(boolean includeDisable, boolean useGroupFilter);
     PlayListItem getItem(int position);
     PlayListItem getCurrentItem();
-    int getCurrentPosition();
+    int getOfflinePlayableCount();
     int getCurrentIndex();
     boolean addItems(List<PlayListItem> items, boolean useFallback);
     boolean insertItems(int position, List<PlayListItem> items, boolean useFallback);
