@@ -999,7 +999,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 		}
 
 		if (!NetworkStater.getInstance().isWifiConnected()) {
-			if (!PlaybackConfig.isPlaybackEnabled()) {
+			if (!PlaybackConfig.isMobileNetworkAllowed()) {
 				throw new PlaybackStateException(4);
 			}
 		}

@@ -31,7 +31,7 @@ public class PlaybackConfig {
         }
     }
 
-    public static boolean isPlaybackEnabled() {
+    public static boolean isMobileNetworkAllowed() {
         return PreferenceHelper.getInstance().isAllow3gNetwork();
     }
 
