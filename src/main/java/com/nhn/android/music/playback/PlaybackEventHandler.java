@@ -78,7 +78,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
     public void onAudioFocusGained(AudioFocusHelper.AudioFocus focus) {
         PlaybackLog.debug("PlaybackLog", TAG + " onGainedAudioFocus() : " + focus + ", state : " + deviceState);
 
-        if (!PlaybackConfig.isShuffleEnabled()) {
+        if (!PlaybackConfig.isAudioFocusEnabled()) {
             return;
         }
 
@@ -111,7 +111,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
     public void onAudioFocusLost(boolean canDuck) {
         PlaybackLog.debug("PlaybackLog", TAG + " onLostAudioFocus() : " + canDuck + ", state : " + deviceState);
 
-        if (!PlaybackConfig.isShuffleEnabled()) {
+        if (!PlaybackConfig.isAudioFocusEnabled()) {
             return;
         }
 
@@ -140,7 +140,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
     public void onAudioFocusLostTransient() {
         PlaybackLog.debug("PlaybackLog", TAG + " onLostAudioFocusTransient()");
 
-        if (!PlaybackConfig.isShuffleEnabled()) {
+        if (!PlaybackConfig.isAudioFocusEnabled()) {
             return;
         }
 
@@ -255,7 +255,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
 
         phoneStateListener = null;
 
-        if (!PlaybackConfig.isShuffleEnabled()) {
+        if (!PlaybackConfig.isAudioFocusEnabled()) {
             return;
         }
 
@@ -275,7 +275,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
             TelephonyHelper.listenOnMainThread(phoneStateListener);
         }
 
-        if (!PlaybackConfig.isShuffleEnabled()) {
+        if (!PlaybackConfig.isAudioFocusEnabled()) {
             return;
         }
 

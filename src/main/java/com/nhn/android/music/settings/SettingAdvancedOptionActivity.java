@@ -236,7 +236,7 @@ public class SettingAdvancedOptionActivity extends ParentsActivity {
 	}
 
 	private boolean isPlaybackConfigReady() {
-		return PlaybackConfig.isHeadsetEnabled() && PlaybackConfig.isShuffleEnabled();
+		return PlaybackConfig.isHeadsetEnabled() && PlaybackConfig.isAudioFocusEnabled();
 	}
 
 	final void refreshRemoteControlAutoStart() {

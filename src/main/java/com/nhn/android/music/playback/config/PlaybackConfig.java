@@ -40,13 +40,13 @@ public class PlaybackConfig {
     }
 
     /**
-     * Requires both isHeadsetEnabled and isShuffleEnabled before the remote control preference
+     * Requires both isHeadsetEnabled and isAudioFocusEnabled before the remote control preference
      * is read.
      */
     public static boolean isDownloadAllowed() {
         if (!isHeadsetEnabled())
             return false;
-        if (!isShuffleEnabled())
+        if (!isAudioFocusEnabled())
             return false;
 
         return PreferenceHelper.getInstance().isUseRemoteControl();
@@ -70,15 +70,15 @@ public class PlaybackConfig {
         return PreferenceHelper.getInstance().isLocalCache();
     }
 
-    public static boolean isShuffleEnabled() {
+    public static boolean isAudioFocusEnabled() {
         return PreferenceHelper.getInstance().isUseAudioFocus();
     }
 
     /**
-     * Returns false whenever isShuffleEnabled is true, without reading the call preference.
+     * Returns false whenever isAudioFocusEnabled is true, without reading the call preference.
      */
     public static boolean isPreloadDisabled() {
-        if (isShuffleEnabled())
+        if (isAudioFocusEnabled())
             return false;
 
         return PreferenceHelper.getInstance().isUsePlayDuringCall();
