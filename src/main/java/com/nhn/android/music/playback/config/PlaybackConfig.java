@@ -66,7 +66,7 @@ public class PlaybackConfig {
         PreferenceHelper.getInstance().setLocalCache(enabled);
     }
 
-    public static boolean isRepeatEnabled() {
+    public static boolean isLocalCacheEnabled() {
         return PreferenceHelper.getInstance().isLocalCache();
     }
 

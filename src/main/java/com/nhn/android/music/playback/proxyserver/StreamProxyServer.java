@@ -475,7 +475,7 @@ public class StreamProxyServer implements Runnable {
 
     /** 재생 캐쉬 지원 여부 */
     private boolean isCacheEnabled() {
-        return PlaybackConfig.isRepeatEnabled() && PlaybackUtils.isCacheSupported();
+        return PlaybackConfig.isLocalCacheEnabled() && PlaybackUtils.isCacheSupported();
     }
 
     /** 클라이언트에 전달할 스트림 데이터 */
@@ -515,7 +515,7 @@ public class StreamProxyServer implements Runnable {
 
                         PlaybackLog.verbose(TAG, "Invalid PreBuffer Reason : " + CacheValidator.describeStatus(extra));
                         // 캐쉬된 데이터 삭제
-                        if (PlaybackConfig.isRepeatEnabled()) {
+                        if (PlaybackConfig.isLocalCacheEnabled()) {
                             StreamCacheManager.removeFromCache(trackId, contentType, bitrate);
                         }
                         // Reason code 6 still removes the cache but is not reported to NeLO.
