@@ -62,7 +62,7 @@ public class PlaybackConfig {
         return PreferenceHelper.getInstance().isUseRemoteControlAlbumImage();
     }
 
-    public static void setWifiOnlyStreaming(boolean enabled) {
+    public static void setLocalCacheEnabled(boolean enabled) {
         PreferenceHelper.getInstance().setLocalCache(enabled);
     }
 
