@@ -200,7 +200,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
 
             @Override
             public void dispatchCallState(int state, String ignored) {
-                if (PlaybackConfig.isPreloadDisabled()) {
+                if (PlaybackConfig.isPlayDuringCallEnabled()) {
                     return;
                 }
 

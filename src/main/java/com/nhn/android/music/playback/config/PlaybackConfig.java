@@ -77,7 +77,7 @@ public class PlaybackConfig {
     /**
      * Returns false whenever isAudioFocusEnabled is true, without reading the call preference.
      */
-    public static boolean isPreloadDisabled() {
+    public static boolean isPlayDuringCallEnabled() {
         if (isAudioFocusEnabled())
             return false;
 
