@@ -114,8 +114,8 @@ public class MediaButtonHandler {
 
                 }
 
-                // Other keys are dispatched only when downloads are allowed.
-                if (PlaybackConfig.isDownloadAllowed()) {
+                // Other keys are dispatched only when remote control is enabled.
+                if (PlaybackConfig.isRemoteControlEnabled()) {
                     dispatchAction(actionToShow);
                     return true;
                 }

@@ -43,7 +43,7 @@ public class PlaybackConfig {
      * Requires both isHeadsetEnabled and isAudioFocusEnabled before the remote control preference
      * is read.
      */
-    public static boolean isDownloadAllowed() {
+    public static boolean isRemoteControlEnabled() {
         if (!isHeadsetEnabled())
             return false;
         if (!isAudioFocusEnabled())
@@ -53,10 +53,10 @@ public class PlaybackConfig {
     }
 
     /**
-     * Depends on isDownloadAllowed, so it inherits all of its preconditions.
+     * Depends on isRemoteControlEnabled, so it inherits all of its preconditions.
      */
     public static boolean isOfflineAllowed() {
-        if (!isDownloadAllowed())
+        if (!isRemoteControlEnabled())
             return false;
 
         return PreferenceHelper.getInstance().isUseRemoteControlAlbumImage();
