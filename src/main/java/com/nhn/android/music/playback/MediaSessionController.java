@@ -575,7 +575,7 @@ class MediaSessionController {
 
         MediaMetadataCompat.Builder builder = MediaItemFactory.createMetadataBuilder(item, queueId);
 
-        if (PlaybackConfig.isOfflineAllowed()) {
+        if (PlaybackConfig.isRemoteControlAlbumImageEnabled()) {
             boolean hasAlbumArt = MetadataUtils.containsKey(metadata, MediaMetadataCompat.METADATA_KEY_ALBUM_ART);
             // For the same item, the already-loaded album art is carried over into the rebuilt
             // metadata. It is copied because the old Bitmap may be recycled along with the old
@@ -600,7 +600,7 @@ class MediaSessionController {
 
         // Album art is fetched only when the item changed. Same-item rebuilds reuse the copied
         // bitmap from above.
-        if (needUpdate && PlaybackConfig.isOfflineAllowed()) {
+        if (needUpdate && PlaybackConfig.isRemoteControlAlbumImageEnabled()) {
             scheduleAlbumArtLoad(item);
         }
     }

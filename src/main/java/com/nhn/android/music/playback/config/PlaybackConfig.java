@@ -55,7 +55,7 @@ public class PlaybackConfig {
     /**
      * Depends on isRemoteControlEnabled, so it inherits all of its preconditions.
      */
-    public static boolean isOfflineAllowed() {
+    public static boolean isRemoteControlAlbumImageEnabled() {
         if (!isRemoteControlEnabled())
             return false;
 
