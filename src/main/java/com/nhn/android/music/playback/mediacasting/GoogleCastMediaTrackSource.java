@@ -25,7 +25,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
     private GoogleCastReceiverPlayMode playMode;
     private VideoMetadata videoMetadata;
     private boolean oneMinuteLimited;
-    private boolean instantPlay;
+    private boolean cacheable;
     private String logToken;
 
     public GoogleCastMediaTrackSource(GoogleCastMediaTrackSourceBuilder builder) {
@@ -37,7 +37,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
         this.playMode = GoogleCastReceiverPlayMode.find(PreferenceHelper.getInstance().getCastReceiverPlayMode());
         this.videoMetadata = builder.videoMetadata;
         this.oneMinuteLimited = builder.oneMinuteLimited;
-        this.instantPlay = builder.instantPlay;
+        this.cacheable = builder.cacheable;
         this.logToken = builder.logToken;
     }
 
@@ -86,7 +86,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
 
     @Override
     public boolean isCacheable() {
-        return instantPlay;
+        return cacheable;
     }
 
     public VideoMetadata getVideoMetadata() {
@@ -140,7 +140,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
                 .setSourcePath(sourcePath)
                 .setCustomData(customData)
                 .setOneMinuteLimited(oneMinuteLimited)
-                .setInstantPlay(instantPlay)
+                .setCacheable(cacheable)
                 .setVideoMetadata(videoMetadata);
 
     }
@@ -155,7 +155,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
                 .append(", videoMetadata=").append( videoMetadata)
                 .append(", playMode=").append( playMode)
                 .append(", oneMinuteLimited=").append( oneMinuteLimited)
-                .append(", instantPlay=").append( instantPlay)
+                .append(", instantPlay=").append( cacheable)
                 .append('}').toString();
     }
 }

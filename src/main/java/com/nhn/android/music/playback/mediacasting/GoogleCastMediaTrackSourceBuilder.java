@@ -19,7 +19,7 @@ public class GoogleCastMediaTrackSourceBuilder {
      * Non-null makes the built source report VIDEO and load as mp4.
      */
     VideoMetadata videoMetadata;
-    boolean instantPlay;
+    boolean cacheable;
     String logToken;
 
     public GoogleCastMediaTrackSourceBuilder setTrack(Track track) {
@@ -47,8 +47,8 @@ public class GoogleCastMediaTrackSourceBuilder {
         return this;
     }
 
-    public GoogleCastMediaTrackSourceBuilder setInstantPlay(boolean instantPlay) {
-        this.instantPlay = instantPlay;
+    public GoogleCastMediaTrackSourceBuilder setCacheable(boolean cacheable) {
+        this.cacheable = cacheable;
         return this;
     }
 
