@@ -1528,7 +1528,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 		case 3:
 			return new GoogleCastMediaTrackSourceBuilder().setPlayableType(type).setTrack(track)
 					.setSourcePath(streamUrl).setOneMinuteLimited(oneMinuteLimited)
-					.setCacheable(usesLocalCache).setLogToken(cacheKey).build();
+					.setCacheable(usesLocalCache).setCacheKey(cacheKey).build();
 		}
 
 		throw new IllegalStateException("unknown cast");

@@ -26,7 +26,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
     private VideoMetadata videoMetadata;
     private boolean oneMinuteLimited;
     private boolean cacheable;
-    private String logToken;
+    private String cacheKey;
 
     public GoogleCastMediaTrackSource(GoogleCastMediaTrackSourceBuilder builder) {
         this.playableType = builder.playableType;
@@ -38,7 +38,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
         this.videoMetadata = builder.videoMetadata;
         this.oneMinuteLimited = builder.oneMinuteLimited;
         this.cacheable = builder.cacheable;
-        this.logToken = builder.logToken;
+        this.cacheKey = builder.cacheKey;
     }
 
     @NonNull
@@ -52,7 +52,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
 
     @Override
     public String getCacheKey() {
-        return logToken;
+        return cacheKey;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
 
     /**
      * Copies all fields except play mode, which the constructor reads again from preferences, and
-     * the log token.
+     * the cache key.
      */
     public GoogleCastMediaTrackSourceBuilder toBuilder() {
         return new GoogleCastMediaTrackSourceBuilder()

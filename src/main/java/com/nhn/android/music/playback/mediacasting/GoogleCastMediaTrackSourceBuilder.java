@@ -20,7 +20,7 @@ public class GoogleCastMediaTrackSourceBuilder {
      */
     VideoMetadata videoMetadata;
     boolean cacheable;
-    String logToken;
+    String cacheKey;
 
     public GoogleCastMediaTrackSourceBuilder setTrack(Track track) {
         this.track = track;
@@ -57,8 +57,8 @@ public class GoogleCastMediaTrackSourceBuilder {
         return this;
     }
 
-    public GoogleCastMediaTrackSourceBuilder setLogToken(String logToken) {
-        this.logToken = logToken;
+    public GoogleCastMediaTrackSourceBuilder setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
         return this;
     }
 
