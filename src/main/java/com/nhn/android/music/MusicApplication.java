@@ -181,7 +181,7 @@ public class MusicApplication extends MultiDexApplication {
 
     private void initAce() {
         try {
-            com.nhncorp.nstatlog.ace.a_2.a(new AceConfig(this, getResources().getString(R.string.ace_service_id))
+            com.nhncorp.nstatlog.ace.AceEventTracker.a(new AceConfig(this, getResources().getString(R.string.ace_service_id))
                     .a(getResources().getString(R.string.ace_host)));
         } catch (Resources.NotFoundException e) {
             LogDispatcher.error("INIT_ACE_CLIENT_ERROR", e.getMessage(), e);

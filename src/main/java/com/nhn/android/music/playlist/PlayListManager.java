@@ -88,9 +88,9 @@ public enum PlayListManager {
         // The configuration reports are wrapped so a failure there is only logged and never undoes
         // the initialization that has already happened.
         try {
-            com.nhncorp.nstatlog.ace.a_2.a()
+            com.nhncorp.nstatlog.ace.AceEventTracker.a()
                     .b("CONFIGURATION", "PLAYLIST", "TYPE", isMultipleModeEnabled() ? "MULTI" : "SINGLE");
-            com.nhncorp.nstatlog.ace.a_2.a()
+            com.nhncorp.nstatlog.ace.AceEventTracker.a()
                     .b("CONFIGURATION", "PLAYLIST", "CLICK_TO_PLAY",
                     PreferenceHelper.getInstance().isPlaylistPlayMode() ? "ENABLED" : "DISABLED");
         } catch (Exception e) {

@@ -269,7 +269,7 @@ public class MediaCastController implements PlaybackController {
         }
         mediaCasting.SenderOpenMedia(mediaCastingMediaData);
 
-        com.nhncorp.nstatlog.ace.a_2.a().b("COMMON", "MEDIA_CAST", "DLNA", CastSource.getMediaType().name());
+        com.nhncorp.nstatlog.ace.AceEventTracker.a().b("COMMON", "MEDIA_CAST", "DLNA", CastSource.getMediaType().name());
     }
 
     @Override

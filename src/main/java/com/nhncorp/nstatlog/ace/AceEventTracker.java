@@ -6,14 +6,14 @@ import com.nhncorp.nstatlog.AceConfig;
  * Short-named entry of the ACE client: a(config) sets it up, a().b(...) sends an event through
  * AceClient.
  */
-public final class a_2 {
-	private static final a_2 INSTANCE = new a_2();
+public final class AceEventTracker {
+	private static final AceEventTracker INSTANCE = new AceEventTracker();
 
-	public static a_2 a() {
+	public static AceEventTracker a() {
 		return INSTANCE;
 	}
 
-	public static a_2 a(AceConfig config) {
+	public static AceEventTracker a(AceConfig config) {
 		AceClient.init(config);
 		return INSTANCE;
 	}
