@@ -73,12 +73,12 @@ public class NaverNoticeArchiveActivity extends ParentsActivity implements Dialo
                 return;/* 아무일도 하지 않는다. */
             }
 
-            NoticeArchiveManager noticeManager2 = NoticeArchiveManager.removeOlderUpdates();
+            NoticeArchiveManager noticeArchiveManager = NoticeArchiveManager.removeOlderUpdates();
             // The listener is set and the request (which keeps this activity as its context) started
             // before the blocking progress dialog is shown, so a callback can always reach this
             // activity to dismiss it.
-            noticeManager2.setListener(this);
-            noticeManager2.requestNotices(NaverNoticeArchiveActivity.this);
+            noticeArchiveManager.setListener(this);
+            noticeArchiveManager.requestNotices(NaverNoticeArchiveActivity.this);
 
             hideLoading();
         } catch (Exception e) {
