@@ -12,7 +12,7 @@ import com.nhn.android.system.DeviceUtils;
 import java.nio.ByteBuffer;
 
 /**
- * Captures microphone audio on its own thread and hands each read to listener2.
+ * Captures microphone audio on its own thread and hands each read to bufferListener.
  */
 public class WaveRecorder extends TaskState implements Runnable{
 
@@ -28,7 +28,7 @@ public class WaveRecorder extends TaskState implements Runnable{
 	int bufferSize = 0;
 	ByteBuffer buffer = null;
 	
-	TaskState listener2 = null;
+	TaskState bufferListener = null;
 	
 	AudioRecord audioRecord = null;
 	
@@ -190,7 +190,7 @@ public class WaveRecorder extends TaskState implements Runnable{
 	
 	public void setListener(TaskState cb)
 	{
-		listener2 = cb;
+		bufferListener = cb;
 		
 	}
 	
@@ -261,9 +261,9 @@ public class WaveRecorder extends TaskState implements Runnable{
 					{
 						NLog.info("WAVE", String.format("Read %d Samples", bytesRecorded));
 						sbuffer.sampleCount = bytesRecorded;
-						if(listener2 != null) 
+						if(bufferListener != null) 
 						{
-							listener2.execute(sbuffer, this);
+							bufferListener.execute(sbuffer, this);
 							sbuffer.getBuffer().array();
 						}
 					}		
@@ -279,12 +279,12 @@ public class WaveRecorder extends TaskState implements Runnable{
 				}
 				else
 				{
-					if((bytesRecorded > 0) && (listener2 != null)) 
+					if((bytesRecorded > 0) && (bufferListener != null)) 
 					{
 						
 						DataBuffer dBuffer = new DataBuffer(array, bytesRecorded);
 						
-						listener2.execute(dBuffer, this);
+						bufferListener.execute(dBuffer, this);
 					}	
 						
 				}
