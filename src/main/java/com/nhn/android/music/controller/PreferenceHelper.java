@@ -313,13 +313,13 @@ public final class PreferenceHelper {
                 return instance;
             }
 
-            Context context1;
+            Context initContext;
             if (null == context) {
-                context1 = MusicApplication.getAppContext();
+                initContext = MusicApplication.getAppContext();
             } else {
-                context1 = context;
+                initContext = context;
             }
-            instance.initialize(context1);
+            instance.initialize(initContext);
             return instance;
         }
     }
