@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * In select-all mode the counts and items come from items2, a snapshot rebuilt on every data
+ * In select-all mode the counts and items come from snapshotItems, a snapshot rebuilt on every data
  * change; otherwise they come from the base adapter.
  */
 public class CloudListAdapter extends BaseSelectableListAdapter<Track> {
 
-    private List<Track> items2;
+    private List<Track> snapshotItems;
 
     private enum ViewType implements AdapterMarker {
 
@@ -49,10 +49,10 @@ public class CloudListAdapter extends BaseSelectableListAdapter<Track> {
     public CloudListAdapter(Context context, CloudPathListener cloudPathListener) {
         super(context, cloudPathListener);
 
-        // items2 is always null at this point unless the super constructor reached an overridden
+        // snapshotItems is always null at this point unless the super constructor reached an overridden
         // method such as onDataChanged; this guard covers that case.
-        if (items2 == null) {
-            items2 = new ArrayList<>();
+        if (snapshotItems == null) {
+            snapshotItems = new ArrayList<>();
         }
     }
 
@@ -75,11 +75,11 @@ public class CloudListAdapter extends BaseSelectableListAdapter<Track> {
     public void onDataChanged() {
         super.onDataChanged();
 
-        if (items2 == null) {
-            items2 = new ArrayList<>();
+        if (snapshotItems == null) {
+            snapshotItems = new ArrayList<>();
         }
-        items2.clear();
-        items2.addAll(collectDataItems());
+        snapshotItems.clear();
+        snapshotItems.addAll(collectDataItems());
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CloudListAdapter extends BaseSelectableListAdapter<Track> {
             return super.getDataCount();
         }
 
-        return items2.size();
+        return snapshotItems.size();
     }
 
     /**
@@ -96,7 +96,7 @@ public class CloudListAdapter extends BaseSelectableListAdapter<Track> {
      */
     @Override
     public int getDataSize() {
-        return items2.size();
+        return snapshotItems.size();
     }
 
     @Override
@@ -108,8 +108,8 @@ public class CloudListAdapter extends BaseSelectableListAdapter<Track> {
 
         // Out-of-range positions yield null, so callers that dereference the item must check for
         // null.
-        if (0 <= position && items2.size() > position) {
-            return items2.get(position);
+        if (0 <= position && snapshotItems.size() > position) {
+            return snapshotItems.get(position);
         }
 
         return null;
@@ -121,14 +121,14 @@ public class CloudListAdapter extends BaseSelectableListAdapter<Track> {
             return super.getItems();
         }
 
-        return items2;
+        return snapshotItems;
     }
 
     @Override
     public void clearItems() {
         super.clearItems();
 
-        items2.clear();
+        snapshotItems.clear();
     }
 
     /**
