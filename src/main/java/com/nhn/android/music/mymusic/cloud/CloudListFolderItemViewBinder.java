@@ -23,12 +23,12 @@ import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBindi
  */
 public class CloudListFolderItemViewBinder extends DefaultListComponent<CloudPathListener, Track> {
 
-    private final ViewHolder holder2;
+    private final ViewHolder viewHolder;
 
     public CloudListFolderItemViewBinder(ViewHolder viewHolder) {
         super(viewHolder);
 
-        this.holder2 = viewHolder;
+        this.viewHolder = viewHolder;
     }
 
     @Override
@@ -38,10 +38,10 @@ public class CloudListFolderItemViewBinder extends DefaultListComponent<CloudPat
 
     @Override
     public void onBindAt(CloudPathListener obj, Track item, int position) {
-        holder2.folderName.setText(item.getStringValue("displayName"));
+        viewHolder.folderName.setText(item.getStringValue("displayName"));
         // In edit mode the click listener is removed, so folders cannot be opened while items are
         // being selected.
-        holder2.itemView.setOnClickListener(isEditable(obj) ? null : getClickListener());
+        viewHolder.itemView.setOnClickListener(isEditable(obj) ? null : getClickListener());
     }
 
     public static ViewHolder createViewHolder(ViewGroup parent) {

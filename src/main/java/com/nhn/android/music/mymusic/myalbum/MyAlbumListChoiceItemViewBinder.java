@@ -27,11 +27,11 @@ import com.nhn.android.music.view.component.list.DefaultListViewHolder_ViewBindi
  */
 public class MyAlbumListChoiceItemViewBinder extends DefaultListComponent<MyAlbumListener, MyAlbum> {
 
-    private final ViewHolder holder4;
+    private final ViewHolder viewHolder;
 
     public MyAlbumListChoiceItemViewBinder(ViewHolder holder) {
         super(holder);
-        holder4 = holder;
+        viewHolder = holder;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class MyAlbumListChoiceItemViewBinder extends DefaultListComponent<MyAlbu
         // Assumes the grid has at least four ImageView children; cells with no URL get a null URL
         // and show the transparent placeholder.
         for (int i = 0; i < 4; i++) {
-            ImageView view = (ImageView) holder4.gridLayout.getChildAt(i);
+            ImageView view = (ImageView) viewHolder.gridLayout.getChildAt(i);
             String imageUrl = null;
             // Guards against a null list and lists shorter than four. For example, two URLs fill
             // cells 0 and 1 and clear cells 2 and 3.
@@ -66,19 +66,19 @@ public class MyAlbumListChoiceItemViewBinder extends DefaultListComponent<MyAlbu
             MusicGlide.with(ResourceUtils.getAppContext())
                     .load(data.getImageUrl())
                     .placeholder(R.color.transparent)
-                    .into(holder4.thumbnail);
+                    .into(viewHolder.thumbnail);
         } else {
-            holder4.thumbnail.setImageDrawable(null);
+            viewHolder.thumbnail.setImageDrawable(null);
         }
     }
 
     @Override
     public void onBindAt(MyAlbumListener onMyAlbumListener, MyAlbum myAlbum, int position) {
         bindImages(myAlbum);
-        holder4.title.setText(myAlbum.title);
-        holder4.subtitle.setText(getResources().getString(R.string.my_music_track_count, myAlbum.trackCount));
+        viewHolder.title.setText(myAlbum.title);
+        viewHolder.subtitle.setText(getResources().getString(R.string.my_music_track_count, myAlbum.trackCount));
         // The checkbox is always shown because this binder is only used for the choice list.
-        ViewUtils.setVisibility(View.VISIBLE, holder4.checkBox);
+        ViewUtils.setVisibility(View.VISIBLE, viewHolder.checkBox);
     }
 
     public static ViewHolder createViewHolder(ViewGroup parent) {
