@@ -13,29 +13,29 @@ import java.util.List;
  */
 public class NoticeArchiveManager extends NaverNoticeManager {
 	
-	private static NoticeArchiveManager instance2;
+	private static NoticeArchiveManager archiveInstance;
 	
 	private NoticeListener listener;
 	
 	private static NoticeArchiveManager createInstance() {
-		instance2 = new NoticeArchiveManager();
+		archiveInstance = new NoticeArchiveManager();
 		// Archive results are not persisted.
-		instance2.setPersistent(false);
+		archiveInstance.setPersistent(false);
 		// Selects the XmlPull SAX2 driver for this process before any SAX parsing happens.
 		System.setProperty("org.xml.sax.driver",
 				"org.xmlpull.v1.sax2.Driver");
-		return instance2;
+		return archiveInstance;
 	}
 	
 	/**
 	 * Despite its name this only returns the singleton, creating it when absent.
 	 */
 	public static NoticeArchiveManager removeOlderUpdates() {
-		if(instance2 == null) {
+		if(archiveInstance == null) {
 			return createInstance();
 		}
 		
-		return instance2;
+		return archiveInstance;
 	}
 	
 	public void setListener(NoticeListener listener) {
@@ -68,7 +68,7 @@ public class NoticeArchiveManager extends NaverNoticeManager {
 		if(listener != null) {
 			listener.onNoticesLoaded(0L, datas);
 			listener = null;
-			instance2 = null;
+			archiveInstance = null;
 		}
 	}
 

@@ -4,26 +4,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NoticeManager extends NoticeArchiveManager {
-    private static NoticeManager instance3 = null;
+    private static NoticeManager noticeInstance = null;
 
-    private List<NaverNoticeData> notices2 = new ArrayList<NaverNoticeData>();
+    private List<NaverNoticeData> copiedNotices = new ArrayList<NaverNoticeData>();
 
     /**
      * This is a lazy singleton with no synchronization, so it is meant to be called from one
      * thread.
      */
     public static NoticeManager createInstance() {
-        if( null == instance3 ) {
-            instance3 = new NoticeManager();
+        if( null == noticeInstance ) {
+            noticeInstance = new NoticeManager();
         }
-        return instance3;
+        return noticeInstance;
     }
 
     @Override
     public void setNotices(List<NaverNoticeData> noticeList) {
         // The list is copied first so that validity flags are set before listeners are notified.
-        notices2.clear();
-        notices2.addAll(noticeList);
+        copiedNotices.clear();
+        copiedNotices.addAll(noticeList);
         
         filterValidNotices();
         // The base class keeps the caller's own list, but the NaverNoticeData objects are shared,
@@ -34,9 +34,9 @@ public class NoticeManager extends NoticeArchiveManager {
     }
     
     private void filterValidNotices() {
-    	if (notices2 == null || notices2.size() <= 0) return;
-    	for (int i=0; i < notices2.size(); i++) {
-    		NaverNoticeData data = notices2.get(i);
+    	if (copiedNotices == null || copiedNotices.size() <= 0) return;
+    	for (int i=0; i < copiedNotices.size(); i++) {
+    		NaverNoticeData data = copiedNotices.get(i);
     		// The flag is reset before the check so that data reused from an earlier load does not
     		// keep a stale valid mark.
     		data.setValidNotice(false);
@@ -49,7 +49,7 @@ public class NoticeManager extends NoticeArchiveManager {
 	@Override
 	protected void onNoticesLoaded(List<NaverNoticeData> list) {
 		// The argument is ignored. The copied list is always what gets forwarded.
-		super.onNoticesLoaded(notices2);
+		super.onNoticesLoaded(copiedNotices);
 		showNextNotice();
 	}
 }
