@@ -142,8 +142,8 @@ class NoticeArchiveAdapter extends BaseAdapter {
 				// A start date such as "2015-03-07" shows as " 3/07".
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date strDate = formatter.parse(expsStartDate);
-				Format formatter2 = new SimpleDateFormat(" M/dd", Locale.KOREA);
-				CharSequence dateStr = formatter2.format(strDate).toString();
+				Format displayFormatter = new SimpleDateFormat(" M/dd", Locale.KOREA);
+				CharSequence dateStr = displayFormatter.format(strDate).toString();
 				sb.append(dateStr);
 				sb.setSpan(
 						new ForegroundColorSpan(activity.getResources().getColor(R.color.green_face)), 0,

@@ -432,19 +432,19 @@ class RichTextLine extends BlockContainer {
                                 int result = y;
                                 startWidth -= measureWidth;
 
-                                TextBlock block1 = new TextBlock(this.view, textBlock.parent);
-                                block1.textStyle = textBlock.textStyle.copy();
-                                block1.startIndex = textBlock.startIndex;
-                                block1.endIndex = result;
-                                block1.posX = drawinfo.posX;
-                                block1.contentHeight = textBlock.contentHeight;
-                                block1.contentWidth = startWidth;
+                                TextBlock truncatedBlock = new TextBlock(this.view, textBlock.parent);
+                                truncatedBlock.textStyle = textBlock.textStyle.copy();
+                                truncatedBlock.startIndex = textBlock.startIndex;
+                                truncatedBlock.endIndex = result;
+                                truncatedBlock.posX = drawinfo.posX;
+                                truncatedBlock.contentHeight = textBlock.contentHeight;
+                                truncatedBlock.contentWidth = startWidth;
 
-                                children.add(j, block1);
+                                children.add(j, truncatedBlock);
 
                                 EllipsisBlock ellipsisBlock = new EllipsisBlock(this.view, this);
                                 ellipsisBlock.contentWidth = ellipsisWidth;
-                                ellipsisBlock.posX = block1.posX + block1.contentWidth;
+                                ellipsisBlock.posX = truncatedBlock.posX + truncatedBlock.contentWidth;
                                 children.add(j + 1, ellipsisBlock);
 
                                 float remainingWidth = estimatedLeftWidth - (startWidth + ellipsisWidth);
@@ -454,7 +454,7 @@ class RichTextLine extends BlockContainer {
                                     children.remove(x);
                                 }
 
-                                layoutRange(block1.endIndex, this.view.getText().length(), remainingWidth, true);
+                                layoutRange(truncatedBlock.endIndex, this.view.getText().length(), remainingWidth, true);
 
                                 this.contentWidth = estimatedLeftWidth;
                                 return;
