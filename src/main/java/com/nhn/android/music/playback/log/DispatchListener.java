@@ -20,12 +20,12 @@ class DispatchListener implements PlaybackRequestCallback {
     }
 
     @Override
-    public void onFailure(PlaybackRequest request2) {
+    public void onFailure(PlaybackRequest sentRequest) {
         PendingStaLogCache.reportSendFailure(request.getDeviceId(), request.getUserId(), request.getTrackId(), request.getInfo(), dispatchTask.cache.dumpPendingLogs());
     }
 
     @Override
-    public void onSuccess(PlaybackRequest request2) {
+    public void onSuccess(PlaybackRequest sentRequest) {
         dispatchTask.cache.unregisterPendingStaRequest(key);
         dispatchTask.cache.scheduleDispatchIfNeeded();
     }
