@@ -78,19 +78,19 @@ class NextTrackCallback implements ResultListener<RadioTrackListResponse> {
             
             ArrayList<RadioTrack> trackList2 = resultTracks;
             
-            ArrayList<Track> tracksList3 = new ArrayList<Track>();
+            ArrayList<Track> convertedTracks = new ArrayList<Track>();
             for (RadioTrack t : trackList2) {
                 Track track = RadioTrackHelper.toTrack(t);
                 
                 if (track != null){
-                    tracksList3.add(track);
+                    convertedTracks.add(track);
                     
                 }
             }
 
             // Playback starts only if at least one track converted successfully.
-            if (tracksList3.size() > 0) {
-                 RadioChannel.getInstance().addTracks(tracksList3);// updatePlaylist
+            if (convertedTracks.size() > 0) {
+                 RadioChannel.getInstance().addTracks(convertedTracks);// updatePlaylist
                  PlaybackControl.playAtIndex(0);
             }
         } catch (ClassCastException e) {

@@ -48,19 +48,19 @@ class ReserveTrackCallback implements ResultListener<RadioTrackListResponse> {
             }
             
             List<Track> list = RadioChannel.getInstance().getPrevTracks();
-            ArrayList<Track> tracksList3 = new ArrayList<Track>();  // 확정 트랙리스트
+            ArrayList<Track> convertedTracks = new ArrayList<Track>();  // 확정 트랙리스트
             for (RadioTrack t : trackList) {
                 Track track = RadioTrackHelper.toTrack(t);
                 
                 // 이전 트랙에 없는 트랙만 추가한다.
                 if (track != null && (list == null || !list.contains(track))) {
-                    tracksList3.add(track);
+                    convertedTracks.add(track);
                     
                 }
             }
 
-            if (tracksList3.size() > 0) {
-                 RadioChannel.getInstance().addTracks(tracksList3);// updatePlaylist.
+            if (convertedTracks.size() > 0) {
+                 RadioChannel.getInstance().addTracks(convertedTracks);// updatePlaylist.
             }
         } catch (ClassCastException e) {
             Logger2.error("RadioPlayer", "ClassCastException happened ");
