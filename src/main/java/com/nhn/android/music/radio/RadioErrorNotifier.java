@@ -15,10 +15,10 @@ class RadioErrorNotifier implements Runnable {
     final RadioPosition error;
     final Context context;
     
-    RadioErrorNotifier(RadioManager aTHis, RadioPosition error1, Context context1) {
+    RadioErrorNotifier(RadioManager aTHis, RadioPosition radioError, Context appContext) {
         radioPlayer = aTHis;
-        error = error1;
-        context = context1;
+        error = radioError;
+        context = appContext;
     }
     @Override
     public void run() {

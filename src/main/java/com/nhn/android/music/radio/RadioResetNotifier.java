@@ -8,9 +8,9 @@ import com.nhn.android.music.model.entry.RadioStation;
 class RadioResetNotifier implements Runnable {
     final RadioResetCallback owner;
     final RadioStation station;
-    RadioResetNotifier(RadioResetCallback aTHis, RadioStation station1) {
+    RadioResetNotifier(RadioResetCallback aTHis, RadioStation radioStation) {
         owner = aTHis;
-        station = station1;
+        station = radioStation;
     }
     @Override
     public void run() {

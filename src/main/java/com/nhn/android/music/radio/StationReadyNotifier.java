@@ -9,9 +9,9 @@ import com.nhn.android.music.model.entry.RadioStation;
 class StationReadyNotifier implements Runnable {
     final RadioStartCallback owner;
     final RadioStation station;
-    StationReadyNotifier(RadioStartCallback aTHis, RadioStation station1) {
+    StationReadyNotifier(RadioStartCallback aTHis, RadioStation radioStation) {
         owner = aTHis;
-        station = station1; 
+        station = radioStation; 
     }
 
     @Override
