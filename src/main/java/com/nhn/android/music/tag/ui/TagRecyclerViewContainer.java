@@ -18,8 +18,8 @@ import com.nhn.android.music.view.component.recyclerview.BaseRecyclerViewContain
  * drives the tag-make floating button from the scroll state.
  */
 public class TagRecyclerViewContainer extends BaseRecyclerViewContainer {
-    int scrollState2;
-    RecyclerView.OnScrollListener scrollListener2;
+    int lastScrollState;
+    RecyclerView.OnScrollListener outerScrollListener;
     private LinearLayoutManager layoutManager;
     private TagFloatingButtonView floatingButton;
 
@@ -40,7 +40,7 @@ public class TagRecyclerViewContainer extends BaseRecyclerViewContainer {
      */
     @Override
     public void setOnScrollListener(RecyclerView.OnScrollListener listener) {
-        this.scrollListener2 = listener;
+        this.outerScrollListener = listener;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class TagRecyclerViewContainer extends BaseRecyclerViewContainer {
      */
     @Override
     public int getScrollState() {
-        return scrollState2;
+        return lastScrollState;
     }
     /**
      * Does not scroll the list; it only passes the value to the floating button's
@@ -87,9 +87,9 @@ public class TagRecyclerViewContainer extends BaseRecyclerViewContainer {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                scrollState2 = newState;
-                if (scrollListener2 != null) {
-                    scrollListener2.onScrollStateChanged(recyclerView, newState);
+                lastScrollState = newState;
+                if (outerScrollListener != null) {
+                    outerScrollListener.onScrollStateChanged(recyclerView, newState);
                 }
 
                 // Any non-idle state, dragging or settling, passes 2 to the button; only the idle
@@ -114,8 +114,8 @@ public class TagRecyclerViewContainer extends BaseRecyclerViewContainer {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (scrollListener2 != null) {
-                    scrollListener2.onScrolled(recyclerView, dx, dy);
+                if (outerScrollListener != null) {
+                    outerScrollListener.onScrolled(recyclerView, dx, dy);
                 }
             }
         });

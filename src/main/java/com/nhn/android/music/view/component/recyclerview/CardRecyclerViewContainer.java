@@ -32,11 +32,11 @@ public class CardRecyclerViewContainer extends BaseRecyclerViewContainer {
      * Kept apart from the base field so the base listener does not forward the same events a
      * second time.
      */
-    RecyclerView.OnScrollListener scrollListener3;
+    RecyclerView.OnScrollListener outerScrollListener;
 
     @Override
     public void setOnScrollListener(RecyclerView.OnScrollListener scrollListener) {
-        this.scrollListener3 = scrollListener;
+        this.outerScrollListener = scrollListener;
     }
 
     @Override
@@ -131,8 +131,8 @@ public class CardRecyclerViewContainer extends BaseRecyclerViewContainer {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
-                if (scrollListener3 != null) {
-                    scrollListener3.onScrollStateChanged(view, newState);
+                if (outerScrollListener != null) {
+                    outerScrollListener.onScrollStateChanged(view, newState);
                 }
 
                 if (getLoadMoreManager() != null && getLoadMoreManager().canLoadMore()) {
@@ -148,8 +148,8 @@ public class CardRecyclerViewContainer extends BaseRecyclerViewContainer {
 
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (scrollListener3 != null) {
-                    scrollListener3.onScrolled(view, dx, dy);
+                if (outerScrollListener != null) {
+                    outerScrollListener.onScrolled(view, dx, dy);
                 }
             }
         });
