@@ -295,7 +295,7 @@ public class DownloadHelper {
         final ArrayList<Track> mTracks = new ArrayList<Track>();
         final ArrayList<Track> mNdriveTracks = new ArrayList<Track>();
         final ArrayList<MusicianLeagueTrack> mLeagueTracks = new ArrayList<MusicianLeagueTrack>();
-        final ArrayList<Track> musicianLeagueTracks1 = new ArrayList<Track>();
+        final ArrayList<Track> mMusicianLeagueTracks = new ArrayList<Track>();
 
         if (normalTracks != null && normalTracks.size() > 0) {
             mTracks.addAll(normalTracks);
@@ -310,17 +310,17 @@ public class DownloadHelper {
         }
 
         if (musicianLeagueTracks != null && musicianLeagueTracks.size() > 0) {
-            musicianLeagueTracks1.addAll(musicianLeagueTracks);
+            mMusicianLeagueTracks.addAll(musicianLeagueTracks);
         }
 
         // Example: 2 normal, 1 ndrive and 1 league track show the combined toast and add only the
         // 2 normal tracks to the cart.
         if (!mTracks.isEmpty()) {
-            if ((musicianLeagueTracks1.size() > 0 || mLeagueTracks.size() > 0) && mNdriveTracks.size() > 0) {
+            if ((mMusicianLeagueTracks.size() > 0 || mLeagueTracks.size() > 0) && mNdriveTracks.size() > 0) {
                 ToastUtils.showResToast(R.string.popup_remove_track_and_move_cart_page);
             } else if (mNdriveTracks.size() > 0) {
                 ToastUtils.showResToast(R.string.popup_remove_ndrive_and_move_cart_page);
-            } else if (musicianLeagueTracks1.size() > 0 || mLeagueTracks.size() > 0) {
+            } else if (mMusicianLeagueTracks.size() > 0 || mLeagueTracks.size() > 0) {
                 ToastUtils.showResToast(R.string.popup_remove_league_and_move_cart_page);
             }
 
@@ -333,16 +333,16 @@ public class DownloadHelper {
             return;
         }
 
-        if ((musicianLeagueTracks1.size() > 0 || mLeagueTracks.size() > 0) && mNdriveTracks.size() == 0) {
+        if ((mMusicianLeagueTracks.size() > 0 || mLeagueTracks.size() > 0) && mNdriveTracks.size() == 0) {
             // The newer league group takes priority; legacy tracks are used only when it is empty.
-            if (musicianLeagueTracks1.size() > 0) {
-                downloadSingleLeagueTrack(activity, musicianLeagueTracks1, callback);
+            if (mMusicianLeagueTracks.size() > 0) {
+                downloadSingleLeagueTrack(activity, mMusicianLeagueTracks, callback);
             } else {
                 downloadSingleLeagueTrackChecked(activity, mLeagueTracks, callback);
             }
             return;
         } else if (mNdriveTracks.size() > 0) {
-            new DownloadHelper$6(MusicApiType.MUSIC, NaverCloudService.class, callback, musicianLeagueTracks1,
+            new DownloadHelper$6(MusicApiType.MUSIC, NaverCloudService.class, callback, mMusicianLeagueTracks,
                     activity, mNdriveTracks).execute();
         }
 
