@@ -105,19 +105,19 @@ public class PlayerTimerActivity extends ParentsActivity {
         int hours = minutes / 60;
         minutes = minutes % 60;
 
-        String formattedTime1 =
+        String formattedHours =
                 getString(R.string.setting_string_format_02d, hours);
-        String formattedTime2 =
+        String formattedMinutes =
                 getString(R.string.setting_string_format_02d, minutes);
-        String formattedTime3 =
+        String formattedSeconds =
                 getString(R.string.setting_string_format_02d, seconds);
 
-        timerHourView.setText(formattedTime1);
-        timerMinuteView.setText(formattedTime2);
-        timerSecondView.setText(formattedTime3);
+        timerHourView.setText(formattedHours);
+        timerMinuteView.setText(formattedMinutes);
+        timerSecondView.setText(formattedSeconds);
 
-        hourDisplay.setText(formattedTime1);
-        minuteDisplay.setText(formattedTime2);
+        hourDisplay.setText(formattedHours);
+        minuteDisplay.setText(formattedMinutes);
     }
 
     TextView timerHourView;
@@ -389,16 +389,16 @@ public class PlayerTimerActivity extends ParentsActivity {
      * shift.
      */
     private void setPanelVisible(boolean flag) {
-        LinearLayout panel1, panel2;
-        panel1 = (LinearLayout) findViewById(R.id.ll_setting_timer_count);
-        panel2 = (LinearLayout) findViewById(R.id.ll_setting_set_timer);
+        LinearLayout countdownPanel, setupPanel;
+        countdownPanel = (LinearLayout) findViewById(R.id.ll_setting_timer_count);
+        setupPanel = (LinearLayout) findViewById(R.id.ll_setting_set_timer);
 
         if (flag) {
-            panel2.setVisibility(View.VISIBLE);
-            panel1.setVisibility(View.INVISIBLE);
+            setupPanel.setVisibility(View.VISIBLE);
+            countdownPanel.setVisibility(View.INVISIBLE);
         } else {
-            panel2.setVisibility(View.INVISIBLE);
-            panel1.setVisibility(View.VISIBLE);
+            setupPanel.setVisibility(View.INVISIBLE);
+            countdownPanel.setVisibility(View.VISIBLE);
         }
 
         // getBackground() can be null if a drawable is missing; the catch keeps a failure here
