@@ -168,18 +168,18 @@ public class SimpleViewPagerIndicator extends LinearLayout implements OnPageChan
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The forwarded listener sees real positions, not pager positions.
-		int position1 = toRealPosition(position);
+		int realPosition = toRealPosition(position);
 		if (pageChangeListener != null) {
-			pageChangeListener.onPageScrolled(position1, positionOffset, positionOffsetPixels);
+			pageChangeListener.onPageScrolled(realPosition, positionOffset, positionOffsetPixels);
 		}
 	}
 
 	@Override
 	public void onPageSelected(int position) {
-		int position1 = toRealPosition(position);
-		setCurrentItem(position1);
+		int realPosition = toRealPosition(position);
+		setCurrentItem(realPosition);
 		if (pageChangeListener != null) {
-			pageChangeListener.onPageSelected(position1);
+			pageChangeListener.onPageSelected(realPosition);
 		}
 
 	}

@@ -104,8 +104,8 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     @Override
     protected void handleResponse(RequestType refresh, Object param, Object response) {
         RESPONSE resp = (RESPONSE) response;
-        PARAM param2 = (PARAM) param;
-        handleResponse(refresh, param2, resp);
+        PARAM typedParam = (PARAM) param;
+        handleResponse(refresh, typedParam, resp);
     }
 
     /**
@@ -115,8 +115,8 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     @SuppressWarnings("unchecked")
     @Override
     protected void prepareParameter(RequestType requestType, Object parameter) {
-        PARAM param2 = (PARAM) parameter;
-        prepareParameter(requestType, param2);
+        PARAM typedParameter = (PARAM) parameter;
+        prepareParameter(requestType, typedParameter);
     }
 
     /**
