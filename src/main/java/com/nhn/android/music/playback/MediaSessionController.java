@@ -781,8 +781,8 @@ class MediaSessionController {
                 .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                        MediaControllerCompat controller2 = mediaSession.getController();
-                        if (controller2 == null) {
+                        MediaControllerCompat controller = mediaSession.getController();
+                        if (controller == null) {
                             return false;
                         }
 
@@ -797,14 +797,14 @@ class MediaSessionController {
                             return false;
                         }
 
-                        MediaMetadataCompat metadata2 = controller2.getMetadata();
+                        MediaMetadataCompat metadata = controller.getMetadata();
                         // The art is only merged into metadata that still belongs to this media
                         // id, so another track's description is never overwritten.
-                        if (MediaItemFactory.matchesMediaId(metadata2, mediaId)) {
+                        if (MediaItemFactory.matchesMediaId(metadata, mediaId)) {
                             try {
-                                MediaMetadataCompat.Builder builder2 = new MediaMetadataCompat.Builder(metadata2);
-                                builder2.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, resource);
-                                MediaSessionUtils.setSessionMetadata(mediaSession, builder2.build());
+                                MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder(metadata);
+                                builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, resource);
+                                MediaSessionUtils.setSessionMetadata(mediaSession, builder.build());
                             } catch (Exception e) {
                                 NeloLog.warn(e, "MEDIA_SESSION_METADATA_ERROR"
                                         , e.getLocalizedMessage(), "SET_BITMAP");
