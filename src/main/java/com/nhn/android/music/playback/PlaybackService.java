@@ -1868,16 +1868,16 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 			return false;
 		}
 
-		PlayableType expected2;
+		PlayableType expectedType;
 		PlayableType current;
 		try {
-			expected2 = PlaybackNetworkPolicy.getPlayableType(track);
+			expectedType = PlaybackNetworkPolicy.getPlayableType(track);
 			current = status.getPlayableType();
 		} catch (PlaybackStateException e) {
 			return false;
 		}
 
-		if (expected2 != current) {
+		if (expectedType != current) {
 			return false;
 		}
 

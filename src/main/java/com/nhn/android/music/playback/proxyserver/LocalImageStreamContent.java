@@ -47,12 +47,12 @@ public class LocalImageStreamContent implements IStreamContent {
 		if (bitmapDrawable != null && bitmapDrawable.getBitmap() != null) {
 			Bitmap b = bitmapDrawable.getBitmap();
 
-			ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
+			ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
 
-			boolean b2 = b.compress(Bitmap.CompressFormat.JPEG, 100, bos2);
+			boolean compressed = b.compress(Bitmap.CompressFormat.JPEG, 100, jpegStream);
 
-			if (b2) {
-				byte[] bytes = bos2.toByteArray();
+			if (compressed) {
+				byte[] bytes = jpegStream.toByteArray();
 
 				byte[] header = buildHeader(dataType, bytes.length);
 
