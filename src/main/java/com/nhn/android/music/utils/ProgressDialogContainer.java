@@ -12,7 +12,7 @@ public class ProgressDialogContainer extends ProgressOverlay {
 
     private final ViewGroup parentGroup;
     private final String tag;
-    private final boolean cancelable2;
+    private final boolean dimmed;
 
     public ProgressDialogContainer(Context context, View targetView, boolean cancelable, String tag) {
         super(context);
@@ -26,7 +26,7 @@ public class ProgressDialogContainer extends ProgressOverlay {
             parentGroup = parent;
         }
 
-        cancelable2 = cancelable;
+        dimmed = cancelable;
         this.tag = tag;
     }
 
@@ -45,6 +45,6 @@ public class ProgressDialogContainer extends ProgressOverlay {
      */
     @Override
     public boolean isDimmed() {
-        return cancelable2;
+        return dimmed;
     }
 }

@@ -25,7 +25,7 @@ import com.nhn.android.music.utils.imagekey.StringImageKey;
  */
 public class MagazineCard extends MusicCard implements CardVisibilityListener {
 
-    Context context2;
+    Context layoutContext;
 
     ImageView badge;
     TextView mainTitle;
@@ -47,9 +47,9 @@ public class MagazineCard extends MusicCard implements CardVisibilityListener {
     @Override
     public void initLayout(Context context) {
 
-        context2 = context;
+        layoutContext = context;
 
-        LayoutInflater inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) layoutContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.music_card_magazine, this);
 
         View v = findViewById(R.id.card_view);
