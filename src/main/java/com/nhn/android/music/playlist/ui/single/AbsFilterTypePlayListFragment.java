@@ -188,8 +188,8 @@ PlayListFilterView<PlayListItemHolder> {
 				return null;
 			}
 		}
-		final PlayListFilterGroup removedFilterGroup2 = removedFilterGroup;
-		final List<PlayListItemHolder> removedList2 = removedList;
+		final PlayListFilterGroup groupToRestore = removedFilterGroup;
+		final List<PlayListItemHolder> itemsToRestore = removedList;
 		return new UndoAction() {
 
 			@Override
@@ -202,9 +202,9 @@ PlayListFilterView<PlayListItemHolder> {
 			public void undo() {
 				// The emptied group must be restored before the child is inserted, or
 				// itemsByGroup.get(groupPosition) would point at the wrong group.
-				if (removedFilterGroup2 != null && removedList2 != null) {
-					filterGroups.add(groupPosition, removedFilterGroup2);
-					itemsByGroup.add(groupPosition, removedList2);
+				if (groupToRestore != null && itemsToRestore != null) {
+					filterGroups.add(groupPosition, groupToRestore);
+					itemsByGroup.add(groupPosition, itemsToRestore);
 				}
 				itemsByGroup.get(groupPosition).add(childPosition, holder);
 				adapter.notifyDataSetChanged();

@@ -118,7 +118,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
         });
         swipeDismissList = new SwipeDismissList(
                 listView,
-                (listView1, position) -> createUndoAction(listView1, position),
+                (swipedListView, position) -> createUndoAction(swipedListView, position),
                 SwipeDismissList.UndoMode.SINGLE_UNDO);
         // The undo popup hides after 3000 ms.
         swipeDismissList.setAutoHideDelay(3000);

@@ -141,13 +141,13 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         public void onPlaybackStateChanged(PlaybackState playbackState, int n) {
             // A null state falls back to the controller's current state, so the switch below never
             // receives null.
-            PlaybackState playbackState2 = playbackState;
+            PlaybackState resolvedState = playbackState;
             if (playbackState == null) {
-                playbackState2 = PlaybackService.getInstance().getPlaybackState();
+                resolvedState = PlaybackService.getInstance().getPlaybackState();
             }
 
             // Every listed state refreshes the visible list. Any other state is ignored.
-            switch (playbackState2) {
+            switch (resolvedState) {
                 case RELEASED:
                 case NOT_INIT:
                 case PREPARING:
