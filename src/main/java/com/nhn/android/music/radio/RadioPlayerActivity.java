@@ -1716,12 +1716,12 @@ public class RadioPlayerActivity extends RadioParentsActivity implements RadioPl
 	                    startActivity(new Intent(RadioPlayerActivity.this, RadioHomeActivity.class));
 	                    overridePendingTransition(0, 0);
                     } else {
-	                    Intent intent2 = new Intent(RadioPlayerActivity.this, RadioHomeActivity.class);
+	                    Intent radioHomeIntent = new Intent(RadioPlayerActivity.this, RadioHomeActivity.class);
                         // When the radio home is already open it is brought forward with
                         // CLEAR_TOP, removing the activities above it instead of starting a second
                         // copy.
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent2);
+                        radioHomeIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(radioHomeIntent);
                         overridePendingTransition(0, 0);
                     }
 
