@@ -172,8 +172,8 @@ public class MediaButtonHandler {
                 Logger2.warn(TAG, "keycode is KeyEvent.KEYCODE_HEADSETHOOK");
                 // The hook button is not taken over while the phone is ringing or a call is
                 // active.
-                int callState2 = TelephonyHelper.getCallState();
-                if (callState2 == TelephonyManager.CALL_STATE_RINGING || callState2 == TelephonyManager.CALL_STATE_OFFHOOK) {
+                int callState = TelephonyHelper.getCallState();
+                if (callState == TelephonyManager.CALL_STATE_RINGING || callState == TelephonyManager.CALL_STATE_OFFHOOK) {
                     return "";
                 }
 
