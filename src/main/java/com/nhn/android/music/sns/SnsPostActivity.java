@@ -176,7 +176,7 @@ public class SnsPostActivity extends Activity {
             DialogFactory.createDialog(topActivity)
                     .content(errorMessage)
                     .positiveText(topActivity.getString(R.string.ok_text))
-                    .onPositive((dialog1, which) -> onPostErrorConfirm(dialog1, which))
+                    .onPositive((dialog, which) -> onPostErrorConfirm(dialog, which))
                     .cancelable(false)
                     .show();
         }

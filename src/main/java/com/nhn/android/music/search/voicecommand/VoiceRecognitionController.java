@@ -61,8 +61,8 @@ public class VoiceRecognitionController{
      * Without a result, executeId is cleared so a late server response is dropped rather than
      * delivered.
      */
-    public void stopRecognize(boolean hasResult1) {
-        if (!hasResult1) {
+    public void stopRecognize(boolean hasResult) {
+        if (!hasResult) {
             executeId = null;
         }
 

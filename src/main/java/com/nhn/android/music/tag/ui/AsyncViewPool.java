@@ -43,7 +43,7 @@ public abstract class AsyncViewPool<T extends BaseComponentViewHolder> {
      */
     public void preloadView(final int poolSize) {
         ready.compareAndSet(false, true);
-        asyncInflater.inflate(getLayoutResId(), null, (view, i, viewGroup1) -> {
+        asyncInflater.inflate(getLayoutResId(), null, (view, i, viewGroup) -> {
             synchronized (lock) {
                 // views that arrive after reset() are discarded
                 if(!isReady()) {
