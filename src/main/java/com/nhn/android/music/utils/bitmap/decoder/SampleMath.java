@@ -28,23 +28,23 @@ public class SampleMath {
     /**
      * Fits one side against a max while keeping aspect ratio; zero limits mean unbounded.
      */
-    public static int computeScaledSize(int maxSize, int priSize, int size,
-            int priSize2) {
-        if (maxSize == 0 && priSize == 0) {
+    public static int computeScaledSize(int maxSize, int otherMaxSize, int size,
+            int otherSize) {
+        if (maxSize == 0 && otherMaxSize == 0) {
             return size;
         }
 
         if (maxSize == 0) {
-            return (int) (size * (priSize / (double) priSize2));
+            return (int) (size * (otherMaxSize / (double) otherSize));
         }
 
-        if (priSize == 0) {
+        if (otherMaxSize == 0) {
             return maxSize;
         }
 
-        double ratio = priSize2 / (double) size;
-        if ((maxSize * ratio) > priSize) {
-            return (int) (priSize / ratio);
+        double ratio = otherSize / (double) size;
+        if ((maxSize * ratio) > otherMaxSize) {
+            return (int) (otherMaxSize / ratio);
         } else {
             return maxSize;
         }
