@@ -383,11 +383,11 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * Reload when the media type changes, when the controller reports a match for the new source,
      * or when the receiver is not playing. Otherwise the current remote playback is kept.
      */
-    private boolean needsLoad(MediaSource mediaSource, MediaSource mediaSource2) {
-        if (mediaSource != null && mediaSource.getMediaType() != mediaSource2.getMediaType()) {
+    private boolean needsLoad(MediaSource playbackItem, MediaSource newSource) {
+        if (playbackItem != null && playbackItem.getMediaType() != newSource.getMediaType()) {
             return true;
         }
-        if (this.currentController.matchesSource(mediaSource2)) {
+        if (this.currentController.matchesSource(newSource)) {
             return true;
         }
         return !isRemotePlaying();
