@@ -12,10 +12,10 @@ class UserSwitchLogoutListener implements LoginResultListener {
     final String userId;
     final String trackIds;
 
-    UserSwitchLogoutListener(MainHolderActivity mainHolderActivity, String str, String str2) {
+    UserSwitchLogoutListener(MainHolderActivity mainHolderActivity, String ownerId, String downloadTrackIds) {
         this.activity = mainHolderActivity;
-        this.userId = str;
-        this.trackIds = str2;
+        this.userId = ownerId;
+        this.trackIds = downloadTrackIds;
     }
 
     public void onLoginResult(boolean loggedIn) {
