@@ -947,8 +947,8 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 		}
 	}
 
-	private boolean isSameAsCurrentTrack(Track track1) {
-		return TrackUtils.isSameTrack(track1, currentTrack);
+	private boolean isSameAsCurrentTrack(Track track) {
+		return TrackUtils.isSameTrack(track, currentTrack);
 	}
 
 	/**
