@@ -94,7 +94,7 @@ public class MusicianLeagueCard extends MusicCard implements CardVisibilityListe
 
         // The method reference makes loadTracks read cardModel when it is called, not when this
         // listener is set.
-        setViewOnTouchListener(this, (view1, event) -> onTouchPreview(view1, event));
+        setViewOnTouchListener(this, (touchedView, event) -> onTouchPreview(touchedView, event));
 
         mainTitle = (TextView) titleLayout.findViewById(R.id.card_main_title);
         subTitle = (TextView) titleLayout.findViewById(R.id.card_sub_title);

@@ -33,10 +33,10 @@ public class TagEndAddTrackViewBinder extends SingleItemListener<TagListView> {
             holder.addButton.setImageResource(R.drawable.tt_btn_tagend_addsong_full);
             holder.addButton.setContentDescription(resources.getString(R.string.desc_tag_end_add_btn_disabled));
         }
-        holder.addButtonHolder.setOnClickListener(view1 -> onAddClicked(tagListView, view1));
+        holder.addButtonHolder.setOnClickListener(clickedView -> onAddClicked(tagListView, clickedView));
     }
 
-    private static void onAddClicked(TagListView tagListView, View view1) {
+    private static void onAddClicked(TagListView tagListView, View view) {
         // The add action only refreshes the list.
         tagListView.refreshList();
     }

@@ -122,7 +122,7 @@ PlayListFilterView<PlayListItemHolder> {
 		dismissController.setSwipeDirection(SwipeDirection.START);
 		dismissController.setFullSwipeEnabled(false);
 
-		listView.setOnChildClickListener((view, view2, groupPosition, childPosition, l) -> onChildClick(view, view2, groupPosition, childPosition, l));
+		listView.setOnChildClickListener((expandableListView, view, groupPosition, childPosition, l) -> onChildClick(expandableListView, view, groupPosition, childPosition, l));
 		listView.setOnGroupClickListener((expandableListView, view, groupPosition, l) -> onGroupClick(expandableListView, view, groupPosition, l));
 		listView.setOnPinnedHeadListener((expandableListView, view, groupPosition, l) -> onPinnedHeaderClick(expandableListView, view,
 				groupPosition, l));

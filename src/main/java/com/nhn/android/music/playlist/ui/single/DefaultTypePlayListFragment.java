@@ -95,7 +95,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
         listView.setRemoveListener(removeListener);
         listView.setDragScrollProfile(dragScrollProfile);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view1, position, id) -> onItemClick(parent, view1, position, id));
+        listView.setOnItemClickListener((parent, clickedView, position, id) -> onItemClick(parent, clickedView, position, id));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
