@@ -76,10 +76,8 @@ class NextTrackCallback implements ResultListener<RadioTrackListResponse> {
                 resultTracks = trackList;
             }
             
-            ArrayList<RadioTrack> trackList2 = resultTracks;
-            
             ArrayList<Track> convertedTracks = new ArrayList<Track>();
-            for (RadioTrack t : trackList2) {
+            for (RadioTrack t : resultTracks) {
                 Track track = RadioTrackHelper.toTrack(t);
                 
                 if (track != null){

@@ -34,9 +34,7 @@ public abstract class LayoutManagerWrapper<T extends RecyclerView.LayoutManager>
      */
     public static LayoutManagerWrapper wrap(final RecyclerView.LayoutManager layoutManager) {
         LayoutType layoutType = getLayoutType(layoutManager);
-        final LayoutType layoutType1 = layoutType;
-
-        switch (layoutType1) {
+        switch (layoutType) {
             case GRID:
                 return new GridLayoutWrapper((GridLayoutManager) layoutManager);
             default:
