@@ -73,7 +73,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public int getPosition() {
+    public int getVolume() {
         return 0;
     }
 

@@ -26,7 +26,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     PlaybackState getPlaybackState();
 
-    int getPosition();
+    int getVolume();
 
     int getMaxVolume();
 

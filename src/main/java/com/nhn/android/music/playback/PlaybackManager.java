@@ -238,7 +238,7 @@ public class PlaybackManager {
     }
 
     public int getCurrentVolume() {
-        return getActivePlayer().getPosition();
+        return getActivePlayer().getVolume();
     }
 
     public StreamingBitrate getStreamingBitrate() {
@@ -307,7 +307,7 @@ public class PlaybackManager {
     public int getCastVolume() {
         PlaybackController player = findPlayer(2);
         if (player != null && player instanceof MediaCastController) {
-            return ((MediaCastController)player).getPosition();
+            return ((MediaCastController)player).getVolume();
         }
         return 0;
     }

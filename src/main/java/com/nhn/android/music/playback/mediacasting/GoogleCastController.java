@@ -589,7 +589,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * Device volume ranges from 0.0 to 1.0 and is scaled to 0..100. For example, 0.37 gives 37.
      */
     @Override
-    public int getPosition() {
+    public int getVolume() {
         try {
             if (!isConnected()) {
                 return 0;
@@ -619,14 +619,14 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     @Override
     public boolean increaseVolume() {
         int maxVolume = Math.max(getMaxVolume(), 1);
-        int currentVolume = getPosition() + getVolumeStep();
+        int currentVolume = getVolume() + getVolumeStep();
         setAudioVolume(Math.min(currentVolume, maxVolume));
         return currentVolume <= maxVolume;
     }
 
     @Override
     public boolean decreaseVolume() {
-        int currVolume = getPosition() - getVolumeStep();
+        int currVolume = getVolume() - getVolumeStep();
         setAudioVolume(Math.max(currVolume, 0));
         return currVolume >= 0;
     }

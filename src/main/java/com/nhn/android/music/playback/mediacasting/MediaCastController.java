@@ -727,7 +727,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public int getPosition() {
+    public int getVolume() {
         return volume;
     }
 
@@ -744,14 +744,14 @@ public class MediaCastController implements PlaybackController {
         PlaybackLog.info(TAG, "## increaseVolume()");
         // Uses the last volume reported by the renderer. Before that report arrives, volume is -1,
         // so this sends 0.
-        setAudioVolume(getPosition() + 1);
+        setAudioVolume(getVolume() + 1);
         return true;
     }
 
     @Override
     public boolean decreaseVolume() {
         PlaybackLog.info(TAG, "## decreaseVolume()");
-        setAudioVolume(getPosition() - 1);
+        setAudioVolume(getVolume() - 1);
         return true;
     }
 

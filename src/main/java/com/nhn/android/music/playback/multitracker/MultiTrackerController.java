@@ -554,7 +554,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public int getPosition() {
+    public int getVolume() {
         if (!isInitialized()) {
             return 0;
         }
