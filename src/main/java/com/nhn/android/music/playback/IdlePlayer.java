@@ -42,7 +42,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public void setSpeed(float speed) {
+    public void setVolume(float volume) {
 
     }
 

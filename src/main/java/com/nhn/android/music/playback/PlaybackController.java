@@ -40,7 +40,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     void stop(boolean muted);
 
-    void setSpeed(float speed);
+    void setVolume(float volume);
 
     boolean isReady();
 

@@ -262,7 +262,7 @@ public class PlaybackManager {
     }
 
     public void setPlaybackSpeed(float playbackSpeed) {
-        getActivePlayer().setSpeed(playbackSpeed);
+        getActivePlayer().setVolume(playbackSpeed);
     }
 
     public boolean isStopped() {

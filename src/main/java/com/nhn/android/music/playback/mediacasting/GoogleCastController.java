@@ -717,7 +717,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void setSpeed(float multitrackVolume) {
+    public void setVolume(float multitrackVolume) {
     }
 
     @Override

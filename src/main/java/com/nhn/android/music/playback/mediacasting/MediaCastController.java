@@ -142,7 +142,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public void setSpeed(float speed) {
+    public void setVolume(float volume) {
 
     }
 

@@ -328,10 +328,10 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void setSpeed(float speed) {
+    public void setVolume(float volume) {
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
-            player.setVolume(speed);
+            player.setVolume(volume);
         }
     }
 
