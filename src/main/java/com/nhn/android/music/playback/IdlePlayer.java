@@ -116,8 +116,8 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public EqualizerAdapter getActiveRoute() {
-        // Route, track and item are all null here, so callers must check them before use.
+    public EqualizerAdapter getEqualizer() {
+        // Equalizer, track and item are all null here, so callers must check them before use.
         return null;
     }
 

@@ -48,7 +48,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
      * May return null, so callers must check before using the result.
      */
     @Nullable
-    EqualizerAdapter getActiveRoute();
+    EqualizerAdapter getEqualizer();
 
     void setAudioVolume(int volume);
 }

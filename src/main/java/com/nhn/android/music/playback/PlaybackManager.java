@@ -279,8 +279,8 @@ public class PlaybackManager {
         }
     }
 
-    public EqualizerAdapter getActiveRoute() {
-        return getActivePlayer().getActiveRoute();
+    public EqualizerAdapter getEqualizer() {
+        return getActivePlayer().getEqualizer();
     }
 
     /**

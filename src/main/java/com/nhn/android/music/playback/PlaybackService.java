@@ -2389,7 +2389,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 	 * callers never get null.
 	 */
 	public EqualizerAdapter getMultiTracker() {
-		EqualizerAdapter adapter = playerController.getActiveRoute();
+		EqualizerAdapter adapter = playerController.getEqualizer();
 		if (adapter != null) {
 			return adapter;
 		}

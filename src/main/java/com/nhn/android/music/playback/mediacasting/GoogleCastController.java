@@ -722,7 +722,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
 
     @Override
     @Nullable
-    public EqualizerAdapter getActiveRoute() {
+    public EqualizerAdapter getEqualizer() {
         return null;
     }
 

@@ -165,7 +165,7 @@ public class MediaCastController implements PlaybackController {
 
     @Override
     @Nullable
-    public EqualizerAdapter getActiveRoute() {
+    public EqualizerAdapter getEqualizer() {
         return null;
     }
 

@@ -109,7 +109,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
             }
         }
 
-        // Set last, so getActiveRoute and attachPlayer see the equalizer only once init has
+        // Set last, so getEqualizer and attachPlayer see the equalizer only once init has
         // finished.
         initialized.compareAndSet(false, true);
     }
@@ -147,7 +147,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
 
     @Override
     @Nullable
-    public EqualizerAdapter getActiveRoute() {
+    public EqualizerAdapter getEqualizer() {
         if (!isInitialized()) {
             return null;
         }
