@@ -132,7 +132,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public boolean isRepeatOn() {
+    public boolean isPaused() {
         return false;
     }
 

@@ -164,7 +164,7 @@ public class PlaybackManager {
     }
 
     public boolean isPaused() {
-        return getActivePlayer().isRepeatOn();
+        return getActivePlayer().isPaused();
     }
 
     public boolean isPlaying() {

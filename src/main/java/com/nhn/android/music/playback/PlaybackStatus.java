@@ -26,7 +26,7 @@ public interface PlaybackStatus {
 
     PlayableType getPlayableType();
 
-    boolean isRepeatOn();
+    boolean isPaused();
 
     boolean isShuffleOn();
 

@@ -78,8 +78,8 @@ public class PlaybackStatusPoller extends Thread {
      */
     final void dispatchStatus(PlaybackStatus status) {
         callback.onPlaybackStatus(status);
-        // keep polling every second while playback is active or repeating
-        if (status.isPlaybackActive() || status.isRepeatOn()) {
+        // keep polling every second while playback is active or paused
+        if (status.isPlaybackActive() || status.isPaused()) {
             sendDelayed(status, 1000);
         }
     }

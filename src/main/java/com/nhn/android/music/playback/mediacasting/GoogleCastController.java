@@ -437,7 +437,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public boolean isRepeatOn() {
+    public boolean isPaused() {
         try {
             return this.castManager != null && this.castManager.isRemoteMediaPaused();
         } catch (TransientNetworkDisconnectionException | NoConnectionException unused) {
@@ -464,7 +464,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
         if (!stopRemote) {
             if (isPlaybackActive()) {
                 notifyStateChanged(PlaybackState.STARTED, PlaybackState.RELEASED);
-            } else if (isRepeatOn()) {
+            } else if (isPaused()) {
                 notifyStateChanged(PlaybackState.PAUSED, PlaybackState.RELEASED);
             }
             return;

@@ -157,7 +157,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public boolean isRepeatOn() {
+    public boolean isPaused() {
         // Returns true only while paused. stop relies on this to decide whether to report a
         // PAUSED to RELEASED change.
         return state == PlaybackState.PAUSED;
@@ -596,7 +596,7 @@ public class MediaCastController implements PlaybackController {
         if (!isCmdStop) {
             if (isPlaybackActive()) {
                 sendPlaybackState(PlaybackState.STARTED, PlaybackState.RELEASED);
-            } else if (isRepeatOn()) {
+            } else if (isPaused()) {
                 sendPlaybackState(PlaybackState.PAUSED, PlaybackState.RELEASED);
             }
         }

@@ -240,8 +240,8 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public boolean isRepeatOn() {
-        return engine.isRepeatOn();
+    public boolean isPaused() {
+        return engine.isPaused();
     }
 
     @Override

@@ -322,7 +322,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final boolean isRepeatOn() {
+    public final boolean isPaused() {
         // Returns true exactly when the state is PAUSED.
         return state == MediaPlayerState.PAUSED;
     }

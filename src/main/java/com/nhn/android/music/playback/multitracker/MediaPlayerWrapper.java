@@ -277,7 +277,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final boolean isRepeatOn() {
+    public final boolean isPaused() {
         // This is true exactly when the state is PAUSED.
         return state == MediaPlayerState.PAUSED;
     }

@@ -294,9 +294,9 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public boolean isRepeatOn() {
+    public boolean isPaused() {
         AbstractNaverPlayer player = focusedPlayer;
-        return player != null && player.isRepeatOn();
+        return player != null && player.isPaused();
     }
 
     @Override

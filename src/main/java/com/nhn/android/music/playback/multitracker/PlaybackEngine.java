@@ -29,7 +29,7 @@ interface PlaybackEngine {
 
     boolean isPlaybackActive();
 
-    boolean isRepeatOn();
+    boolean isPaused();
 
     int getPlaybackPosition();
 
