@@ -137,7 +137,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public boolean isShuffleOn() {
+    public boolean isReplayable() {
         return false;
     }
 

@@ -1859,7 +1859,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 			return false;
 		}
 
-		if (!status.isShuffleOn()) {
+		if (!status.isReplayable()) {
 			return false;
 		}
 

@@ -28,7 +28,7 @@ public interface PlaybackStatus {
 
     boolean isPaused();
 
-    boolean isShuffleOn();
+    boolean isReplayable();
 
     boolean isMuted();
 

@@ -152,7 +152,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public boolean isShuffleOn() {
+    public boolean isReplayable() {
         return false;
     }
 

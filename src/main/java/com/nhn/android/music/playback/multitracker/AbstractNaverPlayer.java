@@ -245,7 +245,7 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public boolean isShuffleOn() {
+    public boolean isReplayable() {
         // Always false on tablets; elsewhere it requires the player to be active and in a ready
         // state.
         if(PlaybackConfig.isTabletDevice(MusicApplication.getAppContext())) {

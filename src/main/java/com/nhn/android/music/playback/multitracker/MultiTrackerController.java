@@ -300,9 +300,9 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public boolean isShuffleOn() {
+    public boolean isReplayable() {
         AbstractNaverPlayer player = focusedPlayer;
-        return player != null && player.isShuffleOn();
+        return player != null && player.isReplayable();
     }
 
     @Override
