@@ -253,11 +253,11 @@ public class PlaybackManager {
         return getActivePlayer().getMaxVolume();
     }
 
-    public boolean isMuted() {
+    public boolean increaseVolume() {
         return getActivePlayer().increaseVolume();
     }
 
-    public boolean isSeeking() {
+    public boolean decreaseVolume() {
         return getActivePlayer().decreaseVolume();
     }
 

@@ -1948,12 +1948,12 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 
 	public boolean increaseVolume() {
 		Logger.info("PlaybackLog", "increaseVolume()");
-		return playerController.isMuted();
+		return playerController.increaseVolume();
 	}
 
 	public boolean decreaseVolume() {
 		Logger.info("PlaybackLog", "decreaseVolume()");
-		return playerController.isSeeking();
+		return playerController.decreaseVolume();
 	}
 
 	public StreamingBitrate getBitrate() {
