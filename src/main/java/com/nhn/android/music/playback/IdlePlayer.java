@@ -37,7 +37,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean checkIllegalDuration() {
         return false;
     }
 

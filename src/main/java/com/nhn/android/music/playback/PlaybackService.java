@@ -2194,7 +2194,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 			break;
 
 		case PLAYBACK_COMPLETED:
-			if (!status.isMuted()) {
+			if (!status.checkIllegalDuration()) {
 				onPlaybackCompleted(status);
 				PlaybackEventLogManager.INSTANCE.onEnd(status);
 			}

@@ -30,7 +30,7 @@ public interface PlaybackStatus {
 
     boolean isReplayable();
 
-    boolean isMuted();
+    boolean checkIllegalDuration();
 
     void replay();
 }

@@ -565,7 +565,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean checkIllegalDuration() {
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING && this.currentController != null
                 && this.currentController.isPlayable()) {
             int currentPosition = getPlaybackPosition();

@@ -703,7 +703,7 @@ public class MediaCastController implements PlaybackController {
      * error dialog, so each call that returns true shows the dialog again.
      */
     @Override
-    public boolean isMuted() {
+    public boolean checkIllegalDuration() {
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING
                 && currentMedia != null && currentMedia.isCacheable()) {
             int position = getPlaybackPosition();

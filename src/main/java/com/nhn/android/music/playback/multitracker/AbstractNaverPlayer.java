@@ -325,7 +325,7 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean checkIllegalDuration() {
         return false;
     }
 

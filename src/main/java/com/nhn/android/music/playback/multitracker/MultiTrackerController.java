@@ -463,9 +463,9 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean checkIllegalDuration() {
         AbstractNaverPlayer player = focusedPlayer;
-        return player != null && player.isMuted();
+        return player != null && player.checkIllegalDuration();
     }
 
     /**

@@ -5,7 +5,7 @@ interface PlayerEventListener {
     void onStateChanged(AbstractNaverPlayer player, MediaPlayerState oldState, MediaPlayerState newState);
 
     /**
-     * Its return value is what the player's isMuted() returns for that error.
+     * Its return value is what the player's checkIllegalDuration() returns for that error.
      */
     boolean onError(AbstractNaverPlayer player, int extra, String cause);
 

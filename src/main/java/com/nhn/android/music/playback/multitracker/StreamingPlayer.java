@@ -41,7 +41,7 @@ public class StreamingPlayer extends AbstractNaverPlayer {
         this.cacheable = cacheable;
         this.cacheKey = cacheKey;
         // Start time is taken at construction and is the baseline for the elapsed-time check in
-        // isMuted().
+        // checkIllegalDuration().
         this.startTime = System.currentTimeMillis();
     }
 
@@ -76,7 +76,7 @@ public class StreamingPlayer extends AbstractNaverPlayer {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean checkIllegalDuration() {
         // Without a listener no check runs and the result is false.
         PlayerEventListener l = getListener();
         if (l == null) {
