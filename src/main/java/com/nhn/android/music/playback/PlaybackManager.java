@@ -83,7 +83,7 @@ public class PlaybackManager {
         }
     }
 
-    public void stopAll() {
+    public void refreshCastDevices() {
         int count = players.size();
         for (int i = 0; i < count; i++) {
             players.valueAt(i).playNext();
@@ -270,9 +270,9 @@ public class PlaybackManager {
     }
 
     /**
-     * Mutes every registered player, not just the active one.
+     * Stops every registered player, not just the active one.
      */
-    public void muteAll() {
+    public void stopAll() {
         int count = players.size();
         for (int i = 0; i < count; i++) {
             players.valueAt(i).stop(true);

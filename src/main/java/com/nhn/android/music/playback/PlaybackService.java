@@ -2358,7 +2358,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 	}
 
 	public void refreshCastDevices() {
-		playerController.stopAll();
+		playerController.refreshCastDevices();
 	}
 
 	public List<RendererDeviceData> getRendererDevices() {
