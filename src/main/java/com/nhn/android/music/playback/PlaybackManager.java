@@ -205,8 +205,8 @@ public class PlaybackManager {
         getActivePlayer().pause();
     }
 
-    public void setShuffle(boolean shuffle) {
-        getActivePlayer().stop(shuffle);
+    public void stop(boolean endPlayback) {
+        getActivePlayer().stop(endPlayback);
     }
 
     public PlaybackState getPlaybackState() {

@@ -1058,7 +1058,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 
 		releaseLocks();
 
-		playerController.setShuffle(true);
+		playerController.stop(true);
 
 		eventLogger.clearAll();
 
@@ -1357,7 +1357,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 
 		releaseLocks();
 
-		playerController.setShuffle(endPlayback);
+		playerController.stop(endPlayback);
 
 		if (source != null) {
 			eventLogger.cancel(source.getPlayableType(), source.getTrackId());
