@@ -213,8 +213,8 @@ public class PlaybackManager {
         return getActivePlayer().getPlaybackState();
     }
 
-    public void setRepeatMode(int repeatMode) {
-        getActivePlayer().seekTo(repeatMode);
+    public void seekTo(int msec) {
+        getActivePlayer().seekTo(msec);
     }
 
     public int getDuration() {

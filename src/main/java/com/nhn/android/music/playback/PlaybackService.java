@@ -1920,7 +1920,7 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 	public void seekTo(int pos) {
 		final int beforePosition = getCurrentPosition();
 		seeking = true;
-		playerController.setRepeatMode(pos);
+		playerController.seekTo(pos);
 		seeking = false;
 		notifyStateChanged();
 
