@@ -160,7 +160,7 @@ public class PlaybackControl {
     }
 
     public static int getBufferedPercent() {
-        return PlaybackService.getInstance().getBufferedPosition();
+        return PlaybackService.getInstance().getBufferedPercent();
     }
 
     /**
@@ -199,7 +199,7 @@ public class PlaybackControl {
     }
 
     public static int getBufferPosition() {
-        return PlaybackService.getInstance().getBufferedPosition();
+        return PlaybackService.getInstance().getBufferedPercent();
     }
 
     public static PlaybackState getPlaybackState() {

@@ -225,11 +225,11 @@ public class PlaybackManager {
         return getActivePlayer().getCurrentPosition();
     }
 
-    public int getBufferedPosition() {
+    public int getBufferedPercent() {
         return getActivePlayer().getBufferPercent();
     }
 
-    public int getBufferedDuration() {
+    public int getBufferPercentage() {
         return getActivePlayer().getBufferPercent();
     }
 

@@ -1275,12 +1275,12 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 	 * 
 	 * @return 현재 재생 대상이 아니면 0을 반환한다.
 	 */
-	public int getBufferedPosition() {
+	public int getBufferedPercent() {
 		MediaSource source = playerController.getCurrentItem();
 		if (!isCurrentMediaSource(source)) {
 			return 0;
 		}
-		return playerController.getBufferedPosition();
+		return playerController.getBufferedPercent();
 	}
 
 	/**
@@ -1288,12 +1288,12 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 	 * 
 	 * @return 현재 재생 대상이 아니면 0을 반환한다.
 	 */
-	public int getBufferedDuration() {
+	public int getBufferPercentage() {
 		MediaSource source = playerController.getCurrentItem();
 		if (!isCurrentMediaSource(source)) {
 			return 0;
 		}
-		return playerController.getBufferedDuration();
+		return playerController.getBufferPercentage();
 	}
 
 	public void pause() {
