@@ -60,7 +60,7 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public void stop(boolean enable) {
+    public void stop(boolean endPlayback) {
     }
 
     @Override

@@ -38,7 +38,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
 
     void seekTo(int msec);
 
-    void stop(boolean muted);
+    void stop(boolean endPlayback);
 
     void setVolume(float volume);
 

@@ -432,14 +432,14 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void stop(boolean mute) {
+    public void stop(boolean endPlayback) {
         if (PlaybackLog.isEnabled()) {
-            PlaybackLog.info(LOG_TAG, "### LocalCastController.stop() %s", mute);
+            PlaybackLog.info(LOG_TAG, "### LocalCastController.stop() %s", endPlayback);
         }
 
         // True releases focus and notifies onFinished. False only releases an active player and
         // keeps focus.
-        if (mute) {
+        if (endPlayback) {
             stopAndReset();
         } else {
             AbstractNaverPlayer player = focusedPlayer;
