@@ -2460,9 +2460,9 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 	 * The copy-on-write set lets listeners be added or removed during this loop. The main handler
 	 * calls it on the main thread.
 	 */
-	private void notifyListeners(int status, int bufferingPercent, int errorCode) {
+	private void notifyListeners(int position, int duration, int bufferPercent) {
 		for (ChoiceListener listener : listeners) {
-			listener.onPlaybackPositionChanged(status, bufferingPercent, errorCode);
+			listener.onPlaybackPositionChanged(position, duration, bufferPercent);
 		}
 	}
 }
