@@ -294,7 +294,7 @@ public class CommonBaseFragmentActivity extends FragmentActivity
 	private void noteFragmentStateNotSaved()
 	{
 		// Framework fragments exist only from API 11.
-		if(Build.VERSION.SDK_INT < 11)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return;
 		
 		Object ret;

@@ -639,7 +639,7 @@ public final class NLoginManager
 
         CommonConnection.AsyncExecutor<Boolean> task = new CommonConnection.AsyncExecutor<Boolean>().setTask(backgroundTask);
         // API 11 이상이고 executor가 지정되어 있으면 그 executor에서 실행한다.
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             Executor executor = NLoginGlobalStatus.getExecutor();
             if (executor != null)
@@ -691,7 +691,7 @@ public final class NLoginManager
 
         CommonConnection.AsyncExecutor<Boolean> task = new CommonConnection.AsyncExecutor<Boolean>().setTask(backgroundTask);
         // API 11 이상이고 executor가 지정되어 있으면 그 executor에서 실행한다.
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             Executor executor = NLoginGlobalStatus.getExecutor();
             if (executor != null)

@@ -23,7 +23,7 @@ public class DeviceUtils {
         }
         else
         {
-            if (Build.VERSION.SDK_INT >= 7)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
                 isSupport = true;
             else
                 isSupport = false;

@@ -34,7 +34,7 @@ public class SSLLoginAES {
 
 	private static String deviceIdentifier(Context ctx) {
 		String ident = Build.FINGERPRINT;
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return ident;
 		}
 

@@ -102,7 +102,7 @@ public class NLoginGlobalDefaultSignInActivity extends NLoginGlobalDefaultActivi
                     DialogInterface.OnClickListener l;
                     String pkg;
                     // below Android 4.0 (API 14)
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // Below API 14 the check looks at the package that owns the account; from
                         // API 14 on it looks at this app's own package, so the settings screen
                         // offered differs between the two branches.
@@ -168,7 +168,7 @@ public class NLoginGlobalDefaultSignInActivity extends NLoginGlobalDefaultActivi
     protected void showMoveAppDialog(final String pkg, String id, String pw, DialogInterface.OnClickListener positiveHandler) {
         String message;
         // warning message depends on the Android version
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             String subject = AccountUtil.getAccountAppName(mContext);
 

@@ -59,7 +59,7 @@ public class NLoginLogoutPopup {
 	@SuppressWarnings("deprecation")
 	public void showLogoutPopup(String email) {
 		// API 11 미만에서는 Dialog, 그 이상에서는 DialogFragment 로 팝업을 띄운다.
-		if(Build.VERSION.SDK_INT < 11) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			NLoginGlobalLogoutDialog dialog = new NLoginGlobalLogoutDialog(context);
 			dialog.setPopupListener(context, accountId, logoutCallBack);
 			dialog.setOnKeyListener(keyListener);

@@ -36,7 +36,7 @@ public class FileUtils
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory()
                 .getAbsolutePath());
 
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             freeSize = ((long) stat.getAvailableBlocks() * (long) stat
                     .getBlockSize());
         } else {

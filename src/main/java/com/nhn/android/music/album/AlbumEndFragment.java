@@ -532,7 +532,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     protected int getExtraSpace() {
         // From API level 23 the list uses no scroll flags; older versions keep the base class
         // flags.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return 0;
         } else {
             return super.getExtraSpace();

@@ -283,7 +283,7 @@ public class MusicPreviewManager {
 
     private boolean canStartPreview(Context context) {
         // Previews need API 16 or later, matching the TargetApi annotation.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return false;
         }
         if (!NetworkStater.getInstance().isNetworkConnected()) {

@@ -71,7 +71,7 @@ public class NotificationHelper {
         builder.setContentText(info.getMessage());
         builder.setTicker(info.getTitle());
         // The large icon is left out on API 14 and 15.
-        if (Build.VERSION.SDK_INT != 14 && Build.VERSION.SDK_INT != 15) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             builder.setLargeIcon(bitmap);
         }
         builder.setDefaults(Notification.DEFAULT_ALL);

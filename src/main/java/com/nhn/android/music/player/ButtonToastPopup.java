@@ -51,7 +51,7 @@ public class ButtonToastPopup {
         screenWidth -= margin;
         final PopupWindow popupWindow = new PopupWindow(contentView, screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Below API 16 only setBackgroundDrawable exists; setBackground requires API 16.
-        if(Build.VERSION.SDK_INT < 16) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             contentView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.custom_toast_bg));
         } else {
             contentView.setBackground(activity.getResources().getDrawable(R.drawable.custom_toast_bg));
@@ -77,7 +77,7 @@ public class ButtonToastPopup {
         int yoffset = 0;
         // API 21 alone gets a manual offset by the navigation bar height; API 22+ uses
         // setAttachedInDecor instead, and older versions get neither.
-        if(Build.VERSION.SDK_INT == 21) {
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             //lollipop 버전에서는 같은 windowinset 기준이 아니기 때문에 따로 높이만큼 orientation에 따라 보정해줘야 한다.
             yoffset = SystemBarUtils.getNavigationBarHeightForActivity(activity);
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {

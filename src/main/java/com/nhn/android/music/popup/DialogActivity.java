@@ -38,7 +38,7 @@ public class DialogActivity extends Activity{
 		int sendBtnRid = R.id.dialog_send_btn;
 		// On API 11 and later the two buttons swap places: the settings action moves to the button
 		// with the cancel ids and closing moves to the send ids.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			sendViewRid = R.id.dialog_cancel_text;
 			sendBtnRid = R.id.dialog_cancel_btn;
 			cancelViewRid = R.id.dialog_send_text;

@@ -20,7 +20,7 @@ public class AdjustPaddingLayoutInflater {
     }
 
     public static LayoutInflater wrapWithPadding(LayoutInflater inflater, int adjustFlags) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The inflater is cloned in its own context so the factory is set on the copy only;
             // the caller's inflater keeps no factory.
             LayoutInflater result = inflater.cloneInContext(inflater.getContext());

@@ -19,7 +19,7 @@ public class StatusBarUtils {
     }
 
     public static int getDefaultStatusBarColor() {
-        return Build.VERSION.SDK_INT >= 23 ? Color.WHITE : Color.parseColor("#BFBFBF");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Color.WHITE : Color.parseColor("#BFBFBF");
     }
 
     public static void setStatusBarStyle(Window window, int style) {

@@ -35,7 +35,7 @@ public class DefaultWebView extends WebView {
     private void initWebSettings() {
         // Remote WebView debugging is switched on only when logging is enabled and the API level
         // is 19 or higher.
-        if (Logger2.isEnabled() && Build.VERSION.SDK_INT >= 19) {
+        if (Logger2.isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWebContentsDebuggingEnabled(true);
         }
 

@@ -59,7 +59,7 @@ public class FullScreenVideoHelper {
         }
 
         // API 14 and higher gets the holder that hides the navigation bar again.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             container = new FullScreenHolderExt(activity);
         } else {
             container = new FullScreenHolder(activity);

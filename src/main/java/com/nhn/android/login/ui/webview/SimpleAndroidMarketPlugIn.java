@@ -77,7 +77,7 @@ public class SimpleAndroidMarketPlugIn {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             // Intent.setSelector exists only from API 15.
-            if (android.os.Build.VERSION.SDK_INT >= 15)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                 intent.setSelector(null);
             if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                 context.startActivity(intent);
@@ -89,7 +89,7 @@ public class SimpleAndroidMarketPlugIn {
                         .parse("market://details?id=" + packageName));
                 // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET is deprecated from API 21, so only
                 // NO_HISTORY is used there.
-                if (android.os.Build.VERSION.SDK_INT < 21)
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
                     installIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 else
                     installIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

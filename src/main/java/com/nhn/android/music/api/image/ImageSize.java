@@ -31,7 +31,7 @@ public abstract class ImageSize extends ImageTypeSize {
         int density = dm.densityDpi;
 
         // The top bucket also needs SDK above 21; a 640 dpi device on API 21 gets the medium size.
-        if (density > DisplayMetrics.DENSITY_XXHIGH && Build.VERSION.SDK_INT > 21) {
+        if (density > DisplayMetrics.DENSITY_XXHIGH && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             return getLargeSize();
         }
 

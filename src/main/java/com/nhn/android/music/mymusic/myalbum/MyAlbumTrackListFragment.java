@@ -589,7 +589,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     protected int getSpanCount() {
         // From API 23 this returns 0; older versions use the scrim color value from
         // StatusBarUtils.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return 0;
         } else {
             return StatusBarUtils.getScrimColor();

@@ -92,14 +92,14 @@ public class PlaybackConfig {
      * Both branches return true, so the result never depends on the device or the SDK level.
      */
     public static boolean isLegacyPlaybackDevice() {
-        if (DeviceUtils.isLgF700() && Build.VERSION.SDK_INT == 23) {
+        if (DeviceUtils.isLgF700() && Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             return true;
         }
         return true;
     }
 
     public static boolean supportsHardwareDecoding() {
-        return !DeviceUtils.isLge() || Build.VERSION.SDK_INT < 22;
+        return !DeviceUtils.isLge() || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     public static boolean isKitKatDevice() {
@@ -109,7 +109,7 @@ public class PlaybackConfig {
 
     public static boolean supportsGaplessPlayback() {
         // Only SDK 18 on the three listed models returns false.
-        if (Build.VERSION.SDK_INT == 18 && (DeviceUtils.isShvE210() || DeviceUtils.isShvE330OrE300() || DeviceUtils.isShvE250()))
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2 && (DeviceUtils.isShvE210() || DeviceUtils.isShvE330OrE300() || DeviceUtils.isShvE250()))
             return false;
 
         return true;
@@ -118,11 +118,11 @@ public class PlaybackConfig {
     public static boolean requiresCompatMode() {
         // Any device on SDK 19 or later also qualifies unless isSmP900 holds.
         return DeviceUtils.isSmN900() || DeviceUtils.isSmG900() || DeviceUtils.isMb861() || DeviceUtils.isD6503() ||
-                (Build.VERSION.SDK_INT >= 19 && !DeviceUtils.isSmP900());
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !DeviceUtils.isSmP900());
     }
 
     public static boolean isBuggyAudioDevice() {
-        return DeviceUtils.isSmN900() && (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20 /*KitKat WATCH*/);
+        return DeviceUtils.isSmN900() && (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH /*KitKat WATCH*/);
     }
 
     /**

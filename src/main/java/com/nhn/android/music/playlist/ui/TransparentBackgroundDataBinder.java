@@ -21,6 +21,6 @@ public class TransparentBackgroundDataBinder<EVENT extends PlayListView> extends
     protected int getItemBackground() {
         // API 21 and above gets the transparent list-item drawable. Older versions get the plain
         // transparent drawable.
-        return Build.VERSION.SDK_INT >= 21 ? R.drawable.default_list_item_transparent_background : R.drawable.transparent;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.default_list_item_transparent_background : R.drawable.transparent;
     }
 }

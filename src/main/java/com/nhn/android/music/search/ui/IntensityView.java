@@ -117,7 +117,7 @@ public class IntensityView extends View {
         currentColor = defaultColor;
 
         // software layer below API 19
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         // 초기화를 수행함

@@ -1516,7 +1516,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     @Override
     protected int getOverScrollMode() {
         // From API 23 the over-scroll mode is forced to 0.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return 0;
         }
         return super.getOverScrollMode();

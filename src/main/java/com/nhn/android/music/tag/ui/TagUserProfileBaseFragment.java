@@ -53,7 +53,7 @@ public abstract class TagUserProfileBaseFragment<RESPONSE, ITEM extends TrackCon
     protected int getTopOffset() {
         // From API 23 up the list starts with no top offset; older versions keep the inherited
         // value.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return 0;
         }
         return super.getTopOffset();

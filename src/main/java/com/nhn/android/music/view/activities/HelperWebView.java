@@ -179,7 +179,7 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 		closeButton.setOnClickListener(this);
 		onEqualizerChanged();
 
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			CookieSyncManager.createInstance(this);
 		}
 
@@ -211,7 +211,7 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 			webView.resumeTimers();
 		}
 		super.onResume();
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			CookieSyncManager.getInstance().startSync();
 		}
 	}
@@ -228,7 +228,7 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 			webView.pauseTimers();
 		}
 		super.onPause();
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			CookieSyncManager.getInstance().stopSync();
 		}
 	}
@@ -721,7 +721,7 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 			helper.showPlaylist();
 			super.onPageFinished(view, url);
 
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				CookieSyncManager.getInstance().sync();
 			} else {
 				CookieManager.getInstance().flush();

@@ -48,7 +48,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
 
 		boolean isExpand = groupPos == adapter.getGroupCount() - 1;
 		// Last group expands with the platform animation
-		if (isExpand && Build.VERSION.SDK_INT >= 14) {
+		if (isExpand && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return expandGroup(groupPos, true);
 		} else {
 

@@ -225,7 +225,7 @@ public class CatalogTab extends LinearLayout {
      * On older devices nothing is announced.
      */
     final void announceAccessibility(View view, String text) {
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             view.announceForAccessibility(text);
         }
     }

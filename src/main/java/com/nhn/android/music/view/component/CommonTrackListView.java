@@ -237,7 +237,7 @@ public abstract class CommonTrackListView extends LinearLayout {
 
     @SuppressLint("NewApi")
     public void setTrackListLayoutBackgroundDrawable(Drawable bg) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             trackListLayout.setBackgroundDrawable(bg);
         } else {
             trackListLayout.setBackground(bg);
@@ -273,7 +273,7 @@ public abstract class CommonTrackListView extends LinearLayout {
         } else {
             int count = 0;
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 count = listView.getCheckedItemCount();
             } else {
                 SparseBooleanArray checked = listView.getCheckedItemPositions();

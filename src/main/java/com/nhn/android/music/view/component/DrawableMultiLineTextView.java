@@ -111,7 +111,7 @@ public class DrawableMultiLineTextView extends RelativeLayout {
                     break;
                 case android.R.attr.importantForAccessibility:
                     // Applied only on API 16 and later; older releases ignore the attribute.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         AccessibilityDescriptions.setImportantForAccessibility(textView, ta.getInt(i,
                                 View.IMPORTANT_FOR_ACCESSIBILITY_NO));
                     }

@@ -74,7 +74,7 @@ public class GridLayout extends ViewGroup {
      * @return True if the device supports Api Levels 11 and above
      */
     public static boolean isHoneycombOrLater() {
-        return(Build.VERSION.SDK_INT >= 11);
+        return(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
     }
 
     public GridLayout(final Context context, final AttributeSet attrs, final int defStyleAttr) {

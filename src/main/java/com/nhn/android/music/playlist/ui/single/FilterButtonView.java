@@ -37,8 +37,8 @@ public class FilterButtonView extends AppCompatImageView {
         boolean posted = super.post(action);
 
         // On API 14, and on API 15 while detached, the runnable is reported as not posted.
-        if (Build.VERSION.SDK_INT != 14
-                && (Build.VERSION.SDK_INT != 15 || ViewCompat.isAttachedToWindow(this))) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                && (Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 || ViewCompat.isAttachedToWindow(this))) {
             return posted;
         }
 

@@ -889,9 +889,9 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
 
                         // API 23+ gets style 3 with a white color, API 21-22 gets style 2 without
                         // a color, and older versions are left unchanged.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             StatusBarUtils.setStatusBarStyle(getActivity().getWindow(), 3, Color.WHITE);
-                        } else if (Build.VERSION.SDK_INT >= 21) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             StatusBarUtils.setStatusBarStyle(getActivity().getWindow(), 2);
                         }
 
