@@ -364,7 +364,7 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 	 */
 	private boolean migrate0To503() {
 		if(context == null) return false;
-		if(context.getSharedPreferences(Build.DEVICE, 0) == null) return false;
+		if(context.getSharedPreferences(Build.DEVICE, Context.MODE_PRIVATE) == null) return false;
 
 		Logger.info("LoginPreferenceManager", "Doing Migration Login PreferenceData 0 to 503");
 

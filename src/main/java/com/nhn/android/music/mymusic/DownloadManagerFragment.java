@@ -246,7 +246,7 @@ public class DownloadManagerFragment extends CommonContentFragment implements Do
         this.titleView = (TitleView) view.findViewById(R.id.download_manager_title);
         this.trackListView = (TrackListView) view.findViewById(R.id.tracklist_view);
         // Choice mode 0 turns off list selection.
-        this.trackListView.setChoiceMode(0);
+        this.trackListView.setChoiceMode(android.widget.ListView.CHOICE_MODE_NONE);
         this.trackAdapter = new DownloadQueueAdapter(getActivity());
         this.trackAdapter.setListener(this);
         this.emptyViewContainer = (EmptyViewContainer) view.findViewById(R.id.empty_view_container);

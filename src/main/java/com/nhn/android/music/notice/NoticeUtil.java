@@ -28,7 +28,7 @@ public class NoticeUtil {
 		if(TextUtils.isEmpty(prefName)) return;
 		final int MAX_COUNT = 20;
 		int minKey = 0;
-		SharedPreferences pref = context.getSharedPreferences(prefName, 0);
+		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		Map<String, ?> map = pref.getAll();
 
 		// With fewer than 20 entries nothing is removed, so the file can reach 20 before the next
@@ -60,7 +60,7 @@ public class NoticeUtil {
 	 * A seq that was never stored reads as false.
 	 */
 	public static boolean isNoticeChecked(Context context, int seq) {
-		SharedPreferences pref = context.getSharedPreferences("pref_key_notices", 0);
+		SharedPreferences pref = context.getSharedPreferences("pref_key_notices", Context.MODE_PRIVATE);
 		return pref.getBoolean(String.valueOf(seq), false);
 	}
 
@@ -68,7 +68,7 @@ public class NoticeUtil {
 		// The trim runs before the write, so the new entry is never the one removed unless its seq
 		// is the smallest key.
 		trimPrefEntries(context, "pref_key_notices");
-		SharedPreferences pref = context.getSharedPreferences("pref_key_notices", 0);
+		SharedPreferences pref = context.getSharedPreferences("pref_key_notices", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(String.valueOf(seq), checked);
 		editor.commit();
@@ -76,19 +76,19 @@ public class NoticeUtil {
 	
 	public static void markMusicNoticeRead(Context context, int seq) {
 		trimPrefEntries(context, "pref_key_music_notices");
-		SharedPreferences pref = context.getSharedPreferences("pref_key_music_notices", 0);
+		SharedPreferences pref = context.getSharedPreferences("pref_key_music_notices", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(String.valueOf(seq), true);
 		editor.commit();
 	}
 	
 	public static long getSavedUpdateTime(Context context) {
-		SharedPreferences pref = context.getSharedPreferences("pref_key_saved_update", 0);
+		SharedPreferences pref = context.getSharedPreferences("pref_key_saved_update", Context.MODE_PRIVATE);
 		return pref.getLong("saved_updatetime", 0);
 	}
 
 	public static void setSavedUpdateTime(Context context, long time) {
-		SharedPreferences pref = context.getSharedPreferences("pref_key_saved_update", 0);
+		SharedPreferences pref = context.getSharedPreferences("pref_key_saved_update", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putLong("saved_updatetime", time);
 		editor.commit();
@@ -121,7 +121,7 @@ public class NoticeUtil {
 
 			// 새로운 버전정보를 저장한다.
 			String updateInfo = HexSerializer.serialize(data);
-			SharedPreferences pref = context.getSharedPreferences("pref_key_saved_update", 0);
+			SharedPreferences pref = context.getSharedPreferences("pref_key_saved_update", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("saved_updateinfo", updateInfo);
 			editor.commit();
@@ -137,7 +137,7 @@ public class NoticeUtil {
 			if (context != null) {
 				// This call runs before the stored value is read.
 				junit.framework.Assert.assertNotNull(context);
-				SharedPreferences pref = context.getSharedPreferences("pref_key_saved_update", 0);
+				SharedPreferences pref = context.getSharedPreferences("pref_key_saved_update", Context.MODE_PRIVATE);
 				// An empty stored string deserializes to null, so a first run returns null without
 				// logging.
 				String updateInfo = pref.getString("saved_updateinfo", "");
@@ -246,14 +246,14 @@ public class NoticeUtil {
 	}
 	
 	private static void saveNoticeTime(Context context, String key, long time) {
-		SharedPreferences notice = context.getSharedPreferences("pref_key_notices", 0);
+		SharedPreferences notice = context.getSharedPreferences("pref_key_notices", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = notice.edit();
 		editor.putLong(key, time);
 		editor.commit();
 	}
 
 	private static void removeNoticeEntry(Context context, int seq) {
-		SharedPreferences notice = context.getSharedPreferences("pref_key_notices", 0);
+		SharedPreferences notice = context.getSharedPreferences("pref_key_notices", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = notice.edit();
 		editor.remove(String.valueOf(seq));
 		editor.commit();
@@ -264,7 +264,7 @@ public class NoticeUtil {
 	 * 0 in that case.
 	 */
 	public static long getNoticeTime(Context context, String key) {
-		SharedPreferences notice = context.getSharedPreferences("pref_key_notices", 0);
+		SharedPreferences notice = context.getSharedPreferences("pref_key_notices", Context.MODE_PRIVATE);
 		long time = 0l;
 		try {
 			time = notice.getLong(key, 0);
@@ -279,7 +279,7 @@ public class NoticeUtil {
 	 * does not match. Every key in the file must be numeric.
 	 */
 	public static boolean hasNoticeEntry(Context context, int seq) {
-		SharedPreferences prefs = context.getSharedPreferences("pref_key_notices", 0);
+		SharedPreferences prefs = context.getSharedPreferences("pref_key_notices", Context.MODE_PRIVATE);
 		Map<String, ?> map = prefs.getAll();
 
 		Iterator<?> entries = map.entrySet().iterator();
@@ -301,7 +301,7 @@ public class NoticeUtil {
 	 * later calls return the same value.
 	 */
 	public static long getNoticeCountUpdateTime(Context context) {
-		SharedPreferences notice = context.getSharedPreferences("pref_key_notice_count_update", 0);
+		SharedPreferences notice = context.getSharedPreferences("pref_key_notice_count_update", Context.MODE_PRIVATE);
 		long time = notice.getLong("pref_key_notice_count_update", 0);
 		
 		if(time == 0) {
@@ -312,7 +312,7 @@ public class NoticeUtil {
 	}
 
 	public static void setNoticeCountUpdateTime(Context context, long time) {
-		SharedPreferences notice = context.getSharedPreferences("pref_key_notice_count_update", 0);
+		SharedPreferences notice = context.getSharedPreferences("pref_key_notice_count_update", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = notice.edit();
 		editor.putLong("pref_key_notice_count_update", time);
 		editor.commit();

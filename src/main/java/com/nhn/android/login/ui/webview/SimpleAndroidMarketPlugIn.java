@@ -39,7 +39,7 @@ public class SimpleAndroidMarketPlugIn {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Key code 84 is KeyEvent.KEYCODE_SEARCH. Consuming it keeps the search key from
                 // acting while the dialog is shown.
-                if (keyCode == 84) // Search key blocking
+                if (keyCode == KeyEvent.KEYCODE_SEARCH) // Search key blocking
                     return true;
                 else
                     return false;

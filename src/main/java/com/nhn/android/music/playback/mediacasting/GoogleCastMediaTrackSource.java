@@ -101,7 +101,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
 
         MediaInfo.Builder builder = new MediaInfo.Builder(sourcePath);
         builder.setMetadata(mediaMetadata);
-        builder.setStreamType(1);
+        builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
         if (videoMetadata != null) {
             builder.setContentType("video/mp4");
         } else {

@@ -60,7 +60,7 @@ public class GoogleCastMediaVideoSource implements MediaSource<MediaInfo> {
         // Loads the metadata URL, not sourcePath.
         MediaInfo.Builder builder = new MediaInfo.Builder(videoMetadata.getUrl());
         builder.setContentType("video/mp4");
-        builder.setStreamType(1);
+        builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
         builder.setMetadata(metadata);
         return builder.build();
     }

@@ -850,7 +850,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
                 if (isFilterMenuOpen()) {
                     mModeTitle.setText(getString(R.string.filter_mode_title));
                     mModeCount.setText("");
-                    mModeCount.setVisibility(8);
+                    mModeCount.setVisibility(View.GONE);
                     return;
                 } else {
                     switch (filterType) {
