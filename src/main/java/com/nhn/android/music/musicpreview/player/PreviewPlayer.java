@@ -106,7 +106,7 @@ public class PreviewPlayer implements Player.EventListener, PreviewPlayerControl
         player.setPlayWhenReady(true);
         player.prepare(mediaSource);
         // Repeat mode 1 loops the current window, so a preview repeats until another is chosen.
-        player.setRepeatMode(1);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
 
         timeline = player.getCurrentTimeline();
 
@@ -256,20 +256,20 @@ public class PreviewPlayer implements Player.EventListener, PreviewPlayerControl
         // States 1 to 4 are idle, buffering, ready and ended; only ready with playWhenReady set
         // highlights the item as playing.
         switch (playbackState) {
-            case 1:
+            case Player.STATE_IDLE:
                 listener.highlightItem(0);
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 listener.highlightItem(0);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 if (playWhenReady) {
                     listener.highlightItem(1);
                 } else {
                     listener.highlightItem(0);
                 }
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 listener.highlightItem(0);
                 break;
         }
