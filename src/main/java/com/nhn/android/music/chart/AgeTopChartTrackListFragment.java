@@ -238,7 +238,7 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
                 toggleAllItems(headerView);
                 // The count is read after toggling, so zero means the toggle just deselected
                 // everything.
-                NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0 ? "age.adeselct" : "age.aselect");
+                NClickSender.getInstance().requestClick(getListContainer().getCheckedItemCount() == 0 ? "age.adeselct" : "age.aselect");
                 break;
             case R.id.play_all_btn:
                 listenAllTracks();

@@ -167,7 +167,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
             case R.id.all_check_btn:
                 toggleAllItems(headerAdapter);
                 clickSender.requestClick(
-                        ((ListRecyclerViewContainer)getListContainer()).getCheckedItemCount() == 0?
+                        getListContainer().getCheckedItemCount() == 0?
                                 "nct.adeselect":"nct.aselect");
                 break;
             case R.id.choice_btn:

@@ -166,7 +166,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         // The duration is written into the current parameter after super runs. It must be set
         // before the first list request, which reads it in requestList.
         super.setupContainer(view);
-        ((ChartParameter) getParameter()).setDuration(getSortFromArguments(getArguments())
+        getParameter().setDuration(getSortFromArguments(getArguments())
                 .getValue());
     }
 
@@ -216,7 +216,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         // The header's initial selection is taken from the duration already in the parameter. This
         // keeps it in step with the value set in setupContainer.
         HeaderRegistry registry = PairSelectionViewFactory.create(context, Sort.findByValue(
-                ((ChartParameter) getParameter()).getDuration()));
+                getParameter().getDuration()));
         registry.setOnHeaderClickListener(this::onSelectionClick);
         return registry;
     }
@@ -244,7 +244,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
                 // the old period.
                 final String duration = ((SortHeaderView) selectionHeaderAdapter).getSortItem()
                         .getValue();
-                ((ChartParameter) getParameter()).setDuration(duration);
+                getParameter().setDuration(duration);
                 requestData(RequestType.INIT);
 
                 // Each period reports its own click code. findByValue never returns null, so this
@@ -276,7 +276,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
      * default branch covers the same case.
      */
     protected PlayListSource getPlayListSource() {
-        String day = ((ChartParameter) getParameter()).getDuration();
+        String day = getParameter().getDuration();
 
         Sort sort = Sort.findByValue(day);
 
@@ -418,7 +418,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         // container and the action bar view found inside it.
         ViewGroup actionBarView = findHighlightView(getListContainer());
         MusicPreviewManager.getInstance()
-                .bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(), actionBarView);
+                .bindViews(getListContainer().getRecyclerView(), actionBarView);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
                 toggleAllItems(adapter);
                 // The count is read after the toggle, so zero checked items means everything was
                 // just deselected. The log key is chosen from that state after the change.
-                NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0 ? "gab.aselect" : "gab.adeselct");
+                NClickSender.getInstance().requestClick(getListContainer().getCheckedItemCount() == 0 ? "gab.aselect" : "gab.adeselct");
                 break;
             case R.id.choice_btn:
                 // Enters choice mode; close_btn leaves it again by setting the mode to NONE.

@@ -94,7 +94,7 @@ public class MusicianLeagueTrackListFragment
     @Override
     protected HeaderRegistry createRegistry(Context context) {
         HeaderRegistry registry = PairSelectionViewFactory.create(context,
-                Sort.findByValue(((LeagueContentParameter) getParameter()).getSort()));
+                Sort.findByValue(getParameter().getSort()));
         registry.setOnHeaderClickListener((header, view, i) -> onActionClicked(header, view, i));
         return registry;
     }
@@ -106,7 +106,7 @@ public class MusicianLeagueTrackListFragment
                 // The count is read after the toggle, so zero means this click cleared every
                 // check.
                 NClickSender.getInstance().requestClick(
-                        ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0 ? "sea.adeselct"
+                        getListContainer().getCheckedItemCount() == 0 ? "sea.adeselct"
                                 : "mlg.saselect");
                 break;
             case R.id.play_all_btn:
@@ -123,7 +123,7 @@ public class MusicianLeagueTrackListFragment
                 // The sort is stored on the current parameter before the INIT request, so the
                 // reload uses the new order.
                 String value = ((SortHeaderView) header).getSortItem().getValue();
-                ((LeagueContentParameter) getParameter()).setSort(value);
+                getParameter().setSort(value);
                 requestData(RequestType.INIT);
                 // findByValue never returns null, so this switch cannot throw; an unmatched value
                 // is logged as RELEASE.

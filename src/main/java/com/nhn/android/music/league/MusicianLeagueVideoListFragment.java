@@ -159,7 +159,7 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment impleme
     @Override
     protected void setupContainer(View rootView) {
         super.setupContainer(rootView);
-        ((ListRecyclerViewContainer) getListContainer())
+        getListContainer()
                 .addItemDecoration(new VideoItemDecoration());
     }
 

@@ -106,7 +106,7 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
             // multi-select mode.
             @Override
             public boolean isSwipeable() {
-                return ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0;
+                return getListContainer().getCheckedItemCount() == 0;
             }
 
             // Removal is only visual at first: the row leaves the adapter right away, but the
@@ -238,7 +238,7 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
                 toggleAllItems(adapter);
                 // Read after the toggle, so a count of 0 means the toggle just cleared all checks
                 // and "rec.adeselect" is sent.
-                boolean selected = ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0;
+                boolean selected = getListContainer().getCheckedItemCount() == 0;
                 NClickSender.getInstance().requestClick(
                         selected ? "rec.adeselect" : "rec.aselect");
                 break;

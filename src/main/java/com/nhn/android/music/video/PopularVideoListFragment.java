@@ -83,7 +83,7 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
     @Override
     protected void setupContainer(View rootView) {
         super.setupContainer(rootView);
-        ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(new VideoItemDecoration());
+        getListContainer().addItemDecoration(new VideoItemDecoration());
     }
 
     @Override

@@ -118,7 +118,7 @@ public class ReleaseVideoListFragment extends
         // The item decoration is added after the base view setup, which sets up the list container
         // cast here.
         super.setupContainer(view);
-        ((ListRecyclerViewContainer) getListContainer())
+        getListContainer()
                 .addItemDecoration(new VideoItemDecoration());
     }
 

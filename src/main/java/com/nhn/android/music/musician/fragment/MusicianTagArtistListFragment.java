@@ -76,11 +76,11 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
         fastScroller = (RecyclerViewFastScroller) contentView.findViewById(R.id.fast_scroller);
         super.setupContainer(contentView);
 
-        ((ListRecyclerViewContainer) getListContainer()).getRecyclerView().setHasFixedSize(false);
+        getListContainer().getRecyclerView().setHasFixedSize(false);
 
-        fastScroller.setRecyclerView(((ListRecyclerViewContainer) getListContainer()).getRecyclerView());
+        fastScroller.setRecyclerView(getListContainer().getRecyclerView());
         fastScroller.setScrollBar(new SectionFastScroller(getActivity(),
-                ((ListRecyclerViewContainer) getListContainer()).getRecyclerView()));
+                getListContainer().getRecyclerView()));
 
         // createLayoutManager returns the cached manager once one exists, so this reuses the
         // instance the list was given instead of building a second one.
@@ -192,7 +192,7 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
     @Override
     protected void onPageSelected() {
         super.onPageSelected();
-        final ListRecyclerViewContainer container = (ListRecyclerViewContainer) getListContainer();
+        final ListRecyclerViewContainer container = getListContainer();
 
         if (container == null) {
             return;
@@ -299,19 +299,19 @@ public class MusicianTagArtistListFragment extends DefaultListFragment implement
      * twice.
      */
     private void applySort(String type) {
-        ((ListRecyclerViewContainer) getListContainer()).removeItemDecoration(stickyHeader);
-        ((ListRecyclerViewContainer) getListContainer()).removeItemDecoration(marginDecoration);
+        getListContainer().removeItemDecoration(stickyHeader);
+        getListContainer().removeItemDecoration(marginDecoration);
 
         // A sort value that is neither DATE nor NAME leaves the list with no decoration and keeps
         // the previous fast-scroll state.
         if (MusicianArtistSortType.DATE.getValue().equals(type)) {
-            ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(marginDecoration);
-            ((ListRecyclerViewContainer) getListContainer()).setFixStickyView(false);
+            getListContainer().addItemDecoration(marginDecoration);
+            getListContainer().setFixStickyView(false);
             layoutManager.setFastScrollEnabled(false);
             fastScroller.setEnabledFastScroll(false);
         } else if (MusicianArtistSortType.NAME.getValue().equals(type)) {
-            ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(stickyHeader);
-            ((ListRecyclerViewContainer) getListContainer()).setFixStickyView(true);
+            getListContainer().addItemDecoration(stickyHeader);
+            getListContainer().setFixStickyView(true);
             layoutManager.setFastScrollEnabled(true);
             fastScroller.setEnabledFastScroll(true);
         }

@@ -207,7 +207,7 @@ public class MusicianTagNowListFragment extends DefaultListFragment implements T
     };
 
     public void refreshDelayed(boolean refreshNow) {
-        ListRecyclerViewContainer container = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer container = getListContainer();
 
         if (container == null) {
             return;

@@ -481,7 +481,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			return;
 		}
 
-		ListRecyclerViewContainer listRecyclerViewContainer = (ListRecyclerViewContainer) getListContainer();
+		ListRecyclerViewContainer listRecyclerViewContainer = getListContainer();
 		if (listRecyclerViewContainer != null) {
 			listRecyclerViewContainer.refreshAllChecked();
 		}

@@ -185,7 +185,7 @@ public class CloudListFragment extends DefaultTrackListFragment
             case R.id.all_check_btn:
                 toggleAllItems(adapter);
                 NClickSender sender = NClickSender.getInstance();
-                ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+                getListContainer().getCheckedItemCount();
                 sender.requestClick("ndr.adeselct");
                 break;
             case R.id.play_all_btn:
@@ -492,7 +492,7 @@ public class CloudListFragment extends DefaultTrackListFragment
     protected void handleResponse(AbsRecyclerViewListFragment.RequestType type, PagingParameter param, Object entry) {
         super.handleResponse(type, param, entry);
 
-        final ListRecyclerViewContainer parentView = (ListRecyclerViewContainer) getListContainer();
+        final ListRecyclerViewContainer parentView = getListContainer();
         if (parentView == null) return;
 
         final HeaderRegistry headerRegistry = parentView.getPairSelectionViewGroup();

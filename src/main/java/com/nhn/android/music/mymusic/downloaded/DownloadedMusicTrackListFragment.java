@@ -286,11 +286,11 @@ public class DownloadedMusicTrackListFragment extends
 			// Edit mode and normal mode report the select-all toggle under separate codes.
 			if (getSelectionMode() == SelectionMode.EDIT) {
 				NClickSender editSender = NClickSender.getInstance();
-				((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+				getListContainer().getCheckedItemCount();
 				editSender.requestClick("sve.adeselct");
 			} else {
 				NClickSender sender = NClickSender.getInstance();
-				((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+				getListContainer().getCheckedItemCount();
 				sender.requestClick("svm.adeselct");
 			}
 			break;

@@ -207,7 +207,7 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
 
                 case R.id.all_check_btn: {
                     toggleAllItems(header);
-                    ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+                    getListContainer().getCheckedItemCount();
                     NClickSender.getInstance().requestClick("pho.adeselct");
                     break;
                 }

@@ -152,7 +152,7 @@ public class LocalMusicTrackListFragment extends
             case R.id.all_check_btn:
                 toggleAllItems(adapter);
                 NClickSender sender = NClickSender.getInstance();
-                ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+                getListContainer().getCheckedItemCount();
                 sender.requestClick("pho.adeselct");
                 break;
             case R.id.choice_btn:
@@ -169,7 +169,7 @@ public class LocalMusicTrackListFragment extends
                 // The chosen value is stored before refreshList so the INIT reload queries with
                 // the new order.
                 String sort = ((SortHeaderView) adapter).getSortItem().getValue();
-                ((ListPagingParameter) getParameter()).setSort(sort);
+                getParameter().setSort(sort);
                 requestData(RequestType.INIT);
                 switch (LocalMusicTrackListFragment.Sort.findByValue(sort)) {
                     case DATE:

@@ -105,8 +105,8 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyMusicApiPar
         // The complete button group is pinned on top but hidden until there are items and a
         // selection.
         if (getDataCount() > 0) {
-            ((ListRecyclerViewContainer) getListContainer()).setActionButtonsAlwaysOnTop(true);
-            ((ListRecyclerViewContainer) getListContainer()).setActionButtonGroupVisible(getActionButtonGroup(), false);
+            getListContainer().setActionButtonsAlwaysOnTop(true);
+            getListContainer().setActionButtonGroupVisible(getActionButtonGroup(), false);
         }
     }
 
@@ -209,7 +209,7 @@ public class MyAlbumChoiceListFragment extends DefaultListFragment<MyMusicApiPar
         if (TextUtils.isEmpty(trackSeqs)) {
             return;
         }
-        ((MyMusicApiParameter) getParameter()).setFromMyAlbumId(MyAlbumIntentHelper.getAlbumId(getArguments()));
+        getParameter().setFromMyAlbumId(MyAlbumIntentHelper.getAlbumId(getArguments()));
         presenter.moveTracks(myAlbums.get(0), trackSeqs, (RestApiParams) getParameter());
     }
 

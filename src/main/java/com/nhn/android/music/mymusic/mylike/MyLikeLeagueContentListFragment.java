@@ -148,7 +148,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
         // The sort stored in the paging parameter is applied to the list when the view is created.
         // This keeps the decoration and sort header matching the data.
         Sort sort = Sort.findByValue(((ListPagingParameter) getParameter()).getSort());
-        applySort((ListRecyclerViewContainer) getListContainer(), sort);
+        applySort(getListContainer(), sort);
 
         adjustEmptyViewMargin(rootView);
     }
@@ -241,7 +241,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
     }
 
     private void setSelectionButtonsVisible(boolean visibility, @ChoiceButtonIds int... visibleButtonIds) {
-        ListRecyclerViewContainer list = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer list = getListContainer();
         if (list != null) {
             list.setSelectionViewButtonVisibility(visibility, visibleButtonIds);
         }
@@ -265,7 +265,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
                 // When TRACK is picked and the sort header is hidden, only the track click is
                 // logged. Every other choice first resets the buttons to show only the sort
                 // button.
-                if (sort == Sort.TRACK && !((ListRecyclerViewContainer) getListContainer()).isStickyHeaderShown()) {
+                if (sort == Sort.TRACK && !getListContainer().isStickyHeaderShown()) {
                     sortHeaderView.getLayoutRes();
                     NClickSender.getInstance().requestClick("fvr.mlgsong");
                 } else {
@@ -293,7 +293,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
     }
 
     private void changeSort(ValueOption sort) {
-        ListRecyclerViewContainer list = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer list = getListContainer();
         if (list != null) {
             ((ListPagingParameter) getParameter()).setSort(sort.getValue());
             applySort(list, sort);
@@ -499,7 +499,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
 
     private void previewTracks(MusicPreviewManager.MusicPreviewState state) throws Exception {
         ViewGroup bottomLayer = findHighlightView(getListContainer());
-        MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(),
+        MusicPreviewManager.getInstance().bindViews(getListContainer().getRecyclerView(),
                 bottomLayer);
     }
 

@@ -79,11 +79,11 @@ public class MyLikeTrackListFragment
                 // normal mode.
                 if (getSelectionMode() == SelectionMode.EDIT) {
                     NClickSender clickSender = NClickSender.getInstance();
-                    ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+                    getListContainer().getCheckedItemCount();
                     clickSender.requestClick("fve.adeselct");
                 } else {
                     NClickSender clickSender = NClickSender.getInstance();
-                    ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+                    getListContainer().getCheckedItemCount();
                     clickSender.requestClick("fvr.adeselct");
                 }
                 break;

@@ -159,7 +159,7 @@ public class MyLikeVideoListFragment
         // The decoration is added after super.initView, which sets up the list container that this
         // cast relies on.
         super.setupContainer(view);
-        ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(new VideoItemDecoration());
+        getListContainer().addItemDecoration(new VideoItemDecoration());
     }
 
     protected BaseSelectableListAdapter createItemAdapter() {

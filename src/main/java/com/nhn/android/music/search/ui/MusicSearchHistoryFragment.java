@@ -161,7 +161,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
             case R.id.all_check_btn:
                 toggleAllItems(headerAdapter);
                 NClickSender clickSender = NClickSender.getInstance();
-                ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+                getListContainer().getCheckedItemCount();
                 clickSender.requestClick("his.adeselct");
                 break;
             case R.id.choice_btn:

@@ -310,7 +310,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     @Override
     protected void setupContainer(View root) {
         super.setupContainer(root);
-        applySort((ListRecyclerViewContainer)getListContainer(), ((SearchTypeParameter)getParameter()).getSortValue());
+        applySort(getListContainer(), ((SearchTypeParameter)getParameter()).getSortValue());
         adjustEmptyView(root);
     }
 
@@ -352,7 +352,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
      * including the parameter.
      */
     private void changeSort(ValueOption targetValueOption) {
-        ListRecyclerViewContainer listViewGroup = (ListRecyclerViewContainer) this.getListContainer();
+        ListRecyclerViewContainer listViewGroup = this.getListContainer();
         if (listViewGroup == null) {
             return;
         }
@@ -448,7 +448,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     }
 
     private void setSelectionButtons(boolean visible, @ChoiceButtonIds int... viewIds) {
-        ListRecyclerViewContainer listViewGroup = (ListRecyclerViewContainer) this.getListContainer();
+        ListRecyclerViewContainer listViewGroup = this.getListContainer();
         if (listViewGroup != null) {
             listViewGroup.setSelectionViewButtonVisibility(visible, viewIds);
         }
@@ -679,7 +679,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
 
     private void updatePreview(MusicPreviewState state) throws Exception {
         ViewGroup group = findHighlightView(getListContainer());
-        MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer)getListContainer()).getRecyclerView(), group);
+        MusicPreviewManager.getInstance().bindViews(getListContainer().getRecyclerView(), group);
     }
 
     /**

@@ -238,7 +238,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
                     toggleAllItems(target);
                     // The checked count is read after toggleAllChecked, so the event reports the
                     // state the toggle produced: zero means everything was just deselected.
-                    NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getListContainer())
+                    NClickSender.getInstance().requestClick(getListContainer()
                                     .getCheckedItemCount() == 0 ?
                                     "sea.adeselct" : "sea.aselect");
                     break;
@@ -361,7 +361,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
     private void startPreview(MusicPreviewManager.MusicPreviewState state) throws Exception {
         ViewGroup parent = findHighlightView(getListContainer());
         MusicPreviewManager.getInstance()
-                .bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(), parent);
+                .bindViews(getListContainer().getRecyclerView(), parent);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
     @Override
     protected void setupContainer(View view) {
         super.setupContainer(view);
-        ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(new VideoItemDecoration());
+        getListContainer().addItemDecoration(new VideoItemDecoration());
     }
 
     /**

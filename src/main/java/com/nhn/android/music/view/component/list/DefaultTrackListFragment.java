@@ -131,7 +131,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
         ViewGroup previewGroup = findHighlightView(getListContainer());
         // Assumes the list container is a ListRecyclerViewContainer; any other container type
         // would throw a ClassCastException here.
-        RecyclerView recyclerView = ((ListRecyclerViewContainer) getListContainer()).getRecyclerView();
+        RecyclerView recyclerView = getListContainer().getRecyclerView();
         MusicPreviewManager.getInstance().bindViews(recyclerView, previewGroup);
     }
 
