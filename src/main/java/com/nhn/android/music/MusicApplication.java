@@ -459,7 +459,7 @@ public class MusicApplication extends MultiDexApplication {
     }
 
     private void initDataLoader() {
-        dataLoader = (DiskCache) ThumbnailCache.getProvider().get();
+        dataLoader = ThumbnailCache.getProvider().get();
     }
 
     @Override

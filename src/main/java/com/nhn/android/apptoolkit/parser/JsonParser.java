@@ -39,7 +39,7 @@ public class JsonParser extends BaseParser {
         // binding.
         Field[] fields = context.getClass().getDeclaredFields();
         for(Field field: fields) {
-                MappedField mappedField = (MappedField) field.getAnnotation(MappedField.class);
+                MappedField mappedField = field.getAnnotation(MappedField.class);
                 if(mappedField != null) {
                         String path = mappedField.name();
                         String key = mappedField.name();
@@ -59,7 +59,7 @@ public class JsonParser extends BaseParser {
                         continue;
                 }
 
-            CollectionField colField = (CollectionField) field.getAnnotation(CollectionField.class);
+            CollectionField colField = field.getAnnotation(CollectionField.class);
             if(colField != null) {
                 String path = colField.path();
                 String key = colField.name();

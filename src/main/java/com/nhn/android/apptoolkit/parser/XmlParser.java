@@ -31,7 +31,7 @@ public class XmlParser extends BaseParser {
         // Unlike JsonParser, context is assigned only after all bindings are registered.
         Field[] fields = context.getClass().getDeclaredFields();
         for(Field field: fields) {
-            MappedField mappedField = (MappedField) field.getAnnotation(MappedField.class);
+            MappedField mappedField = field.getAnnotation(MappedField.class);
             if(mappedField != null) {
                 String path = mappedField.name();
                 field.setAccessible(true);
@@ -40,7 +40,7 @@ public class XmlParser extends BaseParser {
                 continue;
             }
 
-            CollectionField colField = (CollectionField) field.getAnnotation(CollectionField.class);
+            CollectionField colField = field.getAnnotation(CollectionField.class);
             if(colField != null) {
                 String path = colField.path();
 
@@ -74,7 +74,7 @@ public class XmlParser extends BaseParser {
     public void registerCollections(Class<?> type) {
 		Field[] fields = type.getDeclaredFields();
         for(Field field: fields) {
-            CollectionField colField = (CollectionField) field.getAnnotation(CollectionField.class);
+            CollectionField colField = field.getAnnotation(CollectionField.class);
             if(colField != null) {
                 String path = colField.path();
                 String key = colField.name();
@@ -90,7 +90,7 @@ public class XmlParser extends BaseParser {
 	}
     
     public ObjectBinding createBinding(Object obj, Field field) {
-        CollectionField colField = (CollectionField) field.getAnnotation(CollectionField.class);
+        CollectionField colField = field.getAnnotation(CollectionField.class);
         if(colField != null) {
             String path = colField.path();
             String key = colField.name();

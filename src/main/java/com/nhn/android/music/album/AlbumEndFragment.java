@@ -377,7 +377,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
 
             @Override
             public void onRequestSuccess(AlbumResponse data) {
-                onAlbumLoaded((AlbumResponse) data);
+                onAlbumLoaded(data);
             }
 
             public void onAlbumLoaded(final AlbumResponse response) {

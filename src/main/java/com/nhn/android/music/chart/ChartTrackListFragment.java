@@ -132,7 +132,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
     protected HeaderRegistry createRegistry(final Context context) {
         // The header opens on the sort already held in the request parameter, so it matches the
         // loaded list.
-        HeaderRegistry selectionViewHelper = PairSelectionViewFactory.create(context, Sort.findByValue((String)((ChartParameter)getParameter()).getSort()));
+        HeaderRegistry selectionViewHelper = PairSelectionViewFactory.create(context, Sort.findByValue(((ChartParameter)getParameter()).getSort()));
         selectionViewHelper.setOnHeaderClickListener(ChartTrackListFragment.this::onButtonClick);
 
         return selectionViewHelper;

@@ -1226,13 +1226,13 @@ public final class PreferenceHelper {
                 case 'B': // boolean
                     // parseBoolean accepts only "true", ignoring case. Any other text, including
                     // "1", is stored as false.
-                    editor.putBoolean(key, Boolean.parseBoolean((String) value.toString()));
+                    editor.putBoolean(key, Boolean.parseBoolean(value.toString()));
                     break;
                 case 'S': // string
                     // String.valueOf(null) gives "null", so setSaveDocumentFilePath(null) persists
                     // "null" rather than removing the key. On the next load, Uri.parse("null")
                     // runs because that text is not empty.
-                    editor.putString(key, (String) String.valueOf(value));
+                    editor.putString(key, String.valueOf(value));
                     break;
                 case 'I': // integer
                     editor.putInt(key, (Integer) value);
@@ -1247,7 +1247,7 @@ public final class PreferenceHelper {
                     editor.putStringSet(key, (Set<String>) value);
                     break;
                 default:
-                    editor.putString(key, (String) String.valueOf(value));
+                    editor.putString(key, String.valueOf(value));
                     break;
             }
 

@@ -97,7 +97,7 @@ public class GenreListAdapter extends HeaderFooterAdapter<BaseComponentViewHolde
         // Every holder binds the full GenreInfo, including label rows, which show the same item.
         com.nhn.android.music.view.component.binder.ItemListener binder = holder.initListener();
 
-        GenreInfo item = (GenreInfo) getItem(position);
+        GenreInfo item = getItem(position);
         binder.onBindAt(listener, item, position);
     }
 
@@ -141,8 +141,8 @@ public class GenreListAdapter extends HeaderFooterAdapter<BaseComponentViewHolde
             return true;
         }
 
-        GenreInfo current = (GenreInfo) getItem(position);
-        GenreInfo before = (GenreInfo) getItem(position - 1);
+        GenreInfo current = getItem(position);
+        GenreInfo before = getItem(position - 1);
 
         String curDomain = current.getDomain();
         String preDomain = before.getDomain();

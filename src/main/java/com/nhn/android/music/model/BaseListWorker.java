@@ -227,9 +227,9 @@ public abstract class BaseListWorker implements StreamDownloadCallback {
 				if (canceled) {
 					return;
 				}
-				if (resultRequest != null && ((MusicListRequest) resultRequest).getMusicListListener() != null) {
-					((MusicListRequest) resultRequest).getMusicListListener().onItemFailed((MusicListRequest) resultRequest);
-					((MusicListRequest) resultRequest).setMusicListListener(null);
+				if (resultRequest != null && resultRequest.getMusicListListener() != null) {
+					resultRequest.getMusicListListener().onItemFailed(resultRequest);
+					resultRequest.setMusicListListener(null);
 				}
 				return;
 			}

@@ -14,7 +14,7 @@ class HighlightBlock extends TextBlock {
 	@Override
 	protected void draw(Canvas canvas, float offset_x, float offset_y) {
 		if (style != null) {
-			HighlightStyle drawable = (HighlightStyle) style.getHighlight();
+			HighlightStyle drawable = style.getHighlight();
 			if (drawable != null) {
 				canvas.save();
 				final float marginLeft = ownerView.sp(drawable.getMarginLeft());

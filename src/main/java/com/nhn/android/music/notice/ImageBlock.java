@@ -22,7 +22,7 @@ class ImageBlock extends TextBlock {
 	@Override
 	protected void draw(Canvas canvas, float offset_x, float offset_y) {
 		if (style != null) {
-			Drawable drawable = (Drawable) style.getBackground();
+			Drawable drawable = style.getBackground();
 			if (drawable != null) {
 				canvas.save();
 				RichTextLine line = (RichTextLine) parent;

@@ -39,7 +39,7 @@ public class NoticeUtil {
 		while(entries.hasNext()) {
 			@SuppressWarnings("unchecked")
 			Entry<String, Object> entry = (Entry<String, Object>) entries.next();
-			int key = Integer.parseInt((String) entry.getKey());
+			int key = Integer.parseInt(entry.getKey());
 			// A minKey of 0 means "not set yet", so a stored key of 0 is never chosen unless it is
 			// the only candidate seen last.
 			if(minKey == 0 || minKey > key) {
@@ -286,8 +286,8 @@ public class NoticeUtil {
 		while (entries.hasNext()) {
 			@SuppressWarnings("unchecked")
 			Entry<String, Object> entry = (Entry<String, Object>) entries.next();
-			int o = Integer.parseInt((String) entry.getKey());
-			Object obj = (Object) entry.getValue();
+			int o = Integer.parseInt(entry.getKey());
+			Object obj = entry.getValue();
 	
 			if (seq == o && obj instanceof Boolean) {
 				return true;

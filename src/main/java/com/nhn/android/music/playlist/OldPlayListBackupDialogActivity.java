@@ -125,7 +125,7 @@ public class OldPlayListBackupDialogActivity extends ParentsActivity {
 
                 @Override
                 public void onRequestSuccess(MyAlbumModifyResponse response) {
-                    showAddResult((MyAlbumModifyResponse) response);
+                    showAddResult(response);
                 }
 
                 @Override

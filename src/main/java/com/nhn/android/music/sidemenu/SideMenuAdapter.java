@@ -117,7 +117,7 @@ public class SideMenuAdapter extends HeaderFooterAdapter<BaseComponentViewHolder
         ItemListener listener = viewHolder.initListener();
 
         // Every data item must be a MenuEntry; anything else fails this cast.
-        MenuEntry item = (MenuEntry) getItem(position);
+        MenuEntry item = getItem(position);
         listener.onBindAt(this.listener, item, position);
     }
 
@@ -135,7 +135,7 @@ public class SideMenuAdapter extends HeaderFooterAdapter<BaseComponentViewHolder
 
     @Override
     public int getDataItemViewType(int position) {
-        MenuEntry item = (MenuEntry) getItem(position);
+        MenuEntry item = getItem(position);
         // Normalizes through find so an unknown stored type reports UNDEFINED's value, keeping it
         // consistent with createViewHolderForType.
         return ViewType.find(item.getItem().getViewType()).viewType;

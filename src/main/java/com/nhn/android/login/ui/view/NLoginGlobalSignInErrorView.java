@@ -82,7 +82,7 @@ public class NLoginGlobalSignInErrorView extends LinearLayout {
 		this.context = context;
 
 		LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = (View) inflate.inflate(R$layout.nloginresource_view_sign_in_error, this, false);
+		View view = inflate.inflate(R$layout.nloginresource_view_sign_in_error, this, false);
 		// Only vertical padding is applied, converted from dp. Horizontal padding is forced to 0.
 		view.setPadding(0, ViewUtil.dpToPx(context, paddingTop), 0, ViewUtil.dpToPx(context, paddingBottom));
 		addView(view);

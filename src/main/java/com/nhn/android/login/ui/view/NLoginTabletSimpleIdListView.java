@@ -341,7 +341,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 				return;
 			}
 			int pos = Integer.valueOf(code[1]);
-			SimpleIdData item = (SimpleIdData) adapter.getItem(pos);
+			SimpleIdData item = adapter.getItem(pos);
 			if ("login".equals(code[0])) {
 				boolean selected = item.isSaveId();
 				if (LoginDefine.DEVELOPER_VERSION) {
@@ -377,7 +377,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 				return;
 			}
 			int pos = Integer.valueOf(code[1]);
-			SimpleIdData item = (SimpleIdData) adapter.getItem(pos);
+			SimpleIdData item = adapter.getItem(pos);
 			if ("del".equals(code[0])) {
 				// The item's saved flag decides whether the server logout follows the account
 				// removal.

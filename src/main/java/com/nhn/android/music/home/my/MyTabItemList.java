@@ -148,7 +148,7 @@ public class MyTabItemList extends MyTabItemListBase implements Parcelable, Seri
         }
 
         // Only an empty or null list is guarded. Any other position goes straight to the list.
-        return (MyTabItem) items.get(position);
+        return items.get(position);
     }
 
     public int getOrder() {

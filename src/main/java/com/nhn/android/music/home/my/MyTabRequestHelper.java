@@ -246,7 +246,7 @@ class MyTabRequestHelper {
 
             @Override
             public void onRequestSuccess(List<Track> object) {
-                List<Track> result = (List<Track>) object;
+                List<Track> result = object;
                 handleTracks(result);
             }
 
@@ -287,7 +287,7 @@ class MyTabRequestHelper {
 
             @Override
             public void onRequestSuccess(List<Track> object) {
-                List<Track> result = (List<Track>) object;
+                List<Track> result = object;
                 handleTracks(result);
             }
 
@@ -314,7 +314,7 @@ class MyTabRequestHelper {
 
             @Override
             public void onRequestSuccess(List<Track> object) {
-                List<Track> result = (List<Track>) object;
+                List<Track> result = object;
                 handleTracks(result);
             }
 

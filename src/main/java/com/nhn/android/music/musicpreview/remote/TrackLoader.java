@@ -16,7 +16,6 @@ import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.request.template.manager.ParallelRequestManager;
 import com.nhn.android.music.request.template.manager.RequestManager;
 import com.nhn.android.music.tag.Tag;
-import com.nhn.android.music.tag.TagContent;
 import com.nhn.android.music.tag.api.TagApi;
 import com.nhn.android.music.tag.parameter.TagSearchParameter;
 import com.nhn.android.music.tag.response.TagResponse;
@@ -155,7 +154,7 @@ public class TrackLoader {
                 for (int i = 0; i < response.getContents().size(); i++) {
                     // Assumes every content entry wraps a track item; the track taken from it may
                     // itself be null.
-                    trackList.add(((TagContent) response.getContents().get(i)).getTagContentItem().getTrack());
+                    trackList.add(response.getContents().get(i).getTagContentItem().getTrack());
                 }
                 subscriber.onNext(trackList);
                 subscriber.onComplete();

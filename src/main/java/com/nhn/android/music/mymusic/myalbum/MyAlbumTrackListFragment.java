@@ -200,7 +200,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
             @Override
             public void onRequestSuccess(@NonNull MyAlbumsResponse response) {
-                onMyAlbumsResponse((MyAlbumsResponse) response);
+                onMyAlbumsResponse(response);
             }
 
             public void onMyAlbumsResponse(@NonNull MyAlbumsResponse receivedAlbum) {
@@ -501,7 +501,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
             @Override
             public void onRequestSuccess(RestApiResponse response) {
-                onDeleteSuccess((RestApiResponse) response);
+                onDeleteSuccess(response);
             }
 
             @Override
@@ -873,7 +873,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
             @Override
             public void onRequestSuccess(RestApiResponse response) {
-                onDeleteSuccess((RestApiResponse) response);
+                onDeleteSuccess(response);
             }
 
             @Override

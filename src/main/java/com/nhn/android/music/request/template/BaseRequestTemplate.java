@@ -93,7 +93,7 @@ public abstract class BaseRequestTemplate<T> implements RequestTemplate<T> {
     public final void handleResult(TemplateResult msg) {
         RequestError requestError = null;
         if (msg != null) {
-            requestError = (RequestError) msg.getError();
+            requestError = msg.getError();
         }
 
         for (RequestPolicy interceptor : interceptors) {

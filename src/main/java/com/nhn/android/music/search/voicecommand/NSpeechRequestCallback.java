@@ -33,7 +33,7 @@ class NSpeechRequestCallback extends VoiceSearchRequest {
 
     @Override
     public void onRequestSuccess(SpeechResponse o) {
-        onResponse((SpeechResponse)o);
+        onResponse(o);
     }
 
     public void onResponse(SpeechResponse response) {

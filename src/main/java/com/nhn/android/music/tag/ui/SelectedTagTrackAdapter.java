@@ -93,7 +93,7 @@ public class SelectedTagTrackAdapter extends BaseAdapter {
     private void bindView(View view, final int position) {
         // getTrack can return null for a stale position, and this line would then throw on the
         // thumbnail lookup.
-        Track track = (Track) getTrack(position);
+        Track track = getTrack(position);
         SelectedTrackViewHolder viewHolder = (SelectedTrackViewHolder) view.getTag();
 
         MusicGlide.with(ResourceUtils.getAppContext())

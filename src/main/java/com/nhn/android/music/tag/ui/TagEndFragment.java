@@ -682,7 +682,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
          new TagInfoRequest(tagName) {
              @Override
              public void onRequestSuccess(@NonNull TagResponse result) {
-                 onTagLoaded((TagResponse) result);
+                 onTagLoaded(result);
              }
 
              public void onTagLoaded(@NonNull TagResponse response) {
@@ -890,7 +890,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
 
             @Override
             public void onRequestSuccess(@NonNull TagContentIdsResponse result) {
-                onContentIdsLoaded((TagContentIdsResponse) result);
+                onContentIdsLoaded(result);
             }
 
             @Override

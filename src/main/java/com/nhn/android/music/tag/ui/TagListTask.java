@@ -66,7 +66,7 @@ class TagListTask extends AsyncTask {
             // Pages are 20 tags long, newest first.
             parameter.setDisplay(20);
 
-            return (TagListResponse) tagApi.getRelationTags(TrackTagUtils.getTrackKey(track), parameter).execute().body();
+            return tagApi.getRelationTags(TrackTagUtils.getTrackKey(track), parameter).execute().body();
         } catch (Exception e) {
             Logger2.error(AbsAttachTagFragment.TAG, Log.getStackTraceString(e));
         }

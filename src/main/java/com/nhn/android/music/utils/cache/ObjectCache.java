@@ -28,7 +28,7 @@ public abstract class ObjectCache<T> {
      */
     public ObjectCache() {
         try {
-            diskCache = (DiskCache) DataCache.getProvider().get();
+            diskCache = DataCache.getProvider().get();
             gson = createGsonBuilder().create();
         } catch (IncompatibleClassChangeError error) {
             Logger2.error(TAG, error.getMessage());

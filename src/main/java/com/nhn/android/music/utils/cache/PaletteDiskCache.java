@@ -50,7 +50,7 @@ public class PaletteDiskCache extends ObjectCache<Map<String, Swatch>> {
             return;
         }
         Set<String> keys = oldCacheData.keySet();
-        MemoryCache<Swatch> memoryCache = (MemoryCache<Swatch>) PaletteCache.getProvider().get();
+        MemoryCache<Swatch> memoryCache = PaletteCache.getProvider().get();
         for (String key : keys) {
             StringImageKey imageKey = new StringImageKey(key);
             memoryCache.put(imageKey, oldCacheData.get(key));
@@ -63,7 +63,7 @@ public class PaletteDiskCache extends ObjectCache<Map<String, Swatch>> {
     public boolean persist() {
         Map<String, Swatch> map = null;
         try {
-            map = ((MemoryCache<Swatch>) PaletteCache.getProvider().get()).snapshot();
+            map = PaletteCache.getProvider().get().snapshot();
         } catch (Exception e) {
             Logger2.error(TAG, e.getLocalizedMessage());
         }

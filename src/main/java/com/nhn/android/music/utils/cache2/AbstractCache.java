@@ -21,7 +21,7 @@ public abstract class AbstractCache<T> implements CacheProvider<MemoryCache<T>> 
         // on subclass fields, which are not yet initialized.
         int maxEntries = getMaxEntries();
 
-        cache = (com.nhn.android.music.utils.cache.MemoryCache) CacheFactory
+        cache = CacheFactory
                 .createGenericCache(context, getCacheName(), maxEntries).create();
     }
 

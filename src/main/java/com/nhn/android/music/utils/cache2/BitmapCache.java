@@ -15,7 +15,7 @@ public class BitmapCache implements CacheProvider<com.nhn.android.music.utils.ca
     }
 
     BitmapCache(Context context) {
-        cache = (com.nhn.android.music.utils.cache.BitmapCache) CacheFactory.createDiskCache(context, "bitmap",
+        cache = CacheFactory.createDiskCache(context, "bitmap",
                 computeMaxSize()).create();
     }
 

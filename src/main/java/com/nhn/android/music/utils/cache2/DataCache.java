@@ -19,7 +19,7 @@ public class DataCache implements CacheProvider<com.nhn.android.music.utils.cach
     DataCache(Context context) {
         int maxSize = 5 * 1024 * 1024;
         // Passes the app version code, so each app version gets its own cache version.
-        cache = (com.nhn.android.music.utils.cache.DiskCache) CacheFactory
+        cache = CacheFactory
                 .createCache(context, "data", VersionUtils.getVersionCode(context), maxSize)
                 .create();
     }

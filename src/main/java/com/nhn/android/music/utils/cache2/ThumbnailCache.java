@@ -17,7 +17,7 @@ public class ThumbnailCache implements CacheProvider<com.nhn.android.music.utils
     ThumbnailCache(Context context) {
         int maxSize = 100 * 1024 * 1024;
         // The version is fixed at 1, so entries survive across app updates.
-        cache = (com.nhn.android.music.utils.cache.DiskCache) CacheFactory
+        cache = CacheFactory
                 .createCache(context, "thumbnail", 1, maxSize).create();
     }
 

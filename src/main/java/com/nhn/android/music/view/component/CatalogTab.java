@@ -247,12 +247,12 @@ public class CatalogTab extends LinearLayout {
         rightTab = (TextView) tabContainer.findViewById(R.id.btn_tab_right);
         lastTab = (TextView) tabContainer.findViewById(R.id.btn_tab_last);
 
-        separator1 = (View) findViewById(R.id.tab_separator_1);
-        separator2 = (View) findViewById(R.id.tab_separator_2);
-        separator3 = (View) findViewById(R.id.tab_separator_3);
-        separator4 = (View) findViewById(R.id.tab_separator_4);
-        separator5 = (View) findViewById(R.id.tab_separator_5);
-        bottomLine = (View) findViewById(R.id.bottom_line);
+        separator1 = findViewById(R.id.tab_separator_1);
+        separator2 = findViewById(R.id.tab_separator_2);
+        separator3 = findViewById(R.id.tab_separator_3);
+        separator4 = findViewById(R.id.tab_separator_4);
+        separator5 = findViewById(R.id.tab_separator_5);
+        bottomLine = findViewById(R.id.bottom_line);
 
         leftTab.setOnClickListener(eventListener);
         midFirstTab.setOnClickListener(eventListener);

@@ -154,7 +154,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
                 case STARTED:
                 case PAUSED:
                 case STOPPED:
-                   AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
+                   AbsPlayListFragment fragment = fragments.get(filterType);
                    if (fragment == null) {
                        return;
                    }
@@ -167,7 +167,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
 
         @Override
         public void onSelectedTrackDataChanged() {
-            AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
+            AbsPlayListFragment fragment = fragments.get(filterType);
             if (fragment == null) {
                 return;
             }
@@ -182,7 +182,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
     private void onOfflineModeChanged(CompoundButton button, boolean isChecked) {
         boolean result = PlayListManager.setOfflinePlayerMode(isChecked);
         if (result) {
-            AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
+            AbsPlayListFragment fragment = fragments.get(filterType);
             if (fragment != null) {
                 fragment.updateList();
             }
@@ -205,7 +205,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
      * fragment the box is forced to unchecked.
      */
     private void onItemAllCheckClick(View v) {
-        AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
+        AbsPlayListFragment fragment = fragments.get(filterType);
         boolean checked = false;
         if (fragment != null) {
             checked = !fragment.isAllSelected();
@@ -285,7 +285,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
             // Edits are ignored outside SEARCH mode. This matters because showPlaylist clears the
             // text before switching back to NORMAL, and that clear must not run a search.
             public void afterTextChanged(Editable s) {
-                AbsPlayListFragment fragment = (AbsPlayListFragment)fragments.get(filterType);
+                AbsPlayListFragment fragment = fragments.get(filterType);
                 if (fragment == null) {
                     return;
                 }
@@ -339,12 +339,12 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
      * a fragment for the new type exists; an unknown type leaves everything as it was.
      */
     public void selectFilterType(FilterType filterType) {
-        AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(this.filterType);
+        AbsPlayListFragment fragment = fragments.get(this.filterType);
         if (fragment != null) {
             fragment.onRefreshData();
         }
 
-        fragment = (AbsPlayListFragment) fragments.get(filterType);
+        fragment = fragments.get(filterType);
         if (fragment == null) {
             return;
         }
@@ -629,7 +629,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
             applyUiMode(PlayListUiMode.NORMAL);
             return;
         }
-        AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
+        AbsPlayListFragment fragment = fragments.get(filterType);
         if (fragment == null || !fragment.hasItems()) {
             returnToHome();
         }
@@ -674,7 +674,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
                 }
 
                 public void setSelectAll(boolean changed) {
-                    AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
+                    AbsPlayListFragment fragment = fragments.get(filterType);
                     if (fragment != null) {
                         fragment.onRefresh(changed);
                     }

@@ -82,7 +82,7 @@ class SectionedPlayListAdapter extends PlayListExpandableAdapter implements Sect
 
             sections.append("#");
             for (int i = 0; i < groupCount; i++) {
-                PlayListFilterGroup groupItem = (PlayListFilterGroup) getGroupItem(i);
+                PlayListFilterGroup groupItem = getGroupItem(i);
 
                 if (groupItem != null) {
                     final char ch = groupItem.getTitle().charAt(0);

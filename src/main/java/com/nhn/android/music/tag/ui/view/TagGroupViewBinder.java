@@ -9,7 +9,6 @@ import android.widget.GridLayout;
 
 import com.nhn.android.music.R;
 import com.nhn.android.music.tag.Area;
-import com.nhn.android.music.tag.Entry;
 import com.nhn.android.music.view.component.binder.ListHolder;
 import com.nhn.android.music.view.component.binder.UnknownItemListener;
 import com.nhn.android.music.view.component.ratio.RatioView;
@@ -164,8 +163,8 @@ public class TagGroupViewBinder extends AreaViewBinder {
         public boolean onTouch(View v, MotionEvent event) {
             // The entry is looked up by position when the touch happens, so it must still exist in the
             // area's list.
-            return listener.onTagTouch(((Entry) item.getEntries().get
-                    (position)).getTag(), v, event);
+            return listener.onTagTouch(item.getEntries().get
+                    (position).getTag(), v, event);
         }
     }
 

@@ -78,7 +78,7 @@ public class HeaderImageTarget extends ImageViewTarget<PaletteBitmap> {
                             return;
                         }
                         // Stop when the background target no longer has a view.
-                        ImageView headerView = (ImageView) getView();
+                        ImageView headerView = getView();
                         if (headerView == null) {
                             return;
                         }

@@ -361,7 +361,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
 
         // Unchecked cast; a null item skips onItemChanged but the mode and button updates still
         // run.
-        ITEM item = (ITEM) getAdapter().getItem(position);
+        ITEM item = getAdapter().getItem(position);
         if (item != null) {
             onItemChanged(position, item);
         }
@@ -1173,7 +1173,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
         for (int i = 0; i < count; i++) {
             if (checkedStates.valueAt(i)) {
                 int position = checkedStates.keyAt(i);
-                ITEM item = (ITEM) getAdapter().getItem(position);
+                ITEM item = getAdapter().getItem(position);
 
                 if (item != null) {
                     list.add(item);

@@ -381,7 +381,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             addHeaderTouchView(container, p);
         } );
 
-        container.setRecyclerViewFooterViewListener(p -> addFooterDummyViews((ViewGroup) p));
+        container.setRecyclerViewFooterViewListener(p -> addFooterDummyViews(p));
 
         container.setOnItemChoiceClickListener((position, choiceState) -> onItemChoiceClick(container, position, choiceState));
 

@@ -45,7 +45,7 @@ public class ItemDragSwipeCallback extends ItemTouchHelper.Callback {
 
         // Grids drag in all four directions with no swipe; linear lists drag vertically and swipe
         // left only.
-        if (((RecyclerView) recyclerView).getLayoutManager() instanceof GridLayoutManager){
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager){
             return makeMovementFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT | ItemTouchHelper.UP | ItemTouchHelper.DOWN,
                     0);
         }else { // Linear 형
