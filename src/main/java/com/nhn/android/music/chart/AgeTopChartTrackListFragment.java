@@ -30,7 +30,6 @@ import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper.ChoiceMode;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.ValueOption;
 import com.nhn.android.music.view.component.list.binder.DefaultListChartItemViewBinder;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;

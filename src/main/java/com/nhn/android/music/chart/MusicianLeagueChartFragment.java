@@ -53,7 +53,6 @@ import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.NewVideoListener;
 import com.nhn.android.music.view.component.list.TrackItemListener;
 import com.nhn.android.music.view.component.list.ValueOption;

@@ -32,7 +32,6 @@ import com.nhn.android.music.view.component.list.DefaultSimpleListAdapter;
 import com.nhn.android.music.view.component.list.DefaultSimpleListViewType;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.TrackItemListener;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 

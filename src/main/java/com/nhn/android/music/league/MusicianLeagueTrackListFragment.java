@@ -28,7 +28,6 @@ import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.ValueOption;
 import com.nhn.android.music.view.component.list.binder.DefaultListTrackItemViewBinder;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;

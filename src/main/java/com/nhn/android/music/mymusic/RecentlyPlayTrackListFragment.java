@@ -41,7 +41,6 @@ import com.nhn.android.music.view.component.list.AnimationCallback;
 import com.nhn.android.music.view.component.list.AnimationRunner;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper.ChoiceMode;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.ValueOption;
 import com.nhn.android.music.view.component.list.ViewTranslator;
 import com.nhn.android.music.view.component.moremenu.MoreMenuActionHandler;

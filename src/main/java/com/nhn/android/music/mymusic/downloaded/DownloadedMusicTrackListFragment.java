@@ -42,7 +42,6 @@ import com.nhn.android.music.view.component.SelectionHeaderAdapter;
 import com.nhn.android.music.view.component.SortHeaderView;
 import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.NoOpSelectionListener;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.list.ValueOption;

@@ -39,7 +39,6 @@ import com.nhn.android.music.view.component.list.ActionButtonType.Group;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper.ChoiceMode;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.moremenu.MoreMenuActionHandler;
 import com.nhn.android.music.view.component.moremenu.MoreMenuDialogBuilder;

@@ -50,7 +50,6 @@ import com.nhn.android.music.view.component.list.AnimationRunner;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.list.ViewTranslator;
 import com.nhn.android.music.view.component.list.binder.DefaultListTrackItemViewBinder;

@@ -50,7 +50,6 @@ import com.nhn.android.music.view.component.SortHeaderView;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.NoOpSelectionListener;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.list.TrackItemListener;

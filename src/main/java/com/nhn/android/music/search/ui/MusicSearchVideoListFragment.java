@@ -33,7 +33,6 @@ import com.nhn.android.music.view.component.SortHeaderView;
 import com.nhn.android.music.view.component.HeaderRegistry;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.ListSelectionHeaderView;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.list.ValueOption;
