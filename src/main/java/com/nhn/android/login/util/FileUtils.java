@@ -40,7 +40,7 @@ public class FileUtils
             freeSize = ((long) stat.getAvailableBlocks() * (long) stat
                     .getBlockSize());
         } else {
-            freeSize = ((long) stat.getAvailableBlocksLong() * (long) stat
+            freeSize = (stat.getAvailableBlocksLong() * stat
                     .getBlockSizeLong());
         }
 

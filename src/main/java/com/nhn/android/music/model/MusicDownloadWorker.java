@@ -461,7 +461,7 @@ public class MusicDownloadWorker implements StreamDownloadCallback {
                 // Progress is scaled to 99, so the loop itself never reaches 100. For example,
                 // 3,000,000 of 6,000,000 bytes gives 49. Only 100 from the end-of-stream branch
                 // reports completion.
-                progress = (int) ((currentDownloaded * 99) / (long) totalSize);
+                progress = (int) ((currentDownloaded * 99) / totalSize);
 
                 // Only even percentages are posted, and each at most once, to limit handler
                 // traffic.

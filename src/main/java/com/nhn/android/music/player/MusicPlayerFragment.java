@@ -703,7 +703,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         public void onStopTrackingTouch(SeekBar seekBar) {
             seeking = false;
             // Slider progress is scaled to milliseconds of the current duration before seeking.
-            PlaybackControl.seekTo((int) ProgressCalculator.fromPermille(seekBar.getProgress(), PlaybackControl.getDuration()));
+            PlaybackControl.seekTo(ProgressCalculator.fromPermille(seekBar.getProgress(), PlaybackControl.getDuration()));
         }
     };
 

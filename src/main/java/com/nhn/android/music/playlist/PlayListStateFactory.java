@@ -29,7 +29,7 @@ public class PlayListStateFactory {
                 long progress = PlaybackControl.getProgress();
                 // Progress is 0 until playback has advanced. Play state is 1 when prepared and 2
                 // when buffering, and stays unset otherwise.
-                itemState.setProgress((int) (progress > 0 ? ProgressCalculator.toPermille(progress, PlaybackControl.getDuration()) : 0));
+                itemState.setProgress(progress > 0 ? ProgressCalculator.toPermille(progress, PlaybackControl.getDuration()) : 0);
                 itemState.setSecondaryProgress(ProgressCalculator.toPercent(PlaybackControl.getBufferedPercent()));
 
                 if (PlaybackControl.isPrepared()) {

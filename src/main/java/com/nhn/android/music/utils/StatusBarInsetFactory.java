@@ -28,7 +28,7 @@ abstract class StatusBarInsetFactory implements LayoutInflaterFactory {
         int statusBarHeight = SystemBarUtils.getStatusBarHeightDefault(context);
 
         if (statusBarHeight == 0) {
-            statusBarHeight = (int) context.getResources().getDimensionPixelSize(R.dimen.default_status_bar_height);
+            statusBarHeight = context.getResources().getDimensionPixelSize(R.dimen.default_status_bar_height);
         }
 
         return statusBarHeight;

@@ -576,7 +576,7 @@ public class AudioSessionEqualizer extends EqualizerAdapter {
         int newValue;
         try {
             oldValue = bandLevels[band];
-            bandLevels[band] = (short)level;
+            bandLevels[band] = level;
             remainder = oldValue / 100;
             newValue = level / 100;
 
@@ -596,14 +596,14 @@ public class AudioSessionEqualizer extends EqualizerAdapter {
         if (isPlaying()) {
             try {
                 if (equalizer != null) {
-                    equalizer.setBandLevel((short)band, (short)level);
+                    equalizer.setBandLevel(band, level);
                 }
             } catch (RuntimeException e) {
                 try {
                     stop();
 
                     if (equalizer != null) {
-                        equalizer.setBandLevel((short)band, (short)level);
+                        equalizer.setBandLevel(band, level);
                     }
                 } catch (RuntimeException r) {
                     PlaybackLog.verbose(TAG, Log.getStackTraceString(r));

@@ -151,7 +151,7 @@ public class RippleView extends View {
                 ripplePaint.setAlpha(255);
                 // 원의 반지름을 구한다
                 radius = (currentTouchTime < DURATION) ?
-                        (int) Math.round((currentTouchTime * getWidth() / 2 / DURATION)) :
+                        Math.round((currentTouchTime * getWidth() / 2 / DURATION)) :
                         getWidth() / 2;
 
                 postInvalidate();
@@ -161,11 +161,11 @@ public class RippleView extends View {
             case STATE_TOUCH_UP:
                 // 원의 반지름이 커지게 구하고, 투명하게 애니메이션 되게 한다
                 if (currentTouchTime < DURATION) {
-                    int alpha = (int) Math.round((255 * (DURATION - currentTouchTime)) / DURATION);
+                    int alpha = Math.round((255 * (DURATION - currentTouchTime)) / DURATION);
 
                     ripplePaint.setAlpha(alpha);
 
-                    radius = (getWidth() / 2) + (int) (Math.round(currentTouchTime * getWidth() / 2 / DURATION));
+                    radius = (getWidth() / 2) + Math.round(currentTouchTime * getWidth() / 2 / DURATION);
 
                 } else {
                     state = STATE_IDLE;
