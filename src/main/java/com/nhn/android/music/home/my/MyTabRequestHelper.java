@@ -246,8 +246,7 @@ class MyTabRequestHelper {
 
             @Override
             public void onRequestSuccess(List<Track> object) {
-                List<Track> result = object;
-                handleTracks(result);
+                handleTracks(object);
             }
 
             public void handleTracks(List<Track> tracks) {
@@ -287,8 +286,7 @@ class MyTabRequestHelper {
 
             @Override
             public void onRequestSuccess(List<Track> object) {
-                List<Track> result = object;
-                handleTracks(result);
+                handleTracks(object);
             }
 
             public void handleTracks(List<Track> tracks) {
@@ -314,8 +312,7 @@ class MyTabRequestHelper {
 
             @Override
             public void onRequestSuccess(List<Track> object) {
-                List<Track> result = object;
-                handleTracks(result);
+                handleTracks(object);
             }
 
             public void handleTracks(List<Track> tracks) {

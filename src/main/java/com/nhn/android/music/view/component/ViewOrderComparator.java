@@ -17,11 +17,9 @@ class ViewOrderComparator implements Comparator
 
     public int compareLayoutOrder(View left, View right)
     {
-        View leftView = left;
-        View rightView = right;
         // Both views must carry OrderLayoutParams, or the cast throws.
-        OrderLayoutParams leftParams = (OrderLayoutParams) leftView.getLayoutParams();
-        OrderLayoutParams rightParams = (OrderLayoutParams) rightView.getLayoutParams();
+        OrderLayoutParams leftParams = (OrderLayoutParams) left.getLayoutParams();
+        OrderLayoutParams rightParams = (OrderLayoutParams) right.getLayoutParams();
         if (leftParams.footer != rightParams.footer)
         {
             return leftParams.footer ? 1 : -1;
