@@ -560,7 +560,7 @@ public class HelperWebView extends ParentsActivity implements View.OnClickListen
 	    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 	        Logger2.debug("HelperWebView", ">> onKey()");
 
-	        if (keyCode == 4 && (helper.alertDialog != null) && (helper.alertDialog.isShowing())) {
+	        if (keyCode == KeyEvent.KEYCODE_BACK && (helper.alertDialog != null) && (helper.alertDialog.isShowing())) {
 	            helper.alertDialog.dismiss();
 	            if (helper.pendingJsResult != null) {
 	                helper.pendingJsResult.cancel();
