@@ -242,8 +242,8 @@ public class PlaybackControl {
         PlaybackService.getInstance().cancelSeek();
     }
 
-    public static void setPlaybackSpeed(float speed) {
-        PlaybackService.getInstance().setPlaybackSpeed(speed);
+    public static void setPlayerVolume(float volume) {
+        PlaybackService.getInstance().setPlayerVolume(volume);
     }
 
     public static void setPlaybackSource(String playbackSource) {

@@ -87,9 +87,9 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
         }
 
         switch (focus) {
-            // Restores full speed after ducking had set it to 0.2.
+            // Restores full volume after ducking had set it to 0.2.
             case LOSS_TRANSIENT_CAN_DUCK:
-                PlaybackControl.setPlaybackSpeed(1.0f);
+                PlaybackControl.setPlayerVolume(1.0f);
                 break;
             case LOSS_TRANSIENT:
             case LOSS:
@@ -123,7 +123,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
         // playing is sent the resume call and logged as a stop instead.
         if (PlaybackControl.isPrepared()) {
             if (canDuck) {
-                PlaybackControl.setPlaybackSpeed(0.2f);
+                PlaybackControl.setPlayerVolume(0.2f);
             } else {
                 PlaybackControl.pausePlayback();
                 setDeviceState(2);

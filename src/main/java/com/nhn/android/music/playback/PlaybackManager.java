@@ -261,8 +261,8 @@ public class PlaybackManager {
         return getActivePlayer().decreaseVolume();
     }
 
-    public void setPlaybackSpeed(float playbackSpeed) {
-        getActivePlayer().setVolume(playbackSpeed);
+    public void setPlayerVolume(float volume) {
+        getActivePlayer().setVolume(volume);
     }
 
     public boolean isStopped() {

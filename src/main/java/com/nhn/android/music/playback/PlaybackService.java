@@ -2440,8 +2440,8 @@ public class PlaybackService implements PlaybackControllerListener, PlaybackStat
 				source.getTrack() == null && mediaType == MediaType.VIDEO;
 	}
 
-	public void setPlaybackSpeed(float speed) {
-		playerController.setPlaybackSpeed(speed);
+	public void setPlayerVolume(float volume) {
+		playerController.setPlayerVolume(volume);
 	}
 
 	public synchronized void addListener(ChoiceListener choiceListener) {
