@@ -13,7 +13,6 @@ import android.util.Xml;
 
 import com.naver.mediacasting.sdk.config.MediaCastingUtil;
 import com.naver.mediacasting.sdk.config.NeloUtil;
-import com.naver.mediacasting.sdk.config.NeloUtil$LogCallback;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.naver.mediacasting.sdk.data.MediaCastingMediaData;
 import com.naver.mediacasting.sdk.data.RendererDeviceData;
@@ -337,7 +336,7 @@ public class MediaCasting {
 				// behind the current media.
 				sender.Stop();
 				if (sender.Play(mediaData) == MediaCastingDefine.RESULT.SUCCESS) {
-					new MediaCastingNotificationData$InnerSet(m_notificationData).setPlayState(MediaCastingDefine.PLAYSTATE.PLAY);
+					new MediaCastingNotificationData.InnerSet(m_notificationData).setPlayState(MediaCastingDefine.PLAYSTATE.PLAY);
 					startGetMediaTimeTimer();
 
 					if (m_moduleListener != null) {
@@ -353,9 +352,9 @@ public class MediaCasting {
 			} else {
 				if (sender.Stop() == MediaCastingDefine.RESULT.SUCCESS) {
 					stopGetMediaTimeTimer();
-					new MediaCastingNotificationData$InnerSet(m_notificationData).setPosition(0);
-					new MediaCastingNotificationData$InnerSet(m_notificationData).setDuration(0);
-					new MediaCastingNotificationData$InnerSet(m_notificationData)
+					new MediaCastingNotificationData.InnerSet(m_notificationData).setPosition(0);
+					new MediaCastingNotificationData.InnerSet(m_notificationData).setDuration(0);
+					new MediaCastingNotificationData.InnerSet(m_notificationData)
 							.setPlayState(MediaCastingDefine.PLAYSTATE.STOPPED);
 
 					if (m_moduleListener != null) {
@@ -983,7 +982,7 @@ public class MediaCasting {
 					// polled.
 					if(m_PrevMediaType == MediaCastingDefine.MEDIACATEGORY.IMAGE) {
 						int curPosition = 0;
-						new MediaCastingNotificationData$InnerSet(m_notificationData).setPosition(curPosition);
+						new MediaCastingNotificationData.InnerSet(m_notificationData).setPosition(curPosition);
 					} else if (m_MediaCastingSenderMap.get(m_curSenderProtocol) != null) {
 						m_MediaCastingSenderMap.get(m_curSenderProtocol).RequestMediaTime();
 					}
@@ -1026,7 +1025,7 @@ public class MediaCasting {
 		NeloUtil.setLogLevel(level);
 	}
 
-	public boolean initNelo(String chromeCastSenderId, NeloUtil$LogCallback callback) {
+	public boolean initNelo(String chromeCastSenderId, NeloUtil.LogCallback callback) {
 		// The logger configuration text and its length come from the bundled "config/log.conf"
 		// resource.
 		String config = FileStreamReader("config/log.conf");

@@ -11,15 +11,12 @@ import com.nhn.android.login.account.AccountUtil;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
 import com.nhn.android.login.connection.CommonConnection;
-import com.nhn.android.login.connection.CommonConnection$AsyncExecutor;
 import com.nhn.android.login.connection.NaverLoginConnection;
 import com.nhn.android.login.connection.NaverNidConnection;
 import com.nhn.android.login.data.LoginFailType;
 import com.nhn.android.login.data.LoginPreferenceManager;
 import com.nhn.android.login.data.LoginRequestReasonForStatistics;
 import com.nhn.android.login.data.LoginResult;
-import com.nhn.android.login.data.LoginResult$AccountInfo;
-import com.nhn.android.login.data.LoginResult$LoginResultInfo;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.data.NaverAccount;
 import com.nhn.android.login.data.SimpleIdData;
@@ -375,7 +372,7 @@ public final class NLoginManager
         return NaverLoginConnection.isBusy();
     }
 
-    public static LoginResult$LoginResultInfo getLoginResultInfo()
+    public static LoginResult.LoginResultInfo getLoginResultInfo()
     {
         // With no stored result, an empty LoginResult is used so callers never get a null holder
         // object. Whether its fields are null depends on LoginResult.
@@ -385,7 +382,7 @@ public final class NLoginManager
         return result.mLoginResultInfo;
     }
 
-    public static LoginResult$AccountInfo getLoginAccountInfo()
+    public static LoginResult.AccountInfo getLoginAccountInfo()
     {
         LoginResult result = NLoginGlobalStatus.getPreferenceManager().getLoginResult();
         if (result == null)
@@ -553,7 +550,7 @@ public final class NLoginManager
                 {
                     if (context instanceof Activity)
                     {
-                        ((Activity) context).runOnUiThread(new NLoginManager$2(logoutEventCallBack));
+                        ((Activity) context).runOnUiThread(new LogoutStartNotifier(logoutEventCallBack));
 
                     }
                     else
@@ -572,7 +569,7 @@ public final class NLoginManager
                 {
                     if (context instanceof Activity)
                     {
-                        ((Activity) context).runOnUiThread(new NLoginManager$3(logoutEventCallBack));
+                        ((Activity) context).runOnUiThread(new LogoutSuccessNotifier(logoutEventCallBack));
                     }
                     else
                     {
@@ -601,7 +598,7 @@ public final class NLoginManager
                 {
                     if (context instanceof Activity)
                     {
-                        ((Activity) context).runOnUiThread(new NLoginManager$4(logoutEventCallBack));
+                        ((Activity) context).runOnUiThread(new LogoutFailureNotifier(logoutEventCallBack));
                     }
                     else
                     {
@@ -638,11 +635,11 @@ public final class NLoginManager
                 && NLoginGlobalUIManager.startLogoutDialog(context, naverId, effectiveId, lastLoginType, logoutEventCallBack))
             return;
 
-        NLoginManager$1 backgroundTask = new NLoginManager$1(context, logoutEventCallBack);
+        NonBlockingLogoutTask backgroundTask = new NonBlockingLogoutTask(context, logoutEventCallBack);
 
-        CommonConnection$AsyncExecutor<Boolean> task = new CommonConnection$AsyncExecutor<Boolean>().setTask(backgroundTask);
+        CommonConnection.AsyncExecutor<Boolean> task = new CommonConnection.AsyncExecutor<Boolean>().setTask(backgroundTask);
         // API 11 이상이고 executor가 지정되어 있으면 그 executor에서 실행한다.
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             Executor executor = NLoginGlobalStatus.getExecutor();
             if (executor != null)
@@ -690,11 +687,11 @@ public final class NLoginManager
 
     public static void nonBlockingSsoLogin(final Context context, final SSOLoginCallBack ssoLoginCallBack)
     {
-        NLoginManager$5 backgroundTask = new NLoginManager$5(context, ssoLoginCallBack);
+        NonBlockingSsoLoginTask backgroundTask = new NonBlockingSsoLoginTask(context, ssoLoginCallBack);
 
-        CommonConnection$AsyncExecutor<Boolean> task = new CommonConnection$AsyncExecutor<Boolean>().setTask(backgroundTask);
+        CommonConnection.AsyncExecutor<Boolean> task = new CommonConnection.AsyncExecutor<Boolean>().setTask(backgroundTask);
         // API 11 이상이고 executor가 지정되어 있으면 그 executor에서 실행한다.
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             Executor executor = NLoginGlobalStatus.getExecutor();
             if (executor != null)
@@ -732,7 +729,7 @@ public final class NLoginManager
             {
                 if (context instanceof Activity)
                 {
-                    ((Activity) context).runOnUiThread(new NLoginManager$6(ssoLoginCallBack));
+                    ((Activity) context).runOnUiThread(new SsoLoginStartNotifier(ssoLoginCallBack));
                 }
                 else
                 {
@@ -803,7 +800,7 @@ public final class NLoginManager
             {
                 if (context instanceof Activity)
                 {
-                    ((Activity) context).runOnUiThread(new NLoginManager$7(ssoLoginCallBack, loginResult));
+                    ((Activity) context).runOnUiThread(new SsoLoginResultNotifier(ssoLoginCallBack, loginResult));
                 }
                 else
                 {
@@ -830,7 +827,7 @@ public final class NLoginManager
             {
                 if (context instanceof Activity)
                 {
-                    ((Activity) context).runOnUiThread(new NLoginManager$8(ssoLoginCallBack));
+                    ((Activity) context).runOnUiThread(new SsoLoginFailureNotifier(ssoLoginCallBack));
                 }
                 else
                 {

@@ -90,7 +90,7 @@ import com.nhn.android.music.tag.ui.TagListHolderFragment;
 import com.nhn.android.music.task.ChartTask;
 import com.nhn.android.music.task.ListenUrlTask;
 import com.nhn.android.music.task.MyAlbumTracksTask;
-import com.nhn.android.music.task.RecentRadioTask2;
+import com.nhn.android.music.task.RecentRadioStationTask;
 import com.nhn.android.music.task.TrackInfoTask;
 import com.nhn.android.music.tutorial.TutorialActivity;
 import com.nhn.android.music.urlsheme.SchemeResultCache;
@@ -181,7 +181,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 
@@ -200,7 +200,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
      * fully set up instance.
      */
     private boolean initialized;
-    private SideMenuListener sideMenuListener = new MainHolderActivity$1(this);
+    private SideMenuListener sideMenuListener = new SideMenuActions(this);
 
     private ContentHolderLayout contentHolder;
     private MainHolderDialogHelper guideHelper;
@@ -211,7 +211,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     /**
      * 미니플레이어 이벤트 listener
      */
-    private final PanelCallback miniPlayerListener = new MainHolderActivity$8(this);
+    private final PanelCallback miniPlayerListener = new MiniPlayerPanelCallback(this);
 
     /**
      * Last seen layout width; 0 means no layout has been seen yet.
@@ -220,7 +220,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     private InComponentProgressDialog screenTracker;
 
     private MainDrawerLayout drawerLayout;
-    private DrawerLayout.DrawerListener drawerListener = new MainHolderActivity$2(this);
+    private DrawerLayout.DrawerListener drawerListener = new SideMenuDrawerListener(this);
 
     private BigToastDialog tagDialog;
 
@@ -480,7 +480,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
             return;
         }
 
-        new Handler(Looper.getMainLooper()).post(new MainHolderActivity$4(this, fragment));
+        new Handler(Looper.getMainLooper()).post(new FragmentShownUpdater(this, fragment));
     }
 
     private void showHomeCategoryDelayed(final MainHomeFragment.HomeCategoryType category) {
@@ -827,7 +827,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     private void listenRecentRadio() {
-        new RecentRadioTask2(this, (succeeded, radioStation) -> onRecentRadioLoaded(succeeded, radioStation))
+        new RecentRadioStationTask(this, (succeeded, radioStation) -> onRecentRadioLoaded(succeeded, radioStation))
                 .startTask();
         getIntent().removeExtra("EXTRA_LISTEN_RECENT_RADIO");
     }
@@ -860,7 +860,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
             new RequestLauncher().request(
                     new AlbumRequestFactory(),
                     new MediaIdKey(String.valueOf(albumId)),
-                    new MainHolderActivity$5(this, new DirectTrackListConverter()));
+                    new AlbumTracksCallback(this, new DirectTrackListConverter()));
         }
 
         getIntent().removeExtra("EXTRA_LISTEN_ALBUM_ID");
@@ -871,10 +871,10 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     private void onPlayListFinished(int trackId) {
-        runOnUiThread(this::hideLoading2);
+        runOnUiThread(this::dismissProgressDialog);
     }
 
-    private void hideLoading2() {
+    private void dismissProgressDialog() {
         if (isFinishing()) {
             return;
         }
@@ -1046,7 +1046,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     private void onChangeUserClicked(String ownerId, final String trackIds, MaterialDialog dialog, DialogAction which) {
-        LogInHelper.getInstance().logoutAndNotify(this, true, new MainHolderActivity$6(this, ownerId, trackIds));
+        LogInHelper.getInstance().logoutAndNotify(this, true, new UserSwitchLogoutListener(this, ownerId, trackIds));
     }
 
     private void onCartAddResult(int result, List<Track> tracks) {
@@ -1114,7 +1114,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     }
 
     private void loadBanner() {
-        new MainHolderActivity$7(this).execute2();
+        new MainBannerRequest(this).execute();
     }
 
     private void registerFcmToken() {
@@ -1510,14 +1510,14 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
                 miniPlayerShowAnimator = ViewCompat.animate(miniPlayer);
                 miniPlayerShowAnimator.translationY(0);
                 miniPlayerShowAnimator.setDuration(100);
-                miniPlayerShowAnimator.setListener(new MainHolderActivity$9(this)).start();
+                miniPlayerShowAnimator.setListener(new MiniPlayerShowListener(this)).start();
             } else {
                 miniPlayerHideAnimator = ViewCompat.animate(miniPlayer);
                 // When hidden, the player is moved down by its own panel height, then set to GONE
                 // at the end.
                 miniPlayerHideAnimator.translationY(getResources().getDimensionPixelSize(R.dimen.mini_player_ctrl_panel_height));
                 miniPlayerHideAnimator.setDuration(100);
-                miniPlayerHideAnimator.setListener(new MainHolderActivity$10(this)).start();
+                miniPlayerHideAnimator.setListener(new MiniPlayerHideListener(this)).start();
             }
         }
     }
@@ -1554,7 +1554,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
     public void hideLoading() {
         if (miniPlayer != null) {
             miniPlayer.clearFocus();
-            miniPlayer.post(new MainHolderActivity$11(this));
+            miniPlayer.post(new AccessibilityRestoreTask(this));
         }
     }
 
@@ -1819,7 +1819,7 @@ public class MainHolderActivity extends ParentsActivity implements ContentNaviga
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_main_activity);
+        return ResourceUtils.getAppString(R.string.screen_main_activity);
     }
 
     final Activity asActivity() {

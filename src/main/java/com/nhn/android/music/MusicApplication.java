@@ -65,7 +65,7 @@ import com.nhn.android.music.utils.diagnostics.DelegatingLogger;
 import com.nhn.android.music.utils.diagnostics.FileLogger;
 import com.nhn.android.music.utils.diagnostics.LogDispatcher;
 import com.nhncorp.nelo2.android.NeloLog;
-import com.nhncorp.nstatlog.c;
+import com.nhncorp.nstatlog.AceConfig;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -181,7 +181,7 @@ public class MusicApplication extends MultiDexApplication {
 
     private void initAce() {
         try {
-            com.nhncorp.nstatlog.ace.a_2.a(new c(this, getResources().getString(R.string.ace_service_id))
+            com.nhncorp.nstatlog.ace.AceEventTracker.a(new AceConfig(this, getResources().getString(R.string.ace_service_id))
                     .a(getResources().getString(R.string.ace_host)));
         } catch (Resources.NotFoundException e) {
             LogDispatcher.error("INIT_ACE_CLIENT_ERROR", e.getMessage(), e);
@@ -459,7 +459,7 @@ public class MusicApplication extends MultiDexApplication {
     }
 
     private void initDataLoader() {
-        dataLoader = (DiskCache) ThumbnailCache.getProvider().get();
+        dataLoader = ThumbnailCache.getProvider().get();
     }
 
     @Override
@@ -621,7 +621,7 @@ public class MusicApplication extends MultiDexApplication {
         final NaverNoticeManager noticeManager = NaverNoticeManager.getInstance();
         if (noticeManager.isNotInitialized()) {
             Logger2.debug(TAG, "+NaverNoticeManager.init");
-            noticeManager.init(NClickSender.getInstance().getUserAgent2(),
+            noticeManager.init(NClickSender.getInstance().getUserAgent(),
                     "client://music");
         }
     }
@@ -654,7 +654,7 @@ public class MusicApplication extends MultiDexApplication {
     /**
      * Unregisters the media receiver, stops playback, and resets the download state.
      */
-    public void clearResources2() {
+    public void clearResources() {
         unregisterMediaReceiver();
         Logger2.debug(TAG, ">> clearResources()");
 

@@ -41,7 +41,6 @@ import com.nhn.android.login.R$string;
 import com.nhn.android.login.connection.NaverLoginConnection;
 import com.nhn.android.login.connection.NaverLoginConnectionDefaultCallBack;
 import com.nhn.android.login.data.LoginResult;
-import com.nhn.android.login.data.LoginResult$LoginResultType;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.util.CookieUtil;
@@ -80,14 +79,14 @@ public class NidWebBrowserActivity extends NidActivityBase implements View.OnCli
 	private void initLoginCallback() {
 		loginCallback = new NaverLoginConnectionDefaultCallBack(context) {
 			@Override
-			public void onRequestStart2(final LoginType loginType, final String loginId) {
-				super.onRequestStart2(loginType, loginId);
+			public void onRequestStart(final LoginType loginType, final String loginId) {
+				super.onRequestStart(loginType, loginId);
 				showDialog(R$string.nloginglobal_signin_signing_in, (DialogInterface.OnCancelListener) null);
 			}
 
 			@Override
-			public void onResult2(final LoginType loginType, final String id, final LoginResult result) {
-				super.onResult2(loginType, id, result);
+			public void onResult(final LoginType loginType, final String id, final LoginResult result) {
+				super.onResult(loginType, id, result);
 
 				dismissDialog();
 				final String redirectUrl = result.mLoginResultInfo.mInAppViewUrl;
@@ -112,7 +111,7 @@ public class NidWebBrowserActivity extends NidActivityBase implements View.OnCli
 				} else {
 					String resultTextToShow = null;
 					try {
-						if (LoginResult$LoginResultType.XML_PARSING_FAIL == result.mLoginResultInfo.mResultCode) {
+						if (LoginResult.LoginResultType.XML_PARSING_FAIL == result.mLoginResultInfo.mResultCode) {
 							String content = result.mContent;
 							if (content.contains("html")) {
 								wvManager.loadDataWithBaseURL(wvManager.getUrl(), content, "text/html", null, null);

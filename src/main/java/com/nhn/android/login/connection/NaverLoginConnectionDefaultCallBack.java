@@ -19,14 +19,14 @@ public class NaverLoginConnectionDefaultCallBack extends NaverLoginConnectionCal
 	}
 
 	@Override
-	public void onRequestStart2(LoginType loginType, String id) {
-		super.onRequestStart2(loginType, id);
+	public void onRequestStart(LoginType loginType, String id) {
+		super.onRequestStart(loginType, id);
 		SimpleIdData.notifyLoginStarted(context, loginType, id);
 	}
 
 	@Override
-	public void onResult2(LoginType loginType, String id, LoginResult res) {
-		super.onResult2(loginType, id, res);
+	public void onResult(LoginType loginType, String id, LoginResult res) {
+		super.onResult(loginType, id, res);
 		SimpleIdData.processLoginResult(context, true, loginType, id, res);
 	}
 }

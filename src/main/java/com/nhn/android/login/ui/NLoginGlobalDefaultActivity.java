@@ -25,7 +25,6 @@ import com.nhn.android.login.connection.NetworkState;
 import com.nhn.android.login.connection.callback.CommonConnectionCallBack;
 import com.nhn.android.login.data.LoginErrorCode;
 import com.nhn.android.login.data.LoginResult;
-import com.nhn.android.login.data.LoginResult$LoginResultInfo;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.data.NaverAccount;
 import com.nhn.android.login.data.ResponseData;
@@ -64,14 +63,14 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
         {
             CommonConnectionCallBack callback = new CommonConnectionCallBack() {
                 @Override
-                public void onRequestStart3() {
-                    super.onRequestStart3();
+                public void onRequestStart() {
+                    super.onRequestStart();
                     NLoginTabletDialog.showProgressDlg(activity, null, null, false);
                 }
 
                 @Override
-                public void onResult3(ResponseData result) {
-                    super.onResult3(result);
+                public void onResult(ResponseData result) {
+                    super.onResult(result);
                     NLoginTabletDialog.hideProgressDlg();
 
                     LoginResult loginResult = new LoginResult();
@@ -215,8 +214,8 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
         mNaverLoginConnectionCallBack = new NaverLoginConnectionDefaultCallBack( this )
         {
             @Override
-            public void onRequestStart2(LoginType loginType, String loginId) {
-                super.onRequestStart2(loginType, loginId);
+            public void onRequestStart(LoginType loginType, String loginId) {
+                super.onRequestStart(loginType, loginId);
                 if ( LoginType.GET_TOKEN_NOCOOKIE.equals( loginType ) )
                     showProgressDlg(mContext, R$string.nloginglobal_adding_token, null);
                 else
@@ -224,13 +223,13 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
             }
             
             @Override
-            public void onResult2(LoginType loginType, String loginId, LoginResult result) {
+            public void onResult(LoginType loginType, String loginId, LoginResult result) {
             	// A result with no full id is treated as an XID login before the base callback and
             	// the handler below see it. This changes which branches apply.
             	if (result.mAccountInfo.mNaverFullId == null) {
             		loginType = LoginType.XID;
             	}
-                super.onResult2(loginType, loginId, result);
+                super.onResult(loginType, loginId, result);
                 hideProgressDlg();
 
                 if ( LoginType.GET_TOKEN_NOCOOKIE.equals( loginType ) && result.isLoginSuccess() )
@@ -383,7 +382,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
      * A null info gives the generic exceptional error. Server text, when present, is preferred
      * over the error code.
      */
-    protected void showErrorMsg(LoginResult$LoginResultInfo result) {
+    protected void showErrorMsg(LoginResult.LoginResultInfo result) {
         LoginErrorCode errCode;
 
         if (result == null) {

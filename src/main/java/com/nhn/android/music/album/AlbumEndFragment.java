@@ -376,8 +376,8 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            public void onSuccess3(AlbumResponse data) {
-                onAlbumLoaded((AlbumResponse) data);
+            public void onRequestSuccess(AlbumResponse data) {
+                onAlbumLoaded(data);
             }
 
             public void onAlbumLoaded(final AlbumResponse response) {
@@ -385,7 +385,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ProgressControllers.dismiss(getProgressView());
                 OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forServerFailed());
             }
@@ -396,7 +396,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
                 OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forListFailed());
             }
 
-        }.execute2();
+        }.execute();
     }
 
     @Override
@@ -532,7 +532,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     protected int getExtraSpace() {
         // From API level 23 the list uses no scroll flags; older versions keep the base class
         // flags.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return 0;
         } else {
             return super.getExtraSpace();
@@ -541,7 +541,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_album_end_fragment, new Object[]{});
+        return ResourceUtils.getAppString(R.string.screen_album_end_fragment, new Object[]{});
     }
 
     @Override
@@ -562,9 +562,9 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         if (activity != null) {
             new MoreMenuDialogBuilder(activity)
                     .setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenusWithoutAlbum(track))
                     .setExceptMenus(new MoreMenuId[]{MoreMenuId.ALBUM_DETAIL})
                     .setListener(new MoreMenuActionHandler(activity, track))
@@ -596,9 +596,9 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
     @Override
     public void onDownload() {
         final FilterChain filter = new NotLocalFilter(getCheckedItems());
-        // hasRejected being false here means no checked track was rejected by the not-local
-        // filter; the user is told there is nothing to download and the selection is cleared.
-        if (!filter.hasRejected()) {
+        // hasAccepted being false here means no checked track passed the not-local filter;
+        // the user is told there is nothing to download and the selection is cleared.
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearChoice();
             return;
@@ -728,7 +728,7 @@ public class AlbumEndFragment extends DefaultScrollableListFragment
         }
         // With the playable filter, no rejected tracks means the selection cannot be added to an
         // album, so a not-supported toast is shown and nothing is opened.
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(
                     R.string.popup_add_to_my_album_not_supported);
             clearChoice();

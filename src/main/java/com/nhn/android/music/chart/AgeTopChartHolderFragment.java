@@ -93,7 +93,7 @@ public class AgeTopChartHolderFragment extends CommonContentFragment implements 
         if (progressBar != null) {
             // Half the mini player panel height keeps the spinner clear of the player. In playlist
             // play mode the tab height returned by getSelectedCount is added as well.
-            int progressBottomMargin = ResourceUtils.getDimensionPixelSize2(R.dimen.mini_player_ctrl_panel_height) / 2;
+            int progressBottomMargin = ResourceUtils.getAppDimensionPixelSize(R.dimen.mini_player_ctrl_panel_height) / 2;
             boolean isPlaylistPlayMode = PreferenceHelper.getInstance().isPlaylistPlayMode();
             if (isPlaylistPlayMode) {
                 int offset = getSelectedCount();
@@ -115,7 +115,7 @@ public class AgeTopChartHolderFragment extends CommonContentFragment implements 
 
         View contentContainer = contentView.findViewById(R.id.fragment_container);
         // The offset is the tab height, which is the distance the list container is translated by
-        // in show2 and hide.
+        // in show and hide.
         trackListController = new ViewTranslator(contentContainer, getSelectedCount());
 
         TabContainer tabContainer = (TabContainer)contentView.findViewById(R.id.tab_container);
@@ -273,11 +273,11 @@ public class AgeTopChartHolderFragment extends CommonContentFragment implements 
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_age_top_chart_holder_fragment);
+        return ResourceUtils.getAppString(R.string.screen_age_top_chart_holder_fragment);
     }
 
     @Override
-    public void show2(AnimationCallback callback) {
+    public void show(AnimationCallback callback) {
         // Moves the list back to offset 0, and the bus event tells listeners the list is not in
         // choice mode.
         trackListController.showAt(0, callback);
@@ -290,12 +290,12 @@ public class AgeTopChartHolderFragment extends CommonContentFragment implements 
         // set to true.
         trackListController.hideAt(getSelectedCount(), callback);
         BusProvider.getInstance().post(new ListenerConfig(callback,
-                ResourceUtils.getDimensionPixelSize2(R.dimen.list_choice_mode_offset), true));
+                ResourceUtils.getAppDimensionPixelSize(R.dimen.list_choice_mode_offset), true));
     }
 
     @Override
     public int getSelectedCount() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.fragment_holder_tab_height);
+        return ResourceUtils.getAppDimensionPixelSize(R.dimen.fragment_holder_tab_height);
     }
 
     @Override

@@ -30,7 +30,6 @@ import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper.ChoiceMode;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.ValueOption;
 import com.nhn.android.music.view.component.list.binder.DefaultListChartItemViewBinder;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
@@ -238,7 +237,7 @@ public class AgeTopChartTrackListFragment extends DefaultTrackListFragment {
                 toggleAllItems(headerView);
                 // The count is read after toggling, so zero means the toggle just deselected
                 // everything.
-                NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0 ? "age.adeselct" : "age.aselect");
+                NClickSender.getInstance().requestClick(getListContainer().getCheckedItemCount() == 0 ? "age.adeselct" : "age.aselect");
                 break;
             case R.id.play_all_btn:
                 listenAllTracks();

@@ -30,7 +30,6 @@ import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.TabArgs;
 import com.nhn.android.music.view.component.list.ValueOption;
 import com.nhn.android.music.view.component.list.binder.DefaultListChartItemViewBinder;
@@ -132,7 +131,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
     protected HeaderRegistry createRegistry(final Context context) {
         // The header opens on the sort already held in the request parameter, so it matches the
         // loaded list.
-        HeaderRegistry selectionViewHelper = PairSelectionViewFactory.create(context, Sort.findByValue((String)((ChartParameter)getParameter()).getSort()));
+        HeaderRegistry selectionViewHelper = PairSelectionViewFactory.create(context, Sort.findByValue(((ChartParameter)getParameter()).getSort()));
         selectionViewHelper.setOnHeaderClickListener(ChartTrackListFragment.this::onButtonClick);
 
         return selectionViewHelper;
@@ -167,7 +166,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
             case R.id.all_check_btn:
                 toggleAllItems(headerAdapter);
                 clickSender.requestClick(
-                        ((ListRecyclerViewContainer)getListContainer()).getCheckedItemCount() == 0?
+                        getListContainer().getCheckedItemCount() == 0?
                                 "nct.adeselect":"nct.aselect");
                 break;
             case R.id.choice_btn:
@@ -245,7 +244,7 @@ public class ChartTrackListFragment extends DefaultTrackListFragment {
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_chart_track_list_fragment, new Object[0]);
+        return ResourceUtils.getAppString(R.string.screen_chart_track_list_fragment, new Object[0]);
     }
 
     /**

@@ -53,7 +53,6 @@ import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.NewVideoListener;
 import com.nhn.android.music.view.component.list.TrackItemListener;
 import com.nhn.android.music.view.component.list.ValueOption;
@@ -166,7 +165,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         // The duration is written into the current parameter after super runs. It must be set
         // before the first list request, which reads it in requestList.
         super.setupContainer(view);
-        ((ChartParameter) getParameter()).setDuration(getSortFromArguments(getArguments())
+        getParameter().setDuration(getSortFromArguments(getArguments())
                 .getValue());
     }
 
@@ -216,7 +215,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         // The header's initial selection is taken from the duration already in the parameter. This
         // keeps it in step with the value set in setupContainer.
         HeaderRegistry registry = PairSelectionViewFactory.create(context, Sort.findByValue(
-                ((ChartParameter) getParameter()).getDuration()));
+                getParameter().getDuration()));
         registry.setOnHeaderClickListener(this::onSelectionClick);
         return registry;
     }
@@ -244,7 +243,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
                 // the old period.
                 final String duration = ((SortHeaderView) selectionHeaderAdapter).getSortItem()
                         .getValue();
-                ((ChartParameter) getParameter()).setDuration(duration);
+                getParameter().setDuration(duration);
                 requestData(RequestType.INIT);
 
                 // Each period reports its own click code. findByValue never returns null, so this
@@ -276,7 +275,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
      * default branch covers the same case.
      */
     protected PlayListSource getPlayListSource() {
-        String day = ((ChartParameter) getParameter()).getDuration();
+        String day = getParameter().getDuration();
 
         Sort sort = Sort.findByValue(day);
 
@@ -362,9 +361,9 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         MoreMenuDialogBuilder builder
                 = new MoreMenuDialogBuilder(super.getActivity())
                 .setTarget(newVideo)
-                .setSubtitle(newVideo.getImageUrl())
+                .setImageUrl(newVideo.getImageUrl())
                 .setTitle(newVideo.getTitle())
-                .setShareText(newVideo.getArtistName())
+                .setSubtitle(newVideo.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(newVideo))
                 .setListener(actionHandler);
 
@@ -384,9 +383,9 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         if (activity != null) {
             MoreMenuDialogBuilder builder = new MoreMenuDialogBuilder(activity)
                     .setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenus(track))
                     .setListener(new MoreMenuActionHandler(activity, track));
 
@@ -418,7 +417,7 @@ public class MusicianLeagueChartFragment extends DefaultListFragment<ChartParame
         // container and the action bar view found inside it.
         ViewGroup actionBarView = findHighlightView(getListContainer());
         MusicPreviewManager.getInstance()
-                .bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(), actionBarView);
+                .bindViews(getListContainer().getRecyclerView(), actionBarView);
     }
 
     @Override

@@ -555,7 +555,7 @@ public class LogInHelper {
         // exposes it.
         sequentialRequestManager.setListener(new DefaultRequestListener<UserAdultStatusResponse>() {
             @Override
-            public void onSuccess3(UserAdultStatusResponse response) {
+            public void onRequestSuccess(UserAdultStatusResponse response) {
                 handleAdultStatus(response);
             }
 
@@ -590,7 +590,7 @@ public class LogInHelper {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
 
             @Override
@@ -1065,7 +1065,7 @@ public class LogInHelper {
                     }
                 };
 
-                serviceRequest.execute2();
+                serviceRequest.execute();
 
             }
         };

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nhn.android.music.api.NdriveApiConstants;
-import com.nhn.android.music.api.NdriveApiConstants$SortOrder;
 import com.nhn.android.music.api.type.NCloudApiType;
 import com.nhn.android.music.ndrive.listener.INCloudListListener;
 import com.nhn.android.music.ndrive.model.NCloudListCountResult;
@@ -59,7 +58,7 @@ public class NdriveHelper {
     public void requestUserInfo(INCloudListListener<NCloudRegisterUserResult> listener) {
         Logger2.debug("QA_TEST", "NDRIVE requestUserInfo N드라이브 사용자 정보를 얻어 온다");
 
-        new UserInfoRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, listener).execute2();
+        new UserInfoRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, listener).execute();
     }
 
     /**
@@ -80,7 +79,7 @@ public class NdriveHelper {
 
     public void requestRegisterUser(INCloudListListener<NCloudRegisterUserResult> listener) {
         Logger2.debug("QA_TEST", "NDRIVE requestRegisterUserInfo N드라이브 미가입자가 약관동의를 거쳐서 가입");
-        new RegisterUserRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, listener).execute2();
+        new RegisterUserRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, listener).execute();
     }
 
     /**
@@ -100,11 +99,11 @@ public class NdriveHelper {
     }
 
     public void requestMusicListCount(String path, INCloudListListener<NCloudListCountResult> listener) {
-        new ListCountRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, path, listener).execute2();
+        new ListCountRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, path, listener).execute();
     }
 
     public void requestMusicList(String path, INCloudListListener<NCloudListResult> listener, int startNum, int pagingRow, String sortType) {
-        new ListRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, path, startNum, pagingRow, sortType, listener).execute2();
+        new ListRequest(this, NCloudApiType.DEFAULT, NaverCloudService.class, path, startNum, pagingRow, sortType, listener).execute();
     }
 
     /**
@@ -157,14 +156,14 @@ public class NdriveHelper {
 
         // Only the exact value "date" selects date order; anything else, null or empty falls back
         // to name.
-        String sortOrder = NdriveApiConstants$SortOrder.NAME.getSortValue();
+        String sortOrder = NdriveApiConstants.SortOrder.NAME.getSortValue();
         if (!TextUtils.isEmpty(sortType) && sortType.equals("date")) {
-            sortOrder = NdriveApiConstants$SortOrder.DATE.getSortValue();
+            sortOrder = NdriveApiConstants.SortOrder.DATE.getSortValue();
         }
         map.put("sort", sortOrder);
 
         // Date sorts newest first, name sorts A to Z.
-        if (sortOrder.equals(NdriveApiConstants$SortOrder.DATE.getSortValue())) {
+        if (sortOrder.equals(NdriveApiConstants.SortOrder.DATE.getSortValue())) {
             map.put("order", "desc");
         } else {
             map.put("order", "asc");

@@ -17,7 +17,7 @@ import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.provider.MusicContentProviderType;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class DownloadThread extends Thread {
      */
     private final ArrayList<DownloadRequest> queue = new ArrayList<>();
 
-    DownloadListener2 listener;
+    DownloadEndListener listener;
 
     /**
      * Volatile so the worker sees a stop requested from another thread.
@@ -78,7 +78,7 @@ public class DownloadThread extends Thread {
         }
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadEndListener listener) {
         this.listener = listener;
     }
 
@@ -144,7 +144,7 @@ public class DownloadThread extends Thread {
         // With a save path set, the file is looked for there by name; else the track's own path is
         // used.
         targetPath = TextUtils.isEmpty(targetPath) ? downloadTrack.getFilePath()
-                : targetPath + "/" + FileUtils2.getFileName(downloadTrack.getFilePath());
+                : targetPath + "/" + FileUtils.getFileName(downloadTrack.getFilePath());
 
         Track sTrack = downloadTrack.getTrack();
         if (sTrack == null) {
@@ -162,7 +162,7 @@ public class DownloadThread extends Thread {
             if (cTrack != null) {
                 String cTrackKey = cTrack.getTrackKey();
                 if (!TextUtils.isEmpty(cTrackKey) && cTrackKey.equals(sTrack.getTrackKey())) {
-                    PlaybackControl.resumePlayback();
+                    PlaybackControl.stopPlayback();
                 }
             }
         }

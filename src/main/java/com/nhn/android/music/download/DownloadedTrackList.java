@@ -54,7 +54,7 @@ import com.nhn.android.music.request.MusicContentRequest;
 import com.nhn.android.music.request.template.RequestError;
 import com.nhn.android.music.utils.DialogHelper;
 import com.nhn.android.music.utils.FileMediaScanner;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.NetworkStater;
 import com.nhn.android.music.utils.ProgressDialogHelper;
@@ -366,7 +366,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         // The result is returned only when the state is DOWNLOADED and the file is still on disk.
         // A row without its file counts as not downloaded.
         if (bt != null)
-            if (bt.hasState(DownloadState.DOWNLOADED) && FileUtils2.fileExists(bt.getFilePath()))
+            if (bt.hasState(DownloadState.DOWNLOADED) && FileUtils.fileExists(bt.getFilePath()))
                 return bt;
             return null;
     }
@@ -381,7 +381,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
         DownloadTrack bt = findTrackByPath(t);
         if (bt != null)
-            if (bt.hasState(DownloadState.DOWNLOADED) && FileUtils2.fileExists(bt.getFilePath()))
+            if (bt.hasState(DownloadState.DOWNLOADED) && FileUtils.fileExists(bt.getFilePath()))
                 return bt;
             return null;
     }
@@ -1097,7 +1097,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         notifyListeners();
     }
 
-    public boolean downloadAll(DownloadListener2 listener) {
+    public boolean downloadAll(DownloadEndListener listener) {
         if (!StorageUtils.isExternalStorageMounted()) {
             return false;
         }
@@ -1359,7 +1359,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         // advances, so one bad callback does not stall it.
         if (track == null || currentTrack == null) {
             logError("APP_DOWNLOAD_MP3_URL_FAIL", MessageBuilder.create()
-                    .append2(buildLogMessage(1,url,authCode,response)).toString());
+                    .append(buildLogMessage(1,url,authCode,response)).toString());
             requestNextDownload();
             return;
         }
@@ -1368,7 +1368,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         // server result with an auth code is handled per track further below.
         if (requestError != null && requestError.getStatusCode() != 200) {
             logErrorWithTrack("APP_DOWNLOAD_MP3_URL_FAIL", track, MessageBuilder.create()
-                    .append2(buildLogMessage(2,url,authCode,response)).toString());
+                    .append(buildLogMessage(2,url,authCode,response)).toString());
             logAndFail(track, currentTrack);
             resetDownloadState();
             showErrorPopup(R.string.alert_download_poor_network);
@@ -1377,7 +1377,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
         Logger2.verbose(TAG, "onFailure[authCode] : " + authCode);
         logErrorWithTrack("SERVER_DOWNLOAD_MP3_URL_FAIL", track, MessageBuilder.create()
-                .append2(buildLogMessage(3,url,authCode,response)).toString());
+                .append(buildLogMessage(3,url,authCode,response)).toString());
 
         int msgId = getErrorMessageRes(authCode);
 
@@ -1393,7 +1393,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
                     logAndFail(track, dTrack);
                 }
 
-                downloadTrack(dTrack.getTrack(), new DownloadListener2() {
+                downloadTrack(dTrack.getTrack(), new DownloadEndListener() {
 
                     @Override
                     public void onFinished() {
@@ -1862,13 +1862,13 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         this.updating = updating;
     }
 
-    public boolean downloadTrack(Track track, DownloadListener2 listener) {
+    public boolean downloadTrack(Track track, DownloadEndListener listener) {
         ArrayList<Track> tracks = new ArrayList<Track>();
         tracks.add(track);
         return downloadTracks(tracks, listener);
     }
 
-    public boolean downloadTracks(List<Track> tracks, DownloadListener2 listener) {
+    public boolean downloadTracks(List<Track> tracks, DownloadEndListener listener) {
         if (tracks == null || tracks.isEmpty()) {
             return false;
         }
@@ -1917,7 +1917,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
         downloadThread.enqueue(request);
     }
 
-    private boolean startDownloadThread(final DownloadListener2 listener) {
+    private boolean startDownloadThread(final DownloadEndListener listener) {
         boolean isStarting = false;
         try {
             if (downloadThread == null) {
@@ -1935,7 +1935,7 @@ public class DownloadedTrackList implements TrackDownloadListener, DownloadState
 
             // The listener is replaced on every call, so only the latest caller is told when the
             // worker finishes.
-            downloadThread.setListener(new DownloadListener2() {
+            downloadThread.setListener(new DownloadEndListener() {
 
                 @Override
                 public void onFinished() {

@@ -32,7 +32,6 @@ import com.nhn.android.music.view.component.list.DefaultSimpleListAdapter;
 import com.nhn.android.music.view.component.list.DefaultSimpleListViewType;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.TrackItemListener;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
 
@@ -127,7 +126,7 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
                 toggleAllItems(adapter);
                 // The count is read after the toggle, so zero checked items means everything was
                 // just deselected. The log key is chosen from that state after the change.
-                NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0 ? "gab.aselect" : "gab.adeselct");
+                NClickSender.getInstance().requestClick(getListContainer().getCheckedItemCount() == 0 ? "gab.aselect" : "gab.adeselct");
                 break;
             case R.id.choice_btn:
                 // Enters choice mode; close_btn leaves it again by setting the mode to NONE.
@@ -280,7 +279,7 @@ public class GenreEndTrackListFragment extends DefaultTrackListFragment {
     @Override
     protected String getScreenName() {
         // The title is formatted with the genre name taken from the arguments.
-        return ResourceUtils.getString2(R.string.screen_genre_end_track_list_fragment, GenreBundles.getGenreName(getArguments()));
+        return ResourceUtils.getAppString(R.string.screen_genre_end_track_list_fragment, GenreBundles.getGenreName(getArguments()));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class TagContentLoader {
             }
         };
 
-        serviceRequest.execute2();
+        serviceRequest.execute();
     }
 
     static void playTagContents(final String values, final Tag tag) {
@@ -70,7 +70,7 @@ public class TagContentLoader {
             }
 
             @Override
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 playTagResponse((TagContentsResponse) response);
             }
 
@@ -93,7 +93,7 @@ public class TagContentLoader {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.error_cause_internal_server_error);
             }
 
@@ -103,7 +103,7 @@ public class TagContentLoader {
             }
         };
 
-        serviceRequest.execute2();
+        serviceRequest.execute();
     }
 
     /**

@@ -165,7 +165,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
                                                                                 layoutType);
 
         recyclerContainer.setLayoutManager(layoutManagerWrapper.getLayoutManager());
-        adapter.setLayoutInfo(layoutManagerWrapper.getSpanCount2());
+        adapter.setLayoutInfo(layoutManagerWrapper.getSpanCount());
 
         return true;
     }
@@ -343,12 +343,12 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
 
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 handleResponse((CardResponse) result);
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
 
             }
 
@@ -462,7 +462,7 @@ public class TodayCategoryFragment extends AbsHomeCategoryPage {
         }
 
         if (recyclerContainer != null) {
-            recyclerContainer.scrollToPosition2(0);
+            recyclerContainer.scrollToPosition(0);
         }
 
         // Also refreshes when the adapter reports its empty state, so an empty page retries on

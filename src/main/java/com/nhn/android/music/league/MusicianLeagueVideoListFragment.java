@@ -31,7 +31,6 @@ import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.ListSelectionHeaderView;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.list.ValueOption;
@@ -159,7 +158,7 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment impleme
     @Override
     protected void setupContainer(View rootView) {
         super.setupContainer(rootView);
-        ((ListRecyclerViewContainer) getListContainer())
+        getListContainer()
                 .addItemDecoration(new VideoItemDecoration());
     }
 
@@ -289,9 +288,9 @@ public class MusicianLeagueVideoListFragment extends DefaultListFragment impleme
 
         new MoreMenuDialogBuilder(super.getActivity())
                 .setTarget(video)
-                .setSubtitle(video.getImageUrl())
+                .setImageUrl(video.getImageUrl())
                 .setTitle(video.getTitle())
-                .setShareText(video.getArtistName())
+                .setSubtitle(video.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(video))
                 .setListener(actionHandler)
                 .build()

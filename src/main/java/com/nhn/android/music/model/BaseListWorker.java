@@ -101,7 +101,7 @@ public abstract class BaseListWorker implements StreamDownloadCallback {
 	 * Returns false when canceled or when reading or JSON parsing throws; parseResponse runs only
 	 * after the whole body has been read.
 	 */
-	public boolean parseJson2(MusicListRequest request,
+	public boolean parseJson(MusicListRequest request,
 			InputStream stream) {
 		Logger2.debug(TAG, ">> parseJson()");
 
@@ -159,7 +159,7 @@ public abstract class BaseListWorker implements StreamDownloadCallback {
 		Logger2.debug(TAG, ">> handleStream()");
 
 		try {
-			if (parseJson2((MusicListRequest) content, is)) { // stream 을 parsing 한다.
+			if (parseJson((MusicListRequest) content, is)) { // stream 을 parsing 한다.
 				return OperationResult.success();
 			} else {
 				return OperationResult.failure("parseJson is failed");
@@ -177,7 +177,7 @@ public abstract class BaseListWorker implements StreamDownloadCallback {
 
 	@Override
 	public void onRequestFailed(DownloadRequest request, String message) {
-		// A failed request still notifies the listener through onItemFinished.
+		// A failed request still notifies the listener through onItemFailed.
 		postResult((MusicListRequest) request);
 	}
 
@@ -202,10 +202,10 @@ public abstract class BaseListWorker implements StreamDownloadCallback {
 				}
 
 				if (request instanceof MusicListRequest) {
-					// The listener is cleared after the call, so onItemStarted fires at most once
+					// The listener is cleared after the call, so onItemSucceeded fires at most once
 					// per request.
 					if (((MusicListRequest) request).getMusicListListener() != null) {
-						((MusicListRequest) request).getMusicListListener().onItemStarted((MusicListRequest) request);
+						((MusicListRequest) request).getMusicListListener().onItemSucceeded((MusicListRequest) request);
 						((MusicListRequest) request).setMusicListListener(null);
 					}
 				}
@@ -227,9 +227,9 @@ public abstract class BaseListWorker implements StreamDownloadCallback {
 				if (canceled) {
 					return;
 				}
-				if (resultRequest != null && ((MusicListRequest) resultRequest).getMusicListListener() != null) {
-					((MusicListRequest) resultRequest).getMusicListListener().onItemFinished((MusicListRequest) resultRequest);
-					((MusicListRequest) resultRequest).setMusicListListener(null);
+				if (resultRequest != null && resultRequest.getMusicListListener() != null) {
+					resultRequest.getMusicListListener().onItemFailed(resultRequest);
+					resultRequest.setMusicListListener(null);
 				}
 				return;
 			}

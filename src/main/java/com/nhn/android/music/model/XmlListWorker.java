@@ -154,7 +154,7 @@ public class XmlListWorker<P extends ResultParser> implements StreamDownloadCall
 		return null;
 	}
 
-	private OperationResult parseXml2(MusicListRequest request, InputStream stream) {
+	private OperationResult parseXml(MusicListRequest request, InputStream stream) {
 		Logger2.debug(TAG, ">> parseXml()");
 
 		if (canceled) {
@@ -164,7 +164,7 @@ public class XmlListWorker<P extends ResultParser> implements StreamDownloadCall
 
 		// The payload is attached only on a successful parse, but tag and content type are still
 		// read and stored below either way.
-		if (parser.parse2(request.url, stream)) {
+		if (parser.parse(request.url, stream)) {
 			attachParsedData(request);
 		}
 		// A response tagged ER310 expires the login session.
@@ -198,7 +198,7 @@ public class XmlListWorker<P extends ResultParser> implements StreamDownloadCall
 		Logger2.debug(TAG, ">> handleStream()");
 
 		try {
-			return parseXml2((MusicListRequest) content, is);
+			return parseXml((MusicListRequest) content, is);
 		} catch (Exception e) {
 			Logger2.error(TAG, android.util.Log.getStackTraceString(e));
 			return OperationResult.failure(Log.getStackTraceString(e));
@@ -230,12 +230,12 @@ public class XmlListWorker<P extends ResultParser> implements StreamDownloadCall
 			@Override
 			public void run() {
 				// Skipped if canceled, null or in state 3. The listener is cleared after the call,
-				// so onItemStarted fires at most once.
+				// so onItemSucceeded fires at most once.
 				if (canceled || request == null || request.state == 3) {
 					return;
 				}
 				if (request != null && request.getMusicListListener() != null) {
-					request.getMusicListListener().onItemStarted(request);
+					request.getMusicListListener().onItemSucceeded(request);
 					request.setMusicListListener(null);
 				}
 			}
@@ -256,7 +256,7 @@ public class XmlListWorker<P extends ResultParser> implements StreamDownloadCall
 					return;
 				}
 				if (resultRequest != null && resultRequest.getMusicListListener() != null) {
-					resultRequest.getMusicListListener().onItemFinished(resultRequest);
+					resultRequest.getMusicListListener().onItemFailed(resultRequest);
 					resultRequest.setMusicListListener(null);
 				}
 				return;

@@ -253,7 +253,7 @@ public class MusicPreviewManager {
         if (previewView != null) {
             // Called whether or not the preview had started, so every field is reset and state
             // returns to IDLE.
-            previewView.addToWindow();
+            previewView.endPreview();
         }
         if (presenter != null) {
             presenter.hide();
@@ -283,7 +283,7 @@ public class MusicPreviewManager {
 
     private boolean canStartPreview(Context context) {
         // Previews need API 16 or later, matching the TargetApi annotation.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return false;
         }
         if (!NetworkStater.getInstance().isNetworkConnected()) {

@@ -41,7 +41,6 @@ import com.nhn.android.music.view.component.list.AnimationCallback;
 import com.nhn.android.music.view.component.list.AnimationRunner;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper.ChoiceMode;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.ValueOption;
 import com.nhn.android.music.view.component.list.ViewTranslator;
 import com.nhn.android.music.view.component.moremenu.MoreMenuActionHandler;
@@ -106,7 +105,7 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
             // multi-select mode.
             @Override
             public boolean isSwipeable() {
-                return ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0;
+                return getListContainer().getCheckedItemCount() == 0;
             }
 
             // Removal is only visual at first: the row leaves the adapter right away, but the
@@ -238,7 +237,7 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
                 toggleAllItems(adapter);
                 // Read after the toggle, so a count of 0 means the toggle just cleared all checks
                 // and "rec.adeselect" is sent.
-                boolean selected = ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount() == 0;
+                boolean selected = getListContainer().getCheckedItemCount() == 0;
                 NClickSender.getInstance().requestClick(
                         selected ? "rec.adeselect" : "rec.aselect");
                 break;
@@ -313,9 +312,9 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
             // its menu list.
             new MoreMenuDialogBuilder(activity)
                     .setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setExceptMenus(new MoreMenuId[]{MoreMenuId.SAVE})
                     .setMenuList(MoreMenuItems.getTrackMenus(track))
                     .setListener(new MoreMenuActionHandler(activity, track))
@@ -429,8 +428,8 @@ public class RecentlyPlayTrackListFragment extends DefaultTrackListFragment
 
 
     @Override
-    public void show2(AnimationCallback callback) {
-        selectionHelper.show2(callback);
+    public void show(AnimationCallback callback) {
+        selectionHelper.show(callback);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class NaverNoticeArchiveActivity extends ParentsActivity implements Dialo
     }
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 
@@ -73,12 +73,12 @@ public class NaverNoticeArchiveActivity extends ParentsActivity implements Dialo
                 return;/* 아무일도 하지 않는다. */
             }
 
-            NoticeManager2 noticeManager2 = NoticeManager2.removeOlderUpdates();
+            NoticeArchiveManager noticeArchiveManager = NoticeArchiveManager.removeOlderUpdates();
             // The listener is set and the request (which keeps this activity as its context) started
             // before the blocking progress dialog is shown, so a callback can always reach this
             // activity to dismiss it.
-            noticeManager2.setListener(this);
-            noticeManager2.requestNotices(NaverNoticeArchiveActivity.this);
+            noticeArchiveManager.setListener(this);
+            noticeArchiveManager.requestNotices(NaverNoticeArchiveActivity.this);
 
             hideLoading();
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class NaverNoticeArchiveActivity extends ParentsActivity implements Dialo
         if (notices != null) {
             showNotices(notices);
 
-            NoticeManager2.removeOlderUpdates().shouldShowAgain();
+            NoticeArchiveManager.removeOlderUpdates().shouldShowAgain();
 
         } else {
             // A null list with error code 1 means a network failure, and code 2 means a load

@@ -47,7 +47,7 @@ class BackgroundHandler extends Handler {
         PlaybackLog.debug("PlaybackLog", "BackgroundHandler.handleMessage() : " + msgId);
         switch (msgId) {
             case 0: {
-                PlaybackRequest2 request = (PlaybackRequest2) msg.obj;
+                PlayArguments request = (PlayArguments) msg.obj;
                 owner.playTrack(request.bitrate, request.autoPlay, request.command);
                 break;
             }
@@ -55,7 +55,7 @@ class BackgroundHandler extends Handler {
             // Advance in the radio channel or playlist; if there is no next item, the repeat mode
             // decides what happens.
             case 1: {
-                final PlaybackRequest2 request = (PlaybackRequest2) msg.obj;
+                final PlayArguments request = (PlayArguments) msg.obj;
                 if (ChannelManager.isRadioMode()) {
                     final RadioChannel radioChannel = RadioChannel.getInstance();
                     if (radioChannel.moveToNext()) {
@@ -74,7 +74,7 @@ class BackgroundHandler extends Handler {
                 switch (PlayListManager.getRepeatMode()) {
                     case 0:
                         // 정지하고 리스트의 처음 곡을 로딩한다
-                        owner.stop4(true);
+                        owner.stop(true);
                         PlayListManager.loadFirstItem();
                         break;
 
@@ -89,7 +89,7 @@ class BackgroundHandler extends Handler {
                             return;
                         }
 
-                        owner.stop4(true);
+                        owner.stop(true);
                         // Only reached when the first track could not be loaded.
                         PlaybackDialogs.showDialog(owner.service, owner.service.getString(R.string.msg_warn_no_track_to_play));
                         break;
@@ -99,11 +99,11 @@ class BackgroundHandler extends Handler {
             }
 
             case 2:
-                owner.reset2();
+                owner.reset();
                 break;
 
             case 4:
-                owner.stop4(true);
+                owner.stop(true);
                 break;
         }
     }

@@ -7,7 +7,7 @@ import com.nhn.android.music.playback.multitracker.PlayableType;
 class IdlePlayer implements PlaybackController {
 
     @Override
-    public void release2() {
+    public void replay() {
 
     }
 
@@ -22,7 +22,12 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public int getDuration3() {
+    public int getPlaybackPosition() {
+        return 0;
+    }
+
+    @Override
+    public int getDuration() {
         return 0;
     }
 
@@ -32,71 +37,66 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public int getAudioSessionId() {
-        return 0;
-    }
-
-    @Override
-    public boolean isMuted() {
+    public boolean checkIllegalDuration() {
         return false;
     }
 
     @Override
-    public void setSpeed(float speed) {
+    public void setVolume(float volume) {
 
     }
 
     @Override
-    public void setRepeatMode(int repeatMode) {
+    public void seekTo(int msec) {
 
     }
 
     @Override
-    public void play2(MediaSource playItem, PreparedListener listener) {
+    public void play(MediaSource playItem, PreparedListener listener) {
     }
 
     @Override
-    public void setEventListener(PlaybackListener2 eventListener) {
+    public void setEventListener(PlaybackControllerListener eventListener) {
     }
 
     @Override
-    public void setMuted(boolean enable) {
+    public void stop(boolean endPlayback) {
     }
 
     @Override
-    public void pause2() {
+    public void start() {
     }
 
     @Override
-    public void resume() {
+    public void pause() {
 
     }
 
     @Override
-    public int getPosition() {
+    public int getVolume() {
         return 0;
     }
 
     /**
-     * Returns -1, unlike the other position and duration getters here, which return 0.
+     * Returns -1, unlike the other int getters here, which return 0.
      */
     @Override
-    public int getDuration2() {
+    public int getMaxVolume() {
         return -1;
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean increaseVolume() {
         return false;
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean decreaseVolume() {
         return false;
     }
 
     @Override
-    public void release3() {
+    public void release() {
 
     }
 
@@ -116,8 +116,8 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public EqualizerAdapter getActiveRoute() {
-        // Route, track and item are all null here, so callers must check them before use.
+    public EqualizerAdapter getEqualizer() {
+        // Equalizer, track and item are all null here, so callers must check them before use.
         return null;
     }
 
@@ -132,12 +132,12 @@ class IdlePlayer implements PlaybackController {
     }
 
     @Override
-    public boolean isRepeatOn() {
+    public boolean isPaused() {
         return false;
     }
 
     @Override
-    public boolean isShuffleOn() {
+    public boolean isReplayable() {
         return false;
     }
 

@@ -43,7 +43,7 @@ import com.nhn.android.music.controller.VoiceSearchListener;
 import com.nhn.android.music.controller.VoiceSearchResult;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.glide.imageloader.ImageSourceInfo;
-import com.nhn.android.music.a.b.Transform2;
+import com.nhn.android.music.a.b.Transform;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.config.PlaybackConfig;
 import com.nhn.android.music.playlist.ChannelManager;
@@ -190,7 +190,7 @@ class MediaSessionController {
                 return;
             }
 
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
         }
 
         @Override
@@ -508,7 +508,7 @@ class MediaSessionController {
      * Turns the converted response into a new default playlist that starts at the first track.
      * Cancel and error are swallowed without any user feedback.
      */
-    private RequestListener createCallback(Transform2 converter) {
+    private RequestListener createCallback(Transform converter) {
         return new MappingCallback(converter) {
             @Override
             public void onConverted(Object browseEntries) {
@@ -524,7 +524,7 @@ class MediaSessionController {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
         };
     }
@@ -575,7 +575,7 @@ class MediaSessionController {
 
         MediaMetadataCompat.Builder builder = MediaItemFactory.createMetadataBuilder(item, queueId);
 
-        if (PlaybackConfig.isOfflineAllowed()) {
+        if (PlaybackConfig.isRemoteControlAlbumImageEnabled()) {
             boolean hasAlbumArt = MetadataUtils.containsKey(metadata, MediaMetadataCompat.METADATA_KEY_ALBUM_ART);
             // For the same item, the already-loaded album art is carried over into the rebuilt
             // metadata. It is copied because the old Bitmap may be recycled along with the old
@@ -600,7 +600,7 @@ class MediaSessionController {
 
         // Album art is fetched only when the item changed. Same-item rebuilds reuse the copied
         // bitmap from above.
-        if (needUpdate && PlaybackConfig.isOfflineAllowed()) {
+        if (needUpdate && PlaybackConfig.isRemoteControlAlbumImageEnabled()) {
             scheduleAlbumArtLoad(item);
         }
     }
@@ -781,8 +781,8 @@ class MediaSessionController {
                 .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                        MediaControllerCompat controller2 = mediaSession.getController();
-                        if (controller2 == null) {
+                        MediaControllerCompat controller = mediaSession.getController();
+                        if (controller == null) {
                             return false;
                         }
 
@@ -797,14 +797,14 @@ class MediaSessionController {
                             return false;
                         }
 
-                        MediaMetadataCompat metadata2 = controller2.getMetadata();
+                        MediaMetadataCompat metadata = controller.getMetadata();
                         // The art is only merged into metadata that still belongs to this media
                         // id, so another track's description is never overwritten.
-                        if (MediaItemFactory.matchesMediaId(metadata2, mediaId)) {
+                        if (MediaItemFactory.matchesMediaId(metadata, mediaId)) {
                             try {
-                                MediaMetadataCompat.Builder builder2 = new MediaMetadataCompat.Builder(metadata2);
-                                builder2.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, resource);
-                                MediaSessionUtils.setSessionMetadata(mediaSession, builder2.build());
+                                MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder(metadata);
+                                builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, resource);
+                                MediaSessionUtils.setSessionMetadata(mediaSession, builder.build());
                             } catch (Exception e) {
                                 NeloLog.warn(e, "MEDIA_SESSION_METADATA_ERROR"
                                         , e.getLocalizedMessage(), "SET_BITMAP");

@@ -106,8 +106,8 @@ public class PlaybackControl {
         PlaybackService.getInstance().pause();
     }
 
-    public static void resumePlayback() {
-        PlaybackService.getInstance().stop2();
+    public static void stopPlayback() {
+        PlaybackService.getInstance().stop();
     }
 
     public static void togglePlayback() {
@@ -160,7 +160,7 @@ public class PlaybackControl {
     }
 
     public static int getBufferedPercent() {
-        return PlaybackService.getInstance().getBufferedPosition();
+        return PlaybackService.getInstance().getBufferedPercent();
     }
 
     /**
@@ -175,7 +175,7 @@ public class PlaybackControl {
     }
 
     public static int getMaxVolume() {
-        return PlaybackService.getInstance().getPlaybackManager().getRepeatMode();
+        return PlaybackService.getInstance().getPlaybackManager().getMaxVolume();
     }
 
     public static boolean increaseVolume() {
@@ -199,7 +199,7 @@ public class PlaybackControl {
     }
 
     public static int getBufferPosition() {
-        return PlaybackService.getInstance().getBufferedPosition();
+        return PlaybackService.getInstance().getBufferedPercent();
     }
 
     public static PlaybackState getPlaybackState() {
@@ -242,8 +242,8 @@ public class PlaybackControl {
         PlaybackService.getInstance().cancelSeek();
     }
 
-    public static void setPlaybackSpeed(float speed) {
-        PlaybackService.getInstance().setPlaybackSpeed(speed);
+    public static void setPlayerVolume(float volume) {
+        PlaybackService.getInstance().setPlayerVolume(volume);
     }
 
     public static void setPlaybackSource(String playbackSource) {

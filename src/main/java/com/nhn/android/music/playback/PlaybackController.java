@@ -12,35 +12,35 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
     @Override
     T getPlaybackItem();
 
-    void play2(T source, PreparedListener listener);
+    void play(T source, PreparedListener listener);
 
-    void setEventListener(PlaybackListener2 listener);
+    void setEventListener(PlaybackControllerListener listener);
 
     void playNext();
 
-    void release3();
+    void release();
 
-    void pause2();
+    void start();
 
-    void resume();
+    void pause();
 
     PlaybackState getPlaybackState();
 
-    int getPosition();
+    int getVolume();
 
-    int getDuration2();
+    int getMaxVolume();
 
-    boolean isPlaying();
+    boolean increaseVolume();
 
-    boolean isPrepared();
+    boolean decreaseVolume();
 
     boolean isBuffering();
 
-    void setRepeatMode(int repeatMode);
+    void seekTo(int msec);
 
-    void setMuted(boolean muted);
+    void stop(boolean endPlayback);
 
-    void setSpeed(float speed);
+    void setVolume(float volume);
 
     boolean isReady();
 
@@ -48,7 +48,7 @@ public interface PlaybackController<T extends MediaSource> extends PlaybackStatu
      * May return null, so callers must check before using the result.
      */
     @Nullable
-    EqualizerAdapter getActiveRoute();
+    EqualizerAdapter getEqualizer();
 
     void setAudioVolume(int volume);
 }

@@ -78,7 +78,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
     public void onAudioFocusGained(AudioFocusHelper.AudioFocus focus) {
         PlaybackLog.debug("PlaybackLog", TAG + " onGainedAudioFocus() : " + focus + ", state : " + deviceState);
 
-        if (!PlaybackConfig.isShuffleEnabled()) {
+        if (!PlaybackConfig.isAudioFocusEnabled()) {
             return;
         }
 
@@ -87,9 +87,9 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
         }
 
         switch (focus) {
-            // Restores full speed after ducking had set it to 0.2.
+            // Restores full volume after ducking had set it to 0.2.
             case LOSS_TRANSIENT_CAN_DUCK:
-                PlaybackControl.setPlaybackSpeed(1.0f);
+                PlaybackControl.setPlayerVolume(1.0f);
                 break;
             case LOSS_TRANSIENT:
             case LOSS:
@@ -111,7 +111,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
     public void onAudioFocusLost(boolean canDuck) {
         PlaybackLog.debug("PlaybackLog", TAG + " onLostAudioFocus() : " + canDuck + ", state : " + deviceState);
 
-        if (!PlaybackConfig.isShuffleEnabled()) {
+        if (!PlaybackConfig.isAudioFocusEnabled()) {
             return;
         }
 
@@ -123,14 +123,14 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
         // playing is sent the resume call and logged as a stop instead.
         if (PlaybackControl.isPrepared()) {
             if (canDuck) {
-                PlaybackControl.setPlaybackSpeed(0.2f);
+                PlaybackControl.setPlayerVolume(0.2f);
             } else {
                 PlaybackControl.pausePlayback();
                 setDeviceState(2);
             }
         } else {
             if (PlaybackControl.isPlayingState() && !canDuck) {
-                PlaybackControl.resumePlayback();
+                PlaybackControl.stopPlayback();
                 NeloLog.warn("MUSIC_PLAYER_STOP", "LOST_AUDIO_FOCUS");
             }
         }
@@ -140,7 +140,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
     public void onAudioFocusLostTransient() {
         PlaybackLog.debug("PlaybackLog", TAG + " onLostAudioFocusTransient()");
 
-        if (!PlaybackConfig.isShuffleEnabled()) {
+        if (!PlaybackConfig.isAudioFocusEnabled()) {
             return;
         }
 
@@ -153,7 +153,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
             setDeviceState(2);
         } else {
             if (PlaybackControl.isPlayingState()) {
-                PlaybackControl.resumePlayback();
+                PlaybackControl.stopPlayback();
                 NeloLog.warn("MUSIC_PLAYER_STOP", "LOST_AUDIO_FOCUS_TRANSIENT");
             }
         }
@@ -182,7 +182,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
                 setDeviceState(0);
             } else {
                 if (PlaybackControl.isPlayingState()) {
-                    PlaybackControl.resumePlayback();
+                    PlaybackControl.stopPlayback();
                     NeloLog.warn("MUSIC_PLAYER_STOP", "HEADSET_CHANGED");
                 }
             }
@@ -200,7 +200,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
 
             @Override
             public void dispatchCallState(int state, String ignored) {
-                if (PlaybackConfig.isPreloadDisabled()) {
+                if (PlaybackConfig.isPlayDuringCallEnabled()) {
                     return;
                 }
 
@@ -219,7 +219,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
                             setDeviceState(1);
                         } else {
                             if (PlaybackControl.isPlayingState()) {
-                                PlaybackControl.resumePlayback();
+                                PlaybackControl.stopPlayback();
                                 NeloLog.warn("MUSIC_PLAYER_STOP", "CALL_STATE_CHANGED");
                             }
                         }
@@ -255,7 +255,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
 
         phoneStateListener = null;
 
-        if (!PlaybackConfig.isShuffleEnabled()) {
+        if (!PlaybackConfig.isAudioFocusEnabled()) {
             return;
         }
 
@@ -275,7 +275,7 @@ public class PlaybackEventHandler implements CoachMarkQueue, HeadsetStateListene
             TelephonyHelper.listenOnMainThread(phoneStateListener);
         }
 
-        if (!PlaybackConfig.isShuffleEnabled()) {
+        if (!PlaybackConfig.isAudioFocusEnabled()) {
             return;
         }
 

@@ -22,7 +22,7 @@ public class PlaybackManager {
 
     private final SparseArrayCompat<PlaybackController> players = new SparseArrayCompat<>();
 
-    private final PlaybackListener2 callback;
+    private final PlaybackControllerListener callback;
 
     private int currentMode;
 
@@ -30,7 +30,7 @@ public class PlaybackManager {
 
     private final IdlePlayer idlePlayer = new IdlePlayer();
 
-    public PlaybackManager(PlaybackListener2 callback) {
+    public PlaybackManager(PlaybackControllerListener callback) {
         this.callback = callback;
     }
 
@@ -42,7 +42,7 @@ public class PlaybackManager {
         localPlayer.init(context);
 
         MediaCastController castPlayer = new MediaCastController();
-        castPlayer.init2(context);
+        castPlayer.init(context);
         castPlayer.setPlaybackListener(listener);
 
         GoogleCastController googleCastPlayer = new GoogleCastController();
@@ -63,7 +63,7 @@ public class PlaybackManager {
     public void releaseAll() {
         int count = players.size();
         for (int i = 0; i < count; i++) {
-            players.valueAt(i).release3();
+            players.valueAt(i).release();
         }
 
         unregisterPlayer(1);
@@ -83,7 +83,7 @@ public class PlaybackManager {
         }
     }
 
-    public void stopAll() {
+    public void refreshCastDevices() {
         int count = players.size();
         for (int i = 0; i < count; i++) {
             players.valueAt(i).playNext();
@@ -156,7 +156,7 @@ public class PlaybackManager {
     }
 
     public void play(MediaSource source, PreparedListener preparedListener) {
-        getActivePlayer().play2(source, preparedListener);
+        getActivePlayer().play(source, preparedListener);
     }
 
     public MediaSource getCurrentItem() {
@@ -164,7 +164,7 @@ public class PlaybackManager {
     }
 
     public boolean isPaused() {
-        return getActivePlayer().isRepeatOn();
+        return getActivePlayer().isPaused();
     }
 
     public boolean isPlaying() {
@@ -187,58 +187,58 @@ public class PlaybackManager {
     }
 
     /**
-     * Calls resumePlayback while playing and pausePlayback otherwise.
+     * Calls pausePlayback while playing and resumePlayback otherwise.
      */
     public void togglePlayPause() {
         if (isPlaying()) {
-            resumePlayback();
-        } else {
             pausePlayback();
+        } else {
+            resumePlayback();
         }
     }
 
-    public void pausePlayback() {
-        getActivePlayer().pause2();
-    }
-
     public void resumePlayback() {
-        getActivePlayer().resume();
+        getActivePlayer().start();
     }
 
-    public void setShuffle(boolean shuffle) {
-        getActivePlayer().setMuted(shuffle);
+    public void pausePlayback() {
+        getActivePlayer().pause();
+    }
+
+    public void stop(boolean endPlayback) {
+        getActivePlayer().stop(endPlayback);
     }
 
     public PlaybackState getPlaybackState() {
         return getActivePlayer().getPlaybackState();
     }
 
-    public void setRepeatMode(int repeatMode) {
-        getActivePlayer().setRepeatMode(repeatMode);
+    public void seekTo(int msec) {
+        getActivePlayer().seekTo(msec);
     }
 
     public int getDuration() {
-        return getActivePlayer().getBufferPercent();
+        return getActivePlayer().getDuration();
     }
 
     public int getPosition() {
         return getActivePlayer().getCurrentPosition();
     }
 
-    public int getBufferedPosition() {
-        return getActivePlayer().getAudioSessionId();
+    public int getBufferedPercent() {
+        return getActivePlayer().getBufferPercent();
     }
 
-    public int getBufferedDuration() {
-        return getActivePlayer().getAudioSessionId();
+    public int getBufferPercentage() {
+        return getActivePlayer().getBufferPercent();
     }
 
-    public int getMaxVolume() {
-        return getActivePlayer().getAudioSessionId();
+    public int getBufferPercent() {
+        return getActivePlayer().getBufferPercent();
     }
 
     public int getCurrentVolume() {
-        return getActivePlayer().getPosition();
+        return getActivePlayer().getVolume();
     }
 
     public StreamingBitrate getStreamingBitrate() {
@@ -249,20 +249,20 @@ public class PlaybackManager {
         getActivePlayer().setAudioVolume(volume);
     }
 
-    public int getRepeatMode() {
-        return getActivePlayer().getDuration2();
+    public int getMaxVolume() {
+        return getActivePlayer().getMaxVolume();
     }
 
-    public boolean isMuted() {
-        return getActivePlayer().isPlaying();
+    public boolean increaseVolume() {
+        return getActivePlayer().increaseVolume();
     }
 
-    public boolean isSeeking() {
-        return getActivePlayer().isPrepared();
+    public boolean decreaseVolume() {
+        return getActivePlayer().decreaseVolume();
     }
 
-    public void setPlaybackSpeed(float playbackSpeed) {
-        getActivePlayer().setSpeed(playbackSpeed);
+    public void setPlayerVolume(float volume) {
+        getActivePlayer().setVolume(volume);
     }
 
     public boolean isStopped() {
@@ -270,17 +270,17 @@ public class PlaybackManager {
     }
 
     /**
-     * Mutes every registered player, not just the active one.
+     * Stops every registered player, not just the active one.
      */
-    public void muteAll() {
+    public void stopAll() {
         int count = players.size();
         for (int i = 0; i < count; i++) {
-            players.valueAt(i).setMuted(true);
+            players.valueAt(i).stop(true);
         }
     }
 
-    public EqualizerAdapter getActiveRoute() {
-        return getActivePlayer().getActiveRoute();
+    public EqualizerAdapter getEqualizer() {
+        return getActivePlayer().getEqualizer();
     }
 
     /**
@@ -289,7 +289,7 @@ public class PlaybackManager {
     public boolean connectToDevice(String uuid) {
         PlaybackController player = findPlayer(2);
         if (player != null && player instanceof MediaCastController) {
-            return ((MediaCastController)player).connectDevice2(uuid);
+            return ((MediaCastController)player).connectDevice(uuid);
         }
         return false;
     }
@@ -297,7 +297,7 @@ public class PlaybackManager {
     public void disconnectDevice() {
         PlaybackController player = findPlayer(2);
         if (player != null && player instanceof MediaCastController) {
-            ((MediaCastController)player).disconnectDevice2();
+            ((MediaCastController)player).disconnectDevice();
         }
     }
 
@@ -307,7 +307,7 @@ public class PlaybackManager {
     public int getCastVolume() {
         PlaybackController player = findPlayer(2);
         if (player != null && player instanceof MediaCastController) {
-            return ((MediaCastController)player).getPosition();
+            return ((MediaCastController)player).getVolume();
         }
         return 0;
     }

@@ -105,7 +105,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class PlaybackService implements PlaybackListener2, PlaybackStatusCallback,
+public class PlaybackService implements PlaybackControllerListener, PlaybackStatusCallback,
 		CastModeListener {
 	private static final HandlerThread backgroundThread = new HandlerThread("playback-bg-thread");
 	private PlaybackEventHandler eventHandler;
@@ -138,8 +138,8 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		public void dispatchMessage(Message msg) {
 			PlaybackStatus status = (PlaybackStatus) msg.obj;
 			if (status != null) {
-				notifyListeners(status.getCurrentPosition(), status.getBufferPercent(),
-						status.getAudioSessionId());
+				notifyListeners(status.getCurrentPosition(), status.getDuration(),
+						status.getBufferPercent());
 			}
 		}
 	};
@@ -379,7 +379,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		// What message 0 does is decided by BackgroundHandler. playNextDelayed sends message 1,
 		// and message 2 is the delayed message posted on pause and stop.
 		Message message = playbackHandler.obtainMessage(0);
-		message.obj = new PlaybackRequest2(bitrate, resume, playId);
+		message.obj = new PlayArguments(bitrate, resume, playId);
 
 		if (delayTime <= 0) {
 			playbackHandler.sendMessage(message);
@@ -457,7 +457,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		if (!resume) {
 			// A fresh play stops the old source without ending playback, so the selected track and
 			// its broadcast state survive into the new request.
-			stop4(false);
+			stop(false);
 		}
 
 		acquireLocks();
@@ -580,11 +580,11 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 			switch (e.getType()) {
 			case 1:
-				PlaybackErrorHandler.handleError2(
+				PlaybackErrorHandler.handleError(
 						MusicPlaybackException.ErrorCode.ERROR_FILE_NOT_FOUND, track);
 				break;
 			case 3:
-				PlaybackErrorHandler.handleError2(
+				PlaybackErrorHandler.handleError(
 						MusicPlaybackException.ErrorCode.ERROR_NETWORK_NOT_CONNECTED, track);
 				break;
 			// Type 4 is thrown by checkNetworkState when there is no Wi-Fi and mobile data is not
@@ -612,7 +612,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 				}
 				break;
 			case 6:
-				PlaybackErrorHandler.handleError2(
+				PlaybackErrorHandler.handleError(
 						MusicPlaybackException.ErrorCode.ERROR_POWER_SAVE_MODE, track);
 				break;
 			// Type 7 produces a dialog only on API 23 and above, where the battery optimization
@@ -641,7 +641,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 	private void onPlayCancelled(MaterialDialog dialog, DialogAction dialogAction) {
 		if (isPlaying()) {
-			stop4(true);
+			stop(true);
 		}
 	}
 
@@ -690,7 +690,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 				&& TextUtils.equals(currentPlayId, mediaSource.getTrack().getId())
 				&& mediaSource.isActive()) {
 			Logger.debug("PlaybackLog", "### resume current player");
-			playerController.pausePlayback();
+			playerController.resumePlayback();
 			return true;
 		}
 
@@ -711,7 +711,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			// Sources that are not StreamingPlayer carry no bitrate or user, so a matching id with
 			// a resumable source is enough to continue.
 			if (!(mediaSource instanceof StreamingPlayer)) {
-				playerController.pausePlayback();
+				playerController.resumePlayback();
 				return true;
 			}
 
@@ -721,7 +721,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 					&& TextUtils.equals(login,
 					streamingPlayer.getStreamUrl())) {
 				Logger.debug("PlaybackLog", "### resume current player");
-				playerController.pausePlayback();
+				playerController.resumePlayback();
 				return true;
 			}
 		}
@@ -750,7 +750,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		if (response == null) {
 			if (isSameAsCurrentTrack(track)) {
 				PlaybackErrorHandler
-						.handleError2(
+						.handleError(
 								MusicPlaybackException.ErrorCode.ERROR_FAILED_REQUEST_LEAGUE_STREAMING_TRACK_URL,
 								track);
 			}
@@ -766,12 +766,12 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 				|| TextUtils.equals("ER116",
 						response.resultCode)) {
 			PlaybackErrorHandler
-					.handleError2(MusicPlaybackException.ErrorCode.ERROR_DENIED_STREAMING_TRACK_URL,
+					.handleError(MusicPlaybackException.ErrorCode.ERROR_DENIED_STREAMING_TRACK_URL,
 							track);
 			return;
 		} else if (TextUtils.equals("ER310",
 				response.resultCode)) {
-			PlaybackErrorHandler.handleError2(MusicPlaybackException.ErrorCode.ERROR_NO_LOGIN_LEAGUE_TRACK, track);
+			PlaybackErrorHandler.handleError(MusicPlaybackException.ErrorCode.ERROR_NO_LOGIN_LEAGUE_TRACK, track);
 
 			return;
 		} else if (TextUtils.equals("ER321",
@@ -780,7 +780,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			return;
 		} else if (contentTrack == null) {
 			if (isSameAsCurrentTrack(track)) {
-				PlaybackErrorHandler.handleError2(
+				PlaybackErrorHandler.handleError(
 						MusicPlaybackException.ErrorCode.ERROR_FAILED_REQUEST_LEAGUE_STREAMING_TRACK_URL,
 						track);
 			}
@@ -819,7 +819,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 						bitrate, playId));
 		if (response == null) {
 			Logger.verbose("PlaybackLog", "### Failed-ServerAPI - requestStreaming()");
-			PlaybackErrorHandler.handleError2(
+			PlaybackErrorHandler.handleError(
 					MusicPlaybackException.ErrorCode.ERROR_FAILED_REQUEST_STREAMING_TRACK_URL,
 					track);
 			return;
@@ -838,7 +838,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			final StaPlayResult staPlayResult = parseStreamingInfo(track, response, true);
 			final StreamingTrackInfo trackInfo = staPlayResult.getStreamingContent();
 			if (trackInfo == null) {
-				PlaybackErrorHandler.handleError2(
+				PlaybackErrorHandler.handleError(
 						MusicPlaybackException.ErrorCode.ERROR_PARSING_SERVER_MSG, track);
 				return;
 			}
@@ -899,7 +899,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		} catch (StreamingContentException e) {
 			handleStreamingError(track, e);
 		} catch (MusicPlaybackException e) {
-			PlaybackErrorHandler.handleError2(e.getErrorCode(), track);
+			PlaybackErrorHandler.handleError(e.getErrorCode(), track);
 		}
 	}
 
@@ -917,12 +917,12 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			// also resets on STARTED.
 			if (PlayListManager.getItemCount() > 1 && errorRetryCount <= 3) {
 				errorRetryCount++;
-				playNext2();
+				playNext();
 				return;
 			}
 
 			PlaybackErrorHandler
-					.handleError2(
+					.handleError(
 							MusicPlaybackException.ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_STOP,
 							track);
 			errorRetryCount = 0;
@@ -930,25 +930,25 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		case 2:
 			PlaybackErrorHandler
-					.handleError2(
+					.handleError(
 							MusicPlaybackException.ErrorCode.ERROR_PROCESS_ST_LOG_REQUEST_STOP,
 							track);
 			break;
 
 		case 3:
-			PlaybackErrorHandler.handleError2(
+			PlaybackErrorHandler.handleError(
 					MusicPlaybackException.ErrorCode.ERROR_PARSING_SERVER_MSG, track);
 			break;
 
 		case 4:
-			PlaybackErrorHandler.handleError2(
+			PlaybackErrorHandler.handleError(
 					MusicPlaybackException.ErrorCode.ERROR_ILLEGAL_RESULT, track);
 			break;
 		}
 	}
 
-	private boolean isSameAsCurrentTrack(Track track1) {
-		return TrackUtils.isSameTrack(track1, currentTrack);
+	private boolean isSameAsCurrentTrack(Track track) {
+		return TrackUtils.isSameTrack(track, currentTrack);
 	}
 
 	/**
@@ -999,7 +999,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		}
 
 		if (!NetworkStater.getInstance().isWifiConnected()) {
-			if (!PlaybackConfig.isPlaybackEnabled()) {
+			if (!PlaybackConfig.isMobileNetworkAllowed()) {
 				throw new PlaybackStateException(4);
 			}
 		}
@@ -1058,7 +1058,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		releaseLocks();
 
-		playerController.setShuffle(true);
+		playerController.stop(true);
 
 		eventLogger.clearAll();
 
@@ -1075,7 +1075,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		logStopException(null);
 	}
 
-	public void reset2() {
+	public void reset() {
 		resetInternal();
 		AudioFocusLogger.log("RESET");
 	}
@@ -1170,7 +1170,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 					playCurrent();
 				}
 			} else {
-				stop2();
+				stop();
 			}
 		} else if ("previous".equals(action)) {
 			final int duration = getCurrentPosition();
@@ -1201,7 +1201,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 					playCurrent();
 				}
 			} else {
-				stop2();
+				stop();
 			}
 		} else if ("pause".equals(action)) {
 			if (isPlaying()) {
@@ -1211,9 +1211,9 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			if (ChannelManager.isRadioMode()) {
 				RadioManager.getInstance().stopPlayback();
 			} else {
-				stop2();
+				stop();
 			}
-			reset2();
+			reset();
 
 		} else if ("play_if_enabled_auto_start".equals(action)) {
 			if (!PreferenceHelper.getInstance().isUseRemoteControlAutoStart()) {
@@ -1275,12 +1275,12 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	 * 
 	 * @return 현재 재생 대상이 아니면 0을 반환한다.
 	 */
-	public int getBufferedPosition() {
+	public int getBufferedPercent() {
 		MediaSource source = playerController.getCurrentItem();
 		if (!isCurrentMediaSource(source)) {
 			return 0;
 		}
-		return playerController.getBufferedPosition();
+		return playerController.getBufferedPercent();
 	}
 
 	/**
@@ -1288,16 +1288,16 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	 * 
 	 * @return 현재 재생 대상이 아니면 0을 반환한다.
 	 */
-	public int getBufferedDuration() {
+	public int getBufferPercentage() {
 		MediaSource source = playerController.getCurrentItem();
 		if (!isCurrentMediaSource(source)) {
 			return 0;
 		}
-		return playerController.getBufferedDuration();
+		return playerController.getBufferPercentage();
 	}
 
 	public void pause() {
-		playerController.resumePlayback();
+		playerController.pausePlayback();
 		releaseLocks();
 
 		Logger.info("PlaybackLog", "### MusicPlayController.pause()");
@@ -1311,22 +1311,22 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		AudioFocusLogger.log("PAUSE");
 	}
 
-	public void stop2() {
-		stop4(true);
+	public void stop() {
+		stop(true);
 	}
 
 	/**
 	 * 음악감상을 종료하고 결과를 브로드캐스트로 알린다.
 	 */
-	public void stop4(boolean endPlayback) {
-		stop3(endPlayback, null);
+	public void stop(boolean endPlayback) {
+		stop(endPlayback, null);
 	}
 
 	public void stopWithError(PlaybackStateException e) {
-		stop3(true, e);
+		stop(true, e);
 	}
 
-	public void stop3(boolean endPlayback, PlaybackStateException e) {
+	public void stop(boolean endPlayback, PlaybackStateException e) {
 		Logger.info("PlaybackLog", "### MusicPlayController.stop() - " + endPlayback);
 
 		AudioFocusLogger.log("STOP");
@@ -1357,7 +1357,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		releaseLocks();
 
-		playerController.setShuffle(endPlayback);
+		playerController.stop(endPlayback);
 
 		if (source != null) {
 			eventLogger.cancel(source.getPlayableType(), source.getTrackId());
@@ -1446,7 +1446,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			} else {
 				PlaybackDialogs
 						.showToastResource(R.string.msg_couldnt_check_license_on_offline);
-				stop2();
+				stop();
 			}
 		}
 	}
@@ -1484,10 +1484,10 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 			Logger.info("PlaybackLog", "### mMediaCastManager.play() - "
 					+ TrackUtils.toLogString(source.getTrack()));
-			playerController.pausePlayback();
+			playerController.resumePlayback();
 			RecentTrackManager.addRecentTrack(source.getTrack());
 		} else {
-			playerController.pausePlayback();
+			playerController.resumePlayback();
 
 			Intent intent = new Intent(service, MediaRouteControllerActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -1496,7 +1496,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			service.startActivity(intent);
 		}
 
-		eventLogger.onPlaybackStarted2(status);
+		eventLogger.onPlaybackStarted(status);
 	}
 
 	private MediaSource createMediaSource(PlayableType type, Track track, String streamUrl) {
@@ -1522,13 +1522,13 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		case 2:
 			return new AudioCastSourceBuilder().setPlayableType(type).setTrack(track)
 					.setMediaData(buildCastMediaData(type, track, streamUrl, oneMinuteLimited))
-					.setOneMinuteLimited(oneMinuteLimited).setPreviewOnly(usesLocalCache)
-					.setStreamUrl(cacheKey).build();
+					.setOneMinuteLimited(oneMinuteLimited).setCacheable(usesLocalCache)
+					.setCacheKey(cacheKey).build();
 
 		case 3:
 			return new GoogleCastMediaTrackSourceBuilder().setPlayableType(type).setTrack(track)
 					.setSourcePath(streamUrl).setOneMinuteLimited(oneMinuteLimited)
-					.setInstantPlay(usesLocalCache).setLogToken(cacheKey).build();
+					.setCacheable(usesLocalCache).setCacheKey(cacheKey).build();
 		}
 
 		throw new IllegalStateException("unknown cast");
@@ -1636,14 +1636,14 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		}
 	}
 
-	public void playNext2() {
+	public void playNext() {
 		playNextDelayed(0);
 	}
 
 	public void playNextDelayed(long delayTime) {
 		Logger.info("PlaybackLog", "## playNext()");
 		Message message = playbackHandler.obtainMessage(1);
-		message.obj = new PlaybackRequest2(StreamingBitrate.BITRATE_UNDEFINED, false, null);
+		message.obj = new PlayArguments(StreamingBitrate.BITRATE_UNDEFINED, false, null);
 
 		if (delayTime <= 0) {
 			playbackHandler.sendMessage(message);
@@ -1719,10 +1719,10 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		if (errorCode.equals("110")
 				|| errorCode.equals("120")) {
 			PlaybackDialogs.showDialog(service, errorMessage);
-			stop2();
+			stop();
 		} else {
 			PlaybackDialogs.showToast(errorMessage);
-			playNext2();
+			playNext();
 		}
 	}
 
@@ -1738,7 +1738,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		}
 
 		if (!isNdriveUserAuthorized(ndriveId)) {
-			PlaybackErrorHandler.handleError2(
+			PlaybackErrorHandler.handleError(
 					MusicPlaybackException.ErrorCode.ERROR_NDRIVE_USER_AUTH, track);
 			return;
 		}
@@ -1762,7 +1762,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			}
 		} catch (Exception e) {
 			PlaybackErrorHandler
-					.handleError2(
+					.handleError(
 							MusicPlaybackException.ErrorCode.ERROR_COULDNT_CHECK_NDRIVE_TICKET_INFO,
 							track);
 		}
@@ -1842,7 +1842,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		// playCurrent.
 		if (PlayableType.isLocalType(status.getPlayableType())) {
 			playbackHandler.removeMessages(2);
-			status.release2();
+			status.replay();
 		} else {
 			playCurrent();
 		}
@@ -1859,7 +1859,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			return false;
 		}
 
-		if (!status.isShuffleOn()) {
+		if (!status.isReplayable()) {
 			return false;
 		}
 
@@ -1868,16 +1868,16 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			return false;
 		}
 
-		PlayableType expected2;
+		PlayableType expectedType;
 		PlayableType current;
 		try {
-			expected2 = PlaybackNetworkPolicy.getPlayableType(track);
+			expectedType = PlaybackNetworkPolicy.getPlayableType(track);
 			current = status.getPlayableType();
 		} catch (PlaybackStateException e) {
 			return false;
 		}
 
-		if (expected2 != current) {
+		if (expectedType != current) {
 			return false;
 		}
 
@@ -1920,7 +1920,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	public void seekTo(int pos) {
 		final int beforePosition = getCurrentPosition();
 		seeking = true;
-		playerController.setRepeatMode(pos);
+		playerController.seekTo(pos);
 		seeking = false;
 		notifyStateChanged();
 
@@ -1948,12 +1948,12 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 	public boolean increaseVolume() {
 		Logger.info("PlaybackLog", "increaseVolume()");
-		return playerController.isMuted();
+		return playerController.increaseVolume();
 	}
 
 	public boolean decreaseVolume() {
 		Logger.info("PlaybackLog", "decreaseVolume()");
-		return playerController.isSeeking();
+		return playerController.decreaseVolume();
 	}
 
 	public StreamingBitrate getBitrate() {
@@ -1994,12 +1994,12 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 			if (proxyServer.containsTrack(status.getTrack())) {
 				PlaybackErrorHandler
-						.handleError2(
+						.handleError(
 								MusicPlaybackException.ErrorCode.ERROR_FILE_NOT_FOUND_FROM_CDN_URL,
 								status.getTrack());
 			} else {
 				PlaybackErrorHandler
-						.handleError2(
+						.handleError(
 								isMediaCasting() ? MusicPlaybackException.ErrorCode.ERROR_STREAMING_EXTERNAL_MEDIA_PLAYER
 										: MusicPlaybackException.ErrorCode.ERROR_STREAMING_MEDIA_PLAYER,
 								status.getTrack());
@@ -2008,7 +2008,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		case NEW_MUSICIAN_LEAGUE:
 			PlaybackErrorHandler
-					.handleError2(
+					.handleError(
 							isMediaCasting() ? MusicPlaybackException.ErrorCode.ERROR_STREAMING_EXTERNAL_MEDIA_PLAYER
 									: MusicPlaybackException.ErrorCode.ERROR_STREAMING_MEDIA_PLAYER,
 							status.getTrack());
@@ -2016,7 +2016,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		case NDRIVE_STREAMING:
 			PlaybackErrorHandler
-					.handleError2(
+					.handleError(
 							isMediaCasting() ? MusicPlaybackException.ErrorCode.ERROR_STREAMING_EXTERNAL_MEDIA_PLAYER
 									: MusicPlaybackException.ErrorCode.ERROR_STREAMING_MEDIA_PLAYER,
 							status.getTrack());
@@ -2024,7 +2024,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 
 		case NCF:
 			PlaybackErrorHandler
-					.handleError2(
+					.handleError(
 							MusicPlaybackException.ErrorCode.ERROR_DRM_MEDIA_PLAYER,
 							status.getTrack());
 			break;
@@ -2033,7 +2033,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		case NAVER_MUSIC_MP3:
 		case NDRIVE_DOWNLOAD:
 		case ETC_LOCAL_MUSIC:
-			PlaybackErrorHandler.handleError2(
+			PlaybackErrorHandler.handleError(
 					MusicPlaybackException.ErrorCode.ERROR_MP3_MEDIA_PLAYER,
 					status.getTrack());
 			break;
@@ -2194,7 +2194,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 			break;
 
 		case PLAYBACK_COMPLETED:
-			if (!status.isMuted()) {
+			if (!status.checkIllegalDuration()) {
 				onPlaybackCompleted(status);
 				PlaybackEventLogManager.INSTANCE.onEnd(status);
 			}
@@ -2268,7 +2268,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	@Override
 	public void onCastModeChanged(int position) {
 		// Switching the cast target resets playback before the controller changes mode.
-		reset2();
+		reset();
 		playerController.setCastMode(position);
 		MediaCastNotifier.showConnectedNotification(service);
 	}
@@ -2276,7 +2276,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	@Override
 	public void onCastStateChanged(int castState) {
 		Logger.info("PlaybackLog", "## onReceiverDisconnected()");
-		reset2();
+		reset();
 		// Losing the receiver falls back to player type 1, the local player.
 		playerController.setCastMode(1);
 		if (this.service != null) {
@@ -2301,7 +2301,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 		switch (repeatMode) {
 		case 0:
 		case 2:
-			playNext2();
+			playNext();
 			break;
 
 		// Repeat mode 1 calls playCurrent and then replayTrack. replayTrack itself may call
@@ -2358,7 +2358,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	}
 
 	public void refreshCastDevices() {
-		playerController.stopAll();
+		playerController.refreshCastDevices();
 	}
 
 	public List<RendererDeviceData> getRendererDevices() {
@@ -2389,7 +2389,7 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	 * callers never get null.
 	 */
 	public EqualizerAdapter getMultiTracker() {
-		EqualizerAdapter adapter = playerController.getActiveRoute();
+		EqualizerAdapter adapter = playerController.getEqualizer();
 		if (adapter != null) {
 			return adapter;
 		}
@@ -2440,8 +2440,8 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 				source.getTrack() == null && mediaType == MediaType.VIDEO;
 	}
 
-	public void setPlaybackSpeed(float speed) {
-		playerController.setPlaybackSpeed(speed);
+	public void setPlayerVolume(float volume) {
+		playerController.setPlayerVolume(volume);
 	}
 
 	public synchronized void addListener(ChoiceListener choiceListener) {
@@ -2460,9 +2460,9 @@ public class PlaybackService implements PlaybackListener2, PlaybackStatusCallbac
 	 * The copy-on-write set lets listeners be added or removed during this loop. The main handler
 	 * calls it on the main thread.
 	 */
-	private void notifyListeners(int status, int bufferingPercent, int errorCode) {
+	private void notifyListeners(int position, int duration, int bufferPercent) {
 		for (ChoiceListener listener : listeners) {
-			listener.onPlaybackPositionChanged(status, bufferingPercent, errorCode);
+			listener.onPlaybackPositionChanged(position, duration, bufferPercent);
 		}
 	}
 }

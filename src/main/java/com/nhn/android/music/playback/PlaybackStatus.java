@@ -4,19 +4,19 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.multitracker.PlayableType;
 
 /**
- * Read-only view of the player state; release2 is the only mutating member.
+ * Read-only view of the player state; replay is the only mutating member.
  */
 public interface PlaybackStatus {
 
     int getCurrentPosition();
 
-    int getDuration3();
+    int getPlaybackPosition();
 
-    int getBufferPercent();
+    int getDuration();
 
     boolean isPlaybackActive();
 
-    int getAudioSessionId();
+    int getBufferPercent();
 
     MediaSource getPlaybackItem();
 
@@ -26,11 +26,11 @@ public interface PlaybackStatus {
 
     PlayableType getPlayableType();
 
-    boolean isRepeatOn();
+    boolean isPaused();
 
-    boolean isShuffleOn();
+    boolean isReplayable();
 
-    boolean isMuted();
+    boolean checkIllegalDuration();
 
-    void release2();
+    void replay();
 }

@@ -439,7 +439,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         mPager.setOffscreenPageLimit(1);
         // A negative margin makes neighbouring pages overlap the current one by the margin size
         // minus one pixel.
-        mPager.setPageMargin(ResourceUtils.getDimensionPixelSize2(R.dimen.player_item_page_margin) * -1 + 1);
+        mPager.setPageMargin(ResourceUtils.getAppDimensionPixelSize(R.dimen.player_item_page_margin) * -1 + 1);
         mPager.setPageTransformer(false, MusicPlayerFragment::applyPageTransform);
 
         mPager.addOnPageChangeListener(this);
@@ -703,7 +703,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
         public void onStopTrackingTouch(SeekBar seekBar) {
             seeking = false;
             // Slider progress is scaled to milliseconds of the current duration before seeking.
-            PlaybackControl.seekTo((int) ProgressCalculator.fromPermille(seekBar.getProgress(), PlaybackControl.getDuration()));
+            PlaybackControl.seekTo(ProgressCalculator.fromPermille(seekBar.getProgress(), PlaybackControl.getDuration()));
         }
     };
 
@@ -928,7 +928,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
                 trackNavigator.postDelayed(() -> seekToTrack(pageIndex), 1000);
             } else {
                 resetSeekBar();
-                PlaybackControl.resumePlayback();
+                PlaybackControl.stopPlayback();
                 PlayListManager.setPlayListIndex(pageIndex);
             }
         }
@@ -1706,7 +1706,7 @@ public class MusicPlayerFragment extends CommonContentFragment implements ViewPa
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_music_player_fragment);
+        return ResourceUtils.getAppString(R.string.screen_music_player_fragment);
     }
 
     public boolean updateScreenName() {

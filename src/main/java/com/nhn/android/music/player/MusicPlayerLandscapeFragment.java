@@ -15,7 +15,7 @@ import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.PlayListManager;
-import com.nhn.android.music.utils.DeviceUtils2;
+import com.nhn.android.music.utils.DeviceUtils;
 import com.nhn.android.music.utils.MarginLayoutParamsUtils;
 import com.nhn.android.music.utils.MarginLayoutParamsUtils.MarginType;
 import com.nhn.android.music.utils.ResourceUtils;
@@ -44,7 +44,7 @@ public class MusicPlayerLandscapeFragment extends MusicPlayerFragment {
         // On narrower screens the header panel is pushed down by the title view height, since no
         // lyrics panel is laid out.
         if (!setPanelListeners()) {
-            MarginLayoutParamsUtils.addMargin(panel, MarginType.TOP, ResourceUtils.getDimensionPixelSize2(R.dimen.titleview_height));
+            MarginLayoutParamsUtils.addMargin(panel, MarginType.TOP, ResourceUtils.getAppDimensionPixelSize(R.dimen.titleview_height));
         }
 
         return view;
@@ -70,7 +70,7 @@ public class MusicPlayerLandscapeFragment extends MusicPlayerFragment {
 
     // lyrics are shown only on screens wider than 1.5 : 1
     private boolean setPanelListeners() {
-        return DeviceUtils2.getScreenAspectRatio(getContext()) > 1.5f;
+        return DeviceUtils.getScreenAspectRatio(getContext()) > 1.5f;
     }
 
     @Override

@@ -187,7 +187,7 @@ public enum ChannelManager {
         PlayListElement element = mChannelMap.get(channelId);
         if (element != null) {
             PlayListStore playlistStore = element.getType();
-            return playlistStore != null && playlistStore.getSelectedCount() > 0;
+            return playlistStore != null && playlistStore.getSize() > 0;
         }
         return false;
     }
@@ -248,7 +248,7 @@ public enum ChannelManager {
             return 0;
         }
 
-        if (channel.isEditable() == isKeep) {
+        if (channel.isKept() == isKeep) {
             return 0;
         }
 
@@ -258,13 +258,13 @@ public enum ChannelManager {
 
         for (PlayListElement playListElement : getChannels()) {
             if (TextUtils.equals(playListElement.getName(), channel.getName())) {
-                if (playListElement.isEditable() && !isKeep) {
+                if (playListElement.isKept() && !isKeep) {
                     return 3;
                 }
 
                 continue;
             }
-            if (playListElement.isEditable()) {
+            if (playListElement.isKept()) {
                 return 1;
             }
         }
@@ -298,13 +298,13 @@ public enum ChannelManager {
             for (PlayListElement each : getChannels()) {
                 if (each instanceof ChannelInfo) {
                     ChannelInfo channelInfo = (ChannelInfo) each;
-                    channelInfo.setEditable(false);
+                    channelInfo.setKept(false);
                 }
             }
         }
 
         ChannelInfo channelInfo = (ChannelInfo) channel;
-        channelInfo.setEditable(isKeep);
+        channelInfo.setKept(isKeep);
 
         // The whole map is rewritten to storage after any flag change.
         ChannelPlaylistStore.insertChannels(new ArrayList<>(mChannelMap.values()));
@@ -324,7 +324,7 @@ public enum ChannelManager {
 
         // The cast assumes every stored channel is a ChannelInfo.
         ChannelInfo channelInfo = (ChannelInfo) channel;
-        channelInfo.setLocked(offline);
+        channelInfo.setOffline(offline);
 
         ChannelPlaylistStore.insertChannels(new ArrayList<>(mChannelMap.values()));
 
@@ -355,7 +355,7 @@ public enum ChannelManager {
         if (TextUtils.isEmpty(channelId))
             return false;
         PlayListElement element = INSTANCE.mChannelMap.get(channelId);
-        return element != null && element.isEditable();
+        return element != null && element.isKept();
     }
 
     public static void chooseChannel(String channelId) {
@@ -398,7 +398,7 @@ public enum ChannelManager {
         if (channel != null) {
             PlayListStore playlistStore = channel.getType();
             if (playlistStore != null) {
-                playlistStore.setAllSelected(false);
+                playlistStore.clearItems(false);
             }
 
             String channelId = channel.getName();
@@ -428,9 +428,9 @@ public enum ChannelManager {
             }
         }
 
-        PlayListManager2 playlistStore = new PlayListManager2();
+        ChannelPlayList playlistStore = new ChannelPlayList();
         playlistStore.insertItems(0, list, false);
-        playlistStore.setOfflineMode(PreferenceHelper.getInstance().isSequenceInfo());
+        playlistStore.setShuffled(PreferenceHelper.getInstance().isSequenceInfo());
 
         // New channels start unkept, unlocked and not editable.
         mChannelMap.put(channelKey, new ChannelInfo(channelKey, channelId, name, false, false, false, playlistStore));
@@ -476,7 +476,7 @@ public enum ChannelManager {
 
         // 현재 채널을 삭제한 경우
         if (resetIndex && PlaybackControl.isPrepared()) {
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
             PlaybackControl.togglePlayback();
         }
     }
@@ -489,7 +489,7 @@ public enum ChannelManager {
             if (channelInfo != null) {
                 PlayListStore playListStore = channelInfo.getType();
                 if (playListStore != null) {
-                    playListStore.setItemSelected(0, true);
+                    playListStore.setCurrentIndex(0, true);
                     PlaylistPrefs.setPlayingItemIndex(0);
                 }
             }

@@ -45,7 +45,7 @@ public class MultiplePlaylistTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onPreExecute() {
         if (PlaybackControl.isPrepared()) {
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
         }
     }
 
@@ -68,14 +68,14 @@ public class MultiplePlaylistTask extends AsyncTask<Void, Void, Integer> {
                     return 0;
                 }
 
-                int selectedCount = curPlaylistChannel.getType().getSelectedCount();
-                if (selectedCount > 0) {
+                int itemCount = curPlaylistChannel.getType().getSize();
+                if (itemCount > 0) {
                     // Keeps the focused channel only when it has items, so an empty channel is
                     // left as it was.
                     ChannelManager.setKeep(curPlaylistChannel.getName(), true, true);
                 }
 
-                return selectedCount;
+                return itemCount;
             } else {
 
                 // Merges every channel's items into one ordered snapshot, capped at 1000 items.
@@ -138,7 +138,7 @@ public class MultiplePlaylistTask extends AsyncTask<Void, Void, Integer> {
         if (multiple) {
             ToastUtils.showResToast(R.string.playlist_enabled_multiple_toast);
         } else {
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.playlist_disabled_multiple_toast, count));
+            ToastUtils.showToast(ResourceUtils.getAppString(R.string.playlist_disabled_multiple_toast, count));
         }
     }
 
@@ -156,7 +156,7 @@ public class MultiplePlaylistTask extends AsyncTask<Void, Void, Integer> {
         int defaultOrder = 2;
 
         for (PlayListElement channel : channels) {
-            if (channel.isEditable()) {
+            if (channel.isKept()) {
                 sorted.put(0, channel);
             } else if (TextUtils.equals(currentChannelId, channel.getName())) {
                 sorted.put(1, channel);

@@ -124,8 +124,8 @@ public class OldPlayListBackupDialogActivity extends ParentsActivity {
                 }
 
                 @Override
-                public void onSuccess3(MyAlbumModifyResponse response) {
-                    showAddResult((MyAlbumModifyResponse) response);
+                public void onRequestSuccess(MyAlbumModifyResponse response) {
+                    showAddResult(response);
                 }
 
                 @Override
@@ -167,10 +167,10 @@ public class OldPlayListBackupDialogActivity extends ParentsActivity {
                 }
 
                 @Override
-                public void onError2(RequestError error) {
+                public void onRequestError(RequestError error) {
                     ToastUtils.showResToast(R.string.error_cause_internal_server_error);
                 }
-            }.execute2();
+            }.execute();
         }
     }
 

@@ -51,8 +51,8 @@ class PlayListDelegate implements PlayListControl {
     }
 
     @Override
-    public int getSelectedCount() {
-        return delegate.getSelectedCount();
+    public int getSize() {
+        return delegate.getSize();
     }
 
     @Override
@@ -71,18 +71,18 @@ class PlayListDelegate implements PlayListControl {
     }
 
     @Override
-    public void setAllSelected(boolean selected) {
-        delegate.setAllSelected(selected);
+    public void clearItems(boolean selected) {
+        delegate.clearItems(selected);
     }
 
     @Override
-    public void setItemSelected(int index, boolean selected) {
-        delegate.setItemSelected(index, selected);
+    public void setCurrentIndex(int index, boolean selected) {
+        delegate.setCurrentIndex(index, selected);
     }
 
     @Override
-    public int getItemCount() {
-        return delegate.getItemCount();
+    public int getCurrentIndex() {
+        return delegate.getCurrentIndex();
     }
 
     @Override
@@ -91,8 +91,8 @@ class PlayListDelegate implements PlayListControl {
     }
 
     @Override
-    public int getCurrentPosition() {
-        return delegate.getCurrentPosition();
+    public int getOfflinePlayableCount() {
+        return delegate.getOfflinePlayableCount();
     }
 
     @Override
@@ -101,13 +101,13 @@ class PlayListDelegate implements PlayListControl {
     }
 
     @Override
-    public void setOfflineMode(boolean offlineMode) {
-        delegate.setOfflineMode(offlineMode);
+    public void setShuffled(boolean shuffled) {
+        delegate.setShuffled(shuffled);
     }
 
     @Override
-    public boolean isGroupFilterMode() {
-        return delegate.isGroupFilterMode();
+    public boolean isShuffled() {
+        return delegate.isShuffled();
     }
 
     @Override

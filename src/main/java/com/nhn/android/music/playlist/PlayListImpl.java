@@ -70,7 +70,7 @@ public class PlayListImpl implements PlayListStore {
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getSize() {
         // Read without the lock.
         return items.size();
     }
@@ -139,7 +139,7 @@ public class PlayListImpl implements PlayListStore {
     }
 
     @Override
-    public void setAllSelected(boolean notify) {
+    public void clearItems(boolean notify) {
         // Clears without the lock and leaves currentIndex unchanged.
         items.clear();
         if (notify) {
@@ -148,12 +148,12 @@ public class PlayListImpl implements PlayListStore {
     }
 
     @Override
-    public int getItemCount() {
+    public int getCurrentIndex() {
         return currentIndex;
     }
 
     @Override
-    public void setItemSelected(int order, boolean archiveDepending) {
+    public void setCurrentIndex(int order, boolean archiveDepending) {
         synchronized (lock) {
             if (items.isEmpty()) {
                 return;
@@ -166,7 +166,7 @@ public class PlayListImpl implements PlayListStore {
             currentIndex = 0;
         }
 
-        dumpState2();
+        dumpState();
 
         if (archiveDepending) {
             Intent intent = new Intent("com.nhn.android.music.intent.action.PLAYLIST_CHANGED");
@@ -176,7 +176,7 @@ public class PlayListImpl implements PlayListStore {
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getOfflinePlayableCount() {
         return 0;
     }
 
@@ -190,7 +190,7 @@ public class PlayListImpl implements PlayListStore {
                 prevTracks.add(item.getTrack());
             }
         }
-        // Removal sends its own change broadcast. setItemSelected may then send a second broadcast
+        // Removal sends its own change broadcast. setCurrentIndex may then send a second broadcast
         // with event 204.
         removeRange(from, to, true);
         updateOrder();
@@ -227,7 +227,7 @@ public class PlayListImpl implements PlayListStore {
         }
     }
 
-    public void dumpState2() {
+    public void dumpState() {
         Logger2.b(TAG, "++ dumpState()");
         synchronized (lock) {
             Logger2.b(TAG, " + Current playlist index : " + currentIndex);

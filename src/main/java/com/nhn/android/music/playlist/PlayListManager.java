@@ -88,9 +88,9 @@ public enum PlayListManager {
         // The configuration reports are wrapped so a failure there is only logged and never undoes
         // the initialization that has already happened.
         try {
-            com.nhncorp.nstatlog.ace.a_2.a()
+            com.nhncorp.nstatlog.ace.AceEventTracker.a()
                     .b("CONFIGURATION", "PLAYLIST", "TYPE", isMultipleModeEnabled() ? "MULTI" : "SINGLE");
-            com.nhncorp.nstatlog.ace.a_2.a()
+            com.nhncorp.nstatlog.ace.AceEventTracker.a()
                     .b("CONFIGURATION", "PLAYLIST", "CLICK_TO_PLAY",
                     PreferenceHelper.getInstance().isPlaylistPlayMode() ? "ENABLED" : "DISABLED");
         } catch (Exception e) {
@@ -234,7 +234,7 @@ public enum PlayListManager {
         PlayListStore store = ChannelManager.INSTANCE.getCurrentPlayList();
         if (store == null)
             return 0;
-        return store.getSelectedCount();
+        return store.getSize();
     }
 
     public static void setPlayListIndex(int index) {
@@ -328,7 +328,7 @@ public enum PlayListManager {
     public static boolean isShuffleMode() {
         PlayListStore store = ChannelManager.INSTANCE.getCurrentPlayList();
         if (store != null && store instanceof PlayListControl) {
-            return ((PlayListControl) store).isGroupFilterMode();
+            return ((PlayListControl) store).isShuffled();
         }
 
         return false;
@@ -337,7 +337,7 @@ public enum PlayListManager {
     public static void setShuffleMode(boolean enabled) {
         PlayListStore store = ChannelManager.INSTANCE.getCurrentPlayList();
         if (store != null && store instanceof PlayListControl) {
-            ((PlayListControl) store).setOfflineMode(enabled);
+            ((PlayListControl) store).setShuffled(enabled);
             PreferenceHelper.getInstance().setSequenceInfo(enabled);
             WidgetUpdater.updateControlWidgets();
             if (enabled) {
@@ -401,7 +401,7 @@ public enum PlayListManager {
         }
 
         PlayListElement element = ChannelManager.getChannel(channelId);
-        return element != null ? element.isShareable() : false;
+        return element != null ? element.isOffline() : false;
     }
 
     public static boolean setOfflinePlayerMode(boolean enabled) {
@@ -430,10 +430,10 @@ public enum PlayListManager {
         // simply return with a toast if there's no downloaded files
         if (enabled) {
             PlayListStore store = ChannelManager.INSTANCE.getCurrentPlayList();
-            if (store != null && (store.getCurrentPosition() > 0) == false) {
+            if (store != null && (store.getOfflinePlayableCount() > 0) == false) {
                 ToastUtils.showResToast(R.string.no_downloaded_music);
                 if (PlaybackControl.isPrepared()) {
-                    PlaybackControl.resumePlayback();
+                    PlaybackControl.stopPlayback();
                 }
                 return true;
             }
@@ -455,7 +455,7 @@ public enum PlayListManager {
             }
 
             if (isMove == false) {
-                PlaybackControl.resumePlayback();
+                PlaybackControl.stopPlayback();
                 return true;
             }
 
@@ -465,7 +465,7 @@ public enum PlayListManager {
                 if (newOne != null) {
                     PlaybackControl.playAtIndexWithToken(newOne.getOrder(), null);
                 } else {
-                    PlaybackControl.resumePlayback();
+                    PlaybackControl.stopPlayback();
                 }
             }
         }
@@ -526,7 +526,7 @@ public enum PlayListManager {
         PlayListStore store = ChannelManager.INSTANCE.getPlayListWithinChannel(channelId);
         if (store == null)
             return 0;
-        return store.getSelectedCount();
+        return store.getSize();
     }
 
     public static List<PlayListItem> getPlayListItems(boolean isShuffle) {
@@ -570,7 +570,7 @@ public enum PlayListManager {
         if (store == null)
             return null;
         // Out-of-range indexes return null instead of reaching the store.
-        if (store.getSelectedCount() == 0 || store.getSelectedCount() <= index) {
+        if (store.getSize() == 0 || store.getSize() <= index) {
             return null;
         }
         PlayListItem item = store.getItem(index);
@@ -615,7 +615,7 @@ public enum PlayListManager {
             }
 
             if (targetIndex >= 0) {
-                playListStore.setItemSelected(targetIndex, true);
+                playListStore.setCurrentIndex(targetIndex, true);
                 if (isShuffleMode()) {
                     PlayListManager.getInstance().updateShuffleList();
                 }
@@ -641,7 +641,7 @@ public enum PlayListManager {
             int targetIndex = list.get(list.size() - 1).getOrder();
 
             if (targetIndex >= 0) {
-                playListStore.setItemSelected(targetIndex, true);
+                playListStore.setCurrentIndex(targetIndex, true);
                 return true;
             }
         } catch (Exception e) {
@@ -673,7 +673,7 @@ public enum PlayListManager {
             return false;
         }
 
-        playListStore.setItemSelected(skipTrackIndex, newPlay);
+        playListStore.setCurrentIndex(skipTrackIndex, newPlay);
 
         return true;
     }
@@ -729,7 +729,7 @@ public enum PlayListManager {
             return false;
         }
 
-        playListStore.setItemSelected(skipTrackIndex, true);
+        playListStore.setCurrentIndex(skipTrackIndex, true);
 
         return true;
     }
@@ -773,7 +773,7 @@ public enum PlayListManager {
             return 0;
         }
 
-        int beforeOrderRemove = store.getSelectedCount();
+        int beforeOrderRemove = store.getSize();
 
         PlayListItem playing = store.getCurrentItem();
 
@@ -848,20 +848,20 @@ public enum PlayListManager {
 
         // run playing after playlist change
         if (playingRemoved && notify == false) {
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
             if (needToPlayNew && PlayListManager.getPlayableItemCount() > 0) {
                 PlaybackControl.playAtIndex(getPlayPosition());
             }
         }
 
         // In multiple mode an emptied channel is dropped entirely.
-        if (PlayListManager.isMultipleModeEnabled() && store.getSelectedCount() == 0) {
+        if (PlayListManager.isMultipleModeEnabled() && store.getSize() == 0) {
             ChannelManager.INSTANCE.removeChannel(channelId);
         }
 
-        // Returns how many selected items were removed. Example: 10 before and 7 after gives 3. A
+        // Returns how many items were removed. Example: 10 before and 7 after gives 3. A
         // failed removal returns 0.
-        return result ? beforeOrderRemove - store.getSelectedCount() : 0;
+        return result ? beforeOrderRemove - store.getSize() : 0;
     }
 
     private void setPlayPosition(int index) {
@@ -874,7 +874,7 @@ public enum PlayListManager {
             return;
         }
 
-        store.setItemSelected(index, refresh);
+        store.setCurrentIndex(index, refresh);
     }
 
     private int getPlayPosition() {
@@ -883,7 +883,7 @@ public enum PlayListManager {
             return 0;
         }
 
-        return store.getItemCount();
+        return store.getCurrentIndex();
     }
 
     /**
@@ -913,14 +913,14 @@ public enum PlayListManager {
         List<PlayListItem> listItems = PlayListItemUtils.toPlayListItems(tracks, channelId, source);
 
         // if empty list, this could be first call, start it at head
-        if (store.getSelectedCount() == 0) {
+        if (store.getSize() == 0) {
             store.insertItems(0, listItems, true);
             return 0;
         }
 
         int cmdIdx = 0;
         // Direction 100 inserts at the head, 200 appends at the tail, and 300 inserts at
-        // getItemCount() + 1. Any other value inserts nothing.
+        // getCurrentIndex() + 1. Any other value inserts nothing.
         int direction = getDirectionForNewItemsAppended();
         switch (direction) {
             case 100: {
@@ -929,14 +929,14 @@ public enum PlayListManager {
             }
             case 200: {
                 // add item at tail of current play item set
-                cmdIdx = store.getSelectedCount();
+                cmdIdx = store.getSize();
                 store.addItems(listItems, true);
                 break;
             }
             case 300: {
                 // add item to next position of current playing position
-                cmdIdx = store.getItemCount() + 1;
-                store.insertItems(store.getItemCount() + 1, listItems, true);
+                cmdIdx = store.getCurrentIndex() + 1;
+                store.insertItems(store.getCurrentIndex() + 1, listItems, true);
                 break;
             }
         }
@@ -966,9 +966,9 @@ public enum PlayListManager {
             return;
         }
 
-        store.setAllSelected(true);
+        store.clearItems(true);
         if (playing && PlaybackControl.isPrepared()) {
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
             PlaybackControl.togglePlayback();
         }
 

@@ -10,12 +10,12 @@ public interface PlayListStore {
     List<PlayListItem> getItems(boolean includeDisable, boolean useGroupFilter);
     PlayListItem getItem(int position);
     PlayListItem getCurrentItem();
-    int getCurrentPosition();
-    int getItemCount();
+    int getOfflinePlayableCount();
+    int getCurrentIndex();
     boolean addItems(List<PlayListItem> items, boolean useFallback);
     boolean insertItems(int position, List<PlayListItem> items, boolean useFallback);
     boolean removeItems(List<PlayListItem> items, boolean useFallback);
-    void setAllSelected(boolean selected);
-    void setItemSelected(int position, boolean selected);
-    int getSelectedCount();
+    void clearItems(boolean selected);
+    void setCurrentIndex(int position, boolean selected);
+    int getSize();
 }

@@ -21,7 +21,7 @@ public class RadioChannel implements PlayListElement {
     private final PlayListImpl playList = new PlayListImpl();
 
     public int getItemCount() {
-        return playList.getSelectedCount();
+        return playList.getSize();
     }
 
     public PlayListItem getItem(int order) {
@@ -33,19 +33,19 @@ public class RadioChannel implements PlayListElement {
      * that.
      */
     public int getPlayPosition() {
-        return playList.getItemCount();
+        return playList.getCurrentIndex();
     }
 
     public boolean moveToNext() {
-        int count = playList.getItemCount();
+        int count = playList.getCurrentIndex();
         // Selecting order count + 1 archives every item before it. With index 0 this archives and
         // removes the head item, so the next one becomes current.
-        playList.setItemSelected(count + 1, true);
+        playList.setCurrentIndex(count + 1, true);
         return true;
     }
 
     public void setPlayPosition(int order) {
-        playList.setItemSelected(order, true);
+        playList.setCurrentIndex(order, true);
     }
 
     public boolean addTracks(List<Track> tracks) {
@@ -61,8 +61,8 @@ public class RadioChannel implements PlayListElement {
     }
 
     public void clearPlayList() {
-        // Despite the name, setAllSelected clears every queued item and broadcasts the change.
-        playList.setAllSelected(true);
+        // clearItems clears every queued item and broadcasts the change.
+        playList.clearItems(true);
     }
 
     public void clearPrevTracks() {
@@ -99,7 +99,7 @@ public class RadioChannel implements PlayListElement {
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isKept() {
         return false;
     }
 
@@ -109,7 +109,7 @@ public class RadioChannel implements PlayListElement {
     }
 
     @Override
-    public boolean isShareable() {
+    public boolean isOffline() {
         return false;
     }
 

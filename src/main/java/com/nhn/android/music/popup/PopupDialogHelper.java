@@ -30,7 +30,7 @@ import com.nhn.android.music.mymusic.DownloadManagerFragment;
 import com.nhn.android.music.settings.SettingFileManagerActivity;
 import com.nhn.android.music.utils.DeviceUtils;
 import com.nhn.android.music.utils.DocumentFileUtils;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.NetworkStater;
 import com.nhn.android.music.utils.ProgressDialogHelper;
@@ -249,7 +249,7 @@ public class PopupDialogHelper {
      */
     private static void exitAppOnConfirm(boolean isFinish, Context context, MaterialDialog dialog, DialogAction dialogAction) {
         if (isFinish) {
-            ((MusicApplication) MusicApplication.getAppContext()).clearResources2();
+            ((MusicApplication) MusicApplication.getAppContext()).clearResources();
             ((Activity) context).finish();
 
             if (context instanceof MainHolderActivity
@@ -339,7 +339,7 @@ public class PopupDialogHelper {
 
         // A path that fails the plain file check still counts as usable when the stored document
         // tree URI is writable, which covers folders granted through the storage access framework.
-        if (!FileUtils2.isWritable(saveFile)) {
+        if (!FileUtils.isWritable(saveFile)) {
             final Uri uri = PreferenceHelper.getInstance()
                                             .getSaveDocumentFilePath();
             final Context context = MusicApplication.getAppContext();
@@ -720,13 +720,13 @@ public class PopupDialogHelper {
                 // method still returns false.
                 switch (resId) {
                     case R.string.alert_allowing_3g_network_download:
-                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getString2(R.string.alert_allowing_3g_network_download));
+                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getAppString(R.string.alert_allowing_3g_network_download));
                         break;
                     case R.string.alert_allowing_3g_network_play:
-                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getString2(R.string.alert_allowing_3g_network_play));
+                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getAppString(R.string.alert_allowing_3g_network_play));
                         break;
                     case R.string.alert_allowing_3g_network_play_video:
-                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getString2(R.string.alert_allowing_3g_network_play_video));
+                        SimpleDialogActivity.show(MusicApplication.getAppContext(), ResourceUtils.getAppString(R.string.alert_allowing_3g_network_play_video));
                         break;
                 }
             }

@@ -135,7 +135,7 @@ public class RadioDailyActivity extends RadioParentsActivity implements View.OnC
         radioHomeButton.setOnClickListener(this);
         musicPlayerButton.setOnClickListener(this);
 
-        SpLogManager.getInstance().setCurPage2(getClass());
+        SpLogManager.getInstance().setCurPage(getClass());
     }
 
     @Override
@@ -274,13 +274,13 @@ public class RadioDailyActivity extends RadioParentsActivity implements View.OnC
                     dailyListCallback.onFailure(null);
                 }
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        SpLogManager.getInstance().setPrevPage2(getClass());
+        SpLogManager.getInstance().setPrevPage(getClass());
     }
 
     @Override

@@ -134,7 +134,7 @@ public class RadioHomeActivity extends RadioParentsActivity
             onNetworkStateChanged(state);
         });
 
-        SpLogManager.getInstance().setCurPage2(getClass());
+        SpLogManager.getInstance().setCurPage(getClass());
     }
 
 
@@ -224,7 +224,7 @@ public class RadioHomeActivity extends RadioParentsActivity
     protected void onPause() {
         super.onPause();
         Logger2.debug(TAG, "onPause");
-        SpLogManager.getInstance().setPrevPage2(getClass());
+        SpLogManager.getInstance().setPrevPage(getClass());
     }
 
     /**

@@ -151,7 +151,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
     findViewById(R.id.btn_radio_player_title).setVisibility(View.GONE);
     findViewById(R.id.btn_music_player_title).setVisibility(View.GONE);
     ((TextView) findViewById(R.id.title)).setText(getString(R.string.title_radio_search));
-    SpLogManager.getInstance().setCurPage2(getClass());
+    SpLogManager.getInstance().setCurPage(getClass());
 
     this.historyAdapter = new SearchListAdapter(this, R.layout.radio_searchlist_item);
     this.trackAdapter = new TrackResultAdapter(this);
@@ -183,7 +183,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
     inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     super.onPause();
 
-    SpLogManager.getInstance().setPrevPage2(getClass());
+    SpLogManager.getInstance().setPrevPage(getClass());
   }
 
   private void initViews() {
@@ -592,7 +592,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
   }
 
   private void requestRecommendedWords() {
-    new RecommendRequestTask(this, MusicApiType.MUSIC, SearchApi.class).execute2();
+    new RecommendRequestTask(this, MusicApiType.MUSIC, SearchApi.class).execute();
   }
 
   /**
@@ -665,7 +665,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
     parameter.setThumbnailSize(80);
     parameter.setQuery(query);
 
-    new ArtistResultTask(this, MusicApiType.MUSIC, RadioApi.class, parameter).execute2();
+    new ArtistResultTask(this, MusicApiType.MUSIC, RadioApi.class, parameter).execute();
   }
 
   /**
@@ -690,7 +690,7 @@ public class RadioSearchActivity extends RadioParentsActivity {
 
     TrackResultTask trackResultTask = new TrackResultTask(this, MusicApiType.MUSIC, RadioApi.class, parameter);
     trackResultTask.addInterceptor(new TrackResultPolicy());
-    trackResultTask.execute2();
+    trackResultTask.execute();
   }
 
   /**

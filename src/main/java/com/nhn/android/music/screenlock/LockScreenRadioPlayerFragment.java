@@ -46,7 +46,7 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_lock_radio_player_fragment);
+        return ResourceUtils.getAppString(R.string.screen_lock_radio_player_fragment);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class LockScreenRadioPlayerFragment extends AbsLockScreenPlayerFragment {
         } else {
             // When streaming is not playing, playback is resumed first and the order is selected
             // after the resume.
-            PlaybackControl.resumePlayback();
+            PlaybackControl.stopPlayback();
             selectOrder(streamPosition);
         }
 

@@ -58,7 +58,7 @@ public class ShareLauncher {
             }
 
             @Override
-            public void onSuccess3(@NonNull Object obj) {
+            public void onRequestSuccess(@NonNull Object obj) {
                 // The response body must be a ShortUrl, or this cast throws.
                 onSuccess((ShortUrl) obj);
             }
@@ -70,7 +70,7 @@ public class ShareLauncher {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 if (listener != null) {
                     listener.onFailure(null);
                 }
@@ -96,7 +96,7 @@ public class ShareLauncher {
                 ProgressDialogHelper.reset();
             }
         };
-        serviceRequest.execute2();
+        serviceRequest.execute();
     }
 
     public static void shareContent(Context context,

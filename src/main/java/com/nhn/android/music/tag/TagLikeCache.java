@@ -105,17 +105,17 @@ public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
 
             @Override
             protected void request(final RequestResultHandler callback) {
-                // onItemStarted reports success with the payload, and onItemFinished reports
+                // onItemSucceeded reports success with the payload, and onItemFailed reports
                 // failure with a null error.
                 WorkApiHelper.getLikeList(urlBuilder.toString(), new LegacyDownloadListener() {
 
                     @Override
-                    public void onItemStarted(MusicListRequest request) {
+                    public void onItemSucceeded(MusicListRequest request) {
                         callback.onSuccess(new DefaultTemplateResult<LikeListResult>((LikeListResult) request.getPayload()));
                     }
 
                     @Override
-                    public void onItemFinished(MusicListRequest request) {
+                    public void onItemFailed(MusicListRequest request) {
                         callback.onFailure(null);
                     }
                 });
@@ -123,7 +123,7 @@ public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
             }
 
             @Override
-            public void onSuccess3(@NonNull LikeListResult response) {
+            public void onRequestSuccess(@NonNull LikeListResult response) {
                 for (LikeInfo likeInfo : response.getContents()) {
                     likeInfo.setActionType(type);
                     // The server item's id is replaced by the composite key from LikeKeys, so that
@@ -141,10 +141,10 @@ public class TagLikeCache extends TypedCache<LikeActionType, LikeInfo> {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
-        }.execute2();
+        }.execute();
     }
 
     private LikeInfo createLikeInfo(LikeActionType type, String likeId) {

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Call;
 /**
- * Tracks one page at a time. It times the span from setCurPage2 until every load begun on the page
+ * Tracks one page at a time. It times the span from setCurPage until every load begun on the page
  * has finished, then queues a beacon and sends beacons one request at a time. State is touched
  * from the main-looper handler and from callers with no locking, so calls are expected on the main
  * thread.
@@ -135,7 +135,7 @@ public class SpLogManager {
         return instance;
     }
 
-    public void setUserAgent2(String userAgent) {
+    public void setUserAgent(String userAgent) {
         Logger2.debug(TAG_SPLOGMANAGER, "setUserAgent(" + userAgent + ")");
         this.userAgent = userAgent;
     }
@@ -144,7 +144,7 @@ public class SpLogManager {
      * The null check comes after cls.getName() has already been called, so a null cls throws from
      * the log line first.
      */
-    public void setPrevPage2(Class<?> cls) {
+    public void setPrevPage(Class<?> cls) {
         Logger2.debug(TAG_SPLOGMANAGER, "setPrevPage(" + cls.getName() + ")");
         if (disabled) {
             return;
@@ -158,7 +158,7 @@ public class SpLogManager {
         }
     }
 
-    public void setCurPage2(Class<?> cls) {
+    public void setCurPage(Class<?> cls) {
         Logger2.debug(TAG_SPLOGMANAGER, "setCurPage(" + cls.getName() + ")");
         if (disabled) {
             return;
@@ -168,7 +168,7 @@ public class SpLogManager {
 
         // Calling again for the same page while its loads are being tracked keeps the original
         // start time. Once the timeout is pending, or the page is different, timing restarts.
-        if (isPageStarted2() && !timeoutStarted
+        if (isPageStarted() && !timeoutStarted
                 && TextUtils.equals(curPage, cls.getSimpleName())) {
             return;
         }
@@ -284,7 +284,7 @@ public class SpLogManager {
         if (debug) {
             Logger2.debug(TAG_SPLOGMANAGER, "checkPageStarted()");
         }
-        if (!isPageStarted2()) {
+        if (!isPageStarted()) {
             return false;
         }
         cancelTimeout();
@@ -308,7 +308,7 @@ public class SpLogManager {
             Logger2.debug(TAG_SPLOGMANAGER, "requestWithParams: " + query);
         }
         if (userAgent == null) {
-            setUserAgent2(RequestHeaderHelper.getAppUserAgent());
+            setUserAgent(RequestHeaderHelper.getAppUserAgent());
         }
         currentTask = new BeaconRequestTask(this);
         currentTask.execute(query);
@@ -357,7 +357,7 @@ public class SpLogManager {
         }
         // The end time is stamped now, but the beacon is posted 500 ms later. A new load within
         // that window cancels the post.
-        if (pageCounts.size() == 0 && isPageStarted2()) {
+        if (pageCounts.size() == 0 && isPageStarted()) {
             pageEndTime = Calendar.getInstance().getTime().getTime();
             handler.removeCallbacks(sendBeaconRunnable);
             handler.postDelayed(sendBeaconRunnable, 500);
@@ -397,7 +397,7 @@ public class SpLogManager {
 
     }
 
-    private boolean isPageStarted2() {
+    private boolean isPageStarted() {
         if (debug) {
             Logger2.debug(TAG_SPLOGMANAGER, "isPageStarted()");
             Logger2.debug(TAG_SPLOGMANAGER, "mTimeStampStart :" + pageStartTime + ", mCurPage : " + curPage);

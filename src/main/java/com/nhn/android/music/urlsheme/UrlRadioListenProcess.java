@@ -26,10 +26,10 @@ public class UrlRadioListenProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         Logger2.debug("UrlRadioListenProcess", ">> doProcess()");
 
-        if (!isValidParam8(uri)) {
+        if (!isValidParam(uri)) {
             Logger2.error("UrlRadioListenProcess", "++ !isValidParam(mParam)");
             throw new Exception();
         }
@@ -45,7 +45,7 @@ public class UrlRadioListenProcess extends UrlSchemeBaseProcess {
         }
     }
 
-    public boolean isValidParam8(Uri uri) {
+    public boolean isValidParam(Uri uri) {
         Logger2.debug("UrlRadioListenProcess", ">> isValidParam()");
 
         if (uri.toString().indexOf("?") < 0) {

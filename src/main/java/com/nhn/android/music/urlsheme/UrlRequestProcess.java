@@ -35,7 +35,7 @@ public class UrlRequestProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
         if (uri == null) {
             Logger2.error(TAG, "parameter == null");
             return;
@@ -56,7 +56,7 @@ public class UrlRequestProcess extends UrlSchemeBaseProcess {
         requestTargetUrl(targetUrl, new LegacyDownloadListener() {
 
             @Override
-            public void onItemStarted(MusicListRequest request) {
+            public void onItemSucceeded(MusicListRequest request) {
                 DialogInfo dialogInfo = (DialogInfo) request.getPayload();
                 if (dialogInfo == null) {
                     return;
@@ -65,7 +65,7 @@ public class UrlRequestProcess extends UrlSchemeBaseProcess {
                 if (!TextUtils.isEmpty(message)) {
 
                     if (message.startsWith("comnhncorpnavermusic://")) {
-                        UrlSchemeHandler.executeUriScheme2(context, Uri.parse(message), null);
+                        UrlSchemeHandler.executeUriScheme(context, Uri.parse(message), null);
                     }
                 }
                 if (context == null) {
@@ -75,7 +75,7 @@ public class UrlRequestProcess extends UrlSchemeBaseProcess {
             }
 
             @Override
-            public void onItemFinished(MusicListRequest request) {
+            public void onItemFailed(MusicListRequest request) {
                 Logger2.error(TAG, "requestMessage : onListFailed()");
 
             }

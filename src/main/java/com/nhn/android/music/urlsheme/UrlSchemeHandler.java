@@ -87,7 +87,7 @@ public class UrlSchemeHandler {
      *
      * @return true : 정상처리 false : 처리 불가.
      */
-    public static boolean executeUriScheme2(Context context, Uri uri, Bundle bundle) {
+    public static boolean executeUriScheme(Context context, Uri uri, Bundle bundle) {
 
         Logger2.debug(TAG, ">> executeUriScheme() : " + uri);
         final Uri targetUri;
@@ -119,14 +119,14 @@ public class UrlSchemeHandler {
             return false;
         }
 
-        int ActionCode = parseUrlString2(targetUri);
+        int ActionCode = parseUrlString(targetUri);
 
         if (ActionCode == 100) {
-            if (includeFailAction2(targetUri)) {
+            if (includeFailAction(targetUri)) {
                 UrlSchemeBaseProcess failProcess = new FailParseProcess(context, targetUri);
 
                 try {
-                    failProcess.doProcess2();
+                    failProcess.doProcess();
                 } catch (Exception e) {
                     startMainActivity(context);
                 }
@@ -149,7 +149,7 @@ public class UrlSchemeHandler {
     /**
      * contain 'failAction' string.
      */
-    private static boolean includeFailAction2(Uri uri) {
+    private static boolean includeFailAction(Uri uri) {
         Logger2.debug(TAG, ">> includeFailAction()");
         String uriString = "";
         try {
@@ -173,12 +173,12 @@ public class UrlSchemeHandler {
 
             process.setBundle(bundle);
 
-            process.doProcess2();
+            process.doProcess();
         } catch (Exception e) {
-            if (includeFailAction2(uri)) {
+            if (includeFailAction(uri)) {
                 UrlSchemeBaseProcess failProcess = new FailParseProcess(context, uri);
                 try {
-                    failProcess.doProcess2();
+                    failProcess.doProcess();
                 } catch (Exception e2) {
                     startMainActivity(context);
                 }
@@ -347,7 +347,7 @@ public class UrlSchemeHandler {
         return process;
     }
 
-    private static int parseUrlString2(Uri uri) {
+    private static int parseUrlString(Uri uri) {
         Logger2.debug(TAG, ">> parseUrlString()");
         try {
             String uriString = uri.toString();

@@ -56,7 +56,7 @@ public class UrlTagPlayProcess extends UrlSchemeBaseProcess {
     }
 
     @Override
-    public void doProcess2() throws Exception {
+    public void doProcess() throws Exception {
 
         Logger2.debug(LOG_TAG, ">> doProcess()");
 
@@ -94,7 +94,7 @@ public class UrlTagPlayProcess extends UrlSchemeBaseProcess {
         requestManager.setListener(new DefaultRequestListener() {
 
             @Override
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 onContentIdsResponse((TagContentIdsResponse)response);
             }
 
@@ -129,7 +129,7 @@ public class UrlTagPlayProcess extends UrlSchemeBaseProcess {
             }
 
             @Override
-            public void onSuccess3(Object responseObject) {
+            public void onRequestSuccess(Object responseObject) {
                 onTagContentsResponse((TagContentsResponse)responseObject);
             }
 
@@ -155,7 +155,7 @@ public class UrlTagPlayProcess extends UrlSchemeBaseProcess {
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 // Errors from the track request show a toast; failures of the id request have no
                 // handler here.
                 ToastUtils.showResToast(R.string.error_cause_internal_server_error);
@@ -165,7 +165,7 @@ public class UrlTagPlayProcess extends UrlSchemeBaseProcess {
             public void onCancel() {
                 ToastUtils.showResToast(R.string.error_cause_network_unavailable);
             }
-        }.execute2();
+        }.execute();
     }
 
     /**

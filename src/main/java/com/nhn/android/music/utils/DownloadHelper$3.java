@@ -46,7 +46,7 @@ final class DownloadHelper$3 extends NetworkServiceRequest {
     }
 
     @Override
-    public void onSuccess3(@NonNull Object response) {
+    public void onRequestSuccess(@NonNull Object response) {
         handleRightsResponse((LeagueContentRightsResponse) response);
     }
 
@@ -91,7 +91,7 @@ final class DownloadHelper$3 extends NetworkServiceRequest {
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         DownloadHelper.notifyFailure(callback);
     }
 

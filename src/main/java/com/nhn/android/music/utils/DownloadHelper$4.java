@@ -45,7 +45,7 @@ final class DownloadHelper$4 extends NetworkServiceRequest {
     }
 
     @Override
-    public void onSuccess3(@NonNull Object response) {
+    public void onRequestSuccess(@NonNull Object response) {
         handleRightsResponse((LeagueContentRightsResponse) response);
     }
 
@@ -87,7 +87,7 @@ final class DownloadHelper$4 extends NetworkServiceRequest {
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         DownloadHelper.notifyFailure(callback);
     }
 

@@ -2,7 +2,10 @@ package com.nhn.android.music.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.annotation.NonNull;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.R;
 import com.nhn.android.music.api.type.MusicApiType;
 import com.nhn.android.music.api.type.RestfulApiType;
@@ -41,7 +44,7 @@ public class DownloadHelper {
         }
 
         DownloadHelper$1 callback = new DownloadHelper$1(activity, listener);
-        new DownloadHelper$2(MusicApiType.MUSIC, NaverCloudService.class, callback).execute2();
+        new DownloadHelper$2(MusicApiType.MUSIC, NaverCloudService.class, callback).execute();
     }
 
     @Deprecated
@@ -71,7 +74,7 @@ public class DownloadHelper {
             return;
         }
 
-        new DownloadHelper$3(RestfulApiType.LEAGUE, LeagueApi.class, track, callback, checked, activity).execute2();
+        new DownloadHelper$3(RestfulApiType.LEAGUE, LeagueApi.class, track, callback, checked, activity).execute();
     }
 
 
@@ -92,7 +95,7 @@ public class DownloadHelper {
             return;
         }
 
-        new DownloadHelper$4(RestfulApiType.LEAGUE, LeagueApi.class, track, checked, activity, callback).execute2();
+        new DownloadHelper$4(RestfulApiType.LEAGUE, LeagueApi.class, track, checked, activity, callback).execute();
     }
 
     /**
@@ -112,10 +115,10 @@ public class DownloadHelper {
 
     /**
      * The listener gets true at once only if the network check passes; otherwise the dialog button
-     * in DownloadHelper$5 decides.
+     * in MobileNetworkDialogCallback decides.
      */
     static void checkNetworkAndDownload(final Activity activity, final DownloadCheckListener listener) {
-        if (PopupDialogHelper.checkNetworkOrShowDialog(activity, new DownloadHelper$5(listener),
+        if (PopupDialogHelper.checkNetworkOrShowDialog(activity, new MobileNetworkDialogCallback(listener),
                 R.string.alert_allowing_3g_network_download)) {
 
             if (listener != null) {
@@ -224,7 +227,7 @@ public class DownloadHelper {
             return false;
         }
 
-        boolean isFileExist = FileUtils2.fileExists(track.getFilePath());
+        boolean isFileExist = FileUtils.fileExists(track.getFilePath());
         boolean isDownloaded = track.hasState(DownloadState.DOWNLOADED);
 
         if (isFileExist == false && isDownloaded) {
@@ -292,7 +295,7 @@ public class DownloadHelper {
         final ArrayList<Track> mTracks = new ArrayList<Track>();
         final ArrayList<Track> mNdriveTracks = new ArrayList<Track>();
         final ArrayList<MusicianLeagueTrack> mLeagueTracks = new ArrayList<MusicianLeagueTrack>();
-        final ArrayList<Track> musicianLeagueTracks1 = new ArrayList<Track>();
+        final ArrayList<Track> mMusicianLeagueTracks = new ArrayList<Track>();
 
         if (normalTracks != null && normalTracks.size() > 0) {
             mTracks.addAll(normalTracks);
@@ -307,17 +310,17 @@ public class DownloadHelper {
         }
 
         if (musicianLeagueTracks != null && musicianLeagueTracks.size() > 0) {
-            musicianLeagueTracks1.addAll(musicianLeagueTracks);
+            mMusicianLeagueTracks.addAll(musicianLeagueTracks);
         }
 
         // Example: 2 normal, 1 ndrive and 1 league track show the combined toast and add only the
         // 2 normal tracks to the cart.
         if (!mTracks.isEmpty()) {
-            if ((musicianLeagueTracks1.size() > 0 || mLeagueTracks.size() > 0) && mNdriveTracks.size() > 0) {
+            if ((mMusicianLeagueTracks.size() > 0 || mLeagueTracks.size() > 0) && mNdriveTracks.size() > 0) {
                 ToastUtils.showResToast(R.string.popup_remove_track_and_move_cart_page);
             } else if (mNdriveTracks.size() > 0) {
                 ToastUtils.showResToast(R.string.popup_remove_ndrive_and_move_cart_page);
-            } else if (musicianLeagueTracks1.size() > 0 || mLeagueTracks.size() > 0) {
+            } else if (mMusicianLeagueTracks.size() > 0 || mLeagueTracks.size() > 0) {
                 ToastUtils.showResToast(R.string.popup_remove_league_and_move_cart_page);
             }
 
@@ -330,17 +333,17 @@ public class DownloadHelper {
             return;
         }
 
-        if ((musicianLeagueTracks1.size() > 0 || mLeagueTracks.size() > 0) && mNdriveTracks.size() == 0) {
+        if ((mMusicianLeagueTracks.size() > 0 || mLeagueTracks.size() > 0) && mNdriveTracks.size() == 0) {
             // The newer league group takes priority; legacy tracks are used only when it is empty.
-            if (musicianLeagueTracks1.size() > 0) {
-                downloadSingleLeagueTrack(activity, musicianLeagueTracks1, callback);
+            if (mMusicianLeagueTracks.size() > 0) {
+                downloadSingleLeagueTrack(activity, mMusicianLeagueTracks, callback);
             } else {
                 downloadSingleLeagueTrackChecked(activity, mLeagueTracks, callback);
             }
             return;
         } else if (mNdriveTracks.size() > 0) {
-            new DownloadHelper$6(MusicApiType.MUSIC, NaverCloudService.class, callback, musicianLeagueTracks1,
-                    activity, mNdriveTracks).execute2();
+            new DownloadHelper$6(MusicApiType.MUSIC, NaverCloudService.class, callback, mMusicianLeagueTracks,
+                    activity, mNdriveTracks).execute();
         }
 
     }
@@ -393,4 +396,25 @@ public class DownloadHelper {
         MusicDownloadService.requestDownload(context, tracksToDownload);
     }
 
+    /**
+     * Button handler for the mobile-network download dialog: positive continues, any other button only
+     * clears progress.
+     */
+    static final class MobileNetworkDialogCallback implements MaterialDialog.SingleButtonCallback {
+        final DownloadCheckListener listener;
+        MobileNetworkDialogCallback(DownloadCheckListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
+            if (dialogAction == DialogAction.POSITIVE) {
+                if (listener != null) {
+                    listener.onDownloadCheckCompleted(true);
+                }
+            } else {
+                ProgressDialogHelper.reset();
+            }
+        }
+    }
 }

@@ -64,7 +64,7 @@ public class MediaButtonHandler {
 
     // ACTION_MEDIA_BUTTON
     public boolean handleMediaButton(final Intent intent) {
-        if (!PlaybackConfig.isStreamingAllowed()) {
+        if (!PlaybackConfig.isHeadsetEnabled()) {
             return false;
         }
         final String action = intent.getAction();
@@ -114,8 +114,8 @@ public class MediaButtonHandler {
 
                 }
 
-                // Other keys are dispatched only when downloads are allowed.
-                if (PlaybackConfig.isDownloadAllowed()) {
+                // Other keys are dispatched only when remote control is enabled.
+                if (PlaybackConfig.isRemoteControlEnabled()) {
                     dispatchAction(actionToShow);
                     return true;
                 }
@@ -172,8 +172,8 @@ public class MediaButtonHandler {
                 Logger2.warn(TAG, "keycode is KeyEvent.KEYCODE_HEADSETHOOK");
                 // The hook button is not taken over while the phone is ringing or a call is
                 // active.
-                int callState2 = TelephonyHelper.getCallState2();
-                if (callState2 == TelephonyManager.CALL_STATE_RINGING || callState2 == TelephonyManager.CALL_STATE_OFFHOOK) {
+                int callState = TelephonyHelper.getCallState();
+                if (callState == TelephonyManager.CALL_STATE_RINGING || callState == TelephonyManager.CALL_STATE_OFFHOOK) {
                     return "";
                 }
 

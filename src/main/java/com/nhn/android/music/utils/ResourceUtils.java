@@ -14,36 +14,36 @@ public class ResourceUtils {
      * All lookups use the application context, so the current theme and configuration of an
      * activity are not applied.
      */
-    public static Resources getResources5() {
+    public static Resources getAppResources() {
         return getAppContext().getResources();
     }
 
-    public static int getDimensionPixelSize2(@DimenRes int id) {
-        return getResources5().getDimensionPixelSize(id);
+    public static int getAppDimensionPixelSize(@DimenRes int id) {
+        return getAppResources().getDimensionPixelSize(id);
     }
 
-    public static String getString2(int resId, Object... formatArgs) {
-        return getResources5().getString(resId, formatArgs);
+    public static String getAppString(int resId, Object... formatArgs) {
+        return getAppResources().getString(resId, formatArgs);
     }
 
     public static Resources getResources() {
-        return getResources5();
+        return getAppResources();
     }
 
     public static int getDimensionPixelSize(@DimenRes int id) {
-        return getDimensionPixelSize2(id);
+        return getAppDimensionPixelSize(id);
     }
 
     public static float getDimension(@DimenRes int id) {
-        return getResources5().getDimension(id);
+        return getAppResources().getDimension(id);
     }
 
     public static String getString(int resId, Object... formatArgs) {
-        return getString2(resId, formatArgs);
+        return getAppString(resId, formatArgs);
     }
 
     public static String getFormattedString(int resId, Object... formatArgs) {
-        return getString2(resId, formatArgs);
+        return getAppString(resId, formatArgs);
     }
 
     public static int getColor(@ColorRes int id) throws Resources.NotFoundException {

@@ -19,7 +19,7 @@ public class StatusBarUtils {
     }
 
     public static int getDefaultStatusBarColor() {
-        return Build.VERSION.SDK_INT >= 23 ? Color.WHITE : Color.parseColor("#BFBFBF");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Color.WHITE : Color.parseColor("#BFBFBF");
     }
 
     public static void setStatusBarStyle(Window window, int style) {
@@ -70,7 +70,7 @@ public class StatusBarUtils {
             // On MIUI 6 and later, dark text also needs the MIUI extra flag; if it cannot be set,
             // a grey background keeps light text readable.
             if ((flagBase & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 &&
-                    DeviceUtils2.isXiaomi() &&
+                    DeviceUtils.isXiaomi() &&
                     isMiuiDarkModeSupported()) {
 
                 if (!setMiuiDarkMode(window, true)) {

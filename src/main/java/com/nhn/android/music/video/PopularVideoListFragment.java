@@ -33,7 +33,6 @@ import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.moremenu.MoreMenuActionHandler;
 import com.nhn.android.music.view.component.moremenu.MoreMenuDialogBuilder;
@@ -83,7 +82,7 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
     @Override
     protected void setupContainer(View rootView) {
         super.setupContainer(rootView);
-        ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(new VideoItemDecoration());
+        getListContainer().addItemDecoration(new VideoItemDecoration());
     }
 
     @Override
@@ -202,9 +201,9 @@ public class PopularVideoListFragment extends DefaultListFragment<ListPagingPara
         MoreMenuActionHandler handler = new MoreMenuActionHandler(getActivity(), music);
         new MoreMenuDialogBuilder(super.getActivity())
                 .setTarget(music)
-                .setSubtitle(music.getImageUrl())
+                .setImageUrl(music.getImageUrl())
                 .setTitle(music.getTitle())
-                .setShareText(music.getArtistName())
+                .setSubtitle(music.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(music))
                 .setListener(handler)
                 .setShowShareButton(isPortrait).build().show();

@@ -33,7 +33,6 @@ import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.moremenu.MoreMenuActionHandler;
 import com.nhn.android.music.view.component.moremenu.MoreMenuDialogBuilder;
@@ -118,7 +117,7 @@ public class ReleaseVideoListFragment extends
         // The item decoration is added after the base view setup, which sets up the list container
         // cast here.
         super.setupContainer(view);
-        ((ListRecyclerViewContainer) getListContainer())
+        getListContainer()
                 .addItemDecoration(new VideoItemDecoration());
     }
 
@@ -204,9 +203,9 @@ public class ReleaseVideoListFragment extends
         MoreMenuActionHandler actionHandler = new MoreMenuActionHandler(getActivity(), mv);
         new MoreMenuDialogBuilder(
                 super.getActivity()).setTarget(mv)
-                .setSubtitle(mv.getImageUrl())
+                .setImageUrl(mv.getImageUrl())
                 .setTitle(mv.getTitle())
-                .setShareText(mv.getArtistName())
+                .setSubtitle(mv.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(mv))
                 .setListener(actionHandler)
                 .setShowShareButton(isTvCast)

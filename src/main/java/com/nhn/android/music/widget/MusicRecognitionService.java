@@ -107,14 +107,14 @@ public class MusicRecognitionService extends Service {
         super.onCreate();
 
         networkMonitor = new NetworkMonitorFactory().createNetworkMonitor(this,
-                newState -> onNetworkStateChanged2(newState));
+                newState -> onNetworkStateChanged(newState));
         NetworkUtils.startMonitoring(networkMonitor);
 
         heartBeatThread = new RecognitionLooperThread(this);
         heartBeatThread.start();
     }
 
-    private static void onNetworkStateChanged2(final NetworkStateMonitor.State state) {
+    private static void onNetworkStateChanged(final NetworkStateMonitor.State state) {
         Logger2.debug("MusicRecognitionService", ">> onNetworkStateChanged()");
         setRecognitionState(2);
     }
@@ -241,7 +241,7 @@ public class MusicRecognitionService extends Service {
 			filterGraph.userId = LogInHelper.getInstance().getLoginId();
 			filterGraph.setListener(new RecognitionEventListener(this));
 
-            startInitAsyncTask2();
+            startInitAsyncTask();
 
             // Foreground starts only when a recognizer exists; a startForegroundService call
             // without it would leave the service in the background.
@@ -324,7 +324,7 @@ public class MusicRecognitionService extends Service {
 						String time = format.format(new Date());
 						trackStore.setSearchDate(time);
 
-						requestTrack2(searchResult.trackId);
+						requestTrack(searchResult.trackId);
 					}
 				});
 
@@ -335,7 +335,7 @@ public class MusicRecognitionService extends Service {
 		}
 	}
 
-    public void vibrate2() {
+    public void vibrate() {
         Logger2.debug("MusicRecognitionService", ">> doVibrate()");
 
         Vibrator vibrator = (Vibrator)MusicApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -343,7 +343,7 @@ public class MusicRecognitionService extends Service {
         vibrator.vibrate(500);
     }
 
-    void startHeartBeat2() {
+    void startHeartBeat() {
 
         Logger2.debug("MusicRecognitionService", ">> startHeartBeat()");
 
@@ -372,7 +372,7 @@ public class MusicRecognitionService extends Service {
         setRecognitionState(1);
     }
 
-    private void requestTrack2(final String trackId) {
+    private void requestTrack(final String trackId) {
 
 		Logger2.debug("MusicRecognitionService", ">> requestTrack()");
 
@@ -383,12 +383,12 @@ public class MusicRecognitionService extends Service {
 			}
 
             @Override
-            public void onError2(RequestError e) {
+            public void onRequestError(RequestError e) {
                 Logger2.debug("MusicRecognitionService", ">> onListFailed()");
             }
 
             @Override
-            public void onSuccess3(@NonNull TrackListResponse response) {
+            public void onRequestSuccess(@NonNull TrackListResponse response) {
 
                 // A response without a typed result or with no items leaves the current track
                 // unchanged.
@@ -407,10 +407,10 @@ public class MusicRecognitionService extends Service {
                 currentTrack = trackStore.build();
 
             }
-        }.execute2();
+        }.execute();
     }
 
-	final void stopInitAsyncTask2() {
+	final void stopInitAsyncTask() {
 
 		Logger2.debug("MusicRecognitionService", ">> stopInitAsyncTask()");
 
@@ -423,9 +423,9 @@ public class MusicRecognitionService extends Service {
 	RecognitionTask initTask;
 
 	/**
-	 * At most one task runs at a time; a running task is kept until stopInitAsyncTask2 clears it.
+	 * At most one task runs at a time; a running task is kept until stopInitAsyncTask clears it.
 	 */
-	private void startInitAsyncTask2() {
+	private void startInitAsyncTask() {
 
 		Logger2.debug("MusicRecognitionService", ">> startInitAsyncTask()");
 

@@ -10,13 +10,13 @@ import com.nhn.android.login.logger.Logger;
  */
 public class CommonConnectionCallBack {
 	
-	public void onRequestStart3() {
+	public void onRequestStart() {
 		if(LoginDefine.DEVELOPER_VERSION) {
 			Logger.debug("CommonConnectionCallBack", "onRequestStart()");
 		}
 	}
 	
-	public void onResult3(ResponseData res) {
+	public void onResult(ResponseData res) {
 		if(LoginDefine.DEVELOPER_VERSION) {
 			Logger.debug("CommonConnectionCallBack", "onResult() res:" + res);
 		}

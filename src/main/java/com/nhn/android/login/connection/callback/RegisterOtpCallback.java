@@ -45,13 +45,13 @@ public class RegisterOtpCallback extends CommonConnectionCallBack {
 	}
 
 	@Override
-	public void onRequestStart3() {
-		super.onRequestStart3();
+	public void onRequestStart() {
+		super.onRequestStart();
 	}
 
 	@Override
-	public void onResult3(ResponseData data) {
-		super.onResult3(data);
+	public void onResult(ResponseData data) {
+		super.onResult(data);
 
 		// Runs before any outcome hook, even when the response is null or empty.
 		onBeforeResult();

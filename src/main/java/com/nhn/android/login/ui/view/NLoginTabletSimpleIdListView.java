@@ -89,8 +89,8 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 			new NaverNidConnection().checkConfidentId(context, accounts, false,
 					new CheckConfidentIdCallback(context) {
 						@Override
-						public void onResult3(ResponseData aResponseData) {
-							super.onResult3(aResponseData);
+						public void onResult(ResponseData aResponseData) {
+							super.onResult(aResponseData);
 							updateView(false);
 						}
 					});
@@ -341,7 +341,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 				return;
 			}
 			int pos = Integer.valueOf(code[1]);
-			SimpleIdData item = (SimpleIdData) adapter.getItem(pos);
+			SimpleIdData item = adapter.getItem(pos);
 			if ("login".equals(code[0])) {
 				boolean selected = item.isSaveId();
 				if (LoginDefine.DEVELOPER_VERSION) {
@@ -377,7 +377,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
 				return;
 			}
 			int pos = Integer.valueOf(code[1]);
-			SimpleIdData item = (SimpleIdData) adapter.getItem(pos);
+			SimpleIdData item = adapter.getItem(pos);
 			if ("del".equals(code[0])) {
 				// The item's saved flag decides whether the server logout follows the account
 				// removal.

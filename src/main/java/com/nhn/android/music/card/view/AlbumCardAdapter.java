@@ -14,7 +14,6 @@ import com.nhn.android.music.album.AlbumEndFragment;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.api.rest.response.TrackListResponse;
-import com.nhn.android.music.api.rest.response.TrackListResponse$Result;
 import com.nhn.android.music.api.type.RestfulApiType;
 import com.nhn.android.music.glide.MusicGlide;
 import com.nhn.android.music.model.entry.Album;
@@ -150,8 +149,8 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<AlbumViewHolder, Album
         manager.setListener(new DefaultRequestListener<TrackListResponse>() {
 
             @Override
-            public void onSuccess3(TrackListResponse response) {
-                TrackListResponse$Result result = response.getTypedResult();
+            public void onRequestSuccess(TrackListResponse response) {
+                TrackListResponse.Result result = response.getTypedResult();
                 // A missing result or a null track list is shown with the same toast as a request
                 // error.
                 if (result == null || result.getTracks() == null) {
@@ -166,7 +165,7 @@ public class AlbumCardAdapter extends HeaderFooterAdapter<AlbumViewHolder, Album
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.no_list_internal_server_failed);
             }
         });

@@ -102,7 +102,7 @@ public class MusicianTagCard extends MusicCard implements CardCallback, CardVisi
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onVisibilityChanged2(boolean visible) {
+    public void onCardVisibilityChanged(boolean visible) {
         // There is no cardModel null check here, so cardModel must be set before the card is
         // bound.
         Tag tag = cardModel.getCardCollectionTag();
@@ -144,7 +144,7 @@ public class MusicianTagCard extends MusicCard implements CardCallback, CardVisi
                 .into(new MusicianTagImageTarget(this, ripple.getImageView()));
 
         // Template arguments in order: name without parentheses, title, play count, content count.
-        AccessibilityDescriptions.setLinkDescription(cardView, ResourceUtils.getString2(R.string.desc_tmpl_play_track,
+        AccessibilityDescriptions.setLinkDescription(cardView, ResourceUtils.getAppString(R.string.desc_tmpl_play_track,
                 positiveName, title, playCount, contentCount));
 
         AccessibilityDescriptions.setListenAllDescription(allListenButton, positiveName);

@@ -93,7 +93,7 @@ class MyTabRequestHelper {
                 }
 
                 @Override
-                public void onError2(RequestError error) {
+                public void onRequestError(RequestError error) {
                 }
 
                 @Override
@@ -136,7 +136,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 MyAlbumsResponse albumResponse = (MyAlbumsResponse) response;
                 applyAlbumCounts(albumResponse);
             }
@@ -172,7 +172,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 MyTabLikeResponse listResponse = (MyTabLikeResponse) response;
                 applyLikes(listResponse);
             }
@@ -203,7 +203,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 delegator.onFailed();
             }
 
@@ -211,11 +211,11 @@ class MyTabRequestHelper {
             public void onCancel() {
                 // A cancel is handled as a failure, so the delegator is always told one way or the
                 // other.
-                onError2(null);
+                onRequestError(null);
             }
 
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 // Decides which tab types to show from the counts gathered by both requests, then
                 // hands over the response before the types.
                 MyTabItemType[] valuableTypes = callback.getTabTypes(myTabCounts);
@@ -245,9 +245,8 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onSuccess3(List<Track> object) {
-                List<Track> result = (List<Track>) object;
-                handleTracks(result);
+            public void onRequestSuccess(List<Track> object) {
+                handleTracks(object);
             }
 
             public void handleTracks(List<Track> tracks) {
@@ -261,7 +260,7 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
 
             @Override
@@ -273,7 +272,7 @@ class MyTabRequestHelper {
             public void onComplete() {
                 callback.setEmptyState(false);
             }
-        }.execute2();
+        }.execute();
     }
 
     public static void addItemTracks(final MyTabViewCallback callback, final MyTabItemType type,
@@ -286,9 +285,8 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onSuccess3(List<Track> object) {
-                List<Track> result = (List<Track>) object;
-                handleTracks(result);
+            public void onRequestSuccess(List<Track> object) {
+                handleTracks(object);
             }
 
             public void handleTracks(List<Track> tracks) {
@@ -299,7 +297,7 @@ class MyTabRequestHelper {
                 // 정상 리턴다면 트랙을 리스트에 추가
                 callback.addItems(type, item, tracks, parentIndex);
             }
-        }.execute2();
+        }.execute();
     }
 
     public static void downloadTracks(final MyTabViewCallback callback, final MyTabItemType type,
@@ -313,9 +311,8 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onSuccess3(List<Track> object) {
-                List<Track> result = (List<Track>) object;
-                handleTracks(result);
+            public void onRequestSuccess(List<Track> object) {
+                handleTracks(object);
             }
 
             public void handleTracks(List<Track> tracks) {
@@ -328,14 +325,14 @@ class MyTabRequestHelper {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
 
             @Override
             public void onInit() {
-                // Marks the request cancelled as it starts.
-                setCancelled(true);
+                // Marks the request local as it starts.
+                setLocal(true);
             }
-        }.execute2();
+        }.execute();
     }
 }

@@ -35,7 +35,7 @@ import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.musicpreview.MusicPreviewView;
 import com.nhn.android.music.musicpreview.player.audiofocus.AudioFocus;
 import com.nhn.android.music.musicpreview.player.audiofocus.AudioFocusFactory;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -106,7 +106,7 @@ public class PreviewPlayer implements Player.EventListener, PreviewPlayerControl
         player.setPlayWhenReady(true);
         player.prepare(mediaSource);
         // Repeat mode 1 loops the current window, so a preview repeats until another is chosen.
-        player.setRepeatMode(1);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
 
         timeline = player.getCurrentTimeline();
 
@@ -217,7 +217,7 @@ public class PreviewPlayer implements Player.EventListener, PreviewPlayerControl
     }
 
     private void clearCacheDir() {
-        FileUtils2.deleteRecursively(new File(MusicApplication.getAppContext().getExternalCacheDir(), ".tmp"));
+        FileUtils.deleteRecursively(new File(MusicApplication.getAppContext().getExternalCacheDir(), ".tmp"));
     }
 
     private int indexOf(int listIndex) {
@@ -256,20 +256,20 @@ public class PreviewPlayer implements Player.EventListener, PreviewPlayerControl
         // States 1 to 4 are idle, buffering, ready and ended; only ready with playWhenReady set
         // highlights the item as playing.
         switch (playbackState) {
-            case 1:
+            case Player.STATE_IDLE:
                 listener.highlightItem(0);
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 listener.highlightItem(0);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 if (playWhenReady) {
                     listener.highlightItem(1);
                 } else {
                     listener.highlightItem(0);
                 }
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 listener.highlightItem(0);
                 break;
         }

@@ -16,7 +16,6 @@ import com.nhn.android.music.request.template.callback.RequestResultHandler;
 import com.nhn.android.music.request.template.manager.ParallelRequestManager;
 import com.nhn.android.music.request.template.manager.RequestManager;
 import com.nhn.android.music.tag.Tag;
-import com.nhn.android.music.tag.TagContent;
 import com.nhn.android.music.tag.api.TagApi;
 import com.nhn.android.music.tag.parameter.TagSearchParameter;
 import com.nhn.android.music.tag.response.TagResponse;
@@ -85,7 +84,7 @@ public class TrackLoader {
                             }
 
                             @Override
-                            public void onError2(RequestError error) {
+                            public void onRequestError(RequestError error) {
                                 subscriber.onError(new Exception());
                             }
                         }
@@ -134,12 +133,12 @@ public class TrackLoader {
 
         DefaultRequestListener requestListener = new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 handleResponse((TagResponse) result);
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 subscriber.onError(new Exception());
             }
 
@@ -155,7 +154,7 @@ public class TrackLoader {
                 for (int i = 0; i < response.getContents().size(); i++) {
                     // Assumes every content entry wraps a track item; the track taken from it may
                     // itself be null.
-                    trackList.add(((TagContent) response.getContents().get(i)).getTagContentItem().getTrack());
+                    trackList.add(response.getContents().get(i).getTagContentItem().getTrack());
                 }
                 subscriber.onNext(trackList);
                 subscriber.onComplete();

@@ -148,7 +148,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                addToWindow();
+                endPreview();
                 return true;
             default:
                 break;
@@ -157,7 +157,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
     }
 
     @Override
-    public void addToWindow() {
+    public void endPreview() {
         hide();
     }
 
@@ -338,7 +338,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
 
         // An empty spot or a disabled item clears the selection instead of highlighting.
         if (position == -1 || disabledPositions.contains(position)) {
-            removeFromWindow();
+            clearHighlight();
             return;
         }
 
@@ -374,7 +374,7 @@ public class MusicPreviewAlbumView extends HighlightView implements MusicPreview
     }
 
     @Override
-    public void removeFromWindow() {
+    public void clearHighlight() {
         mEqAnimationView.stopAnimation();
 
         selectedPosition = -1;

@@ -148,13 +148,13 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 int itemPosition = findItemAt(ev.getRawX(), ev.getRawY());
-                highlightItem2(itemPosition);
+                highlightItemAt(itemPosition);
                 break;
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Lifting or cancelling the touch ends the whole preview by hiding the view.
-                addToWindow();
+                endPreview();
                 break;
         }
 
@@ -162,7 +162,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
         return true;
     }
 
-    public void highlightItem2(int position) {
+    public void highlightItemAt(int position) {
         // Moving within the same item must not restart the animation or playback.
         if (highlightedPosition == position) {
             return;
@@ -170,7 +170,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
 
         // Empty space or a disabled item clears the highlight and stops playback.
         if(position == -1 || disabledPositions.contains(position)) {
-            removeFromWindow();
+            clearHighlight();
             return;
         }
 
@@ -199,8 +199,8 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
     }
 
     @Override
-    public void removeFromWindow() {
-        // Reset so the next highlightItem2 call is not skipped, even for the same item.
+    public void clearHighlight() {
+        // Reset so the next highlightItemAt call is not skipped, even for the same item.
         highlightedPosition = -1;
         mHighlightedViewHolder.setVisibility(View.INVISIBLE);
 
@@ -259,7 +259,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
     }
 
     @Override
-    public void addToWindow() {
+    public void endPreview() {
         hide();
     }
 
@@ -298,7 +298,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
         // A finger already down when the rectangles become available gets its item highlighted
         // without waiting for a move.
         int itemPosition = findItemAt(touchPoint.x, touchPoint.y);
-        highlightItem2(itemPosition);
+        highlightItemAt(itemPosition);
     }
 
     private void highlightAlbumImage(View itemView) {
@@ -316,7 +316,7 @@ public class MusicPreviewListView extends HighlightView implements MusicPreviewL
             mAlbumImg.setPivotX(layoutParams.width / 2);
             mAlbumImg.setPivotY(layoutParams.height / 2);
 
-            int px16dp = ResourceUtils.getDimensionPixelSize2(R.dimen.highlight_elevation_z);
+            int px16dp = ResourceUtils.getAppDimensionPixelSize(R.dimen.highlight_elevation_z);
             ObjectAnimator animatorX = ObjectAnimator.ofFloat(mAlbumImg, "scaleX", 1.2f);
             ObjectAnimator animatorY = ObjectAnimator.ofFloat(mAlbumImg, "scaleY", 1.2f);
             ObjectAnimator animatorZ = ObjectAnimator.ofFloat(mAlbumImg, "translationZ", px16dp);

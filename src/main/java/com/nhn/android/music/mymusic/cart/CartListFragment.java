@@ -70,7 +70,7 @@ import com.nhn.android.music.settings.api.DeviceApi;
 import com.nhn.android.music.utils.AdjustPaddingLayoutInflater;
 import com.nhn.android.music.utils.CollectionUtils;
 import com.nhn.android.music.utils.DialogHelper;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 import com.nhn.android.music.utils.Logger2;
 import com.nhn.android.music.utils.ProgressDialogHelper;
 import com.nhn.android.music.utils.ResourceUtils;
@@ -481,7 +481,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			return;
 		}
 
-		ListRecyclerViewContainer listRecyclerViewContainer = (ListRecyclerViewContainer) getListContainer();
+		ListRecyclerViewContainer listRecyclerViewContainer = getListContainer();
 		if (listRecyclerViewContainer != null) {
 			listRecyclerViewContainer.refreshAllChecked();
 		}
@@ -802,7 +802,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 				startActivity(intent);
 			}
 
-		}.execute2();
+		}.execute();
 	}
 
 	protected void showAlertDialog(String title, String message, boolean cancelable,
@@ -863,7 +863,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			}
 
 			@Override
-			public void onSuccess3(@NonNull Object response) {
+			public void onRequestSuccess(@NonNull Object response) {
 				onResult((MusicCartTabResponse) response);
 			}
 
@@ -892,12 +892,12 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			}
 
 			@Override
-			public void onError2(RequestError error) {
+			public void onRequestError(RequestError error) {
 				if (tabContainer != null) {
 					tabContainer.setCurrentTab("MP3_EACH");
 				}
 			}
-		}.execute2();
+		}.execute();
 	}
 
 	final void requestRefreshRightInfo(){
@@ -920,7 +920,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			}
 		});
 
-		requestTemplate.execute2();
+		requestTemplate.execute();
 	}
 
 	@Override
@@ -1014,7 +1014,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 				ProgressDialogHelper.reset();
 				PopupDialogHelper.showDialog(R.string.network_not_connect);
 			}
-		}.execute2();
+		}.execute();
 	}
 
 	private void requestMp3TicketDownload() {
@@ -1092,7 +1092,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
                     listener.onFailed();
                 }
 			}
-		}.execute2();
+		}.execute();
 	}
 
 	// reloads the track list under a progress dialog (a save-inventory answer of REFRESH)
@@ -1216,12 +1216,12 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
                 }
 
                 @Override
-                public void onSuccess3(Object response) {
+                public void onRequestSuccess(Object response) {
                     requestMp3Download();
                 }
 
                 @Override
-                public void onError2(RequestError error) {
+                public void onRequestError(RequestError error) {
                     //nothing
                 }
 
@@ -1282,7 +1282,7 @@ public class CartListFragment extends DefaultListFragment implements CartItemVie
 			// again.
 			if (downloadTrack != null && downloadTrack.isMp3()) {
 				String path = downloadTrack.getFilePath();
-				if (!TextUtils.isEmpty(path) && FileUtils2.fileExists(path)
+				if (!TextUtils.isEmpty(path) && FileUtils.fileExists(path)
 						&& downloadTrack.matchesQuality()) {
 					continue;
 				}

@@ -185,7 +185,7 @@ public class CloudListFragment extends DefaultTrackListFragment
             case R.id.all_check_btn:
                 toggleAllItems(adapter);
                 NClickSender sender = NClickSender.getInstance();
-                ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+                getListContainer().getCheckedItemCount();
                 sender.requestClick("ndr.adeselct");
                 break;
             case R.id.play_all_btn:
@@ -288,12 +288,12 @@ public class CloudListFragment extends DefaultTrackListFragment
                         MessageBuilder builder = MessageBuilder.create();
                         NCloudRegisterUserResult.Response response = entry.getResponse();
                         if (response != null) {
-                            builder.append2(response);
+                            builder.append(response);
                         }
 
                         NCloudResult.Result result = entry.getResult();
                         if (result != null) {
-                            builder.append2(result);
+                            builder.append(result);
                         }
 
                         NeloLog.warn("CLOUD_REGISTER_USER_RESULT", builder.toString());
@@ -492,7 +492,7 @@ public class CloudListFragment extends DefaultTrackListFragment
     protected void handleResponse(AbsRecyclerViewListFragment.RequestType type, PagingParameter param, Object entry) {
         super.handleResponse(type, param, entry);
 
-        final ListRecyclerViewContainer parentView = (ListRecyclerViewContainer) getListContainer();
+        final ListRecyclerViewContainer parentView = getListContainer();
         if (parentView == null) return;
 
         final HeaderRegistry headerRegistry = parentView.getPairSelectionViewGroup();
@@ -531,9 +531,9 @@ public class CloudListFragment extends DefaultTrackListFragment
 
         new MoreMenuDialogBuilder(activity)
                 .setTarget(track)
-                .setSubtitle(track.getThumbnailImageUrl())
+                .setImageUrl(track.getThumbnailImageUrl())
                 .setTitle(track.getTrackTitle())
-                .setShareText(track.getArtistsName())
+                .setSubtitle(track.getArtistsName())
                 .setMenus(new MoreMenuId[]{MoreMenuId.SAVE})
                 .setListener(new MoreMenuActionHandler(activity, track))
                 .build()
@@ -648,7 +648,7 @@ public class CloudListFragment extends DefaultTrackListFragment
         new NetworkServiceRequest<NdriveTicketResponse, NaverCloudService>(MusicApiType.MUSIC, NaverCloudService.class) {
 
             @Override
-            public void onSuccess3(@NonNull NdriveTicketResponse entry) {
+            public void onRequestSuccess(@NonNull NdriveTicketResponse entry) {
                 // Users without a paid ticket see a popup and the listener is never called.
                 if (!entry.getTypedResult().isPayedUser()) {
                     PopupDialogHelper.showDialog(R.string.popup_ndrive_no_ticket_access);
@@ -670,12 +670,12 @@ public class CloudListFragment extends DefaultTrackListFragment
                 // A cancelled request is treated as no network connection.
                 PopupDialogHelper.showDialog(R.string.network_not_connect);
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override
-    public void show2(AnimationCallback callback) {
-        choiceHelper.show2(callback);
+    public void show(AnimationCallback callback) {
+        choiceHelper.show(callback);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.nhn.android.music.EmptyMarkerTwo;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.rest.params.ListPagingParameter;
 import com.nhn.android.music.a.a.Mapping;
-import com.nhn.android.music.download.DownloadListener2;
+import com.nhn.android.music.download.DownloadEndListener;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.model.entry.ArtistTrackList;
 import com.nhn.android.music.model.entry.DownloadTrack;
@@ -192,7 +192,7 @@ public class DownloadedMusicArtistListFragment
 
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
-        return getSelectionMode2() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_DELETE : ActionButtonType.Group.GROUP_ADD_PLAYLIST;
+        return getSelectionMode() == SelectionMode.EDIT ? ActionButtonType.Group.GROUP_DELETE : ActionButtonType.Group.GROUP_ADD_PLAYLIST;
     }
 
     @Override
@@ -272,7 +272,7 @@ public class DownloadedMusicArtistListFragment
             }
 
             @Override
-            public boolean isCancelled() {
+            public boolean isLocal() {
                 return true;
             }
         });
@@ -346,7 +346,7 @@ public class DownloadedMusicArtistListFragment
 
             // The collected tracks go to downloadTracks; if every lookup came back empty, the list
             // passed is empty.
-            DownloadedTrackList.getInstance().downloadTracks(removeTracks, new DownloadListener2() {
+            DownloadedTrackList.getInstance().downloadTracks(removeTracks, new DownloadEndListener() {
                 @Override
                 public void onFinished() {
                     // On success the selection is cleared and the list reloaded, and the

@@ -160,8 +160,8 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     }
 
     @Override
-    public void show2(AnimationCallback animationCallback) {
-        viewTranslator.show2(animationCallback);
+    public void show(AnimationCallback animationCallback) {
+        viewTranslator.show(animationCallback);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_downloaded_music_end_list_fragment);
+        return ResourceUtils.getAppString(R.string.screen_downloaded_music_end_list_fragment);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
     @Override
     protected void setupContainer(View contentView) {
         super.setupContainer(contentView);
-        // Needs the list view, so it runs after inflation. show2 and hide would fail on a null
+        // Needs the list view, so it runs after inflation. show and hide would fail on a null
         // translator if they were called before this.
         viewTranslator = new ViewTranslator(getListContainer(), getTitleViewHeight());
     }
@@ -268,7 +268,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
         FilterChain filter = new NotLocalFilter(Mapping.map(new DownloadTrackMapper(), getItems()));
         // Play continues only when the filter rejected at least one track. Otherwise the user sees
         // a toast and the empty-play path runs.
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearSelection();
             return;
@@ -363,7 +363,7 @@ public class DownloadedMusicEndListFragment extends DownloadedTrackListFragment<
             }
 
             @Override
-            public boolean isCancelled() {
+            public boolean isLocal() {
                 return true;
             }
         });

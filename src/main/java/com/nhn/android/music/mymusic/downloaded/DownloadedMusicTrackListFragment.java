@@ -42,7 +42,6 @@ import com.nhn.android.music.view.component.SelectionHeaderAdapter;
 import com.nhn.android.music.view.component.SortHeaderView;
 import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.NoOpSelectionListener;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.list.ValueOption;
@@ -180,7 +179,7 @@ public class DownloadedMusicTrackListFragment extends
 
 	@Override
 	protected ActionButtonType.Group getActionButtonGroup() {
-		if (getSelectionMode2() == SelectionMode.EDIT) {
+		if (getSelectionMode() == SelectionMode.EDIT) {
 			return ActionButtonType.Group.GROUP_DELETE;
 		} else {
 			return ActionButtonType.Group.GROUP_ADD_DOWNLOAD;
@@ -194,7 +193,7 @@ public class DownloadedMusicTrackListFragment extends
 		final FilterChain filterChain = new NotLocalFilter(
 				Mapping.map(new DownloadTrackMapper(), getSelectedItems()));
 
-		if (!filterChain.hasRejected()) {
+		if (!filterChain.hasAccepted()) {
 			ToastUtils.showResToast(R.string.playlist_empty_download_track);
 			clearSelection();
 			return;
@@ -284,13 +283,13 @@ public class DownloadedMusicTrackListFragment extends
 		case R.id.all_check_btn:
 			toggleAllItems(adapter);
 			// Edit mode and normal mode report the select-all toggle under separate codes.
-			if (getSelectionMode2() == SelectionMode.EDIT) {
+			if (getSelectionMode() == SelectionMode.EDIT) {
 				NClickSender editSender = NClickSender.getInstance();
-				((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+				getListContainer().getCheckedItemCount();
 				editSender.requestClick("sve.adeselct");
 			} else {
 				NClickSender sender = NClickSender.getInstance();
-				((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+				getListContainer().getCheckedItemCount();
 				sender.requestClick("svm.adeselct");
 			}
 			break;
@@ -325,7 +324,7 @@ public class DownloadedMusicTrackListFragment extends
 		}
 
 		@Override
-		public boolean isCancelled() {
+		public boolean isLocal() {
 			// Marks the request as local so no network is needed.
 			return true;
 		}

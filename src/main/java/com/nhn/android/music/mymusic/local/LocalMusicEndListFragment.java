@@ -37,7 +37,6 @@ import com.nhn.android.music.view.component.list.AnimationRunner;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.ValueOption;
 import com.nhn.android.music.view.component.list.ViewTranslator;
 import com.nhn.android.music.view.component.list.binder.DefaultListLocalTrackItemViewBinder;
@@ -149,7 +148,7 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
     @Override
     protected void setupContainer(View view) {
         super.setupContainer(view);
-        // Needs the list container from super.initListView, so it must run after that call. show2
+        // Needs the list container from super.initListView, so it must run after that call. show
         // and hide use this field and would fail before this point.
         selectionHelper = new ViewTranslator(getListContainer(), getHeaderHeight());
     }
@@ -207,7 +206,7 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
 
                 case R.id.all_check_btn: {
                     toggleAllItems(header);
-                    ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+                    getListContainer().getCheckedItemCount();
                     NClickSender.getInstance().requestClick("pho.adeselct");
                     break;
                 }
@@ -250,7 +249,7 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
         // current sort.
         return createRequestList(new DisposableRequest() {
             @Override
-            public boolean isCancelled() {
+            public boolean isLocal() {
                 return true;
             }
 
@@ -290,8 +289,8 @@ public class LocalMusicEndListFragment extends DefaultTrackListFragment<ListPagi
     }
 
     @Override
-    public void show2(AnimationCallback callback) {
-        selectionHelper.show2(callback);
+    public void show(AnimationCallback callback) {
+        selectionHelper.show(callback);
     }
 
     @Override

@@ -31,7 +31,6 @@ import com.nhn.android.music.view.component.list.ActionButtonType;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.ValueOption;
 import com.nhn.android.music.view.component.list.binder.DefaultListLocalTrackItemViewBinder;
 import com.nhn.android.music.view.component.recyclerview.HeaderFooterAdapter;
@@ -152,7 +151,7 @@ public class LocalMusicTrackListFragment extends
             case R.id.all_check_btn:
                 toggleAllItems(adapter);
                 NClickSender sender = NClickSender.getInstance();
-                ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+                getListContainer().getCheckedItemCount();
                 sender.requestClick("pho.adeselct");
                 break;
             case R.id.choice_btn:
@@ -169,7 +168,7 @@ public class LocalMusicTrackListFragment extends
                 // The chosen value is stored before refreshList so the INIT reload queries with
                 // the new order.
                 String sort = ((SortHeaderView) adapter).getSortItem().getValue();
-                ((ListPagingParameter) getParameter()).setSort(sort);
+                getParameter().setSort(sort);
                 requestData(RequestType.INIT);
                 switch (LocalMusicTrackListFragment.Sort.findByValue(sort)) {
                     case DATE:
@@ -232,7 +231,7 @@ public class LocalMusicTrackListFragment extends
             }
 
             @Override
-            public boolean isCancelled() {
+            public boolean isLocal() {
                 return true;
             }
         });

@@ -39,7 +39,7 @@ class MyAlbumMoveTracksRequest extends NetworkServiceRequest<MyAlbumModifyRespon
     }
 
     @Override
-    public void onSuccess3(@NonNull MyAlbumModifyResponse response) {
+    public void onRequestSuccess(@NonNull MyAlbumModifyResponse response) {
         handleResponse(response);
     }
 
@@ -85,7 +85,7 @@ class MyAlbumMoveTracksRequest extends NetworkServiceRequest<MyAlbumModifyRespon
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         // Other errors call onRequestFailed when a listener is still set.
         if (owner.listener != null) {
             owner.listener.onRequestFailed();

@@ -199,8 +199,8 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onSuccess3(@NonNull MyAlbumsResponse response) {
-                onMyAlbumsResponse((MyAlbumsResponse) response);
+            public void onRequestSuccess(@NonNull MyAlbumsResponse response) {
+                onMyAlbumsResponse(response);
             }
 
             public void onMyAlbumsResponse(@NonNull MyAlbumsResponse receivedAlbum) {
@@ -247,7 +247,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onError2(RequestError errorData) {
+            public void onRequestError(RequestError errorData) {
                 hideLoading();
                 OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forServerFailed());
             }
@@ -305,7 +305,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
             @Override
             public boolean isLongPressDraggable() {
-                return getSelectionMode2() == SelectionMode.EDIT;
+                return getSelectionMode() == SelectionMode.EDIT;
             }
         };
     }
@@ -371,7 +371,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                     break;
                 case R.id.all_check_btn:
                     setChoiceListener(headerView);
-                    if (getSelectionMode2() == SelectionMode.EDIT) {
+                    if (getSelectionMode() == SelectionMode.EDIT) {
                         // The check count is read after setChoiceListener toggles selection, so
                         // zero means the tap just deselected everything.
                         NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getContainer()).getCheckedItemCount() == 0 ?
@@ -391,7 +391,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
                 case R.id.sort_btn:
                     // The sort button toggles edit mode: entering it enables multiple choice,
                     // leaving it drops choice entirely.
-                    if (getSelectionMode2() != SelectionMode.EDIT) {
+                    if (getSelectionMode() != SelectionMode.EDIT) {
                         setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
                         showActionButtons();
                     } else {
@@ -500,8 +500,8 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onSuccess3(RestApiResponse response) {
-                onDeleteSuccess((RestApiResponse) response);
+            public void onRequestSuccess(RestApiResponse response) {
+                onDeleteSuccess(response);
             }
 
             @Override
@@ -533,10 +533,10 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onError2(RequestError errorData) {
+            public void onRequestError(RequestError errorData) {
                 ToastUtils.showResToast(R.string.tag_end_delete_item_error);
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override
@@ -589,7 +589,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     protected int getSpanCount() {
         // From API 23 this returns 0; older versions use the scrim color value from
         // StatusBarUtils.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return 0;
         } else {
             return StatusBarUtils.getScrimColor();
@@ -666,9 +666,9 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
         }
 
         new MoreMenuDialogBuilder(activity).setTarget(track)
-                                           .setSubtitle(track.getThumbnailImageUrl())
+                                           .setImageUrl(track.getThumbnailImageUrl())
                                            .setTitle(track.getTrackTitle())
-                                           .setShareText(track.getArtistsName())
+                                           .setSubtitle(track.getArtistsName())
                                            .setMenuList(MoreMenuItems.getTrackMenus(track))
                                            .setListener(new MoreMenuActionHandler(activity, track))
                                            .build()
@@ -709,7 +709,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
 
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_EDIT;
         }
         return ActionButtonType.Group.GROUP_DEFAULT;
@@ -727,7 +727,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             // up to 5 and sends all 5 sequences in their new order.
             requestParameter.setAffectedMaxIndexOfTracks(tracks.size());
 
-            new MyAlbumEditRequest((MyAlbumParameter) getPagingParameter(), TrackUtils.joinTrackSeqs(tracks)).execute2();
+            new MyAlbumEditRequest((MyAlbumParameter) getPagingParameter(), TrackUtils.joinTrackSeqs(tracks)).execute();
         }
     }
 
@@ -782,9 +782,9 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
     @Override
     public void onDownload() {
         FilterChain filter = new NotLocalFilter(getCheckedItems());
-        // hasRejected false here is treated as nothing downloadable: a toast is shown, choice
+        // hasAccepted false here is treated as nothing downloadable: a toast is shown, choice
         // cleared and no download screen opens.
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearChoice();
             return;
@@ -812,7 +812,7 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             return;
         }
 
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             clearChoice();
             return;
@@ -872,8 +872,8 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onSuccess3(RestApiResponse response) {
-                onDeleteSuccess((RestApiResponse) response);
+            public void onRequestSuccess(RestApiResponse response) {
+                onDeleteSuccess(response);
             }
 
             @Override
@@ -899,10 +899,10 @@ public class MyAlbumTrackListFragment extends DefaultScrollableListFragment impl
             }
 
             @Override
-            public void onError2(RequestError errorData) {
+            public void onRequestError(RequestError errorData) {
                 ToastUtils.showResToast(R.string.tag_end_delete_item_error);
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override

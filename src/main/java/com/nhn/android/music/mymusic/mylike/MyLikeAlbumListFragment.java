@@ -113,7 +113,7 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
         // Only edit mode shows the like-specific action buttons.
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_LIKE;
         }
 
@@ -214,14 +214,14 @@ public class MyLikeAlbumListFragment extends DefaultListFragment<ListPagingParam
             }
 
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 // Reloads the list so the unliked albums drop out.
                 loadData();
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
 

@@ -110,7 +110,7 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
         // The like action group appears only while editing.
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_LIKE;
         }
 
@@ -178,14 +178,14 @@ public class MyLikeArtistListFragment extends DefaultListFragment<ListPagingPara
             }
 
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 // Refreshes so the unliked artists disappear.
                 loadData();
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
 

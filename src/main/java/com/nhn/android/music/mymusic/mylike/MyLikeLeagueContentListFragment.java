@@ -148,7 +148,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
         // The sort stored in the paging parameter is applied to the list when the view is created.
         // This keeps the decoration and sort header matching the data.
         Sort sort = Sort.findByValue(((ListPagingParameter) getParameter()).getSort());
-        applySort((ListRecyclerViewContainer) getListContainer(), sort);
+        applySort(getListContainer(), sort);
 
         adjustEmptyViewMargin(rootView);
     }
@@ -241,7 +241,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
     }
 
     private void setSelectionButtonsVisible(boolean visibility, @ChoiceButtonIds int... visibleButtonIds) {
-        ListRecyclerViewContainer list = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer list = getListContainer();
         if (list != null) {
             list.setSelectionViewButtonVisibility(visibility, visibleButtonIds);
         }
@@ -265,7 +265,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
                 // When TRACK is picked and the sort header is hidden, only the track click is
                 // logged. Every other choice first resets the buttons to show only the sort
                 // button.
-                if (sort == Sort.TRACK && !((ListRecyclerViewContainer) getListContainer()).isStickyHeaderShown()) {
+                if (sort == Sort.TRACK && !getListContainer().isStickyHeaderShown()) {
                     sortHeaderView.getLayoutRes();
                     NClickSender.getInstance().requestClick("fvr.mlgsong");
                 } else {
@@ -293,7 +293,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
     }
 
     private void changeSort(ValueOption sort) {
-        ListRecyclerViewContainer list = (ListRecyclerViewContainer) getListContainer();
+        ListRecyclerViewContainer list = getListContainer();
         if (list != null) {
             ((ListPagingParameter) getParameter()).setSort(sort.getValue());
             applySort(list, sort);
@@ -346,7 +346,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
 
     @Override
     protected ActionButtonType.Group getActionButtonGroup() {
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return ActionButtonType.Group.GROUP_LIKE;
         }
         return ActionButtonType.Group.GROUP_ADD_MY_ALBUM;
@@ -426,7 +426,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
             }
 
             @Override
-            public void onSuccess3(Object responseData) {
+            public void onRequestSuccess(Object responseData) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 loadData();
             }
@@ -435,7 +435,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
             public void onCancel() {}
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
 
@@ -469,9 +469,9 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
 
             new MoreMenuDialogBuilder(activity)
                     .setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenus(track))
                     .setListener(actionHandler)
                     .build()
@@ -499,7 +499,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
 
     private void previewTracks(MusicPreviewManager.MusicPreviewState state) throws Exception {
         ViewGroup bottomLayer = findHighlightView(getListContainer());
-        MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(),
+        MusicPreviewManager.getInstance().bindViews(getListContainer().getRecyclerView(),
                 bottomLayer);
     }
 
@@ -561,7 +561,7 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
 
         // If the filter rejected nothing, the not-supported toast is shown and the album picker
         // never opens.
-        if (!chain.hasRejected()) {
+        if (!chain.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             clearSelection();
             return;
@@ -590,9 +590,9 @@ public class MyLikeLeagueContentListFragment extends DefaultListFragment<PagingP
         MoreMenuActionHandler actionHandler = new MoreMenuActionHandler(getActivity(), info);
         new MoreMenuDialogBuilder(super.getActivity())
                 .setTarget(info)
-                .setSubtitle(info.getImageUrl())
+                .setImageUrl(info.getImageUrl())
                 .setTitle(info.getTitle())
-                .setShareText(info.getArtistName())
+                .setSubtitle(info.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(info))
                 .setListener(actionHandler)
                 .build()

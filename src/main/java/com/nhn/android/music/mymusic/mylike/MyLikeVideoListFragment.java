@@ -39,7 +39,6 @@ import com.nhn.android.music.view.component.list.ActionButtonType.Group;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper.ChoiceMode;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.moremenu.MoreMenuActionHandler;
 import com.nhn.android.music.view.component.moremenu.MoreMenuDialogBuilder;
@@ -143,7 +142,7 @@ public class MyLikeVideoListFragment
     protected Group getActionButtonGroup() {
         // Edit mode shows the like action buttons; every other mode falls back to the default
         // group.
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return Group.GROUP_LIKE;
         }
         return Group.GROUP_DEFAULT;
@@ -159,7 +158,7 @@ public class MyLikeVideoListFragment
         // The decoration is added after super.initView, which sets up the list container that this
         // cast relies on.
         super.setupContainer(view);
-        ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(new VideoItemDecoration());
+        getListContainer().addItemDecoration(new VideoItemDecoration());
     }
 
     protected BaseSelectableListAdapter createItemAdapter() {
@@ -240,14 +239,14 @@ public class MyLikeVideoListFragment
             }
 
             @Override
-            public void onSuccess3(final Object o) {
+            public void onRequestSuccess(final Object o) {
                 ToastUtils.showResToast(R.string.intro_like_cancel);
                 // Reloads from the server so removed likes drop out of the list.
                 loadData();
             }
 
             @Override
-            public void onError2(final RequestError error) {
+            public void onRequestError(final RequestError error) {
                 ToastUtils.showResToast(R.string.intro_like_result_fail);
             }
 
@@ -289,9 +288,9 @@ public class MyLikeVideoListFragment
 
         MoreMenuDialogBuilder builder = new MoreMenuDialogBuilder(super.getActivity())
                 .setTarget(video)
-                .setSubtitle(video.getImageUrl())
+                .setImageUrl(video.getImageUrl())
                 .setTitle(video.getTitle())
-                .setShareText(video.getArtistName())
+                .setSubtitle(video.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(video))
                 .setListener(actionHandler)
                 .setShowShareButton(isTvCast);

@@ -38,7 +38,7 @@ import com.dalrinex.m.properties.PropertyManager;
 import com.nhn.android.music.ActivityTrackerFacade;
 import com.nhn.android.music.MusicApplication;
 import com.nhn.android.music.R;
-import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants;
 import com.nhn.android.music.api.ServerApiConstants;
 import com.nhn.android.music.api.ServerApiHelper;
 import com.nhn.android.music.api.WorkApiHelper;
@@ -580,7 +580,7 @@ public class DRMSequences {
                     conn.setRequestProperty(entry.getKey(), entry.getValue());
                 }
             }
-            conn.setRequestProperty(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
+            conn.setRequestProperty(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
                     RequestHeaderHelper.getUserAgent());
 
             byte[] stringParamData = UrlUtils.getUtf8Bytes(stringParam);
@@ -976,7 +976,7 @@ public class DRMSequences {
 
                         manager.setListener(new DefaultRequestListener() {
                             @Override
-                            public void onError2(RequestError requestError) {
+                            public void onRequestError(RequestError requestError) {
                                 errorMessage = activity.getString(R.string.error_drm_dialog_recovery_error_message) + "(Code:2)";
                                 sendEmptyMessage(MSG_UPDATE_PROGRESS_FAILED);
                             }
@@ -988,7 +988,7 @@ public class DRMSequences {
                             }
 
                             @Override
-                            public void onSuccess3(Object requestObject) {
+                            public void onRequestSuccess(Object requestObject) {
                                 onDeviceIdInfoReceived((DeviceIdInfoResponse) requestObject);
                             }
 
@@ -1174,9 +1174,9 @@ public class DRMSequences {
             }
         };
 
-        // Playback is resumed before the background steps start. The recovery sequence then runs
+        // Playback is stopped before the background steps start. The recovery sequence then runs
         // with the dialog already shown.
-        PlaybackControl.resumePlayback();
+        PlaybackControl.stopPlayback();
         handler.sendEmptyMessage(MSG_SHOW_CHECK_DEVICE);
     }
 

@@ -69,7 +69,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
 
 
     @Override
-    public void onPlaybackStarted2(PlaybackStatus playbackStatus) {
+    public void onPlaybackStarted(PlaybackStatus playbackStatus) {
         synchronized (lock) {
             if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
                 com.nhn.android.music.utils.diagnostics.PlaybackLog.info(LOG_TAG, "## onPlaybackStarted() : " + playbackStatus);
@@ -86,9 +86,9 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
                 if (matchesPlayback(playbackStatus.getPlaybackItem(), log)
                         && log.getLogType() == 1) {
                     LogSender sender = log.getSender();
-                    // Passes getDuration3 as the position argument and the buffer percent as the
+                    // Passes getPlaybackPosition as the position argument and the buffer percent as the
                     // duration argument of LogSender.send.
-                    sender.send(log, playbackStatus.getDuration3(), playbackStatus.getBufferPercent(), null);
+                    sender.send(log, playbackStatus.getPlaybackPosition(), playbackStatus.getDuration(), null);
                     iterator.remove();
                     if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
                         com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(LOG_TAG, "### sendLog() : " + log);
@@ -129,7 +129,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
     public void onTrialTimeout2(PlaybackStatus playbackStatus) {
         synchronized (lock) {
             // Handles only the first trial timeout after each start; repeats are ignored until
-            // onPlaybackStarted2 resets the flag.
+            // onPlaybackStarted resets the flag.
             if (trialTimedOut) {
                 return;
             }
@@ -146,7 +146,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
 
 
                     LogSender sender = log.getSender();
-                    sender.send(log, playbackStatus.getDuration3(), playbackStatus.getBufferPercent(), null);
+                    sender.send(log, playbackStatus.getPlaybackPosition(), playbackStatus.getDuration(), null);
                     iterator.remove();
                     if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
                         com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(LOG_TAG, "### sendLog() : " + log);
@@ -175,7 +175,7 @@ public class PlaybackLogManager implements PlaybackLogRegistry {
                     LogSender sender = log.getSender();
                     // The buffer percent is passed as both arguments here, unlike the other
                     // handlers.
-                    sender.send(log, playbackStatus.getBufferPercent(), playbackStatus.getBufferPercent(), null);
+                    sender.send(log, playbackStatus.getDuration(), playbackStatus.getDuration(), null);
                     iterator.remove();
                     if (com.nhn.android.music.utils.diagnostics.PlaybackLog.isEnabled()) {
                         com.nhn.android.music.utils.diagnostics.PlaybackLog.debug(LOG_TAG, "### sendLog() : " + log);

@@ -24,7 +24,7 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.CastModeListener;
 import com.nhn.android.music.playback.MediaSource;
 import com.nhn.android.music.playback.PlaybackController;
-import com.nhn.android.music.playback.PlaybackListener2;
+import com.nhn.android.music.playback.PlaybackControllerListener;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playback.PreparedListener;
 import com.nhn.android.music.playback.StreamingBitrate;
@@ -42,12 +42,12 @@ import org.json.JSONObject;
 
 /**
  * Plays media on a cast receiver through VideoCastManager and hands source-specific work to one
- * MediaController2 per MediaType. State changes reach the listener only while a current controller
+ * CastSourceController per MediaType. State changes reach the listener only while a current controller
  * is set.
  */
 public class GoogleCastController implements PlaybackController<MediaSource> {
     static final String TAG = "b";
-    MediaController2 currentController;
+    CastSourceController currentController;
     CastModeListener castModeListener;
     MediaRouter mediaRouter;
     PlaybackState playbackState;
@@ -76,9 +76,9 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     private int position;
     private int duration;
     private int lastPosition;
-    private PlaybackListener2 playbackListener;
+    private PlaybackControllerListener playbackListener;
     private final PlaybackHandler playbackHandler = new PlaybackHandler(this);
-    private final SparseArrayCompat<MediaController2> controllers = new SparseArrayCompat<>(MediaType.values().length);
+    private final SparseArrayCompat<CastSourceController> controllers = new SparseArrayCompat<>(MediaType.values().length);
     private boolean stopRequested;
 
     /**
@@ -335,8 +335,8 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * Creates controllers lazily and caches one per MediaType, keyed by ordinal. VIDEO uses
      * LocalMediaController and every other type uses GoogleCastPlaybackController.
      */
-    private MediaController2 getController(MediaType type) {
-        MediaController2 controller = this.controllers.get(type.ordinal());
+    private CastSourceController getController(MediaType type) {
+        CastSourceController controller = this.controllers.get(type.ordinal());
         if (controller != null) {
             return controller;
         }
@@ -353,7 +353,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void play2(@NonNull MediaSource mediaSource, PreparedListener preparedListener) {
+    public void play(@NonNull MediaSource mediaSource, PreparedListener preparedListener) {
         // Guards controller lookup and the choice of currentController against prepare running at
         // the same time.
         synchronized (controllers) {
@@ -383,11 +383,11 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * Reload when the media type changes, when the controller reports a match for the new source,
      * or when the receiver is not playing. Otherwise the current remote playback is kept.
      */
-    private boolean needsLoad(MediaSource mediaSource, MediaSource mediaSource2) {
-        if (mediaSource != null && mediaSource.getMediaType() != mediaSource2.getMediaType()) {
+    private boolean needsLoad(MediaSource playbackItem, MediaSource newSource) {
+        if (playbackItem != null && playbackItem.getMediaType() != newSource.getMediaType()) {
             return true;
         }
-        if (this.currentController.matchesSource(mediaSource2)) {
+        if (this.currentController.matchesSource(newSource)) {
             return true;
         }
         return !isRemotePlaying();
@@ -416,7 +416,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void pause2() {
+    public void start() {
         try {
             if (isMediaLoaded()) {
                 this.castManager.play();
@@ -437,7 +437,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public boolean isRepeatOn() {
+    public boolean isPaused() {
         try {
             return this.castManager != null && this.castManager.isRemoteMediaPaused();
         } catch (TransientNetworkDisconnectionException | NoConnectionException unused) {
@@ -447,7 +447,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void resume() {
+    public void pause() {
         try {
             if (isMediaLoaded()) {
                 this.castManager.pause();
@@ -458,13 +458,13 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void setMuted(boolean stopRemote) {
+    public void stop(boolean stopRemote) {
         // With stopRemote false, the receiver keeps playing. Only the listener is told playback
         // was released here, and only if it was playing or paused.
         if (!stopRemote) {
             if (isPlaybackActive()) {
                 notifyStateChanged(PlaybackState.STARTED, PlaybackState.RELEASED);
-            } else if (isRepeatOn()) {
+            } else if (isPaused()) {
                 notifyStateChanged(PlaybackState.PAUSED, PlaybackState.RELEASED);
             }
             return;
@@ -500,7 +500,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public int getDuration3() {
+    public int getPlaybackPosition() {
         // While disconnected, the last known value is returned, which is 0 after resetState.
         if (!isConnected()) {
             return this.position;
@@ -520,11 +520,11 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
 
     @Override
     public int getCurrentPosition() {
-        return Math.max(this.lastPosition, getDuration3());
+        return Math.max(this.lastPosition, getPlaybackPosition());
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         if (!isConnected()) {
             return this.duration;
         }
@@ -541,7 +541,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * whether media is loaded.
      */
     @Override
-    public int getAudioSessionId() {
+    public int getBufferPercent() {
         if (isMediaLoaded()) {
             return 100;
         }
@@ -549,7 +549,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void setRepeatMode(int msec) {
+    public void seekTo(int msec) {
         try {
             if (isMediaLoaded()) {
                 this.castManager.seek(msec);
@@ -565,11 +565,11 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean checkIllegalDuration() {
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING && this.currentController != null
                 && this.currentController.isPlayable()) {
-            int currentPosition = getDuration3();
-            int mediaDuration = getBufferPercent();
+            int currentPosition = getPlaybackPosition();
+            int mediaDuration = getDuration();
             // With repeat on, a streaming track whose duration is 0 to 1000 ms is treated as
             // broken. It is logged and the user sees an error dialog with code -5.
             if (PlayListManager.getRepeatMode() != 0 && mediaDuration >= 0 && mediaDuration <= 1000L) {
@@ -589,12 +589,12 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * Device volume ranges from 0.0 to 1.0 and is scaled to 0..100. For example, 0.37 gives 37.
      */
     @Override
-    public int getPosition() {
+    public int getVolume() {
         try {
             if (!isConnected()) {
                 return 0;
             }
-            return (int) (this.castManager.getDeviceVolume() * getDuration2());
+            return (int) (this.castManager.getDeviceVolume() * getMaxVolume());
         } catch (TransientNetworkDisconnectionException | NoConnectionException | NullPointerException unused) {
             Logger2.trace(TAG);
             return 0;
@@ -605,7 +605,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     public void setAudioVolume(int volume) {
         try {
             if (isConnected()) {
-                this.castManager.setDeviceVolume(((double) volume) / ((double) getDuration2()));
+                this.castManager.setDeviceVolume(((double) volume) / ((double) getMaxVolume()));
             }
         } catch (TransientNetworkDisconnectionException | NoConnectionException | CastException unused) {
             Logger2.debug(TAG, "volume " + volume);
@@ -617,16 +617,16 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * maximum but still set.
      */
     @Override
-    public boolean isPlaying() {
-        int maxVolume = Math.max(getDuration2(), 1);
-        int currentVolume = getPosition() + getVolumeStep();
+    public boolean increaseVolume() {
+        int maxVolume = Math.max(getMaxVolume(), 1);
+        int currentVolume = getVolume() + getVolumeStep();
         setAudioVolume(Math.min(currentVolume, maxVolume));
         return currentVolume <= maxVolume;
     }
 
     @Override
-    public boolean isPrepared() {
-        int currVolume = getPosition() - getVolumeStep();
+    public boolean decreaseVolume() {
+        int currVolume = getVolume() - getVolumeStep();
         setAudioVolume(Math.max(currVolume, 0));
         return currVolume >= 0;
     }
@@ -648,7 +648,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
      * One twentieth of the maximum, and at least 1. With a maximum of 100 the step is 5.
      */
     private int getVolumeStep() {
-        int max = Math.max(getDuration2(), 1);
+        int max = Math.max(getMaxVolume(), 1);
         int i = 1;
         if (max > 0) {
             i = Math.max(max / 20, 1);
@@ -657,7 +657,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void setEventListener(PlaybackListener2 playbackListener) {
+    public void setEventListener(PlaybackControllerListener playbackListener) {
         this.playbackListener = playbackListener;
     }
 
@@ -666,11 +666,11 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public void release2() {
+    public void replay() {
     }
 
     @Override
-    public void release3() {
+    public void release() {
         if (this.castManager != null) {
             this.castManager.removeVideoCastConsumer(this.castConsumer);
         }
@@ -693,7 +693,7 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public int getDuration2() {
+    public int getMaxVolume() {
         return 100;
     }
 
@@ -712,17 +712,17 @@ public class GoogleCastController implements PlaybackController<MediaSource> {
     }
 
     @Override
-    public boolean isShuffleOn() {
+    public boolean isReplayable() {
         return false;
     }
 
     @Override
-    public void setSpeed(float multitrackVolume) {
+    public void setVolume(float multitrackVolume) {
     }
 
     @Override
     @Nullable
-    public EqualizerAdapter getActiveRoute() {
+    public EqualizerAdapter getEqualizer() {
         return null;
     }
 

@@ -25,8 +25,8 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
     private GoogleCastReceiverPlayMode playMode;
     private VideoMetadata videoMetadata;
     private boolean oneMinuteLimited;
-    private boolean instantPlay;
-    private String logToken;
+    private boolean cacheable;
+    private String cacheKey;
 
     public GoogleCastMediaTrackSource(GoogleCastMediaTrackSourceBuilder builder) {
         this.playableType = builder.playableType;
@@ -37,8 +37,8 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
         this.playMode = GoogleCastReceiverPlayMode.find(PreferenceHelper.getInstance().getCastReceiverPlayMode());
         this.videoMetadata = builder.videoMetadata;
         this.oneMinuteLimited = builder.oneMinuteLimited;
-        this.instantPlay = builder.instantPlay;
-        this.logToken = builder.logToken;
+        this.cacheable = builder.cacheable;
+        this.cacheKey = builder.cacheKey;
     }
 
     @NonNull
@@ -52,7 +52,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
 
     @Override
     public String getCacheKey() {
-        return logToken;
+        return cacheKey;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
 
     @Override
     public boolean isCacheable() {
-        return instantPlay;
+        return cacheable;
     }
 
     public VideoMetadata getVideoMetadata() {
@@ -101,7 +101,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
 
         MediaInfo.Builder builder = new MediaInfo.Builder(sourcePath);
         builder.setMetadata(mediaMetadata);
-        builder.setStreamType(1);
+        builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
         if (videoMetadata != null) {
             builder.setContentType("video/mp4");
         } else {
@@ -131,7 +131,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
 
     /**
      * Copies all fields except play mode, which the constructor reads again from preferences, and
-     * the log token.
+     * the cache key.
      */
     public GoogleCastMediaTrackSourceBuilder toBuilder() {
         return new GoogleCastMediaTrackSourceBuilder()
@@ -140,7 +140,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
                 .setSourcePath(sourcePath)
                 .setCustomData(customData)
                 .setOneMinuteLimited(oneMinuteLimited)
-                .setInstantPlay(instantPlay)
+                .setCacheable(cacheable)
                 .setVideoMetadata(videoMetadata);
 
     }
@@ -155,7 +155,7 @@ public class GoogleCastMediaTrackSource implements MediaSource<MediaInfo> {
                 .append(", videoMetadata=").append( videoMetadata)
                 .append(", playMode=").append( playMode)
                 .append(", oneMinuteLimited=").append( oneMinuteLimited)
-                .append(", instantPlay=").append( instantPlay)
+                .append(", instantPlay=").append( cacheable)
                 .append('}').toString();
     }
 }

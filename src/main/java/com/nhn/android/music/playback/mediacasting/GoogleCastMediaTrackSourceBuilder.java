@@ -19,8 +19,8 @@ public class GoogleCastMediaTrackSourceBuilder {
      * Non-null makes the built source report VIDEO and load as mp4.
      */
     VideoMetadata videoMetadata;
-    boolean instantPlay;
-    String logToken;
+    boolean cacheable;
+    String cacheKey;
 
     public GoogleCastMediaTrackSourceBuilder setTrack(Track track) {
         this.track = track;
@@ -47,8 +47,8 @@ public class GoogleCastMediaTrackSourceBuilder {
         return this;
     }
 
-    public GoogleCastMediaTrackSourceBuilder setInstantPlay(boolean instantPlay) {
-        this.instantPlay = instantPlay;
+    public GoogleCastMediaTrackSourceBuilder setCacheable(boolean cacheable) {
+        this.cacheable = cacheable;
         return this;
     }
 
@@ -57,8 +57,8 @@ public class GoogleCastMediaTrackSourceBuilder {
         return this;
     }
 
-    public GoogleCastMediaTrackSourceBuilder setLogToken(String logToken) {
-        this.logToken = logToken;
+    public GoogleCastMediaTrackSourceBuilder setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
         return this;
     }
 

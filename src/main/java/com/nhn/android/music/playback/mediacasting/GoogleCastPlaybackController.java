@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Drives playback of a track source on the cast receiver through the bridge, choosing normal,
  * photo or video mode from what the track and device allow.
  */
-public class GoogleCastPlaybackController implements MediaController2<GoogleCastMediaTrackSource> {
+public class GoogleCastPlaybackController implements CastSourceController<GoogleCastMediaTrackSource> {
 
     private static final String TAG = GoogleCastPlaybackController.class.getSimpleName();
     private final GoogleCastController bridge;
@@ -156,7 +156,7 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
         // falls back to photo mode when the video cannot be played
         new VideoStreamTask(track.getTrackVideoId()) {
             @Override
-            public void onSuccess3(NaverStreamingVideoResponse response) {
+            public void onRequestSuccess(NaverStreamingVideoResponse response) {
                 if (mediaSource != source) {
                     return;
                 }
@@ -171,13 +171,13 @@ public class GoogleCastPlaybackController implements MediaController2<GoogleCast
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 if (mediaSource != source) {
                     return;
                 }
                 loadWithPlayMode(source, GoogleCastReceiverPlayMode.PHOTO);
             }
-        }.execute2();
+        }.execute();
     }
 
     public void setSource(@NonNull GoogleCastMediaTrackSource source) {

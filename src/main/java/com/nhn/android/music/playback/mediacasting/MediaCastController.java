@@ -18,7 +18,7 @@ import com.nhn.android.music.playback.MediaSource;
 import com.nhn.android.music.playback.CastModeListener;
 import com.nhn.android.music.playback.PlaybackController;
 import com.nhn.android.music.playback.PlaybackService;
-import com.nhn.android.music.playback.PlaybackListener2;
+import com.nhn.android.music.playback.PlaybackControllerListener;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playback.PreparedListener;
 import com.nhn.android.music.playback.StreamingBitrate;
@@ -60,7 +60,7 @@ public class MediaCastController implements PlaybackController {
     private CastSource currentMedia;
     private CastModeListener playbackListener;
     private boolean sessionConnected;
-    private PlaybackListener2 stateListener;
+    private PlaybackControllerListener stateListener;
 
     int volume = -1;
     boolean stopRequested = false;
@@ -137,12 +137,12 @@ public class MediaCastController implements PlaybackController {
     };
 
     @Override
-    public void play2(MediaSource mediaSource, PreparedListener playbackCallback) {
-        openAsync2((CastSource)mediaSource, playbackCallback);
+    public void play(MediaSource mediaSource, PreparedListener playbackCallback) {
+        openAsync((CastSource)mediaSource, playbackCallback);
     }
 
     @Override
-    public void setSpeed(float speed) {
+    public void setVolume(float volume) {
 
     }
 
@@ -152,20 +152,20 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public boolean isShuffleOn() {
+    public boolean isReplayable() {
         return false;
     }
 
     @Override
-    public boolean isRepeatOn() {
-        // Returns true only while paused. setMuted relies on this to decide whether to report a
+    public boolean isPaused() {
+        // Returns true only while paused. stop relies on this to decide whether to report a
         // PAUSED to RELEASED change.
         return state == PlaybackState.PAUSED;
     }
 
     @Override
     @Nullable
-    public EqualizerAdapter getActiveRoute() {
+    public EqualizerAdapter getEqualizer() {
         return null;
     }
 
@@ -177,7 +177,7 @@ public class MediaCastController implements PlaybackController {
     /**
      * Player 초기화.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
 
         PlaybackLog.info(TAG, "## init()");
 
@@ -222,7 +222,7 @@ public class MediaCastController implements PlaybackController {
         resetState();
         // Asks the renderer for its volume. The answer comes back later through the listener and
         // sets volume.
-        syncVolume2();
+        syncVolume();
 
         if (playbackListener != null) {
             playbackListener.onCastModeChanged(2);
@@ -245,7 +245,7 @@ public class MediaCastController implements PlaybackController {
     /**
      * Player 시작.
      */
-    public void openAsync2(final CastSource CastSource, final PreparedListener playbackCallback) {
+    public void openAsync(final CastSource CastSource, final PreparedListener playbackCallback) {
         // Does nothing and never calls playbackCallback when the SDK failed to initialise.
         if (mediaCasting == null) {
             return;
@@ -269,7 +269,7 @@ public class MediaCastController implements PlaybackController {
         }
         mediaCasting.SenderOpenMedia(mediaCastingMediaData);
 
-        com.nhncorp.nstatlog.ace.a_2.a().b("COMMON", "MEDIA_CAST", "DLNA", CastSource.getMediaType().name());
+        com.nhncorp.nstatlog.ace.AceEventTracker.a().b("COMMON", "MEDIA_CAST", "DLNA", CastSource.getMediaType().name());
     }
 
     @Override
@@ -368,7 +368,7 @@ public class MediaCastController implements PlaybackController {
         }
 
         if (currentMedia.isPreview()) {
-            // This compares against 60, while getDuration3 and getBufferPercent use 60000 ms, so
+            // This compares against 60, while getPlaybackPosition and getDuration use 60000 ms, so
             // units differ between these values.
             mediaInfo.duration = Math.min(mediaInfo.duration, 60);
         }
@@ -486,7 +486,7 @@ public class MediaCastController implements PlaybackController {
         }
 
         state = newState;
-        PlaybackListener2 listener = stateListener;
+        PlaybackControllerListener listener = stateListener;
         if (listener != null) {
             listener.onPlaybackStateChanged(this, oldState, newState);
         }
@@ -557,8 +557,8 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public void pause2() {
-        // Despite the method name, this sends play to the renderer.
+    public void start() {
+        // This sends play to the renderer.
         PlaybackLog.info(TAG, "## play()");
         if (mediaCasting != null) {
             mediaCasting.SenderPlay();
@@ -566,7 +566,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public void resume() {
+    public void pause() {
         PlaybackLog.info(TAG, "## pause()");
 
         if (mediaCasting == null) {
@@ -584,7 +584,7 @@ public class MediaCastController implements PlaybackController {
      * 플레이어 멈춤.
      */
     @Override
-    public void setMuted(boolean isCmdStop) {
+    public void stop(boolean isCmdStop) {
 
         PlaybackLog.info(TAG, "## stop()");
 
@@ -596,13 +596,13 @@ public class MediaCastController implements PlaybackController {
         if (!isCmdStop) {
             if (isPlaybackActive()) {
                 sendPlaybackState(PlaybackState.STARTED, PlaybackState.RELEASED);
-            } else if (isRepeatOn()) {
+            } else if (isPaused()) {
                 sendPlaybackState(PlaybackState.PAUSED, PlaybackState.RELEASED);
             }
         }
 
         // Must be set before SenderStop so that the STOPPED notification that follows is not
-        // treated as an incomplete playback. openAsync2 sets it back to false for the next media.
+        // treated as an incomplete playback. openAsync sets it back to false for the next media.
         stopRequested = true;
         mediaCasting.SenderStop();
 
@@ -620,7 +620,7 @@ public class MediaCastController implements PlaybackController {
      * @param startPoint seeking 위치
      */
     @Override
-    public void setRepeatMode(int startPoint) {
+    public void seekTo(int startPoint) {
         PlaybackLog.info(TAG, "## seekTo() : " + startPoint);
 
         if (mediaCasting == null) {
@@ -644,9 +644,9 @@ public class MediaCastController implements PlaybackController {
 
     @Override
     public int getCurrentPosition() {
-        // Combines the cached last position with the current one. The call to getDuration3 also
+        // Combines the cached last position with the current one. The call to getPlaybackPosition also
         // refreshes lastPosition.
-        return Math.max(lastPosition, getDuration3());
+        return Math.max(lastPosition, getPlaybackPosition());
     }
 
     /**
@@ -654,7 +654,7 @@ public class MediaCastController implements PlaybackController {
      * It remembers the last positive value in lastPosition, so calling it has a side effect.
      */
     @Override
-    public int getDuration3() {
+    public int getPlaybackPosition() {
         CastSource currentMedia = getCurrentMedia();
         if (currentMedia != null && currentMedia.isPreview()) {
             if (position > 60000) {
@@ -668,7 +668,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         CastSource currentMedia = getCurrentMedia();
         if (currentMedia != null && currentMedia.isPreview()) {
             // One-minute-limited media always reports 60000 here, whatever the real length is.
@@ -678,17 +678,17 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public int getAudioSessionId() {
+    public int getBufferPercent() {
         return -1;
     }
 
     @Override
-    public void release2() {
+    public void replay() {
 
     }
 
     @Override
-    public int getDuration2() {
+    public int getMaxVolume() {
         return 100;
     }
 
@@ -703,11 +703,11 @@ public class MediaCastController implements PlaybackController {
      * error dialog, so each call that returns true shows the dialog again.
      */
     @Override
-    public boolean isMuted() {
+    public boolean checkIllegalDuration() {
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING
                 && currentMedia != null && currentMedia.isCacheable()) {
-            int position = getDuration3();
-            int duration = getBufferPercent();
+            int position = getPlaybackPosition();
+            int duration = getDuration();
             boolean isSupportSeek = PlayListManager.getRepeatMode() != 0;
 
             if (duration > 0 && duration <= 1000L && isSupportSeek) {
@@ -727,7 +727,7 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public int getPosition() {
+    public int getVolume() {
         return volume;
     }
 
@@ -740,18 +740,18 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean increaseVolume() {
         PlaybackLog.info(TAG, "## increaseVolume()");
         // Uses the last volume reported by the renderer. Before that report arrives, volume is -1,
         // so this sends 0.
-        setAudioVolume(getPosition() + 1);
+        setAudioVolume(getVolume() + 1);
         return true;
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean decreaseVolume() {
         PlaybackLog.info(TAG, "## decreaseVolume()");
-        setAudioVolume(getPosition() - 1);
+        setAudioVolume(getVolume() - 1);
         return true;
     }
 
@@ -760,26 +760,26 @@ public class MediaCastController implements PlaybackController {
     }
 
     @Override
-    public void setEventListener(PlaybackListener2 stateListener) {
+    public void setEventListener(PlaybackControllerListener stateListener) {
         this.stateListener = stateListener;
     }
 
     @Override
-    public void release3() {
+    public void release() {
         PlaybackLog.info(TAG, "## release()");
         if (mediaCasting != null) {
             mediaCasting.Release();
         }
     }
 
-    final void syncVolume2() {
+    final void syncVolume() {
         PlaybackLog.info(TAG, "## syncVolume()");
         if (mediaCasting != null) {
             mediaCasting.SenderGetVolume();
         }
     }
 
-    public boolean connectDevice2(String deviceId) {
+    public boolean connectDevice(String deviceId) {
         PlaybackLog.info(TAG, "## connectDevice() : " + deviceId);
         if (mediaCasting == null) {
             return false;
@@ -796,7 +796,7 @@ public class MediaCastController implements PlaybackController {
         }
     }
 
-    public void disconnectDevice2() {
+    public void disconnectDevice() {
         PlaybackLog.info(TAG, "## disconnectDevice()");
         if (mediaCasting != null) {
             mediaCasting.SenderDisconnectDevice();

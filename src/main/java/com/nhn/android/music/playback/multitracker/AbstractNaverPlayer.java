@@ -11,7 +11,7 @@ import com.nhn.android.music.playback.PlaybackStatus;
 import com.nhn.android.music.playback.PlaybackNetworkPolicy;
 import com.nhn.android.music.playback.config.PlaybackConfig;
 import com.nhn.android.music.playback.mediacasting.MediaType;
-import com.nhn.android.music.utils.FileUtils2;
+import com.nhn.android.music.utils.FileUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,7 +58,7 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
         if (type == PlayableType.ETC_LOCAL_MUSIC) {
             // The extension is lowercased so "WAV" and "wav" match alike; "contains" also matches
             // any extension that merely includes those letters.
-            String ext = FileUtils2.getFileExtension(sourcePath).toLowerCase();
+            String ext = FileUtils.getFileExtension(sourcePath).toLowerCase();
             if (ext.contains("wav")) {
                 // Local WAV files always use the platform media player
                 return true;
@@ -106,8 +106,8 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public boolean setDataSource2(String path) {
-        return engine.setDataSource2(path);
+    public boolean setDataSource(String path) {
+        return engine.setDataSource(path);
     }
 
     @Override
@@ -116,13 +116,13 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public void start2() {
-        engine.start2();
+    public void start() {
+        engine.start();
     }
 
     @Override
-    public void pause3() {
-        engine.pause3();
+    public void pause() {
+        engine.pause();
     }
 
     @Override
@@ -131,20 +131,20 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public void release2() {
+    public void replay() {
         // Rewinds to the beginning and restarts the engine instead of stopping it.
-        engine.seekTo2(0);
-        engine.start2();
+        engine.seekTo(0);
+        engine.start();
     }
 
     @Override
-    public int getDuration3() {
-        return engine.getDuration3();
+    public int getPlaybackPosition() {
+        return engine.getPlaybackPosition();
     }
 
     @Override
-    public int getBufferPercent() {
-        return engine.getBufferPercent();
+    public int getDuration() {
+        return engine.getDuration();
     }
 
     public String getKey() {
@@ -220,7 +220,7 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
      * a readiness callback raised during prepare can reach it.
      */
     boolean load(PlayerStateListener stateListener) {
-        if (engine.setDataSource2(sourcePath)) {
+        if (engine.setDataSource(sourcePath)) {
             this.stateListener = stateListener;
             engine.prepare();
             return true;
@@ -240,12 +240,12 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public boolean isRepeatOn() {
-        return engine.isRepeatOn();
+    public boolean isPaused() {
+        return engine.isPaused();
     }
 
     @Override
-    public boolean isShuffleOn() {
+    public boolean isReplayable() {
         // Always false on tablets; elsewhere it requires the player to be active and in a ready
         // state.
         if(PlaybackConfig.isTabletDevice(MusicApplication.getAppContext())) {
@@ -285,34 +285,34 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public final void release4() {
+    public final void release() {
         // After this the player is inactive and holds no source path, so a later load() passes
         // null to the engine.
-        engine.release4();
+        engine.release();
         active = false;
         sourcePath = null;
     }
 
     @Override
-    public void seekTo2(int msec) {
-        engine.seekTo2(msec);
+    public void seekTo(int msec) {
+        engine.seekTo(msec);
     }
 
     @Override
-    public int getAudioSessionId() {
+    public int getBufferPercent() {
         // On devices flagged as buggy, these local or downloaded types report the fixed value 100
         // instead of asking the engine.
         if (PlaybackConfig.isBuggyAudioDevice() && (type == PlayableType.NAVER_MUSIC_MP3 || type == PlayableType.NDRIVE_DOWNLOAD
                 || type == PlayableType.ETC_LOCAL_MUSIC || type == PlayableType.MUSICIAN_LEAGUE_DOWNLOAD)) {
             return 100;
         } else {
-            return engine.getAudioSessionId();
+            return engine.getBufferPercent();
         }
     }
 
     @Override
-    public void setVolume2(float leftVolume) {
-        engine.setVolume2(leftVolume);
+    public void setVolume(float leftVolume) {
+        engine.setVolume(leftVolume);
     }
 
     @Override
@@ -325,7 +325,7 @@ public abstract class AbstractNaverPlayer implements PlaybackStatus, MediaSource
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean checkIllegalDuration() {
         return false;
     }
 

@@ -173,7 +173,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public boolean setDataSource2(String path) {
+    public boolean setDataSource(String path) {
         final MediaPlayerState currentState = this.state;
         // Cheap pre-check without the lock. It is repeated under the lock only if the state moved
         // in between.
@@ -228,7 +228,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
                     return;
                 }
             }
-            // Preparing before setAudioSessionId or setDataSource2 does nothing. PREPARED is
+            // Preparing before setAudioSessionId or setDataSource does nothing. PREPARED is
             // reached later, from the listener, once the player reports ready.
             if (player == null || mediaSource == null) {
                 return;
@@ -239,7 +239,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final void start2() {
+    public final void start() {
         final MediaPlayerState currentState = this.state;
         if (isCommandAllowed(currentState, 1009) == false) {
             return;
@@ -254,7 +254,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
             if (player == null) {
                 return;
             }
-            // Volume is restored to full because pause3 sets it to zero.
+            // Volume is restored to full because pause sets it to zero.
             player.setVolume(1.0f);
             // Does not change the state itself. STARTED is set when the listener sees the player
             // ready with play-when-ready set.
@@ -263,7 +263,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final void pause3() {
+    public final void pause() {
         final MediaPlayerState currentState = this.state;
         if (isCommandAllowed(currentState, 1003) == false) {
             return;
@@ -286,7 +286,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public void release4() {
+    public void release() {
         synchronized (lock) {
             if (player == null) {
                 return;
@@ -303,7 +303,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public void seekTo2(int msec) {
+    public void seekTo(int msec) {
         final MediaPlayerState currentState = this.state;
         if (isCommandAllowed(currentState, 1006) == false) {
             return;
@@ -322,7 +322,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final boolean isRepeatOn() {
+    public final boolean isPaused() {
         // Returns true exactly when the state is PAUSED.
         return state == MediaPlayerState.PAUSED;
     }
@@ -333,7 +333,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public int getDuration3() {
+    public int getPlaybackPosition() {
         // The playback position; 0 in any state that does not allow the query. The player value is
         // narrowed to int milliseconds.
         if (isCommandAllowed(state, 1001) == false) {
@@ -346,7 +346,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         if (isCommandAllowed(state, 1011) == false) {
             return 0;
         }
@@ -357,7 +357,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final void setVolume2(float volume) {
+    public final void setVolume(float volume) {
         final MediaPlayerState currentState = this.state;
         if (isCommandAllowed(currentState, 1008) == false) {
             return;
@@ -398,7 +398,7 @@ class ExoPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public int getAudioSessionId() {
+    public int getBufferPercent() {
         if (player != null) {
             return player.getBufferedPercentage();
         }

@@ -53,7 +53,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setWakeMode(MusicApplication.getAppContext(), PowerManager.PARTIAL_WAKE_LOCK);
         mediaPlayer.setOnPreparedListener(preparedListener);
-        mediaPlayer.setOnErrorListener(errorListener3);
+        mediaPlayer.setOnErrorListener(errorListener);
         mediaPlayer.setOnCompletionListener(completionListener);
         mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -92,7 +92,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
 
     private final MediaPlayer.OnBufferingUpdateListener bufferingListener = (mp, percent) -> onBufferingUpdate(mp, percent);
 
-    private final MediaPlayer.OnErrorListener errorListener3 = (mp, what, extra) -> onError3(mp, what, extra);
+    private final MediaPlayer.OnErrorListener errorListener = (mp, what, extra) -> onError(mp, what, extra);
 
     /**
      * MediaPlayer 인스턴스가 초기화 되었는지 여부
@@ -106,7 +106,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final boolean setDataSource2(String dataSource) {
+    public final boolean setDataSource(String dataSource) {
         MediaPlayerState state = this.state;
         if (!isCommandAllowed(state, 1007)) {
             return false;
@@ -140,13 +140,13 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     @Override
     public final void prepare() {
         try {
-            prepareAsync2();
+            prepareAsync();
         } catch (IOException ioException) {
             setState(MediaPlayerState.ERROR);
         }
     }
 
-    private void prepareAsync2() throws IOException {
+    private void prepareAsync() throws IOException {
         MediaPlayerState state = this.state;
         if (!isCommandAllowed(state, 1005)) {
             return;
@@ -173,14 +173,14 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final void start2() {
+    public final void start() {
         MediaPlayerState state = this.state;
         if (!isCommandAllowed(state, 1009)) {
             return;
         }
         // Volume is raised to 1 before start, outside the lock. If the start check inside the lock
         // then fails, the volume stays changed.
-        setVolume2(1);
+        setVolume(1);
 
         synchronized (lock) {
             if (state != this.state && !isCommandAllowed(this.state, 1009)) {
@@ -202,14 +202,14 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final void pause3() {
+    public final void pause() {
         MediaPlayerState state = this.state;
         if (!isCommandAllowed(state, 1003)) {
             return;
         }
-        // Volume is dropped to 0 before pausing. setVolume2 takes the same lock on its own, so it
+        // Volume is dropped to 0 before pausing. setVolume takes the same lock on its own, so it
         // is called before this method enters the lock.
-        setVolume2(0);
+        setVolume(0);
 
         synchronized (lock) {
             if (state != this.state && !isCommandAllowed(this.state, 1003)) {
@@ -231,7 +231,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public void release4() {
+    public void release() {
         synchronized (lock) {
             // When mediaPlayer is null there is nothing to release. Repeated calls therefore do
             // nothing after the first.
@@ -252,7 +252,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public void seekTo2(int milliSecond) {
+    public void seekTo(int milliSecond) {
         MediaPlayerState state = this.state;
         if (!isCommandAllowed(state, 1006)) {
             return;
@@ -277,7 +277,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final boolean isRepeatOn() {
+    public final boolean isPaused() {
         // This is true exactly when the state is PAUSED.
         return state == MediaPlayerState.PAUSED;
     }
@@ -288,12 +288,12 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public int getDuration3() {
+    public int getPlaybackPosition() {
         if (!isCommandAllowed(state, 1001)) {
             return 0;
         }
 
-        // The field is copied to a local, because release4 may set it to null from another thread
+        // The field is copied to a local, because release may set it to null from another thread
         // between the check and the call. These getters do not take the lock.
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
@@ -309,7 +309,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getDuration() {
         if (!isCommandAllowed(state, 1011)) {
             return 0;
         }
@@ -329,7 +329,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
     }
 
     @Override
-    public final void setVolume2(float value) {
+    public final void setVolume(float value) {
         MediaPlayerState state = this.state;
         if (!isCommandAllowed(state, 1008)) {
             return;
@@ -380,7 +380,7 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
         if (newState == MediaPlayerState.ERROR) {
             // Here "extra" is the String parameter, which shadows the int field. It is null for
             // plain setState calls and carries "what:...,extra:..." only when it comes from
-            // onError3.
+            // onError.
             PlaybackErrorTracker.addError(1000, extra);
         }
 
@@ -398,13 +398,13 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
      * @see MediaPlayer.OnBufferingUpdateListener
      */
     @Override
-    public int getAudioSessionId() {
+    public int getBufferPercent() {
         return extra;
     }
 
     private void onPrepared(MediaPlayer mp) {
         synchronized (lock) {
-            // Only a prepare started through prepareAsync2 is acted on. A callback that arrives in
+            // Only a prepare started through prepareAsync is acted on. A callback that arrives in
             // any other state, for example after release or an error, is ignored and the listener
             // is not notified.
             if (state == MediaPlayerState.PREPARE) {
@@ -424,11 +424,11 @@ class MediaPlayerWrapper extends AbstractPlaybackEngine {
 
     private void onBufferingUpdate(MediaPlayer mp, int percent) {
         // This is written from the MediaPlayer callback without the lock, and it is read by
-        // getAudioSessionId.
+        // getBufferPercent.
         this.extra = percent;
     }
 
-    private boolean onError3(MediaPlayer mp, int what, int extra) {
+    private boolean onError(MediaPlayer mp, int what, int extra) {
         synchronized (lock) {
             PlaybackLog.verbose("PLAYABLE_MP_OP", "### mMediaPlayer[" + hashCode() + "].onError() [: " + what + ", " + extra + "]");
             String extraStr = "what:" + what + "," + "extra:" + extra;

@@ -16,7 +16,7 @@ import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.playback.MediaSource;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackController;
-import com.nhn.android.music.playback.PlaybackListener2;
+import com.nhn.android.music.playback.PlaybackControllerListener;
 import com.nhn.android.music.playback.PlaybackState;
 import com.nhn.android.music.playback.PreparedListener;
 import com.nhn.android.music.playback.StreamingBitrate;
@@ -52,9 +52,9 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
 
     private Context context;
 
-    private PlaybackListener2 listener;
+    private PlaybackControllerListener listener;
 
-    private Equalizer2 equalizer;
+    private AudioSessionEqualizer equalizer;
 
     private AtomicInteger audioSessionId = new AtomicInteger();
 
@@ -64,7 +64,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void play2(MediaSource playbackItem, PreparedListener preparedListener) {
+    public void play(MediaSource playbackItem, PreparedListener preparedListener) {
         attachPlayer((AbstractNaverPlayer)playbackItem, preparedListener);
     }
 
@@ -88,7 +88,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
             try {
                 // The equalizer is bound to the same session id that later gets applied to every
                 // attached player.
-                equalizer = new Equalizer2(audioSession);
+                equalizer = new AudioSessionEqualizer(audioSession);
 
                 if (EqualizerPreferences.isEqualizerEnabled()) {
                     // If reset fails, stopping the equalizer keeps a half-initialized effect from
@@ -100,7 +100,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
                         try {
                             equalizer.stop();
                         } catch (RuntimeException delayedException) {
-                            PlaybackLog.verbose(Equalizer2.TAG, Log.getStackTraceString(delayedException));
+                            PlaybackLog.verbose(AudioSessionEqualizer.TAG, Log.getStackTraceString(delayedException));
                         }
                     }
                 }
@@ -109,13 +109,13 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
             }
         }
 
-        // Set last, so getActiveRoute and attachPlayer see the equalizer only once init has
+        // Set last, so getEqualizer and attachPlayer see the equalizer only once init has
         // finished.
         initialized.compareAndSet(false, true);
     }
 
     @Override
-    public void release3() {
+    public void release() {
         // Cleared first, so concurrent attachPlayer and volume calls return early during teardown.
         initialized.compareAndSet(true, false);
         // This already unfocuses and releases an active player and posts onFinished. The lines
@@ -127,7 +127,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
             player.setListener(null);
-            player.release4();
+            player.release();
         }
         focusedPlayer = null;
 
@@ -140,14 +140,14 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     // start times of recent illegal plays, used to detect rapid repeats
     private FixedSizeQueue<Long> recentPlayTimes = new FixedSizeQueue<Long>(4);
 
-    public int getAudioSessionId2() {
+    public int getSharedAudioSessionId() {
         return audioSessionId.get();
     }
 
 
     @Override
     @Nullable
-    public EqualizerAdapter getActiveRoute() {
+    public EqualizerAdapter getEqualizer() {
         if (!isInitialized()) {
             return null;
         }
@@ -160,7 +160,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     /**
-     * Does nothing before init or after release3. The session id is bound and focus is switched
+     * Does nothing before init or after release. The session id is bound and focus is switched
      * before load starts, so callbacks from the new player are already routed to this controller.
      */
     public synchronized void attachPlayer(final AbstractNaverPlayer target, final PreparedListener preparedListener) {
@@ -170,9 +170,9 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
 
         // Passing false releases the current player if it is active, without dispatching a finish
         // callback.
-        setMuted(false);
+        stop(false);
 
-        bindTrack(target, getAudioSessionId2());
+        bindTrack(target, getSharedAudioSessionId());
         setFocusedPlayer(target);
 
         // The load completes asynchronously, and another attachPlayer may have replaced the
@@ -242,7 +242,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
                 try {
                     equalizer.stop();
                 } catch (Exception delayedException) {
-                    PlaybackLog.verbose(Equalizer2.TAG, Log.getStackTraceString(delayedException));
+                    PlaybackLog.verbose(AudioSessionEqualizer.TAG, Log.getStackTraceString(delayedException));
                 }
             }
         }
@@ -259,7 +259,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
         if (active != null) {
             active.setListener(null);
             if (active.isActive()) {
-                active.release4();
+                active.release();
             }
         }
 
@@ -286,30 +286,30 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void pause2() {
+    public void start() {
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
-            player.start2();
+            player.start();
         }
     }
 
     @Override
-    public boolean isRepeatOn() {
+    public boolean isPaused() {
         AbstractNaverPlayer player = focusedPlayer;
-        return player != null && player.isRepeatOn();
+        return player != null && player.isPaused();
     }
 
     @Override
-    public boolean isShuffleOn() {
+    public boolean isReplayable() {
         AbstractNaverPlayer player = focusedPlayer;
-        return player != null && player.isShuffleOn();
+        return player != null && player.isReplayable();
     }
 
     @Override
-    public void release2() {
+    public void replay() {
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
-            player.release2();
+            player.replay();
         }
     }
 
@@ -320,18 +320,18 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void setRepeatMode(int repeatMode) {
+    public void seekTo(int msec) {
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
-            player.seekTo2(repeatMode);
+            player.seekTo(msec);
         }
     }
 
     @Override
-    public void setSpeed(float speed) {
+    public void setVolume(float volume) {
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
-            player.setVolume2(speed);
+            player.setVolume(volume);
         }
     }
 
@@ -420,31 +420,31 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void resume() {
+    public void pause() {
         if (PlaybackLog.isEnabled()) {
             PlaybackLog.info(LOG_TAG, "### LocalCastController.pause()");
         }
 
         AbstractNaverPlayer player = focusedPlayer;
         if (player != null) {
-            player.pause3();
+            player.pause();
         }
     }
 
     @Override
-    public void setMuted(boolean mute) {
+    public void stop(boolean endPlayback) {
         if (PlaybackLog.isEnabled()) {
-            PlaybackLog.info(LOG_TAG, "### LocalCastController.stop() %s", mute);
+            PlaybackLog.info(LOG_TAG, "### LocalCastController.stop() %s", endPlayback);
         }
 
         // True releases focus and notifies onFinished. False only releases an active player and
         // keeps focus.
-        if (mute) {
+        if (endPlayback) {
             stopAndReset();
         } else {
             AbstractNaverPlayer player = focusedPlayer;
             if (player != null && player.isActive()) {
-                player.release4();
+                player.release();
             }
         }
     }
@@ -463,9 +463,9 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean checkIllegalDuration() {
         AbstractNaverPlayer player = focusedPlayer;
-        return player != null && player.isMuted();
+        return player != null && player.checkIllegalDuration();
     }
 
     /**
@@ -477,21 +477,27 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public void setEventListener(PlaybackListener2 listener) {
+    public void setEventListener(PlaybackControllerListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public int getDuration3() {
+    public int getPlaybackPosition() {
         AbstractNaverPlayer player = focusedPlayer;
-        return player == null ? 0 : player.getDuration3();
+        return player == null ? 0 : player.getPlaybackPosition();
     }
 
     @Override
     public int getCurrentPosition() {
         AbstractNaverPlayer player = focusedPlayer;
-        // With no player this falls back to getDuration3, which returns 0 in that case.
-        return player != null ? player.getCurrentPosition() : getDuration3();
+        // With no player this falls back to getPlaybackPosition, which returns 0 in that case.
+        return player != null ? player.getCurrentPosition() : getPlaybackPosition();
+    }
+
+    @Override
+    public int getDuration() {
+        AbstractNaverPlayer player = focusedPlayer;
+        return player == null ? 0 : player.getDuration();
     }
 
     @Override
@@ -501,13 +507,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public int getAudioSessionId() {
-        AbstractNaverPlayer player = focusedPlayer;
-        return player == null ? 0 : player.getAudioSessionId();
-    }
-
-    @Override
-    public boolean isPlaying() {
+    public boolean increaseVolume() {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         return true;
@@ -524,7 +524,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean decreaseVolume() {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         return true;
@@ -554,7 +554,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public int getPosition() {
+    public int getVolume() {
         if (!isInitialized()) {
             return 0;
         }
@@ -569,7 +569,7 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     }
 
     @Override
-    public int getDuration2() {
+    public int getMaxVolume() {
         if (!isInitialized()) {
             return 0;
         }
@@ -626,14 +626,14 @@ public class MultiTrackerController implements PlayerEventListener, PlaybackCont
     private void finishedCallback() {
         // Read once into a local, so a concurrent setEventListener(null) cannot cause a null
         // dereference between the check and the call.
-        PlaybackListener2 listener = this.listener;
+        PlaybackControllerListener listener = this.listener;
         if (listener != null) {
             listener.onPlaybackStopped();
         }
     }
 
     private void dispatchStateChanged(@NonNull AbstractNaverPlayer playItem, @NonNull MediaPlayerState from, @NonNull MediaPlayerState to) {
-        PlaybackListener2 listener = this.listener;
+        PlaybackControllerListener listener = this.listener;
         if (listener != null) {
             listener.onPlaybackStateChanged(playItem, toPlaybackState(from), toPlaybackState(to));
         }

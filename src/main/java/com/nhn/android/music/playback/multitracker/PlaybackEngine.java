@@ -8,32 +8,32 @@ interface PlaybackEngine {
 
     void prepare();
 
-    void start2();
+    void start();
 
-    void setVolume2(float leftVolume);
+    void setVolume(float leftVolume);
 
     void setAudioSessionId(int sessionId);
 
     /**
      * Returns false when the path is not accepted; load() then does not prepare.
      */
-    boolean setDataSource2(String path);
+    boolean setDataSource(String path);
 
-    void pause3();
+    void pause();
 
-    void release4();
+    void release();
 
-    void seekTo2(int msec);
+    void seekTo(int msec);
 
     MediaPlayerState getState();
 
     boolean isPlaybackActive();
 
-    boolean isRepeatOn();
+    boolean isPaused();
 
-    int getDuration3();
+    int getPlaybackPosition();
+
+    int getDuration();
 
     int getBufferPercent();
-
-    int getAudioSessionId();
 }

@@ -7,8 +7,8 @@ import com.nhn.android.music.utils.TrackUtils;
 import com.nhn.android.music.utils.diagnostics.PlaybackLog;
 
 /**
- * Player for one streamed track; its checks rely on the overridden getters, so getDuration3 and
- * getBufferPercent are capped for previews.
+ * Player for one streamed track; its checks rely on the overridden getters, so getPlaybackPosition and
+ * getDuration are capped for previews.
  */
 public class StreamingPlayer extends AbstractNaverPlayer {
 
@@ -41,13 +41,13 @@ public class StreamingPlayer extends AbstractNaverPlayer {
         this.cacheable = cacheable;
         this.cacheKey = cacheKey;
         // Start time is taken at construction and is the baseline for the elapsed-time check in
-        // isMuted().
+        // checkIllegalDuration().
         this.startTime = System.currentTimeMillis();
     }
 
     @Override
-    public void release2() {
-        super.release2();
+    public void replay() {
+        super.replay();
         // Clearing the flag re-enables the elapsed-time check after the engine is rewound to 0.
         seeked = false;
     }
@@ -76,7 +76,7 @@ public class StreamingPlayer extends AbstractNaverPlayer {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean checkIllegalDuration() {
         // Without a listener no check runs and the result is false.
         PlayerEventListener l = getListener();
         if (l == null) {
@@ -91,10 +91,9 @@ public class StreamingPlayer extends AbstractNaverPlayer {
         }
 
         if (getPlayableType() == PlayableType.NAVER_MUSIC_STREAMING) {
-            // The local names follow what the checks treat each value as, not the getter names.
-            int position = getDuration3();
-            int duration = getBufferPercent();
-            int bufferEndPosition = getAudioSessionId();
+            int position = getPlaybackPosition();
+            int duration = getDuration();
+            int bufferEndPosition = getBufferPercent();
             long timeDiff = System.currentTimeMillis() - startTime;
 
             // A zero or negative elapsed time means the clock moved backwards or did not advance
@@ -139,8 +138,8 @@ public class StreamingPlayer extends AbstractNaverPlayer {
      * @return duration in milliseconds; capped at 60 seconds for preview playback
      */
     @Override
-    public int getBufferPercent() {
-        int duration = super.getBufferPercent();
+    public int getDuration() {
+        int duration = super.getDuration();
         // Preview durations are capped at 60,000 ms to match the clipped source.
         if (previewOnly && duration > 60 * 1000) {
             return 60 * 1000;
@@ -149,8 +148,8 @@ public class StreamingPlayer extends AbstractNaverPlayer {
     }
 
     @Override
-    public int getDuration3() {
-        int duration = super.getDuration3();
+    public int getPlaybackPosition() {
+        int duration = super.getPlaybackPosition();
         if (previewOnly && duration > 60 * 1000) {
             return 60 * 1000;
         }
@@ -165,12 +164,12 @@ public class StreamingPlayer extends AbstractNaverPlayer {
     @Override
     public int getCurrentPosition() {
         // Returns the highest reading seen, so the reported position never moves backwards.
-        return Math.max(peakPosition, getDuration3());
+        return Math.max(peakPosition, getPlaybackPosition());
     }
 
     @Override
-    public void seekTo2(int msec) {
-        super.seekTo2(msec);
+    public void seekTo(int msec) {
+        super.seekTo(msec);
         seeked = true;
     }
 

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nhn.android.music.api.NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames;
+import com.nhn.android.music.api.NaverApiConstants;
 import com.nhn.android.music.controller.LogInHelper;
 import com.nhn.android.music.controller.RequestHeaderHelper;
 import com.nhn.android.music.model.entry.Track;
@@ -145,7 +145,7 @@ public class StreamProxyServer implements Runnable {
                     continue;
                 }
 
-                HttpSession2 session = new HttpSession2(this, sock);
+                ProxyHttpSession session = new ProxyHttpSession(this, sock);
                 threadPool.execute(session);
 
             } catch (SocketTimeoutException e) {
@@ -427,9 +427,9 @@ public class StreamProxyServer implements Runnable {
 
         Request.Builder okReqBuilder = new Request.Builder().get()
                 .url(requestUrl)
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.UserAgent.getName(),
                         RequestHeaderHelper.getUserAgent())
-                .addHeader(NaverApiConstants$NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(),
+                .addHeader(NaverApiConstants.NaverRelatedHttpHeaderValuesAndNames.Cookie.getName(),
                         LogInHelper.getInstance().getLoginCookie());
 
         int idxRangeRequest = request.indexOf("Range:");
@@ -475,7 +475,7 @@ public class StreamProxyServer implements Runnable {
 
     /** 재생 캐쉬 지원 여부 */
     private boolean isCacheEnabled() {
-        return PlaybackConfig.isRepeatEnabled() && PlaybackUtils.isCacheSupported();
+        return PlaybackConfig.isLocalCacheEnabled() && PlaybackUtils.isCacheSupported();
     }
 
     /** 클라이언트에 전달할 스트림 데이터 */
@@ -515,7 +515,7 @@ public class StreamProxyServer implements Runnable {
 
                         PlaybackLog.verbose(TAG, "Invalid PreBuffer Reason : " + CacheValidator.describeStatus(extra));
                         // 캐쉬된 데이터 삭제
-                        if (PlaybackConfig.isRepeatEnabled()) {
+                        if (PlaybackConfig.isLocalCacheEnabled()) {
                             StreamCacheManager.removeFromCache(trackId, contentType, bitrate);
                         }
                         // Reason code 6 still removes the cache but is not reported to NeLO.
@@ -726,7 +726,7 @@ public class StreamProxyServer implements Runnable {
 
         MessageBuilder builder = new MessageBuilder();
         builder.appendKeyValue("Device's fingerprint", deviceFingerPrint);
-        builder.append2(Log.getStackTraceString(throwable));
+        builder.append(Log.getStackTraceString(throwable));
 
         NeloLog.error("STREAM_PROXY_SERVER_ERR_LOG", builder.toString());
     }

@@ -50,7 +50,6 @@ import com.nhn.android.music.view.component.list.AnimationRunner;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.DefaultTrackListFragment;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.list.ViewTranslator;
 import com.nhn.android.music.view.component.list.binder.DefaultListTrackItemViewBinder;
@@ -68,7 +67,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     private TitleViewHelper titleView;
 
     /**
-     * Built in setupListContainer, so show2 and hide must not be called before the list container
+     * Built in setupListContainer, so show and hide must not be called before the list container
      * exists.
      */
     private ViewTranslator selectionManager;
@@ -127,7 +126,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     }
 
     public int getTitleViewHeight() {
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.titleview_height);
+        return ResourceUtils.getAppDimensionPixelSize(R.dimen.titleview_height);
     }
 
     @Override
@@ -161,7 +160,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
             case R.id.all_check_btn:
                 toggleAllItems(headerAdapter);
                 NClickSender clickSender = NClickSender.getInstance();
-                ((ListRecyclerViewContainer) getListContainer()).getCheckedItemCount();
+                getListContainer().getCheckedItemCount();
                 clickSender.requestClick("his.adeselct");
                 break;
             case R.id.choice_btn:
@@ -190,7 +189,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
         switch (itemType) {
             case EDIT:
                 // The edit button toggles between multiple-choice edit mode and no selection.
-                if (getSelectionMode2() != SelectionMode.EDIT) {
+                if (getSelectionMode() != SelectionMode.EDIT) {
                     setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
                 } else {
                     setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE, SelectionMode.NONE);
@@ -215,7 +214,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
     protected ActionButtonType.Group getActionButtonGroup() {
         // Selection mode shows the default actions; every other mode, including edit, shows
         // delete.
-        if (getSelectionMode2() == SelectionMode.SELECTION) {
+        if (getSelectionMode() == SelectionMode.SELECTION) {
             return ActionButtonType.Group.GROUP_DEFAULT;
         }
 
@@ -409,13 +408,13 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
                 clearSelection();
                 requestData(AbsRecyclerViewListFragment.RequestType.INIT);
             }
-        }.execute2();
+        }.execute();
     }
 
 
     @Override
-    public void show2(AnimationCallback callback) {
-        selectionManager.show2(callback);
+    public void show(AnimationCallback callback) {
+        selectionManager.show(callback);
     }
 
     @Override
@@ -430,7 +429,7 @@ public class MusicSearchHistoryFragment extends DefaultTrackListFragment impleme
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_music_search_history_fragment);
+        return ResourceUtils.getAppString(R.string.screen_music_search_history_fragment);
     }
 
     protected int getEmptyMessageResId() {

@@ -1005,7 +1005,7 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
 
         requestManager.setListener(new DefaultRequestListener<AcResultsResponse>() {
             @Override
-            public void onSuccess3(AcResultsResponse response) {
+            public void onRequestSuccess(AcResultsResponse response) {
                 if (response != null && response.getPayload() != null) {
                     // Only a response whose query still equals the current input is shown, so a
                     // late reply for an older keystroke never replaces newer suggestions.
@@ -1172,8 +1172,8 @@ public class MusicSearchHolderFragment extends CommonContentFragment implements 
     }
 
     @Override
-    public void show2(AnimationCallback callback) {
-        viewTranslator.show2(callback);
+    public void show(AnimationCallback callback) {
+        viewTranslator.show(callback);
     }
 
     /**

@@ -310,7 +310,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     @Override
     protected void setupContainer(View root) {
         super.setupContainer(root);
-        applySort((ListRecyclerViewContainer)getListContainer(), ((SearchTypeParameter)getParameter()).getSortValue());
+        applySort(getListContainer(), ((SearchTypeParameter)getParameter()).getSortValue());
         adjustEmptyView(root);
     }
 
@@ -352,7 +352,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
      * including the parameter.
      */
     private void changeSort(ValueOption targetValueOption) {
-        ListRecyclerViewContainer listViewGroup = (ListRecyclerViewContainer) this.getListContainer();
+        ListRecyclerViewContainer listViewGroup = this.getListContainer();
         if (listViewGroup == null) {
             return;
         }
@@ -448,7 +448,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
     }
 
     private void setSelectionButtons(boolean visible, @ChoiceButtonIds int... viewIds) {
-        ListRecyclerViewContainer listViewGroup = (ListRecyclerViewContainer) this.getListContainer();
+        ListRecyclerViewContainer listViewGroup = this.getListContainer();
         if (listViewGroup != null) {
             listViewGroup.setSelectionViewButtonVisibility(visible, viewIds);
         }
@@ -620,9 +620,9 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
         MoreMenuActionHandler actionHandler = new MoreMenuActionHandler(activity, track);
         MoreMenuDialogBuilder moreMenuDialogBuilder = new MoreMenuDialogBuilder(activity);
         moreMenuDialogBuilder.setTarget(track)
-                .setSubtitle(track.getThumbnailImageUrl())
+                .setImageUrl(track.getThumbnailImageUrl())
                 .setTitle(track.getTrackTitle())
-                .setShareText(track.getArtistsName())
+                .setSubtitle(track.getArtistsName())
                 .setMenuList(MoreMenuItems.getTrackMenus(track))
                 .setListener(actionHandler)
                 .build()
@@ -643,7 +643,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
         if (filterChain.getTotalCount() == 0) {
             setChoiceMode(ChoiceMode.NONE);
             return;
-        } else if (!filterChain.hasRejected()) {
+        } else if (!filterChain.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             setChoiceMode(ChoiceMode.NONE);
             return;
@@ -679,7 +679,7 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
 
     private void updatePreview(MusicPreviewState state) throws Exception {
         ViewGroup group = findHighlightView(getListContainer());
-        MusicPreviewManager.getInstance().bindViews(((ListRecyclerViewContainer)getListContainer()).getRecyclerView(), group);
+        MusicPreviewManager.getInstance().bindViews(getListContainer().getRecyclerView(), group);
     }
 
     /**
@@ -706,9 +706,9 @@ public class MusicSearchMusicianLeagueListFragment extends AbsMusicSearchFragmen
         MoreMenuActionHandler actionHandler = new MoreMenuActionHandler(getActivity(), video);
         MoreMenuDialogBuilder moreMenuDialogBuilder = new MoreMenuDialogBuilder(getActivity());
         moreMenuDialogBuilder.setTarget(video)
-                .setSubtitle(video.getImageUrl())
+                .setImageUrl(video.getImageUrl())
                 .setTitle(video.getTitle())
-                .setShareText(video.getArtistName())
+                .setSubtitle(video.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(video))
                 .setListener(actionHandler)
                 .build()

@@ -50,7 +50,6 @@ import com.nhn.android.music.view.component.SortHeaderView;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
 import com.nhn.android.music.view.component.list.ItemChoiceHelper;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.NoOpSelectionListener;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.list.TrackItemListener;
@@ -238,7 +237,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
                     toggleAllItems(target);
                     // The checked count is read after toggleAllChecked, so the event reports the
                     // state the toggle produced: zero means everything was just deselected.
-                    NClickSender.getInstance().requestClick(((ListRecyclerViewContainer) getListContainer())
+                    NClickSender.getInstance().requestClick(getListContainer()
                                     .getCheckedItemCount() == 0 ?
                                     "sea.adeselct" : "sea.aselect");
                     break;
@@ -329,8 +328,8 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
         }
 
         new MoreMenuDialogBuilder(activity).setTarget(track)
-                .setSubtitle(track.getThumbnailImageUrl()).setTitle(track.getTrackTitle())
-                .setShareText(track.getArtistsName())
+                .setImageUrl(track.getThumbnailImageUrl()).setTitle(track.getTrackTitle())
+                .setSubtitle(track.getArtistsName())
                 .setMenuList(MoreMenuItems.getTrackMenus(track))
                 .setListener(new MoreMenuActionHandler(activity, track)).build().show();
 
@@ -361,7 +360,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
     private void startPreview(MusicPreviewManager.MusicPreviewState state) throws Exception {
         ViewGroup parent = findHighlightView(getListContainer());
         MusicPreviewManager.getInstance()
-                .bindViews(((ListRecyclerViewContainer) getListContainer()).getRecyclerView(), parent);
+                .bindViews(getListContainer().getRecyclerView(), parent);
     }
 
     @Override
@@ -427,7 +426,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
 
         // When the filter reports no rejection, a toast is shown and choice mode ends without
         // opening the album chooser.
-        if (!helper.hasRejected()) {
+        if (!helper.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
             return;
@@ -454,7 +453,7 @@ public class MusicSearchTrackListFragment extends AbsMusicSearchFragment<SearchT
     @Override
     public void downloadTracks() {
         FilterChain helper = new NotLocalFilter(getSelectedItems());
-        if (!helper.hasRejected()) {
+        if (!helper.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
             return;

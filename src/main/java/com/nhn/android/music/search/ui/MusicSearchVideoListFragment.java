@@ -33,7 +33,6 @@ import com.nhn.android.music.view.component.SortHeaderView;
 import com.nhn.android.music.view.component.HeaderRegistry;
 import com.nhn.android.music.view.component.binder.BaseComponentViewHolder;
 import com.nhn.android.music.view.component.list.BaseSelectableListAdapter;
-import com.nhn.android.music.view.component.list.ListRecyclerViewContainer;
 import com.nhn.android.music.view.component.list.ListSelectionHeaderView;
 import com.nhn.android.music.view.component.list.SelectionMode;
 import com.nhn.android.music.view.component.list.ValueOption;
@@ -179,7 +178,7 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
     @Override
     protected void setupContainer(View view) {
         super.setupContainer(view);
-        ((ListRecyclerViewContainer) getListContainer()).addItemDecoration(new VideoItemDecoration());
+        getListContainer().addItemDecoration(new VideoItemDecoration());
     }
 
     /**
@@ -254,9 +253,9 @@ public class MusicSearchVideoListFragment extends AbsMusicSearchFragment impleme
         MoreMenuActionHandler moreMenuActionHandler = new MoreMenuActionHandler(getActivity(), video);
         new MoreMenuDialogBuilder(super.getActivity())
                 .setTarget(video)
-                .setSubtitle(video.getImageUrl())
+                .setImageUrl(video.getImageUrl())
                 .setTitle(video.getTitle())
-                .setShareText(video.getArtistName())
+                .setSubtitle(video.getArtistName())
                 .setMenuList(MoreMenuItems.getVideoMenus(video))
                 .setListener(moreMenuActionHandler)
                 .setShowShareButton(videoFromChannel).build().show();

@@ -32,8 +32,8 @@ class NSpeechRequestCallback extends VoiceSearchRequest {
 
 
     @Override
-    public void onSuccess3(SpeechResponse o) {
-        onResponse((SpeechResponse)o);
+    public void onRequestSuccess(SpeechResponse o) {
+        onResponse(o);
     }
 
     public void onResponse(SpeechResponse response) {
@@ -58,7 +58,7 @@ class NSpeechRequestCallback extends VoiceSearchRequest {
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
         if (owner.owner.listener != null) {
             owner.owner.listener.showPlaylist();
         }

@@ -83,7 +83,7 @@ public class NspeechTestActivity extends ParentsActivity {
             }
 
             @Override
-            public void onSuccess3(SpeechResponse response) {
+            public void onRequestSuccess(SpeechResponse response) {
                 showResult(response);
             }
 
@@ -105,7 +105,7 @@ public class NspeechTestActivity extends ParentsActivity {
                         // An empty or null scheme is skipped, but the screen still closes after
                         // the delay.
                         if (!TextUtils.isEmpty(uriScheme)) {
-                            UrlSchemeHandler.executeUriScheme2(NspeechTestActivity.this, Uri.parse(uriScheme), null);
+                            UrlSchemeHandler.executeUriScheme(NspeechTestActivity.this, Uri.parse(uriScheme), null);
                         }
                         NspeechTestActivity.this.finish();
                     }
@@ -115,7 +115,7 @@ public class NspeechTestActivity extends ParentsActivity {
             // Both failure paths show the error text; the server error check then defers to the
             // base handling.
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 resultText.setText(requestError.getErrorMessage());
             }
 
@@ -124,7 +124,7 @@ public class NspeechTestActivity extends ParentsActivity {
                 resultText.setText(requestError.getErrorMessage());
                 return super.isServerError(requestError);
             }
-        }.execute2();
+        }.execute();
     }
 
     private void showPlaylist() {

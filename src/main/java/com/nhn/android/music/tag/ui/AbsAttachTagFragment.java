@@ -446,7 +446,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
 
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object responseObject) {
+            public void onRequestSuccess(Object responseObject) {
                 TagListResponse response = (TagListResponse) responseObject;
                 handleTagListResponse(response);
             }
@@ -487,7 +487,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
             }
 
             @Override
@@ -598,7 +598,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
 
         verifyRequestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object responseObject) {
+            public void onRequestSuccess(Object responseObject) {
                 TagVerificationResponse tagVerificationResponse =
                         (TagVerificationResponse) responseObject;
                 handleVerificationResponse(tagVerificationResponse);
@@ -661,7 +661,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 if (!isAdded()) {
                     return;
                 }
@@ -765,7 +765,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
 
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object responseObject) {
+            public void onRequestSuccess(Object responseObject) {
                 handleAddTrackResponse((TagAddTrackResponse) responseObject);
             }
 
@@ -834,7 +834,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 // A server message is shown when present; otherwise a generic attach-error string
                 // is used.
                 if (requestError == null || TextUtils.isEmpty(requestError.getMessage())) {
@@ -890,7 +890,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
         searchRequestManager.setListener(new DefaultRequestListener() {
 
             @Override
-            public void onSuccess3(Object responseObject) {
+            public void onRequestSuccess(Object responseObject) {
                 AcResultsResponse responseBody = (AcResultsResponse) responseObject;
                 handleAcResponse(responseBody);
             }
@@ -915,7 +915,7 @@ public abstract class AbsAttachTagFragment extends BaseFragment {
             }
 
             @Override
-            public void onError2(RequestError requestError) {
+            public void onRequestError(RequestError requestError) {
                 // On error or cancel the autocomplete list is emptied.
                 updateAutoCompleteKeywords(null, null);
             }

@@ -146,7 +146,7 @@ public class TagBrowseMyListBridgeFragment extends AbsTagTrackBrowserFragment {
         });
         manager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 handleAlbums((MyAlbumsResponse)result);
             }
 
@@ -196,7 +196,7 @@ public class TagBrowseMyListBridgeFragment extends AbsTagTrackBrowserFragment {
                 trackListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (trackListView.resetActionMenuPending()) {
+                        if (trackListView.isOverflowingScreen()) {
                             trackListView.setLoadmoreView(
                                     trackListView.getCount(), trackListView.getCount(), null);
                             trackListView.setFooterLoadMoreGoTopButtonBackGround(R.drawable.my_album_list_bg);
@@ -213,7 +213,7 @@ public class TagBrowseMyListBridgeFragment extends AbsTagTrackBrowserFragment {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 // The failure view is bound only when no custom adapter has been set, so albums
                 // already shown stay on screen.
                 if (!trackListView.isUsingSubAdapter()) {

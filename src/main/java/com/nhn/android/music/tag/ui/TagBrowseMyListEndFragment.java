@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.nhn.android.music.R;
 import com.nhn.android.music.analytics.NClickSender;
 import com.nhn.android.music.api.rest.response.TrackListResponse;
-import com.nhn.android.music.api.rest.response.TrackListResponse$Result;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.mymusic.MyMusicApiParameter;
 import com.nhn.android.music.mymusic.MyMusicRequestFactory;
@@ -191,7 +190,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
 
         manager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object result) {
+            public void onRequestSuccess(Object result) {
                 handleTracks((TrackListResponse)result);
             }
 
@@ -219,7 +218,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
                     return;
                 }
 
-                TrackListResponse$Result listData = result.getTypedResult();
+                TrackListResponse.Result listData = result.getTypedResult();
                 if (listData == null) {
                     return;
                 }
@@ -276,7 +275,7 @@ public class TagBrowseMyListEndFragment extends AbsTagTrackBrowserFragment {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 if (!isAdded()) {
                     return;
                 }

@@ -342,7 +342,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
     private void onFooterClicked(View unused) {
         if (tagListContainer != null) {
             // Tapping the footer jumps back to the top of the list.
-            tagListContainer.scrollToPosition2(0);
+            tagListContainer.scrollToPosition(0);
         }
     }
 
@@ -374,7 +374,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
         requestManager.setListener(new DefaultRequestListener<TagHomeResponse>() {
 
             @Override
-            public void onSuccess3(TagHomeResponse response) {
+            public void onRequestSuccess(TagHomeResponse response) {
                 // The new areas replace the shown items (addItems with true), after the empty
                 // state is cleared.
                 showEmpty();
@@ -416,7 +416,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
 
             @Override
@@ -502,7 +502,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
             return;
         }
         if (tagListContainer != null) {
-            tagListContainer.scrollToPosition2(0);
+            tagListContainer.scrollToPosition(0);
         }
         // Reloads when asked, when data is stale, or when the list is still empty.
         boolean reload = (intended || (isRefreshStale() || hasAdapterItems()));
@@ -566,7 +566,7 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
 
     @Override
     public String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_main_tag_fragment);
+        return ResourceUtils.getAppString(R.string.screen_main_tag_fragment);
     }
 
     @Override
@@ -702,10 +702,10 @@ public class TagCategoryFragment extends AbsHomeCategoryPage implements DataChan
 
     @Override
     public LikeInfo getLikeInfo(String id) {
-        return getLikeInfo2(id);
+        return getTagLikeInfo(id);
     }
 
-    public LikeInfo getLikeInfo2(String id) {
+    public LikeInfo getTagLikeInfo(String id) {
         return tagLikeManager.getTagLikeInfo(id);
     }
 

@@ -561,7 +561,7 @@ public class TagEditorActivity extends ParentsActivity {
         });
         createTagManger.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object requestTemplate) {
+            public void onRequestSuccess(Object requestTemplate) {
                 TagResponse response = (TagResponse) requestTemplate;
                 handleResponse(response);
             }
@@ -588,7 +588,7 @@ public class TagEditorActivity extends ParentsActivity {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 showStatusWithColor(error.getMessage(), 0xFFFFFF66);
             }
 
@@ -645,7 +645,7 @@ public class TagEditorActivity extends ParentsActivity {
         });
         requestManager.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object requestTemplate) {
+            public void onRequestSuccess(Object requestTemplate) {
                 TagVerificationResponse response = (TagVerificationResponse) requestTemplate;
                 handleResponse(response);
             }
@@ -668,7 +668,7 @@ public class TagEditorActivity extends ParentsActivity {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 showStatus(getString(R.string.alert_network_disconneced));
             }
 
@@ -954,7 +954,7 @@ public class TagEditorActivity extends ParentsActivity {
     }
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 

@@ -447,9 +447,9 @@ public class TagEndFragment extends DefaultScrollableListFragment
             return;
         }
 
-        // hasRejected is read as "some track passed the filter"; when it is false no selected
+        // hasAccepted means "some track passed the filter"; when it is false no selected
         // track qualifies.
-        if (!h.hasRejected()) {
+        if (!h.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             clearChoice();
             return;
@@ -480,7 +480,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     @Override
     public void onDownload() {
         final FilterChain h = new NotLocalFilter(getSelectedTracks());
-        if (!h.hasRejected()) {
+        if (!h.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearChoice();
         } else if (LogInHelper.getInstance().isLoggedIn()) {
@@ -681,8 +681,8 @@ public class TagEndFragment extends DefaultScrollableListFragment
     private void loadTag(String tagName) {
          new TagInfoRequest(tagName) {
              @Override
-             public void onSuccess3(@NonNull TagResponse result) {
-                 onTagLoaded((TagResponse) result);
+             public void onRequestSuccess(@NonNull TagResponse result) {
+                 onTagLoaded(result);
              }
 
              public void onTagLoaded(@NonNull TagResponse response) {
@@ -742,7 +742,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
              }
 
              @Override
-             public void onError2(RequestError error) {
+             public void onRequestError(RequestError error) {
                  hideLoading();
                  OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forServerFailed());
              }
@@ -752,7 +752,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                  hideLoading();
                  OrientationHelper.showEmptyView(getView(), EmptyViewBuilder.forListFailed());
              }
-         }.execute2();
+         }.execute();
     }
 
     final void showNotExistsDialog() {
@@ -889,8 +889,8 @@ public class TagEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            public void onSuccess3(@NonNull TagContentIdsResponse result) {
-                onContentIdsLoaded((TagContentIdsResponse) result);
+            public void onRequestSuccess(@NonNull TagContentIdsResponse result) {
+                onContentIdsLoaded(result);
             }
 
             @Override
@@ -910,7 +910,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 hideLoading();
                 showErrorView();
             }
@@ -920,7 +920,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 hideLoading();
                 showEmptyView(EmptyViewBuilder.forListFailed());
             }
-        }.execute2();
+        }.execute();
     }
 
     @Override
@@ -1020,7 +1020,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
         pendingLoader = new TagContentsLoader(tagId, tagContentList.join(),
                 new RequestListener() {
                     @Override
-                    public void onSuccess3(Object result) {
+                    public void onRequestSuccess(Object result) {
                         List<Track> tracks = (List) result;
                         ProgressControllers.dismiss(loadingHelper);
 
@@ -1046,7 +1046,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     }
 
                     @Override
-                    public void onError2(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         ToastUtils.showResToast(R.string.error_cause_internal_server_error);
                     }
 
@@ -1447,9 +1447,9 @@ public class TagEndFragment extends DefaultScrollableListFragment
         Track track = item.getTrack();
         MoreMenuDialogBuilder builder =
                 new MoreMenuDialogBuilder(activity).setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setListener(new TagTrackMoreMenu(activity,
                             content, getAdapter().getMaxCount(),
                             itemIndex, this));
@@ -1481,7 +1481,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 content.getTagId(), content.getContentId()),
                 new DefaultRequestListener() {
                     @Override
-                    public void onSuccess3(Object result) {
+                    public void onRequestSuccess(Object result) {
                         handleDeleteResponse((RestApiResponse) result);
                     }
 
@@ -1502,7 +1502,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     }
 
                     @Override
-                    public void onError2(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         ToastUtils.showResToast(R.string.tag_end_delete_item_error);
                     }
 
@@ -1516,7 +1516,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
     @Override
     protected int getOverScrollMode() {
         // From API 23 the over-scroll mode is forced to 0.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return 0;
         }
         return super.getOverScrollMode();
@@ -1536,7 +1536,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                 TagRequestFactory.putTagCommandRequest(tagId, tagMessage),
                 new DefaultRequestListener() {
                     @Override
-                    public void onSuccess3(Object result) {
+                    public void onRequestSuccess(Object result) {
                         if (headerBinder instanceof MusicianTagEndHeaderViewBinder) {
                             ((MusicianTagEndHeaderViewBinder) headerBinder)
                                     .bindTag(TagEndFragment.this, ((TagResponse) result).getResult()
@@ -1547,7 +1547,7 @@ public class TagEndFragment extends DefaultScrollableListFragment
                     }
 
                     @Override
-                    public void onError2(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         ToastUtils.showResToast(R.string.no_list_internal_server_failed);
                     }
 

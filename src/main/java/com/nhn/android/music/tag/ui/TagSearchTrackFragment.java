@@ -242,7 +242,7 @@ public class TagSearchTrackFragment extends AbsTagTrackBrowserFragment {
         });
         paralleler.setListener(new DefaultRequestListener() {
             @Override
-            public void onSuccess3(Object object) {
+            public void onRequestSuccess(Object object) {
                 handleResponse((SearchTrackResponse)object);
             }
 
@@ -256,7 +256,7 @@ public class TagSearchTrackFragment extends AbsTagTrackBrowserFragment {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
             }
 
             @Override

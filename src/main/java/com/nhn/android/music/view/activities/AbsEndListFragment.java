@@ -120,7 +120,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
 
         View view = inflateLayout(inflater, getLayoutResId(), container, false);
 
-        SpLogManager.getInstance().setCurPage2(this.getClass());
+        SpLogManager.getInstance().setCurPage(this.getClass());
 
         loadingIndicator = createLoadingIndicator(view);
         setupListView(view);
@@ -307,7 +307,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
         trackListView.setVisibility(adapter.getDataCount() == 0 ? View.GONE : View.VISIBLE);
 
         if (adapter.getDataCount() > 0) {
-            if (trackListView.resetActionMenuPending()) {
+            if (trackListView.isOverflowingScreen()) {
                 trackListView.setLoadmoreView(adapter.getDataCount(), getTotalCount(), loadMoreListener);
             }
 
@@ -391,7 +391,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
         }
     }
 
-    private boolean onPositionChanged2(int beforeReloadCount) {
+    private boolean hasMoreItemsThan(int beforeReloadCount) {
         return getItemCount() > beforeReloadCount;
     }
 
@@ -441,7 +441,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
                 updateListAfterRequest(requestType);
             }
 
-            public void onSuccess3(Object response) {
+            public void onRequestSuccess(Object response) {
                 if (!isViewReady()) {
                     return;
                 }
@@ -478,12 +478,12 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
                 if (adapter.getCount() == 0) {
                     showSearchEmpty();
                 } else {
-                    int totalCount = onPositionChanged2(beforeReloadCount) ? getTotalCount() : getItemCount();
+                    int totalCount = hasMoreItemsThan(beforeReloadCount) ? getTotalCount() : getItemCount();
                     updateLoadMoreView(getItemCount(), totalCount);
                 }
             }
 
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 if (!isViewReady()) {
                     return;
                 }
@@ -518,9 +518,9 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
         if (trackListView == null) {
             return;
         }
-        // The load-more listener is attached only when resetActionMenuPending returns true;
+        // The load-more listener is attached only when isOverflowingScreen returns true;
         // otherwise the view is hidden.
-        boolean loadmoreEnabled = trackListView.resetActionMenuPending();
+        boolean loadmoreEnabled = trackListView.isOverflowingScreen();
         trackListView.setLoadmoreView(itemCount, totalCount, loadmoreEnabled ? loadMoreListener : null);
         trackListView.setLoadmoreViewVisibility(loadmoreEnabled ? View.VISIBLE : View.GONE);
     }
@@ -634,7 +634,7 @@ public abstract class AbsEndListFragment<PARAM, RESPONSE, V extends HeaderTrackL
         return 0;
     }
 
-    protected void addHeaderView2(View view) {
+    protected void addHeaderView(View view) {
         if (!isListReady())
             return;
 

@@ -100,7 +100,7 @@ public abstract class ParentsActivity extends CastSupportFragmentActivity {
 			return;
 		}
 
-		if (isFixedOrientation()) {
+		if (isLandscapeAllowed()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 			return;
 		}
@@ -124,7 +124,7 @@ public abstract class ParentsActivity extends CastSupportFragmentActivity {
 		onEqualizerChanged();
 	}
 
-	protected boolean isFixedOrientation() {
+	protected boolean isLandscapeAllowed() {
 		return false;
 	}
 
@@ -410,7 +410,7 @@ public abstract class ParentsActivity extends CastSupportFragmentActivity {
 		PopupDialogHelper.showDialog(activity, resMsgId);
 	}
 
-	public static void onMediaMounted2() {
+	public static void onMediaMounted() {
 		Logger2.warn("ParentsActivity", ">> onMediaMounted()");
 		Activity activity = ActivityTrackerFacade.getTopActivity();
         if (!ActivityUtils.isFragmentHost(activity)) {

@@ -73,7 +73,7 @@ public class TicketInfoActivity extends ParentsActivity {
     private boolean buyTabPending = true;
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 
@@ -156,7 +156,7 @@ public class TicketInfoActivity extends ParentsActivity {
 
         selectTab(mType);
 
-        SpLogManager.getInstance().setCurPage2(this.getClass());
+        SpLogManager.getInstance().setCurPage(this.getClass());
 
         // 설정 Fade 애니메이션 재설정.
         overridePendingTransition(R.anim.setting_fade_in, R.anim.setting_fade_out);
@@ -295,7 +295,7 @@ public class TicketInfoActivity extends ParentsActivity {
             // Only this app's own URL scheme is passed to the scheme handler; any other decoded
             // URL is ignored.
             if (goUrl.startsWith("comnhncorpnavermusic://")) {
-                UrlSchemeHandler.executeUriScheme2(this, Uri.parse(goUrl), null);
+                UrlSchemeHandler.executeUriScheme(this, Uri.parse(goUrl), null);
             }
         }
     }
@@ -318,7 +318,7 @@ public class TicketInfoActivity extends ParentsActivity {
         buyWebView.pauseTimers();
         guideWebView.pauseTimers();
 
-        SpLogManager.getInstance().setPrevPage2(this.getClass());
+        SpLogManager.getInstance().setPrevPage(this.getClass());
     }
 
     @SuppressLint("SetJavaScriptEnabled")

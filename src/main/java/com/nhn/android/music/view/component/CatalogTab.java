@@ -225,7 +225,7 @@ public class CatalogTab extends LinearLayout {
      * On older devices nothing is announced.
      */
     final void announceAccessibility(View view, String text) {
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             view.announceForAccessibility(text);
         }
     }
@@ -247,12 +247,12 @@ public class CatalogTab extends LinearLayout {
         rightTab = (TextView) tabContainer.findViewById(R.id.btn_tab_right);
         lastTab = (TextView) tabContainer.findViewById(R.id.btn_tab_last);
 
-        separator1 = (View) findViewById(R.id.tab_separator_1);
-        separator2 = (View) findViewById(R.id.tab_separator_2);
-        separator3 = (View) findViewById(R.id.tab_separator_3);
-        separator4 = (View) findViewById(R.id.tab_separator_4);
-        separator5 = (View) findViewById(R.id.tab_separator_5);
-        bottomLine = (View) findViewById(R.id.bottom_line);
+        separator1 = findViewById(R.id.tab_separator_1);
+        separator2 = findViewById(R.id.tab_separator_2);
+        separator3 = findViewById(R.id.tab_separator_3);
+        separator4 = findViewById(R.id.tab_separator_4);
+        separator5 = findViewById(R.id.tab_separator_5);
+        bottomLine = findViewById(R.id.bottom_line);
 
         leftTab.setOnClickListener(eventListener);
         midFirstTab.setOnClickListener(eventListener);

@@ -59,7 +59,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
     private final long animationTime;
 
     private final ExpandableListView listView;
-    private final DismissCallback2 callback;
+    private final ExpandableDismissCallback callback;
     private int viewWidth = 1;
 
     final UndoMode undoMode;
@@ -67,7 +67,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
     final PopupWindow undoPopup;
     int dismissToken = 0;
 
-    private final SortedSet<PendingDismiss2> pendingRows = new TreeSet<>();
+    private final SortedSet<ExpandablePendingDismiss> pendingRows = new TreeSet<>();
     private int dismissAnimationRefCount = 0;
     private final UndoDismissHandler hideUndoHandler = new UndoDismissHandler(this);
     private final TextView undoText;
@@ -85,7 +85,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
     private int autoHideDelay = 5000;
     private SwipeDirection swipeDirection = SwipeDirection.BOTH;
 
-    public ExpandableListViewDismissController(ExpandableListView listView, DismissCallback2 callback,
+    public ExpandableListViewDismissController(ExpandableListView listView, ExpandableDismissCallback callback,
                                                UndoMode undoMode) {
         if (listView == null) {
             throw new IllegalArgumentException("listView must not be null.");
@@ -112,7 +112,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
         undoView.addView(undoText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         undoButton = new Button(context);
         undoButton.setText(R.string.swipe_dismiss_undo);
-        undoButton.setOnClickListener(new UndoClickListener2(this));
+        undoButton.setOnClickListener(new ExpandableUndoClickListener(this));
         undoView.addView(undoButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -372,12 +372,12 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
                     return;
                 }
                 dismissAnimationRefCount = 0;
-                List<PendingDismiss2> dismisses = new ArrayList<>(pendingRows);
+                List<ExpandablePendingDismiss> dismisses = new ArrayList<>(pendingRows);
                 pendingRows.clear();
                 if (undoMode == UndoMode.SINGLE_UNDO) {
                     discardUndo();
                 }
-                for (PendingDismiss2 dismiss : dismisses) {
+                for (ExpandablePendingDismiss dismiss : dismisses) {
                     long packed = listView.getExpandableListPosition(dismiss.startPosition);
                     UndoAction action = callback.onDismiss(listView,
                             ExpandableListView.getPackedPositionGroup(packed),
@@ -400,7 +400,7 @@ public class ExpandableListViewDismissController implements View.OnTouchListener
             lp.height = (Integer) valueAnimator.getAnimatedValue();
             dismissView.setLayoutParams(lp);
         });
-        pendingRows.add(new PendingDismiss2(this, dismissPosition, dismissPosition, dismissView));
+        pendingRows.add(new ExpandablePendingDismiss(this, dismissPosition, dismissPosition, dismissView));
         animator.start();
     }
 

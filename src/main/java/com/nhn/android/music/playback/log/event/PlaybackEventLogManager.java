@@ -85,7 +85,7 @@ public enum PlaybackEventLogManager {
         final String contentId = entry.getContentId();
         mRequestManager.run(new PlaybackLogRequest(contentId, new EventLogBatch(eventLog)) {
             @Override
-            public void onSuccess3(@NonNull RawRetrofitCallback response) {
+            public void onRequestSuccess(@NonNull RawRetrofitCallback response) {
                 // Only a batch containing an end-state event finishes the transaction; earlier
                 // batches leave the entry in the repository for later events.
                 if (eventLog.isEnded()) {
@@ -100,7 +100,7 @@ public enum PlaybackEventLogManager {
             }
 
             @Override
-            public void onError2(RequestError error) {
+            public void onRequestError(RequestError error) {
                 // An ended transaction that failed to send is moved from memory to the database so
                 // a later restore can retry it.
                 if (eventLog.isEnded()) {
@@ -214,7 +214,7 @@ public enum PlaybackEventLogManager {
 
                         mRequestManager.run(new PlaybackLogRequest(cids, bundles) {
                             @Override
-                            public void onSuccess3(@NonNull RawRetrofitCallback response) {
+                            public void onRequestSuccess(@NonNull RawRetrofitCallback response) {
                                 // Deletes both stale and resent tids, but only after the server
                                 // accepted the batch; on error all rows stay for the next restore.
                                 if (manager.mDatabase != null) {
@@ -223,7 +223,7 @@ public enum PlaybackEventLogManager {
                             }
 
                             @Override
-                            public void onError2(RequestError error) {
+                            public void onRequestError(RequestError error) {
                                 NeloLog.info("PLAYBACK_EVENT_LOG_RESTORED_ERROR", cids);
                             }
                         });
@@ -369,15 +369,15 @@ public enum PlaybackEventLogManager {
 
         // Duration is filled once, on the first playing event that finds it unset.
         if (eventLog.getDuration() == 0) {
-            int duration = status.getBufferPercent();
+            int duration = status.getDuration();
             eventLog.setDuration(toSeconds(duration));
         }
 
-        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.PLAYING, toSeconds(status.getDuration3()));
+        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.PLAYING, toSeconds(status.getPlaybackPosition()));
     }
 
     public void onPause(PlaybackStatus status) {
-        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.PAUSE, toSeconds(status.getDuration3()));
+        addEventLogToQueue(status.getPlaybackItem().getCacheKey(), Event.Type.PAUSE, toSeconds(status.getPlaybackPosition()));
     }
 
     public void onSkip(PlaybackStatus status) {

@@ -167,7 +167,7 @@ public class ChannelActivity extends ParentsActivity implements
                     // This changes the switch only when the new channel's value differs. That
                     // change fires onOfflineModeChanged, which stores the value under the newly
                     // current channel id.
-                    setOfflineMode(channel.isShareable());
+                    setOfflineMode(channel.isOffline());
                 }
             }
         });
@@ -347,7 +347,7 @@ public class ChannelActivity extends ParentsActivity implements
     }
 
     @Override
-    public void refresh2() {
+    public void uncheckAllCheckBox() {
         if (mItemAllCheckBox != null) {
             mItemAllCheckBox.setChecked(false);
         }
@@ -650,8 +650,8 @@ public class ChannelActivity extends ParentsActivity implements
         PlayListElement channel = getCurrentChannel();
 
         if (channel != null) {
-            // The keep button's selected state mirrors the channel's editable flag.
-            mKeepBtn.setSelected(channel.isEditable());
+            // The keep button's selected state mirrors the channel's keep flag.
+            mKeepBtn.setSelected(channel.isKept());
         }
     }
 
@@ -673,7 +673,7 @@ public class ChannelActivity extends ParentsActivity implements
     }
 
     @Override
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 
@@ -789,6 +789,6 @@ public class ChannelActivity extends ParentsActivity implements
 
     @Override
     protected String getScreenName() {
-        return ResourceUtils.getString2(R.string.screen_playlist_multi);
+        return ResourceUtils.getAppString(R.string.screen_playlist_multi);
     }
 }

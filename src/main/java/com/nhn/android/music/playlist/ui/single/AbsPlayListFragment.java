@@ -223,10 +223,10 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
     // Action Handlers
     //
     private void addToMyAlbum() {
-        // The filter is judged by hasRejected(); when it is false a "nothing to add" toast is
+        // The filter is judged by hasAccepted(); when it is false a "nothing to add" toast is
         // shown and no activity is started.
         FilterChain filterChain = new PlayListTrackFilter(getSelectedItems());
-        if (!filterChain.hasRejected()) {
+        if (!filterChain.hasAccepted()) {
             PlayListToaster.showMessage(R.string.playlist_empty_add_to_my_album, isActionLayoutVisible());
             return;
         }
@@ -243,7 +243,7 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
 
     private void downloadSelected() {
         FilterChain filterChain = new PlayListDownloadFilter(getSelectedItems());
-        if (!filterChain.hasRejected()) {
+        if (!filterChain.hasAccepted()) {
             PlayListToaster.showMessage(R.string.playlist_empty_download_track, isActionLayoutVisible());
             return;
         }
@@ -371,7 +371,7 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
     public void exitEditMode(boolean skipRefresh) {
         clearSelectionAndButtons();
         if (host != null) {
-            host.refresh2();
+            host.uncheckAllCheckBox();
             if (!skipRefresh) {
                 host.hideLoading();
             }
@@ -472,13 +472,13 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
     }
 
     /**
-     * Returns early when a listener exists and is not in edit mode. Only the first selected
+     * Returns early when a listener exists and is not ready. Only the first selected
      * visible row is updated; rows on the way without a matching view holder are rebound through
      * the adapter.
      */
     @Override
     public void onPlaybackPositionChanged(final int position, final int bufferingPercent, final int playTime) {
-        if (listener != null && !listener.isEditMode()) {
+        if (listener != null && !listener.isReady()) {
             return;
         }
 

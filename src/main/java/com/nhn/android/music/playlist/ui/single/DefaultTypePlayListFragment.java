@@ -79,7 +79,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
         RequestListenerRegistry.getInstance().addListener(false, dataChangeListener);
         // Stored negative so it can be compared with the top offset of the first child, which goes
         // below zero as the list scrolls up.
-        scrollThreshold = ResourceUtils.getDimensionPixelSize2(R.dimen.playlist_search_min_scroll_distance) * -1;
+        scrollThreshold = ResourceUtils.getAppDimensionPixelSize(R.dimen.playlist_search_min_scroll_distance) * -1;
     }
 
     @SuppressLint("InflateParams")
@@ -95,7 +95,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
         listView.setRemoveListener(removeListener);
         listView.setDragScrollProfile(dragScrollProfile);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view1, position, id) -> onItemClick(parent, view1, position, id));
+        listView.setOnItemClickListener((parent, clickedView, position, id) -> onItemClick(parent, clickedView, position, id));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -118,7 +118,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
         });
         swipeDismissList = new SwipeDismissList(
                 listView,
-                (listView1, position) -> createUndoAction(listView1, position),
+                (swipedListView, position) -> createUndoAction(swipedListView, position),
                 SwipeDismissList.UndoMode.SINGLE_UNDO);
         // The undo popup hides after 3000 ms.
         swipeDismissList.setAutoHideDelay(3000);
@@ -206,7 +206,7 @@ public class DefaultTypePlayListFragment extends AbsPlayListFragment {
         return new DismissAction() {
             @Override
             public String getUndoMessage() {
-                return ResourceUtils.getString2(R.string.playlist_item_removed, item.getItem().getTrackTitle());
+                return ResourceUtils.getAppString(R.string.playlist_item_removed, item.getItem().getTrackTitle());
             }
 
             @Override

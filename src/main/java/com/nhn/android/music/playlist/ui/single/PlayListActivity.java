@@ -125,8 +125,8 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
     FilterType filterType = FilterType.NONE;
     PlayListUiMode uiMode = PlayListUiMode.NORMAL;
     /**
-     * Set to true only after the layout, binding and fragments succeed in onCreate. isEditMode
-     * returns this flag, not whether EDIT mode is active.
+     * Set to true only after the layout, binding and fragments succeed in onCreate. isReady
+     * returns this flag.
      */
     boolean ready;
     private PlayListChangeReceiver playListChangeReceiver;
@@ -141,20 +141,20 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         public void onPlaybackStateChanged(PlaybackState playbackState, int n) {
             // A null state falls back to the controller's current state, so the switch below never
             // receives null.
-            PlaybackState playbackState2 = playbackState;
+            PlaybackState resolvedState = playbackState;
             if (playbackState == null) {
-                playbackState2 = PlaybackService.getInstance().getPlaybackState();
+                resolvedState = PlaybackService.getInstance().getPlaybackState();
             }
 
             // Every listed state refreshes the visible list. Any other state is ignored.
-            switch (playbackState2) {
+            switch (resolvedState) {
                 case RELEASED:
                 case NOT_INIT:
                 case PREPARING:
                 case STARTED:
                 case PAUSED:
                 case STOPPED:
-                   AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
+                   AbsPlayListFragment fragment = fragments.get(filterType);
                    if (fragment == null) {
                        return;
                    }
@@ -167,7 +167,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
 
         @Override
         public void onSelectedTrackDataChanged() {
-            AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
+            AbsPlayListFragment fragment = fragments.get(filterType);
             if (fragment == null) {
                 return;
             }
@@ -182,7 +182,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
     private void onOfflineModeChanged(CompoundButton button, boolean isChecked) {
         boolean result = PlayListManager.setOfflinePlayerMode(isChecked);
         if (result) {
-            AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
+            AbsPlayListFragment fragment = fragments.get(filterType);
             if (fragment != null) {
                 fragment.updateList();
             }
@@ -205,7 +205,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
      * fragment the box is forced to unchecked.
      */
     private void onItemAllCheckClick(View v) {
-        AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
+        AbsPlayListFragment fragment = fragments.get(filterType);
         boolean checked = false;
         if (fragment != null) {
             checked = !fragment.isAllSelected();
@@ -285,7 +285,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
             // Edits are ignored outside SEARCH mode. This matters because showPlaylist clears the
             // text before switching back to NORMAL, and that clear must not run a search.
             public void afterTextChanged(Editable s) {
-                AbsPlayListFragment fragment = (AbsPlayListFragment)fragments.get(filterType);
+                AbsPlayListFragment fragment = fragments.get(filterType);
                 if (fragment == null) {
                     return;
                 }
@@ -339,12 +339,12 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
      * a fragment for the new type exists; an unknown type leaves everything as it was.
      */
     public void selectFilterType(FilterType filterType) {
-        AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(this.filterType);
+        AbsPlayListFragment fragment = fragments.get(this.filterType);
         if (fragment != null) {
             fragment.onRefreshData();
         }
 
-        fragment = (AbsPlayListFragment) fragments.get(filterType);
+        fragment = fragments.get(filterType);
         if (fragment == null) {
             return;
         }
@@ -471,7 +471,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         return uiMode == PlayListUiMode.EDIT;
     }
 
-    public void refresh2() {
+    public void uncheckAllCheckBox() {
         if (mItemAllCheckBox != null) {
             mItemAllCheckBox.setChecked(false);
         }
@@ -589,7 +589,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         super.onDestroy();
     }
 
-    protected boolean isFixedOrientation() {
+    protected boolean isLandscapeAllowed() {
         return PreferenceHelper.getInstance().isAllowLandscape();
     }
 
@@ -629,7 +629,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
             applyUiMode(PlayListUiMode.NORMAL);
             return;
         }
-        AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
+        AbsPlayListFragment fragment = fragments.get(filterType);
         if (fragment == null || !fragment.hasItems()) {
             returnToHome();
         }
@@ -674,7 +674,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
                 }
 
                 public void setSelectAll(boolean changed) {
-                    AbsPlayListFragment fragment = (AbsPlayListFragment) fragments.get(filterType);
+                    AbsPlayListFragment fragment = fragments.get(filterType);
                     if (fragment != null) {
                         fragment.onRefresh(changed);
                     }
@@ -850,7 +850,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
                 if (isFilterMenuOpen()) {
                     mModeTitle.setText(getString(R.string.filter_mode_title));
                     mModeCount.setText("");
-                    mModeCount.setVisibility(8);
+                    mModeCount.setVisibility(View.GONE);
                     return;
                 } else {
                     switch (filterType) {
@@ -902,7 +902,7 @@ public class PlayListActivity extends ParentsActivity implements PlayListView, P
         }
     }
 
-    public boolean isEditMode() {
+    public boolean isReady() {
         return ready;
     }
 

@@ -13,34 +13,34 @@ import com.nhn.android.music.utils.NetworkStater;
 public abstract class NetworkCheckedRequest<T> extends CallbackRequest<T> implements RequestListener<T> {
 
     /**
-     * onStart always fires first. With no connection and not cancelled, onCancel then onComplete
+     * onStart always fires first. With no connection and not local, onCancel then onComplete
      * fire and no request is sent. Otherwise CallbackRequest runs it.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         onStart();
 
-        if (!cancelled && !NetworkStater.getInstance().isNetworkConnected()) {
+        if (!local && !NetworkStater.getInstance().isNetworkConnected()) {
             onCancel();
             onComplete();
         } else {
-            super.execute2();
+            super.execute();
         }
     }
 
     /**
-     * These are final so that onComplete follows both onSuccess3 and onError2. Subclasses override
+     * These are final so that onComplete follows both onRequestSuccess and onRequestError. Subclasses override
      * those hooks instead.
      */
     @Override
     public final void onSuccess(T response) {
-        onSuccess3(response);
+        onRequestSuccess(response);
         onComplete();
     }
 
     @Override
     public final void onError(RequestError error) {
-        onError2(error);
+        onRequestError(error);
         onComplete();
     }
 
@@ -53,12 +53,12 @@ public abstract class NetworkCheckedRequest<T> extends CallbackRequest<T> implem
     }
 
     @Override
-    public void onSuccess3(T response) {
+    public void onRequestSuccess(T response) {
 
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
 
     }
 

@@ -27,38 +27,38 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
     }
 
     /**
-     * onStart always fires first. With no connection and not cancelled, onCancel then onComplete
+     * onStart always fires first. With no connection and not local, onCancel then onComplete
      * fire and no request is sent.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         onStart();
 
-        if (!cancelled && !NetworkStater.getInstance().isNetworkConnected()) {
+        if (!local && !NetworkStater.getInstance().isNetworkConnected()) {
             onCancel();
             onComplete();
         } else {
-            super.execute2();
+            super.execute();
         }
     }
 
     /**
-     * onComplete always runs after onSuccess3.
+     * onComplete always runs after onRequestSuccess.
      */
     @Override
     public final void onSuccess(RESPONSE response) {
-        onSuccess3(response);
+        onRequestSuccess(response);
         onComplete();
     }
 
     /**
-     * ErrorDispatcher picks the ErrorHandler check by status code. onError2 runs only when that
-     * check returns true, but onComplete always runs. A null error always reaches onError2.
+     * ErrorDispatcher picks the ErrorHandler check by status code. onRequestError runs only when that
+     * check returns true, but onComplete always runs. A null error always reaches onRequestError.
      */
     @Override
     public final void onError(RequestError error) {
         if (ErrorDispatcher.dispatchError(this, error)) {
-            onError2(error);
+            onRequestError(error);
         }
         onComplete();
     }
@@ -69,7 +69,7 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
     }
 
     @Override
-    public void onSuccess3(@NonNull RESPONSE response) {
+    public void onRequestSuccess(@NonNull RESPONSE response) {
 
     }
 
@@ -79,8 +79,8 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
     }
 
     /**
-     * Every check returns true by default, so every status reaches onError2. Override a check to
-     * return false and onError2 is skipped for that status.
+     * Every check returns true by default, so every status reaches onRequestError. Override a check to
+     * return false and onRequestError is skipped for that status.
      */
     @Override
     public boolean isBadRequest(RequestError error) {
@@ -113,7 +113,7 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
     }
 
     @Override
-    public void onError2(RequestError error) {
+    public void onRequestError(RequestError error) {
 
     }
 

@@ -16,12 +16,12 @@ public class DefaultRequestListener<T> implements RequestListener<T> {
 	}
 
 	@Override
-	public void onSuccess3(T response) {
+	public void onRequestSuccess(T response) {
 
 	}
 
 	@Override
-	public void onError2(RequestError error) {
+	public void onRequestError(RequestError error) {
 
 	}
 

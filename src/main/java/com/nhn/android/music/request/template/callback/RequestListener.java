@@ -13,9 +13,9 @@ public interface RequestListener<T> {
      */
     public void onStart();
 
-    public void onSuccess3(T response);
+    public void onRequestSuccess(T response);
 
-    public void onError2(RequestError error);
+    public void onRequestError(RequestError error);
 
     public void onCancel();
 

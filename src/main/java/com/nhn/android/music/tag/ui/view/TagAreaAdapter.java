@@ -34,7 +34,7 @@ class TagAreaAdapter extends DataListAdapter<Area, List<Entry>> {
                 return TagViewType.UNDEFINED.viewType;
             }
 
-            return TagGroupViewBinder$TagGroupViewType.TAG.viewType;
+            return TagGroupViewBinder.TagGroupViewType.TAG.viewType;
         }
 
         return TagViewType.UNDEFINED.viewType;
@@ -42,14 +42,13 @@ class TagAreaAdapter extends DataListAdapter<Area, List<Entry>> {
 
     @Override
     public int getViewTypeCount() {
-        return TagGroupViewBinder$TagGroupViewType.values().length;
+        return TagGroupViewBinder.TagGroupViewType.values().length;
     }
 
     @Override
-    public ListHolder createComponent(ViewGroup parent, int viewType) {
-        // The view type is passed to getItemViewType as if it were a position, so the holder type
-        // depends on the item at that index.
-        return TagGroupViewBinder.createViewHolderByType(parent, getItemViewType(viewType));
+    public ListHolder createComponent(ViewGroup parent, int position) {
+        // The holder type depends on the item at that position.
+        return TagGroupViewBinder.createViewHolderByType(parent, getItemViewType(position));
     }
 
     public void setListener(TagEventListener listener) {

@@ -8,8 +8,8 @@ import android.view.View;
 interface ChoiceDelegate {
     void syncCheckedState(boolean checked);
     void release();
-    int getCheckedCount();
-    int getCount2();
+    int getCheckableCount();
+    int getCount();
     int getItemViewTypeAt(int position);
     void onItemViewRecycled(View view);
 }

@@ -29,7 +29,7 @@ import com.nhn.android.music.tutorial.CoachMarkQueue;
 import com.nhn.android.music.tutorial.CoachMarkType;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.DigestUpdatable;
-import com.nhn.android.music.utils.KeyGenerator2;
+import com.nhn.android.music.utils.HashKeyGenerator;
 import com.nhn.android.music.utils.ProgressController;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.ViewUtils;
@@ -104,8 +104,8 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     @Override
     protected void handleResponse(RequestType refresh, Object param, Object response) {
         RESPONSE resp = (RESPONSE) response;
-        PARAM param2 = (PARAM) param;
-        handleResponse(refresh, param2, resp);
+        PARAM typedParam = (PARAM) param;
+        handleResponse(refresh, typedParam, resp);
     }
 
     /**
@@ -115,8 +115,8 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     @SuppressWarnings("unchecked")
     @Override
     protected void prepareParameter(RequestType requestType, Object parameter) {
-        PARAM param2 = (PARAM) parameter;
-        prepareParameter(requestType, param2);
+        PARAM typedParameter = (PARAM) parameter;
+        prepareParameter(requestType, typedParameter);
     }
 
     /**
@@ -296,14 +296,14 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
 
             @Override
             public void onSelectionEnter() {
-                lastHash = KeyGenerator2.sha256Key(getDigestSource());
+                lastHash = HashKeyGenerator.sha256Key(getDigestSource());
 
                 updateSelectionState();
             }
 
             @Override
             public void onSelectionExit() {
-                String hash = KeyGenerator2.sha256Key(getDigestSource());
+                String hash = HashKeyGenerator.sha256Key(getDigestSource());
 
                 if (!TextUtils.isEmpty(hash) && !TextUtils.equals(lastHash, hash)) {
                     onHashChanged();
@@ -361,7 +361,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
 
         // Unchecked cast; a null item skips onItemChanged but the mode and button updates still
         // run.
-        ITEM item = (ITEM) getAdapter().getItem(position);
+        ITEM item = getAdapter().getItem(position);
         if (item != null) {
             onItemChanged(position, item);
         }
@@ -390,7 +390,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     protected final void updateActionButtons() {
         boolean ready = isContainerReady();
 
-        final boolean absoluteMode = isPlayClickMode() || getSelectionMode2() == SelectionMode.EDIT;
+        final boolean absoluteMode = isPlayClickMode() || getSelectionMode() == SelectionMode.EDIT;
         final boolean requestUpdate = !absoluteMode;
 
         if (requestUpdate) {
@@ -414,8 +414,8 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     private void updateSelectionState() {
         if (selectionListener != null) {
             final boolean checked = getListContainer().getCheckedItemCount() <= 0
-                    && getSelectionMode2() != SelectionMode.EDIT
-                    && (!isPlayClickMode() || getSelectionMode2() == SelectionMode.NONE);
+                    && getSelectionMode() != SelectionMode.EDIT
+                    && (!isPlayClickMode() || getSelectionMode() == SelectionMode.NONE);
             selectionListener.setSelectAllChecked(checked);
         }
     }
@@ -480,7 +480,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
         }
         if (isBottomPaddingNeeded()) {
             int paddingBottom;
-            switch (getSelectionMode2()) {
+            switch (getSelectionMode()) {
                 case EDIT:
                     paddingBottom = 0;
                     container.setPadding(0, 0, 0, paddingBottom);
@@ -576,7 +576,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
      * then go to selection.
      */
     protected boolean isPreviewEnabled() {
-        return getCheckedCount() == 0 && getSelectionMode2() != SelectionMode.EDIT;
+        return getCheckedCount() == 0 && getSelectionMode() != SelectionMode.EDIT;
     }
 
     protected int getCheckedCount() {
@@ -665,7 +665,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
             return true;
         }
 
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             setChoiceMode(ChoiceMode.NONE);
             return true;
         }
@@ -693,7 +693,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
             return false;
         }
 
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return false;
         }
 
@@ -776,7 +776,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     @Override
     public void onCancel() {
         super.onCancel();
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             setChoiceMode(ChoiceMode.NONE);
         }
     }
@@ -847,7 +847,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode2() {
+    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
         ListRecyclerViewContainer container = getListContainer();
         if (container != null) {
             return container.getChoiceMode();
@@ -856,7 +856,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     }
 
     @Override
-    public SelectionMode getSelectionMode2() {
+    public SelectionMode getSelectionMode() {
         ListRecyclerViewContainer container = getListContainer();
 
         if (container != null) {
@@ -866,7 +866,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
     }
 
     public boolean hasChoiceMode() {
-        return getChoiceMode2() != ChoiceMode.NONE;
+        return getChoiceMode() != ChoiceMode.NONE;
     }
 
     /**
@@ -983,7 +983,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
      * starts and the listener completes when it ends.
      */
     public void setChoiceMode(ItemChoiceHelper.ChoiceMode mode, SelectionMode sMode, NoOpSelectionListener listener) {
-        if (getChoiceMode2() == mode && getSelectionMode2() == sMode) {
+        if (getChoiceMode() == mode && getSelectionMode() == sMode) {
             return;
         }
 
@@ -1034,7 +1034,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
                 break;
             case MULTIPLE:
             case SINGLE:
-                animationRunner.show2(new AnimationCallback() {
+                animationRunner.show(new AnimationCallback() {
                     @Override
                     public void onAnimationStart() {
                         ListRecyclerViewContainer container = getListContainer();
@@ -1098,7 +1098,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
      * setChoiceMode to resize.
      */
     private void addFooterViews(ViewGroup viewGroup) {
-        int mcpHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar);
+        int mcpHeight = ResourceUtils.getAppDimensionPixelSize(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar);
 
         if (isBottomPaddingNeeded()) {
             footerDummyHeight = getSelectedCount();
@@ -1147,7 +1147,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
 
     private void onFooterClick(View view) {
         ListRecyclerViewContainer container = getListContainer();
-        container.scrollToPosition2(0);
+        container.scrollToPosition(0);
     }
 
     public void clearSelection() {
@@ -1173,7 +1173,7 @@ public abstract class DefaultListFragment<PARAM extends PagingParameter, RESPONS
         for (int i = 0; i < count; i++) {
             if (checkedStates.valueAt(i)) {
                 int position = checkedStates.keyAt(i);
-                ITEM item = (ITEM) getAdapter().getItem(position);
+                ITEM item = getAdapter().getItem(position);
 
                 if (item != null) {
                     list.add(item);

@@ -31,7 +31,7 @@ import com.nhn.android.music.model.entry.TrackContainer;
 import com.nhn.android.music.playlist.PlayListManager;
 import com.nhn.android.music.utils.AccessibilityDescriptions;
 import com.nhn.android.music.utils.DigestUpdatable;
-import com.nhn.android.music.utils.KeyGenerator2;
+import com.nhn.android.music.utils.HashKeyGenerator;
 import com.nhn.android.music.utils.ProgressController;
 import com.nhn.android.music.utils.ResourceUtils;
 import com.nhn.android.music.utils.StatusBarUtils;
@@ -280,7 +280,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     }
 
     @Override
-    public SelectionMode getSelectionMode2() {
+    public SelectionMode getSelectionMode() {
         return ((ListRecyclerViewContainer) getContainer()).getSelectionMode();
     }
 
@@ -381,7 +381,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             addHeaderTouchView(container, p);
         } );
 
-        container.setRecyclerViewFooterViewListener(p -> addFooterDummyViews((ViewGroup) p));
+        container.setRecyclerViewFooterViewListener(p -> addFooterDummyViews(p));
 
         container.setOnItemChoiceClickListener((position, choiceState) -> onItemChoiceClick(container, position, choiceState));
 
@@ -390,14 +390,14 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             public void onSelectionEnter() {
                 // The filter digest is stored on entering selection so that exit can tell whether
                 // the filter changed in between.
-                lastFilterText = KeyGenerator2.sha256Key(getFilter());
+                lastFilterText = HashKeyGenerator.sha256Key(getFilter());
 
                 updateCheckState();
             }
 
             @Override
             public void onSelectionExit() {
-                final String newText = KeyGenerator2.sha256Key(getFilter());
+                final String newText = HashKeyGenerator.sha256Key(getFilter());
                 // An empty digest never triggers onContentChanged; otherwise a null lastFilterText
                 // counts as different from any non-empty digest.
                 if (!TextUtils.isEmpty(newText)) {
@@ -478,7 +478,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     private void addFooterDummyViews(ViewGroup footerView) {
         // Footer padding keeps the last items above the mini player panel and, in play or default
         // mode, above a title-height area.
-        int miniPlayControlPanelHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar);
+        int miniPlayControlPanelHeight = ResourceUtils.getAppDimensionPixelSize(R.dimen.mini_player_ctrl_panel_height_exclude_seekbar);
 
         if (isPlayMode() || isDefaultMode()) {
             ChoiceListView header = getChoiceListView();
@@ -517,7 +517,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     protected final void updateSelectionState() {
         final boolean hasSelectedItem = isChoiceAvailable();
 
-        final boolean isNotSelectionMode = !isPlayMode() && getSelectionMode2() != SelectionMode.EDIT;
+        final boolean isNotSelectionMode = !isPlayMode() && getSelectionMode() != SelectionMode.EDIT;
         if (isNotSelectionMode) {
             if (hasSelectedItem) {
                 showActionButtons();
@@ -541,8 +541,8 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
         // The header stays editable only with nothing checked, outside EDIT mode, and, in play
         // mode, only while the selection mode is NONE.
         final boolean headerIsEditable = container.getCheckedItemCount() <= 0
-                && getSelectionMode2() != SelectionMode.EDIT
-                && !(isPlayMode() && getSelectionMode2() != SelectionMode.NONE);
+                && getSelectionMode() != SelectionMode.EDIT
+                && !(isPlayMode() && getSelectionMode() != SelectionMode.NONE);
 
         choiceListView.setEditable(headerIsEditable);
     }
@@ -580,7 +580,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             return getChoiceListView().getSelectedCount();
         }
 
-        return ResourceUtils.getDimensionPixelSize2(R.dimen.titleview_height);
+        return ResourceUtils.getAppDimensionPixelSize(R.dimen.titleview_height);
     }
 
     @Override
@@ -680,7 +680,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
     }
 
     @Override
-    public ItemChoiceHelper.ChoiceMode getChoiceMode2() {
+    public ItemChoiceHelper.ChoiceMode getChoiceMode() {
         return ((ListRecyclerViewContainer) getContainer()).getChoiceMode();
     }
 
@@ -722,7 +722,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             return true;
         }
 
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             setChoiceMode(ItemChoiceHelper.ChoiceMode.NONE);
             return true;
         }
@@ -828,8 +828,8 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
      * the runner's start callback, so the container flips mode in step with the animation.
      */
     public void setChoiceMode(ItemChoiceHelper.ChoiceMode mode, SelectionMode selectionMode, final NoOpSelectionListener callback) {
-        boolean choiceModeChanged = (getChoiceMode2() != mode);
-        boolean selectionModeChanged = (getSelectionMode2() != selectionMode);
+        boolean choiceModeChanged = (getChoiceMode() != mode);
+        boolean selectionModeChanged = (getSelectionMode() != selectionMode);
         if (!choiceModeChanged && !selectionModeChanged) {
             return;
         }
@@ -854,7 +854,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
         switch (mode) {
             case MULTIPLE:
             case SINGLE:
-                animationRunner.show2(new AnimationCallback() {
+                animationRunner.show(new AnimationCallback() {
                     @Override
                     public void onAnimationStart() {
                         ListRecyclerViewContainer container = (ListRecyclerViewContainer) getContainer();
@@ -889,9 +889,9 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
 
                         // API 23+ gets style 3 with a white color, API 21-22 gets style 2 without
                         // a color, and older versions are left unchanged.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             StatusBarUtils.setStatusBarStyle(getActivity().getWindow(), 3, Color.WHITE);
-                        } else if (Build.VERSION.SDK_INT >= 21) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             StatusBarUtils.setStatusBarStyle(getActivity().getWindow(), 2);
                         }
 
@@ -1011,7 +1011,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             return;
         }
 
-        ((ListRecyclerViewContainer) getContainer()).scrollToPosition2(0);
+        ((ListRecyclerViewContainer) getContainer()).scrollToPosition(0);
     }
 
     public DigestUpdatable getFilter() {
@@ -1027,7 +1027,7 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
         return (List<ITEM>) adapter.getItems();
     }
 
-    protected int getCheckedItemCount2() {
+    protected int getCheckedItemCount() {
         ListRecyclerViewContainer container = (ListRecyclerViewContainer) getContainer();
         if (container == null) {
             return 0;
@@ -1151,11 +1151,11 @@ public abstract class DefaultScrollableListFragment<PARAM extends PagingParamete
             }
         }
 
-        if (getCheckedItemCount2() > 0) {
+        if (getCheckedItemCount() > 0) {
             return false;
         }
 
-        if (getSelectionMode2() == SelectionMode.EDIT) {
+        if (getSelectionMode() == SelectionMode.EDIT) {
             return false;
         }
 

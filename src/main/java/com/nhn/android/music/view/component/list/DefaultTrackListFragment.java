@@ -86,9 +86,9 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
         if (ActivityUtils.isFragmentHost(activity)) {
             MoreMenuDialogBuilder builder = new MoreMenuDialogBuilder(activity)
                     .setTarget(track)
-                    .setSubtitle(track.getThumbnailImageUrl())
+                    .setImageUrl(track.getThumbnailImageUrl())
                     .setTitle(track.getTrackTitle())
-                    .setShareText(track.getArtistsName())
+                    .setSubtitle(track.getArtistsName())
                     .setMenuList(MoreMenuItems.getTrackMenus(track))
                     .setListener(new MoreMenuActionHandler(activity, track));
 
@@ -131,7 +131,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
         ViewGroup previewGroup = findHighlightView(getListContainer());
         // Assumes the list container is a ListRecyclerViewContainer; any other container type
         // would throw a ClassCastException here.
-        RecyclerView recyclerView = ((ListRecyclerViewContainer) getListContainer()).getRecyclerView();
+        RecyclerView recyclerView = getListContainer().getRecyclerView();
         MusicPreviewManager.getInstance().bindViews(recyclerView, previewGroup);
     }
 
@@ -153,7 +153,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
 
         // If nothing was rejected, every selected track is treated as having nothing to download,
         // so the user is told and selection ends without a download.
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.playlist_empty_download_track);
             clearSelection();
             return;
@@ -252,7 +252,7 @@ public abstract class DefaultTrackListFragment<PARAM extends PagingParameter, RE
 
         // When nothing was rejected, the add is reported as not supported and no album screen
         // opens.
-        if (!filter.hasRejected()) {
+        if (!filter.hasAccepted()) {
             ToastUtils.showResToast(R.string.popup_add_to_my_album_not_supported);
             clearSelection();
             return;

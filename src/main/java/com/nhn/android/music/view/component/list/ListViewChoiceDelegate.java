@@ -45,16 +45,16 @@ class ListViewChoiceDelegate implements ChoiceDelegate {
     }
 
     @Override
-    public int getCheckedCount() {
-        int checked = 0;
+    public int getCheckableCount() {
+        int checkable = 0;
 
-        int count = getCount2();
+        int count = getCount();
 
         for (int i = 0; i < count; i++) {
-            if (ViewType.isDataType(getItemViewTypeAt(i))) checked++;
+            if (ViewType.isDataType(getItemViewTypeAt(i))) checkable++;
         }
 
-        return checked;
+        return checkable;
     }
 
     private boolean hasAdapter() {
@@ -62,7 +62,7 @@ class ListViewChoiceDelegate implements ChoiceDelegate {
     }
 
     @Override
-    public int getCount2() {
+    public int getCount() {
         return hasAdapter() ? listView.getAdapter().getCount() : 0;
     }
 

@@ -34,9 +34,7 @@ public abstract class LayoutManagerWrapper<T extends RecyclerView.LayoutManager>
      */
     public static LayoutManagerWrapper wrap(final RecyclerView.LayoutManager layoutManager) {
         LayoutType layoutType = getLayoutType(layoutManager);
-        final LayoutType layoutType1 = layoutType;
-
-        switch (layoutType1) {
+        switch (layoutType) {
             case GRID:
                 return new GridLayoutWrapper((GridLayoutManager) layoutManager);
             default:
@@ -52,7 +50,7 @@ public abstract class LayoutManagerWrapper<T extends RecyclerView.LayoutManager>
     /**
      * span count.
      */
-    public abstract int getSpanCount2();
+    public abstract int getSpanCount();
 
     /**
      * first visible layout index.
