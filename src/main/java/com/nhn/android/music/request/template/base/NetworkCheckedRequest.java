@@ -29,8 +29,8 @@ public abstract class NetworkCheckedRequest<T> extends CallbackRequest<T> implem
     }
 
     /**
-     * These are final so that onComplete follows both onRequestSuccess and onRequestError. Subclasses override
-     * those hooks instead.
+     * These are final so that onComplete follows both onRequestSuccess and onRequestError.
+     * Subclasses override those hooks instead.
      */
     @Override
     public final void onSuccess(T response) {

@@ -52,8 +52,9 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
     }
 
     /**
-     * ErrorDispatcher picks the ErrorHandler check by status code. onRequestError runs only when that
-     * check returns true, but onComplete always runs. A null error always reaches onRequestError.
+     * ErrorDispatcher picks the ErrorHandler check by status code. onRequestError runs only when
+     * that check returns true, but onComplete always runs. A null error always reaches
+     * onRequestError.
      */
     @Override
     public final void onError(RequestError error) {
@@ -79,8 +80,8 @@ public abstract class NetworkServiceRequest<RESPONSE, SERVICE> extends ServiceRe
     }
 
     /**
-     * Every check returns true by default, so every status reaches onRequestError. Override a check to
-     * return false and onRequestError is skipped for that status.
+     * Every check returns true by default, so every status reaches onRequestError. Override a check
+     * to return false and onRequestError is skipped for that status.
      */
     @Override
     public boolean isBadRequest(RequestError error) {

@@ -9,8 +9,8 @@ import com.nhn.android.music.request.template.RequestError;
 public interface ErrorHandler {
 
     /**
-     * Each check returns whether onRequestError should run. ErrorDispatcher chooses the check by status
-     * code.
+     * Each check returns whether onRequestError should run. ErrorDispatcher chooses the check by
+     * status code.
      */
     public boolean isBadRequest(RequestError error);
 

@@ -38,7 +38,8 @@ public class RequestCallbacks {
     }
 
     /**
-     * An empty result is reported as onRequestError with a null error, so onRequestError must accept null.
+     * An empty result is reported as onRequestError with a null error, so onRequestError must
+     * accept null.
      */
     public static <T> void sendEmpty(RequestListener listener) {
         if (Logger2.isEnabled()) {
