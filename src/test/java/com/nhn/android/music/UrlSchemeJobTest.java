@@ -26,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +94,27 @@ public class UrlSchemeJobTest {
         Intent fallback = open("comnhncorpnavermusic://noSuchScreen?version=3");
         assertEquals(MainHolderActivity.class.getName(), fallback.getComponent().getClassName());
         assertNull(fallback.getExtras());
+
+        // A request link fetches its url (with the sign-in cookie) from the app's own host only.
+        try (ServerSocket other = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.2"));
+                ServerSocket own = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            for (ServerSocket server : new ServerSocket[] {other, own}) {
+                server.setSoTimeout(100);
+                String url = "http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/help";
+                Robolectric.buildActivity(CustomDataSchemeActivity.class, new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("comnhncorpnavermusic://requestApi?version=3&url=" + Uri.encode(url)))).setup();
+                assertEquals(url, server == own, await(() -> accepted(server), server == own ? 10 : 3));
+            }
+        }
+    }
+
+    /** Whether a connection came to the server (closed at once). */
+    private static boolean accepted(ServerSocket server) throws Exception {
+        try (Socket connection = server.accept()) {
+            return true;
+        } catch (SocketTimeoutException e) {
+            return false;
+        }
     }
 
     /** A volume link (voice control) changes the volume only: the track playing goes on playing. */

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.nhn.android.music.api.ServerApiAuthority;
+import com.nhn.android.music.api.ServerApiHelper;
 import com.nhn.android.music.api.parser.DialogActionParser;
 import com.nhn.android.music.callback.LegacyDownloadListener;
 import com.nhn.android.music.controller.RequestHeaderHelper;
@@ -88,7 +90,13 @@ public class UrlRequestProcess extends UrlSchemeBaseProcess {
         XmlListWorker<DialogActionParser> worker = new XmlListWorker<DialogActionParser>(new DialogActionParser());
 
         try {
-            MusicListRequest request = new MusicListRequest(new URL(targetUrl),
+            URL url = new URL(targetUrl);
+            // The login cookie goes only to the app's own hosts.
+            if (!isAppHost(url.getHost())) {
+                Logger2.error(TAG, "targetUrl is not an app host!!!!");
+                return;
+            }
+            MusicListRequest request = new MusicListRequest(url,
                     worker, legacyDownloadListener);
             // request 헤더에 쿠키 정보를 붙여서 보낸다.
             request.setHeaders(RequestHeaderHelper.getCookieHeaders());
@@ -96,5 +104,15 @@ public class UrlRequestProcess extends UrlSchemeBaseProcess {
         } catch (MalformedURLException e) {
             Logger2.error(TAG, Log.getStackTraceString(e));
         }
+    }
+
+    private static boolean isAppHost(String host) {
+        for (ServerApiAuthority authority : ServerApiAuthority.values()) {
+            String apiUrl = ServerApiHelper.getInstance().getUrlString(authority);
+            if (apiUrl != null && host.equalsIgnoreCase(Uri.parse(apiUrl).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
