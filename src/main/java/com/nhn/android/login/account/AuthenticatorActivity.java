@@ -48,6 +48,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		accountManager = AccountManager.get(this);
 		// LoginDefine.REPLACE_ACTIVITY_SIMPLE_ADD_LOGIN can override the login screen; null falls
 		// back to NLoginGlobalSimpleIdAddActivity.
 		Class replaceActivity = LoginDefine.REPLACE_ACTIVITY_SIMPLE_ADD_LOGIN;
@@ -56,8 +57,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 		}
 		
 		startActivity(new Intent(this, replaceActivity));
-		// This activity never shows its own UI; it finishes right after forwarding, so the fields
-		// below stay null unless a subclass sets them.
+		// This activity never shows its own UI; it finishes right after forwarding, so the view
+		// fields stay null unless a subclass sets them.
 		finish();
 		
 
