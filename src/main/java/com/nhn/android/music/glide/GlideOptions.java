@@ -34,8 +34,8 @@ public class GlideOptions {
     @SuppressLint("CheckResult")
     public static RequestOptions blurOptions(RequestOptions requestOption, int radius, int sampling) {
         return requestOption
-                .transform(new BlurTransformation(radius, sampling))
                 .dontTransform()
+                .transform(new BlurTransformation(radius, sampling))
                 .skipMemoryCache(true)
                 .error(R.color.empty_background_color)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
