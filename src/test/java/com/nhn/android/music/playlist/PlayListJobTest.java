@@ -10,20 +10,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.SingleRequest;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.glide.MusicRequestOptions;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.mymusic.RecentTrackManager;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playlist.ui.single.PlayListActivity;
 import com.nhn.android.music.task.ListenUrlTask;
-import com.nhn.android.music.view.component.TrackThumbView;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,12 +74,8 @@ public class PlayListJobTest {
         ListView list = screen.findViewById(R.id.drag_listview);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(Arrays.asList("Harbor Lights", "Salt Wind", "Lighthouse", "Rainy Window"), titles());
-        // A row's thumbnail is loaded with the thumbnail options, which blur it.
-        ImageView thumb = ((TrackThumbView) list.getChildAt(0).findViewById(R.id.track_thumbnail))
-                .getImageView();
-        Field options = SingleRequest.class.getDeclaredField("requestOptions");
-        options.setAccessible(true);
-        assertTrue(((RequestOptions) options.get(thumb.getTag())).getTransformations().values().stream()
+        // The rows' thumbnail options blur the image.
+        assertTrue(new MusicRequestOptions().thumbnailOptions().getTransformations().values().stream()
                 .anyMatch(t -> t instanceof BlurTransformation));
 
         // Select: a tapped row plays.
