@@ -3,6 +3,7 @@ package com.nhn.android.music.sns;
 import com.nhn.android.music.api.ApiUrlBuilder;
 import com.nhn.android.music.api.ServerApiHelper;
 import com.nhn.android.music.api.type.RadioShareApiType;
+import com.nhn.android.music.api.type.UrlApiType;
 import com.nhn.android.music.league.MusicianLeagueTrack;
 import com.nhn.android.music.like.LikeActionType;
 import com.nhn.android.music.like.LikeKeys;
@@ -163,8 +164,8 @@ public class SnsMessageBuilder {
         message.setImageUrl(musicianLeagueTrack.getAlbumImageUrl());
         message.setLikeKey(likeKey);
         message.setThumbnailUrl(musicianLeagueTrack.getThumbnailImageUrl());
-        // The share URL here is taken from the musician image URL, not from a share endpoint.
-        message.setShareUrl(musicianLeagueTrack.getMusicianImageUrl());
+        // The share URL is the league track's own description page, with the track id filled in.
+        message.setShareUrl(String.format(ServerApiHelper.getInstance().getUrlString(UrlApiType.LEAGUE_TRACK_DESCRIPTION), musicianLeagueTrack.getId()));
         return message;
     }
 

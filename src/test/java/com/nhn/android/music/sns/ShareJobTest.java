@@ -17,6 +17,9 @@ import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.album.AlbumEndFragment;
+import com.nhn.android.music.league.MusicianLeagueTrackConverter;
+import com.nhn.android.music.model.entry.MusicianLeagueContent;
+import com.nhn.android.music.view.component.moremenu.AlbumArtistNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Sharing an album from its title bar: the dialog lists its targets, and a target gets the album's short URL; offline, the share screen says so and leaves. */
+/** Sharing an album from its title bar: the dialog lists its targets, and a target gets the album's short URL; offline, the share screen says so and leaves. A league track shares its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 
@@ -75,5 +78,18 @@ public class ShareJobTest {
         assertEquals(main.getString(R.string.network_not_connect), offline.getContentView().getText().toString());
         offline.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(post.isFinishing());
+
+        // A league track shares its own page, not its musician's picture.
+        MusicianLeagueContent content = new MusicianLeagueContent();
+        content.id = 501;
+        content.title = "Garage Morning";
+        content.musicianName = "Sora Kim";
+        content.musicianImageUrl = "http://127.0.0.1:8080/image/musician/701.png";
+        AlbumArtistNavigator.shareTrack(main, MusicianLeagueTrackConverter.convertToTrack(content));
+        ViewGroup leagueGrid = ShadowDialog.getLatestDialog().findViewById(R.id.share_grid_layout);
+        leagueGrid.getChildAt(targets.indexOf(main.getString(SnsType.FACEBOOK.getStringId()))).performClick();
+        assertTrue(AppHarness.await(() -> shadowOf(main).peekNextStartedActivity() != null, 10));
+        String leaguePage = URLDecoder.decode(String.valueOf(shadowOf(main).getNextStartedActivity().getExtras()), "UTF-8");
+        assertTrue(leaguePage, leaguePage.contains("http://127.0.0.1:8080/url_league_info_description?trackId=501"));
     }
 }
