@@ -84,7 +84,7 @@ public class VoiceCommandActivity extends ParentsActivity implements SpeechResul
         }
 
         // Sound player and controller are created before the layout, so if setContentView fails
-        // they still exist and are released in onStop and onDestroy.
+        // they still exist and are released in onDestroy.
         initSoundPlayer();
         initController();
 
@@ -357,8 +357,10 @@ public class VoiceCommandActivity extends ParentsActivity implements SpeechResul
     @Override
     protected void onStop() {
         super.onStop();
+        // Only stops listening: a released recognizer can't listen again when the screen returns,
+        // so it is released in onDestroy.
         if (controller != null) {
-            controller.release();
+            controller.stopRecognize(true);
         }
     }
 

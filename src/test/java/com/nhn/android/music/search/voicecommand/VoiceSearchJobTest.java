@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
 import com.nhn.android.music.AppHarness;
@@ -16,13 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Voice search from the search screen: it opens listening, records from the microphone, and with
- * nothing recognized in it shows the ready guide again.
+ * nothing recognized in it shows the ready guide again; left and come back to, it listens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchJobTest {
@@ -48,7 +51,8 @@ public class VoiceSearchJobTest {
         });
 
         main.findViewById(R.id.voice_search_btn).performClick();
-        VoiceCommandActivity voice = Robolectric.buildActivity(VoiceCommandActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<VoiceCommandActivity> screen = Robolectric.buildActivity(VoiceCommandActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        VoiceCommandActivity voice = screen.get();
         TextView status = voice.findViewById(R.id.status_text_view);
         assertTrue(voice.recording);
         assertEquals(voice.getString(R.string.voice_command_voice_state_recording), status.getText().toString());
@@ -58,5 +62,14 @@ public class VoiceSearchJobTest {
         assertEquals(voice.getString(R.string.voice_command_voice_state_ready), status.getText().toString());
         assertEquals(View.VISIBLE, voice.findViewById(R.id.guid_layout).getVisibility());
         assertEquals(View.GONE, voice.findViewById(R.id.manage_result).getVisibility());
+
+        // Left for Home and back with touch exploration on, a tap listens again.
+        shadowOf((AccessibilityManager) voice.getSystemService(Context.ACCESSIBILITY_SERVICE)).setTouchExplorationEnabled(true);
+        screen.pause().stop().restart().start().resume();
+        int before = recorded.get();
+        voice.findViewById(R.id.intensity).performClick();
+        assertTrue(voice.recording);
+        assertTrue(AppHarness.await(() -> !voice.recording, 15));
+        assertTrue(recorded.get() - before >= 16000);
     }
 }
