@@ -130,8 +130,8 @@ public class PlayListImpl implements PlayListStore {
             for (int i = to; i >= from; i--) {
                 items.remove(i);
             }
+            updateOrder();
         }
-        updateOrder();
         if (notify) {
             sendChangedBroadcast();
         }
@@ -140,8 +140,10 @@ public class PlayListImpl implements PlayListStore {
 
     @Override
     public void clearItems(boolean notify) {
-        // Clears without the lock and leaves currentIndex unchanged.
-        items.clear();
+        // Leaves currentIndex unchanged.
+        synchronized (lock) {
+            items.clear();
+        }
         if (notify) {
             sendChangedBroadcast();
         }

@@ -3,6 +3,7 @@ package com.nhn.android.music.playlist;
 import static com.nhn.android.music.playback.PlaybackHarness.await;
 import static com.nhn.android.music.playback.PlaybackHarness.playing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.glide.MusicRequestOptions;
 import com.nhn.android.music.model.entry.Track;
+import com.nhn.android.music.model.entry.TrackBuilder;
 import com.nhn.android.music.mymusic.RecentTrackManager;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playlist.ui.single.PlayListActivity;
@@ -135,6 +137,33 @@ public class PlayListJobTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.playlist_action_btn_holder).getVisibility());
         delete.performClick();
         assertTrue(await(() -> PlayListManager.getItemCount() == 0, 5));
+
+        // The radio's list renumbers its rows after a removal while holding its lock, and its clear
+        // waits for whoever holds the lock.
+        PlayListImpl radio = new PlayListImpl();
+        boolean[] renumberedUnlocked = {false};
+        List<PlayListItem> rows = new ArrayList<>();
+        for (String title : Arrays.asList("Harbor Lights", "Salt Wind", "Lighthouse")) {
+            rows.add(new PlayListItem(new TrackBuilder().setTitle(title).build()) {
+                @Override
+                public void setOrder(int order) {
+                    renumberedUnlocked[0] |= !Thread.holdsLock(radio.lock);
+                    super.setOrder(order);
+                }
+            });
+        }
+        radio.addItems(rows, false);
+        radio.removeRange(0, 0, false);
+        assertFalse("rows renumbered outside the lock", renumberedUnlocked[0]);
+        assertEquals(0, radio.getItem(0).getOrder());
+        Thread clear = new Thread(() -> radio.clearItems(false));
+        synchronized (radio.lock) {
+            clear.start();
+            clear.join(500);
+            assertEquals("cleared while the lock was held", 2, radio.getSize());
+        }
+        clear.join();
+        assertEquals(0, radio.getSize());
     }
 
     /** Holds a row (long press) and drops it on another, through the list's drag handling. */
