@@ -14,10 +14,13 @@ import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.controller.MusicDownloadService;
 import com.nhn.android.music.download.DownloadedTrackList;
+import com.nhn.android.music.model.entry.Artist;
+import com.nhn.android.music.model.entry.ArtistBuilder;
 import com.nhn.android.music.model.entry.DownloadTrack.DownloadState;
 import com.nhn.android.music.model.entry.DownloadTrack;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.model.entry.TrackBuilder;
+import com.nhn.android.music.mymusic.downloaded.DownloadedMusicArtistListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -42,10 +47,11 @@ public class DownloadJobTest {
     public void aPurchaseIsRefusedAndARentalStopsAtTheLicence() throws Exception {
         MainHolderActivity main = AppHarness.startApp().get();
         MyAlbumJobTest.signIn();
+        Artist band = new ArtistBuilder().setId(41).setName("Harbor Quartet").build();
 
         // A purchase (type 1, MP3): nobody has bought anything, so its download URL is refused and
         // the app says there is no ticket.
-        Track bought = new TrackBuilder().setTrackId(304).setTitle("Paper Moon").build();
+        Track bought = new TrackBuilder().setTrackId(304).setTitle("Paper Moon").addArtist(band).build();
         bought.setValue("drmMusic", String.valueOf(false));
         bought.setValue("purchaseMusicType", String.valueOf(1));
         assertTrue(MusicDownloadService.requestDownload(main, new ArrayList<Track>(Collections.singletonList(bought))));
@@ -62,7 +68,7 @@ public class DownloadJobTest {
         // A rental, marked as the cart marks one (DRM, purchase type 0): the file comes down whole
         // (the DCF signature and the track's 20 s of audio), the licence is refused, the app says
         // the download failed, and the track is not kept as downloaded.
-        Track track = new TrackBuilder().setTrackId(301).setTitle("Harbor Lights").build();
+        Track track = new TrackBuilder().setTrackId(301).setTitle("Harbor Lights").addArtist(band).build();
         track.setValue("drmMusic", String.valueOf(true));
         track.setValue("purchaseMusicType", String.valueOf(0));
         assertTrue(MusicDownloadService.requestDownload(main, new ArrayList<Track>(Collections.singletonList(track))));
@@ -87,6 +93,17 @@ public class DownloadJobTest {
             assertTrue(cancelled != null && cancelled.hasState(DownloadState.CANCELED));
         }
         assertTrue(manager.downloadTracks.isEmpty());
+
+        // With a file on storage for each, saved music by artist shows the band's one row with
+        // one album and two tracks.
+        File paperMoon = new File(new File(download.getFilePath()).getParentFile(), "Paper Moon.mp3");
+        try (FileOutputStream out = new FileOutputStream(paperMoon)) {
+            out.write(LocalMusicJobTest.wav(1));
+        }
+        DownloadedTrackList.getInstance().findByTrack(bought).setFilePath(paperMoon.getPath());
+        main.showFragment(DownloadedMusicArtistListFragment.class);
+        assertTrue(AppHarness.await(() -> MyAlbumJobTest.texts(main.getCurrentFragment().getView())
+                .containsAll(Arrays.asList("Harbor Quartet", "1 albums", "2 tracks")), 10));
     }
 
     private static boolean dialogShows(String text) {

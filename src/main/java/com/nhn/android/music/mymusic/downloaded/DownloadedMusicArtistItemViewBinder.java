@@ -77,8 +77,7 @@ public class DownloadedMusicArtistItemViewBinder
 
         holder.artistName.setText(trackList.getArtist().getName());
         holder.albumCount.setText(getResources().getString(R.string.tab_album, trackList.getArtist().getAlbumCount()));
-        // This shows the album count in the track field as well.
-        holder.trackCount.setText(getResources().getString(R.string.tab_track, trackList.getArtist().getAlbumCount()));
+        holder.trackCount.setText(getResources().getString(R.string.tab_track, trackList.getTrackCount()));
         holder.getView().setContentDescription(trackList.getArtist().getName());
     }
 
