@@ -900,7 +900,8 @@ public class AudioSessionEqualizer extends EqualizerAdapter {
         }
     }
 
-    public int getState() {
+    @Override
+    public int getCurrentPreset() {
         return presetState;
     }
 

@@ -243,10 +243,10 @@ public class EqEditView extends LinearLayout {
      */
     void updateTitle() {
         EqualizerAdapter equalizer = PlaybackControl.getMultiTrackerPlayer();
-        int type = equalizer.getNumBands();
+        int type = equalizer.getCurrentPreset();
 
-        // A band count of 102 selects the my-EQ title. Any other value shows the default preset
-        // title.
+        // A preset type of 102 (a named user preset) selects the my-EQ title. Any other value
+        // shows the default preset title.
         if (type != 102) {
             presetTitle.setText(getResources().getString(R.string.eq_edit_title_default_preset));
             presetTitle.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ import java.util.Optional;
  * The equalizer screen, opened from the player's button: a band moved changes that band's level, on
  * the device's equalizer too (and switches the equalizer on), the bands are saved as a preset of the
  * user's (not without a name), and that preset chosen from the list after another move brings the
- * level back; Reset flattens the bands.
+ * level back, the edit panel naming it one of the user's own; Reset flattens the bands.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlaybackHarness.WavMediaPlayer.class, EqualizerJobTest.DeviceEqualizer.class})
@@ -151,6 +151,12 @@ public class EqualizerJobTest {
         await(() -> false, 1);
         assertEquals(raised, equalizer.getBandLevels()[1]);
         assertEquals("Mine", preset.getText().toString());
+        // Edit heads the user's presets with the one in use as one of the user's own.
+        mine.getChildAt(0).performClick();
+        TextView kind = screen.findViewById(R.id.eq_edit_title_setting_type);
+        assertTrue(kind.isShown());
+        assertEquals(screen.getString(R.string.eq_edit_title_my_eq), kind.getText().toString());
+        screen.onBackPressed();
 
         // Back closes the preset list; Reset flattens every band.
         screen.onBackPressed();
