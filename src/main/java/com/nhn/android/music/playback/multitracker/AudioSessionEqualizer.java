@@ -870,6 +870,7 @@ public class AudioSessionEqualizer extends EqualizerAdapter {
 
         presetState = 100;
         currentPresetId = "EQ_SETTINGS_ID_UNSAVED";
+        EqualizerPreferences.setEqPreset(-1);
 
         // 설정값 저장 with temp
         setPresetBands("EQ_SETTINGS_ID_UNSAVED",

@@ -41,21 +41,27 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Optional;
 
 /**
  * The equalizer screen, opened from the player's button: a band moved changes that band's level, on
  * the device's equalizer too (and switches the equalizer on), the bands are saved as a preset of the
  * user's (not without a name), and that preset chosen from the list after another move brings the
- * level back, the edit panel naming it one of the user's own; Reset flattens the bands.
+ * level back, the edit panel naming it one of the user's own; Reset flattens the bands, after a
+ * preset of the device's too, and they stay flat when the effects are made anew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlaybackHarness.WavMediaPlayer.class, EqualizerJobTest.DeviceEqualizer.class})
 public class EqualizerJobTest {
 
-    /** The device's equalizer: five bands of -15..+15 dB, flat at first. */
+    /** The device's equalizer: five bands of -15..+15 dB, flat at first, and presets Flat and Bass. */
     @Implements(Equalizer.class)
     public static class DeviceEqualizer extends ShadowEqualizer {
+        private static final String[] PRESETS = {"Flat", "Bass"};
+        private static final short[][] PRESET_LEVELS = {{0, 0, 0, 0, 0}, {600, 300, 0, 0, 0}};
+
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
             ByteBuffer value = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());
@@ -66,6 +72,19 @@ public class EqualizerJobTest {
                     return Optional.of(ByteBuffer.wrap(value.putShort((short) 0).array(), 0, 2).slice());
                 case 3: // PARAM_CENTER_FREQ (milliHertz)
                     return Optional.of(ByteBuffer.wrap(value.putInt(60000 << (2 * param.duplicate().order(ByteOrder.nativeOrder()).getInt(4))).array()));
+                case 7: // PARAM_GET_NUM_OF_PRESETS
+                    return Optional.of(ByteBuffer.wrap(value.putShort((short) PRESETS.length).array(), 0, 2).slice());
+                case 8: // PARAM_GET_PRESET_NAME
+                    return Optional.of(ByteBuffer.wrap(PRESETS[param.duplicate().order(ByteOrder.nativeOrder()).getInt(4)].getBytes(StandardCharsets.ISO_8859_1)));
+                case 9: // PARAM_PROPERTIES: the preset in use (PARAM_CURRENT_PRESET), the band count, the levels
+                    ByteBuffer used = ReflectionHelpers.<Map<ByteBuffer, ByteBuffer>>getField(this, "parameters")
+                            .get(value.putInt(0, 6));
+                    short current = used.duplicate().order(ByteOrder.nativeOrder()).getShort(0);
+                    ByteBuffer properties = ByteBuffer.allocate(14).order(ByteOrder.nativeOrder()).putShort(current).putShort((short) 5);
+                    for (short level : PRESET_LEVELS[current]) {
+                        properties.putShort(level);
+                    }
+                    return Optional.of(ByteBuffer.wrap(properties.array()));
                 default:
                     return super.getDefaultParameter(param);
             }
@@ -162,6 +181,28 @@ public class EqualizerJobTest {
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.eq_reset_btn).performClick();
+        for (short level : equalizer.getBandLevels()) {
+            assertEquals(0, level);
+        }
+
+        // A preset of the device's, then Reset: the bands stay flat when the effects are made anew
+        // from what was stored.
+        preset.performClick();
+        await(() -> false, 1);
+        ListView device = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ListView page = (ListView) pages.getChildAt(i);
+            if (page.getChildCount() > 1 && "Bass".equals(((TextView) page.getChildAt(1).findViewById(R.id.title)).getText().toString())) {
+                device = page;
+            }
+        }
+        device.performItemClick(device.getChildAt(1), 1, device.getItemIdAtPosition(1));
+        await(() -> false, 1);
+        assertEquals("Bass", preset.getText().toString());
+        assertEquals(600, equalizer.getBandLevels()[0]);
+        screen.onBackPressed();
+        screen.findViewById(R.id.eq_reset_btn).performClick();
+        equalizer.stop();
         for (short level : equalizer.getBandLevels()) {
             assertEquals(0, level);
         }
