@@ -165,7 +165,8 @@ public class SnsMessageBuilder {
         message.setLikeKey(likeKey);
         message.setThumbnailUrl(musicianLeagueTrack.getThumbnailImageUrl());
         // The share URL is the league track's own description page, with the track id filled in.
-        message.setShareUrl(String.format(ServerApiHelper.getInstance().getUrlString(UrlApiType.LEAGUE_TRACK_DESCRIPTION), musicianLeagueTrack.getId()));
+        message.setShareUrl(String.format(ServerApiHelper.getInstance()
+                .getUrlString(UrlApiType.LEAGUE_TRACK_DESCRIPTION), musicianLeagueTrack.getId()));
         return message;
     }
 

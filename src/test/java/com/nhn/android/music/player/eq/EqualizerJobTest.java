@@ -116,6 +116,18 @@ public class EqualizerJobTest {
         return ReflectionHelpers.<Equalizer>getField(equalizer, "equalizer").getBandLevel((short) band);
     }
 
+    /** The page of the preset list whose first preset row is the given one. */
+    private static ListView presetPage(ViewGroup pages, String first) {
+        ListView found = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ListView page = (ListView) pages.getChildAt(i);
+            if (page.getChildCount() > 1 && first.equals(((TextView) page.getChildAt(1).findViewById(R.id.title)).getText().toString())) {
+                found = page;
+            }
+        }
+        return found;
+    }
+
     @Test
     public void bandMovedSavedAsPresetAndChosenBack() throws Exception {
         ActivityController<MainHolderActivity> app = PlaybackHarness.startApp();
@@ -159,13 +171,7 @@ public class EqualizerJobTest {
         screen.findViewById(R.id.eq_edit_tab_usersetting).performClick();
         await(() -> false, 1);
         ViewGroup pages = screen.findViewById(R.id.eq_edit_pager);
-        ListView mine = null;
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            ListView page = (ListView) pages.getChildAt(i);
-            if (page.getChildCount() > 1 && "Mine".equals(((TextView) page.getChildAt(1).findViewById(R.id.title)).getText().toString())) {
-                mine = page;
-            }
-        }
+        ListView mine = presetPage(pages, "Mine");
         mine.performItemClick(mine.getChildAt(1), 1, mine.getItemIdAtPosition(1));
         await(() -> false, 1);
         assertEquals(raised, equalizer.getBandLevels()[1]);
@@ -189,13 +195,7 @@ public class EqualizerJobTest {
         // from what was stored.
         preset.performClick();
         await(() -> false, 1);
-        ListView device = null;
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            ListView page = (ListView) pages.getChildAt(i);
-            if (page.getChildCount() > 1 && "Bass".equals(((TextView) page.getChildAt(1).findViewById(R.id.title)).getText().toString())) {
-                device = page;
-            }
-        }
+        ListView device = presetPage(pages, "Bass");
         device.performItemClick(device.getChildAt(1), 1, device.getItemIdAtPosition(1));
         await(() -> false, 1);
         assertEquals("Bass", preset.getText().toString());
