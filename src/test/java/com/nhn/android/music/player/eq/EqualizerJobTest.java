@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.Optional;
 
 /**
@@ -61,6 +61,8 @@ public class EqualizerJobTest {
     public static class DeviceEqualizer extends ShadowEqualizer {
         private static final String[] PRESETS = {"Flat", "Bass"};
         private static final short[][] PRESET_LEVELS = {{0, 0, 0, 0, 0}, {600, 300, 0, 0, 0}};
+        @RealObject
+        private Equalizer device;
 
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
@@ -77,9 +79,7 @@ public class EqualizerJobTest {
                 case 8: // PARAM_GET_PRESET_NAME
                     return Optional.of(ByteBuffer.wrap(PRESETS[param.duplicate().order(ByteOrder.nativeOrder()).getInt(4)].getBytes(StandardCharsets.ISO_8859_1)));
                 case 9: // PARAM_PROPERTIES: the preset in use (PARAM_CURRENT_PRESET), the band count, the levels
-                    ByteBuffer used = ReflectionHelpers.<Map<ByteBuffer, ByteBuffer>>getField(this, "parameters")
-                            .get(value.putInt(0, 6));
-                    short current = used.duplicate().order(ByteOrder.nativeOrder()).getShort(0);
+                    short current = device.getCurrentPreset();
                     ByteBuffer properties = ByteBuffer.allocate(14).order(ByteOrder.nativeOrder()).putShort(current).putShort((short) 5);
                     for (short level : PRESET_LEVELS[current]) {
                         properties.putShort(level);
