@@ -28,6 +28,7 @@ import com.nhn.android.music.MainHolderActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.R;
+import com.nhn.android.music.model.entry.RadioStation;
 import com.nhn.android.music.playback.MediaPlaybackService;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackHarness;
@@ -36,6 +37,7 @@ import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.RadioChannel;
 import com.nhn.android.music.utils.DateTimeUtils;
 import com.nhn.android.music.utils.RadioUtils;
+import com.nhn.android.music.view.component.RadioPagerListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,14 @@ public class RadioJobTest {
         RadioHomeActivity home = Robolectric.buildActivity(RadioHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(await(() -> find(home.getWindow().getDecorView(), "Rainy morning") != null, 10));
         assertTrue(texts(home.getWindow().getDecorView()).contains(home.getString(R.string.radio_home_need_login)));
+        // A station pager given its stations again (a refresh) keeps one row of dots, one per page.
+        RadioPagerListView pager = new RadioPagerListView(home);
+        List<RadioStation> four = Arrays.asList(new RadioStation(), new RadioStation(), new RadioStation(), new RadioStation());
+        pager.setItems(new ArrayList<RadioStation>(four));
+        pager.setItems(new ArrayList<RadioStation>(four));
+        ViewGroup dots = pager.findViewById(R.id.pagecontrol_layout);
+        assertEquals(1, dots.getChildCount());
+        assertEquals(2, ((ViewGroup) dots.getChildAt(0)).getChildCount());
         assertTrue(AppHarness.signIn());
 
         // A daily station starts the player, whose channel fills with the station's tracks.

@@ -66,13 +66,16 @@ public class RadioPageControl extends LinearLayout {
     }
 
     /**
-     * Each call appends a new row without removing earlier rows, and dots are appended to the
-     * existing list. Repeated calls keep adding dots.
+     * Each call replaces the row and the dot list with paramPageCount new dots, none lit; the
+     * current page goes back to 0 until setCurrentPage.
      */
     public void setPageCount(int paramPageCount) {
         Log.i(TAG, "setPageCount : " + paramPageCount);
 
         pageCount = paramPageCount;
+        removeAllViews();
+        dots.clear();
+        currentPage = 0;
 
         LinearLayout ll = new LinearLayout(context);
         LinearLayout.LayoutParams llLP = new LinearLayout.LayoutParams(
