@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.graphics.ColorUtils;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.controller.PreferenceHelper;
+import com.nhn.android.music.view.component.TitleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,11 @@ public class SettingJobTest {
         MainHolderActivity main = AppHarness.startApp().get();
         main.findViewById(R.id.setting_btn).performClick();
         AppHarness.settle(2);
+        // A title bar laid out with a title colour shows no user icon for it.
+        TitleView coloured = new TitleView(main, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.titleViewTitle, "@string/setting_main_title")
+                .addAttribute(R.attr.titleViewTitleIcon, "@color/white").build());
+        assertEquals(View.GONE, coloured.findItemView(TitleView.ItemType.USER).getVisibility());
         // Signed out, the side menu's log-in line opens the sign-in screen.
         main.findViewById(R.id.side_menu_message).performClick();
         AppHarness.settle(1);

@@ -56,7 +56,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
         FRIEND(R.id.titlebar_icon_friend, 21, 6, View.GONE),
         HISTORY(R.id.titlebar_icon_history, 23, 8,
                 View.GONE),
-        USER(R.id.titlebar_icon_user, 30, 15, View.GONE);
+        USER(R.id.titlebar_icon_user, 22, 7, View.GONE);
 
         int id;
         int iconVisibilityIndex;
