@@ -7,10 +7,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.nhn.android.music.AppHarness;
@@ -33,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -124,6 +131,47 @@ public class PlayListJobTest {
         assertTrue(await(() -> shadowOf(app.get()).peekNextStartedActivity() != null, 5));
         PlayListActivity screen = Robolectric.buildActivity(PlayListActivity.class, shadowOf(app.get()).getNextStartedActivity()).setup().get();
         AppHarness.settle(1);
+
+        // By album, an album closing draws its rows each with the list's divider below it (the
+        // screen's list has none, so one is given here).
+        screen.findViewById(R.id.center_title_layer).performClick();
+        AppHarness.settle(1);
+        screen.findViewById(R.id.album_filter_mode_btn).performClick();
+        AppHarness.settle(1);
+        ExpandableListView albums = screen.findViewById(R.id.expandable_listview);
+        List<Float> dividerTops = new ArrayList<>();
+        RowCanvas canvas = new RowCanvas();
+        albums.setDivider(new ColorDrawable(Color.GRAY) {
+            @Override
+            public void draw(Canvas c) {
+                dividerTops.add(canvas.y);
+            }
+        });
+        albums.setDividerHeight(3);
+        View[] closing = new View[1];
+        albums.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child.getClass().getSimpleName().equals("ExpandableChildView")) {
+                    closing[0] = child;
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        albums.performItemClick(albums.getChildAt(0), 0, albums.getItemIdAtPosition(0));
+        assertTrue(AppHarness.await(() -> closing[0] != null, 5));
+        closing[0].draw(canvas);
+        screen.findViewById(R.id.center_title_layer).performClick();
+        AppHarness.settle(1);
+        screen.findViewById(R.id.default_mode_btn).performClick();
+        AppHarness.settle(1);
+        // Three rows of one height h (the first row's clip), each followed by its 3 px divider.
+        float h = canvas.firstClipHeight;
+        assertEquals(Arrays.asList(h, 2 * h + 3, 3 * h + 6), dividerTops);
+
         ListView list = screen.findViewById(R.id.drag_listview);
         screen.findViewById(R.id.playlist_edit_btn).performClick();
         AppHarness.settle(1);
@@ -164,6 +212,47 @@ public class PlayListJobTest {
         }
         clear.join();
         assertEquals(0, radio.getSize());
+    }
+
+    /** Follows the vertical offset a view draws at, and notes the height of the first clip. */
+    private static class RowCanvas extends Canvas {
+        final Deque<Float> saved = new ArrayDeque<>();
+        float y;
+        int firstClipHeight = -1;
+
+        @Override
+        public int save() {
+            saved.push(y);
+            return super.save();
+        }
+
+        @Override
+        public void restore() {
+            y = saved.pop();
+            super.restore();
+        }
+
+        @Override
+        public void restoreToCount(int count) {
+            while (saved.size() >= count) {
+                y = saved.pop();
+            }
+            super.restoreToCount(count);
+        }
+
+        @Override
+        public void translate(float dx, float dy) {
+            y += dy;
+            super.translate(dx, dy);
+        }
+
+        @Override
+        public boolean clipRect(int left, int top, int right, int bottom) {
+            if (firstClipHeight < 0) {
+                firstClipHeight = bottom - top;
+            }
+            return super.clipRect(left, top, right, bottom);
+        }
     }
 
     /** Holds a row (long press) and drops it on another, through the list's drag handling. */

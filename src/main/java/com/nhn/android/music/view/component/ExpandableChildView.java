@@ -74,14 +74,14 @@ class ExpandableChildView extends View {
             childView.draw(canvas);
             canvas.restore();
 
+            // Each child advances the canvas by its measured height, plus dividerHeight when a
+            // divider is set; the divider is drawn below the child.
+            canvas.translate(0f, childView.getMeasuredHeight());
+
             if (this.divider != null) {
                 this.divider.draw(canvas);
                 canvas.translate(0f, dividerHeight);
             }
-
-            // Each child advances the canvas by its measured height, plus dividerHeight when a
-            // divider is set.
-            canvas.translate(0f, childView.getMeasuredHeight());
         }
 
         canvas.restore();
