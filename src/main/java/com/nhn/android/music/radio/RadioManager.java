@@ -190,8 +190,10 @@ public class RadioManager implements PlaybackListener, IRadioPlayerController {
             setState(RadioState.INITIALIZING);
             return true;
         } else {
-            // 104 is the network error code; handleError posts a RadioErrorNotifier, which ends
-            // the radio.
+            // 104 is the network error code; handleError posts a RadioErrorNotifier, which ends a
+            // running radio. From OFF endRadio does nothing, so the radio mode is switched off
+            // here.
+            setRadioEnabled(false);
             handleError(new RadioPosition(104));
             return false;
         }

@@ -33,6 +33,7 @@ import com.nhn.android.music.playback.MediaPlaybackService;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playback.PlaybackState;
+import com.nhn.android.music.playlist.ChannelManager;
 import com.nhn.android.music.playlist.PlayListItem;
 import com.nhn.android.music.playlist.RadioChannel;
 import com.nhn.android.music.utils.DateTimeUtils;
@@ -75,6 +76,10 @@ public class RadioJobTest {
         ViewGroup dots = pager.findViewById(R.id.pagecontrol_layout);
         assertEquals(1, dots.getChildCount());
         assertEquals(2, ((ViewGroup) dots.getChildAt(0)).getChildCount());
+        // A start whose request cannot be sent (no seed) leaves playback out of radio mode.
+        assertFalse(RadioManager.getInstance().startRadio(3, 0));
+        AppHarness.settle(1);
+        assertFalse(ChannelManager.isRadioMode());
         assertTrue(AppHarness.signIn());
 
         // A daily station starts the player, whose channel fills with the station's tracks.
