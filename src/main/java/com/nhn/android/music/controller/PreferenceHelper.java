@@ -487,7 +487,7 @@ public final class PreferenceHelper {
         // same value as the earlier read.
         this.playlistPlayMode = (Boolean) readDefaultValue(KEY_PLAYLIST_PLAY_MODE, 'B');
 
-        // The stored set is used directly as a mutable field. setCoachMarkConfirmed adds to it in
+        // A copy of the stored set is used as a mutable field. setCoachMarkConfirmed adds to it in
         // place. When the key is absent this is a fresh empty HashSet, so the field is never null
         // after a successful load.
         this.coachMarkConfirmed = (HashSet<String>) readDefaultValue(KEY_COACH_MARK_CONFIRMED, 'V');
@@ -1322,10 +1322,9 @@ public final class PreferenceHelper {
                         value = pref.getLong(key, -1);
                         break;
                     case 'V':
-                        // A fresh HashSet is the fallback, so callers get a mutable set when the
-                        // key is missing. A stored set is returned by reference from
-                        // SharedPreferences.
-                        value = pref.getStringSet(key, new HashSet<String>());
+                        // A copy, so callers get a mutable set of their own: the set
+                        // SharedPreferences returns is its stored one and must not be modified.
+                        value = new HashSet<String>(pref.getStringSet(key, new HashSet<String>()));
                         break;
                     default:
                         value = pref.getString(key, ((String) defaultValue));
@@ -1349,7 +1348,7 @@ public final class PreferenceHelper {
                         value = pref.getLong(key, ((Integer) defaultValue).intValue());
                         break;
                     case 'V':
-                        value = pref.getStringSet(key, new HashSet<String>());
+                        value = new HashSet<String>(pref.getStringSet(key, new HashSet<String>()));
                         break;
                     default:
                         value = pref.getString(key, ((String) defaultValue));

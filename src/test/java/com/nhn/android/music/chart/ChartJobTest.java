@@ -24,14 +24,21 @@ import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.ScreenViews;
+import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.playback.MediaSource;
 import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackService;
+import com.nhn.android.music.tutorial.CoachMarkType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
@@ -97,6 +104,15 @@ public class ChartJobTest {
         Fragment holder = main.getCurrentFragment();
         assertTrue(AppHarness.await(() -> texts(page(holder, ChartTrackListFragment.class), R.id.title).size() >= 3, 15));
         View top = page(holder, ChartTrackListFragment.class);
+        // A tapped coach mark is confirmed in the settings file, also when the app started with
+        // one already confirmed there (the settings loaded again, as at the next start).
+        File settings = new File(main.getDataDir(), "shared_prefs/" + PreferenceHelper.APP_PREFNAME + ".xml");
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        assertTrue(AppHarness.await(() -> readSettings(settings).contains(">TRACK_LIST_SELECT<"), 10));
+        ReflectionHelpers.setField(PreferenceHelper.getInstance(), "initialized", false);
+        assertTrue(PreferenceHelper.getInstance().isCoachMarkConfirmed(CoachMarkType.TRACK_LIST_SELECT));
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        assertTrue(AppHarness.await(() -> readSettings(settings).contains(">TRACK_LIST_PLAY<"), 10));
         top.findViewById(R.id.sort_btn).performClick();
 
         PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
@@ -108,5 +124,14 @@ public class ChartJobTest {
         assertTrue(!popup.isShowing() && texts(top, R.id.sort_btn).contains(main.getString(R.string.tab_out_korea)));
         assertTrue(AppHarness.await(() -> texts(top, R.id.title).size() >= 3
                 && texts(top, R.id.title).subList(0, 3).equals(Arrays.asList("Night Train", "Blue Signal", "Last Stop")), 15));
+    }
+
+    /** The settings file as the next start reads it; empty while a write has it moved aside. */
+    private static String readSettings(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
     }
 }
