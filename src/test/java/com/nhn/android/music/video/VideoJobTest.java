@@ -18,6 +18,9 @@ import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.ScreenViews;
 import com.nhn.android.music.controller.MusicVideoPlayerHelper;
+import com.nhn.android.music.model.entry.VideoMetadata;
+import com.nhn.android.music.model.entry.VideoMetadataBuilder;
+import com.nhn.android.music.playback.multitracker.PlayableType;
 import com.nhn.android.music.view.activities.VideoPlayerActivity;
 
 import org.junit.Test;
@@ -64,5 +67,8 @@ public class VideoJobTest {
         assertEquals(main.getString(R.string.failto_show_musicvideo),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        VideoMetadata played = new VideoMetadataBuilder().setPlayableType(PlayableType.NAVER_MUSIC_VIDEO).setId(402).build();
+        assertEquals(PlayableType.NAVER_MUSIC_VIDEO, played.buildUpon().build().getType()); // rebuilt, it keeps its type
     }
 }

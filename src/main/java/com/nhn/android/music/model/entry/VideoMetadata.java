@@ -117,11 +117,11 @@ public class VideoMetadata implements Serializable {
     }
 
     /**
-     * Reverses the constructor's mapping so a rebuilt object keeps every value. The type is not
-     * passed back, so the builder keeps its own default for it.
+     * Reverses the constructor's mapping so a rebuilt object keeps every value, the type included.
      */
     public VideoMetadataBuilder buildUpon() {
         return new VideoMetadataBuilder()
+                .setPlayableType(type)
                 .setId(videoId)
                 .setTitle(tvCastId)
                 .setArtist(quality)
