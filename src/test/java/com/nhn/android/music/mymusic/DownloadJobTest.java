@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.ScreenViews;
 import com.nhn.android.music.controller.MusicDownloadService;
 import com.nhn.android.music.download.DownloadedTrackList;
 import com.nhn.android.music.model.entry.Artist;
@@ -21,6 +22,9 @@ import com.nhn.android.music.model.entry.DownloadTrack;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.model.entry.TrackBuilder;
 import com.nhn.android.music.mymusic.downloaded.DownloadedMusicArtistListFragment;
+import com.nhn.android.music.view.component.list.ActionButtonType;
+import com.nhn.android.music.view.component.list.ItemChoiceHelper;
+import com.nhn.android.music.view.component.list.SelectionMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +108,36 @@ public class DownloadJobTest {
         main.showFragment(DownloadedMusicArtistListFragment.class);
         assertTrue(AppHarness.await(() -> MyAlbumJobTest.texts(main.getCurrentFragment().getView())
                 .containsAll(Arrays.asList("Harbor Quartet", "1 albums", "2 tracks")), 10));
+
+        // A purchase by a second artist, refused the same way and given a file, adds her row. With
+        // the three taken as saved (the stand-ins sell and license nothing), deleting her checked
+        // row in edit mode leaves the band's row and both its tracks.
+        Track other = new TrackBuilder().setTrackId(305).setTitle("Rainy Window")
+                .addArtist(new ArtistBuilder().setId(102).setName("Mina Park").build()).build();
+        other.setValue("drmMusic", String.valueOf(false));
+        other.setValue("purchaseMusicType", String.valueOf(1));
+        assertTrue(MusicDownloadService.requestDownload(main, new ArrayList<Track>(Collections.singletonList(other))));
+        assertTrue(AppHarness.await(() -> dialogShows(main.getString(R.string.msg_not_have_ticket)), 20));
+        ShadowDialog.getLatestDialog().dismiss();
+        File rainyWindow = new File(paperMoon.getParentFile(), "Rainy Window.mp3");
+        try (FileOutputStream out = new FileOutputStream(rainyWindow)) {
+            out.write(LocalMusicJobTest.wav(1));
+        }
+        DownloadedTrackList.getInstance().findByTrack(other).setFilePath(rainyWindow.getPath());
+        for (Track saved : new Track[]{bought, track, other}) {
+            DownloadedTrackList.getInstance().findByTrack(saved).setDownloadState(DownloadState.DOWNLOADED);
+        }
+        main.showFragment(DownloadedMusicArtistListFragment.class);
+        AppHarness.settle(1);
+        DownloadedMusicArtistListFragment artists = (DownloadedMusicArtistListFragment) main.getCurrentFragment();
+        assertTrue(AppHarness.await(() -> MyAlbumJobTest.texts(artists.getView()).contains("Mina Park"), 10));
+        artists.setChoiceMode(ItemChoiceHelper.ChoiceMode.MULTIPLE, SelectionMode.EDIT);
+        AppHarness.settle(1);
+        ScreenViews.row(artists.getView(), "Mina Park").performClick();
+        artists.handleActionButton(ActionButtonType.DELETE);
+        assertTrue(AppHarness.await(() -> !MyAlbumJobTest.texts(artists.getView()).contains("Mina Park"), 10));
+        assertTrue(MyAlbumJobTest.texts(artists.getView()).containsAll(Arrays.asList("Harbor Quartet", "2 tracks")));
+        assertNull(DownloadedTrackList.getInstance().findByTrack(other));
     }
 
     private static boolean dialogShows(String text) {

@@ -319,9 +319,8 @@ public class DownloadedMusicArtistListFragment
     @Override
     public void onDelete() {
         NClickSender.getInstance().requestClick("sve.del");
-        // Every item in the list is mapped, not only the checked ones, so the artists used come
-        // from getItems() as it stands.
-        List<ArtistTrackList> artists = Mapping.map(item -> toArtist(item), getItems());
+        // Only the checked rows are mapped, so the artists used are the ones the user selected.
+        List<ArtistTrackList> artists = Mapping.map(item -> toArtist(item), getSelectedItems());
 
         if (artists != null && !artists.isEmpty()) {
             DownloadedTrackList downloadedTrackList = DownloadedTrackList.getInstance();
