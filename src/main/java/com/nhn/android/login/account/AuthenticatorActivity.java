@@ -57,8 +57,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 		}
 		
 		startActivity(new Intent(this, replaceActivity));
-		// This activity never shows its own UI; it finishes right after forwarding, so the view
-		// fields stay null unless a subclass sets them.
+		// This activity never shows its own UI; it finishes right after forwarding, so its private
+		// view fields stay null.
 		finish();
 		
 
