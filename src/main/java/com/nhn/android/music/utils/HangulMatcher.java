@@ -11,8 +11,8 @@ public class HangulMatcher {
 
     /**
      * Returns true when the keyword matches a contiguous run of the target, where each consonant
-     * may stand for a syllable beginning with it. Once a partial match fails, the search stops
-     * rather than restarting further on.
+     * may stand for a syllable beginning with it. Once a partial match fails, the search restarts
+     * one character after where that match began.
      */
     public static boolean matchesChosung(String target, String keyword) {
         if (target == null || keyword == null)
@@ -45,7 +45,8 @@ public class HangulMatcher {
             }
 
             if (j > 0) {
-                break;
+                i -= j;
+                j = 0;
             }
 
             ++i;

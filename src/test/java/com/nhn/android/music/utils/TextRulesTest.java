@@ -19,6 +19,8 @@ public class TextRulesTest {
         assertFalse(HangulMatcher.matchesChosung("노래방", "ㄴㅂ"));
         assertFalse(HangulMatcher.matchesChosung("노래", "ㄴㄹㅂ"));
         assertFalse(HangulMatcher.matchesChosung(null, "ㄴ"));
+        // A run that starts like the keyword but breaks off does not end the search.
+        assertTrue(HangulMatcher.matchesChosung("노노래", "ㄴㄹ"));
     }
 
     @Test
