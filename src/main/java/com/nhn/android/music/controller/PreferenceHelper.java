@@ -474,6 +474,7 @@ public final class PreferenceHelper {
                 BuildUtils.isReleaseBuild() ? true : false);
 
         this.mediaPlayerEnabled = (Boolean) readValue(KEY_USE_MEDIA_PLAYER, 'B', false);
+        this.castReceiverPlayMode = (String) readDefaultValue(KEY_CAST_RECEIVER_PLAY_MODE, 'S');
 
         this.playlistPlayMode = (Boolean) readDefaultValue(KEY_PLAYLIST_PLAY_MODE, 'B');
         this.playlistMultiMode = (Boolean) readDefaultValue(KEY_PLAYLIST_MULTI_MODE, 'B');

@@ -19,6 +19,7 @@ import android.view.View;
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.player.MusicPlayerActivity;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,6 +102,12 @@ public class CastJobTest {
         assertEquals(dragged + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         controller.findViewById(R.id.btn_volume_down).performClick();
         assertEquals(dragged, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // The play mode picked in the controller's options is still the one in effect after a
+        // start (the settings loaded afresh, as in a new process).
+        controller.findViewById(R.id.btn_option).performClick();
+        controller.findViewById(R.id.playmode_photo).performClick();
+        ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", ReflectionHelpers.callConstructor(PreferenceHelper.class));
+        assertEquals(GoogleCastReceiverPlayMode.PHOTO, GoogleCastReceiverPlayMode.find(PreferenceHelper.getInstance().getCastReceiverPlayMode()));
         // Stopping the cast: the button offers it while the renderer is selected; the phone's own
         // route and player come back.
         player.findViewById(R.id.cast_button).performClick();
