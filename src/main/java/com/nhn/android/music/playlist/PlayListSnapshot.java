@@ -16,6 +16,9 @@ class PlayListSnapshot {
     final Map<String, PlayListItem> itemMap;
     final boolean multipleMode;
     long currentItemId;
+    // The key the current item is kept under, and its copy, whose id is set when it is added.
+    String currentKey;
+    PlayListItem currentCopy;
 
     PlayListSnapshot(boolean multipleMode) {
         this.multipleMode = multipleMode;
@@ -23,7 +26,8 @@ class PlayListSnapshot {
     }
 
     long getCurrentItemId() {
-        return currentItemId;
+        // Once copied, the current item is its copy, with the id the new channel gave it.
+        return currentCopy != null ? currentCopy.getItemId() : currentItemId;
     }
 
     void setCurrentItemId(long currentItemId) {
@@ -38,6 +42,9 @@ class PlayListSnapshot {
             // In multiple mode the key is built from the track, so the same track from different
             // channels collapses to one entry. Otherwise each item id is its own entry.
             String key = multipleMode ? TrackUtils.buildTrackKey(item.getTrack()) : String.valueOf(item.getItemId());
+            if (item.getItemId() == currentItemId) {
+                currentKey = key;
+            }
             itemMap.put(key, item);
         }
     }
@@ -63,6 +70,9 @@ class PlayListSnapshot {
             PlayListItem newItem = new PlayListItem(item);
             newItem.setItemId(0);
             newItem.setChannel(newChannelName);
+            if (item == itemMap.get(currentKey)) {
+                currentCopy = newItem;
+            }
             copied.add(newItem);
             count++;
         }

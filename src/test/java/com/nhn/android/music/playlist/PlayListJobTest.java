@@ -21,10 +21,12 @@ import android.widget.ListView;
 import com.nhn.android.music.AppHarness;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.glide.MusicRequestOptions;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.model.entry.TrackBuilder;
 import com.nhn.android.music.mymusic.RecentTrackManager;
+import com.nhn.android.music.playback.PlaybackControl;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playlist.ui.single.PlayListActivity;
 import com.nhn.android.music.task.ListenUrlTask;
@@ -120,6 +122,16 @@ public class PlayListJobTest {
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
         screen.findViewById(R.id.playlist_action_btn_holder).findViewWithTag("DELETE").performClick();
         assertTrue(await(() -> titles().equals(Arrays.asList("Lighthouse", "Harbor Lights", "Rainy Window")), 5));
+
+        // Multiple lists turned on and off again: the lists are merged into one, and the row that
+        // was playing stays the current one.
+        PlaybackControl.playAtIndex(2);
+        assertTrue(playing("305"));
+        new MultiplePlaylistTask(screen, true).execute();
+        assertTrue(await(() -> PreferenceHelper.getInstance().isPlaylistMultiMode(), 10));
+        new MultiplePlaylistTask(screen, false).execute();
+        assertTrue(await(() -> !PreferenceHelper.getInstance().isPlaylistMultiMode(), 10));
+        assertEquals("Rainy Window", PlayListManager.getCurrentPlayListItem().getTrack().getTitle());
     }
 
     @Test
