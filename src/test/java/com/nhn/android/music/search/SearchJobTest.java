@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -16,7 +17,10 @@ import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
 import com.nhn.android.music.model.entry.Track;
 import com.nhn.android.music.search.ui.MusicSearchHolderFragment;
+import com.nhn.android.music.search.ui.MusicSearchMusicianLeagueListFragment;
 import com.nhn.android.music.search.ui.MusicSearchTrackListFragment;
+import com.nhn.android.music.view.component.AbsSelectionHeaderView;
+import com.nhn.android.music.view.component.list.ListSelectionHeaderView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +72,44 @@ public class SearchJobTest {
         View empty = trackTab.getView().findViewById(R.id.empty_view_container);
         assertTrue(AppHarness.await(() -> "zzqx".equals(trackTab.getLastQuery()) && empty.getVisibility() == View.VISIBLE, 10));
         assertEquals(0, trackTab.getAdapter().getDataCount());
+
+        // The league tab's header: league tracks found show every button; only league videos
+        // found show the sort button alone.
+        MusicSearchMusicianLeagueListFragment league = null;
+        for (Fragment f : search.getChildFragmentManager().getFragments()) {
+            league = f instanceof MusicSearchMusicianLeagueListFragment ? (MusicSearchMusicianLeagueListFragment) f : league;
+        }
+        MusicSearchMusicianLeagueListFragment leagueTab = league;
+        search(root, edit, "Quiet");
+        assertTrue(AppHarness.await(() -> "Quiet".equals(leagueTab.getLastQuery()) && leagueTab.getAdapter().getDataCount() == 1, 10));
+        assertEquals(Arrays.asList(true, true), shown(leagueTab, R.id.all_check_btn, R.id.sort_btn));
+        search(root, edit, "Rooftop");
+        assertTrue(AppHarness.await(() -> "Rooftop".equals(leagueTab.getLastQuery()) && leagueTab.getAdapter().getDataCount() == 1, 10));
+        AppHarness.settle(1);
+        assertEquals(Arrays.asList(false, true), shown(leagueTab, R.id.all_check_btn, R.id.sort_btn));
+        // The header asked to show a button shows it on both its copies.
+        leagueTab.getListContainer().getSelectedPairListSelectionViewContainer().showButtons(R.id.all_check_btn);
+        assertEquals(Arrays.asList(true, true), shown(leagueTab, R.id.all_check_btn, R.id.sort_btn));
+    }
+
+    private static void search(View root, EditText edit, String word) throws Exception {
+        root.findViewById(R.id.search_back_btn).performClick();
+        ((ViewPager) root.findViewById(R.id.viewPager)).setCurrentItem(5);
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Per id, whether the button shows on every copy of the tab's selection header. */
+    private static List<Boolean> shown(MusicSearchMusicianLeagueListFragment tab, int... ids) {
+        List<Boolean> shown = new ArrayList<>();
+        for (int id : ids) {
+            boolean all = true;
+            for (AbsSelectionHeaderView header : tab.getListContainer().getSelectedPairListSelectionViewContainer().getItems()) {
+                all &= ((ListSelectionHeaderView) header).findCachedView(id).getVisibility() == View.VISIBLE;
+            }
+            shown.add(all);
+        }
+        return shown;
     }
 
     private static List<String> titles(MusicSearchTrackListFragment tab) {

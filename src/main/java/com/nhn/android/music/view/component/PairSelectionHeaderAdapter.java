@@ -60,22 +60,22 @@ public class PairSelectionHeaderAdapter extends SelectionHeaderAdapter {
     }
 
     /**
-     * Passes the ids to showButtons on each header view.
+     * Passes the ids to hideButtons on each header view.
      */
     public void hideButtons(@ChoiceButtonIds int... ids) {
         ListSelectionHeaderView[] headerViews = (ListSelectionHeaderView[]) getItems();
         for (ListSelectionHeaderView headerView : headerViews) {
-            headerView.showButtons(ids);
+            headerView.hideButtons(ids);
         }
     }
 
     /**
-     * Passes the ids to hideButtons on each header view.
+     * Passes the ids to showButtons on each header view.
      */
     public void showButtons(@ChoiceButtonIds int... ids) {
         ListSelectionHeaderView[] headerViews = (ListSelectionHeaderView[]) getItems();
         for (ListSelectionHeaderView headerView : headerViews) {
-            headerView.hideButtons(ids);
+            headerView.showButtons(ids);
         }
     }
 

@@ -443,11 +443,11 @@ public class ListRecyclerViewContainer extends BaseRecyclerViewContainer {
     /**
      * Selection 뷰의 버튼을 설정
      * 
-     * @param hidden 버튼 숨김 여부
+     * @param visible 버튼 표시 여부
      * @param buttonIds 처리할 버튼 id 리스트.
      *            비어 있는 경우 전체 버튼을 처리함.
      */
-    public void setSelectionViewButtonVisibility(boolean hidden, @ChoiceButtonIds int... buttonIds) {
+    public void setSelectionViewButtonVisibility(boolean visible, @ChoiceButtonIds int... buttonIds) {
 
         PairSelectionHeaderAdapter containerAdapter = getSelectedPairListSelectionViewContainer();
         if (containerAdapter == null) {
@@ -461,10 +461,10 @@ public class ListRecyclerViewContainer extends BaseRecyclerViewContainer {
             };
         }
 
-        if (hidden) {
-            containerAdapter.hideButtons(buttonIds);
-        } else {
+        if (visible) {
             containerAdapter.showButtons(buttonIds);
+        } else {
+            containerAdapter.hideButtons(buttonIds);
         }
     }
 
