@@ -327,7 +327,7 @@ PlayListFilterView<PlayListItemHolder> {
 
 	@Override
 	protected int getHeaderViewCount() {
-		return adapter.getChildTypeCount();
+		return adapter.getTotalChildCount();
 	}
 
 	@Override

@@ -108,8 +108,8 @@ public abstract class AbsPlayListFragment extends BasePlayListFragment implement
     }
 
     /**
-     * The position the helper reports is dropped; the host gets the header view count instead, so
-     * subclasses with headers must override getHeaderViewCount.
+     * The position the helper reports is dropped; the host gets getHeaderViewCount instead, which
+     * the subclasses return as their item count, so the host can compare it with the checked count.
      */
     private void onChoiceChanged(int choiceId, int checkedCount) {
         final int headerCount = getHeaderViewCount();
