@@ -3,6 +3,7 @@ package com.nhn.android.music.playback.mediacasting;
 import static com.nhn.android.music.playback.PlaybackHarness.await;
 import static com.nhn.android.music.playback.PlaybackHarness.playing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.SystemClock;
 import android.support.v7.media.MediaRouter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.nhn.android.music.MainHolderActivity;
@@ -108,6 +110,9 @@ public class CastJobTest {
         controller.findViewById(R.id.playmode_photo).performClick();
         ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", ReflectionHelpers.callConstructor(PreferenceHelper.class));
         assertEquals(GoogleCastReceiverPlayMode.PHOTO, GoogleCastReceiverPlayMode.find(PreferenceHelper.getInstance().getCastReceiverPlayMode()));
+        // Opened again, the options show the chosen mode apart from the others.
+        controller.findViewById(R.id.btn_option).performClick();
+        assertNotEquals(((TextView) controller.findViewById(R.id.playmode_normal)).getCurrentTextColor(), ((TextView) controller.findViewById(R.id.playmode_photo)).getCurrentTextColor());
         // Stopping the cast: the button offers it while the renderer is selected; the phone's own
         // route and player come back.
         player.findViewById(R.id.cast_button).performClick();
