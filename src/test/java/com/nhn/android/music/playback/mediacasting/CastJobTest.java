@@ -3,6 +3,7 @@ package com.nhn.android.music.playback.mediacasting;
 import static com.nhn.android.music.playback.PlaybackHarness.await;
 import static com.nhn.android.music.playback.PlaybackHarness.playing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import android.os.SystemClock;
 import android.support.v7.media.MediaRouter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.naver.mediacasting.sdk.constdata.MediaCastingDefine;
 import com.nhn.android.music.MainHolderActivity;
 import com.nhn.android.music.R;
+import com.nhn.android.music.controller.PreferenceHelper;
 import com.nhn.android.music.playback.PlaybackHarness;
 import com.nhn.android.music.playback.PlaybackService;
 import com.nhn.android.music.player.MusicPlayerActivity;
@@ -33,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,6 +104,15 @@ public class CastJobTest {
         assertEquals(dragged + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         controller.findViewById(R.id.btn_volume_down).performClick();
         assertEquals(dragged, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // The play mode picked in the controller's options is still the one in effect after a
+        // start (the settings loaded afresh, as in a new process).
+        controller.findViewById(R.id.btn_option).performClick();
+        controller.findViewById(R.id.playmode_photo).performClick();
+        ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", ReflectionHelpers.callConstructor(PreferenceHelper.class));
+        assertEquals(GoogleCastReceiverPlayMode.PHOTO, GoogleCastReceiverPlayMode.find(PreferenceHelper.getInstance().getCastReceiverPlayMode()));
+        // Opened again, the options show the chosen mode apart from the others.
+        controller.findViewById(R.id.btn_option).performClick();
+        assertNotEquals(((TextView) controller.findViewById(R.id.playmode_normal)).getCurrentTextColor(), ((TextView) controller.findViewById(R.id.playmode_photo)).getCurrentTextColor());
         // Stopping the cast: the button offers it while the renderer is selected; the phone's own
         // route and player come back.
         player.findViewById(R.id.cast_button).performClick();
